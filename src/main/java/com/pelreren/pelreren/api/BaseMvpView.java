@@ -1,0 +1,8 @@
+package com.pelreren.pelreren.api;
+
+/**
+ * 自定义MVP模式的View
+ */
+
+public interface BaseMvpView {
+}

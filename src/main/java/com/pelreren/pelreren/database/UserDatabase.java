@@ -1,0 +1,3 @@
+package com.pelreren.pelreren.database;
+
+class UserDatabase {}

@@ -1,0 +1,157 @@
+package com.pelreren.pelreren.notice;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.BaseFragment;
+import com.pelreren.pelreren.FragmentTabAdapter;
+import com.pelreren.pelreren.R;
+import com.pelreren.pelreren.main.user.Fragment_User_Expense_FromMy;
+import com.pelreren.pelreren.utils.Dialog_List;
+import com.pelreren.pelreren.utils.HandlerUtils;
+import com.pelreren.pelreren.work.Fragment_Search;
+
+import java.util.ArrayList;
+
+/**
+ * Notice screen with two tabs, 待审核 and 全部. Both show Fragment_User_Expense_FromMy with a different
+ * src argument.
+ */
+public class Fragment_Notice_KuaiJi extends BaseFragment implements View.OnClickListener {
+
+    private View view;
+
+    private TextView text51, text52, text53;
+    private LinearLayout typeLayout,wuLiaoYJLayout;
+
+    private Dialog dialog;
+    //待审核、全部的fragment
+    private ArrayList<Fragment> fragments = new ArrayList<>();
+    private Fragment_Search fragSearch;
+    private String month = "";
+    private String ftype = "";
+    private Dialog_List dialog_list;
+
+    @Override
+    public View initView() {
+        // Inflated with a null root, so the root element's layout_ attributes are not applied
+        // here.
+        view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_kuaiji_client_zhangdan, null);
+        return view;
+    }
+
+    @Override
+    public void initData() {
+        // Order matters. findById sets the title views that click() registers on, and otherInit
+        // builds fragmentAdapter, which onClick dereferences.
+        findById();
+        click();
+        otherInit();
+    }
+
+    public void findById() {
+        text51 = (TextView) view.findViewById(R.id.text51);
+        text52 = (TextView) view.findViewById(R.id.text52);
+        text53 = (TextView) view.findViewById(R.id.text53);
+        // The layout has a third title, but only two tabs exist here, so it is hidden.
+        text53.setVisibility(View.GONE);
+
+        text51.setText("待审核");
+        text52.setText("全部");
+
+    }
+
+    public void click() {
+        text51.setOnClickListener(this);
+        text52.setOnClickListener(this);
+        dialog_list = new Dialog_List(getActivity());
+        dialog_list.setDialogSortListListener(new Dialog_List.DialogSortListListener() {
+            @Override
+            public void itemClick(String itemResult, String itemMarkResult) {
+
+            }
+        });
+    }
+
+    /**
+     * Null until fragmentSetting runs. A click handled before that would throw in onClick.
+     */
+    private FragmentTabAdapter fragmentAdapter = null;
+    private HandlerUtils.HandlerHolder handlerHolder = null;
+
+    /**
+     * 重置title
+     */
+    private void defaultTitle(TextView v) {
+        // getContext() is null once the fragment is detached, so this only works while attached.
+        // All titles go grey first so exactly one ends up blue.
+        text51.setTextColor(getContext().getResources().getColor(R.color.grey_text));
+        text52.setTextColor(getContext().getResources().getColor(R.color.grey_text));
+        v.setTextColor(getContext().getResources().getColor(R.color.common_blue));
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == text51) {
+            defaultTitle(text51);
+            // The index is the position in fragments: 0 is the src "4" tab, 1 the src "5" tab.
+            fragmentAdapter.getFragment(0);
+        } else if (view == text52) {
+            defaultTitle(text52);
+            fragmentAdapter.getFragment(1);
+        }
+    }
+
+
+    public void otherInit() {
+        // With no arguments, month and ftype keep "". getString returns null for a missing key, so
+        // they can become null when arguments exist but lack it.
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            month = bundle.getString("month");
+            ftype = bundle.getString("ftype");
+        }
+
+        fragmentSetting();
+    }
+
+    /**
+     * 设置fragment
+     */
+    private void fragmentSetting() {
+        // Cleared first so a repeated call still leaves exactly two entries and the onClick
+        // indexes keep matching the tabs.
+        fragments.clear();
+        // 待审核
+        Fragment_User_Expense_FromMy fragBannerIntegral = new Fragment_User_Expense_FromMy();
+        Bundle bundleToday = new Bundle();
+        // Both tabs use the same class, so src is the only thing that sets them apart.
+        bundleToday.putString("src", "4");
+        fragBannerIntegral.setArguments(bundleToday);
+        fragments.add(fragBannerIntegral);
+        // 全部
+        Fragment_User_Expense_FromMy fragIntegralList = new Fragment_User_Expense_FromMy();
+        Bundle bundleYesterday = new Bundle();
+        bundleYesterday.putString("src", "5");
+        fragIntegralList.setArguments(bundleYesterday);
+        fragments.add(fragIntegralList);
+
+        fragmentAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments,
+                R.id.tab_content, 0);
+    }
+
+    /**
+     * 搜索
+     */
+    public void getSearchLayout() {
+        // The cast holds because both tabs are Fragment_User_Expense_FromMy. A tab of another
+        // class would throw ClassCastException here.
+        Fragment_User_Expense_FromMy frag = (Fragment_User_Expense_FromMy) fragmentAdapter.getCurrentFragment();
+        frag.getSearchLayout();
+    }
+}

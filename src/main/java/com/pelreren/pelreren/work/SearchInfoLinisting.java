@@ -1,0 +1,5 @@
+package com.pelreren.pelreren.work;
+
+public interface SearchInfoLinisting {
+    void searchEditLinisting(String keyword);
+}

@@ -1,0 +1,281 @@
+package com.pelreren.pelreren.work.xiaoshoujingli;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.BaseApplication;
+import com.pelreren.pelreren.R;
+import com.pelreren.pelreren.adapter.FragmentAdapter;
+import com.pelreren.pelreren.entity.Entity_Sign;
+import com.pelreren.pelreren.utils.Dialog_List;
+import com.pelreren.pelreren.utils.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * 销量-按业务员(总)
+ * @Title: Activity_XiaoLiang_BySaleMan_All.java
+ */
+public class Activity_XiaoLiang_BySaleMan_All extends FragmentActivity implements View.OnClickListener {
+
+	private ViewPager mViewPager;
+	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+	private TextView titleName;
+	private ImageView img_back,imgSearch,img_add;
+	private int currentPos;//当前位置
+
+	private String currentMonth;//当前月份
+	private String returntype = "";//选择的类别
+	private String areaid = "";//区域
+	private String city = "";
+	private String customerids = "";//选择的客户
+	private String ywyids = "";//选择的业务员
+	private String provinceid = "";//选择的省份
+	private String src = null;//"zidingyi"表示自定义
+
+	private String startdate;//开始时间
+	private String enddate;//结束时间
+	private String startdate2;
+	private String enddate2;
+
+	private ArrayList<String> liststr = new ArrayList<String>();
+	private FragmentAdapter mAdapeter = null;
+
+
+	private Dialog_List dialog_list=null;
+	private String[] moreArray={"查看促销赠送产品厂价金额"};
+	private ArrayList<Entity_Sign> listSelect=new ArrayList<Entity_Sign>();
+	private Entity_Sign entity_sign=null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_xiaoliang_info);
+		BaseApplication.getInstance().addActivity(this);
+		findViewById();
+		setListener();
+		initDate();
+	}
+
+	/**
+	 * 初始化所有控件
+	 */
+	private void findViewById() {
+		mViewPager = (ViewPager) this.findViewById(R.id.vPager);
+		titleName=(TextView)findViewById(R.id.titleName);
+		this.img_back =(ImageView)findViewById(R.id.img_back);
+		this.img_add =(ImageView)findViewById(R.id.img_add);
+		this.imgSearch=(ImageView)findViewById(R.id.imgSearch);
+		this.imgSearch.setVisibility(View.VISIBLE);
+		img_add.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * 绑定所有事件
+	 */
+	private void setListener() {
+		img_back.setOnClickListener(this);
+		img_add.setOnClickListener(this);
+		imgSearch.setOnClickListener(this);
+		dialog_list=new Dialog_List(this);
+		dialog_list.setDialogSortListListener(new Dialog_List.DialogSortListListener() {
+			@Override
+			public void itemClick(String position, String value) {
+				// The item is matched by label text, so this string must stay identical to the
+				// entry in moreArray.
+				if(value.equals("查看促销赠送产品厂价金额")){
+					Fragment szList=(Fragment) fragments.get(currentPos);
+					Intent intent=new Intent();
+					intent.setClass(Activity_XiaoLiang_BySaleMan_All.this, Activity_XiaoLiang_SaleManZengSong_All.class);
+					// Page 13 has no fixed month. Its range comes from the fragment's
+					// getTimerData, split on "_" into start and end, so that string needs at least
+					// two parts.
+					if(currentPos==13){
+						String[] timerData=Utils.strToArray(((Fragment_XiaoLiang_BySaleMan02_All) szList).getTimerData(), "_");
+						intent.putExtra("startdate", timerData[0]);
+						intent.putExtra("enddate", timerData[1]);
+						intent.putExtra("month", "");
+						intent.putExtra("src", "zidingyi");
+					}else{
+						intent.putExtra("startdate", "");
+						intent.putExtra("enddate", "");
+						intent.putExtra("month", liststr.get(currentPos));
+						// Month pages send blank dates and forward src as received from the
+						// caller, which is null when the intent had no extras.
+						intent.putExtra("src", src);
+					}
+					startActivity(intent);
+				}
+			}
+		});
+	}
+
+	/**
+	 * 获取上页跳转的参数
+	 */
+	private void getIntentData(){
+		Bundle bundle = getIntent().getExtras();
+		if(bundle!=null){
+			src=bundle.getString("src");
+		}
+	}
+
+	/**
+	 * 初始化数据
+	 */
+	private void initDate() {
+		getIntentData();
+		currentMonth = Utils.getCurrentTime_YM();
+		liststr.clear();
+		// Builds 14 pages. For i = 0..12 the offset i-12 runs from -12 to 0, so page 0 is twelve
+		// months back and page 12 is the current month. Page 13 is the custom-range page.
+		for (int i = 0; i <= 13; i++) {
+			Bundle bundle=new Bundle();
+			bundle.putString("month", Utils.getUpOrNextMonth(currentMonth, i-12));
+			// liststr is filled for every i, so index 13 holds next month (offset +1).
+			// onPageSelected never reads that entry, because position 13 gets its own title.
+			liststr.add(Utils.getUpOrNextMonth(currentMonth, i-12));
+
+			if(i==13){//表示自定义日期
+				bundle.putString("month", "");
+				bundle.putString("src", "zidingyi");
+			}else{
+				bundle.putString("src", "");
+			}
+			if(!(i==13)){//不是自定义日期
+				// The month string is split on "-" into year and month numbers. The custom page
+				// skips this, so its arguments carry no startdate or enddate.
+				startdate=Utils.getMonthStartOrEndDay(Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i-12).split("-")[0]), Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i-12).split("-")[1]), "start");
+				enddate=Utils.getMonthStartOrEndDay(Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i-12).split("-")[0]), Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i-12).split("-")[1]), "end");
+				bundle.putString("startdate", startdate);
+				bundle.putString("enddate", enddate);
+			}
+
+			//筛选区
+			if(Utils.isEmpty(returntype)){
+				bundle.putString("returntype", "");//允许为空
+			}else{
+				bundle.putString("returntype", returntype);
+			}
+			if(Utils.isEmpty(areaid)){
+				bundle.putString("areaid", "");
+			}else{
+				bundle.putString("areaid", areaid);
+			}
+			if(Utils.isEmpty(city)){
+				bundle.putString("city", "");
+			}else{
+				bundle.putString("city", city);
+			}
+			if(Utils.isEmpty(provinceid)){
+				bundle.putString("provinceid", "");
+			}else{
+				bundle.putString("provinceid", provinceid);
+			}
+			if(Utils.isEmpty(customerids)){
+				bundle.putString("customerids", "");
+			}else{
+				bundle.putString("customerids", customerids);
+			}
+			if(Utils.isEmpty(ywyids)){
+				bundle.putString("ywyids", "");
+			}else{
+				bundle.putString("ywyids", ywyids);
+			}
+
+			Fragment_XiaoLiang_BySaleMan02_All fSaleMans=new Fragment_XiaoLiang_BySaleMan02_All();
+			fSaleMans.setArguments(bundle);
+			fragments.add(fSaleMans);
+		}
+
+		mAdapeter = new FragmentAdapter(getSupportFragmentManager(), fragments);
+		mViewPager.setAdapter(mAdapeter);
+		// The listener is registered before setCurrentItem, so the initial jump to page 12 or 13
+		// also sets the title and currentPos.
+		mViewPager.addOnPageChangeListener(pageListener);
+		if(!Utils.isEmpty(src)&&src.equals("zidingyi")){//表示自定义日期
+			mViewPager.setCurrentItem(13, false);//定位到自定义页
+		}else{
+			mViewPager.setCurrentItem(12, false);//默认定位到本月
+		}
+	}
+
+
+	public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
+
+		@Override
+		public void onPageSelected(int position) {
+			currentPos=position;
+			if (position == 13) {
+				titleName.setText("自定义销量");
+			} else {
+				if(liststr.get(position).equals(Utils.getCurrentTime_YM())){
+					titleName.setText("本月销量");
+				}else{
+					titleName.setText(liststr.get(position) + "销量");
+				}
+			}
+
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {}
+
+		@Override
+		public void onPageScrollStateChanged(int arg0) {}
+	};
+
+	/**
+	 * 从liststr中获取title位置
+	 */
+	private int getIntgerfortitle(String title){
+		int indexPos = 12;
+		for (int i = 0; i < liststr.size(); i++) {
+			if(title.equals(liststr.get(i))){
+				indexPos = i;
+			}
+		}
+		return indexPos;
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	/**
+	 * 所有事件回调
+	 */
+	@Override
+	public void onClick(View v) {
+		if (v == this.img_back) {//返回
+			finish();
+		}else if(v==imgSearch){//查询
+			Fragment_XiaoLiang_BySaleMan02_All fszList=(Fragment_XiaoLiang_BySaleMan02_All) fragments.get(currentPos);
+			fszList.getSearchLayout();
+		}else if(v==img_add){//更多
+			// The list is cleared first so repeated taps don't pile up duplicate entries in the
+			// dialog.
+			listSelect.clear();
+			for (int i = 0; i < moreArray.length; i++) {
+				entity_sign=new Entity_Sign();
+				entity_sign.setName(moreArray[i]);
+				listSelect.add(entity_sign);
+			}
+			dialog_list.dialogInit(listSelect);
+		}
+	}
+
+
+}
