@@ -42,7 +42,7 @@ import com.pelreren.pelreren.utils.Dialog_Ask_Overtime;
 import com.pelreren.pelreren.utils.Dialog_Center;
 import com.pelreren.pelreren.utils.Dialog_CenterQueLinisin;
 import com.pelreren.pelreren.utils.Dialog_List;
-import com.pelreren.pelreren.utils.Dialog_TiaoCenter;
+import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.utils.HandlerUtils;
 import com.pelreren.pelreren.utils.LogUtils;
 import com.pelreren.pelreren.utils.Utils;

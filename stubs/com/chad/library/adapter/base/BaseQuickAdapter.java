@@ -1,5 +1,5 @@
 // Stand-in for BRVAH 2.x (BaseRecyclerViewAdapterHelper) BaseQuickAdapter: item rows inflated from
-// one layout and bound by convert(), plus header/footer rows, an empty view, item/child click
+// one layout and bound by convert(), plus header views, an empty view, item/child click
 // listeners, load-more paging and expandable items.
 package com.chad.library.adapter.base;
 
@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public static final int HEADER_VIEW = 0x111, LOADING_VIEW = 0x222, FOOTER_VIEW = 0x333, EMPTY_VIEW = 0x555;
+    public static final int HEADER_VIEW = 0x111, LOADING_VIEW = 0x222, EMPTY_VIEW = 0x555;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -27,7 +27,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
 
     private final List<View> mHeaderViews = new ArrayList<>();
-    private final List<View> mFooterViews = new ArrayList<>();
     private View mEmptyView;
     private int mEmptyResId;
     private View mRecyclerView;
@@ -54,10 +53,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(List<T> data) {
         this(0, data);
-    }
-
-    public BaseQuickAdapter(int layoutResId) {
-        this(layoutResId, null);
     }
 
     protected abstract void convert(K helper, T item);
@@ -90,17 +85,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     // ---- rows ----
     @Override
     public int getItemCount() {
-        if (isEmptyShown()) return getHeaderLayoutCount() + 1 + getFooterLayoutCount();
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
+        if (isEmptyShown()) return getHeaderLayoutCount() + 1;
+        return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
     }
 
     @Override
     public int getItemViewType(int position) {
         int i = position - getHeaderLayoutCount();
         if (i < 0) return HEADER_VIEW;
-        if (isEmptyShown()) return i == 0 ? EMPTY_VIEW : FOOTER_VIEW;
-        if (i < mData.size()) return getDefItemViewType(i);
-        return i - mData.size() < getFooterLayoutCount() ? FOOTER_VIEW : LOADING_VIEW;
+        if (isEmptyShown()) return EMPTY_VIEW;
+        return i < mData.size() ? getDefItemViewType(i) : LOADING_VIEW;
     }
 
     protected int getDefItemViewType(int position) {
@@ -111,7 +105,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
-        if (viewType == HEADER_VIEW || viewType == FOOTER_VIEW || viewType == EMPTY_VIEW) {
+        if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
             LinearLayout box = new LinearLayout(mContext);
             box.setOrientation(LinearLayout.VERTICAL);
             int h = viewType == EMPTY_VIEW ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -153,7 +147,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         autoLoadMore(position);
         switch (holder.getItemViewType()) {
             case HEADER_VIEW: fill(holder, mHeaderViews); break;
-            case FOOTER_VIEW: fill(holder, mFooterViews); break;
             case EMPTY_VIEW:
                 if (mEmptyView == null) mEmptyView = mLayoutInflater.inflate(mEmptyResId, (ViewGroup) holder.itemView, false);
                 fill(holder, Collections.singletonList(mEmptyView));
@@ -183,18 +176,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = recyclerView.getContext();
     }
 
-    // ---- header, footer, empty view ----
+    // ---- header, empty view ----
     public int addHeaderView(View header) {
         mHeaderViews.add(header);
         notifyDataSetChanged();
         return mHeaderViews.size() - 1;
-    }
-
-    public void removeHeaderView(View header) {
-        if (mHeaderViews.remove(header)) {
-            detach(header);
-            notifyDataSetChanged();
-        }
     }
 
     public void removeAllHeaderView() {
@@ -205,16 +191,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public int getHeaderLayoutCount() {
         return mHeaderViews.isEmpty() ? 0 : 1;
-    }
-
-    public int addFooterView(View footer) {
-        mFooterViews.add(footer);
-        notifyDataSetChanged();
-        return mFooterViews.size() - 1;
-    }
-
-    public int getFooterLayoutCount() {
-        return mFooterViews.isEmpty() ? 0 : 1;
     }
 
     public void setEmptyView(int layoutResId) {
@@ -235,29 +211,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public View getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
-        return viewAt(recyclerView.getLayoutManager() == null ? null
-                : recyclerView.getLayoutManager().findViewByPosition(position), viewId);
-    }
-
-    public View getViewByPosition(android.support.v7.widget.RecyclerView recyclerView, int position, int viewId) {
-        return viewAt(recyclerView.getLayoutManager() == null ? null
-                : recyclerView.getLayoutManager().findViewByPosition(position), viewId);
-    }
-
-    private static View viewAt(View row, int viewId) {
+        View row = recyclerView.getLayoutManager() == null ? null : recyclerView.getLayoutManager().findViewByPosition(position);
         return row == null ? null : row.findViewById(viewId);
     }
 
     // ---- load more ----
     public void setOnLoadMoreListener(RequestLoadMoreListener listener, RecyclerView recyclerView) {
-        openLoadMore(listener, recyclerView);
-    }
-
-    public void setOnLoadMoreListener(RequestLoadMoreListener listener, android.support.v7.widget.RecyclerView recyclerView) {
-        openLoadMore(listener, recyclerView);
-    }
-
-    private void openLoadMore(RequestLoadMoreListener listener, View recyclerView) {
         mLoadMoreListener = listener;
         mLoadMoreEnable = true;
         mNextLoadEnable = true;
@@ -279,10 +238,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (before != getLoadMoreViewCount()) notifyDataSetChanged();
     }
 
-    public boolean isLoading() {
-        return mLoading;
-    }
-
     public void loadMoreComplete() {
         if (getLoadMoreViewCount() == 0) return;
         mLoading = false;
@@ -292,14 +247,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreEnd() {
-        loadMoreEnd(false);
-    }
-
-    public void loadMoreEnd(boolean gone) {
         if (getLoadMoreViewCount() == 0) return;
         mLoading = false;
         mNextLoadEnable = false;
-        mLoadMoreView.setLoadMoreEndGone(gone);
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
         notifyDataSetChanged();
     }

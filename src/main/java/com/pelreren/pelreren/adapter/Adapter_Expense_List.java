@@ -35,7 +35,7 @@ import com.pelreren.pelreren.utils.DialogFactory;
 import com.pelreren.pelreren.utils.Dialog_Center;
 import com.pelreren.pelreren.utils.Dialog_Center.AlertListener;
 import com.pelreren.pelreren.utils.Dialog_List;
-import com.pelreren.pelreren.utils.Dialog_TiaoCenter;
+import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.utils.HandlerUtils.HandlerHolder;
 import com.pelreren.pelreren.utils.HandlerUtils.OnReceiveMessageListener;
 import com.pelreren.pelreren.utils.LogUtils;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelreren.pelreren.R;
-import com.pelreren.pelreren.entity.Entity_Public_Reply;
+import com.pelreren.pelreren.entity.eadapter.Entity_Public_Reply;
 import com.pelreren.pelreren.utils.Utils;
 
 import java.net.URLDecoder;

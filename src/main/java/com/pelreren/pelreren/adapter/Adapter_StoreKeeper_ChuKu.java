@@ -35,7 +35,7 @@ import com.pelreren.pelreren.UserData;
 import com.pelreren.pelreren.entity.Entity_Client;
 import com.pelreren.pelreren.entity.Entity_Sign;
 import com.pelreren.pelreren.entity.Entity_Work;
-import com.pelreren.pelreren.entity.entity_dao.Entity_Dao_Order_Product;
+import com.pelreren.pelreren.entity.eadapter.Entity_Dao_Order_Product;
 import com.pelreren.pelreren.entity.entity_dao.Entity_User_DateBase;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_Order;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_User;

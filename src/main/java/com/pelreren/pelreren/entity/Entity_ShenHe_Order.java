@@ -1,5 +1,7 @@
 package com.pelreren.pelreren.entity;
 
+import com.pelreren.pelreren.entity.eadapter.Entity_Public_Reply;
+
 import java.io.Serializable;
 import java.util.List;
 

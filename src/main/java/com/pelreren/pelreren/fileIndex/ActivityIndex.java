@@ -57,7 +57,7 @@ import com.pelreren.pelreren.entity.eone.EPoint;
 import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.filedialog.Dialog_UpLoadQue;
 import com.pelreren.pelreren.filelogin.ActivityUpdatePass;
-import com.pelreren.pelreren.jggl.Service_Notice;
+import com.pelreren.pelreren.jpush.Service_Notice;
 import com.pelreren.pelreren.okhttp.DisposeDataListener;
 import com.pelreren.pelreren.okhttp.HttpConstants;
 import com.pelreren.pelreren.okhttp.RequestCenter;

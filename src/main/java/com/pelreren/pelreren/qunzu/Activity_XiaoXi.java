@@ -50,7 +50,7 @@ import com.pelreren.pelreren.entity.eadapter.Entity_Public_Reply;
 import com.pelreren.pelreren.entity.eone.EJiGuangJson;
 import com.pelreren.pelreren.entity.eone.E_QunZu;
 import com.pelreren.pelreren.filedialog.Dialog_Center;
-import com.pelreren.pelreren.jggl.Service_Notice;
+import com.pelreren.pelreren.jpush.Service_Notice;
 import com.pelreren.pelreren.okhttp.DisposeDataListener;
 import com.pelreren.pelreren.okhttp.HttpConstants;
 import com.pelreren.pelreren.okhttp.RequestCenter;

@@ -3,6 +3,7 @@ package com.pelreren.pelreren.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -52,6 +53,24 @@ public class DialogFactory {
 		return null;
 	}
 
+	/**
+	 * 加载对话框(透明背景): the loadDialogBlack dialog, whose loading_dialog style already gives a
+	 * transparent, undimmed window. Returns null when no dialog is shown.
+	 */
+	public static Dialog loadDialogTran(final Context context, String des) {
+		return loadDialogBlack(context, des);
+	}
+
+	/**
+	 * 顶部等待对话框: the same loading dialog, placed at the top of the screen.
+	 */
+	public static Dialog loadDialogTopWait(final Context context, String des) {
+		Dialog dialog = loadDialogBlack(context, des);
+		if (dialog != null)
+			dialog.getWindow().setGravity(Gravity.TOP);
+		return dialog;
+	}
+
 	public static void dialogDismiss(final Context context, final Dialog dialog) {
 		// The showing check runs on the caller's thread. The dismiss itself runs on a new Timer
 		// thread with no delay.
@@ -76,6 +95,18 @@ public class DialogFactory {
 		Activity activity = (Activity) context;//测试一下来自外部activity是否已经finish掉了
 		if(activity!=null&&!activity.isFinishing()){//当前activity有效
 			Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * 显示长吐司
+	 * @param context
+	 * @param text
+	 */
+	public static void showToastLong(Context context, String text) {
+		Activity activity = (Activity) context;//测试一下来自外部activity是否已经finish掉了
+		if(activity!=null&&!activity.isFinishing()){//当前activity有效
+			Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -29,7 +29,7 @@ import java.util.List;
 public class Dialog_List {
 
     private Context context;
-    private ArrayList<Edialog> list = new ArrayList<Edialog>();
+    private List<? extends Edialog> list = new ArrayList<Edialog>();
     private LinearLayout layout;
     private Adapter_Dialog_List adapter;
     /**
@@ -60,7 +60,7 @@ public class Dialog_List {
      *
      * @param list
      */
-    public void dialogInit(ArrayList<Edialog> list) {
+    public void dialogInit(List<? extends Edialog> list) {
         // The adapter keeps this same list, so onItemClick and the rows both index into it.
         this.list = list;
         DialogWindow dialog = new DialogWindow(context);
@@ -172,9 +172,9 @@ public class Dialog_List {
      */
     public class Adapter_Dialog_List extends BaseAdapter {
         private Context context;
-        private List<Edialog> list = null;
+        private List<? extends Edialog> list = null;
 
-        public Adapter_Dialog_List(Context context, List<Edialog> list) {
+        public Adapter_Dialog_List(Context context, List<? extends Edialog> list) {
             this.context = context;
             this.list = list;
         }

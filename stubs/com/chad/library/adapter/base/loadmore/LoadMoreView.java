@@ -9,7 +9,6 @@ public abstract class LoadMoreView {
     public static final int STATUS_DEFAULT = 1, STATUS_LOADING = 2, STATUS_FAIL = 3, STATUS_END = 4;
 
     private int mLoadMoreStatus = STATUS_DEFAULT;
-    private boolean mLoadMoreEndGone = false;
 
     public void setLoadMoreStatus(int loadMoreStatus) {
         mLoadMoreStatus = loadMoreStatus;
@@ -29,17 +28,13 @@ public abstract class LoadMoreView {
         if (viewId != 0 && holder.getView(viewId) != null) holder.setGone(viewId, visible);
     }
 
-    public final void setLoadMoreEndGone(boolean loadMoreEndGone) {
-        mLoadMoreEndGone = loadMoreEndGone;
-    }
-
     // True when the row disappears after loadMoreEnd() instead of showing the "no more" view.
     public final boolean isLoadEndMoreGone() {
         return getLoadEndViewId() == 0 || isLoadEndGone();
     }
 
     public boolean isLoadEndGone() {
-        return mLoadMoreEndGone;
+        return false;
     }
 
     public abstract int getLayoutId();

@@ -1,6 +1,6 @@
 package com.pelreren.pelreren.entity.geendaobean;
 
-import com.pelreren.pelreren.entity.Entity_Public_Reply;
+import com.pelreren.pelreren.entity.eadapter.Entity_Public_Reply;
 
 import java.io.Serializable;
 import java.util.ArrayList;

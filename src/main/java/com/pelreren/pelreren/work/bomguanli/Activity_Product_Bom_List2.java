@@ -30,7 +30,7 @@ import com.pelreren.pelreren.entity.Entity_Client;
 import com.pelreren.pelreren.entity.Entity_Work;
 import com.pelreren.pelreren.utils.DialogFactory;
 import com.pelreren.pelreren.utils.Dialog_Center;
-import com.pelreren.pelreren.utils.Dialog_TiaoCenter;
+import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.utils.HandlerUtils;
 import com.pelreren.pelreren.utils.Utils;
 import com.pelreren.pelreren.utils.XutilsHttpUtil;

@@ -31,7 +31,7 @@ import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.UserData;
 import com.pelreren.pelreren.entity.Entity_Client;
 import com.pelreren.pelreren.entity.Entity_Work;
-import com.pelreren.pelreren.entity.entity_dao.Entity_Dao_Order_Product;
+import com.pelreren.pelreren.entity.eadapter.Entity_Dao_Order_Product;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_KuCunShuoMing;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_Order;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_Product;

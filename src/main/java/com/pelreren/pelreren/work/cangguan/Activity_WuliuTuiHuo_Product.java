@@ -28,7 +28,7 @@ import com.pelreren.pelreren.entity.Entity_Client;
 import com.pelreren.pelreren.entity.Entity_Sign;
 import com.pelreren.pelreren.entity.Entity_Store;
 import com.pelreren.pelreren.entity.Entity_Work;
-import com.pelreren.pelreren.entity.entity_dao.Entity_Dao_Order_Product;
+import com.pelreren.pelreren.entity.eadapter.Entity_Dao_Order_Product;
 import com.pelreren.pelreren.entity.entity_dao.WuLiu_SendInfo;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_KuCunShuoMing;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_LogisticsOrder;

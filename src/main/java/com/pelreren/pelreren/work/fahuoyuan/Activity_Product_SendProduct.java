@@ -43,7 +43,7 @@ import com.pelreren.pelreren.entity.geendaobean.GeenDao_Time;
 import com.pelreren.pelreren.utils.DialogFactory;
 import com.pelreren.pelreren.utils.Dialog_Center;
 import com.pelreren.pelreren.utils.Dialog_List;
-import com.pelreren.pelreren.utils.Dialog_TiaoCenter;
+import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_ClientUtils;
 import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_LogisticsInfoUtils;
 import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_LogisticsOrderUtils;

@@ -18,7 +18,7 @@ import com.pelreren.pelreren.BaseActivity;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.UserData;
 import com.pelreren.pelreren.utils.DialogFactory;
-import com.pelreren.pelreren.utils.Dialog_TiaoCenter;
+import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.utils.HandlerUtils;
 import com.pelreren.pelreren.utils.Utils;
 import com.pelreren.pelreren.utils.XutilsHttpUtil;

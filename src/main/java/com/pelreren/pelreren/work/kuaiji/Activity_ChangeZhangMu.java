@@ -38,7 +38,7 @@ import com.pelreren.pelreren.entity.geendaobean.GeenDao_User;
 import com.pelreren.pelreren.utils.DialogFactory;
 import com.pelreren.pelreren.utils.Dialog_Center;
 import com.pelreren.pelreren.utils.Dialog_List;
-import com.pelreren.pelreren.utils.Dialog_TiaoCenter;
+import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_ClientUtils;
 import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_CompanyUtils;
 import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_LogisticsShuoMingUtils;

@@ -37,7 +37,7 @@ import com.pelreren.pelreren.utils.DialogFactory;
 import com.pelreren.pelreren.utils.DialogFragment_TextInter_forName;
 import com.pelreren.pelreren.utils.Dialog_Center;
 import com.pelreren.pelreren.utils.Dialog_List;
-import com.pelreren.pelreren.utils.Dialog_TiaoCenter;
+import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.utils.HandlerUtils;
 import com.pelreren.pelreren.utils.Utils;
 import com.pelreren.pelreren.utils.XutilsHttpUtil;

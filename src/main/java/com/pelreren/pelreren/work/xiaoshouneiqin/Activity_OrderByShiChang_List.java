@@ -34,7 +34,7 @@ import com.pelreren.pelreren.entity.geendaobean.GeenDao_Time;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_User;
 import com.pelreren.pelreren.utils.DialogFactory;
 import com.pelreren.pelreren.utils.Dialog_List;
-import com.pelreren.pelreren.utils.Dialog_TiaoCenter;
+import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_OrderUtils;
 import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_TimeUtils;
 import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_UserUtils;

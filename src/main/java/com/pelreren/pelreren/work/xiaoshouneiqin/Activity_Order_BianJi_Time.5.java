@@ -7,7 +7,7 @@ import com.pelreren.pelreren.BaseActivity;
 import com.pelreren.pelreren.entity.Entity_Client;
 import com.pelreren.pelreren.entity.Entity_Work;
 import com.pelreren.pelreren.utils.Dialog_List;
-import com.pelreren.pelreren.utils.Dialog_TiaoCenter;
+import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.utils.HandlerUtils;
 import com.pelreren.pelreren.utils.LogUtils;
 import com.pelreren.pelreren.utils.Utils;

@@ -12,7 +12,7 @@ import com.pelreren.pelreren.BaseActivity;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.entity.Entity_Client;
 import com.pelreren.pelreren.entity.Entity_Sign;
-import com.pelreren.pelreren.entity.entity_dao.Entity_Dao_Order_Product;
+import com.pelreren.pelreren.entity.eadapter.Entity_Dao_Order_Product;
 import com.pelreren.pelreren.utils.DialogFactory;
 import com.pelreren.pelreren.utils.Dialog_Center;
 import com.pelreren.pelreren.utils.Dialog_List;

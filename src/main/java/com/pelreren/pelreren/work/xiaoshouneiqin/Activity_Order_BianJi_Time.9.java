@@ -20,7 +20,7 @@ import com.pelreren.pelreren.entity.Entity_Client;
 import com.pelreren.pelreren.entity.Entity_Work;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_Order;
 import com.pelreren.pelreren.utils.DialogFactory;
-import com.pelreren.pelreren.utils.Dialog_TiaoCenter;
+import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_OrderUtils;
 import com.pelreren.pelreren.utils.HandlerUtils;
 import com.pelreren.pelreren.utils.OKHttpUtils;

@@ -17,7 +17,7 @@ import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.entity.Entity_Client;
 import com.pelreren.pelreren.entity.Entity_User;
 import com.pelreren.pelreren.utils.DialogFactory;
-import com.pelreren.pelreren.utils.Dialog_TiaoCenter;
+import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.utils.HandlerUtils;
 import com.pelreren.pelreren.utils.Utils;
 import java.util.ArrayList;

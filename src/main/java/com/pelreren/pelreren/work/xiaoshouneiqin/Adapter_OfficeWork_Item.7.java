@@ -25,7 +25,7 @@ import com.pelreren.pelreren.entity.Entity_Work;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_KuCunBianDong;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_Time;
 import com.pelreren.pelreren.utils.DialogFactory;
-import com.pelreren.pelreren.utils.Dialog_TiaoCenter;
+import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_KuCunBianDongUtils;
 import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_TimeUtils;
 import com.pelreren.pelreren.utils.HandlerUtils;

@@ -1,0 +1,9 @@
+package com.pelreren.pelreren.entity.DbFlow;
+
+import java.io.Serializable;
+
+/**
+ * Named only in DataBaseOpenHelper's @Database entity list; DataBaseOpenHelper_Impl has no table for it.
+ */
+public class Db_YuGye implements Serializable {
+}
