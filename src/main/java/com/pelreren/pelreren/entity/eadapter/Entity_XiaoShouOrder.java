@@ -8,7 +8,7 @@ import com.pelreren.pelreren.entity.DbFlow.Db_Cgd;
 import com.pelreren.pelreren.entity.DbFlow.Db_ShenHeOrder;
 import com.pelreren.pelreren.entity.DbFlow.Db_WuLiu;
 import com.pelreren.pelreren.entity.DbFlow.Db_XsOrder;
-import com.pelreren.pelreren.entity.eone.Entity_TuiKu;
+import com.pelreren.pelreren.entity.Entity_TuiKu;
 import com.pelreren.pelreren.utils.DateUtil;
 import com.pelreren.pelreren.utils.TextUtil;
 import com.pelreren.pelreren.utils.Utils;

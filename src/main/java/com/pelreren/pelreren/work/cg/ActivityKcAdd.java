@@ -23,7 +23,7 @@ import com.pelreren.pelreren.entity.DbFlow.Db_User;
 import com.pelreren.pelreren.entity.Entity_Response;
 import com.pelreren.pelreren.entity.eadapter.E_ShenHeXinXi;
 import com.pelreren.pelreren.entity.eadapter.Entity_XiaoShouOrder;
-import com.pelreren.pelreren.entity.eone.Entity_TuiKu;
+import com.pelreren.pelreren.entity.Entity_TuiKu;
 import com.pelreren.pelreren.filedialog.DialogPop;
 import com.pelreren.pelreren.filedialog.Dialog_Center;
 import com.pelreren.pelreren.okhttp.DisposeDataListener;

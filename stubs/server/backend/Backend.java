@@ -1,0 +1,635 @@
+// Stands in for the app's backend servers: the Gen A SignAPI.ashx acts and the Gen B /tools/<method> REST
+// API. It listens on 127.0.0.1 as an HTTP proxy (the JVM runs with http.proxyHost/http.proxyPort), so
+// requests arrive with absolute URLs; they are answered by path and the host is ignored.
+// Data lives in an in-memory SQLite database made from schema.sql and seed/seed.sql beside this file.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.sqlite.Function;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+public class Backend {
+    /** R.string.xiahua and R.string.douhao: the separators in updateTableDataByTableId's detail. */
+    static final String XIAHUA = "{qiyebao:xiahuaxian/}", DOUHAO = "{qiyebao:douhao/}";
+    /** The code every GetSmsCode "sends". */
+    public static final String SMS_CODE = "1234";
+    /** Table ids of the table API (GetWhereByData, Utils.checkName; 15 is the company). */
+    static final Map<String, String> TABLES = new LinkedHashMap<>();
+    /** The tables the sync loop keeps (TongYong.tableArray). */
+    static final int[] SYNCED = {2, 3, 4, 5, 7, 8, 9, 10, 11, 12, 13, 14, 16, 17, 18, 19, 20, 21, 25, 29, 30, 31, 32, 34, 35, 36};
+    /** Server column name, Room column: the client's where text uses these names (see SqlUtils.server). */
+    static final String[][] ALIASES = {
+            {"Db_User", "id", "userid"},
+            {"Db_KeHu", "id", "customerid"}, {"Db_KeHu", "userid", "ywyid"}, {"Db_KeHu", "name", "customername"},
+            {"Db_XsOrder", "userid", "ywyid"}, {"Db_XsOrder", "ywyname", "yname"}, {"Db_XsOrder", "state", "stateint"},
+            {"Db_XsOrder", "customername", "name"}, {"Db_XsOrder", "product_detail", "detail_array"},
+            {"Db_WuLiu", "logisticsid", "id"}};
+    /** The fields UserData.dataToLocal reads from a Gen A log-in reply. */
+    static final String[] PROFILE = {"id", "companyid", "companyname", "comshortname", "mobile", "username", "headimg",
+            "deviceid", "role", "zhuangtai", "dianliang", "categoryids", "seriesids", "attrids", "isywy", "safetype_company",
+            "salearea", "lat", "lng", "address", "range", "postid_ty", "isautochuku", "updatetime", "downdatetime",
+            "shengname", "shiname", "quname", "money", "jiesuandan", "isjingxi", "isyinshen", "jibu", "ringtype", "sname"};
+
+    static {
+        String[] names = {"2", "Db_User", "3", "Db_KeHu", "4", "Db_Product", "5", "Db_City", "7", "Db_XsOrder",
+                "8", "Db_WuLiuOrder", "9", "Db_WuLiu", "10", "Db_Bank", "11", "Db_Card", "12", "Db_BankLiuShui",
+                "13", "Db_KcBianDong", "14", "Db_KcShuoMing", "15", "Db_Com", "16", "Db_LeiBie", "17", "Db_XiLie",
+                "18", "Db_ShuXing", "19", "Db_WuLiuBianDong", "20", "Db_Title", "21", "Db_ShenHeOrder", "25", "Db_KeMu",
+                "29", "Db_Bom", "30", "Db_Delete", "31", "Db_Cgd", "32", "Db_Gys", "34", "Db_WuLiuTj", "35", "Db_FenBu",
+                "36", "Db_QunZu"};
+        for (int i = 0; i < names.length; i += 2) TABLES.put(names[i], names[i + 1]);
+    }
+
+    /** One request as received (query and form fields, the first value of each name) and the reply sent. */
+    public record Request(String method, String path, String name, Map<String, String> params, String reply) {
+    }
+
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    private final Path dir;
+    private final Path logFile;
+    private final Connection db;
+    private final HttpServer server;
+    private final List<Request> requests = new CopyOnWriteArrayList<>();
+    private final Map<String, Map<String, String>> aliases = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private long lastStamp;
+
+    public static void main(String[] args) throws Exception {
+        Backend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("backend stand-in on 127.0.0.1:" + b.port() + ", request log " + b.logFile);
+    }
+
+    /** Starts on a free port. */
+    public static Backend start() throws Exception {
+        return start(0);
+    }
+
+    /** Starts on port (0: a free one). Files come from -Dbackend.dir (default stubs/server). */
+    public static Backend start(int port) throws Exception {
+        Path dir = Path.of(System.getProperty("backend.dir", "stubs/server"));
+        String log = System.getProperty("backend.log");
+        return new Backend(port, dir, log != null ? Path.of(log) : Files.createTempFile("backend-requests", ".log"));
+    }
+
+    public Backend(int port, Path dir, Path logFile) throws Exception {
+        this.dir = dir;
+        this.logFile = logFile;
+        db = DriverManager.getConnection("jdbc:sqlite::memory:");
+        functions();
+        script(dir.resolve("schema.sql"));
+        for (String t : TABLES.values()) {
+            Map<String, String> a = new LinkedHashMap<>();
+            if (columns(t).contains("comid")) a.put("companyid", "comid");
+            for (String[] al : ALIASES) if (al[0].equals(t)) a.put(al[1], al[2]);
+            for (Map.Entry<String, String> e : a.entrySet()) {
+                String type = query("select type from pragma_table_info(?) where name = ?", t, e.getValue()).get(0).get("type").toString();
+                exec("alter table " + t + " add column `" + e.getKey() + "` " + type + " generated always as (`" + e.getValue() + "`) virtual");
+            }
+            aliases.put(t, a);
+        }
+        script(dir.resolve("seed/seed.sql"));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public List<Request> requests() {
+        return List.copyOf(requests);
+    }
+
+    public void stop() throws SQLException {
+        server.stop(0);
+        db.close();
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> p = new LinkedHashMap<>();
+        form(p, ex.getRequestURI().getRawQuery());
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+        if (boundary.find()) multipart(p, body, boundary.group(1));
+        else form(p, new String(body, UTF_8));
+        String name = "";
+        String reply;
+        int code = 200;
+        synchronized (this) {
+            try {
+                if (path.endsWith("/SignAPI.ashx")) {
+                    name = p.getOrDefault("act", "");
+                    reply = signApi(name, p);
+                } else if (path.endsWith("/AlipayAPI.ashx")) {
+                    name = p.getOrDefault("act", "");
+                    reply = envelope(false, "未开通支付", "");
+                } else if (path.contains("/tools/")) {
+                    name = path.substring(path.lastIndexOf('/') + 1);
+                    reply = tools(name, p);
+                } else {
+                    code = 404;
+                    reply = "not found";
+                }
+            } catch (Exception e) {
+                reply = envelope(false, String.valueOf(e.getMessage()), "");
+            }
+        }
+        Request r = new Request(ex.getRequestMethod(), path, name, p, reply);
+        requests.add(r);
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("time", LocalDateTime.now().toString());
+        line.put("method", r.method());
+        line.put("path", r.path());
+        line.put("name", r.name());
+        line.put("params", r.params());
+        line.put("reply", r.reply());
+        Files.writeString(logFile, gson.toJson(line) + "\n", UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        byte[] out = reply.getBytes(UTF_8);
+        ex.getResponseHeaders().set("Content-Type", code == 200 ? "application/json; charset=utf-8" : "text/plain");
+        ex.sendResponseHeaders(code, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Adds a=1&b=2 fields; a name seen before keeps its first value. */
+    private static void form(Map<String, String> p, String s) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), UTF_8);
+            p.putIfAbsent(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), UTF_8));
+        }
+    }
+
+    /** Adds the text parts of a multipart body; a file part is noted by its name and size. */
+    private static void multipart(Map<String, String> p, byte[] body, String boundary) {
+        for (String part : new String(body, ISO_8859_1).split(Pattern.quote("--" + boundary))) {
+            int h = part.indexOf("\r\n\r\n");
+            if (h < 0) continue;
+            String head = part.substring(0, h);
+            String value = part.substring(h + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            Matcher n = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head);
+            Matcher f = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (!n.find()) continue;
+            p.putIfAbsent(n.group(1), f.find() ? "<file " + f.group(1) + ", " + value.length() + " bytes>"
+                    : new String(value.getBytes(ISO_8859_1), UTF_8));
+        }
+    }
+
+    /** {"state":..,"msg":..,"data":..}; Gen B's data is a String (often JSON text), Gen A's a JSON value. */
+    private String envelope(boolean ok, String msg, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("state", ok ? "true" : "false");
+        m.put("msg", msg);
+        m.put("data", data);
+        return gson.toJson(m);
+    }
+
+    // ------------------------------------------------------------------ Gen B: /tools/<method>
+
+    private String tools(String method, Map<String, String> p) throws Exception {
+        switch (method) {
+            case "getDataByCustomWhereNew":
+            case "queryDataByCustom": {
+                String t = table(p.get("tableid"));
+                String cols = nz(p.get("columnStr")).isBlank() ? "*" : p.get("columnStr");
+                String sql = ("select " + cols + " from " + t + " " + nz(p.get("whereStr")))
+                        .replaceAll("(?i)timestampdiff\\(\\s*(\\w+)\\s*,", "timestampdiff('$1',");
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("detail", query(sql));
+                data.put("isGzip", "0");
+                data.put("maxTa", maxStamp(t, p.get("comid")));
+                return envelope(true, "", gson.toJson(data));
+            }
+            case "updateTableDataByTableId": {
+                String t = table(p.get("tableid"));
+                String pk = query("select name from pragma_table_info(?) where pk = 1", t).get(0).get("name").toString();
+                for (String item : nz(p.get("detail")).split(Pattern.quote(DOUHAO))) {
+                    if (item.isEmpty()) continue;
+                    String[] f = item.split(Pattern.quote(XIAHUA), 3);
+                    if (f.length < 3) return envelope(false, "detail 格式错误: " + item, "");
+                    String col = aliases.get(t).getOrDefault(f[1], f[1]);
+                    if (!columns(t).contains(col)) return envelope(false, "字段不存在: " + f[1], "");
+                    exec("update " + t + " set `" + col + "` = ?, updatetime = ? where `" + pk + "` = ?", f[2], stamp(), f[0]);
+                }
+                return envelope(true, "修改成功", "");
+            }
+            case "getTableCount":
+                return envelope(true, "", gson.toJson(List.of(Map.of("count", count(p)))));
+            case "getCountByTableId":
+                return envelope(true, "", String.valueOf(count(p)));
+            case "download":
+                return envelope(true, "", pack(after(p.get("tableid"), p.get("comid"), p.get("updatetime"), p.get("count"))));
+            case "dominoLoop":
+                return envelope(true, "", pack(after(p.get("tableid"), p.get("comid"), p.get("maxtc"), p.get("dcount"))));
+            case "uploadTableData": {
+                String t = table(p.get("tableid"));
+                Set<String> cols = columns(t);
+                byte[] zipped = Base64.getMimeDecoder().decode(nz(p.get("data")));
+                String json = new String(new GZIPInputStream(new ByteArrayInputStream(zipped)).readAllBytes(), UTF_8);
+                for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+                    List<String> keys = new ArrayList<>();
+                    List<Object> values = new ArrayList<>();
+                    for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                        if (!cols.contains(f.getKey())) continue;
+                        keys.add("`" + f.getKey() + "`");
+                        JsonElement v = f.getValue();
+                        values.add(v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                    }
+                    exec("insert or replace into " + t + " (" + String.join(",", keys) + ") values ("
+                            + "?,".repeat(keys.size()).replaceAll(",$", "") + ")", values.toArray());
+                }
+                claim(p.get("comid"), p.get("tableid"), p.get("currentuserid"));
+                return envelope(true, "", "");
+            }
+            case "getUploadUtList": {
+                String comid = nz(p.get("comid"));
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (int id : SYNCED) {
+                    List<Map<String, Object>> ut = query("select * from UploadUt where comid = ? and tableid = ?", comid, "" + id);
+                    Map<String, Object> m = new LinkedHashMap<>();
+                    m.put("id", "" + id);
+                    m.put("comid", comid);
+                    m.put("tableid", "" + id);
+                    m.put("max_tb", maxStamp(TABLES.get("" + id), comid));
+                    m.put("max_tc_time", ut.isEmpty() ? "0000-00-00 00:00:00" : ut.get(0).get("max_tc_time"));
+                    m.put("up_time", ut.isEmpty() ? "0" : ut.get(0).get("up_time"));
+                    m.put("up_uid", ut.isEmpty() ? "" : ut.get(0).get("up_uid"));
+                    list.add(m);
+                }
+                return envelope(true, "", gson.toJson(list));
+            }
+            case "updateUploadUt": {
+                // [{tableid}] asks for the upload turn; [{tableid, max_tb, max_tc_time}] reports a finished check.
+                for (JsonElement e : JsonParser.parseString(nz(p.get("jsonstr"))).getAsJsonArray()) {
+                    JsonObject o = e.getAsJsonObject();
+                    String tableid = o.get("tableid").getAsString();
+                    if (o.has("max_tc_time")) {
+                        claim(p.get("comid"), tableid, null);
+                        exec("update UploadUt set max_tc_time = ? where comid = ? and tableid = ?",
+                                o.get("max_tc_time").getAsString(), nz(p.get("comid")), tableid);
+                    } else {
+                        claim(p.get("comid"), tableid, p.get("currentuserid"));
+                    }
+                }
+                return envelope(true, "", "");
+            }
+            case "joinCompany": {
+                // insert=0 logs into a company the mobile belongs to; insert=1 also joins it (comid -1: register only)
+                String comid = nz(p.get("comid")), mobile = nz(p.get("mobile"));
+                List<Map<String, Object>> users = query("select * from Db_User where comid = ? and mobile = ?", comid, mobile);
+                if (users.isEmpty()) {
+                    if (!"1".equals(p.get("insert"))) return envelope(false, "该手机号不是本公司员工", "");
+                    if (comid.equals("-1") && !query("select userid from Db_User where mobile = ?", mobile).isEmpty()) {
+                        return envelope(false, "该手机号已注册", "");
+                    }
+                    if (!comid.equals("-1") && query("select id from Db_Com where id = ?", comid).isEmpty()) {
+                        return envelope(false, "公司不存在", "");
+                    }
+                    addToCompany(comid, p, "1", "");
+                    users = query("select * from Db_User where comid = ? and mobile = ?", comid, mobile);
+                }
+                return envelope(true, "", gson.toJson(users));
+            }
+            case "createCompany": {
+                String comid = createCompany(p);
+                return envelope(true, "创建成功", gson.toJson(addToCompany(comid, p, "3", "0")));
+            }
+            default: {
+                String seed = seed("tools", method);
+                return envelope(true, "操作成功", seed == null ? "" : seed);
+            }
+        }
+    }
+
+    private String table(String tableid) {
+        String t = TABLES.get(nz(tableid));
+        if (t == null) throw new IllegalArgumentException("未知的 tableid: " + tableid);
+        return t;
+    }
+
+    /** Rows of the company (tables without comid: all rows) for count(*) of getTableCount/getCountByTableId. */
+    private long count(Map<String, String> p) throws SQLException {
+        String t = table(p.get("tableid"));
+        boolean byCom = columns(t).contains("comid");
+        Object n = query("select count(*) as n from " + t + (byCom ? " where comid = ?" : ""),
+                byCom ? new Object[]{nz(p.get("comid"))} : new Object[0]).get(0).get("n");
+        return ((Number) n).longValue();
+    }
+
+    /** The next rows after a sync cursor, oldest first (updatetime is a millisecond stamp). */
+    private List<Map<String, Object>> after(String tableid, String comid, String cursor, String limit) throws SQLException {
+        String t = table(tableid);
+        boolean byCom = columns(t).contains("comid");
+        String sql = "select * from " + t + " where cast(updatetime as integer) > cast(? as integer)"
+                + (byCom ? " and comid = ?" : "") + " order by cast(updatetime as integer) limit ?";
+        long n = nz(limit).isEmpty() ? 1000 : Long.parseLong(limit);
+        return byCom ? query(sql, nz(cursor), nz(comid), n) : query(sql, nz(cursor), n);
+    }
+
+    /** Base64 of the gzip of the rows' JSON, as download and dominoLoop send them. */
+    private String pack(List<Map<String, Object>> rows) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
+            gz.write(gson.toJson(rows).getBytes(UTF_8));
+        }
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    /** The newest updatetime of the table (of the company, when it has comid and one is given), "0" if none. */
+    private String maxStamp(String t, String comid) throws SQLException {
+        boolean byCom = columns(t).contains("comid") && !nz(comid).isEmpty() && !"0".equals(comid);
+        Object m = query("select ifnull(max(cast(updatetime as integer)), 0) as m from " + t + (byCom ? " where comid = ?" : ""),
+                byCom ? new Object[]{comid} : new Object[0]).get(0).get("m");
+        return m.toString();
+    }
+
+    /** Records who uploads a table now (uid null: only makes sure the row exists). */
+    private void claim(String comid, String tableid, String uid) throws SQLException {
+        exec("insert or ignore into UploadUt (comid, tableid, up_uid, up_time, max_tc_time) values (?, ?, '', '0', '0000-00-00 00:00:00')",
+                nz(comid), nz(tableid));
+        if (uid != null) {
+            exec("update UploadUt set up_uid = ?, up_time = ? where comid = ? and tableid = ?",
+                    uid, "" + System.currentTimeMillis() / 1000, nz(comid), nz(tableid));
+        }
+    }
+
+    // ------------------------------------------------------------------ Gen A: SignAPI.ashx?act=NAME
+
+    private String signApi(String act, Map<String, String> p) throws Exception {
+        String mobile = nz(p.get("mobile"));
+        switch (act) {
+            case "Login": {
+                List<Map<String, Object>> users = query("select * from Db_User where mobile = ? order by comid = '-1', userid", mobile);
+                if (users.isEmpty()) return envelope(false, "该手机号未注册", "");
+                if (!passwordOk(users.get(0), nz(p.get("userpwd")))) return envelope(false, "密码错误", "");
+                String comid = nz(p.get("companyid"));
+                Map<String, Object> user = users.get(0);
+                if (!comid.isEmpty()) {
+                    user = users.stream().filter(u -> comid.equals(String.valueOf(u.get("comid")))).findFirst().orElse(null);
+                    if (user == null) return envelope(false, "您不是该公司员工", "");
+                }
+                return envelope(true, "登录成功", profile(user));
+            }
+            case "GetComByMobile": {
+                String kw = nz(p.get("kw"));
+                String sql = "select u.comid as companyid, c.companyname, u.username from Db_User u join Db_Com c on c.id = u.comid"
+                        + " where u.mobile = ?" + ("1".equals(p.get("isall")) ? "" : " and ifnull(u.ishide, '') <> '1'")
+                        + (kw.isEmpty() ? "" : " and c.companyname like ?") + " order by u.userid";
+                return envelope(true, "", kw.isEmpty() ? query(sql, mobile) : query(sql, mobile, "%" + kw + "%"));
+            }
+            case "IsRegistByMobile": {
+                if (!query("select userid from Db_User where mobile = ?", mobile).isEmpty()) return envelope(false, "该手机号已注册", "");
+                addToCompany("-1", p, "1", "");
+                return envelope(true, "注册成功", "");
+            }
+            case "Regist": {
+                String comid = nz(p.get("companyid"));
+                boolean create = comid.isEmpty();
+                if (create) comid = createCompany(p);
+                else if (query("select id from Db_Com where id = ?", comid).isEmpty()) return envelope(false, "公司不存在", "");
+                if (!query("select userid from Db_User where comid = ? and mobile = ?", comid, mobile).isEmpty()) {
+                    return envelope(false, "您已是该公司员工", "");
+                }
+                return envelope(true, "注册成功", profile(addToCompany(comid, p, create ? "3" : "1", create ? "0" : "")));
+            }
+            case "GetSmsCode": {
+                if (query("select userid from Db_User where mobile = ?", mobile).isEmpty()) return envelope(false, "该手机号未注册", "");
+                smsCodes.put(mobile, SMS_CODE);
+                return envelope(true, "验证码已发送", "");
+            }
+            case "UpdatePwdBySmsCode": {
+                String code = smsCodes.get(mobile);
+                if (code == null || !code.equals(p.get("smscode"))) return envelope(false, "验证码错误", "");
+                if (nz(p.get("newpwd")).isEmpty()) return envelope(false, "请输入新密码", "");
+                setPassword(mobile, p.get("newpwd"));
+                smsCodes.remove(mobile);
+                return envelope(true, "密码修改成功", "");
+            }
+            case "UpdatePwd": {
+                List<Map<String, Object>> users = query("select * from Db_User where userid = ?", nz(p.get("userid")));
+                if (users.isEmpty()) return envelope(false, "用户不存在", "");
+                if (!passwordOk(users.get(0), nz(p.get("oldpwd")))) return envelope(false, "原密码错误", "");
+                if (nz(p.get("newpwd")).isEmpty()) return envelope(false, "请输入新密码", "");
+                setPassword(users.get(0).get("mobile").toString(), p.get("newpwd"));
+                return envelope(true, "修改成功", "");
+            }
+            case "Hide_UserByMobile": {
+                exec("update Db_User set ishide = ?, updatetime = ? where comid = ? and mobile = ?",
+                        nz(p.get("ishide")), stamp(), nz(p.get("comid")), mobile);
+                return envelope(true, "操作成功", "");
+            }
+            default: {
+                // other acts: data from seed/acts/<act>.json, else an empty list; writes are only logged
+                String seed = seed("acts", act);
+                boolean read = act.matches("(?i)(get|find|select|search|query|check|is).*");
+                return envelope(true, read ? "" : "操作成功",
+                        seed != null ? JsonParser.parseString(seed) : JsonParser.parseString("{\"detail\":[]}"));
+            }
+        }
+    }
+
+    /** The typed password matches pid, or, while pid is empty, the SignAPI password (userpwd). */
+    private static boolean passwordOk(Map<String, Object> user, String pwd) {
+        String pid = String.valueOf(user.get("pid"));
+        return pid.isEmpty() ? pwd.equals(String.valueOf(user.get("userpwd"))) : pwd.equals(pid);
+    }
+
+    private void setPassword(String mobile, String pwd) throws SQLException {
+        exec("update Db_User set pid = ?, userpwd = ?, updatetime = ? where mobile = ?", pwd, pwd, stamp(), mobile);
+    }
+
+    /** The user row plus its company's fields, as UserData.dataToLocal reads them. */
+    private Map<String, Object> profile(Map<String, Object> user) throws SQLException {
+        Map<String, Object> d = new LinkedHashMap<>(user);
+        d.remove("userpwd");
+        d.put("id", user.get("userid"));
+        d.put("companyid", user.get("comid"));
+        List<Map<String, Object>> com = query("select * from Db_Com where id = ?", String.valueOf(user.get("comid")));
+        d.put("companyname", com.isEmpty() ? "" : com.get(0).get("companyname"));
+        d.put("comshortname", com.isEmpty() ? "" : com.get(0).get("comshortname"));
+        d.put("safetype_company", com.isEmpty() ? "0" : com.get(0).get("safetype"));
+        for (String k : PROFILE) d.putIfAbsent(k, "");
+        return d;
+    }
+
+    /** A new company from the fields companyname and comshortname; returns its id. */
+    private String createCompany(Map<String, String> p) throws SQLException {
+        exec("insert into Db_Com (companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3,"
+                        + " launch_type, download_version2, update_type, updatetime) values (?, ?, '0', '1', '0', '0', '0', '0', '0', '', '0', ?)",
+                nz(p.get("companyname")), nz(p.get("comshortname")), stamp());
+        return query("select last_insert_rowid() as id").get(0).get("id").toString();
+    }
+
+    /**
+     * Puts the mobile (fields mobile, username, userpwd, deviceid, ...) into company comid: a registered
+     * row without company (comid -1) moves there, otherwise a new row is made. Returns the user row.
+     */
+    private Map<String, Object> addToCompany(String comid, Map<String, String> p, String role, String posts) throws SQLException {
+        String mobile = nz(p.get("mobile"));
+        List<Map<String, Object>> free = query("select userid from Db_User where comid = '-1' and mobile = ?", mobile);
+        if (!comid.equals("-1") && !free.isEmpty()) {
+            exec("update Db_User set comid = ?, role = ?, postid_ty = ?, updatetime = ? where userid = ?",
+                    comid, role, posts, stamp(), free.get(0).get("userid"));
+        } else {
+            exec("insert into Db_User (comid, mobile, username, pid, userpwd, role, postid_ty, isywy, ishide, acttype, zhuangtai,"
+                            + " deviceid, deviceName, system, mobilerole, headimg, updatetime)"
+                            + " values (?, ?, ?, ?, ?, ?, ?, '0', '0', '0', '0', ?, ?, ?, ?, '', ?)",
+                    comid, mobile, nz(p.get("username")), nz(p.get("userpwd")), nz(p.get("userpwd")), role, posts,
+                    nz(p.get("deviceid")), nz(p.get("deviceName")), nz(p.get("system")), nz(p.get("mobilerole")), stamp());
+        }
+        return query("select * from Db_User where comid = ? and mobile = ?", comid, mobile).get(0);
+    }
+
+    // ------------------------------------------------------------------ database
+
+    /** Runs sql; null values of text columns come back as "" (the client's String fields expect text). */
+    public synchronized List<Map<String, Object>> query(String sql, Object... args) throws SQLException {
+        try (PreparedStatement ps = db.prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            try (ResultSet rs = ps.executeQuery()) {
+                ResultSetMetaData md = rs.getMetaData();
+                while (rs.next()) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    for (int i = 1; i <= md.getColumnCount(); i++) {
+                        Object v = rs.getObject(i);
+                        if (v == null && !String.valueOf(md.getColumnTypeName(i)).matches("(?i)INTEGER|REAL")) v = "";
+                        row.put(md.getColumnLabel(i), v);
+                    }
+                    rows.add(row);
+                }
+            }
+            return rows;
+        }
+    }
+
+    public synchronized void exec(String sql, Object... args) throws SQLException {
+        try (PreparedStatement ps = db.prepareStatement(sql)) {
+            for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
+            ps.executeUpdate();
+        }
+    }
+
+    /** The stored columns of a table (not the server-name aliases). */
+    private Set<String> columns(String t) throws SQLException {
+        Set<String> s = new LinkedHashSet<>();
+        for (Map<String, Object> r : query("select name from pragma_table_info(?)", t)) s.add(r.get("name").toString());
+        if (aliases.containsKey(t)) s.removeAll(aliases.get(t).keySet());
+        return s;
+    }
+
+    /** A new updatetime: the current time in ms, always above the last one given. */
+    private String stamp() {
+        lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
+        return "" + lastStamp;
+    }
+
+    /** Runs the statements of a file (ending with ; at line end; whole-line -- comments). */
+    private void script(Path file) throws Exception {
+        String text = Files.readString(file, UTF_8).replaceAll("(?m)^\\s*--.*$", "");
+        for (String s : text.split(";\\s*(\\r?\\n|$)")) if (!s.isBlank()) exec(s);
+    }
+
+    /** seed/<kind>/<name>.json, or null. */
+    private String seed(String kind, String name) throws IOException {
+        Path f = dir.resolve("seed").resolve(kind).resolve(name + ".json");
+        return name.matches("\\w+") && Files.isRegularFile(f) ? Files.readString(f, UTF_8).trim() : null;
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+
+    /** MySQL functions the client's SQL text uses: CONCAT, NOW, TIMESTAMPDIFF. */
+    private void functions() throws SQLException {
+        Function.create(db, "concat", new Function() {
+            @Override
+            protected void xFunc() throws SQLException {
+                StringBuilder b = new StringBuilder();
+                for (int i = 0; i < args(); i++) {
+                    if (value_text(i) == null) {
+                        result();
+                        return;
+                    }
+                    b.append(value_text(i));
+                }
+                result(b.toString());
+            }
+        });
+        Function.create(db, "now", new Function() {
+            @Override
+            protected void xFunc() throws SQLException {
+                result(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            }
+        });
+        Function.create(db, "timestampdiff", new Function() {
+            @Override
+            protected void xFunc() throws SQLException {
+                try {
+                    ChronoUnit unit = ChronoUnit.valueOf(value_text(0).toUpperCase() + "S");
+                    result(unit.between(time(value_text(1)), time(value_text(2))));
+                } catch (RuntimeException e) {
+                    result();
+                }
+            }
+        });
+    }
+
+    private static LocalDateTime time(String s) {
+        s = s.trim();
+        return s.length() <= 10 ? LocalDate.parse(s).atStartOfDay() : LocalDateTime.parse(s.replace(' ', 'T'));
+    }
+}
