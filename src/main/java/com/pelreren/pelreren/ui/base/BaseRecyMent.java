@@ -68,7 +68,7 @@ public abstract class BaseRecyMent<VB extends ViewBinding> extends Fragment {
     };
     public void initRecyclerView() {
     };
-    public abstract void lazyLoadData();//懒加载
+    public void lazyLoadData() {}//懒加载
     public abstract void initClick();
     public String getClassName() {
         try {

@@ -164,7 +164,7 @@ public class ActivityCgdRuZhang extends BaseRecyActivity<ActivityCgdruzhangBindi
     }
 
     // Loads the supplier first, then the purchase order
-    Observable observable1 = Observable.create(emitter -> {
+    Observable<String> observable1 = Observable.create(emitter -> {
         getHttpGys(gysid, emitter);
         getHttpCgd(cgdid, emitter);
     });
@@ -448,9 +448,9 @@ public class ActivityCgdRuZhang extends BaseRecyActivity<ActivityCgdruzhangBindi
     private void showDialogComment(String name, String hint) {
         DialogCommentFragment dialogCommentFragment = new DialogCommentFragment(mContext, name, hint);
         dialogCommentFragment.showLayoutFragActivity();
-        dialogCommentFragment.setOnDialogFragmentClick(new DialogCommentFragment.OnDialogFragmentClick() {
+        dialogCommentFragment.setOnDialogFragmentClick(new DialogCommentFragment.DialogFragmentClick() {
             @Override
-            public void commit(String name) {
+            public void btnPress(String name) {
                 ActivityCgdRuZhang.this.content = name;
                 editHttp();
             }

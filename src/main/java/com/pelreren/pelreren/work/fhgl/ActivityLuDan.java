@@ -1311,9 +1311,9 @@ public class ActivityLuDan extends BaseActivity<ActivityLudanBinding> implements
     private void showPop(int type, int position, String content, String title) {
         DialogPop dialogPop = new DialogPop(mContext, content, "", 4, title,"%");
         dialogPop.showLayoutFragActivity();
-        dialogPop.setOnDialogFragmentClick(new DialogPop.PopSaveByDataListener() {
+        dialogPop.setOnDialogFragmentClick(new DialogPop.DialogFragmentClick() {
             @Override
-            public void saveByData(String str) {
+            public void btnPress(String str) {
                 if (TextUtil.isEmpty(str)) {
                     DialogFactory.showDialog(mContext, "请输入" + title);
                     return;

@@ -1,0 +1,62 @@
+package com.pelreren.pelreren;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/**
+ * The start command (see README): runs the backend stand-in, opens the manifest's launcher under
+ * Robolectric with the proxy setting pointing at it, and prints every screen it reaches. With
+ * -Dstart.mobile and -Dstart.password it logs in as a user would; -Dstart.legacy=true picks the
+ * legacy launcher. Not a test: surefire runs it only when asked for by name (-Dtest=Start).
+ */
+@RunWith(BackendRunner.class)
+public class Start {
+    private static final int STEPS = 12;
+
+    @Test
+    public void start() throws Exception {
+        Running.get();
+        boolean legacy = Boolean.getBoolean("start.legacy");
+        String mobile = System.getProperty("start.mobile", "");
+        String password = System.getProperty("start.password", "");
+        String launcher = legacy ? "com.pelreren.pelreren.Activity_Splash" : "com.pelreren.pelreren.SplashActivity";
+        Activity screen = Screens.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), launcher));
+        boolean loggedIn = false;
+        for (int step = 0; step < STEPS && screen != null; step++) {
+            Screens.settle(3500);
+            System.out.println(Screens.describe(screen));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View agree = dialog != null && dialog.isShowing() ? Screens.find(dialog.getWindow().getDecorView(), "tv_agree") : null;
+            if (agree != null) {
+                System.out.println("-> agree");
+                Screens.tap(agree);
+                continue;
+            }
+            View root = screen.getWindow().getDecorView();
+            View account = Screens.find(root, "account");
+            if (!loggedIn && account != null && !mobile.isEmpty() && account.isShown()) {
+                System.out.println("-> log in as " + mobile);
+                Screens.type(root, "account", mobile);
+                Screens.type(root, "password", password);
+                View button = Screens.find(root, "btnlogin");
+                Screens.tap(button != null && button.isShown() ? button : Screens.find(root, "btn_login"));
+                loggedIn = true;
+                Screens.settle(3000);
+            }
+            Activity next = Screens.next();
+            if (next == null) {
+                break;
+            }
+            screen = next;
+        }
+    }
+}
