@@ -52,6 +52,11 @@ public class Start {
                 loggedIn = true;
                 Screens.settle(3000);
             }
+            if (loggedIn && screen.getClass().getSimpleName().equals("ActivitySelectCom")) {
+                System.out.println("-> confirm the first company (selected from the start)");
+                Screens.tap(Screens.find(root, "save"));
+                Screens.settle(3000);
+            }
             Activity next = Screens.next();
             if (next == null) {
                 break;

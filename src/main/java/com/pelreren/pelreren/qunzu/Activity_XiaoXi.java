@@ -871,7 +871,7 @@ public class Activity_XiaoXi extends BaseRecyActivity<ActivityAllcomBinding> imp
     public void handleEventMsg(EventMsg event) {
         super.handleEventMsg(event);
         switch (event.code) {
-            case QUNZUTONGZHI:
+            case MsgCode.QUNZUTONGZHI:
                 App.post(new EventMsg(MsgCode.TONGZHIJB));
                 EJiGuangJson json = (EJiGuangJson) event.obj;
                 getDateByTongZhi(json.getId(), json.getFlag_detail());

@@ -3056,7 +3056,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
             dialog.setOkstr("仍然通过");
             dialog.setCancelstr("查看详情");
             dialog.dialog();
-            dialog.setOnAlertListener(new Dialog_TiaoCenter.AlertListener() {
+            dialog.setOnAlertListener(new Dialog_TiaoCenter.AlertListener1() {
                 @Override
                 public void ok() {
                     checkQiankuan(entity_xiaoShouOrder);

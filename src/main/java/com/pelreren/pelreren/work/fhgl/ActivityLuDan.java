@@ -25,6 +25,7 @@ import com.google.zxing.FormatException;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.pelreren.pelreren.App;
@@ -901,7 +902,7 @@ public class ActivityLuDan extends BaseActivity<ActivityLudanBinding> implements
         RGBLuminanceSource source = new RGBLuminanceSource(width, height, data);
         BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
 
-        MultiFormatReader reader = new MultiFormatReader();
+        Reader reader = new MultiFormatReader();
 
         Result re = null;
         try {

@@ -120,7 +120,7 @@ public class PatchYskKehu extends BaseRecyMent<BaserecymentBinding> implements S
         dialog_list_tag = new Dialog_List_Tag(mContext);
         dialog_list_tag.setDialogSortListListener(new Dialog_List_Tag.DialogSortListListener() {
             @Override
-            public void getInfoIdAndName(String id, String name) {
+            public void itemClick(String id, String name) {
                 int m = Integer.parseInt(id);
                 if (m == 0) {
                     HashMap<String, String> value = new HashMap<>();

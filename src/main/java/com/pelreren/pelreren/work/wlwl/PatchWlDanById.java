@@ -279,9 +279,8 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
 
         dialog_list.setDialogSortListListener((i, ss) -> {
             if(ss.equals("原单返货")){
-                return true;
+                return;
             }
-            return false;
         });
 
 

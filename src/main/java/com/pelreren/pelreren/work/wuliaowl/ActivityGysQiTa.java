@@ -146,9 +146,9 @@ public class ActivityGysQiTa extends BaseActivity<ActivitygysqtBinding> implemen
 
         dialog_list = new Dialog_List(mContext);
 
-        dialog_list.setDialogSortListListener(new Dialog_List.DialogSortList() {
+        dialog_list.setDialogSortListListener(new Dialog_List.DialogSortListListener() {
             @Override
-            public void dialogSortList(String id, String name) {
+            public void itemClick(String id, String name) {
                 // The item id carries the image slot ("0" first, "1" second) and the name carries
                 // the source. Both are stored in phonetype so that onActivityResult knows which
                 // slot to fill.

@@ -2398,6 +2398,7 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
             typename.setText("");
         }
     }
+
     private void popupInit2() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_pop_product_add, null);
         TextView save = view.findViewById(R.id.save);

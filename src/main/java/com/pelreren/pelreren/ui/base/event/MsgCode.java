@@ -28,4 +28,5 @@ public class MsgCode {
     public static final int CHANGEPOINTCOUNT = 21;
     public static final int TONGZHIJB = 22;
     public static final int CHANGETZJB = 23;
+    public static final int QUNZUTONGZHI = 24;
 }
