@@ -42,6 +42,18 @@ public class Start {
                 continue;
             }
             View root = screen.getWindow().getDecorView();
+            View tabs = Screens.find(root, "main_rgs");
+            if (tabs instanceof android.view.ViewGroup) {
+                for (int i = 1; i < ((android.view.ViewGroup) tabs).getChildCount(); i++) {
+                    View tab = ((android.view.ViewGroup) tabs).getChildAt(i);
+                    if (tab.isShown()) {
+                        System.out.println("-> tab " + ((android.widget.TextView) tab).getText());
+                        Screens.tap(tab);
+                        Screens.settle(1500);
+                        System.out.println(Screens.describe(screen));
+                    }
+                }
+            }
             View account = Screens.find(root, "account");
             if (!loggedIn && account != null && !mobile.isEmpty() && account.isShown()) {
                 System.out.println("-> log in as " + mobile);
