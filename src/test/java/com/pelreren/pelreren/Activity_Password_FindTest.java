@@ -1,0 +1,36 @@
+package com.pelreren.pelreren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import backend.Backend;
+import backend.Running;
+
+/** Legacy forgot password: the SMS code and a new password change the user's password on the server. */
+@RunWith(BackendRunner.class)
+public class Activity_Password_FindTest {
+
+    @Test
+    public void smsCodeResetsThePassword() throws Exception {
+        Running.get();
+        Activity_Password_Find screen = Robolectric.buildActivity(Activity_Password_Find.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        Screens.type(root, "mobile", "13900000004");
+        Screens.tap(Screens.find(root, "btn_code"));
+        Screens.settle(1500);
+        assertEquals("13900000004", Running.last("GetSmsCode").params().get("mobile"));
+        Screens.type(root, "code", Backend.SMS_CODE);
+        Screens.type(root, "newPassword", "778899");
+        Screens.tap(Screens.find(root, "save"));
+        Screens.settle(1500);
+        assertTrue(Running.last("UpdatePwdBySmsCode").reply().contains("\"true\""));
+        assertEquals("778899", Running.get().query("select userpwd from Db_User where mobile = ?", "13900000004").get(0).get("userpwd"));
+        assertTrue(screen.isFinishing());
+    }
+}
