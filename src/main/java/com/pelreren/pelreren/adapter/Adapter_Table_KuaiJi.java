@@ -54,7 +54,7 @@ public class Adapter_Table_KuaiJi extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         Entity_Supplier item = list.get(position);
-        holder.text1.setText(item.getFname());
+        holder.text1.setText(Utils.isEmpty(item.getFnamebak()) ? item.getFname() : item.getFname() + "(" + item.getFnamebak() + ")");
         // attach is filled in later by the screens, so the amount line shows only once it is set
         if (Utils.isEmpty(item.getAttach())) {
             holder.text2.setVisibility(View.GONE);

@@ -245,7 +245,7 @@ public class Activity_TextInter2 extends BaseActivity implements View.OnClickLis
 						public void ok() {
 							Intent intent=new Intent();
 							intent.putExtra("data", editText.getText().toString());
-							setResult(1, intent);
+							Activity_TextInter2.this.setResult(1, intent);
 							finish();
 						}
 					});

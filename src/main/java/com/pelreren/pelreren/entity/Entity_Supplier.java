@@ -38,6 +38,10 @@ public class Entity_Supplier implements Serializable {
         this.fname = fname;
     }
 
+    public String getFnamebak() {
+        return fnamebak;
+    }
+
     public void setFnamebak(String fnamebak) {
         this.fnamebak = fnamebak;
     }

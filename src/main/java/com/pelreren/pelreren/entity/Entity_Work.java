@@ -18,6 +18,7 @@ public class Entity_Work implements Serializable {
     private String allmoneyall;
     private String area;
     private String bak;
+    private ArrayList<Entity_Select_Product_ById> chongtuproductlist = new ArrayList<>();
     private String bak_flcj;
     private String bak_jiaoku;
     private String bankcardname;
@@ -394,6 +395,8 @@ public class Entity_Work implements Serializable {
     public ArrayList<Entity_ChongXinFahuo> getCxfhlist() { return cxfhlist; }
     public void setCxfhlist(ArrayList<Entity_ChongXinFahuo> cxfhlist) { this.cxfhlist = cxfhlist; }
     public String getDailingcount() { return dailingcount; }
+    public ArrayList<Entity_Select_Product_ById> getChongtuproductlist() { return chongtuproductlist; }
+    public void setChongtuproductlist(ArrayList<Entity_Select_Product_ById> chongtuproductlist) { this.chongtuproductlist = chongtuproductlist; }
     public ArrayList<Entity_Product> getDetail() { return detail; }
     // Callers pass ArrayLists (some typed as List); the list is kept, not copied.
     public void setDetail(List<Entity_Product> detail) { this.detail = (ArrayList<Entity_Product>) detail; }

@@ -95,6 +95,7 @@ public class GeenDao_BankLiuShui_YueBiao implements Serializable {
     public void setMoney_shou(Float money_shou) {
         this.money_shou = money_shou;
     }
+    public void setMoney_shou(float money_shou) { this.money_shou = money_shou; }
 
     public Float getMoney_fu() {
         return this.money_fu;
@@ -103,6 +104,7 @@ public class GeenDao_BankLiuShui_YueBiao implements Serializable {
     public void setMoney_fu(Float money_fu) {
         this.money_fu = money_fu;
     }
+    public void setMoney_fu(float money_fu) { this.money_fu = money_fu; }
 
     public Float getMoney_qichu() {
         return this.money_qichu;
@@ -111,6 +113,7 @@ public class GeenDao_BankLiuShui_YueBiao implements Serializable {
     public void setMoney_qichu(Float money_qichu) {
         this.money_qichu = money_qichu;
     }
+    public void setMoney_qichu(float money_qichu) { this.money_qichu = money_qichu; }
 
     public String getMoney_qichu_bak() {
         return this.money_qichu_bak;
@@ -127,6 +130,7 @@ public class GeenDao_BankLiuShui_YueBiao implements Serializable {
     public void setMoney_qimo(Float money_qimo) {
         this.money_qimo = money_qimo;
     }
+    public void setMoney_qimo(float money_qimo) { this.money_qimo = money_qimo; }
 
     public String getUpdatetime() {
         return this.updatetime;
@@ -143,5 +147,6 @@ public class GeenDao_BankLiuShui_YueBiao implements Serializable {
     public void setMoney_tiaozhang(Float money_tiaozhang) {
         this.money_tiaozhang = money_tiaozhang;
     }
+    public void setMoney_tiaozhang(float money_tiaozhang) { this.money_tiaozhang = money_tiaozhang; }
 
 }

@@ -115,6 +115,7 @@ public class GeenDao_KeHu_YueBiao implements Serializable {
     public void setMoney_huokuan(Float money_huokuan) {
         this.money_huokuan = money_huokuan;
     }
+    public void setMoney_huokuan(float money_huokuan) { this.money_huokuan = money_huokuan; }
 
     public Float getMoney_yingshou() {
         return money_yingshou;
@@ -123,6 +124,7 @@ public class GeenDao_KeHu_YueBiao implements Serializable {
     public void setMoney_yingshou(Float money_yingshou) {
         this.money_yingshou = money_yingshou;
     }
+    public void setMoney_yingshou(float money_yingshou) { this.money_yingshou = money_yingshou; }
 
     public Float getMoney_huikuan() {
         return money_huikuan;
@@ -131,6 +133,7 @@ public class GeenDao_KeHu_YueBiao implements Serializable {
     public void setMoney_huikuan(Float money_huikuan) {
         this.money_huikuan = money_huikuan;
     }
+    public void setMoney_huikuan(float money_huikuan) { this.money_huikuan = money_huikuan; }
 
     public Float getMoney_chongdi() {
         return money_chongdi;
@@ -139,6 +142,7 @@ public class GeenDao_KeHu_YueBiao implements Serializable {
     public void setMoney_chongdi(Float money_chongdi) {
         this.money_chongdi = money_chongdi;
     }
+    public void setMoney_chongdi(float money_chongdi) { this.money_chongdi = money_chongdi; }
 
     public Float getMoney_tiaozhang() {
         return money_tiaozhang;
@@ -147,6 +151,7 @@ public class GeenDao_KeHu_YueBiao implements Serializable {
     public void setMoney_tiaozhang(Float money_tiaozhang) {
         this.money_tiaozhang = money_tiaozhang;
     }
+    public void setMoney_tiaozhang(float money_tiaozhang) { this.money_tiaozhang = money_tiaozhang; }
 
     public Float getMoney_qichu() {
         return money_qichu;
@@ -155,6 +160,7 @@ public class GeenDao_KeHu_YueBiao implements Serializable {
     public void setMoney_qichu(Float money_qichu) {
         this.money_qichu = money_qichu;
     }
+    public void setMoney_qichu(float money_qichu) { this.money_qichu = money_qichu; }
 
     public String getMoney_qichu_bak() {
         return money_qichu_bak;
@@ -171,6 +177,7 @@ public class GeenDao_KeHu_YueBiao implements Serializable {
     public void setMoney_qimo(Float money_qimo) {
         this.money_qimo = money_qimo;
     }
+    public void setMoney_qimo(float money_qimo) { this.money_qimo = money_qimo; }
 
     public String getUpdatetime() {
         return updatetime;

@@ -84,6 +84,7 @@ public class GeenDao_Logistics_Monthdzd implements Serializable {
   public void setMoney_agencyprice(Float money_agencyprice) {
     this.money_agencyprice = money_agencyprice;
   }
+  public void setMoney_agencyprice(float money_agencyprice) { this.money_agencyprice = money_agencyprice; }
 
   public String getComid() {
     return comid;
@@ -100,6 +101,7 @@ public class GeenDao_Logistics_Monthdzd implements Serializable {
   public void setMoney_shou(Float money_shou) {
     this.money_shou = money_shou;
   }
+  public void setMoney_shou(float money_shou) { this.money_shou = money_shou; }
 
   public Float getMoney_shouxufei() {
     return money_shouxufei;
@@ -108,6 +110,7 @@ public class GeenDao_Logistics_Monthdzd implements Serializable {
   public void setMoney_shouxufei(Float money_shouxufei) {
     this.money_shouxufei = money_shouxufei;
   }
+  public void setMoney_shouxufei(float money_shouxufei) { this.money_shouxufei = money_shouxufei; }
 
   public Float getMoney_tiaozhang() {
     return money_tiaozhang;
@@ -116,6 +119,7 @@ public class GeenDao_Logistics_Monthdzd implements Serializable {
   public void setMoney_tiaozhang(Float money_tiaozhang) {
     this.money_tiaozhang = money_tiaozhang;
   }
+  public void setMoney_tiaozhang(float money_tiaozhang) { this.money_tiaozhang = money_tiaozhang; }
 
   public Float getMoney_qichu() {
     return money_qichu;
@@ -124,6 +128,7 @@ public class GeenDao_Logistics_Monthdzd implements Serializable {
   public void setMoney_qichu(Float money_qichu) {
     this.money_qichu = money_qichu;
   }
+  public void setMoney_qichu(float money_qichu) { this.money_qichu = money_qichu; }
 
   public Float getMoney_qimo() {
     return money_qimo;
@@ -132,6 +137,7 @@ public class GeenDao_Logistics_Monthdzd implements Serializable {
   public void setMoney_qimo(Float money_qimo) {
     this.money_qimo = money_qimo;
   }
+  public void setMoney_qimo(float money_qimo) { this.money_qimo = money_qimo; }
 
   public String getMoney_qichu_bak() {
     return money_qichu_bak;

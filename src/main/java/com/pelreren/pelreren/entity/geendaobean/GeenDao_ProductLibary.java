@@ -107,6 +107,7 @@ public class GeenDao_ProductLibary implements Serializable {
     public void setCount_chu(Float count_chu) {
         this.count_chu = count_chu;
     }
+    public void setCount_chu(float count_chu) { this.count_chu = count_chu; }
 
     public Float getCount_ru() {
         return count_ru;
@@ -123,6 +124,7 @@ public class GeenDao_ProductLibary implements Serializable {
     public void setCount_pandian(Float count_pandian) {
         this.count_pandian = count_pandian;
     }
+    public void setCount_pandian(float count_pandian) { this.count_pandian = count_pandian; }
 
     public Float getCount_qichu() {
         return count_qichu;
@@ -131,6 +133,7 @@ public class GeenDao_ProductLibary implements Serializable {
     public void setCount_qichu(Float count_qichu) {
         this.count_qichu = count_qichu;
     }
+    public void setCount_qichu(float count_qichu) { this.count_qichu = count_qichu; }
 
     public Float getCount_qimo() {
         return count_qimo;
@@ -139,6 +142,7 @@ public class GeenDao_ProductLibary implements Serializable {
     public void setCount_qimo(Float count_qimo) {
         this.count_qimo = count_qimo;
     }
+    public void setCount_qimo(float count_qimo) { this.count_qimo = count_qimo; }
 
     public String getCount_qichu_bak() {
         return count_qichu_bak;

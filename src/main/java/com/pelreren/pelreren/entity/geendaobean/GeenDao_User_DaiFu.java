@@ -91,6 +91,7 @@ public class GeenDao_User_DaiFu implements Serializable {
     public void setMoney_fk_bank(Float money_fk_bank) {
         this.money_fk_bank = money_fk_bank;
     }
+    public void setMoney_fk_bank(float money_fk_bank) { this.money_fk_bank = money_fk_bank; }
 
     public Float getMoney_fk_check() {
         return this.money_fk_check;
@@ -99,6 +100,7 @@ public class GeenDao_User_DaiFu implements Serializable {
     public void setMoney_fk_check(Float money_fk_check) {
         this.money_fk_check = money_fk_check;
     }
+    public void setMoney_fk_check(float money_fk_check) { this.money_fk_check = money_fk_check; }
 
     public Float getMoney_qichu() {
         return this.money_qichu;
@@ -107,6 +109,7 @@ public class GeenDao_User_DaiFu implements Serializable {
     public void setMoney_qichu(Float money_qichu) {
         this.money_qichu = money_qichu;
     }
+    public void setMoney_qichu(float money_qichu) { this.money_qichu = money_qichu; }
 
     public Float getMoney_qichu_bak() {
         return this.money_qichu_bak;
@@ -115,6 +118,7 @@ public class GeenDao_User_DaiFu implements Serializable {
     public void setMoney_qichu_bak(Float money_qichu_bak) {
         this.money_qichu_bak = money_qichu_bak;
     }
+    public void setMoney_qichu_bak(float money_qichu_bak) { this.money_qichu_bak = money_qichu_bak; }
 
     public Float getMoney_qimo() {
         return this.money_qimo;
@@ -123,6 +127,7 @@ public class GeenDao_User_DaiFu implements Serializable {
     public void setMoney_qimo(Float money_qimo) {
         this.money_qimo = money_qimo;
     }
+    public void setMoney_qimo(float money_qimo) { this.money_qimo = money_qimo; }
 
     public String getUpdatetime() {
         return this.updatetime;

@@ -1027,7 +1027,7 @@ public class Activity_Gongying_TiaoZhang_List extends BaseActivity implements Vi
 			private ImageView commentImg;
 			private ImageView deleteImg;
 
-			private TextView report, state, time, sendDetail, name, type, readHaveScope, readHave, reply, NoReceive, content, contentTemp, contentLong, guanZhuScope;
+			private TextView report, state, time, sendDetail, name, type, readHaveScope, readNoScope, readHave, reply, NoReceive, content, contentTemp, contentLong, guanZhuScope;
 			private LinearLayout layout5;
 			private TextView leaveOk, leavePass;
 			private LinearLayout peopleSortLayout1, peopleSortLayout2, peopleSortLayout3, peopleSortLayout4;

@@ -1129,6 +1129,12 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
         listView.removeFooter();
     }
 
+    // The adapter changed an order: load the list again, as the other order lists do.
+    @Override
+    public void updata(int pos) {
+        getListHttp(1);
+    }
+
     @Override
     public void infobtn(String pos, String position) {
         currentPos = Integer.parseInt(position);
