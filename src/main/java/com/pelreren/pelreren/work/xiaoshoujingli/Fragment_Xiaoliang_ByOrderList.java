@@ -82,6 +82,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.WindowManager;
 import com.pelreren.pelreren.entity.Entity_Select_Product_ById;
 import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_OrderByProduct_List;
+import android.text.Html;
+import com.pelreren.pelreren.work.cangguan.Activity_Product_Have_Xianchu;
+import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_Product_HaveKucun;
+import java.net.URLDecoder;
 
 /****
  * 订单列表
@@ -3047,6 +3051,259 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
             params.addQueryStringParameter("userid", UserData.UserId(context));
             params.addQueryStringParameter("orderid", list.get(currentPos).getId());
             xhu.xutilsHttp_5("account=PINDAN_MOBILE_CLIENT&act=Get_XianFaType&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
+        }
+
+        /**
+         * 解析先发类型的回调
+         * @param response
+         */
+        private void xianfaeBackInfo(String response) {
+            try {
+                JSONObject jb = new JSONObject(response);
+                if (jb.getString("state").equals("false")) {
+                    DialogFactory.showToastLong(context, jb.getString("msg"));
+                } else {
+                    // Dispatch codes: "1" and "4" ask first, "2" opens
+                    // Activity_Product_Have_Xianchu, and "3" opens Activity_Product_HaveKucun. Any
+                    // other code opens nothing but still re-enables the button.
+                    String orderType = jb.getString("data");
+                    if(orderType.equals("1")){
+                        Dialog_TiaoCenter dlg = new Dialog_TiaoCenter(context,"请选择是否缺货补货？");
+                        dlg.setCancelstr("有货先发");
+                        dlg.setOkstr("缺货补货");
+                        dlg.dialog();
+                        dlg.setOnAlertListener(new Dialog_TiaoCenter.AlertListener1() {
+                            @Override
+                            public void ok() {
+                                // Choosing "缺货补货" for code "1" or "4" opens Activity_Product_Have
+                                // with src "officework" and request code 1. The position is passed
+                                // as a String, not an int.
+                                Intent intent = new Intent(context, Activity_Product_Have.class);
+                                intent.putExtra("src", "officework");
+                                intent.putExtra("pos", currentPos + "");
+                                intent.putExtra("orderid", list.get(currentPos).getId());
+                                ((Activity) context).startActivityForResult(intent, 1);
+                            }
+
+                            @Override
+                            public void cancel() {
+                                // For code "1" the other choice opens
+                                // Activity_Product_Have_Xianchu with request code 5. For code "4"
+                                // the same choice opens Activity_Product_HaveKucun with request
+                                // code 2. Because of this, codes "1" and "4" cannot be merged.
+                                Intent intent = new Intent(context, Activity_Product_Have_Xianchu.class);
+                                intent.putExtra("pos", currentPos + "");
+                                intent.putExtra("orderid", list.get(currentPos).getId());
+                                ((Activity) context).startActivityForResult(intent, 5);
+                            }
+                        });
+
+                    }else if (orderType.equals("2")){
+                        Intent intent = new Intent(context, Activity_Product_Have_Xianchu.class);
+                        intent.putExtra("pos", currentPos + "");
+                        intent.putExtra("orderid", list.get(currentPos).getId());
+                        ((Activity) context).startActivityForResult(intent, 2);
+                    }else if(orderType.equals("3")){
+                        Intent intent = new Intent(context, Activity_Product_HaveKucun.class);
+                        intent.putExtra("pos", currentPos + "");
+                        intent.putExtra("orderid", list.get(currentPos).getId());
+                        ((Activity) context).startActivityForResult(intent, 2);
+                    }else if (orderType.equals("4")) {
+                        Dialog_TiaoCenter dlg = new Dialog_TiaoCenter(context,"请选择是否缺货补货？");
+                        dlg.setCancelstr("有货先发");
+                        dlg.setOkstr("缺货补货");
+                        dlg.dialog();
+
+                        dlg.setOnAlertListener(new Dialog_TiaoCenter.AlertListener1() {
+                            @Override
+                            public void ok() {
+                                Intent intent = new Intent(context, Activity_Product_Have.class);
+                                intent.putExtra("src", "officework");
+                                intent.putExtra("pos", currentPos + "");
+                                intent.putExtra("orderid", list.get(currentPos).getId());
+                                ((Activity) context).startActivityForResult(intent, 1);
+                            }
+
+                            @Override
+                            public void cancel() {
+                                Intent intent = new Intent(context, Activity_Product_HaveKucun.class);
+                                intent.putExtra("pos", currentPos + "");
+                                intent.putExtra("orderid", list.get(currentPos).getId());
+                                ((Activity) context).startActivityForResult(intent, 2);
+                            }
+                        });
+                    }
+                    // Runs only when state is not "false". A failure reply or a JSON error leaves
+                    // youhuoxianfa in whatever enabled state it had.
+                    youhuoxianfa.setEnabled(true);
+                }
+            } catch (JSONException e) {
+                System.out.println(e.toString());
+            }
+        }
+
+        private class ViewHolder {
+
+            //订单列表信息
+            private ImageView stateImg;
+            private TextView state;        //状态
+            private TextView type;          //类型
+            private TextView name;         //客户名称
+            private TextView code;         //单号
+            private TextView productMoney;         //金额
+            private LinearLayout linearLayout1;
+            private TextView salesName;    //业务员
+            private TextView kaidanName;   //开单
+            private ImageView headImg;      //头像
+            private ListViewForScrollView listViewReply;//评论列表
+            private TextView replyCount;    //评论数
+            private TextView txtLog;
+            private LinierLayout_OfficeWork listlinierlayout;
+
+            private LinearLayout infoLayout;
+            private TextView infoBtn;
+            private LinearLayout visibleLayout;
+            private LinearLayout layout5;
+            private TextView infoText5;
+            private LinearLayout infoLayout5;
+            private TextView ruzhangBtn;//财务入账
+            private TextView dropBtn;//系统丢单
+            private TextView yishoudao;//已收到拒单
+
+            private TextView youHui;//优惠幅度
+            private TextView infoText10;
+            private LinearLayout infoLayout10;
+            private ImageView zuoFei;//作废
+
+
+            private TextView shoukuanbtn;//收款修改
+            private TextView dzdBtn; //打赠单
+            private TextView jieSuanBtn;//结算
+            private TextView outputBtn;
+            private TextView youHuoBtn;//有货先发
+            private TextView wuLinBtn;//物流挂起
+            private TextView qiankuanbtn;//欠款挂起
+            private TextView text1;
+            private TextView buhuoBtn;
+            private TextView updatachengdan;
+            private TextView lsxsBtn;//零售
+            private ImageView commentImg;//评论
+            private TextView gtplBtn;
+
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public class Adapter_Reply_List extends BaseAdapter {
+            private List<Entity_Work.Entity_Reply> listReply;
+            private Context context;
+            ViewHolder h = null;
+            private Boolean isVisibleTime;
+
+            public Adapter_Reply_List(Context context, List<Entity_Work.Entity_Reply> listReply, Boolean isVisibleTime) {
+                this.context = context;
+                this.listReply = listReply;
+                this.isVisibleTime = isVisibleTime;
+            }
+
+
+            @Override
+            public int getCount() {
+                return listReply.size();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return listReply.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                ViewHolder h;
+                if (convertView == null) {
+                    // Inflated without a parent, so the root layout parameters from the XML are
+                    // not applied.
+                    convertView = LayoutInflater.from(context).inflate(R.layout.adapter_reply_list, null);
+                    h = new ViewHolder();
+                    h.name = (TextView) convertView.findViewById(R.id.name);
+                    h.midReply = (TextView) convertView.findViewById(R.id.midReply);//@
+                    h.content = (TextView) convertView.findViewById(R.id.content);
+                    h.toName = (TextView) convertView.findViewById(R.id.toName);
+                    convertView.setTag(h);
+                } else {
+                    h = (ViewHolder) convertView.getTag();
+                }
+
+                // With no target user the colon follows the sender's name and the "@" and target
+                // views are hidden. Otherwise the colon moves after the target name. Views are
+                // recycled, so both branches must set visibility.
+                if (Utils.isEmpty(listReply.get(position).getTousername())) {
+                    h.midReply.setVisibility(View.GONE);
+                    h.toName.setVisibility(View.GONE);
+                    h.name.setText(listReply.get(position).getUsername() + ": ");
+                } else {
+                    h.midReply.setVisibility(View.VISIBLE);
+                    h.toName.setVisibility(View.VISIBLE);
+                    h.name.setText(listReply.get(position).getUsername());
+                    h.toName.setText(listReply.get(position).getTousername() + ": ");
+
+                }
+
+                String readconetn = "";
+                if (!Utils.isEmpty(listReply.get(position).getContent())) {
+                    // Content is stored URL-encoded and decoded as UTF-8, which also turns "+"
+                    // into a space. If decoding throws, the raw text is shown instead of dropping
+                    // the reply.
+                    try {
+                        readconetn = "<font color=#3d3d3d>" + URLDecoder.decode(listReply.get(position).getContent(), "UTF-8") + "</font>";
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        readconetn = "<font color=#3d3d3d>" + listReply.get(position).getContent() + "</font>";
+
+                    }
+                } else {
+                    readconetn = "<font color=#3d3d3d></font>";
+                }
+                String readertime = "";
+                if (!Utils.isEmpty(listReply.get(position).getCreatedate())) {
+                    // Splits createdate on a space. When the date part equals today's date, it
+                    // shows "今天" plus the second part. A createdate without a space that matches
+                    // today would fail at timeStrs[1].
+                    String[] timeStrs = Utils.strToArray(listReply.get(position).getCreatedate(), " ");
+                    if (timeStrs[0].equals(Utils.getCurrentTime_YMD())) {
+                        readertime = "<font color=#989898>今天 " + timeStrs[1] + "</font>";
+                    } else {
+                        readertime = "<font color=#989898>" + listReply.get(position).getCreatedate() + "</font>";
+                    }
+                }
+
+
+                if (isVisibleTime) {
+                    // Content and time are joined with two non-breaking spaces and rendered as
+                    // HTML, so the two font colours apply separately.
+                    h.content.setText(Html.fromHtml(readconetn + "&nbsp;&nbsp;" + readertime));
+                }else {
+                    h.content.setText(Html.fromHtml(readconetn + "&nbsp;&nbsp;" + readertime));
+                }
+
+                return convertView;
+            }
+
+            private class ViewHolder {
+                private TextView name;
+                private TextView midReply;//@
+                private TextView content;
+                private TextView toName;
+
+            }
         }
     }
 }
