@@ -45,12 +45,14 @@ public final class Screens {
         return controller.get();
     }
 
-    /** The activity that the given one started last, opened, or null. */
+    /** The app's screen started last, opened, or null (system screens such as settings are passed over). */
     public static Activity next() throws ClassNotFoundException {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent last = null;
         while (started != null) {
-            last = started;
+            if (started.getComponent() != null) {
+                last = started;
+            }
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return last == null || last.getComponent() == null ? null : open(last);

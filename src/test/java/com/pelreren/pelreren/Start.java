@@ -31,9 +31,18 @@ public class Start {
         String launcher = legacy ? "com.pelreren.pelreren.Activity_Splash" : "com.pelreren.pelreren.SplashActivity";
         Activity screen = Screens.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), launcher));
         boolean loggedIn = false;
+        Object answered = null;
         for (int step = 0; step < STEPS && screen != null; step++) {
             Screens.settle(3500);
             System.out.println(Screens.describe(screen));
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(screen).getLastRequestedPermission();
+            if (asked != null && asked != answered) {
+                System.out.println("-> allow " + String.join(", ", asked.requestedPermissions));
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                answered = asked;
+                continue;
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             View agree = dialog != null && dialog.isShowing() ? Screens.find(dialog.getWindow().getDecorView(), "tv_agree") : null;
             if (agree != null) {
@@ -43,7 +52,7 @@ public class Start {
             }
             View root = screen.getWindow().getDecorView();
             View tabs = Screens.find(root, "main_rgs");
-            if (tabs instanceof android.view.ViewGroup) {
+            if (tabs instanceof android.view.ViewGroup && !legacy) {
                 for (int i = 1; i < ((android.view.ViewGroup) tabs).getChildCount(); i++) {
                     View tab = ((android.view.ViewGroup) tabs).getChildAt(i);
                     if (tab.isShown()) {
@@ -59,14 +68,22 @@ public class Start {
                 System.out.println("-> log in as " + mobile);
                 Screens.type(root, "account", mobile);
                 Screens.type(root, "password", password);
-                View button = Screens.find(root, "btnlogin");
-                Screens.tap(button != null && button.isShown() ? button : Screens.find(root, "btn_login"));
+                Screens.tap(Screens.find(root, legacy ? "btn_login" : "btnlogin"));
                 loggedIn = true;
                 Screens.settle(3000);
             }
             if (loggedIn && screen.getClass().getSimpleName().equals("ActivitySelectCom")) {
                 System.out.println("-> confirm the first company (selected from the start)");
                 Screens.tap(Screens.find(root, "save"));
+                Screens.settle(3000);
+            }
+            View list = Screens.find(root, "listView");
+            if (loggedIn && screen.getClass().getSimpleName().equals("Activity_Login_Company")
+                    && list instanceof android.widget.ListView && ((android.widget.ListView) list).getChildCount() > 0) {
+                System.out.println("-> pick the first company");
+                android.widget.ListView companies = (android.widget.ListView) list;
+                companies.performItemClick(companies.getChildAt(0), 0, companies.getItemIdAtPosition(0));
+                Screens.tap(Screens.find(root, "ok"));
                 Screens.settle(3000);
             }
             Activity next = Screens.next();
