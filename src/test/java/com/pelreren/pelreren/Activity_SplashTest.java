@@ -33,15 +33,15 @@ public class Activity_SplashTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO);
         SharedPreferencesHelper.putValue("isFirstEnterApp", false);
-        Utils.Set_Data_To_Save(context, "user_info", "mobile", "13900000003");
+        Utils.Set_Data_To_Save(context, "user_info", "mobile", "13900000005");
         Utils.Set_Data_To_Save(context, "user_info", "password", "888888");
         Utils.Set_Data_To_Save(context, "user_info", "companyid", "1");
 
         Robolectric.buildActivity(Activity_Splash.class).setup();
         Screens.settle(3500);
-        assertEquals("13900000003", Running.last("Login").params().get("mobile"));
+        assertEquals("13900000005", Running.last("Login").params().get("mobile"));
         Activity main = Screens.next();
         assertTrue(String.valueOf(main), main instanceof Activity_Main);
-        assertEquals("3", Utils.Get_Data_From(context, "user_info", "id"));
+        assertEquals("5", Utils.Get_Data_From(context, "user_info", "id"));
     }
 }

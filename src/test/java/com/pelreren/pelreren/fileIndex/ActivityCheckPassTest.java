@@ -57,5 +57,6 @@ public class ActivityCheckPassTest {
         assertTrue(update.params().get("detail").endsWith("safetype" + lock.getString(com.pelreren.pelreren.R.string.xiahua) + "1"));
         assertEquals("1", String.valueOf(Running.get().query("select safetype from Db_Com where id = 1").get(0).get("safetype")));
         assertTrue(lock.isFinishing());
+        Running.get().exec("update Db_Com set safetype = '0' where id = 1");
     }
 }
