@@ -58,26 +58,7 @@ public final class Screens {
         return last == null || last.getComponent() == null ? null : open(last);
     }
 
-    /** Lays the window out again, as the next frame would after a list's data changed. */
-    public static void relayout(View root) {
-        View top = root.getRootView();
-        forceLayout(top);
-        top.measure(View.MeasureSpec.makeMeasureSpec(top.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(top.getHeight(), View.MeasureSpec.EXACTLY));
-        top.layout(top.getLeft(), top.getTop(), top.getRight(), top.getBottom());
-    }
-
-    private static void forceLayout(View view) {
-        view.forceLayout();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                forceLayout(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
     public static View find(View root, String idName) {
-        relayout(root);
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
         return id == 0 ? null : root.findViewById(id);
     }
