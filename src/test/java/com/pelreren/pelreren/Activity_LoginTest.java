@@ -5,18 +5,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import backend.Running;
 
-/** Legacy log-in: the seeded account picks its company and reaches Activity_Main; a wrong password is refused. */
+/**
+ * Legacy log-in: the seeded account picks its company and reaches Activity_Main; a wrong password is refused;
+ * a long-pressed company is hidden.
+ */
 @RunWith(BackendRunner.class)
 public class Activity_LoginTest {
     private Activity_Login login;
@@ -56,5 +65,29 @@ public class Activity_LoginTest {
         assertTrue(Running.last("Login").reply().contains("\"false\""));
         assertNull(Screens.next());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().length() > 0);
+    }
+
+    @Test
+    public void longPressedCompanyIsHidden() throws Exception {
+        logIn("13900000008", "888888");
+        Activity companies = Screens.next();
+        assertTrue(String.valueOf(companies), companies instanceof Activity_Login_Company);
+        Screens.settle(1000);
+        View root = companies.getWindow().getDecorView();
+        assertTrue(Screens.describe(root), Screens.describe(root).contains("演示商贸有限公司"));
+        ListView list = (ListView) Screens.find(root, "listView");
+        float x = list.getWidth() / 2f, y = list.getChildAt(0).getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        Screens.settle(ViewConfiguration.getLongPressTimeout() + 500);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2500);
+        Map<String, String> sent = Running.last("Hide_UserByMobile").params();
+        assertEquals("1", sent.get("comid"));
+        assertEquals("13900000008", sent.get("mobile"));
+        assertEquals("1", sent.get("ishide"));
+        assertEquals(0, list.getCount());
+        assertTrue(Screens.describe(root), !Screens.describe(root).contains("演示商贸有限公司"));
     }
 }
