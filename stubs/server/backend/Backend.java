@@ -68,6 +68,19 @@ public class Backend {
             {"Db_XsOrder", "userid", "ywyid"}, {"Db_XsOrder", "ywyname", "yname"}, {"Db_XsOrder", "state", "stateint"},
             {"Db_XsOrder", "customername", "name"}, {"Db_XsOrder", "product_detail", "detail_array"},
             {"Db_WuLiu", "logisticsid", "id"}};
+    /** Server table of each act of the Gen A first sync (DataOrderAll_DataBase): GetCacheInfo_<X>, FindOrderNeAll_New. */
+    static final Map<String, String> CACHES = new LinkedHashMap<>();
+    /** Rows in a page of those acts; a page runs on to the last row sharing its last updatetime. */
+    static final int CACHE_PAGE = 2;
+    /** Table, GeenDao_* field, column: what the legacy beans read under another name than the column's. */
+    static final String[][] CACHE_NAMES = {{"Db_WuLiu", "comid", "companyid"}};
+    /** Table, GeenDao_* list field, column holding that list as JSON text: sent as a JSON list. */
+    static final String[][] CACHE_LISTS = {
+            {"Db_KeHu", "detail_wldz", "detail_wuliu"}, {"Db_KeHu", "detail_price", "detail_price_info"},
+            {"Db_WuLiuOrder", "replylist", "reply_array"},
+            {"Db_XsOrder", "detail", "detail_array"}, {"Db_XsOrder", "replylist", "reply_array"},
+            {"Db_XsOrder", "product_detail_ku", "xiaoqiarray"}, {"Db_XsOrder", "detail_wuliudan", "wuliu_detail"},
+            {"Db_XsOrder", "bak_flcj", "bak_flcj"}};
     /** The fields UserData.dataToLocal reads from a Gen A log-in reply. */
     static final String[] PROFILE = {"id", "companyid", "companyname", "comshortname", "mobile", "username", "headimg",
             "deviceid", "role", "zhuangtai", "dianliang", "categoryids", "seriesids", "attrids", "isywy", "safetype_company",
@@ -82,6 +95,13 @@ public class Backend {
                 "29", "Db_Bom", "30", "Db_Delete", "31", "Db_Cgd", "32", "Db_Gys", "34", "Db_WuLiuTj", "35", "Db_FenBu",
                 "36", "Db_QunZu"};
         for (int i = 0; i < names.length; i += 2) TABLES.put(names[i], names[i + 1]);
+        String[] caches = {"User", "Db_User", "Kehu", "Db_KeHu", "Product", "Db_Product", "Wuliu", "Db_WuLiuOrder",
+                "Logistics", "Db_WuLiu", "Logisticsdetail_com", "Db_WuLiuBianDong", "Product_Detail", "Db_KcBianDong",
+                "Product_Librarydetail", "Db_KcShuoMing", "Region", "Db_City", "Category", "Db_LeiBie", "Company", "Db_Com",
+                "Rank", "Db_Title", "Bankstatement", "Db_BankLiuShui", "Check", "Db_ShenHeOrder", "Bankcard", "Db_Card",
+                "Bank", "Db_Bank", "Expensetype", "Db_KeMu", "Delete", "Db_Delete"};
+        for (int i = 0; i < caches.length; i += 2) CACHES.put("GetCacheInfo_" + caches[i], caches[i + 1]);
+        CACHES.put("FindOrderNeAll_New", "Db_XsOrder");
     }
 
     /** One request as received (query and form fields, the first value of each name) and the reply sent. */
@@ -472,6 +492,7 @@ public class Backend {
                 return envelope(true, "操作成功", "");
             }
             default: {
+                if (CACHES.containsKey(act)) return envelope(true, "", Map.of("detail", cachePage(CACHES.get(act), p)));
                 // other acts: data from seed/acts/<act>.json, else an empty list; writes are only logged
                 String seed = seed("acts", act);
                 boolean read = act.matches("(?i)(get|find|select|search|query|check|is).*");
@@ -479,6 +500,37 @@ public class Backend {
                         seed != null ? JsonParser.parseString(seed) : JsonParser.parseString("{\"detail\":[]}"));
             }
         }
+    }
+
+    /**
+     * A page of the sync acts: the company's rows (comid; Db_Com by id, Db_WuLiu by its companyid; Db_Bank and
+     * Db_City have no company) with updatetime above the field updatetime (empty: from the start), oldest first,
+     * CACHE_PAGE rows and those sharing the last one's updatetime. Empty columns stay null (the beans' numbers
+     * can't read ""); the other filters (100 = all) are not applied.
+     */
+    private List<Map<String, Object>> cachePage(String t, Map<String, String> p) throws SQLException {
+        Set<String> cols = columns(t);
+        String com = cols.contains("comid") ? "comid" : t.equals("Db_Com") ? "id" : cols.contains("companyid") ? "companyid" : null;
+        String from = " from " + t + " where cast(updatetime as integer) > cast(? as integer)" + (com == null ? "" : " and `" + com + "` = ?");
+        List<Object> args = new ArrayList<>(List.of(nz(p.get("updatetime"))));
+        if (com != null) args.add(nz(p.get("comid")));
+        List<Map<String, Object>> last = query("select cast(updatetime as integer) as u" + from + " order by u limit 1 offset ?",
+                append(args, CACHE_PAGE - 1));
+        List<Map<String, Object>> rows = query(false, "select *" + from + (last.isEmpty() ? "" : " and cast(updatetime as integer) <= ?")
+                + " order by cast(updatetime as integer)", last.isEmpty() ? args.toArray() : append(args, last.get(0).get("u")));
+        for (Map<String, Object> row : rows) {
+            for (String[] n : CACHE_NAMES) if (n[0].equals(t)) row.put(n[1], row.get(n[2]));
+            for (String[] n : CACHE_LISTS) {
+                if (n[0].equals(t)) row.put(n[1], nz((String) row.get(n[2])).isBlank() ? null : JsonParser.parseString((String) row.get(n[2])));
+            }
+        }
+        return rows;
+    }
+
+    private static Object[] append(List<Object> args, Object more) {
+        List<Object> all = new ArrayList<>(args);
+        all.add(more);
+        return all.toArray();
     }
 
     /** The typed password matches pid, or, while pid is empty, the SignAPI password (userpwd). */
@@ -537,6 +589,11 @@ public class Backend {
 
     /** Runs sql; null values of text columns come back as "" (the client's String fields expect text). */
     public synchronized List<Map<String, Object>> query(String sql, Object... args) throws SQLException {
+        return query(true, sql, args);
+    }
+
+    /** Runs sql; blanks: null values of text columns come back as "", else they stay null. */
+    private synchronized List<Map<String, Object>> query(boolean blanks, String sql, Object... args) throws SQLException {
         try (PreparedStatement ps = db.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -546,7 +603,7 @@ public class Backend {
                     Map<String, Object> row = new LinkedHashMap<>();
                     for (int i = 1; i <= md.getColumnCount(); i++) {
                         Object v = rs.getObject(i);
-                        if (v == null && !String.valueOf(md.getColumnTypeName(i)).matches("(?i)INTEGER|REAL")) v = "";
+                        if (blanks && v == null && !String.valueOf(md.getColumnTypeName(i)).matches("(?i)INTEGER|REAL")) v = "";
                         row.put(md.getColumnLabel(i), v);
                     }
                     rows.add(row);

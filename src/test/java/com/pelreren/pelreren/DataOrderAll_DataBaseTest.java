@@ -1,0 +1,96 @@
+package com.pelreren.pelreren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.pelreren.pelreren.entity.geendaobean.GeenDao_Client;
+import com.pelreren.pelreren.entity.geendaobean.GeenDao_Product;
+import com.pelreren.pelreren.entity.geendaobean.GeenDao_Time;
+import com.pelreren.pelreren.entity.geendaobean.GeenDao_User;
+import com.pelreren.pelreren.utils.GeenDao_Help.DaoManager;
+import com.pelreren.pelreren.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import backend.Backend;
+import backend.Running;
+
+/** Legacy first sync after log-in: products, users and customers page into greenDAO until an empty page. */
+@RunWith(BackendRunner.class)
+public class DataOrderAll_DataBaseTest {
+    private static final String[] ACTS = {"GetCacheInfo_Product", "GetCacheInfo_User", "GetCacheInfo_Kehu"};
+
+    @Test
+    public void firstSyncPagesTheCompanysRowsIntoGreenDao() throws Exception {
+        Running.get();
+        Context context = RuntimeEnvironment.getApplication();
+        Activity login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+        Screens.type(login.getWindow().getDecorView(), "account", "13900000001");
+        Screens.type(login.getWindow().getDecorView(), "password", "888888");
+        Screens.tap(Screens.find(login.getWindow().getDecorView(), "btn_login"));
+        Screens.settle(2500);
+        Activity companies = Screens.next();
+        Screens.settle(1000);
+        ListView list = (ListView) Screens.find(companies.getWindow().getDecorView(), "listView");
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "ok"));
+        Screens.settle(2500);
+        assertEquals("1", Utils.Get_Data_From(context, "user_info", "id"));
+
+        int from = Running.get().requests().size();
+        DataOrderAll_DataBase sync = DataOrderAll_DataBase.getInstance(context);
+        sync.productInfoSave();
+        sync.userInfoSave();
+        sync.kehuInfoSave();
+        for (int i = 0; i < 100 && !(emptyLast(from, ACTS[0]) && emptyLast(from, ACTS[1]) && emptyLast(from, ACTS[2])); i++) {
+            Screens.settle(200);
+        }
+        Screens.settle(500);
+
+        List<String> products = DaoManager.getInstance().getDaoSession().loadAll(GeenDao_Product.class).stream()
+                .map(GeenDao_Product::getName).collect(Collectors.toList());
+        assertTrue(products.toString(), products.containsAll(List.of("矿泉水 550ml", "橙汁 1L", "苏打饼干")));
+        List<String> users = DaoManager.getInstance().getDaoSession().loadAll(GeenDao_User.class).stream()
+                .map(GeenDao_User::getUsername).collect(Collectors.toList());
+        assertTrue(users.toString(), users.containsAll(List.of("张总", "李内勤", "吴老员工")) && !users.contains("郑新注册"));
+        List<String> customers = DaoManager.getInstance().getDaoSession().loadAll(GeenDao_Client.class).stream()
+                .map(GeenDao_Client::getCustomername).collect(Collectors.toList());
+        assertTrue(customers.toString(), customers.containsAll(List.of("城东超市", "城西便利店", "南山批发部")));
+
+        List<Backend.Request> pages = requests(from, ACTS[0]);
+        assertTrue(pages.size() + " pages", pages.size() >= 3);
+        assertEquals("", pages.get(0).params().get("updatetime"));
+        String lastOfFirst = rows(pages.get(0)).get(rows(pages.get(0)).size() - 1).getAsJsonObject().get("updatetime").getAsString();
+        assertEquals(lastOfFirst, pages.get(1).params().get("updatetime"));
+        Backend.Request last = pages.get(pages.size() - 1);
+        assertEquals(0, rows(last).size());
+        GeenDao_Time mark = DaoManager.getInstance().getDaoSession().load(GeenDao_Time.class, context.getString(R.string.productinfo));
+        assertEquals(last.params().get("updatetime"), mark.getTime_update());
+    }
+
+    private static List<Backend.Request> requests(int from, String act) throws Exception {
+        List<Backend.Request> all = Running.get().requests();
+        return all.subList(from, all.size()).stream().filter(r -> act.equals(r.name())).collect(Collectors.toList());
+    }
+
+    private static JsonArray rows(Backend.Request r) {
+        return JsonParser.parseString(r.reply()).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("detail");
+    }
+
+    private static boolean emptyLast(int from, String act) throws Exception {
+        List<Backend.Request> pages = requests(from, act);
+        return !pages.isEmpty() && rows(pages.get(pages.size() - 1)).size() == 0;
+    }
+}
