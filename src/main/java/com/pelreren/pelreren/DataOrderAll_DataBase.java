@@ -1109,7 +1109,7 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
 		xhu = new XutilsHttpUtil(context, handlerHolder);
 		params = new RequestParams();
 		params.addQueryStringParameter("comid", UserData.CompanyId(context));
-		params.addQueryStringParameter("updatetime", kucunpdateTime);
+		params.addQueryStringParameter("updatetime", leibieUpdateTime);
 		params.addQueryStringParameter("ftype", "100");
 		params.addQueryStringParameter("ischeck", "0");
 		xhu.xutilsHttp_19("account=PINDAN_MOBILE_CLIENT&act=GetCacheInfo_Category&",

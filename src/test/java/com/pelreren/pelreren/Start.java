@@ -52,7 +52,7 @@ public class Start {
             }
             View root = screen.getWindow().getDecorView();
             View tabs = Screens.find(root, "main_rgs");
-            if (tabs instanceof android.view.ViewGroup && !legacy) {
+            if (tabs instanceof android.view.ViewGroup) {
                 for (int i = 1; i < ((android.view.ViewGroup) tabs).getChildCount(); i++) {
                     View tab = ((android.view.ViewGroup) tabs).getChildAt(i);
                     if (tab.isShown()) {
