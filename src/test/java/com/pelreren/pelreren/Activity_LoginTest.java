@@ -44,12 +44,18 @@ public class Activity_LoginTest {
         Screens.settle(2500);
     }
 
-    @Test
-    public void seededUserPicksTheCompanyAndReachesTheMainScreen() throws Exception {
-        logIn("13900000002", "888888");
+    /** Logs in and returns the company picker that opens. */
+    private Activity companies(String mobile) throws Exception {
+        logIn(mobile, "888888");
         Activity companies = Screens.next();
         assertTrue(String.valueOf(companies), companies instanceof Activity_Login_Company);
         Screens.settle(1000);
+        return companies;
+    }
+
+    @Test
+    public void seededUserPicksTheCompanyAndReachesTheMainScreen() throws Exception {
+        Activity companies = companies("13900000002");
         ListView list = (ListView) Screens.find(companies.getWindow().getDecorView(), "listView");
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         Screens.tap(Screens.find(companies.getWindow().getDecorView(), "ok"));
@@ -69,10 +75,7 @@ public class Activity_LoginTest {
 
     @Test
     public void longPressedCompanyIsHidden() throws Exception {
-        logIn("13900000008", "888888");
-        Activity companies = Screens.next();
-        assertTrue(String.valueOf(companies), companies instanceof Activity_Login_Company);
-        Screens.settle(1000);
+        Activity companies = companies("13900000008");
         View root = companies.getWindow().getDecorView();
         assertTrue(Screens.describe(root), Screens.describe(root).contains("演示商贸有限公司"));
         ListView list = (ListView) Screens.find(root, "listView");
