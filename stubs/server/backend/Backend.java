@@ -68,10 +68,17 @@ public class Backend {
             {"Db_XsOrder", "userid", "ywyid"}, {"Db_XsOrder", "ywyname", "yname"}, {"Db_XsOrder", "state", "stateint"},
             {"Db_XsOrder", "customername", "name"}, {"Db_XsOrder", "product_detail", "detail_array"},
             {"Db_WuLiu", "logisticsid", "id"}};
-    /** Server table of each act of the Gen A first sync (DataOrderAll_DataBase): GetCacheInfo_<X>, FindOrderNeAll_New. */
+    /** Server table of each GetCacheInfo_<X> act of the Gen A first sync (DataOrderAll_DataBase). */
     static final Map<String, String> CACHES = new LinkedHashMap<>();
     /** Rows in a page of those acts; a page runs on to the last row sharing its last updatetime. */
     static final int CACHE_PAGE = 2;
+    /** FindOrderNeAll_New's count_domino: above it the order lists page from the server, else they keep all in greenDAO. */
+    static final int COUNT_DOMINO = 200;
+    /** State code of the Gen A order lists, its stateints (GeenDao_OrderUtils.find_MyorderByState); "": all (913 also needs sendtype). */
+    static final String[][] ORDER_STATES = {{"100", ""}, {"1001", ""}, {"913", ""}, {"9", "9,12,13"}, {"0", "0,2"},
+            {"1002", "0,1,2,3,9,12,13"}, {"1120", "11,20"}, {"2124", "21,24"}};
+    /** Stateint, the state text the Gen A order beans show (Utils.getStateByOrder). */
+    static final Map<String, String> ORDER_STATE_NAMES = new HashMap<>();
     /** Table, GeenDao_* field, column: what the legacy beans read under another name than the column's. */
     static final String[][] CACHE_NAMES = {{"Db_WuLiu", "comid", "companyid"}};
     /** Table, GeenDao_* list field, column holding that list as JSON text: sent as a JSON list. */
@@ -101,7 +108,10 @@ public class Backend {
                 "Rank", "Db_Title", "Bankstatement", "Db_BankLiuShui", "Check", "Db_ShenHeOrder", "Bankcard", "Db_Card",
                 "Bank", "Db_Bank", "Expensetype", "Db_KeMu", "Delete", "Db_Delete"};
         for (int i = 0; i < caches.length; i += 2) CACHES.put("GetCacheInfo_" + caches[i], caches[i + 1]);
-        CACHES.put("FindOrderNeAll_New", "Db_XsOrder");
+        String[] states = {"0", "备货中", "1", "已完成备货", "2", "发货中", "3", "缺货", "4", "已发货", "5", "已提货", "6", "代收已到",
+                "9", "待审核", "10", "作废", "11", "销售退货待提货", "12", "已收到款", "13", "已通过未收到款", "14", "代收未到",
+                "17", "退货待交库", "20", "销售退货待入库", "21", "销售物流退货已入库", "24", "销售物流退货已入账"};
+        for (int i = 0; i < states.length; i += 2) ORDER_STATE_NAMES.put(states[i], states[i + 1]);
     }
 
     /** One request as received (query and form fields, the first value of each name) and the reply sent. */
@@ -491,8 +501,16 @@ public class Backend {
                         nz(p.get("ishide")), stamp(), nz(p.get("comid")), mobile);
                 return envelope(true, "操作成功", "");
             }
+            case "FindOrderNeAll_New":
+                return envelope(true, "", orders(p));
+            case "Get_TableAllCount": {
+                String t = table(p.get("type")), com = companyColumn(t);
+                Object n = query("select count(*) as n from " + t + (com == null ? "" : " where `" + com + "` = ?"),
+                        com == null ? new Object[0] : new Object[]{nz(p.get("comid"))}).get(0).get("n");
+                return envelope(true, "", n.toString());
+            }
             default: {
-                if (CACHES.containsKey(act)) return envelope(true, "", Map.of("detail", cachePage(CACHES.get(act), p)));
+                if (CACHES.containsKey(act)) return envelope(true, "", Map.of("detail", cachePage(CACHES.get(act), p, CACHE_PAGE, 0)));
                 // other acts: data from seed/acts/<act>.json, else an empty list; writes are only logged
                 String seed = seed("acts", act);
                 boolean read = act.matches("(?i)(get|find|select|search|query|check|is).*");
@@ -503,21 +521,65 @@ public class Backend {
     }
 
     /**
-     * A page of the sync acts: the company's rows (comid; Db_Com by id, Db_WuLiu by its companyid; Db_Bank and
-     * Db_City have no company) with updatetime above the field updatetime (empty: from the start), oldest first,
-     * CACHE_PAGE rows and those sharing the last one's updatetime. Empty columns stay null (the beans' numbers
-     * can't read ""); the other filters (100 = all) are not applied.
+     * FindOrderNeAll_New from Db_XsOrder. All its callers store the rows in greenDAO and move one shared watermark
+     * (R.string.xsnqdingdan) to the last row's updatetime, and the lists show greenDAO's rows by their own state
+     * and ywyid; so the rows are the company's orders after updatetime, as for the sync (no fcount: cachePage's
+     * pages). count: how many those are; the lists (maxid = page, fcount = its size) get all of them up to
+     * count_domino, else page maxid. count_jb: the orders of the fields ywyid and state (ORDER_STATES; empty or
+     * 100: all), at any updatetime ("共N张单据"; state 9's is the 待审核 red point). usertype, ordertype, ischeck:
+     * not applied.
      */
-    private List<Map<String, Object>> cachePage(String t, Map<String, String> p) throws SQLException {
+    private Map<String, Object> orders(Map<String, String> p) throws SQLException {
+        Object count = query("select count(*) as n from Db_XsOrder where comid = ? and cast(updatetime as integer) > cast(? as integer)",
+                nz(p.get("comid")), nz(p.get("updatetime"))).get(0).get("n");
+        long size = nz(p.get("fcount")).isEmpty() ? 0 : Long.parseLong(p.get("fcount"));
+        long page = nz(p.get("maxid")).isEmpty() ? 1 : Long.parseLong(p.get("maxid"));
+        boolean paged = ((Number) count).longValue() > COUNT_DOMINO;
+        List<Map<String, Object>> rows = cachePage("Db_XsOrder", p, size == 0 ? CACHE_PAGE : paged ? size : COUNT_DOMINO,
+                size == 0 || !paged ? 0 : (page - 1) * size);
+        for (Map<String, Object> row : rows) row.put("state", ORDER_STATE_NAMES.getOrDefault(String.valueOf(row.get("stateint")), ""));
+        String ywy = nz(p.get("ywyid")), state = nz(p.get("state"));
+        for (String[] s : ORDER_STATES) if (s[0].equals(state)) state = s[1];
+        String sql = "select count(*) as n from Db_XsOrder where comid = ?";
+        List<Object> args = new ArrayList<>(List.of(nz(p.get("comid"))));
+        if (!ywy.isEmpty() && !ywy.equals("100")) {
+            sql += " and ywyid = ?";
+            args.add(ywy);
+        }
+        if (!state.isEmpty()) {
+            sql += " and stateint in (" + state.replaceAll("[^,]+", "?") + ")";
+            args.addAll(List.of(state.split(",")));
+        }
+        Object jb = query(sql, args.toArray()).get(0).get("n");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", count.toString());
+        data.put("count_jb", jb.toString());
+        data.put("count_domino", "" + COUNT_DOMINO);
+        data.put("detail", rows);
+        return data;
+    }
+
+    /** The column holding a table's company: comid; Db_Com its id, Db_WuLiu companyid; null: Db_Bank, Db_City have none. */
+    private String companyColumn(String t) throws SQLException {
         Set<String> cols = columns(t);
-        String com = cols.contains("comid") ? "comid" : t.equals("Db_Com") ? "id" : cols.contains("companyid") ? "companyid" : null;
+        return cols.contains("comid") ? "comid" : t.equals("Db_Com") ? "id" : cols.contains("companyid") ? "companyid" : null;
+    }
+
+    /**
+     * A page of the sync acts: the company's rows (companyColumn) with updatetime above the field updatetime (empty:
+     * from the start), oldest first, size rows after the first skip and those sharing the last one's updatetime.
+     * Empty columns stay null (the beans' numbers can't read ""); the other filters (100 = all) are not applied.
+     */
+    private List<Map<String, Object>> cachePage(String t, Map<String, String> p, long size, long skip) throws SQLException {
+        String com = companyColumn(t);
         String from = " from " + t + " where cast(updatetime as integer) > cast(? as integer)" + (com == null ? "" : " and `" + com + "` = ?");
         List<Object> args = new ArrayList<>(List.of(nz(p.get("updatetime"))));
         if (com != null) args.add(nz(p.get("comid")));
         List<Map<String, Object>> last = query("select cast(updatetime as integer) as u" + from + " order by u limit 1 offset ?",
-                append(args, CACHE_PAGE - 1));
+                append(args, skip + size - 1));
+        if (!last.isEmpty()) args.add(last.get(0).get("u"));
         List<Map<String, Object>> rows = query(false, "select *" + from + (last.isEmpty() ? "" : " and cast(updatetime as integer) <= ?")
-                + " order by cast(updatetime as integer)", last.isEmpty() ? args.toArray() : append(args, last.get(0).get("u")));
+                + " order by cast(updatetime as integer) limit -1 offset ?", append(args, skip));
         for (Map<String, Object> row : rows) {
             for (String[] n : CACHE_NAMES) if (n[0].equals(t)) row.put(n[1], row.get(n[2]));
             for (String[] n : CACHE_LISTS) {

@@ -1,4 +1,4 @@
--- Seed data of the backend stand-in: one company, its staff, customers, products, carriers, banks.
+-- Seed data of the backend stand-in: one company, its staff, customers, products, carriers, banks, orders, regions.
 -- updatetime is a millisecond stamp (the sync cursor); the server stamps later writes with the current time.
 -- Passwords: Db_User.pid (Gen B compares it on the device; SignAPI Login checks it too); while pid is
 -- empty, SignAPI Login checks userpwd. See README.md for the accounts.
@@ -51,3 +51,23 @@ INSERT INTO Db_Bank (id, name, img, updatetime) VALUES
 INSERT INTO Db_Card (id, comid, bankid, realname, accountname, cardnum, money, type, bak, ishide, updatetime) VALUES
 (1, '1', '0', '现金', '现金', '', '5000', '0', '', '0', '1700000000900'),
 (2, '1', '1', '张总', '演示商贸有限公司', '6222000000000001', '20000', '1', '', '0', '1700000000901');
+
+INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, updatetime) VALUES
+(1, '1', 'XS202612010001', '2026-12-01 10:00:00', '销售开单', '1', '城东超市', '6', '孙业务', '1', '孙业务', '9', '', '', '240', '240', '0', '0', '0', '10', '不抹零', '', '0', '0', '1', '[{"productid":"1","productname":"矿泉水 550ml","detail":[{"price":"24","count":"10箱","ordercount":"10","allmoney":"240"}]}]', '1700000001000'),
+(2, '1', 'XS202612010002', '2026-12-01 11:00:00', '销售开单', '2', '城西便利店', '6', '孙业务', '1', '孙业务', '0', '', '', '300', '300', '0', '0', '0', '10', '不抹零', '', '0', '0', '2', '[{"productid":"2","productname":"橙汁 1L","detail":[{"price":"60","count":"5箱","ordercount":"5","allmoney":"300"}]}]', '1700000001001');
+
+-- regions (no company), as in the app's assets/city.txt
+INSERT INTO Db_City (id, parentid, name, iscapital, type, parentid0, parentid1, parentname0, parentname1, lng, lat, shortname_p, count1, count2, updatetime) VALUES
+(1, '0', '广东省', '0', '0', '0', '0', '', '', '113.27', '23.13', '粤', '0', '0', '1700000001100'),
+(2, '1', '广州市', '1', '1', '1', '0', '广东省', '', '113.27', '23.13', '', '0', '0', '1700000001101'),
+(3, '2', '天河区', '0', '2', '1', '2', '广东省', '广州市', '113.36', '23.12', '', '0', '0', '1700000001102'),
+(4, '1', '深圳市', '0', '1', '1', '0', '广东省', '', '114.06', '22.54', '', '0', '0', '1700000001103'),
+(5, '4', '南山区', '0', '2', '1', '4', '广东省', '深圳市', '113.93', '22.53', '', '0', '0', '1700000001104'),
+(6, '0', '浙江省', '0', '0', '0', '0', '', '', '120.15', '30.27', '浙', '0', '0', '1700000001105'),
+(7, '6', '杭州市', '1', '1', '6', '0', '浙江省', '', '120.15', '30.27', '', '0', '0', '1700000001106'),
+(8, '7', '西湖区', '0', '2', '6', '7', '浙江省', '杭州市', '120.13', '30.26', '', '0', '0', '1700000001107'),
+(9, '6', '宁波市', '0', '1', '6', '0', '浙江省', '', '121.55', '29.87', '', '0', '0', '1700000001108'),
+(10, '9', '鄞州区', '0', '2', '6', '9', '浙江省', '宁波市', '121.55', '29.82', '', '0', '0', '1700000001109'),
+(11, '0', '北京市', '0', '0', '0', '0', '', '', '116.40', '39.90', '京', '0', '0', '1700000001110'),
+(12, '11', '北京市', '1', '1', '11', '0', '北京市', '', '116.40', '39.90', '', '0', '0', '1700000001111'),
+(13, '12', '朝阳区', '0', '2', '11', '12', '北京市', '北京市', '116.44', '39.92', '', '0', '0', '1700000001112');

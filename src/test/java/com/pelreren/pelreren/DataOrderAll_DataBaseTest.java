@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_Client;
+import com.pelreren.pelreren.entity.geendaobean.GeenDao_Order;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_Product;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_Time;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_User;
@@ -27,10 +28,10 @@ import java.util.stream.Collectors;
 import backend.Backend;
 import backend.Running;
 
-/** Legacy first sync after log-in: products, users and customers page into greenDAO until an empty page. */
+/** Legacy first sync after log-in: products, users, customers and orders page into greenDAO until an empty page. */
 @RunWith(BackendRunner.class)
 public class DataOrderAll_DataBaseTest {
-    private static final String[] ACTS = {"GetCacheInfo_Product", "GetCacheInfo_User", "GetCacheInfo_Kehu"};
+    private static final String[] ACTS = {"GetCacheInfo_Product", "GetCacheInfo_User", "GetCacheInfo_Kehu", "FindOrderNeAll_New"};
 
     @Test
     public void firstSyncPagesTheCompanysRowsIntoGreenDao() throws Exception {
@@ -54,7 +55,9 @@ public class DataOrderAll_DataBaseTest {
         sync.productInfoSave();
         sync.userInfoSave();
         sync.kehuInfoSave();
-        for (int i = 0; i < 100 && !(emptyLast(from, ACTS[0]) && emptyLast(from, ACTS[1]) && emptyLast(from, ACTS[2])); i++) {
+        sync.xiaoshoudanSave();
+        for (int i = 0; i < 100 && !(emptyLast(from, ACTS[0]) && emptyLast(from, ACTS[1]) && emptyLast(from, ACTS[2])
+                && emptyLast(from, ACTS[3])); i++) {
             Screens.settle(200);
         }
         Screens.settle(500);
@@ -68,6 +71,9 @@ public class DataOrderAll_DataBaseTest {
         List<String> customers = DaoManager.getInstance().getDaoSession().loadAll(GeenDao_Client.class).stream()
                 .map(GeenDao_Client::getCustomername).collect(Collectors.toList());
         assertTrue(customers.toString(), customers.containsAll(List.of("城东超市", "城西便利店", "南山批发部")));
+        List<String> orders = DaoManager.getInstance().getDaoSession().loadAll(GeenDao_Order.class).stream()
+                .map(o -> o.getNum() + " " + o.getState()).collect(Collectors.toList());
+        assertTrue(orders.toString(), orders.containsAll(List.of("XS202612010001 待审核", "XS202612010002 备货中")));
 
         List<Backend.Request> pages = requests(from, ACTS[0]);
         assertTrue(pages.size() + " pages", pages.size() >= 3);
