@@ -72,7 +72,10 @@ public class Backend {
     static final Map<String, String> CACHES = new LinkedHashMap<>();
     /** Rows in a page of those acts; a page runs on to the last row sharing its last updatetime. */
     static final int CACHE_PAGE = 2;
-    /** FindOrderNeAll_New's count_domino: above it the order lists page from the server, else they keep all in greenDAO. */
+    /** Table, column: where a list's search word (field kw) is looked for. */
+    static final String[][] KEYWORDS = {{"Db_KeHu", "customername"}, {"Db_KeHu", "mobile"}, {"Db_User", "username"},
+            {"Db_User", "mobile"}, {"Db_Product", "name"}};
+    /** FindOrderNeAll_New's count_domino: above that count the lists page from the server, else they keep all in greenDAO. */
     static final int COUNT_DOMINO = 200;
     /** State code of the Gen A order lists, its stateints (GeenDao_OrderUtils.find_MyorderByState); "": all (913 also needs sendtype). */
     static final String[][] ORDER_STATES = {{"100", ""}, {"1001", ""}, {"913", ""}, {"9", "9,12,13"}, {"0", "0,2"},
@@ -510,7 +513,7 @@ public class Backend {
                 return envelope(true, "", n.toString());
             }
             default: {
-                if (CACHES.containsKey(act)) return envelope(true, "", Map.of("detail", cachePage(CACHES.get(act), p, CACHE_PAGE, 0)));
+                if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 // other acts: data from seed/acts/<act>.json, else an empty list; writes are only logged
                 String seed = seed("acts", act);
                 boolean read = act.matches("(?i)(get|find|select|search|query|check|is).*");
@@ -523,21 +526,15 @@ public class Backend {
     /**
      * FindOrderNeAll_New from Db_XsOrder. All its callers store the rows in greenDAO and move one shared watermark
      * (R.string.xsnqdingdan) to the last row's updatetime, and the lists show greenDAO's rows by their own state
-     * and ywyid; so the rows are the company's orders after updatetime, as for the sync (no fcount: cachePage's
-     * pages). count: how many those are; the lists (maxid = page, fcount = its size) get all of them up to
-     * count_domino, else page maxid. count_jb: the orders of the fields ywyid and state (ORDER_STATES; empty or
-     * 100: all), at any updatetime ("共N张单据"; state 9's is the 待审核 red point). usertype, ordertype, ischeck:
+     * and ywyid; so count and detail are cache's (the company's orders after updatetime). count_jb: the orders of
+     * the fields ywyid and state (ORDER_STATES; empty or 100: all), at any updatetime ("共N张单据"; state 9's is the 待审核 red point). usertype, ordertype, ischeck:
      * not applied.
      */
     private Map<String, Object> orders(Map<String, String> p) throws SQLException {
-        Object count = query("select count(*) as n from Db_XsOrder where comid = ? and cast(updatetime as integer) > cast(? as integer)",
-                nz(p.get("comid")), nz(p.get("updatetime"))).get(0).get("n");
-        long size = nz(p.get("fcount")).isEmpty() ? 0 : Long.parseLong(p.get("fcount"));
-        long page = nz(p.get("maxid")).isEmpty() ? 1 : Long.parseLong(p.get("maxid"));
-        boolean paged = ((Number) count).longValue() > COUNT_DOMINO;
-        List<Map<String, Object>> rows = cachePage("Db_XsOrder", p, size == 0 ? CACHE_PAGE : paged ? size : COUNT_DOMINO,
-                size == 0 || !paged ? 0 : (page - 1) * size);
-        for (Map<String, Object> row : rows) row.put("state", ORDER_STATE_NAMES.getOrDefault(String.valueOf(row.get("stateint")), ""));
+        Map<String, Object> data = cache("Db_XsOrder", p);
+        for (Object row : (List<?>) data.get("detail")) {
+            ((Map<String, Object>) row).put("state", ORDER_STATE_NAMES.getOrDefault(String.valueOf(((Map<?, ?>) row).get("stateint")), ""));
+        }
         String ywy = nz(p.get("ywyid")), state = nz(p.get("state"));
         for (String[] s : ORDER_STATES) if (s[0].equals(state)) state = s[1];
         String sql = "select count(*) as n from Db_XsOrder where comid = ?";
@@ -551,12 +548,40 @@ public class Backend {
             args.addAll(List.of(state.split(",")));
         }
         Object jb = query(sql, args.toArray()).get(0).get("n");
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", count.toString());
         data.put("count_jb", jb.toString());
         data.put("count_domino", "" + COUNT_DOMINO);
-        data.put("detail", rows);
         return data;
+    }
+
+    /**
+     * The sync acts' data: count, the company's rows after updatetime (kw: of those, the ones whose KEYWORDS columns
+     * hold it), and detail. The sync (no field fcount) gets cachePage's pages. The lists store the rows in greenDAO and
+     * move the table's watermark to the last one, so they (maxid = page, fcount = its size) get all of them up to
+     * COUNT_DOMINO, else page maxid.
+     */
+    private Map<String, Object> cache(String t, Map<String, String> p) throws SQLException {
+        String com = companyColumn(t);
+        List<Object> args = new ArrayList<>(List.of(nz(p.get("updatetime"))));
+        if (com != null) args.add(nz(p.get("comid")));
+        String kw = keyword(t, p, args);
+        Object count = query("select count(*) as n from " + t + " where cast(updatetime as integer) > cast(? as integer)"
+                + (com == null ? "" : " and `" + com + "` = ?") + kw, args.toArray()).get(0).get("n");
+        long size = nz(p.get("fcount")).isEmpty() ? 0 : Long.parseLong(p.get("fcount"));
+        long page = nz(p.get("maxid")).isEmpty() ? 1 : Long.parseLong(p.get("maxid"));
+        boolean paged = ((Number) count).longValue() > COUNT_DOMINO;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", count.toString());
+        data.put("detail", cachePage(t, p, size == 0 ? CACHE_PAGE : paged ? size : COUNT_DOMINO, size == 0 || !paged ? 0 : (page - 1) * size));
+        return data;
+    }
+
+    /** " and (col like ? or ...)" for the field kw over the table's KEYWORDS columns (args get the values), or "". */
+    private static String keyword(String t, Map<String, String> p, List<Object> args) {
+        String kw = nz(p.get("kw"));
+        List<String> cols = new ArrayList<>();
+        for (String[] k : KEYWORDS) if (k[0].equals(t) && !kw.isEmpty()) cols.add("`" + k[1] + "` like ?");
+        for (int i = 0; i < cols.size(); i++) args.add("%" + kw + "%");
+        return cols.isEmpty() ? "" : " and (" + String.join(" or ", cols) + ")";
     }
 
     /** The column holding a table's company: comid; Db_Com its id, Db_WuLiu companyid; null: Db_Bank, Db_City have none. */
@@ -572,9 +597,10 @@ public class Backend {
      */
     private List<Map<String, Object>> cachePage(String t, Map<String, String> p, long size, long skip) throws SQLException {
         String com = companyColumn(t);
-        String from = " from " + t + " where cast(updatetime as integer) > cast(? as integer)" + (com == null ? "" : " and `" + com + "` = ?");
         List<Object> args = new ArrayList<>(List.of(nz(p.get("updatetime"))));
         if (com != null) args.add(nz(p.get("comid")));
+        String from = " from " + t + " where cast(updatetime as integer) > cast(? as integer)" + (com == null ? "" : " and `" + com + "` = ?")
+                + keyword(t, p, args);
         List<Map<String, Object>> last = query("select cast(updatetime as integer) as u" + from + " order by u limit 1 offset ?",
                 append(args, skip + size - 1));
         if (!last.isEmpty()) args.add(last.get(0).get("u"));

@@ -35,10 +35,10 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 (2, '1', '1', '1', '1', '橙汁 1L', '6900000000028', 'P002', '60', '10', '45', '7.5', '箱', '瓶', '6', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000000501'),
 (3, '1', '2', '1', '1', '苏打饼干', '6900000000035', 'P003', '80', '4', '60', '3', '箱', '包', '20', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000000502');
 
-INSERT INTO Db_KeHu (customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, updatetime) VALUES
-(1, '1', '城东超市', '6', '13700000001', '0', '0', '0', '城东超市', '1', '城东路 1 号', '0', '0', '0', '0', 'C001', '6', '1', '0', '1700000000600'),
-(2, '1', '城西便利店', '6', '13700000002', '0', '0', '0', '城西便利店', '1', '城西路 2 号', '0', '0', '0', '0', 'C002', '6', '1', '0', '1700000000601'),
-(3, '1', '南山批发部', '2', '13700000003', '0', '0', '0', '南山批发部', '2', '南山路 3 号', '0', '0', '0', '0', 'C003', '2', '1', '0', '1700000000602');
+INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, updatetime) VALUES
+('', '0', '0', 1, '1', '城东超市', '6', '13700000001', '0', '0', '0', '城东超市', '2', '城东路 1 号', '0', '0', '0', '0', 'C001', '6', '1', '0', '1700000000600'),
+('', '0', '0', 2, '1', '城西便利店', '6', '13700000002', '0', '0', '0', '城西便利店', '2', '城西路 2 号', '0', '0', '0', '0', 'C002', '6', '1', '0', '1700000000601'),
+('', '0', '0', 3, '1', '南山批发部', '2', '13700000003', '0', '0', '0', '南山批发部', '2', '南山路 3 号', '0', '0', '0', '0', 'C003', '2', '1', '0', '1700000000602');
 
 INSERT INTO Db_WuLiu (id, logisticsName, logisticsNickName, logisticsStr, state, dianhua, disable, rate_type, logistics_code, companyid, updatetime) VALUES
 (1, '顺达快运', '顺达', '顺达快运', '0', '4000000001', '0', '1', 'SD', '1', '1700000000700'),

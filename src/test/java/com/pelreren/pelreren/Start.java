@@ -8,6 +8,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -16,9 +17,11 @@ import backend.Running;
  * The start command (see README): runs the backend stand-in, opens the manifest's launcher under
  * Robolectric with the proxy setting pointing at it, and prints every screen it reaches. With
  * -Dstart.mobile and -Dstart.password it logs in as a user would; -Dstart.legacy=true picks the
- * legacy launcher. Not a test: surefire runs it only when asked for by name (-Dtest=Start).
+ * legacy launcher. The screen is tall, so lists below the placeholder layouts' many views show their
+ * rows. Not a test: surefire runs it only when asked for by name (-Dtest=Start).
  */
 @RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class Start {
     private static final int STEPS = 12;
 
