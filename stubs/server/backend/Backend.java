@@ -527,8 +527,8 @@ public class Backend {
      * FindOrderNeAll_New from Db_XsOrder. All its callers store the rows in greenDAO and move one shared watermark
      * (R.string.xsnqdingdan) to the last row's updatetime, and the lists show greenDAO's rows by their own state
      * and ywyid; so count and detail are cache's (the company's orders after updatetime). count_jb: the orders of
-     * the fields ywyid and state (ORDER_STATES; empty or 100: all), at any updatetime ("共N张单据"; state 9's is the 待审核 red point). usertype, ordertype, ischeck:
-     * not applied.
+     * the fields ywyid and state (ORDER_STATES; empty or 100: all), at any updatetime ("共N张单据"; state 9's is the
+     * 待审核 red point). usertype, ordertype, ischeck: not applied.
      */
     private Map<String, Object> orders(Map<String, String> p) throws SQLException {
         Map<String, Object> data = cache("Db_XsOrder", p);
@@ -560,12 +560,8 @@ public class Backend {
      * COUNT_DOMINO, else page maxid.
      */
     private Map<String, Object> cache(String t, Map<String, String> p) throws SQLException {
-        String com = companyColumn(t);
-        List<Object> args = new ArrayList<>(List.of(nz(p.get("updatetime"))));
-        if (com != null) args.add(nz(p.get("comid")));
-        String kw = keyword(t, p, args);
-        Object count = query("select count(*) as n from " + t + " where cast(updatetime as integer) > cast(? as integer)"
-                + (com == null ? "" : " and `" + com + "` = ?") + kw, args.toArray()).get(0).get("n");
+        List<Object> args = new ArrayList<>();
+        Object count = query("select count(*) as n" + rowsAfter(t, p, args), args.toArray()).get(0).get("n");
         long size = nz(p.get("fcount")).isEmpty() ? 0 : Long.parseLong(p.get("fcount"));
         long page = nz(p.get("maxid")).isEmpty() ? 1 : Long.parseLong(p.get("maxid"));
         boolean paged = ((Number) count).longValue() > COUNT_DOMINO;
@@ -573,6 +569,18 @@ public class Backend {
         data.put("count", count.toString());
         data.put("detail", cachePage(t, p, size == 0 ? CACHE_PAGE : paged ? size : COUNT_DOMINO, size == 0 || !paged ? 0 : (page - 1) * size));
         return data;
+    }
+
+    /**
+     * " from t where ..." for the company's rows (companyColumn) with updatetime above the field updatetime (empty: from
+     * the start) and, with a field kw, holding it in a KEYWORDS column; args get the values.
+     */
+    private String rowsAfter(String t, Map<String, String> p, List<Object> args) throws SQLException {
+        String com = companyColumn(t);
+        args.add(nz(p.get("updatetime")));
+        if (com != null) args.add(nz(p.get("comid")));
+        return " from " + t + " where cast(updatetime as integer) > cast(? as integer)" + (com == null ? "" : " and `" + com + "` = ?")
+                + keyword(t, p, args);
     }
 
     /** " and (col like ? or ...)" for the field kw over the table's KEYWORDS columns (args get the values), or "". */
@@ -591,16 +599,13 @@ public class Backend {
     }
 
     /**
-     * A page of the sync acts: the company's rows (companyColumn) with updatetime above the field updatetime (empty:
-     * from the start), oldest first, size rows after the first skip and those sharing the last one's updatetime.
+     * A page of the sync acts: rowsAfter's rows, oldest first, size rows after the first skip and those sharing the
+     * last one's updatetime.
      * Empty columns stay null (the beans' numbers can't read ""); the other filters (100 = all) are not applied.
      */
     private List<Map<String, Object>> cachePage(String t, Map<String, String> p, long size, long skip) throws SQLException {
-        String com = companyColumn(t);
-        List<Object> args = new ArrayList<>(List.of(nz(p.get("updatetime"))));
-        if (com != null) args.add(nz(p.get("comid")));
-        String from = " from " + t + " where cast(updatetime as integer) > cast(? as integer)" + (com == null ? "" : " and `" + com + "` = ?")
-                + keyword(t, p, args);
+        List<Object> args = new ArrayList<>();
+        String from = rowsAfter(t, p, args);
         List<Map<String, Object>> last = query("select cast(updatetime as integer) as u" + from + " order by u limit 1 offset ?",
                 append(args, skip + size - 1));
         if (!last.isEmpty()) args.add(last.get(0).get("u"));
