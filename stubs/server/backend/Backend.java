@@ -1,7 +1,7 @@
 // Stands in for the app's backend servers: the Gen A SignAPI.ashx acts and the Gen B /tools/<method> REST
 // API. It listens on 127.0.0.1 as an HTTP proxy (the JVM runs with http.proxyHost/http.proxyPort), so
 // requests arrive with absolute URLs; they are answered by path and the host is ignored.
-// Data lives in an in-memory SQLite database made from schema.sql and seed/seed.sql beside this file.
+// Data lives in an in-memory SQLite database made from schema.sql, seed/seed.sql and seed/<area>.sql beside this file.
 package backend;
 
 import com.google.gson.Gson;
@@ -165,6 +165,10 @@ public class Backend {
             aliases.put(t, a);
         }
         script(dir.resolve("seed/seed.sql"));
+        // then each work area's own seed file, seed/<area>.sql, in name order
+        try (java.util.stream.Stream<Path> areas = Files.list(dir.resolve("seed"))) {
+            for (Path f : (Iterable<Path>) areas.filter(f -> f.toString().endsWith(".sql") && !f.endsWith("seed.sql")).sorted()::iterator) script(f);
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
