@@ -518,6 +518,8 @@ public class Backend {
             }
             default: {
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
+                Path sql = dir.resolve("seed/acts/" + act + ".sql");
+                if (act.matches("\\w+") && Files.isRegularFile(sql)) return actSql(sql, p);
                 // other acts: data from seed/acts/<act>.json, else an empty list; writes are only logged
                 String seed = seed("acts", act);
                 boolean read = act.matches("(?i)(get|find|select|search|query|check|is).*");
@@ -525,6 +527,34 @@ public class Backend {
                         seed != null ? JsonParser.parseString(seed) : JsonParser.parseString("{\"detail\":[]}"));
             }
         }
+    }
+
+    /**
+     * An act kept in seed/acts/<act>.sql: its statements run in turn, each :name standing for the request's field name
+     * (empty when absent) as a parameter; data is the JSON of the column data of a select's first row, else "".
+     */
+    private String actSql(Path file, Map<String, String> p) throws Exception {
+        Object data = "";
+        String text = Files.readString(file, UTF_8).replaceAll("(?m)^\\s*--.*$", "");
+        for (String s : text.split(";\\s*(\\r?\\n|$)")) {
+            if (s.isBlank()) continue;
+            List<Object> args = new ArrayList<>();
+            Matcher m = Pattern.compile("(?<![\\w:']):([A-Za-z_]\\w*)").matcher(s);
+            StringBuilder sql = new StringBuilder();
+            while (m.find()) {
+                args.add(nz(p.get(m.group(1))));
+                m.appendReplacement(sql, "?");
+            }
+            m.appendTail(sql);
+            if (!sql.toString().trim().matches("(?is)(select|with)\\b.*")) {
+                exec(sql.toString(), args.toArray());
+                continue;
+            }
+            List<Map<String, Object>> rows = query(sql.toString(), args.toArray());
+            data = rows.isEmpty() ? "" : JsonParser.parseString(String.valueOf(rows.get(0).get("data")));
+        }
+        boolean read = file.getFileName().toString().matches("(?i)(get|find|select|search|query|check|is).*");
+        return envelope(true, read ? "" : "操作成功", data);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.pelreren.pelreren.main.sign.Fragment_User_Order;
 import com.pelreren.pelreren.main.tongshi.Fragment_Main_Staff;
 import com.pelreren.pelreren.main.user.Fragment_Main_User;
 import com.pelreren.pelreren.main.wenhua.Fragment_Main_Circle;
+import com.pelreren.pelreren.image.album.PhotoSelectorActivity;
 import com.pelreren.pelreren.utils.DialogFactory;
 import com.pelreren.pelreren.utils.HandlerUtils;
 import com.pelreren.pelreren.utils.UrlTools;
@@ -78,6 +79,9 @@ public class Activity_Main extends BaseFragmentActivity implements RadioGroup.On
         fragments.get(0).setUserVisibleHint(true);
         fragmentAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, R.id.tab_content, 0);
         currentId = R.id.radio_button0;
+        // 发圈子: the album's photos come back to Fragment_Main_Circle (request 1002), which opens Activity_Circle_Write.
+        findViewById(R.id.circleWrite).setVisibility(fragments.get(0) instanceof Fragment_Main_Circle ? android.view.View.VISIBLE : android.view.View.GONE);
+        findViewById(R.id.circleWrite).setOnClickListener(v -> fragments.get(0).startActivityForResult(new Intent(this, PhotoSelectorActivity.class), 1002));
         signLocationHttp();
     }
 
@@ -102,6 +106,7 @@ public class Activity_Main extends BaseFragmentActivity implements RadioGroup.On
         }
         currentId = checkedId;
         int index = checkedId == R.id.radio_button0 ? 0 : checkedId == R.id.radio_button1 ? 1 : 2;
+        findViewById(R.id.circleWrite).setVisibility(index == 0 && fragments.get(0) instanceof Fragment_Main_Circle ? android.view.View.VISIBLE : android.view.View.GONE);
         fragments.get(index).setUserVisibleHint(true);
         fragmentAdapter.getFragment(index);
     }

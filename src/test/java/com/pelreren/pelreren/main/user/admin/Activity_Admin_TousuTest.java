@@ -1,0 +1,59 @@
+package com.pelreren.pelreren.main.user.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.LegacyLogIn;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import backend.Running;
+
+/** 我的 → 投诉与建议: an empty complaint is refused; a written one is saved and shows in the list, and can be praised. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_Admin_TousuTest {
+    private static final String TEXT = "仓库门口的灯坏了，晚上发货看不清，请尽快修理。";
+
+    @Test
+    public void writtenComplaintShowsInTheList() throws Exception {
+        Activity main = LegacyLogIn.main("13900000002");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.settle(1000);
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "tousuLayout"));
+        Activity tousu = Screens.next();
+        assertTrue(String.valueOf(tousu), tousu instanceof Activity_Admin_Tousu);
+        Screens.settle(1500);
+        View root = tousu.getWindow().getDecorView();
+
+        Screens.tap(Screens.find(root, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不能为空"));
+        assertNull(Running.last("SaveSignAdvise"));
+
+        Screens.type(root, "contentMor", TEXT);
+        Screens.tap(Screens.find(root, "save"));
+        Screens.settle(2500);
+        System.out.println(Screens.describe(tousu) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Map<String, String> sent = Running.last("SaveSignAdvise").params();
+        assertEquals(TEXT, sent.get("context"));
+        assertEquals("0", sent.get("type"));
+        assertTrue(Screens.describe(root), Screens.describe(root).contains(TEXT));
+
+        Screens.tap(Screens.find(root, "praise"));
+        Screens.settle(1500);
+        assertEquals("2", Running.last("PraiseSignCircle").params().get("uid"));
+        assertTrue(Running.get().query("select praiseids from Circle where advisetype = '0' and context = ?", TEXT)
+                .get(0).get("praiseids").toString().contains(",2,"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.pelreren.pelreren.main.wenhua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.LegacyLogIn;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.Running;
+
+/**
+ * A notice to a colleague (同事's row menu passes the colleague's id and name): an empty one is refused; a sent one
+ * opens the notice centre, where it shows under 通知 with its receiver as unread.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_Notice_WriteTest {
+    private static final String TEXT = "明早九点前请把上月报销单交到财务。";
+
+    @Test
+    public void sentNoticeShowsInTheNoticeList() throws Exception {
+        Activity main = LegacyLogIn.main("13900000002");
+        Activity write = Screens.open(new Intent(main, Activity_Notice_Write.class).putExtra("id", "3").putExtra("name", "王会计"));
+        View root = write.getWindow().getDecorView();
+
+        Screens.tap(Screens.find(root, "save"));
+        assertEquals("请填写通知内容", ShadowToast.getTextOfLatestToast());
+        assertNull(Running.last("Save_Content"));
+
+        Screens.type(root, "content", TEXT);
+        Screens.tap(Screens.find(root, "save"));
+        Screens.settle(2000);
+        Map<String, String> sent = Running.last("Save_Content").params();
+        assertEquals("3", sent.get("touserids"));
+        assertEquals("1", sent.get("type"));
+        Activity list = Screens.next();
+        assertTrue(String.valueOf(list), list instanceof Activity_Notice_List);
+        Screens.settle(1500);
+        ViewGroup titles = (ViewGroup) Screens.find(list.getWindow().getDecorView(), "header_ll");
+        Screens.tap(Screens.find(titles.getChildAt(1), "titleText"));
+        Screens.settle(2000);
+        String shown = Screens.describe(list.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(TEXT) && shown.contains("范围 1"));
+
+        Screens.tap(Screens.find(list.getWindow().getDecorView(), "sendDetail"));
+        Screens.settle(1500);
+        shown = Screens.describe(list.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("王会计。"));
+    }
+}

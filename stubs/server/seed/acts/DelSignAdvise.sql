@@ -1,0 +1,1 @@
+delete from Circle where id = cast(:adviseid as integer) and advisetype <> ''

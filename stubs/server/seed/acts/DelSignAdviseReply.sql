@@ -1,0 +1,1 @@
+delete from Reply where id = cast(:replyid as integer)

@@ -1,0 +1,1 @@
+delete from Circle where id = cast(:id as integer)

@@ -1,0 +1,1 @@
+delete from Content where id = cast(:id as integer)
