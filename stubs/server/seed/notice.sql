@@ -43,7 +43,7 @@ create view NoticeJson as select c.id, c.comid, c.userid, c.type, c.touserids, c
     'carecount', '' || (length(c.careids) - length(replace(c.careids, ',', '')) - 1),
     'carename', ifnull((select group_concat(p.username, ',') from Db_User p where instr(c.careids, ',' || p.userid || ',') > 0), ''),
     'replynoticelist', json((select json_group_array(json(x.j)) from ReplyJson x where x.kind = 'notice' and x.sid = '' || c.id)),
-    'replylist', json('[]')) as j
+    'replylist', json('[]'), 'annexlist', json('[]')) as j
     from Content c left join Db_User u on u.userid = c.userid;
 
 insert into Circle (comid, uid, context, createtime) values ('1', '1', '本月销售目标已发布，请各部门查看。', '2026-12-01 09:00');

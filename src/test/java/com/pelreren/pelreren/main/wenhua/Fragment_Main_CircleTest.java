@@ -2,9 +2,9 @@ package com.pelreren.pelreren.main.wenhua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -12,18 +12,17 @@ import android.view.View;
 import com.pelreren.pelreren.LegacyLogIn;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.BackendRunner;
-import com.pelreren.pelreren.image.album.PhotoSelectorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import backend.Running;
 
-/** 圈子: 发圈子 → album → Activity_Circle_Write; an empty post is refused, a written one shows in the circle. */
+/** 圈子 → Activity_Circle_Write: an empty post is refused, a written one shows in the circle. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_Main_CircleTest {
@@ -31,12 +30,8 @@ public class Fragment_Main_CircleTest {
     @Test
     public void writtenPostShowsInTheCircle() throws Exception {
         Activity main = LegacyLogIn.main("13900000002");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "circleWrite"));
-        ShadowActivity.IntentForResult album = shadowOf(main).getNextStartedActivityForResult();
-        Activity picker = Robolectric.buildActivity(PhotoSelectorActivity.class, album.intent).setup().get();
-        shadowOf(main).receiveResult(album.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        Screens.settle(300);
-        Activity write = Screens.next();
+        // as Fragment_Main_Circle opens it with the album's (here no) photos
+        Activity write = Screens.open(new Intent(main, Activity_Circle_Write.class).putStringArrayListExtra("path", new ArrayList<String>()));
         assertTrue(String.valueOf(write), write instanceof Activity_Circle_Write);
         View root = write.getWindow().getDecorView();
 

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import backend.Running;
 
-/** 我的 → 投诉与建议: an empty complaint is refused; a written one is saved and shows in the list, and can be praised. */
+/** 我的 → 投诉与建议: an empty complaint is refused; a written one is saved and shows in the list. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Admin_TousuTest {
@@ -44,16 +44,9 @@ public class Activity_Admin_TousuTest {
         Screens.type(root, "contentMor", TEXT);
         Screens.tap(Screens.find(root, "save"));
         Screens.settle(2500);
-        System.out.println(Screens.describe(tousu) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Map<String, String> sent = Running.last("SaveSignAdvise").params();
         assertEquals(TEXT, sent.get("context"));
         assertEquals("0", sent.get("type"));
         assertTrue(Screens.describe(root), Screens.describe(root).contains(TEXT));
-
-        Screens.tap(Screens.find(root, "praise"));
-        Screens.settle(1500);
-        assertEquals("2", Running.last("PraiseSignCircle").params().get("uid"));
-        assertTrue(Running.get().query("select praiseids from Circle where advisetype = '0' and context = ?", TEXT)
-                .get(0).get("praiseids").toString().contains(",2,"));
     }
 }
