@@ -129,6 +129,7 @@ public class Backend {
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, String>> aliases = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Attend attend = new Attend(this);
     private long lastStamp;
 
     public static void main(String[] args) throws Exception {
@@ -385,6 +386,8 @@ public class Backend {
                 return envelope(true, "创建成功", gson.toJson(addToCompany(comid, p, "3", "0")));
             }
             default: {
+                String signs = attend.tools(method, p);
+                if (signs != null) return signs;
                 String seed = seed("tools", method);
                 return envelope(true, "操作成功", seed == null ? "" : seed);
             }
@@ -517,6 +520,8 @@ public class Backend {
                 return envelope(true, "", n.toString());
             }
             default: {
+                String signs = attend.legacy(act, p);
+                if (signs != null) return signs;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 // other acts: data from seed/acts/<act>.json, else an empty list; writes are only logged
                 String seed = seed("acts", act);
@@ -650,6 +655,7 @@ public class Backend {
         d.put("companyname", com.isEmpty() ? "" : com.get(0).get("companyname"));
         d.put("comshortname", com.isEmpty() ? "" : com.get(0).get("comshortname"));
         d.put("safetype_company", com.isEmpty() ? "0" : com.get(0).get("safetype"));
+        d.putAll(attend.rule(user.get("comid"))); // the sign-in rule: updatetime, downdatetime are work hours here
         for (String k : PROFILE) d.putIfAbsent(k, "");
         return d;
     }

@@ -1,5 +1,5 @@
-// Stands in for the Baidu location client. Plain stand-in: there is no location service, so each start()
-// reports one BDLocation without a fix (TypeCriteriaException) to the registered listeners on the main thread,
+// Stands in for the Baidu location client. Plain stand-in: each start() reports one BDLocation (the location the
+// baidu.location.* system properties give, else no fix) to the registered listeners on the main thread,
 // unless stop() came first. It does not repeat at the scan interval.
 package com.baidu.location;
 
@@ -41,9 +41,9 @@ public class LocationClient {
             if (!started) {
                 return;
             }
-            BDLocation noFix = new BDLocation();
+            BDLocation location = new BDLocation();
             for (BDLocationListener listener : new ArrayList<>(listeners)) {
-                listener.onReceiveLocation(noFix);
+                listener.onReceiveLocation(location);
             }
         });
     }
