@@ -1,5 +1,6 @@
-// Attendance of the backend stand-in: the sign-in records (table Sign_Record), the field places (Sign_Outside) and
-// the company's rule (Db_Com.check_str, see seed/attend.sql), for the legacy SignAPI acts and the Gen B methods.
+// Attendance of the backend stand-in: the sign-in records (table Sign_Record), the field places (Sign_Outside),
+// the company's rule (Db_Com.check_str, see seed/attend.sql) and the e-mail addresses the month reports go to
+// (Mail_Address; the send acts are only logged), for the legacy SignAPI acts and the Gen B methods.
 // A day's state: no record "旷工" (today "未签到"; Saturday and Sunday "休息"), first sign-in after the rule's start
 // "迟到", last one before its end on a past day "早退", else "满勤" (today "正常").
 package backend;
@@ -93,6 +94,17 @@ class Attend {
                         .findFirst().map(u -> u.get("comid")).orElse(""));
                 return envelope(true, "", month(user, com, YearMonth.parse(nz(p.get("month")))));
             }
+            case "GetMailaddress":
+                return envelope(true, "", b.query("select * from Mail_Address where userid = ? order by id", user));
+            case "AddMailaddress":
+                b.exec("insert into Mail_Address (userid, sname, mailaddress) values (?, ?, ?)", user, nz(p.get("sname")), nz(p.get("mailaddress")));
+                return envelope(true, "添加成功", "");
+            case "UpdateMailaddress":
+                b.exec("update Mail_Address set sname = ?, mailaddress = ? where id = ?", nz(p.get("sname")), nz(p.get("mailaddress")), nz(p.get("id")));
+                return envelope(true, "修改成功", "");
+            case "DeleteMailaddress":
+                b.exec("delete from Mail_Address where id = ?", nz(p.get("id")));
+                return envelope(true, "删除成功", "");
             case "FindOutSide":
                 return envelope(true, "", b.query("select o.*, ifnull(u.username, '') as realname from Sign_Outside o"
                         + " left join Db_User u on u.userid = o.userid where o.comid = ? order by o.id", nz(p.get("comid"))));

@@ -19,6 +19,10 @@ INSERT INTO Sign_Record (comid, userid, lat, lng, address, signaddress, mac, dia
 ('1', '4', '30.6586', '104.0648', '成都市锦江区红星路1号', '公司', '123456', '90', '0', '1', '', '', date('now', 'localtime', '-1 day') || ' 08:30:00'),
 ('1', '4', '30.6586', '104.0648', '成都市锦江区红星路1号', '下班', '123456', '60', '0', '1', '', '', date('now', 'localtime', '-1 day') || ' 18:05:00');
 
+CREATE TABLE Mail_Address (id INTEGER PRIMARY KEY AUTOINCREMENT, userid TEXT, sname TEXT, mailaddress TEXT);
+
+INSERT INTO Mail_Address (userid, sname, mailaddress) VALUES ('2', '李内勤', 'li@example.com');
+
 -- state 1: approved, 0: awaiting approval
 INSERT INTO Sign_Outside (comid, userid, name, address, lat, lng, img, bak, state, createdate) VALUES
 ('1', '6', '城东超市', '成都市成华区建设路5号', '30.6720', '104.1010', '', '', '1', '2024-03-01 10:00:00'),

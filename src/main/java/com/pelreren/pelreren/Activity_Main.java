@@ -1,6 +1,10 @@
 package com.pelreren.pelreren;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -79,7 +83,20 @@ public class Activity_Main extends BaseFragmentActivity implements RadioGroup.On
         fragmentAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, R.id.tab_content, 0);
         currentId = R.id.radio_button0;
         signLocationHttp();
+        registerReceiver(battery, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
+
+    /** The battery level in percent, kept as "signdian" for the sign-ins to send as dianliang. */
+    private final BroadcastReceiver battery = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            if (level >= 0 && scale > 0) {
+                Utils.Set_Data_To_Save(context, "user_info", "signdian", String.valueOf(level * 100 / scale));
+            }
+        }
+    };
 
     @Override
     protected void onResume() {
@@ -184,6 +201,7 @@ public class Activity_Main extends BaseFragmentActivity implements RadioGroup.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(battery);
         ispay = false;
         if (handlerHolder != null) {
             handlerHolder.removeCallbacksAndMessages(null);

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -108,6 +109,8 @@ public class AttendanceTest {
         at("30.6587", "104.0649", "成都市锦江区红星路1号");
         // a working day that ends at 23:59, so no clock-in time of the test is overtime
         Utils.Set_Data_To_Save(context, "user_info", "downdatetime", "23:59");
+        context.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 40)
+                .putExtra(BatteryManager.EXTRA_SCALE, 50));
         signMap();
         Map<String, String> sent = Running.last("SignIn").params();
         assertEquals("2", sent.get("userid"));
@@ -115,7 +118,7 @@ public class AttendanceTest {
         assertEquals("104.0649", sent.get("lng"));
         assertEquals("成都市锦江区红星路1号", sent.get("address"));
         assertEquals("123456", sent.get("mac"));
-        assertTrue(sent.containsKey("dianliang"));
+        assertEquals("80", sent.get("dianliang"));
         assertTrue(dialogText(), dialogText().contains("打卡成功"));
 
         Activity mine = Screens.open(new Intent(context, Activity_Sign_List_My.class));
@@ -190,6 +193,22 @@ public class AttendanceTest {
         assertTrue(days.getCount() + " " + Screens.describe(days), row >= 0);
         String shown = Screens.describe(days.getChildAt(row));
         assertTrue(shown, shown.contains("满勤") && shown.contains("08:30") && shown.contains("18:05"));
+
+        // the month's report by e-mail: refused until an address is ticked
+        Screens.tap(Screens.find(month.getWindow().getDecorView(), "img_email"));
+        Activity mail = Screens.next();
+        Screens.settle(1500);
+        View mailRoot = mail.getWindow().getDecorView();
+        Screens.tap(Screens.find(mailRoot, "save"));
+        assertEquals("请至少选择一个邮箱地址", ShadowToast.getTextOfLatestToast());
+        ListView addresses = (ListView) Screens.find(mailRoot, "listView");
+        addresses.performItemClick(addresses.getChildAt(0), 0, 0);
+        Screens.tap(Screens.find(mailRoot, "save"));
+        Screens.settle(1000);
+        Map<String, String> sent = Running.last("sendYuangongMonthMail").params();
+        assertEquals("li@example.com", sent.get("mailaddress"));
+        assertEquals("4", sent.get("yuangongid"));
+        assertEquals(YearMonth.from(yesterday).toString(), sent.get("month"));
 
         days.performItemClick(days.getChildAt(row), row, 0);
         Activity records = Screens.next();
