@@ -54,15 +54,15 @@ class Attend {
             case "SignIn":
             case "SignIn2":
                 if (b.query("select userid from Db_User where userid = ? and comid = ?", user, nz(p.get("comid"))).isEmpty()) {
-                    return envelope(false, "您不是该公司员工", "");
+                    return b.envelope(false, "您不是该公司员工", "");
                 }
                 signIn(p);
-                return envelope(true, "打卡成功", "");
+                return b.envelope(true, "打卡成功", "");
             case "reportCurrentRecord":
-                return envelope(true, "", staffToday(p));
+                return b.envelope(true, "", staffToday(p));
             case "reportCurrentRecord2": {
                 Map<String, Object> d = dayOf(user, nz(p.get("companyid")), LocalDate.now());
-                return envelope(true, "", d);
+                return b.envelope(true, "", d);
             }
             case "Find_Sign":
             case "getSignByDay": {
@@ -79,34 +79,34 @@ class Attend {
                     r.put("qdflag", "");
                     r.put("customerimgs", "");
                 }
-                return envelope(true, "", rows);
+                return b.envelope(true, "", rows);
             }
             case "resetDayRecord":
                 b.exec("delete from Sign_Record where comid = ? and userid = ? and createtime like ?", nz(p.get("comid")), user, day + "%");
-                return envelope(true, "已重置当天记录", "");
+                return b.envelope(true, "已重置当天记录", "");
             case "GetKaoqinState": {
                 String com = String.valueOf(b.query("select comid from Db_User where userid = ?", user).stream()
                         .findFirst().map(u -> u.get("comid")).orElse(""));
-                return envelope(true, "", dayOf(user, com, LocalDate.parse(nz(p.get("fdate")))).get("state"));
+                return b.envelope(true, "", dayOf(user, com, LocalDate.parse(nz(p.get("fdate")))).get("state"));
             }
             case "reportDayRecord": {
                 String com = String.valueOf(b.query("select comid from Db_User where userid = ?", user).stream()
                         .findFirst().map(u -> u.get("comid")).orElse(""));
-                return envelope(true, "", month(user, com, YearMonth.parse(nz(p.get("month")))));
+                return b.envelope(true, "", month(user, com, YearMonth.parse(nz(p.get("month")))));
             }
             case "GetMailaddress":
-                return envelope(true, "", b.query("select * from Mail_Address where userid = ? order by id", user));
+                return b.envelope(true, "", b.query("select * from Mail_Address where userid = ? order by id", user));
             case "AddMailaddress":
                 b.exec("insert into Mail_Address (userid, sname, mailaddress) values (?, ?, ?)", user, nz(p.get("sname")), nz(p.get("mailaddress")));
-                return envelope(true, "添加成功", "");
+                return b.envelope(true, "添加成功", "");
             case "UpdateMailaddress":
                 b.exec("update Mail_Address set sname = ?, mailaddress = ? where id = ?", nz(p.get("sname")), nz(p.get("mailaddress")), nz(p.get("id")));
-                return envelope(true, "修改成功", "");
+                return b.envelope(true, "修改成功", "");
             case "DeleteMailaddress":
                 b.exec("delete from Mail_Address where id = ?", nz(p.get("id")));
-                return envelope(true, "删除成功", "");
+                return b.envelope(true, "删除成功", "");
             case "FindOutSide":
-                return envelope(true, "", b.query("select o.*, ifnull(u.username, '') as realname from Sign_Outside o"
+                return b.envelope(true, "", b.query("select o.*, ifnull(u.username, '') as realname from Sign_Outside o"
                         + " left join Db_User u on u.userid = o.userid where o.comid = ? order by o.id", nz(p.get("comid"))));
             default:
                 return null;
@@ -118,16 +118,16 @@ class Attend {
         switch (method) {
             case "signIn":
                 signIn(p);
-                return envelope(true, "打卡成功", "");
+                return b.envelope(true, "打卡成功", "");
             case "getRecordByUserId":
-                return envelope(true, "", gson.toJson(b.query("select id, createtime as createdate, autotype, signaddress, address"
+                return b.envelope(true, "", gson.toJson(b.query("select id, createtime as createdate, autotype, signaddress, address"
                         + " from Sign_Record where userid = ? and createtime like ? order by createtime", nz(p.get("userid")),
                         LocalDate.now() + "%")));
             case "deleteRecord":
                 b.exec("delete from Sign_Record where id = ? and userid = ?", nz(p.get("id")), nz(p.get("userid")));
-                return envelope(true, "删除成功", "");
+                return b.envelope(true, "删除成功", "");
             case "getOutSideAddress":
-                return envelope(true, "", gson.toJson(b.query("select * from Sign_Outside where comid = ? order by id", nz(p.get("comid")))));
+                return b.envelope(true, "", gson.toJson(b.query("select * from Sign_Outside where comid = ? order by id", nz(p.get("comid")))));
             default:
                 return null;
         }
@@ -232,14 +232,6 @@ class Attend {
     private static String kind(Map<String, Object> row) {
         String mac = nz(String.valueOf(row.get("mac")));
         return mac.isEmpty() || mac.equals("123456") ? "GPS" : "WiFi";
-    }
-
-    private String envelope(boolean ok, String msg, Object data) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("state", ok ? "true" : "false");
-        m.put("msg", msg);
-        m.put("data", data);
-        return gson.toJson(m);
     }
 
     private static String nz(String s) {

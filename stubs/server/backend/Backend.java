@@ -267,7 +267,7 @@ public class Backend {
     }
 
     /** {"state":..,"msg":..,"data":..}; Gen B's data is a String (often JSON text), Gen A's a JSON value. */
-    private String envelope(boolean ok, String msg, Object data) {
+    String envelope(boolean ok, String msg, Object data) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("state", ok ? "true" : "false");
         m.put("msg", msg);

@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,18 +54,7 @@ public class AttendanceTest {
     public void logIn() throws Exception {
         Running.get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity login = Robolectric.buildActivity(Activity_Login.class).setup().get();
-        Screens.type(login.getWindow().getDecorView(), "account", "13900000002");
-        Screens.type(login.getWindow().getDecorView(), "password", "888888");
-        Screens.tap(Screens.find(login.getWindow().getDecorView(), "btn_login"));
-        Screens.settle(2500);
-        Activity companies = Screens.next();
-        Screens.settle(1000);
-        ListView list = (ListView) Screens.find(companies.getWindow().getDecorView(), "listView");
-        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "ok"));
-        Screens.settle(2500);
-        main = Screens.next();
+        main = Screens.legacyLogIn("13900000002", "888888");
         assertTrue(String.valueOf(main), main instanceof Activity_Main);
         Screens.settle(1000);
     }

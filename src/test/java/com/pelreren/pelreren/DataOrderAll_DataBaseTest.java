@@ -3,9 +3,7 @@ package com.pelreren.pelreren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -19,7 +17,6 @@ import com.pelreren.pelreren.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -37,17 +34,7 @@ public class DataOrderAll_DataBaseTest {
     public void firstSyncPagesTheCompanysRowsIntoGreenDao() throws Exception {
         Running.get();
         Context context = RuntimeEnvironment.getApplication();
-        Activity login = Robolectric.buildActivity(Activity_Login.class).setup().get();
-        Screens.type(login.getWindow().getDecorView(), "account", "13900000001");
-        Screens.type(login.getWindow().getDecorView(), "password", "888888");
-        Screens.tap(Screens.find(login.getWindow().getDecorView(), "btn_login"));
-        Screens.settle(2500);
-        Activity companies = Screens.next();
-        Screens.settle(1000);
-        ListView list = (ListView) Screens.find(companies.getWindow().getDecorView(), "listView");
-        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "ok"));
-        Screens.settle(2500);
+        Screens.legacyLogIn("13900000001", "888888");
         assertEquals("1", Utils.Get_Data_From(context, "user_info", "id"));
 
         int from = Running.get().requests().size();

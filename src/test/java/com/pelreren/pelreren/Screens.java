@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -56,6 +57,22 @@ public final class Screens {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return last == null || last.getComponent() == null ? null : open(last);
+    }
+
+    /** Logs into the legacy app (Activity_Login), confirms the first company and returns the screen that opens. */
+    public static Activity legacyLogIn(String mobile, String password) throws ClassNotFoundException {
+        Activity login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+        type(login.getWindow().getDecorView(), "account", mobile);
+        type(login.getWindow().getDecorView(), "password", password);
+        tap(find(login.getWindow().getDecorView(), "btn_login"));
+        settle(2500);
+        Activity companies = next();
+        settle(1000);
+        ListView list = (ListView) find(companies.getWindow().getDecorView(), "listView");
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        tap(find(companies.getWindow().getDecorView(), "ok"));
+        settle(2500);
+        return next();
     }
 
     public static View find(View root, String idName) {
