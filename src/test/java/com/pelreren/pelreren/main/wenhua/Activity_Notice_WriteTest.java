@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelreren.pelreren.BackendRunner;
-import com.pelreren.pelreren.LegacyLogIn;
 import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class Activity_Notice_WriteTest {
 
     @Test
     public void sentNoticeShowsInTheNoticeList() throws Exception {
-        Activity main = LegacyLogIn.main("13900000002");
+        Activity main = Screens.legacyLogIn("13900000002", "888888");
         Activity write = Screens.open(new Intent(main, Activity_Notice_Write.class).putExtra("id", "3").putExtra("name", "王会计"));
         View root = write.getWindow().getDecorView();
 

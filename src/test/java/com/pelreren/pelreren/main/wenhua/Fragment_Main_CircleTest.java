@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.pelreren.pelreren.LegacyLogIn;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.BackendRunner;
 
@@ -29,7 +28,7 @@ public class Fragment_Main_CircleTest {
 
     @Test
     public void writtenPostShowsInTheCircle() throws Exception {
-        Activity main = LegacyLogIn.main("13900000002");
+        Activity main = Screens.legacyLogIn("13900000002", "888888");
         // as Fragment_Main_Circle opens it with the album's (here no) photos
         Activity write = Screens.open(new Intent(main, Activity_Circle_Write.class).putStringArrayListExtra("path", new ArrayList<String>()));
         assertTrue(String.valueOf(write), write instanceof Activity_Circle_Write);

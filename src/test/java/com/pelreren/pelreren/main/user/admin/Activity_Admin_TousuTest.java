@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.pelreren.pelreren.BackendRunner;
-import com.pelreren.pelreren.LegacyLogIn;
 import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class Activity_Admin_TousuTest {
 
     @Test
     public void writtenComplaintShowsInTheList() throws Exception {
-        Activity main = LegacyLogIn.main("13900000002");
+        Activity main = Screens.legacyLogIn("13900000002", "888888");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.settle(1000);
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "tousuLayout"));
