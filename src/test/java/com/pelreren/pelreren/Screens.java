@@ -60,7 +60,7 @@ public final class Screens {
     }
 
     /** Logs into the legacy app (Activity_Login), confirms the first company and returns the screen that opens. */
-    public static Activity legacyLogIn(String mobile, String password) throws ClassNotFoundException {
+    public static Activity legacyLogIn(String mobile, String password) throws Exception {
         backend.Running.get();
         Activity login = Robolectric.buildActivity(Activity_Login.class).setup().get();
         type(login.getWindow().getDecorView(), "account", mobile);

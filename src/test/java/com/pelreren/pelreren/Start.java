@@ -17,7 +17,7 @@ import backend.Running;
  * The start command (see README): runs the backend stand-in, opens the manifest's launcher under
  * Robolectric with the proxy setting pointing at it, and prints every screen it reaches. With
  * -Dstart.mobile and -Dstart.password it logs in as a user would; -Dstart.legacy=true picks the
- * legacy launcher. The screen is tall, so lists below the placeholder layouts' many views show their
+ * legacy launcher; -Dstart.work=true then opens 我的 → 工作 and switches through the user's areas. The screen is tall, so lists below the placeholder layouts' many views show their
  * rows. Not a test: surefire runs it only when asked for by name (-Dtest=Start).
  */
 @RunWith(BackendRunner.class)
@@ -33,6 +33,7 @@ public class Start {
         String password = System.getProperty("start.password", "");
         String launcher = legacy ? "com.pelreren.pelreren.Activity_Splash" : "com.pelreren.pelreren.SplashActivity";
         Activity screen = Screens.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), launcher));
+        boolean work = Boolean.getBoolean("start.work");
         boolean loggedIn = false;
         Object answered = null;
         for (int step = 0; step < STEPS && screen != null; step++) {
@@ -65,6 +66,16 @@ public class Start {
                         System.out.println(Screens.describe(screen));
                     }
                 }
+                View workLayout = Screens.find(root, "workLayout");
+                if (work && workLayout != null && workLayout.isShown()) {
+                    System.out.println("-> 工作");
+                    Screens.tap(workLayout);
+                }
+            }
+            String name = screen.getClass().getSimpleName();
+            if (work && (name.equals("ActivityWork") || name.equals("Activity_User_Work"))) {
+                areas(screen);
+                break;
             }
             View account = Screens.find(root, "account");
             if (!loggedIn && account != null && !mobile.isEmpty() && account.isShown()) {
@@ -75,13 +86,13 @@ public class Start {
                 loggedIn = true;
                 Screens.settle(3000);
             }
-            if (loggedIn && screen.getClass().getSimpleName().equals("ActivitySelectCom")) {
+            if (loggedIn && name.equals("ActivitySelectCom")) {
                 System.out.println("-> confirm the first company (selected from the start)");
                 Screens.tap(Screens.find(root, "save"));
                 Screens.settle(3000);
             }
             View list = Screens.find(root, "listView");
-            if (loggedIn && screen.getClass().getSimpleName().equals("Activity_Login_Company")
+            if (loggedIn && name.equals("Activity_Login_Company")
                     && list instanceof android.widget.ListView && ((android.widget.ListView) list).getChildCount() > 0) {
                 System.out.println("-> pick the first company");
                 android.widget.ListView companies = (android.widget.ListView) list;
@@ -94,6 +105,27 @@ public class Start {
                 break;
             }
             screen = next;
+        }
+    }
+
+    /** The work hub: its title opens the pop-up of the user's areas; each is picked in turn and its first screen printed. */
+    private static void areas(Activity hub) {
+        View title = Screens.find(hub.getWindow().getDecorView(), "titleName");
+        for (int i = 0; ; i++) {
+            Screens.tap(title);
+            android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View grid = pop == null || !pop.isShowing() ? null : Screens.find(pop.getContentView(), "gridView");
+            if (!(grid instanceof android.widget.GridView) || i >= ((android.widget.GridView) grid).getCount()) {
+                if (pop != null) {
+                    pop.dismiss();
+                }
+                return;
+            }
+            android.widget.GridView areas = (android.widget.GridView) grid;
+            System.out.println("-> area " + (i + 1) + " of " + areas.getCount());
+            areas.performItemClick(areas.getChildAt(i), i, areas.getItemIdAtPosition(i));
+            Screens.settle(2500);
+            System.out.println(Screens.describe(hub));
         }
     }
 }
