@@ -129,6 +129,7 @@ public class Backend {
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, String>> aliases = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
     public static void main(String[] args) throws Exception {
@@ -201,6 +202,10 @@ public class Backend {
         String name = "";
         String reply;
         int code = 200;
+        if (path.contains("/download/")) {
+            download(ex, path.substring(path.lastIndexOf('/') + 1), p);
+            return;
+        }
         synchronized (this) {
             try {
                 if (path.endsWith("/SignAPI.ashx")) {
@@ -235,6 +240,20 @@ public class Backend {
         ex.sendResponseHeaders(code, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** Serves seed/download/<name> (the app update packages), logged like the other requests. */
+    private void download(HttpExchange ex, String name, Map<String, String> p) throws IOException {
+        Path f = dir.resolve("seed/download").resolve(name);
+        byte[] out = name.matches("[\\w.-]+") && Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
+        Request r = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), name, p, out == null ? "not found" : out.length + " bytes");
+        requests.add(r);
+        Files.writeString(logFile, gson.toJson(r) + "\n", UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (out != null) os.write(out);
         }
     }
 
@@ -507,6 +526,29 @@ public class Backend {
                 exec("update Db_User set ishide = ?, updatetime = ? where comid = ? and mobile = ?",
                         nz(p.get("ishide")), stamp(), nz(p.get("comid")), mobile);
                 return envelope(true, "操作成功", "");
+            }
+            case "GetCompany": {
+                // the companies to join, the most active first: keyword, page maxid of fcount rows
+                long size = nz(p.get("fcount")).isEmpty() ? 15 : Long.parseLong(p.get("fcount"));
+                long page = nz(p.get("maxid")).isEmpty() ? 1 : Long.parseLong(p.get("maxid"));
+                return envelope(true, "", query("select id as companyid, companyname, actcount, actcount1, actcount2, actcount3"
+                        + " from Db_Com where companyname like ? order by cast(actcount as integer) desc, id limit ? offset ?",
+                        "%" + nz(p.get("keyword")) + "%", size, (page - 1) * size));
+            }
+            case "WF_Login": {
+                // a scanned PC-client code (imgstr) logs that client in once, for a user of the company
+                String code = nz(p.get("imgstr"));
+                if (code.isEmpty() || !usedCodes.add(code)) return envelope(false, "二维码已失效，请刷新后重新扫描", "");
+                if (query("select userid from Db_User where comid = ? and userid = ?", nz(p.get("companyid")), nz(p.get("userid"))).isEmpty()) {
+                    return envelope(false, "您不是该公司员工", "");
+                }
+                return envelope(true, "登录成功", "");
+            }
+            case "UpdateClient": {
+                // the legacy update check reads version, url, content, appsize beside state (seed/acts/UpdateClient.json)
+                JsonObject o = JsonParser.parseString(envelope(true, "", "")).getAsJsonObject();
+                JsonParser.parseString(seed("acts", act)).getAsJsonObject().entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+                return gson.toJson(o);
             }
             case "FindOrderNeAll_New":
                 return envelope(true, "", orders(p));

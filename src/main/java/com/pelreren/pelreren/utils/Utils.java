@@ -131,7 +131,7 @@ public class Utils {
     }
 
     public static boolean isMobileNO(String mobile) {
-        return mobile != null && mobile.matches("^1[3-9]\\d{9}$");
+        return mobile != null && mobile.matches("^1\\d{10}$");
     }
 
     public static String MD5(String str) {
