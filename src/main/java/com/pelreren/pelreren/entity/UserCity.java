@@ -1,42 +1,7 @@
 package com.pelreren.pelreren.entity;
 
-/** A row of DB_City's UserCity table: a region with its parent. */
-public class UserCity {
+import com.pelreren.pelreren.entity.geendaobean.GeenDao_CityInfo;
 
-    private String id;
-    private String name;
-    private String parentid;
-    private String parentname;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getParentid() {
-        return parentid;
-    }
-
-    public void setParentid(String parentid) {
-        this.parentid = parentid;
-    }
-
-    public String getParentname() {
-        return parentname;
-    }
-
-    public void setParentname(String parentname) {
-        this.parentname = parentname;
-    }
+/** A row of DB_City's UserCity table: a region (id, name) with its parent, the fields of the synced city rows. */
+public class UserCity extends GeenDao_CityInfo {
 }
