@@ -516,6 +516,19 @@ public class Backend {
                         com == null ? new Object[0] : new Object[]{nz(p.get("comid"))}).get(0).get("n");
                 return envelope(true, "", n.toString());
             }
+            case "Get_UserByUserids": {
+                // count: the company's users changed after updatetime (above COUNT_DOMINO the client syncs the
+                // whole table again); detail: those of them in the field userids.
+                List<Object> args = new ArrayList<>();
+                String from = rowsAfter("Db_User", p, args), ids = nz(p.get("userids"));
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("count", query("select count(*) as n" + from, args.toArray()).get(0).get("n").toString());
+                data.put("count_domino", "" + COUNT_DOMINO);
+                List<String> asked = List.of(ids.split(",", -1));
+                args.addAll(asked);
+                data.put("detail", query(false, "select *" + from + " and userid in (" + ",?".repeat(asked.size()).substring(1) + ")", args.toArray()));
+                return envelope(true, "", data);
+            }
             default: {
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 // other acts: data from seed/acts/<act>.json, else an empty list; writes are only logged
