@@ -529,6 +529,24 @@ public class Backend {
                 data.put("detail", query(false, "select *" + from + " and userid in (" + ",?".repeat(asked.size()).substring(1) + ")", args.toArray()));
                 return envelope(true, "", data);
             }
+            case "Find_Money_balance_flcj_Ywy": {
+                // the sync acts' users (count, detail) and the company's rebate balance total
+                Map<String, Object> data = cache("Db_User", p);
+                data.put("count_domino", "" + COUNT_DOMINO);
+                data.put("allmoney_balance_flcj", query("select total(cast(money_balance_flcj as real)) as n from Db_User where comid = ?",
+                        nz(p.get("comid"))).get(0).get("n"));
+                return envelope(true, "", data);
+            }
+            case "Find_Product2": {
+                // data: the company's products (keyword in the name, ftype unless -1), 15 a page below id maxid,
+                // with their category, series and attribute names; the other filters are not applied.
+                String kw = nz(p.get("keyword")), ftype = nz(p.get("ftype")), maxid = nz(p.get("maxid"));
+                return envelope(true, "", query("select p.*, l.name as categoryname, x.name as seriesname, s.name as attrname"
+                        + " from Db_Product p left join Db_LeiBie l on l.id = p.categoryid left join Db_XiLie x on x.id = p.seriesid"
+                        + " left join Db_ShuXing s on s.id = p.attrid where p.comid = ? and p.name like ? and (? in ('', '-1') or p.ftype = ?)"
+                        + " and (? = '' or p.id < cast(? as integer)) order by p.id desc limit 15",
+                        nz(p.get("comid")), "%" + kw + "%", ftype, ftype, maxid, maxid));
+            }
             default: {
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 // other acts: data from seed/acts/<act>.json, else an empty list; writes are only logged

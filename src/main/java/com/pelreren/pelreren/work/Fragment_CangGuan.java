@@ -125,7 +125,9 @@ public class Fragment_CangGuan extends Fragment implements View.OnClickListener,
     private void showTab(int i) {
         for (int j = 0; j < subs.length; j++)
             subs[j].setTextColor(getResources().getColor(j == i ? R.color.common_blue : R.color.grey_text));
-        fragmentAdapter.getFragment(group * 4 + i);
+        int tab = group * 4 + i;
+        // the adapter adds tab 0 itself: it is not yet added while the view is made
+        if (tab != fragmentAdapter.getCurrentTab() || fragments.get(tab).isAdded()) fragmentAdapter.getFragment(tab);
     }
 
     @Override
