@@ -530,12 +530,23 @@ public class Backend {
                 return envelope(true, "", data);
             }
             case "Find_Money_balance_flcj_Ywy": {
-                // the sync acts' users (count, detail) and the company's rebate balance total
+                // the sync acts' users (count, count_domino, detail) and the company's rebate balance total
                 Map<String, Object> data = cache("Db_User", p);
-                data.put("count_domino", "" + COUNT_DOMINO);
                 data.put("allmoney_balance_flcj", query("select total(cast(money_balance_flcj as real)) as n from Db_User where comid = ?",
                         nz(p.get("comid"))).get(0).get("n"));
                 return envelope(true, "", data);
+            }
+            case "Find_CustomerDsh": {
+                // data: the company's customers of state (0 awaiting approval), keyword in name or mobile, 15 a page
+                // below id maxid, with their salesman's and creator's names; created: when last written; no level, check or edit yet
+                String kw = "%" + nz(p.get("keyword")) + "%", maxid = nz(p.get("maxid"));
+                return envelope(true, "", query("select k.*, u.username as ywyname, k.ywyid as userid, c.username as createname,"
+                        + " datetime(cast(k.updatetime as integer) / 1000, 'unixepoch', 'localtime') as createdate, '' as levelname,"
+                        + " '' as duibiaddress, '' as logisticsname, '' as checkname, '' as checkdate, '' as checkbak, '' as editname,"
+                        + " '' as editcreatedate, '' as editcontent from Db_KeHu k"
+                        + " left join Db_User u on u.userid = k.ywyid left join Db_User c on c.userid = k.createid where k.comid = ? and k.state = ? and (k.customername like ?"
+                        + " or k.mobile like ?) and (? = '' or k.customerid < cast(? as integer)) order by k.customerid desc limit 15",
+                        nz(p.get("comid")), nz(p.get("state")), kw, kw, maxid, maxid));
             }
             case "Find_Product2": {
                 // data: the company's products (keyword in the name, ftype unless -1), 15 a page below id maxid,
@@ -602,6 +613,7 @@ public class Backend {
         boolean paged = ((Number) count).longValue() > COUNT_DOMINO;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("count", count.toString());
+        data.put("count_domino", "" + COUNT_DOMINO);
         data.put("detail", cachePage(t, p, size == 0 ? CACHE_PAGE : paged ? size : COUNT_DOMINO, size == 0 || !paged ? 0 : (page - 1) * size));
         return data;
     }
