@@ -548,6 +548,17 @@ public class Backend {
                         + " or k.mobile like ?) and (? = '' or k.customerid < cast(? as integer)) order by k.customerid desc limit 15",
                         nz(p.get("comid")), nz(p.get("state")), kw, kw, maxid, maxid));
             }
+            case "Get_CountAll": {
+                // the work hub's red points: seed/acts/Get_CountAll.json names them all (0: the stand-in keeps no rows
+                // for them); the orders awaiting approval and the customers awaiting approval are counted
+                JsonObject data = JsonParser.parseString(seed("acts", act)).getAsJsonObject();
+                String com = nz(p.get("comid"));
+                Object orders = query("select count(*) as n from Db_XsOrder where comid = ? and stateint = '9'", com).get(0).get("n");
+                Object customers = query("select count(*) as n from Db_KeHu where comid = ? and state = '0'", com).get(0).get("n");
+                for (String k : new String[] {"xiaoshouneiqin", "xsnq_dsh"}) data.addProperty(k, (Number) orders);
+                for (String k : new String[] {"kehushenhe", "khgl_dsh"}) data.addProperty(k, (Number) customers);
+                return envelope(true, "", data);
+            }
             case "Find_Product2": {
                 // data: the company's products (keyword in the name, ftype unless -1), 15 a page below id maxid,
                 // with their category, series and attribute names; the other filters are not applied.

@@ -1,20 +1,26 @@
 package com.pelreren.pelreren.work;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.pelreren.pelreren.Activity_Main;
 import com.pelreren.pelreren.Activity_Splash;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.main.tongshi.Fragment_Main_SaleMan;
 import com.pelreren.pelreren.utils.SharedPreferencesHelper;
 import com.pelreren.pelreren.utils.Utils;
 
@@ -23,15 +29,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Legacy work hub: 我的 → 工作 shows the user's posts as titles, and each title opens its area's first screen. */
+/**
+ * Legacy work hub, reached as a user does: log in, 我的 → 工作. The user's posts (postid_ty) are the titles of the
+ * pop-up under the title; each opens its area's first screen, its "+" list, and the pop-up's 检查待办 the red points.
+ */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_User_WorkTest {
 
-    private Activity hub(String mobile) throws Exception {
+    @Test
+    public void postsAreTheTitlesAndEachOpensItsArea() throws Exception {
         Running.get();
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -40,7 +51,7 @@ public class Activity_User_WorkTest {
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
                 Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO);
         SharedPreferencesHelper.putValue("isFirstEnterApp", false);
-        Utils.Set_Data_To_Save(context, "user_info", "mobile", mobile);
+        Utils.Set_Data_To_Save(context, "user_info", "mobile", "13900000002");
         Utils.Set_Data_To_Save(context, "user_info", "password", "888888");
         Utils.Set_Data_To_Save(context, "user_info", "companyid", "1");
         Robolectric.buildActivity(Activity_Splash.class).setup();
@@ -48,34 +59,47 @@ public class Activity_User_WorkTest {
         Activity main = Screens.next();
         assertTrue(String.valueOf(main), main instanceof Activity_Main);
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.settle(3000);
-        System.out.println(Screens.describe(main));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(2000);
-        Activity hub = Screens.next();
-        assertTrue(String.valueOf(hub), hub instanceof Activity_User_Work);
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
         Screens.settle(3000);
-        return hub;
+        View root = hub.getWindow().getDecorView();
+        TextView title = (TextView) Screens.find(root, "titleName");
+        // 1 销售内勤 opens first, on its orders awaiting approval
+        assertEquals("销售内勤", title.getText().toString());
+        assertTrue(Screens.describe(root), Screens.describe(root).contains("XS202612010001"));
+
+        // postid_ty 1,8,11,21: 21 is no legacy post
+        String[] names = {"销售内勤", "销售总监", "产品管理"};
+        Class<?>[] areas = {Fragment_OfficeWork.class, Fragment_Main_SaleMan.class, Fragment_Audit_Product.class};
+        String[] firstItems = {"扫一扫", "查看销量", "物料管理"};
+        for (int i = names.length - 1; i >= 0; i--) {
+            GridView grid = titles(title);
+            assertEquals(names.length, grid.getCount());
+            assertEquals(names[i], ((TextView) Screens.find(grid.getChildAt(i), "name")).getText().toString());
+            grid.performItemClick(grid.getChildAt(i), i, i);
+            Screens.settle(1500);
+            assertEquals(names[i], title.getText().toString());
+            Fragment shown = null;
+            for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (f.isVisible()) shown = f;
+            assertTrue(String.valueOf(shown), areas[i].isInstance(shown));
+            Screens.tap(Screens.find(root, "img_add"));
+            Dialog plus = ShadowDialog.getLatestDialog();
+            ListView items = (ListView) Screens.find(plus.getWindow().getDecorView(), "listView");
+            assertEquals(firstItems[i], ((TextView) Screens.find(items.getChildAt(0), "name")).getText().toString());
+            plus.dismiss();
+        }
+
+        // 检查待办: Get_CountAll's count of orders awaiting approval is 销售内勤's red point
+        Screens.tap(Screens.find(titles(title).getRootView(), "btn"));
+        Screens.settle(1500);
+        assertEquals("1", ((TextView) Screens.find(titles(title).getChildAt(0), "red")).getText().toString());
     }
 
-    @Test
-    public void postsShowAsTitlesAndEachOpensItsArea() throws Exception {
-        Activity hub = hub(System.getProperty("hub.mobile", "13900000002"));
-        System.out.println(Screens.describe(hub));
-        View title = Screens.find(hub.getWindow().getDecorView(), "titleName");
-        for (int i = 0; ; i++) {
-            Screens.tap(title);
-            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            GridView grid = (GridView) Screens.find(pop.getContentView(), "gridView");
-            System.out.println("POP " + Screens.describe(pop.getContentView()));
-            if (i >= grid.getCount()) break;
-            grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
-            Screens.settle(3000);
-            System.out.println(Screens.describe(hub));
-            Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-            System.out.println(Screens.describe(hub));
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        }
-        for (backend.Backend.Request r : Running.get().requests()) System.out.println("REQ " + r.name() + " " + r.params() + " -> " + (r.reply().length() > 300 ? r.reply().substring(0, 300) : r.reply()));
+    /** Taps the title; the pop-up's grid of titles. */
+    private static GridView titles(TextView title) {
+        Screens.tap(title);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return (GridView) Screens.find(pop.getContentView(), "gridView");
     }
 }
