@@ -2,6 +2,7 @@ package com.pelreren.pelreren;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.pelreren.pelreren.utils.SharedPreferencesHelper;
+import com.pelreren.pelreren.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +60,23 @@ public final class Screens {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return last == null || last.getComponent() == null ? null : open(last);
+    }
+
+    /** The legacy start with saved credentials (company 1) and all permissions granted: the screen it opens. */
+    public static Activity legacyStart(String mobile, String password) throws ClassNotFoundException {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO);
+        SharedPreferencesHelper.putValue("isFirstEnterApp", false);
+        Utils.Set_Data_To_Save(context, "user_info", "mobile", mobile);
+        Utils.Set_Data_To_Save(context, "user_info", "password", password);
+        Utils.Set_Data_To_Save(context, "user_info", "companyid", "1");
+        Robolectric.buildActivity(Activity_Splash.class).setup();
+        settle(3500);
+        return next();
     }
 
     public static View find(View root, String idName) {

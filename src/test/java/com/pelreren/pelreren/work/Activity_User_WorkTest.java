@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -17,16 +15,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelreren.pelreren.Activity_Main;
-import com.pelreren.pelreren.Activity_Splash;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.main.tongshi.Fragment_Main_SaleMan;
-import com.pelreren.pelreren.utils.SharedPreferencesHelper;
-import com.pelreren.pelreren.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,19 +38,7 @@ public class Activity_User_WorkTest {
     @Test
     public void postsAreTheTitlesAndEachOpensItsArea() throws Exception {
         Running.get();
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO);
-        SharedPreferencesHelper.putValue("isFirstEnterApp", false);
-        Utils.Set_Data_To_Save(context, "user_info", "mobile", "13900000002");
-        Utils.Set_Data_To_Save(context, "user_info", "password", "888888");
-        Utils.Set_Data_To_Save(context, "user_info", "companyid", "1");
-        Robolectric.buildActivity(Activity_Splash.class).setup();
-        Screens.settle(3500);
-        Activity main = Screens.next();
+        Activity main = Screens.legacyStart("13900000002", "888888");
         assertTrue(String.valueOf(main), main instanceof Activity_Main);
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
