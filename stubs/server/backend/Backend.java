@@ -561,6 +561,59 @@ public class Backend {
                         com == null ? new Object[0] : new Object[]{nz(p.get("comid"))}).get(0).get("n");
                 return envelope(true, "", n.toString());
             }
+            case "Get_UserByUserids": {
+                // count: the company's users changed after updatetime (above COUNT_DOMINO the client syncs the
+                // whole table again); detail: those of them in the field userids.
+                List<Object> args = new ArrayList<>();
+                String from = rowsAfter("Db_User", p, args), ids = nz(p.get("userids"));
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("count", query("select count(*) as n" + from, args.toArray()).get(0).get("n").toString());
+                data.put("count_domino", "" + COUNT_DOMINO);
+                List<String> asked = List.of(ids.split(",", -1));
+                args.addAll(asked);
+                data.put("detail", query(false, "select *" + from + " and userid in (" + ",?".repeat(asked.size()).substring(1) + ")", args.toArray()));
+                return envelope(true, "", data);
+            }
+            case "Find_Money_balance_flcj_Ywy": {
+                // the sync acts' users (count, count_domino, detail) and the company's rebate balance total
+                Map<String, Object> data = cache("Db_User", p);
+                data.put("allmoney_balance_flcj", query("select total(cast(money_balance_flcj as real)) as n from Db_User where comid = ?",
+                        nz(p.get("comid"))).get(0).get("n"));
+                return envelope(true, "", data);
+            }
+            case "Find_CustomerDsh": {
+                // data: the company's customers of state (0 awaiting approval), keyword in name or mobile, 15 a page
+                // below id maxid, with their salesman's and creator's names; created: when last written; no level, check or edit yet
+                String kw = "%" + nz(p.get("keyword")) + "%", maxid = nz(p.get("maxid"));
+                return envelope(true, "", query("select k.*, u.username as ywyname, k.ywyid as userid, c.username as createname,"
+                        + " datetime(cast(k.updatetime as integer) / 1000, 'unixepoch', 'localtime') as createdate, '' as levelname,"
+                        + " '' as duibiaddress, '' as logisticsname, '' as checkname, '' as checkdate, '' as checkbak, '' as editname,"
+                        + " '' as editcreatedate, '' as editcontent from Db_KeHu k"
+                        + " left join Db_User u on u.userid = k.ywyid left join Db_User c on c.userid = k.createid where k.comid = ? and k.state = ? and (k.customername like ?"
+                        + " or k.mobile like ?) and (? = '' or k.customerid < cast(? as integer)) order by k.customerid desc limit 15",
+                        nz(p.get("comid")), nz(p.get("state")), kw, kw, maxid, maxid));
+            }
+            case "Get_CountAll": {
+                // the work hub's red points: seed/acts/Get_CountAll.json names them all (0: the stand-in keeps no rows
+                // for them); the orders awaiting approval and the customers awaiting approval are counted
+                JsonObject data = JsonParser.parseString(seed("acts", act)).getAsJsonObject();
+                String com = nz(p.get("comid"));
+                Object orders = query("select count(*) as n from Db_XsOrder where comid = ? and stateint = '9'", com).get(0).get("n");
+                Object customers = query("select count(*) as n from Db_KeHu where comid = ? and state = '0'", com).get(0).get("n");
+                for (String k : new String[] {"xiaoshouneiqin", "xsnq_dsh"}) data.addProperty(k, (Number) orders);
+                for (String k : new String[] {"kehushenhe", "khgl_dsh"}) data.addProperty(k, (Number) customers);
+                return envelope(true, "", data);
+            }
+            case "Find_Product2": {
+                // data: the company's products (keyword in the name, ftype unless -1), 15 a page below id maxid,
+                // with their category, series and attribute names; the other filters are not applied.
+                String kw = nz(p.get("keyword")), ftype = nz(p.get("ftype")), maxid = nz(p.get("maxid"));
+                return envelope(true, "", query("select p.*, l.name as categoryname, x.name as seriesname, s.name as attrname"
+                        + " from Db_Product p left join Db_LeiBie l on l.id = p.categoryid left join Db_XiLie x on x.id = p.seriesid"
+                        + " left join Db_ShuXing s on s.id = p.attrid where p.comid = ? and p.name like ? and (? in ('', '-1') or p.ftype = ?)"
+                        + " and (? = '' or p.id < cast(? as integer)) order by p.id desc limit 15",
+                        nz(p.get("comid")), "%" + kw + "%", ftype, ftype, maxid, maxid));
+            }
             default: {
                 String signs = attend.legacy(act, p);
                 if (signs != null) return signs;
@@ -648,6 +701,7 @@ public class Backend {
         boolean paged = ((Number) count).longValue() > COUNT_DOMINO;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("count", count.toString());
+        data.put("count_domino", "" + COUNT_DOMINO);
         data.put("detail", cachePage(t, p, size == 0 ? CACHE_PAGE : paged ? size : COUNT_DOMINO, size == 0 || !paged ? 0 : (page - 1) * size));
         return data;
     }
