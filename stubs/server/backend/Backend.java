@@ -689,7 +689,7 @@ public class Backend {
         return query(true, sql, args);
     }
 
-    /** Runs sql; blanks: null values of text columns come back as "", else they stay null. */
+    /** Runs sql; blanks: null values of text columns come back as "", else (and those of sums and other expressions) they stay null. */
     private synchronized List<Map<String, Object>> query(boolean blanks, String sql, Object... args) throws SQLException {
         try (PreparedStatement ps = db.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
@@ -700,7 +700,7 @@ public class Backend {
                     Map<String, Object> row = new LinkedHashMap<>();
                     for (int i = 1; i <= md.getColumnCount(); i++) {
                         Object v = rs.getObject(i);
-                        if (blanks && v == null && !String.valueOf(md.getColumnTypeName(i)).matches("(?i)INTEGER|REAL")) v = "";
+                        if (blanks && v == null && !String.valueOf(md.getColumnTypeName(i)).matches("(?i)INTEGER|REAL|NUMERIC")) v = "";
                         row.put(md.getColumnLabel(i), v);
                     }
                     rows.add(row);

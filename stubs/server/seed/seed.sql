@@ -36,10 +36,10 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 (2, '1', '1', '1', '1', '橙汁 1L', '6900000000028', 'P002', '60', '10', '45', '7.5', '箱', '瓶', '6', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000000501'),
 (3, '1', '2', '1', '1', '苏打饼干', '6900000000035', 'P003', '80', '4', '60', '3', '箱', '包', '20', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000000502');
 
-INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, updatetime) VALUES
-('', '0', '0', 1, '1', '城东超市', '6', '13700000001', '0', '0', '0', '城东超市', '2', '城东路 1 号', '0', '0', '0', '0', 'C001', '6', '1', '0', '1700000000600'),
-('', '0', '0', 2, '1', '城西便利店', '6', '13700000002', '0', '0', '0', '城西便利店', '2', '城西路 2 号', '0', '0', '0', '0', 'C002', '6', '1', '0', '1700000000601'),
-('', '0', '0', 3, '1', '南山批发部', '2', '13700000003', '0', '0', '0', '南山批发部', '2', '南山路 3 号', '0', '0', '0', '0', 'C003', '2', '1', '0', '1700000000602');
+INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, updatetime) VALUES
+('', '0', '0', 1, '1', '城东超市', '6', '13700000001', '0', '0', '0', '城东超市', '2', '城东路 1 号', '0', '0', '0', '0', 'C001', '6', '1', '0', '240', '0', '1700000000600'),
+('', '0', '0', 2, '1', '城西便利店', '6', '13700000002', '0', '0', '0', '城西便利店', '2', '城西路 2 号', '0', '0', '0', '0', 'C002', '6', '1', '0', '300', '0', '1700000000601'),
+('', '0', '0', 3, '1', '南山批发部', '2', '13700000003', '0', '0', '0', '南山批发部', '2', '南山路 3 号', '0', '0', '0', '0', 'C003', '2', '1', '0', '0', '0', '1700000000602');
 
 INSERT INTO Db_WuLiu (id, logisticsName, logisticsNickName, logisticsStr, state, dianhua, disable, rate_type, logistics_code, companyid, updatetime) VALUES
 (1, '顺达快运', '顺达', '顺达快运', '0', '4000000001', '0', '1', 'SD', '1', '1700000000700'),
@@ -53,9 +53,9 @@ INSERT INTO Db_Card (id, comid, bankid, realname, accountname, cardnum, money, t
 (1, '1', '0', '现金', '现金', '', '5000', '0', '', '0', '1700000000900'),
 (2, '1', '1', '张总', '演示商贸有限公司', '6222000000000001', '20000', '1', '', '0', '1700000000901');
 
-INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, updatetime) VALUES
-(1, '1', 'XS202612010001', '2026-12-01 10:00:00', '销售开单', '1', '城东超市', '6', '孙业务', '1', '孙业务', '9', '', '', '240', '240', '0', '0', '0', '10', '不抹零', '', '0', '0', '1', '[{"productid":"1","productname":"矿泉水 550ml","detail":[{"price":"24","count":"10箱","ordercount":"10","allmoney":"240"}]}]', '1700000001000'),
-(2, '1', 'XS202612010002', '2026-12-01 11:00:00', '销售开单', '2', '城西便利店', '6', '孙业务', '1', '孙业务', '0', '', '', '300', '300', '0', '0', '0', '10', '不抹零', '', '0', '0', '2', '[{"productid":"2","productname":"橙汁 1L","detail":[{"price":"60","count":"5箱","ordercount":"5","allmoney":"300"}]}]', '1700000001001');
+INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, money_cj, money_chajia, money_fanli, money_tifu, updatetime) VALUES
+(1, '1', 'XS202612010001', '2026-12-01 10:00:00', '销售开单', '1', '城东超市', '6', '孙业务', '1', '孙业务', '9', '', '', '240', '240', '0', '0', '0', '10', '不抹零', '', '0', '0', '1', '[{"productid":"1","productname":"矿泉水 550ml","detail":[{"price":"24","count":"10箱","ordercount":"10","allmoney":"240"}]}]', '240', '0', '0', '0', '1700000001000'),
+(2, '1', 'XS202612010002', '2026-12-01 11:00:00', '销售开单', '2', '城西便利店', '6', '孙业务', '1', '孙业务', '0', '', '', '300', '300', '0', '0', '0', '10', '不抹零', '', '0', '0', '2', '[{"productid":"2","productname":"橙汁 1L","detail":[{"price":"60","count":"5箱","ordercount":"5","allmoney":"300"}]}]', '300', '0', '0', '0', '1700000001001');
 
 -- regions (no company), as in the app's assets/city.txt
 INSERT INTO Db_City (id, parentid, name, iscapital, type, parentid0, parentid1, parentname0, parentname1, lng, lat, shortname_p, count1, count2, updatetime) VALUES
