@@ -10,7 +10,7 @@ INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, 
 
 -- 一车间 / 二车间 (待入库): a production order waiting to be stocked in.
 INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES
-(1, '1', '0', '', 'SC202612010001', '0', '0', '', '3', '0', '5', '钱主任', '2026-12-01 08:30:00', '[{"productid":"1","name":"矿泉水 550ml","unittype":"1","unit1":"箱","unit3":"瓶","unit4":"瓶","productcount":"12","count":"50","jijiangongzi":"0.5","detail":[]}]', '', '', '1', '1700000001300');
+(1, '1', '0', '', 'SC202612010001', '0', '0', '', '3', '0', '5', '钱主任', '2026-12-01 08:30:00', '[{"productid":"1","name":"矿泉水 550ml","unittype":"1","unit1":"瓶","unit3":"550ml","unit4":"箱","productcount":"12","count":"600","jijiangongzi":"0.05","detail":[]}]', '', '', '1', '1700000001300');
 
 -- 物流往来: the carriers' running accounts (cash on delivery collected, monthly freight).
 INSERT INTO Db_WuLiuBianDong (id, comid, logisticsid, zhifutype, shouxufeipercent, carryfee_jianjun, money_balance_agencyprice, money_balance_yuejie, bak, money_qimo_last, sxfPercent, money_other, updatetime) VALUES
