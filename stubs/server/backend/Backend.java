@@ -384,11 +384,95 @@ public class Backend {
                 String comid = createCompany(p);
                 return envelope(true, "创建成功", gson.toJson(addToCompany(comid, p, "3", "0")));
             }
+            case "createGroupChat":
+            case "sendGroupChatMessage":
+                return envelope(true, "操作成功", gson.toJson(chat(p, method.equals("createGroupChat"))));
+            case "currentHasRead":
+                return envelope(true, "操作成功", gson.toJson(hasRead(p)));
+            case "dealReplyWithTableId":
+                return envelope(true, "操作成功", gson.toJson(reply(p)));
+            case "saveKuCunYujing":
+                exec("update Db_Product set mindays = ?, maxdays = ?, updatetime = ? where id = ? and comid = ?",
+                        nz(p.get("mindays")), nz(p.get("maxdays")), stamp(), nz(p.get("productid")), nz(p.get("comid")));
+                return envelope(true, "保存成功", "");
             default: {
                 String seed = seed("tools", method);
                 return envelope(true, "操作成功", seed == null ? "" : seed);
             }
         }
+    }
+
+    /**
+     * A new Db_QunZu row: a group (iscreate 1, its own id as groupid) or a message to group groupid (iscreate 0,
+     * msgtype 0 one month, 2 three days, 1 read once). The sender has read it; each other member in userids has not.
+     * Attached pictures are noted, not kept.
+     */
+    private List<Map<String, Object>> chat(Map<String, String> p, boolean group) throws SQLException {
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        exec("insert into Db_QunZu (comid, iscreate, groupid, name, message, msgtype, userids, createid, createdate, hasread,"
+                        + " deliveryid, noreadreply, replyjson, imgs, updatetime) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '', '', '', '', ?)",
+                nz(p.get("comid")), group ? "1" : "0", group ? "0" : nz(p.get("groupid")), nz(p.get("name")), nz(p.get("message")),
+                group ? "0" : nz(p.get("msgtype")), nz(p.get("userids")), nz(p.get("currentuserid")), now,
+                group ? "" : nz(p.get("currentuserid")), stamp());
+        Object id = query("select last_insert_rowid() as id").get(0).get("id");
+        if (group) exec("update Db_QunZu set groupid = id where id = ?", id);
+        return query("select * from Db_QunZu where id = ?", id);
+    }
+
+    /**
+     * currentUserid has read row id of table tableid: readtype 1 (or none) adds the user to hasread, 2 takes the user
+     * out of noreadreply (an unread comment), 0 does both.
+     */
+    private List<Map<String, Object>> hasRead(Map<String, String> p) throws SQLException {
+        String t = table(p.get("tableid")), id = nz(p.get("id")), uid = nz(p.get("currentuserid")), type = nz(p.get("readtype"));
+        Map<String, Object> row = query("select * from " + t + " where id = ?", id).get(0);
+        if (!type.equals("2")) exec("update " + t + " set hasread = ? where id = ?", withId(row.get("hasread"), uid, true), id);
+        if (!type.equals("1") && !type.isEmpty()) {
+            exec("update " + t + " set noreadreply = ? where id = ?", withId(row.get("noreadreply"), uid, false), id);
+        }
+        exec("update " + t + " set updatetime = ? where id = ?", stamp(), id);
+        return query("select * from " + t + " where id = ?", id);
+    }
+
+    /**
+     * A comment on row id of table tableid (its JSON list replyjson or reply_array): content (URL-encoded by the
+     * client) from userid to touserid, or, with createdate and no content, the removal of that comment. A group
+     * message's comment is unread (noreadreply) for touserid, or for the other members when it answers no one.
+     */
+    private List<Map<String, Object>> reply(Map<String, String> p) throws SQLException {
+        String t = table(p.get("tableid")), id = nz(p.get("id")), uid = nz(p.get("userid"));
+        String col = columns(t).contains("replyjson") ? "replyjson" : "reply_array";
+        Map<String, Object> row = query("select * from " + t + " where id = ?", id).get(0);
+        String text = nz((String) row.get(col));
+        JsonArray replies = text.isBlank() ? new JsonArray() : JsonParser.parseString(text).getAsJsonArray();
+        if (!p.containsKey("content") && p.containsKey("createdate")) {
+            JsonArray kept = new JsonArray();
+            for (JsonElement r : replies) if (!r.getAsJsonObject().get("createdate").getAsString().equals(p.get("createdate"))) kept.add(r);
+            replies = kept;
+        } else {
+            JsonObject r = new JsonObject();
+            for (String k : new String[]{"userid", "username", "touserid", "tousername", "content"}) r.addProperty(k, nz(p.get(k)));
+            r.addProperty("createdate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            replies.add(r);
+            if (t.equals("Db_QunZu")) {
+                String to = nz(p.get("touserid"));
+                Object unread = row.get("noreadreply");
+                for (String m : (to.isEmpty() || to.equals("0") ? nz((String) row.get("userids")) : to).split(",")) {
+                    if (!m.isEmpty() && !m.equals(uid)) unread = withId(unread, m, true);
+                }
+                exec("update Db_QunZu set noreadreply = ? where id = ?", unread, id);
+            }
+        }
+        exec("update " + t + " set `" + col + "` = ?, updatetime = ? where id = ?", replies.toString(), stamp(), id);
+        return query("select * from " + t + " where id = ?", id);
+    }
+
+    /** The comma list ids with id added (once) or taken out. */
+    private static String withId(Object ids, String id, boolean add) {
+        List<String> list = new ArrayList<>();
+        for (String s : String.valueOf(ids == null ? "" : ids).split(",")) if (!s.isEmpty() && !s.equals(id)) list.add(s);
+        if (add) list.add(id);
+        return String.join(",", list);
     }
 
     private String table(String tableid) {

@@ -245,7 +245,7 @@ public class Activity_XiaoXi extends BaseRecyActivity<ActivityAllcomBinding> imp
 
     private void getHttpBack(int page) {
         currentPage = page;
-        String whereStr = "where comid = 73 and iscreate in (0) and (timestampdiff(second, createdate, now()) < " + Time30 + " and ((msgtype in (1,2) and (CONCAT(',',hasread,',') not like '%," + userid + ",%')) or (msgtype in (2) " +
+        String whereStr = "where comid = " + comid + " and iscreate in (0) and (timestampdiff(second, createdate, now()) < " + Time30 + " and ((msgtype in (1,2) and (CONCAT(',',hasread,',') not like '%," + userid + ",%')) or (msgtype in (2) " +
                 "and timestampdiff(second, createdate, now()) < " + Timg3 + ") or msgtype in (0) or createid = " + userid + " or (CONCAT(',',ifnull(noreadreply, ''),',') like '%," + userid + ",%'))) " +
                 "and groupid in (" + groupid + ") order by createdate desc limit " + page * 15 + ",15";
         RequestParams params = new RequestParams();
