@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.pelreren.pelreren.R;
 
@@ -128,7 +127,7 @@ public class DialogCommentFragment extends DialogFragment implements
 
 
 	public void showLayoutFragActivity() {
-		this.show(((FragmentActivity) context).getFragmentManager(), "dialog");
+		this.show(((Activity) context).getFragmentManager(), "dialog");
 	}
 
 	public void showLayoutActivity() {
