@@ -384,6 +384,24 @@ public class Backend {
                 String comid = createCompany(p);
                 return envelope(true, "创建成功", gson.toJson(addToCompany(comid, p, "3", "0")));
             }
+            case "empLeave": {
+                // a leave request (moneytype 10) of the sender; one overlapping a live one of theirs asks to overwrite
+                // it (savetype 1 then voids the old one, 103)
+                String me = nz(p.get("currentuserid")), comid = nz(p.get("comid"));
+                List<Map<String, Object>> clash = query("select id from Db_ShenHeOrder where comid = ? and moneytype = '10' and createid = ?"
+                        + " and state_shenhe not in ('101', '103') and date_start <= ? and date_end >= ?", comid, me, nz(p.get("date_end")), nz(p.get("date_start")));
+                if (!clash.isEmpty() && !"1".equals(p.get("savetype"))) return envelope(false, "该时段已有请假单，是否覆盖保存？", "");
+                for (Map<String, Object> c : clash) exec("update Db_ShenHeOrder set state_shenhe = '103', updatetime = ? where id = ?", stamp(), c.get("id"));
+                exec("insert into Db_ShenHeOrder (comid, moneytype, acttype, ftype, ftype2, time, date_start, date_end, bak, state, state_shenhe,"
+                                + " userids_shenhe, touserids, directionid, directiontype, directionname, detail_shenhelog, imgs, hasread, reply_array,"
+                                + " createid, createdate, datetime_insert, updatetime) values (?, '10', '0', ?, ?, ?, ?, ?, ?, '0', ?, ?, ?, ?, '1', ?, ?, ?, '', '[]', ?, ?, ?, ?)",
+                        comid, nz(p.get("ftype")), nz(p.get("ftype2")), nz(p.get("time")), nz(p.get("date_start")), nz(p.get("date_end")),
+                        nz(p.get("bak")), nz(p.get("state_shenhe")), nz(p.get("userids_shenhe")), nz(p.get("touserids")), nz(p.get("directionid")),
+                        nz(p.get("directionname")), nz(p.get("detail_shenhelog")), files(p), me, now(), now(), stamp());
+                Object id = query("select last_insert_rowid() as id").get(0).get("id");
+                exec("update Db_ShenHeOrder set num = ? where id = ?", "QJ" + id, id);
+                return envelope(true, "提交成功", gson.toJson(query("select * from Db_ShenHeOrder where id = ?", id)));
+            }
             default: {
                 String seed = seed("tools", method);
                 return envelope(true, "操作成功", seed == null ? "" : seed);
@@ -508,6 +526,50 @@ public class Backend {
                         nz(p.get("ishide")), stamp(), nz(p.get("comid")), mobile);
                 return envelope(true, "操作成功", "");
             }
+            case "Save_Content": {
+                // a notice, leave (type 2), appeal or overtime request; Find_ContentByType lists it
+                exec("insert into Content (companyid, userid, type, touserids, handleuser, leavetype, daytype, reason, context,"
+                                + " begindate, enddate, imgs, state, createdate) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '0', ?)",
+                        nz(p.getOrDefault("companyid", p.get("comid"))), nz(p.get("userid")), nz(p.get("type")), nz(p.get("touserids")),
+                        nz(p.get("handleuser")), nz(p.get("leavetype")), nz(p.get("daytype")), nz(p.get("reason")), nz(p.get("context")),
+                        nz(p.get("begindate")), nz(p.get("enddate")), files(p), now());
+                return envelope(true, "提交成功", "");
+            }
+            case "Find_ContentByType":
+                return envelope(true, "", contents(p));
+            case "Save_Daily": {
+                // id: that log of the user is changed; none: a new one for now
+                if (nz(p.get("id")).isEmpty()) {
+                    exec("insert into Daily (userid, context1, context2, createdate) values (?, ?, ?, ?)",
+                            nz(p.get("userid")), nz(p.get("context1")), nz(p.get("context2")), now());
+                } else {
+                    exec("update Daily set context1 = ?, context2 = ? where id = ? and userid = ?",
+                            nz(p.get("context1")), nz(p.get("context2")), p.get("id"), nz(p.get("userid")));
+                }
+                return envelope(true, "保存成功", "");
+            }
+            case "Find_Daily2":
+                return envelope(true, "", dailies(p));
+            case "GetPost":
+                return envelope(true, "", query("select p.id, p.sname, p.parentid, p.headuserid, ifnull(u.username, '') as headusername"
+                        + " from Post p left join Db_User u on u.userid = p.headuserid where p.companyid = ? and p.parentid = ? order by p.id",
+                        nz(p.get("companyid")), nz(p.get("parentid"))));
+            case "SavePost": {
+                if (nz(p.get("id")).isEmpty()) {
+                    exec("insert into Post (companyid, parentid, sname, headuserid) values (?, ?, ?, ?)",
+                            nz(p.get("companyid")), nz(p.get("parentid")), nz(p.get("sname")), nz(p.get("headuserid")));
+                } else {
+                    exec("update Post set sname = ?, headuserid = ? where id = ? and companyid = ?",
+                            nz(p.get("sname")), nz(p.get("headuserid")), p.get("id"), nz(p.get("companyid")));
+                }
+                return envelope(true, "保存成功", "");
+            }
+            case "Add_Post_New":
+                return posts(p, "", p.get("postid"));
+            case "Edit_Post_New":
+                return posts(p, p.get("postid_old"), p.get("postid_new"));
+            case "Delete_Post_New":
+                return posts(p, p.get("postid"), "");
             case "FindOrderNeAll_New":
                 return envelope(true, "", orders(p));
             case "Get_TableAllCount": {
@@ -628,6 +690,100 @@ public class Backend {
         List<Object> all = new ArrayList<>(args);
         all.add(more);
         return all.toArray();
+    }
+
+    /** The names of the file parts (file0, file1, ...), comma-joined. */
+    private static String files(Map<String, String> p) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; p.containsKey("file" + i); i++) names.add(p.get("file" + i).replaceAll("^<file (.*), \\d+ bytes>$", "$1"));
+        return String.join(",", names);
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** Leave types of the legacy form, by leavetype - 1; state 0 pending, 1 approved, 2 refused. */
+    static final String[] LEAVE_TYPES = {"调休", "年假", "婚假", "产假", "事假", "病假"}, CONTENT_STATES = {"待批准", "已批准", "已驳回"};
+
+    /**
+     * Find_ContentByType: the company's requests of the field type that the field userid sent or is to handle, with
+     * the field state (empty or 100: all), newest first, page maxid of fcount, in the fields Entity_Notice reads.
+     */
+    private List<Map<String, Object>> contents(Map<String, String> p) throws SQLException {
+        String me = nz(p.get("userid")), state = nz(p.get("state"));
+        long size = nz(p.get("fcount")).isEmpty() ? 15 : Long.parseLong(p.get("fcount"));
+        long page = nz(p.get("maxid")).isEmpty() ? 1 : Long.parseLong(p.get("maxid"));
+        List<Map<String, Object>> rows = query("select c.*, ifnull(u.username, '') as username, ifnull(u.headimg, '') as headimg"
+                        + " from Content c left join Db_User u on u.userid = c.userid where c.companyid = ? and c.type = ?"
+                        + " and (c.userid = ? or ',' || c.handleuser || ',' like ?) and (? in ('', '100') or c.state = ?)"
+                        + " order by c.id desc limit ? offset ?",
+                nz(p.getOrDefault("companyid", p.get("comid"))), nz(p.get("type")), me, "%," + me + ",%", state, state, size, (page - 1) * size);
+        for (Map<String, Object> r : rows) {
+            String begin = r.get("begindate").toString(), end = r.get("enddate").toString(), type = r.get("leavetype").toString();
+            long days = begin.isEmpty() || end.isEmpty() ? 0 : ChronoUnit.DAYS.between(LocalDate.parse(begin), LocalDate.parse(end)) + 1;
+            r.put("leavetime", r.get("daytype").equals("1") || r.get("daytype").equals("2") ? "0.5" : "" + days);
+            r.put("leavetypename", type.matches("[1-6]") ? LEAVE_TYPES[Integer.parseInt(type) - 1] : "");
+            r.put("statename", CONTENT_STATES[Integer.parseInt(r.get("state").toString())]);
+            r.put("createtime", r.get("createdate"));
+            r.put("begintime", begin);
+            r.put("endtime", end);
+            List<String> names = new ArrayList<>();
+            for (String id : r.get("handleuser").toString().split(",")) {
+                for (Map<String, Object> u : query("select username from Db_User where userid = ?", id)) names.add(u.get("username").toString());
+            }
+            r.put("handlename", String.join(",", names));
+            r.put("ismehandle", ("," + r.get("handleuser") + ",").contains("," + me + ",") ? "true" : "false");
+            for (String k : new String[]{"ismecheck", "iscare"}) r.put(k, "false");
+            for (String k : new String[]{"carecount", "replycount", "hasreadcount"}) r.put(k, "0");
+            for (String k : new String[]{"checkname", "leavepassname", "leaverebutname", "hasreadname", "noreadname", "noreceivename", "departname"}) r.put(k, "");
+            r.put("touserscount", "" + r.get("touserids").toString().split(",").length);
+            r.put("annexlist", List.of());
+            r.put("replynoticelist", List.of());
+        }
+        return rows;
+    }
+
+    /**
+     * Find_Daily2: the logs of the field userid (between the fields startdate and enddate when given), a day a row
+     * (fdate 今天 for today), newest first, page maxid of fcount days.
+     */
+    private List<Map<String, Object>> dailies(Map<String, String> p) throws SQLException {
+        String uid = nz(p.get("userid")), from = nz(p.get("startdate")), to = nz(p.get("enddate"));
+        long size = nz(p.get("fcount")).isEmpty() ? 15 : Long.parseLong(p.get("fcount"));
+        long page = nz(p.get("maxid")).isEmpty() ? 1 : Long.parseLong(p.get("maxid"));
+        String range = " and (? = '' or substr(createdate, 1, 10) >= ?) and (? = '' or substr(createdate, 1, 10) <= ?)";
+        List<Map<String, Object>> days = query("select distinct substr(createdate, 1, 10) as day from Daily where userid = ?" + range
+                + " order by day desc limit ? offset ?", uid, from, from, to, to, size, (page - 1) * size);
+        List<Map<String, Object>> user = query("select username, headimg from Db_User where userid = ?", uid);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> d : days) {
+            String day = d.get("day").toString();
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userid", uid);
+            row.put("username", user.isEmpty() ? "" : user.get(0).get("username"));
+            row.put("headimg", user.isEmpty() ? "" : user.get(0).get("headimg"));
+            row.put("fdate", day.equals(LocalDate.now().toString()) ? "今天" : day);
+            row.put("fdate2", day);
+            row.put("detail", query("select * from Daily where userid = ? and substr(createdate, 1, 10) = ? order by id", uid, day));
+            row.put("replylist", List.of());
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** Add/Edit/Delete_Post_New: takes the post remove out of and puts the post add into the postid_ty of the field userids. */
+    private String posts(Map<String, String> p, String remove, String add) throws SQLException {
+        for (String uid : nz(p.get("userids")).split(",")) {
+            for (Map<String, Object> u : query("select postid_ty from Db_User where userid = ? and comid = ?", uid, nz(p.get("comid")))) {
+                Set<String> posts = new LinkedHashSet<>(List.of(u.get("postid_ty").toString().split(",")));
+                posts.remove("");
+                posts.remove(nz(remove));
+                if (!nz(add).isEmpty()) posts.add(add);
+                exec("update Db_User set postid_ty = ?, updatetime = ? where userid = ?", String.join(",", posts), stamp(), uid);
+            }
+        }
+        return envelope(true, "操作成功", "");
     }
 
     /** The typed password matches pid, or, while pid is empty, the SignAPI password (userpwd). */
