@@ -734,7 +734,7 @@ public class Backend {
             }
             r.put("handlename", String.join(",", names));
             r.put("ismehandle", ("," + r.get("handleuser") + ",").contains("," + me + ",") ? "true" : "false");
-            for (String k : new String[]{"ismecheck", "iscare"}) r.put(k, "false");
+            for (String k : new String[]{"ismecheck", "iscare", "isread"}) r.put(k, "false");
             for (String k : new String[]{"carecount", "replycount", "hasreadcount"}) r.put(k, "0");
             for (String k : new String[]{"checkname", "leavepassname", "leaverebutname", "hasreadname", "noreadname", "noreceivename", "departname"}) r.put(k, "");
             r.put("touserscount", "" + r.get("touserids").toString().split(",").length);

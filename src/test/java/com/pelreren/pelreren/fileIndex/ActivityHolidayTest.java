@@ -30,14 +30,14 @@ import backend.Running;
 public class ActivityHolidayTest {
 
     /** Picks the item of the list dialog shown last. */
-    static void pick(int position) {
+    public static void pick(int position) {
         ListView list = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
         list.performItemClick(list.getChildAt(position), position, position);
         Screens.settle(300);
     }
 
     /** Taps a day of the calendar drop-down shown last, as the user's finger does. */
-    static void day(LocalDate d) throws Exception {
+    public static void day(LocalDate d) throws Exception {
         CalendarView calendar = (CalendarView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Field delegate = CalendarView.class.getDeclaredField("mDelegate");
         delegate.setAccessible(true);
