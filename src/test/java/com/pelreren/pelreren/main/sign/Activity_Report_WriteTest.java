@@ -1,0 +1,73 @@
+package com.pelreren.pelreren.main.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.main.user.Activity_User_LeaveTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Running;
+
+/**
+ * Legacy daily report: a log written (as Activity_Report_List_Today's + opens the form) shows in the user's
+ * log list reached from 同事 (long press → 工作日志); a log under 15 characters is refused.
+ */
+@RunWith(BackendRunner.class)
+public class Activity_Report_WriteTest {
+
+    /** The shown ListView under root, or null. */
+    private static ListView shownList(View root) {
+        if (root instanceof ListView && root.isShown()) return (ListView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = shownList(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void writtenLogShowsInTheListFromColleagues() throws Exception {
+        Activity main = Activity_User_LeaveTest.mine("13900000002");
+        Activity write = Robolectric.buildActivity(Activity_Report_Write.class).setup().get();
+        Screens.settle(1500);
+        View root = write.getWindow().getDecorView();
+        Screens.type(root, "contentMor", "拜访客户");
+        Screens.tap(Screens.find(root, "save"));
+        assertEquals("工作日志最少15个字", ShadowToast.getTextOfLatestToast());
+        assertNull(Running.last("Save_Daily"));
+        String log = "上午拜访城东超市，下午整理本周订单并核对回款";
+        Screens.type(root, "contentMor", log);
+        Screens.type(root, "contentEve", "顺利");
+        Screens.tap(Screens.find(root, "save"));
+        Screens.settle(1500);
+        assertEquals(log, Running.last("Save_Daily").params().get("context1"));
+        assertTrue(write.isFinishing());
+
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button1"));
+        Screens.settle(2000);
+        ListView staff = shownList(main.getWindow().getDecorView());
+        Screens.find(staff.getChildAt(0), "otherLayout").performLongClick();
+        Screens.settle(300);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text2"));
+        Activity logs = Screens.next();
+        assertTrue(String.valueOf(logs), logs instanceof Activity_Report_All_Title);
+        Screens.settle(2500);
+        String shown = Screens.describe(logs);
+        assertTrue(shown, shown.contains(log) && shown.contains("今天"));
+    }
+}
