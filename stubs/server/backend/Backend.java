@@ -633,6 +633,7 @@ public class Backend {
         boolean paged = ((Number) count).longValue() > COUNT_DOMINO;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("count", count.toString());
+        data.put("count_domino", "" + COUNT_DOMINO);
         data.put("detail", cachePage(t, p, size == 0 ? CACHE_PAGE : paged ? size : COUNT_DOMINO, size == 0 || !paged ? 0 : (page - 1) * size));
         return data;
     }

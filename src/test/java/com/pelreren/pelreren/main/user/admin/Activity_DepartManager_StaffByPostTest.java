@@ -1,0 +1,69 @@
+package com.pelreren.pelreren.main.user.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.fileIndex.ActivityHolidayTest;
+import com.pelreren.pelreren.main.user.Activity_User_LeaveTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import backend.Running;
+
+/** Legacy 我的 → 管理 → 职能: the admin adds 冯主管 to 销售内勤 (Add_Post_New) and the post's staff list shows him. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_DepartManager_StaffByPostTest {
+
+    @Test
+    public void addedStaffShowsUnderThePost() throws Exception {
+        Activity main = Activity_User_LeaveTest.mine("13900000001");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));
+        Activity admin = Screens.next();
+        Screens.settle(1000);
+        Screens.tap(Screens.find(admin.getWindow().getDecorView(), "zhiNengLayout"));
+        Activity posts = Screens.next();
+        assertTrue(String.valueOf(posts), posts instanceof Activity_DepartManager_StaffByPost);
+        Screens.settle(2000);
+        String before = Screens.describe(posts);
+        assertTrue(before, before.contains("李内勤") && !before.contains("冯主管"));
+
+        Screens.tap(Screens.find(posts.getWindow().getDecorView(), "img_add"));
+        ActivityHolidayTest.pick(0);
+        ShadowActivity.IntentForResult asked = shadowOf(posts).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(Activity_Select_StaffUserOther.class, asked.intent).setup().get();
+        Screens.settle(2000);
+        RecyclerView others = (RecyclerView) Screens.find(picker.getWindow().getDecorView(), "recyclerview");
+        others.scrollToPosition(others.getAdapter().getItemCount() - 1);
+        Screens.settle(500);
+        for (int i = 0; i < others.getChildCount(); i++) {
+            TextView name = (TextView) Screens.find(others.getChildAt(i), "title");
+            if (name != null && name.getText().toString().equals("冯主管")) Screens.tap(others.getChildAt(i));
+        }
+        Screens.tap(Screens.find(picker.getWindow().getDecorView(), "delete"));
+        shadowOf(posts).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2500);
+
+        Map<String, String> sent = Running.last("Add_Post_New").params();
+        assertEquals("10", sent.get("userids"));
+        assertEquals("1", sent.get("postid"));
+        String after = Screens.describe(posts);
+        assertTrue(after, after.contains("冯主管"));
+    }
+}
