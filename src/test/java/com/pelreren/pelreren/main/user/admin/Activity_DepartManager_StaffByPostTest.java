@@ -25,7 +25,11 @@ import java.util.Map;
 
 import backend.Running;
 
-/** Legacy 我的 → 管理 → 职能: the admin adds 冯主管 to 销售内勤 (Add_Post_New) and the post's staff list shows him. */
+/**
+ * Legacy 我的 → 管理 → 职能: the admin adds 冯主管 to 销售内勤 (Add_Post_New) and the post's staff list shows him;
+ * a staff member's 职能 list (Activity_JobManager) renames a post (SavePost) and the reloaded list (GetPost) shows it,
+ * an empty name refused.
+ */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_DepartManager_StaffByPostTest {
@@ -65,5 +69,29 @@ public class Activity_DepartManager_StaffByPostTest {
         assertEquals("1", sent.get("postid"));
         String after = Screens.describe(posts);
         assertTrue(after, after.contains("冯主管"));
+    }
+
+    @Test
+    public void renamedPostShowsInTheReloadedListAndAnEmptyNameIsRefused() throws Exception {
+        Activity_User_LeaveTest.mine("13900000001");
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), Activity_JobManager.class)
+                .putExtra("parentid", "0").putExtra("parentname", "职能").putExtra("myid", "1");
+        Activity jobs = Robolectric.buildActivity(Activity_JobManager.class, open).setup().get();
+        android.widget.ListView rows = (android.widget.ListView) Screens.find(jobs.getWindow().getDecorView(), "listView");
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult asked = shadowOf(jobs).getNextStartedActivityForResult();
+        Activity edit = Robolectric.buildActivity(Activity_JobManager_Add.class, asked.intent).setup().get();
+        Screens.type(edit.getWindow().getDecorView(), "depart", "");
+        Screens.tap(Screens.find(edit.getWindow().getDecorView(), "btn_save"));
+        assertEquals("请填写名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Screens.type(edit.getWindow().getDecorView(), "depart", "销售一部");
+        Screens.tap(Screens.find(edit.getWindow().getDecorView(), "btn_save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("销售一部", Running.last("SavePost").params().get("sname"));
+        shadowOf(jobs).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Screens.settle(1500);
+        String shown = Screens.describe(jobs);
+        assertTrue(shown, shown.contains("销售一部") && shown.contains("财务部"));
     }
 }
