@@ -51,7 +51,7 @@ public class Activity_User_LeaveTest {
 
     @Test
     public void annualLeaveShowsAmongThePendingRequests() throws Exception {
-        Activity main = mine("13900000003");
+        Activity main = mine("13900000005");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "holidayLayout"));
         Activity leave = Screens.next();
         assertTrue(String.valueOf(leave), leave instanceof Activity_User_Leave);
