@@ -1,0 +1,97 @@
+package com.pelreren.pelreren.main.user.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.fileIndex.ActivityHolidayTest;
+import com.pelreren.pelreren.main.user.Activity_User_LeaveTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import backend.Running;
+
+/**
+ * Legacy 我的 → 管理 → 职能: the admin adds 冯主管 to 销售内勤 (Add_Post_New) and the post's staff list shows him;
+ * a staff member's 职能 list (Activity_JobManager) renames a post (SavePost) and the reloaded list (GetPost) shows it,
+ * an empty name refused.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_DepartManager_StaffByPostTest {
+
+    @Test
+    public void addedStaffShowsUnderThePost() throws Exception {
+        Activity main = Activity_User_LeaveTest.mine("13900000001");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));
+        Activity admin = Screens.next();
+        Screens.settle(1000);
+        Screens.tap(Screens.find(admin.getWindow().getDecorView(), "zhiNengLayout"));
+        Activity posts = Screens.next();
+        assertTrue(String.valueOf(posts), posts instanceof Activity_DepartManager_StaffByPost);
+        Screens.settle(2000);
+        String before = Screens.describe(posts);
+        assertTrue(before, before.contains("李内勤") && !before.contains("冯主管"));
+
+        Screens.tap(Screens.find(posts.getWindow().getDecorView(), "img_add"));
+        ActivityHolidayTest.pick(0);
+        ShadowActivity.IntentForResult asked = shadowOf(posts).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(Activity_Select_StaffUserOther.class, asked.intent).setup().get();
+        Screens.settle(2000);
+        RecyclerView others = (RecyclerView) Screens.find(picker.getWindow().getDecorView(), "recyclerview");
+        others.scrollToPosition(others.getAdapter().getItemCount() - 1);
+        Screens.settle(500);
+        for (int i = 0; i < others.getChildCount(); i++) {
+            TextView name = (TextView) Screens.find(others.getChildAt(i), "title");
+            if (name != null && name.getText().toString().equals("冯主管")) Screens.tap(others.getChildAt(i));
+        }
+        Screens.tap(Screens.find(picker.getWindow().getDecorView(), "delete"));
+        shadowOf(posts).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2500);
+
+        Map<String, String> sent = Running.last("Add_Post_New").params();
+        assertEquals("10", sent.get("userids"));
+        assertEquals("1", sent.get("postid"));
+        String after = Screens.describe(posts);
+        assertTrue(after, after.contains("冯主管"));
+    }
+
+    @Test
+    public void renamedPostShowsInTheReloadedListAndAnEmptyNameIsRefused() throws Exception {
+        Activity_User_LeaveTest.mine("13900000001");
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), Activity_JobManager.class)
+                .putExtra("parentid", "0").putExtra("parentname", "职能").putExtra("myid", "1");
+        Activity jobs = Robolectric.buildActivity(Activity_JobManager.class, open).setup().get();
+        android.widget.ListView rows = (android.widget.ListView) Screens.find(jobs.getWindow().getDecorView(), "listView");
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult asked = shadowOf(jobs).getNextStartedActivityForResult();
+        Activity edit = Robolectric.buildActivity(Activity_JobManager_Add.class, asked.intent).setup().get();
+        Screens.type(edit.getWindow().getDecorView(), "depart", "");
+        Screens.tap(Screens.find(edit.getWindow().getDecorView(), "btn_save"));
+        assertEquals("请填写名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Screens.type(edit.getWindow().getDecorView(), "depart", "销售一部");
+        Screens.tap(Screens.find(edit.getWindow().getDecorView(), "btn_save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("销售一部", Running.last("SavePost").params().get("sname"));
+        shadowOf(jobs).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Screens.settle(1500);
+        String shown = Screens.describe(jobs);
+        assertTrue(shown, shown.contains("销售一部") && shown.contains("财务部"));
+    }
+}
