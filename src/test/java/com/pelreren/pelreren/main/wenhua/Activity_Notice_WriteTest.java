@@ -1,7 +1,6 @@
 package com.pelreren.pelreren.main.wenhua;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,9 +35,10 @@ public class Activity_Notice_WriteTest {
         Activity write = Screens.open(new Intent(main, Activity_Notice_Write.class).putExtra("id", "3").putExtra("name", "王会计"));
         View root = write.getWindow().getDecorView();
 
+        Object before = Running.last("Save_Content");
         Screens.tap(Screens.find(root, "save"));
         assertEquals("请填写通知内容", ShadowToast.getTextOfLatestToast());
-        assertNull(Running.last("Save_Content"));
+        assertEquals(before, Running.last("Save_Content"));
 
         Screens.type(root, "content", TEXT);
         Screens.tap(Screens.find(root, "save"));
