@@ -70,6 +70,15 @@ public class Start {
                 if (work && workLayout != null && workLayout.isShown()) {
                     System.out.println("-> 工作");
                     Screens.tap(workLayout);
+                    Screens.settle(3000);
+                    // the hub, though a tab's screen (the sign-in map) may have been started after it
+                    for (Intent i; (i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                        if (i.getComponent() != null && i.getComponent().getClassName().matches(".*\\.(ActivityWork|Activity_User_Work)")) {
+                            screen = Screens.open(i);
+                            Screens.settle(3000);
+                            System.out.println(Screens.describe(screen));
+                        }
+                    }
                 }
             }
             String name = screen.getClass().getSimpleName();
