@@ -60,6 +60,19 @@ class Attend {
                 return b.envelope(true, "打卡成功", "");
             case "reportCurrentRecord":
                 return b.envelope(true, "", staffToday(p));
+            case "getYWYCurrentRecord": { // type 14 the salesmen (isywy 1), 12 the other staff, with this month's sales
+                boolean ywy = "14".equals(p.get("type"));
+                List<Map<String, Object>> rows = staffToday(p);
+                for (Map<String, Object> d : rows) {
+                    d.put("allmoney", b.query("select '' || ifnull(sum(allmoney), 0) as m from Db_XsOrder where ywyid = ? and createdate like ?",
+                            d.get("userid"), YearMonth.now() + "%").get(0).get("m"));
+                    for (String k : new String[]{"moshengkehu", "qianzaikehu", "laokehu", "chuchai"}) d.put(k, "0");
+                }
+                List<String> ywys = new ArrayList<>();
+                for (Map<String, Object> u : b.query("select userid from Db_User where isywy = '1'")) ywys.add(u.get("userid").toString());
+                rows.removeIf(d -> ywy != ywys.contains(d.get("userid").toString()));
+                return b.envelope(true, "", rows);
+            }
             case "reportCurrentRecord2": {
                 Map<String, Object> d = dayOf(user, nz(p.get("companyid")), LocalDate.now());
                 return b.envelope(true, "", d);
