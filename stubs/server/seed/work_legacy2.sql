@@ -14,3 +14,8 @@ INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywy
     money_chengdan0, money_chengdan1, money_chengdan2, carryfeecdtype, fixedcarryfee, fixedcarryfeecdtype, fixedcarryfee2, fixedcarryfeecdtype2, fixedcarryfeecdtype3, fixedcarryfeecdtype4, updatetime) VALUES
 (901, '1', 'XS202612020001', '2026-12-02 09:00:00', '销售开单', '2', '城西便利店', '6', '孙业务', '1', '孙业务', '13', '', '', '120', '120', '0', '0', '0', '10', '不抹零', '', '0', '0', '3', '[{"productid":"3","productname":"苏打饼干","detail":[{"price":"80","count":"1.5箱","ordercount":"1.5","allmoney":"120"}]}]', '120', '0', '0', '0',
     '0', '0', '0', '0', '', '-1', '', '-1', '-1', '-1', '1700000003100');
+-- 发货员 (FindOrderNeAll_New, then greenDAO's "guishu_fhy_disable NOT LIKE"): no order is hidden from a shipper.
+UPDATE Db_XsOrder SET guishu_fhy_disable = '' WHERE guishu_fhy_disable IS NULL;
+-- and each order's receiver is its customer, where none is named
+UPDATE Db_XsOrder SET takeuser = (select customername from Db_KeHu k where '' || k.customerid = Db_XsOrder.customerid),
+    takephone = (select mobile from Db_KeHu k where '' || k.customerid = Db_XsOrder.customerid) WHERE ifnull(takeuser, '') = '';
