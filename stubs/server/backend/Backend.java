@@ -701,6 +701,12 @@ public class Backend {
             default: {
                 String signs = attend.legacy(act, p);
                 if (signs != null) return signs;
+                if (act.equals("GetCacheInfo_Product")) { // count_jb: the company's products of the field ftype (库存盘点's "共:N个产品")
+                    Map<String, Object> d = cache("Db_Product", p);
+                    d.put("count_jb", query("select count(*) as n from Db_Product where comid = ? and (? = '' or ftype = ?)",
+                            nz(p.get("comid")), nz(p.get("ftype")), nz(p.get("ftype"))).get(0).get("n").toString());
+                    return envelope(true, "", d);
+                }
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");
                 if (act.matches("\\w+") && Files.isRegularFile(sql)) return actSql(sql, p);

@@ -19,3 +19,5 @@ UPDATE Db_XsOrder SET guishu_fhy_disable = '' WHERE guishu_fhy_disable IS NULL;
 -- and each order's receiver is its customer, where none is named
 UPDATE Db_XsOrder SET takeuser = (select customername from Db_KeHu k where '' || k.customerid = Db_XsOrder.customerid),
     takephone = (select mobile from Db_KeHu k where '' || k.customerid = Db_XsOrder.customerid) WHERE ifnull(takeuser, '') = '';
+-- BOM管理 (Find_BomProduct): 矿泉水's bill of materials, one PET 瓶坯 (material 803, ftype 1 原料) a bottle.
+INSERT INTO Db_Bom (comid, productid, wlid, count_xuyong, count_xuyong_type, updatetime) VALUES ('1', '1', '803', '1', '0', '1700000003200');

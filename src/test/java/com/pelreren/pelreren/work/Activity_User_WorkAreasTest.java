@@ -30,13 +30,13 @@ public class Activity_User_WorkAreasTest {
     @Test
     public void areasShowTheirRows() throws Exception {
         backend.Running.get();
-        Activity main = Screens.legacyStart(System.getProperty("u", "13900000004"), "888888");
+        Activity main = Screens.legacyStart(System.getProperty("u", "13900000020"), "888888");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
         Screens.settle(1500);
         Activity_User_Work hub = (Activity_User_Work) Screens.next();
         Screens.settle(2000);
-        for (String n : System.getProperty("areas", "仓管,发货员,库存预警").split(",")) System.out.println("AREA " + n + ": " + area(hub, n));
+        for (String n : System.getProperty("areas", "外勤管理,库存盘点,BOM管理,车间主任,卫生考核,成本管理,业务考勤").split(",")) System.out.println("AREA " + n + ": " + area(hub, n));
     }
 
     /** Opens the area of the title pop-up, pulls its lists down and describes what it shows. */
