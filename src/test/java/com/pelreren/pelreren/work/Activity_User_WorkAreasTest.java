@@ -1,5 +1,6 @@
 package com.pelreren.pelreren.work;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,13 +31,21 @@ public class Activity_User_WorkAreasTest {
     @Test
     public void areasShowTheirRows() throws Exception {
         backend.Running.get();
-        Activity main = Screens.legacyStart(System.getProperty("u", "13900000020"), "888888");
+        Activity main = Screens.legacyStart("13900000020", "888888");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
         Screens.settle(1500);
         Activity_User_Work hub = (Activity_User_Work) Screens.next();
         Screens.settle(2000);
-        for (String n : System.getProperty("areas", "外勤管理,库存盘点,BOM管理,车间主任,卫生考核,成本管理,业务考勤").split(",")) System.out.println("AREA " + n + ": " + area(hub, n));
+        // each area's first screen with a seeded row: the field place awaiting approval, the stocked goods, the goods with
+        // a bill of materials, the production plan, the hygiene group, the purchase cost, the salesmen only (type 14)
+        String[][] areas = {{"外勤管理", "城西仓库"}, {"库存盘点", "苹果汁 1L"}, {"BOM管理", "矿泉水 550ml"},
+                {"车间主任", "SC202612010001"}, {"卫生考核", "生产车间组"}, {"成本管理", "采购成本单价:45元/箱"}, {"业务考勤", "孙业务"}};
+        for (String[] a : areas) {
+            String shown = area(hub, a[0]);
+            assertTrue(a[0] + "\n" + shown, shown.contains(a[1]));
+        }
+        assertFalse(area(hub, "业务考勤").contains("冯主管"));
     }
 
     /** Opens the area of the title pop-up, pulls its lists down and describes what it shows. */
