@@ -1,0 +1,81 @@
+package com.pelreren.pelreren.work;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/** Legacy work hub: each area's first screen, pulled down where it loads on a pull, shows its seeded rows. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_User_WorkAreasTest {
+
+    @Test
+    public void areasShowTheirRows() throws Exception {
+        backend.Running.get();
+        Activity main = Screens.legacyStart("13900000020", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        // each area's first screen with a seeded row: the field place awaiting approval, the stocked goods, the goods with
+        // a bill of materials, the production plan, the hygiene group, the purchase cost, the salesmen only (type 14)
+        String[][] areas = {{"外勤管理", "城西仓库"}, {"库存盘点", "苹果汁 1L"}, {"BOM管理", "矿泉水 550ml"},
+                {"车间主任", "SC202612010001"}, {"卫生考核", "生产车间组"}, {"成本管理", "采购成本单价:45元/箱"}, {"业务考勤", "孙业务"}};
+        for (String[] a : areas) {
+            String shown = area(hub, a[0]);
+            assertTrue(a[0] + "\n" + shown, shown.contains(a[1]));
+        }
+        assertFalse(area(hub, "业务考勤").contains("冯主管"));
+    }
+
+    /** Opens the area of the title pop-up, pulls its lists down and describes what it shows. */
+    private static String area(Activity_User_Work hub, String name) throws Exception {
+        TextView title = (TextView) Screens.find(hub.getWindow().getDecorView(), "titleName");
+        Screens.tap(title);
+        GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), "gridView");
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((TextView) Screens.find(grid.getChildAt(i), "name")).getText().toString().equals(name)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        Screens.settle(1500);
+        View shown = null;
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (f.isVisible()) shown = f.getView();
+        pull(shown);
+        Screens.settle(2000);
+        return Screens.describe(shown);
+    }
+
+    /** Pulls down every shown SwipeRefreshLayout, as a finger does (its refresh listener). */
+    private static void pull(View v) throws Exception {
+        if (v instanceof SwipeRefreshLayout && v.isShown()) {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(v)).onRefresh();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pull(((ViewGroup) v).getChildAt(i));
+        }
+    }
+}
