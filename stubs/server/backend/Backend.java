@@ -111,6 +111,7 @@ public class Backend {
                 "Rank", "Db_Title", "Bankstatement", "Db_BankLiuShui", "Check", "Db_ShenHeOrder", "Bankcard", "Db_Card",
                 "Bank", "Db_Bank", "Expensetype", "Db_KeMu", "Delete", "Db_Delete"};
         for (int i = 0; i < caches.length; i += 2) CACHES.put("GetCacheInfo_" + caches[i], caches[i + 1]);
+        CACHES.put("Get_Yuejun_Kehu", "Db_KeHu"); // 销售开单's customers, kept in greenDAO as the sync's
         String[] states = {"0", "备货中", "1", "已完成备货", "2", "发货中", "3", "缺货", "4", "已发货", "5", "已提货", "6", "代收已到",
                 "9", "待审核", "10", "作废", "11", "销售退货待提货", "12", "已收到款", "13", "已通过未收到款", "14", "代收未到",
                 "17", "退货待交库", "20", "销售退货待入库", "21", "销售物流退货已入库", "24", "销售物流退货已入账"};
@@ -697,6 +698,16 @@ public class Backend {
                         + " left join Db_ShuXing s on s.id = p.attrid where p.comid = ? and p.name like ? and (? in ('', '-1') or p.ftype = ?)"
                         + " and (? = '' or p.id < cast(? as integer)) order by p.id desc limit 15",
                         nz(p.get("comid")), "%" + kw + "%", ftype, ftype, maxid, maxid));
+            }
+            case "Save_Order02": {
+                // a new order (seed/acts/Save_Order02.sql); the same lines for the customer today are refused until
+                // the user confirms (ischeckrepeat 0)
+                if (!"0".equals(p.get("ischeckrepeat")) && !query("select id from Db_XsOrder where comid = ? and customerid = ?"
+                        + " and date(createdate) = date('now', 'localtime') and stateint <> '10' and detail_array = ?",
+                        nz(p.get("comid")), nz(p.get("customerid")), nz(p.get("product_detail"))).isEmpty()) {
+                    return envelope(false, "您今日已为该客户开过与本单相同的单据,是否继续开单?", "");
+                }
+                return actSql(dir.resolve("seed/acts/Save_Order02.sql"), p);
             }
             default: {
                 String signs = attend.legacy(act, p);

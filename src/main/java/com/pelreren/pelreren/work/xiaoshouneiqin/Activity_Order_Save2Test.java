@@ -483,8 +483,9 @@ private void receiveValue()
 			}
 			Intent intent = new Intent();
 			intent.setClass(Activity_Order_Save2Test.this,Activity_XiaoShouKaiDan_Order_See.class);
+			intent.putExtras(getIntent());
 			intent.putExtra("src", src);
-			intent.putExtra("data", listOrder);
+			intent.putExtra("data", list);
 			intent.putExtra("userid", userid);
 			intent.putExtra("customerid", customerid);
 			intent.putExtra("allmoney", allmoney);

@@ -2351,6 +2351,13 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
 		intent.putExtra("carryfeetypedetail2", gudingchengdan);
 		intent.putExtra("carryfeetypedetail3", carryfeetypedetail3);
 		intent.putExtra("carryfeetypedetail4", carryfeetypedetail4);
+		intent.putExtra("clientname", titleName.getText().toString());
+		intent.putExtra("ywyname", ywyname);
+		intent.putExtra("ywytype", entity.getIsywy());
+		intent.putExtra("carryfeecdtype", carryfeecdtype);
+		intent.putExtra("money_cj", cjallm);
+		intent.putExtra("qinakuan", qianFei.getText().toString());
+		intent.putExtra("datac", getIntent().getSerializableExtra("client"));
 
 		// sendtype1 is "1" for 代收货款, "3" for 客户自提 and "2" for 不代收货款. Any other order type sends no
 		// sendtype extras.

@@ -1,0 +1,117 @@
+package com.pelreren.pelreren.work.xiaoshouneiqin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/**
+ * Legacy 销售开单 as 李内勤 enters it: 工作 → 销售内勤 "+" 销售开单 → the customer 东湖商行 (seed/order_o.sql) → the order
+ * form, whose prices are the customer's last ones and whose sums are the code's own.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class Activity_Order_XiaoShouKaiDanTest {
+
+    @Test
+    public void anOrderOfSeveralLinesCarriesTheCodesSums() throws Exception {
+        Activity order = openOrder("东湖商行");
+        View root = order.getWindow().getDecorView();
+        assertEquals("东湖商行", text(root, "titleName"));
+        assertEquals("代收货款", text(root, "orderType"));
+        assertEquals("顺达快运", text(root, "wuliu"));
+
+        // no line chosen: the code's own check, and nothing is sent
+        Screens.tap(Screens.find(root, "save"));
+        assertEquals("请选择订单产品", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_content"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(Running.last("Check_RepeatorderByCid"));
+
+        // 矿泉水 at the customer's last price and unit (21.6 a case), 2 cases; 橙汁 at its list price, 1 bottle
+        ListView lines = (ListView) Screens.find(root, "listView");
+        View water = line(lines, "矿泉水 550ml"), juice = line(lines, "橙汁 1L");
+        assertEquals("21.6元/箱(厂价:18元/箱)", text(water, "maxPrice"));
+        assertEquals("已销售:3次", text(water, "type"));
+        add(water, 2);
+        add(line(lines, "橙汁 1L"), 1);
+        water = line(lines, "矿泉水 550ml");
+        juice = line(lines, "橙汁 1L");
+        assertEquals("24瓶共43.2元", text(water, "totalText"));
+        assertEquals("1瓶共10元", text(juice, "totalText"));
+        // 53.2 rounded off to the yuan (抹零到1元, the customer's last rounding) is what is collected (COD)
+        assertEquals("53", text(root, "totalPrice"));
+        assertEquals("53", text(root, "money"));
+        // factory total 24 × 1.5 + 7.5; the customer pays the freight above 5 % of it
+        assertEquals("厂价:43.5元", text(root, "cjallmoney"));
+        assertEquals("客户承担超出2元部分", text(root, "chengdan2"));
+
+        Screens.tap(Screens.find(root, "save"));
+        Screens.settle(2000);
+        assertTrue(Running.last("Check_RepeatorderByCid") != null);
+        Activity stock = Screens.next();
+        Screens.settle(1000);
+        String shown = Screens.describe(stock.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("开单: 2件共24瓶"));
+        assertTrue(shown, shown.contains("开单: 1瓶"));
+    }
+
+    /** Logs in as 李内勤 and opens 销售开单 for the customer named. */
+    static Activity openOrder(String customer) throws Exception {
+        Running.get();
+        Activity main = Screens.legacyLogIn("13900000002", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity hub = Screens.next();
+        Screens.settle(3000);
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Dialog plus = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) Screens.find(plus.getWindow().getDecorView(), "listView");
+        items.performItemClick(items.getChildAt(1), 1, 1);
+        Screens.settle(1000);
+        Activity customers = Screens.next();
+        Screens.settle(3000);
+        ListView list = (ListView) Screens.find(customers.getWindow().getDecorView(), "listView");
+        View row = line(list, customer);
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, pos);
+        Screens.settle(1000);
+        Activity order = Screens.next();
+        Screens.settle(3000);
+        return order;
+    }
+
+    static View line(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.describe(list.getChildAt(i)).contains("\"" + name + "\"")) return list.getChildAt(i);
+        }
+        throw new AssertionError(name + " not in " + Screens.describe(list));
+    }
+
+    /** Taps a line's "+" n times (the row is bound anew after each). */
+    private static void add(View row, int n) {
+        for (int i = 0; i < n; i++) {
+            Screens.find(row, "addImg").performClick();
+            Screens.settle(200);
+        }
+    }
+
+    static String text(View root, String id) {
+        return ((TextView) Screens.find(root, id)).getText().toString();
+    }
+}
