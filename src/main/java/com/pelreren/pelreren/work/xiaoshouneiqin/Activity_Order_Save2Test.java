@@ -485,7 +485,7 @@ private void receiveValue()
 			intent.setClass(Activity_Order_Save2Test.this,Activity_XiaoShouKaiDan_Order_See.class);
 			intent.putExtras(getIntent());
 			intent.putExtra("src", src);
-			intent.putExtra("data", list);
+			intent.putExtra("data", getIntent().getSerializableExtra("data"));
 			intent.putExtra("userid", userid);
 			intent.putExtra("customerid", customerid);
 			intent.putExtra("allmoney", allmoney);

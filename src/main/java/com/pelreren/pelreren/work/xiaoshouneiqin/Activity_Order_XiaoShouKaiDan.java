@@ -2358,6 +2358,9 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
 		intent.putExtra("money_cj", cjallm);
 		intent.putExtra("qinakuan", qianFei.getText().toString());
 		intent.putExtra("datac", getIntent().getSerializableExtra("client"));
+		String productids = "";
+		for (Entity_Client line : list2) productids += line.getId() + ",";
+		intent.putExtra("productids", productids);
 
 		// sendtype1 is "1" for 代收货款, "3" for 客户自提 and "2" for 不代收货款. Any other order type sends no
 		// sendtype extras.

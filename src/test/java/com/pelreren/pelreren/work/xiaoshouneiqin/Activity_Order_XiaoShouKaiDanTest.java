@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+
 import backend.Running;
 
 /**
@@ -68,6 +70,23 @@ public class Activity_Order_XiaoShouKaiDanTest {
         String shown = Screens.describe(stock.getWindow().getDecorView());
         assertTrue(shown, shown.contains("开单: 2件共24瓶"));
         assertTrue(shown, shown.contains("开单: 1瓶"));
+        Screens.tap(Screens.find(stock.getWindow().getDecorView(), "save"));
+        Screens.settle(1000);
+        Activity see = Screens.next();
+        Screens.settle(6000);
+        // 销售预览: 确定开单 sends the order; the stand-in keeps it as a new order of the customer
+        Screens.tap(Screens.find(see.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(3000);
+        Map<String, String> sent = Running.last("Save_Order02").params();
+        assertEquals("东湖商行", sent.get("customername"));
+        assertEquals("53", sent.get("allmoney"));
+        assertEquals("53", sent.get("agencyprice"));
+        assertEquals("43.5", sent.get("money_cj"));
+        assertEquals("抹零到1元", sent.get("mol_money"));
+        assertEquals("1_2_0_0_-1", sent.get("carryfeetypedetail2"));
+        assertEquals("1,2", sent.get("productids"));
+        assertEquals("53", String.valueOf(Running.get().query("select allmoney from Db_XsOrder where customerid = '11'").get(0).get("allmoney")));
     }
 
     /** Logs in as 李内勤 and opens 销售开单 for the customer named. */
