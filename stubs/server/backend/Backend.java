@@ -67,7 +67,7 @@ public class Backend {
             {"Db_KeHu", "id", "customerid"}, {"Db_KeHu", "userid", "ywyid"}, {"Db_KeHu", "name", "customername"},
             {"Db_XsOrder", "userid", "ywyid"}, {"Db_XsOrder", "ywyname", "yname"}, {"Db_XsOrder", "state", "stateint"},
             {"Db_XsOrder", "customername", "name"}, {"Db_XsOrder", "product_detail", "detail_array"},
-            {"Db_WuLiu", "logisticsid", "id"}};
+            {"Db_WuLiu", "logisticsid", "id"}, {"Db_KcShuoMing", "companyid", "comid"}};
     /** Server table of each GetCacheInfo_<X> act of the Gen A first sync (DataOrderAll_DataBase). */
     static final Map<String, String> CACHES = new LinkedHashMap<>();
     /** Rows in a page of those acts; a page runs on to the last row sharing its last updatetime. */
@@ -130,6 +130,7 @@ public class Backend {
     private final Map<String, Map<String, String>> aliases = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Attend attend = new Attend(this);
+    private final Order order = new Order(this);
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -415,6 +416,11 @@ public class Backend {
                 exec("update Db_Product set mindays = ?, maxdays = ?, updatetime = ? where id = ? and comid = ?",
                         nz(p.get("mindays")), nz(p.get("maxdays")), stamp(), nz(p.get("productid")), nz(p.get("comid")));
                 return envelope(true, "保存成功", "");
+            case "saveOrderBill":
+            case "editOrder2":
+            case "saveCustomerInfo":
+            case "selectTypeExplan":
+                return order.tools(method, p);
             default: {
                 String signs = attend.tools(method, p);
                 if (signs != null) return signs;

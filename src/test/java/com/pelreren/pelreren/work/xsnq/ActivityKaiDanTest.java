@@ -1,0 +1,123 @@
+package com.pelreren.pelreren.work.xsnq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.filelogin.ActivityLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import backend.Running;
+
+/**
+ * 李内勤 enters an order from 工作 → 销售内勤 "+" 销售开单: the customer 北湖商店, its last prices (3 瓶 of 矿泉水 at 25,
+ * 2 箱 of 橙汁 at 372), the preview, submit; an order of no line is refused first.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityKaiDanTest {
+
+    @Test
+    public void anOrderOfSeveralLinesIsSubmittedWithItsTotals() throws Exception {
+        Activity select = customer(work(), 0);
+        View screen = select.getWindow().getDecorView();
+        Screens.tap(Screens.find(screen, "save"));
+        assertTrue(dialog(), dialog().contains("请至少选择一项产品"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        RecyclerView lines = (RecyclerView) Screens.find(screen, "recy");
+        for (int i = 0; i < 3; i++) Screens.find(lines.getChildAt(0), "addImg").performClick();
+        for (int i = 0; i < 2; i++) Screens.find(lines.getChildAt(1), "addImg").performClick();
+        Screens.settle(1000); // a control takes one tap a second (RxView)
+        String shown = Screens.describe(select);
+        assertTrue(shown, shown.contains("\"3瓶共75元\"") && shown.contains("\"2箱共744元\"") && shown.contains("厂价:792元"));
+        Screens.tap(Screens.find(screen, "save"));
+        Screens.settle(1500);
+        Activity preview = Screens.next();
+        Screens.settle(2500);
+        shown = Screens.describe(preview);
+        assertTrue(shown, shown.contains("货款: 819元，欠款: 819元") && shown.contains("厂价金额:792元"));
+        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        assertTrue(dialog(), dialog().contains("确定要保存吗？"));
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
+        Screens.settle(2500);
+
+        Map<String, Object> order = Running.get().query("select * from Db_XsOrder order by id desc limit 1").get(0);
+        assertEquals("北湖商店 819 792 819 1,2 0 50_30_20", order.get("name") + " " + order.get("allmoney") + " "
+                + order.get("money_cj") + " " + order.get("qianfei") + " " + order.get("productids") + " "
+                + order.get("stateint") + " " + order.get("carryfeepercent0") + "_" + order.get("carryfeepercent1")
+                + "_" + order.get("carryfeepercent2"));
+        List<Map<String, Object>> kehu = Running.get().query("select count_sell, detail_price_info from Db_KeHu where customerid = 11");
+        assertEquals("3", kehu.get(0).get("count_sell"));
+        assertTrue(preview.isFinishing());
+    }
+
+    /** 李内勤's 工作 hub, logged in from the start. */
+    static Activity work() throws Exception {
+        Running.get();
+        Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        View root = login.getWindow().getDecorView();
+        Screens.type(root, "account", "13900000002");
+        Screens.type(root, "password", "888888");
+        Screens.tap(Screens.find(root, "btnlogin"));
+        Screens.settle(2000);
+        Activity companies = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
+        Screens.settle(2000);
+        Activity index = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
+        Activity work = Screens.next();
+        Screens.settle(1500);
+        return work;
+    }
+
+    /** 销售内勤 "+" 销售开单, then the customer of that row: the product screen. */
+    static Activity customer(Activity work, int row) throws Exception {
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        pick("销售开单");
+        Activity kaidan = Screens.next();
+        Screens.settle(2000);
+        RecyclerView customers = (RecyclerView) Screens.find(kaidan.getWindow().getDecorView(), "recy");
+        Screens.tap(customers.getChildAt(row));
+        Activity select = Screens.next();
+        Screens.settle(2500);
+        return select;
+    }
+
+    static String dialog() {
+        return Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    static void pick(String name) {
+        ListView list = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row != null && Screens.describe(row).contains(name)) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                Screens.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no " + name + " in " + dialog());
+    }
+}

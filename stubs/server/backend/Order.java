@@ -1,0 +1,101 @@
+// Gen B order entry of the backend stand-in (ActivityKaiDanYuLan): saveOrderBill adds a row of Db_XsOrder from the
+// fields the client sends (its own sums: allmoney, money_cj, qianfei, agencyprice, mol, ...), editOrder2 changes the
+// row `id`, saveCustomerInfo keeps the customer's last freight, discount and prices (Db_KeHu). A field is kept in
+// the column of its name, or of the column it names in Backend.ALIASES (customername -> name, state -> stateint, ...).
+// The same customer, goods and total entered again today is answered with the duplicate-order question unless
+// ischeckrepeat is "0" (the user confirmed). selectTypeExplan (so the client names it) lists the company's branches (Db_FenBu).
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.sql.SQLException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class Order {
+    static final String REPEAT = "您今日已为该客户开过与本单相同的单据,是否继续开单?";
+    private final Backend b;
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    Order(Backend b) {
+        this.b = b;
+    }
+
+    /** The answer to an order method, or null for another method. */
+    String tools(String method, Map<String, String> p) throws SQLException {
+        switch (method) {
+            case "saveOrderBill": {
+                if (!"0".equals(p.get("ischeckrepeat")) && !b.query("select id from Db_XsOrder where comid = ? and customerid = ?"
+                        + " and productids = ? and allmoney = ? and createdate like ? and stateint not in ('5', '19', '26')",
+                        nz(p.get("comid")), nz(p.get("customerid")), nz(p.get("productids")), nz(p.get("allmoney")),
+                        LocalDate.now() + "%").isEmpty()) {
+                    return b.envelope(false, REPEAT, "");
+                }
+                int n = b.query("select id from Db_XsOrder where createdate like ?", LocalDate.now() + "%").size() + 1;
+                List<String> cols = new ArrayList<>(List.of("num", "createdate", "updatetime"));
+                List<Object> vals = new ArrayList<>(List.of(String.format("XS%s%04d", LocalDate.now().toString().replace("-", ""), n),
+                        Attend.TIME.format(LocalDateTime.now()), "" + System.currentTimeMillis()));
+                columns("Db_XsOrder", p, cols, vals);
+                b.exec("insert into Db_XsOrder (`" + String.join("`, `", cols) + "`) values ("
+                        + "?, ".repeat(cols.size() - 1) + "?)", vals.toArray());
+                if ("1".equals(p.get("countselladd"))) {
+                    b.exec("update Db_KeHu set count_sell = count_sell + 1 where customerid = ?", nz(p.get("customerid")));
+                }
+                return b.envelope(true, "开单成功", gson.toJson(b.query("select * from Db_XsOrder order by id desc limit 1").get(0)));
+            }
+            case "editOrder2":
+                return b.envelope(true, "修改成功", gson.toJson(update("Db_XsOrder", "id", p).get(0)));
+            case "saveCustomerInfo":
+                p.put("detail_price_info", p.get("detail_price"));
+                return b.envelope(true, "保存成功", gson.toJson(update("Db_KeHu", "customerid", p)));
+            case "selectTypeExplan": {
+                // the company's branches (Db_FenBu), or the one of `id`, as a table read answers them
+                List<Map<String, Object>> rows = b.query("select * from Db_FenBu where comid = ? and (? = '' or id = ?) order by updatetime",
+                        nz(p.get("comid")), nz(p.get("id")), nz(p.get("id")));
+                Map<String, Object> data = new java.util.LinkedHashMap<>();
+                data.put("detail", rows);
+                data.put("isGzip", "0");
+                data.put("maxTa", rows.isEmpty() ? "0" : rows.get(rows.size() - 1).get("updatetime"));
+                return b.envelope(true, "", gson.toJson(data));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The row `key` = the field key, with the columns the fields name set; the row after. */
+    private List<Map<String, Object>> update(String table, String key, Map<String, String> p) throws SQLException {
+        List<String> cols = new ArrayList<>();
+        List<Object> vals = new ArrayList<>();
+        columns(table, p, cols, vals);
+        StringBuilder set = new StringBuilder("updatetime = ?");
+        List<Object> args = new ArrayList<>(List.of("" + System.currentTimeMillis()));
+        for (int i = 0; i < cols.size(); i++) {
+            set.append(", `").append(cols.get(i)).append("` = ?");
+            args.add(vals.get(i));
+        }
+        args.add(nz(p.get(key)));
+        b.exec("update " + table + " set " + set + " where `" + key + "` = ?", args.toArray());
+        return b.query("select * from " + table + " where `" + key + "` = ?", nz(p.get(key)));
+    }
+
+    /** Adds to cols/vals each field that is a stored column of table (by its name or its alias), but the key and updatetime. */
+    private void columns(String table, Map<String, String> p, List<String> cols, List<Object> vals) throws SQLException {
+        for (Map<String, Object> c : b.query("select name from pragma_table_xinfo(?) where hidden = 0", table)) {
+            String col = c.get("name").toString(), field = col;
+            for (String[] al : Backend.ALIASES) if (al[0].equals(table) && al[2].equals(col) && p.containsKey(al[1])) field = al[1];
+            if (p.containsKey(field) && !cols.contains(col) && !col.equals("updatetime") && !col.equals(table.equals("Db_KeHu") ? "customerid" : "id")) {
+                cols.add(col);
+                vals.add(p.get(field));
+            }
+        }
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+}
