@@ -69,6 +69,21 @@ public class ActivityKaiDanTest {
         assertTrue(preview.isFinishing());
     }
 
+    /** 销售内勤's 销售退货 tab: 待入账 lists the returns awaiting stock-in (stateint 11, 20), 已入账 those stocked in (21, 24). */
+    @Test
+    public void salesReturnsListTheReturnOrders() throws Exception {
+        Activity work = work();
+        View hub = work.getWindow().getDecorView();
+        Screens.tap(byText(hub, "销售退货"));
+        Screens.settle(2000);
+        String shown = Screens.describe(work);
+        assertTrue(shown, shown.contains("退货金额: 50元") && shown.contains("TH202612050001") && !shown.contains("TH202612060001"));
+        Screens.tap(byText(hub, "已入账"));
+        Screens.settle(2000);
+        shown = Screens.describe(work);
+        assertTrue(shown, shown.contains("TH202612060001") && !shown.contains("TH202612050001"));
+    }
+
     /** 李内勤's 工作 hub, logged in from the start. */
     static Activity work() throws Exception {
         Running.get();
@@ -102,6 +117,19 @@ public class ActivityKaiDanTest {
         Activity select = Screens.next();
         Screens.settle(2500);
         return select;
+    }
+
+    /** The shown text view of that text. */
+    static View byText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())
+                && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = byText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static String dialog() {
