@@ -35,6 +35,9 @@ class Order {
                         LocalDate.now() + "%").isEmpty()) {
                     return b.envelope(false, REPEAT, "");
                 }
+                for (String share : new String[] {"money_chengdan0", "money_chengdan1", "money_chengdan2"}) {
+                    p.putIfAbsent(share, "0"); // the freight charged to customer, company, salesperson: none yet
+                }
                 int n = b.query("select id from Db_XsOrder where createdate like ?", LocalDate.now() + "%").size() + 1;
                 List<String> cols = new ArrayList<>(List.of("num", "createdate", "updatetime"));
                 List<Object> vals = new ArrayList<>(List.of(String.format("XS%s%04d", LocalDate.now().toString().replace("-", ""), n),

@@ -35,12 +35,50 @@ public class ActivityKaiDanTest {
 
     @Test
     public void anOrderOfSeveralLinesIsSubmittedWithItsTotals() throws Exception {
-        Activity select = customer(work(), 0);
+        Activity work = work();
+        Activity kaidan = kaidan(work);
+        int orders = Running.get().query("select id from Db_XsOrder").size();
+        Activity select = customer(kaidan, 1); // 南山批发部 has no delivery address
+        Screens.tap(Screens.find(select.getWindow().getDecorView(), "addLayout"));
+        assertTrue(dialog(), dialog().contains("请完善客户物流到站信息"));
+        select.finish();
+
+        select = customer(kaidan, 0);
         View screen = select.getWindow().getDecorView();
         Screens.tap(Screens.find(screen, "save"));
         assertTrue(dialog(), dialog().contains("请至少选择一项产品"));
         ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(orders, Running.get().query("select id from Db_XsOrder").size());
+        Activity preview = enter(select);
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
+        Screens.settle(2500);
 
+        Map<String, Object> order = Running.get().query("select * from Db_XsOrder order by id desc limit 1").get(0);
+        assertEquals("北湖商店 819 792 819 1,2 0 50_30_20", order.get("name") + " " + order.get("allmoney") + " "
+                + order.get("money_cj") + " " + order.get("qianfei") + " " + order.get("productids") + " "
+                + order.get("stateint") + " " + order.get("carryfeepercent0") + "_" + order.get("carryfeepercent1")
+                + "_" + order.get("carryfeepercent2"));
+        assertEquals("3", Running.get().query("select count_sell from Db_KeHu where customerid = 11").get(0).get("count_sell"));
+        assertTrue(preview.isFinishing());
+        Screens.tap(byText(work.getWindow().getDecorView(), "全部"));
+        Screens.settle(2000);
+        String list = Screens.describe(work);
+        assertTrue(list, list.contains("\"" + order.get("num") + "\"") && list.contains("货款: 819元"));
+
+        // the same order again today: the server's question, and on yes it is entered all the same
+        preview = enter(customer(kaidan, 0));
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
+        Screens.settle(2500);
+        assertTrue(dialog(), dialog().contains("您今日已为该客户开过与本单相同的单据"));
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
+        Screens.settle(2500);
+        assertEquals(2, Running.get().query("select id from Db_XsOrder where customerid = 11 and allmoney = '819'").size());
+        assertTrue(preview.isFinishing());
+    }
+
+    /** 3 瓶 of the first line, 2 箱 of the second, their sums shown, then the preview's sums and its save: the question shown. */
+    private static Activity enter(Activity select) throws Exception {
+        View screen = select.getWindow().getDecorView();
         RecyclerView lines = (RecyclerView) Screens.find(screen, "recy");
         for (int i = 0; i < 3; i++) Screens.find(lines.getChildAt(0), "addImg").performClick();
         for (int i = 0; i < 2; i++) Screens.find(lines.getChildAt(1), "addImg").performClick();
@@ -56,17 +94,7 @@ public class ActivityKaiDanTest {
         Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
         Screens.settle(1500);
         assertTrue(dialog(), dialog().contains("确定要保存吗？"));
-        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
-        Screens.settle(2500);
-
-        Map<String, Object> order = Running.get().query("select * from Db_XsOrder order by id desc limit 1").get(0);
-        assertEquals("北湖商店 819 792 819 1,2 0 50_30_20", order.get("name") + " " + order.get("allmoney") + " "
-                + order.get("money_cj") + " " + order.get("qianfei") + " " + order.get("productids") + " "
-                + order.get("stateint") + " " + order.get("carryfeepercent0") + "_" + order.get("carryfeepercent1")
-                + "_" + order.get("carryfeepercent2"));
-        List<Map<String, Object>> kehu = Running.get().query("select count_sell, detail_price_info from Db_KeHu where customerid = 11");
-        assertEquals("3", kehu.get(0).get("count_sell"));
-        assertTrue(preview.isFinishing());
+        return preview;
     }
 
     /** 销售内勤's 销售退货 tab: 待入账 lists the returns awaiting stock-in (stateint 11, 20), 已入账 those stocked in (21, 24). */
@@ -106,12 +134,17 @@ public class ActivityKaiDanTest {
         return work;
     }
 
-    /** 销售内勤 "+" 销售开单, then the customer of that row: the product screen. */
-    static Activity customer(Activity work, int row) throws Exception {
+    /** 销售内勤 "+" 销售开单: the customer list. */
+    static Activity kaidan(Activity work) throws Exception {
         Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
         pick("销售开单");
         Activity kaidan = Screens.next();
         Screens.settle(2000);
+        return kaidan;
+    }
+
+    /** The customer of that row: the product screen. */
+    static Activity customer(Activity kaidan, int row) throws Exception {
         RecyclerView customers = (RecyclerView) Screens.find(kaidan.getWindow().getDecorView(), "recy");
         Screens.tap(customers.getChildAt(row));
         Activity select = Screens.next();
