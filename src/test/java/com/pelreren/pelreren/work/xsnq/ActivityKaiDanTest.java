@@ -4,30 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.widget.ListView;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
-import com.pelreren.pelreren.filelogin.ActivityLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.Map;
 
 import backend.Running;
 
 /**
- * 李内勤 enters an order from 工作 → 销售内勤 "+" 销售开单: the customer 北湖商店, its last prices (3 瓶 of 矿泉水 at 25,
- * 2 箱 of 橙汁 at 372), the preview, submit; an order of no line is refused first.
+ * 李内勤's 销售内勤 orders: from 工作 "+" 销售开单, a customer without a delivery address and an order of no line are
+ * refused; 北湖商店's order at its last prices (3 瓶 of 矿泉水 at 25, 2 箱 of 橙汁 at 372) is previewed, submitted and
+ * listed, and entered again today only after the server's question; the 销售退货 tab lists the return orders.
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -113,20 +112,9 @@ public class ActivityKaiDanTest {
     }
 
     /** 李内勤's 工作 hub, logged in from the start. */
-    static Activity work() throws Exception {
+    private static Activity work() throws Exception {
         Running.get();
-        Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        View root = login.getWindow().getDecorView();
-        Screens.type(root, "account", "13900000002");
-        Screens.type(root, "password", "888888");
-        Screens.tap(Screens.find(root, "btnlogin"));
-        Screens.settle(2000);
-        Activity companies = Screens.next();
-        Screens.settle(1500);
-        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
-        Screens.settle(2000);
-        Activity index = Screens.next();
-        Screens.settle(1500);
+        Activity index = Accounts.current("13900000002", "888888");
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
         Activity work = Screens.next();
@@ -135,16 +123,16 @@ public class ActivityKaiDanTest {
     }
 
     /** 销售内勤 "+" 销售开单: the customer list. */
-    static Activity kaidan(Activity work) throws Exception {
+    private static Activity kaidan(Activity work) throws Exception {
         Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
-        pick("销售开单");
+        Accounts.pick("销售开单");
         Activity kaidan = Screens.next();
         Screens.settle(2000);
         return kaidan;
     }
 
     /** The customer of that row: the product screen. */
-    static Activity customer(Activity kaidan, int row) throws Exception {
+    private static Activity customer(Activity kaidan, int row) throws Exception {
         RecyclerView customers = (RecyclerView) Screens.find(kaidan.getWindow().getDecorView(), "recy");
         Screens.tap(customers.getChildAt(row));
         Activity select = Screens.next();
@@ -153,32 +141,19 @@ public class ActivityKaiDanTest {
     }
 
     /** The shown text view of that text. */
-    static View byText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
                 && view.isShown()) {
             return view;
         }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = byText(((android.view.ViewGroup) view).getChildAt(i), text);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) return found;
         }
         return null;
     }
 
-    static String dialog() {
+    private static String dialog() {
         return Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    static void pick(String name) {
-        ListView list = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
-        for (int i = 0; i < list.getCount(); i++) {
-            View row = list.getChildAt(i);
-            if (row != null && Screens.describe(row).contains(name)) {
-                list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                Screens.settle(500);
-                return;
-            }
-        }
-        throw new AssertionError("no " + name + " in " + dialog());
     }
 }
