@@ -1,0 +1,159 @@
+package com.pelreren.pelreren.work.xsnq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import backend.Running;
+
+/**
+ * 李内勤's 销售内勤 orders: from 工作 "+" 销售开单, a customer without a delivery address and an order of no line are
+ * refused; 北湖商店's order at its last prices (3 瓶 of 矿泉水 at 25, 2 箱 of 橙汁 at 372) is previewed, submitted and
+ * listed, and entered again today only after the server's question; the 销售退货 tab lists the return orders.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityKaiDanTest {
+
+    @Test
+    public void anOrderOfSeveralLinesIsSubmittedWithItsTotals() throws Exception {
+        Activity work = work();
+        Activity kaidan = kaidan(work);
+        int orders = Running.get().query("select id from Db_XsOrder").size();
+        Activity select = customer(kaidan, 1); // 南山批发部 has no delivery address
+        Screens.tap(Screens.find(select.getWindow().getDecorView(), "addLayout"));
+        assertTrue(dialog(), dialog().contains("请完善客户物流到站信息"));
+        select.finish();
+
+        select = customer(kaidan, 0);
+        View screen = select.getWindow().getDecorView();
+        Screens.tap(Screens.find(screen, "save"));
+        assertTrue(dialog(), dialog().contains("请至少选择一项产品"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(orders, Running.get().query("select id from Db_XsOrder").size());
+        Activity preview = enter(select);
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
+        Screens.settle(2500);
+
+        Map<String, Object> order = Running.get().query("select * from Db_XsOrder order by id desc limit 1").get(0);
+        assertEquals("北湖商店 819 792 819 1,2 0 50_30_20", order.get("name") + " " + order.get("allmoney") + " "
+                + order.get("money_cj") + " " + order.get("qianfei") + " " + order.get("productids") + " "
+                + order.get("stateint") + " " + order.get("carryfeepercent0") + "_" + order.get("carryfeepercent1")
+                + "_" + order.get("carryfeepercent2"));
+        assertEquals("3", Running.get().query("select count_sell from Db_KeHu where customerid = 12").get(0).get("count_sell"));
+        assertTrue(preview.isFinishing());
+        Screens.tap(byText(work.getWindow().getDecorView(), "全部"));
+        Screens.settle(2000);
+        String list = Screens.describe(work);
+        assertTrue(list, list.contains("\"" + order.get("num") + "\"") && list.contains("货款: 819元"));
+
+        // the same order again today: the server's question, and on yes it is entered all the same
+        preview = enter(customer(kaidan, 0));
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
+        Screens.settle(2500);
+        assertTrue(dialog(), dialog().contains("您今日已为该客户开过与本单相同的单据"));
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
+        Screens.settle(2500);
+        assertEquals(2, Running.get().query("select id from Db_XsOrder where customerid = 12 and allmoney = '819'").size());
+        assertTrue(preview.isFinishing());
+    }
+
+    /** 3 瓶 of the first line, 2 箱 of the second, their sums shown, then the preview's sums and its save: the question shown. */
+    private static Activity enter(Activity select) throws Exception {
+        View screen = select.getWindow().getDecorView();
+        RecyclerView lines = (RecyclerView) Screens.find(screen, "recy");
+        for (int i = 0; i < 3; i++) Screens.find(lines.getChildAt(0), "addImg").performClick();
+        for (int i = 0; i < 2; i++) Screens.find(lines.getChildAt(1), "addImg").performClick();
+        Screens.settle(1000); // a control takes one tap a second (RxView)
+        String shown = Screens.describe(select);
+        assertTrue(shown, shown.contains("\"3瓶共75元\"") && shown.contains("\"2箱共744元\"") && shown.contains("厂价:792元"));
+        Screens.tap(Screens.find(screen, "save"));
+        Screens.settle(1500);
+        Activity preview = Screens.next();
+        Screens.settle(2500);
+        shown = Screens.describe(preview);
+        assertTrue(shown, shown.contains("货款: 819元，欠款: 819元") && shown.contains("厂价金额:792元"));
+        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        assertTrue(dialog(), dialog().contains("确定要保存吗？"));
+        return preview;
+    }
+
+    /** 销售内勤's 销售退货 tab: 待入账 lists the returns awaiting stock-in (stateint 11, 20), 已入账 those stocked in (21, 24). */
+    @Test
+    public void salesReturnsListTheReturnOrders() throws Exception {
+        Activity work = work();
+        View hub = work.getWindow().getDecorView();
+        Screens.tap(byText(hub, "销售退货"));
+        Screens.settle(2000);
+        String shown = Screens.describe(work);
+        assertTrue(shown, shown.contains("退货金额: 50元") && shown.contains("TH202612050001") && !shown.contains("TH202612060001"));
+        Screens.tap(byText(hub, "已入账"));
+        Screens.settle(2000);
+        shown = Screens.describe(work);
+        assertTrue(shown, shown.contains("TH202612060001") && !shown.contains("TH202612050001"));
+    }
+
+    /** 李内勤's 工作 hub, logged in from the start. */
+    private static Activity work() throws Exception {
+        Running.get();
+        Activity index = Accounts.current("13900000002", "888888");
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
+        Activity work = Screens.next();
+        Screens.settle(1500);
+        return work;
+    }
+
+    /** 销售内勤 "+" 销售开单: the customer list. */
+    private static Activity kaidan(Activity work) throws Exception {
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("销售开单");
+        Activity kaidan = Screens.next();
+        Screens.settle(2000);
+        return kaidan;
+    }
+
+    /** The customer of that row: the product screen. */
+    private static Activity customer(Activity kaidan, int row) throws Exception {
+        RecyclerView customers = (RecyclerView) Screens.find(kaidan.getWindow().getDecorView(), "recy");
+        Screens.tap(customers.getChildAt(row));
+        Activity select = Screens.next();
+        Screens.settle(2500);
+        return select;
+    }
+
+    /** The shown text view of that text. */
+    private static View byText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
+                && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static String dialog() {
+        return Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+}
