@@ -415,6 +415,18 @@ public class Backend {
                 exec("update Db_Product set mindays = ?, maxdays = ?, updatetime = ? where id = ? and comid = ?",
                         nz(p.get("mindays")), nz(p.get("maxdays")), stamp(), nz(p.get("productid")), nz(p.get("comid")));
                 return envelope(true, "保存成功", "");
+            case "aduitOrder":
+            case "zuifeiOrder":
+            case "beiHuo":
+            case "outOfLibrary":
+                return order(method, p);
+            case "dealReply":
+            case "hasRead":
+                // an order's comment or read mark: dealReplyWithTableId / currentHasRead on table 7
+                p.put("tableid", "7");
+                p.put("id", nz(p.get("orderid")));
+                p.putIfAbsent("currentuserid", nz(p.get("userid")));
+                return envelope(true, "操作成功", gson.toJson(method.equals("hasRead") ? hasRead(p) : reply(p)));
             default: {
                 String signs = attend.tools(method, p);
                 if (signs != null) return signs;
@@ -422,6 +434,40 @@ public class Backend {
                 return envelope(true, "操作成功", seed == null ? "" : seed);
             }
         }
+    }
+
+    /**
+     * An order (field id) of the company moves on, as the order lists' states go: aduitOrder approves one awaiting
+     * approval (9) into 备货中 (0); zuifeiOrder voids it (5, an out-of-stock one 3 作废订单待入库 26) with the reason in
+     * replylist; outOfLibrary (仓管 完成备货, jian pieces) 0 to 1; beiHuo (发货 领货) 0 or 1 to 发货中 (2). A state the
+     * act does not apply to is refused. Replies the row as a list, as the clients parse it.
+     */
+    private String order(String act, Map<String, String> p) throws SQLException {
+        String id = nz(p.get("id")), who = nz(p.get("currentusername")), now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        List<Map<String, Object>> rows = query("select stateint from Db_XsOrder where id = ? and comid = ?", id, nz(p.get("comid")));
+        if (rows.isEmpty()) return envelope(false, "订单不存在", "");
+        String state = String.valueOf(rows.get(0).get("stateint"));
+        switch (act) {
+            case "aduitOrder":
+                if (!state.equals("9")) return envelope(false, "该订单不是待审核状态", "");
+                exec("update Db_XsOrder set stateint = '0', shenheusername = ?, shenhedate = ?, updatetime = ? where id = ?", who, now, stamp(), id);
+                break;
+            case "zuifeiOrder":
+                if (List.of("4", "5", "10", "26").contains(state)) return envelope(false, "该订单已发货或已作废", "");
+                exec("update Db_XsOrder set stateint = ?, zuofeiname = ?, zuofeidate = ?, reply_array = ?, updatetime = ? where id = ?",
+                        state.equals("3") ? "26" : "5", nz(p.get("zuifeiname")), now, nz(p.get("replylist")), stamp(), id);
+                break;
+            case "outOfLibrary":
+                if (!state.equals("0")) return envelope(false, "该订单不是备货中状态", "");
+                exec("update Db_XsOrder set stateint = '1', checkjian = ?, storecheckusername = ?, storecheckdate = ?, updatetime = ? where id = ?",
+                        nz(p.get("jian")), who, now, stamp(), id);
+                break;
+            default:
+                if (!state.equals("0") && !state.equals("1")) return envelope(false, "该订单不能领货", "");
+                exec("update Db_XsOrder set stateint = '2', checkjian = ?, takecheckusername = ?, takecheckdate = ?, updatetime = ? where id = ?",
+                        nz(p.get("jian")), who, now, stamp(), id);
+        }
+        return envelope(true, "操作成功", gson.toJson(query("select * from Db_XsOrder where id = ?", id)));
     }
 
     /**

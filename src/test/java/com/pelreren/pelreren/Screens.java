@@ -11,9 +11,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelreren.pelreren.utils.SharedPreferencesHelper;
 import com.pelreren.pelreren.utils.Utils;
@@ -24,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the start command and the tests do with screens: open, wait, tap, type and print them. */
 public final class Screens {
@@ -120,6 +125,53 @@ public final class Screens {
 
     public static void type(View root, String idName, String text) {
         ((EditText) find(root, idName)).setText(text);
+    }
+
+    /** The shown text view whose text is text, or null. */
+    public static View text(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = text(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of a shown list (ListView, RecyclerView) that shows text, the lists scrolled through as a user does, or null. */
+    public static View row(View root, String text) {
+        List<ViewGroup> lists = new ArrayList<>();
+        lists(root, lists);
+        View v = text(root, text);
+        for (ViewGroup list : lists) {
+            int n = list instanceof AbsListView ? ((AbsListView) list).getCount() : ((RecyclerView) list).getAdapter().getItemCount();
+            for (int i = 0; i < n && v == null; i++) {
+                if (list instanceof AbsListView) {
+                    ((AbsListView) list).setSelection(i);
+                } else {
+                    ((RecyclerView) list).scrollToPosition(i);
+                }
+                settle(200);
+                v = text(root, text);
+            }
+        }
+        while (v != null && !(v.getParent() instanceof AbsListView || v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static void lists(View view, List<ViewGroup> out) {
+        if ((view instanceof AbsListView || view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) && view.isShown()) {
+            out.add((ViewGroup) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lists(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** The visible views with their ids and texts, one a line, indented by depth. */

@@ -48,7 +48,7 @@ public class ActivityWorkTest {
         assertTrue(String.valueOf(work), work instanceof ActivityWork);
         View hub = work.getWindow().getDecorView();
 
-        String[][] areas = {{"销售内勤", "XS202612010001"}, {"销售总监", "按产品查看销量"}, {"产品管理", "矿泉水 550ml"},
+        String[][] areas = {{"销售内勤", "XS202612020902"}, {"销售总监", "按产品查看销量"}, {"产品管理", "矿泉水 550ml"},
                 {"客户往来", "业务欠款:540元"}};
         for (int i = 0; i < areas.length; i++) {
             Screens.tap(Screens.find(hub, "titleName"));

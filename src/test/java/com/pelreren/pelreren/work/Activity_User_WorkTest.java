@@ -75,7 +75,8 @@ public class Activity_User_WorkTest {
         // 检查待办: Get_CountAll's count of orders awaiting approval is 销售内勤's red point
         Screens.tap(Screens.find(titles(title).getRootView(), "btn"));
         Screens.settle(1500);
-        assertEquals("1", ((TextView) Screens.find(titles(title).getChildAt(0), "red")).getText().toString());
+        String waiting = Running.get().query("select count(*) as n from Db_XsOrder where comid = '1' and stateint = '9'").get(0).get("n").toString();
+        assertEquals(waiting, ((TextView) Screens.find(titles(title).getChildAt(0), "red")).getText().toString());
     }
 
     /** Taps the title; the pop-up's grid of titles. */

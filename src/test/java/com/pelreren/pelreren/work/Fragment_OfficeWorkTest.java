@@ -1,0 +1,54 @@
+package com.pelreren.pelreren.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** Legacy 我的 → 工作 → 销售内勤 (Fragment_OfficeWork): 待审核's 通过 approves an order, which shows under 备货中; a void needs a reason. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Fragment_OfficeWorkTest {
+
+    @Test
+    public void approvedOrderMovesToPreparingAndVoidNeedsAReason() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900000002", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity hub = Screens.next();
+        Screens.settle(3000);
+        View root = hub.getWindow().getDecorView();
+
+        // a void without a reason is refused by the code, and nothing is sent
+        Screens.tap(Screens.find(Screens.row(root, "XS202612020902"), "dropBtn"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_send"));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.describe(refused.getWindow().getDecorView()).contains("请输入作废原因"));
+        refused.dismiss();
+        assertEquals(null, Running.last("Save_zuofei_new"));
+
+        Screens.tap(Screens.find(Screens.row(root, "XS202612020905"), "jieSuanBtn"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("李内勤", Running.last("Save_Tongguo_New").params().get("currentusername"));
+        assertEquals("0", Running.get().query("select stateint from Db_XsOrder where id = 905").get(0).get("stateint"));
+
+        Screens.tap(Screens.text(root, "备货中"));
+        Screens.settle(2000);
+        assertTrue(Screens.describe(hub), Screens.row(root, "XS202612020905") != null);
+    }
+}

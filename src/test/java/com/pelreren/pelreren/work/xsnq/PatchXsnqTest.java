@@ -1,0 +1,68 @@
+package com.pelreren.pelreren.work.xsnq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.filelogin.ActivityLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** 李内勤's 工作 → 销售内勤 (PatchXsnq): 待审核's 通过 approves an order, which shows under 尚未发货; a void needs a reason. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PatchXsnqTest {
+
+    @Test
+    public void approvedOrderMovesToNotShippedAndVoidNeedsAReason() throws Exception {
+        Running.get();
+        Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        View root = login.getWindow().getDecorView();
+        Screens.type(root, "account", "13900000002");
+        Screens.type(root, "password", "888888");
+        Screens.tap(Screens.find(root, "btnlogin"));
+        Screens.settle(2000);
+        Activity companies = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
+        Screens.settle(2000);
+        Activity index = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
+        Activity work = Screens.next();
+        Screens.settle(2000);
+        View hub = work.getWindow().getDecorView();
+
+        // a void without a reason is refused by the code, and nothing is sent
+        Screens.tap(Screens.find(Screens.row(hub, "XS202612020902"), "dropBtn"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_send"));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.describe(refused.getWindow().getDecorView()).contains("请输入作废原因"));
+        refused.dismiss();
+        assertEquals(null, Running.last("zuifeiOrder"));
+
+        Screens.tap(Screens.find(Screens.row(hub, "XS202612020901"), "qiankuanbtn"));
+        Screens.settle(1000);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("0", Running.get().query("select stateint from Db_XsOrder where id = 901").get(0).get("stateint"));
+        assertFalse(Screens.describe(work).contains("XS202612020901"));
+
+        Screens.tap(Screens.text(hub, "尚未发货"));
+        Screens.settle(2000);
+        assertTrue(Screens.describe(work), Screens.row(hub, "XS202612020901") != null);
+    }
+}
