@@ -1427,6 +1427,7 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
 	        holder.youHuoBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					currentPos = position;
 					if(src.equals("my")) {
 						if(holder.youHuoBtn.getText().equals("催单")) {
 							// The button is greyed as soon as it is tapped, whether or not the

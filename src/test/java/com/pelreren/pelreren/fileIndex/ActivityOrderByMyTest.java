@@ -1,0 +1,61 @@
+package com.pelreren.pelreren.fileIndex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.filelogin.ActivityLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** 李内勤's 我的 → 我的订单 (PatchMainOrder): her order awaiting approval, 催单 comments on it; a void needs a reason. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityOrderByMyTest {
+
+    @Test
+    public void remindingAnOwnOrderCommentsOnIt() throws Exception {
+        Running.get();
+        Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        View root = login.getWindow().getDecorView();
+        Screens.type(root, "account", "13900000002");
+        Screens.type(root, "password", "888888");
+        Screens.tap(Screens.find(root, "btnlogin"));
+        Screens.settle(2000);
+        Activity companies = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
+        Screens.settle(2000);
+        Activity index = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "orderLayout"));
+        Activity mine = Screens.next();
+        Screens.settle(2000);
+        View list = mine.getWindow().getDecorView();
+
+        Screens.tap(Screens.find(Screens.row(list, "XS202612020902"), "dropBtn"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_send"));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.describe(refused.getWindow().getDecorView()).contains("请输入作废原因"));
+        refused.dismiss();
+
+        Screens.tap(Screens.find(Screens.row(list, "XS202612020902"), "youHuoBtn"));
+        Screens.settle(1500);
+        assertEquals("9", Running.get().query("select stateint from Db_XsOrder where id = 902").get(0).get("stateint"));
+        String replies = Running.get().query("select reply_array from Db_XsOrder where id = 902").get(0).get("reply_array").toString();
+        assertTrue(replies, replies.contains("\"userid\":\"2\""));
+        assertTrue(Screens.describe(mine), Screens.describe(mine).contains("李内勤: ") && Screens.describe(mine).contains("🕐🕑🕒"));
+    }
+}
