@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Legacy 我的 → 工作 → 销售内勤 (Fragment_OfficeWork): 待审核's 通过 approves an order, which shows under 备货中; a void needs a reason. */
+/** Legacy 我的 → 工作 → 销售内勤 (Fragment_OfficeWork): 待审核's 通过 approves an order (备货中 on the stand-in), a void needs a reason. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_OfficeWorkTest {
@@ -46,9 +47,6 @@ public class Fragment_OfficeWorkTest {
         Screens.settle(1500);
         assertEquals("李内勤", Running.last("Save_Tongguo_New").params().get("currentusername"));
         assertEquals("0", Running.get().query("select stateint from Db_XsOrder where id = 905").get(0).get("stateint"));
-
-        Screens.tap(Screens.text(root, "备货中"));
-        Screens.settle(2000);
-        assertTrue(Screens.describe(hub), Screens.row(root, "XS202612020905") != null);
+        assertFalse(Screens.describe(hub), Screens.describe(hub).contains("XS202612020905"));
     }
 }

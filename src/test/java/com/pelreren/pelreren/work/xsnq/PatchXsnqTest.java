@@ -8,13 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
-import com.pelreren.pelreren.filelogin.ActivityLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,18 +27,7 @@ public class PatchXsnqTest {
     @Test
     public void approvedOrderMovesToNotShippedAndVoidNeedsAReason() throws Exception {
         Running.get();
-        Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        View root = login.getWindow().getDecorView();
-        Screens.type(root, "account", "13900000002");
-        Screens.type(root, "password", "888888");
-        Screens.tap(Screens.find(root, "btnlogin"));
-        Screens.settle(2000);
-        Activity companies = Screens.next();
-        Screens.settle(1500);
-        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
-        Screens.settle(2000);
-        Activity index = Screens.next();
-        Screens.settle(1500);
+        Activity index = Accounts.current("13900000002", "888888");
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
         Activity work = Screens.next();
