@@ -433,6 +433,9 @@ public class Backend {
                 exec("update Db_ShenHeOrder set num = ? where id = ?", "QJ" + id, id);
                 return envelope(true, "提交成功", gson.toJson(query("select * from Db_ShenHeOrder where id = ?", id)));
             }
+            case "editCustomer":
+            case "createKeHuWithFile":
+                return envelope(true, "保存成功", gson.toJson(customer(p, method.equals("editCustomer"))));
             default: {
                 String signs = attend.tools(method, p);
                 if (signs != null) return signs;
@@ -730,6 +733,8 @@ public class Backend {
                         nz(p.get("comid"))).get(0).get("n"));
                 return envelope(true, "", data);
             }
+            case "Save_Customer_TemContent": // the legacy customer form (Activity_Client_BianJi): as Gen B's editCustomer
+                return envelope(true, "保存成功", customer(p, true));
             case "Find_CustomerDsh": {
                 // data: the company's customers of state (0 awaiting approval), keyword in name or mobile, 15 a page
                 // below id maxid, with their salesman's and creator's names; created: when last written; no level, check or edit yet
@@ -908,6 +913,44 @@ public class Backend {
         List<Object> all = new ArrayList<>(args);
         all.add(more);
         return all.toArray();
+    }
+
+    /**
+     * editCustomer (and the legacy Save_Customer_TemContent) writes customer customerid (none: a new one, cooperating, levelid 2) with its phones, contacts
+     * (name_mobile,…) and logistics addresses (province…wlid joined by XIAHUA, one a DOUHAO); createKeHuWithFile
+     * (a cold call) adds a prospect (levelid 1) at the caller's place with its photo. New customers await approval (state 0).
+     */
+    private List<Map<String, Object>> customer(Map<String, String> p, boolean edit) throws SQLException {
+        String comid = nz(p.get("comid")), id = nz(p.get("customerid"));
+        List<Map<String, String>> contacts = new ArrayList<>(), wuliu = new ArrayList<>();
+        for (String c : nz(p.get("contactdetail")).split(",")) {
+            String[] f = c.split("_"); // name_mobile, legacy name_mobile_sex
+            if (f.length > 1) contacts.add(Map.of("name", f[0], "mobile", f[1], "sex", f.length > 2 ? f[2] : ""));
+        }
+        String[] keys = {"province", "city", "area", "postsite", "takeuser", "takephone", "logisticsid"};
+        for (String w : nz(p.get("wuliudetail")).split(Pattern.quote(DOUHAO))) {
+            if (w.isEmpty()) continue;
+            String[] f = w.split(Pattern.quote(XIAHUA), -1);
+            Map<String, String> m = new LinkedHashMap<>();
+            for (int i = 0; i < keys.length; i++) m.put(keys[i], i < f.length ? f[i] : "");
+            wuliu.add(m);
+        }
+        String name = nz(p.get(edit ? "customername" : "kehuname")), company = nz(p.get("companyname"));
+        if (!id.isEmpty()) {
+            exec("update Db_KeHu set customername = ?, companyname = coalesce(nullif(?, ''), companyname), date_sell_first = coalesce(nullif(?, ''), date_sell_first), mobile = ?, bak = ?, sex = ?, ywyid = ?, detail_wuliu = ?,"
+                    + " contacts_detail = ?, updatetime = ? where customerid = ? and comid = ?", name, company, nz(p.get("date_sell_first")),
+                    nz(p.get("mobile")), nz(p.get("bak")), nz(p.get("sex")), nz(p.get("ywyid")), gson.toJson(wuliu), gson.toJson(contacts), stamp(), id, comid);
+        } else {
+            exec("insert into Db_KeHu (comid, customername, companyname, ywyid, mobile, state, ishide, sex, bak, levelid, lat, lng, address,"
+                    + " imgs, date_sell_first, detail_wuliu, contacts_detail, createid, headuserid, count_sell, money_receivable,"
+                    + " money_past_receivable, money_yuejun, debt_balance, headimg, updatetime) values (?, ?, ?, ?, ?, '0', '0', ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
+                    + " '0', '0', '0', '0', '0', '', ?)", comid, name, company.isEmpty() ? name : company, edit ? nz(p.get("ywyid")) : nz(p.get("currentuserid")),
+                    nz(p.get("mobile")), nz(p.get("sex")), nz(p.get("bak")), edit ? "2" : "1", nz(p.get("lat")), nz(p.get("lng")),
+                    nz(p.get("address")), edit ? "" : nz(p.get("file")).replaceAll("^<file (.*), \\d+ bytes>$", "$1"), nz(p.get("date_sell_first")),
+                    gson.toJson(wuliu), gson.toJson(contacts), nz(p.get("currentuserid")), nz(p.get("currentuserid")), stamp());
+            id = String.valueOf(query("select last_insert_rowid() as id").get(0).get("id"));
+        }
+        return query("select * from Db_KeHu where customerid = ?", id);
     }
 
     /** The names of the file parts (file0, file1, ...), comma-joined. */
