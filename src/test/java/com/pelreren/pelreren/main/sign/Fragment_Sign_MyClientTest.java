@@ -1,0 +1,66 @@
+package com.pelreren.pelreren.main.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Client;
+import com.pelreren.pelreren.entity.Entity_Sign;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** Legacy role-6 客户 tab: 孙业务's customers; one awaiting approval can't be opened, an approved one is edited. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Fragment_Sign_MyClientTest {
+    @Test
+    public void customersListAndEdit() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = Screens.legacyLogIn("13900000006", "888888");
+        String shown = Screens.describe(main);
+        assertTrue(shown, shown.contains("城东超市") && shown.contains("城西便利店"));
+        ListView rows = (ListView) Screens.find(main.getWindow().getDecorView(), "listView");
+        longPress(rows, "城东超市");
+        assertTrue(Screens.describe(main).contains("城东超市正在审核，请联系相关人员"));
+        ShadowDialog.getLatestDialog().dismiss();
+        longPress(rows, "河东餐馆");
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < menu.getCount(); i++) {
+            if ("编辑客户".equals(((Entity_Sign) menu.getItemAtPosition(i)).getName())) menu.performItemClick(null, i, i);
+        }
+        Screens.settle(500);
+        Activity edit = Screens.next(); // Activity_Client_BianJi
+        Screens.settle(2000);
+        View form = edit.getWindow().getDecorView();
+        Screens.type(form, "remarks", "周末送货");
+        Screens.tap(Screens.find(form, "save"));
+        Screens.settle(1500);
+        assertEquals("[{bak=周末送货}]", Running.get().query("select bak from Db_KeHu where customerid = 1301").toString());
+    }
+
+    /** Long-presses the row of customer name (the list has a header row). */
+    private static void longPress(ListView rows, String name) {
+        for (int pos = 1; pos < rows.getCount(); pos++) {
+            if (name.equals(((Entity_Client) rows.getItemAtPosition(pos)).getName())) {
+                rows.getOnItemLongClickListener().onItemLongClick(rows, null, pos, pos);
+                Screens.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the list");
+    }
+}
