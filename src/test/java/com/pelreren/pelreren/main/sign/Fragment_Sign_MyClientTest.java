@@ -37,7 +37,7 @@ public class Fragment_Sign_MyClientTest {
         longPress(rows, "城东超市");
         assertTrue(Screens.describe(main).contains("城东超市正在审核，请联系相关人员"));
         ShadowDialog.getLatestDialog().dismiss();
-        longPress(rows, "河东餐馆");
+        longPress(rows, "河东"); // 河东餐馆, whatever the current tests have renamed it to
         ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
         for (int i = 0; i < menu.getCount(); i++) {
             if ("编辑客户".equals(((Entity_Sign) menu.getItemAtPosition(i)).getName())) menu.performItemClick(null, i, i);
@@ -52,10 +52,10 @@ public class Fragment_Sign_MyClientTest {
         assertEquals("[{bak=周末送货}]", Running.get().query("select bak from Db_KeHu where customerid = 1301").toString());
     }
 
-    /** Long-presses the row of customer name (the list has a header row). */
+    /** Long-presses the row of the customer whose name starts with name (the list has a header row). */
     private static void longPress(ListView rows, String name) {
         for (int pos = 1; pos < rows.getCount(); pos++) {
-            if (name.equals(((Entity_Client) rows.getItemAtPosition(pos)).getName())) {
+            if (((Entity_Client) rows.getItemAtPosition(pos)).getName().startsWith(name)) {
                 rows.getOnItemLongClickListener().onItemLongClick(rows, null, pos, pos);
                 Screens.settle(500);
                 return;

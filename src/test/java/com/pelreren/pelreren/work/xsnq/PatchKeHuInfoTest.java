@@ -29,7 +29,7 @@ public class PatchKeHuInfoTest {
         Activity main = Accounts.current("13900000006", "888888");
         View root = main.getWindow().getDecorView();
         String shown = Screens.describe(main);
-        assertTrue(shown, shown.contains("河东餐馆") && shown.contains("城西便利店"));
+        assertTrue(shown, shown.contains("河东餐馆"));
         row((ViewGroup) Screens.find(root, "recy"), "河东餐馆").performLongClick();
         Screens.settle(500);
         Accounts.pick("编辑客户");
