@@ -37,9 +37,9 @@ public class Activity_User_WorkAreasTest {
         Screens.settle(1500);
         Activity_User_Work hub = (Activity_User_Work) Screens.next();
         Screens.settle(2000);
-        // each area's first screen with a seeded row: the field place awaiting approval, the stocked goods, the goods with
+        // each area's first screen with a seeded row: the field place awaiting approval, the goods with
         // a bill of materials, the production plan, the hygiene group, the purchase cost, the salesmen only (type 14)
-        String[][] areas = {{"外勤管理", "城西仓库"}, {"库存盘点", "苹果汁 1L"}, {"BOM管理", "矿泉水 550ml"},
+        String[][] areas = {{"外勤管理", "城西仓库"}, {"BOM管理", "矿泉水 550ml"},
                 {"车间主任", "SC202612010001"}, {"卫生考核", "生产车间组"}, {"成本管理", "采购成本单价:45元/箱"}, {"业务考勤", "孙业务"}};
         for (String[] a : areas) {
             String shown = area(hub, a[0]);

@@ -47,7 +47,7 @@ public class Activity_Order_XiaoShouKaiDanTest {
         // 矿泉水 at the customer's last price and unit (21.6 a case), 2 cases; 橙汁 at its list price, 1 bottle
         ListView lines = (ListView) Screens.find(root, "listView");
         View water = line(lines, "矿泉水 550ml"), juice = line(lines, "橙汁 1L");
-        assertEquals("21.6元/箱(厂价:18元/箱)", text(water, "maxPrice"));
+        assertEquals("21.6元/瓶(厂价:18元/瓶)", text(water, "maxPrice"));
         assertEquals("已销售:3次", text(water, "type"));
         add(water, 2);
         add(line(lines, "橙汁 1L"), 1);

@@ -37,12 +37,12 @@ public class ActivityKaiDanTest {
         Activity work = work();
         Activity kaidan = kaidan(work);
         int orders = Running.get().query("select id from Db_XsOrder").size();
-        Activity select = customer(kaidan, 1); // 南山批发部 has no delivery address
+        Activity select = customer(kaidan, "南山批发部"); // no delivery address
         Screens.tap(Screens.find(select.getWindow().getDecorView(), "addLayout"));
         assertTrue(dialog(), dialog().contains("请完善客户物流到站信息"));
         select.finish();
 
-        select = customer(kaidan, 0);
+        select = customer(kaidan, "北湖商店");
         View screen = select.getWindow().getDecorView();
         Screens.tap(Screens.find(screen, "save"));
         assertTrue(dialog(), dialog().contains("请至少选择一项产品"));
@@ -65,7 +65,7 @@ public class ActivityKaiDanTest {
         assertTrue(list, list.contains("\"" + order.get("num") + "\"") && list.contains("货款: 819元"));
 
         // the same order again today: the server's question, and on yes it is entered all the same
-        preview = enter(customer(kaidan, 0));
+        preview = enter(customer(kaidan, "北湖商店"));
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
         Screens.settle(2500);
         assertTrue(dialog(), dialog().contains("您今日已为该客户开过与本单相同的单据"));
@@ -132,9 +132,8 @@ public class ActivityKaiDanTest {
     }
 
     /** The customer of that row: the product screen. */
-    private static Activity customer(Activity kaidan, int row) throws Exception {
-        RecyclerView customers = (RecyclerView) Screens.find(kaidan.getWindow().getDecorView(), "recy");
-        Screens.tap(customers.getChildAt(row));
+    private static Activity customer(Activity kaidan, String name) throws Exception {
+        Screens.tap(Screens.row(Screens.find(kaidan.getWindow().getDecorView(), "recy"), name));
         Activity select = Screens.next();
         Screens.settle(2500);
         return select;
