@@ -433,6 +433,11 @@ public class Backend {
                 exec("update Db_ShenHeOrder set num = ? where id = ?", "QJ" + id, id);
                 return envelope(true, "提交成功", gson.toJson(query("select * from Db_ShenHeOrder where id = ?", id)));
             }
+            case "customerReceiveMoney":
+            case "empPayment":
+            case "gysPayment":
+            case "customerPayment":
+                return envelope(true, "保存成功", gson.toJson(bankFlow(method, p)));
             default: {
                 String signs = attend.tools(method, p);
                 if (signs != null) return signs;
@@ -440,6 +445,35 @@ public class Backend {
                 return envelope(true, "操作成功", seed == null ? "" : seed);
             }
         }
+    }
+
+    /**
+     * 出纳: a receipt (money above 0) or payment (the client sends it below 0) on account bankcardid: a Db_BankLiuShui
+     * row (directiontype 1 staff, 2 customer, 4 supplier, as SqlUtils.GetLsBySrcType reads them), the account's
+     * balance and what the counterpart owes or is owed change by it; the reply is the new row in a list.
+     */
+    private List<Map<String, Object>> bankFlow(String method, Map<String, String> p) throws SQLException {
+        String comid = nz(p.get("comid")), id = nz(p.get("directionid")), t = stamp();
+        double money = Double.parseDouble(nz(p.get("money")).isEmpty() ? "0" : p.get("money"));
+        String type = method.equals("empPayment") ? "1" : method.equals("gysPayment") ? "4" : "2";
+        exec("insert into Db_BankLiuShui (comid, bankcardid, money, shouxufei, direction, directionid, directiontype, bak, createid,"
+                        + " createdate, ischeck, money_used, updatetime) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '0', ?)", comid,
+                nz(p.get("bankcardid")), nz(p.get("money")), nz(p.get("shouxufei")), nz(p.get("direction")), id, type, nz(p.get("bak")),
+                nz(p.get("currentuserid")), now(), p.getOrDefault("ischeck", "0"), t);
+        Object row = query("select last_insert_rowid() as id").get(0).get("id");
+        exec("update Db_BankLiuShui set num = ? where id = ?", "LS" + row, row);
+        exec("update Db_Card set money = ifnull(money, 0) + ?, updatetime = ? where id = ? and comid = ?", money, t, nz(p.get("bankcardid")), comid);
+        switch (method) {
+            case "customerReceiveMoney" -> exec("update Db_KeHu set money_receivable = ifnull(money_receivable, 0) - ?, updatetime = ?"
+                    + " where customerid = ? and comid = ?", money, t, id, comid);
+            case "customerPayment" -> exec("update Db_KeHu set money_paying = ifnull(money_paying, 0) + ?, updatetime = ?"
+                    + " where customerid = ? and comid = ?", money, t, id, comid);
+            case "empPayment" -> exec("update Db_User set money_paying = ifnull(money_paying, 0) + ?, money_payable = ifnull(money_payable, 0) + ?,"
+                    + " updatetime = ? where userid = ? and comid = ?", money, money, t, id, comid);
+            default -> exec("update Db_Gys set money_paying = ifnull(money_paying, 0) + ?, money_payable = ifnull(money_payable, 0) + ?,"
+                    + " money_paid = ifnull(money_paid, 0) - ?, updatetime = ? where id = ? and comid = ?", money, money, money, t, id, comid);
+        }
+        return query(true, "select * from Db_BankLiuShui where id = ?", row);
     }
 
     /**

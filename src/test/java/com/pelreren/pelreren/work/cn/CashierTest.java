@@ -1,0 +1,145 @@
+package com.pelreren.pelreren.work.cn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.R;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Edialog;
+import com.pelreren.pelreren.filelogin.ActivityLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** 陈出纳 (posts 2,3,19,20) opens 我的 → 工作 → 出纳. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class CashierTest {
+
+    static Activity cashier() throws Exception {
+        Running.get();
+        Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        View root = login.getWindow().getDecorView();
+        Screens.type(root, "account", "13900000040");
+        Screens.type(root, "password", "888888");
+        Screens.tap(Screens.find(root, "btnlogin"));
+        Screens.settle(2000);
+        Activity companies = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
+        Screens.settle(2000);
+        Activity index = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
+        Activity work = Screens.next();
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "titleName"));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = (GridView) Screens.find(pop.getContentView(), "gridView");
+        for (int j = 0; j < grid.getCount(); j++) {
+            if ("出纳".equals(((Edialog) grid.getItemAtPosition(j)).getName())) {
+                grid.performItemClick(grid.getChildAt(j), j, grid.getItemIdAtPosition(j));
+            }
+        }
+        Screens.settle(1500);
+        return work;
+    }
+
+    /** The visible text view showing text (the last one in the tree). */
+    static View shown(View root, String text) {
+        View found = null;
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) found = root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (v != null) found = v;
+            }
+        }
+        return found;
+    }
+
+    /** Taps the list row holding v. */
+    static void row(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        Screens.tap(v);
+    }
+
+    /** Hands the result child set to parent, as the system does when child finishes. */
+    static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Screens.settle(500);
+    }
+
+    /** 收款 → 客户 → 吴业务's customers: a receipt needs an account; once saved the debt and the account's balance drop/rise. */
+    @Test
+    public void receiptLowersTheCustomersDebt() throws Exception {
+        View hub = cashier().getWindow().getDecorView();
+        Screens.tap(shown(hub, "收款"));
+        Screens.tap(shown(hub, "客户"));
+        Screens.settle(1500);
+        row(shown(hub, "吴业务"));
+        Activity see = Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.describe(see), Screens.describe(see).contains("欠款:800元"));
+        Screens.tap(((View) shown(see.getWindow().getDecorView(), "陈家超市").getParent().getParent()).findViewById(R.id.text5));
+        Activity form = Screens.next();
+        View f = form.getWindow().getDecorView();
+        Screens.type(f, "edit2", "300");
+        pay(form, "请选择收款账号");
+        back(see, form);
+        assertTrue(Screens.describe(see), Screens.describe(see).contains("欠款:500元"));
+        assertEquals(500.0, money("select money_receivable as m from Db_KeHu where customerid = 1201"), 0);
+        assertEquals(1300.0, money("select money as m from Db_Card where id = 1201"), 0);
+    }
+
+    /** 付款 → 员工: paying 吴业务 200 of the 500 owed leaves 300 to pay, and takes 200 from the account. */
+    @Test
+    public void staffPaymentLowersWhatIsOwed() throws Exception {
+        Activity work = cashier();
+        View hub = work.getWindow().getDecorView();
+        assertTrue(Screens.describe(work), Screens.describe(work).contains("待付金额:500元"));
+        Screens.tap(((View) shown(hub, "吴业务").getParent().getParent()).findViewById(R.id.text5));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        Screens.type(form.getWindow().getDecorView(), "edit2", "200");
+        pay(form, "请选择付款账号");
+        back(work, form);
+        assertTrue(Screens.describe(work), Screens.describe(work).contains("待付金额:300元"));
+        assertEquals(300.0, money("select money_paying as m from Db_User where userid = 1202"), 0);
+        assertEquals("-200", Running.last("empPayment").params().get("money"));
+    }
+
+    /** Saves the form: refused with message while no account is picked, then with 出纳备用金 picked and confirmed. */
+    private static void pay(Activity form, String message) throws Exception {
+        View f = form.getWindow().getDecorView();
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains(message));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(Screens.find(f, "text2"));
+        Activity cards = Screens.next();
+        Screens.settle(1500);
+        row(shown(cards.getWindow().getDecorView(), "账户别名:出纳备用金"));
+        back(form, cards);
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+    }
+
+    private static double money(String sql) throws Exception {
+        return Double.parseDouble(String.valueOf(Running.get().query(sql).get(0).get("m")));
+    }
+}
