@@ -1,21 +1,27 @@
 package com.pelreren.pelreren.work.chuna;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.cn.CashierTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
 
 /** 陈出纳 in the legacy app: 我的 → 工作 → 出纳. */
 @RunWith(BackendRunner.class)
@@ -51,15 +57,62 @@ public class CashierLegacyTest {
         return null;
     }
 
+    /** The last shown view of that id. */
+    static View shown(View root, String id) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        View found = root.getId() == root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()) ? root : null;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((android.view.ViewGroup) root).getChildAt(i), id);
+                if (v != null) found = v;
+            }
+        }
+        return found;
+    }
+
+    /** 收款 → 应收款 → 客户应收款 → 吴业务 → 陈家小卖部 收款: a zero amount is refused; 50 in cash lowers the debt. */
     @Test
-    public void receipt() throws Exception {
-        Activity hub = cashier();
-        View root = hub.getWindow().getDecorView();
+    public void cashReceiptLowersTheCustomersDebt() throws Exception {
+        View root = cashier().getWindow().getDecorView();
         Screens.tap(Screens.find(root, "receivable"));
         Screens.tap(tab(root, "应收款"));
         Screens.settle(2000);
-        System.out.println(Screens.describe(hub));
-        android.widget.ListView list = (android.widget.ListView) Screens.find(root, "listView");
-        for (int i = 0; i < list.getChildCount(); i++) System.out.println(i + " " + Screens.describe(list.getChildAt(i)));
+        assertTrue(Screens.describe(root), Screens.describe(root).contains("客户应收款"));
+        ListView list = (ListView) shown(root, "listView");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Activity salesmen = Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.describe(salesmen), Screens.describe(salesmen).contains("孙业务"));
+        list = (ListView) Screens.find(salesmen.getWindow().getDecorView(), "listView");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Activity customers = Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.describe(customers), Screens.describe(customers).contains("应收款:200元"));
+        View row = (View) CashierTest.shown(customers.getWindow().getDecorView(), "陈家小卖部").getParent();
+        while (Screens.find(row, "text1") == null) row = (View) row.getParent();
+        Screens.tap(Screens.find(row, "text1"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.type(f, "edit_account", "0");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请填写不为0的收款金额"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(f, "edit_account", "50");
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.settle(1000);
+        double before = Double.parseDouble(text(f, "money_leave").replaceAll("[,元]", ""));
+        assertEquals(before + 50, Double.parseDouble(text(f, "money_leave_after").replaceAll("[,元]", "")), 0);
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("1202_50", Running.last("Save_BankCardReceive").params().get("customdetail"));
+        assertEquals(150.0, ((Number) Running.get().query("select money_receivable + 0 as m from Db_KeHu where customerid = 1202").get(0).get("m")).doubleValue(), 0);
+        assertEquals(before + 50, ((Number) Running.get().query("select money + 0 as m from Db_Card where id = 1").get(0).get("m")).doubleValue(), 0);
+    }
+
+    private static String text(View root, String id) {
+        return ((TextView) Screens.find(root, id)).getText().toString();
     }
 }

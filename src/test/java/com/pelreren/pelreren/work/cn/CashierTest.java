@@ -59,7 +59,7 @@ public class CashierTest {
     }
 
     /** The visible text view showing text (the last one in the tree). */
-    static View shown(View root, String text) {
+    public static View shown(View root, String text) {
         View found = null;
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) found = root;
@@ -79,7 +79,7 @@ public class CashierTest {
     }
 
     /** Hands the result child set to parent, as the system does when child finishes. */
-    static void back(Activity parent, Activity child) {
+    public static void back(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         Screens.settle(500);
     }
