@@ -12,3 +12,7 @@ INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, cus
 -- The cashier's float, a cash account receipts and payments go through.
 INSERT INTO Db_Card (id, comid, bankid, realname, accountname, cardnum, money, type, bak, ishide, updatetime) VALUES
 (1201, '1', '0', '出纳备用金', '出纳备用金', '', '1000', '0', '', '0', '1700000001205');
+
+-- 陈氏食品厂, a supplier of finished goods owed 1000, of which 600 is approved for payment (出纳 付款 供应商).
+INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
+(1201, '1', '陈氏食品厂', '', '陈厂长', '1000', '13600001201', '', '0', '0', '', '0', '600', '0', 1000, 0, 0, '1700000001206');

@@ -108,8 +108,47 @@ public class CashierLegacyTest {
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
         assertEquals("1202_50", Running.last("Save_BankCardReceive").params().get("customdetail"));
-        assertEquals(150.0, ((Number) Running.get().query("select money_receivable + 0 as m from Db_KeHu where customerid = 1202").get(0).get("m")).doubleValue(), 0);
-        assertEquals(before + 50, ((Number) Running.get().query("select money + 0 as m from Db_Card where id = 1").get(0).get("m")).doubleValue(), 0);
+        assertEquals(150.0, money("select money_receivable + 0 as m from Db_KeHu where customerid = 1202"), 0);
+        assertEquals(before + 50, money("select money + 0 as m from Db_Card where id = 1"), 0);
+    }
+
+    /** 付款 → 供应商待付款 → 陈氏食品厂 付款: 250 of the 600 approved paid in cash, from the cash account. */
+    @Test
+    public void cashPaymentLowersWhatTheSupplierIsOwed() throws Exception {
+        View root = cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "payment"));
+        Screens.settle(2000);
+        ListView list = (ListView) shown(root, "listView");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Activity suppliers = Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.describe(suppliers), Screens.describe(suppliers).contains("600元"));
+        View row = (View) CashierTest.shown(suppliers.getWindow().getDecorView(), "陈氏食品厂").getParent();
+        while (Screens.find(row, "text1") == null) row = (View) row.getParent();
+        Screens.tap(Screens.find(row, "text1"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.type(f, "edit_account", "0");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请填写不为0的付款金额"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(f, "edit_account", "250");
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.settle(1000);
+        double before = Double.parseDouble(text(f, "money_leave").replaceAll("[,元]", ""));
+        assertEquals(before - 250, Double.parseDouble(text(f, "money_leave_after").replaceAll("[,元]", "")), 0);
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("250", Running.last("Save_BankCardReceive_GysYingfu").params().get("changemoney"));
+        assertEquals(350.0, money("select money_paying + 0 as m from Db_Gys where id = 1201"), 0);
+        assertEquals(before - 250, money("select money + 0 as m from Db_Card where id = 1"), 0);
+    }
+
+    private static double money(String sql) throws Exception {
+        return ((Number) Running.get().query(sql).get(0).get("m")).doubleValue();
     }
 
     private static String text(View root, String id) {

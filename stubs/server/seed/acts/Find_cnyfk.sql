@@ -1,0 +1,4 @@
+-- 出纳 付款 (Fragment_Cashier_ChuNa): the company's money on hand and what is approved for paying its suppliers.
+select json_object('money_hbzj', (select ifnull(sum(money), 0) from Db_Card where comid = :companyid and ifnull(ishide, '0') <> '1'),
+    'detail', json_array(json_object('name', '供应商待付款',
+        'money', (select ifnull(sum(money_paying), 0) from Db_Gys where comid = :companyid and ifnull(ishide, '0') <> '1')))) as data
