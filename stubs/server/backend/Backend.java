@@ -438,6 +438,20 @@ public class Backend {
             case "gysPayment":
             case "customerPayment":
                 return envelope(true, "保存成功", gson.toJson(bankFlow(method, p)));
+            case "bankCardTransfer": {
+                // money leaves account cardidout for cardidin: a flow row for each, naming the other account
+                List<Map<String, Object>> rows = new ArrayList<>();
+                String[][] sides = {{"cardidout", "cardidin", "cardnamein", "-"}, {"cardidin", "cardidout", "cardnameout", ""}};
+                for (String[] side : sides) {
+                    Map<String, String> q = new HashMap<>(p);
+                    q.put("bankcardid", p.get(side[0]));
+                    q.put("directionid", p.get(side[1]));
+                    q.put("direction", p.get(side[2]));
+                    q.put("money", side[3] + nz(p.get("money")));
+                    rows.addAll(bankFlow(method, q));
+                }
+                return envelope(true, "保存成功", gson.toJson(rows));
+            }
             default: {
                 String signs = attend.tools(method, p);
                 if (signs != null) return signs;
@@ -449,13 +463,13 @@ public class Backend {
 
     /**
      * 出纳: a receipt (money above 0) or payment (the client sends it below 0) on account bankcardid: a Db_BankLiuShui
-     * row (directiontype 1 staff, 2 customer, 4 supplier, as SqlUtils.GetLsBySrcType reads them), the account's
+     * row (directiontype 1 staff, 2 customer, 4 supplier, 7 a transfer, as SqlUtils reads them), the account's
      * balance and what the counterpart owes or is owed change by it; the reply is the new row in a list.
      */
     private List<Map<String, Object>> bankFlow(String method, Map<String, String> p) throws SQLException {
         String comid = nz(p.get("comid")), id = nz(p.get("directionid")), t = stamp();
         double money = Double.parseDouble(nz(p.get("money")).isEmpty() ? "0" : p.get("money"));
-        String type = method.equals("empPayment") ? "1" : method.equals("gysPayment") ? "4" : "2";
+        String type = method.equals("empPayment") ? "1" : method.equals("gysPayment") ? "4" : method.equals("bankCardTransfer") ? "7" : "2";
         exec("insert into Db_BankLiuShui (comid, bankcardid, money, shouxufei, direction, directionid, directiontype, bak, createid,"
                         + " createdate, ischeck, money_used, updatetime) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '0', ?)", comid,
                 nz(p.get("bankcardid")), nz(p.get("money")), nz(p.get("shouxufei")), nz(p.get("direction")), id, type, nz(p.get("bak")),
@@ -470,6 +484,7 @@ public class Backend {
                     + " where customerid = ? and comid = ?", money, t, id, comid);
             case "empPayment" -> exec("update Db_User set money_paying = ifnull(money_paying, 0) + ?, money_payable = ifnull(money_payable, 0) + ?,"
                     + " updatetime = ? where userid = ? and comid = ?", money, money, t, id, comid);
+            case "bankCardTransfer" -> { }
             default -> exec("update Db_Gys set money_paying = ifnull(money_paying, 0) + ?, money_payable = ifnull(money_payable, 0) + ?,"
                     + " money_paid = ifnull(money_paid, 0) - ?, updatetime = ? where id = ? and comid = ?", money, money, money, t, id, comid);
         }

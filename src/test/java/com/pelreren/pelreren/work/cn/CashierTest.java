@@ -7,17 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Edialog;
-import com.pelreren.pelreren.filelogin.ActivityLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,18 +31,7 @@ public class CashierTest {
 
     static Activity cashier() throws Exception {
         Running.get();
-        Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        View root = login.getWindow().getDecorView();
-        Screens.type(root, "account", "13900000040");
-        Screens.type(root, "password", "888888");
-        Screens.tap(Screens.find(root, "btnlogin"));
-        Screens.settle(2000);
-        Activity companies = Screens.next();
-        Screens.settle(1500);
-        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
-        Screens.settle(2000);
-        Activity index = Screens.next();
-        Screens.settle(1500);
+        Activity index = Accounts.current("13900000040", "888888");
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
         Activity work = Screens.next();
@@ -121,6 +110,40 @@ public class CashierTest {
         assertTrue(Screens.describe(work), Screens.describe(work).contains("待付金额:300元"));
         assertEquals(300.0, money("select money_paying as m from Db_User where userid = 1202"), 0);
         assertEquals("-200", Running.last("empPayment").params().get("money"));
+    }
+
+    /** 现金银行账: 出纳备用金 long-pressed → 本账户转至其他账户: without the account to pay into it is refused; 100 moves. */
+    @Test
+    public void transferMovesMoneyBetweenAccounts() throws Exception {
+        Activity work = cashier();
+        View hub = work.getWindow().getDecorView();
+        Screens.tap(shown(hub, "现金银行账"));
+        Screens.settle(1500);
+        View card = shown(hub, "账户别名:出纳备用金");
+        while (!(card.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) card = (View) card.getParent();
+        card.performLongClick();
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        Activity form = Screens.next();
+        View f = form.getWindow().getDecorView();
+        Screens.type(f, "edit2", "100");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请选择转入银行账户"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(Screens.find(f, "text3"));
+        Activity cards = Screens.next();
+        Screens.settle(1500);
+        row(shown(cards.getWindow().getDecorView(), "账户别名:演示商贸有限公司"));
+        back(form, cards);
+        double out = money("select money as m from Db_Card where id = 1201"), in = money("select money as m from Db_Card where id = 2");
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals(out - 100, money("select money as m from Db_Card where id = 1201"), 0);
+        assertEquals(in + 100, money("select money as m from Db_Card where id = 2"), 0);
+        back(work, form);
+        Screens.settle(1500);
+        assertTrue(Screens.describe(work), Screens.describe(work).contains("余额:" + (int) (out - 100) + "元"));
     }
 
     /** Saves the form: refused with message while no account is picked, then with 出纳备用金 picked and confirmed. */
