@@ -91,22 +91,7 @@ public class CashierLegacyTest {
         View row = (View) CashierTest.shown(customers.getWindow().getDecorView(), "陈家小卖部").getParent();
         while (Screens.find(row, "text1") == null) row = (View) row.getParent();
         Screens.tap(Screens.find(row, "text1"));
-        Activity form = Screens.next();
-        Screens.settle(1500);
-        View f = form.getWindow().getDecorView();
-        Screens.tap(Screens.find(f, "cash"));
-        Screens.type(f, "edit_account", "0");
-        Screens.tap(Screens.find(f, "save"));
-        assertTrue(Screens.describe(form), Screens.describe(form).contains("请填写不为0的收款金额"));
-        ShadowDialog.getLatestDialog().dismiss();
-        Screens.type(f, "edit_account", "50");
-        Screens.tap(Screens.find(f, "cash"));
-        Screens.settle(1000);
-        double before = Double.parseDouble(text(f, "money_leave").replaceAll("[,元]", ""));
-        assertEquals(before + 50, Double.parseDouble(text(f, "money_leave_after").replaceAll("[,元]", "")), 0);
-        Screens.tap(Screens.find(f, "save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(1500);
+        double before = inCash(Screens.next(), "50", "请填写不为0的收款金额");
         assertEquals("1202_50", Running.last("Save_BankCardReceive").params().get("customdetail"));
         assertEquals(150.0, money("select money_receivable + 0 as m from Db_KeHu where customerid = 1202"), 0);
         assertEquals(before + 50, money("select money + 0 as m from Db_Card where id = 1"), 0);
@@ -126,25 +111,33 @@ public class CashierLegacyTest {
         View row = (View) CashierTest.shown(suppliers.getWindow().getDecorView(), "陈氏食品厂").getParent();
         while (Screens.find(row, "text1") == null) row = (View) row.getParent();
         Screens.tap(Screens.find(row, "text1"));
-        Activity form = Screens.next();
+        double before = inCash(Screens.next(), "-250", "请填写不为0的付款金额");
+        assertEquals("250", Running.last("Save_BankCardReceive_GysYingfu").params().get("changemoney"));
+        assertEquals(350.0, money("select money_paying + 0 as m from Db_Gys where id = 1201"), 0);
+        assertEquals(before - 250, money("select money + 0 as m from Db_Card where id = 1"), 0);
+    }
+
+    /**
+     * The form in cash: a zero amount refused with message, then amount (below 0: paid out) saved and confirmed, once the
+     * cash account's balance after it shows; returns the balance before.
+     */
+    private static double inCash(Activity form, String amount, String message) {
         Screens.settle(1500);
         View f = form.getWindow().getDecorView();
         Screens.tap(Screens.find(f, "cash"));
         Screens.type(f, "edit_account", "0");
         Screens.tap(Screens.find(f, "save"));
-        assertTrue(Screens.describe(form), Screens.describe(form).contains("请填写不为0的付款金额"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains(message));
         ShadowDialog.getLatestDialog().dismiss();
-        Screens.type(f, "edit_account", "250");
+        Screens.type(f, "edit_account", amount.replace("-", ""));
         Screens.tap(Screens.find(f, "cash"));
         Screens.settle(1000);
         double before = Double.parseDouble(text(f, "money_leave").replaceAll("[,元]", ""));
-        assertEquals(before - 250, Double.parseDouble(text(f, "money_leave_after").replaceAll("[,元]", "")), 0);
+        assertEquals(before + Double.parseDouble(amount), Double.parseDouble(text(f, "money_leave_after").replaceAll("[,元]", "")), 0);
         Screens.tap(Screens.find(f, "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
-        assertEquals("250", Running.last("Save_BankCardReceive_GysYingfu").params().get("changemoney"));
-        assertEquals(350.0, money("select money_paying + 0 as m from Db_Gys where id = 1201"), 0);
-        assertEquals(before - 250, money("select money + 0 as m from Db_Card where id = 1"), 0);
+        return before;
     }
 
     private static double money(String sql) throws Exception {
