@@ -1,0 +1,150 @@
+package com.pelreren.pelreren.work.chuna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.cn.CashierTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** 陈出纳 in the legacy app: 我的 → 工作 → 出纳. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class CashierLegacyTest {
+
+    static Activity cashier() throws Exception {
+        Activity main = Screens.legacyLogIn("13900000040", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity hub = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "titleName"));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = (GridView) Screens.find(pop.getContentView(), "gridView");
+        for (int i = 0; i < grid.getCount(); i++) {
+            if ("出纳".equals(((TextView) Screens.find(grid.getChildAt(i), "name")).getText().toString())) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        Screens.settle(2000);
+        return hub;
+    }
+
+    /** The 出纳 screen's own tab showing text (not a text view of the page below it). */
+    static View tab(View root, String text) {
+        android.view.ViewGroup tabs = (android.view.ViewGroup) Screens.find(root, "receivable").getParent();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View v = tabs.getChildAt(i);
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        }
+        return null;
+    }
+
+    /** The last shown view of that id. */
+    static View shown(View root, String id) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        View found = root.getId() == root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()) ? root : null;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View v = shown(((android.view.ViewGroup) root).getChildAt(i), id);
+                if (v != null) found = v;
+            }
+        }
+        return found;
+    }
+
+    /** 收款 → 应收款 → 客户应收款 → 吴业务 → 陈家小卖部 收款: a zero amount is refused; 50 in cash lowers the debt. */
+    @Test
+    public void cashReceiptLowersTheCustomersDebt() throws Exception {
+        View root = cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "receivable"));
+        Screens.tap(tab(root, "应收款"));
+        Screens.settle(2000);
+        assertTrue(Screens.describe(root), Screens.describe(root).contains("客户应收款"));
+        ListView list = (ListView) shown(root, "listView");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Activity salesmen = Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.describe(salesmen), Screens.describe(salesmen).contains("孙业务"));
+        list = (ListView) Screens.find(salesmen.getWindow().getDecorView(), "listView");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Activity customers = Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.describe(customers), Screens.describe(customers).contains("应收款:200元"));
+        View row = (View) CashierTest.shown(customers.getWindow().getDecorView(), "陈家小卖部").getParent();
+        while (Screens.find(row, "text1") == null) row = (View) row.getParent();
+        Screens.tap(Screens.find(row, "text1"));
+        double before = inCash(Screens.next(), "50", "请填写不为0的收款金额");
+        assertEquals("1202_50", Running.last("Save_BankCardReceive").params().get("customdetail"));
+        assertEquals(150.0, money("select money_receivable + 0 as m from Db_KeHu where customerid = 1202"), 0);
+        assertEquals(before + 50, money("select money + 0 as m from Db_Card where id = 1"), 0);
+    }
+
+    /** 付款 → 供应商待付款 → 陈氏食品厂 付款: 250 of the 600 approved paid in cash, from the cash account. */
+    @Test
+    public void cashPaymentLowersWhatTheSupplierIsOwed() throws Exception {
+        View root = cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "payment"));
+        Screens.settle(2000);
+        ListView list = (ListView) shown(root, "listView");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Activity suppliers = Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.describe(suppliers), Screens.describe(suppliers).contains("600元"));
+        View row = (View) CashierTest.shown(suppliers.getWindow().getDecorView(), "陈氏食品厂").getParent();
+        while (Screens.find(row, "text1") == null) row = (View) row.getParent();
+        Screens.tap(Screens.find(row, "text1"));
+        double before = inCash(Screens.next(), "-250", "请填写不为0的付款金额");
+        assertEquals("250", Running.last("Save_BankCardReceive_GysYingfu").params().get("changemoney"));
+        assertEquals(350.0, money("select money_paying + 0 as m from Db_Gys where id = 1201"), 0);
+        assertEquals(before - 250, money("select money + 0 as m from Db_Card where id = 1"), 0);
+    }
+
+    /**
+     * The form in cash: a zero amount refused with message, then amount (below 0: paid out) saved and confirmed, once the
+     * cash account's balance after it shows; returns the balance before.
+     */
+    private static double inCash(Activity form, String amount, String message) {
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.type(f, "edit_account", "0");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains(message));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(f, "edit_account", amount.replace("-", ""));
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.settle(1000);
+        double before = Double.parseDouble(text(f, "money_leave").replaceAll("[,元]", ""));
+        assertEquals(before + Double.parseDouble(amount), Double.parseDouble(text(f, "money_leave_after").replaceAll("[,元]", "")), 0);
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        return before;
+    }
+
+    private static double money(String sql) throws Exception {
+        return ((Number) Running.get().query(sql).get(0).get("m")).doubleValue();
+    }
+
+    private static String text(View root, String id) {
+        return ((TextView) Screens.find(root, id)).getText().toString();
+    }
+}
