@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
-import com.pelreren.pelreren.LegacyLogIn;
 import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
@@ -37,7 +36,7 @@ public class Fragment_Notice_ZhiFuTest {
 
     @Test
     public void approvedPaymentShowsAsPassed() throws Exception {
-        Activity main = LegacyLogIn.main("13900000001");
+        Activity main = Screens.legacyLogIn("13900000001", "888888");
         Activity list = Screens.open(new Intent(main, Activity_Notice_List.class)); // as 圈子's 企业迅邮 header opens it
         Screens.settle(1000);
         ViewGroup titles = (ViewGroup) Screens.find(list.getWindow().getDecorView(), "header_ll");
