@@ -130,6 +130,7 @@ public class Backend {
     private final Map<String, Map<String, String>> aliases = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Attend attend = new Attend(this);
+    private final Ship ship = new Ship(this);
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -415,6 +416,12 @@ public class Backend {
                 exec("update Db_Product set mindays = ?, maxdays = ?, updatetime = ? where id = ? and comid = ?",
                         nz(p.get("mindays")), nz(p.get("maxdays")), stamp(), nz(p.get("productid")), nz(p.get("comid")));
                 return envelope(true, "保存成功", "");
+            case "check_kuCunNew02":
+            case "beiHuo":
+            case "outOfLibrary":
+            case "faHuoWithFile":
+            case "repairLogisticsFaHuo":
+                return ship.tools(method, p);
             case "empLeave": {
                 // a leave request (moneytype 10) of the sender; one overlapping a live one of theirs asks to overwrite
                 // it (savetype 1 then voids the old one, 103)

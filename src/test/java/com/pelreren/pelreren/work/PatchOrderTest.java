@@ -1,0 +1,68 @@
+package com.pelreren.pelreren.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import backend.Running;
+
+/** 仓管 → 成品出库 → 需备货: 赵仓管 finishes picking order 1102 (5 箱 from 一号仓's batch); it moves to 等待出库. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PatchOrderTest {
+
+    @Test
+    public void pickingMovesTheOrderToAwaitingIssue() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "仓管");
+        View hub = work.getWindow().getDecorView();
+        String shown = Screens.describe(work);
+        assertTrue(shown, shown.contains("XS202612020102") && shown.contains("一号仓") && shown.contains("出库:5箱"));
+        View row = (View) WorkAreas.shown(hub, "name", "XS202612020102").getParent();
+        View button = WorkAreas.shown(row, "sendBtn", "完成备货");
+
+        // a count of 0 pieces is refused, nothing is sent
+        Screens.tap(button);
+        EditText count = count(work);
+        assertEquals("5", count.getText().toString());
+        count.setText("0");
+        Screens.tap(Screens.find(count.getRootView(), "save"));
+        assertTrue(Screens.describe(work), Screens.describe(work).contains("件数不能为空且不等于0"));
+        assertNull(Running.last("outOfLibrary"));
+
+        Screens.tap(button);
+        count = count(work);
+        count.setText("5");
+        Screens.tap(Screens.find(count.getRootView(), "save"));
+        Screens.settle(1500);
+        assertEquals("赵仓管", Running.last("outOfLibrary").params().get("currentusername"));
+        Map<String, Object> order = Running.get().query("select stateint, checkjian from Db_XsOrder where id = 1102").get(0);
+        assertEquals("1", order.get("stateint"));
+        assertEquals("5", order.get("checkjian"));
+        assertNull(WorkAreas.shown(hub, "name", "XS202612020102"));
+
+        Screens.tap(WorkAreas.shown(hub, "text12", "等待出库"));
+        Screens.settle(1500);
+        assertNotNull(Screens.describe(work), WorkAreas.shown(hub, "name", "XS202612020102"));
+    }
+
+    private static EditText count(Activity work) {
+        Screens.settle(300);
+        DialogFragment pop = (DialogFragment) work.getFragmentManager().findFragmentByTag("dialog");
+        return (EditText) Screens.find(pop.getDialog().getWindow().getDecorView(), "minPrice");
+    }
+}

@@ -1,0 +1,69 @@
+package com.pelreren.pelreren.work;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Edialog;
+import com.pelreren.pelreren.filelogin.ActivityLogin;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The Gen B work hub as a user reaches it (log in, 我的 → 工作, the title's area), and its shown views. */
+public final class WorkAreas {
+    private WorkAreas() {
+    }
+
+    public static Activity open(String mobile, String area) throws Exception {
+        backend.Running.get();
+        Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        View root = login.getWindow().getDecorView();
+        Screens.type(root, "account", mobile);
+        Screens.type(root, "password", "888888");
+        Screens.tap(Screens.find(root, "btnlogin"));
+        Screens.settle(2000);
+        Activity companies = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
+        Screens.settle(2000);
+        Activity index = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
+        Activity work = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "titleName"));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = (GridView) Screens.find(pop.getContentView(), "gridView");
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((Edialog) grid.getItemAtPosition(i)).getName().equals(area)) {
+                grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
+            }
+        }
+        Screens.settle(1500);
+        return work;
+    }
+
+    /** The shown view whose id is idName and whose text is text (null: any), or null. */
+    public static View shown(View view, String idName, String text) {
+        if (!view.isShown()) return null;
+        if (view.getId() != View.NO_ID && view.getResources().getResourceEntryName(view.getId()).equals(idName)
+                && (text == null || view instanceof TextView && ((TextView) view).getText().toString().equals(text))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), idName, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,133 @@
+// Shipping and warehouse issue of the backend stand-in (Gen B named methods on Db_XsOrder / Db_WuLiuOrder):
+// 仓管's 完成备货 (outOfLibrary) takes an order 0/2 备货中 → 1 已完成备货 (等待出库); 发货管理's 领货 (beiHuo) 0/1 → 3
+// (待发货); 录单 (faHuoWithFile) 3 → 4 已发货,
+// faHuoWithFile keeping each waybill as a Db_WuLiuOrder row (发货单); repairLogisticsFaHuo changes a waybill.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.sql.SQLException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+class Ship {
+    private final Backend b;
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    Ship(Backend b) {
+        this.b = b;
+    }
+
+    /** The reply of a Gen B shipping method. */
+    String tools(String method, Map<String, String> p) throws SQLException {
+        String comid = nz(p.get("comid")), user = nz(p.get("currentusername")), now = now();
+        switch (method) {
+            case "check_kuCunNew02": // the orders of orderIds as they stand
+                return b.envelope(true, "", gson.toJson(orders(comid, nz(p.get("orderIds")))));
+            case "beiHuo":
+                return move(comid, p.get("id"), "0,1", "3", "takecheckusername = ?, takecheckdate = ?", p.get("jian"), user, now);
+            case "outOfLibrary":
+                return move(comid, p.get("id"), "0,2", "1", "storecheckusername = ?, storecheckdate = ?", p.get("jian"), user, now);
+            case "faHuoWithFile":
+                return faHuo(comid, p, user, now);
+            case "repairLogisticsFaHuo":
+                return repair(comid, p);
+            default:
+                return null;
+        }
+    }
+
+    /** Order id from one of the states `from` to `to`, its count of pieces and who did it; replies the order. */
+    private String move(String comid, String id, String from, String to, String who, String jian, String user, String now)
+            throws SQLException {
+        List<Map<String, Object>> order = orders(comid, nz(id));
+        if (order.isEmpty() || !List.of(from.split(",")).contains(String.valueOf(order.get(0).get("stateint")))) {
+            return b.envelope(false, "订单状态已改变", "");
+        }
+        b.exec("update Db_XsOrder set stateint = ?, checkjian = ?, " + who + ", updatetime = ? where id = ?",
+                to, nz(jian).isEmpty() ? nz((String) order.get(0).get("checkjian")) : jian, user, now, stamp(), id);
+        return b.envelope(true, "操作成功", gson.toJson(orders(comid, id)));
+    }
+
+    /**
+     * The waybills of `detail` (expressnum, checkjian, carryfee, paytype, agencyprice, logisticsid, ... logisticsname)
+     * for the orders `orderids` (state 3): one Db_WuLiuOrder each, and the orders go to 4 已发货.
+     */
+    private String faHuo(String comid, Map<String, String> p, String user, String now) throws SQLException {
+        List<Map<String, Object>> orders = orders(comid, nz(p.get("orderids")));
+        if (orders.isEmpty()) return b.envelope(false, "订单不存在", "");
+        for (Map<String, Object> o : orders) {
+            if (!"3".equals(String.valueOf(o.get("stateint")))) return b.envelope(false, o.get("num") + " 不是待发货订单", "");
+        }
+        List<String> nums = new ArrayList<>();
+        for (Map<String, Object> o : orders) nums.add(String.valueOf(o.get("num")));
+        Map<String, Object> first = orders.get(0);
+        for (String item : nz(p.get("detail")).split(Pattern.quote(Backend.DOUHAO))) {
+            String[] f = item.split(Pattern.quote(Backend.XIAHUA), -1);
+            if (f.length < 7) continue;
+            b.exec("insert into Db_WuLiuOrder (comid, customerid, orderid, ordernum, logisticsid, logisticsname, expressnum,"
+                            + " checkjian, carryfee, paytype, agencyprice, rate_type, weight, volume, senddate, senddate_real,"
+                            + " logistics_wd, fahuouser, fahuouserid, takeuser, takephone, address, createid, createdate, imgs,"
+                            + " type, isprinted, count_print, reply_array, updatetime) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
+                            + " ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '0', '0', '0', '[]', ?)",
+                    comid, first.get("customerid"), nz(p.get("orderids")), String.join(",", nums), f[5],
+                    f.length > 14 ? f[14] : "", f[0], f[1], f[2], f[6], f[4], f[7], f[8], f[9], nz(p.get("senddate")), now,
+                    nz(p.get("logistics_wd")), user, nz(p.get("currentuserid")), first.get("takeuser"), first.get("takephone"),
+                    first.get("address"), nz(p.get("currentuserid")), now, files(p), stamp());
+        }
+        for (Map<String, Object> o : orders) {
+            b.exec("update Db_XsOrder set stateint = '4', fahuousername = ?, senddate = ?, senddate_real = ?, updatetime = ?"
+                    + " where id = ?", user, nz(p.get("senddate")), now, stamp(), o.get("id"));
+        }
+        return b.envelope(true, "发货成功", nz(p.get("orderids")));
+    }
+
+    /** A waybill's new number, carrier, pieces or freight (fields named as its columns). */
+    private String repair(String comid, Map<String, String> p) throws SQLException {
+        String id = nz(p.get("id"));
+        if (b.query("select id from Db_WuLiuOrder where id = ? and comid = ?", id, comid).isEmpty()) {
+            return b.envelope(false, "物流单不存在", "");
+        }
+        for (String col : new String[]{"expressnum", "logisticsid", "logisticsname", "checkjian", "carryfee", "paytype"}) {
+            if (p.containsKey(col)) b.exec("update Db_WuLiuOrder set " + col + " = ? where id = ?", p.get(col), id);
+        }
+        b.exec("update Db_WuLiuOrder set updatetime = ? where id = ?", stamp(), id);
+        return b.envelope(true, "修改成功", gson.toJson(b.query("select * from Db_WuLiuOrder where id = ?", id)));
+    }
+
+    private List<Map<String, Object>> orders(String comid, String ids) throws SQLException {
+        List<Object> args = new ArrayList<>();
+        args.add(comid);
+        StringBuilder in = new StringBuilder();
+        for (String id : ids.split(",")) {
+            if (id.isBlank()) continue;
+            in.append(in.length() == 0 ? "?" : ", ?");
+            args.add(id.trim());
+        }
+        if (in.length() == 0) return new ArrayList<>();
+        return b.query("select * from Db_XsOrder where comid = ? and id in (" + in + ")", args.toArray());
+    }
+
+    private static String files(Map<String, String> p) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; p.containsKey("file" + i); i++) names.add(p.get("file" + i).replaceAll("^<file (.*), \\d+ bytes>$", "$1"));
+        return String.join(",", names);
+    }
+
+    private static String stamp() {
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+}
