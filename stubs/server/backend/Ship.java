@@ -55,7 +55,8 @@ class Ship {
     }
 
     /**
-     * The waybills of `detail` (expressnum, checkjian, carryfee, paytype, agencyprice, logisticsid, ... logisticsname)
+     * The waybills of `detail` (expressnum, checkjian, carryfee, paytype, agencyprice, logisticsid, paytype's code, rate type, weight, volume,
+     * ..., logisticsname at 15)
      * for the orders `orderids` (state 3): one Db_WuLiuOrder each, and the orders go to 4 已发货.
      */
     private String faHuo(String comid, Map<String, String> p, String user, String now) throws SQLException {
@@ -76,7 +77,7 @@ class Ship {
                             + " type, isprinted, count_print, reply_array, updatetime) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
                             + " ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '0', '0', '0', '[]', ?)",
                     comid, first.get("customerid"), nz(p.get("orderids")), String.join(",", nums), f[5],
-                    f.length > 14 ? f[14] : "", f[0], f[1], f[2], f[6], f[4], f[7], f[8], f[9], nz(p.get("senddate")), now,
+                    f.length > 15 ? f[15] : "", f[0], f[1], f[2], f[3], f[4], f[7], f[8], f[9], nz(p.get("senddate")), now,
                     nz(p.get("logistics_wd")), user, nz(p.get("currentuserid")), first.get("takeuser"), first.get("takephone"),
                     first.get("address"), nz(p.get("currentuserid")), now, files(p), stamp());
         }

@@ -39,6 +39,12 @@ public final class WorkAreas {
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
         Activity work = Screens.next();
         Screens.settle(1500);
+        choose(work, area);
+        return work;
+    }
+
+    /** Picks the area in the hub's title pop-up. */
+    public static void choose(Activity work, String area) {
         Screens.tap(Screens.find(work.getWindow().getDecorView(), "titleName"));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         GridView grid = (GridView) Screens.find(pop.getContentView(), "gridView");
@@ -48,7 +54,6 @@ public final class WorkAreas {
             }
         }
         Screens.settle(1500);
-        return work;
     }
 
     /** The shown view whose id is idName and whose text is text (null: any), or null. */

@@ -1,0 +1,95 @@
+package com.pelreren.pelreren.work.fhgl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.DbFlow.Db_WuLiu;
+import com.pelreren.pelreren.entity.eadapter.E_WuLiu;
+import com.pelreren.pelreren.utils.Utils;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.util.Map;
+
+import backend.Running;
+
+/** 发货管理 → 待发货 → 录单: 赵仓管 records order 1101's waybill (photo, carrier, pieces, number); the stand-in ships it (4) and keeps the waybill. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityLuDanTest {
+
+    @Test
+    public void aRecordedWaybillShipsTheOrder() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "发货管理");
+        View hub = work.getWindow().getDecorView();
+        View row = (View) WorkAreas.shown(hub, "name", "XS202612020101").getParent();
+        Screens.tap(WorkAreas.shown(row, "sendBtn", "录单"));
+        Activity luDan = Screens.next();
+        Screens.settle(1500);
+        View form = luDan.getWindow().getDecorView();
+
+        // no carrier yet: refused, nothing sent
+        Screens.tap(Screens.find(form, "save"));
+        assertTrue(Screens.describe(luDan), Screens.describe(luDan).contains("请选择物流公司"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(Running.last("faHuoWithFile"));
+
+        // the waybill photo (the OCR service answers nothing), then the carrier the carrier list hands back
+        Files.write(Utils.getOcrPicFiles(luDan).toPath(), new byte[] {1, 2, 3});
+        Screens.tap(WorkAreas.shown(form, "image3", null));
+        shadowOf(luDan).receiveResult(shadowOf(luDan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Screens.settle(1500);
+        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        Db_WuLiu carrier = new Db_WuLiu();
+        carrier.setId(1L);
+        carrier.setLogisticsName("顺达快运");
+        carrier.setLogisticsNickName("顺达");
+        carrier.setRate_type("1");
+        carrier.setLogistics_code("SD");
+        E_WuLiu chosen = new E_WuLiu();
+        chosen.setDb_wuLiu(carrier);
+        chosen.setWlname("顺达-快递");
+        chosen.setRatetype("1");
+        Screens.tap(WorkAreas.shown(form, "wuliu", null));
+        Intent wuliu = shadowOf(luDan).getNextStartedActivityForResult().intent;
+        shadowOf(luDan).receiveResult(wuliu, 102, new Intent().putExtra("data", chosen));
+        Screens.settle(500);
+        ((EditText) WorkAreas.shown(form, "jianshu", null)).setText("2");
+        ((EditText) WorkAreas.shown(form, "wuliuNum", null)).setText("SD20261202001");
+        Screens.tap(WorkAreas.shown(form, "wuliuPriceType", null));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ListView types = (ListView) Screens.find(pay.getWindow().getDecorView(), "listView");
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        Screens.settle(300);
+
+        Screens.tap(Screens.find(form, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2500);
+        assertEquals("SD20261202001", Running.last("faHuoWithFile").params().get("detail").split("\\{")[0]);
+        Map<String, Object> order = Running.get().query("select stateint, fahuousername from Db_XsOrder where id = 1101").get(0);
+        assertEquals("4", order.get("stateint"));
+        assertEquals("赵仓管", order.get("fahuousername"));
+        assertTrue(luDan.isFinishing());
+
+        Map<String, Object> waybill = Running.get().query("select orderid, logisticsname, checkjian, paytype from Db_WuLiuOrder"
+                + " where expressnum = 'SD20261202001'").get(0);
+        assertEquals("{orderid=1101, logisticsname=顺达-快递, checkjian=2, paytype=已付}", waybill.toString());
+
+    }
+}
