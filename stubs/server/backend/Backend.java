@@ -760,6 +760,9 @@ public class Backend {
                 for (String k : new String[] {"kehushenhe", "khgl_dsh"}) data.addProperty(k, (Number) customers);
                 return envelope(true, "", data);
             }
+            case "Save_OrderCarryfee":
+            case "Check_OrderSendinfoExpressnum":
+                return ship.legacy(act, p);
             case "Find_Product2": {
                 // data: the company's products (keyword in the name, ftype unless -1), 15 a page below id maxid,
                 // with their category, series and attribute names; the other filters are not applied.

@@ -34,12 +34,35 @@ class Ship {
             case "outOfLibrary":
                 return move(comid, p.get("id"), "0,2", "1", "storecheckusername = ?, storecheckdate = ?", p.get("jian"), user, now);
             case "faHuoWithFile":
-                return faHuo(comid, p, user, now);
+                return faHuo(comid, p, user, now, 15);
             case "repairLogisticsFaHuo":
                 return repair(comid, p);
             default:
                 return null;
         }
+    }
+
+    /**
+     * The reply of a legacy act: Save_OrderCarryfee (发货员's 发货, its detail's carrier name at 6), or
+     * Check_OrderSendinfoExpressnum: how many kept waybills have one of the numbers of detail (name_number, ...).
+     */
+    String legacy(String act, Map<String, String> p) throws SQLException {
+        String comid = nz(p.get("comid"));
+        if (act.equals("Save_OrderCarryfee")) return faHuo(comid, p, nz(p.get("currentusername")), now(), 6);
+        List<String> ids = new ArrayList<>();
+        Map<String, Object> data = new java.util.LinkedHashMap<>(Map.of("logisticsname", "", "expressnum", ""));
+        for (String item : nz(p.get("detail")).split(Pattern.quote(Backend.DOUHAO))) {
+            String[] f = item.split(Pattern.quote(Backend.XIAHUA), -1);
+            if (f.length < 2) continue;
+            for (Map<String, Object> w : b.query("select id, logisticsname, expressnum from Db_WuLiuOrder where comid = ? and expressnum = ?", comid, f[1])) {
+                ids.add(String.valueOf(w.get("id")));
+                data.put("logisticsname", w.get("logisticsname"));
+                data.put("expressnum", w.get("expressnum"));
+            }
+        }
+        data.put("count", String.valueOf(ids.size()));
+        data.put("sendinfoids", String.join(",", ids));
+        return b.envelope(true, "", data);
     }
 
     /** Order id from one of the states `from` to `to`, its count of pieces and who did it; replies the order. */
@@ -56,10 +79,10 @@ class Ship {
 
     /**
      * The waybills of `detail` (expressnum, checkjian, carryfee, paytype, agencyprice, logisticsid, paytype's code, rate type, weight, volume,
-     * ..., logisticsname at 15)
+     * ..., the carrier's name at nameAt)
      * for the orders `orderids` (state 3): one Db_WuLiuOrder each, and the orders go to 4 已发货.
      */
-    private String faHuo(String comid, Map<String, String> p, String user, String now) throws SQLException {
+    private String faHuo(String comid, Map<String, String> p, String user, String now, int nameAt) throws SQLException {
         List<Map<String, Object>> orders = orders(comid, nz(p.get("orderids")));
         if (orders.isEmpty()) return b.envelope(false, "订单不存在", "");
         for (Map<String, Object> o : orders) {
@@ -70,22 +93,24 @@ class Ship {
         Map<String, Object> first = orders.get(0);
         for (String item : nz(p.get("detail")).split(Pattern.quote(Backend.DOUHAO))) {
             String[] f = item.split(Pattern.quote(Backend.XIAHUA), -1);
-            if (f.length < 7) continue;
+            if (f.length <= nameAt) continue;
             b.exec("insert into Db_WuLiuOrder (comid, customerid, orderid, ordernum, logisticsid, logisticsname, expressnum,"
                             + " checkjian, carryfee, paytype, agencyprice, rate_type, weight, volume, senddate, senddate_real,"
                             + " logistics_wd, fahuouser, fahuouserid, takeuser, takephone, address, createid, createdate, imgs,"
                             + " type, isprinted, count_print, reply_array, updatetime) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
                             + " ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '0', '0', '0', '[]', ?)",
                     comid, first.get("customerid"), nz(p.get("orderids")), String.join(",", nums), f[5],
-                    f.length > 15 ? f[15] : "", f[0], f[1], f[2], f[3], f[4], f[7], f[8], f[9], nz(p.get("senddate")), now,
+                    f[nameAt], f[0], f[1], f[2], f[3], f[4], nameAt == 15 ? f[7] : "", nameAt == 15 ? f[8] : "",
+                    nameAt == 15 ? f[9] : "", nz(p.get("senddate")).isEmpty() ? nz(p.get("senddate_real")) : p.get("senddate"), now,
                     nz(p.get("logistics_wd")), user, nz(p.get("currentuserid")), first.get("takeuser"), first.get("takephone"),
                     first.get("address"), nz(p.get("currentuserid")), now, files(p), stamp());
         }
         for (Map<String, Object> o : orders) {
             b.exec("update Db_XsOrder set stateint = '4', fahuousername = ?, senddate = ?, senddate_real = ?, updatetime = ?"
-                    + " where id = ?", user, nz(p.get("senddate")), now, stamp(), o.get("id"));
+                    + " where id = ?", user, nz(p.get("senddate")).isEmpty() ? nz(p.get("senddate_real")) : p.get("senddate"), now,
+                    stamp(), o.get("id"));
         }
-        return b.envelope(true, "发货成功", nz(p.get("orderids")));
+        return b.envelope(true, "发货成功", nameAt == 15 ? nz(p.get("orderids")) : "");
     }
 
     /** A waybill's new number, carrier, pieces or freight (fields named as its columns). */

@@ -1,0 +1,76 @@
+package com.pelreren.pelreren.work.fahuoyuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Work;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import backend.Running;
+
+/** 发货员 → 待发货 → 发货 (legacy): 赵仓管 ships order 1103 with 顺达快运's waybill; the stand-in keeps it and ships the order. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_Product_SendProductTest {
+
+    @Test
+    public void aWaybillShipsTheOrder() throws Exception {
+        Screens.legacyLogIn("13900000004", "888888");
+        Entity_Work order = new Entity_Work();
+        order.setId("1103");
+        order.setStateint("3");
+        order.setAgencyprice("0");
+        order.setCheckjian("2");
+        order.setCustomerid("1");
+        order.setTakeuser("陈店长");
+        order.setTakephone("13700000001");
+        order.setWuliu("东大街 1 号");
+        order.setZdwuliu("顺达快运");
+        Activity send = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Product_SendProduct.class)
+                .putExtra("data", order).putExtra("pos", "0"));
+        Screens.settle(2500);
+        View form = send.getWindow().getDecorView();
+
+        // no carrier chosen: refused, nothing sent
+        Screens.tap(Screens.find(form, "save"));
+        assertTrue(Screens.describe(send), Screens.describe(send).contains("请选择物流公司"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(Running.last("Save_OrderCarryfee"));
+
+        // the carrier list hands back 顺达快运
+        Screens.tap(Screens.find(form, "wuliu"));
+        Intent carriers = shadowOf(send).getNextStartedActivityForResult().intent;
+        shadowOf(send).receiveResult(carriers, 1, new Intent().putExtra("id", "1").putExtra("name", "顺达快运")
+                .putExtra("type", "SD").putExtra("zhifutype", "已付").putExtra("pos", "0"));
+        Screens.settle(500);
+        ((EditText) Screens.find(form, "wuliuNum")).setText("SD20261202003");
+        ((EditText) Screens.find(form, "wuliuPrice")).setText("15");
+        Screens.tap(Screens.find(form, "save"));
+        Screens.settle(1500);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+
+        assertTrue(Running.last("Save_OrderCarryfee").params().get("detail").startsWith("SD20261202003{qiyebao:xiahuaxian/}2{qiyebao:xiahuaxian/}15"));
+        assertEquals("4", Running.get().query("select stateint from Db_XsOrder where id = 1103").get(0).get("stateint"));
+        Map<String, Object> waybill = Running.get().query("select orderid, logisticsname, checkjian, carryfee, paytype from Db_WuLiuOrder"
+                + " where expressnum = 'SD20261202003'").get(0);
+        assertEquals("{orderid=1103, logisticsname=顺达快运, checkjian=2, carryfee=15, paytype=已付}", waybill.toString());
+        assertTrue(send.isFinishing());
+    }
+}
