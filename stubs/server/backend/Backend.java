@@ -762,6 +762,7 @@ public class Backend {
             }
             case "Save_OrderCarryfee":
             case "Check_OrderSendinfoExpressnum":
+            case "Store_Check_New":
                 return ship.legacy(act, p);
             case "Find_Product2": {
                 // data: the company's products (keyword in the name, ftype unless -1), 15 a page below id maxid,

@@ -43,12 +43,14 @@ class Ship {
     }
 
     /**
-     * The reply of a legacy act: Save_OrderCarryfee (发货员's 发货, its detail's carrier name at 6), or
+     * The reply of a legacy act: Save_OrderCarryfee (发货员's 发货, its detail's carrier name at 6), Store_Check_New
+     * (仓管's 等待出库, as outOfLibrary), or
      * Check_OrderSendinfoExpressnum: how many kept waybills have one of the numbers of detail (name_number, ...).
      */
     String legacy(String act, Map<String, String> p) throws SQLException {
         String comid = nz(p.get("comid"));
         if (act.equals("Save_OrderCarryfee")) return faHuo(comid, p, nz(p.get("currentusername")), now(), 6);
+        if (act.equals("Store_Check_New")) return tools("outOfLibrary", p);
         List<String> ids = new ArrayList<>();
         Map<String, Object> data = new java.util.LinkedHashMap<>(Map.of("logisticsname", "", "expressnum", ""));
         for (String item : nz(p.get("detail")).split(Pattern.quote(Backend.DOUHAO))) {
