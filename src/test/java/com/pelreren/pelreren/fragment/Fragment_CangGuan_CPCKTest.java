@@ -31,7 +31,7 @@ public class Fragment_CangGuan_CPCKTest {
 
     @Test
     public void issuingTakesTheOrderOffTheList() throws Exception {
-        Activity main = Screens.legacyLogIn("13900000004", "888888");
+        Activity main = Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
         Screens.settle(1500);

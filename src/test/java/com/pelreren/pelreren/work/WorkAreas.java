@@ -26,7 +26,7 @@ public final class WorkAreas {
         Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         View root = login.getWindow().getDecorView();
         Screens.type(root, "account", mobile);
-        Screens.type(root, "password", "888888");
+        Screens.type(root, "password", password(mobile));
         Screens.tap(Screens.find(root, "btnlogin"));
         Screens.settle(2000);
         Activity companies = Screens.next();
@@ -41,6 +41,11 @@ public final class WorkAreas {
         Screens.settle(1500);
         choose(work, area);
         return work;
+    }
+
+    /** The user's password as the stand-in holds it now (another test may have changed it). */
+    public static String password(String mobile) throws Exception {
+        return String.valueOf(backend.Running.get().query("select userpwd from Db_User where mobile = ?", mobile).get(0).get("userpwd"));
     }
 
     /** Picks the area in the hub's title pop-up. */

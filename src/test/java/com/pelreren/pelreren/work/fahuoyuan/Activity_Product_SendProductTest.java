@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Entity_Work;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class Activity_Product_SendProductTest {
 
     @Test
     public void aWaybillShipsTheOrder() throws Exception {
-        Screens.legacyLogIn("13900000004", "888888");
+        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
         Entity_Work order = new Entity_Work();
         order.setId("1103");
         order.setStateint("3");
