@@ -132,6 +132,7 @@ public class Backend {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Attend attend = new Attend(this);
     private final Order order = new Order(this);
+    private final Ship ship = new Ship(this);
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -417,6 +418,12 @@ public class Backend {
                 exec("update Db_Product set mindays = ?, maxdays = ?, updatetime = ? where id = ? and comid = ?",
                         nz(p.get("mindays")), nz(p.get("maxdays")), stamp(), nz(p.get("productid")), nz(p.get("comid")));
                 return envelope(true, "保存成功", "");
+            case "check_kuCunNew02":
+            case "beiHuo":
+            case "outOfLibrary":
+            case "faHuoWithFile":
+            case "repairLogisticsFaHuo":
+                return ship.tools(method, p);
             case "empLeave": {
                 // a leave request (moneytype 10) of the sender; one overlapping a live one of theirs asks to overwrite
                 // it (savetype 1 then voids the old one, 103)
@@ -857,6 +864,10 @@ public class Backend {
                 for (String k : new String[] {"kehushenhe", "khgl_dsh"}) data.addProperty(k, (Number) customers);
                 return envelope(true, "", data);
             }
+            case "Save_OrderCarryfee":
+            case "Check_OrderSendinfoExpressnum":
+            case "Store_Check_New":
+                return ship.legacy(act, p);
             case "Find_Product2": {
                 // data: the company's products (keyword in the name, ftype unless -1), 15 a page below id maxid,
                 // with their category, series and attribute names; the other filters are not applied.
