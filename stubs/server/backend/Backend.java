@@ -130,6 +130,7 @@ public class Backend {
     private final Map<String, Map<String, String>> aliases = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Attend attend = new Attend(this);
+    private final Products products = new Products(this);
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -436,6 +437,8 @@ public class Backend {
             default: {
                 String signs = attend.tools(method, p);
                 if (signs != null) return signs;
+                String product = products.tools(method, p);
+                if (product != null) return product;
                 String seed = seed("tools", method);
                 return envelope(true, "操作成功", seed == null ? "" : seed);
             }
@@ -1093,7 +1096,7 @@ public class Backend {
     }
 
     /** The stored columns of a table (not the server-name aliases). */
-    private Set<String> columns(String t) throws SQLException {
+    Set<String> columns(String t) throws SQLException {
         Set<String> s = new LinkedHashSet<>();
         for (Map<String, Object> r : query("select name from pragma_table_info(?)", t)) s.add(r.get("name").toString());
         if (aliases.containsKey(t)) s.removeAll(aliases.get(t).keySet());
@@ -1101,7 +1104,7 @@ public class Backend {
     }
 
     /** A new updatetime: the current time in ms, always above the last one given. */
-    private String stamp() {
+    String stamp() {
         lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
         return "" + lastStamp;
     }
