@@ -758,17 +758,19 @@ public class Backend {
             }
             case "Find_Product2": {
                 // data: the company's products (keyword in the name, ftype unless -1), 15 a page below id maxid,
-                // with their category, series and attribute names; the other filters are not applied.
+                // with their category, series and attribute names, shown or hidden (disable) where it is given; the other filters are not applied.
                 String kw = nz(p.get("keyword")), ftype = nz(p.get("ftype")), maxid = nz(p.get("maxid"));
                 return envelope(true, "", query("select p.*, l.name as categoryname, x.name as seriesname, s.name as attrname"
                         + " from Db_Product p left join Db_LeiBie l on l.id = p.categoryid left join Db_XiLie x on x.id = p.seriesid"
                         + " left join Db_ShuXing s on s.id = p.attrid where p.comid = ? and p.name like ? and (? in ('', '-1') or p.ftype = ?)"
-                        + " and (? = '' or p.id < cast(? as integer)) order by p.id desc limit 15",
-                        nz(p.get("comid")), "%" + kw + "%", ftype, ftype, maxid, maxid));
+                        + " and (? = '' or p.id < cast(? as integer)) and (? = '' or p.disable = ?) order by p.id desc limit 15",
+                        nz(p.get("comid")), "%" + kw + "%", ftype, ftype, maxid, maxid, nz(p.get("disable")), nz(p.get("disable"))));
             }
             default: {
                 String signs = attend.legacy(act, p);
                 if (signs != null) return signs;
+                String product = products.legacy(act, p);
+                if (product != null) return product;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");
                 if (act.matches("\\w+") && Files.isRegularFile(sql)) return actSql(sql, p);

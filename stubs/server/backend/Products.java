@@ -1,6 +1,10 @@
 // Products of the backend stand-in (jobs 52, 53): the Gen B named writes editProduct, editProductDesc and
 // addProductAttr change the rows of Db_Product, Db_LeiBie, Db_XiLie and Db_ShuXing that the table API reads next,
 // and reply the row written as the client parses it (a JSON list of one row).
+// The legacy acts keep products in Db_Product too: Save_Product adds (state 0, awaiting approval) or edits (state 3)
+// one and files an approval request (ProductAudit, seed/prod.sql); Product_Auto passes (state 1) or refuses (4) it;
+// Find_ProductAuto lists the requests (0 pending, 2 passed, 4 refused); Delete_Product, Product_Disable,
+// Find_ProductByID, Find_ProductBakByID, Find_ProductLog and Find_danweiandguige (the units and sizes in use).
 package backend;
 
 import com.google.gson.Gson;
@@ -30,7 +34,7 @@ class Products {
             case "editProduct": {
                 // a new product (no id) or the product id: the request's fields that are Db_Product columns
                 String id = write("Db_Product", p, " and comid = ?", "state, disable, disablestate, createdate",
-                        "'0', '0', '0', '" + LocalDateTime.now().format(Attend.TIME) + "'");
+                        "'0', '0', '0', '" + now() + "'");
                 return b.envelope(true, "保存成功", rows("Db_Product", id));
             }
             case "editProductDesc": {
@@ -52,6 +56,84 @@ class Products {
             default:
                 return null;
         }
+    }
+
+    /** The legacy acts on products, or null for another act. */
+    String legacy(String act, Map<String, String> p) throws SQLException {
+        String com = nz(p.get("comid")), me = nz(p.get("userid"));
+        switch (act) {
+            case "Save_Product": {
+                boolean add = nz(p.get("id")).isEmpty();
+                if (!b.query("select id from Db_Product where comid = ? and name = ? and id != ?", com, nz(p.get("name")),
+                        nz(p.get("id"))).isEmpty()) {
+                    return b.envelope(false, "该产品名称已存在", "");
+                }
+                Map<String, String> f = new java.util.HashMap<>(p);
+                f.put("state", add ? "0" : "3");
+                if (p.containsKey("kucount")) f.put("L1", p.get("kucount"));
+                String id = write("Db_Product", f, " and comid = ?", "disable, disablestate, createdate", "'0', '0', '" + now() + "'");
+                b.exec("insert into ProductAudit (comid, productid, userid, content, createdate, state) values (?, ?, ?, ?, ?, '0')",
+                        com, id, me, add ? "新建产品" : "编辑产品", now());
+                return b.envelope(true, "保存成功，等待审核", id);
+            }
+            case "Product_Auto": {
+                // state 0 passes, 1 refuses the product's pending request
+                boolean pass = "0".equals(p.get("state"));
+                String id = nz(p.get("productid"));
+                b.exec("update ProductAudit set state = ?, checkid = ?, checkdate = ? where productid = ? and comid = ? and state = '0'",
+                        pass ? "2" : "4", me, now(), id, com);
+                b.exec("update Db_Product set state = ?, updatetime = ? where id = ? and comid = ?", pass ? "1" : "4", b.stamp(), id, com);
+                return b.envelope(true, pass ? "审核通过" : "已驳回", "");
+            }
+            case "Find_ProductAuto": {
+                int size = Integer.parseInt(nz(p.get("fcount")).isEmpty() ? "15" : p.get("fcount"));
+                int page = Math.max(1, Integer.parseInt(nz(p.get("maxid")).matches("\\d+") ? p.get("maxid") : "1"));
+                return b.envelope(true, "", b.query("select p.id, p.name, p.ftype, a.createdate, u.username,"
+                        + " (select count(*) from ProductAudit c where c.productid = a.productid) as allcount from ProductAudit a"
+                        + " join Db_Product p on p.id = a.productid left join Db_User u on u.userid = a.userid where a.comid = ? and a.state = ?"
+                        + " and p.name like ? order by a.id desc limit ? offset ?", com, nz(p.get("state")), "%" + nz(p.get("keyword")) + "%",
+                        size, (page - 1) * size));
+            }
+            case "Find_ChanPinShenHeCount":
+                return b.envelope(true, "", gson.toJson(Map.of("dsh", b.query(
+                        "select count(*) as n from ProductAudit where comid = ? and state = '0'", com).get(0).get("n").toString())));
+            case "Find_ProductByID":
+            case "Find_ProductBakByID": {
+                List<Map<String, Object>> rows = b.query("select p.*, ifnull(l.name, '') as categoryname, ifnull(x.name, '') as seriesname,"
+                        + " ifnull(s.name, '') as attrname, '0' as fanlileixing, '0' as tichengleixing, ifnull(p.L1, '0') as kucun"
+                        + " from Db_Product p left join Db_LeiBie l on l.id = p.categoryid left join Db_XiLie x on x.id = p.seriesid"
+                        + " left join Db_ShuXing s on s.id = p.attrid where p.id = ? and p.comid = ?", nz(p.get("id")), com);
+                if (rows.isEmpty()) return b.envelope(false, "产品不存在", "");
+                rows.get(0).put("yhprice", List.of());
+                rows.get(0).put("gexingprice", List.of());
+                return b.envelope(true, "", rows.get(0));
+            }
+            case "Find_ProductLog":
+                return b.envelope(true, "", b.query("select a.content, a.createdate, u.username, c.username as checkname, a.checkdate,"
+                        + " case a.state when '0' then '待审核' when '2' then '已通过' else '已驳回' end as logstate,"
+                        + " (select count(*) from ProductAudit o where o.productid = a.productid and o.id <= a.id) as allcount"
+                        + " from ProductAudit a left join Db_User u on u.userid = a.userid left join Db_User c on c.userid = a.checkid"
+                        + " where a.productid = ? order by a.id desc", nz(p.get("productid"))));
+            case "Delete_Product":
+                b.exec("delete from Db_Product where id = ?", nz(p.get("id")));
+                return b.envelope(true, "删除成功", "");
+            case "Product_Disable":
+                b.exec("update Db_Product set disable = ?, updatetime = ? where id = ? and comid = ?",
+                        nz(p.get("disable")), b.stamp(), nz(p.get("productid")), com);
+                return b.envelope(true, "1".equals(p.get("disable")) ? "已隐藏" : "已显示", "");
+            case "Find_danweiandguige": {
+                // ftype 1 smallest unit, 2 its size, 3 largest unit, 4 the count a largest unit holds
+                String col = new String[] {"unit1", "unit1", "unit3", "unit4", "count"}["1234".indexOf(nz(p.get("ftype"))) + 1];
+                return b.envelope(true, "", b.query("select min(id) as id, " + col + " as fvalue from Db_Product where comid = ? and "
+                        + col + " != '' group by " + col + " order by min(id)", com));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(Attend.TIME);
     }
 
     /** Updates row id of t with the request's fields that are its columns, or inserts it (with extra defaults). */

@@ -1,0 +1,109 @@
+package com.pelreren.pelreren.work.cpgl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Edialog;
+import com.pelreren.pelreren.filelogin.ActivityLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/**
+ * 李内勤 opens 我的 → 产品中心 (the products she may sell), writes a product's description, then 工作 → 销售内勤 "+"
+ * 产品中心编辑 → a row's 编辑产品: the empty 产品特性 is refused, the new price is saved into the stand-in's row.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityChanPinTest {
+
+    @Test
+    public void productCentreShowsProductsAndSavesTheirDescriptionAndPrice() throws Exception {
+        Running.get();
+        View root = Robolectric.buildActivity(ActivityLogin.class).setup().get().getWindow().getDecorView();
+        Screens.type(root, "account", "13900000002");
+        Screens.type(root, "password", "888888");
+        Screens.tap(Screens.find(root, "btnlogin"));
+        Screens.settle(2000);
+        Activity companies = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
+        Screens.settle(2000);
+        View index = Screens.next().getWindow().getDecorView();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(index, "radio_button2"));
+        Screens.tap(Screens.find(index, "productLayout"));
+        Activity centre = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(centre);
+        Object newest = Running.get().query("select name from Db_Product where comid = '1' and disable = '0' and ftype != '5'"
+                + " order by updatetime desc limit 1").get(0).get("name");
+        assertTrue(shown, shown.contains("#titleName \"产品中心\"") && shown.contains("#name \"" + newest + "\""));
+
+        Screens.tap(((RecyclerView) Screens.find(centre.getWindow().getDecorView(), "recy")).getChildAt(0));
+        Activity preview = Screens.next();
+        Screens.settle(1500);
+        String name = ((TextView) Screens.find(preview.getWindow().getDecorView(), "text1")).getText().toString();
+        Screens.type(preview.getWindow().getDecorView(), "edit1", "清爽解渴");
+        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("清爽解渴", Running.get().query("select content1 from Db_Product where name = ?", name).get(0).get("content1"));
+
+        Screens.tap(Screens.find(index, "workLayout"));
+        View hub = Screens.next().getWindow().getDecorView();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(hub, "img_add"));
+        pick("产品中心编辑");
+        Activity edit = Screens.next();
+        Screens.settle(2000);
+        ((RecyclerView) Screens.find(edit.getWindow().getDecorView(), "recy")).getChildAt(0).performLongClick();
+        pick("编辑产品");
+        Activity info = Screens.next();
+        Screens.settle(1500);
+        View form = info.getWindow().getDecorView();
+        String id = String.valueOf(Running.get().query("select id from Db_Product where name = ?",
+                ((TextView) Screens.find(form, "name")).getText().toString()).get(0).get("id"));
+        Screens.type(form, "editSale1", "66");
+        Screens.tap(Screens.find(form, "save"));
+        assertTrue(Screens.describe(info).contains("请填写产品特性1"));
+        assertNull(Running.last("editProduct"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(form, "edit1", "低糖");
+        Screens.type(form, "edit2", "冷藏");
+        Screens.settle(1000); // the save button takes one tap a second
+        Screens.tap(Screens.find(form, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(info.isFinishing());
+        assertEquals("66 低糖", Running.get().query("select price1 || ' ' || n1_title as v from Db_Product where id = ?", id).get(0).get("v"));
+    }
+
+    /** Taps the row of the latest Dialog_List that reads name. */
+    static void pick(String name) {
+        ListView list = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(((Edialog) list.getItemAtPosition(i)).getName())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                Screens.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not offered");
+    }
+}
