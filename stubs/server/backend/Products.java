@@ -2,8 +2,8 @@
 // addProductAttr change the rows of Db_Product, Db_LeiBie, Db_XiLie and Db_ShuXing that the table API reads next,
 // and reply the row written as the client parses it (a JSON list of one row).
 // The legacy acts keep products in Db_Product too: Save_Product adds (state 0, awaiting approval) or edits (state 3)
-// one and files an approval request (ProductAudit, seed/prod.sql); Product_Auto passes (state 1) or refuses (4) it;
-// Find_ProductAuto lists the requests (0 pending, 2 passed, 4 refused); Delete_Product, Product_Disable,
+// one and files an approval request (Product_Bak, seed/prod.sql: 0 pending, 2 passed, 4 refused, which
+// seed/acts/Find_ProductAuto.sql lists); Product_Auto passes (state 1) or refuses (4) it; Delete_Product, Product_Disable,
 // Find_ProductByID, Find_ProductBakByID, Find_ProductLog and Find_danweiandguige (the units and sizes in use).
 package backend;
 
@@ -72,31 +72,21 @@ class Products {
                 f.put("state", add ? "0" : "3");
                 if (p.containsKey("kucount")) f.put("L1", p.get("kucount"));
                 String id = write("Db_Product", f, " and comid = ?", "disable, disablestate, createdate", "'0', '0', '" + now() + "'");
-                b.exec("insert into ProductAudit (comid, productid, userid, content, createdate, state) values (?, ?, ?, ?, ?, '0')",
-                        com, id, me, add ? "新建产品" : "编辑产品", now());
+                b.exec("insert into Product_Bak (comid, productid, state, userid, allcount, createdate) values (?, ?, '0', ?,"
+                        + " (select count(*) + 1 from Product_Bak where productid = ?), ?)", com, id, me, id, now());
                 return b.envelope(true, "保存成功，等待审核", id);
             }
             case "Product_Auto": {
                 // state 0 passes, 1 refuses the product's pending request
                 boolean pass = "0".equals(p.get("state"));
                 String id = nz(p.get("productid"));
-                b.exec("update ProductAudit set state = ?, checkid = ?, checkdate = ? where productid = ? and comid = ? and state = '0'",
-                        pass ? "2" : "4", me, now(), id, com);
+                b.exec("update Product_Bak set state = ? where productid = ? and comid = ? and state = '0'", pass ? "2" : "4", id, com);
                 b.exec("update Db_Product set state = ?, updatetime = ? where id = ? and comid = ?", pass ? "1" : "4", b.stamp(), id, com);
                 return b.envelope(true, pass ? "审核通过" : "已驳回", "");
             }
-            case "Find_ProductAuto": {
-                int size = Integer.parseInt(nz(p.get("fcount")).isEmpty() ? "15" : p.get("fcount"));
-                int page = Math.max(1, Integer.parseInt(nz(p.get("maxid")).matches("\\d+") ? p.get("maxid") : "1"));
-                return b.envelope(true, "", b.query("select p.id, p.name, p.ftype, a.createdate, u.username,"
-                        + " (select count(*) from ProductAudit c where c.productid = a.productid) as allcount from ProductAudit a"
-                        + " join Db_Product p on p.id = a.productid left join Db_User u on u.userid = a.userid where a.comid = ? and a.state = ?"
-                        + " and p.name like ? order by a.id desc limit ? offset ?", com, nz(p.get("state")), "%" + nz(p.get("keyword")) + "%",
-                        size, (page - 1) * size));
-            }
             case "Find_ChanPinShenHeCount":
                 return b.envelope(true, "", gson.toJson(Map.of("dsh", b.query(
-                        "select count(*) as n from ProductAudit where comid = ? and state = '0'", com).get(0).get("n").toString())));
+                        "select count(*) as n from Product_Bak where comid = ? and state = '0'", com).get(0).get("n").toString())));
             case "Find_ProductByID":
             case "Find_ProductBakByID": {
                 List<Map<String, Object>> rows = b.query("select p.*, ifnull(l.name, '') as categoryname, ifnull(x.name, '') as seriesname,"
@@ -109,11 +99,11 @@ class Products {
                 return b.envelope(true, "", rows.get(0));
             }
             case "Find_ProductLog":
-                return b.envelope(true, "", b.query("select a.content, a.createdate, u.username, c.username as checkname, a.checkdate,"
-                        + " case a.state when '0' then '待审核' when '2' then '已通过' else '已驳回' end as logstate,"
-                        + " (select count(*) from ProductAudit o where o.productid = a.productid and o.id <= a.id) as allcount"
-                        + " from ProductAudit a left join Db_User u on u.userid = a.userid left join Db_User c on c.userid = a.checkid"
-                        + " where a.productid = ? order by a.id desc", nz(p.get("productid"))));
+                return b.envelope(true, "", b.query("select case a.allcount when '1' then '新建产品' else '编辑产品' end as content,"
+                        + " a.createdate, ifnull(u.username, '') as username, a.allcount,"
+                        + " case a.state when '0' then '待审核' when '2' then '已通过' else '已驳回' end as logstate"
+                        + " from Product_Bak a left join Db_User u on '' || u.userid = a.userid where a.productid = ? order by a.id desc",
+                        nz(p.get("productid"))));
             case "Delete_Product":
                 b.exec("delete from Db_Product where id = ?", nz(p.get("id")));
                 return b.envelope(true, "删除成功", "");

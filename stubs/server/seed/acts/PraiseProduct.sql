@@ -1,0 +1,2 @@
+-- userid likes product productid (once).
+insert or ignore into ProductPraise (productid, userid) values (:productid, :userid)
