@@ -96,6 +96,14 @@ class Products {
                 if (rows.isEmpty()) return b.envelope(false, "产品不存在", "");
                 rows.get(0).put("yhprice", List.of());
                 rows.get(0).put("gexingprice", List.of());
+                rows.get(0).putIfAbsent("stype", "0");
+                if (act.equals("Find_ProductBakByID")) {
+                    // the fields the request awaiting approval shows as changed: the stand-in keeps no earlier copy, so all
+                    for (String f : new String[] {"count", "unit1", "unit3", "unit4", "price1", "price2", "cgprice1", "cgprice2",
+                            "categoryid", "seriesid", "attrid", "stype", "imgs", "content1", "content2"}) {
+                        rows.get(0).put(f + "state", "1");
+                    }
+                }
                 return b.envelope(true, "", rows.get(0));
             }
             case "Find_ProductLog":

@@ -1,0 +1,125 @@
+package com.pelreren.pelreren.work.chanpinguanli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Sign;
+import com.pelreren.pelreren.work.Fragment_Audit_Product;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.Backend;
+import backend.Running;
+
+/**
+ * Legacy: 李内勤 creates a product in 销售内勤 "+" 物料管理 → 创建成品 (an empty name is refused); it awaits approval in
+ * 产品管理, where she passes it, and it is in 我的 → 产品中心.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_Product_AuditTest {
+
+    @Test
+    public void aNewProductIsApprovedAndShowsInTheCatalogue() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900000002", "888888");
+        View m = main.getWindow().getDecorView();
+        Screens.tap(Screens.find(m, "radio_button3"));
+        Screens.tap(Screens.find(m, "workLayout"));
+        Screens.settle(1500);
+        Activity hub = Screens.next();
+        Screens.settle(3000);
+        View h = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(h, "img_add"));
+        pick("物料管理");
+        Activity materials = Screens.next();
+        Screens.settle(2000);
+        Screens.find(materials.getWindow().getDecorView(), "img_add").performClick();
+        pick("创建成品");
+        Activity add = Screens.next();
+        Screens.settle(1500);
+        View form = add.getWindow().getDecorView();
+        Backend.Request before = Running.last("Save_Product");
+        Screens.tap(Screens.find(form, "ok"));
+        assertEquals("请填写成品名称", ShadowToast.getTextOfLatestToast());
+        Screens.type(form, "name", "葡萄汁 1L");
+        Screens.type(form, "minUnit", "瓶");
+        Screens.type(form, "size", "1L");
+        Screens.type(form, "maxUnit", "箱");
+        Screens.type(form, "unitEdit", "12");
+        Screens.type(form, "editSale1", "5");
+        Screens.type(form, "kucunedit", "0");
+        Screens.tap(Screens.find(form, "ok"));
+        for (int i = 0; i < 3; i++) { // no category, series, attribute
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "cancel"));
+        }
+        assertSame(before, Running.last("Save_Product"));
+        Screens.tap(Screens.find(form, "ok"));
+        Screens.settle(1500);
+        Map<String, Object> row = Running.get().query("select id, state, price1 from Db_Product where name = '葡萄汁 1L'").get(0);
+        assertEquals("0 5", row.get("state") + " " + row.get("price1"));
+        assertTrue(Screens.describe(Screens.next()).contains("#titleName \"葡萄汁 1L清单\"")); // its bill of materials next
+
+        Screens.tap(Screens.find(h, "titleName"));
+        GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "gridView");
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Screens.settle(1000);
+        View area = null;
+        for (Fragment f : ((FragmentActivity) hub).getSupportFragmentManager().getFragments()) {
+            if (f instanceof Fragment_Audit_Product) area = f.getView();
+        }
+        Screens.tap(Screens.find(area, "textView1")); // 待审核
+        Screens.settle(1500);
+        ListView requests = (ListView) Screens.find(area, "listView");
+        String shown = Screens.describe(area);
+        assertTrue(shown, shown.contains("#name \"葡萄汁 1L\"") && shown.contains("待审核"));
+        requests.performItemClick(requests.getChildAt(1), 1, 1);
+        Activity audit = Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.describe(audit), Screens.describe(audit).contains("#name \"葡萄汁 1L\""));
+        Screens.tap(Screens.find(audit.getWindow().getDecorView(), "ok"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(audit.isFinishing());
+        assertEquals("1", Running.get().query("select state from Db_Product where id = ?", row.get("id").toString()).get(0).get("state"));
+        assertEquals("2", Running.get().query("select state from Product_Bak where productid = ?", row.get("id").toString()).get(0).get("state"));
+
+        Screens.tap(Screens.find(m, "productLayout"));
+        Activity centre = Screens.next();
+        Screens.settle(2000);
+        ListView products = (ListView) Screens.find(centre.getWindow().getDecorView(), "listView");
+        assertEquals("葡萄汁 1L", ((TextView) Screens.find(products.getChildAt(1), "name")).getText().toString());
+    }
+
+    /** Taps the row of the latest Dialog_List that reads name. */
+    private static void pick(String name) {
+        ListView list = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(((Entity_Sign) list.getItemAtPosition(i)).getName())) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                Screens.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not offered");
+    }
+}
