@@ -4,7 +4,8 @@
 // The legacy acts keep products in Db_Product too: Save_Product adds (state 0, awaiting approval) or edits (state 3)
 // one and files an approval request (Product_Bak, seed/prod.sql: 0 pending, 2 passed, 4 refused, which
 // seed/acts/Find_ProductAuto.sql lists); Product_Auto passes (state 1) or refuses (4) it; Delete_Product, Product_Disable,
-// Find_ProductByID, Find_ProductBakByID, Find_ProductLog and Find_danweiandguige (the units and sizes in use).
+// Find_ProductByID, Find_ProductBakByID, Find_ProductLog and Find_danweiandguige (the units and sizes in use);
+// the services are products of ftype 5 (Get_Product_Fuwu, Save_Product_Fuwu).
 package backend;
 
 import com.google.gson.Gson;
@@ -119,6 +120,20 @@ class Products {
                 b.exec("update Db_Product set disable = ?, updatetime = ? where id = ? and comid = ?",
                         nz(p.get("disable")), b.stamp(), nz(p.get("productid")), com);
                 return b.envelope(true, "1".equals(p.get("disable")) ? "已隐藏" : "已显示", "");
+            case "Get_Product_Fuwu": {
+                // the company's services (products of ftype 5), name holding kw, but the ids of notin; page maxid of fcount
+                int size = Integer.parseInt(nz(p.get("fcount")).matches("\\d+") ? p.get("fcount") : "15");
+                int page = Math.max(1, Integer.parseInt(nz(p.get("maxid")).matches("\\d+") ? p.get("maxid") : "1"));
+                return b.envelope(true, "", b.query("select * from Db_Product where comid = ? and ftype = '5' and name like ?"
+                        + " and instr(',' || ? || ',', ',' || id || ',') = 0 order by id desc limit ? offset ?",
+                        com, "%" + nz(p.get("kw")) + "%", nz(p.get("notin")), size, (page - 1) * size));
+            }
+            case "Save_Product_Fuwu": {
+                Map<String, String> f = new java.util.HashMap<>(p);
+                f.put("ftype", "5");
+                String id = write("Db_Product", f, " and comid = ?", "state, disable, disablestate, createdate", "'1', '0', '0', '" + now() + "'");
+                return b.envelope(true, "保存成功", id);
+            }
             case "Find_danweiandguige": {
                 // ftype 1 smallest unit, 2 its size, 3 largest unit, 4 the count a largest unit holds
                 String col = new String[] {"unit1", "unit1", "unit3", "unit4", "count"}["1234".indexOf(nz(p.get("ftype"))) + 1];

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -32,7 +33,7 @@ import backend.Running;
 
 /**
  * Legacy: 李内勤 creates a product in 销售内勤 "+" 物料管理 → 创建成品 (an empty name is refused); it awaits approval in
- * 产品管理, where she passes it, and it is in 我的 → 产品中心.
+ * 产品管理, where she passes it, and it is in 我的 → 产品中心. 产品管理 "+" 服务管理 adds a service to its list.
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -102,6 +103,30 @@ public class Activity_Product_AuditTest {
         assertTrue(audit.isFinishing());
         assertEquals("1", Running.get().query("select state from Db_Product where id = ?", row.get("id").toString()).get(0).get("state"));
         assertEquals("2", Running.get().query("select state from Product_Bak where productid = ?", row.get("id").toString()).get(0).get("state"));
+
+        // 产品管理 "+" 服务管理 → 创建服务类型: services are kept as products of kind 5
+        Screens.tap(Screens.find(h, "img_add"));
+        pick("服务管理");
+        Activity services = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(services.getWindow().getDecorView(), "img_add"));
+        pick("创建服务类型");
+        Activity service = Screens.next();
+        View sf = service.getWindow().getDecorView();
+        Screens.tap(Screens.find(sf, "save"));
+        assertEquals("请填写服务类型名称", ShadowToast.getTextOfLatestToast());
+        Screens.type(sf, "name", "上门安装");
+        Screens.type(sf, "maxUnit", "次");
+        Screens.type(sf, "editSale1", "30");
+        Screens.type(sf, "contentEve", "饮水机安装");
+        Screens.tap(Screens.find(sf, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(service.isFinishing());
+        shadowOf(services).receiveResult(service.getIntent(), 0, new Intent());
+        Screens.settle(1500);
+        shown = Screens.describe(services);
+        assertTrue(shown, shown.contains("\"上门安装\"") && shown.contains("30元/次"));
 
         Screens.tap(Screens.find(m, "productLayout"));
         Activity centre = Screens.next();
