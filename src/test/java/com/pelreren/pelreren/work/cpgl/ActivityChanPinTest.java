@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +27,8 @@ import backend.Running;
 
 /**
  * 李内勤 opens 我的 → 产品中心 (the products she may sell), writes a product's description, then 工作 → 销售内勤 "+"
- * 产品中心编辑 → a row's 编辑产品: the empty 产品特性 is refused, the new price is saved into the stand-in's row.
+ * 产品中心编辑 → a row's 编辑产品: the empty 产品特性 is refused, the new price is saved into the stand-in's row; "+" 产品管理's
+ * tabs list the products by kind.
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -92,6 +94,30 @@ public class ActivityChanPinTest {
         Screens.settle(1500);
         assertTrue(info.isFinishing());
         assertEquals("66 低糖", Running.get().query("select price1 || ' ' || n1_title as v from Db_Product where id = ?", id).get(0).get("v"));
+
+        // 销售内勤 "+" 产品管理: the 包材 tab lists the packaging
+        Screens.tap(Screens.find(hub, "img_add"));
+        pick("产品管理");
+        Activity kinds = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(labelled(kinds.getWindow().getDecorView(), "包材"));
+        Screens.settle(1500);
+        shown = Screens.describe(kinds);
+        assertTrue(shown, shown.contains("#titleName \"产品管理\"") && shown.contains("#text1 \"五层纸箱\"") && !shown.contains("柠檬茶"));
+    }
+
+    /** The first text view that reads text. */
+    private static View labelled(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the row of the latest Dialog_List that reads name. */
