@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
-import com.pelreren.pelreren.entity.Entity_Sign;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +61,7 @@ public class Activity_Product_CenterTest {
         Activity hub = Screens.next();
         Screens.settle(3000);
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-        pick("产品中心编辑");
+        Accounts.pick("产品中心编辑");
         Activity edit = Screens.next();
         Screens.settle(2000);
         list = (ListView) Screens.find(edit.getWindow().getDecorView(), "listView");
@@ -98,18 +98,5 @@ public class Activity_Product_CenterTest {
             }
         }
         throw new AssertionError(name + " not listed");
-    }
-
-    /** Taps the row of the latest Dialog_List that reads name. */
-    static void pick(String name) {
-        ListView list = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(((Entity_Sign) list.getItemAtPosition(i)).getName())) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                Screens.settle(500);
-                return;
-            }
-        }
-        throw new AssertionError(name + " not offered");
     }
 }

@@ -14,9 +14,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
-import com.pelreren.pelreren.entity.Entity_Sign;
 import com.pelreren.pelreren.work.Fragment_Audit_Product;
 
 import org.junit.Test;
@@ -51,11 +51,11 @@ public class Activity_Product_AuditTest {
         Screens.settle(3000);
         View h = hub.getWindow().getDecorView();
         Screens.tap(Screens.find(h, "img_add"));
-        pick("物料管理");
+        Accounts.pick("物料管理");
         Activity materials = Screens.next();
         Screens.settle(2000);
         Screens.find(materials.getWindow().getDecorView(), "img_add").performClick();
-        pick("创建成品");
+        Accounts.pick("创建成品");
         Activity add = Screens.next();
         Screens.settle(1500);
         View form = add.getWindow().getDecorView();
@@ -106,11 +106,11 @@ public class Activity_Product_AuditTest {
 
         // 产品管理 "+" 服务管理 → 创建服务类型: services are kept as products of kind 5
         Screens.tap(Screens.find(h, "img_add"));
-        pick("服务管理");
+        Accounts.pick("服务管理");
         Activity services = Screens.next();
         Screens.settle(1500);
         Screens.tap(Screens.find(services.getWindow().getDecorView(), "img_add"));
-        pick("创建服务类型");
+        Accounts.pick("创建服务类型");
         Activity service = Screens.next();
         View sf = service.getWindow().getDecorView();
         Screens.tap(Screens.find(sf, "save"));
@@ -133,18 +133,5 @@ public class Activity_Product_AuditTest {
         Screens.settle(2000);
         ListView products = (ListView) Screens.find(centre.getWindow().getDecorView(), "listView");
         assertEquals("葡萄汁 1L", ((TextView) Screens.find(products.getChildAt(1), "name")).getText().toString());
-    }
-
-    /** Taps the row of the latest Dialog_List that reads name. */
-    private static void pick(String name) {
-        ListView list = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(((Entity_Sign) list.getItemAtPosition(i)).getName())) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                Screens.settle(500);
-                return;
-            }
-        }
-        throw new AssertionError(name + " not offered");
     }
 }

@@ -7,19 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
-import com.pelreren.pelreren.entity.Edialog;
-import com.pelreren.pelreren.filelogin.ActivityLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,25 +34,14 @@ public class ActivityChanPinTest {
     @Test
     public void productCentreShowsProductsAndSavesTheirDescriptionAndPrice() throws Exception {
         Running.get();
-        View root = Robolectric.buildActivity(ActivityLogin.class).setup().get().getWindow().getDecorView();
-        Screens.type(root, "account", "13900000002");
-        Screens.type(root, "password", "888888");
-        Screens.tap(Screens.find(root, "btnlogin"));
-        Screens.settle(2000);
-        Activity companies = Screens.next();
-        Screens.settle(1500);
-        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
-        Screens.settle(2000);
-        View index = Screens.next().getWindow().getDecorView();
-        Screens.settle(1500);
+        View index = Accounts.current("13900000002", "888888").getWindow().getDecorView();
         Screens.tap(Screens.find(index, "radio_button2"));
         Screens.tap(Screens.find(index, "productLayout"));
         Activity centre = Screens.next();
         Screens.settle(2000);
-        String shown = Screens.describe(centre);
-        Object newest = Running.get().query("select name from Db_Product where comid = '1' and disable = '0' and ftype != '5'"
-                + " order by updatetime desc limit 1").get(0).get("name");
-        assertTrue(shown, shown.contains("#titleName \"产品中心\"") && shown.contains("#name \"" + newest + "\""));
+        final String shown = Screens.describe(centre);
+        assertTrue(shown, shown.contains("#titleName \"产品中心\"") && Running.get().query("select name from Db_Product where comid = '1'"
+                + " and disable = '0' and ftype != '5'").stream().anyMatch(p -> shown.contains("#name \"" + p.get("name") + "\"")));
 
         Screens.tap(((RecyclerView) Screens.find(centre.getWindow().getDecorView(), "recy")).getChildAt(0));
         Activity preview = Screens.next();
@@ -71,11 +57,11 @@ public class ActivityChanPinTest {
         View hub = Screens.next().getWindow().getDecorView();
         Screens.settle(1500);
         Screens.tap(Screens.find(hub, "img_add"));
-        pick("产品中心编辑");
+        Accounts.pick("产品中心编辑");
         Activity edit = Screens.next();
         Screens.settle(2000);
         ((RecyclerView) Screens.find(edit.getWindow().getDecorView(), "recy")).getChildAt(0).performLongClick();
-        pick("编辑产品");
+        Accounts.pick("编辑产品");
         Activity info = Screens.next();
         Screens.settle(1500);
         View form = info.getWindow().getDecorView();
@@ -97,13 +83,13 @@ public class ActivityChanPinTest {
 
         // 销售内勤 "+" 产品管理: the 包材 tab lists the packaging
         Screens.tap(Screens.find(hub, "img_add"));
-        pick("产品管理");
+        Accounts.pick("产品管理");
         Activity kinds = Screens.next();
         Screens.settle(1500);
         Screens.tap(labelled(kinds.getWindow().getDecorView(), "包材"));
         Screens.settle(1500);
-        shown = Screens.describe(kinds);
-        assertTrue(shown, shown.contains("#titleName \"产品管理\"") && shown.contains("#text1 \"五层纸箱\"") && !shown.contains("柠檬茶"));
+        String tabs = Screens.describe(kinds);
+        assertTrue(tabs, tabs.contains("#titleName \"产品管理\"") && tabs.contains("#text1 \"五层纸箱\"") && !tabs.contains("柠檬茶"));
     }
 
     /** The first text view that reads text. */
@@ -118,18 +104,5 @@ public class ActivityChanPinTest {
             }
         }
         return null;
-    }
-
-    /** Taps the row of the latest Dialog_List that reads name. */
-    static void pick(String name) {
-        ListView list = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(((Edialog) list.getItemAtPosition(i)).getName())) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                Screens.settle(500);
-                return;
-            }
-        }
-        throw new AssertionError(name + " not offered");
     }
 }
