@@ -133,6 +133,7 @@ public class Backend {
     private final Attend attend = new Attend(this);
     private final Order order = new Order(this);
     private final Ship ship = new Ship(this);
+    private final Products products = new Products(this);
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -484,6 +485,8 @@ public class Backend {
             default: {
                 String signs = attend.tools(method, p);
                 if (signs != null) return signs;
+                String product = products.tools(method, p);
+                if (product != null) return product;
                 String seed = seed("tools", method);
                 return envelope(true, "操作成功", seed == null ? "" : seed);
             }
@@ -870,13 +873,13 @@ public class Backend {
                 return ship.legacy(act, p);
             case "Find_Product2": {
                 // data: the company's products (keyword in the name, ftype unless -1), 15 a page below id maxid,
-                // with their category, series and attribute names; the other filters are not applied.
+                // with their category, series and attribute names, shown or hidden (disable) where it is given; the other filters are not applied.
                 String kw = nz(p.get("keyword")), ftype = nz(p.get("ftype")), maxid = nz(p.get("maxid"));
                 return envelope(true, "", query("select p.*, l.name as categoryname, x.name as seriesname, s.name as attrname"
                         + " from Db_Product p left join Db_LeiBie l on l.id = p.categoryid left join Db_XiLie x on x.id = p.seriesid"
                         + " left join Db_ShuXing s on s.id = p.attrid where p.comid = ? and p.name like ? and (? in ('', '-1') or p.ftype = ?)"
-                        + " and (? = '' or p.id < cast(? as integer)) order by p.id desc limit 15",
-                        nz(p.get("comid")), "%" + kw + "%", ftype, ftype, maxid, maxid));
+                        + " and (? = '' or p.id < cast(? as integer)) and (? = '' or p.disable = ?) order by p.id desc limit 15",
+                        nz(p.get("comid")), "%" + kw + "%", ftype, ftype, maxid, maxid, nz(p.get("disable")), nz(p.get("disable"))));
             }
             case "Save_Order02": {
                 // a new order (seed/acts/Save_Order02.sql); the same lines for the customer today are refused until
@@ -897,6 +900,8 @@ public class Backend {
                             nz(p.get("comid")), nz(p.get("ftype")), nz(p.get("ftype"))).get(0).get("n").toString());
                     return envelope(true, "", d);
                 }
+                String product = products.legacy(act, p);
+                if (product != null) return product;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");
                 if (act.matches("\\w+") && Files.isRegularFile(sql)) return actSql(sql, p);
@@ -1262,7 +1267,7 @@ public class Backend {
     }
 
     /** The stored columns of a table (not the server-name aliases). */
-    private Set<String> columns(String t) throws SQLException {
+    Set<String> columns(String t) throws SQLException {
         Set<String> s = new LinkedHashSet<>();
         for (Map<String, Object> r : query("select name from pragma_table_info(?)", t)) s.add(r.get("name").toString());
         if (aliases.containsKey(t)) s.removeAll(aliases.get(t).keySet());
@@ -1270,7 +1275,7 @@ public class Backend {
     }
 
     /** A new updatetime: the current time in ms, always above the last one given. */
-    private String stamp() {
+    String stamp() {
         lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
         return "" + lastStamp;
     }

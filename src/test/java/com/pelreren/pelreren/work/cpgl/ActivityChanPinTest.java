@@ -1,0 +1,108 @@
+package com.pelreren.pelreren.work.cpgl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/**
+ * 李内勤 opens 我的 → 产品中心 (the products she may sell), writes a product's description, then 工作 → 销售内勤 "+"
+ * 产品中心编辑 → a row's 编辑产品: the empty 产品特性 is refused, the new price is saved into the stand-in's row; "+" 产品管理's
+ * tabs list the products by kind.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityChanPinTest {
+
+    @Test
+    public void productCentreShowsProductsAndSavesTheirDescriptionAndPrice() throws Exception {
+        Running.get();
+        View index = Accounts.current("13900000002", "888888").getWindow().getDecorView();
+        Screens.tap(Screens.find(index, "radio_button2"));
+        Screens.tap(Screens.find(index, "productLayout"));
+        Activity centre = Screens.next();
+        Screens.settle(2000);
+        final String shown = Screens.describe(centre);
+        assertTrue(shown, shown.contains("#titleName \"产品中心\"") && Running.get().query("select name from Db_Product where comid = '1'"
+                + " and disable = '0' and ftype != '5'").stream().anyMatch(p -> shown.contains("#name \"" + p.get("name") + "\"")));
+
+        Screens.tap(((RecyclerView) Screens.find(centre.getWindow().getDecorView(), "recy")).getChildAt(0));
+        Activity preview = Screens.next();
+        Screens.settle(1500);
+        String name = ((TextView) Screens.find(preview.getWindow().getDecorView(), "text1")).getText().toString();
+        Screens.type(preview.getWindow().getDecorView(), "edit1", "清爽解渴");
+        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("清爽解渴", Running.get().query("select content1 from Db_Product where name = ?", name).get(0).get("content1"));
+
+        Screens.tap(Screens.find(index, "workLayout"));
+        View hub = Screens.next().getWindow().getDecorView();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(hub, "img_add"));
+        Accounts.pick("产品中心编辑");
+        Activity edit = Screens.next();
+        Screens.settle(2000);
+        ((RecyclerView) Screens.find(edit.getWindow().getDecorView(), "recy")).getChildAt(0).performLongClick();
+        Accounts.pick("编辑产品");
+        Activity info = Screens.next();
+        Screens.settle(1500);
+        View form = info.getWindow().getDecorView();
+        String id = String.valueOf(Running.get().query("select id from Db_Product where name = ?",
+                ((TextView) Screens.find(form, "name")).getText().toString()).get(0).get("id"));
+        Screens.type(form, "editSale1", "66");
+        Screens.tap(Screens.find(form, "save"));
+        assertTrue(Screens.describe(info).contains("请填写产品特性1"));
+        assertNull(Running.last("editProduct"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(form, "edit1", "低糖");
+        Screens.type(form, "edit2", "冷藏");
+        Screens.settle(1000); // the save button takes one tap a second
+        Screens.tap(Screens.find(form, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(info.isFinishing());
+        assertEquals("66 低糖", Running.get().query("select price1 || ' ' || n1_title as v from Db_Product where id = ?", id).get(0).get("v"));
+
+        // 销售内勤 "+" 产品管理: the 包材 tab lists the packaging
+        Screens.tap(Screens.find(hub, "img_add"));
+        Accounts.pick("产品管理");
+        Activity kinds = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(labelled(kinds.getWindow().getDecorView(), "包材"));
+        Screens.settle(1500);
+        String tabs = Screens.describe(kinds);
+        assertTrue(tabs, tabs.contains("#titleName \"产品管理\"") && tabs.contains("#text1 \"五层纸箱\"") && !tabs.contains("柠檬茶"));
+    }
+
+    /** The first text view that reads text. */
+    private static View labelled(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
