@@ -87,7 +87,9 @@ public class Fragment_CaiGou extends Fragment implements View.OnClickListener, H
                 }
             });
             handlerHolder = new HandlerUtils.HandlerHolder(this);
-            fragments.add(new Fragment_CaiGou_CaiGouDan());
+            Fragment_CaiGou_CaiGouDan cgd = new Fragment_CaiGou_CaiGouDan();
+            cgd.setArguments(new Bundle()); // no state: the list loads on opening
+            fragments.add(cgd);
             fragments.add(new Fragment_CaiGou_QueHuo_ChengPin());
             fragments.add(new Fragment_CaiGou_QueHuo_WuLiao());
             fragments.add(new Fragment_CaiGou_YuJing_ChengPin());
