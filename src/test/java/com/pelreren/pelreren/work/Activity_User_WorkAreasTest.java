@@ -49,7 +49,7 @@ public class Activity_User_WorkAreasTest {
     }
 
     /** Opens the area of the title pop-up, pulls its lists down and describes what it shows. */
-    private static String area(Activity_User_Work hub, String name) throws Exception {
+    static String area(Activity_User_Work hub, String name) throws Exception {
         TextView title = (TextView) Screens.find(hub.getWindow().getDecorView(), "titleName");
         Screens.tap(title);
         GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
