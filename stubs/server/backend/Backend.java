@@ -450,8 +450,6 @@ public class Backend {
                 return order.tools(method, p);
             case "aduitOrder":
             case "zuifeiOrder":
-            case "beiHuo":
-            case "outOfLibrary":
                 return order(method, p);
             case "dealReply":
             case "hasRead":
@@ -496,8 +494,7 @@ public class Backend {
     /**
      * An order (field id) of the company moves on, as the order lists' states go: aduitOrder approves one awaiting
      * approval (9) into 备货中 (0); zuifeiOrder voids it (5, an out-of-stock one 3 作废订单待入库 26) with the reason in
-     * replylist; outOfLibrary (仓管 完成备货, jian pieces) 0 to 1; beiHuo (发货 领货) 0 or 1 to 发货中 (2). A state the
-     * act does not apply to is refused. Replies the row as a list, as the clients parse it.
+     * replylist (outOfLibrary and beiHuo are Ship's). A state the act does not apply to is refused. Replies the row as a list, as the clients parse it.
      */
     private String order(String act, Map<String, String> p) throws SQLException {
         String id = nz(p.get("id")), who = nz(p.get("currentusername")), now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
@@ -509,22 +506,15 @@ public class Backend {
                 if (!state.equals("9")) return envelope(false, "该订单不是待审核状态", "");
                 exec("update Db_XsOrder set stateint = '0', shenheusername = ?, shenhedate = ?, updatetime = ? where id = ?", who, now, stamp(), id);
                 break;
-            case "zuifeiOrder":
+            default:
                 if (List.of("4", "5", "10", "26").contains(state)) return envelope(false, "该订单已发货或已作废", "");
                 exec("update Db_XsOrder set stateint = ?, zuofeiname = ?, zuofeidate = ?, reply_array = ?, updatetime = ? where id = ?",
                         state.equals("3") ? "26" : "5", nz(p.get("zuifeiname")), now, nz(p.get("replylist")), stamp(), id);
-                break;
-            case "outOfLibrary":
-                if (!state.equals("0")) return envelope(false, "该订单不是备货中状态", "");
-                exec("update Db_XsOrder set stateint = '1', checkjian = ?, storecheckusername = ?, storecheckdate = ?, updatetime = ? where id = ?",
-                        nz(p.get("jian")), who, now, stamp(), id);
-                break;
-            default:
-                if (!state.equals("0") && !state.equals("1")) return envelope(false, "该订单不能领货", "");
-                exec("update Db_XsOrder set stateint = '2', checkjian = ?, takecheckusername = ?, takecheckdate = ?, updatetime = ? where id = ?",
-                        nz(p.get("jian")), who, now, stamp(), id);
         }
         return envelope(true, "操作成功", gson.toJson(query("select * from Db_XsOrder where id = ?", id)));
+    }
+
+    /**
      * 出纳: a receipt (money above 0) or payment (the client sends it below 0) on account bankcardid: a Db_BankLiuShui
      * row (directiontype 1 staff, 2 customer, 4 supplier, 7 a transfer, as SqlUtils reads them), the account's
      * balance and what the counterpart owes or is owed change by it; the reply is the new row in a list.
