@@ -12,11 +12,9 @@ import android.widget.PopupWindow;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Edialog;
-import com.pelreren.pelreren.filelogin.ActivityLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -30,18 +28,7 @@ public class ActivityWorkTest {
     @Test
     public void eachAreaOfTheUsersPostsOpensOnItsRows() throws Exception {
         Running.get();
-        Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        View root = login.getWindow().getDecorView();
-        Screens.type(root, "account", "13900000002");
-        Screens.type(root, "password", "888888");
-        Screens.tap(Screens.find(root, "btnlogin"));
-        Screens.settle(2000);
-        Activity companies = Screens.next();
-        Screens.settle(1500);
-        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
-        Screens.settle(2000);
-        Activity index = Screens.next();
-        Screens.settle(1500);
+        Activity index = com.pelreren.pelreren.Accounts.current("13900000002", "888888");
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
         Activity work = Screens.next();

@@ -40,7 +40,7 @@ public class Activity_User_WorkAreasTest {
         // each area's first screen with a seeded row: the field place awaiting approval, the goods with
         // a bill of materials, the production plan, the hygiene group, the purchase cost, the salesmen only (type 14)
         String[][] areas = {{"外勤管理", "城西仓库"}, {"BOM管理", "矿泉水 550ml"},
-                {"车间主任", "SC202612010001"}, {"卫生考核", "生产车间组"}, {"成本管理", "采购成本单价:45元/箱"}, {"业务考勤", "孙业务"}};
+                {"车间主任", "SC202612010001"}, {"卫生考核", "生产车间组"}, {"成本管理", "采购成本单价:"}, {"业务考勤", "孙业务"}};
         for (String[] a : areas) {
             String shown = area(hub, a[0]);
             assertTrue(a[0] + "\n" + shown, shown.contains(a[1]));

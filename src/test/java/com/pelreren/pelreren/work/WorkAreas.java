@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Edialog;
-import com.pelreren.pelreren.filelogin.ActivityLogin;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The Gen B work hub as a user reaches it (log in, 我的 → 工作, the title's area), and its shown views. */
@@ -23,18 +21,7 @@ public final class WorkAreas {
 
     public static Activity open(String mobile, String area) throws Exception {
         backend.Running.get();
-        Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
-        View root = login.getWindow().getDecorView();
-        Screens.type(root, "account", mobile);
-        Screens.type(root, "password", password(mobile));
-        Screens.tap(Screens.find(root, "btnlogin"));
-        Screens.settle(2000);
-        Activity companies = Screens.next();
-        Screens.settle(1500);
-        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
-        Screens.settle(2000);
-        Activity index = Screens.next();
-        Screens.settle(1500);
+        Activity index = com.pelreren.pelreren.Accounts.current(mobile, password(mobile));
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
         Activity work = Screens.next();

@@ -38,7 +38,7 @@ public class ActivityLuDanTest {
     public void aRecordedWaybillShipsTheOrder() throws Exception {
         Activity work = WorkAreas.open("13900000004", "发货管理");
         View hub = work.getWindow().getDecorView();
-        View row = (View) WorkAreas.shown(hub, "name", "XS202612020101").getParent();
+        View row = Screens.row(hub, "XS202612020101");
         Screens.tap(WorkAreas.shown(row, "sendBtn", "录单"));
         Activity luDan = Screens.next();
         Screens.settle(1500);
