@@ -53,6 +53,7 @@ public class PatchOrderTest {
         Map<String, Object> order = Running.get().query("select stateint, checkjian from Db_XsOrder where id = 1102").get(0);
         assertEquals("1", order.get("stateint"));
         assertEquals("5", order.get("checkjian"));
+        for (int tries = 0; tries < 10 && WorkAreas.shown(hub, "name", "XS202612020102") != null; tries++) Screens.settle(500);
         assertNull(WorkAreas.shown(hub, "name", "XS202612020102"));
 
         Screens.tap(WorkAreas.shown(hub, "text12", "等待出库"));

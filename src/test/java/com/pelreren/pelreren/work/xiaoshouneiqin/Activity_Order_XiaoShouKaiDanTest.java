@@ -116,8 +116,10 @@ public class Activity_Order_XiaoShouKaiDanTest {
     }
 
     static View line(ListView list, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.describe(list.getChildAt(i)).contains("\"" + name + "\"")) return list.getChildAt(i);
+        for (int tries = 0; tries < 10; tries++, Screens.settle(500)) { // the list may still be loading
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Screens.describe(list.getChildAt(i)).contains("\"" + name + "\"")) return list.getChildAt(i);
+            }
         }
         throw new AssertionError(name + " not in " + Screens.describe(list));
     }
