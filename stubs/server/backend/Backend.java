@@ -134,6 +134,7 @@ public class Backend {
     private final Order order = new Order(this);
     private final Ship ship = new Ship(this);
     private final Products products = new Products(this);
+    private final Visit visit = new Visit(this); // customer visits (issue 12, job 23)
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -483,6 +484,8 @@ public class Backend {
             default: {
                 String signs = attend.tools(method, p);
                 if (signs != null) return signs;
+                String visits = visit.tools(method, p); // customer visits
+                if (visits != null) return visits;
                 String product = products.tools(method, p);
                 if (product != null) return product;
                 String seed = seed("tools", method);
@@ -884,6 +887,8 @@ public class Backend {
             default: {
                 String signs = attend.legacy(act, p);
                 if (signs != null) return signs;
+                String visits = visit.legacy(act, p); // customer visits
+                if (visits != null) return visits;
                 if (act.equals("GetCacheInfo_Product")) { // count_jb: the company's products of the field ftype (库存盘点's "共:N个产品")
                     Map<String, Object> d = cache("Db_Product", p);
                     d.put("count_jb", query("select count(*) as n from Db_Product where comid = ? and (? = '' or ftype = ?)",
@@ -1075,7 +1080,7 @@ public class Backend {
     }
 
     /** The names of the file parts (file0, file1, ...), comma-joined. */
-    private static String files(Map<String, String> p) {
+    static String files(Map<String, String> p) {
         List<String> names = new ArrayList<>();
         for (int i = 0; p.containsKey("file" + i); i++) names.add(p.get("file" + i).replaceAll("^<file (.*), \\d+ bytes>$", "$1"));
         return String.join(",", names);

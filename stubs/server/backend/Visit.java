@@ -1,0 +1,167 @@
+// Customer visits of the backend stand-in (seed/visit.sql): a visit is a Sign_Record row naming its customer (customid)
+// and what was said (context). The legacy salesman's list of the customers about him (Activity_SaleMan_Client_Possible)
+// sorts those within NEAR metres into customertype 1 his old customers not yet visited, 2 his visited ones, 3 his
+// prospects (levelid 1), 4 other salesmen's old customers (kebaifang 1: no sale for 180 days, no visit for 30), 5 their
+// prospects. Custome_hf, Save_CustomerCxbf and Gen B's visitCustomerWithFile keep a visit; Save_CustomerMB adds a
+// prospect (state 0, awaiting approval) with its first visit.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.sql.SQLException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Visit {
+    static final double NEAR = 1000;
+    private final Backend b;
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    Visit(Backend b) {
+        this.b = b;
+    }
+
+    /** The legacy act's reply, or null when the act is not a visit one. */
+    String legacy(String act, Map<String, String> p) throws SQLException {
+        switch (act) {
+            case "Find_KehuByAddress":
+                return b.envelope(true, "", about(p, 0));
+            case "Find_KehuCountByAddress": {
+                Map<String, Object> d = new LinkedHashMap<>();
+                String[] keys = {"wbflkhcount", "ybflkhcount", "qzkhcount", "ybflkhqtcount", "qzkhqtcount"};
+                for (int t = 1; t <= 5; t++) d.put(keys[t - 1], String.valueOf(about(p, t).size()));
+                return b.envelope(true, "", List.of(d));
+            }
+            case "Find_WbflkhByAddress":
+                return b.envelope(true, "", page(about(p, 1), p));
+            case "Find_YbflkhByAddress": // type 1: other salesmen's
+                return b.envelope(true, "", page(about(p, "1".equals(p.get("type")) ? 4 : 2), p));
+            case "Find_QzkhByAddress":
+                return b.envelope(true, "", page(about(p, "1".equals(p.get("type")) ? 5 : 3), p));
+            case "Custome_hf": {
+                Map<String, Object> c = customer(p.get("customid"));
+                if (c == null) return b.envelope(false, "该客户不存在", "");
+                if (nz(c.get("lat")).isEmpty()) { // the first visit gives the customer its place and photo
+                    b.exec("update Db_KeHu set lat = ?, lng = ?, address = ?, imgs = ?, updatetime = ? where customerid = ?",
+                            nz(p.get("lat")), nz(p.get("lng")), nz(p.get("address")), Backend.files(p), b.stamp(), c.get("customerid"));
+                }
+                keep(p, c.get("customerid"), "拜访");
+                return b.envelope(true, "保存成功", "");
+            }
+            case "Save_CustomerCxbf": {
+                Map<String, Object> c = customer(p.get("customerid"));
+                if (c == null) return b.envelope(false, "该客户不存在", "");
+                if (!"1".equals(kebaifang(c))) return b.envelope(false, "该客户在180天内产生过销售记录或在最近30天内被拜访过，您不能对其进行拜访", "");
+                keep(p, c.get("customerid"), "拜访");
+                return b.envelope(true, "保存成功", "");
+            }
+            case "Save_CustomerMB": {
+                String comid = nz(p.get("comid")), name = nz(p.get("name"));
+                if (!b.query("select customerid from Db_KeHu where comid = ? and customername = ?", comid, name).isEmpty()) {
+                    return b.envelope(false, "同一县区已存在相同名称的客户", "");
+                }
+                b.exec("insert into Db_KeHu (comid, customername, companyname, ywyid, mobile, state, ishide, sex, bak, levelid, lat, lng, address, imgs,"
+                                + " detail_wuliu, contacts_detail, createid, headuserid, count_sell, money_receivable, money_past_receivable, money_yuejun,"
+                                + " debt_balance, headimg, updatetime) values (?, ?, ?, ?, ?, '0', '0', ?, ?, '1', ?, ?, ?, ?, '[]', '[]', ?, ?, '0', '0', '0', '0', '0', '', ?)",
+                        comid, name, name, nz(p.get("userid")), nz(p.get("mobile")), nz(p.get("sex")), nz(p.get("bak")), nz(p.get("lat")),
+                        nz(p.get("lng")), nz(p.get("address")), Backend.files(p), nz(p.get("createid")), nz(p.get("headuserid")), b.stamp());
+                p.put("context", nz(p.get("bak")));
+                keep(p, b.query("select last_insert_rowid() as id").get(0).get("id"), "陌生拜访");
+                return b.envelope(true, "保存成功", "");
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Gen B's reply, or null when the method is not a visit one. */
+    String tools(String method, Map<String, String> p) throws SQLException {
+        if (!method.equals("visitCustomerWithFile")) return null;
+        // 回访 (ActivityHuiFangKeHu): the summary bak; a new photo (state 0) moves the customer to the caller's place
+        Map<String, Object> c = customer(p.get("id"));
+        if (c == null) return b.envelope(false, "该客户不存在", "");
+        String file = nz(p.get("file")).replaceAll("^<file (.*), \\d+ bytes>$", "$1");
+        if (!file.isEmpty()) {
+            b.exec("update Db_KeHu set imgs = ?, lat = ?, lng = ?, address = ? where customerid = ?",
+                    file, nz(p.get("lat")), nz(p.get("lng")), nz(p.get("address")), c.get("customerid"));
+        }
+        b.exec("update Db_KeHu set state = coalesce(nullif(?, ''), state), updatetime = ? where customerid = ?", nz(p.get("state")), b.stamp(), c.get("customerid"));
+        Map<String, String> v = new LinkedHashMap<>(p);
+        v.put("userid", nz(p.get("currentuserid")));
+        v.put("context", nz(p.get("bak")));
+        if (file.isEmpty()) v.put("lat", nz(c.get("lat")));
+        if (file.isEmpty()) v.put("lng", nz(c.get("lng")));
+        if (file.isEmpty()) v.put("address", nz(c.get("address")));
+        keep(v, c.get("customerid"), "回访");
+        return b.envelope(true, "保存成功", gson.toJson(b.query("select * from Db_KeHu where customerid = ?", c.get("customerid"))));
+    }
+
+    private void keep(Map<String, String> p, Object customid, String kind) throws SQLException {
+        b.exec("insert into Sign_Record (comid, userid, lat, lng, address, signaddress, mac, dianliang, autotype, position, ftype, outsideid, customid, context, createtime)"
+                        + " values (?, ?, ?, ?, ?, ?, '', ?, '0', '', '', '', ?, ?, ?)", nz(p.get("comid")), nz(p.get("userid")), nz(p.get("lat")),
+                nz(p.get("lng")), nz(p.get("address")), kind, nz(p.get("dianliang")), String.valueOf(customid), nz(p.get("context")),
+                LocalDateTime.now().format(Attend.TIME));
+    }
+
+    private Map<String, Object> customer(String id) throws SQLException {
+        List<Map<String, Object>> rows = b.query("select * from Db_KeHu where customerid = ?", nz(id));
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The company's shown customers within NEAR metres of the field lat, lng, as Entity_Client; type 0 all, else of that customertype. */
+    private List<Map<String, Object>> about(Map<String, String> p, int type) throws SQLException {
+        List<Map<String, Object>> out = new ArrayList<>();
+        if (nz(p.get("lat")).isEmpty() || nz(p.get("lng")).isEmpty()) return out;
+        double lat = Double.parseDouble(p.get("lat")), lng = Double.parseDouble(p.get("lng"));
+        String me = nz(p.get("userid"));
+        for (Map<String, Object> c : b.query("select * from Db_KeHu where comid = ? and ifnull(ishide, '0') <> '1' and ifnull(lat, '') <> ''"
+                + " order by customerid", nz(p.get("comid")))) {
+            if (metres(lat, lng, Double.parseDouble(nz(c.get("lat"))), Double.parseDouble(nz(c.get("lng")))) > NEAR) continue;
+            List<Map<String, Object>> last = b.query("select substr(max(createtime), 1, 10) as d from Sign_Record where customid = ?", c.get("customerid").toString());
+            String hfastdate = nz(last.get(0).get("d"));
+            boolean mine = me.equals(nz(c.get("ywyid"))), prospect = "1".equals(c.get("levelid"));
+            int t = mine ? (prospect ? 3 : hfastdate.isEmpty() ? 1 : 2) : (prospect ? 5 : 4);
+            if (type != 0 && t != type) continue;
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("id", c.get("customerid").toString());
+            e.put("name", nz(c.get("customername")));
+            for (String k : new String[]{"mobile", "state", "sex", "lat", "lng", "address", "imgs", "bak", "companyname"}) e.put(k, nz(c.get(k)));
+            e.put("userid", nz(c.get("ywyid")));
+            e.put("customertype", String.valueOf(t));
+            e.put("hfastdate", hfastdate);
+            e.put("kebaifang", kebaifang(c));
+            out.add(e);
+        }
+        return out;
+    }
+
+    /** "1" when no sale for 180 days and no visit for 30 days, else "0". */
+    private String kebaifang(Map<String, Object> c) throws SQLException {
+        String sold = nz(c.get("date_sell_last"));
+        boolean recentSale = !sold.isEmpty() && sold.compareTo(LocalDate.now().minusDays(180).toString()) > 0;
+        boolean recentVisit = !b.query("select id from Sign_Record where customid = ? and createtime > ?", c.get("customerid").toString(),
+                LocalDate.now().minusDays(30).toString()).isEmpty();
+        return recentSale || recentVisit ? "0" : "1";
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Map<String, String> p) {
+        int size = nz(p.get("fcount")).isEmpty() ? 3 : Integer.parseInt(p.get("fcount"));
+        int from = (nz(p.get("maxid")).isEmpty() ? 0 : Integer.parseInt(p.get("maxid")) - 1) * size;
+        return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    private static double metres(double lat1, double lng1, double lat2, double lng2) {
+        double r = Math.PI / 180, a = Math.pow(Math.sin((lat2 - lat1) * r / 2), 2)
+                + Math.cos(lat1 * r) * Math.cos(lat2 * r) * Math.pow(Math.sin((lng2 - lng1) * r / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
+    }
+
+    private static String nz(Object s) {
+        return s == null ? "" : s.toString();
+    }
+}
