@@ -16,3 +16,7 @@ INSERT INTO Db_KeHu (customerid, comid, customername, companyname, ywyid, mobile
 (2906, '1', '北站五金', '北站五金', '2901', '13700002906', '1', '0', '1', '2', '30.6990', '104.0495', '北站西路2号', '/img/kehu/2906.jpg', '', '[]', '[]', '2901', '2901', '2', '0', '0', '0', '0', '', '1700000002906');
 INSERT INTO Sign_Record (comid, userid, lat, lng, address, signaddress, mac, dianliang, autotype, position, ftype, outsideid, customid, context, createtime) VALUES
 ('1', '2901', '30.7010', '104.0505', '一环路北一段8号', '拜访', '', '70', '0', '', '', '', '2901', '介绍新品', datetime('now', 'localtime', '-10 days'));
+-- 客户管理 (job 24): 林外勤's new customer 待审批发部 awaits approval.
+INSERT INTO Db_KeHu (customerid, comid, customername, companyname, ywyid, mobile, state, ishide, sex, levelid, lat, lng, address, imgs, date_sell_last,
+    detail_wuliu, contacts_detail, createid, headuserid, count_sell, money_receivable, money_past_receivable, money_yuejun, debt_balance, headimg, updatetime) VALUES
+(2910, '1', '待审批发部', '待审批发部', '2901', '13700002910', '0', '0', '1', '2', '30.6000', '104.1000', '东大街10号', '/img/kehu/2910.jpg', '', '[]', '[]', '2901', '2901', '0', '0', '0', '0', '0', '', '1700000002910');
