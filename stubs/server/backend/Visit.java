@@ -3,7 +3,8 @@
 // sorts those within NEAR metres into customertype 1 his old customers not yet visited, 2 his visited ones, 3 his
 // prospects (levelid 1), 4 other salesmen's old customers (kebaifang 1: no sale for 180 days, no visit for 30), 5 their
 // prospects. Custome_hf, Save_CustomerCxbf and Gen B's visitCustomerWithFile keep a visit; Save_CustomerMB adds a
-// prospect (state 0, awaiting approval) with its first visit.
+// prospect (state 0, awaiting approval) with its first visit. Save_Dzd_Check files a change of what a customer owes
+// for approval (table Dzd_Check, 欠款余额调整 of the customer's statement).
 package backend;
 
 import com.google.gson.Gson;
@@ -73,6 +74,19 @@ class Visit {
                 p.put("context", nz(p.get("bak")));
                 keep(p, b.query("select last_insert_rowid() as id").get(0).get("id"), "陌生拜访");
                 return b.envelope(true, "保存成功", "");
+            }
+            case "Save_Dzd_Check": { // 欠款余额调整 awaits approval; one already waiting is replaced only when the user agrees (fugai 1)
+                String comid = nz(p.get("comid")), cid = nz(p.get("customid"));
+                if (customer(cid) == null) return b.envelope(false, "该客户不存在", "");
+                if (!"1".equals(p.get("fugai")) && !b.query("select id from Dzd_Check where comid = ? and customid = ? and state = '0'", comid, cid).isEmpty()) {
+                    return b.envelope(false, "该客户已有待审核的欠款调整,是否覆盖?", "");
+                }
+                b.exec("update Dzd_Check set state = '3' where comid = ? and customid = ? and state = '0'", comid, cid);
+                b.exec("insert into Dzd_Check (comid, customid, userid, money, qiankuan, memo, state, createdate) values (?, ?, ?, ?, ?, ?, '0', ?)",
+                        comid, cid, nz(p.get("userid")), nz(p.get("money")), nz(p.get("qiankuan")), nz(p.get("memo")), LocalDateTime.now().format(Attend.TIME));
+                return b.envelope(true, "提交成功,等待审核", b.query("select '' || d.id as id, k.customername as name, ifnull(u.username, '') as username,"
+                        + " d.money, d.qiankuan, d.memo, d.state, d.createdate from Dzd_Check d join Db_KeHu k on '' || k.customerid = d.customid"
+                        + " left join Db_User u on u.userid = d.userid where d.id = (select max(id) from Dzd_Check)"));
             }
             default:
                 return null;

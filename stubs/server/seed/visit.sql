@@ -9,7 +9,7 @@ INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy,
 INSERT INTO Db_KeHu (customerid, comid, customername, companyname, ywyid, mobile, state, ishide, sex, levelid, lat, lng, address, imgs, date_sell_last,
     detail_wuliu, contacts_detail, createid, headuserid, count_sell, money_receivable, money_past_receivable, money_yuejun, debt_balance, headimg, updatetime) VALUES
 (2901, '1', '北城便利店', '北城便利店', '2901', '13700002901', '1', '0', '1', '2', '30.7010', '104.0505', '一环路北一段8号', '/img/kehu/2901.jpg', '', '[]', '[]', '2901', '2901', '3', '0', '0', '0', '0', '', '1700000002901'),
-(2902, '1', '北门粮油店', '北门粮油店', '2901', '13700002902', '1', '0', '1', '2', '30.6995', '104.0510', '一环路北一段20号', '', '', '[]', '[]', '2901', '2901', '1', '0', '0', '0', '0', '', '1700000002902'),
+(2902, '1', '北门粮油店', '北门粮油店', '2901', '13700002902', '1', '0', '1', '2', '30.6995', '104.0510', '一环路北一段20号', '', '', '[]', '[]', '2901', '2901', '1', '300', '0', '0', '0', '', '1700000002902'),
 (2903, '1', '新开茶铺', '新开茶铺', '2901', '13700002903', '1', '0', '0', '1', '30.7005', '104.0490', '一环路北一段3号', '', '', '[]', '[]', '2901', '2901', '0', '0', '0', '0', '0', '', '1700000002903'),
 (2904, '1', '金牛副食店', '金牛副食店', '6', '13700002904', '1', '0', '1', '2', '30.7002', '104.0520', '一环路北一段30号', '', date('now', 'localtime', '-300 days'), '[]', '[]', '6', '6', '2', '0', '0', '0', '0', '', '1700000002904'),
 (2905, '1', '城南超市', '城南超市', '2901', '13700002905', '1', '0', '1', '2', '30.6000', '104.0600', '城南大道1号', '', '', '[]', '[]', '2901', '2901', '1', '0', '0', '0', '0', '', '1700000002905'),
@@ -20,3 +20,7 @@ INSERT INTO Sign_Record (comid, userid, lat, lng, address, signaddress, mac, dia
 INSERT INTO Db_KeHu (customerid, comid, customername, companyname, ywyid, mobile, state, ishide, sex, levelid, lat, lng, address, imgs, date_sell_last,
     detail_wuliu, contacts_detail, createid, headuserid, count_sell, money_receivable, money_past_receivable, money_yuejun, debt_balance, headimg, updatetime) VALUES
 (2910, '1', '待审批发部', '待审批发部', '2901', '13700002910', '0', '0', '1', '2', '30.6000', '104.1000', '东大街10号', '/img/kehu/2910.jpg', '', '[]', '[]', '2901', '2901', '0', '0', '0', '0', '0', '', '1700000002910');
+-- 欠款余额调整 (job 25): a change of what a customer owes awaits approval (state 0; 3 when a later one replaced it).
+-- 北门粮油店 owes 300.
+CREATE TABLE Dzd_Check (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, customid TEXT, userid TEXT, money TEXT, qiankuan TEXT,
+    memo TEXT, state TEXT, createdate TEXT);

@@ -73,7 +73,7 @@ public class Activity_User_Payment_Change extends BaseActivity implements
 	// 得到上个页面的数据
 	private String userid, username, cid, cname, qk;
 
-	private HandlerUtils.HandlerHolder handlerHolder = null;
+	private HandlerUtils.HandlerHolder handlerHolder = new HandlerUtils.HandlerHolder(this); // receiveValue (in setListener) sends before initDate
 	private boolean ispay = true;
 
 	@Override

@@ -1,0 +1,82 @@
+package com.pelreren.pelreren.work.xiaoshouneiqin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Sign;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import backend.Running;
+
+/**
+ * 欠款余额调整 of a customer's statement (Activity_User_Payment's menu opens it with the customer): the amount is
+ * required; the debt the client works out from the direction goes for approval, and a second change asks to replace it.
+ */
+@RunWith(BackendRunner.class)
+public class Activity_User_Payment_ChangeTest {
+    private static Activity open() throws Exception {
+        Activity change = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_User_Payment_Change.class)
+                .putExtra("userid", "2901").putExtra("username", "林外勤").putExtra("customid", "2902")
+                .putExtra("customname", "北门粮油店").putExtra("qiankuan", "300"));
+        Screens.settle(1500);
+        return change;
+    }
+
+    @Test
+    public void debtChangeGoesForApproval() throws Exception {
+        Running.get();
+        Screens.legacyLogIn("13900000002", "888888");
+        Activity change = open();
+        View form = change.getWindow().getDecorView();
+        assertTrue(Screens.describe(change), Screens.describe(change).contains("北门粮油店"));
+        int before = Running.get().requests().size();
+        Screens.tap(Screens.find(form, "save"));
+        assertTrue(Screens.describe(change).contains("请填写调整金额"));
+        assertEquals(before, Running.get().requests().size());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Screens.type(form, "text5", "50");
+        Screens.tap(Screens.find(form, "text7"));
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < menu.getCount(); i++) {
+            if ("减少欠款".equals(((Entity_Sign) menu.getItemAtPosition(i)).getName())) menu.performItemClick(null, i, i);
+        }
+        Screens.type(form, "text6", "退货冲账");
+        Screens.tap(Screens.find(form, "save"));
+        Screens.settle(1500);
+        Map<String, String> sent = Running.last("Save_Dzd_Check").params();
+        assertEquals("-50", sent.get("money"));
+        assertEquals("250", sent.get("qiankuan"));
+        assertEquals("[{money=-50, state=0}]", Running.get().query("select money, state from Dzd_Check where customid = '2902'").toString());
+
+        // a second change while the first awaits approval replaces it only on the user's word
+        change = open();
+        assertTrue(Screens.describe(change), Screens.describe(change).contains("未批准:张总"));
+        for (String[] f : new String[][] {{"text5", "20"}, {"text6", "补记运费"}}) { // the pending change's row has ids text5, text6 too
+            Field field = Activity_User_Payment_Change.class.getDeclaredField(f[0]);
+            field.setAccessible(true);
+            ((EditText) field.get(change)).setText(f[1]);
+        }
+        Screens.tap(Screens.find(change.getWindow().getDecorView(), "save"));
+        assertTrue(Screens.describe(change), Screens.describe(change).contains("是否覆盖"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("[{money=-50, state=3}, {money=20, state=0}]",
+                Running.get().query("select money, state from Dzd_Check where customid = '2902' order by id").toString());
+    }
+}
