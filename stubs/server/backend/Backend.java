@@ -709,7 +709,12 @@ public class Backend {
                 if (!query("select userid from Db_User where comid = ? and mobile = ?", comid, mobile).isEmpty()) {
                     return envelope(false, "您已是该公司员工", "");
                 }
-                return envelope(true, "注册成功", profile(addToCompany(comid, p, create ? "3" : "1", create ? "0" : "")));
+                Map<String, Object> joined = addToCompany(comid, p, create ? "3" : "1", create ? "0" : "");
+                if ("1".equals(p.get("posttype"))) { // 新建业务员 (job 27): a salesman of the role-6 screens, with his deposit bmoney
+                    exec("update Db_User set role = '6', isywy = '1', sex = ?, money_deposit = ? where userid = ?", nz(p.get("sex")), nz(p.get("bmoney")), joined.get("userid"));
+                    joined = query("select * from Db_User where userid = ?", joined.get("userid")).get(0);
+                }
+                return envelope(true, "注册成功", profile(joined));
             }
             case "GetSmsCode": {
                 if (query("select userid from Db_User where mobile = ?", mobile).isEmpty()) return envelope(false, "该手机号未注册", "");

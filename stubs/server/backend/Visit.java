@@ -4,7 +4,7 @@
 // prospects (levelid 1), 4 other salesmen's old customers (kebaifang 1: no sale for 180 days, no visit for 30), 5 their
 // prospects. Custome_hf, Save_CustomerCxbf and Gen B's visitCustomerWithFile keep a visit; Save_CustomerMB adds a
 // prospect (state 0, awaiting approval) with its first visit. Save_Dzd_Check files a change of what a customer owes
-// for approval (table Dzd_Check, 欠款余额调整 of the customer's statement).
+// for approval (table Dzd_Check, 欠款余额调整 of the customer's statement). GetUser lists 业务员管理's salesmen.
 package backend;
 
 import com.google.gson.Gson;
@@ -87,6 +87,17 @@ class Visit {
                 return b.envelope(true, "提交成功,等待审核", b.query("select '' || d.id as id, k.customername as name, ifnull(u.username, '') as username,"
                         + " d.money, d.qiankuan, d.memo, d.state, d.createdate from Dzd_Check d join Db_KeHu k on '' || k.customerid = d.customid"
                         + " left join Db_User u on u.userid = d.userid where d.id = (select max(id) from Dzd_Check)"));
+            }
+            case "GetUser": { // 业务员管理's lists: type 13 the salesmen of 新建业务员 (role 6), 12 the staff who are salesmen
+                String type = nz(p.get("type"));
+                if (!type.equals("12") && !type.equals("13")) return null;
+                int size = nz(p.get("fcount")).isEmpty() ? 15 : Integer.parseInt(p.get("fcount"));
+                int page = nz(p.get("maxid")).isEmpty() ? 1 : Integer.parseInt(p.get("maxid"));
+                String kw = "%" + nz(p.get("kw")) + "%";
+                return b.envelope(true, "", b.query("select '' || userid as id, username, mobile, headimg, ifnull(sex, '') as sex, ishide, isywy, role,"
+                        + " '' as departname from Db_User where comid = ? and isywy = '1' and (role = '6') = ? and ifnull(ishide, '0') = ?"
+                        + " and (username like ? or mobile like ?) order by userid limit ? offset ?", nz(p.get("companyid")), type.equals("13") ? 1 : 0,
+                        nz(p.get("ishide")).isEmpty() ? "0" : p.get("ishide"), kw, kw, size, (page - 1) * size));
             }
             default:
                 return null;
