@@ -134,6 +134,7 @@ public class Backend {
     private final Order order = new Order(this);
     private final Ship ship = new Ship(this);
     private final Products products = new Products(this);
+    private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -884,6 +885,8 @@ public class Backend {
             default: {
                 String signs = attend.legacy(act, p);
                 if (signs != null) return signs;
+                String month = org.legacy(act, p); // month reports, salesmen's records, departments (backend/Org.java)
+                if (month != null) return month;
                 if (act.equals("GetCacheInfo_Product")) { // count_jb: the company's products of the field ftype (库存盘点's "共:N个产品")
                     Map<String, Object> d = cache("Db_Product", p);
                     d.put("count_jb", query("select count(*) as n from Db_Product where comid = ? and (? = '' or ftype = ?)",

@@ -1,0 +1,124 @@
+package com.pelreren.pelreren.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.utils.time.WheelView;
+import com.pelreren.pelreren.main.tongshi.Activity_TableMonth_SaleMan;
+import com.pelreren.pelreren.main.tongshi.Activity_TableMonth_SaleMan_One;
+import com.pelreren.pelreren.main.tongshi.Activity_TableMonth_Staff;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.YearMonth;
+
+import backend.Running;
+
+/**
+ * Legacy 业务考勤 "+" 本月月报: the salesmen's month (getYWYMonthRecord: 出差 days, visits, sales) and a salesman's days
+ * (getYWYDayRecord); a date range ending before its start is refused. The staff's month report (reportMonth).
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_TableMonth_SaleManTest {
+
+    private static View page(Activity a, String month) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && month.equals(f.getArguments().getString("month"))) return f.getView();
+        }
+        throw new AssertionError("no page of " + month);
+    }
+
+    @Test
+    public void monthReportShowsTheSalesmensFiguresAndTheirDays() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900000020", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        Activity_User_WorkAreasTest.area(hub, "业务考勤");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("本月月报");
+        Activity month = Screens.next();
+        assertTrue(String.valueOf(month), month instanceof Activity_TableMonth_SaleMan);
+        Screens.settle(2500);
+        YearMonth now = YearMonth.now();
+        View page = page(month, now.toString());
+        // 孙业务 this month: one day on a business trip (two sign-ins), one customer visit, his orders' total
+        String row = Screens.describe(Screens.row(page, "孙业务"));
+        assertTrue(row, row.contains("textView2 \"1\"") && row.contains("textView5 \"1\""));
+        Screens.tap(Screens.text(page, "老客回访")); // the column header: 老客回访 → 销量
+        Screens.settle(300);
+        String sales = Running.get().query("select '' || sum(allmoney) as m from Db_XsOrder where ywyid = '6' and createdate like ?",
+                now + "%").get(0).get("m").toString();
+        row = Screens.describe(Screens.row(page, "孙业务"));
+        assertTrue(sales + "\n" + row, row.contains(sales));
+
+        ListView salesmen = (ListView) Screens.find(page, "listView");
+        View his = Screens.row(page, "孙业务");
+        salesmen.performItemClick(his, salesmen.getPositionForView(his), 0);
+        Activity days = Screens.next();
+        assertTrue(String.valueOf(days), days instanceof Activity_TableMonth_SaleMan_One);
+        Screens.settle(2500);
+        assertEquals("6", Running.last("getYWYDayRecord").params().get("userid"));
+        LocalDate first = now.atDay(1);
+        String day = Screens.describe(Screens.row(page(days, now.toString()), first.getMonthValue() + "月1日"));
+        // the visit counted on its day; out at 17:30 before the 18:00 end: 早退 (today: 正常)
+        assertTrue(day, day.contains(first.equals(LocalDate.now()) ? "正常" : "早退") && day.contains("textView5 \"1\""));
+    }
+
+    @Test
+    public void aRangeEndingBeforeItsStartIsRefused() throws Exception {
+        Running.get();
+        Activity month = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_TableMonth_SaleMan.class).putExtra("type", "1"));
+        Screens.settle(2500);
+        View range = page(month, "");
+        int asked = Running.get().requests().size();
+        Screens.tap(Screens.find(range, "text2time"));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        WheelView year = (WheelView) Screens.find(picker, "yearwheel");
+        year.setCurrentItem(49); // a year ago
+        Screens.tap(Screens.find(picker, "ok"));
+        assertEquals("结束时间大于开始时间", ShadowToast.getTextOfLatestToast());
+        assertTrue(Running.get().requests().subList(asked, Running.get().requests().size()).isEmpty());
+    }
+
+    @Test
+    public void staffMonthReportCountsTheDaysWorkedAndLate() throws Exception {
+        Running.get();
+        Accounts.legacy("13900000001", "888888", true);
+        Activity report = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_TableMonth_Staff.class));
+        Screens.settle(2500);
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        boolean inMonth = YearMonth.from(yesterday).equals(YearMonth.now());
+        // 王会计 came at 09:12 yesterday (late) and signed in today
+        String row = Screens.describe(Screens.row(page(report, YearMonth.now().toString()), "王会计"));
+        assertTrue(row, row.contains("textView2 \"" + (inMonth ? 2 : 1) + "\"") && row.contains("textView3 \"" + (inMonth ? 1 : 0) + "\""));
+
+        // a salesman (role 6) gets no report
+        Accounts.legacy("13900000006", "888888", true);
+        int asked = Running.get().requests().size();
+        report = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_TableMonth_Staff.class));
+        Screens.settle(1500);
+        assertTrue(Screens.find(report.getWindow().getDecorView(), "noRoleLayout").isShown());
+        assertTrue(Running.get().requests().subList(asked, Running.get().requests().size()).stream().noneMatch(r -> r.name().equals("reportMonth")));
+    }
+}

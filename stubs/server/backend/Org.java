@@ -1,0 +1,136 @@
+// Monthly attendance and the salesmen's records of the backend stand-in (legacy SignAPI acts), computed from the
+// sign-ins (Sign_Record, see Attend.java for a day's state) and the orders (Db_XsOrder):
+// reportMonth (the staff's month: days to work, days worked, late, early, absent), getYWYMonthRecord (the salesmen's
+// month or date range: days with a 出差 sign-in, customer visits (拜访 sign-ins) and sales), getYWYDayRecord (one
+// salesman's days of a month). Departments (table Department of seed/org.sql): GetDepartmentThree lists the
+// company's, SetDepart puts the users of `userids` into `departid` (Db_User.dept_id; "0" takes them out).
+package backend;
+
+import java.sql.SQLException;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Org {
+    private static final String[] TABLE = {"allworkdays", "workdays", "rizi", "daixinjia", "chidao", "zaotui", "bingshijia",
+            "kuanggong", "jiaban", "chuqinlv", "chuqinlv2", "manqinlv", "rizhilv", "baodao", "chidaolv", "zaotuilv",
+            "bingshijialv", "kuanggonglv", "bingjia", "shijia", "tiaoxiu", "chidaoF", "zaotuiF", "kuanggongF", "heji"};
+    private final Backend b;
+    private final Attend attend;
+
+    Org(Backend b, Attend attend) {
+        this.b = b;
+        this.attend = attend;
+    }
+
+    /** The legacy act's reply, or null when the act is not one of these. */
+    String legacy(String act, Map<String, String> p) throws SQLException {
+        switch (act) {
+            case "reportMonth":
+                return b.envelope(true, "", reportMonth(nz(p.get("companyid")), YearMonth.parse(nz(p.get("month")))));
+            case "getYWYMonthRecord": {
+                boolean range = nz(p.get("month")).isEmpty();
+                LocalDate from = range ? LocalDate.parse(nz(p.get("startdate"))) : YearMonth.parse(p.get("month")).atDay(1);
+                LocalDate to = range ? LocalDate.parse(nz(p.get("enddate"))) : YearMonth.parse(p.get("month")).atEndOfMonth();
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> u : b.query("select * from Db_User where comid = ? and isywy = '1' and ifnull(ishide, '') <> '1'"
+                        + " and username like ? order by userid", nz(p.get("companyid")), "%" + nz(p.get("kw")) + "%")) {
+                    String id = u.get("userid").toString();
+                    Map<String, Object> d = figures(id, from, to);
+                    d.put("userid", id);
+                    for (String k : new String[]{"username", "mobile", "headimg"}) d.put(k, u.get(k));
+                    d.put("devicename", u.get("deviceName"));
+                    d.put("state", attend.dayOf(id, nz(p.get("companyid")), LocalDate.now()).get("state"));
+                    for (String k : new String[]{"workage", "count1", "count2", "stepcount"}) d.put(k, "0");
+                    rows.add(d);
+                }
+                return b.envelope(true, "", rows);
+            }
+            case "getYWYDayRecord": {
+                String user = nz(p.get("userid"));
+                YearMonth month = YearMonth.parse(nz(p.get("month")));
+                List<Map<String, Object>> days = new ArrayList<>();
+                for (LocalDate d = month.atEndOfMonth(); !d.isBefore(month.atDay(1)); d = d.minusDays(1)) {
+                    if (d.isAfter(LocalDate.now())) continue;
+                    Map<String, Object> day = attend.dayOf(user, com(user), d);
+                    day.putAll(figures(user, d, d));
+                    days.add(day);
+                }
+                return b.envelope(true, "", days);
+            }
+            case "GetDepartmentThree":
+                return b.envelope(true, "", b.query("select * from Department where comid = ? order by id", nz(p.get("companyid"))));
+            case "SetDepart": {
+                String depart = nz(p.get("departid"));
+                if (!depart.equals("0") && b.query("select id from Department where id = ?", depart).isEmpty()) {
+                    return b.envelope(false, "部门不存在", "");
+                }
+                for (String id : nz(p.get("userids")).split(",")) {
+                    b.exec("update Db_User set dept_id = ?, updatetime = ? where userid = ?", depart, String.valueOf(System.currentTimeMillis()), id);
+                }
+                return b.envelope(true, "设置成功", "");
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** A salesman's figures of the days from..to: 出差 days, visits (拜访 sign-ins), sales; no new or prospective customers kept. */
+    private Map<String, Object> figures(String user, LocalDate from, LocalDate to) throws SQLException {
+        Map<String, Object> d = new LinkedHashMap<>();
+        String a = from.toString(), z = to + " 99";
+        d.put("chuchai", b.query("select '' || count(distinct substr(createtime, 1, 10)) as n from Sign_Record where userid = ?"
+                + " and (signaddress = '出差' or ftype = '6') and createtime between ? and ?", user, a, z).get(0).get("n"));
+        d.put("moshengkehu", "0");
+        d.put("qianzaikehu", "0");
+        d.put("laokehu", b.query("select '' || count(*) as n from Sign_Record where userid = ? and signaddress = '拜访'"
+                + " and createtime between ? and ?", user, a, z).get(0).get("n"));
+        d.put("allmoney", b.query("select '' || ifnull(sum(allmoney), 0) as m from Db_XsOrder where ywyid = ? and createdate between ? and ?",
+                user, a, z).get(0).get("m"));
+        return d;
+    }
+
+    /** Each staff member's month up to today: days to work (weekdays), worked, late, early, absent, and the attendance rate. */
+    private List<Map<String, Object>> reportMonth(String com, YearMonth month) throws SQLException {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> u : b.query("select * from Db_User where comid = ? and ifnull(ishide, '') <> '1' order by userid", com)) {
+            String id = u.get("userid").toString();
+            int all = 0, worked = 0, late = 0, early = 0, absent = 0;
+            for (LocalDate d = month.atDay(1); !d.isAfter(month.atEndOfMonth()) && !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
+                if (d.getDayOfWeek() != DayOfWeek.SATURDAY && d.getDayOfWeek() != DayOfWeek.SUNDAY) all++;
+                String state = attend.dayOf(id, com, d).get("state").toString();
+                if (state.equals("迟到")) late++;
+                if (state.equals("早退")) early++;
+                if (state.equals("旷工")) absent++;
+                if (!state.equals("旷工") && !state.equals("休息") && !state.equals("未签到")) worked++;
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            for (String k : TABLE) r.put(k, "0");
+            r.put("id", id);
+            r.put("username", u.get("username"));
+            r.put("mobile", u.get("mobile"));
+            r.put("months", month.toString());
+            r.put("allworkdays", String.valueOf(all));
+            r.put("workdays", String.valueOf(worked));
+            r.put("chidao", String.valueOf(late));
+            r.put("zaotui", String.valueOf(early));
+            r.put("kuanggong", String.valueOf(absent));
+            r.put("chuqinlv", all == 0 ? "0%" : Math.round(100.0 * worked / all) + "%");
+            r.put("chuqinlv2", r.get("chuqinlv"));
+            rows.add(r);
+        }
+        return rows;
+    }
+
+    private String com(String user) throws SQLException {
+        return b.query("select comid from Db_User where userid = ?", user).stream().findFirst().map(u -> String.valueOf(u.get("comid"))).orElse("");
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+}
