@@ -2,8 +2,10 @@
 // sign-ins (Sign_Record, see Attend.java for a day's state) and the orders (Db_XsOrder):
 // reportMonth (the staff's month: days to work, days worked, late, early, absent), getYWYMonthRecord (the salesmen's
 // month or date range: days with a 出差 sign-in, customer visits (拜访 sign-ins) and sales), getYWYDayRecord (one
-// salesman's days of a month). Departments (table Department of seed/org.sql): GetDepartmentThree lists the
-// company's, SetDepart puts the users of `userids` into `departid` (Db_User.dept_id; "0" takes them out).
+// salesman's days of a month). Departments (table Department of seed/org.sql, three levels by parentid): GetDepartment
+// lists those under `parentid` with their head and staff count, GetDepartmentThree all of the company's,
+// GetUserNameMobile type 11 the staff in none, SetDepart puts the users of `userids` into `departid` (Db_User.dept_id;
+// "0" takes them out; an unknown department is refused).
 package backend;
 
 import java.sql.SQLException;
@@ -62,8 +64,18 @@ class Org {
                 }
                 return b.envelope(true, "", days);
             }
+            case "GetDepartment":
             case "GetDepartmentThree":
-                return b.envelope(true, "", b.query("select * from Department where comid = ? order by id", nz(p.get("companyid"))));
+                return b.envelope(true, "", b.query("select d.id, d.sname, d.parentid, d.headuserid, ifnull(u.username, '') as headusername,"
+                        + " (select '' || count(*) from Db_User s where s.dept_id = '' || d.id and ifnull(s.ishide, '') <> '1') as usercount,"
+                        + " (select '' || count(*) from Department c where c.parentid = '' || d.id) as childcount from Department d"
+                        + " left join Db_User u on u.userid = d.headuserid where d.comid = ? and (? = 'GetDepartmentThree' or d.parentid = ?)"
+                        + " order by d.id", nz(p.get("companyid")), act, nz(p.get("parentid"))));
+            case "GetUserNameMobile": // type 11: the staff in no department
+                if (!"11".equals(p.get("type"))) return null;
+                return b.envelope(true, "", b.query("select '' || userid as id, '' || userid as userid, username, mobile, headimg from Db_User"
+                        + " where comid = ? and ifnull(ishide, '') <> '1' and ifnull(dept_id, '') in ('', '0') and username like ? order by userid",
+                        nz(p.get("companyid")), "%" + nz(p.get("kw")) + "%"));
             case "SetDepart": {
                 String depart = nz(p.get("departid"));
                 if (!depart.equals("0") && b.query("select id from Department where id = ?", depart).isEmpty()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,8 @@ import backend.Running;
 /**
  * Legacy 我的 → 管理 → 职能: the admin adds 冯主管 to 销售内勤 (Add_Post_New) and the post's staff list shows him;
  * a staff member's 职能 list (Activity_JobManager) renames a post (SavePost) and the reloaded list (GetPost) shows it,
- * an empty name refused.
+ * an empty name refused. 部门 (Activity_DepartManager_StaffSetting, as 员工资料 opens it): 周新人 of the staff in no
+ * department is put into 成都组 (SetDepart), leaves that list and the department counts him; none ticked is refused.
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -93,5 +95,42 @@ public class Activity_DepartManager_StaffByPostTest {
         Screens.settle(1500);
         String shown = Screens.describe(jobs);
         assertTrue(shown, shown.contains("销售一部") && shown.contains("财务部"));
+    }
+
+    @Test
+    public void staffPutIntoADepartmentLeaveTheUnplacedAndCountThere() throws Exception {
+        Activity_User_LeaveTest.mine("13900000001");
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                Activity_DepartManager_StaffSetting.class).putExtra("src", "staff").putExtra("ids", "");
+        Activity departs = Screens.open(open);
+        Screens.settle(2000);
+        assertTrue(Screens.describe(departs), Screens.describe(departs).contains("成都组") && Screens.describe(departs).contains("员工: 0人"));
+        Screens.tap(Screens.find(departs.getWindow().getDecorView(), "rightText"));
+        Activity unplaced = Screens.next();
+        Screens.settle(2000);
+        View root = unplaced.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "rightText"));
+        assertEquals("请至少选择1个员工", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        android.widget.ListView staff = (android.widget.ListView) Screens.find(root, "listView");
+        View him = Screens.row(root, "周新人");
+        staff.performItemClick(him, staff.getPositionForView(him), 0);
+        Screens.tap(Screens.find(root, "rightText"));
+        ShadowActivity.IntentForResult asked = shadowOf(unplaced).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(Activity_DepartManager_StaffSetting.class, asked.intent).setup().get();
+        Screens.settle(2000);
+        android.widget.ListView third = (android.widget.ListView) Screens.find(picker.getWindow().getDecorView(), "listView3");
+        third.performItemClick(third.getChildAt(0), 0, 0);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        Map<String, String> sent = Running.last("SetDepart").params();
+        assertEquals("7", sent.get("userids"));
+        assertEquals("2703", sent.get("departid"));
+        shadowOf(unplaced).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Screens.settle(500);
+        assertTrue(Screens.describe(unplaced), staff.getCount() > 0 && Screens.row(root, "周新人") == null);
+
+        Activity again = Screens.open(open);
+        Screens.settle(2000);
+        assertTrue(Screens.describe(again), Screens.describe(again).contains("员工: 1人"));
     }
 }
