@@ -133,4 +133,25 @@ public class Activity_DepartManager_StaffByPostTest {
         Screens.settle(2000);
         assertTrue(Screens.describe(again), Screens.describe(again).contains("员工: 1人"));
     }
+
+    @Test
+    public void orgChartShowsTheHeadAndTheTreeOfLeaders() throws Exception {
+        Activity main = Activity_User_LeaveTest.mine("13900002701");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "groupLayout"));
+        Activity chart = Screens.next();
+        assertTrue(String.valueOf(chart), chart instanceof Activity_ZhuZhiJiaGou);
+        Screens.settle(2000);
+        // pulled down (twice: the tree is rebuilt from the local users while their sync is under way)
+        java.lang.reflect.Field pull = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        for (int i = 0; i < 2; i++) {
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(Screens.find(chart.getWindow().getDecorView(), "swipeLayout"))).onRefresh();
+            Screens.settle(3000);
+        }
+        String shown = Screens.describe(chart);
+        assertTrue(shown, shown.contains("宋董事长") && shown.contains("企业负责人") && shown.contains("唐经理") && !shown.contains("许专员"));
+        Screens.row(chart.getWindow().getDecorView(), "唐经理").performClick();
+        Screens.settle(500);
+        assertTrue(Screens.describe(chart), Screens.describe(chart).contains("许专员"));
+    }
 }
