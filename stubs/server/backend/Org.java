@@ -2,7 +2,7 @@
 // sign-ins (Sign_Record, see Attend.java for a day's state) and the orders (Db_XsOrder):
 // reportMonth (the staff's month: days to work, days worked, late, early, absent), getYWYMonthRecord (the salesmen's
 // month or date range: days with a 出差 sign-in, customer visits (拜访 sign-ins) and sales), getYWYDayRecord (one
-// salesman's days of a month). Departments (table Department of seed/org.sql, three levels by parentid): GetDepartment
+// salesman's days of a month), getYWYMonthRecordByUserid (his last twelve months). Departments (table Department of seed/org.sql, three levels by parentid): GetDepartment
 // lists those under `parentid` with their head and staff count, GetDepartmentThree all of the company's,
 // GetUserNameMobile type 11 the staff in none, SetDepart puts the users of `userids` into `departid` (Db_User.dept_id;
 // "0" takes them out; an unknown department is refused).
@@ -63,6 +63,18 @@ class Org {
                     days.add(day);
                 }
                 return b.envelope(true, "", days);
+            }
+            case "getYWYMonthRecordByUserid": { // a salesman's last twelve months, this one first
+                List<Map<String, Object>> months = new ArrayList<>();
+                for (int i = 0; i < 12; i++) {
+                    YearMonth m = YearMonth.now().minusMonths(i);
+                    Map<String, Object> d = new LinkedHashMap<>();
+                    d.put("date", m.getYear() + "年" + m.getMonthValue() + "月");
+                    d.put("date2", m.toString());
+                    d.putAll(figures(nz(p.get("userid")), m.atDay(1), m.atEndOfMonth()));
+                    months.add(d);
+                }
+                return b.envelope(true, "", months);
             }
             case "GetDepartment":
             case "GetDepartmentThree":

@@ -32,7 +32,7 @@ import backend.Running;
 
 /**
  * Legacy 业务考勤 "+" 本月月报: the salesmen's month (getYWYMonthRecord: 出差 days, visits, sales) and a salesman's days
- * (getYWYDayRecord); a date range ending before its start is refused. The staff's month report (reportMonth).
+ * (getYWYDayRecord) and months (getYWYMonthRecordByUserid); a date range ending before its start is refused. The staff's month report (reportMonth).
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -74,6 +74,14 @@ public class Activity_TableMonth_SaleManTest {
 
         ListView salesmen = (ListView) Screens.find(page, "listView");
         View his = Screens.row(page, "孙业务");
+        // held down: 孙业务-全部月报表, his months with the same figures
+        salesmen.getOnItemLongClickListener().onItemLongClick(salesmen, his, salesmen.getPositionForView(his), 0);
+        Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "孙业务-全部月报表"));
+        Activity months = Screens.next();
+        Screens.settle(2000);
+        String thisMonth = Screens.describe(Screens.row(months.getWindow().getDecorView(), now.getYear() + "年" + now.getMonthValue() + "月"));
+        assertTrue(thisMonth, thisMonth.contains("textView2 \"1\"") && thisMonth.contains("textView5 \"1\""));
+
         salesmen.performItemClick(his, salesmen.getPositionForView(his), 0);
         Activity days = Screens.next();
         assertTrue(String.valueOf(days), days instanceof Activity_TableMonth_SaleMan_One);
