@@ -135,6 +135,7 @@ public class Backend {
     private final Ship ship = new Ship(this);
     private final Products products = new Products(this);
     private final Visit visit = new Visit(this); // customer visits (issue 12, job 23)
+    private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -894,6 +895,8 @@ public class Backend {
                 if (signs != null) return signs;
                 String visits = visit.legacy(act, p); // customer visits
                 if (visits != null) return visits;
+                String month = org.legacy(act, p); // month reports, salesmen's records, departments (backend/Org.java)
+                if (month != null) return month;
                 if (act.equals("GetCacheInfo_Product")) { // count_jb: the company's products of the field ftype (库存盘点's "共:N个产品")
                     Map<String, Object> d = cache("Db_Product", p);
                     d.put("count_jb", query("select count(*) as n from Db_Product where comid = ? and (? = '' or ftype = ?)",
