@@ -133,6 +133,7 @@ public class Backend {
     private final Attend attend = new Attend(this);
     private final Order order = new Order(this);
     private final Ship ship = new Ship(this);
+    private final Purch purch = new Purch(this); // suppliers and purchasing
     private final Products products = new Products(this);
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
@@ -425,6 +426,8 @@ public class Backend {
             case "faHuoWithFile":
             case "repairLogisticsFaHuo":
                 return ship.tools(method, p);
+            case "dealGys": // suppliers and purchasing
+                return purch.tools(method, p);
             case "empLeave": {
                 // a leave request (moneytype 10) of the sender; one overlapping a live one of theirs asks to overwrite
                 // it (savetype 1 then voids the old one, 103)
@@ -880,6 +883,10 @@ public class Backend {
                     return envelope(false, "您今日已为该客户开过与本单相同的单据,是否继续开单?", "");
                 }
                 return actSql(dir.resolve("seed/acts/Save_Order02.sql"), p);
+            }
+            case "Save_cgd": { // suppliers and purchasing: a new purchase order; other Save_cgd calls go on to default
+                String cgd = purch.legacy(act, p);
+                if (cgd != null) return cgd;
             }
             default: {
                 String signs = attend.legacy(act, p);

@@ -1,0 +1,123 @@
+package com.pelreren.pelreren.work.caigou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.Running;
+
+/** 孔采购 (legacy post 采购): 我的 → 工作, "+" 开单采购 and 供应商对账单. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PurchaseLegacyTest {
+
+    static Activity hub() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyLogIn("13900002001", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity hub = Screens.next();
+        Screens.settle(2000);
+        return hub;
+    }
+
+    /** Taps the row of the shown list holding text. */
+    static void tapRow(View root, String text) {
+        View row = Screens.row(root, text);
+        ListView list = (ListView) row.getParent();
+        int i = list.getPositionForView(row);
+        list.performItemClick(row, i, i);
+        Screens.settle(1000);
+    }
+
+    /**
+     * Job 45 and 46: "+" 开单采购 → 成品供应商: a supplier with a wrong mobile is refused, a right one shows in the list;
+     * 恒丰果汁厂's 芒果汁 1L, 2 箱 at 48: the form refuses saving nothing, then keeps the order of 96 awaiting stock-in.
+     */
+    @Test
+    public void aSupplierAddedAndAPurchaseOrderSaved() throws Exception {
+        Activity hub = hub();
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("开单采购");
+        Activity kinds = Screens.next();
+        tapRow(kinds.getWindow().getDecorView(), "成品供应商");
+        Activity suppliers = Screens.next();
+        Screens.settle(1500);
+        View s = suppliers.getWindow().getDecorView();
+        assertTrue(Screens.describe(suppliers), Screens.describe(suppliers).contains("恒丰果汁厂"));
+        Screens.tap(Screens.find(s, "addLayout"));
+        Activity add = Screens.next();
+        View f = add.getWindow().getDecorView();
+        Screens.type(f, "name", "青山饮品");
+        Screens.type(f, "contact", "吴经理");
+        Screens.type(f, "mobile", "1360000");
+        Screens.tap(Screens.find(f, "save"));
+        assertEquals("请填写正确格式的手机号码", ShadowToast.getTextOfLatestToast());
+        Screens.type(f, "mobile", "13600002009");
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(add.isFinishing());
+        shadowOf(suppliers).receiveResult(add.getIntent(), 0, new Intent());
+        Screens.settle(1500);
+        assertTrue(Screens.describe(suppliers), Screens.describe(suppliers).contains("青山饮品"));
+
+        tapRow(s, "恒丰果汁厂");
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View o = form.getWindow().getDecorView();
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("芒果汁 1L"));
+        Screens.tap(Screens.find(o, "save"));
+        assertEquals("请选择采购产品", ShadowToast.getTextOfLatestToast());
+        View line = Screens.row(o, "芒果汁 1L");
+        Screens.find(line, "linearLayout1").performClick(); // 箱
+        Screens.find(Screens.row(o, "芒果汁 1L"), "addImg").performClick();
+        Screens.settle(1000);
+        Screens.find(Screens.row(o, "芒果汁 1L"), "addImg").performClick();
+        Screens.settle(500);
+        String shown = Screens.describe(form);
+        assertTrue(shown, shown.contains("采购上限:10箱") && shown.contains("24瓶共96.00元"));
+        Screens.tap(Screens.find(o, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        Map<String, Object> cgd = Running.get().query("select * from Db_Cgd where gysid = '2001' and state = '0'").get(0);
+        assertEquals("96.0 恒丰果汁厂 2001", Double.parseDouble(cgd.get("allmoney").toString()) + " " + cgd.get("gysname") + " " + cgd.get("productids"));
+        assertTrue(cgd.get("productDetail").toString(), cgd.get("productDetail").toString().contains("\"count\":\"2\",\"price\":\"48\""));
+    }
+
+    /** Job 47: "+" 供应商对账单 → 成品 → 恒丰果汁厂: its stock-in of 480 and payment of 180 leave 300 payable. */
+    @Test
+    public void supplierStatementShowsPurchasesAndPayments() throws Exception {
+        Activity hub = hub();
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("供应商对账单");
+        Activity pick = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(pick.getWindow().getDecorView(), "text5"));
+        Screens.settle(1500);
+        tapRow(pick.getWindow().getDecorView(), "恒丰果汁厂");
+        Activity statement = Screens.next();
+        Screens.settle(1500);
+        String shown = Screens.describe(statement);
+        assertTrue(shown, shown.contains("恒丰果汁厂对账单") && shown.contains("采购入库增加应付款:480元")
+                && shown.contains("付款金款:180元") && shown.contains("应付款余额:300元") && shown.contains("应付款余额:480元"));
+    }
+}

@@ -1,0 +1,83 @@
+// Suppliers and purchasing of the backend stand-in (jobs 45-47): Gen B dealGys adds or edits a supplier (Db_Gys); the
+// legacy Save_cgd (开单采购) keeps a new purchase order (Db_Cgd) from its lines. Other supplier acts are seed/acts/*.sql.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.sql.SQLException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Purch {
+    private final Backend b;
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    Purch(Backend b) {
+        this.b = b;
+    }
+
+    /** dealGys: supplier gysid's name, contact and phones, or (no gysid) a new supplier of kind ftype; replies the row as a list. */
+    String tools(String method, Map<String, String> p) throws SQLException {
+        String comid = nz(p.get("comid")), id = nz(p.get("gysid")), t = b.stamp();
+        if (id.isEmpty()) {
+            b.exec("insert into Db_Gys (comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail,"
+                    + " money_prepay, money_paying, money_paid, updatetime) values (?, ?, '', ?, '0', ?, ?, '0', ?, '', '0', '0', '0', ?)",
+                    comid, nz(p.get("name")), nz(p.get("contactname")), nz(p.get("mobile")), nz(p.get("phone")), nz(p.get("ftype")), t);
+            id = String.valueOf(b.query("select last_insert_rowid() as id").get(0).get("id"));
+        } else {
+            b.exec("update Db_Gys set name = ?, contactname = ?, mobile = ?, phone = ?, updatetime = ? where id = ? and comid = ?",
+                    nz(p.get("name")), nz(p.get("contactname")), nz(p.get("mobile")), nz(p.get("phone")), t, id, comid);
+        }
+        return b.envelope(true, "保存成功", gson.toJson(b.query("select * from Db_Gys where id = ? and comid = ?", id, comid)));
+    }
+
+    /**
+     * Save_cgd of a new order (no id): a Db_Cgd row awaiting stock-in (state 0) of supplier gysid, numbered CG<date><n>, its lines
+     * from orderdetail (productid_price_unit_count_money_unittype, comma-joined); other Save_cgd calls: null.
+     */
+    String legacy(String act, Map<String, String> p) throws SQLException {
+        if (!nz(p.get("id")).isEmpty()) return null;
+        String comid = nz(p.get("comid")), gysid = nz(p.get("gysid")), now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        List<Map<String, Object>> lines = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        for (String item : nz(p.get("orderdetail")).split(",")) {
+            String[] f = item.split("_", -1);
+            if (f.length < 6) continue;
+            List<Map<String, Object>> pr = b.query("select name, unit1, unit3, unit4, count from Db_Product where id = ? and comid = ?", f[0], comid);
+            if (pr.isEmpty()) return b.envelope(false, "产品不存在", "");
+            Map<String, Object> line = new LinkedHashMap<>();
+            line.put("productid", f[0]);
+            line.put("name", pr.get(0).get("name"));
+            line.put("unittype", f[5]);
+            line.put("unit", f[2]);
+            for (String u : new String[] {"unit1", "unit3", "unit4"}) line.put(u, pr.get(0).get(u));
+            line.put("productcount", pr.get(0).get("count"));
+            line.put("count", f[3]);
+            line.put("price", f[1]);
+            line.put("allmoney", f[4]);
+            line.put("detail", List.of());
+            lines.add(line);
+            ids.add(f[0]);
+        }
+        if (lines.isEmpty()) return b.envelope(false, "请选择采购产品", "");
+        List<Map<String, Object>> gys = b.query("select name, headimg from Db_Gys where id = ? and comid = ?", gysid, comid);
+        String day = now.substring(0, 10).replace("-", ""), prefix = "3".equals(p.get("ftype")) ? "SC" : "CG";
+        Object n = b.query("select count(*) as n from Db_Cgd where comid = ? and num like ?", comid, prefix + day + "%").get(0).get("n");
+        String num = prefix + day + String.format("%04d", ((Number) n).intValue() + 1);
+        b.exec("insert into Db_Cgd (comid, gysid, gysname, gysheadimg, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate,"
+                + " productDetail, reply_array, hasread, productids, updatetime) values (?, ?, ?, ?, ?, '0', ?, ?, ?, '', ?, ?, ?, ?, '', '', ?, ?)",
+                comid, gysid, gys.isEmpty() ? "" : gys.get(0).get("name"), gys.isEmpty() ? "" : gys.get(0).get("headimg"), num,
+                nz(p.get("allmoney")), nz(p.get("bak")), nz(p.get("ftype")), nz(p.get("createid")), nz(p.get("currentusername")), now,
+                gson.toJson(lines), String.join(",", ids), b.stamp());
+        return b.envelope(true, "采购成功", num);
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+}
