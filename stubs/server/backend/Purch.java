@@ -21,12 +21,16 @@ class Purch {
         this.b = b;
     }
 
-    /** dealGys: supplier gysid's name, contact and phones, or (no gysid) a new supplier of kind ftype; replies the row as a list. */
+    /**
+     * dealGys: supplier gysid's name, contact and phones, or (no gysid) a new supplier of kind ftype; editCgd: see editCgd.
+     * Each replies the row as a list.
+     */
     String tools(String method, Map<String, String> p) throws SQLException {
         String comid = nz(p.get("comid")), id = nz(p.get("gysid")), t = b.stamp();
+        if (method.equals("editCgd")) return editCgd(comid, p, t);
         if (id.isEmpty()) {
             b.exec("insert into Db_Gys (comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail,"
-                    + " money_prepay, money_paying, money_paid, updatetime) values (?, ?, '', ?, '0', ?, ?, '0', ?, '', '0', '0', '0', ?)",
+                    + " money_prepay, money_paying, money_paid, updatetime) values (?, ?, '', ?, '0', ?, ?, '0', ?, '[]', '0', '0', '0', ?)",
                     comid, nz(p.get("name")), nz(p.get("contactname")), nz(p.get("mobile")), nz(p.get("phone")), nz(p.get("ftype")), t);
             id = String.valueOf(b.query("select last_insert_rowid() as id").get(0).get("id"));
         } else {
@@ -34,6 +38,46 @@ class Purch {
                     nz(p.get("name")), nz(p.get("contactname")), nz(p.get("mobile")), nz(p.get("phone")), t, id, comid);
         }
         return b.envelope(true, "保存成功", gson.toJson(b.query("select * from Db_Gys where id = ? and comid = ?", id, comid)));
+    }
+
+    /**
+     * editCgd: 采购入账 posts stocked-in order cgdid (state 1) at the prices of pricedetail (productid_unittype_price of unit1_count
+     * in unit1_...), state 4 已入账, its supplier (gysid, gysname) then owing allmoney more; editing a posted order (state 4)
+     * moves its old allmoney off its old supplier onto the new one. Another state is refused.
+     */
+    private String editCgd(String comid, Map<String, String> p, String t) throws SQLException {
+        List<Map<String, Object>> rows = b.query("select * from Db_Cgd where id = ? and comid = ?", nz(p.get("cgdid")), comid);
+        if (rows.isEmpty() || !"1,4".contains(String.valueOf(rows.get(0).get("state")))) return b.envelope(false, "该采购单不能入账", "");
+        Map<String, Object> cgd = rows.get(0);
+        double money = Double.parseDouble(nz(p.get("allmoney")).isEmpty() ? "0" : p.get("allmoney"));
+        Map<String, String> prices = new LinkedHashMap<>();
+        for (String item : nz(p.get("pricedetail")).split(",")) {
+            String[] f = item.split("_", -1);
+            if (f.length > 3) prices.put(f[0], f[2]);
+        }
+        List<Map<String, Object>> lines = gson.fromJson(String.valueOf(cgd.get("productDetail")),
+                new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() { }.getType());
+        for (Map<String, Object> line : lines == null ? List.<Map<String, Object>>of() : lines) {
+            String price = prices.get(String.valueOf(line.get("productid")));
+            if (price == null) continue;
+            double each = Double.parseDouble(price) * ("2".equals(line.get("unittype")) ? Double.parseDouble(String.valueOf(line.get("productcount"))) : 1);
+            line.put("price", fmt(each));
+            line.put("allmoney", fmt(each * Double.parseDouble(String.valueOf(line.get("count")))));
+        }
+        if ("4".equals(cgd.get("state"))) {
+            b.exec("update Db_Gys set money_payable = money_payable - ?, updatetime = ? where id = ? and comid = ?",
+                    Double.parseDouble(String.valueOf(cgd.get("allmoney"))), t, cgd.get("gysid"), comid);
+        }
+        b.exec("update Db_Gys set money_payable = money_payable + ?, updatetime = ? where id = ? and comid = ?", money, t, nz(p.get("gysid")), comid);
+        b.exec("update Db_Cgd set state = '4', gysid = ?, gysname = ?, allmoney = ?, productDetail = ?, username_rz = ?, createdate_rz = ?,"
+                + " updatetime = ? where id = ?", nz(p.get("gysid")), nz(p.get("gysname")), fmt(money), gson.toJson(lines),
+                nz(p.get("currentusername")), LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), t, cgd.get("id"));
+        return b.envelope(true, "保存成功", gson.toJson(b.query("select * from Db_Cgd where id = ?", cgd.get("id"))));
+    }
+
+    /** An amount without trailing zeros (96, 96.5). */
+    private static String fmt(double d) {
+        return java.math.BigDecimal.valueOf(d).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /**

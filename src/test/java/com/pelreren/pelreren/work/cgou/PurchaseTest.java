@@ -1,0 +1,104 @@
+package com.pelreren.pelreren.work.cgou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import backend.Running;
+
+/** 钱主任's 成品往来 (Gen B): its suppliers and purchase orders. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PurchaseTest {
+
+    /** The shown list card holding text (a child of the RecyclerView). */
+    static View card(View root, String text) {
+        View v = Screens.text(root, text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Job 45: 江南饮品 long-pressed → 编辑供应商资料: no contact is refused; its new mobile shows when the list is read again. */
+    @Test
+    public void supplierEdited() throws Exception {
+        Activity work = WorkAreas.open("13900000005", "成品往来");
+        card(work.getWindow().getDecorView(), "江南饮品").performLongClick();
+        Screens.settle(500);
+        Accounts.pick("编辑供应商资料");
+        Activity edit = Screens.next();
+        View f = edit.getWindow().getDecorView();
+        Screens.type(f, "edit2", "");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(edit), Screens.describe(edit).contains("请填写联系人"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(f, "edit2", "钱小姐");
+        Screens.type(f, "edit3", "13600002012");
+        Screens.settle(1000); // a second tap within a second is not taken
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(edit.isFinishing());
+        assertEquals("钱小姐 13600002012", Running.get().query("select contactname || ' ' || mobile as m from Db_Gys where id = 2002").get(0).get("m"));
+        View search = Screens.find(work.getWindow().getDecorView(), "imgSearch");
+        Screens.tap(search); // the search bar opens; closed, the list is read again
+        Screens.settle(1000);
+        Screens.tap(search);
+        Screens.settle(2000);
+        View row = card(work.getWindow().getDecorView(), "江南饮品");
+        assertEquals("13600002012", ((TextView) Screens.find(row, "text2")).getText().toString());
+    }
+
+    /**
+     * Job 46: 采购单 → 待入账 → CG202611282002 入账: 5 箱 芒果汁 at 4 元/瓶 (240) and 30 瓶 青梅汁 at 3 (90); 30 瓶 can't be
+     * counted in 箱; 芒果汁 at 54 元/箱 makes 360, posted (已入账), and 江南饮品 is owed 360 more.
+     */
+    @Test
+    public void purchaseOrderPosted() throws Exception {
+        Activity work = WorkAreas.open("13900000005", "成品往来");
+        View root = work.getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "采购单"));
+        Screens.settle(2000);
+        View order = card(root, "CG202611282002");
+        Screens.find(order, "ruzhangBtn").performClick();
+        Activity post = Screens.next();
+        Screens.settle(2000);
+        View p = post.getWindow().getDecorView();
+        assertTrue(Screens.describe(post), Screens.describe(post).contains("合计:330元"));
+        card(p, "青梅汁 500ml").performClick();
+        Screens.settle(300);
+        assertTrue(Screens.describe(post), Screens.describe(post).contains("完整件数才能切换大单位"));
+        ShadowDialog.getLatestDialog().dismiss();
+        double owed = ((Number) Running.get().query("select money_payable as m from Db_Gys where id = 2002").get(0).get("m")).doubleValue();
+        card(p, "芒果汁 1L").performLongClick();
+        Screens.settle(500);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.type(pop, "maxPrice", "54");
+        Screens.tap(Screens.find(pop, "save"));
+        assertTrue(Screens.describe(post), Screens.describe(post).contains("合计:360元"));
+        Screens.tap(Screens.find(p, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(post.isFinishing());
+        Map<String, Object> cgd = Running.get().query("select state, allmoney from Db_Cgd where id = 2002").get(0);
+        assertEquals("4 360", cgd.get("state") + " " + cgd.get("allmoney"));
+        assertEquals(owed + 360, ((Number) Running.get().query("select money_payable as m from Db_Gys where id = 2002").get(0).get("m")).doubleValue(), 0);
+    }
+}
