@@ -319,8 +319,8 @@ public class SqlUtils {
         and(w, "ishide = '0'");
         if ("cngysfk".equals(src)) {
             if ("0".equals(nn(ftype))) and(w, "money_paying+0 > 0");
-        } else if ("cpwl".equals(src) || "wuliaowl".equals(src) || "xycgourk".equals(src)) {
-            and(w, has(t, "allftype", m(mores, 1)));
+        } else if ("cpwl".equals(src) || "wuliaowl".equals(src) || "xycgourk".equals(src) || "choosegys".equals(src) || "cgcgourk".equals(src)) {
+            and(w, has(t, "allftype", m(mores, 1))); // the suppliers of a kind (choosegys, cgcgourk: ids is the kind)
         } else {
             and(w, in("id", m(mores, 1)));
         }

@@ -152,6 +152,7 @@ public class ActivityCgSee extends BaseActivity<ActivityKaidanBinding> implement
             typestr = bundle.getString("title");
             vb.title.titleName.setText("选择" + typestr + "仓库");
         } else if (src.equals("choosegys")){
+            vb.title.imgAdd.setVisibility(View.VISIBLE); // its menu: 新增<kind>供应商
             typestr = Utils.getCpTypeStr(ids);
             vb.title.titleName.setText(typestr + "供应商");
         } else if (src.equals("xycgourk")){

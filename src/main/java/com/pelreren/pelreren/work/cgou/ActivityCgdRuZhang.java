@@ -83,7 +83,7 @@ public class ActivityCgdRuZhang extends BaseRecyActivity<ActivityCgdruzhangBindi
     private Dialog_List dialog_list;
     private List<Db_Gys> dbGys;
     private Db_Gys db_gys;
-    private List<EGysCp> listgyscp;
+    private List<EGysCp> listgyscp = new ArrayList<>(); // the order's reply may come before the supplier's
     private String priceDetail, allmoney;
     private String maxtc1 = "0", maxtc2 = "0", maxtc3 = "0";
     private boolean useLocalDb;

@@ -67,8 +67,9 @@ public class PurchaseTest {
     }
 
     /**
-     * Job 46: 采购单 → 待入账 → CG202611282002 入账: 5 箱 芒果汁 at 4 元/瓶 (240) and 30 瓶 青梅汁 at 3 (90); 30 瓶 can't be
-     * counted in 箱; 芒果汁 at 54 元/箱 makes 360, posted (已入账), and 江南饮品 is owed 360 more.
+     * Job 46 (and 45's new supplier): 采购单 → 待入账 → CG202611282002 入账: 5 箱 芒果汁 at 4 元/瓶 (240) and 30 瓶 青梅汁 at 3
+     * (90); 30 瓶 can't be counted in 箱; its supplier changed to one added in the chooser (新增成品供应商), 芒果汁 at 54 元/箱
+     * makes 360, posted (已入账), and the new supplier is owed 360.
      */
     @Test
     public void purchaseOrderPosted() throws Exception {
@@ -86,7 +87,29 @@ public class PurchaseTest {
         Screens.settle(300);
         assertTrue(Screens.describe(post), Screens.describe(post).contains("完整件数才能切换大单位"));
         ShadowDialog.getLatestDialog().dismiss();
-        double owed = ((Number) Running.get().query("select money_payable as m from Db_Gys where id = 2002").get(0).get("m")).doubleValue();
+        Screens.tap(Screens.find(p, "layout2")); // 供应商
+        Activity suppliers = Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.describe(suppliers), Screens.describe(suppliers).contains("江南饮品"));
+        Screens.tap(Screens.find(suppliers.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("新增成品供应商");
+        Activity add = Screens.next();
+        View a = add.getWindow().getDecorView();
+        Screens.type(a, "edit1", "南湖果园");
+        Screens.type(a, "edit2", "孙经理");
+        Screens.type(a, "edit3", "13600002013");
+        Screens.tap(Screens.find(a, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        shadowOf(suppliers).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Screens.settle(500);
+        assertTrue(Screens.describe(suppliers), Screens.describe(suppliers).contains("联系人:孙经理"));
+        card(suppliers.getWindow().getDecorView(), "南湖果园").performClick();
+        Screens.settle(500);
+        shadowOf(post).receiveResult(suppliers.getIntent(), shadowOf(suppliers).getResultCode(), shadowOf(suppliers).getResultIntent());
+        Screens.settle(1500);
+        assertTrue(Screens.describe(post), Screens.describe(post).contains("#text1 \"南湖果园\""));
+        Object gys = Running.get().query("select id from Db_Gys where name = '南湖果园'").get(0).get("id");
         card(p, "芒果汁 1L").performLongClick();
         Screens.settle(500);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -99,6 +122,6 @@ public class PurchaseTest {
         assertTrue(post.isFinishing());
         Map<String, Object> cgd = Running.get().query("select state, allmoney from Db_Cgd where id = 2002").get(0);
         assertEquals("4 360", cgd.get("state") + " " + cgd.get("allmoney"));
-        assertEquals(owed + 360, ((Number) Running.get().query("select money_payable as m from Db_Gys where id = 2002").get(0).get("m")).doubleValue(), 0);
+        assertEquals(360, ((Number) Running.get().query("select money_payable as m from Db_Gys where id = ?", gys).get(0).get("m")).doubleValue(), 0);
     }
 }
