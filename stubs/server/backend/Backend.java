@@ -428,6 +428,7 @@ public class Backend {
                 return ship.tools(method, p);
             case "dealGys": // suppliers and purchasing
             case "editCgd":
+            case "addCgdPayable":
                 return purch.tools(method, p);
             case "empLeave": {
                 // a leave request (moneytype 10) of the sender; one overlapping a live one of theirs asks to overwrite

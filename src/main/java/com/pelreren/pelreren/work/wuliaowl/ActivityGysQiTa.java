@@ -40,6 +40,7 @@ import com.pelreren.pelreren.shorder.SheHeDateBack;
 import com.pelreren.pelreren.ui.base.BaseActivity;
 import com.pelreren.pelreren.ui.base.event.EventMsg;
 import com.pelreren.pelreren.ui.base.event.MsgCode;
+import com.pelreren.pelreren.utils.SPUtils;
 import com.pelreren.pelreren.utils.AppThreadManager;
 import com.pelreren.pelreren.utils.DateUtil;
 import com.pelreren.pelreren.utils.DialogFactory;
@@ -373,7 +374,7 @@ public class ActivityGysQiTa extends BaseActivity<ActivitygysqtBinding> implemen
     private void checkSaveShenHe() {
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
 
-        mores = new String[]{userid};
+        mores = new String[]{userid, SPUtils.getCompanyInFo(mContext).getLevel_shgz(), SPUtils.getUserInFo(mContext).getRanklevel()}; // as 发起支付 gives it
         // The upload time read here comes from mcTime, which initData loads on a background
         // thread. The approval lookup is given only the current user id.
         CheckUserShenHe.checkUserByType("1","0",mores,db_xsOrderDao,comid,userid,username,"","",mcTime.getUptimetc(),new SheHeDateBack() {

@@ -124,4 +124,49 @@ public class PurchaseTest {
         assertEquals("4 360", cgd.get("state") + " " + cgd.get("allmoney"));
         assertEquals(360, ((Number) Running.get().query("select money_payable as m from Db_Gys where id = ?", gys).get(0).get("m")).doubleValue(), 0);
     }
+
+    /**
+     * Job 47: 张总 (head, ranklevel 99) in 成品往来: 江南饮品 long-pressed → 其他应付款 → "+" 创建其他应付款: refused without a
+     * voucher; with one, 150 包装费 is passed at once and owed to 江南饮品.
+     */
+    @Test
+    public void otherPayableRequested() throws Exception {
+        Activity work = WorkAreas.open("13900000001", "成品往来");
+        card(work.getWindow().getDecorView(), "江南饮品").performLongClick();
+        Screens.settle(500);
+        Accounts.pick("其他应付款");
+        Activity others = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(others.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("创建其他应付款");
+        Screens.settle(1500);
+        Activity form = Screens.next();
+        Screens.settle(1000);
+        View f = form.getWindow().getDecorView();
+        Screens.type(f, "edit2", "150");
+        Screens.type(f, "edit3", "包装费");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请选择凭证"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(Screens.find(f, "img1"));
+        Accounts.pick("相册");
+        java.io.File voucher = java.io.File.createTempFile("voucher", ".png");
+        java.nio.file.Files.write(voucher.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+        item.path = voucher.getPath();
+        java.util.ArrayList<com.lzy.imagepicker.bean.ImageItem> picked = new java.util.ArrayList<>(java.util.List.of(item));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS,
+                new android.content.Intent().putExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS, picked));
+        Screens.settle(1000);
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        Map<String, String> sent = Running.last("addCgdPayable").params();
+        assertEquals("150 包装费 2002 江南饮品", sent.get("money") + " " + sent.get("bak") + " " + sent.get("directionid") + " " + sent.get("directionname"));
+        Map<String, Object> row = Running.get().query("select moneytype, acttype, directiontype, money, state_shenhe from Db_ShenHeOrder"
+                + " where directionid = '2002' and bak = '包装费'").get(0);
+        assertEquals("0 11 4 150 100", row.get("moneytype") + " " + row.get("acttype") + " " + row.get("directiontype") + " " + row.get("money")
+                + " " + row.get("state_shenhe"));
+        assertEquals(150, ((Number) Running.get().query("select money_other as m from Db_Gys where id = 2002").get(0).get("m")).doubleValue(), 0);
+    }
 }
