@@ -28,7 +28,8 @@ import backend.Running;
 @Config(qualifiers = "w360dp-h1600dp")
 public class PurchaseLegacyTest {
 
-    static Activity hub() throws Exception {
+    /** The legacy hub's "+" item picked: the screen it opens. */
+    static Activity hub(String item) throws Exception {
         Running.get();
         Activity main = Screens.legacyLogIn("13900002001", "888888");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
@@ -36,7 +37,9 @@ public class PurchaseLegacyTest {
         Screens.settle(1500);
         Activity hub = Screens.next();
         Screens.settle(2000);
-        return hub;
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick(item);
+        return Screens.next();
     }
 
     /** Taps the row of the shown list holding text. */
@@ -54,10 +57,7 @@ public class PurchaseLegacyTest {
      */
     @Test
     public void aSupplierAddedAndAPurchaseOrderSaved() throws Exception {
-        Activity hub = hub();
-        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-        Accounts.pick("开单采购");
-        Activity kinds = Screens.next();
+        Activity kinds = hub("开单采购");
         tapRow(kinds.getWindow().getDecorView(), "成品供应商");
         Activity suppliers = Screens.next();
         Screens.settle(1500);
@@ -103,13 +103,10 @@ public class PurchaseLegacyTest {
         assertTrue(cgd.get("productDetail").toString(), cgd.get("productDetail").toString().contains("\"count\":\"2\",\"price\":\"48\""));
     }
 
-    /** Job 47: "+" 供应商对账单 → 成品 → 恒丰果汁厂: its stock-in of 480 and payment of 180 leave 300 payable. */
+    /** Job 47: "+" 供应商对账单 → 成品 → 恒丰果汁厂: its posted purchase of 480 and payment of 180 leave 300 payable. */
     @Test
     public void supplierStatementShowsPurchasesAndPayments() throws Exception {
-        Activity hub = hub();
-        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-        Accounts.pick("供应商对账单");
-        Activity pick = Screens.next();
+        Activity pick = hub("供应商对账单");
         Screens.settle(1500);
         Screens.tap(Screens.find(pick.getWindow().getDecorView(), "text5"));
         Screens.settle(1500);

@@ -36,14 +36,19 @@ public class PurchaseTest {
         return v;
     }
 
+    /** 江南饮品's card long-pressed, item of its menu picked: the screen it opens. */
+    static Activity supplierMenu(Activity work, String item) throws Exception {
+        card(work.getWindow().getDecorView(), "江南饮品").performLongClick();
+        Screens.settle(500);
+        Accounts.pick(item);
+        return Screens.next();
+    }
+
     /** Job 45: 江南饮品 long-pressed → 编辑供应商资料: no contact is refused; its new mobile shows when the list is read again. */
     @Test
     public void supplierEdited() throws Exception {
         Activity work = WorkAreas.open("13900000005", "成品往来");
-        card(work.getWindow().getDecorView(), "江南饮品").performLongClick();
-        Screens.settle(500);
-        Accounts.pick("编辑供应商资料");
-        Activity edit = Screens.next();
+        Activity edit = supplierMenu(work, "编辑供应商资料");
         View f = edit.getWindow().getDecorView();
         Screens.type(f, "edit2", "");
         Screens.tap(Screens.find(f, "save"));
@@ -131,11 +136,7 @@ public class PurchaseTest {
      */
     @Test
     public void otherPayableRequested() throws Exception {
-        Activity work = WorkAreas.open("13900000001", "成品往来");
-        card(work.getWindow().getDecorView(), "江南饮品").performLongClick();
-        Screens.settle(500);
-        Accounts.pick("其他应付款");
-        Activity others = Screens.next();
+        Activity others = supplierMenu(WorkAreas.open("13900000001", "成品往来"), "其他应付款");
         Screens.settle(1500);
         Screens.tap(Screens.find(others.getWindow().getDecorView(), "img_add"));
         Accounts.pick("创建其他应付款");
