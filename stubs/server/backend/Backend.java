@@ -886,7 +886,7 @@ public class Backend {
                 }
                 return actSql(dir.resolve("seed/acts/Save_Order02.sql"), p);
             }
-            case "Save_cgd": { // suppliers and purchasing: a new purchase order; other Save_cgd calls go on to default
+            case "Save_cgd": { // suppliers and purchasing: a new purchase order (开单采购); other Save_cgd calls go on to default
                 String cgd = purch.legacy(act, p);
                 if (cgd != null) return cgd;
             }

@@ -104,11 +104,12 @@ class Purch {
     }
 
     /**
-     * Save_cgd of a new order (no id): a Db_Cgd row awaiting stock-in (state 0) of supplier gysid, numbered CG<date><n>, its lines
-     * from orderdetail (productid_price_unit_count_money_unittype, comma-joined); other Save_cgd calls: null.
+     * Save_cgd of a new purchase order (开单采购: no id, ftype 0): a Db_Cgd row awaiting stock-in (state 0) of supplier gysid,
+     * numbered CG<date><n>, its lines from orderdetail (productid_price_unit_count_money_unittype, comma-joined); other Save_cgd
+     * calls (production, stock-in, ...): null.
      */
     String legacy(String act, Map<String, String> p) throws SQLException {
-        if (!nz(p.get("id")).isEmpty()) return null;
+        if (!nz(p.get("id")).isEmpty() || !"0".equals(p.get("ftype"))) return null;
         String comid = nz(p.get("comid")), gysid = nz(p.get("gysid")), now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         List<Map<String, Object>> lines = new ArrayList<>();
         List<String> ids = new ArrayList<>();
@@ -131,11 +132,11 @@ class Purch {
             lines.add(line);
             ids.add(f[0]);
         }
-        if (lines.isEmpty()) return b.envelope(false, "请选择采购产品", "");
+        if (lines.isEmpty()) return null;
         List<Map<String, Object>> gys = b.query("select name, headimg from Db_Gys where id = ? and comid = ?", gysid, comid);
-        String day = now.substring(0, 10).replace("-", ""), prefix = "3".equals(p.get("ftype")) ? "SC" : "CG";
-        Object n = b.query("select count(*) as n from Db_Cgd where comid = ? and num like ?", comid, prefix + day + "%").get(0).get("n");
-        String num = prefix + day + String.format("%04d", ((Number) n).intValue() + 1);
+        String day = "CG" + now.substring(0, 10).replace("-", "");
+        Object n = b.query("select count(*) as n from Db_Cgd where comid = ? and num like ?", comid, day + "%").get(0).get("n");
+        String num = day + String.format("%04d", ((Number) n).intValue() + 1);
         b.exec("insert into Db_Cgd (comid, gysid, gysname, gysheadimg, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate,"
                 + " productDetail, reply_array, hasread, productids, updatetime) values (?, ?, ?, ?, ?, '0', ?, ?, ?, '', ?, ?, ?, ?, '', '', ?, ?)",
                 comid, gysid, gys.isEmpty() ? "" : gys.get(0).get("name"), gys.isEmpty() ? "" : gys.get(0).get("headimg"), num,
