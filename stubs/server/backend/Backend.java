@@ -429,6 +429,7 @@ public class Backend {
             case "dealGys": // suppliers and purchasing
             case "editCgd":
             case "addCgdPayable":
+            case "gysPayable":
                 return purch.tools(method, p);
             case "empLeave": {
                 // a leave request (moneytype 10) of the sender; one overlapping a live one of theirs asks to overwrite

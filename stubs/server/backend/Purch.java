@@ -22,14 +22,15 @@ class Purch {
     }
 
     /**
-     * dealGys: supplier gysid's name, contact and phones, or (no gysid) a new supplier of kind ftype; editCgd, addCgdPayable:
-     * see those methods.
+     * dealGys: supplier gysid's name, contact and phones, or (no gysid) a new supplier of kind ftype; editCgd: see editCgd;
+     * addCgdPayable (其他应付 增加), gysPayable (发起支付): see request.
      * Each replies the row as a list.
      */
     String tools(String method, Map<String, String> p) throws SQLException {
         String comid = nz(p.get("comid")), id = nz(p.get("gysid")), t = b.stamp();
         if (method.equals("editCgd")) return editCgd(comid, p, t);
-        if (method.equals("addCgdPayable")) return otherPayable(comid, p, t);
+        if (method.equals("addCgdPayable")) return request(comid, p, t, "11", "money_other");
+        if (method.equals("gysPayable")) return request(comid, p, t, "2", "money_paying");
         if (id.isEmpty()) {
             b.exec("insert into Db_Gys (comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail,"
                     + " money_prepay, money_paying, money_paid, updatetime) values (?, ?, '', ?, '0', ?, ?, '0', ?, '[]', '0', '0', '0', ?)",
@@ -78,22 +79,24 @@ class Purch {
     }
 
     /**
-     * addCgdPayable: an other payable (其他应付 增加: moneytype 0, acttype 11) of money to supplier directionid, as an approval
-     * order (Db_ShenHeOrder, its vouchers the file parts); one passed at once (state_shenhe 100) is owed (Db_Gys.money_other).
+     * A request about supplier directionid's money, as an approval order (Db_ShenHeOrder moneytype 0, its vouchers the file parts):
+     * an other payable (acttype 11, column money_other: owed more) or a payment to make (acttype 2, money_paying: to be paid by
+     * 出纳, money_wzf); one passed at once (state_shenhe 100) adds money to the supplier's column.
      */
-    private String otherPayable(String comid, Map<String, String> p, String t) throws SQLException {
+    private String request(String comid, Map<String, String> p, String t, String acttype, String column) throws SQLException {
         String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), gys = nz(p.get("directionid"));
         List<String> files = new ArrayList<>();
         for (int i = 0; p.containsKey("file" + i); i++) files.add(p.get("file" + i).replaceAll("^<file (.*), \\d+ bytes>$", "$1"));
         b.exec("insert into Db_ShenHeOrder (comid, moneytype, acttype, money, money_wzf, money_used, state, state_shenhe, userids_shenhe, touserids,"
                 + " directionid, directiontype, directionname, bak, imgs, detail_shenhelog, hasread, reply_array, createid, createdate, datetime_insert,"
-                + " updatetime) values (?, '0', '11', ?, '0', '0', '0', ?, ?, ?, ?, '4', ?, ?, ?, ?, '', '[]', ?, ?, ?, ?)", comid, nz(p.get("money")),
-                nz(p.get("state_shenhe")), nz(p.get("userids_shenhe")), nz(p.get("touserid")), gys, nz(p.get("directionname")), nz(p.get("bak")),
-                String.join(",", files), nz(p.get("detail_shenhelog")), nz(p.get("currentuserid")), now, now, t);
+                + " updatetime) values (?, '0', ?, ?, ?, '0', '0', ?, ?, ?, ?, '4', ?, ?, ?, ?, '', '[]', ?, ?, ?, ?)", comid, acttype, nz(p.get("money")),
+                acttype.equals("2") ? nz(p.get("money")) : "0", nz(p.get("state_shenhe")), nz(p.get("userids_shenhe")),
+                p.getOrDefault("touserid", nz(p.get("touserids"))), gys, nz(p.get("directionname")), nz(p.get("bak")), String.join(",", files), nz(p.get("detail_shenhelog")), nz(p.get("currentuserid")), now, now, t);
         Object id = b.query("select last_insert_rowid() as id").get(0).get("id");
-        b.exec("update Db_ShenHeOrder set num = ? where id = ?", "QT" + id, id);
+        b.exec("update Db_ShenHeOrder set num = ? where id = ?", (acttype.equals("2") ? "ZF" : "QT") + id, id);
         if ("100".equals(p.get("state_shenhe"))) {
-            b.exec("update Db_Gys set money_other = money_other + ?, updatetime = ? where id = ? and comid = ?", Double.parseDouble(nz(p.get("money"))), t, gys, comid);
+            b.exec("update Db_Gys set " + column + " = ifnull(" + column + ", 0) + ?, updatetime = ? where id = ? and comid = ?",
+                    Double.parseDouble(nz(p.get("money"))), t, gys, comid);
         }
         return b.envelope(true, "提交成功", gson.toJson(b.query("select * from Db_ShenHeOrder where id = ?", id)));
     }

@@ -132,11 +132,12 @@ public class PurchaseTest {
 
     /**
      * Job 47: 张总 (head, ranklevel 99) in 成品往来: 江南饮品 long-pressed → 其他应付款 → "+" 创建其他应付款: refused without a
-     * voucher; with one, 150 包装费 is passed at once and owed to 江南饮品.
+     * voucher; with one, 150 包装费 is passed at once and owed to 江南饮品. 发起支付: refused without a summary; 100 is to be paid.
      */
     @Test
     public void otherPayableRequested() throws Exception {
-        Activity others = supplierMenu(WorkAreas.open("13900000001", "成品往来"), "其他应付款");
+        Activity work = WorkAreas.open("13900000001", "成品往来");
+        Activity others = supplierMenu(work, "其他应付款");
         Screens.settle(1500);
         Screens.tap(Screens.find(others.getWindow().getDecorView(), "img_add"));
         Accounts.pick("创建其他应付款");
@@ -169,5 +170,20 @@ public class PurchaseTest {
         assertEquals("0 11 4 150 100", row.get("moneytype") + " " + row.get("acttype") + " " + row.get("directiontype") + " " + row.get("money")
                 + " " + row.get("state_shenhe"));
         assertEquals(150, ((Number) Running.get().query("select money_other as m from Db_Gys where id = 2002").get(0).get("m")).doubleValue(), 0);
+
+        Activity pay = supplierMenu(work, "发起支付");
+        Screens.settle(1500);
+        View z = pay.getWindow().getDecorView();
+        Screens.type(z, "edit2", "100");
+        Screens.tap(Screens.find(z, "save"));
+        assertTrue(Screens.describe(pay), Screens.describe(pay).contains("请填写摘要详情"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(z, "edit3", "首付");
+        Screens.settle(1000);
+        Screens.tap(Screens.find(z, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertTrue(pay.isFinishing());
+        assertEquals(100, Double.parseDouble(Running.get().query("select money_paying as m from Db_Gys where id = 2002").get(0).get("m").toString()), 0);
     }
 }
