@@ -882,7 +882,6 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
     private String[] timeDateArray = { "90", "120", "150", "182", "270", "365",
             "547", "730", "" };
     private String xiaoqiTian;// 效期
-    private ListViewForScrollView listView;
     private Adapter_Product_List adapter=null;
 
     //布局
