@@ -133,6 +133,7 @@ public class Backend {
     private final Attend attend = new Attend(this);
     private final Order order = new Order(this);
     private final Ship ship = new Ship(this);
+    private final Recv recv = new Recv(this); // receiving (Recv.java)
     private final Products products = new Products(this);
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
@@ -425,6 +426,8 @@ public class Backend {
             case "faHuoWithFile":
             case "repairLogisticsFaHuo":
                 return ship.tools(method, p);
+            case "cgdStorage": // receiving (Recv.java)
+                return recv.cgdStorage(p);
             case "empLeave": {
                 // a leave request (moneytype 10) of the sender; one overlapping a live one of theirs asks to overwrite
                 // it (savetype 1 then voids the old one, 103)
@@ -861,6 +864,8 @@ public class Backend {
             case "Check_OrderSendinfoExpressnum":
             case "Store_Check_New":
                 return ship.legacy(act, p);
+            case "Save_xiaoshouwuliutuihuo_new": // receiving (Recv.java): 物流提货
+                return recv.pickUp(p);
             case "Find_Product2": {
                 // data: the company's products (keyword in the name, ftype unless -1), 15 a page below id maxid,
                 // with their category, series and attribute names, shown or hidden (disable) where it is given; the other filters are not applied.

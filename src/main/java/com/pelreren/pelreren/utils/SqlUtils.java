@@ -490,10 +490,10 @@ public class SqlUtils {
                 and(w, between("createdate", m(a, 2), m(a, 3)));
                 if (src.endsWith("yjs")) and(w, "ifnull(money_used,0)+0 > 0");
                 break;
-            case "cgcprkdrk": // finished goods to book in / booked in
+            case "cgcprkdrk": // finished goods to book in / booked in, with the stock-in orders (5) the list's 入库 books in
             case "cgcprkyrk":
                 and(w, in("state", m(a, 1)));
-                and(w, in("ftype", m(a, 2)));
+                and(w, in("ftype", m(a, 2) + ",5"));
                 break;
             case "cgoudrz":
             case "cgouyrz":

@@ -1,0 +1,75 @@
+package com.pelreren.pelreren.work.cg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import backend.Running;
+
+/** 仓管 → 成品入库 → 待入库 → 入库: 赵仓管 books 一车间's 10 箱 of 菠萝汁 into place A-01; a line with no place is refused. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityRuKuListTest {
+
+    @Test
+    public void aPurchaseOrderGoesIntoStock() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "仓管");
+        View hub = work.getWindow().getDecorView();
+        Screens.tap(WorkAreas.shown(hub, "text4", "成品入库"));
+        Screens.settle(2000);
+
+        // 芒果汁 has no place (batch note) yet: refused, nothing sent
+        Activity ruKu = open(hub, "RK202612100002");
+        Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
+        assertTrue(Screens.describe(ruKu), Screens.describe(ruKu).contains("请选择库位效期"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(Running.last("cgdStorage"));
+        ruKu.finish();
+
+        // 菠萝汁's line takes its place A-01 and today's date: 10 箱 = 60 瓶 go to place 1
+        ruKu = open(hub, "RK202612100001");
+        String shown = Screens.describe(ruKu);
+        assertTrue(shown, shown.contains("A-01") && shown.contains("60瓶"));
+        Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertTrue(Running.last("cgdStorage").params().get("detail").startsWith("2601_60_"));
+        Map<String, Object> cgd = Running.get().query("select state, username_rkr from Db_Cgd where id = 2601").get(0);
+        assertEquals("{state=1, username_rkr=赵仓管}", cgd.toString());
+        assertEquals("72", Running.get().query("select L1 from Db_Product where id = 2601").get(0).get("L1"));
+        assertTrue(ruKu.isFinishing());
+
+        // the stock list (仓管 + 查看库存) shows the 72 瓶 (12 箱) at hand
+        Activity stock = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ActivityCgSee.class).putExtra("src", "cgckkc"));
+        Screens.settle(2500);
+        View row = Screens.row(stock.getWindow().getDecorView(), "菠萝汁 1L");
+        assertTrue(Screens.describe(stock), Screens.describe(row).contains("12箱"));
+    }
+
+    private static Activity open(View hub, String num) throws Exception {
+        View row = Screens.row(hub, num);
+        assertTrue(Screens.describe(hub), row != null);
+        View button = WorkAreas.shown(row, "rukuBtn", null);
+        assertTrue(Screens.describe(row), button != null);
+        Screens.tap(button);
+        Activity ruKu = Screens.next();
+        Screens.settle(2000);
+        return ruKu;
+    }
+}

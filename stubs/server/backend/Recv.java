@@ -1,0 +1,85 @@
+// Receiving of the backend stand-in (seed/recv.sql): Gen B 仓管's 成品入库 (cgdStorage) books a purchase order (Db_Cgd,
+// state 0 待入库 → 1 已入库) into stock, each line's count onto its product's place column L<libraryid> (a new batch of a
+// new date noted in Db_KcShuoMing); legacy 物流提货 (Save_xiaoshouwuliutuihuo_new) keeps the carrier's pick-up waybill
+// as a Db_WuLiuOrder row (type2 1, churuku_state 0: not yet in stock), a waybill number in use refused.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.math.BigDecimal;
+import java.sql.SQLException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
+import java.util.Map;
+
+class Recv {
+    private final Backend b;
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    Recv(Backend b) {
+        this.b = b;
+    }
+
+    /** cgdStorage: detail = productid_count_date_libraryid_batchid, ... (count in pieces). */
+    String cgdStorage(Map<String, String> p) throws SQLException {
+        String comid = nz(p.get("comid")), id = nz(p.get("cgdid"));
+        List<Map<String, Object>> cgd = b.query("select * from Db_Cgd where comid = ? and id = ?", comid, id);
+        if (cgd.isEmpty()) return b.envelope(false, "采购单不存在", "");
+        if (!"0".equals(String.valueOf(cgd.get(0).get("state")))) return b.envelope(false, "该单据已入库或已作废", "");
+        String[] lines = nz(p.get("detail")).split(",");
+        for (String line : lines) {
+            String[] f = line.split("_", -1);
+            if (f.length < 5 || !f[3].matches("[1-9]\\d?") || Integer.parseInt(f[3]) > 72 || !f[1].matches("\\d+(\\.\\d+)?")) {
+                return b.envelope(false, "请选择库位效期", "");
+            }
+        }
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), stamp = b.stamp();
+        for (String line : lines) {
+            String[] f = line.split("_", -1);
+            String col = "L" + f[3];
+            List<Map<String, Object>> product = b.query("select `" + col + "` as n from Db_Product where comid = ? and id = ?", comid, f[0]);
+            if (product.isEmpty()) continue;
+            String had = nz(product.get(0).get("n") == null ? "" : product.get(0).get("n").toString());
+            String sum = new BigDecimal(had.isEmpty() ? "0" : had).add(new BigDecimal(f[1])).stripTrailingZeros().toPlainString();
+            b.exec("update Db_Product set `" + col + "` = ?, date_lastruku = ?, updatetime = ? where id = ?", sum, f[2], stamp, f[0]);
+            if (f[4].isEmpty() || f[4].equals("0")) {
+                List<Map<String, Object>> place = b.query("select n1 from Db_KcShuoMing where comid = ? and productid = ? and libraryid = ?"
+                        + " order by id desc limit 1", comid, f[0], f[3]);
+                b.exec("insert into Db_KcShuoMing (comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime,"
+                        + " ftype) values (?, ?, '', ?, ?, ?, '0', ?, ?, ?, ?)", comid, f[0], place.isEmpty() ? "" : place.get(0).get("n1"),
+                        f[2], f[2], f[3], now, stamp, cgd.get(0).get("ftype"));
+            }
+        }
+        b.exec("update Db_Cgd set state = '1', username_rkr = ?, createdate_ruku = ?, updatetime = ? where id = ?",
+                nz(p.get("currentusername")), now, stamp, id);
+        return b.envelope(true, "入库成功", gson.toJson(b.query("select * from Db_Cgd where id = ?", id)));
+    }
+
+    /** Save_xiaoshouwuliutuihuo_new: the pick-up waybill the carrier hands over, as the client filled it in. */
+    String pickUp(Map<String, String> p) throws SQLException {
+        String comid = nz(p.get("comid"));
+        if (!b.query("select id from Db_WuLiuOrder where comid = ? and expressnum = ?", comid, nz(p.get("expressnum"))).isEmpty()) {
+            return b.envelope(false, "该物流单号已存在，请修改物流单号后重新保存", "");
+        }
+        String[] cols = {"logisticsid", "logisticsname", "logisticsstr", "expressnum", "province", "city", "area", "address", "takeuser",
+                "takephone", "agencyprice", "carryfee", "paytype", "bak", "address_sh", "senddate_real", "type_tihuo", "wd_tihuo",
+                "name_products", "pack_products", "money_insure", "type_money", "weight", "volume", "rate", "fahuorenphone"};
+        StringBuilder names = new StringBuilder("comid, fahuouser, checkjian, createid, createdate, type2, churuku_state, updatetime");
+        Object[] args = new Object[8 + cols.length];
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        Object[] head = {comid, nz(p.get("fahuoren")), nz(p.get("jian")), nz(p.get("userid")), now, "1", "0", b.stamp()};
+        System.arraycopy(head, 0, args, 0, head.length);
+        for (int i = 0; i < cols.length; i++) {
+            names.append(", ").append(cols[i]);
+            args[head.length + i] = nz(p.get(cols[i]));
+        }
+        b.exec("insert into Db_WuLiuOrder (" + names + ") values (?" + ", ?".repeat(args.length - 1) + ")", args);
+        return b.envelope(true, "保存成功", "");
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+}
