@@ -15,3 +15,6 @@ CREATE TABLE Fahuo_Info (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT UNIQUE
     provincename TEXT, cityid TEXT, cityname TEXT, areaid TEXT, areaname TEXT, postsite TEXT, updatetime TEXT);
 INSERT INTO Fahuo_Info (id, comid, fahuouser, fahuorenphone, provinceid, provincename, cityid, cityname, areaid, areaname, postsite, updatetime) VALUES
 (2601, '1', '赵仓管', '13900000004', '1', '广东省', '2', '广州市', '3', '天河区', '天河路 1 号仓', '1700000026060');
+-- 物流提货: a waybill of 顺达快运 already kept, whose number a new pick-up may not take again.
+INSERT INTO Db_WuLiuOrder (id, comid, logisticsid, logisticsname, expressnum, takeuser, takephone, carryfee, paytype, checkjian, type2, churuku_state, createdate, updatetime) VALUES
+(2601, '1', '1', '顺达快运', 'SD20261210001', '陈店长', '13700000001', '20', '提付', '3', '1', '0', '2026-12-10 10:00:00', '1700000026070');

@@ -1,0 +1,103 @@
+package com.pelreren.pelreren.work.fahuoyuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.Running;
+
+/** 发货员 "+" (legacy): 编辑发货人信息 keeps the sender's details; 物流提货 keeps the carrier's pick-up waybill. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_FaHuoYuan_InfoTest {
+
+    @Test
+    public void theSenderDetailsAreKept() throws Exception {
+        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
+        Activity info = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_FaHuoYuan_Info.class));
+        Screens.settle(2500);
+        View form = info.getWindow().getDecorView();
+        assertEquals("赵仓管", ((EditText) Screens.find(form, "edit1")).getText().toString());
+        assertEquals("天河区", ((TextView) Screens.find(form, "country")).getText().toString());
+
+        // no street address: refused, nothing sent
+        EditText address = (EditText) Screens.find(form, "addrmore");
+        address.setText("");
+        Screens.tap(Screens.find(form, "save"));
+        assertEquals("请填写具体详细地址", ShadowToast.getTextOfLatestToast());
+        assertNull(Running.last("Save_FahuoInfo"));
+
+        address.setText("天河路 9 号仓");
+        ((EditText) Screens.find(form, "edit2")).setText("13900000044");
+        Screens.tap(Screens.find(form, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        Map<String, Object> kept = Running.get().query("select fahuouser, fahuorenphone, areaname, postsite from Fahuo_Info where comid = '1'").get(0);
+        assertEquals("{fahuouser=赵仓管, fahuorenphone=13900000044, areaname=天河区, postsite=天河路 9 号仓}", kept.toString());
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void aPickUpWaybillIsKept() throws Exception {
+        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
+        Activity pickUp = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Product_Tuiku_Fragment.class).putExtra("src", "2"));
+        Screens.settle(1500);
+        View form = pickUp.getWindow().getDecorView();
+
+        // no carrier chosen: refused, nothing sent
+        Screens.tap(Screens.find(form, "save"));
+        assertTrue(Screens.describe(pickUp), Screens.describe(pickUp).contains("请选择物流公司"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Screens.tap(Screens.find(form, "text1"));
+        Intent carriers = shadowOf(pickUp).getNextStartedActivityForResult().intent;
+        shadowOf(pickUp).receiveResult(carriers, 1, new Intent().putExtra("id", "1").putExtra("name", "顺达快运").putExtra("type", "SD"));
+        Screens.settle(300);
+        Screens.tap(Screens.find(form, "text5"));
+        ListView pay = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        pay.performItemClick(pay.getChildAt(0), 0, 0);
+        String[][] fields = {{"text2", "SD20261210001"}, {"edit3", "3"}, {"edit4", "450"}, {"edit5", "20"}, {"edit7", "退回 3 箱"},
+                {"edit6", "陈店长"}, {"edit8", "13700000001"}};
+        for (String[] f : fields) ((EditText) Screens.find(form, f[0])).setText(f[1]);
+
+        // a waybill number already kept: the stand-in refuses it, and the screen says so
+        save(form);
+        assertTrue(Screens.describe(pickUp), Screens.describe(pickUp).contains("该物流单号已存在"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((EditText) Screens.find(form, "text2")).setText("SD20261210002");
+        save(form);
+        assertEquals("20", Running.last("Save_xiaoshouwuliutuihuo_new").params().get("carryfee"));
+        Map<String, Object> waybill = Running.get().query("select logisticsname, checkjian, agencyprice, paytype, takeuser, bak"
+                + " from Db_WuLiuOrder where expressnum = 'SD20261210002'").get(0);
+        assertEquals("{logisticsname=顺达快运, checkjian=3, agencyprice=450, paytype=提付, takeuser=陈店长, bak=退回 3 箱}", waybill.toString());
+        assertTrue(pickUp.isFinishing());
+    }
+
+    private static void save(View form) {
+        Screens.tap(Screens.find(form, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+    }
+}
