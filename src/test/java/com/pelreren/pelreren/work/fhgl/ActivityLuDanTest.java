@@ -29,17 +29,16 @@ import java.util.Map;
 
 import backend.Running;
 
-/** 发货管理 → 待发货 → 录单: 赵仓管 records order 1101's waybill (photo, carrier, pieces, number); the stand-in ships it (4) and keeps the waybill. */
+/** 发货管理 → 待发货 → 录单: 赵仓管 records 河西超市's order 2601's waybill (photo, carrier, pieces, number); the stand-in ships it (4) and keeps the waybill. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ActivityLuDanTest {
 
     @Test
-    @org.junit.Ignore("depends on rows that earlier tests on the shared stand-in change: passes alone, fails in some full runs; to be made independent")
     public void aRecordedWaybillShipsTheOrder() throws Exception {
         Activity work = WorkAreas.open("13900000004", "发货管理");
         View hub = work.getWindow().getDecorView();
-        View row = Screens.row(hub, "XS202612020101");
+        View row = Screens.row(hub, "XS202612100101");
         Screens.tap(WorkAreas.shown(row, "sendBtn", "录单"));
         Activity luDan = Screens.next();
         Screens.settle(1500);
@@ -72,7 +71,7 @@ public class ActivityLuDanTest {
         shadowOf(luDan).receiveResult(wuliu, 102, new Intent().putExtra("data", chosen));
         Screens.settle(500);
         ((EditText) WorkAreas.shown(form, "jianshu", null)).setText("2");
-        ((EditText) WorkAreas.shown(form, "wuliuNum", null)).setText("SD20261202001");
+        ((EditText) WorkAreas.shown(form, "wuliuNum", null)).setText("SD20261210101");
         Screens.tap(WorkAreas.shown(form, "wuliuPriceType", null));
         Dialog pay = ShadowDialog.getLatestDialog();
         ListView types = (ListView) Screens.find(pay.getWindow().getDecorView(), "listView");
@@ -82,15 +81,15 @@ public class ActivityLuDanTest {
         Screens.tap(Screens.find(form, "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2500);
-        assertEquals("SD20261202001", Running.last("faHuoWithFile").params().get("detail").split("\\{")[0]);
-        Map<String, Object> order = Running.get().query("select stateint, fahuousername from Db_XsOrder where id = 1101").get(0);
+        assertEquals("SD20261210101", Running.last("faHuoWithFile").params().get("detail").split("\\{")[0]);
+        Map<String, Object> order = Running.get().query("select stateint, fahuousername from Db_XsOrder where id = 2601").get(0);
         assertEquals("4", order.get("stateint"));
         assertEquals("赵仓管", order.get("fahuousername"));
         assertTrue(luDan.isFinishing());
 
         Map<String, Object> waybill = Running.get().query("select orderid, logisticsname, checkjian, paytype from Db_WuLiuOrder"
-                + " where expressnum = 'SD20261202001'").get(0);
-        assertEquals("{orderid=1101, logisticsname=顺达-快递, checkjian=2, paytype=已付}", waybill.toString());
+                + " where expressnum = 'SD20261210101'").get(0);
+        assertEquals("{orderid=2601, logisticsname=顺达-快递, checkjian=2, paytype=已付}", waybill.toString());
 
     }
 }
