@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.cangguan.Activity_Store_ShengChanRuKu;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
@@ -22,7 +23,8 @@ import java.util.Map;
 
 import backend.Running;
 
-/** 仓管 → 成品入库 → 待入库 → 入库: 赵仓管 books 一车间's 10 箱 of 菠萝汁 into place A-01; a line with no place is refused. */
+/** 仓管 → 成品入库 → 待入库 → 入库: 赵仓管 books 一车间's 10 箱 of 菠萝汁 into place A-01; a line with no place is refused;
+ * the legacy 生产入库 lists the stock-in orders still awaiting it. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ActivityRuKuListTest {
@@ -60,6 +62,17 @@ public class ActivityRuKuListTest {
         Screens.settle(2500);
         View row = Screens.row(stock.getWindow().getDecorView(), "菠萝汁 1L");
         assertTrue(Screens.describe(stock), Screens.describe(row).contains("12箱"));
+    }
+
+    @Test
+    public void theLegacyProductionStockInListsWhatAwaitsStockIn() throws Exception {
+        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
+        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Store_ShengChanRuKu.class)
+                .putExtra("src", "shengchanruku"));
+        Screens.settle(2500);
+        View row = Screens.row(list.getWindow().getDecorView(), "一车间 \tRK202612100002");
+        assertTrue(Screens.describe(list), row != null && Screens.describe(row).contains("待入库"));
+        assertNull(Screens.row(list.getWindow().getDecorView(), "华南饮料厂 \tCG202612030001"));
     }
 
     private static Activity open(View hub, String num) throws Exception {
