@@ -864,8 +864,12 @@ public class Backend {
             case "Check_OrderSendinfoExpressnum":
             case "Store_Check_New":
                 return ship.legacy(act, p);
-            case "Save_xiaoshouwuliutuihuo_new": // receiving (Recv.java): 物流提货
+            case "Save_xiaoshouwuliutuihuo_new": // receiving (Recv.java): 物流提货, 原单返货
                 return recv.pickUp(p);
+            case "Save_YuandanTuihuo_New":
+                return recv.returnByCarrier(p);
+            case "Get_OrderByOrderids":
+                return recv.ordersOf(p);
             case "Find_Product2": {
                 // data: the company's products (keyword in the name, ftype unless -1), 15 a page below id maxid,
                 // with their category, series and attribute names, shown or hidden (disable) where it is given; the other filters are not applied.

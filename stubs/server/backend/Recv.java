@@ -1,11 +1,13 @@
 // Receiving of the backend stand-in (seed/recv.sql): Gen B 仓管's 成品入库 (cgdStorage) books a purchase order (Db_Cgd,
 // state 0 待入库 → 1 已入库) into stock, each line's count onto its product's place column L<libraryid> (a new batch of a
 // new date noted in Db_KcShuoMing); legacy 物流提货 (Save_xiaoshouwuliutuihuo_new) keeps the carrier's pick-up waybill
-// as a Db_WuLiuOrder row (type2 1, churuku_state 0: not yet in stock), a waybill number in use refused.
+// as a Db_WuLiuOrder row (type2 1, churuku_state 0: not yet in stock), a waybill number in use refused; 原单返货
+// (Save_YuandanTuihuo_New) takes a shipped order back under a new waybill.
 package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.sql.SQLException;
@@ -76,6 +78,44 @@ class Recv {
             args[head.length + i] = nz(p.get(cols[i]));
         }
         b.exec("insert into Db_WuLiuOrder (" + names + ") values (?" + ", ?".repeat(args.length - 1) + ")", args);
+        return b.envelope(true, "保存成功", "");
+    }
+
+    /** Get_OrderByOrderids: the orders of orderids as they stand, in the sync's fields (state as its text). */
+    String ordersOf(Map<String, String> p) throws SQLException {
+        List<String> ids = List.of(nz(p.get("orderids")).split(","));
+        List<Map<String, Object>> rows = b.query("select * from Db_XsOrder where comid = ? and id in (" + "?,".repeat(ids.size()).replaceAll(",$", "")
+                + ")", java.util.stream.Stream.concat(java.util.stream.Stream.of(nz(p.get("comid"))), ids.stream()).toArray());
+        for (Map<String, Object> row : rows) {
+            row.put("state", Backend.ORDER_STATE_NAMES.getOrDefault(String.valueOf(row.get("stateint")), ""));
+            for (String[] n : Backend.CACHE_NAMES) if (n[0].equals("Db_XsOrder")) row.put(n[1], row.get(n[2]));
+            for (String[] n : Backend.CACHE_LISTS) {
+                if (n[0].equals("Db_XsOrder")) row.put(n[1], nz((String) row.get(n[2])).isBlank() ? null : JsonParser.parseString((String) row.get(n[2])));
+            }
+        }
+        return b.envelope(true, "", Map.of("count", "" + rows.size(), "count_domino", "" + Backend.COUNT_DOMINO, "detail", rows));
+    }
+
+    /**
+     * Save_YuandanTuihuo_New (原单返货): the carrier brings a shipped order (4) back under a new waybill, kept as a Db_WuLiuOrder
+     * row naming the old one; the order waits to be handed to stock (17 退货待交库).
+     */
+    String returnByCarrier(Map<String, String> p) throws SQLException {
+        String comid = nz(p.get("comid")), id = nz(p.get("orderid_old"));
+        List<Map<String, Object>> order = b.query("select customerid, stateint from Db_XsOrder where comid = ? and id = ?", comid, id);
+        if (order.isEmpty() || !"4".equals(String.valueOf(order.get(0).get("stateint")))) return b.envelope(false, "该订单不是已发货订单", "");
+        if (!b.query("select id from Db_WuLiuOrder where comid = ? and expressnum = ?", comid, nz(p.get("expressnum"))).isEmpty()) {
+            return b.envelope(false, "该物流单号已存在，请修改物流单号后重新保存", "");
+        }
+        List<Map<String, Object>> old = b.query("select logisticsid, logisticsname from Db_WuLiuOrder where id = ?", nz(p.get("ordersendinfoid")));
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), stamp = b.stamp();
+        b.exec("insert into Db_WuLiuOrder (comid, customerid, orderid, logisticsid, logisticsname, expressnum, carryfee, checkjian, bak,"
+                + " fahuouser, createdate, isdsyd, ordersendinfoid_old, expressnum_old, ordernum_old, churuku_state, updatetime)"
+                + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '1', ?, ?, ?, '0', ?)", comid, order.get(0).get("customerid"), id,
+                old.isEmpty() ? "" : old.get(0).get("logisticsid"), old.isEmpty() ? "" : old.get(0).get("logisticsname"),
+                nz(p.get("expressnum")), nz(p.get("carryfee")), nz(p.get("checkjian")), nz(p.get("bak")), nz(p.get("currentusername")), now,
+                nz(p.get("ordersendinfoid")), nz(p.get("expressnum_old")), nz(p.get("ordernum_old")), stamp);
+        b.exec("update Db_XsOrder set stateint = '17', updatetime = ? where id = ?", stamp, id);
         return b.envelope(true, "保存成功", "");
     }
 

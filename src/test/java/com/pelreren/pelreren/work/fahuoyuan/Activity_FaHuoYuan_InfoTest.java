@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Cashier;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
@@ -27,7 +28,8 @@ import java.util.Map;
 
 import backend.Running;
 
-/** 发货员 "+" (legacy): 编辑发货人信息 keeps the sender's details; 物流提货 keeps the carrier's pick-up waybill. */
+/** 发货员 "+" (legacy): 编辑发货人信息 keeps the sender's details; 物流提货 keeps the carrier's pick-up waybill;
+ * 原单返货 takes a shipped order back under a new waybill. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_FaHuoYuan_InfoTest {
@@ -93,6 +95,42 @@ public class Activity_FaHuoYuan_InfoTest {
                 + " from Db_WuLiuOrder where expressnum = 'SD20261210002'").get(0);
         assertEquals("{logisticsname=顺达快运, checkjian=3, agencyprice=450, paytype=提付, takeuser=陈店长, bak=退回 3 箱}", waybill.toString());
         assertTrue(pickUp.isFinishing());
+    }
+
+    @Test
+    public void aShippedOrderComesBackUnderANewWaybill() throws Exception {
+        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
+        Entity_Cashier waybill = new Entity_Cashier();
+        waybill.setId("2602");
+        waybill.setOrderid("2602");
+        waybill.setOrdernum("XS202612100102");
+        waybill.setExpressnum("SD20261210201");
+        waybill.setLogisticsid("1");
+        waybill.setAgencyprice("0");
+        waybill.setCarryfee("15");
+        waybill.setCheckjian("1");
+        waybill.setTakeuser("刘店长");
+        waybill.setTakephone("13700002601");
+        waybill.setFahuousername("赵仓管");
+        waybill.setPaytype("已付");
+        Activity back = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_YuanDanTuiHuo.class)
+                .putExtra("data", waybill).putExtra("pos", "0"));
+        Screens.settle(2000);
+        View form = back.getWindow().getDecorView();
+        ((EditText) Screens.find(form, "edit3")).setText("原单退回");
+
+        // the original waybill's number again: refused, nothing sent
+        Screens.tap(Screens.find(form, "save"));
+        assertEquals("物流单号不可跟原单据一样", ShadowToast.getTextOfLatestToast());
+        assertNull(Running.last("Save_YuandanTuihuo_New"));
+
+        ((EditText) Screens.find(form, "wuliuNum")).setText("SD20261210202");
+        save(form);
+        assertEquals("17", Running.get().query("select stateint from Db_XsOrder where id = 2602").get(0).get("stateint"));
+        Map<String, Object> kept = Running.get().query("select orderid, carryfee, checkjian, expressnum_old from Db_WuLiuOrder"
+                + " where expressnum = 'SD20261210202'").get(0);
+        assertEquals("{orderid=2602, carryfee=15, checkjian=1, expressnum_old=SD20261210201}", kept.toString());
+        assertTrue(back.isFinishing());
     }
 
     private static void save(View form) {
