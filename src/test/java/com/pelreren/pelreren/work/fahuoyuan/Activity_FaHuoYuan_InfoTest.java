@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Entity_Cashier;
+import com.pelreren.pelreren.work.chanpinguanli.Activity_Setting_GuiShu;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
@@ -29,7 +30,7 @@ import java.util.Map;
 import backend.Running;
 
 /** 发货员 "+" (legacy): 编辑发货人信息 keeps the sender's details; 物流提货 keeps the carrier's pick-up waybill;
- * 原单返货 takes a shipped order back under a new waybill. */
+ * 原单返货 takes a shipped order back under a new waybill; a category given to the shipper shows its products. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_FaHuoYuan_InfoTest {
@@ -58,6 +59,26 @@ public class Activity_FaHuoYuan_InfoTest {
         Map<String, Object> kept = Running.get().query("select fahuouser, fahuorenphone, areaname, postsite from Fahuo_Info where comid = '1'").get(0);
         assertEquals("{fahuouser=赵仓管, fahuorenphone=13900000044, areaname=天河区, postsite=天河路 9 号仓}", kept.toString());
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void aCategoryGivenToTheShipperShowsItsProducts() throws Exception {
+        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
+        Activity guiShu = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Setting_GuiShu.class).putExtra("src", "2"));
+        Screens.settle(2500);
+        View row = Screens.row(guiShu.getWindow().getDecorView(), "果汁");
+        assertTrue(Screens.describe(guiShu), row != null);
+        assertTrue(Screens.describe(row), WorkAreas.shown(row, "text_back", "设置") != null);
+        Screens.tap(WorkAreas.shown(row, "text_back", "设置"));
+        Intent users = shadowOf(guiShu).getNextStartedActivityForResult().intent;
+        shadowOf(guiShu).receiveResult(users, 3, new Intent().putExtra("ids", "4").putExtra("names", "赵仓管"));
+        Screens.settle(1500);
+        assertEquals("4", Running.get().query("select guishu_fhy_disable from Db_LeiBie where id = 2601").get(0).get("guishu_fhy_disable"));
+
+        Activity see = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Product_See.class));
+        Screens.settle(3000);
+        String shown = Screens.describe(see);
+        assertTrue(shown, shown.contains("菠萝汁 1L") && shown.contains("芒果汁 1L") && !shown.contains("矿泉水 550ml"));
     }
 
     @Test
