@@ -77,6 +77,10 @@ public class ActivityRuKuListTest {
 
     private static Activity open(View hub, String num) throws Exception {
         View row = Screens.row(hub, num);
+        for (int tries = 0; tries < 10 && row == null; tries++) {
+            Screens.settle(500);
+            row = Screens.row(hub, num);
+        }
         assertTrue(Screens.describe(hub), row != null);
         View button = WorkAreas.shown(row, "rukuBtn", null);
         assertTrue(Screens.describe(row), button != null);

@@ -39,6 +39,11 @@ public class ActivityLuDanTest {
         Activity work = WorkAreas.open("13900000004", "发货管理");
         View hub = work.getWindow().getDecorView();
         View row = Screens.row(hub, "XS202612100101");
+        for (int tries = 0; tries < 10 && row == null; tries++) {
+            Screens.settle(500);
+            row = Screens.row(hub, "XS202612100101");
+        }
+        assertTrue(Screens.describe(work), row != null);
         Screens.tap(WorkAreas.shown(row, "sendBtn", "录单"));
         Activity luDan = Screens.next();
         Screens.settle(1500);
