@@ -429,6 +429,8 @@ public class Backend {
                 return ship.tools(method, p);
             case "cgdStorage": // receiving (Recv.java)
                 return recv.cgdStorage(p);
+            case "purchaseStorage2":
+                return recv.purchaseStorage(p);
             case "empLeave": {
                 // a leave request (moneytype 10) of the sender; one overlapping a live one of theirs asks to overwrite
                 // it (savetype 1 then voids the old one, 103)

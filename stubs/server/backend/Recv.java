@@ -31,13 +31,60 @@ class Recv {
         if (cgd.isEmpty()) return b.envelope(false, "采购单不存在", "");
         if (!"0".equals(String.valueOf(cgd.get(0).get("state")))) return b.envelope(false, "该单据已入库或已作废", "");
         String[] lines = nz(p.get("detail")).split(",");
-        for (String line : lines) {
+        if (!placed(lines)) return b.envelope(false, "请选择库位效期", "");
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), stamp = b.stamp();
+        stockIn(comid, lines, now, stamp, cgd.get(0).get("ftype"));
+        b.exec("update Db_Cgd set state = '1', username_rkr = ?, createdate_ruku = ?, updatetime = ? where id = ?",
+                nz(p.get("currentusername")), now, stamp, id);
+        return b.envelope(true, "入库成功", gson.toJson(b.query("select * from Db_Cgd where id = ?", id)));
+    }
+
+    /**
+     * purchaseStorage2 (仓管 "+" 供应商入库): goods a supplier delivers, booked in at once as a new stock-in order (state 1) of
+     * the lines orderDetail (productid_0_unit_count_0_1, count in pieces) and stocked as cgdStorage's detail.
+     */
+    String purchaseStorage(Map<String, String> p) throws SQLException {
+        String comid = nz(p.get("comid")), user = nz(p.get("currentusername"));
+        List<Map<String, Object>> gys = b.query("select name from Db_Gys where comid = ? and id = ?", comid, nz(p.get("gysid")));
+        if (gys.isEmpty()) return b.envelope(false, "请选择供应商", "");
+        String[] lines = nz(p.get("detail")).split(",");
+        if (!placed(lines)) return b.envelope(false, "请选择库位效期", "");
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), stamp = b.stamp();
+        List<Map<String, Object>> goods = new java.util.ArrayList<>();
+        for (String line : nz(p.get("orderDetail")).split(",")) {
             String[] f = line.split("_", -1);
-            if (f.length < 5 || !f[3].matches("[1-9]\\d?") || Integer.parseInt(f[3]) > 72 || !f[1].matches("\\d+(\\.\\d+)?")) {
-                return b.envelope(false, "请选择库位效期", "");
+            if (f.length < 4) continue;
+            for (Map<String, Object> pr : b.query("select name, unit1, unit3, unit4, count from Db_Product where id = ?", f[0])) {
+                Map<String, Object> g = new java.util.LinkedHashMap<>(Map.of("productid", f[0], "unittype", "1", "count", f[3]));
+                g.put("name", pr.get("name"));
+                g.put("unit", pr.get("unit1"));
+                g.putAll(Map.of("unit1", pr.get("unit1"), "unit3", pr.get("unit3"), "unit4", pr.get("unit4"), "productcount", pr.get("count")));
+                g.put("detail", List.of());
+                goods.add(g);
             }
         }
-        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), stamp = b.stamp();
+        String num = "RK" + now.substring(0, 10).replace("-", "") + String.format("%04d", 1 + ((Number) b.query("select count(*) as n"
+                + " from Db_Cgd where comid = ? and num like ?", comid, "RK" + now.substring(0, 10).replace("-", "") + "%").get(0).get("n")).intValue());
+        b.exec("insert into Db_Cgd (comid, gysid, gysname, gysheadimg, num, state, allmoney, bak, ftype, ptype, scstate, createid, createname,"
+                + " createdate, username_rkr, createdate_ruku, productDetail, productids, reply_array, hasread, updatetime)"
+                + " values (?, ?, ?, ?, ?, '1', ?, ?, ?, ?, '', ?, ?, ?, ?, ?, ?, ?, '', '', ?)", comid, nz(p.get("gysid")), gys.get(0).get("name"),
+                nz(p.get("gysheadimg")), num, nz(p.get("allmoney")), nz(p.get("bak")), nz(p.get("ftype")), nz(p.get("ptype")),
+                nz(p.get("currentuserid")), user, now, user, now, gson.toJson(goods), nz(p.get("productids")), stamp);
+        stockIn(comid, lines, now, stamp, nz(p.get("ptype")));
+        return b.envelope(true, "入库成功", gson.toJson(b.query("select * from Db_Cgd where comid = ? and num = ?", comid, num)));
+    }
+
+    /** Whether every line names a place (library 1-72) and a count. */
+    private static boolean placed(String[] lines) {
+        for (String line : lines) {
+            String[] f = line.split("_", -1);
+            if (f.length < 5 || !f[3].matches("[1-9]\\d?") || Integer.parseInt(f[3]) > 72 || !f[1].matches("\\d+(\\.\\d+)?")) return false;
+        }
+        return true;
+    }
+
+    /** Adds each line's count to its product's place L<libraryid>; a new date's batch gets a Db_KcShuoMing note. */
+    private void stockIn(String comid, String[] lines, String now, String stamp, Object ftype) throws SQLException {
         for (String line : lines) {
             String[] f = line.split("_", -1);
             String col = "L" + f[3];
@@ -51,12 +98,9 @@ class Recv {
                         + " order by id desc limit 1", comid, f[0], f[3]);
                 b.exec("insert into Db_KcShuoMing (comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime,"
                         + " ftype) values (?, ?, '', ?, ?, ?, '0', ?, ?, ?, ?)", comid, f[0], place.isEmpty() ? "" : place.get(0).get("n1"),
-                        f[2], f[2], f[3], now, stamp, cgd.get(0).get("ftype"));
+                        f[2], f[2], f[3], now, stamp, ftype);
             }
         }
-        b.exec("update Db_Cgd set state = '1', username_rkr = ?, createdate_ruku = ?, updatetime = ? where id = ?",
-                nz(p.get("currentusername")), now, stamp, id);
-        return b.envelope(true, "入库成功", gson.toJson(b.query("select * from Db_Cgd where id = ?", id)));
     }
 
     /** Save_xiaoshouwuliutuihuo_new: the pick-up waybill the carrier hands over, as the client filled it in. */

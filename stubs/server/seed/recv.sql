@@ -4,9 +4,9 @@
 -- 芒果汁 1L, which has no place yet.
 -- The category 果汁 of both (no shipper set: 设置成品归属发货管理 gives it one).
 INSERT INTO Db_LeiBie (id, comid, name, percent1, percent2, ftype, guishu_fhy_disable, updatetime) VALUES (2601, '1', '果汁', '0', '0', '0', '', '1700000026000');
-INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, L1, L1_zy, createdate, updatetime) VALUES
-(2601, '1', '2601', '1', '1', '菠萝汁 1L', '6900000002601', 'P2601', '60', '60', '40', '40', '瓶', '1L', '箱', '6', '0', '1', '0', '0', '12', '0', '2026-11-01 09:00:00', '1700000026010'),
-(2602, '1', '2601', '1', '1', '芒果汁 1L', '6900000002602', 'P2602', '66', '66', '44', '44', '瓶', '1L', '箱', '6', '0', '1', '0', '0', '0', '0', '2026-11-01 09:00:00', '1700000026020');
+INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, L1, L1_zy, mindays, maxdays, rijun_chuku, count_djrk, count_qh, createdate, updatetime) VALUES
+(2601, '1', '2601', '1', '1', '菠萝汁 1L', '6900000002601', 'P2601', '60', '60', '40', '40', '瓶', '1L', '箱', '6', '0', '1', '0', '0', '12', '0', '10', '30', '2', '0', '0', '2026-11-01 09:00:00', '1700000026010'),
+(2602, '1', '2601', '1', '1', '芒果汁 1L', '6900000002602', 'P2602', '66', '66', '44', '44', '瓶', '1L', '箱', '6', '0', '1', '0', '0', '0', '0', '10', '30', '2', '0', '0', '2026-11-01 09:00:00', '1700000026020');
 INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
 (2601, '1', '2601', '2601', 'A-01', '2026-11-01', '2026-11-01', '0', '1', '2026-11-01 09:00:00', '1700000026030', '0');
 INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES
@@ -31,3 +31,6 @@ INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywy
 (2602, '1', 'XS202612100102', '2026-12-10 10:00:00', '销售开单', '2601', '河西超市', '2', '李内勤', '0', '李内勤', '4', '', '', '120', '120', '0', '0', '0', '10', '不抹零', '', '1', '0', '1', '[{"productid":"1","productname":"矿泉水 550ml","detail":[{"price":"24","count":"5箱","ordercount":"5","allmoney":"120"}]}]', '[{"productid":"1","productname":"矿泉水 550ml","productcount":"12","ordercount":"5","detail":[{"libraryid":"1","libraryname":"一号仓","count":"60","countstr":"5箱","startdate":"2026-11-20","unit":"瓶"}]}]', '120', '0', '0', '0', '刘店长', '13700002601', '西大街 26 号', '1', '顺达快运', '1', '1700000026100');
 INSERT INTO Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid, logisticsname, expressnum, fahuouser, takeuser, takephone, carryfee, paytype, agencyprice, checkjian, createdate, updatetime) VALUES
 (2602, '1', '2601', '2602', 'XS202612100102', '1', '顺达快运', 'SD20261210201', '赵仓管', '刘店长', '13700002601', '15', '已付', '0', '1', '2026-12-10 11:00:00', '1700000026110');
+-- 仓管 "+" 供应商入库: the supplier 绿源果汁厂, whose goods (productDetail) are 菠萝汁 1L at 40 a 瓶.
+INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
+(2601, '1', '绿源果汁厂', '', '王经理', '0', '13600002601', '', '0', '0', '[{"productid":"2601","cgprice":"40","ftype":"0","unittype":"1"}]', '0', '0', '0', 0, 0, 0, '1700000026120');

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.DbFlow.Db_Gys;
 import com.pelreren.pelreren.work.cangguan.Activity_Store_ShengChanRuKu;
 import com.pelreren.pelreren.work.WorkAreas;
 
@@ -62,6 +64,47 @@ public class ActivityRuKuListTest {
         Screens.settle(2500);
         View row = Screens.row(stock.getWindow().getDecorView(), "菠萝汁 1L");
         assertTrue(Screens.describe(stock), Screens.describe(row).contains("12箱"));
+    }
+
+    @Test
+    public void aSupplierDeliveryIsBookedIn() throws Exception {
+        WorkAreas.open("13900000004", "仓管");
+        Db_Gys gys = new Db_Gys();
+        gys.setId(2601L);
+        gys.setName("绿源果汁厂");
+        gys.setHeadimg("");
+        gys.setProductDetail("[{\"productid\":\"2601\",\"cgprice\":\"40\",\"ftype\":\"0\",\"unittype\":\"1\"}]");
+        Activity select = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ActivityCgouSelectProduct.class)
+                .putExtra("src", "cgcgourk").putExtra("data", gys).putExtra("ftype", "0"));
+        Screens.settle(2500);
+        View form = select.getWindow().getDecorView();
+
+        // nothing counted: refused
+        Screens.tap(Screens.find(form, "save"));
+        assertTrue(Screens.describe(select), Screens.describe(select).contains("请至少选择一个产品"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        View row = Screens.row(form, "菠萝汁 1L");
+        for (int tries = 0; tries < 10 && row == null; tries++) {
+            Screens.settle(500);
+            row = Screens.row(form, "菠萝汁 1L");
+        }
+        assertTrue(Screens.describe(select), row != null);
+        Screens.tap(WorkAreas.shown(row, "addImg", null));
+        int count = Integer.parseInt(((TextView) WorkAreas.shown(Screens.row(form, "菠萝汁 1L"), "countText", null)).getText().toString());
+        Thread.sleep(1100); // 确定 takes one tap a second
+        Screens.tap(Screens.find(form, "save"));
+        Activity ruKu = Screens.next();
+        assertTrue(Screens.describe(select), ruKu != null);
+        Screens.settle(2000);
+        Object had = Running.get().query("select L1 from Db_Product where id = 2601").get(0).get("L1");
+        Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        Map<String, Object> cgd = Running.get().query("select state, gysname, username_rkr from Db_Cgd where gysid = '2601'").get(0);
+        assertEquals("{state=1, gysname=绿源果汁厂, username_rkr=赵仓管}", cgd.toString());
+        assertEquals(Integer.parseInt(had.toString()) + count, Integer.parseInt(Running.get().query("select L1 from Db_Product where id = 2601")
+                .get(0).get("L1").toString()));
     }
 
     @Test
