@@ -869,6 +869,12 @@ public class Backend {
                 return ship.legacy(act, p);
             case "Save_xiaoshouwuliutuihuo_new": // receiving (Recv.java): 物流提货, 原单返货
                 return recv.pickUp(p);
+            case "FindCangguanCgd": { // receiving: 仓管's orders awaiting stock-in as FindCgdByCk's (ftype 9, 生产入库: not goods bought)
+                Map<String, String> q = new HashMap<>(p);
+                q.put("state", "0");
+                q.put("ftype", "9".equals(p.get("ftype")) ? "1" : "0");
+                return actSql(dir.resolve("seed/acts/FindCgdByCk.sql"), q);
+            }
             case "Save_YuandanTuihuo_New":
                 return recv.returnByCarrier(p);
             case "Get_OrderByOrderids":
