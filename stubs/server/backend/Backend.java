@@ -112,6 +112,7 @@ public class Backend {
                 "Bank", "Db_Bank", "Expensetype", "Db_KeMu", "Delete", "Db_Delete"};
         for (int i = 0; i < caches.length; i += 2) CACHES.put("GetCacheInfo_" + caches[i], caches[i + 1]);
         CACHES.put("Get_Yuejun_Kehu", "Db_KeHu"); // 销售开单's customers, kept in greenDAO as the sync's
+        CACHES.put("Get_ProductByFhyid", "Db_Product"); // 查看发货可见产品 (receiving): kept in greenDAO, the shipper's categories pick what it shows
         String[] states = {"0", "备货中", "1", "已完成备货", "2", "发货中", "3", "缺货", "4", "已发货", "5", "已提货", "6", "代收已到",
                 "9", "待审核", "10", "作废", "11", "销售退货待提货", "12", "已收到款", "13", "已通过未收到款", "14", "代收未到",
                 "17", "退货待交库", "20", "销售退货待入库", "21", "销售物流退货已入库", "24", "销售物流退货已入账"};
@@ -134,6 +135,7 @@ public class Backend {
     private final Order order = new Order(this);
     private final Ship ship = new Ship(this);
     private final Purch purch = new Purch(this); // suppliers and purchasing
+    private final Recv recv = new Recv(this); // receiving (Recv.java)
     private final Products products = new Products(this);
     private final Visit visit = new Visit(this); // customer visits (issue 12, job 23)
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
@@ -433,6 +435,10 @@ public class Backend {
             case "addCgdPayable":
             case "gysPayable":
                 return purch.tools(method, p);
+            case "cgdStorage": // receiving (Recv.java)
+                return recv.cgdStorage(p);
+            case "purchaseStorage2":
+                return recv.purchaseStorage(p);
             case "empLeave": {
                 // a leave request (moneytype 10) of the sender; one overlapping a live one of theirs asks to overwrite
                 // it (savetype 1 then voids the old one, 103)
@@ -876,6 +882,18 @@ public class Backend {
             case "Check_OrderSendinfoExpressnum":
             case "Store_Check_New":
                 return ship.legacy(act, p);
+            case "Save_xiaoshouwuliutuihuo_new": // receiving (Recv.java): 物流提货, 原单返货
+                return recv.pickUp(p);
+            case "FindCangguanCgd": { // receiving: 仓管's orders awaiting stock-in as FindCgdByCk's (ftype 9, 生产入库: not goods bought)
+                Map<String, String> q = new HashMap<>(p);
+                q.put("state", "0");
+                q.put("ftype", "9".equals(p.get("ftype")) ? "1" : "0");
+                return actSql(dir.resolve("seed/acts/FindCgdByCk.sql"), q);
+            }
+            case "Save_YuandanTuihuo_New":
+                return recv.returnByCarrier(p);
+            case "Get_OrderByOrderids":
+                return recv.ordersOf(p);
             case "Find_Product2": {
                 // data: the company's products (keyword in the name, ftype unless -1), 15 a page below id maxid,
                 // with their category, series and attribute names, shown or hidden (disable) where it is given; the other filters are not applied.
