@@ -38,7 +38,7 @@ public class ActivityRuKuListTest {
         Screens.tap(WorkAreas.shown(hub, "text4", "成品入库"));
         Screens.settle(2000);
 
-        // 芒果汁 has no place (batch note) yet: refused, nothing sent
+        // 番石榴汁 has no place (batch note) yet: refused, nothing sent
         Activity ruKu = open(hub, "RK202612100002");
         Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
         assertTrue(Screens.describe(ruKu), Screens.describe(ruKu).contains("请选择库位效期"));

@@ -78,7 +78,7 @@ public class Activity_FaHuoYuan_InfoTest {
         Activity see = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Product_See.class));
         Screens.settle(3000);
         String shown = Screens.describe(see);
-        assertTrue(shown, shown.contains("菠萝汁 1L") && shown.contains("芒果汁 1L") && !shown.contains("矿泉水 550ml"));
+        assertTrue(shown, shown.contains("菠萝汁 1L") && shown.contains("番石榴汁 1L") && !shown.contains("矿泉水 550ml"));
     }
 
     @Test
