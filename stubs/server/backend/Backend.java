@@ -134,6 +134,7 @@ public class Backend {
     private final Order order = new Order(this);
     private final Ship ship = new Ship(this);
     private final Products products = new Products(this);
+    private final Cash cash = new Cash(this);
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -466,6 +467,9 @@ public class Backend {
             case "gysPayment":
             case "customerPayment":
                 return envelope(true, "保存成功", gson.toJson(bankFlow(method, p)));
+            case "alterExpenseType": // 出纳's petty cash (Cash.java)
+            case "goldVaultReceipt":
+                return cash.tools(method, p);
             case "bankCardTransfer": {
                 // money leaves account cardidout for cardidin: a flow row for each, naming the other account
                 List<Map<String, Object>> rows = new ArrayList<>();

@@ -16,3 +16,7 @@ INSERT INTO Db_Card (id, comid, bankid, realname, accountname, cardnum, money, t
 -- 陈氏食品厂, a supplier of finished goods owed 1000, of which 600 is approved for payment (出纳 付款 供应商).
 INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
 (1201, '1', '陈氏食品厂', '', '陈厂长', '1000', '13600001201', '', '0', '0', '', '0', '600', '0', 1000, 0, 0, '1700000001206');
+
+-- 小金库 (job 58): the cashier's petty-cash box holding 300 (Db_KeMu type 2; Gen B table 25, legacy Get_Jinku).
+INSERT INTO Db_KeMu (id, comid, ftype, ishide, type, balance_jk, money_dzf_jk, bak, createid, createname, createdate, updatetime) VALUES
+(2301, '1', '出纳零用金', '0', '2', '300', '0', '', '1201', '陈出纳', '2026-12-01 09:00:00', '1700000002301');

@@ -146,6 +146,62 @@ public class CashierTest {
         assertTrue(Screens.describe(work), Screens.describe(work).contains("余额:" + (int) (out - 100) + "元"));
     }
 
+    /** "+" 小金库: a box needs a name, then shows in the list; 吴业务 pays 120 into 出纳零用金 on 出纳备用金: box and account rise. */
+    @Test
+    public void pettyCashTakesMoneyIn() throws Exception {
+        Activity work = cashier();
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        menu(0);
+        Activity box = Screens.next();
+        Screens.settle(1500);
+        View b = box.getWindow().getDecorView();
+        assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:300元"));
+        Screens.tap(Screens.find(b, "img_add"));
+        menu(0);
+        Activity add = Screens.next();
+        Screens.tap(Screens.find(add.getWindow().getDecorView(), "save"));
+        assertTrue(Screens.describe(add), Screens.describe(add).contains("请输入账户名"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(add.getWindow().getDecorView(), "name", "车队备用金");
+        Screens.settle(1000);
+        Screens.tap(Screens.find(add.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        back(box, add);
+        Screens.settle(1500);
+        assertTrue(Screens.describe(box), Screens.describe(box).contains("车队备用金"));
+        Screens.tap(Screens.row(b, "出纳零用金").findViewById(R.id.text5));
+        Activity form = Screens.next();
+        View f = form.getWindow().getDecorView();
+        Screens.type(f, "edit2", "120");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请选择交款用户"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(Screens.find(f, "text3"));
+        Activity users = Screens.next();
+        Screens.settle(1500);
+        Screens.type(users.getWindow().getDecorView(), "searchEdit", "吴业务");
+        Screens.tap(Screens.find(users.getWindow().getDecorView(), "search"));
+        Screens.settle(1500);
+        Screens.tap(Screens.row(users.getWindow().getDecorView(), "吴业务"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        back(form, users);
+        Screens.type(f, "edit3", "车队交回");
+        double account = money("select money as m from Db_Card where id = 1201");
+        pay(form, "请选择收款账号");
+        back(box, form);
+        assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:420元"));
+        assertEquals(420.0, money("select balance_jk as m from Db_KeMu where id = 2301"), 0);
+        assertEquals(account + 120, money("select money as m from Db_Card where id = 1201"), 0);
+        assertEquals("1202", Running.last("goldVaultReceipt").params().get("directionid"));
+    }
+
+    /** Picks item i of the latest list dialog. */
+    private static void menu(int i) {
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        menu.performItemClick(menu.getChildAt(i), i, i);
+    }
+
     /** Saves the form: refused with message while no account is picked, then with 出纳备用金 picked and confirmed. */
     private static void pay(Activity form, String message) throws Exception {
         View f = form.getWindow().getDecorView();
