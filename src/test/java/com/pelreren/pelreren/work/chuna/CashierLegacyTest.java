@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -115,6 +116,63 @@ public class CashierLegacyTest {
         assertEquals("250", Running.last("Save_BankCardReceive_GysYingfu").params().get("changemoney"));
         assertEquals(350.0, money("select money_paying + 0 as m from Db_Gys where id = 1201"), 0);
         assertEquals(before - 250, money("select money + 0 as m from Db_Card where id = 1"), 0);
+    }
+
+    /** "+" 小金库: a new box needs a name, then lists; 吴业务 pays 80 in cash into 出纳零用金: box and cash account rise. */
+    @Test
+    public void pettyCashTakesMoneyIn() throws Exception {
+        Screens.tap(Screens.find(cashier().getWindow().getDecorView(), "img_add"));
+        pick("小金库");
+        Activity box = Screens.next();
+        Screens.settle(1500);
+        View b = box.getWindow().getDecorView();
+        Screens.tap(Screens.find(b, "img_add"));
+        pick("添加小金库");
+        Activity add = Screens.next();
+        Screens.tap(Screens.find(add.getWindow().getDecorView(), "save"));
+        assertTrue(Screens.describe(add), Screens.describe(add).contains("请输入名称"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(add.getWindow().getDecorView(), "name", "门店备用金");
+        Screens.tap(Screens.find(add.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        CashierTest.back(box, add);
+        Screens.settle(1500);
+        assertTrue(Screens.describe(box), Screens.describe(box).contains("门店备用金"));
+        double held = CashierTest.money("select balance_jk + 0 as m from Db_KeMu where id = 2301");
+        Screens.tap(Screens.find(Screens.row(b, "出纳零用金"), "text1"));
+        Activity form = Screens.next();
+        View f = form.getWindow().getDecorView();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.type(f, "edit_account", "80");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请选择交款人"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(Screens.find(f, "jiaokuanren"));
+        Intent picked = new Intent().putExtra("userid", "1202").putExtra("username", "吴业务");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 10, picked); // 全部员工's pick, as it returns it
+        Screens.settle(1000);
+        double cash = money("select money + 0 as m from Db_Card where id = 1");
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        CashierTest.back(box, form);
+        Screens.settle(1500);
+        assertEquals(held + 80, CashierTest.money("select balance_jk + 0 as m from Db_KeMu where id = 2301"), 0);
+        assertEquals(cash + 80, money("select money + 0 as m from Db_Card where id = 1"), 0);
+        assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:" + (int) (held + 80)));
+    }
+
+    /** Taps the item named name of the latest list dialog. */
+    static void pick(String name) {
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (menu.getItemAtPosition(i).toString().contains(name) || Screens.text(menu.getChildAt(i), name) != null) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not offered");
     }
 
     /**

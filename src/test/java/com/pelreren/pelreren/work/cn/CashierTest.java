@@ -155,7 +155,8 @@ public class CashierTest {
         Activity box = Screens.next();
         Screens.settle(1500);
         View b = box.getWindow().getDecorView();
-        assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:300元"));
+        int held = (int) money("select balance_jk as m from Db_KeMu where id = 2301");
+        assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:" + held + "元"));
         Screens.tap(Screens.find(b, "img_add"));
         menu(0);
         Activity add = Screens.next();
@@ -190,8 +191,8 @@ public class CashierTest {
         double account = money("select money as m from Db_Card where id = 1201");
         pay(form, "请选择收款账号");
         back(box, form);
-        assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:420元"));
-        assertEquals(420.0, money("select balance_jk as m from Db_KeMu where id = 2301"), 0);
+        assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:" + (held + 120) + "元"));
+        assertEquals(held + 120, money("select balance_jk as m from Db_KeMu where id = 2301"), 0);
         assertEquals(account + 120, money("select money as m from Db_Card where id = 1201"), 0);
         assertEquals("1202", Running.last("goldVaultReceipt").params().get("directionid"));
     }
@@ -218,7 +219,7 @@ public class CashierTest {
         Screens.settle(1500);
     }
 
-    private static double money(String sql) throws Exception {
+    static double money(String sql) throws Exception {
         return Double.parseDouble(String.valueOf(Running.get().query(sql).get(0).get("m")));
     }
 }
