@@ -861,6 +861,8 @@ public class Backend {
                 for (String k : new String[] {"kehushenhe", "khgl_dsh"}) data.addProperty(k, (Number) customers);
                 return envelope(true, "", data);
             }
+            case "GetCacheInfo_Bankcard": // 出纳 现金银行账 (Cash.java)
+                return cash.legacy(act, p);
             case "Save_OrderCarryfee":
             case "Check_OrderSendinfoExpressnum":
             case "Store_Check_New":
@@ -972,7 +974,7 @@ public class Backend {
      * move the table's watermark to the last one, so they (maxid = page, fcount = its size) get all of them up to
      * COUNT_DOMINO, else page maxid.
      */
-    private Map<String, Object> cache(String t, Map<String, String> p) throws SQLException {
+    Map<String, Object> cache(String t, Map<String, String> p) throws SQLException {
         List<Object> args = new ArrayList<>();
         Object count = query("select count(*) as n" + rowsAfter(t, p, args), args.toArray()).get(0).get("n");
         long size = nz(p.get("fcount")).isEmpty() ? 0 : Long.parseLong(p.get("fcount"));

@@ -1,6 +1,7 @@
 // The cashier's petty cash (小金库) of the backend stand-in, Gen B named methods: a box is a Db_KeMu row of type 2
 // whose balance_jk is what it holds; alterExpenseType adds or renames one, goldVaultReceipt takes money into one
-// (a Db_BankLiuShui row, directiontype 6, on the receiving account, whose balance rises too).
+// (a Db_BankLiuShui row, directiontype 6, on the receiving account, whose balance rises too); and the legacy
+// 现金银行账 list's total (GetCacheInfo_Bankcard).
 package backend;
 
 import com.google.gson.Gson;
@@ -55,6 +56,14 @@ class Cash {
         b.exec("update Db_Card set money = ifnull(money, 0) + ?, updatetime = ? where id = ? and comid = ?", money, t, nz(p.get("bankcardid")), comid);
         b.exec("update Db_KeMu set balance_jk = ifnull(balance_jk, 0) + ?, updatetime = ? where id = ?", money, t, nz(p.get("jkid")));
         return b.envelope(true, "保存成功", gson.toJson(b.query("select * from Db_BankLiuShui where id = ?", row)));
+    }
+
+    /** GetCacheInfo_Bankcard: the sync act's accounts, with allmoney, the company's money on all its shown accounts. */
+    String legacy(String act, Map<String, String> p) throws SQLException {
+        Map<String, Object> d = b.cache("Db_Card", p);
+        d.put("allmoney", b.query("select total(cast(money as real)) as n from Db_Card where comid = ? and ifnull(ishide, '0') = '0'",
+                nz(p.get("comid"))).get(0).get("n").toString());
+        return b.envelope(true, "", d);
     }
 
     private static String nz(String s) {

@@ -20,3 +20,7 @@ INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, 
 -- 小金库 (job 58): the cashier's petty-cash box holding 300 (Db_KeMu type 2; Gen B table 25, legacy Get_Jinku).
 INSERT INTO Db_KeMu (id, comid, ftype, ishide, type, balance_jk, money_dzf_jk, bak, createid, createname, createdate, updatetime) VALUES
 (2301, '1', '出纳零用金', '0', '2', '300', '0', '', '1201', '陈出纳', '2026-12-01 09:00:00', '1700000002301');
+
+-- 现金银行账 (job 57): the cashier's own bank card, which cash is paid into and drawn from.
+INSERT INTO Db_Card (id, comid, bankid, realname, accountname, cardnum, money, type, bak, ishide, updatetime) VALUES
+(2302, '1', '1', '陈出纳', '出纳工行卡', '6222000000002302', '8000', '1', '', '0', '1700000002302');

@@ -163,6 +163,40 @@ public class CashierLegacyTest {
         assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:" + (int) (held + 80)));
     }
 
+    /** 现金银行账 → 现金 held → 银行存现金: refused without the card; 500 into 出纳工行卡 shows its balance after and moves it. */
+    @Test
+    public void cashPaidIntoTheBank() throws Exception {
+        View root = cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "jinku"));
+        Screens.settle(2000);
+        assertTrue(Screens.describe(root), Screens.describe(root).contains("货币资金余额:"));
+        Screens.row(root, "现金").performLongClick();
+        if (Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新") != null) pick("新");
+        pick("银行存现金");
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        Screens.type(f, "money_inout", "500");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请先选择银行账户"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(Screens.find(f, "text_bank"));
+        Activity cards = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.row(cards.getWindow().getDecorView(), "出纳工行卡"));
+        CashierTest.back(form, cards);
+        Screens.settle(1000);
+        double card = money("select money + 0 as m from Db_Card where id = 2302"), cash = money("select money + 0 as m from Db_Card where id = 1");
+        assertEquals(card + 500, Double.parseDouble(text(f, "money_leave_after").replaceAll("[,元]", "")), 0);
+        Screens.tap(Screens.find(f, "bankNum"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals(card + 500, money("select money + 0 as m from Db_Card where id = 2302"), 0);
+        assertEquals(cash - 500, money("select money + 0 as m from Db_Card where id = 1"), 0);
+    }
+
     /** Taps the item named name of the latest list dialog. */
     static void pick(String name) {
         ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
