@@ -469,6 +469,7 @@ public class Backend {
                 return envelope(true, "保存成功", gson.toJson(bankFlow(method, p)));
             case "alterExpenseType": // 出纳's petty cash (Cash.java)
             case "goldVaultReceipt":
+            case "saveAgencypriceWithOther":
                 return cash.tools(method, p);
             case "bankCardTransfer": {
                 // money leaves account cardidout for cardidin: a flow row for each, naming the other account

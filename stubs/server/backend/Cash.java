@@ -1,7 +1,7 @@
-// The cashier's petty cash (小金库) of the backend stand-in, Gen B named methods: a box is a Db_KeMu row of type 2
-// whose balance_jk is what it holds; alterExpenseType adds or renames one, goldVaultReceipt takes money into one
-// (a Db_BankLiuShui row, directiontype 6, on the receiving account, whose balance rises too); and the legacy
-// 现金银行账 list's total (GetCacheInfo_Bankcard).
+// The cashier's money of the backend stand-in (出纳, jobs 57-58). Gen B: a petty-cash box is a Db_KeMu row of type 2
+// whose balance_jk is what it holds; alterExpenseType adds or renames one, goldVaultReceipt takes money into one (a
+// Db_BankLiuShui row, directiontype 6, on the receiving account, whose balance rises too); saveAgencypriceWithOther
+// books other income, such as interest, on an account. Legacy: the 现金银行账 list's total (GetCacheInfo_Bankcard).
 package backend;
 
 import com.google.gson.Gson;
@@ -41,21 +41,33 @@ class Cash {
             }
             return b.envelope(true, "保存成功", gson.toJson(b.query("select * from Db_KeMu where id = ?", id)));
         }
+        if (method.equals("saveAgencypriceWithOther")) {
+            // 利息收款: other income (direction, directiontype 0) of money on account bankcardid; replies the one flow row
+            if (Double.parseDouble(nz(p.get("money")).isEmpty() ? "0" : p.get("money")) == 0) return b.envelope(false, "请输入收款金额", "");
+            return b.envelope(true, "保存成功", gson.toJson(flow(comid, p, nz(p.get("directiontype")), "", "", now).get(0)));
+        }
         // goldVaultReceipt: money paid in by user directionid to box jkid, received on account bankcardid
         double money = Double.parseDouble(nz(p.get("money")).isEmpty() ? "0" : p.get("money"));
         if (money == 0) return b.envelope(false, "请输入收款金额", "");
         List<Map<String, Object>> box = b.query("select id from Db_KeMu where id = ? and comid = ? and type = '2'", nz(p.get("jkid")), comid);
         if (box.isEmpty()) return b.envelope(false, "小金库不存在", "");
+        List<Map<String, Object>> rows = flow(comid, p, "6", nz(p.get("jkname")), nz(p.get("jkid")), now);
+        b.exec("update Db_KeMu set balance_jk = ifnull(balance_jk, 0) + ?, updatetime = ? where id = ?", money, b.stamp(), nz(p.get("jkid")));
+        return b.envelope(true, "保存成功", gson.toJson(rows));
+    }
+
+    /** A Db_BankLiuShui row of money on account bankcardid (directiontype type, yongtu, skipids), which the account's balance takes. */
+    private List<Map<String, Object>> flow(String comid, Map<String, String> p, String type, String yongtu, String skipids, String now) throws SQLException {
         String t = b.stamp();
         b.exec("insert into Db_BankLiuShui (comid, bankcardid, money, shouxufei, direction, directionid, directiontype, bak, yongtu, skipids,"
-                        + " createid, createdate, ischeck, money_used, updatetime) values (?, ?, ?, ?, ?, ?, '6', ?, ?, ?, ?, ?, '0', '0', ?)", comid,
-                nz(p.get("bankcardid")), nz(p.get("money")), nz(p.get("shouxufei")), nz(p.get("direction")), nz(p.get("directionid")),
-                nz(p.get("bak")), nz(p.get("jkname")), nz(p.get("jkid")), nz(p.get("currentuserid")), now, t);
+                        + " createid, createdate, ischeck, money_used, updatetime) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '0', ?)", comid,
+                nz(p.get("bankcardid")), nz(p.get("money")), nz(p.get("shouxufei")), nz(p.get("direction")), nz(p.get("directionid")), type,
+                nz(p.get("bak")), yongtu, skipids, nz(p.get("currentuserid")), now, p.getOrDefault("ischeck", "0"), t);
         Object row = b.query("select last_insert_rowid() as id").get(0).get("id");
         b.exec("update Db_BankLiuShui set num = ? where id = ?", "LS" + row, row);
-        b.exec("update Db_Card set money = ifnull(money, 0) + ?, updatetime = ? where id = ? and comid = ?", money, t, nz(p.get("bankcardid")), comid);
-        b.exec("update Db_KeMu set balance_jk = ifnull(balance_jk, 0) + ?, updatetime = ? where id = ?", money, t, nz(p.get("jkid")));
-        return b.envelope(true, "保存成功", gson.toJson(b.query("select * from Db_BankLiuShui where id = ?", row)));
+        b.exec("update Db_Card set money = ifnull(money, 0) + ?, updatetime = ? where id = ? and comid = ?",
+                Double.parseDouble(nz(p.get("money"))), t, nz(p.get("bankcardid")), comid);
+        return b.query("select * from Db_BankLiuShui where id = ?", row);
     }
 
     /** GetCacheInfo_Bankcard: the sync act's accounts, with allmoney, the company's money on all its shown accounts. */

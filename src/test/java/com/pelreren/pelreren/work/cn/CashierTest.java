@@ -15,6 +15,7 @@ import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Edialog;
+import com.pelreren.pelreren.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,6 +145,32 @@ public class CashierTest {
         back(work, form);
         Screens.settle(1500);
         assertTrue(Screens.describe(work), Screens.describe(work).contains("余额:" + (int) (out - 100) + "元"));
+    }
+
+    /** 现金银行账: 出纳工行卡 long-pressed → 利息收款: an empty amount is refused; 35.5 of interest raises its balance. */
+    @Test
+    public void interestRaisesTheBalance() throws Exception {
+        Activity work = cashier();
+        View hub = work.getWindow().getDecorView();
+        Screens.tap(shown(hub, "现金银行账"));
+        Screens.settle(1500);
+        Screens.row(hub, "账户别名:出纳工行卡").performLongClick();
+        menu(1);
+        Activity form = Screens.next();
+        View f = form.getWindow().getDecorView();
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请输入收款金额"));
+        ShadowDialog.getLatestDialog().dismiss();
+        double before = money("select money as m from Db_Card where id = 2302");
+        Screens.type(f, "edit2", "35.5");
+        Screens.settle(1000);
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals(before + 35.5, money("select money as m from Db_Card where id = 2302"), 0);
+        back(work, form);
+        Screens.settle(1500);
+        assertTrue(Screens.describe(work), Screens.describe(work).contains("余额:" + Utils.getStringByFolat("" + (before + 35.5)) + "元"));
     }
 
     /** "+" 小金库: a box needs a name, then shows in the list; 吴业务 pays 120 into 出纳零用金 on 出纳备用金: box and account rise. */
