@@ -862,7 +862,14 @@ public class Backend {
                 for (String k : new String[] {"kehushenhe", "khgl_dsh"}) data.addProperty(k, (Number) customers);
                 return envelope(true, "", data);
             }
-            case "GetCacheInfo_Bankcard": // 出纳 现金银行账 (Cash.java)
+            case "GetCacheInfo_Bankcard": // 出纳 现金银行账 and staff payments (Cash.java)
+            case "FindUserExpense_Head":
+            case "Find_UserJiekuanmoney":
+            case "GetUserMoney_dzf":
+            case "Save_BankCardReceiveBydetail":
+            case "Save_BankCardReceive_Baoxiao":
+            case "Save_BankCardReceive_Jiekuan":
+            case "Save_BankCardPay":
                 return cash.legacy(act, p);
             case "Save_OrderCarryfee":
             case "Check_OrderSendinfoExpressnum":

@@ -1,7 +1,8 @@
 // The cashier's money of the backend stand-in (出纳, jobs 57-58). Gen B: a petty-cash box is a Db_KeMu row of type 2
 // whose balance_jk is what it holds; alterExpenseType adds or renames one, goldVaultReceipt takes money into one (a
 // Db_BankLiuShui row, directiontype 6, on the receiving account, whose balance rises too); saveAgencypriceWithOther
-// books other income, such as interest, on an account. Legacy: the 现金银行账 list's total (GetCacheInfo_Bankcard).
+// books other income, such as interest, on an account. Legacy: the 现金银行账 list's total (GetCacheInfo_Bankcard) and the
+// payments to staff of what StaffDue (seed/cash2.sql) holds.
 package backend;
 
 import com.google.gson.Gson;
@@ -70,12 +71,75 @@ class Cash {
         return b.query("select * from Db_BankLiuShui where id = ?", row);
     }
 
-    /** GetCacheInfo_Bankcard: the sync act's accounts, with allmoney, the company's money on all its shown accounts. */
+    /** Kinds of StaffDue (seed/cash2.sql), by id - 1, as the legacy 付款 screens name them. */
+    static final String[] KINDS = {"报销", "借款", "提成", "小金库", "先付运费", "奖励"};
+
+    /**
+     * Legacy: GetCacheInfo_Bankcard (the sync act's accounts, with allmoney, the company's money on its shown accounts); staff
+     * payments from StaffDue: the lists of staff awaiting expense claims (FindUserExpense_Head) and loans (Find_UserJiekuanmoney),
+     * a person's amounts by kind (GetUserMoney_dzf, kind type first), and the payments: Save_BankCardReceiveBydetail (detail
+     * kind_money,…), Save_BankCardReceive_Baoxiao / _Jiekuan (changemoney of kind 1 / 2), Save_BankCardPay (other payments);
+     * each is a flow row below 0 (directiontype 1 staff, 0 other) on the cash account (receipttype 现金) or bankcardid.
+     */
     String legacy(String act, Map<String, String> p) throws SQLException {
+        String com = nz(p.getOrDefault("companyid", p.get("comid")));
+        switch (act) {
+            case "FindUserExpense_Head":
+            case "Find_UserJiekuanmoney": {
+                String kind = act.equals("FindUserExpense_Head") ? "1" : "2";
+                return b.envelope(true, "", b.query("select u.userid || '' as userid, u.username, u.headimg, '' as sxf, '' as type,"
+                        + " printf('%g', total(case when d.kind = ? then d.money - d.paid end)) as money_dzf, printf('%g', total(case when d.kind = ?"
+                        + " then d.money - d.paid end)) as jiekuanmoney_dzf, printf('%g', total(d.money - d.paid)) as allmoney_dzf,"
+                        + " printf('%g', total(case when d.kind = '1' then d.paid end)) as money_baoxiao_history"
+                        + " from StaffDue d join Db_User u on u.userid = d.userid where d.comid = ? group by u.userid"
+                        + " having total(case when d.kind = ? then d.money - d.paid end) > 0 order by u.userid", kind, kind, com, kind));
+            }
+            case "GetUserMoney_dzf": {
+                List<Map<String, Object>> due = b.query("select kind as id, total(money - paid) as m from StaffDue where comid = ? and userid = ?"
+                        + " group by kind having total(money - paid) > 0 order by kind <> ?, kind", com, nz(p.get("yuangongid")), nz(p.get("type")));
+                for (Map<String, Object> d : due) {
+                    d.put("type", KINDS[Integer.parseInt(d.get("id").toString()) - 1]);
+                    d.put("money_dzf", money(d.remove("m")));
+                }
+                return b.envelope(true, "", due);
+            }
+            case "Save_BankCardReceiveBydetail":
+            case "Save_BankCardReceive_Baoxiao":
+            case "Save_BankCardReceive_Jiekuan":
+            case "Save_BankCardPay": {
+                String who = nz(p.getOrDefault("yuangongid", p.get("bxrid"))), detail = act.endsWith("Bydetail") ? nz(p.get("detail"))
+                        : act.endsWith("Baoxiao") ? "1_" + nz(p.get("changemoney")) : act.endsWith("Jiekuan") ? "2_" + nz(p.get("changemoney")) : "";
+                double all = detail.isEmpty() ? Double.parseDouble(nz(p.get("money"))) : 0;
+                for (String part : detail.isEmpty() ? new String[0] : detail.split(",")) {
+                    String[] kv = part.split("_");
+                    double m = Double.parseDouble(kv[1]);
+                    all += m;
+                    b.exec("update StaffDue set paid = paid + ? where id = (select id from StaffDue where comid = ? and userid = ? and kind = ?"
+                            + " and money - paid > 0 order by id limit 1)", m, com, who, kv[0]);
+                }
+                if (all == 0) return b.envelope(false, "请填写不为0的付款金额", "");
+                Map<String, String> q = new java.util.HashMap<>(p);
+                q.put("money", "" + -all);
+                q.put("directionid", who);
+                q.put("currentuserid", nz(p.getOrDefault("userid", p.get("currentuserid"))));
+                if ("现金".equals(p.get("receipttype"))) {
+                    q.put("bankcardid", b.query("select min(id) as id from Db_Card where comid = ? and type = '0'", com).get(0).get("id").toString());
+                }
+                flow(com, q, who.isEmpty() ? "0" : "1", nz(p.get("receipttype2")), "", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+                return b.envelope(true, "操作成功", "");
+            }
+            default:
+                break;
+        }
         Map<String, Object> d = b.cache("Db_Card", p);
         d.put("allmoney", b.query("select total(cast(money as real)) as n from Db_Card where comid = ? and ifnull(ishide, '0') = '0'",
                 nz(p.get("comid"))).get(0).get("n").toString());
         return b.envelope(true, "", d);
+    }
+
+    /** An amount as the screens show it: 300.0 as "300". */
+    private static String money(Object m) {
+        return new java.math.BigDecimal(m.toString()).stripTrailingZeros().toPlainString();
     }
 
     private static String nz(String s) {

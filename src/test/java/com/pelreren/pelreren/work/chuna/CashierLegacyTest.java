@@ -138,7 +138,7 @@ public class CashierLegacyTest {
         CashierTest.back(box, add);
         Screens.settle(1500);
         assertTrue(Screens.describe(box), Screens.describe(box).contains("门店备用金"));
-        double held = CashierTest.money("select balance_jk + 0 as m from Db_KeMu where id = 2301");
+        double held = money("select balance_jk + 0 as m from Db_KeMu where id = 2301");
         Screens.tap(Screens.find(Screens.row(b, "出纳零用金"), "text1"));
         Activity form = Screens.next();
         View f = form.getWindow().getDecorView();
@@ -158,7 +158,7 @@ public class CashierLegacyTest {
         Screens.settle(1500);
         CashierTest.back(box, form);
         Screens.settle(1500);
-        assertEquals(held + 80, CashierTest.money("select balance_jk + 0 as m from Db_KeMu where id = 2301"), 0);
+        assertEquals(held + 80, money("select balance_jk + 0 as m from Db_KeMu where id = 2301"), 0);
         assertEquals(cash + 80, money("select money + 0 as m from Db_Card where id = 1"), 0);
         assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:" + (int) (held + 80)));
     }
@@ -183,7 +183,7 @@ public class CashierLegacyTest {
         Screens.tap(Screens.find(f, "text_bank"));
         Activity cards = Screens.next();
         Screens.settle(1500);
-        Screens.tap(Screens.row(cards.getWindow().getDecorView(), "出纳工行卡"));
+        item(cards.getWindow().getDecorView(), "出纳工行卡");
         CashierTest.back(form, cards);
         Screens.settle(1000);
         double card = money("select money + 0 as m from Db_Card where id = 2302"), cash = money("select money + 0 as m from Db_Card where id = 1");
@@ -197,8 +197,47 @@ public class CashierLegacyTest {
         assertEquals(cash - 500, money("select money + 0 as m from Db_Card where id = 1"), 0);
     }
 
+    /** 付款 → 员工借款 → 吴业务 付款: the loan of 300 comes ticked; a zero amount is refused; paid in cash, it leaves the list. */
+    @Test
+    public void staffLoanPaidInCash() throws Exception {
+        View root = cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "payment"));
+        Screens.settle(2000);
+        item(root, "员工借款");
+        Activity loans = Screens.next();
+        Screens.settle(1500);
+        View l = loans.getWindow().getDecorView();
+        assertTrue(Screens.describe(loans), Screens.describe(loans).contains("待付款:300元"));
+        Screens.tap(Screens.find(Screens.row(l, "吴业务"), "text1"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        assertEquals("300", text(f, "edit_account"));
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.type(f, "edit_account", "0");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请填写不为0的付款金额"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(f, "edit_account", "300");
+        double cash = money("select money + 0 as m from Db_Card where id = 1");
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("2_300", Running.last("Save_BankCardReceiveBydetail").params().get("detail"));
+        assertEquals(cash - 300, money("select money + 0 as m from Db_Card where id = 1"), 0);
+        assertEquals(0.0, money("select money - paid as m from StaffDue where id = 2302"), 0);
+    }
+
+    /** Taps the row of a shown list that shows text, as its list hands the tap on. */
+    static void item(View root, String text) {
+        View row = Screens.row(root, text);
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
     /** Taps the item named name of the latest list dialog. */
     static void pick(String name) {
+        Screens.settle(300);
         ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
         for (int i = 0; i < menu.getCount(); i++) {
             if (menu.getItemAtPosition(i).toString().contains(name) || Screens.text(menu.getChildAt(i), name) != null) {
@@ -206,7 +245,7 @@ public class CashierLegacyTest {
                 return;
             }
         }
-        throw new AssertionError(name + " not offered");
+        throw new AssertionError(name + " not offered: " + Screens.describe(menu));
     }
 
     /**

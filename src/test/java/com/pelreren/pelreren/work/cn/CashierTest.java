@@ -89,11 +89,12 @@ public class CashierTest {
         Activity form = Screens.next();
         View f = form.getWindow().getDecorView();
         Screens.type(f, "edit2", "300");
+        double account = money("select money as m from Db_Card where id = 1201");
         pay(form, "请选择收款账号");
         back(see, form);
         assertTrue(Screens.describe(see), Screens.describe(see).contains("欠款:500元"));
         assertEquals(500.0, money("select money_receivable as m from Db_KeHu where customerid = 1201"), 0);
-        assertEquals(1300.0, money("select money as m from Db_Card where id = 1201"), 0);
+        assertEquals(account + 300, money("select money as m from Db_Card where id = 1201"), 0);
     }
 
     /** 付款 → 员工: paying 吴业务 200 of the 500 owed leaves 300 to pay, and takes 200 from the account. */
