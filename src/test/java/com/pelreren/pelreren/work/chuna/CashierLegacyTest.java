@@ -228,6 +228,37 @@ public class CashierLegacyTest {
         assertEquals(0.0, money("select money - paid as m from StaffDue where id = 2302"), 0);
     }
 
+    /** 批量收款 of 顺达快运, as 物流应收款's menu opens it: both waybills (800) ticked; no cash sum is refused; 790 in cash leaves a fee of 10. */
+    @Test
+    public void carrierCodReceivedInBatch() throws Exception {
+        Screens.legacyLogIn("13900000040", "888888");
+        Activity batch = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Cashier_PLSK.class)
+                .putExtra("src", "Activity_Cashier_RecOrPay").putExtra("logistics", "顺达快运"));
+        Screens.settle(1500);
+        View b = batch.getWindow().getDecorView();
+        item(b, "物流单号:SD2301");
+        item(b, "物流单号:SD2302");
+        assertTrue(Screens.describe(batch), Screens.describe(batch).contains("已选:2个"));
+        Screens.tap(Screens.find(b, "bottomLayout"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        assertEquals("800.00", text(f, "heJi"));
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请填写现金收入"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(f, "xianJinMoneyEdit", "790");
+        assertEquals("10.00", text(f, "money_deal"));
+        double cash = money("select money + 0 as m from Db_Card where id = 1");
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("2301,2302", Running.last("Save_OnceFinanceReceipt").params().get("sendinfoids"));
+        assertEquals(cash + 790, money("select money + 0 as m from Db_Card where id = 1"), 0);
+        assertEquals(800.0, money("select total(money_receipted) as m from Db_WuLiuOrder where id in (2301, 2302)"), 0);
+    }
+
     /** Taps the row of a shown list that shows text, as its list hands the tap on. */
     static void item(View root, String text) {
         View row = Screens.row(root, text);
