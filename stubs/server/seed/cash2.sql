@@ -11,3 +11,8 @@ insert into Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid
         '2026-12-01 10:00:00', '2', '0', '1700000002301'),
     (2302, '1', '1202', '', 'XS2302', '1', '顺达快运', 'SD2302', '陈家小卖部', '15', '提付', '2026-12-02', '2026-12-02', '300', '3',
         '2026-12-02 10:00:00', '1', '0', '1700000002302');
+-- and one of 安通物流 whose freight (25) it keeps out of the 400 collected (扣付): 375 is to be received.
+insert into Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid, logisticsname, expressnum, takeuser, carryfee, paytype,
+    senddate, senddate_real, agencyprice, shouxufei, createdate, checkjian, money_receipted, updatetime) values
+    (2303, '1', '1201', '', 'XS2303', '2', '安通物流', 'AT2303', '陈家超市', '25', '扣付', '2026-12-03', '2026-12-03', '400', '4',
+        '2026-12-03 10:00:00', '3', '0', '1700000002303');

@@ -174,6 +174,25 @@ public class CashierTest {
         assertTrue(Screens.describe(work), Screens.describe(work).contains("余额:" + Utils.getStringByFolat("" + (before + 35.5)) + "元"));
     }
 
+    /** 收款 → 物流 → carrier 2 → its waybill AT2303 收款: of 400 collected, the 25 freight it keeps (扣付) is left out: 375 to receive. */
+    @Test
+    public void carrierCodShowsWhatIsDue() throws Exception {
+        View hub = cashier().getWindow().getDecorView();
+        Screens.tap(shown(hub, "收款"));
+        Screens.tap(shown(hub, "物流"));
+        Screens.settle(1500);
+        Screens.tap(Screens.row(hub, "中通快递")); // carrier 2, named as the app's own carrier list names it
+        Activity see = Screens.next();
+        Screens.settle(2000);
+        View row = Screens.row(see.getWindow().getDecorView(), "物流单号:AT2303");
+        assertTrue(Screens.describe(see), row != null);
+        Screens.tap(row.findViewById(R.id.sendBtn));
+        Activity form = Screens.next();
+        Screens.settle(1000);
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("中通快递 收款"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("#text1 \"375\""));
+    }
+
     /** "+" 小金库: a box needs a name, then shows in the list; 吴业务 pays 120 into 出纳零用金 on 出纳备用金: box and account rise. */
     @Test
     public void pettyCashTakesMoneyIn() throws Exception {
