@@ -145,17 +145,13 @@ public class CashierLegacyTest {
         Screens.settle(1500);
         Screens.tap(Screens.find(f, "cash"));
         Screens.type(f, "edit_account", "80");
-        Screens.tap(Screens.find(f, "save"));
-        assertTrue(Screens.describe(form), Screens.describe(form).contains("请选择交款人"));
-        ShadowDialog.getLatestDialog().dismiss();
+        CashierTest.refused(form, "请选择交款人");
         Screens.tap(Screens.find(f, "jiaokuanren"));
         Intent picked = new Intent().putExtra("userid", "1202").putExtra("username", "吴业务");
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 10, picked); // 全部员工's pick, as it returns it
         Screens.settle(1000);
         double cash = money("select money + 0 as m from Db_Card where id = 1");
-        Screens.tap(Screens.find(f, "save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(1500);
+        CashierTest.saved(form);
         CashierTest.back(box, form);
         Screens.settle(1500);
         assertEquals(held + 80, money("select balance_jk + 0 as m from Db_KeMu where id = 2301"), 0);
@@ -177,9 +173,7 @@ public class CashierLegacyTest {
         Screens.settle(1500);
         View f = form.getWindow().getDecorView();
         Screens.type(f, "money_inout", "500");
-        Screens.tap(Screens.find(f, "save"));
-        assertTrue(Screens.describe(form), Screens.describe(form).contains("请先选择银行账户"));
-        ShadowDialog.getLatestDialog().dismiss();
+        CashierTest.refused(form, "请先选择银行账户");
         Screens.tap(Screens.find(f, "text_bank"));
         Activity cards = Screens.next();
         Screens.settle(1500);
@@ -190,9 +184,7 @@ public class CashierLegacyTest {
         assertEquals(card + 500, Double.parseDouble(text(f, "money_leave_after").replaceAll("[,元]", "")), 0);
         Screens.tap(Screens.find(f, "bankNum"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
-        Screens.tap(Screens.find(f, "save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(1500);
+        CashierTest.saved(form);
         assertEquals(card + 500, money("select money + 0 as m from Db_Card where id = 2302"), 0);
         assertEquals(cash - 500, money("select money + 0 as m from Db_Card where id = 1"), 0);
     }
@@ -215,14 +207,10 @@ public class CashierLegacyTest {
         assertEquals("300", text(f, "edit_account"));
         Screens.tap(Screens.find(f, "cash"));
         Screens.type(f, "edit_account", "0");
-        Screens.tap(Screens.find(f, "save"));
-        assertTrue(Screens.describe(form), Screens.describe(form).contains("请填写不为0的付款金额"));
-        ShadowDialog.getLatestDialog().dismiss();
+        CashierTest.refused(form, "请填写不为0的付款金额");
         Screens.type(f, "edit_account", "300");
         double cash = money("select money + 0 as m from Db_Card where id = 1");
-        Screens.tap(Screens.find(f, "save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(1500);
+        CashierTest.saved(form);
         assertEquals("2_300", Running.last("Save_BankCardReceiveBydetail").params().get("detail"));
         assertEquals(cash - 300, money("select money + 0 as m from Db_Card where id = 1"), 0);
         assertEquals(0.0, money("select money - paid as m from StaffDue where id = 2302"), 0);
@@ -245,15 +233,11 @@ public class CashierLegacyTest {
         View f = form.getWindow().getDecorView();
         assertEquals("800.00", text(f, "heJi"));
         Screens.tap(Screens.find(f, "cash"));
-        Screens.tap(Screens.find(f, "save"));
-        assertTrue(Screens.describe(form), Screens.describe(form).contains("请填写现金收入"));
-        ShadowDialog.getLatestDialog().dismiss();
+        CashierTest.refused(form, "请填写现金收入");
         Screens.type(f, "xianJinMoneyEdit", "790");
         assertEquals("10.00", text(f, "money_deal"));
         double cash = money("select money + 0 as m from Db_Card where id = 1");
-        Screens.tap(Screens.find(f, "save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(1500);
+        CashierTest.saved(form);
         assertEquals("2301,2302", Running.last("Save_OnceFinanceReceipt").params().get("sendinfoids"));
         assertEquals(cash + 790, money("select money + 0 as m from Db_Card where id = 1"), 0);
         assertEquals(800.0, money("select total(money_receipted) as m from Db_WuLiuOrder where id in (2301, 2302)"), 0);
@@ -288,17 +272,13 @@ public class CashierLegacyTest {
         View f = form.getWindow().getDecorView();
         Screens.tap(Screens.find(f, "cash"));
         Screens.type(f, "edit_account", "0");
-        Screens.tap(Screens.find(f, "save"));
-        assertTrue(Screens.describe(form), Screens.describe(form).contains(message));
-        ShadowDialog.getLatestDialog().dismiss();
+        CashierTest.refused(form, message);
         Screens.type(f, "edit_account", amount.replace("-", ""));
         Screens.tap(Screens.find(f, "cash"));
         Screens.settle(1000);
         double before = Double.parseDouble(text(f, "money_leave").replaceAll("[,元]", ""));
         assertEquals(before + Double.parseDouble(amount), Double.parseDouble(text(f, "money_leave_after").replaceAll("[,元]", "")), 0);
-        Screens.tap(Screens.find(f, "save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(1500);
+        CashierTest.saved(form);
         return before;
     }
 

@@ -158,16 +158,11 @@ public class CashierTest {
         Screens.row(hub, "账户别名:出纳工行卡").performLongClick();
         menu(1);
         Activity form = Screens.next();
-        View f = form.getWindow().getDecorView();
-        Screens.tap(Screens.find(f, "save"));
-        assertTrue(Screens.describe(form), Screens.describe(form).contains("请输入收款金额"));
-        ShadowDialog.getLatestDialog().dismiss();
+        refused(form, "请输入收款金额");
         double before = money("select money as m from Db_Card where id = 2302");
-        Screens.type(f, "edit2", "35.5");
+        Screens.type(form.getWindow().getDecorView(), "edit2", "35.5");
         Screens.settle(1000);
-        Screens.tap(Screens.find(f, "save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(1500);
+        saved(form);
         assertEquals(before + 35.5, money("select money as m from Db_Card where id = 2302"), 0);
         back(work, form);
         Screens.settle(1500);
@@ -207,14 +202,10 @@ public class CashierTest {
         Screens.tap(Screens.find(b, "img_add"));
         menu(0);
         Activity add = Screens.next();
-        Screens.tap(Screens.find(add.getWindow().getDecorView(), "save"));
-        assertTrue(Screens.describe(add), Screens.describe(add).contains("请输入账户名"));
-        ShadowDialog.getLatestDialog().dismiss();
+        refused(add, "请输入账户名");
         Screens.type(add.getWindow().getDecorView(), "name", "车队备用金");
         Screens.settle(1000);
-        Screens.tap(Screens.find(add.getWindow().getDecorView(), "save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(1500);
+        saved(add);
         back(box, add);
         Screens.settle(1500);
         assertTrue(Screens.describe(box), Screens.describe(box).contains("车队备用金"));
@@ -222,9 +213,7 @@ public class CashierTest {
         Activity form = Screens.next();
         View f = form.getWindow().getDecorView();
         Screens.type(f, "edit2", "120");
-        Screens.tap(Screens.find(f, "save"));
-        assertTrue(Screens.describe(form), Screens.describe(form).contains("请选择交款用户"));
-        ShadowDialog.getLatestDialog().dismiss();
+        refused(form, "请选择交款用户");
         Screens.tap(Screens.find(f, "text3"));
         Activity users = Screens.next();
         Screens.settle(1500);
@@ -244,6 +233,20 @@ public class CashierTest {
         assertEquals("1202", Running.last("goldVaultReceipt").params().get("directionid"));
     }
 
+    /** Taps save on form: refused with message, which is dismissed. */
+    public static void refused(Activity form, String message) {
+        Screens.tap(Screens.find(form.getWindow().getDecorView(), "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains(message));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** Taps save on form and confirms. */
+    public static void saved(Activity form) {
+        Screens.tap(Screens.find(form.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+    }
+
     /** Picks item i of the latest list dialog. */
     private static void menu(int i) {
         ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
@@ -253,17 +256,13 @@ public class CashierTest {
     /** Saves the form: refused with message while no account is picked, then with 出纳备用金 picked and confirmed. */
     private static void pay(Activity form, String message) throws Exception {
         View f = form.getWindow().getDecorView();
-        Screens.tap(Screens.find(f, "save"));
-        assertTrue(Screens.describe(form), Screens.describe(form).contains(message));
-        ShadowDialog.getLatestDialog().dismiss();
+        refused(form, message);
         Screens.tap(Screens.find(f, "text2"));
         Activity cards = Screens.next();
         Screens.settle(1500);
         row(shown(cards.getWindow().getDecorView(), "账户别名:出纳备用金"));
         back(form, cards);
-        Screens.tap(Screens.find(f, "save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(1500);
+        saved(form);
     }
 
     static double money(String sql) throws Exception {
