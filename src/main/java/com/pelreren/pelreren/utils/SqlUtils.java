@@ -387,6 +387,7 @@ public class SqlUtils {
         src = nn(src);
         StringBuilder w = and(new StringBuilder(), comid(comid));
         if ("lsorderbyids".equals(src)) return and(w, in("id", ids));
+        if ("kjxjyhz".equals(src)) return and(and(w, in("bankcardid", ids)), between("createdate", from, to)); // an account's ledger
         // directiontype: 0 other, 1 staff, 2 customer, 3 and 5 carrier, 4 supplier, 6 petty cash, 7 transfer
         String type = src.contains("uid") || src.equals("cnsfkuser") ? "1" : src.contains("cid") ? "2"
                 : src.contains("gys") || src.equals("cnsfkcgd") ? "4" : src.contains("wl") ? "3,5" : "";

@@ -148,7 +148,7 @@ public class CashierTest {
         assertTrue(Screens.describe(work), Screens.describe(work).contains("余额:" + (int) (out - 100) + "元"));
     }
 
-    /** 现金银行账: 出纳工行卡 long-pressed → 利息收款: an empty amount is refused; 35.5 of interest raises its balance. */
+    /** 现金银行账: 出纳工行卡 long-pressed → 利息收款: an empty amount is refused; 35.5 of interest raises its balance and is in its ledger. */
     @Test
     public void interestRaisesTheBalance() throws Exception {
         Activity work = cashier();
@@ -167,6 +167,10 @@ public class CashierTest {
         back(work, form);
         Screens.settle(1500);
         assertTrue(Screens.describe(work), Screens.describe(work).contains("余额:" + Utils.getStringByFolat("" + (before + 35.5)) + "元"));
+        Screens.tap(Screens.row(hub, "账户别名:出纳工行卡"));
+        Activity ledger = Screens.next();
+        Screens.settle(2000);
+        assertTrue(Screens.describe(ledger), Screens.describe(ledger).contains("35.5"));
     }
 
     /** 收款 → 物流 → carrier 2 → its waybill AT2303 收款: of 400 collected, the 25 freight it keeps (扣付) is left out: 375 to receive. */
