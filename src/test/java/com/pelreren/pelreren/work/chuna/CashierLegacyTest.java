@@ -189,6 +189,35 @@ public class CashierLegacyTest {
         assertEquals(cash - 500, money("select money + 0 as m from Db_Card where id = 1"), 0);
     }
 
+    /** 现金银行账 → 出纳工行卡 held → 本卡转至其他卡: refused without the account to pay into; 200 moves to 出纳备用金. */
+    @Test
+    public void transferToAnotherAccount() throws Exception {
+        View root = cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "jinku"));
+        Screens.settle(2000);
+        Screens.row(root, "出纳工行卡").performLongClick();
+        Screens.settle(300);
+        if (Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新") != null) pick("新");
+        pick("本卡转至其他卡");
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        Screens.type(f, "money_transfer", "200");
+        CashierTest.refused(form, "请选择转入银行账户");
+        Screens.tap(Screens.find(f, "text_bank_in"));
+        Activity cards = Screens.next();
+        Screens.settle(1500);
+        item(cards.getWindow().getDecorView(), "出纳备用金");
+        CashierTest.back(form, cards);
+        Screens.settle(1000);
+        double out = money("select money + 0 as m from Db_Card where id = 2302"), in = money("select money + 0 as m from Db_Card where id = 1201");
+        Screens.tap(Screens.find(f, "bankChuNum"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
+        CashierTest.saved(form);
+        assertEquals(out - 200, money("select money + 0 as m from Db_Card where id = 2302"), 0);
+        assertEquals(in + 200, money("select money + 0 as m from Db_Card where id = 1201"), 0);
+    }
+
     /** 付款 → 员工借款 → 吴业务 付款: the loan of 300 comes ticked; a zero amount is refused; paid in cash, it leaves the list. */
     @Test
     public void staffLoanPaidInCash() throws Exception {
