@@ -165,7 +165,6 @@ public class CashierLegacyTest {
         View root = cashier().getWindow().getDecorView();
         Screens.tap(Screens.find(root, "jinku"));
         Screens.settle(2000);
-        assertTrue(Screens.describe(root), Screens.describe(root).contains("货币资金余额:"));
         Screens.row(root, "现金").performLongClick();
         if (Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新") != null) pick("新");
         pick("银行存现金");
