@@ -162,23 +162,8 @@ public class CashierLegacyTest {
     /** 现金银行账 → 现金 held → 银行存现金: refused without the card; 500 into 出纳工行卡 shows its balance after and moves it. */
     @Test
     public void cashPaidIntoTheBank() throws Exception {
-        View root = cashier().getWindow().getDecorView();
-        Screens.tap(Screens.find(root, "jinku"));
-        Screens.settle(2000);
-        Screens.row(root, "现金").performLongClick();
-        if (Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新") != null) pick("新");
-        pick("银行存现金");
-        Activity form = Screens.next();
-        Screens.settle(1500);
+        Activity form = accountForm("现金", "银行存现金", "money_inout", "500", "请先选择银行账户", "text_bank", "出纳工行卡");
         View f = form.getWindow().getDecorView();
-        Screens.type(f, "money_inout", "500");
-        CashierTest.refused(form, "请先选择银行账户");
-        Screens.tap(Screens.find(f, "text_bank"));
-        Activity cards = Screens.next();
-        Screens.settle(1500);
-        item(cards.getWindow().getDecorView(), "出纳工行卡");
-        CashierTest.back(form, cards);
-        Screens.settle(1000);
         double card = money("select money + 0 as m from Db_Card where id = 2302"), cash = money("select money + 0 as m from Db_Card where id = 1");
         assertEquals(card + 500, Double.parseDouble(text(f, "money_leave_after").replaceAll("[,元]", "")), 0);
         Screens.tap(Screens.find(f, "bankNum"));
@@ -191,24 +176,8 @@ public class CashierLegacyTest {
     /** 现金银行账 → 出纳工行卡 held → 本卡转至其他卡: refused without the account to pay into; 200 moves to 出纳备用金. */
     @Test
     public void transferToAnotherAccount() throws Exception {
-        View root = cashier().getWindow().getDecorView();
-        Screens.tap(Screens.find(root, "jinku"));
-        Screens.settle(2000);
-        Screens.row(root, "出纳工行卡").performLongClick();
-        Screens.settle(300);
-        if (Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新") != null) pick("新");
-        pick("本卡转至其他卡");
-        Activity form = Screens.next();
-        Screens.settle(1500);
+        Activity form = accountForm("出纳工行卡", "本卡转至其他卡", "money_transfer", "200", "请选择转入银行账户", "text_bank_in", "出纳备用金");
         View f = form.getWindow().getDecorView();
-        Screens.type(f, "money_transfer", "200");
-        CashierTest.refused(form, "请选择转入银行账户");
-        Screens.tap(Screens.find(f, "text_bank_in"));
-        Activity cards = Screens.next();
-        Screens.settle(1500);
-        item(cards.getWindow().getDecorView(), "出纳备用金");
-        CashierTest.back(form, cards);
-        Screens.settle(1000);
         double out = money("select money + 0 as m from Db_Card where id = 2302"), in = money("select money + 0 as m from Db_Card where id = 1201");
         Screens.tap(Screens.find(f, "bankChuNum"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
@@ -269,6 +238,33 @@ public class CashierLegacyTest {
         assertEquals("2301,2302", Running.last("Save_OnceFinanceReceipt").params().get("sendinfoids"));
         assertEquals(cash + 790, money("select money + 0 as m from Db_Card where id = 1"), 0);
         assertEquals(800.0, money("select total(money_receipted) as m from Db_WuLiuOrder where id in (2301, 2302)"), 0);
+    }
+
+    /**
+     * 现金银行账 → account held → action: its form with amount typed in field, refused with message until the account to
+     * move it to or from is picked (button opens the picker; picked is chosen there).
+     */
+    static Activity accountForm(String account, String action, String field, String amount, String message, String button,
+            String picked) throws Exception {
+        View root = cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "jinku"));
+        Screens.settle(2000);
+        Screens.row(root, account).performLongClick();
+        Screens.settle(300);
+        if (Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新") != null) pick("新");
+        pick(action);
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        Screens.type(f, field, amount);
+        CashierTest.refused(form, message);
+        Screens.tap(Screens.find(f, button));
+        Activity cards = Screens.next();
+        Screens.settle(1500);
+        item(cards.getWindow().getDecorView(), picked);
+        CashierTest.back(form, cards);
+        Screens.settle(1000);
+        return form;
     }
 
     /** Taps the row of a shown list that shows text, as its list hands the tap on. */
