@@ -139,6 +139,7 @@ public class Backend {
     private final Products products = new Products(this);
     private final Visit visit = new Visit(this); // customer visits (issue 12, job 23)
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
+    private final Cash cash = new Cash(this);
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -480,6 +481,10 @@ public class Backend {
             case "gysPayment":
             case "customerPayment":
                 return envelope(true, "保存成功", gson.toJson(bankFlow(method, p)));
+            case "alterExpenseType": // 出纳's petty cash (Cash.java)
+            case "goldVaultReceipt":
+            case "saveAgencypriceWithOther":
+                return cash.tools(method, p);
             case "bankCardTransfer": {
                 // money leaves account cardidout for cardidin: a flow row for each, naming the other account
                 List<Map<String, Object>> rows = new ArrayList<>();
@@ -878,6 +883,15 @@ public class Backend {
                 for (String k : new String[] {"kehushenhe", "khgl_dsh"}) data.addProperty(k, (Number) customers);
                 return envelope(true, "", data);
             }
+            case "GetCacheInfo_Bankcard": // 出纳 现金银行账 and staff payments (Cash.java)
+            case "FindUserExpense_Head":
+            case "Find_UserJiekuanmoney":
+            case "GetUserMoney_dzf":
+            case "Save_BankCardReceiveBydetail":
+            case "Save_BankCardReceive_Baoxiao":
+            case "Save_BankCardReceive_Jiekuan":
+            case "Save_BankCardPay":
+                return cash.legacy(act, p);
             case "Save_OrderCarryfee":
             case "Check_OrderSendinfoExpressnum":
             case "Store_Check_New":
@@ -1009,7 +1023,7 @@ public class Backend {
      * move the table's watermark to the last one, so they (maxid = page, fcount = its size) get all of them up to
      * COUNT_DOMINO, else page maxid.
      */
-    private Map<String, Object> cache(String t, Map<String, String> p) throws SQLException {
+    Map<String, Object> cache(String t, Map<String, String> p) throws SQLException {
         List<Object> args = new ArrayList<>();
         Object count = query("select count(*) as n" + rowsAfter(t, p, args), args.toArray()).get(0).get("n");
         long size = nz(p.get("fcount")).isEmpty() ? 0 : Long.parseLong(p.get("fcount"));

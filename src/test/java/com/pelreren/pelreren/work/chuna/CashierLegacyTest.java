@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -117,6 +118,175 @@ public class CashierLegacyTest {
         assertEquals(before - 250, money("select money + 0 as m from Db_Card where id = 1"), 0);
     }
 
+    /** "+" 小金库: a new box needs a name, then lists; 吴业务 pays 80 in cash into 出纳零用金: box and cash account rise. */
+    @Test
+    public void pettyCashTakesMoneyIn() throws Exception {
+        Screens.tap(Screens.find(cashier().getWindow().getDecorView(), "img_add"));
+        pick("小金库");
+        Activity box = Screens.next();
+        Screens.settle(1500);
+        View b = box.getWindow().getDecorView();
+        Screens.tap(Screens.find(b, "img_add"));
+        pick("添加小金库");
+        Activity add = Screens.next();
+        Screens.tap(Screens.find(add.getWindow().getDecorView(), "save"));
+        assertTrue(Screens.describe(add), Screens.describe(add).contains("请输入名称"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(add.getWindow().getDecorView(), "name", "门店备用金");
+        Screens.tap(Screens.find(add.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        CashierTest.back(box, add);
+        Screens.settle(1500);
+        assertTrue(Screens.describe(box), Screens.describe(box).contains("门店备用金"));
+        double held = money("select balance_jk + 0 as m from Db_KeMu where id = 2301");
+        Screens.tap(Screens.find(Screens.row(b, "出纳零用金"), "text1"));
+        Activity form = Screens.next();
+        View f = form.getWindow().getDecorView();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.type(f, "edit_account", "80");
+        CashierTest.refused(form, "请选择交款人");
+        Screens.tap(Screens.find(f, "jiaokuanren"));
+        Intent picked = new Intent().putExtra("userid", "1202").putExtra("username", "吴业务");
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 10, picked); // 全部员工's pick, as it returns it
+        Screens.settle(1000);
+        double cash = money("select money + 0 as m from Db_Card where id = 1");
+        CashierTest.saved(form);
+        CashierTest.back(box, form);
+        Screens.settle(1500);
+        assertEquals(held + 80, money("select balance_jk + 0 as m from Db_KeMu where id = 2301"), 0);
+        assertEquals(cash + 80, money("select money + 0 as m from Db_Card where id = 1"), 0);
+        assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:" + (int) (held + 80)));
+    }
+
+    /** 现金银行账 → 现金 held → 银行存现金: refused without the card; 500 into 出纳工行卡 shows its balance after and moves it. */
+    @Test
+    public void cashPaidIntoTheBank() throws Exception {
+        Activity form = accountForm("现金", "银行存现金", "money_inout", "500", "请先选择银行账户", "text_bank", "出纳工行卡");
+        View f = form.getWindow().getDecorView();
+        double card = money("select money + 0 as m from Db_Card where id = 2302"), cash = money("select money + 0 as m from Db_Card where id = 1");
+        assertEquals(card + 500, Double.parseDouble(text(f, "money_leave_after").replaceAll("[,元]", "")), 0);
+        Screens.tap(Screens.find(f, "bankNum"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
+        CashierTest.saved(form);
+        assertEquals(card + 500, money("select money + 0 as m from Db_Card where id = 2302"), 0);
+        assertEquals(cash - 500, money("select money + 0 as m from Db_Card where id = 1"), 0);
+    }
+
+    /** 现金银行账 → 出纳工行卡 held → 本卡转至其他卡: refused without the account to pay into; 200 moves to 出纳备用金. */
+    @Test
+    public void transferToAnotherAccount() throws Exception {
+        Activity form = accountForm("出纳工行卡", "本卡转至其他卡", "money_transfer", "200", "请选择转入银行账户", "text_bank_in", "出纳备用金");
+        View f = form.getWindow().getDecorView();
+        double out = money("select money + 0 as m from Db_Card where id = 2302"), in = money("select money + 0 as m from Db_Card where id = 1201");
+        Screens.tap(Screens.find(f, "bankChuNum"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
+        CashierTest.saved(form);
+        assertEquals(out - 200, money("select money + 0 as m from Db_Card where id = 2302"), 0);
+        assertEquals(in + 200, money("select money + 0 as m from Db_Card where id = 1201"), 0);
+    }
+
+    /** 付款 → 员工借款 → 吴业务 付款: the loan of 300 comes ticked; a zero amount is refused; paid in cash, it leaves the list. */
+    @Test
+    public void staffLoanPaidInCash() throws Exception {
+        View root = cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "payment"));
+        Screens.settle(2000);
+        item(root, "员工借款");
+        Activity loans = Screens.next();
+        Screens.settle(1500);
+        View l = loans.getWindow().getDecorView();
+        assertTrue(Screens.describe(loans), Screens.describe(loans).contains("待付款:300元"));
+        Screens.tap(Screens.find(Screens.row(l, "吴业务"), "text1"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        assertEquals("300", text(f, "edit_account"));
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.type(f, "edit_account", "0");
+        CashierTest.refused(form, "请填写不为0的付款金额");
+        Screens.type(f, "edit_account", "300");
+        double cash = money("select money + 0 as m from Db_Card where id = 1");
+        CashierTest.saved(form);
+        assertEquals("2_300", Running.last("Save_BankCardReceiveBydetail").params().get("detail"));
+        assertEquals(cash - 300, money("select money + 0 as m from Db_Card where id = 1"), 0);
+        assertEquals(0.0, money("select money - paid as m from StaffDue where id = 2302"), 0);
+    }
+
+    /** 批量收款 of 顺达快运, as 物流应收款's menu opens it: both waybills (800) ticked; no cash sum is refused; 790 in cash leaves a fee of 10. */
+    @Test
+    public void carrierCodReceivedInBatch() throws Exception {
+        Screens.legacyLogIn("13900000040", "888888");
+        Activity batch = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Cashier_PLSK.class)
+                .putExtra("src", "Activity_Cashier_RecOrPay").putExtra("logistics", "顺达快运"));
+        Screens.settle(1500);
+        View b = batch.getWindow().getDecorView();
+        item(b, "物流单号:SD2301");
+        item(b, "物流单号:SD2302");
+        assertTrue(Screens.describe(batch), Screens.describe(batch).contains("已选:2个"));
+        Screens.tap(Screens.find(b, "bottomLayout"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        assertEquals("800.00", text(f, "heJi"));
+        Screens.tap(Screens.find(f, "cash"));
+        CashierTest.refused(form, "请填写现金收入");
+        Screens.type(f, "xianJinMoneyEdit", "790");
+        assertEquals("10.00", text(f, "money_deal"));
+        double cash = money("select money + 0 as m from Db_Card where id = 1");
+        CashierTest.saved(form);
+        assertEquals("2301,2302", Running.last("Save_OnceFinanceReceipt").params().get("sendinfoids"));
+        assertEquals(cash + 790, money("select money + 0 as m from Db_Card where id = 1"), 0);
+        assertEquals(800.0, money("select total(money_receipted) as m from Db_WuLiuOrder where id in (2301, 2302)"), 0);
+    }
+
+    /**
+     * 现金银行账 → account held → action: its form with amount typed in field, refused with message until the account to
+     * move it to or from is picked (button opens the picker; picked is chosen there).
+     */
+    static Activity accountForm(String account, String action, String field, String amount, String message, String button,
+            String picked) throws Exception {
+        View root = cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "jinku"));
+        Screens.settle(2000);
+        Screens.row(root, account).performLongClick();
+        Screens.settle(300);
+        if (Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新") != null) pick("新");
+        pick(action);
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        Screens.type(f, field, amount);
+        CashierTest.refused(form, message);
+        Screens.tap(Screens.find(f, button));
+        Activity cards = Screens.next();
+        Screens.settle(1500);
+        item(cards.getWindow().getDecorView(), picked);
+        CashierTest.back(form, cards);
+        Screens.settle(1000);
+        return form;
+    }
+
+    /** Taps the row of a shown list that shows text, as its list hands the tap on. */
+    static void item(View root, String text) {
+        View row = Screens.row(root, text);
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    /** Taps the item named name of the latest list dialog. */
+    static void pick(String name) {
+        Screens.settle(300);
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (menu.getItemAtPosition(i).toString().contains(name) || Screens.text(menu.getChildAt(i), name) != null) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not offered: " + Screens.describe(menu));
+    }
+
     /**
      * The form in cash: a zero amount refused with message, then amount (below 0: paid out) saved and confirmed, once the
      * cash account's balance after it shows; returns the balance before.
@@ -126,17 +296,13 @@ public class CashierLegacyTest {
         View f = form.getWindow().getDecorView();
         Screens.tap(Screens.find(f, "cash"));
         Screens.type(f, "edit_account", "0");
-        Screens.tap(Screens.find(f, "save"));
-        assertTrue(Screens.describe(form), Screens.describe(form).contains(message));
-        ShadowDialog.getLatestDialog().dismiss();
+        CashierTest.refused(form, message);
         Screens.type(f, "edit_account", amount.replace("-", ""));
         Screens.tap(Screens.find(f, "cash"));
         Screens.settle(1000);
         double before = Double.parseDouble(text(f, "money_leave").replaceAll("[,元]", ""));
         assertEquals(before + Double.parseDouble(amount), Double.parseDouble(text(f, "money_leave_after").replaceAll("[,元]", "")), 0);
-        Screens.tap(Screens.find(f, "save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(1500);
+        CashierTest.saved(form);
         return before;
     }
 

@@ -15,6 +15,7 @@ import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Edialog;
+import com.pelreren.pelreren.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,11 +89,12 @@ public class CashierTest {
         Activity form = Screens.next();
         View f = form.getWindow().getDecorView();
         Screens.type(f, "edit2", "300");
+        double account = money("select money as m from Db_Card where id = 1201");
         pay(form, "请选择收款账号");
         back(see, form);
         assertTrue(Screens.describe(see), Screens.describe(see).contains("欠款:500元"));
         assertEquals(500.0, money("select money_receivable as m from Db_KeHu where customerid = 1201"), 0);
-        assertEquals(1300.0, money("select money as m from Db_Card where id = 1201"), 0);
+        assertEquals(account + 300, money("select money as m from Db_Card where id = 1201"), 0);
     }
 
     /** 付款 → 员工: paying 吴业务 200 of the 500 owed leaves 300 to pay, and takes 200 from the account. */
@@ -146,23 +148,128 @@ public class CashierTest {
         assertTrue(Screens.describe(work), Screens.describe(work).contains("余额:" + (int) (out - 100) + "元"));
     }
 
+    /** 现金银行账: 出纳工行卡 long-pressed → 利息收款: an empty amount is refused; 35.5 of interest raises its balance and is in its ledger. */
+    @Test
+    public void interestRaisesTheBalance() throws Exception {
+        Activity work = cashier();
+        View hub = work.getWindow().getDecorView();
+        Screens.tap(shown(hub, "现金银行账"));
+        Screens.settle(1500);
+        Screens.row(hub, "账户别名:出纳工行卡").performLongClick();
+        menu(1);
+        Activity form = Screens.next();
+        refused(form, "请输入收款金额");
+        double before = money("select money as m from Db_Card where id = 2302");
+        Screens.type(form.getWindow().getDecorView(), "edit2", "35.5");
+        Screens.settle(1000);
+        saved(form);
+        assertEquals(before + 35.5, money("select money as m from Db_Card where id = 2302"), 0);
+        back(work, form);
+        Screens.settle(1500);
+        assertTrue(Screens.describe(work), Screens.describe(work).contains("余额:" + Utils.getStringByFolat("" + (before + 35.5)) + "元"));
+        Screens.tap(Screens.row(hub, "账户别名:出纳工行卡"));
+        Activity ledger = Screens.next();
+        Screens.settle(2000);
+        assertTrue(Screens.describe(ledger), Screens.describe(ledger).contains("35.5"));
+    }
+
+    /** 收款 → 物流 → carrier 2 → its waybill AT2303 收款: of 400 collected, the 25 freight it keeps (扣付) is left out: 375 to receive. */
+    @Test
+    public void carrierCodShowsWhatIsDue() throws Exception {
+        View hub = cashier().getWindow().getDecorView();
+        Screens.tap(shown(hub, "收款"));
+        Screens.tap(shown(hub, "物流"));
+        Screens.settle(1500);
+        Screens.tap(Screens.row(hub, "中通快递")); // carrier 2, named as the app's own carrier list names it
+        Activity see = Screens.next();
+        Screens.settle(2000);
+        View row = Screens.row(see.getWindow().getDecorView(), "物流单号:AT2303");
+        assertTrue(Screens.describe(see), row != null);
+        Screens.tap(row.findViewById(R.id.sendBtn));
+        Activity form = Screens.next();
+        Screens.settle(1000);
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("中通快递 收款"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("#text1 \"375\""));
+    }
+
+    /** "+" 小金库: a box needs a name, then shows in the list; 吴业务 pays 120 into 出纳零用金 on 出纳备用金: box and account rise. */
+    @Test
+    public void pettyCashTakesMoneyIn() throws Exception {
+        Activity work = cashier();
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        menu(0);
+        Activity box = Screens.next();
+        Screens.settle(1500);
+        View b = box.getWindow().getDecorView();
+        int held = (int) money("select balance_jk as m from Db_KeMu where id = 2301");
+        assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:" + held + "元"));
+        Screens.tap(Screens.find(b, "img_add"));
+        menu(0);
+        Activity add = Screens.next();
+        refused(add, "请输入账户名");
+        Screens.type(add.getWindow().getDecorView(), "name", "车队备用金");
+        Screens.settle(1000);
+        saved(add);
+        back(box, add);
+        Screens.settle(1500);
+        assertTrue(Screens.describe(box), Screens.describe(box).contains("车队备用金"));
+        Screens.tap(Screens.row(b, "出纳零用金").findViewById(R.id.text5));
+        Activity form = Screens.next();
+        View f = form.getWindow().getDecorView();
+        Screens.type(f, "edit2", "120");
+        refused(form, "请选择交款用户");
+        Screens.tap(Screens.find(f, "text3"));
+        Activity users = Screens.next();
+        Screens.settle(1500);
+        Screens.type(users.getWindow().getDecorView(), "searchEdit", "吴业务");
+        Screens.tap(Screens.find(users.getWindow().getDecorView(), "search"));
+        Screens.settle(1500);
+        Screens.tap(Screens.row(users.getWindow().getDecorView(), "吴业务"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        back(form, users);
+        Screens.type(f, "edit3", "车队交回");
+        double account = money("select money as m from Db_Card where id = 1201");
+        pay(form, "请选择收款账号");
+        back(box, form);
+        assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:" + (held + 120) + "元"));
+        assertEquals(held + 120, money("select balance_jk as m from Db_KeMu where id = 2301"), 0);
+        assertEquals(account + 120, money("select money as m from Db_Card where id = 1201"), 0);
+        assertEquals("1202", Running.last("goldVaultReceipt").params().get("directionid"));
+    }
+
+    /** Taps save on form: refused with message, which is dismissed. */
+    public static void refused(Activity form, String message) {
+        Screens.tap(Screens.find(form.getWindow().getDecorView(), "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains(message));
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** Taps save on form and confirms. */
+    public static void saved(Activity form) {
+        Screens.tap(Screens.find(form.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+    }
+
+    /** Picks item i of the latest list dialog. */
+    private static void menu(int i) {
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        menu.performItemClick(menu.getChildAt(i), i, i);
+    }
+
     /** Saves the form: refused with message while no account is picked, then with 出纳备用金 picked and confirmed. */
     private static void pay(Activity form, String message) throws Exception {
         View f = form.getWindow().getDecorView();
-        Screens.tap(Screens.find(f, "save"));
-        assertTrue(Screens.describe(form), Screens.describe(form).contains(message));
-        ShadowDialog.getLatestDialog().dismiss();
+        refused(form, message);
         Screens.tap(Screens.find(f, "text2"));
         Activity cards = Screens.next();
         Screens.settle(1500);
         row(shown(cards.getWindow().getDecorView(), "账户别名:出纳备用金"));
         back(form, cards);
-        Screens.tap(Screens.find(f, "save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(1500);
+        saved(form);
     }
 
-    private static double money(String sql) throws Exception {
+    static double money(String sql) throws Exception {
         return Double.parseDouble(String.valueOf(Running.get().query(sql).get(0).get("m")));
     }
 }
