@@ -1,0 +1,3 @@
+-- sets the leader of the users userids
+update Db_User set leaderuserid = :leaderuserid, updatetime = cast((julianday('now') - 2440587.5) * 86400000 as integer)
+    where comid = :comid and ',' || :userids || ',' like '%,' || userid || ',%'
