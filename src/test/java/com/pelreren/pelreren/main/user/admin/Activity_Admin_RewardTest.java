@@ -1,0 +1,64 @@
+package com.pelreren.pelreren.main.user.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.main.user.Activity_User_LeaveTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Running;
+
+/** Legacy 我的 → 管理 → company settings (job 67). */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_Admin_RewardTest {
+
+    /** 奖罚设置: the kept rewards show; an empty 全勤奖励 is refused; new ones are kept and shown when it opens again. */
+    @Test
+    public void rewardsAreKeptAndAnEmptyOneRefused() throws Exception {
+        Activity admin = admin();
+        Activity reward = open(admin, "rewardLayout");
+        assertEquals(Screens.describe(reward), "200", text(reward, "quanQin"));
+        Screens.type(reward.getWindow().getDecorView(), "quanQin", "");
+        Screens.tap(Screens.find(reward.getWindow().getDecorView(), "ok"));
+        assertEquals("请设置全勤奖励", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Running.last("SaveBaseSetting"));
+        Screens.type(reward.getWindow().getDecorView(), "quanQin", "260");
+        Screens.type(reward.getWindow().getDecorView(), "food", "320");
+        Screens.tap(Screens.find(reward.getWindow().getDecorView(), "ok"));
+        Screens.settle(1500);
+        assertTrue(String.valueOf(Running.last("SaveBaseSetting")), reward.isFinishing());
+        Activity again = open(admin, "rewardLayout");
+        assertEquals("260", text(again, "quanQin"));
+        assertEquals("320", text(again, "food"));
+        assertEquals("20", text(again, "absent"));
+    }
+
+    static Activity admin() throws Exception {
+        Activity main = Activity_User_LeaveTest.mine("13900000001");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));
+        Activity admin = Screens.next();
+        Screens.settle(1000);
+        return admin;
+    }
+
+    static Activity open(Activity admin, String row) throws Exception {
+        Screens.tap(Screens.find(admin.getWindow().getDecorView(), row));
+        Activity shown = Screens.next();
+        Screens.settle(1500);
+        return shown;
+    }
+
+    static String text(Activity a, String id) {
+        return ((TextView) Screens.find(a.getWindow().getDecorView(), id)).getText().toString();
+    }
+}
