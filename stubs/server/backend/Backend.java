@@ -133,6 +133,7 @@ public class Backend {
     private final Attend attend = new Attend(this);
     private final Order order = new Order(this);
     private final Ship ship = new Ship(this);
+    private final Admin admin = new Admin(this); // company settings (jobs 64-67)
     private final Products products = new Products(this);
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
@@ -857,6 +858,9 @@ public class Backend {
                 for (String k : new String[] {"kehushenhe", "khgl_dsh"}) data.addProperty(k, (Number) customers);
                 return envelope(true, "", data);
             }
+            case "GetTimes": // company settings (jobs 64-67): backend/Admin.java
+            case "SaveTimes":
+                return admin.legacy(act, p);
             case "Save_OrderCarryfee":
             case "Check_OrderSendinfoExpressnum":
             case "Store_Check_New":
