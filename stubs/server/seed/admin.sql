@@ -8,3 +8,4 @@ INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy,
 CREATE TABLE Base_Setting (companyid TEXT PRIMARY KEY, quanqin TEXT, gongjiao TEXT, wucan TEXT, rizhi TEXT, chidao TEXT, zaotui TEXT,
     kuanggonga TEXT, kuanggongb TEXT, jiabana TEXT, jiabanb TEXT);
 INSERT INTO Base_Setting VALUES ('1', '200', '100', '300', '10', '20', '20', '1', '', '0.5', '');
+

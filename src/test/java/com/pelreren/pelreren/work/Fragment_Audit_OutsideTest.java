@@ -1,0 +1,66 @@
+package com.pelreren.pelreren.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Running;
+
+/** 冯主管's legacy 外勤管理 (job 64): a field place approved, another renamed, a blank name refused. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Fragment_Audit_OutsideTest {
+
+    @Test
+    public void placeIsApprovedAndRenamed() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900000020", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        String shown = Activity_User_WorkAreasTest.area(hub, "外勤管理");
+        assertTrue(shown, shown.contains("黄家门店") && shown.contains("南郊仓库"));
+        View root = hub.getWindow().getDecorView();
+
+        Screens.tap(Screens.find(Screens.row(root, "黄家门店"), "piZhunBtn"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("1", state("select state as v from Sign_Outside where id = 2401"));
+        assertFalse(Screens.describe(root).contains("黄家门店"));
+
+        Screens.find(Screens.row(root, "南郊仓库"), "layout2").performLongClick();
+        ListView choices = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screens.type(pop.getContentView(), "editChukuCount", "  ");
+        Screens.tap(Screens.find(pop.getContentView(), "btn_send"));
+        assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
+        Screens.type(pop.getContentView(), "editChukuCount", "南郊新仓库");
+        Screens.tap(Screens.find(pop.getContentView(), "btn_send"));
+        Screens.settle(1500);
+        assertEquals("南郊新仓库", state("select name as v from Sign_Outside where id = 2402"));
+        assertTrue(Screens.describe(root).contains("南郊新仓库"));
+    }
+
+    private static String state(String sql) throws Exception {
+        return String.valueOf(Running.get().query(sql).get(0).get("v"));
+    }
+}
