@@ -9,3 +9,15 @@ CREATE TABLE Base_Setting (companyid TEXT PRIMARY KEY, quanqin TEXT, gongjiao TE
     kuanggonga TEXT, kuanggongb TEXT, jiabana TEXT, jiabanb TEXT);
 INSERT INTO Base_Setting VALUES ('1', '200', '100', '300', '10', '20', '20', '1', '', '0.5', '');
 
+
+-- 卫生考核 (job 65): inspection groups (Health_Zu, members userids), their areas (Health_Quyu), each area's standards
+-- (Health_BiaoZhun, points a breach costs) and the deductions made (Health_Score, createdate local time; money: the fine).
+CREATE TABLE Health_Zu (zid INTEGER PRIMARY KEY, comid TEXT, zname TEXT, userids TEXT);
+CREATE TABLE Health_Quyu (qyid INTEGER PRIMARY KEY, zid TEXT, qyname TEXT);
+CREATE TABLE Health_BiaoZhun (bzid INTEGER PRIMARY KEY, qyid TEXT, bzname TEXT, score TEXT);
+CREATE TABLE Health_Score (id INTEGER PRIMARY KEY, comid TEXT, userid TEXT, zid TEXT, qyid TEXT, bzid TEXT, scores TEXT,
+    memo TEXT, address TEXT, lat TEXT, lng TEXT, isniming TEXT, money TEXT, createdate TEXT);
+INSERT INTO Health_Zu VALUES (2401, '1', '生产车间组', '5'), (2402, '1', '仓库组', '4'), (2403, '1', '旧办公室组', '');
+INSERT INTO Health_Quyu VALUES (2401, '2401', '车间地面'), (2402, '2402', '货架');
+INSERT INTO Health_BiaoZhun VALUES (2401, '2401', '地面有杂物', '2'), (2402, '2402', '货架积灰', '1');
+INSERT INTO Health_Score VALUES (2401, '1', '10', '2402', '2402', '2402', '1', '货架积灰', '成都市', '', '', '0', '0', '2024-03-01 10:00:00');

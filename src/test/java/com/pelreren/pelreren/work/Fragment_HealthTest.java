@@ -1,0 +1,98 @@
+package com.pelreren.pelreren.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.pelreren.pelreren.BaseApplication;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Running;
+
+/** 冯主管's legacy 卫生考核 (job 65): a deduction made on an area's standard counts in the group's day, week and month. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Fragment_HealthTest {
+
+    @Test
+    public void deductionCountsInTheGroupsScores() throws Exception {
+        Running.get();
+        System.setProperty("baidu.location.lat", "30.6586");
+        System.setProperty("baidu.location.lng", "104.0648");
+        System.setProperty("baidu.location.address", "成都市锦江区红星路1号");
+        try {
+            Activity main = Screens.legacyStart("13900000020", "888888");
+            Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+            Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+            Screens.settle(1500);
+            Activity_User_Work hub = (Activity_User_Work) Screens.next();
+            Screens.settle(2000);
+            String shown = Activity_User_WorkAreasTest.area(hub, "卫生考核");
+            assertTrue(shown, shown.contains("生产车间组") && shown.contains("0分"));
+            click(hub, "生产车间组");
+            Activity areas = Screens.next();
+            Screens.settle(1500);
+            click(areas, "车间地面");
+            Activity standards = Screens.next();
+            Screens.settle(1500);
+            click(standards, "地面有杂物");
+            Activity record = Screens.next();
+            Screens.settle(1500);
+            Screens.tap(Screens.find(record.getWindow().getDecorView(), "img_se"));
+            Activity form = Screens.next();
+            Screens.settle(1500);
+            View f = form.getWindow().getDecorView();
+            Screens.tap(Screens.find(f, "save"));
+            assertEquals("请填写扣分摘要", ShadowToast.getTextOfLatestToast());
+            Screens.type(f, "edit1", "地面有纸箱");
+            Screens.tap(Screens.find(f, "unitHead"));
+            ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+            Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (FileOutputStream out = new FileOutputStream(new File(BaseApplication.PATH_IMAGE, photo.getLastPathSegment()))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+            Screens.find(f, "save").performClick();
+            Screens.settle(2500);
+            assertTrue(form.isFinishing());
+            assertEquals("2", String.valueOf(Running.last("Add_weisheng_scores").params().get("scores")));
+            shown = Activity_User_WorkAreasTest.area(hub, "卫生考核");
+            // today's 2 points, and the week's average: 100 less 2 over the days since Monday
+            String week = new java.math.BigDecimal(100 - 2.0 / java.time.LocalDate.now().getDayOfWeek().getValue())
+                    .setScale(1, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+            assertTrue(shown, shown.contains("\"生产车间组\"\n        TextView#text2 \"2分\"\n        TextView#text3 \"" + week + "\""));
+        } finally {
+            System.clearProperty("baidu.location.lat");
+            System.clearProperty("baidu.location.lng");
+            System.clearProperty("baidu.location.address");
+        }
+    }
+
+    /** Taps the list row showing text, as a finger does. */
+    private static void click(Activity a, String text) {
+        View row = Screens.row(a.getWindow().getDecorView(), text);
+        AbsListView list = (AbsListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        Screens.settle(300);
+    }
+}
