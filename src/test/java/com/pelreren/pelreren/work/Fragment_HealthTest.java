@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,6 +65,8 @@ public class Fragment_HealthTest {
             Screens.tap(Screens.find(f, "save"));
             assertEquals("请填写扣分摘要", ShadowToast.getTextOfLatestToast());
             Screens.type(f, "edit1", "地面有纸箱");
+            // the app's photo folder was fixed when an earlier test of this JVM loaded it: the camera's files are shared there
+            ShadowEnvironment.setExternalStorageDirectory(new File(BaseApplication.PATH_IMAGE).getParentFile().getParentFile().toPath());
             Screens.tap(Screens.find(f, "unitHead"));
             ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
             Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
