@@ -29,13 +29,7 @@ public class Fragment_Audit_OutsideTest {
 
     @Test
     public void placeIsApprovedAndRenamed() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900000020", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity_User_Work hub = (Activity_User_Work) Screens.next();
-        Screens.settle(2000);
+        Activity_User_Work hub = hub();
         String shown = Activity_User_WorkAreasTest.area(hub, "外勤管理");
         assertTrue(shown, shown.contains("黄家门店") && shown.contains("南郊仓库"));
         View root = hub.getWindow().getDecorView();
@@ -58,6 +52,18 @@ public class Fragment_Audit_OutsideTest {
         Screens.settle(1500);
         assertEquals("南郊新仓库", state("select name as v from Sign_Outside where id = 2402"));
         assertTrue(Screens.describe(root).contains("南郊新仓库"));
+    }
+
+    /** 冯主管's legacy work hub: 我的 → 工作. */
+    static Activity_User_Work hub() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900000020", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        return hub;
     }
 
     private static String state(String sql) throws Exception {

@@ -36,17 +36,11 @@ public class Fragment_HealthTest {
 
     @Test
     public void deductionCountsInTheGroupsScores() throws Exception {
-        Running.get();
         System.setProperty("baidu.location.lat", "30.6586");
         System.setProperty("baidu.location.lng", "104.0648");
         System.setProperty("baidu.location.address", "成都市锦江区红星路1号");
         try {
-            Activity main = Screens.legacyStart("13900000020", "888888");
-            Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-            Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-            Screens.settle(1500);
-            Activity_User_Work hub = (Activity_User_Work) Screens.next();
-            Screens.settle(2000);
+            Activity_User_Work hub = Fragment_Audit_OutsideTest.hub();
             String shown = Activity_User_WorkAreasTest.area(hub, "卫生考核");
             assertTrue(shown, shown.contains("生产车间组") && shown.contains("0分"));
             click(hub, "生产车间组");

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
-import com.pelreren.pelreren.main.user.Activity_User_LeaveTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +26,7 @@ public class Activity_Admin_UserTest {
 
     @Test
     public void staffMemberGetsAPostAndDocumentRights() throws Exception {
-        Activity main = Activity_User_LeaveTest.mine("13900000001");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));
-        Activity admin = Screens.next();
-        Screens.settle(1000);
-        Screens.tap(Screens.find(admin.getWindow().getDecorView(), "staffLayout"));
-        Activity kinds = Screens.next();
-        Screens.settle(1500);
+        Activity kinds = Activity_Admin_RewardTest.open(Activity_Admin_RewardTest.admin(), "staffLayout");
         long staff = ((Number) Running.get().query("select count(*) as n from Db_User where comid = '1' and ishide = '0' and role in ('1', '2', '3')").get(0).get("n")).longValue();
         assertEquals(Screens.describe(kinds), "" + staff, text(kinds, "inJobCount"));
         Screens.tap(Screens.find(kinds.getWindow().getDecorView(), "onJobLayout"));
