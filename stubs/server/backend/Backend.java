@@ -136,6 +136,7 @@ public class Backend {
     private final Ship ship = new Ship(this);
     private final Purch purch = new Purch(this); // suppliers and purchasing
     private final Recv recv = new Recv(this); // receiving (Recv.java)
+    private final Admin admin = new Admin(this); // company settings (jobs 64-67)
     private final Products products = new Products(this);
     private final Visit visit = new Visit(this); // customer visits (issue 12, job 23)
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
@@ -892,6 +893,9 @@ public class Backend {
             case "Save_BankCardReceive_Jiekuan":
             case "Save_BankCardPay":
                 return cash.legacy(act, p);
+            case "GetTimes": // company settings (jobs 64-67): backend/Admin.java
+            case "SaveTimes":
+                return admin.legacy(act, p);
             case "Save_OrderCarryfee":
             case "Check_OrderSendinfoExpressnum":
             case "Store_Check_New":
