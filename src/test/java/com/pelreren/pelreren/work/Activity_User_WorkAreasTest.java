@@ -39,7 +39,7 @@ public class Activity_User_WorkAreasTest {
         Screens.settle(2000);
         // each area's first screen with a seeded row: the field place awaiting approval, the goods with
         // a bill of materials, the production plan, the hygiene group, the purchase cost, the salesmen only (type 14)
-        String[][] areas = {{"外勤管理", "城西仓库"}, {"BOM管理", "矿泉水 550ml"},
+        String[][] areas = {{"外勤管理", "城西仓库"}, {"库存盘点", "矿泉水 550ml"}, {"BOM管理", "矿泉水 550ml"},
                 {"车间主任", "SC202612010001"}, {"卫生考核", "生产车间组"}, {"成本管理", "采购成本单价:"}, {"业务考勤", "孙业务"}};
         for (String[] a : areas) {
             String shown = area(hub, a[0]);
@@ -49,7 +49,7 @@ public class Activity_User_WorkAreasTest {
     }
 
     /** Opens the area of the title pop-up, pulls its lists down and describes what it shows. */
-    static String area(Activity_User_Work hub, String name) throws Exception {
+    public static String area(Activity_User_Work hub, String name) throws Exception {
         TextView title = (TextView) Screens.find(hub.getWindow().getDecorView(), "titleName");
         Screens.tap(title);
         GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()

@@ -1,0 +1,70 @@
+package com.pelreren.pelreren.work.kcpd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Legacy 库存盘点: 冯主管 counts 盘点苹果醋's place A-03 (100 in stock, 10 taken) as 85 and files the loss for approval. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_PanDian_Store_AddTest {
+
+    @Test
+    public void countFilesTheVariance() throws Exception {
+        backend.Backend b = backend.Running.get();
+        Activity main = Screens.legacyStart("13900000020", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        Activity_User_WorkAreasTest.area(hub, "库存盘点");
+        View shown = null;
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (f.isVisible()) shown = f.getView();
+        Screens.tap(Screens.row(shown, "盘点苹果醋"));
+        Screens.settle(1500);
+        Activity store = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.row(store.getWindow().getDecorView(), "存放位置:A-03"));
+        Screens.settle(1500);
+        Activity add = Screens.next();
+        Screens.settle(2000);
+        View v = add.getWindow().getDecorView();
+        assertTrue(Screens.describe(v), Screens.describe(v).contains("盘点前可用库存:90瓶"));
+        // no count typed: the screen's own message, nothing filed
+        Screens.tap(Screens.find(v, "ok"));
+        assertEquals("请填写实际库存", ShadowToast.getTextOfLatestToast());
+        assertTrue(b.requests().stream().noneMatch(r -> "Save_Check".equals(r.name())));
+        Screens.type(v, "min_stock_two", "85");
+        Screens.settle(500);
+        assertTrue(Screens.describe(v), Screens.describe(v).contains("盘点后可用库存:75瓶"));
+        Screens.type(v, "remarks", "破损");
+        Screens.tap(Screens.find(v, "ok"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        Map<String, String> sent = b.requests().stream().filter(r -> "Save_Check".equals(r.name())).reduce((x, y) -> y).get().params();
+        // the variance: 85 counted less 100 on the books, a stock-take (moneytype 12) of place 1 awaiting approval
+        assertEquals("-15", sent.get("money"));
+        assertEquals("12", sent.get("moneytype"));
+        assertEquals("2501", sent.get("directionid"));
+        assertEquals("1", sent.get("ftype"));
+        assertEquals("破损", sent.get("bak"));
+        assertTrue(add.isFinishing());
+    }
+}
