@@ -66,5 +66,7 @@ public class Activity_PanDian_Store_AddTest {
         assertEquals("1", sent.get("ftype"));
         assertEquals("破损", sent.get("bak"));
         assertTrue(add.isFinishing());
+        // filed for approval: the request the approvers' 待办 reads
+        assertEquals("-15", String.valueOf(b.query("select money from Db_ShenHeOrder where moneytype = '12' and directionid = '2501'").get(0).get("money")));
     }
 }
