@@ -134,6 +134,7 @@ public class Backend {
     private final Order order = new Order(this);
     private final Ship ship = new Ship(this);
     private final Products products = new Products(this);
+    private final Store store = new Store(this); // stock-take (backend/Store.java)
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -419,6 +420,8 @@ public class Backend {
                 exec("update Db_Product set mindays = ?, maxdays = ?, updatetime = ? where id = ? and comid = ?",
                         nz(p.get("mindays")), nz(p.get("maxdays")), stamp(), nz(p.get("productid")), nz(p.get("comid")));
                 return envelope(true, "保存成功", "");
+            case "inventoryCheck": // stock-take (backend/Store.java)
+                return store.check(method, p);
             case "check_kuCunNew02":
             case "beiHuo":
             case "outOfLibrary":
@@ -871,6 +874,8 @@ public class Backend {
                         + " and (? = '' or p.id < cast(? as integer)) and (? = '' or p.disable = ?) order by p.id desc limit 15",
                         nz(p.get("comid")), "%" + kw + "%", ftype, ftype, maxid, maxid, nz(p.get("disable")), nz(p.get("disable"))));
             }
+            case "Save_Check": // a request filed for approval; stock-take (backend/Store.java)
+                return store.check(act, p);
             case "Save_Order02": {
                 // a new order (seed/acts/Save_Order02.sql); the same lines for the customer today are refused until
                 // the user confirms (ischeckrepeat 0)

@@ -66,7 +66,8 @@ public class Activity_PanDian_Store_AddTest {
         assertEquals("1", sent.get("ftype"));
         assertEquals("破损", sent.get("bak"));
         assertTrue(add.isFinishing());
-        // filed for approval: the request the approvers' 待办 reads
+        // filed as approved (100): kept in Db_ShenHeOrder, and place 1 now holds the count
         assertEquals("-15", String.valueOf(b.query("select money from Db_ShenHeOrder where moneytype = '12' and directionid = '2501'").get(0).get("money")));
+        assertEquals("85", b.query("select L1 from Db_Product where id = 2501").get(0).get("L1"));
     }
 }

@@ -1,0 +1,84 @@
+package com.pelreren.pelreren.work.cg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.R;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import backend.Running;
+
+/** Gen B 仓管 + 查看库存: the goods' stock; 存货盘点 of 盘点山楂汁's place B-01 (60 booked) counted as 70, a gain applied at once. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityKcPanDianTest {
+
+    private static void pick(String name) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().equals(name)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                Screens.settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    @Test
+    public void stockShowsAndCountIsApplied() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "仓管");
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        pick("查看库存");
+        Activity see = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(see);
+        // 盘点苹果醋: 100 in stock, 10 taken by orders, 5 a day
+        assertTrue(shown, shown.contains("库存:100瓶(8箱4瓶)") && shown.contains("可用:90瓶(7箱6瓶)"));
+        View row = Screens.row(see.getWindow().getDecorView(), "盘点山楂汁");
+        row.performLongClick();
+        Screens.settle(500);
+        pick("存货盘点");
+        Activity places = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.row(places.getWindow().getDecorView(), "存放位置:B-01"));
+        Screens.settle(1500);
+        Activity count = Screens.next();
+        Screens.settle(1500);
+        View v = count.getWindow().getDecorView();
+        // no count typed: the screen's own message, nothing sent
+        Screens.tap(Screens.find(v, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请填写实际库存"));
+        assertNull(Running.last("inventoryCheck"));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        Screens.type(v, "min_stock_two", "70");
+        Screens.settle(1500);
+        assertTrue(Screens.describe(count), Screens.describe(count).contains("titleYK \"报盈\"") && Screens.describe(count).contains("盘点后可用库存:70瓶"));
+        Screens.tap(Screens.find(v, "save"));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        Screens.settle(2000);
+        Map<String, String> sent = Running.last("inventoryCheck").params();
+        assertEquals("10", sent.get("money"));
+        assertEquals("1", sent.get("ftype"));
+        // approved at once (100): place 1 now holds the count, and the count is kept for 待办's records
+        assertEquals("100", sent.get("state_shenhe"));
+        assertEquals("70", Running.get().query("select L1 from Db_Product where id = 2504").get(0).get("L1"));
+        assertEquals("PD", String.valueOf(Running.get().query("select num from Db_ShenHeOrder where moneytype = '12' and directionid = '2504'").get(0).get("num")).substring(0, 2));
+        assertTrue(count.isFinishing());
+    }
+}
