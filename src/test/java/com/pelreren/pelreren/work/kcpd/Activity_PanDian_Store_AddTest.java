@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
@@ -20,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Legacy 库存盘点: 冯主管 counts 盘点苹果醋's place A-03 (100 in stock, 10 taken) as 85 and files the loss for approval. */
+/** Legacy 库存盘点: 冯主管 counts 盘点苹果醋's place A-03 (100 in stock, 10 taken) as 85; the loss is kept and shows in 盈亏记录. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_PanDian_Store_AddTest {
@@ -69,5 +72,16 @@ public class Activity_PanDian_Store_AddTest {
         // filed as approved (100): kept in Db_ShenHeOrder, and place 1 now holds the count
         assertEquals("-15", String.valueOf(b.query("select money from Db_ShenHeOrder where moneytype = '12' and directionid = '2501'").get(0).get("money")));
         assertEquals("85", b.query("select L1 from Db_Product where id = 2501").get(0).get("L1"));
+        // + 盈亏记录: the loss this month and in all
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i).findViewById(R.id.name)).getText().toString().equals("盈亏记录")) menu.performItemClick(menu.getChildAt(i), i, i);
+        }
+        Screens.settle(1500);
+        Activity record = Screens.next();
+        Screens.settle(2000);
+        String records = Screens.describe(record);
+        assertTrue(records, records.contains("盘点苹果醋") && records.contains("本月盈亏:-15瓶") && records.contains("历史盈亏:-15瓶"));
     }
 }
