@@ -30,13 +30,7 @@ public class Activity_User_WorkAreasTest {
 
     @Test
     public void areasShowTheirRows() throws Exception {
-        backend.Running.get();
-        Activity main = Screens.legacyStart("13900000020", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity_User_Work hub = (Activity_User_Work) Screens.next();
-        Screens.settle(2000);
+        Activity_User_Work hub = hub("13900000020");
         // each area's first screen with a seeded row: the field place awaiting approval, the goods with
         // a bill of materials, the production plan, the hygiene group, the purchase cost, the salesmen only (type 14)
         String[][] areas = {{"外勤管理", "城西仓库"}, {"库存盘点", "矿泉水 550ml"}, {"BOM管理", "矿泉水 550ml"},
@@ -46,6 +40,18 @@ public class Activity_User_WorkAreasTest {
             assertTrue(a[0] + "\n" + shown, shown.contains(a[1]));
         }
         assertFalse(area(hub, "业务考勤").contains("冯主管"));
+    }
+
+    /** The legacy work hub of the user, reached from the start: 我的 → 工作. */
+    public static Activity_User_Work hub(String mobile) throws Exception {
+        backend.Running.get();
+        Activity main = Screens.legacyStart(mobile, "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        return hub;
     }
 
     /** Opens the area of the title pop-up, pulls its lists down and describes what it shows. */

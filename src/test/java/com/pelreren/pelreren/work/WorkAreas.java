@@ -6,13 +6,16 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Edialog;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Gen B work hub as a user reaches it (log in, 我的 → 工作, the title's area), and its shown views. */
 public final class WorkAreas {
@@ -46,6 +49,19 @@ public final class WorkAreas {
             }
         }
         Screens.settle(1500);
+    }
+
+    /** Picks the item of that name in the list dialog (Dialog_List) shown last. */
+    public static void pick(String name) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().equals(name)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                Screens.settle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no " + name);
     }
 
     /** The shown view whose id is idName and whose text is text (null: any), or null. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
@@ -28,23 +26,11 @@ import backend.Running;
 @Config(qualifiers = "w360dp-h1600dp")
 public class ActivityKcPanDianTest {
 
-    private static void pick(String name) {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().equals(name)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                Screens.settle(1000);
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
-    }
-
     @Test
     public void stockShowsAndCountIsApplied() throws Exception {
         Activity work = WorkAreas.open("13900000004", "仓管");
         Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
-        pick("查看库存");
+        WorkAreas.pick("查看库存");
         Activity see = Screens.next();
         Screens.settle(2000);
         String shown = Screens.describe(see);
@@ -53,7 +39,7 @@ public class ActivityKcPanDianTest {
         View row = Screens.row(see.getWindow().getDecorView(), "盘点山楂汁");
         row.performLongClick();
         Screens.settle(500);
-        pick("存货盘点");
+        WorkAreas.pick("存货盘点");
         Activity places = Screens.next();
         Screens.settle(2000);
         Screens.tap(Screens.row(places.getWindow().getDecorView(), "存放位置:B-01"));

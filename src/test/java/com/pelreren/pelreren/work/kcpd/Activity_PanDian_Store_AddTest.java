@@ -31,12 +31,7 @@ public class Activity_PanDian_Store_AddTest {
     @Test
     public void countFilesTheVariance() throws Exception {
         backend.Backend b = backend.Running.get();
-        Activity main = Screens.legacyStart("13900000020", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity_User_Work hub = (Activity_User_Work) Screens.next();
-        Screens.settle(2000);
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000020");
         Activity_User_WorkAreasTest.area(hub, "库存盘点");
         View shown = null;
         for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (f.isVisible()) shown = f.getView();

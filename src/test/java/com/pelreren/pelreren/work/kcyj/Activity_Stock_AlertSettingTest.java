@@ -30,13 +30,7 @@ public class Activity_Stock_AlertSettingTest {
 
     @Test
     public void levelsShowAndSave() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900000004", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity_User_Work hub = (Activity_User_Work) Screens.next();
-        Screens.settle(2000);
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000004");
         Activity_User_WorkAreasTest.area(hub, "库存预警");
         View area = null;
         for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (f.isVisible()) area = f.getView();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
@@ -26,18 +24,6 @@ import backend.Running;
 @Config(qualifiers = "w360dp-h1600dp")
 public class PatchKcyjTest {
 
-    private static void pick(String name) {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().equals(name)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                Screens.settle(500);
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
-    }
-
     @Test
     public void levelsShowAndDaysSave() throws Exception {
         Activity work = WorkAreas.open("13900000004", "库存预警");
@@ -50,15 +36,15 @@ public class PatchKcyjTest {
         Activity days = Screens.next();
         Screens.settle(1000);
         Screens.tap(Screens.find(days.getWindow().getDecorView(), "layout1"));
-        pick("30天");
+        WorkAreas.pick("30天");
         Screens.tap(Screens.find(days.getWindow().getDecorView(), "layout2"));
-        pick("15天");
+        WorkAreas.pick("15天");
         Screens.tap(Screens.find(days.getWindow().getDecorView(), "save"));
         assertTrue(Screens.describe(days).contains("最低库存天数不得大于最高库存天数"));
         assertNull(Running.last("saveKuCunYujing"));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         Screens.tap(Screens.find(days.getWindow().getDecorView(), "layout2"));
-        pick("60天");
+        WorkAreas.pick("60天");
         Screens.tap(Screens.find(days.getWindow().getDecorView(), "save"));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         Screens.settle(1500);
