@@ -21,7 +21,7 @@ import java.util.Map;
 
 import backend.Running;
 
-/** Gen B 仓管 + 查看库存: the goods' stock; 存货盘点 of 盘点山楂汁's place B-01 (60 booked) counted as 70, a gain applied at once. */
+/** Gen B 仓管 + 查看库存: the goods' stock; 存货盘点 of the raw material 盘点山楂浆's place B-01 (60 kg booked) counted as 70, a gain applied at once. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ActivityKcPanDianTest {
@@ -34,9 +34,11 @@ public class ActivityKcPanDianTest {
         Activity see = Screens.next();
         Screens.settle(2000);
         String shown = Screens.describe(see);
-        // 盘点苹果醋: 100 in stock, 10 taken by orders, 5 a day
-        assertTrue(shown, shown.contains("库存:100瓶(8箱4瓶)") && shown.contains("可用:90瓶(7箱6瓶)"));
-        View row = Screens.row(see.getWindow().getDecorView(), "盘点山楂汁");
+        // 预警柠檬茶: 12 in stock, 6 a day
+        assertTrue(shown, shown.contains("库存:12瓶(1箱)") && shown.contains("可用天数:2天"));
+        Screens.tap(Screens.text(see.getWindow().getDecorView(), "原料"));
+        Screens.settle(2000);
+        View row = Screens.row(see.getWindow().getDecorView(), "盘点山楂浆");
         row.performLongClick();
         Screens.settle(500);
         WorkAreas.pick("存货盘点");
@@ -54,7 +56,7 @@ public class ActivityKcPanDianTest {
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         Screens.type(v, "min_stock_two", "70");
         Screens.settle(1500);
-        assertTrue(Screens.describe(count), Screens.describe(count).contains("titleYK \"报盈\"") && Screens.describe(count).contains("盘点后可用库存:70瓶"));
+        assertTrue(Screens.describe(count), Screens.describe(count).contains("titleYK \"报盈\"") && Screens.describe(count).contains("盘点后可用库存:70kg"));
         Screens.tap(Screens.find(v, "save"));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         Screens.settle(2000);

@@ -36,10 +36,11 @@ public class Activity_Stock_AlertSettingTest {
         for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (f.isVisible()) area = f.getView();
         Screens.tap(Screens.text(area, "原料"));
         Screens.settle(2000);
-        String shown = Screens.describe(area);
-        // 40 kg in stock, 10 a day; levels set by hand (100 to 500) beside 预警玉米淀粉's computed ones
-        assertTrue(shown, shown.contains("textView1 \"40kg\"\n") && shown.contains("textView4 \"100\"\n") && shown.contains("textView41 \"  手动\""));
         View row = Screens.row(area, "预警白砂糖");
+        String shown = Screens.describe(row);
+        // 40 kg in stock, 10 a day; levels set by hand (100 to 500), where 预警玉米淀粉's are computed
+        assertTrue(shown, shown.contains("textView1 \"40kg\"\n") && shown.contains("textView4 \"100\"\n") && shown.contains("textView41 \"  手动\""));
+        assertTrue(Screens.describe(Screens.row(area, "预警玉米淀粉")).contains("textView31 \"  自动\""));
         ListView list = (ListView) row.getParent();
         int at = list.getPositionForView(row);
         list.performItemClick(row, at, list.getItemIdAtPosition(at));
@@ -62,7 +63,8 @@ public class Activity_Stock_AlertSettingTest {
         assertEquals("1", sent.get("minflag"));
         assertEquals("50", sent.get("maxdays"));
         // the next read of the list (pulled down) shows the new minimum
-        shown = Activity_User_WorkAreasTest.area(hub, "库存预警");
+        Activity_User_WorkAreasTest.area(hub, "库存预警");
+        shown = Screens.describe(Screens.row(area, "预警白砂糖"));
         assertTrue(shown, shown.contains("textView4 \"150\"\n"));
     }
 }
