@@ -1,11 +1,11 @@
--- Stock-take and stock alerts (库存盘点, 库存预警), loaded after seed.sql: three goods and a raw material of 演示商贸 with stock at place 1.
--- 盘点苹果醋 100 at place 1 (10 taken), 7 days' minimum of 5 a day: not below it; 预警柠檬茶 12, below 7 x 6; 预警酸梅汤 900,
+-- Stock-take and stock alerts (库存盘点, 库存预警), loaded after seed.sql: a good and three raw materials of 演示商贸 with stock at place 1.
+-- 盘点苹果醋 100 at place 1 (10 taken), 7 days' minimum of 5 a day: not below it; the materials 预警柠檬浆 12, below 7 x 6; 预警酸梅浆 900,
 -- above 30 days of 10 a day; the raw material 盘点山楂浆 60 kg at place 1 (B-01), counted in
 -- Gen B's test as 盘点苹果醋 is in the legacy one.
 INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, mindays, maxdays, rijun_chuku, L1, L1_zy, count_djrk, count_qh, issc, baozhiqi, createdate, updatetime) VALUES
 (2501, '1', '1', '1', '1', '盘点苹果醋', '6900000002501', 'P2501', '48', '4', '36', '3', '瓶', '瓶', '箱', '12', '0', '1', '0', '0', '7', '30', '5', '100', '10', '0', '0', '0', '365', '2026-11-01 09:00:00', '1700000025010'),
-(2502, '1', '1', '1', '1', '预警柠檬茶', '6900000002502', 'P2502', '36', '3', '24', '2', '瓶', '瓶', '箱', '12', '0', '1', '0', '0', '7', '30', '6', '12', '0', '0', '0', '0', '365', '2026-11-01 09:00:00', '1700000025020'),
-(2503, '1', '1', '1', '1', '预警酸梅汤', '6900000002503', 'P2503', '36', '3', '24', '2', '瓶', '瓶', '箱', '12', '0', '1', '0', '0', '7', '30', '10', '900', '0', '0', '0', '0', '365', '2026-11-01 09:00:00', '1700000025030'),
+(2502, '1', '1', '1', '1', '预警柠檬浆', '6900000002502', 'P2502', '36', '3', '24', '2', '瓶', '瓶', '箱', '12', '1', '1', '0', '0', '7', '30', '6', '12', '0', '0', '0', '0', '365', '2026-11-01 09:00:00', '1700000025020'),
+(2503, '1', '1', '1', '1', '预警酸梅浆', '6900000002503', 'P2503', '36', '3', '24', '2', '瓶', '瓶', '箱', '12', '1', '1', '0', '0', '7', '30', '10', '900', '0', '0', '0', '0', '365', '2026-11-01 09:00:00', '1700000025030'),
 (2504, '1', '1', '1', '1', '盘点山楂浆', '6900000002504', 'P2504', '36', '3', '24', '2', 'kg', 'kg', '桶', '20', '1', '1', '0', '0', '0', '30', '10', '60', '0', '0', '0', '0', '365', '2026-11-01 09:00:00', '1700000025040');
 -- What place 1 of each is (Db_KcShuoMing): shelf A-03 of warehouse 1 and the batch's production date.
 INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES

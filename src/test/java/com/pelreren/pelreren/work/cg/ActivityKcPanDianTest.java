@@ -21,7 +21,7 @@ import java.util.Map;
 
 import backend.Running;
 
-/** Gen B 仓管 + 查看库存: the goods' stock; 存货盘点 of the raw material 盘点山楂浆's place B-01 (60 kg booked) counted as 70, a gain applied at once. */
+/** Gen B 仓管 + 查看库存: the raw materials' stock; 存货盘点 of the raw material 盘点山楂浆's place B-01 (60 kg booked) counted as 70, a gain applied at once. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ActivityKcPanDianTest {
@@ -33,11 +33,11 @@ public class ActivityKcPanDianTest {
         WorkAreas.pick("查看库存");
         Activity see = Screens.next();
         Screens.settle(2000);
-        String shown = Screens.describe(see);
-        // 预警柠檬茶: 12 in stock, 6 a day
-        assertTrue(shown, shown.contains("库存:12瓶(1箱)") && shown.contains("可用天数:2天"));
         Screens.tap(Screens.text(see.getWindow().getDecorView(), "原料"));
         Screens.settle(2000);
+        // 预警柠檬浆: 12 in stock, 6 a day
+        String shown = Screens.describe(Screens.row(see.getWindow().getDecorView(), "预警柠檬浆"));
+        assertTrue(shown, shown.contains("库存:12瓶(1箱)") && shown.contains("可用天数:2天"));
         View row = Screens.row(see.getWindow().getDecorView(), "盘点山楂浆");
         row.performLongClick();
         Screens.settle(500);

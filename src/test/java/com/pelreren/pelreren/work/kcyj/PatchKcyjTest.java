@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Gen B 库存预警 of 赵仓管: the goods with their stock against the warning and overstock levels; 预警柠檬茶's days changed. */
+/** Gen B 库存预警 of 赵仓管: the raw materials with their stock against the warning and overstock levels; 预警柠檬浆's days changed. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PatchKcyjTest {
@@ -28,11 +29,15 @@ public class PatchKcyjTest {
     public void levelsShowAndDaysSave() throws Exception {
         Activity work = WorkAreas.open("13900000004", "库存预警");
         Screens.settle(1500);
-        String shown = Screens.describe(work);
+        Screens.tap(Screens.text(work.getWindow().getDecorView(), "原料"));
+        Screens.settle(1500);
+        View root = work.getWindow().getDecorView();
         // 12 in stock against 7 days x 6 a day (42), 900 against 30 days x 10 (300)
-        assertTrue(shown, shown.contains("预警柠檬茶") && shown.contains("当前库存:12瓶(1箱)") && shown.contains("预警触发:42瓶(3箱6瓶)"));
-        assertTrue(shown, shown.contains("预警酸梅汤") && shown.contains("当前库存:900瓶(75箱)") && shown.contains("积压触发:300瓶(25箱)"));
-        Screens.tap(Screens.row(work.getWindow().getDecorView(), "预警柠檬茶"));
+        String shown = Screens.describe(Screens.row(root, "预警柠檬浆"));
+        assertTrue(shown, shown.contains("当前库存:12瓶(1箱)") && shown.contains("预警触发:42瓶(3箱6瓶)"));
+        shown = Screens.describe(Screens.row(root, "预警酸梅浆"));
+        assertTrue(shown, shown.contains("当前库存:900瓶(75箱)") && shown.contains("积压触发:300瓶(25箱)"));
+        Screens.tap(Screens.row(work.getWindow().getDecorView(), "预警柠檬浆"));
         Activity days = Screens.next();
         Screens.settle(1000);
         Screens.tap(Screens.find(days.getWindow().getDecorView(), "layout1"));
@@ -52,7 +57,7 @@ public class PatchKcyjTest {
         // the screen hands the saved product back to its list
         shadowOf(work).receiveResult(days.getIntent(), shadowOf(days).getResultCode(), shadowOf(days).getResultIntent());
         Screens.settle(500);
-        shown = Screens.describe(work);
+        shown = Screens.describe(Screens.row(root, "预警柠檬浆"));
         assertTrue(shown, shown.contains("安全库存:30天") && shown.contains("预警触发:180瓶(15箱)"));
     }
 }
