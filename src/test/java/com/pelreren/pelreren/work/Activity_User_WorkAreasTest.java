@@ -31,8 +31,8 @@ public class Activity_User_WorkAreasTest {
     @Test
     public void areasShowTheirRows() throws Exception {
         Activity_User_Work hub = hub("13900000020");
-        // each area's first screen with a seeded row: the field place awaiting approval, the goods with
-        // a bill of materials, the production plan, the hygiene group, the purchase cost, the salesmen only (type 14)
+        // each area's first screen with a seeded row: the field place awaiting approval, the stocked goods (in id order,
+        // so the first on screen), the goods with a bill of materials, the production plan, the hygiene group, the purchase cost, the salesmen only (type 14)
         String[][] areas = {{"外勤管理", "城西仓库"}, {"库存盘点", "矿泉水 550ml"}, {"BOM管理", "矿泉水 550ml"},
                 {"车间主任", "SC202612010001"}, {"卫生考核", "生产车间组"}, {"成本管理", "采购成本单价:"}, {"业务考勤", "孙业务"}};
         for (String[] a : areas) {
