@@ -30,16 +30,10 @@ public class Activity_User_WorkAreasTest {
 
     @Test
     public void areasShowTheirRows() throws Exception {
-        backend.Running.get();
-        Activity main = Screens.legacyStart("13900000020", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity_User_Work hub = (Activity_User_Work) Screens.next();
-        Screens.settle(2000);
-        // each area's first screen with a seeded row: the field place awaiting approval, the goods with
-        // a bill of materials, the production plan, the hygiene group, the purchase cost, the salesmen only (type 14)
-        String[][] areas = {{"外勤管理", "城西仓库"}, {"BOM管理", "矿泉水 550ml"},
+        Activity_User_Work hub = hub("13900000020");
+        // each area's first screen with a seeded row: the field place awaiting approval, the stocked goods (in id order,
+        // so the first on screen), the goods with a bill of materials, the production plan, the hygiene group, the purchase cost, the salesmen only (type 14)
+        String[][] areas = {{"外勤管理", "城西仓库"}, {"库存盘点", "矿泉水 550ml"}, {"BOM管理", "矿泉水 550ml"},
                 {"车间主任", "SC202612010001"}, {"卫生考核", "生产车间组"}, {"成本管理", "采购成本单价:"}, {"业务考勤", "孙业务"}};
         for (String[] a : areas) {
             String shown = area(hub, a[0]);
@@ -48,8 +42,20 @@ public class Activity_User_WorkAreasTest {
         assertFalse(area(hub, "业务考勤").contains("冯主管"));
     }
 
+    /** The legacy work hub of the user, reached from the start: 我的 → 工作. */
+    public static Activity_User_Work hub(String mobile) throws Exception {
+        backend.Running.get();
+        Activity main = Screens.legacyStart(mobile, "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        return hub;
+    }
+
     /** Opens the area of the title pop-up, pulls its lists down and describes what it shows. */
-    static String area(Activity_User_Work hub, String name) throws Exception {
+    public static String area(Activity_User_Work hub, String name) throws Exception {
         TextView title = (TextView) Screens.find(hub.getWindow().getDecorView(), "titleName");
         Screens.tap(title);
         GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
