@@ -1,0 +1,71 @@
+package com.pelreren.pelreren.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.R;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.feiyongguanli.Activity_PayMoney_User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** 王会计's 费用管理 (legacy hub): the items with their limits and staff; 增加科目 refuses an empty name, then adds one. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Fragment_PayMoney_GuanliTest {
+
+    @Test
+    public void addsAnExpenseItem() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900000003", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        String shown = Activity_User_WorkAreasTest.area(hub, "费用管理");
+        assertTrue(shown, shown.contains("交通费") && shown.contains("报销上限:300\n适用人员:孙业务"));
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        pick("增加科目");
+        Activity add = Screens.next();
+        Screens.settle(1000);
+        Screens.tap(Screens.find(add.getWindow().getDecorView(), "next"));
+        assertTrue(Screens.describe(add), Screens.describe(add).contains("请输入增加科目"));
+        assertEquals(null, Running.last("Save_Expensetype"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(add.getWindow().getDecorView(), "warehouse_name", "停车费");
+        Screens.tap(Screens.find(add.getWindow().getDecorView(), "next"));
+        Screens.settle(1500);
+        Activity users = Screens.next();
+        assertTrue(users instanceof Activity_PayMoney_User);
+        String id = users.getIntent().getStringExtra("ftype");
+        assertEquals("停车费", Running.get().query("select ftype from Db_KeMu where id = " + id).get(0).get("ftype"));
+        // no staff yet: 暂无适用人员 is offered; the item now shows in the list
+        Activity_User_WorkAreasTest.area(hub, "费用管理");
+        assertTrue(Screens.row(hub.getWindow().getDecorView(), "停车费") != null);
+    }
+
+    /** Picks the item of that name in the list dialog shown last. */
+    static void pick(String name) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().equals(name)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                Screens.settle(1500);
+                return;
+            }
+        }
+        throw new AssertionError(name);
+    }
+}
