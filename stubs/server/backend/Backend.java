@@ -134,6 +134,7 @@ public class Backend {
     private final Order order = new Order(this);
     private final Ship ship = new Ship(this);
     private final Products products = new Products(this);
+    private final Expense expense = new Expense(this); // issue 19: expense claims
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -443,6 +444,10 @@ public class Backend {
                 exec("update Db_ShenHeOrder set num = ? where id = ?", "QJ" + id, id);
                 return envelope(true, "提交成功", gson.toJson(query("select * from Db_ShenHeOrder where id = ?", id)));
             }
+            case "reimburseApply": // issue 19: expense claims and staff loans
+            case "goldVaultOutLay":
+            case "advanceToEmp":
+                return expense.tools(method, p);
             case "saveOrderBill":
             case "editOrder2":
             case "saveCustomerInfo":
@@ -1075,7 +1080,7 @@ public class Backend {
     }
 
     /** The names of the file parts (file0, file1, ...), comma-joined. */
-    private static String files(Map<String, String> p) {
+    static String files(Map<String, String> p) {
         List<String> names = new ArrayList<>();
         for (int i = 0; p.containsKey("file" + i); i++) names.add(p.get("file" + i).replaceAll("^<file (.*), \\d+ bytes>$", "$1"));
         return String.join(",", names);

@@ -35,7 +35,7 @@ public class Fragment_PayMoney_GuanliTest {
         Activity_User_Work hub = (Activity_User_Work) Screens.next();
         Screens.settle(2000);
         String shown = Activity_User_WorkAreasTest.area(hub, "费用管理");
-        assertTrue(shown, shown.contains("交通费") && shown.contains("报销上限:300\n适用人员:孙业务"));
+        assertTrue(shown, shown.contains("交通费") && shown.contains("报销上限:300\n适用人员:王会计,孙业务"));
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         pick("增加科目");
         Activity add = Screens.next();

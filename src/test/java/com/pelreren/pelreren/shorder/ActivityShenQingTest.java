@@ -1,0 +1,82 @@
+package com.pelreren.pelreren.shorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lzy.imagepicker.bean.ImageItem;
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
+
+import backend.Running;
+
+/** 王会计's 我的 → 报销 → 申请报销: a taxi receipt of 交通费 (limit 300) above the limit is refused, 45.5 is filed for approval. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityShenQingTest {
+
+    @Test
+    public void filesAClaimWithItsReceipt() throws Exception {
+        Running.get();
+        Activity main = Accounts.current("13900000003", "888888");
+        Accounts.tab(main, "我的");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "expense"));
+        Activity claims = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(claims.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("申请报销");
+        Activity form = Screens.next();
+        Screens.settle(2000);
+        View root = form.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请选择报销科目"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(Screens.find(root, "text1"));
+        Accounts.pick("交通费(上限:300元)");
+        // the receipt from the album: the picker hands back the photo chosen
+        Screens.tap(Screens.find(root, "img1"));
+        Accounts.pick("相册");
+        File photo = File.createTempFile("taxi", ".jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        ImageItem item = new ImageItem();
+        item.path = photo.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>(java.util.List.of(item));
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 1004,
+                new Intent().putExtra("extra_result_items", items));
+        Screens.type(root, "edit2", "350");
+        Screens.type(root, "edit3", "打车去客户");
+        Screens.tap(Screens.find(root, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("金额大于该报销科目上限"));
+        assertNull(Running.last("reimburseApply"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(root, "edit2", "45.5");
+        Screens.settle(1500); // the button takes one tap a second
+        Screens.tap(Screens.find(root, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请选择费用归属"));
+        Accounts.pick("管理费用");
+        Screens.settle(2500);
+        assertTrue(form.isFinishing());
+        Map<String, Object> row = Running.get().query("select * from Db_ShenHeOrder where moneytype = '9' and createid = '3'"
+                + " order by id desc").get(0);
+        assertEquals("45.5", row.get("money"));
+        assertEquals("2201", row.get("ftype"));
+        assertEquals("2", row.get("ftype2"));
+        assertEquals(photo.getName(), row.get("imgs"));
+    }
+}
