@@ -78,5 +78,7 @@ public class ActivityShenQingTest {
         assertEquals("2201", row.get("ftype"));
         assertEquals("2", row.get("ftype2"));
         assertEquals(photo.getName(), row.get("imgs"));
+        // 我的报销 reads it back
+        assertTrue(Screens.describe(claims), Screens.describe(claims).contains("王会计增加待付款45.5元"));
     }
 }
