@@ -26,7 +26,10 @@ import java.util.Map;
 
 import backend.Running;
 
-/** 王会计's 我的 → 报销 → 申请报销: a taxi receipt of 交通费 (limit 300) above the limit is refused, 45.5 is filed for approval. */
+/**
+ * 王会计's 我的 → 报销 → 申请报销: a taxi receipt of 交通费 (limit 300) above the limit is refused, 45.5 is filed for approval
+ * and shows in 我的报销; 申请借支 files a staff loan.
+ */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ActivityShenQingTest {
@@ -59,6 +62,7 @@ public class ActivityShenQingTest {
         ArrayList<ImageItem> items = new ArrayList<>(java.util.List.of(item));
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 1004,
                 new Intent().putExtra("extra_result_items", items));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Screens.type(root, "edit2", "350");
         Screens.type(root, "edit3", "打车去客户");
         Screens.tap(Screens.find(root, "save"));
@@ -80,5 +84,22 @@ public class ActivityShenQingTest {
         assertEquals(photo.getName(), row.get("imgs"));
         // 我的报销 reads it back
         assertTrue(Screens.describe(claims), Screens.describe(claims).contains("王会计增加待付款45.5元"));
+        // 申请借支: no amount is refused; 200 is filed as a staff loan (moneytype 8)
+        Screens.tap(Screens.find(claims.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("申请借支");
+        Activity loan = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(loan.getWindow().getDecorView(), "save"));
+        assertTrue(Screens.describe(loan), Screens.describe(loan).contains("请填写借支金额"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(loan.getWindow().getDecorView(), "edit2", "200");
+        Screens.settle(1500);
+        Screens.tap(Screens.find(loan.getWindow().getDecorView(), "save"));
+        assertTrue(Screens.describe(loan), Screens.describe(loan).contains("确定要保存吗?"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2500);
+        assertEquals("200", Running.last("advanceToEmp").params().get("money"));
+        assertEquals("200", Running.get().query("select money from Db_ShenHeOrder where moneytype = '8' and createid = '3'"
+                + " order by id desc").get(0).get("money"));
     }
 }
