@@ -897,6 +897,8 @@ public class Backend {
                 }
                 String product = products.legacy(act, p);
                 if (product != null) return product;
+                String statement = expense.legacy(act, p); // issue 19: 利润表
+                if (statement != null) return statement;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");
                 if (act.matches("\\w+") && Files.isRegularFile(sql)) return actSql(sql, p);

@@ -1,12 +1,17 @@
 // Expense claims of the backend stand-in (Gen B named methods on Db_ShenHeOrder, issue 19 job 62): 申请报销 (reimburseApply,
 // moneytype 9), 申请小金库支出 (goldVaultOutLay, 3) and 员工借支 (advanceToEmp, 8) each add a request (acttype 2) of the sender
 // awaiting the approvers the client resolved (state_shenhe, userids_shenhe), its receipt photos as the upload's file names.
+// 利润表 (legacy Find_CwMemo, ftype 1, job 61): the statement's lines of table CwMemo (seed/expense.sql) with the month's
+// figures: 营业收入 the orders (not voided or awaiting approval), 销售/管理/财务费用 the approved claims (ftype2 1-3),
+// 营业利润 and 净利润 the income less the three.
 package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.math.BigDecimal;
 import java.sql.SQLException;
+import java.util.List;
 import java.util.Map;
 
 class Expense {
@@ -32,6 +37,34 @@ class Expense {
         Object id = b.query("select last_insert_rowid() as id").get(0).get("id");
         b.exec("update Db_ShenHeOrder set num = ? where id = ?", (moneytype.equals("8") ? "JZ" : "BX") + id, id);
         return b.envelope(true, "提交成功", gson.toJson(b.query("select * from Db_ShenHeOrder where id = ?", id)));
+    }
+
+    /** The reply of a legacy act of the statements, or null for another act. */
+    String legacy(String act, Map<String, String> p) throws SQLException {
+        if (!act.equals("Find_CwMemo")) return null;
+        String comid = nz(p.get("comid")), month = nz(p.get("fmonth"));
+        BigDecimal income = sum("select sum(allmoney + 0) as m from Db_XsOrder where comid = ? and substr(createdate, 1, 7) = ?"
+                + " and stateint not in ('5', '9', '26')", comid, month), fees = BigDecimal.ZERO;
+        String[] feeNames = {"销售费用", "管理费用", "财务费用"};
+        List<Map<String, Object>> lines = b.query("select id, fname, fnamebak from CwMemo where comid = ? and ftype = ? order by id",
+                comid, nz(p.get("ftype")));
+        for (Map<String, Object> line : lines) {
+            String name = String.valueOf(line.get("fname"));
+            BigDecimal m = name.equals("营业收入") ? income : null;
+            for (int i = 0; i < feeNames.length; i++) {
+                if (!name.equals(feeNames[i])) continue;
+                m = sum("select sum(money + 0) as m from Db_ShenHeOrder where comid = ? and moneytype = '9' and ftype2 = ?"
+                        + " and state_shenhe = '100' and substr(createdate, 1, 7) = ?", comid, String.valueOf(i + 1), month);
+                fees = fees.add(m);
+            }
+            line.put("money", m == null ? income.subtract(fees).stripTrailingZeros().toPlainString() : m.stripTrailingZeros().toPlainString());
+        }
+        return b.envelope(true, "", lines);
+    }
+
+    private BigDecimal sum(String sql, Object... args) throws SQLException {
+        Object m = b.query(sql, args).get(0).get("m");
+        return m == null ? BigDecimal.ZERO : new BigDecimal(m.toString());
     }
 
     private static String nz(String s) {

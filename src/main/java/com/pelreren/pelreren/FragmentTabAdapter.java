@@ -41,7 +41,7 @@ public class FragmentTabAdapter {
      * id must be a valid position in fragments, or get throws IndexOutOfBoundsException. onPause
      * and onResume are called directly on the fragments here, not through the FragmentManager.
      */
-    public void getFragment(int id) {
+    public Fragment getFragment(int id) {
         Fragment show_fragment = fragments.get(id);
         FragmentTransaction ft = obtainFragmentTransaction(id);
         getCurrentFragment().onPause(); // 暂停当前tab
@@ -53,6 +53,7 @@ public class FragmentTabAdapter {
         }
         showTab(id); // 显示目标tab
         ft.commit();
+        return show_fragment;
     }
 
     /**

@@ -20,20 +20,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** 王会计's 费用管理 (legacy hub): the items with their limits and staff; 增加科目 refuses an empty name, then adds one. */
+/** 王会计's legacy hub: 费用管理's items with their limits and staff, 增加科目 (an empty name refused); 会计's 利润表. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_PayMoney_GuanliTest {
 
     @Test
     public void addsAnExpenseItem() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900000003", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity_User_Work hub = (Activity_User_Work) Screens.next();
-        Screens.settle(2000);
+        Activity_User_Work hub = hub();
         String shown = Activity_User_WorkAreasTest.area(hub, "费用管理");
         assertTrue(shown, shown.contains("交通费") && shown.contains("报销上限:300\n适用人员:王会计,孙业务"));
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
@@ -54,6 +48,49 @@ public class Fragment_PayMoney_GuanliTest {
         // no staff yet: 暂无适用人员 is offered; the item now shows in the list
         Activity_User_WorkAreasTest.area(hub, "费用管理");
         assertTrue(Screens.row(hub.getWindow().getDecorView(), "停车费") != null);
+    }
+
+    /** 会计 → + 财务报表 → 利润表, last month: the approved claims as 管理费用 and 销售费用; 营业利润 = 营业收入 less them. */
+    @Test
+    public void profitStatementOfLastMonth() throws Exception {
+        Activity_User_Work hub = hub();
+        Activity_User_WorkAreasTest.area(hub, "会计");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        pick("财务报表");
+        Activity reports = Screens.next();
+        Screens.settle(1000);
+        ListView list = (ListView) Screens.find(reports.getWindow().getDecorView(), "listView");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity report = Screens.next();
+        Screens.settle(2500);
+        ((android.support.v4.view.ViewPager) Screens.find(report.getWindow().getDecorView(), "vPager")).setCurrentItem(23, false);
+        Screens.settle(2500);
+        String month = com.pelreren.pelreren.utils.Utils.getUpOrNextMonth(com.pelreren.pelreren.utils.Utils.getCurrentTime_YM(), -1);
+        View page = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) report).getSupportFragmentManager().getFragments()) {
+            if (month.equals(f.getArguments().getString("month"))) page = f.getView();
+        }
+        assertEquals("120元", line(page, "管理费用"));
+        assertEquals("80元", line(page, "销售费用"));
+        double income = Double.parseDouble(line(page, "营业收入").replace("元", ""));
+        assertEquals(income - 200, Double.parseDouble(line(page, "营业利润").replace("元", "")), 0.001);
+    }
+
+    private static String line(View page, String name) {
+        View row = Screens.row(page, name);
+        assertTrue(Screens.describe(page), row != null);
+        return ((TextView) Screens.find(row, "text2")).getText().toString();
+    }
+
+    private static Activity_User_Work hub() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900000003", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        return hub;
     }
 
     /** Picks the item of that name in the list dialog shown last. */
