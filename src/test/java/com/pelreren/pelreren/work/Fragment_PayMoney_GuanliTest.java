@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
-import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.feiyongguanli.Activity_PayMoney_User;
 
@@ -31,7 +31,7 @@ public class Fragment_PayMoney_GuanliTest {
         String shown = Activity_User_WorkAreasTest.area(hub, "费用管理");
         assertTrue(shown, shown.contains("交通费") && shown.contains("报销上限:300\n适用人员:王会计,孙业务"));
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-        pick("增加科目");
+        Accounts.pick("增加科目");
         Activity add = Screens.next();
         Screens.settle(1000);
         Screens.tap(Screens.find(add.getWindow().getDecorView(), "next"));
@@ -56,7 +56,7 @@ public class Fragment_PayMoney_GuanliTest {
         Activity_User_Work hub = hub();
         Activity_User_WorkAreasTest.area(hub, "会计");
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-        pick("财务报表");
+        Accounts.pick("财务报表");
         Activity reports = Screens.next();
         Screens.settle(1000);
         ListView list = (ListView) Screens.find(reports.getWindow().getDecorView(), "listView");
@@ -91,18 +91,5 @@ public class Fragment_PayMoney_GuanliTest {
         Activity_User_Work hub = (Activity_User_Work) Screens.next();
         Screens.settle(2000);
         return hub;
-    }
-
-    /** Picks the item of that name in the list dialog shown last. */
-    static void pick(String name) {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().equals(name)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                Screens.settle(1500);
-                return;
-            }
-        }
-        throw new AssertionError(name);
     }
 }
