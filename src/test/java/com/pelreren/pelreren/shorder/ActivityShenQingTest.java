@@ -28,7 +28,7 @@ import backend.Running;
 
 /**
  * 王会计's 我的 → 报销 → 申请报销: a taxi receipt of 交通费 (limit 300) above the limit is refused, 45.5 is filed for approval
- * and shows in 我的报销; 申请借支 files a staff loan.
+ * and shows in 我的报销, where its sender withdraws it; 申请借支 files a staff loan.
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -84,6 +84,11 @@ public class ActivityShenQingTest {
         assertEquals(photo.getName(), row.get("imgs"));
         // 我的报销 reads it back
         assertTrue(Screens.describe(claims), Screens.describe(claims).contains("王会计增加待付款45.5元"));
+        // its sender withdraws it (撤回: 103)
+        Screens.tap(Screens.find(Screens.row(claims.getWindow().getDecorView(), "王会计增加待付款45.5元"), "leavePass"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertEquals("103", Running.get().query("select state_shenhe from Db_ShenHeOrder where id = " + row.get("id")).get(0).get("state_shenhe"));
         // 申请借支: no amount is refused; 200 is filed as a staff loan (moneytype 8)
         Screens.tap(Screens.find(claims.getWindow().getDecorView(), "img_add"));
         Accounts.pick("申请借支");
