@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** 王会计's legacy hub: 费用管理's items with their limits and staff, 增加科目 (an empty name refused); 会计's 利润表. */
+/** 王会计 (legacy): 费用管理's items with their limits and staff, 增加科目 (an empty name refused); 会计's 利润表; 我的 → 费用. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_PayMoney_GuanliTest {
@@ -74,6 +74,29 @@ public class Fragment_PayMoney_GuanliTest {
         assertEquals("80元", line(page, "销售费用"));
         double income = Double.parseDouble(line(page, "营业收入").replace("元", ""));
         assertEquals(income - 200, Double.parseDouble(line(page, "营业利润").replace("元", "")), 0.001);
+    }
+
+    /** 我的 → 费用: 王会计's paid claim under 已批准; 申请报销 without a subject is refused. */
+    @Test
+    public void myClaims() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900000003", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "expenseLayout"));
+        Activity claims = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(claims.getWindow().getDecorView(), "titleName3"));
+        Screens.settle(1500);
+        String shown = Screens.describe(claims);
+        assertTrue(shown, shown.contains("合计: 86元") && shown.contains("报销摘要: 出租车票"));
+        Screens.tap(Screens.find(claims.getWindow().getDecorView(), "img_add"));
+        Screens.settle(1500);
+        Accounts.pick("申请报销");
+        Activity add = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(add.getWindow().getDecorView(), "save"));
+        assertTrue(Screens.describe(add), Screens.describe(add).contains("请选择报销类型"));
+        assertEquals(null, Running.last("SaveExpense"));
     }
 
     private static String line(View page, String name) {
