@@ -142,6 +142,7 @@ public class Backend {
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
     private final Cash cash = new Cash(this);
     private final Store store = new Store(this); // stock-take (backend/Store.java)
+    private final Expense expense = new Expense(this); // issue 19: expense claims
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -462,6 +463,10 @@ public class Backend {
                 exec("update Db_ShenHeOrder set num = ? where id = ?", "QJ" + id, id);
                 return envelope(true, "提交成功", gson.toJson(query("select * from Db_ShenHeOrder where id = ?", id)));
             }
+            case "reimburseApply": // issue 19: expense claims and staff loans
+            case "goldVaultOutLay":
+            case "advanceToEmp":
+                return expense.tools(method, p);
             case "saveOrderBill":
             case "editOrder2":
             case "saveCustomerInfo":
@@ -956,6 +961,8 @@ public class Backend {
                 }
                 String product = products.legacy(act, p);
                 if (product != null) return product;
+                String statement = expense.legacy(act, p); // issue 19: 利润表
+                if (statement != null) return statement;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");
                 if (act.matches("\\w+") && Files.isRegularFile(sql)) return actSql(sql, p);
