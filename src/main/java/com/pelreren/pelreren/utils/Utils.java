@@ -924,24 +924,13 @@ public class Utils {
         getAppDetailSettingIntent(context);
     }
 
-    /** Opens the system cropper on uri, writing a square picture to outUri. */
+    /** Opens the cropper on uri, writing the picture to outUri; its result comes back under UCrop.REQUEST_CROP (69), where the callers read UCrop.getOutput. */
     public static void startPhotoZoom(Activity activity, Uri uri, Uri outUri, File source, int requestCode) {
         if (outUri != null && outUri.getPath() != null) {
             File parent = new File(outUri.getPath()).getParentFile();
             if (parent != null) parent.mkdirs();
         }
-        Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(uri, "image/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
-        intent.putExtra("outputX", 300);
-        intent.putExtra("outputY", 300);
-        intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
-        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        activity.startActivityForResult(intent, requestCode);
+        com.yalantis.ucrop.UCrop.of(uri, outUri).start(activity);
     }
 
     /** The rotation a photo file carries in its EXIF data, in degrees. */
