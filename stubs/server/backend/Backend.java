@@ -133,6 +133,7 @@ public class Backend {
     private final Attend attend = new Attend(this);
     private final Order order = new Order(this);
     private final Ship ship = new Ship(this);
+    private final Kj kj = new Kj(this); // 会计 and the ledgers (jobs 59, 60)
     private final Products products = new Products(this);
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
@@ -425,6 +426,8 @@ public class Backend {
             case "faHuoWithFile":
             case "repairLogisticsFaHuo":
                 return ship.tools(method, p);
+            case "userQimoOffsetCustomerQimo": // 会计 and the ledgers (jobs 59, 60)
+                return kj.tools(method, p);
             case "empLeave": {
                 // a leave request (moneytype 10) of the sender; one overlapping a live one of theirs asks to overwrite
                 // it (savetype 1 then voids the old one, 103)

@@ -1,0 +1,78 @@
+package com.pelreren.pelreren.work.kj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** 郭会计 (posts 2,20,21) opens 我的 → 工作 → 客户往来 / 员工往来 (job 60). */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class LedgerTest {
+
+    static double money(String sql) throws Exception {
+        return Double.parseDouble(String.valueOf(Running.get().query(sql).get(0).get("m")));
+    }
+
+    /** 客户往来 sums the customers' debts per salesman (牛业务: 500 + 100, 200 of past periods); his row opens his customers. */
+    @Test
+    public void customerLedgerSumsDebtsPerSalesman() throws Exception {
+        Activity work = WorkAreas.open("13900003101", "客户往来");
+        String shown = Screens.describe(work);
+        assertTrue(shown, shown.matches("(?s).*\"牛业务\".*\"往期:200元\"\\s+\\S+ \"业务欠款:600元\".*"));
+        Screens.tap(Screens.row(work.getWindow().getDecorView(), "牛业务"));
+        Activity see = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.text(see.getWindow().getDecorView(), "客户应收款"));
+        Screens.settle(1500);
+        System.out.println("SEE>>" + Screens.describe(see));
+        Screens.tap(Screens.row(see.getWindow().getDecorView(), "牛家面馆"));
+        Activity cust = Screens.next();
+        Screens.settle(1500);
+        System.out.println("CUST>>" + Screens.describe(cust));
+        Screens.tap(Screens.find(cust.getWindow().getDecorView(), "img_add"));
+        System.out.println("MENU>>" + Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    /** Long-press 马业务 → 发起支付 → 冲抵欠款, the amount typed and saved. */
+    static void offset(Activity work, String amount) {
+        Screens.row(work.getWindow().getDecorView(), "马业务").performLongClick();
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        Screens.settle(300);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(pop, "minPrice", amount);
+        Screens.tap(Screens.find(pop, "save"));
+    }
+
+    /** 员工往来: 马业务 is owed 40 net (80 + 80 - 120); 冲抵欠款 of 0 is refused unsent, 30 sets his pay against his customers' debts. */
+    @Test
+    public void staffPayableOffsetsCustomerDebt() throws Exception {
+        Activity work = WorkAreas.open("13900003101", "员工往来");
+        String shown = Screens.describe(work);
+        assertTrue(shown, shown.matches("(?s).*\"马业务\".*\"期末:40元\".*\"业务欠款:1120元\".*"));
+        offset(work, "0");
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("冲抵欠款不能为空且不等于0"));
+        assertEquals(null, Running.last("userQimoOffsetCustomerQimo"));
+        ShadowDialog.getLatestDialog().dismiss();
+        offset(work, "30");
+        Screens.settle(1500);
+        assertTrue(Screens.describe(work), Screens.describe(work).contains("期末:10元"));
+        assertEquals(50.0, money("select money_payable as m from Db_User where userid = 3102"), 0);
+        assertEquals(670.0, money("select money_receivable as m from Db_KeHu where customerid = 3101"), 0);
+    }
+}

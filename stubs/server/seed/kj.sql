@@ -1,0 +1,15 @@
+-- 会计 and the ledgers (jobs 59, 60): 郭会计 (会计, 员工往来, 客户往来), the salesman 马业务 whose two customers owe
+-- 700 (300 of it from past periods, 50 paid in advance) and 300, and who himself owes 120 and is owed 80.
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
+(3101, '1', '13900003101', '郭会计', '888888', '888888', '1', '0', '0', '2', '2,20,21', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000003101');
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, money_other_ysk, money_past_other_ysk, money_other_yfk, money_paying, money_payable, updatetime) VALUES
+(3102, '1', '13900003102', '马业务', '888888', '888888', '1', '1', '0', '0', '', '2', '90', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '120', '20', '80', '0', '80', '1700000003102');
+INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, money_deposit, updatetime) VALUES
+('', '0', '700', 3101, '1', '马家粮油', '3102', '13700003101', '0', '0', '0', '马家粮油', '2', '西街 1 号', '0', '0', '0', '0', 'C3101', '3102', '1', '1', '700', '300', '50', '1700000003103'),
+('', '0', '300', 3102, '1', '马家果铺', '3102', '13700003102', '0', '0', '0', '马家果铺', '2', '西街 2 号', '0', '0', '0', '0', 'C3102', '3102', '1', '1', '300', '0', '0', '1700000003104');
+-- 牛业务, whose customers owe 500 (200 of past periods) and 100 (客户往来 and 会计's carry-forward read them unchanged).
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
+(3103, '1', '13900003103', '牛业务', '888888', '888888', '1', '1', '0', '0', '', '2', '90', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000003105');
+INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, money_deposit, updatetime) VALUES
+('', '0', '500', 3103, '1', '牛家面馆', '3103', '13700003103', '0', '0', '0', '牛家面馆', '2', '东街 1 号', '0', '0', '0', '0', 'C3103', '3103', '1', '1', '500', '200', '0', '1700000003106'),
+('', '0', '100', 3104, '1', '牛家茶铺', '3103', '13700003104', '0', '0', '0', '牛家茶铺', '2', '东街 2 号', '0', '0', '0', '0', 'C3104', '3103', '1', '1', '100', '0', '0', '1700000003107');
