@@ -427,6 +427,7 @@ public class Backend {
             case "repairLogisticsFaHuo":
                 return ship.tools(method, p);
             case "userQimoOffsetCustomerQimo": // 会计 and the ledgers (jobs 59, 60)
+            case "customerCarryForward":
                 return kj.tools(method, p);
             case "empLeave": {
                 // a leave request (moneytype 10) of the sender; one overlapping a live one of theirs asks to overwrite

@@ -1,5 +1,7 @@
 // The accountant's ledger writes of the backend stand-in (Gen B 员工往来, jobs 59/60): userQimoOffsetCustomerQimo
-// sets what the company owes a staff member (Db_User.money_payable) against what his customers owe (Db_KeHu.money_receivable).
+// sets what the company owes a staff member (Db_User.money_payable) against what his customers owe (Db_KeHu.money_receivable);
+// customerCarryForward (客户应收结转) moves money_receivable from customer directionid to jz_directionid, kept as two
+// approved Db_ShenHeOrder rows (moneytype 4 客户欠款结转, acttype 5 out, 6 in).
 package backend;
 
 import com.google.gson.Gson;
@@ -17,6 +19,7 @@ class Kj {
 
     /** The reply of a Gen B accountant method, or null for another method. */
     String tools(String method, Map<String, String> p) throws SQLException {
+        if (method.equals("customerCarryForward")) return carryForward(p);
         if (!method.equals("userQimoOffsetCustomerQimo")) return null;
         String comid = nz(p.get("comid")), userid = nz(p.get("userid"));
         BigDecimal money = new BigDecimal(nz(p.get("money")).isEmpty() ? "0" : p.get("money"));
@@ -40,6 +43,27 @@ class Kj {
             if (left.signum() == 0) break;
         }
         return b.envelope(true, "冲抵成功", new Gson().toJson(Map.of(userid, money.toPlainString())));
+    }
+
+    private String carryForward(Map<String, String> p) throws SQLException {
+        String comid = nz(p.get("comid")), from = nz(p.get("directionid")), to = nz(p.get("jz_directionid"));
+        BigDecimal money = new BigDecimal(nz(p.get("money")).isEmpty() ? "0" : p.get("money"));
+        java.util.List<Map<String, Object>> owed = b.query("select money_receivable + 0 as m from Db_KeHu where customerid = ? and comid = ?", from, comid);
+        if (money.signum() <= 0 || from.equals(to) || owed.isEmpty() || money.compareTo(new BigDecimal(String.valueOf(owed.get(0).get("m")))) > 0) {
+            return b.envelope(false, "结转金额超出客户应收款", "");
+        }
+        String stamp = String.valueOf(System.currentTimeMillis()), now = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        java.util.List<Object> ids = new java.util.ArrayList<>();
+        String[][] sides = {{from, "-", "5", nz(p.get("directionname"))}, {to, "", "6", nz(p.get("jz_directionname"))}};
+        for (String[] side : sides) {
+            b.exec("update Db_KeHu set money_receivable = ifnull(money_receivable, 0) " + (side[1].isEmpty() ? "+" : "-") + " ?, updatetime = ? where customerid = ? and comid = ?",
+                    money.toPlainString(), stamp, side[0], comid);
+            b.exec("insert into Db_ShenHeOrder (comid, moneytype, acttype, money, state, state_shenhe, directionid, directiontype, directionname, bak,"
+                            + " hasread, reply_array, createid, createdate, datetime_insert, updatetime) values (?, '4', ?, ?, '0', '100', ?, '2', ?, ?, '', '[]', ?, ?, ?, ?)",
+                    comid, side[2], side[1] + money.toPlainString(), side[0], side[3], nz(p.get("bak")), nz(p.get("currentuserid")), now, now, stamp);
+            ids.add(b.query("select last_insert_rowid() as id").get(0).get("id"));
+        }
+        return b.envelope(true, "保存成功", new Gson().toJson(b.query("select * from Db_ShenHeOrder where id in (?, ?)", ids.get(0), ids.get(1))));
     }
 
     private static String nz(String s) {

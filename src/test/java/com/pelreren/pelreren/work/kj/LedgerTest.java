@@ -33,18 +33,51 @@ public class LedgerTest {
         Activity work = WorkAreas.open("13900003101", "客户往来");
         String shown = Screens.describe(work);
         assertTrue(shown, shown.matches("(?s).*\"牛业务\".*\"往期:200元\"\\s+\\S+ \"业务欠款:600元\".*"));
+        Activity see = customers(work);
+        assertTrue(Screens.describe(see), Screens.describe(see).matches("(?s).*\"牛家面馆\".*\"往期:200元\".*\"牛家茶铺\".*"));
+    }
+
+    /** 客户往来 → 牛业务 → 客户应收款: his customers (ActivityKjSee). */
+    static Activity customers(Activity work) throws Exception {
         Screens.tap(Screens.row(work.getWindow().getDecorView(), "牛业务"));
         Activity see = Screens.next();
         Screens.settle(1500);
         Screens.tap(Screens.text(see.getWindow().getDecorView(), "客户应收款"));
         Screens.settle(1500);
-        System.out.println("SEE>>" + Screens.describe(see));
+        return see;
+    }
+
+    /** Job 59: 牛家面馆 → "+" → 结转应收款至其他客户: without the customer to carry into it is refused unsent; 150 moves to 牛家茶铺. */
+    @Test
+    public void carryForwardMovesReceivableToAnotherCustomer() throws Exception {
+        Activity see = customers(WorkAreas.open("13900003101", "客户往来"));
         Screens.tap(Screens.row(see.getWindow().getDecorView(), "牛家面馆"));
         Activity cust = Screens.next();
         Screens.settle(1500);
-        System.out.println("CUST>>" + Screens.describe(cust));
         Screens.tap(Screens.find(cust.getWindow().getDecorView(), "img_add"));
-        System.out.println("MENU>>" + Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        Screens.type(f, "edit2", "150");
+        Screens.type(f, "edit3", "并入分店");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择转入客户"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(Screens.find(f, "text2"));
+        Activity choose = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.row(choose.getWindow().getDecorView(), "牛家茶铺"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        org.robolectric.Shadows.shadowOf(form).receiveResult(choose.getIntent(), org.robolectric.Shadows.shadowOf(choose).getResultCode(),
+                org.robolectric.Shadows.shadowOf(choose).getResultIntent());
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("150", Running.last("customerCarryForward").params().get("money"));
+        assertEquals(350.0, money("select money_receivable as m from Db_KeHu where customerid = 3103"), 0);
+        assertEquals(250.0, money("select money_receivable as m from Db_KeHu where customerid = 3104"), 0);
     }
 
     /** Long-press 马业务 → 发起支付 → 冲抵欠款, the amount typed and saved. */
