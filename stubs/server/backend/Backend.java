@@ -137,6 +137,7 @@ public class Backend {
     private final Purch purch = new Purch(this); // suppliers and purchasing
     private final Recv recv = new Recv(this); // receiving (Recv.java)
     private final Admin admin = new Admin(this); // company settings (jobs 64-67)
+    private final Kj kj = new Kj(this); // 会计 and the ledgers (jobs 59, 60)
     private final Products products = new Products(this);
     private final Visit visit = new Visit(this); // customer visits (issue 12, job 23)
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
@@ -445,6 +446,9 @@ public class Backend {
                 return recv.cgdStorage(p);
             case "purchaseStorage2":
                 return recv.purchaseStorage(p);
+            case "userQimoOffsetCustomerQimo": // 会计 and the ledgers (jobs 59, 60)
+            case "customerCarryForward":
+                return kj.tools(method, p);
             case "empLeave": {
                 // a leave request (moneytype 10) of the sender; one overlapping a live one of theirs asks to overwrite
                 // it (savetype 1 then voids the old one, 103)
