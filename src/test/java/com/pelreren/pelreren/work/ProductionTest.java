@@ -1,0 +1,66 @@
+package com.pelreren.pelreren.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** BOM, workshop, production and cost (jobs 48-51) of 冯主管's legacy work hub, on 橙汁饮料 (seed/bom.sql). */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class ProductionTest {
+
+    private static Activity_User_Work hub() throws Exception {
+        Activity main = Screens.legacyLogIn("13900000020", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        return hub;
+    }
+
+    /** A finger's tap on a list's row. */
+    static void click(View row) {
+        AbsListView list = (AbsListView) row.getParent();
+        int i = list.getPositionForView(row);
+        list.performItemClick(row, i, list.getItemIdAtPosition(i));
+        Screens.settle(500);
+    }
+
+    /** Job 50: the goods' bill of materials opens with its lines; no utility fee is refused; the save keeps the lines. */
+    @Test
+    public void bomIsShownAndSaved() throws Exception {
+        Activity_User_Work hub = hub();
+        Activity_User_WorkAreasTest.area(hub, "BOM管理");
+        click(Screens.row(hub.getWindow().getDecorView(), "橙汁饮料"));
+        Activity bom = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(bom);
+        assertTrue(shown, shown.contains("橙汁原浆") && shown.contains("果汁瓶") && shown.contains("\"2.4\""));
+        View root = bom.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入水电费"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(root, "edit2", "1.2");
+        Screens.tap(Screens.find(root, "save"));
+        Screens.settle(2000);
+        assertEquals("1.2", Running.get().query("select shuidianfei from Db_Product where id = 2101").get(0).get("shuidianfei"));
+        assertEquals(2, Running.get().query("select * from Db_Bom where productid = '2101' and wlid in ('2102', '2103')").size());
+    }
+}
