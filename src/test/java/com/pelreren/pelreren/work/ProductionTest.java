@@ -63,4 +63,29 @@ public class ProductionTest {
         assertEquals("1.2", Running.get().query("select shuidianfei from Db_Product where id = 2101").get(0).get("shuidianfei"));
         assertEquals(2, Running.get().query("select * from Db_Bom where productid = '2101' and wlid in ('2102', '2103')").size());
     }
+
+    /** Job 49: 车间主任 issues the plan's materials; less than it needs is refused; the loss allowance is computed. */
+    @Test
+    public void workshopIssuesMaterials() throws Exception {
+        Activity_User_Work hub = hub();
+        Activity_User_WorkAreasTest.area(hub, "车间主任");
+        View plan = Screens.row(hub.getWindow().getDecorView(), "单号: SC202612140001");
+        Screens.tap(Screens.find(plan, "ruKuBtn"));
+        Screens.settle(1500);
+        Activity issue = Screens.next();
+        View juice = Screens.row(issue.getWindow().getDecorView(), "橙汁原浆");
+        assertTrue(Screens.describe(juice), Screens.describe(juice).contains("需使用:60L"));
+        for (String count : new String[] {"50", "63"}) {
+            Screens.tap(Screens.find(juice, "text6"));
+            View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            Screens.type(edit, "edit", count);
+            Screens.tap(Screens.find(edit, "btnSend"));
+        }
+        assertTrue(Screens.describe(juice), Screens.describe(juice).contains("损耗准备:5%"));
+        Screens.tap(Screens.find(issue.getWindow().getDecorView(), "save"));
+        Screens.settle(2000);
+        String wuliao = (String) Running.get().query("select product_detail_wuliao from Db_Cgd where id = 2101 and scstate = '1'")
+                .get(0).get("product_detail_wuliao");
+        assertTrue(wuliao, wuliao.contains("2102_63_5"));
+    }
 }
