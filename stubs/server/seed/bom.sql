@@ -1,5 +1,5 @@
 -- BOM, workshop, production and cost (jobs 48-51), ids 2101-2199: 橙汁饮料 (2101, goods, 12 瓶 a 箱) made of 橙汁原浆
--- (2102, 原料, 0.25 L a bottle) and 果汁瓶 (2103, 包材, 1 a bottle), piece wage 2.4 a 箱; its production plan SC202612140001
+-- (2102, 原料, 0.25 L a bottle) and 果汁瓶 (2103, 包材, 1 a bottle), piece wage 2.4 a 箱; its production plan SC202611300001
 -- awaiting its materials (Db_Cgd ftype 3, scstate 0, 240 瓶
 -- needing 60 L 原浆 and 240 瓶, with their average loss rates).
 INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, jijiangongzi, shuidianfei, bomstate, L1, createdate, updatetime) VALUES
@@ -10,4 +10,4 @@ INSERT INTO Db_Bom (id, comid, productid, wlid, count_xuyong, count_xuyong_type,
 (2101, '1', '2101', '2102', '0.25', '0', '1700000021040'),
 (2102, '1', '2101', '2103', '1', '0', '1700000021050');
 INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES
-(2101, '1', '0', '', 'SC202612140001', '0', '0', '', '3', '0', '20', '冯主管', '2026-12-14 08:30:00', '[{"productid":"2101","name":"橙汁饮料","unittype":"1","unit1":"瓶","unit3":"300ml","unit4":"箱","productcount":"12","count":"240","jijiangongzi":"0.2","chengpinlv":"98","countstr":"20箱","guige":"300mlx12瓶/箱","detail":[{"wlid":"2102","wlname":"橙汁原浆","count":"60","unit1":"L","guige":"1L/L","shunhaolv":"5","shengchan":"0","dcount":"0","ycount":"0"},{"wlid":"2103","wlname":"果汁瓶","count":"240","unit1":"个","guige":"1个/个","shunhaolv":"2","shengchan":"0","dcount":"0","ycount":"0"}]}]', '', '', '2101', '1700000021060');
+(2101, '1', '0', '', 'SC202611300001', '0', '0', '', '3', '0', '20', '冯主管', '2026-11-30 08:30:00', '[{"productid":"2101","name":"橙汁饮料","unittype":"1","unit1":"瓶","unit3":"300ml","unit4":"箱","productcount":"12","count":"240","jijiangongzi":"0.2","chengpinlv":"98","countstr":"20箱","guige":"300mlx12瓶/箱","detail":[{"wlid":"2102","wlname":"橙汁原浆","count":"60","unit1":"L","guige":"1L/L","shunhaolv":"5","shengchan":"0","dcount":"0","ycount":"0"},{"wlid":"2103","wlname":"果汁瓶","count":"240","unit1":"个","guige":"1个/个","shunhaolv":"2","shengchan":"0","dcount":"0","ycount":"0"}]}]', '', '', '2101', '1700000021060');

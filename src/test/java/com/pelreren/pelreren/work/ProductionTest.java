@@ -69,7 +69,7 @@ public class ProductionTest {
     public void workshopIssuesMaterials() throws Exception {
         Activity_User_Work hub = hub();
         Activity_User_WorkAreasTest.area(hub, "车间主任");
-        View plan = Screens.row(hub.getWindow().getDecorView(), "单号: SC202612140001");
+        View plan = Screens.row(hub.getWindow().getDecorView(), "单号: SC202611300001");
         Screens.tap(Screens.find(plan, "ruKuBtn"));
         Screens.settle(1500);
         Activity issue = Screens.next();
