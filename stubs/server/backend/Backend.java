@@ -134,6 +134,7 @@ public class Backend {
     private final Order order = new Order(this);
     private final Ship ship = new Ship(this);
     private final Products products = new Products(this);
+    private final Bom bom = new Bom(this); // production (jobs 48-51)
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -673,6 +674,8 @@ public class Backend {
 
     private String signApi(String act, Map<String, String> p) throws Exception {
         String mobile = nz(p.get("mobile"));
+        String made = bom.legacy(act, p); // production (jobs 48-51): Save_cgd of a production order
+        if (made != null) return made;
         switch (act) {
             case "Login": {
                 List<Map<String, Object>> users = query("select * from Db_User where mobile = ? order by comid = '-1', userid", mobile);

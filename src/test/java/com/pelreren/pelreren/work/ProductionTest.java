@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
@@ -26,7 +27,11 @@ import backend.Running;
 public class ProductionTest {
 
     private static Activity_User_Work hub() throws Exception {
-        Activity main = Screens.legacyLogIn("13900000020", "888888");
+        return hub("13900000020");
+    }
+
+    private static Activity_User_Work hub(String mobile) throws Exception {
+        Activity main = Screens.legacyLogIn(mobile, "888888");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
         Screens.settle(1500);
@@ -87,5 +92,30 @@ public class ProductionTest {
         String wuliao = (String) Running.get().query("select product_detail_wuliao from Db_Cgd where id = 2101 and scstate = '1'")
                 .get(0).get("product_detail_wuliao");
         assertTrue(wuliao, wuliao.contains("2102_63_5"));
+    }
+
+    /** Job 48: 生产开单 "+" orders 2 箱; nothing chosen is refused; the plan carries the materials its BOM needs. */
+    @Test
+    public void productionOrderNeedsItsMaterials() throws Exception {
+        Activity_User_Work hub = hub("13900000005");
+        Activity_User_WorkAreasTest.area(hub, "生产开单");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        click(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生产开单"));
+        Activity order = Screens.next();
+        Screens.settle(1500);
+        View root = order.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "save"));
+        assertEquals("请选择生产产品", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 2; i++) {
+            Screens.find(Screens.row(root, "橙汁饮料"), "addImg").performClick();
+            Screens.settle(1000);
+        }
+        Screens.tap(Screens.find(root, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        String plan = (String) Running.get().query("select productDetail from Db_Cgd where ftype = '3' and productids = '2101'"
+                + " and id <> 2101").get(0).get("productDetail");
+        assertTrue(plan, plan.contains("\"count\":\"24\"") && plan.contains("\"wlname\":\"橙汁原浆\",\"count\":\"6\"")
+                && plan.contains("\"wlname\":\"果汁瓶\",\"count\":\"24\""));
     }
 }

@@ -1,0 +1,94 @@
+// Production of the backend stand-in (jobs 48-51): the legacy Save_cgd of a production order (ftype 5, 生产开单) adds a
+// production plan (Db_Cgd ftype 3, scstate 0 待领料) whose products each carry the materials their bill of materials
+// (Db_Bom) needs for the count ordered; the other orders of Save_cgd (purchases) are not this file's.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.math.BigDecimal;
+import java.sql.SQLException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Bom {
+    private final Backend b;
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    Bom(Backend b) {
+        this.b = b;
+    }
+
+    /** The legacy acts of production, or null for another act. */
+    String legacy(String act, Map<String, String> p) throws SQLException {
+        if (!act.equals("Save_cgd") || !"5".equals(p.get("ftype"))) return null;
+        // orderdetail: id_piece wage_unit_count_wages_unittype (1: unit1, else packs of the product's count), comma-joined
+        String comid = nz(p.get("comid"));
+        List<Map<String, Object>> products = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        for (String line : nz(p.get("orderdetail")).split(",")) {
+            String[] f = line.split("_", -1);
+            if (f.length < 6) return b.envelope(false, "请选择生产产品", "");
+            List<Map<String, Object>> rows = b.query("select * from Db_Product where comid = ? and id = ?", comid, f[0]);
+            if (rows.isEmpty()) return b.envelope(false, "产品不存在", "");
+            Map<String, Object> pr = rows.get(0);
+            BigDecimal pack = num(pr.get("count")).signum() == 0 ? BigDecimal.ONE : num(pr.get("count"));
+            BigDecimal units = f[5].equals("1") ? num(f[3]) : num(f[3]).multiply(pack);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("productid", f[0]);
+            d.put("name", pr.get("name"));
+            d.put("unittype", "1");
+            d.put("unit1", pr.get("unit1"));
+            d.put("unit3", pr.get("unit3"));
+            d.put("unit4", pr.get("unit4"));
+            d.put("productcount", pr.get("count"));
+            d.put("count", units.stripTrailingZeros().toPlainString());
+            d.put("jijiangongzi", (f[5].equals("1") ? num(f[1]) : num(f[1]).divide(pack, 4, BigDecimal.ROUND_HALF_UP)).stripTrailingZeros().toPlainString());
+            d.put("guige", pr.get("unit3") + "x" + pr.get("count") + pr.get("unit1") + "/" + pr.get("unit4"));
+            d.put("chengpinlv", "100");
+            List<Map<String, Object>> needs = new ArrayList<>();
+            for (Map<String, Object> m : b.query("select m.wlid, m.count_xuyong, w.name, w.unit1, w.count, w.unit4 from Db_Bom m"
+                    + " join Db_Product w on '' || w.id = m.wlid where m.productid = ? order by m.id", f[0])) {
+                Map<String, Object> n = new LinkedHashMap<>();
+                n.put("wlid", m.get("wlid"));
+                n.put("wlname", m.get("name"));
+                n.put("count", num(m.get("count_xuyong")).multiply(units).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString());
+                n.put("unit1", m.get("unit1"));
+                n.put("guige", m.get("count") + "" + m.get("unit1") + "/" + m.get("unit4"));
+                n.put("shunhaolv", "0");
+                n.put("shengchan", "0");
+                n.put("dcount", "0");
+                n.put("ycount", "0");
+                needs.add(n);
+            }
+            d.put("detail", needs);
+            products.add(d);
+            ids.add(f[0]);
+        }
+        String day = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
+        Object made = b.query("select count(*) as n from Db_Cgd where comid = ? and num like ?", comid, "SC" + day + "%").get(0).get("n");
+        String num = String.format("SC%s%04d", day, ((Number) made).intValue() + 1);
+        b.exec("insert into Db_Cgd (comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate,"
+                + " productDetail, reply_array, hasread, productids, updatetime) values (?, '0', '', ?, '0', ?, ?, '3', '0', ?, ?, ?, ?, '', '', ?, ?)",
+                comid, num, nz(p.get("allmoney")), nz(p.get("bak")), nz(p.get("createid")), nz(p.get("currentusername")),
+                LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), gson.toJson(products),
+                String.join(",", ids), b.stamp());
+        return b.envelope(true, "开单成功", "");
+    }
+
+    private static BigDecimal num(Object o) {
+        try {
+            return new BigDecimal(String.valueOf(o).trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s;
+    }
+}
