@@ -62,10 +62,10 @@ public class ProductionTest {
         Screens.tap(Screens.find(root, "save"));
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入水电费"));
         ShadowDialog.getLatestDialog().dismiss();
-        Screens.type(root, "edit2", "1.2");
+        Screens.type(root, "edit2", "0");
         Screens.tap(Screens.find(root, "save"));
         Screens.settle(2000);
-        assertEquals("1.2", Running.get().query("select shuidianfei from Db_Product where id = 2101").get(0).get("shuidianfei"));
+        assertEquals("0", Running.get().query("select shuidianfei from Db_Product where id = 2101").get(0).get("shuidianfei"));
         assertEquals(2, Running.get().query("select * from Db_Bom where productid = '2101' and wlid in ('2102', '2103')").size());
     }
 
@@ -117,5 +117,24 @@ public class ProductionTest {
                 + " and id <> 2101").get(0).get("productDetail");
         assertTrue(plan, plan.contains("\"count\":\"24\"") && plan.contains("\"wlname\":\"橙汁原浆\",\"count\":\"6\"")
                 && plan.contains("\"wlname\":\"果汁瓶\",\"count\":\"24\""));
+    }
+
+    /** Job 51: 生产成本 rolls the cost up over the BOM lines; 生产成本预核 refuses a choice without a spec. */
+    @Test
+    public void productionCostIsRolledUp() throws Exception {
+        Activity_User_Work hub = hub();
+        Activity_User_WorkAreasTest.area(hub, "成本管理");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "生产成本"));
+        Screens.settle(2000);
+        // 0.25 L x 8 + 1 x 0.5 + 2.4 / 12; at stock cost 0.25 x 7.6 + 0.5 + 0.2
+        String juice = Screens.describe(Screens.row(root, "橙汁饮料"));
+        assertTrue(juice, juice.contains("成本单价:2.70元/瓶") && juice.contains("成本均价:2.60元/瓶"));
+        Screens.tap(Screens.find(root, "img_add"));
+        click(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生产成本预核"));
+        Activity check = Screens.next();
+        Screens.settle(1000);
+        Screens.tap(Screens.find(check.getWindow().getDecorView(), "text8"));
+        assertEquals("请填写规格！", ShadowToast.getTextOfLatestToast());
     }
 }
