@@ -486,6 +486,8 @@ public class Backend {
                 if (signs != null) return signs;
                 String product = products.tools(method, p);
                 if (product != null) return product;
+                String made = bom.tools(method, p); // production (jobs 48-51)
+                if (made != null) return made;
                 String seed = seed("tools", method);
                 return envelope(true, "操作成功", seed == null ? "" : seed);
             }

@@ -1,6 +1,7 @@
 // Production of the backend stand-in (jobs 48-51): the legacy Save_cgd of a production order (ftype 5, 生产开单) adds a
 // production plan (Db_Cgd ftype 3, scstate 0 待领料) whose products each carry the materials their bill of materials
-// (Db_Bom) needs for the count ordered; the other orders of Save_cgd (purchases) are not this file's.
+// (Db_Bom) needs for the count ordered; the other orders of Save_cgd (purchases) are not this file's. Gen B's
+// abolishProductionOrder voids a production order.
 package backend;
 
 import com.google.gson.Gson;
@@ -21,6 +22,21 @@ class Bom {
 
     Bom(Backend b) {
         this.b = b;
+    }
+
+    /**
+     * The Gen B methods of production, or null for another method: abolishProductionOrder voids production order scdid
+     * not yet stocked in (Db_Cgd state 0) as the client keeps it (state and scstate 3), with who voided it and when.
+     */
+    String tools(String method, Map<String, String> p) throws SQLException {
+        if (!method.equals("abolishProductionOrder")) return null;
+        String comid = nz(p.get("comid")), id = nz(p.get("scdid"));
+        if (b.query("select id from Db_Cgd where comid = ? and id = ? and ftype = '3' and state = '0' and scstate <> '3'", comid, id).isEmpty()) {
+            return b.envelope(false, "该单据已入库或已作废", "");
+        }
+        b.exec("update Db_Cgd set state = '3', scstate = '3', username_zfr = ?, createdate_zuofei = ?, updatetime = ? where id = ?",
+                nz(p.get("currentusername")), LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), b.stamp(), id);
+        return b.envelope(true, "作废成功", "");
     }
 
     /** The legacy acts of production, or null for another act. */
