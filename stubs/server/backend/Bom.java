@@ -1,7 +1,7 @@
 // Production of the backend stand-in (jobs 48-51): the legacy Save_cgd of a production order (ftype 5, 生产开单) adds a
 // production plan (Db_Cgd ftype 3, scstate 0 待领料) whose products each carry the materials their bill of materials
 // (Db_Bom) needs for the count ordered; the other orders of Save_cgd (purchases) are not this file's. Gen B's
-// abolishProductionOrder voids a production order.
+// productionOpenBill2 is the same order from 一车间 / 二车间, replying the plan; abolishProductionOrder voids one.
 package backend;
 
 import com.google.gson.Gson;
@@ -29,6 +29,11 @@ class Bom {
      * not yet stocked in (Db_Cgd state 0) as the client keeps it (state and scstate 3), with who voided it and when.
      */
     String tools(String method, Map<String, String> p) throws SQLException {
+        if (method.equals("productionOpenBill2")) {
+            Object made = plan(p, nz(p.get("currentuserid")));
+            if (made instanceof String) return b.envelope(false, (String) made, "");
+            return b.envelope(true, "开单成功", gson.toJson(b.query("select * from Db_Cgd where id = ?", made)));
+        }
         if (!method.equals("abolishProductionOrder")) return null;
         String comid = nz(p.get("comid")), id = nz(p.get("scdid"));
         if (b.query("select id from Db_Cgd where comid = ? and id = ? and ftype = '3' and state = '0' and scstate <> '3'", comid, id).isEmpty()) {
@@ -42,15 +47,25 @@ class Bom {
     /** The legacy acts of production, or null for another act. */
     String legacy(String act, Map<String, String> p) throws SQLException {
         if (!act.equals("Save_cgd") || !"5".equals(p.get("ftype"))) return null;
+        Object made = plan(p, nz(p.get("createid")));
+        return made instanceof String ? b.envelope(false, (String) made, "") : b.envelope(true, "开单成功", "");
+    }
+
+    /**
+     * A new production plan from the fields comid, orderdetail, bak, currentusername (allmoney: the lines' wages where
+     * absent), made by user createid: its id, or the reason it is refused.
+     */
+    private Object plan(Map<String, String> p, String createid) throws SQLException {
         // orderdetail: id_piece wage_unit_count_wages_unittype (1: unit1, else packs of the product's count), comma-joined
         String comid = nz(p.get("comid"));
         List<Map<String, Object>> products = new ArrayList<>();
         List<String> ids = new ArrayList<>();
+        BigDecimal wages = BigDecimal.ZERO;
         for (String line : nz(p.get("orderdetail")).split(",")) {
             String[] f = line.split("_", -1);
-            if (f.length < 6) return b.envelope(false, "请选择生产产品", "");
+            if (f.length < 6) return "请选择生产产品";
             List<Map<String, Object>> rows = b.query("select * from Db_Product where comid = ? and id = ?", comid, f[0]);
-            if (rows.isEmpty()) return b.envelope(false, "产品不存在", "");
+            if (rows.isEmpty()) return "产品不存在";
             Map<String, Object> pr = rows.get(0);
             BigDecimal pack = num(pr.get("count")).signum() == 0 ? BigDecimal.ONE : num(pr.get("count"));
             BigDecimal units = f[5].equals("1") ? num(f[3]) : num(f[3]).multiply(pack);
@@ -84,16 +99,17 @@ class Bom {
             d.put("detail", needs);
             products.add(d);
             ids.add(f[0]);
+            wages = wages.add(num(f[4]));
         }
         String day = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMdd"));
         Object made = b.query("select count(*) as n from Db_Cgd where comid = ? and num like ?", comid, "SC" + day + "%").get(0).get("n");
         String num = String.format("SC%s%04d", day, ((Number) made).intValue() + 1);
         b.exec("insert into Db_Cgd (comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate,"
                 + " productDetail, reply_array, hasread, productids, updatetime) values (?, '0', '', ?, '0', ?, ?, '3', '0', ?, ?, ?, ?, '', '', ?, ?)",
-                comid, num, nz(p.get("allmoney")), nz(p.get("bak")), nz(p.get("createid")), nz(p.get("currentusername")),
+                comid, num, p.containsKey("allmoney") ? nz(p.get("allmoney")) : wages.toPlainString(), nz(p.get("bak")), createid, nz(p.get("currentusername")),
                 LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), gson.toJson(products),
                 String.join(",", ids), b.stamp());
-        return b.envelope(true, "开单成功", "");
+        return b.query("select max(id) as id from Db_Cgd where comid = ? and num = ?", comid, num).get(0).get("id");
     }
 
     private static BigDecimal num(Object o) {

@@ -16,3 +16,5 @@ UPDATE Db_Product SET chcost = '7.6' WHERE id = 2102;
 -- 一车间 (Gen B): 橙汁饮料 in production (scstate 2), not yet stocked in, 120 瓶.
 INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES
 (2102, '1', '0', '', 'SC202611300002', '0', '0', '', '3', '2', '5', '钱主任', '2026-11-30 09:30:00', '[{"productid":"2101","name":"橙汁饮料","unittype":"1","unit1":"瓶","unit3":"300ml","unit4":"箱","productcount":"12","count":"120","jijiangongzi":"0.2","detail":[]}]', '', '', '2101', '1700000021070');
+-- 一车间's 生产开单 (Gen B): 橙汁饮料 is made by workshop 1, its stock (100 瓶) below 10 days of its daily 20.
+UPDATE Db_Product SET issc = '1', rijun_chuku = '20', mindays = '10', maxdays = '30', count_djrk = '0', count_qh = '0' WHERE id = 2101;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
@@ -35,5 +36,38 @@ public class PatchCjzrTest {
         assertEquals("3", Running.get().query("select state from Db_Cgd where id = 2102").get(0).get("state"));
         assertEquals("钱主任", Running.last("abolishProductionOrder").params().get("currentusername"));
         assertNull(Screens.describe(work), WorkAreas.shown(hub, "name", "SC202611300002"));
+    }
+
+    /** 一车间 "+" 生产开单: 橙汁饮料 below its minimum; nothing chosen is refused; 2 箱 make a plan with its BOM's materials. */
+    @Test
+    public void productionOrderFromTheWorkshop() throws Exception {
+        Activity work = WorkAreas.open("13900000005", "一车间");
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View item = Screens.row(menu, "生产开单");
+        if (item.getParent() instanceof AbsListView) {
+            AbsListView list = (AbsListView) item.getParent();
+            list.performItemClick(item, list.getPositionForView(item), 0);
+        } else {
+            item.performClick();
+        }
+        Activity low = Screens.next();
+        Screens.settle(2000);
+        Screens.tap((View) WorkAreas.shown(low.getWindow().getDecorView(), "text1", "橙汁饮料").getParent());
+        Activity order = Screens.next();
+        Screens.settle(2000);
+        View root = order.getWindow().getDecorView();
+        Screens.tap(WorkAreas.shown(root, "save", "开单"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请至少选择一个产品"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        for (int i = 0; i < 2; i++) WorkAreas.shown(root, "addImg", null).performClick();
+        Thread.sleep(1100); // 开单 takes one tap a second
+        Screens.tap(WorkAreas.shown(root, "save", "开单"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        String plan = (String) Running.get().query("select productDetail from Db_Cgd where ftype = '3' and createname = '钱主任'"
+                + " and productids = '2101' and id > 2102").get(0).get("productDetail");
+        assertTrue(plan, plan.contains("\"wlname\":\"橙汁原浆\",\"count\":\"6\""));
     }
 }
