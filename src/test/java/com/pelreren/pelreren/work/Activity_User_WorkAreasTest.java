@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 
 /** Legacy work hub: each area's first screen, pulled down where it loads on a pull, shows its seeded rows. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class Activity_User_WorkAreasTest {
 
     @Test

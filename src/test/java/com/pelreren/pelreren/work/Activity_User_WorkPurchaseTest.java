@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 /** Legacy work hub of 钱主任 (posts 采购, 生产开单): each area's first screen shows its seeded order. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class Activity_User_WorkPurchaseTest {
 
     @Test

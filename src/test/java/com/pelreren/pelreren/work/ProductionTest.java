@@ -110,11 +110,12 @@ public class ProductionTest {
             Screens.find(Screens.row(root, "橙汁饮料"), "addImg").performClick();
             Screens.settle(1000);
         }
+        Screens.type(root, "remarks", "2箱橙汁");
         Screens.tap(Screens.find(root, "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2000);
-        String plan = (String) Running.get().query("select productDetail from Db_Cgd where ftype = '3' and productids = '2101'"
-                + " and id <> 2101").get(0).get("productDetail");
+        String plan = (String) Running.get().query("select productDetail from Db_Cgd where ftype = '3' and bak = '2箱橙汁'")
+                .get(0).get("productDetail");
         assertTrue(plan, plan.contains("\"count\":\"24\"") && plan.contains("\"wlname\":\"橙汁原浆\",\"count\":\"6\"")
                 && plan.contains("\"wlname\":\"果汁瓶\",\"count\":\"24\""));
     }

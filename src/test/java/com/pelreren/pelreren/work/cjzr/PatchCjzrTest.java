@@ -62,12 +62,12 @@ public class PatchCjzrTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         for (int i = 0; i < 2; i++) WorkAreas.shown(root, "addImg", null).performClick();
+        Screens.type(root, "remarks", "一车间2箱");
         Thread.sleep(1100); // 开单 takes one tap a second
         Screens.tap(WorkAreas.shown(root, "save", "开单"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2000);
-        String plan = (String) Running.get().query("select productDetail from Db_Cgd where ftype = '3' and createname = '钱主任'"
-                + " and productids = '2101' and id > 2102").get(0).get("productDetail");
+        String plan = (String) Running.get().query("select productDetail from Db_Cgd where ftype = '3' and bak = '一车间2箱'").get(0).get("productDetail");
         assertTrue(plan, plan.contains("\"wlname\":\"橙汁原浆\",\"count\":\"6\""));
     }
 }
