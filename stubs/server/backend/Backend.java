@@ -144,6 +144,7 @@ public class Backend {
     private final Cash cash = new Cash(this);
     private final Store store = new Store(this); // stock-take (backend/Store.java)
     private final Expense expense = new Expense(this); // issue 19: expense claims
+    private final Bom bom = new Bom(this); // production (jobs 48-51)
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -519,6 +520,8 @@ public class Backend {
                 if (visits != null) return visits;
                 String product = products.tools(method, p);
                 if (product != null) return product;
+                String made = bom.tools(method, p); // production (jobs 48-51)
+                if (made != null) return made;
                 String seed = seed("tools", method);
                 return envelope(true, "操作成功", seed == null ? "" : seed);
             }
@@ -707,6 +710,8 @@ public class Backend {
 
     private String signApi(String act, Map<String, String> p) throws Exception {
         String mobile = nz(p.get("mobile"));
+        String made = bom.legacy(act, p); // production (jobs 48-51): Save_cgd of a production order
+        if (made != null) return made;
         switch (act) {
             case "Login": {
                 List<Map<String, Object>> users = query("select * from Db_User where mobile = ? order by comid = '-1', userid", mobile);

@@ -1,0 +1,141 @@
+package com.pelreren.pelreren.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Running;
+
+/** BOM, workshop, production and cost (jobs 48-51) of 冯主管's legacy work hub, on 橙汁饮料 (seed/bom.sql). */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class ProductionTest {
+
+    private static Activity_User_Work hub() throws Exception {
+        return hub("13900000020");
+    }
+
+    private static Activity_User_Work hub(String mobile) throws Exception {
+        Activity main = Screens.legacyLogIn(mobile, "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        return hub;
+    }
+
+    /** A finger's tap on a list's row. */
+    static void click(View row) {
+        AbsListView list = (AbsListView) row.getParent();
+        int i = list.getPositionForView(row);
+        list.performItemClick(row, i, list.getItemIdAtPosition(i));
+        Screens.settle(500);
+    }
+
+    /** Job 50: the goods' bill of materials opens with its lines; no utility fee is refused; the save keeps the lines. */
+    @Test
+    public void bomIsShownAndSaved() throws Exception {
+        Activity_User_Work hub = hub();
+        Activity_User_WorkAreasTest.area(hub, "BOM管理");
+        click(Screens.row(hub.getWindow().getDecorView(), "橙汁饮料"));
+        Activity bom = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(bom);
+        assertTrue(shown, shown.contains("橙汁原浆") && shown.contains("果汁瓶") && shown.contains("\"2.4\""));
+        View root = bom.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入水电费"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(root, "edit2", "0");
+        Screens.tap(Screens.find(root, "save"));
+        Screens.settle(2000);
+        assertEquals("0", Running.get().query("select shuidianfei from Db_Product where id = 2101").get(0).get("shuidianfei"));
+        assertEquals(2, Running.get().query("select * from Db_Bom where productid = '2101' and wlid in ('2102', '2103')").size());
+    }
+
+    /** Job 49: 车间主任 issues the plan's materials; less than it needs is refused; the loss allowance is computed. */
+    @Test
+    public void workshopIssuesMaterials() throws Exception {
+        Activity_User_Work hub = hub();
+        Activity_User_WorkAreasTest.area(hub, "车间主任");
+        View plan = Screens.row(hub.getWindow().getDecorView(), "单号: SC202611300001");
+        Screens.tap(Screens.find(plan, "ruKuBtn"));
+        Screens.settle(1500);
+        Activity issue = Screens.next();
+        View juice = Screens.row(issue.getWindow().getDecorView(), "橙汁原浆");
+        assertTrue(Screens.describe(juice), Screens.describe(juice).contains("需使用:60L"));
+        for (String count : new String[] {"50", "63"}) {
+            Screens.tap(Screens.find(juice, "text6"));
+            View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            Screens.type(edit, "edit", count);
+            Screens.tap(Screens.find(edit, "btnSend"));
+        }
+        assertTrue(Screens.describe(juice), Screens.describe(juice).contains("损耗准备:5%"));
+        Screens.tap(Screens.find(issue.getWindow().getDecorView(), "save"));
+        Screens.settle(2000);
+        String wuliao = (String) Running.get().query("select product_detail_wuliao from Db_Cgd where id = 2101 and scstate = '1'")
+                .get(0).get("product_detail_wuliao");
+        assertTrue(wuliao, wuliao.contains("2102_63_5"));
+    }
+
+    /** Job 48: 生产开单 "+" orders 2 箱; nothing chosen is refused; the plan carries the materials its BOM needs. */
+    @Test
+    public void productionOrderNeedsItsMaterials() throws Exception {
+        Activity_User_Work hub = hub("13900000005");
+        Activity_User_WorkAreasTest.area(hub, "生产开单");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        click(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生产开单"));
+        Activity order = Screens.next();
+        Screens.settle(1500);
+        View root = order.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "save"));
+        assertEquals("请选择生产产品", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 2; i++) {
+            Screens.find(Screens.row(root, "橙汁饮料"), "addImg").performClick();
+            Screens.settle(1000);
+        }
+        Screens.type(root, "remarks", "2箱橙汁");
+        Screens.tap(Screens.find(root, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        String plan = (String) Running.get().query("select productDetail from Db_Cgd where ftype = '3' and bak = '2箱橙汁'")
+                .get(0).get("productDetail");
+        assertTrue(plan, plan.contains("\"count\":\"24\"") && plan.contains("\"wlname\":\"橙汁原浆\",\"count\":\"6\"")
+                && plan.contains("\"wlname\":\"果汁瓶\",\"count\":\"24\""));
+    }
+
+    /** Job 51: 生产成本 rolls the cost up over the BOM lines; 生产成本预核 refuses a choice without a spec. */
+    @Test
+    public void productionCostIsRolledUp() throws Exception {
+        Activity_User_Work hub = hub();
+        Activity_User_WorkAreasTest.area(hub, "成本管理");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "生产成本"));
+        Screens.settle(2000);
+        // 0.25 L x 8 + 1 x 0.5 + 2.4 / 12; at stock cost 0.25 x 7.6 + 0.5 + 0.2
+        String juice = Screens.describe(Screens.row(root, "橙汁饮料"));
+        assertTrue(juice, juice.contains("成本单价:2.70元/瓶") && juice.contains("成本均价:2.60元/瓶"));
+        Screens.tap(Screens.find(root, "img_add"));
+        click(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生产成本预核"));
+        Activity check = Screens.next();
+        Screens.settle(1000);
+        Screens.tap(Screens.find(check.getWindow().getDecorView(), "text8"));
+        assertEquals("请填写规格！", ShadowToast.getTextOfLatestToast());
+    }
+}
