@@ -1,0 +1,10 @@
+-- Sales returns and order edits (jobs 31 and 30; tests work/xiaoshouneiqin/Activity_YanDan_TuiHuoTest, ...), ids 2801-2899.
+-- 退货超市 (2801), 孙业务's customer, owes 500.
+INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, updatetime) VALUES
+('', '0', '0', 2801, '1', '退货超市', '6', '13700002801', '1', '0', '0', '退货超市', '2', '退货路 1 号', '0', '0', '0', '0', 'C2801', '6', '1', '1', '500', '0', '1700000028001');
+-- 2801: 退货超市 returns 2 箱 of 橙汁 against its order (stateint 11 销售退货待提货: 销售退货 → 待入账, 入账 opens 原单退货入账);
+-- its stock movement (Db_KcBianDong, id_dj = the order) holds the count and price the return screen lists and sums.
+INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, money_cj, money_chajia, money_fanli, money_tifu, address, receipt_type, qianfei, reply_array, updatetime) VALUES
+(2801, '1', 'TH202612142801', '2026-12-14 09:00:00', '原单退货', '2801', '退货超市', '6', '孙业务', '1', '孙业务', '11', '', '', '120', '0', '0', '0', '0', '10', '不抹零', '', '0', '0', '2', '[{"productid":"2","productname":"橙汁 1L","productcount":"6","ordercount":"2","guige":"瓶x6瓶/箱","unit1":"箱","unit4":"箱","unittype":"2","detail":[{"allmoney":"120","price":"60","count":"2","countstr":"2箱","unittype":"2"}]}]', '90', '0', '0', '0', '退货路 1 号', '0', '0', '[]', '1700000028011');
+INSERT INTO Db_KcBianDong (id, comid, customerid, productid, id_dj, num_dj, type_dj, state_dj, ywyid, unittype, c1, p1, c2, p2, c3, p3, c4, p4, c5, p5, c6, p6, c7, p7, c8, p8, price_changjia, fanli_percent, createdate, updatetime) VALUES
+(2801, '1', '2801', '2', '2801', 'TH202612142801', '1', '1', '6', '2', '-2', '60', '0', '0', '0', '0', '0', '0', '0', '0', '0', '0', '0', '0', '0', '0', '45', '0', '2026-12-14 09:00:00', '1700000028021');
