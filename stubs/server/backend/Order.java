@@ -51,7 +51,8 @@ class Order {
                 return b.envelope(true, "开单成功", gson.toJson(b.query("select * from Db_XsOrder order by id desc limit 1").get(0)));
             }
             case "editOrder2":
-                return b.envelope(true, "修改成功", gson.toJson(update("Db_XsOrder", "id", p).get(0)));
+                if (p.containsKey("replylist")) p.put("reply_array", p.get("replylist")); // its comments, the edit's reason added
+                return b.envelope(true, "修改成功", gson.toJson(update("Db_XsOrder", "id", p))); // the row as a list (ActivityKaiDanYuLan)
             case "saveCustomerInfo":
                 p.put("detail_price_info", p.get("detail_price"));
                 return b.envelope(true, "保存成功", gson.toJson(update("Db_KeHu", "customerid", p)));

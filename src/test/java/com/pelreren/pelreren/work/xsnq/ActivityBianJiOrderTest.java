@@ -1,0 +1,94 @@
+package com.pelreren.pelreren.work.xsnq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLEncoder;
+import java.util.Map;
+
+import backend.Running;
+
+/**
+ * 李内勤's 销售内勤 (PatchXsnq) 待审核: 编辑单据 of 退货超市's order (seed/ret.sql, 2 箱 of 矿泉水 at 24) opens
+ * ActivityBianJiOrder with its line; no line left is refused; 3 箱 are previewed and saved with a reason (editOrder2),
+ * and the list shows the new amounts.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityBianJiOrderTest {
+
+    @Test
+    public void anOrderAwaitingApprovalIsEdited() throws Exception {
+        Running.get();
+        Activity index = Accounts.current("13900000002", "888888");
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
+        Activity work = Screens.next();
+        Screens.settle(2000);
+        Screens.row(work.getWindow().getDecorView(), "XS202612142802").performLongClick();
+        pick("编辑单据");
+        Screens.settle(1500);
+        Activity edit = Screens.next();
+        Screens.settle(3000);
+        View screen = edit.getWindow().getDecorView();
+        RecyclerView lines = (RecyclerView) Screens.find(screen, "recy");
+        assertTrue(Screens.describe(edit), Screens.describe(edit).contains("\"2箱共48元\""));
+
+        // no line left: the code's own check, and nothing is sent
+        for (int i = 0; i < 2; i++) Screens.find(lines.getChildAt(0), "reduceImg").performClick();
+        Screens.settle(1000);
+        Screens.tap(Screens.find(screen, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请至少选择一项产品"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(Running.last("editOrder2"));
+
+        for (int i = 0; i < 3; i++) Screens.find(lines.getChildAt(0), "addImg").performClick();
+        Screens.settle(1000);
+        Screens.tap(Screens.find(screen, "save"));
+        Screens.settle(1500);
+        pick("退货路 1 号"); // the customer's delivery address
+        Screens.tap(Screens.find(screen, "save"));
+        Screens.settle(1500);
+        Activity preview = Screens.next();
+        Screens.settle(2500);
+        assertTrue(Screens.describe(preview), Screens.describe(preview).contains("货款: 72元，欠款: 72元"));
+        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        View why = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(why, "edit", "客户加一箱");
+        Screens.find(why, "btn_send").performClick();
+        Screens.settle(2500);
+
+        Map<String, Object> order = Running.get().query("select * from Db_XsOrder where id = 2802").get(0);
+        assertEquals("9 72 72", order.get("stateint") + " " + order.get("allmoney") + " " + order.get("qianfei"));
+        assertTrue(String.valueOf(order.get("reply_array")), String.valueOf(order.get("reply_array")).contains(URLEncoder.encode("客户加一箱", "UTF-8"))); // the reason, as a comment
+        String row = Screens.describe(Screens.row(work.getWindow().getDecorView(), "XS202612142802"));
+        assertTrue(row, row.contains("货款: 72元，欠款: 72元"));
+    }
+
+    /** Picks the item of the shown list dialog that shows text. */
+    private static void pick(String text) {
+        Screens.settle(500);
+        ListView list = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.describe(list.getChildAt(i)).contains(text)) list.performItemClick(list.getChildAt(i), i, i);
+        }
+        Screens.settle(1000);
+    }
+}
