@@ -857,6 +857,8 @@ public class Backend {
                 for (String k : new String[] {"kehushenhe", "khgl_dsh"}) data.addProperty(k, (Number) customers);
                 return envelope(true, "", data);
             }
+            case "Update_OrderById": // 销售内勤's order edit (ret: Activity_Order_BianJi_Time)
+                return order.updateOrderById(p);
             case "Save_OrderCarryfee":
             case "Check_OrderSendinfoExpressnum":
             case "Store_Check_New":

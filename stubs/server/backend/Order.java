@@ -8,6 +8,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 
 import java.sql.SQLException;
 import java.time.LocalDate;
@@ -97,6 +98,32 @@ class Order {
                 vals.add(p.get(field));
             }
         }
+    }
+
+    /**
+     * Legacy Update_OrderById (销售内勤 编辑订单, Activity_Order_BianJi_Time): the company's order orderid, in a state
+     * the edit is offered for (9, 12, 28, 7, 13), takes the fields the client sends (its sums, lines product_detail,
+     * comments replylist with the edit's reason); the customer's receivable moves by addmoney_kehu where it is sent.
+     * Replies the row as the legacy lists read it (a list; its JSON-text columns as lists).
+     */
+    String updateOrderById(Map<String, String> p) throws SQLException {
+        String id = nz(p.get("orderid"));
+        if (b.query("select id from Db_XsOrder where id = ? and comid = ? and stateint in ('9', '12', '28', '7', '13')",
+                id, nz(p.get("comid"))).isEmpty()) {
+            return b.envelope(false, "订单状态已改变", "");
+        }
+        p.put("id", id);
+        if (p.containsKey("replylist")) p.put("reply_array", p.get("replylist"));
+        if (!nz(p.get("addmoney_kehu")).isEmpty()) {
+            b.exec("update Db_KeHu set money_receivable = coalesce(nullif(money_receivable, ''), 0) + ? where customerid = ?",
+                    p.get("addmoney_kehu"), nz(p.get("customerid")));
+        }
+        Map<String, Object> row = update("Db_XsOrder", "id", p).get(0);
+        for (String[] n : Backend.CACHE_LISTS) {
+            if (n[0].equals("Db_XsOrder")) row.put(n[1], nz((String) row.get(n[2])).isBlank() ? null : JsonParser.parseString((String) row.get(n[2])));
+        }
+        row.put("state", Backend.ORDER_STATE_NAMES.getOrDefault(String.valueOf(row.get("stateint")), ""));
+        return b.envelope(true, "修改成功", gson.toJson(List.of(row)));
     }
 
     private static String nz(String s) {
