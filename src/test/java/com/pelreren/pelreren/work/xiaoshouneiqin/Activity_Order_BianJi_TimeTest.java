@@ -39,7 +39,7 @@ public class Activity_Order_BianJi_TimeTest {
         Activity hub = Screens.next();
         Screens.settle(3000);
         View root = hub.getWindow().getDecorView();
-        Screens.find(Screens.row(root, "XS202612142803"), "linearLayout1").performLongClick();
+        Screens.find(Screens.row(root, "XS202612012803"), "linearLayout1").performLongClick();
         pick("编辑订单");
         Screens.settle(1500);
         Activity edit = Screens.next();
@@ -68,7 +68,7 @@ public class Activity_Order_BianJi_TimeTest {
         // the edited order as the list reads it again, with the reason among its comments
         Screens.tap(Screens.text(root, "全部"));
         Screens.settle(3000);
-        String row = Screens.describe(Screens.row(root, "XS202612142803"));
+        String row = Screens.describe(Screens.row(root, "XS202612012803"));
         assertTrue(row, row.contains("代收货款: 30元，欠款: 50元") && row.contains("编辑原因:改代收"));
     }
 

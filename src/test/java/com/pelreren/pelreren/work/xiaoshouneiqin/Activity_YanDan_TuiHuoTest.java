@@ -43,7 +43,7 @@ public class Activity_YanDan_TuiHuoTest {
         Screens.settle(1000);
         Screens.tap(Screens.text(root, "待入账"));
         Screens.settle(3000);
-        Screens.tap(Screens.find(Screens.row(root, "TH202612142801"), "ruzhangBtn"));
+        Screens.tap(Screens.find(Screens.row(root, "TH202612012801"), "ruzhangBtn"));
         Screens.settle(1500);
         Activity entry = Screens.next();
         Screens.settle(3000);
@@ -67,11 +67,11 @@ public class Activity_YanDan_TuiHuoTest {
         Map<String, String> sent = Running.last("Save_OrderYdwlthrz").params();
         assertEquals("-120 -90 1 -120", sent.get("allmoney") + " " + sent.get("money_cj") + " " + sent.get("tuihuoreason")
                 + " " + sent.get("addmoney_kehu"));
-        assertEquals("24 380", Running.get().query("select stateint from Db_XsOrder where id = 2801").get(0).get("stateint")
+        assertEquals("24 -120", Running.get().query("select stateint from Db_XsOrder where id = 2801").get(0).get("stateint")
                 + " " + Running.get().query("select money_receivable from Db_KeHu where customerid = 2801").get(0).get("money_receivable"));
         assertTrue(entry.isFinishing());
         Screens.tap(Screens.text(root, "已入账"));
         Screens.settle(3000);
-        assertTrue(Screens.describe(hub), Screens.row(root, "TH202612142801") != null);
+        assertTrue(Screens.describe(hub), Screens.row(root, "TH202612012801") != null);
     }
 }

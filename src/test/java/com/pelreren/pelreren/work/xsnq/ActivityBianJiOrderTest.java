@@ -41,7 +41,7 @@ public class ActivityBianJiOrderTest {
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
         Activity work = Screens.next();
         Screens.settle(2000);
-        Screens.row(work.getWindow().getDecorView(), "XS202612142802").performLongClick();
+        Screens.row(work.getWindow().getDecorView(), "XS202612012802").performLongClick();
         pick("编辑单据");
         Screens.settle(1500);
         Activity edit = Screens.next();
@@ -78,7 +78,7 @@ public class ActivityBianJiOrderTest {
         Map<String, Object> order = Running.get().query("select * from Db_XsOrder where id = 2802").get(0);
         assertEquals("9 72 72", order.get("stateint") + " " + order.get("allmoney") + " " + order.get("qianfei"));
         assertTrue(String.valueOf(order.get("reply_array")), String.valueOf(order.get("reply_array")).contains(URLEncoder.encode("客户加一箱", "UTF-8"))); // the reason, as a comment
-        String row = Screens.describe(Screens.row(work.getWindow().getDecorView(), "XS202612142802"));
+        String row = Screens.describe(Screens.row(work.getWindow().getDecorView(), "XS202612012802"));
         assertTrue(row, row.contains("货款: 72元，欠款: 72元"));
     }
 
