@@ -1,0 +1,132 @@
+package com.pelreren.pelreren.work.xiaoshouneiqin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import backend.Running;
+
+/**
+ * Legacy 销售内勤 (Fragment_OfficeWork) row actions of Adapter_OfficeWork_Item on 李内勤's seeded rows (seed/ret.sql):
+ * 销售退货 → 待入账's 入账 enters 退货超市's return (原单退货入账, Activity_YanDan_TuiHuo) with the code's sums, one
+ * without a reason refused, the return then under 已入账; 待审核's 编辑订单 (Activity_Order_BianJi_Time) of its order of
+ * 1 箱 of 咸味饼干 (80), one without a summary refused, 30 collected on delivery saved (Update_OrderById) with the code's
+ * sums and listed with the edit's reason.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Adapter_OfficeWork_ItemTest {
+
+    @Test
+    public void aReturnIsEnteredAndShowsAsEntered() throws Exception {
+        Activity hub = hub();
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "销售退货"));
+        Screens.settle(1000);
+        Screens.tap(Screens.text(root, "待入账"));
+        Screens.settle(3000);
+        Screens.tap(Screens.find(Screens.row(root, "TH202612012801"), "ruzhangBtn"));
+        Screens.settle(1500);
+        Activity entry = Screens.next();
+        Screens.settle(3000);
+        View form = entry.getWindow().getDecorView();
+
+        // no reason chosen: the code's own check, and nothing is sent
+        Screens.tap(Screens.find(form, "save"));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.describe(refused.getWindow().getDecorView()).contains("请选择退货原因"));
+        refused.dismiss();
+        assertNull(Running.last("Save_OrderYdwlthrz"));
+
+        Screens.tap(Screens.find(form, "tuihuoreson"));
+        pick("质量问题"); // reason 1
+        Screens.type(form, "edit8", "包装破损");
+        Screens.type(form, "edit3", "0");
+        Screens.tap(Screens.find(form, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        Map<String, String> sent = Running.last("Save_OrderYdwlthrz").params();
+        assertEquals("-120 -90 1 -120", sent.get("allmoney") + " " + sent.get("money_cj") + " " + sent.get("tuihuoreason")
+                + " " + sent.get("addmoney_kehu"));
+        assertEquals("24 -120", Running.get().query("select stateint from Db_XsOrder where id = 2801").get(0).get("stateint")
+                + " " + Running.get().query("select money_receivable from Db_KeHu where customerid = 2801").get(0).get("money_receivable"));
+        assertTrue(entry.isFinishing());
+        Screens.tap(Screens.text(root, "已入账"));
+        Screens.settle(3000);
+        assertTrue(Screens.describe(hub), Screens.row(root, "TH202612012801") != null);
+    }
+
+    @Test
+    public void anOrderAwaitingApprovalIsEdited() throws Exception {
+        Activity hub = hub();
+        View root = hub.getWindow().getDecorView();
+        Screens.find(Screens.row(root, "XS202612012803"), "linearLayout1").performLongClick();
+        pick("编辑订单");
+        Screens.settle(1500);
+        Activity edit = Screens.next();
+        Screens.settle(4000);
+        View form = edit.getWindow().getDecorView();
+        String shown = Screens.describe(edit);
+        assertTrue(shown, shown.contains("咸味饼干") && shown.contains("\"80元\""));
+
+        // no summary: the code's own check, and nothing is sent
+        Screens.tap(Screens.find(form, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请填写摘要"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(Running.last("Update_OrderById"));
+
+        Screens.type(form, "remarks", "改代收");
+        Screens.type(form, "money", "30");
+        Screens.tap(Screens.find(form, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(3000);
+        Map<String, String> sent = Running.last("Update_OrderById").params();
+        assertEquals("80.00 30 50 60 20", sent.get("allmoney") + " " + sent.get("agencyprice") + " " + sent.get("qianfei") + " "
+                + sent.get("money_cj") + " " + sent.get("money_chajia"));
+        Map<String, Object> order = Running.get().query("select * from Db_XsOrder where id = 2803").get(0);
+        assertEquals("9 30 50", order.get("stateint") + " " + order.get("agencyprice") + " " + order.get("qianfei"));
+        assertTrue(edit.isFinishing());
+        // the edited order as the list reads it again, with the reason among its comments
+        Screens.tap(Screens.text(root, "全部"));
+        Screens.settle(3000);
+        String row = Screens.describe(Screens.row(root, "XS202612012803"));
+        assertTrue(row, row.contains("代收货款: 30元，欠款: 50元") && row.contains("编辑原因:改代收"));
+    }
+
+    /** 李内勤's legacy 工作 hub, 销售内勤, logged in from the start. */
+    private static Activity hub() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900000002", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity hub = Screens.next();
+        Screens.settle(3000);
+        return hub;
+    }
+
+    /** Picks the item of the shown list dialog that shows text. */
+    private static void pick(String text) {
+        Screens.settle(500);
+        ListView list = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Screens.describe(list.getChildAt(i)).contains(text)) list.performItemClick(list.getChildAt(i), i, i);
+        }
+        Screens.settle(1000);
+    }
+}
