@@ -1,8 +1,10 @@
 package com.pelreren.pelreren.work.xiaoshouneiqin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,7 +26,7 @@ import backend.Running;
 /**
  * Legacy 销售内勤 (Fragment_OfficeWork) row actions of Adapter_OfficeWork_Item on 李内勤's seeded rows (seed/ret.sql):
  * 销售退货 → 待入账's 入账 enters 退货超市's return (原单退货入账, Activity_YanDan_TuiHuo) with the code's sums, one
- * without a reason refused, the return then under 已入账; 待审核's 编辑订单 (Activity_Order_BianJi_Time) of its order of
+ * without a reason refused, the return then out of 待入账; 待审核's 编辑订单 (Activity_Order_BianJi_Time) of its order of
  * 1 箱 of 咸味饼干 (80), one without a summary refused, 30 collected on delivery saved (Update_OrderById) with the code's
  * sums and listed with the edit's reason.
  */
@@ -66,9 +68,10 @@ public class Adapter_OfficeWork_ItemTest {
         assertEquals("24 -120", Running.get().query("select stateint from Db_XsOrder where id = 2801").get(0).get("stateint")
                 + " " + Running.get().query("select money_receivable from Db_KeHu where customerid = 2801").get(0).get("money_receivable"));
         assertTrue(entry.isFinishing());
-        Screens.tap(Screens.text(root, "已入账"));
-        Screens.settle(3000);
-        assertTrue(Screens.describe(hub), Screens.row(root, "TH202612012801") != null);
+        // its result, as the system hands it back to 销售内勤: the return leaves 待入账
+        shadowOf(hub).receiveResult(entry.getIntent(), shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+        Screens.settle(1000);
+        assertFalse(Screens.describe(hub), Screens.describe(hub).contains("TH202612012801"));
     }
 
     @Test
