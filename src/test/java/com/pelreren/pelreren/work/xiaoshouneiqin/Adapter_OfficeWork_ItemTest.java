@@ -28,7 +28,7 @@ import backend.Running;
  * 销售退货 → 待入账's 入账 enters 退货超市's return (原单退货入账, Activity_YanDan_TuiHuo) with the code's sums, one
  * without a reason refused, the return then out of 待入账; 待审核's 编辑订单 (Activity_Order_BianJi_Time) of its order of
  * 1 箱 of 咸味饼干 (80), one without a summary refused, 30 collected on delivery saved (Update_OrderById) with the code's
- * sums and listed with the edit's reason.
+ * sums and its row shown with the edit's reason.
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -104,9 +104,9 @@ public class Adapter_OfficeWork_ItemTest {
         Map<String, Object> order = Running.get().query("select * from Db_XsOrder where id = 2803").get(0);
         assertEquals("9 30 50", order.get("stateint") + " " + order.get("agencyprice") + " " + order.get("qianfei"));
         assertTrue(edit.isFinishing());
-        // the edited order as the list reads it again, with the reason among its comments
-        Screens.tap(Screens.text(root, "全部"));
-        Screens.settle(3000);
+        // its result, as the system hands it back to 销售内勤: the row shows the edited order, with the reason among its comments
+        shadowOf(hub).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        Screens.settle(1000);
         String row = Screens.describe(Screens.row(root, "XS202612012803"));
         assertTrue(row, row.contains("代收货款: 30元，欠款: 50元") && row.contains("编辑原因:改代收"));
     }
