@@ -913,6 +913,8 @@ public class Backend {
             case "GetTimes": // company settings (jobs 64-67): backend/Admin.java
             case "SaveTimes":
                 return admin.legacy(act, p);
+            case "Update_OrderById": // 销售内勤's order edit (ret: Activity_Order_BianJi_Time)
+                return order.updateOrderById(p);
             case "Save_OrderCarryfee":
             case "Check_OrderSendinfoExpressnum":
             case "Store_Check_New":
