@@ -1,0 +1,89 @@
+package com.pelreren.pelreren.work.xszj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.utils.time.WheelView;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * 李内勤's 销售总监 (seed/xszj.sql): last month's sales lines summed by product (gifts apart) and orders by customer;
+ * the custom range refuses a start month after its end.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PatchXszjTest {
+
+    /** The menu entry opened on page (11 上月, 13 自定义时间). */
+    static Activity page(Activity work, String entry, int page) throws Exception {
+        Screens.tap(Screens.row(work.getWindow().getDecorView(), entry));
+        Activity sales = Screens.next();
+        Screens.settle(1500);
+        ((ViewPager) Screens.find(sales.getWindow().getDecorView(), "viewpager")).setCurrentItem(page, true);
+        Screens.settle(2500);
+        return sales;
+    }
+
+    /** The (outer) list row showing text. */
+    static View row(Activity a, String text) {
+        View v = Screens.text(a.getWindow().getDecorView(), text), row = null;
+        assertNotNull(text + "\n" + Screens.describe(a), v);
+        for (; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof RecyclerView) row = v;
+        }
+        return row;
+    }
+
+    @Test
+    public void lastMonthsSalesByProductAndByCustomer() throws Exception {
+        Activity work = WorkAreas.open("13900000002", "销售总监");
+        Activity sales = page(work, "按产品查看销量", 11);
+        assertEquals("上月销量", ((TextView) Screens.find(sales.getWindow().getDecorView(), "titleName")).getText().toString());
+        assertNotNull(Screens.text(row(sales, "420元"), "星辰绿茶"));
+        assertNotNull(Screens.text(row(sales, "14瓶(1箱2瓶)"), "普通(30元/瓶)"));
+        View tea = row(sales, "200元");
+        assertNotNull(Screens.text(tea, "星辰红茶"));
+        assertNotNull(Screens.text(tea, "业务员赠送客户(0元/瓶)"));
+        assertNotNull(Screens.text(tea, "7瓶"));
+        assertNotNull(Screens.text(row(sales, "150元"), "星辰奶茶"));
+        assertNotNull(Screens.text(sales.getWindow().getDecorView(), "总销量:770元"));
+        sales.finish();
+
+        sales = page(work, "按客户查看销量", 11);
+        // names come from the customers a download keeps on the phone; the sums from the server's orders
+        assertNotNull(row(sales, "销量:500元"));
+        assertNotNull(row(sales, "销量:270元"));
+    }
+
+    @Test
+    public void aCustomRangeEndingBeforeItsStartIsRefused() throws Exception {
+        Activity sales = page(WorkAreas.open("13900000002", "销售总监"), "按产品查看销量", 13);
+        TextView start = (TextView) WorkAreas.shown(sales.getWindow().getDecorView(), "text1time", null);
+        TextView end = (TextView) WorkAreas.shown(sales.getWindow().getDecorView(), "text2time", null);
+        String from = start.getText().toString();
+        Screens.tap(end);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        WheelView year = (WheelView) Screens.find(picker, "yearwheel");
+        year.setCurrentItem(49); // last year (the wheel opens on this year, item 50)
+        Screens.tap(Screens.find(picker, "ok"));
+        Screens.tap(start);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
+        assertTrue(Screens.describe(sales), Screens.describe(sales).contains("开始日期不得大于结束日期"));
+        assertEquals(from, start.getText().toString());
+    }
+}
