@@ -133,6 +133,7 @@ public class Backend {
     private final Attend attend = new Attend(this);
     private final Order order = new Order(this);
     private final Ship ship = new Ship(this);
+    private final Xszj xszj = new Xszj(this); // 销售总监's sales figures
     private final Products products = new Products(this);
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
@@ -806,6 +807,8 @@ public class Backend {
                 return posts(p, p.get("postid"), "");
             case "FindOrderNeAll_New":
                 return envelope(true, "", orders(p));
+            case "GetCacheInfo_Order001": // 销售总监 查看销量 by customer
+                return envelope(true, "", xszj.byCustomer(p, orders(p)));
             case "Get_TableAllCount": {
                 String t = table(p.get("type")), com = companyColumn(t);
                 Object n = query("select count(*) as n from " + t + (com == null ? "" : " where `" + com + "` = ?"),

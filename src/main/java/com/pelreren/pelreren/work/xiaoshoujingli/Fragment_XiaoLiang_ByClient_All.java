@@ -486,6 +486,7 @@ public class Fragment_XiaoLiang_ByClient_All extends BaseFragment implements Vie
                 geenDao_time2.setNow_time(Utils.getCurrentTime());
             } else {
                 geenDao_time2 = new GeenDao_Time();
+                geenDao_time2.setId(getString(R.string.kehuinfo));
                 geenDao_time2.setTime_out_duominuo(Utils.getCurrentTime());//网络请求返回 并开始处理时间
                 geenDao_time2.setNow_time(Utils.getCurrentTime());
                 geenDao_time2.setComid(UserData.CompanyId(getContext()));
