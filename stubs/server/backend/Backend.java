@@ -809,6 +809,8 @@ public class Backend {
                 return envelope(true, "", orders(p));
             case "GetCacheInfo_Order001": // 销售总监 查看销量 by customer
                 return envelope(true, "", xszj.byCustomer(p, orders(p)));
+            case "Save_percent": // 会计 返利设置
+                return xszj.savePercent(p);
             case "Get_TableAllCount": {
                 String t = table(p.get("type")), com = companyColumn(t);
                 Object n = query("select count(*) as n from " + t + (com == null ? "" : " where `" + com + "` = ?"),

@@ -1,6 +1,7 @@
 // 销售总监's sales figures of the backend stand-in (legacy 查看销量 → 按客户查看销量, act GetCacheInfo_Order001):
 // the order sync's rows, which the screen keeps in greenDAO and sums there; above count_domino rows, or with a search
-// word, the server's own sums of the shipped orders per customer instead.
+// word, the server's own sums of the shipped orders per customer instead. 会计's 返利设置 (Save_percent) keeps the rebate
+// percents of categories, series or attributes and the company's overall one (Fanli_Setting of seed/xszj.sql).
 package backend;
 
 import java.sql.SQLException;
@@ -40,6 +41,28 @@ class Xszj {
         data.put("detail", b.query("select sum(allmoney) as allmoney, customerid, name as customername" + where
                 + " group by customerid order by sum(allmoney) desc limit ? offset ?", args.toArray()));
         return data;
+    }
+
+    /**
+     * 会计 返利设置 (legacy Save_percent): detail "id_percent,…,-1_overall" sets percent1 (ftype 1 返利) or percent2 (提成) of
+     * the company's categories, series or attributes (fvalue 1, 2, 3) and the kind's overall percent and grouping.
+     */
+    String savePercent(Map<String, String> p) throws SQLException {
+        String com = nz(p.get("companyid")), ftype = nz(p.get("ftype")), fvalue = nz(p.get("fvalue"));
+        String table = fvalue.equals("1") ? "Db_LeiBie" : fvalue.equals("2") ? "Db_XiLie" : fvalue.equals("3") ? "Db_ShuXing" : null;
+        if (table == null) return b.envelope(false, "请选择返利方式", "");
+        String column = ftype.equals("1") ? "percent1" : "percent2";
+        for (String item : nz(p.get("detail")).split(",")) {
+            String[] v = item.split("_", 2);
+            if (v.length < 2) continue;
+            if (v[0].equals("-1")) {
+                b.exec("update Fanli_Setting set fvalue = ?, percent = ? where comid = ? and ftype = ?", fvalue, v[1], com, ftype);
+            } else {
+                b.exec("update " + table + " set " + column + " = ?, updatetime = ? where id = ? and comid = ?", v[1],
+                        "" + System.currentTimeMillis(), v[0], com);
+            }
+        }
+        return b.envelope(true, "操作成功", "");
     }
 
     private static String nz(String s) {

@@ -27,3 +27,10 @@ FROM (SELECT 1 AS n, 3001 AS oid, '3001' AS pid, '10' AS c1, '30' AS p1, '0' AS 
       UNION ALL SELECT 3, 3002, '3001', '4', '30', '0' UNION ALL SELECT 4, 3003, '3003', '3', '50', '0'
       UNION ALL SELECT 5, 3004, '3003', '6', '50', '0' UNION ALL SELECT 6, 3004, '3001', '1', '30', '0') l
 JOIN Db_XsOrder o ON o.id = l.oid;
+
+-- 会计 返利设置 (job 54): the company's rebate setting per kind (ftype 1 返利, 2 提成): the grouping its percents follow
+-- (fvalue 1 category, 2 series, 3 attribute; 0 none chosen yet) and the overall percent (the stand-in's own table);
+-- and a category of 星辰's own whose percents the test sets.
+CREATE TABLE Fanli_Setting (comid TEXT, ftype TEXT, fvalue TEXT, percent TEXT, PRIMARY KEY (comid, ftype));
+INSERT INTO Fanli_Setting (comid, ftype, fvalue, percent) VALUES ('1', '1', '0', '0'), ('1', '2', '0', '0');
+INSERT INTO Db_LeiBie (id, comid, name, percent1, percent2, ftype, updatetime) VALUES (3001, '1', '星辰茶饮', '0', '0', '0', '1700000030031');

@@ -1,0 +1,91 @@
+package com.pelreren.pelreren.work.kuaiji;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.Running;
+
+/**
+ * 王会计's legacy 会计 "+" 返利设置 by category (seed/xszj.sql's 星辰茶饮): an empty overall rebate is refused; the
+ * category's 5 and the overall 3 are saved (Save_percent).
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_Setting_FanliOrTichengTest {
+
+    @Test
+    public void categoryRebatesAreSavedAndAnEmptyOneRefused() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900000003", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity hub = Screens.next();
+        Screens.settle(3000);
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "titleName"));
+        GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "gridView");
+        for (int i = 0; i < grid.getCount(); i++) {
+            if ("会计".equals(((TextView) Screens.find(grid.getChildAt(i), "name")).getText().toString())) grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        Screens.settle(1500);
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("返利设置");
+        Activity setting = Screens.next();
+        Screens.settle(2500);
+        View root = setting.getWindow().getDecorView();
+        ListView list = (ListView) Screens.find(root, "listView");
+
+        View overall = overall(root, list);
+        Screens.tap(overall);
+        enter("");
+        assertEquals("请填写返利", ShadowToast.getTextOfLatestToast());
+        enter("3");
+        assertEquals("3", ((TextView) overall).getText().toString());
+        Screens.tap(Screens.find(Screens.row(root, "星辰茶饮"), "count"));
+        enter("5");
+        Screens.tap(Screens.find(root, "save"));
+        Screens.settle(1500);
+
+        assertEquals("5", Running.get().query("select percent1 from Db_LeiBie where id = 3001").get(0).get("percent1"));
+        Map<String, Object> set = Running.get().query("select * from Fanli_Setting where comid = '1' and ftype = '1'").get(0);
+        assertEquals("1 3", set.get("fvalue") + " " + set.get("percent"));
+    }
+
+    /** Types value in the shown pop-up and taps its 保存. */
+    private static void enter(String value) {
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) Screens.find(pop, "minPrice")).setText(value);
+        Screens.tap(Screens.find(pop, "save"));
+    }
+
+    /** The overall rebate (the view count outside the list). */
+    private static View overall(View v, ListView list) {
+        if (v == list) return null;
+        if (v.getId() == list.getResources().getIdentifier("count", "id", list.getContext().getPackageName())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = overall(((ViewGroup) v).getChildAt(i), list);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
