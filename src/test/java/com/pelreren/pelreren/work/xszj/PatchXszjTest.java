@@ -54,13 +54,13 @@ public class PatchXszjTest {
         Activity work = WorkAreas.open("13900000002", "销售总监");
         Activity sales = page(work, "按产品查看销量", 11);
         assertEquals("上月销量", ((TextView) Screens.find(sales.getWindow().getDecorView(), "titleName")).getText().toString());
-        assertNotNull(Screens.text(row(sales, "420元"), "星辰绿茶"));
+        assertNotNull(Screens.text(row(sales, "420元"), "矿泉水 550ml"));
         assertNotNull(Screens.text(row(sales, "14瓶(1箱2瓶)"), "普通(30元/瓶)"));
-        View tea = row(sales, "200元");
-        assertNotNull(Screens.text(tea, "星辰红茶"));
-        assertNotNull(Screens.text(tea, "业务员赠送客户(0元/瓶)"));
-        assertNotNull(Screens.text(tea, "7瓶"));
-        assertNotNull(Screens.text(row(sales, "150元"), "星辰奶茶"));
+        View juice = row(sales, "200元");
+        assertNotNull(Screens.text(juice, "橙汁 1L"));
+        assertNotNull(Screens.text(juice, "业务员赠送客户(0元/瓶)"));
+        assertNotNull(Screens.text(juice, "7瓶(1箱1瓶)"));
+        assertNotNull(Screens.text(row(sales, "150元"), "苏打饼干"));
         assertNotNull(Screens.text(sales.getWindow().getDecorView(), "总销量:770元"));
         sales.finish();
 
