@@ -30,6 +30,24 @@ public final class WorkAreas {
         return work;
     }
 
+    /** The legacy hub (log-in, 我的 → 工作) on the title's area. */
+    public static Activity legacy(String mobile, String area) throws Exception {
+        backend.Running.get();
+        Activity main = Screens.legacyStart(mobile, password(mobile));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity hub = Screens.next();
+        Screens.settle(3000);
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "titleName"));
+        GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "gridView");
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (area.equals(((TextView) Screens.find(grid.getChildAt(i), "name")).getText().toString())) grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        Screens.settle(1500);
+        return hub;
+    }
+
     /** The user's password as the stand-in holds it now (another test may have changed it). */
     public static String password(String mobile) throws Exception {
         return String.valueOf(backend.Running.get().query("select userpwd from Db_User where mobile = ?", mobile).get(0).get("userpwd"));

@@ -7,13 +7,13 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,19 +35,7 @@ public class Activity_Setting_FanliOrTichengTest {
 
     @Test
     public void categoryRebatesAreSavedAndAnEmptyOneRefused() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900000003", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity hub = Screens.next();
-        Screens.settle(3000);
-        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "titleName"));
-        GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "gridView");
-        for (int i = 0; i < grid.getCount(); i++) {
-            if ("会计".equals(((TextView) Screens.find(grid.getChildAt(i), "name")).getText().toString())) grid.performItemClick(grid.getChildAt(i), i, i);
-        }
-        Screens.settle(1500);
+        Activity hub = WorkAreas.legacy("13900000003", "会计");
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         Accounts.pick("返利设置");
         Activity setting = Screens.next();

@@ -1,25 +1,21 @@
 package com.pelreren.pelreren.work.xiaoshoujingli;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import backend.Running;
 
 /**
  * 李内勤's legacy 销售总监 "+" 查看销量 → 按客户查看销量, last month: the orders the log-in's sync keeps (seed/xszj.sql)
@@ -31,21 +27,8 @@ public class Activity_XiaoLiang_InfoAllTest {
 
     @Test
     public void lastMonthsSalesByCustomer() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900000002", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity hub = Screens.next();
-        Screens.settle(3000);
-        View root = hub.getWindow().getDecorView();
-        Screens.tap(Screens.find(root, "titleName"));
-        GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "gridView");
-        for (int i = 0; i < grid.getCount(); i++) {
-            if ("销售总监".equals(((TextView) Screens.find(grid.getChildAt(i), "name")).getText().toString())) grid.performItemClick(grid.getChildAt(i), i, i);
-        }
-        Screens.settle(1500);
-        Screens.tap(Screens.find(root, "img_add"));
+        Activity hub = WorkAreas.legacy("13900000002", "销售总监");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         com.pelreren.pelreren.Accounts.pick("查看销量");
         Activity all = Screens.next();
         View entry = Screens.row(all.getWindow().getDecorView(), "按客户查看销量");
