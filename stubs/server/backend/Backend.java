@@ -138,6 +138,7 @@ public class Backend {
     private final Recv recv = new Recv(this); // receiving (Recv.java)
     private final Admin admin = new Admin(this); // company settings (jobs 64-67)
     private final Kj kj = new Kj(this); // 会计 and the ledgers (jobs 59, 60)
+    private final Xszj xszj = new Xszj(this); // 销售总监's sales figures
     private final Products products = new Products(this);
     private final Visit visit = new Visit(this); // customer visits (issue 12, job 23)
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
@@ -850,6 +851,10 @@ public class Backend {
                 return posts(p, p.get("postid"), "");
             case "FindOrderNeAll_New":
                 return envelope(true, "", orders(p));
+            case "GetCacheInfo_Order001": // 销售总监 查看销量 by customer
+                return envelope(true, "", xszj.byCustomer(p, orders(p)));
+            case "Save_percent": // 会计 返利设置
+                return xszj.savePercent(p);
             case "Get_TableAllCount": {
                 String t = table(p.get("type")), com = companyColumn(t);
                 Object n = query("select count(*) as n from " + t + (com == null ? "" : " where `" + com + "` = ?"),

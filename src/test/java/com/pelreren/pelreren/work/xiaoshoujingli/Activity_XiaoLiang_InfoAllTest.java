@@ -1,0 +1,47 @@
+package com.pelreren.pelreren.work.xiaoshoujingli;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import android.support.v4.view.ViewPager;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+
+/**
+ * 李内勤's legacy 销售总监 "+" 查看销量 → 按客户查看销量, last month: the orders the log-in's sync keeps (seed/xszj.sql)
+ * summed per customer on the phone, the customers' details fetched for the rows (GetCacheInfo_Kehu).
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_XiaoLiang_InfoAllTest {
+
+    @Test
+    public void lastMonthsSalesByCustomer() throws Exception {
+        Activity hub = WorkAreas.legacy("13900000002", "销售总监");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        com.pelreren.pelreren.Accounts.pick("查看销量");
+        Activity all = Screens.next();
+        View entry = Screens.row(all.getWindow().getDecorView(), "按客户查看销量");
+        ListView menu = (ListView) entry.getParent();
+        int at = menu.getPositionForView(entry);
+        menu.performItemClick(entry, at, menu.getItemIdAtPosition(at));
+        Activity byClient = Screens.next();
+        Screens.settle(2000);
+        ((ViewPager) Screens.find(byClient.getWindow().getDecorView(), "vPager")).setCurrentItem(11, true);
+        Screens.settle(3000);
+        View list = Screens.row(byClient.getWindow().getDecorView(), "销量:500元");
+        assertNotNull(Screens.describe(byClient), list);
+        assertNotNull(Screens.text(list, "星辰便利店"));
+        assertNotNull(Screens.text(Screens.row(byClient.getWindow().getDecorView(), "销量:270元"), "星辰超市"));
+    }
+}
