@@ -13,6 +13,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class ActivityShenQingTest {
     @Test
     public void filesAClaimWithItsReceipt() throws Exception {
         Running.get();
-        Activity main = Accounts.current("13900000003", "888888");
+        Activity main = Accounts.current("13900000003", WorkAreas.password("13900000003"));
         Accounts.tab(main, "我的");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "expense"));
         Activity claims = Screens.next();

@@ -45,7 +45,7 @@ public class Activity_User_WorkAreasTest {
     /** The legacy work hub of the user, reached from the start: 我的 → 工作. */
     public static Activity_User_Work hub(String mobile) throws Exception {
         backend.Running.get();
-        Activity main = Screens.legacyStart(mobile, "888888");
+        Activity main = Screens.legacyStart(mobile, WorkAreas.password(mobile));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
         Screens.settle(1500);

@@ -80,7 +80,7 @@ public class Fragment_PayMoney_GuanliTest {
     @Test
     public void myClaims() throws Exception {
         Running.get();
-        Activity main = Screens.legacyStart("13900000003", "888888");
+        Activity main = Screens.legacyStart("13900000003", WorkAreas.password("13900000003"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "expenseLayout"));
         Activity claims = Screens.next();
@@ -107,7 +107,7 @@ public class Fragment_PayMoney_GuanliTest {
 
     private static Activity_User_Work hub() throws Exception {
         Running.get();
-        Activity main = Screens.legacyStart("13900000003", "888888");
+        Activity main = Screens.legacyStart("13900000003", WorkAreas.password("13900000003"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
         Screens.settle(1500);
