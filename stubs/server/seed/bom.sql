@@ -13,6 +13,7 @@ INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype,
 (2101, '1', '0', '', 'SC202611300001', '0', '0', '', '3', '0', '20', '冯主管', '2026-11-30 08:30:00', '[{"productid":"2101","name":"橙汁饮料","unittype":"1","unit1":"瓶","unit3":"300ml","unit4":"箱","productcount":"12","count":"240","jijiangongzi":"0.2","chengpinlv":"98","countstr":"20箱","guige":"300mlx12瓶/箱","detail":[{"wlid":"2102","wlname":"橙汁原浆","count":"60","unit1":"L","guige":"1L/L","shunhaolv":"5","shengchan":"0","dcount":"0","ycount":"0"},{"wlid":"2103","wlname":"果汁瓶","count":"240","unit1":"个","guige":"1个/个","shunhaolv":"2","shengchan":"0","dcount":"0","ycount":"0"}]}]', '', '', '2101', '1700000021060');
 -- 成本管理: 橙汁原浆's stock cost (7.6 a L) below its purchase price.
 UPDATE Db_Product SET chcost = '7.6' WHERE id = 2102;
+UPDATE Db_Product SET L1_zy = '0' WHERE id IN (2101, 2102, 2103); -- nothing set aside yet (库存预警 subtracts it from the stock)
 -- 一车间 (Gen B): 橙汁饮料 in production (scstate 2), not yet stocked in, 120 瓶.
 INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES
 (2102, '1', '0', '', 'SC202611300002', '0', '0', '', '3', '2', '5', '钱主任', '2026-11-30 09:30:00', '[{"productid":"2101","name":"橙汁饮料","unittype":"1","unit1":"瓶","unit3":"300ml","unit4":"箱","productcount":"12","count":"120","jijiangongzi":"0.2","detail":[]}]', '', '', '2101', '1700000021070');

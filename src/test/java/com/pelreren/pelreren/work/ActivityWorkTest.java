@@ -22,7 +22,7 @@ import backend.Running;
 
 /** 李内勤 (posts 1,8,11,21) opens 我的 → 工作: the title pop-up lists her areas, each opens on its seeded rows. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class ActivityWorkTest {
 
     @Test

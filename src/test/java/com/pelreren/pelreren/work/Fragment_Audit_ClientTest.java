@@ -20,7 +20,7 @@ import backend.Running;
 
 /** Legacy 工作 → 客户管理: a customer awaiting approval is turned down only with a reason, and approved. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class Fragment_Audit_ClientTest {
     @Test
     public void newCustomerIsApproved() throws Exception {

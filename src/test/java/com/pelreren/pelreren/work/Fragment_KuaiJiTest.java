@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 /** Legacy 会计 (郭会计, post 2) → 客户应收款: what each salesman's customers owe (job 60). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class Fragment_KuaiJiTest {
     @Test
     public void customerReceivablesPerSalesman() throws Exception {

@@ -30,7 +30,7 @@ import backend.Running;
  * 产品中心编辑 → a product's 编辑产品: an empty name is refused, a new price is saved and awaits approval.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class Activity_Product_CenterTest {
 
     @Test

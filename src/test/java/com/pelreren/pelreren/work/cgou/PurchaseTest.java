@@ -26,7 +26,7 @@ import backend.Running;
 
 /** 钱主任's 成品往来 (Gen B): its suppliers and purchase orders. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class PurchaseTest {
 
     /** The shown list card holding text (a child of the RecyclerView). */

@@ -26,7 +26,7 @@ import backend.Running;
 
 /** 陈出纳 in the legacy app: 我的 → 工作 → 出纳. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class CashierLegacyTest {
 
     static Activity cashier() throws Exception {

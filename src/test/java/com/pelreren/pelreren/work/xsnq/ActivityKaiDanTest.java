@@ -29,7 +29,7 @@ import backend.Running;
  * listed, and entered again today only after the server's question; the 销售退货 tab lists the return orders.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class ActivityKaiDanTest {
 
     @Test
@@ -133,6 +133,8 @@ public class ActivityKaiDanTest {
 
     /** The customer of that row: the product screen. */
     private static Activity customer(Activity kaidan, String name) throws Exception {
+        Screens.type(kaidan.getWindow().getDecorView(), "searchEdit", name); // found by name, as the list pages 15 at a time
+        Screens.settle(2000);
         Screens.tap(Screens.row(Screens.find(kaidan.getWindow().getDecorView(), "recy"), name));
         Activity select = Screens.next();
         Screens.settle(2500);

@@ -33,7 +33,7 @@ import backend.Running;
  * department is put into 成都组 (SetDepart), leaves that list and the department counts him; none ticked is refused.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class Activity_DepartManager_StaffByPostTest {
 
     @Test
@@ -55,12 +55,7 @@ public class Activity_DepartManager_StaffByPostTest {
         Activity picker = Robolectric.buildActivity(Activity_Select_StaffUserOther.class, asked.intent).setup().get();
         Screens.settle(2000);
         RecyclerView others = (RecyclerView) Screens.find(picker.getWindow().getDecorView(), "recyclerview");
-        others.scrollToPosition(others.getAdapter().getItemCount() - 1);
-        Screens.settle(500);
-        for (int i = 0; i < others.getChildCount(); i++) {
-            TextView name = (TextView) Screens.find(others.getChildAt(i), "title");
-            if (name != null && name.getText().toString().equals("冯主管")) Screens.tap(others.getChildAt(i));
-        }
+        Screens.tap(Screens.row(others, "冯主管"));
         Screens.tap(Screens.find(picker.getWindow().getDecorView(), "delete"));
         shadowOf(posts).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
