@@ -21,7 +21,7 @@ import backend.Running;
 
 /** 工作 → 一车间 (待入库): 钱主任 voids production order SC202611300002 (seed/bom.sql); it leaves the list. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class PatchCjzrTest {
 
     @Test
