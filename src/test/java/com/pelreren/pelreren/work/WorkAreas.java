@@ -35,13 +35,8 @@ public final class WorkAreas {
 
     /** The legacy hub (log-in, 我的 → 工作) on the title's area. */
     public static Activity legacy(String mobile, String area) throws Exception {
-        backend.Running.get();
-        Activity main = Screens.legacyStart(mobile, password(mobile));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity hub = Screens.next();
-        Screens.settle(3000);
+        Activity hub = Activity_User_WorkAreasTest.hub(mobile);
+        Screens.settle(1000);
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "titleName"));
         GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "gridView");
         for (int i = 0; i < grid.getCount(); i++) {
