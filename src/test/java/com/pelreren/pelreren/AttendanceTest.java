@@ -145,6 +145,8 @@ public class AttendanceTest {
 
     @Test
     public void colleaguesTodayShowsTheirLatestSignIn() throws Exception {
+        // the seed's "today" is the day the stand-in started: a run past midnight keeps 王会计's sign-in today
+        Running.get().exec("update Sign_Record set createtime = ? where userid = '3' and createtime like '% 08:55:00'", LocalDate.now() + " 08:55:00");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button1"));
         Screens.settle(2000);
         View tab = fragment(main, Fragment_Main_Staff.class).getView();
@@ -163,7 +165,9 @@ public class AttendanceTest {
 
     @Test
     public void monthTableShowsTheDaysAndADaysRecords() throws Exception {
-        LocalDate yesterday = LocalDate.now().minusDays(1);
+        // the day before the stand-in started, on which 赵仓管 is seeded full attendance
+        LocalDate yesterday = LocalDate.parse(Running.get().query(
+                "select substr(createtime, 1, 10) as d from Sign_Record where userid = '4' and createtime like '% 08:30:00'").get(0).get("d").toString());
         Intent intent = new Intent(context, Activity_TableMonth_Staff_One.class)
                 .putExtra("id", "4").putExtra("name", "赵仓管").putExtra("month", YearMonth.from(yesterday).toString());
         Activity month = Screens.open(intent);
