@@ -7,6 +7,7 @@ package backend;
  */
 public final class Running {
     private static Backend backend;
+    private static int from;
 
     private Running() {
     }
@@ -22,10 +23,16 @@ public final class Running {
         return backend;
     }
 
-    /** The last request of that name (act or method), or null. */
+    /** Called as each test starts: last() sees only the requests made since. */
+    public static synchronized void mark() {
+        from = backend == null ? 0 : backend.requests().size();
+    }
+
+    /** The last request of that name (act or method) made in this test, or null. */
     public static Backend.Request last(String name) throws Exception {
         Backend.Request found = null;
-        for (Backend.Request r : get().requests()) {
+        java.util.List<Backend.Request> all = get().requests();
+        for (Backend.Request r : all.subList(Math.min(from, all.size()), all.size())) {
             if (name.equals(r.name())) {
                 found = r;
             }

@@ -132,11 +132,6 @@ public class Activity_DepartManager_StaffByPostTest {
 
     @Test
     public void orgChartShowsTheHeadAndTheTreeOfLeaders() throws Exception {
-        // a new process: greenDAO's session (opened on an earlier test's company) and the legacy sync's shared instance start afresh
-        com.pelreren.pelreren.utils.GeenDao_Help.DaoManager.getInstance().closeConnection();
-        java.lang.reflect.Field sync = com.pelreren.pelreren.DataOrderAll_DataBase.class.getDeclaredField("dataOrderAll_dataBase");
-        sync.setAccessible(true);
-        sync.set(null, null);
         Activity main = Activity_User_LeaveTest.mine("13900002701");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "groupLayout"));
         Activity chart = Screens.next();
