@@ -25,7 +25,7 @@ import backend.Running;
 
 /**
  * 李内勤's 销售内勤 orders: from 工作 "+" 销售开单, a customer without a delivery address and an order of no line are
- * refused; 北湖商店's order at its last prices (3 瓶 of 矿泉水 at 25, 2 箱 of 橙汁 at 372) is previewed, submitted and
+ * refused; 东湖商店's order at its last prices (3 瓶 of 矿泉水 at 25, 2 箱 of 橙汁 at 372) is previewed, submitted and
  * listed, and entered again today only after the server's question; the 销售退货 tab lists the return orders.
  */
 @RunWith(BackendRunner.class)
@@ -33,17 +33,16 @@ import backend.Running;
 public class ActivityKaiDanTest {
 
     @Test
-    @org.junit.Ignore("the customer list pages 15 at a time and the areas' seeded customers now fill its first page; to find 南山批发部 and 北湖商店 by the search")
     public void anOrderOfSeveralLinesIsSubmittedWithItsTotals() throws Exception {
         Activity work = work();
         Activity kaidan = kaidan(work);
         int orders = Running.get().query("select id from Db_XsOrder").size();
-        Activity select = customer(kaidan, "南山批发部"); // no delivery address
+        Activity select = customer(kaidan, "南岭批发部"); // no delivery address
         Screens.tap(Screens.find(select.getWindow().getDecorView(), "addLayout"));
         assertTrue(dialog(), dialog().contains("请完善客户物流到站信息"));
         select.finish();
 
-        select = customer(kaidan, "北湖商店");
+        select = customer(kaidan, "东湖商店");
         View screen = select.getWindow().getDecorView();
         Screens.tap(Screens.find(screen, "save"));
         assertTrue(dialog(), dialog().contains("请至少选择一项产品"));
@@ -53,12 +52,12 @@ public class ActivityKaiDanTest {
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
         Screens.settle(2500);
 
-        Map<String, Object> order = Running.get().query("select * from Db_XsOrder order by id desc limit 1").get(0);
-        assertEquals("北湖商店 819 792 819 1,2 0 50_30_20", order.get("name") + " " + order.get("allmoney") + " "
+        Map<String, Object> order = Running.get().query("select * from Db_XsOrder where customerid = 3202 order by id desc limit 1").get(0);
+        assertEquals("东湖商店 819 792 819 1,2 0 50_30_20", order.get("name") + " " + order.get("allmoney") + " "
                 + order.get("money_cj") + " " + order.get("qianfei") + " " + order.get("productids") + " "
                 + order.get("stateint") + " " + order.get("carryfeepercent0") + "_" + order.get("carryfeepercent1")
                 + "_" + order.get("carryfeepercent2"));
-        assertEquals("3", Running.get().query("select count_sell from Db_KeHu where customerid = 12").get(0).get("count_sell"));
+        assertEquals("3", Running.get().query("select count_sell from Db_KeHu where customerid = 3202").get(0).get("count_sell"));
         assertTrue(preview.isFinishing());
         Screens.tap(byText(work.getWindow().getDecorView(), "全部"));
         Screens.settle(2000);
@@ -66,13 +65,13 @@ public class ActivityKaiDanTest {
         assertTrue(list, list.contains("\"" + order.get("num") + "\"") && list.contains("货款: 819元"));
 
         // the same order again today: the server's question, and on yes it is entered all the same
-        preview = enter(customer(kaidan, "北湖商店"));
+        preview = enter(customer(kaidan, "东湖商店"));
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
         Screens.settle(2500);
         assertTrue(dialog(), dialog().contains("您今日已为该客户开过与本单相同的单据"));
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
         Screens.settle(2500);
-        assertEquals(2, Running.get().query("select id from Db_XsOrder where customerid = 12 and allmoney = '819'").size());
+        assertEquals(2, Running.get().query("select id from Db_XsOrder where customerid = 3202 and allmoney = '819'").size());
         assertTrue(preview.isFinishing());
     }
 
@@ -99,18 +98,17 @@ public class ActivityKaiDanTest {
 
     /** 销售内勤's 销售退货 tab: 待入账 lists the returns awaiting stock-in (stateint 11, 20), 已入账 those stocked in (21, 24). */
     @Test
-    @org.junit.Ignore("depends on rows that earlier tests on the shared stand-in change: passes alone, fails in some full runs; to be made independent")
     public void salesReturnsListTheReturnOrders() throws Exception {
         Activity work = work();
         View hub = work.getWindow().getDecorView();
         Screens.tap(byText(hub, "销售退货"));
         Screens.settle(2000);
         String shown = Screens.describe(work);
-        assertTrue(shown, shown.contains("退货金额: 50元") && shown.contains("TH202612050001") && !shown.contains("TH202612060001"));
+        assertTrue(shown, shown.contains("退货金额: 50元") && shown.contains("TH202612053201") && !shown.contains("TH202612063202"));
         Screens.tap(byText(hub, "已入账"));
         Screens.settle(2000);
         shown = Screens.describe(work);
-        assertTrue(shown, shown.contains("TH202612060001") && !shown.contains("TH202612050001"));
+        assertTrue(shown, shown.contains("TH202612063202") && !shown.contains("TH202612053201"));
     }
 
     /** 李内勤's 工作 hub, logged in from the start. */
@@ -133,9 +131,17 @@ public class ActivityKaiDanTest {
         return kaidan;
     }
 
-    /** The customer of that row: the product screen. */
+    /** The customer of that name, asked of the server with 搜索 (typing alone searches the synced local table): the product screen. */
     private static Activity customer(Activity kaidan, String name) throws Exception {
-        Screens.tap(Screens.row(Screens.find(kaidan.getWindow().getDecorView(), "recy"), name));
+        View screen = kaidan.getWindow().getDecorView();
+        if (!Screens.find(screen, "searchview").isShown()) Screens.tap(Screens.find(screen, "imgSearch"));
+        Screens.type(screen, "searchEdit", name);
+        Screens.settle(500);
+        Screens.tap(Screens.find(screen, "search"));
+        Screens.settle(2000);
+        View row = Screens.row(Screens.find(screen, "recy"), name);
+        assertTrue(Screens.describe(kaidan), row != null);
+        Screens.tap(row);
         Activity select = Screens.next();
         Screens.settle(2500);
         return select;

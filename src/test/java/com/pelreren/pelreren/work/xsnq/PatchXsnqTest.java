@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
 import backend.Running;
 
 /** 李内勤's 工作 → 销售内勤 (PatchXsnq): 待审核's 通过 approves an order, which shows under 尚未发货; a void needs a reason. */
@@ -25,7 +26,6 @@ import backend.Running;
 public class PatchXsnqTest {
 
     @Test
-    @org.junit.Ignore("depends on rows that earlier tests on the shared stand-in change: passes alone, fails in some full runs; to be made independent")
     public void approvedOrderMovesToNotShippedAndVoidNeedsAReason() throws Exception {
         Running.get();
         Activity index = Accounts.current("13900000002", "888888");
@@ -36,22 +36,23 @@ public class PatchXsnqTest {
         View hub = work.getWindow().getDecorView();
 
         // a void without a reason is refused by the code, and nothing is sent
-        Screens.tap(Screens.find(Screens.row(hub, "XS202612020902"), "dropBtn"));
+        Backend.Request voided = Running.last("zuifeiOrder");
+        Screens.tap(Screens.find(Screens.row(hub, "XS202611303204"), "dropBtn"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_send"));
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(Screens.describe(refused.getWindow().getDecorView()).contains("请输入作废原因"));
         refused.dismiss();
-        assertEquals(null, Running.last("zuifeiOrder"));
+        assertEquals(voided, Running.last("zuifeiOrder"));
 
-        Screens.tap(Screens.find(Screens.row(hub, "XS202612020901"), "qiankuanbtn"));
+        Screens.tap(Screens.find(Screens.row(hub, "XS202611303203"), "qiankuanbtn"));
         Screens.settle(1000);
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
-        assertEquals("0", Running.get().query("select stateint from Db_XsOrder where id = 901").get(0).get("stateint"));
-        assertFalse(Screens.describe(work).contains("XS202612020901"));
+        assertEquals("0", Running.get().query("select stateint from Db_XsOrder where id = 3203").get(0).get("stateint"));
+        assertFalse(Screens.describe(work).contains("XS202611303203"));
 
         Screens.tap(Screens.text(hub, "尚未发货"));
         Screens.settle(2000);
-        assertTrue(Screens.describe(work), Screens.row(hub, "XS202612020901") != null);
+        assertTrue(Screens.describe(work), Screens.row(hub, "XS202611303203") != null);
     }
 }
