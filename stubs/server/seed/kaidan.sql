@@ -1,16 +1,18 @@
--- Gen B order entry and 销售内勤's lists (ActivityKaiDanTest, PatchXsnqTest), rows no other test changes.
+-- Gen B order entry and 销售内勤's lists (ActivityKaiDanTest, PatchXsnqTest), rows no other test changes; the customers'
+-- old updatetime keeps them after the other areas' customers in the lists paged 15 at a time.
 -- 李内勤's customers: 南岭批发部 without a delivery address, 东湖商店 with one (天河区, carrier 1; freight shared: customer 50%,
 -- company 30%, salesperson 20%) and its last prices: 矿泉水 25 a 瓶, 橙汁 62 a 瓶 sold by the 箱.
 INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, carryfeepercent, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, detail_wuliu, detail_price_info, updatetime) VALUES
-('', '0', '0', 3201, '1', '南岭批发部', '2', '13700003201', '1', '0', '0', '南岭批发部', '2', '', '0', '0', '0', '0', '0', 'C3201', '2', '1', '0', '0', '0', '', '', '1700000320100'),
+('', '0', '0', 3201, '1', '南岭批发部', '2', '13700003201', '1', '0', '0', '南岭批发部', '2', '', '0', '0', '0', '0', '0', 'C3201', '2', '1', '0', '0', '0', '', '', '1600000320100'),
 ('', '0', '0', 3202, '1', '东湖商店', '2', '13700003202', '1', '0', '0', '东湖商店', '2', '东湖路 2 号', '1', '0', '3', '50_30_20', '0', 'C3202', '2', '1', '2', '120', '0',
  '[{"province":"1","city":"2","area":"3","postsite":"东湖路 2 号","takeuser":"周店长","takephone":"13700003202","logisticsid":"1"}]',
- '[{"productid":"1","xsprice1":"25","unitype":"1"},{"productid":"2","xsprice1":"62","unitype":"2"}]', '1700000320101');
+ '[{"productid":"1","xsprice1":"25","unitype":"1"},{"productid":"2","xsprice1":"62","unitype":"2"}]', '1600000320101');
 -- 销售退货: 东湖商店 returns 2 瓶 of 矿泉水 (20, 待入账) and 1 箱 of 橙汁 by carrier, stocked in (21, 已入账).
 INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, money_cj, money_chajia, money_fanli, money_tifu, orderid_ydth, updatetime) VALUES
 (3201, '1', 'TH202612053201', '2026-12-05 09:40:00', '客户退货', '3202', '东湖商店', '2', '李内勤', '0', '李内勤', '20', '', '', '50', '0', '0', '0', '0', '10', '不抹零', '破损退回', '0', '0', '1', '[{"productid":"1","productname":"矿泉水 550ml","productcount":"12","ordercount":"2","guige":"瓶x12瓶/箱","unit1":"瓶","unit4":"箱","detail":[{"allmoney":"50元","price":"25元/瓶","count":"2","countstr":"2瓶","unittype":"1"}]}]', '48', '0', '0', '0', '', '1700000320200'),
 (3202, '1', 'TH202612063202', '2026-12-06 10:10:00', '原单退货', '3202', '东湖商店', '2', '李内勤', '0', '李内勤', '21', '', '', '60', '0', '0', '0', '0', '10', '不抹零', '整单退回', '1', '0', '2', '[{"productid":"2","productname":"橙汁 1L","productcount":"6","ordercount":"6","guige":"瓶x6瓶/箱","unit1":"瓶","unit4":"箱","detail":[{"allmoney":"60元","price":"60元/箱","count":"6","countstr":"6瓶(1箱)","unittype":"2"}]}]', '60', '0', '0', '0', '', '1700000320201');
--- 待审核 (9): 东湖商店's orders for the approval and the void (early numbers: the lists page 15 at a time).
+-- 待审核 (9): 东湖商店's order for the void and the approval (an early number: 尚未发货 pages 15 at a time, oldest first).
 INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, money_cj, money_chajia, money_fanli, money_tifu, address, receipt_type, qianfei, reply_array, updatetime) VALUES
-(3203, '1', 'XS202611303203', '2026-11-30 09:00:00', '销售开单', '3202', '东湖商店', '2', '李内勤', '0', '李内勤', '9', '', '', '120', '0', '0', '0', '0', '10', '不抹零', '', '0', '0', '2', '[{"productid":"2","productname":"橙汁 1L","detail":[{"price":"60","count":"2箱","ordercount":"2","allmoney":"120"}]}]', '120', '0', '0', '0', '东湖路 2 号', '0', '120', '[]', '1700000320300'),
-(3204, '1', 'XS202611303204', '2026-11-30 09:30:00', '销售开单', '3202', '东湖商店', '2', '李内勤', '0', '李内勤', '9', '', '', '48', '0', '0', '0', '0', '10', '不抹零', '', '0', '0', '1', '[{"productid":"1","productname":"矿泉水 550ml","detail":[{"price":"24","count":"2箱","ordercount":"2","allmoney":"48"}]}]', '48', '0', '0', '0', '东湖路 2 号', '0', '48', '[]', '1700000320301');
+(3203, '1', 'XS202611303203', '2026-11-30 09:00:00', '销售开单', '3202', '东湖商店', '2', '李内勤', '0', '李内勤', '9', '', '', '120', '0', '0', '0', '0', '10', '不抹零', '', '0', '0', '2', '[{"productid":"2","productname":"橙汁 1L","detail":[{"price":"60","count":"2箱","ordercount":"2","allmoney":"120"}]}]', '120', '0', '0', '0', '东湖路 2 号', '0', '120', '[]', '1700000320300');
+-- A second branch, which the preview's 销售部 picks (ActivityFenBuList); later than 总部, which stays the default.
+INSERT INTO Db_FenBu (id, name, updatetime, comid) VALUES (3201, '东区分部', '1700000320400', '1');

@@ -1672,7 +1672,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
                             }
                         }
 
-                        adapter.setNewData(list);
+                        mContext.runOnUiThread(() -> adapter.setNewData(list));
                     }
 
                 } else {

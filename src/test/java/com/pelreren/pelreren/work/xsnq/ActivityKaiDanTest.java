@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.xsnq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -26,7 +27,8 @@ import backend.Running;
 /**
  * 李内勤's 销售内勤 orders: from 工作 "+" 销售开单, a customer without a delivery address and an order of no line are
  * refused; 东湖商店's order at its last prices (3 瓶 of 矿泉水 at 25, 2 箱 of 橙汁 at 372) is previewed, submitted and
- * listed, and entered again today only after the server's question; the 销售退货 tab lists the return orders.
+ * listed, and entered again today, for the branch picked (ActivityFenBuList), only after the server's question; the 销售退货 tab
+ * lists the return orders.
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
@@ -48,7 +50,7 @@ public class ActivityKaiDanTest {
         assertTrue(dialog(), dialog().contains("请至少选择一项产品"));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(orders, Running.get().query("select id from Db_XsOrder").size());
-        Activity preview = enter(select);
+        Activity preview = enter(select, null);
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
         Screens.settle(2500);
 
@@ -64,19 +66,20 @@ public class ActivityKaiDanTest {
         String list = Screens.describe(work);
         assertTrue(list, list.contains("\"" + order.get("num") + "\"") && list.contains("货款: 819元"));
 
-        // the same order again today: the server's question, and on yes it is entered all the same
-        preview = enter(customer(kaidan, "东湖商店"));
+        // the same order again today, for the branch picked: the server's question, and on yes it is entered all the same
+        preview = enter(customer(kaidan, "东湖商店"), "东区分部");
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
         Screens.settle(2500);
         assertTrue(dialog(), dialog().contains("您今日已为该客户开过与本单相同的单据"));
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
         Screens.settle(2500);
         assertEquals(2, Running.get().query("select id from Db_XsOrder where customerid = 3202 and allmoney = '819'").size());
+        assertEquals("3201", Running.get().query("select dept_id from Db_XsOrder where customerid = 3202 order by id desc limit 1").get(0).get("dept_id"));
         assertTrue(preview.isFinishing());
     }
 
-    /** 3 瓶 of the first line, 2 箱 of the second, their sums shown, then the preview's sums and its save: the question shown. */
-    private static Activity enter(Activity select) throws Exception {
+    /** 3 瓶 of the first line, 2 箱 of the second, their sums shown, then the preview's sums, its branch and its save: the question shown. */
+    private static Activity enter(Activity select, String branch) throws Exception {
         View screen = select.getWindow().getDecorView();
         RecyclerView lines = (RecyclerView) Screens.find(screen, "recy");
         for (int i = 0; i < 3; i++) Screens.find(lines.getChildAt(0), "addImg").performClick();
@@ -90,6 +93,15 @@ public class ActivityKaiDanTest {
         Screens.settle(2500);
         shown = Screens.describe(preview);
         assertTrue(shown, shown.contains("货款: 819元，欠款: 819元") && shown.contains("厂价金额:792元"));
+        if (branch != null) { // 销售部: the branch list, and the branch picked is shown
+            Screens.tap(Screens.find(preview.getWindow().getDecorView(), "xsbBtn"));
+            Activity branches = Screens.next();
+            Screens.settle(2000);
+            Screens.tap(Screens.row(branches.getWindow().getDecorView(), branch));
+            shadowOf(preview).receiveResult(branches.getIntent(), shadowOf(branches).getResultCode(), shadowOf(branches).getResultIntent());
+            Screens.settle(500);
+            assertTrue(Screens.describe(preview), Screens.describe(preview).contains("\"" + branch + "\""));
+        }
         Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
         Screens.settle(1500);
         assertTrue(dialog(), dialog().contains("确定要保存吗？"));

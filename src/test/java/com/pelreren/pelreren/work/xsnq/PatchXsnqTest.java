@@ -37,7 +37,7 @@ public class PatchXsnqTest {
 
         // a void without a reason is refused by the code, and nothing is sent
         Backend.Request voided = Running.last("zuifeiOrder");
-        Screens.tap(Screens.find(Screens.row(hub, "XS202611303204"), "dropBtn"));
+        Screens.tap(Screens.find(Screens.row(hub, "XS202611303203"), "dropBtn"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_send"));
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(Screens.describe(refused.getWindow().getDecorView()).contains("请输入作废原因"));
