@@ -114,13 +114,21 @@ public class ActivityKaiDanTest {
         Activity work = work();
         View hub = work.getWindow().getDecorView();
         Screens.tap(byText(hub, "销售退货"));
-        Screens.settle(2000);
-        String shown = Screens.describe(work);
+        String shown = shown(work, "TH202612053201");
         assertTrue(shown, shown.contains("退货金额: 50元") && shown.contains("TH202612053201") && !shown.contains("TH202612063202"));
         Screens.tap(byText(hub, "已入账"));
-        Screens.settle(2000);
-        shown = Screens.describe(work);
+        shown = shown(work, "TH202612063202");
         assertTrue(shown, shown.contains("TH202612063202") && !shown.contains("TH202612053201"));
+    }
+
+    /** The screen once it shows that text, or after 5 s (a busy machine answers late). */
+    private static String shown(Activity activity, String text) {
+        String shown = "";
+        for (int tries = 0; tries < 10 && !shown.contains(text); tries++) {
+            Screens.settle(500);
+            shown = Screens.describe(activity);
+        }
+        return shown;
     }
 
     /** 李内勤's 工作 hub, logged in from the start. */
