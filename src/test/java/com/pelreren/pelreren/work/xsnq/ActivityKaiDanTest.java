@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.xsnq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -25,59 +26,60 @@ import backend.Running;
 
 /**
  * 李内勤's 销售内勤 orders: from 工作 "+" 销售开单, a customer without a delivery address and an order of no line are
- * refused; 北湖商店's order at its last prices (3 瓶 of 矿泉水 at 25, 2 箱 of 橙汁 at 372) is previewed, submitted and
- * listed, and entered again today only after the server's question; the 销售退货 tab lists the return orders.
+ * refused; 东湖商店's order at its last prices (3 瓶 of 矿泉水 at 25, 2 箱 of 橙汁 at 372) is previewed, submitted and
+ * listed, and entered again today, for the branch picked (ActivityFenBuList), only after the server's question; the 销售退货 tab
+ * lists the return orders.
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class ActivityKaiDanTest {
 
     @Test
-    @org.junit.Ignore("the customer list pages 15 at a time and the areas' seeded customers now fill its first page; to find 南山批发部 and 北湖商店 by the search")
     public void anOrderOfSeveralLinesIsSubmittedWithItsTotals() throws Exception {
         Activity work = work();
         Activity kaidan = kaidan(work);
         int orders = Running.get().query("select id from Db_XsOrder").size();
-        Activity select = customer(kaidan, "南山批发部"); // no delivery address
+        Activity select = customer(kaidan, "南岭批发部"); // no delivery address
         Screens.tap(Screens.find(select.getWindow().getDecorView(), "addLayout"));
         assertTrue(dialog(), dialog().contains("请完善客户物流到站信息"));
         select.finish();
 
-        select = customer(kaidan, "北湖商店");
+        select = customer(kaidan, "东湖商店");
         View screen = select.getWindow().getDecorView();
         Screens.tap(Screens.find(screen, "save"));
         assertTrue(dialog(), dialog().contains("请至少选择一项产品"));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(orders, Running.get().query("select id from Db_XsOrder").size());
-        Activity preview = enter(select);
+        Activity preview = enter(select, null);
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
         Screens.settle(2500);
 
-        Map<String, Object> order = Running.get().query("select * from Db_XsOrder order by id desc limit 1").get(0);
-        assertEquals("北湖商店 819 792 819 1,2 0 50_30_20", order.get("name") + " " + order.get("allmoney") + " "
+        Map<String, Object> order = Running.get().query("select * from Db_XsOrder where customerid = 3202 order by id desc limit 1").get(0);
+        assertEquals("东湖商店 819 792 819 1,2 0 50_30_20", order.get("name") + " " + order.get("allmoney") + " "
                 + order.get("money_cj") + " " + order.get("qianfei") + " " + order.get("productids") + " "
                 + order.get("stateint") + " " + order.get("carryfeepercent0") + "_" + order.get("carryfeepercent1")
                 + "_" + order.get("carryfeepercent2"));
-        assertEquals("3", Running.get().query("select count_sell from Db_KeHu where customerid = 12").get(0).get("count_sell"));
+        assertEquals("3", Running.get().query("select count_sell from Db_KeHu where customerid = 3202").get(0).get("count_sell"));
         assertTrue(preview.isFinishing());
         Screens.tap(byText(work.getWindow().getDecorView(), "全部"));
         Screens.settle(2000);
         String list = Screens.describe(work);
         assertTrue(list, list.contains("\"" + order.get("num") + "\"") && list.contains("货款: 819元"));
 
-        // the same order again today: the server's question, and on yes it is entered all the same
-        preview = enter(customer(kaidan, "北湖商店"));
+        // the same order again today, for the branch picked: the server's question, and on yes it is entered all the same
+        preview = enter(customer(kaidan, "东湖商店"), "东区分部");
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
         Screens.settle(2500);
         assertTrue(dialog(), dialog().contains("您今日已为该客户开过与本单相同的单据"));
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
         Screens.settle(2500);
-        assertEquals(2, Running.get().query("select id from Db_XsOrder where customerid = 12 and allmoney = '819'").size());
+        assertEquals(2, Running.get().query("select id from Db_XsOrder where customerid = 3202 and allmoney = '819'").size());
+        assertEquals("3201", Running.get().query("select dept_id from Db_XsOrder where customerid = 3202 order by id desc limit 1").get(0).get("dept_id"));
         assertTrue(preview.isFinishing());
     }
 
-    /** 3 瓶 of the first line, 2 箱 of the second, their sums shown, then the preview's sums and its save: the question shown. */
-    private static Activity enter(Activity select) throws Exception {
+    /** 3 瓶 of the first line, 2 箱 of the second, their sums shown, then the preview's sums, its branch and its save: the question shown. */
+    private static Activity enter(Activity select, String branch) throws Exception {
         View screen = select.getWindow().getDecorView();
         RecyclerView lines = (RecyclerView) Screens.find(screen, "recy");
         for (int i = 0; i < 3; i++) Screens.find(lines.getChildAt(0), "addImg").performClick();
@@ -91,6 +93,15 @@ public class ActivityKaiDanTest {
         Screens.settle(2500);
         shown = Screens.describe(preview);
         assertTrue(shown, shown.contains("货款: 819元，欠款: 819元") && shown.contains("厂价金额:792元"));
+        if (branch != null) { // 销售部: the branch list, and the branch picked is shown
+            Screens.tap(Screens.find(preview.getWindow().getDecorView(), "xsbBtn"));
+            Activity branches = Screens.next();
+            Screens.settle(2000);
+            Screens.tap(Screens.row(branches.getWindow().getDecorView(), branch));
+            shadowOf(preview).receiveResult(branches.getIntent(), shadowOf(branches).getResultCode(), shadowOf(branches).getResultIntent());
+            Screens.settle(500);
+            assertTrue(Screens.describe(preview), Screens.describe(preview).contains("\"" + branch + "\""));
+        }
         Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
         Screens.settle(1500);
         assertTrue(dialog(), dialog().contains("确定要保存吗？"));
@@ -99,18 +110,25 @@ public class ActivityKaiDanTest {
 
     /** 销售内勤's 销售退货 tab: 待入账 lists the returns awaiting stock-in (stateint 11, 20), 已入账 those stocked in (21, 24). */
     @Test
-    @org.junit.Ignore("depends on rows that earlier tests on the shared stand-in change: passes alone, fails in some full runs; to be made independent")
     public void salesReturnsListTheReturnOrders() throws Exception {
         Activity work = work();
         View hub = work.getWindow().getDecorView();
         Screens.tap(byText(hub, "销售退货"));
-        Screens.settle(2000);
-        String shown = Screens.describe(work);
-        assertTrue(shown, shown.contains("退货金额: 50元") && shown.contains("TH202612050001") && !shown.contains("TH202612060001"));
+        String shown = shown(work, "TH202612053201");
+        assertTrue(shown, shown.contains("退货金额: 50元") && shown.contains("TH202612053201") && !shown.contains("TH202612063202"));
         Screens.tap(byText(hub, "已入账"));
-        Screens.settle(2000);
-        shown = Screens.describe(work);
-        assertTrue(shown, shown.contains("TH202612060001") && !shown.contains("TH202612050001"));
+        shown = shown(work, "TH202612063202");
+        assertTrue(shown, shown.contains("TH202612063202") && !shown.contains("TH202612053201"));
+    }
+
+    /** The screen once it shows that text, or after 5 s (a busy machine answers late). */
+    private static String shown(Activity activity, String text) {
+        String shown = "";
+        for (int tries = 0; tries < 10 && !shown.contains(text); tries++) {
+            Screens.settle(500);
+            shown = Screens.describe(activity);
+        }
+        return shown;
     }
 
     /** 李内勤's 工作 hub, logged in from the start. */
@@ -133,9 +151,17 @@ public class ActivityKaiDanTest {
         return kaidan;
     }
 
-    /** The customer of that row: the product screen. */
+    /** The customer of that name, asked of the server with 搜索 (typing alone searches the synced local table): the product screen. */
     private static Activity customer(Activity kaidan, String name) throws Exception {
-        Screens.tap(Screens.row(Screens.find(kaidan.getWindow().getDecorView(), "recy"), name));
+        View screen = kaidan.getWindow().getDecorView();
+        if (!Screens.find(screen, "searchview").isShown()) Screens.tap(Screens.find(screen, "imgSearch"));
+        Screens.type(screen, "searchEdit", name);
+        Screens.settle(500);
+        Screens.tap(Screens.find(screen, "search"));
+        Screens.settle(2000);
+        View row = Screens.row(Screens.find(screen, "recy"), name);
+        assertTrue(Screens.describe(kaidan), row != null);
+        Screens.tap(row);
         Activity select = Screens.next();
         Screens.settle(2500);
         return select;
