@@ -150,7 +150,7 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
             .getId()+"");
             map.put("state","1001");
             ActivitySkipUtil.skipAnotherActivity(mContext, ActivityOrderSeeByType.class, map);
-        }else if(src.equals("ygwlinfo")||src.equals("yhwlziti")||src.equals("allzthk")||src.equals("zthkyjs")||src.equals("allkjyhflcj")||src.equals("kjyhflcjyjs")){//返利采购
+        }else if(src.equals("ygwlinfo")||src.equals("kjyhflcj")||src.equals("yhwlziti")||src.equals("allzthk")||src.equals("zthkyjs")||src.equals("allkjyhflcj")||src.equals("kjyhflcjyjs")){//返利采购
             HashMap<String,String> map =new HashMap<>();
             map.put("src","kjyhflcjbyorder");
             map.put("ids",list.get(currentPos).getGeenDao_order()
@@ -199,7 +199,7 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
             ((BaserecymentBinding) vb).layout1.setVisibility(View.VISIBLE);
             if(src.equals("kjysbykehu")||src.equals("allkjysbykehu")||src.equals("kjysbykehuyjs")){//材料订单
                 ztype ="0";
-            }else if(src.equals("ygwlinfo")||src.equals("allkjyhflcj")||src.equals("kjyhflcjyjs")){//材料物流信息
+            }else if(src.equals("ygwlinfo")||src.equals("kjyhflcj")||src.equals("allkjyhflcj")||src.equals("kjyhflcjyjs")){//材料物流信息
                 ztype ="1";
             }else if(src.equals("yhwlziti")||src.equals("allzthk")||src.equals("zthkyjs")){//自提
                 ztype ="12";
@@ -314,7 +314,7 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
              columnStr = "count(*) as count1,sum(allmoney-agencyprice-payprice-money_tifu+money_chengdan0) as allmoney1,sum(money_receipted) as allmoney2";
         }else if(src.equals("yhwlziti")||src.equals("allzthk")||src.equals("zthkyjs")){
              columnStr = "count(*) as count1,sum(money_fanli+money_chajia-money_chengdan2-money_paid) as allmoney1";
-        }else if(src.equals("ygwlinfo")){
+        }else if(src.equals("ygwlinfo")||src.equals("kjyhflcj")){
              columnStr = "count(*) as count1,sum(money_fanli+money_chajia-money_chengdan2-money_paid) as allmoney1";
         }else if(src.equals("allkjyhflcj")||src.equals("kjyhflcjyjs")){
              columnStr = "count(*) as count1,sum(money_fanli+money_chajia-money_chengdan2) as allmoney1,sum(money_paid) as allmoney2";
@@ -533,7 +533,7 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
                     setOrderByIds(position,data,db_xsOrder);
                 }
             });
-            }else if(src.equals("ygwlinfo")||src.equals("allkjyhflcj")||src.equals("kjyhflcjyjs")){//材料物流信息(采购)
+            }else if(src.equals("ygwlinfo")||src.equals("kjyhflcj")||src.equals("allkjyhflcj")||src.equals("kjyhflcjyjs")){//材料物流信息(采购)
                 double money =Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_fanli()))+Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_chajia()))-Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_chengdan2()));
                 double nojs_money =money-Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_paid()));
                 helper.setText(R.id.text3,"返利差价:"+ Utils.getStringByFolat(money+"")+"元");
