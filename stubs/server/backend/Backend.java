@@ -141,6 +141,7 @@ public class Backend {
     private final Xszj xszj = new Xszj(this); // 销售总监's sales figures
     private final Products products = new Products(this);
     private final Visit visit = new Visit(this); // customer visits (issue 12, job 23)
+    private final Field field = new Field(this); // field sales: promotions, salesmen (issue 12, jobs 26-27)
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
     private final Cash cash = new Cash(this);
     private final Store store = new Store(this); // stock-take (backend/Store.java)
@@ -519,6 +520,8 @@ public class Backend {
                 if (signs != null) return signs;
                 String visits = visit.tools(method, p); // customer visits
                 if (visits != null) return visits;
+                String sales = field.tools(method, p); // field sales (issue 12, jobs 26-27)
+                if (sales != null) return sales;
                 String product = products.tools(method, p);
                 if (product != null) return product;
                 String made = bom.tools(method, p); // production (jobs 48-51)

@@ -24,3 +24,15 @@ SELECT l.id, '1', o.customerid, l.pid, o.id, o.num, '0', '4', '3501', o.senddate
 FROM (SELECT 3501 AS id, 3501 AS oid, '1' AS pid, '20' AS c1, '25' AS p1, '0' AS c7, '20' AS pc UNION ALL SELECT 3502, 3501, '1', '0', '0', '2', '20'
       UNION ALL SELECT 3503, 3502, '2', '5', '60', '0', '50' UNION ALL SELECT 3504, 3503, '2', '0', '0', '2', '50') l
 JOIN Db_XsOrder o ON o.id = l.oid;
+
+-- 促销试用品规则 (legacy 会计 → 促销试用品规则; Gen B getGuiZe in the order's 优惠 screen): a promotion's limits per
+-- category, series or attribute (leitype 1-3, leiid) for gifts to customers (type 1) or to salesmen (type 0); isable
+-- lists those in force: 1 amount (jineshangxian), 2 count (shuliangshangxian), 3 only the first xiaoshoucishu sales,
+-- 4 only customers with a GPS place. 饮料 (category 1) may be given to customers, up to 10 and in their first 3 sales.
+CREATE TABLE Cuxiao_Guize (comid TEXT, leitype TEXT, leiid TEXT, type TEXT, isable TEXT, jineshangxian TEXT, shuliangshangxian TEXT,
+    xiaoshoucishu TEXT, PRIMARY KEY (comid, leitype, leiid, type));
+INSERT INTO Cuxiao_Guize VALUES ('1', '1', '1', '1', '2,3', '0', '10', '3');
+-- 公司优惠赠送规则 as getGuiZe reads it: buy man, get song free (stype 1 in one order, 2 accumulated over lmonth months,
+-- both by the larger unit; 3 and 4 the same by the unit). 饮料: 满2箱送1箱 in one order.
+CREATE TABLE ZengSong_Guize (comid TEXT, leitype TEXT, leiid TEXT, stype TEXT, man TEXT, song TEXT, lmonth TEXT, PRIMARY KEY (comid, leitype, leiid));
+INSERT INTO ZengSong_Guize VALUES ('1', '1', '1', '1', '2', '1', '');
