@@ -1,7 +1,7 @@
-// Field sales of the backend stand-in (issue 12, jobs 26-27): Gen B's 优惠 screen of an order line (ActivityProductYouHui)
-// reads a product's promotion limits and gift rule (getGuiZe, from seed/field.sql's Cuxiao_Guize and ZengSong_Guize by
-// the product's category, series or attribute) and, before a promotion gift is given, the salesman's last 90 days of
-// the product (getSalesInfoForThreeMonths, from the sales lines Db_KcBianDong).
+// Field sales of the backend stand-in (issue 12, jobs 26-27): 销售内勤's 新建销售经理 (createUser) adds a salesman; Gen B's
+// 优惠 screen of an order line (ActivityProductYouHui) reads a product's promotion limits and gift rule (getGuiZe, from
+// seed/field.sql's Cuxiao_Guize and ZengSong_Guize by the product's category, series or attribute) and, before a
+// promotion gift is given, the salesman's last 90 days of the product (getSalesInfoForThreeMonths, from Db_KcBianDong).
 package backend;
 
 import com.google.gson.Gson;
@@ -69,6 +69,16 @@ class Field {
                 Map<String, String> text = new LinkedHashMap<>();
                 data.forEach((k, v) -> text.put(k, String.valueOf(v)));
                 return b.envelope(true, "", gson.toJson(text));
+            }
+            case "createUser": {
+                // 销售内勤's 新建销售经理: a salesman (role 6) of the company under the default password, led by the one who
+                // adds him; a mobile already registered is refused
+                String mobile = nz(p.get("moblie"));
+                if (!b.query("select userid from Db_User where mobile = ?", mobile).isEmpty()) return b.envelope(false, "该手机号已注册", "");
+                b.exec("insert into Db_User (comid, mobile, username, sex, pid, userpwd, role, isywy, ishide, acttype, zhuangtai, postid_ty,"
+                        + " headimg, leaderuserid, updatetime) values (?, ?, ?, ?, '123456', '123456', '6', '1', '0', '0', '0', '', '', ?, ?)",
+                        comid, mobile, nz(p.get("username")), nz(p.get("sex")), nz(p.get("currentuserid")), b.stamp());
+                return b.envelope(true, "保存成功", gson.toJson(b.query("select * from Db_User where comid = ? and mobile = ?", comid, mobile)));
             }
             default:
                 return null;
