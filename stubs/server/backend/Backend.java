@@ -144,6 +144,7 @@ public class Backend {
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
     private final Cash cash = new Cash(this);
     private final Store store = new Store(this); // stock-take (backend/Store.java)
+    private final Store2 store2 = new Store2(this); // warehouses and stock lists (backend/Store2.java)
     private final Expense expense = new Expense(this); // issue 19: expense claims
     private final Bom bom = new Bom(this); // production (jobs 48-51)
     private final Set<String> usedCodes = new LinkedHashSet<>();
@@ -431,6 +432,8 @@ public class Backend {
                 exec("update Db_Product set mindays = ?, maxdays = ?, updatetime = ? where id = ? and comid = ?",
                         nz(p.get("mindays")), nz(p.get("maxdays")), stamp(), nz(p.get("productid")), nz(p.get("comid")));
                 return envelope(true, "保存成功", "");
+            case "getLibrary": // warehouses (backend/Store2.java)
+                return store2.getLibrary(p);
             case "inventoryCheck": // stock-take (backend/Store.java)
                 return store.check(method, p);
             case "check_kuCunNew02":
@@ -946,6 +949,10 @@ public class Backend {
                         + " and (? = '' or p.id < cast(? as integer)) and (? = '' or p.disable = ?) order by p.id desc limit 15",
                         nz(p.get("comid")), "%" + kw + "%", ftype, ftype, maxid, maxid, nz(p.get("disable")), nz(p.get("disable"))));
             }
+            case "Find_Library": // warehouses and stock lists (backend/Store2.java)
+            case "Save_Library":
+            case "Find_Inventory":
+                return store2.legacy(act, p);
             case "Save_Check": // a request filed for approval; stock-take (backend/Store.java)
                 return store.check(act, p);
             case "Save_Order02": {

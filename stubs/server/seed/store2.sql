@@ -1,0 +1,19 @@
+-- Warehouses and stock lists (backend/Store2.java), loaded after store.sql; ids 3701-3799.
+-- Library: the company's kinds (parentid 0; flag = the product kind 0 成品, 4 半成品, 1 原料, 2 辅料, 3 包材) and under them its
+-- warehouses, each the place column L<columnid> of the products (1..72).
+CREATE TABLE Library (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, parentid INTEGER, columnid TEXT, name TEXT, flag TEXT,
+  headuserid TEXT, headusername TEXT, createid TEXT, updatetime TEXT);
+INSERT INTO Library (id, comid, parentid, columnid, name, flag, headuserid, headusername, createid, updatetime) VALUES
+(3701, '1', 0, '', '成品', '0', '', '', '1', '1700000037010'), (3702, '1', 0, '', '半成品', '4', '', '', '1', '1700000037020'),
+(3703, '1', 0, '', '原料', '1', '', '', '1', '1700000037030'), (3704, '1', 0, '', '辅料', '2', '', '', '1', '1700000037040'),
+(3705, '1', 0, '', '包材', '3', '', '', '1', '1700000037050'),
+(3711, '1', 3701, '1', 'A区成品库', '0', '4', '赵仓管', '1', '1700000037110'),
+(3712, '1', 3701, '5', '五号成品库', '0', '4', '赵仓管', '1', '1700000037120'),
+(3713, '1', 3703, '6', '六号原料库', '1', '4', '赵仓管', '1', '1700000037130');
+-- In 五号成品库 (place 5): 核对橙汁 32 瓶 (5 箱 2 瓶, 4 a day: 8 days, below its 10 days' minimum); 核对柚子茶's batch there is used up.
+INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, mindays, maxdays, rijun_chuku, L5, L5_zy, count_djrk, count_qh, issc, baozhiqi, date_lastpandian, createdate, updatetime) VALUES
+(3701, '1', '1', '1', '1', '核对橙汁', '6900000003701', 'P3701', '48', '4', '36', '3', '瓶', '1L', '箱', '6', '0', '1', '0', '0', '10', '30', '4', '32', '0', '0', '0', '0', '365', '2026-12-01 10:00:00', '2026-11-01 09:00:00', '1700000037011'),
+(3702, '1', '1', '1', '1', '核对柚子茶', '6900000003702', 'P3702', '48', '4', '36', '3', '瓶', '1L', '箱', '6', '0', '1', '0', '0', '10', '30', '2', '0', '0', '0', '0', '0', '365', '', '2026-11-01 09:00:00', '1700000037021');
+INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
+(3701, '1', '3701', '5', '五号成品库', '2026-11-20', '2026-11-20', '0', '5', '2026-11-20 09:00:00', '1700000037012', '0'),
+(3702, '1', '3702', '5', '五号成品库', '2026-11-05', '2026-11-05', '0', '5', '2026-11-05 09:00:00', '1700000037022', '0');
