@@ -17,3 +17,10 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
 (3701, '1', '3701', '5', '五号成品库', '2026-11-20', '2026-11-20', '0', '5', '2026-11-20 09:00:00', '1700000037012', '0'),
 (3702, '1', '3702', '5', '五号成品库', '2026-11-05', '2026-11-05', '0', '5', '2026-11-05 09:00:00', '1700000037022', '0');
+-- 销售退货单 (发货员's 物流提货, third tab): 城东超市's XT202612100001 came back by 顺达快运 (2 件 of 核对橙汁) and awaits hand-in
+-- to stock (17); XT202612100002 was handed in already (20).
+INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, createname, stateint, hasread, headimg, allmoney, agencyprice, money_tifu, takeuser, takephone, address, zdlogisticsid, zdlogisticsname, checkjian, userid_tkrname, createdate_tuiku, ctakecheckusername, ctakecheckdate, detail_array, reply_array, updatetime) VALUES
+(3701, '1', 'XT202612100001', '2026-12-10 09:00:00', '销售退货', '1', '城东超市', '2', '李内勤', '李内勤', '17', '', '', '96', '0', '15', '周店主', '13700003701', '西大街 7 号', '1', '顺达快运', '2', '周店主', '2026-12-10 09:00:00', '赵仓管', '2026-12-10 15:00:00', '[{"productid":"3701","name":"核对橙汁","guige":"1Lx6瓶/箱","detail":[{"startdate":"2026-11-20","countstr":"2箱"}]}]', '', '1700000037030'),
+(3702, '1', 'XT202612100002', '2026-12-10 10:00:00', '销售退货', '1', '城东超市', '2', '李内勤', '李内勤', '20', '', '', '48', '0', '0', '周店主', '13700003701', '西大街 7 号', '1', '顺达快运', '1', '周店主', '2026-12-10 10:00:00', '赵仓管', '2026-12-10 16:00:00', '[{"productid":"3701","name":"核对橙汁","guige":"1Lx6瓶/箱","detail":[{"startdate":"2026-11-20","countstr":"1箱"}]}]', '', '1700000037031');
+INSERT INTO Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid, logisticsname, expressnum, checkjian, type2, churuku_state, createdate, updatetime) VALUES
+(3701, '1', '1', '3701', 'XT202612100001', '1', '顺达快运', 'SD3701001', '2', '1', '0', '2026-12-10 09:00:00', '1700000037032');

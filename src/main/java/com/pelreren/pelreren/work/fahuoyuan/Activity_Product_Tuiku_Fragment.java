@@ -51,6 +51,8 @@ public class Activity_Product_Tuiku_Fragment extends BaseFragmentActivity implem
         back.setOnClickListener(this);
         save.setOnClickListener(this);
         imgSearch.setOnClickListener(this);
+        text1.setOnClickListener(this);
+        text2.setOnClickListener(this);
         fragSearch = new Fragment_Search_FileText(view, this);
         fragSearch.searchEditSettextHint("物流公司、到站、收货人、产品名称或订单号");
         fragSearch.SetOnSearchListener1(new Fragment_Search_FileText.OnSearchListener1() {
