@@ -434,6 +434,8 @@ public class Backend {
                 return envelope(true, "保存成功", "");
             case "getLibrary": // warehouses (backend/Store2.java)
                 return store2.getLibrary(p);
+            case "abolishOrderAndWarehousing":
+                return store2.abolish(recv, p);
             case "inventoryCheck": // stock-take (backend/Store.java)
                 return store.check(method, p);
             case "check_kuCunNew02":

@@ -75,7 +75,7 @@ class Recv {
     }
 
     /** Whether every line names a place (library 1-72) and a count. */
-    private static boolean placed(String[] lines) {
+    static boolean placed(String[] lines) {
         for (String line : lines) {
             String[] f = line.split("_", -1);
             if (f.length < 5 || !f[3].matches("[1-9]\\d?") || Integer.parseInt(f[3]) > 72 || !f[1].matches("\\d+(\\.\\d+)?")) return false;
@@ -84,7 +84,7 @@ class Recv {
     }
 
     /** Adds each line's count to its product's place L<libraryid>; a new date's batch gets a Db_KcShuoMing note. */
-    private void stockIn(String comid, String[] lines, String now, String stamp, Object ftype) throws SQLException {
+    void stockIn(String comid, String[] lines, String now, String stamp, Object ftype) throws SQLException {
         for (String line : lines) {
             String[] f = line.split("_", -1);
             String col = "L" + f[3];

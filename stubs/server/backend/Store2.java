@@ -87,6 +87,24 @@ class Store2 {
         return rows;
     }
 
+    /**
+     * abolishOrderAndWarehousing (仓管 成品入库 → 作废待入库 → 入库): a void order awaiting stock-in (26) takes its goods back into
+     * stock as cgdStorage's detail (productid_count_date_place_batch, Recv) and is void (10).
+     */
+    String abolish(Recv recv, Map<String, String> p) throws SQLException {
+        String comid = nz(p.get("comid")), id = nz(p.get("orderid"));
+        if (b.query("select id from Db_XsOrder where comid = ? and id = ? and stateint = '26'", comid, id).isEmpty()) {
+            return b.envelope(false, "该订单不是作废待入库的订单", "");
+        }
+        String[] lines = nz(p.get("detail")).split(",");
+        if (!Recv.placed(lines)) return b.envelope(false, "请选择库位效期", "");
+        String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), stamp = b.stamp();
+        recv.stockIn(comid, lines, now, stamp, "0");
+        b.exec("update Db_XsOrder set stateint = '10', userid_rkrname = ?, createdate_ruku = ?, updatetime = ? where id = ?",
+                nz(p.get("currentusername")), now, stamp, id);
+        return b.envelope(true, "入库成功", gson.toJson(b.query("select * from Db_XsOrder where id = ?", id)));
+    }
+
     /** getLibrary (Gen B): the company's warehouses of product kind flag (id = their column, name), page of count rows. */
     String getLibrary(Map<String, String> p) throws SQLException {
         int count = Integer.parseInt(nz(p.get("count")).isEmpty() ? "30" : p.get("count")), page = Integer.parseInt(nz(p.get("page")).isEmpty() ? "0" : p.get("page"));

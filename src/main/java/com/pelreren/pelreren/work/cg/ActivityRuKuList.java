@@ -240,6 +240,7 @@ public class ActivityRuKuList extends BaseRecyActivity<ActivityAllcomBinding> im
                     break;
                 }
             }
+            eCaiGou.setPid(entity_dao_order_product.getProductid());
             EGysCp eGysCp = new EGysCp();
             eGysCp.setUnittype("1");
             eCaiGou.seteGysCp(eGysCp);
