@@ -436,6 +436,8 @@ public class Backend {
                 return store2.getLibrary(p);
             case "abolishOrderAndWarehousing":
                 return store2.abolish(recv, p);
+            case "cgdEditProduct":
+                return store2.editCgd(recv, p);
             case "inventoryCheck": // stock-take (backend/Store.java)
                 return store.check(method, p);
             case "check_kuCunNew02":

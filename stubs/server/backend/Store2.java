@@ -105,6 +105,55 @@ class Store2 {
         return b.envelope(true, "入库成功", gson.toJson(b.query("select * from Db_XsOrder where id = ?", id)));
     }
 
+    /**
+     * cgdEditProduct (编辑单据 of a supplier's stock-in order, 1 已入库): its goods become orderdetail's (productid_0_unit_count_0_1,
+     * count in pieces), each product's change of count going into (or out of) stock at the place of its line of detail
+     * (Recv's stock-in); the edit's reason (content) joins its comments.
+     */
+    String editCgd(Recv recv, Map<String, String> p) throws Exception {
+        String comid = nz(p.get("comid")), id = nz(p.get("cgdid"));
+        List<Map<String, Object>> cgd = b.query("select productDetail, reply_array from Db_Cgd where comid = ? and id = ? and state = '1'", comid, id);
+        if (cgd.isEmpty()) return b.envelope(false, "该单据不是已入库的单据", "");
+        String[] lines = nz(p.get("detail")).split(",");
+        if (!Recv.placed(lines)) return b.envelope(false, "请选择库位效期", "");
+        Map<String, java.math.BigDecimal> change = new java.util.LinkedHashMap<>();
+        List<Map<String, Object>> goods = new ArrayList<>();
+        for (String line : nz(p.get("orderdetail")).split(",")) {
+            String[] f = line.split("_", -1);
+            if (f.length < 4) continue;
+            change.merge(f[0], new java.math.BigDecimal(f[3]), java.math.BigDecimal::add);
+            for (Map<String, Object> pr : b.query("select name, unit1, unit3, unit4, count from Db_Product where id = ?", f[0])) {
+                Map<String, Object> g = new java.util.LinkedHashMap<>(Map.of("productid", f[0], "unittype", "1", "count", f[3], "unit", pr.get("unit1")));
+                g.putAll(Map.of("name", pr.get("name"), "unit1", pr.get("unit1"), "unit3", pr.get("unit3"), "unit4", pr.get("unit4"), "productcount", pr.get("count")));
+                g.put("ftype", f[1]);
+                g.put("detail", List.of());
+                goods.add(g);
+            }
+        }
+        for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(nz(String.valueOf(cgd.get(0).get("productDetail"))).isEmpty()
+                ? "[]" : String.valueOf(cgd.get(0).get("productDetail"))).getAsJsonArray()) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            java.math.BigDecimal n = new java.math.BigDecimal(o.get("count").getAsString());
+            if (o.has("unittype") && o.get("unittype").getAsString().equals("2")) n = n.multiply(new java.math.BigDecimal(o.get("productcount").getAsString()));
+            change.merge(o.get("productid").getAsString(), n.negate(), java.math.BigDecimal::add);
+        }
+        List<String> moves = new ArrayList<>();
+        for (String line : lines) {
+            String[] f = line.split("_", -1);
+            java.math.BigDecimal n = change.remove(f[0]);
+            if (n != null && n.signum() != 0) moves.add(f[0] + "_" + n.toPlainString() + "_" + f[2] + "_" + f[3] + "_" + f[4]);
+        }
+        String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), stamp = b.stamp();
+        if (!moves.isEmpty()) recv.stockIn(comid, moves.toArray(new String[0]), now, stamp, nz(p.get("ptype")));
+        List<Object> replies = new ArrayList<>(gson.fromJson(nz(String.valueOf(cgd.get(0).get("reply_array"))).isEmpty() ? "[]"
+                : String.valueOf(cgd.get(0).get("reply_array")), List.class));
+        replies.add(Map.of("content", java.net.URLDecoder.decode(nz(p.get("content")), "UTF-8"), "userid", nz(p.get("currentuserid")),
+                "username", nz(p.get("currentusername")), "createdate", now));
+        b.exec("update Db_Cgd set productDetail = ?, productids = ?, bak = ?, reply_array = ?, updatetime = ? where id = ?", gson.toJson(goods),
+                nz(p.get("productids")), nz(p.get("bak")), gson.toJson(replies), stamp, id);
+        return b.envelope(true, "保存成功", gson.toJson(b.query("select * from Db_Cgd where id = ?", id)));
+    }
+
     /** getLibrary (Gen B): the company's warehouses of product kind flag (id = their column, name), page of count rows. */
     String getLibrary(Map<String, String> p) throws SQLException {
         int count = Integer.parseInt(nz(p.get("count")).isEmpty() ? "30" : p.get("count")), page = Integer.parseInt(nz(p.get("page")).isEmpty() ? "0" : p.get("page"));

@@ -504,8 +504,8 @@ public class SqlUtils {
             case "cgouqb":
                 and(w, in("ftype", m(a, 1)));
                 break;
-            case "cgcgourk":
-                and(w, in("createid", m(a, 1)));
+            case "cgcgourk": // 仓管's stock-in orders of the kinds ids
+                and(w, in("ftype", m(a, 1)));
                 break;
             case "cjsc": // workshop: production state, order types
                 and(w, in("scstate", m(a, 1)));
