@@ -3,6 +3,7 @@ package com.pelreren.pelreren.work.cg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,7 +22,8 @@ import java.util.Map;
 
 import backend.Running;
 
-/** Gen B 仓管 + 查看库存: the raw materials' stock; 存货盘点 of the raw material 盘点山楂浆's place B-01 (60 kg booked) counted as 70, a gain applied at once. */
+/** Gen B 仓管 + 查看库存: the raw materials' stock; 存货盘点 of the raw material 盘点山楂浆's place B-01 (60 kg booked) counted as 70, a gain applied at once;
+ * new stock's place chosen among the goods' warehouses. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ActivityKcPanDianTest {
@@ -38,12 +40,7 @@ public class ActivityKcPanDianTest {
         // 预警柠檬浆: 12 in stock, 6 a day
         String shown = Screens.describe(Screens.row(see.getWindow().getDecorView(), "预警柠檬浆"));
         assertTrue(shown, shown.contains("库存:12瓶(1箱)") && shown.contains("可用天数:2天"));
-        View row = Screens.row(see.getWindow().getDecorView(), "盘点山楂浆");
-        row.performLongClick();
-        Screens.settle(500);
-        WorkAreas.pick("存货盘点");
-        Activity places = Screens.next();
-        Screens.settle(2000);
+        Activity places = places(see, "盘点山楂浆");
         Screens.tap(Screens.row(places.getWindow().getDecorView(), "存放位置:B-01"));
         Screens.settle(1500);
         Activity count = Screens.next();
@@ -68,5 +65,50 @@ public class ActivityKcPanDianTest {
         assertEquals("70", Running.get().query("select L1 from Db_Product where id = 2504").get(0).get("L1"));
         assertEquals("PD", String.valueOf(Running.get().query("select num from Db_ShenHeOrder where moneytype = '12' and directionid = '2504'").get(0).get("num")).substring(0, 2));
         assertTrue(count.isFinishing());
+    }
+
+    /** 核对橙汁 → 存货盘点 → 新增库存 (its place 五号成品库 given, no date: refused); 存放位置 lists the goods' warehouses (getLibrary
+     * of kind 0: not 六号原料库) and the one picked shows. */
+    @Test
+    public void aWarehouseIsPickedForNewStock() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "仓管");
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("查看库存");
+        Activity see = Screens.next();
+        Screens.settle(2500);
+        Activity places = places(see, "核对橙汁");
+        Screens.tap(Screens.find(places.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("新增库存");
+        Activity add = Screens.next();
+        Screens.settle(1500);
+        View v = add.getWindow().getDecorView();
+        Object counted = Running.last("inventoryCheck");
+
+        Screens.tap(Screens.find(v, "save"));
+        assertTrue(Screens.describe(add), Screens.describe(add).contains("请选择生产日期"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(Running.last("inventoryCheck") == counted);
+
+        Screens.tap(Screens.find(v, "text11"));
+        Activity libs = Screens.next();
+        Screens.settle(2000);
+        assertEquals("0", Running.last("getLibrary").params().get("flag"));
+        assertNull(Screens.row(libs.getWindow().getDecorView(), "六号原料库"));
+        Screens.tap(Screens.row(libs.getWindow().getDecorView(), "A区成品库"));
+        assertTrue(libs.isFinishing());
+        shadowOf(add).receiveResult(libs.getIntent(), shadowOf(libs).getResultCode(), shadowOf(libs).getResultIntent());
+        assertTrue(Screens.describe(add), Screens.describe(add).contains("text11 \"A区成品库\""));
+    }
+
+    /** 查看库存's product row, long pressed → 存货盘点: its places. */
+    private static Activity places(Activity see, String product) throws Exception {
+        View row = Screens.row(see.getWindow().getDecorView(), product);
+        assertTrue(Screens.describe(see), row != null);
+        row.performLongClick();
+        Screens.settle(500);
+        WorkAreas.pick("存货盘点");
+        Activity places = Screens.next();
+        Screens.settle(2000);
+        return places;
     }
 }

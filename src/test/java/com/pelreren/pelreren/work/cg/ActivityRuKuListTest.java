@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
@@ -26,7 +28,7 @@ import java.util.Map;
 import backend.Running;
 
 /** 仓管 → 成品入库 → 待入库 → 入库: 赵仓管 books 一车间's 10 箱 of 菠萝汁 into place A-01; a line with no place is refused;
- * the legacy 生产入库 lists the stock-in orders still awaiting it. */
+ * the legacy 生产入库 lists the stock-in orders still awaiting it; a void order's goods go back into stock; a booked-in order is edited. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ActivityRuKuListTest {
@@ -39,7 +41,7 @@ public class ActivityRuKuListTest {
         Screens.settle(2000);
 
         // 番石榴汁 has no place (batch note) yet: refused, nothing sent
-        Activity ruKu = open(hub, "RK202612100002");
+        Activity ruKu = open(hub, "RK202612100002", "rukuBtn", null);
         Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
         assertTrue(Screens.describe(ruKu), Screens.describe(ruKu).contains("请选择库位效期"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -47,7 +49,7 @@ public class ActivityRuKuListTest {
         ruKu.finish();
 
         // 菠萝汁's line takes its place A-01 and today's date: 10 箱 = 60 瓶 go to place 1
-        ruKu = open(hub, "RK202612100001");
+        ruKu = open(hub, "RK202612100001", "rukuBtn", null);
         String shown = Screens.describe(ruKu);
         assertTrue(shown, shown.contains("A-01") && shown.contains("60瓶"));
         Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
@@ -118,17 +120,107 @@ public class ActivityRuKuListTest {
         assertNull(Screens.row(list.getWindow().getDecorView(), "华南饮料厂 \tCG202612030001"));
     }
 
-    private static Activity open(View hub, String num) throws Exception {
+    /** 仓管 → 成品入库 → 作废待入库 → 入库: a void order's goods go back to their product's place (五号成品库); goods with no place
+     * noted are refused. */
+    @Test
+    public void aVoidOrderGoesBackIntoStock() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "仓管");
+        View hub = work.getWindow().getDecorView();
+        Screens.tap(WorkAreas.shown(hub, "text4", "成品入库"));
+        Screens.settle(1500);
+        Screens.tap(WorkAreas.shown(hub, "text13", "作废待入库"));
+        Screens.settle(2000);
+
+        // 核对梅子汁 has no place noted: refused, nothing sent
+        Activity ruKu = open(hub, "XS202612110002", "sendBtn", "入库");
+        Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
+        assertTrue(Screens.describe(ruKu), Screens.describe(ruKu).contains("请选择库位效期"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(Running.last("abolishOrderAndWarehousing"));
+        ruKu.finish();
+
+        ruKu = open(hub, "XS202612110001", "sendBtn", "入库");
+        assertTrue(Screens.describe(ruKu), Screens.describe(ruKu).contains("五号成品库"));
+        Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        Map<String, String> sent = Running.last("abolishOrderAndWarehousing").params();
+        assertEquals("3703", sent.get("orderid"));
+        assertTrue(sent.get("detail"), sent.get("detail").matches("3701_12_[^_]*_5_0"));
+        assertEquals("{stateint=10, userid_rkrname=赵仓管}", Running.get().query("select stateint, userid_rkrname from Db_XsOrder where id = 3703").get(0).toString());
+        assertEquals("44", Running.get().query("select L5 from Db_Product where id = 3701").get(0).get("L5"));
+        assertTrue(ruKu.isFinishing());
+    }
+
+    /** 仓管 "+" 供应商入库 → "+" 入库单 → 编辑单据: 核对果园's delivery of 6 瓶 of 核对青梅汁 becomes 7, the one more going into its
+     * place (五号成品库) and the reason into its comments; an order not yet read offers no editing. */
+    @Test
+    public void aBookedInOrderIsEdited() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "仓管");
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("供应商入库");
+        Activity ruku = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(ruku.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("入库单");
+        Activity orders = Screens.next();
+        Screens.settle(2500);
+        View row = Screens.row(orders.getWindow().getDecorView(), "RK202612123701");
+        assertTrue(Screens.describe(orders), row != null);
+
+        // not yet read: a long press offers nothing; read (tapped), it offers 编辑单据
+        Dialog before = ShadowDialog.getLatestDialog();
+        row.performLongClick();
+        Screens.settle(500);
+        assertTrue(ShadowDialog.getLatestDialog() == before || !ShadowDialog.getLatestDialog().isShowing());
+        row.performClick();
+        Screens.settle(1000);
+        Screens.row(orders.getWindow().getDecorView(), "RK202612123701").performLongClick();
+        Screens.settle(500);
+        WorkAreas.pick("编辑单据");
+        Screens.settle(1500);
+        Activity select = Screens.next();
+        Screens.settle(2500);
+        View line = Screens.row(select.getWindow().getDecorView(), "核对青梅汁");
+        assertTrue(Screens.describe(select), line != null);
+        assertEquals("6", ((TextView) WorkAreas.shown(line, "countText", null)).getText().toString());
+        WorkAreas.shown(line, "addImg", null).performClick();
+        Screens.settle(300);
+        Thread.sleep(1100); // 确定 takes one tap a second
+        Screens.tap(Screens.find(select.getWindow().getDecorView(), "save"));
+        Activity ruKuList = Screens.next();
+        Screens.settle(2500);
+        assertTrue(Screens.describe(ruKuList), Screens.describe(ruKuList).contains("五号成品库"));
+        Screens.tap(Screens.find(ruKuList.getWindow().getDecorView(), "save"));
+        Screens.settle(500);
+        View comment = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) Screens.find(comment, "edit")).setText("少点了一瓶");
+        Screens.find(comment, "btn_send").performClick();
+        Screens.settle(2000);
+
+        Map<String, String> sent = Running.last("cgdEditProduct").params();
+        assertTrue(sent.get("orderdetail"), sent.get("orderdetail").startsWith("3704_0_瓶_7_"));
+        assertEquals("11", Running.get().query("select L5 from Db_Product where id = 3704").get(0).get("L5"));
+        Map<String, Object> cgd = Running.get().query("select productDetail, reply_array from Db_Cgd where id = 3701").get(0);
+        assertTrue(cgd.toString(), cgd.get("productDetail").toString().contains("\"count\":\"7\"") && cgd.get("reply_array").toString().contains("编辑原因:少点了一瓶"));
+        assertTrue(ruKuList.isFinishing());
+    }
+
+    private static Activity open(View hub, String num, String button, String text) throws Exception {
         View row = Screens.row(hub, num);
         for (int tries = 0; tries < 10 && row == null; tries++) {
             Screens.settle(500);
             row = Screens.row(hub, num);
         }
         assertTrue(Screens.describe(hub), row != null);
-        View button = WorkAreas.shown(row, "rukuBtn", null);
-        assertTrue(Screens.describe(row), button != null);
-        Screens.tap(button);
+        View tap = WorkAreas.shown(row, button, text);
+        assertTrue(Screens.describe(row), tap != null);
+        Screens.tap(tap);
         Activity ruKu = Screens.next();
+        for (int tries = 0; tries < 10 && ruKu == null; tries++) { // 作废待入库's 入库 first reads the products
+            Screens.settle(500);
+            ruKu = Screens.next();
+        }
         Screens.settle(2000);
         return ruKu;
     }

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Entity_Cashier;
 import com.pelreren.pelreren.work.chanpinguanli.Activity_Setting_GuiShu;
@@ -30,7 +32,8 @@ import java.util.Map;
 import backend.Running;
 
 /** 发货员 "+" (legacy): 编辑发货人信息 keeps the sender's details; 物流提货 keeps the carrier's pick-up waybill;
- * 原单返货 takes a shipped order back under a new waybill; a category given to the shipper shows its products. */
+ * 原单返货 takes a shipped order back under a new waybill; a category given to the shipper shows its products; 销售退货单 lists the
+ * returns awaiting hand-in. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_FaHuoYuan_InfoTest {
@@ -158,5 +161,24 @@ public class Activity_FaHuoYuan_InfoTest {
         Screens.tap(Screens.find(form, "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
+    }
+
+    /** 物流提货 → its third tab (销售退货单): the return awaiting hand-in to stock shows with its waybill and goods; one handed in already does not. */
+    @Test
+    public void returnsAwaitingHandInShow() throws Exception {
+        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
+        Activity host = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Product_Tuiku_Fragment.class).putExtra("src", "2"));
+        Screens.settle(1500);
+        // the host's tab 2 (text2 beside the tabs' frame, not the first tab's own)
+        ViewGroup page = (ViewGroup) Screens.find(host.getWindow().getDecorView(), "tab_content").getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getId() == R.id.text2) page.getChildAt(i).performClick();
+        }
+        Screens.settle(2000);
+        assertEquals("16", Running.last("Get_xiaoshouwuliutuihuo").params().get("state"));
+        String shown = Screens.describe(Screens.row(host.getWindow().getDecorView(), "单号: XT202612100001"));
+        assertTrue(shown, shown.contains("退货人:周店主") && shown.contains("单号:SD3701001") && shown.contains("件数:2件")
+                && shown.contains("提付运费:15元") && shown.contains("核对橙汁") && shown.contains("2箱"));
+        assertNull(Screens.row(host.getWindow().getDecorView(), "单号: XT202612100002"));
     }
 }
