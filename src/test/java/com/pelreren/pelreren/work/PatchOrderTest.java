@@ -21,19 +21,22 @@ import java.util.Map;
 
 import backend.Running;
 
-/** 仓管 → 成品出库 → 需备货: 赵仓管 finishes picking order 1102 (5 箱 from 一号仓's batch); it moves to 等待出库. */
+/**
+ * 仓管 → 成品出库 → 需备货: 赵仓管 finds order XS202612020150 (seed/legord.sql: 5 箱 from 一号仓's batch) by its number and
+ * finishes picking it; it moves to 等待出库.
+ */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PatchOrderTest {
 
     @Test
-    @org.junit.Ignore("depends on rows that earlier tests on the shared stand-in change: passes alone, fails in some full runs; to be made independent")
     public void pickingMovesTheOrderToAwaitingIssue() throws Exception {
         Activity work = WorkAreas.open("13900000004", "仓管");
         View hub = work.getWindow().getDecorView();
+        search(hub, "XS202612020150");
         String shown = Screens.describe(work);
-        assertTrue(shown, shown.contains("XS202612020102") && shown.contains("一号仓") && shown.contains("出库:5箱"));
-        View row = (View) WorkAreas.shown(hub, "name", "XS202612020102").getParent();
+        assertTrue(shown, shown.contains("XS202612020150") && shown.contains("一号仓") && shown.contains("出库:5箱"));
+        View row = (View) WorkAreas.shown(hub, "name", "XS202612020150").getParent();
         View button = WorkAreas.shown(row, "sendBtn", "完成备货");
 
         // a count of 0 pieces is refused, nothing is sent
@@ -51,15 +54,23 @@ public class PatchOrderTest {
         Screens.tap(Screens.find(count.getRootView(), "save"));
         Screens.settle(1500);
         assertEquals("赵仓管", Running.last("outOfLibrary").params().get("currentusername"));
-        Map<String, Object> order = Running.get().query("select stateint, checkjian from Db_XsOrder where id = 1102").get(0);
+        Map<String, Object> order = Running.get().query("select stateint, checkjian from Db_XsOrder where id = 3301").get(0);
         assertEquals("1", order.get("stateint"));
         assertEquals("5", order.get("checkjian"));
-        for (int tries = 0; tries < 10 && WorkAreas.shown(hub, "name", "XS202612020102") != null; tries++) Screens.settle(500);
-        assertNull(WorkAreas.shown(hub, "name", "XS202612020102"));
+        for (int tries = 0; tries < 10 && WorkAreas.shown(hub, "name", "XS202612020150") != null; tries++) Screens.settle(500);
+        assertNull(WorkAreas.shown(hub, "name", "XS202612020150"));
 
         Screens.tap(WorkAreas.shown(hub, "text12", "等待出库"));
         Screens.settle(1500);
-        assertNotNull(Screens.describe(work), WorkAreas.shown(hub, "name", "XS202612020102"));
+        search(hub, "XS202612020150");
+        assertNotNull(Screens.describe(work), WorkAreas.shown(hub, "name", "XS202612020150"));
+    }
+
+    /** The hub's search in the shown tab: the orders whose number holds num. */
+    private static void search(View hub, String num) {
+        Screens.tap(WorkAreas.shown(hub, "imgSearch", null));
+        ((EditText) WorkAreas.shown(hub, "searchEdit", null)).setText(num);
+        Screens.settle(1500);
     }
 
     private static EditText count(Activity work) {

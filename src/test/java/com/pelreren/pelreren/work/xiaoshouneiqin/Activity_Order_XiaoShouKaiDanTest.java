@@ -23,7 +23,7 @@ import java.util.Map;
 import backend.Running;
 
 /**
- * Legacy 销售开单 as 李内勤 enters it: 工作 → 销售内勤 "+" 销售开单 → the customer 东湖商行 (seed/order_o.sql) → the order
+ * Legacy 销售开单 as 李内勤 enters it: 工作 → 销售内勤 "+" 销售开单 → the customer 莲湖商行, found by name (seed/legord.sql) → the order
  * form, whose prices are the customer's last ones and whose sums are the code's own.
  */
 @RunWith(BackendRunner.class)
@@ -31,11 +31,10 @@ import backend.Running;
 public class Activity_Order_XiaoShouKaiDanTest {
 
     @Test
-    @org.junit.Ignore("depends on rows that earlier tests on the shared stand-in change: passes alone, fails in some full runs; to be made independent")
     public void anOrderOfSeveralLinesCarriesTheCodesSums() throws Exception {
-        Activity order = openOrder("东湖商行");
+        Activity order = openOrder("莲湖商行");
         View root = order.getWindow().getDecorView();
-        assertEquals("东湖商行", text(root, "titleName"));
+        assertEquals("莲湖商行", text(root, "titleName"));
         assertEquals("代收货款", text(root, "orderType"));
         assertEquals("顺达快运", text(root, "wuliu"));
 
@@ -45,15 +44,17 @@ public class Activity_Order_XiaoShouKaiDanTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertNull(Running.last("Check_RepeatorderByCid"));
 
-        // 矿泉水 at the customer's last price and unit (21.6 a case), 2 cases; 橙汁 at its list price, 1 bottle
+        // 莲湖矿泉水 at the customer's last price and unit (21.6 a case), 2 cases; 莲湖橙汁 at its list price, 1 bottle
+        Screens.tap(Screens.find(root, "imgSearch"));
+        Screens.type(root, "searchEdit", "莲湖");
         ListView lines = (ListView) Screens.find(root, "listView");
-        View water = line(lines, "矿泉水 550ml"), juice = line(lines, "橙汁 1L");
+        View water = line(lines, "莲湖矿泉水 550ml"), juice = line(lines, "莲湖橙汁 1L");
         assertEquals("21.6元/瓶(厂价:18元/瓶)", text(water, "maxPrice"));
         assertEquals("已销售:3次", text(water, "type"));
         add(water, 2);
-        add(line(lines, "橙汁 1L"), 1);
-        water = line(lines, "矿泉水 550ml");
-        juice = line(lines, "橙汁 1L");
+        add(line(lines, "莲湖橙汁 1L"), 1);
+        water = line(lines, "莲湖矿泉水 550ml");
+        juice = line(lines, "莲湖橙汁 1L");
         assertEquals("24瓶共43.2元", text(water, "totalText"));
         assertEquals("1瓶共10元", text(juice, "totalText"));
         // 53.2 rounded off to the yuan (抹零到1元, the customer's last rounding) is what is collected (COD)
@@ -80,17 +81,17 @@ public class Activity_Order_XiaoShouKaiDanTest {
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(3000);
         Map<String, String> sent = Running.last("Save_Order02").params();
-        assertEquals("东湖商行", sent.get("customername"));
+        assertEquals("莲湖商行", sent.get("customername"));
         assertEquals("53", sent.get("allmoney"));
         assertEquals("53", sent.get("agencyprice"));
         assertEquals("43.5", sent.get("money_cj"));
         assertEquals("抹零到1元", sent.get("mol_money"));
         assertEquals("1_2_0_0_-1", sent.get("carryfeetypedetail2"));
-        assertEquals("1,2", sent.get("productids"));
-        assertEquals("53", String.valueOf(Running.get().query("select allmoney from Db_XsOrder where customerid = '11'").get(0).get("allmoney")));
+        assertEquals("3301,3302", sent.get("productids"));
+        assertEquals("53", String.valueOf(Running.get().query("select allmoney from Db_XsOrder where customerid = '3301'").get(0).get("allmoney")));
     }
 
-    /** Logs in as 李内勤 and opens 销售开单 for the customer named. */
+    /** Logs in as 李内勤 and opens 销售开单 for the customer named, searched for by name. */
     static Activity openOrder(String customer) throws Exception {
         Running.get();
         Activity main = Screens.legacyLogIn("13900000002", "888888");
@@ -106,6 +107,9 @@ public class Activity_Order_XiaoShouKaiDanTest {
         Screens.settle(1000);
         Activity customers = Screens.next();
         Screens.settle(3000);
+        Screens.tap(Screens.find(customers.getWindow().getDecorView(), "imgSearch"));
+        Screens.type(customers.getWindow().getDecorView(), "searchEdit", customer);
+        Screens.settle(1000);
         ListView list = (ListView) Screens.find(customers.getWindow().getDecorView(), "listView");
         View row = line(list, customer);
         int pos = list.getPositionForView(row);
