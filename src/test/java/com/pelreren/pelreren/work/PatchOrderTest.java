@@ -22,7 +22,7 @@ import java.util.Map;
 import backend.Running;
 
 /**
- * 仓管 → 成品出库 → 需备货: 赵仓管 finds order XS202612020150 (seed/legord.sql: 5 箱 from 一号仓's batch) by its number and
+ * 仓管 → 成品出库 → 需备货: 赵仓管 finds 荷塘超市's order XS202612020150 (seed/legord.sql: 5 箱 from 一号仓's batch) and
  * finishes picking it; it moves to 等待出库.
  */
 @RunWith(BackendRunner.class)
@@ -33,7 +33,7 @@ public class PatchOrderTest {
     public void pickingMovesTheOrderToAwaitingIssue() throws Exception {
         Activity work = WorkAreas.open("13900000004", "仓管");
         View hub = work.getWindow().getDecorView();
-        search(hub, "XS202612020150");
+        search(hub, "荷塘超市");
         String shown = Screens.describe(work);
         assertTrue(shown, shown.contains("XS202612020150") && shown.contains("一号仓") && shown.contains("出库:5箱"));
         View row = (View) WorkAreas.shown(hub, "name", "XS202612020150").getParent();
@@ -62,14 +62,14 @@ public class PatchOrderTest {
 
         Screens.tap(WorkAreas.shown(hub, "text12", "等待出库"));
         Screens.settle(1500);
-        search(hub, "XS202612020150");
+        search(hub, "荷塘超市");
         assertNotNull(Screens.describe(work), WorkAreas.shown(hub, "name", "XS202612020150"));
     }
 
-    /** The hub's search in the shown tab: the orders whose number holds num. */
-    private static void search(View hub, String num) {
-        Screens.tap(WorkAreas.shown(hub, "imgSearch", null));
-        ((EditText) WorkAreas.shown(hub, "searchEdit", null)).setText(num);
+    /** The shown tab's search bar and its 搜索: the orders of the customer named. */
+    private static void search(View hub, String customer) {
+        ((EditText) WorkAreas.shown(hub, "searchEdit", null)).setText(customer);
+        Screens.tap(WorkAreas.shown(hub, "search", null));
         Screens.settle(1500);
     }
 
