@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +30,8 @@ public class Activity_ClientRuZhangTest {
 
     @Test
     public void aReturnIsEnteredForTheCustomerNamed() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900000002", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity hub = Screens.next();
-        Screens.settle(3000);
-        View root = hub.getWindow().getDecorView();
+        View root = Activity_User_WorkAreasTest.hub("13900000002").getWindow().getDecorView();
+        Screens.settle(1000);
         Screens.tap(Screens.text(root, "销售退货"));
         Screens.settle(1000);
         Screens.tap(Screens.text(root, "待入账"));
