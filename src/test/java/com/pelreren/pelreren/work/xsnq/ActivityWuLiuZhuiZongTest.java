@@ -1,0 +1,76 @@
+package com.pelreren.pelreren.work.xsnq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.database.DataBaseOpenHelper;
+import com.pelreren.pelreren.entity.DbFlow.Db_WuLiu;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import backend.Running;
+
+/**
+ * 李内勤's 销售内勤 → 代收未到: order 3601's 物流信息 opens 物流追踪 (ActivityWuLiuZhuiZong) with its waybill; the carrier
+ * has no tracking address yet (refused), 已签收 marks the order received; the row's long press edits the carrier's
+ * tracking address (ActivityWlWangZhi), and the button then opens it (网页追踪).
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class ActivityWuLiuZhuiZongTest {
+
+    @Test
+    public void aShippedOrderIsTrackedAndMarkedReceived() throws Exception {
+        Activity work = WorkAreas.open("13900000002", "销售内勤");
+        // the carriers as the app's sync keeps them on the device (table 9)
+        Db_WuLiu carrier = new Gson().fromJson(new Gson().toJson(Running.get().query("select * from Db_WuLiu where id = 3601").get(0)), Db_WuLiu.class);
+        DataBaseOpenHelper.getDatabase(work, "1").db_xsOrderDao().insertWuLiu(Collections.singletonList(carrier));
+        View hub = work.getWindow().getDecorView();
+        Screens.tap(Screens.text(hub, "代收未到"));
+        Screens.settle(2000);
+        Screens.tap(WorkAreas.shown(Screens.row(hub, "XS202612033601"), "wuliuBtn", "物流信息"));
+        Activity track = Screens.next();
+        Screens.settle(1000);
+        String shown = Screens.describe(track);
+        assertTrue(shown, shown.contains("收货人:陈店长") && shown.contains("物流单号:KJ3601001") && shown.contains("运费:12元(提付)"));
+
+        // the carrier has no tracking address yet: the code's own message, and no web page opens
+        Screens.tap(Screens.find(track.getWindow().getDecorView(), "noData"));
+        assertEquals("该物流没有网址！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Screens.next());
+
+        Screens.tap(Screens.find(track.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("已签收");
+        Screens.settle(1500);
+        assertEquals("1", Running.get().query("select receipt_type from Db_XsOrder where id = 3601").get(0).get("receipt_type"));
+        assertTrue(track.isFinishing());
+
+        Screens.find(Screens.row(hub, "XS202612033601"), "wuliuBtn").performLongClick();
+        Screens.settle(500);
+        WorkAreas.pick("编辑快捷物流查询网址");
+        Activity address = Screens.next();
+        Screens.settle(500);
+        Screens.type(address.getWindow().getDecorView(), "edit1", "http://track.kj.example/q");
+        Screens.tap(Screens.find(address.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("http://track.kj.example/q", Running.get().query("select url from Db_WuLiu where id = 3601").get(0).get("url"));
+        Screens.settle(1000);
+        Screens.tap(WorkAreas.shown(Screens.row(hub, "XS202612033601"), "wuliuBtn", "网页追踪"));
+        Activity web = Screens.next();
+        assertEquals("http://track.kj.example/q", web.getIntent().getStringExtra("dataurl"));
+    }
+}
