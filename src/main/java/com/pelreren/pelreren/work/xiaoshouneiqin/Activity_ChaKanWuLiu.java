@@ -45,6 +45,7 @@ public class Activity_ChaKanWuLiu extends BaseActivity implements View.OnClickLi
     private XutilsHttpUtil xhu;
     private HandlerUtils.HandlerHolder handlerHolder;
     private final List<String[]> list = new ArrayList<>();
+    private final Adapter adapter = new Adapter();
     private String expressnum = "";
     private String orderid = "";
     private String pos = "";
@@ -94,7 +95,7 @@ public class Activity_ChaKanWuLiu extends BaseActivity implements View.OnClickLi
         boolean canTake = !"yitihuo".equals(intent.getStringExtra("src")) && "已发货".equals(intent.getStringExtra("state1"));
         save.setText("客户已提货");
         save.setVisibility(canTake ? View.VISIBLE : View.GONE);
-        listView.setAdapter(new Adapter());
+        listView.setAdapter(adapter);
         dialog = DialogFactory.loadDialogBlack(this, getResources().getString(R.string.isloading));
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
@@ -144,7 +145,7 @@ public class Activity_ChaKanWuLiu extends BaseActivity implements View.OnClickLi
                     JSONObject o = arr.getJSONObject(i);
                     list.add(new String[]{o.optString("context"), o.optString("time")});
                 }
-                ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 nodata.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
             } else if (msg.what == 202) {
                 Intent intent = new Intent();
