@@ -14,3 +14,7 @@ INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywy
 -- (type 1 orders, 2 waybills, 3 vouchers; Save_OpenWifiAutoprint).
 CREATE TABLE WifiPrinter (comid TEXT PRIMARY KEY, ip TEXT, port TEXT, count TEXT);
 CREATE TABLE WifiAutoprint (comid TEXT, type TEXT, isable TEXT, PRIMARY KEY (comid, type));
+-- The shipped orders' stock allocation (xiaoqiarray), from 一号仓's batch of 2026-11-20.
+UPDATE Db_XsOrder SET xiaoqiarray = '[{"productid":"1","productname":"矿泉水 550ml","productcount":"12","ordercount":"4","detail":[{"libraryid":"1","libraryname":"一号仓","count":"48","countstr":"4箱","startdate":"2026-11-20","unit":"瓶"}]}]' WHERE id = 3601;
+UPDATE Db_XsOrder SET xiaoqiarray = '[{"productid":"3","productname":"苏打饼干","productcount":"20","ordercount":"2","detail":[{"libraryid":"1","libraryname":"一号仓","count":"40","countstr":"2箱","startdate":"2026-11-20","unit":"包"}]}]' WHERE id = 3602;
+UPDATE Db_XsOrder SET xiaoqiarray = '[{"productid":"1","productname":"矿泉水 550ml","productcount":"12","ordercount":"2","detail":[{"libraryid":"1","libraryname":"一号仓","count":"24","countstr":"2箱","startdate":"2026-11-20","unit":"瓶"}]},{"productid":"3","productname":"苏打饼干","productcount":"20","ordercount":"2","detail":[{"libraryid":"1","libraryname":"一号仓","count":"40","countstr":"2箱","startdate":"2026-11-20","unit":"包"}]}]' WHERE id = 3603;
