@@ -24,23 +24,38 @@ import java.util.Collections;
 import backend.Running;
 
 /**
- * 李内勤's 销售内勤 → 代收未到: order 3601's 物流信息 opens 物流追踪 (ActivityWuLiuZhuiZong) with its waybill; the carrier
- * has no tracking address yet (refused), 已签收 marks the order received; the row's long press edits the carrier's
- * tracking address (ActivityWlWangZhi), and the button then opens it (网页追踪).
+ * 李内勤's 销售内勤 → 代收未到, order 3601 shipped by 快捷物流: its 物流信息 opens 物流追踪 (ActivityWuLiuZhuiZong) with its
+ * waybill; the carrier has no tracking address yet (refused), 已签收 marks the order received; the row's long press
+ * edits the carrier's tracking address (ActivityWlWangZhi), and the button then opens it (网页追踪). Its 打印票据 opens
+ * 打印预览 (ActivityShareByOrder) with its lines, stock batches and total; 云打印 without a cloud printer set for the
+ * company is refused ("未设置打印机").
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
-public class ActivityWuLiuZhuiZongTest {
+public class ShippedOrdersTest {
+
+    @Test
+    public void anOrderTicketIsPreviewedAndNeedsACloudPrinter() throws Exception {
+        View hub = notArrived().getWindow().getDecorView();
+        Screens.row(hub, "XS202612033601").performLongClick();
+        Screens.settle(500);
+        WorkAreas.pick("打印票据");
+        Activity print = Screens.next();
+        Screens.settle(1000);
+        String shown = Screens.describe(print);
+        assertTrue(shown, shown.contains("\"XS202612033601\"") && shown.contains("客户名称:城东超市") && shown.contains("矿泉水 550ml")
+                && shown.contains("数量:4箱") && shown.contains("总金额:96元，代收货款:96元"));
+
+        Screens.tap(Screens.text(print.getWindow().getDecorView(), "云打印"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1000);
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未设置打印机"));
+    }
 
     @Test
     public void aShippedOrderIsTrackedAndMarkedReceived() throws Exception {
-        Activity work = WorkAreas.open("13900000002", "销售内勤");
-        // the carriers as the app's sync keeps them on the device (table 9)
-        Db_WuLiu carrier = new Gson().fromJson(new Gson().toJson(Running.get().query("select * from Db_WuLiu where id = 3601").get(0)), Db_WuLiu.class);
-        DataBaseOpenHelper.getDatabase(work, "1").db_xsOrderDao().insertWuLiu(Collections.singletonList(carrier));
+        Activity work = notArrived();
         View hub = work.getWindow().getDecorView();
-        Screens.tap(Screens.text(hub, "代收未到"));
-        Screens.settle(2000);
         Screens.tap(WorkAreas.shown(Screens.row(hub, "XS202612033601"), "wuliuBtn", "物流信息"));
         Activity track = Screens.next();
         Screens.settle(1000);
@@ -72,5 +87,16 @@ public class ActivityWuLiuZhuiZongTest {
         Screens.tap(WorkAreas.shown(Screens.row(hub, "XS202612033601"), "wuliuBtn", "网页追踪"));
         Activity web = Screens.next();
         assertEquals("http://track.kj.example/q", web.getIntent().getStringExtra("dataurl"));
+    }
+
+    /** 李内勤's 工作 → 销售内勤 on its 代收未到 tab, the carrier 快捷物流 synced. */
+    private static Activity notArrived() throws Exception {
+        Activity work = WorkAreas.open("13900000002", "销售内勤");
+        // the carrier as the app's sync (table 9) keeps it on the device
+        Db_WuLiu carrier = new Gson().fromJson(new Gson().toJson(Running.get().query("select * from Db_WuLiu where id = 3601").get(0)), Db_WuLiu.class);
+        DataBaseOpenHelper.getDatabase(work, "1").db_xsOrderDao().insertWuLiu(Collections.singletonList(carrier));
+        Screens.tap(Screens.text(work.getWindow().getDecorView(), "代收未到"));
+        Screens.settle(2000);
+        return work;
     }
 }

@@ -9,10 +9,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,28 +29,42 @@ import java.nio.charset.Charset;
 import backend.Running;
 
 /**
- * Legacy 销售内勤 → 全部: order 3603's 打印票据 (Activity_DaYin_Order) prints to the Wi-Fi printer: refused off Wi-Fi,
- * the printer set up in Wifi打印设置 (Activity_WifeDaYin, Save_WifiAutoprint; an empty address refused), then the
- * ticket arrives at the printer's port with the order's lines and totals, and the print is logged (Save_PrintLog).
+ * Legacy 销售内勤 → 全部, 李内勤's shipped orders: 3602's 物流追踪 opens 查看物流 (Activity_ChaKanWuLiu) with its carrier
+ * and waybill, and 客户已提货 (CTake_Check2) makes it 已提货 (7) and drops it from the list; 3603's 打印票据
+ * (Activity_DaYin_Order) prints to the Wi-Fi printer: refused off Wi-Fi, the printer set up in Wifi打印设置
+ * (Activity_WifeDaYin, Save_WifiAutoprint; an empty address refused), then the ticket arrives at the printer's port
+ * with the order's lines and totals, and the print is logged (Save_PrintLog).
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
-public class Activity_DaYin_OrderTest {
+public class ShippedOrdersLegacyTest {
+
+    @Test
+    public void aShippedOrderIsTrackedAndPickedUp() throws Exception {
+        Activity hub = allOrders();
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(Screens.row(root, "XS202612033602"), "wuLinBtn"));
+        Screens.settle(500);
+        Activity track = Screens.next();
+        Screens.settle(1500);
+        String shown = Screens.describe(track);
+        assertTrue(shown, shown.contains("物流公司:快捷物流") && shown.contains("物流单号:KJ3602001") && shown.contains("状态:已发货"));
+        Screens.tap(Screens.find(track.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        assertEquals("{stateint=7, ctakecheckusername=李内勤}",
+                Running.get().query("select stateint, ctakecheckusername from Db_XsOrder where id = 3602").get(0).toString());
+        assertTrue(track.isFinishing());
+        shadowOf(hub).receiveResult(track.getIntent(), shadowOf(track).getResultCode(), shadowOf(track).getResultIntent());
+        Screens.settle(1000);
+        assertTrue(Screens.describe(hub), !Screens.describe(hub).contains("XS202612033602"));
+    }
 
     @Test
     public void anOrderTicketIsPrintedOnTheWifiPrinter() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900000002", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity hub = Screens.next();
-        Screens.settle(3000);
-        View root = hub.getWindow().getDecorView();
-        Screens.tap(Screens.text(root, "全部"));
-        Screens.settle(3000);
+        View root = allOrders().getWindow().getDecorView();
         Screens.find(Screens.row(root, "XS202612033603"), "linearLayout1").performLongClick();
-        pick("打印票据");
+        Screens.settle(500);
+        WorkAreas.pick("打印票据");
         Activity print = Screens.next();
         Screens.settle(1500);
         View form = print.getWindow().getDecorView();
@@ -63,7 +77,8 @@ public class Activity_DaYin_OrderTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         Screens.tap(Screens.find(form, "save"));
-        pick("Wifi打印设置");
+        Screens.settle(500);
+        WorkAreas.pick("Wifi打印设置");
         Activity setup = Screens.next();
         Screens.settle(500);
         Screens.tap(Screens.find(setup.getWindow().getDecorView(), "save"));
@@ -97,12 +112,11 @@ public class Activity_DaYin_OrderTest {
         }
     }
 
-    private static void pick(String text) {
-        Screens.settle(500);
-        ListView list = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.describe(list.getChildAt(i)).contains(text)) list.performItemClick(list.getChildAt(i), i, i);
-        }
-        Screens.settle(1000);
+    /** 李内勤's legacy 工作 hub, 销售内勤, on its 全部 tab. */
+    private static Activity allOrders() throws Exception {
+        Activity hub = WorkAreas.legacy("13900000002", "销售内勤");
+        Screens.tap(Screens.text(hub.getWindow().getDecorView(), "全部"));
+        Screens.settle(3000);
+        return hub;
     }
 }
