@@ -1,0 +1,122 @@
+package com.pelreren.pelreren.work.xiaoshouneiqin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
+
+import backend.Running;
+
+/**
+ * Legacy 销售内勤 → 全部, 李内勤's shipped orders: 3602's 物流追踪 opens 查看物流 (Activity_ChaKanWuLiu) with its carrier
+ * and waybill, and 客户已提货 (CTake_Check2) makes it 已提货 (7) and drops it from the list; 3603's 打印票据
+ * (Activity_DaYin_Order) prints to the Wi-Fi printer: refused off Wi-Fi, the printer set up in Wifi打印设置
+ * (Activity_WifeDaYin, Save_WifiAutoprint; an empty address refused), then the ticket arrives at the printer's port
+ * with the order's lines and totals, and the print is logged (Save_PrintLog).
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class ShippedOrdersLegacyTest {
+
+    @Test
+    public void aShippedOrderIsTrackedAndPickedUp() throws Exception {
+        Activity hub = allOrders();
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(Screens.row(root, "XS202612033602"), "wuLinBtn"));
+        Screens.settle(500);
+        Activity track = Screens.next();
+        Screens.settle(1500);
+        String shown = Screens.describe(track);
+        assertTrue(shown, shown.contains("物流公司:快捷物流") && shown.contains("物流单号:KJ3602001") && shown.contains("状态:已发货"));
+        Screens.tap(Screens.find(track.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        assertEquals("{stateint=7, ctakecheckusername=李内勤}",
+                Running.get().query("select stateint, ctakecheckusername from Db_XsOrder where id = 3602").get(0).toString());
+        assertTrue(track.isFinishing());
+        shadowOf(hub).receiveResult(track.getIntent(), shadowOf(track).getResultCode(), shadowOf(track).getResultIntent());
+        Screens.settle(1000);
+        assertTrue(Screens.describe(hub), !Screens.describe(hub).contains("XS202612033602"));
+    }
+
+    @Test
+    public void anOrderTicketIsPrintedOnTheWifiPrinter() throws Exception {
+        View root = allOrders().getWindow().getDecorView();
+        Screens.find(Screens.row(root, "XS202612033603"), "linearLayout1").performLongClick();
+        Screens.settle(500);
+        WorkAreas.pick("打印票据");
+        Activity print = Screens.next();
+        Screens.settle(1500);
+        View form = print.getWindow().getDecorView();
+
+        Screens.tap(Screens.text(form, "Wifi打印"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请连接与打印机相同的Wifi"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ConnectivityManager cm = (ConnectivityManager) print.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        Screens.tap(Screens.find(form, "save"));
+        Screens.settle(500);
+        WorkAreas.pick("Wifi打印设置");
+        Activity setup = Screens.next();
+        Screens.settle(500);
+        Screens.tap(Screens.find(setup.getWindow().getDecorView(), "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("IP地址不能为空"));
+        ShadowDialog.getLatestDialog().dismiss();
+        try (ServerSocket printer = new ServerSocket(0)) {
+            Screens.type(setup.getWindow().getDecorView(), "edit1", "127.0.0.1");
+            Screens.type(setup.getWindow().getDecorView(), "edit2", String.valueOf(printer.getLocalPort()));
+            Screens.tap(Screens.find(setup.getWindow().getDecorView(), "save"));
+            Screens.settle(1500);
+            assertEquals("127.0.0.1:" + printer.getLocalPort(), Running.last("Save_WifiAutoprint").params().get("ip") + ":"
+                    + Running.last("Save_WifiAutoprint").params().get("port"));
+            assertTrue(setup.isFinishing());
+
+            Screens.tap(Screens.text(form, "Wifi打印"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            printer.setSoTimeout(5000);
+            String ticket;
+            try (Socket s = printer.accept(); InputStream in = s.getInputStream()) {
+                s.setSoTimeout(5000);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                in.transferTo(bytes);
+                ticket = bytes.toString(Charset.forName("GBK"));
+            }
+            Screens.settle(1500);
+            assertTrue(ticket, ticket.contains("XS202612033603") && ticket.contains("客户名称：南山批发部")
+                    && ticket.matches("(?s).*矿泉水 550ml +12瓶/箱\n24 +2箱  48.*") && ticket.matches("(?s).*80 +2箱  160.*")
+                    && ticket.contains("货款: 208，欠款: 208元") && ticket.contains("演示商贸有限公司"));
+            assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("打印成功"));
+            assertEquals("3603", Running.last("Save_PrintLog").params().get("orderid"));
+        }
+    }
+
+    /** 李内勤's legacy 工作 hub, 销售内勤, on its 全部 tab. */
+    private static Activity allOrders() throws Exception {
+        Activity hub = WorkAreas.legacy("13900000002", "销售内勤");
+        Screens.tap(Screens.text(hub.getWindow().getDecorView(), "全部"));
+        Screens.settle(3000);
+        return hub;
+    }
+}
