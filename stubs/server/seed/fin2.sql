@@ -1,0 +1,8 @@
+-- Accounts and admin, second pass (issues 19 and 20, ids 3901-3999).
+-- 会计 → 应收款 (job 59): two waybills of 飞鸿物流 whose collected-on-delivery money (260 and 140) is not yet handed over.
+insert into Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid, logisticsname, expressnum, takeuser, carryfee, paytype,
+    senddate, senddate_real, agencyprice, shouxufei, createdate, checkjian, money_receipted, updatetime) values
+    (3901, '1', '1201', '', 'XS3901', '3901', '飞鸿物流', 'FH3901', '陈家超市', '12', '提付', '2026-12-04', '2026-12-04', '260', '2.6',
+        '2026-12-04 10:00:00', '2', '0', '1700000003901'),
+    (3902, '1', '1202', '', 'XS3902', '3901', '飞鸿物流', 'FH3902', '陈家小卖部', '6', '提付', '2026-12-05', '2026-12-05', '140', '1.4',
+        '2026-12-05 10:00:00', '1', '0', '1700000003902');
