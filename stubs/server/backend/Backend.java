@@ -146,6 +146,7 @@ public class Backend {
     private final Store store = new Store(this); // stock-take (backend/Store.java)
     private final Expense expense = new Expense(this); // issue 19: expense claims
     private final Bom bom = new Bom(this); // production (jobs 48-51)
+    private final Fin2 fin2 = new Fin2(this); // accounts and admin, second pass (issues 19, 20)
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -469,6 +470,10 @@ public class Backend {
                 exec("update Db_ShenHeOrder set num = ? where id = ?", "QJ" + id, id);
                 return envelope(true, "提交成功", gson.toJson(query("select * from Db_ShenHeOrder where id = ?", id)));
             }
+            case "otherCollection": // issue 19: 其他应收 (Fin2.java)
+            case "handleOtherMoney":
+            case "reduceCgdPayable":
+                return fin2.tools(method, p);
             case "reimburseApply": // issue 19: expense claims and staff loans
             case "goldVaultOutLay":
             case "advanceToEmp":
