@@ -6,3 +6,6 @@ insert into Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid
         '2026-12-04 10:00:00', '2', '0', '1700000003901'),
     (3902, '1', '1202', '', 'XS3902', '3901', '飞鸿物流', 'FH3902', '陈家小卖部', '6', '提付', '2026-12-05', '2026-12-05', '140', '1.4',
         '2026-12-05 10:00:00', '1', '0', '1700000003902');
+-- 周员工 (job 66): holds the post 物流往来 (24) until 张总 moves him to 客户往来 (21) in Gen B 管理 → 职能.
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, olddata, yhpricetype, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
+(3901, '1', '13900039001', '周员工', '888888', '888888', '1', '0', '0', '24', '24', '3', '95', '0', '0', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000003901');

@@ -183,7 +183,7 @@ public class PatchUserZhiNeng extends BaseRecyMent<BaserecymentBinding> implemen
     private void getHttpBack(int pags) {
         // 根据表获取数据
         currentPage = pags;
-        String where = "where companyid = " + comid + " and comcat(',',postid_ty,',') like '%," + ids + ",%' and ishide = 0 and id !=7605 ";
+        String where = "where companyid = " + comid + " and concat(',',postid_ty,',') like '%," + ids + ",%' and ishide = 0 and id !=7605 ";
         if (!TextUtil.isEmpty(kwStr))
             where += " and username like '%" + kwStr.replace("\\", "\\\\").replace("'", "''") + "%' ";
         where += (" order by id desc limit " + (currentPage * 15) + ",15");

@@ -1,0 +1,57 @@
+package com.pelreren.pelreren.guanliyuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import backend.Running;
+
+/** Gen B 我的 → 管理 → 职能 (job 66): 张总 moves 周员工 from 物流往来 to 客户往来; his 工作 has it at his next log-in. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityUserZhiNengTest {
+    @Test
+    public void postChangedTakesEffectAtNextLogIn() throws Exception {
+        Running.get();
+        Activity main = Accounts.current("13900000001", "888888");
+        Accounts.tab(main, "我的");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));
+        Activity admin = Screens.next();
+        Screens.tap(Screens.find(admin.getWindow().getDecorView(), "joblayout"));
+        Activity posts = Screens.next();
+        Screens.settle(1500);
+        TabLayout tabs = (TabLayout) Screens.find(posts.getWindow().getDecorView(), "tablayout");
+        for (int i = 0; i < tabs.getTabCount(); i++) if ("物流往来".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+        Screens.settle(2500);
+        Screens.tap(Screens.row(posts.getWindow().getDecorView(), "周员工"));
+        Accounts.pick("修改职能");
+        Accounts.pick("客户往来");
+        Screens.settle(2000);
+        assertEquals("21", Running.get().query("select postid_ty from Db_User where userid = 3901").get(0).get("postid_ty"));
+        Activity login = org.robolectric.Robolectric.buildActivity(com.pelreren.pelreren.filelogin.ActivityLogin.class).setup().get();
+        Screens.type(login.getWindow().getDecorView(), "account", "13900039001");
+        Screens.type(login.getWindow().getDecorView(), "password", "888888");
+        Screens.tap(Screens.find(login.getWindow().getDecorView(), "btnlogin"));
+        Screens.settle(2000);
+        // the company he logged into last opens at once
+        Activity index = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
+        Activity work = Screens.next();
+        Screens.settle(1500);
+        WorkAreas.choose(work, "客户往来");
+        assertEquals("客户往来", ((android.widget.TextView) Screens.find(work.getWindow().getDecorView(), "titleName")).getText().toString());
+    }
+}
