@@ -9,3 +9,6 @@ insert into Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid
 -- 周员工 (job 66): holds the post 物流往来 (24) until 张总 moves him to 客户往来 (21) in Gen B 管理 → 职能.
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, olddata, yhpricetype, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (3901, '1', '13900039001', '周员工', '888888', '888888', '1', '0', '0', '24', '24', '3', '95', '0', '0', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000003901');
+-- 郑员工 (job 66): 客户往来 and 员工往来, in that order until he drags 员工往来 first in 工作's title (savePos).
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, olddata, yhpricetype, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
+(3902, '1', '13900039002', '郑员工', '888888', '888888', '1', '0', '0', '21', '21,20', '3', '95', '0', '0', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000003902');

@@ -54,4 +54,26 @@ public class ActivityUserZhiNengTest {
         WorkAreas.choose(work, "客户往来");
         assertEquals("客户往来", ((android.widget.TextView) Screens.find(work.getWindow().getDecorView(), "titleName")).getText().toString());
     }
+
+    /** 工作's title: 郑员工 drags 员工往来 before 客户往来 and saves the order (savePos); 工作 opens on it. */
+    @Test
+    public void areasReorderedAreSaved() throws Exception {
+        Activity work = WorkAreas.open("13900039002", "客户往来");
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "titleName"));
+        android.widget.PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.GridView grid = (android.widget.GridView) Screens.find(pop.getContentView(), "gridView");
+        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY), 0);
+        grid.layout(0, 0, 720, grid.getMeasuredHeight());
+        android.view.View first = grid.getChildAt(0), second = grid.getChildAt(1);
+        // a long press on 员工往来, dragged onto 客户往来 and let go
+        grid.getOnItemLongClickListener().onItemLongClick(grid, second, 1, 1);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        grid.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Screens.tap(Screens.find(pop.getContentView(), "save"));
+        Screens.settle(2000);
+        assertEquals("20,21", Running.get().query("select postid_ty from Db_User where userid = 3902").get(0).get("postid_ty"));
+        assertEquals("员工往来", ((android.widget.TextView) Screens.find(work.getWindow().getDecorView(), "titleName")).getText().toString());
+    }
 }
