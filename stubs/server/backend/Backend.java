@@ -920,6 +920,16 @@ public class Backend {
             case "Save_BankCardReceive_Jiekuan":
             case "Save_BankCardPay":
                 return cash.legacy(act, p);
+            case "SavePublicHoliday": // 假期设置 (job 67): backend/Fin2.java
+            case "SaveZhoumoBuxiuHoliday":
+            case "SaveUserYear":
+            case "SaveTiaoxiuHoliday":
+            case "SaveZhoumoHoliday":
+            case "GetPublicHoliday":
+            case "GetYearHoliday":
+            case "GetTiaoxiuHoliday":
+            case "GetZhoumoHoliday":
+                return fin2.legacy(act, p);
             case "GetTimes": // company settings (jobs 64-67): backend/Admin.java
             case "SaveTimes":
                 return admin.legacy(act, p);

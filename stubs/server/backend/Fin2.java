@@ -42,6 +42,67 @@ class Fin2 {
         return b.envelope(true, "提交成功", new GsonBuilder().serializeNulls().create().toJson(b.query("select * from Db_ShenHeOrder where id = ?", id)));
     }
 
+    /**
+     * The reply of a legacy act of these, or null for another act. 假期设置 (job 67), tables of seed/fin2.sql: Holiday keeps a
+     * company's monthly 调休 days and their staff (SavePublicHoliday ftype 1: fdata, userids), its weekend kind, staff and custom
+     * weeks (ftype 0: fdata, userids, detail w1_w2_w3_w4_w5), the staff who take no weekend (SaveZhoumoBuxiuHoliday), the annual
+     * leave days and those by years of service (SaveUserYear type 1 / 2: fdata, userids); GetPublicHoliday and GetYearHoliday read
+     * it back as the one Entity_Holiday the forms fill from, with the staff's names. HolidayMonth: the days added per month
+     * (SaveTiaoxiuHoliday fmonth, fdata; GetTiaoxiuHoliday); HolidayFestival: each festival's days off and staff (SaveZhoumoHoliday
+     * ftype, sdate, edate, userids; GetZhoumoHoliday).
+     */
+    String legacy(String act, Map<String, String> p) throws SQLException {
+        String com = nz(p.get("comid")).isEmpty() ? nz(p.get("companyid")) : p.get("comid"), ids = nz(p.get("userids"));
+        b.exec("insert or ignore into Holiday (comid) values (?)", com);
+        switch (act) {
+            case "SavePublicHoliday":
+                if ("1".equals(p.get("ftype"))) {
+                    b.exec("update Holiday set tiaoxiu = ?, tiaoxiuuser = ? where comid = ?", nz(p.get("fdata")), ids, com);
+                } else {
+                    String[] w = (nz(p.get("detail")) + "_____").split("_", -1);
+                    b.exec("update Holiday set zhoumo = ?, zhoumouser = ?, fdata1 = ?, fdata2 = ?, fdata3 = ?, fdata4 = ?, fdata5 = ? where comid = ?",
+                            nz(p.get("fdata")), ids, w[0], w[1], w[2], w[3], w[4], com);
+                }
+                break;
+            case "SaveZhoumoBuxiuHoliday":
+                b.exec("update Holiday set zhoumobuxiuuser = ? where comid = ?", ids, com);
+                break;
+            case "SaveUserYear":
+                String col = "2".equals(p.get("type")) ? "gongling" : "nian";
+                b.exec("update Holiday set " + col + " = ?, " + col + "user = ? where comid = ?", nz(p.get("fdata")), ids, com);
+                break;
+            case "SaveTiaoxiuHoliday":
+                b.exec("insert or replace into HolidayMonth (comid, fmonth, fdata) values (?, ?, ?)", com, nz(p.get("fmonth")), nz(p.get("fdata")));
+                break;
+            case "SaveZhoumoHoliday":
+                b.exec("insert or replace into HolidayFestival (comid, ftype, sdate, edate, userid) values (?, ?, ?, ?, ?)",
+                        com, nz(p.get("ftype")), nz(p.get("sdate")), nz(p.get("edate")), ids);
+                break;
+            case "GetPublicHoliday":
+            case "GetYearHoliday": {
+                Map<String, Object> h = b.query("select * from Holiday where comid = ?", com).get(0);
+                for (String k : new String[]{"tiaoxiuuser", "zhoumouser", "zhoumobuxiuuser", "nianuser", "gonglinguser"}) h.put(k + "name", names(com, h.get(k)));
+                return b.envelope(true, "", java.util.List.of(h));
+            }
+            case "GetTiaoxiuHoliday":
+                return b.envelope(true, "", b.query("select fmonth, fdata, '' as bak from HolidayMonth where comid = ? order by fmonth", com));
+            case "GetZhoumoHoliday": {
+                java.util.List<Map<String, Object>> rows = b.query("select ftype, sdate, edate, userid from HolidayFestival where comid = ?", com);
+                for (Map<String, Object> r : rows) r.put("username", names(com, r.get("userid")));
+                return b.envelope(true, "", rows);
+            }
+            default:
+                return null;
+        }
+        return b.envelope(true, "保存成功", "");
+    }
+
+    /** The names of the company's staff of a comma-joined id list, comma-joined. */
+    private Object names(String com, Object ids) throws SQLException {
+        return b.query("select ifnull(group_concat(username, ','), '') as n from Db_User where comid = ? and instr(',' || ? || ',', ',' || userid || ',') > 0",
+                com, ids == null ? "" : ids.toString()).get(0).get("n");
+    }
+
     private static String nz(String s) {
         return s == null ? "" : s;
     }
