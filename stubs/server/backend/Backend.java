@@ -929,6 +929,8 @@ public class Backend {
             case "GetYearHoliday":
             case "GetTiaoxiuHoliday":
             case "GetZhoumoHoliday":
+            case "Save_CheckConfig": // 审批设置 (job 67)
+            case "GetCacheInfo_CompanyById":
                 return fin2.legacy(act, p);
             case "GetTimes": // company settings (jobs 64-67): backend/Admin.java
             case "SaveTimes":

@@ -5,6 +5,7 @@
 // names). Sent without state_shenhe it awaits the accountant (102); sent passed (100) it takes effect at once: the staff
 // member's other receivable (Db_User.money_other_ysk) or the customer's (Db_KeHu.money_other) rises by money, the supplier's
 // payable (Db_Gys.money_payable) falls by it; a carrier's is only kept. The reply is the row as a list.
+// 审批设置 (job 67): Save_CheckConfig keeps the company's approval levels (Db_Com.level_shgz), GetCacheInfo_CompanyById reads the row.
 package backend;
 
 import com.google.gson.GsonBuilder;
@@ -53,6 +54,19 @@ class Fin2 {
      */
     String legacy(String act, Map<String, String> p) throws SQLException {
         String com = nz(p.get("comid")).isEmpty() ? nz(p.get("companyid")) : p.get("comid"), ids = nz(p.get("userids"));
+        if (act.equals("Save_CheckConfig")) { // 审批设置: the company's approval levels, which the approval screens read from its row
+            b.exec("update Db_Com set level_shgz = ?, updatetime = ? where id = ?", nz(p.get("level_shgz")), b.stamp(), com);
+            return b.envelope(true, "保存成功", "");
+        }
+        if (act.equals("GetCacheInfo_CompanyById")) { // the company's row as the sync hands it on, whatever its watermark
+            Map<String, String> q = new java.util.HashMap<>(p);
+            q.put("updatetime", "");
+            q.remove("fcount");
+            @SuppressWarnings("unchecked")
+            java.util.List<Map<String, Object>> rows = (java.util.List<Map<String, Object>>) b.cache("Db_Com", q).get("detail");
+            for (Map<String, Object> r : rows) r.putIfAbsent("level_shgz", ""); // none set: no rule
+            return b.envelope(true, "", rows);
+        }
         b.exec("insert or ignore into Holiday (comid) values (?)", com);
         switch (act) {
             case "SavePublicHoliday":

@@ -38,4 +38,26 @@ public class Activity_Admin_SettingsTest {
         View again = ((android.support.v4.view.ViewPager) Screens.find(open(admin, "holidayLayout").getWindow().getDecorView(), "vPager")).getChildAt(0);
         assertEquals("3", ((TextView) Screens.find(again, "tiaoxiu")).getText().toString());
     }
+
+    /** 审批设置: 一级审批 set to 直属上级 is kept in the company's rule and shown when it opens again (the rule put back after). */
+    @Test
+    public void approvalLevelsAreKept() throws Exception {
+        Object rule = Running.get().query("select level_shgz from Db_Com where id = 1").get(0).get("level_shgz");
+        try {
+            Activity admin = admin();
+            Activity set = open(admin, "approveLayout");
+            Screens.settle(1500);
+            Screens.tap(Screens.find(set.getWindow().getDecorView(), "radio_button01"));
+            Screens.tap(Screens.find(set.getWindow().getDecorView(), "save"));
+            Screens.tap(Screens.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(1500);
+            assertEquals("{\"95\":\"1,0,0,0\",\"96\":\"0,0,0\",\"97\":\"0,0\"}",
+                    Running.get().query("select level_shgz from Db_Com where id = 1").get(0).get("level_shgz"));
+            Activity again = open(admin, "approveLayout");
+            Screens.settle(1500);
+            assertEquals(true, ((android.widget.RadioButton) Screens.find(again.getWindow().getDecorView(), "radio_button01")).isChecked());
+        } finally {
+            Running.get().exec("update Db_Com set level_shgz = ? where id = 1", rule);
+        }
+    }
 }
