@@ -920,18 +920,6 @@ public class Backend {
             case "Save_BankCardReceive_Jiekuan":
             case "Save_BankCardPay":
                 return cash.legacy(act, p);
-            case "SavePublicHoliday": // 假期设置 (job 67): backend/Fin2.java
-            case "SaveZhoumoBuxiuHoliday":
-            case "SaveUserYear":
-            case "SaveTiaoxiuHoliday":
-            case "SaveZhoumoHoliday":
-            case "GetPublicHoliday":
-            case "GetYearHoliday":
-            case "GetTiaoxiuHoliday":
-            case "GetZhoumoHoliday":
-            case "Save_CheckConfig": // 审批设置 (job 67)
-            case "GetCacheInfo_CompanyById":
-                return fin2.legacy(act, p);
             case "GetTimes": // company settings (jobs 64-67): backend/Admin.java
             case "SaveTimes":
                 return admin.legacy(act, p);
@@ -996,6 +984,8 @@ public class Backend {
                 if (product != null) return product;
                 String statement = expense.legacy(act, p); // issue 19: 利润表
                 if (statement != null) return statement;
+                String fin = fin2.legacy(act, p); // issue 20: 假期设置, 审批设置, 安全模式, 客户服务's companies (Fin2.java)
+                if (fin != null) return fin;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");
                 if (act.matches("\\w+") && Files.isRegularFile(sql)) return actSql(sql, p);

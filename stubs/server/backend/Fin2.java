@@ -6,6 +6,8 @@
 // member's other receivable (Db_User.money_other_ysk) or the customer's (Db_KeHu.money_other) rises by money, the supplier's
 // payable (Db_Gys.money_payable) falls by it; a carrier's is only kept. The reply is the row as a list.
 // 审批设置 (job 67): Save_CheckConfig keeps the company's approval levels (Db_Com.level_shgz), GetCacheInfo_CompanyById reads the row.
+// 客户服务 (the developer mobiles): GetCacheInfo_Company with ischeck 1 lists every company; 安全模式 Get/Save_CompanyStateInfo on
+// Db_Com.safetype, which the log-in hands on as safetype_company.
 package backend;
 
 import com.google.gson.GsonBuilder;
@@ -58,6 +60,25 @@ class Fin2 {
             b.exec("update Db_Com set level_shgz = ?, updatetime = ? where id = ?", nz(p.get("level_shgz")), b.stamp(), com);
             return b.envelope(true, "保存成功", "");
         }
+        if (act.equals("GetCacheInfo_Company") && "1".equals(p.get("ischeck"))) { // 客户服务: every client company after updatetime
+            java.util.List<Map<String, Object>> rows = b.query("select * from Db_Com where cast(updatetime as integer) > cast(? as integer)"
+                    + " and (companyname like ? or comshortname like ?) order by cast(updatetime as integer)", nz(p.get("updatetime")),
+                    "%" + nz(p.get("kw")) + "%", "%" + nz(p.get("kw")) + "%");
+            return b.envelope(true, "", Map.of("detail", rows, "count", rows.size(), "count_domino", 200));
+        }
+        if (act.equals("Get_CompanyStateInfo")) { // 安全模式: 0 normal, 1 safe (only the developer mobiles start), 2 self-destruct
+            java.util.List<Map<String, Object>> rows = b.query("select cast(ifnull(nullif(safetype, ''), '0') as integer) as safetype from Db_Com where id = ?", com);
+            return rows.isEmpty() ? b.envelope(false, "公司不存在", "") : b.envelope(true, "", rows.get(0));
+        }
+        if (act.equals("Save_CompanyStateInfo")) { // once safe or self-destructing it stays so, as the screen warns
+            java.util.List<Map<String, Object>> rows = b.query("select ifnull(nullif(safetype, ''), '0') as safetype from Db_Com where id = ?", com);
+            if (rows.isEmpty()) return b.envelope(false, "公司不存在", "");
+            String now = String.valueOf(rows.get(0).get("safetype")), to = nz(p.get("safetype"));
+            if (!now.equals("0") && !now.equals(to)) return b.envelope(false, "安全模式生效后不可关闭", "");
+            b.exec("update Db_Com set safetype = ?, createname_safetype = ?, createdate_safetype = datetime('now', 'localtime'), updatetime = ? where id = ?",
+                    to, nz(p.get("username")), b.stamp(), com);
+            return b.envelope(true, "保存成功", "");
+        }
         if (act.equals("GetCacheInfo_CompanyById")) { // the company's row as the sync hands it on, whatever its watermark
             Map<String, String> q = new java.util.HashMap<>(p);
             q.put("updatetime", "");
@@ -67,6 +88,7 @@ class Fin2 {
             for (Map<String, Object> r : rows) r.putIfAbsent("level_shgz", ""); // none set: no rule
             return b.envelope(true, "", rows);
         }
+        if (!act.matches("Save(PublicHoliday|ZhoumoBuxiuHoliday|UserYear|TiaoxiuHoliday|ZhoumoHoliday)|Get(PublicHoliday|YearHoliday|TiaoxiuHoliday|ZhoumoHoliday)")) return null;
         b.exec("insert or ignore into Holiday (comid) values (?)", com);
         switch (act) {
             case "SavePublicHoliday":

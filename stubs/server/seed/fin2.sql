@@ -21,3 +21,9 @@ CREATE TABLE Holiday (comid TEXT PRIMARY KEY, tiaoxiu TEXT DEFAULT '', tiaoxiuus
     gonglinguser TEXT DEFAULT '');
 CREATE TABLE HolidayMonth (comid TEXT, fmonth TEXT, fdata TEXT, PRIMARY KEY (comid, fmonth));
 CREATE TABLE HolidayFestival (comid TEXT, ftype TEXT, sdate TEXT, edate TEXT, userid TEXT, PRIMARY KEY (comid, ftype));
+-- 安全模式 (job 67): 安保示范, a client company that 客户服务 (客服开发者, 10000000001) puts into safe mode; its head 卫主管 may
+-- then no longer start the app.
+INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
+(3901, '安保示范有限公司', '安保示范', '0', '1', '1', '0', '0', '1', '3903', '0', '', '', '0', '0', '0', '0', '1', '1700000390100');
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, olddata, yhpricetype, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
+(3903, '3901', '13900039003', '卫主管', '888888', '888888', '3', '0', '0', '0', '0', '', '99', '0', '0', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000390101');

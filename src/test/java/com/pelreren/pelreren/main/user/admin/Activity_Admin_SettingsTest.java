@@ -3,6 +3,7 @@ package com.pelreren.pelreren.main.user.admin;
 import static com.pelreren.pelreren.main.user.admin.Activity_Admin_RewardTest.admin;
 import static com.pelreren.pelreren.main.user.admin.Activity_Admin_RewardTest.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -59,5 +60,42 @@ public class Activity_Admin_SettingsTest {
         } finally {
             Running.get().exec("update Db_Com set level_shgz = ? where id = 1", rule);
         }
+    }
+
+    /** 客户服务 → 安保示范 → 设置模式: safe mode kept, then refused to be turned off; the company's head no longer starts the app. */
+    @Test
+    public void safeModeTakesEffectAndStays() throws Exception {
+        Running.get();
+        Activity main = com.pelreren.pelreren.Accounts.legacy("10000000001", "888888", true);
+        com.pelreren.pelreren.Accounts.tab(main, "我的");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "kfzLayout"));
+        com.pelreren.pelreren.Accounts.pick("客户服务");
+        Activity clients = Screens.next();
+        Screens.settle(2500);
+        View row = Screens.row(clients.getWindow().getDecorView(), "安保示范");
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, at, at);
+        com.pelreren.pelreren.Accounts.pick("设置模式");
+        Activity mode = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(mode.getWindow().getDecorView(), "layout2"));
+        Screens.tap(Screens.find(mode.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("1", Running.get().query("select safetype from Db_Com where id = 3901").get(0).get("safetype"));
+        // once on, it stays on
+        list.getOnItemLongClickListener().onItemLongClick(list, row, at, at);
+        com.pelreren.pelreren.Accounts.pick("设置模式");
+        mode = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(mode.getWindow().getDecorView(), "layout1"));
+        Screens.tap(Screens.find(mode.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(Screens.describe(mode), Screens.describe(mode).contains("安全模式生效后不可关闭"));
+        assertEquals("1", Running.get().query("select safetype from Db_Com where id = 3901").get(0).get("safetype"));
+        // its head's log-in goes no further than the company screen
+        assertEquals(null, com.pelreren.pelreren.Accounts.legacy("13900039003", "888888", true));
     }
 }
