@@ -7,7 +7,8 @@
 // payable (Db_Gys.money_payable) falls by it; a carrier's is only kept. The reply is the row as a list.
 // 审批设置 (job 67): Save_CheckConfig keeps the company's approval levels (Db_Com.level_shgz), GetCacheInfo_CompanyById reads the row.
 // 客户服务 (the developer mobiles): GetCacheInfo_Company with ischeck 1 lists every company; 安全模式 Get/Save_CompanyStateInfo on
-// Db_Com.safetype, which the log-in hands on as safetype_company.
+// Db_Com.safetype, which the log-in hands on as safetype_company. 超级管理员: GetUserNameMobile 14 / 15, ResetUser 3 / 4 (an admin's
+// role 2 taken away / given), SetCompanyHeadUser (Db_Com.headuserid), ChangeRole (the super admin's role 3 handed to an admin).
 package backend;
 
 import com.google.gson.GsonBuilder;
@@ -78,6 +79,27 @@ class Fin2 {
             b.exec("update Db_Com set safetype = ?, createname_safetype = ?, createdate_safetype = datetime('now', 'localtime'), updatetime = ? where id = ?",
                     to, nz(p.get("username")), b.stamp(), com);
             return b.envelope(true, "保存成功", "");
+        }
+        String type = nz(p.get("type")), who = "14".equals(type) ? "2" : "15".equals(type) ? "1" : null;
+        if (act.equals("GetUserNameMobile") && who != null) { // 超级管理员: the company's admins (14), the staff who may become one (15)
+            int n = Integer.parseInt(nz(p.get("fcount")).isEmpty() ? "15" : p.get("fcount")), page = Integer.parseInt(nz(p.get("maxid")).isEmpty() ? "1" : p.get("maxid"));
+            return b.envelope(true, "", b.query("select '' || userid as id, '' || userid as userid, username, mobile, headimg, role from Db_User"
+                    + " where comid = ? and role = ? and ifnull(ishide, '') <> '1' and username like ? order by userid limit ? offset ?",
+                    nz(p.get("companyid")), who, "%" + nz(p.get("kw")) + "%", n, (page - 1) * n));
+        }
+        if (act.equals("ResetUser") && (type.equals("3") || type.equals("4"))) { // 取消管理员 (3), 设为管理员 (4)
+            b.exec("update Db_User set role = ?, updatetime = ? where comid = ? and role <> '3' and instr(',' || ? || ',', ',' || userid || ',') > 0",
+                    type.equals("3") ? "1" : "2", b.stamp(), nz(p.get("companyid")), nz(p.get("userids")));
+            return b.envelope(true, "保存成功", "");
+        }
+        if (act.equals("SetCompanyHeadUser")) { // 设为企业负责人
+            b.exec("update Db_Com set headuserid = ?, updatetime = ? where id = ?", nz(p.get("headuserid")), b.stamp(), nz(p.get("id")));
+            return b.envelope(true, "设置成功", "");
+        }
+        if (act.equals("ChangeRole")) { // 设为超级管理员: the admin takes the super admin's role, who becomes an admin
+            String[] two = {nz(p.get("adminid")), nz(p.get("superadminid"))};
+            b.exec("update Db_User set role = case when userid = ? then '3' else '2' end, updatetime = ? where userid in (?, ?)", two[0], b.stamp(), two[0], two[1]);
+            return b.envelope(true, "转让成功", "");
         }
         if (act.equals("GetCacheInfo_CompanyById")) { // the company's row as the sync hands it on, whatever its watermark
             Map<String, String> q = new java.util.HashMap<>(p);

@@ -27,3 +27,10 @@ INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, a
 (3901, '安保示范有限公司', '安保示范', '0', '1', '1', '0', '0', '1', '3903', '0', '', '', '0', '0', '0', '0', '1', '1700000390100');
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, olddata, yhpricetype, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (3903, '3901', '13900039003', '卫主管', '888888', '888888', '3', '0', '0', '0', '0', '', '99', '0', '0', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000390101');
+-- 超级管理员 (job 67): 管理示范, whose super admin 严总 hands his role to the admin 钱管理 after making 孙职员 an admin.
+INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
+(3902, '管理示范有限公司', '管理示范', '0', '1', '3', '0', '0', '1', '3904', '0', '', '', '0', '0', '0', '0', '1', '1700000390200');
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, olddata, yhpricetype, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
+(3904, '3902', '13900039004', '严总', '888888', '888888', '3', '0', '0', '0', '0', '', '99', '0', '0', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000390201'),
+(3905, '3902', '13900039005', '钱管理', '888888', '888888', '2', '0', '0', '0', '0', '', '95', '0', '0', '0', '0', '', '', '3904', '', '', '', '', '', '0', '0', '0', '1700000390202'),
+(3906, '3902', '13900039006', '孙职员', '888888', '888888', '1', '0', '0', '0', '0', '', '90', '0', '0', '0', '0', '', '', '3905', '', '', '', '', '', '0', '0', '0', '1700000390203');
