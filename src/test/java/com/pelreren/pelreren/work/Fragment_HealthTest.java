@@ -43,34 +43,12 @@ public class Fragment_HealthTest {
             Activity_User_Work hub = Fragment_Audit_OutsideTest.hub();
             String shown = Activity_User_WorkAreasTest.area(hub, "卫生考核");
             assertTrue(shown, shown.contains("生产车间组") && shown.contains("0分"));
-            click(hub, "生产车间组");
-            Activity areas = Screens.next();
-            Screens.settle(1500);
-            click(areas, "车间地面");
-            Activity standards = Screens.next();
-            Screens.settle(1500);
-            click(standards, "地面有杂物");
-            Activity record = Screens.next();
-            Screens.settle(1500);
-            Screens.tap(Screens.find(record.getWindow().getDecorView(), "img_se"));
-            Activity form = Screens.next();
-            Screens.settle(1500);
+            Activity form = form(hub, "生产车间组", "车间地面", "地面有杂物");
             View f = form.getWindow().getDecorView();
             Screens.tap(Screens.find(f, "save"));
             assertEquals("请填写扣分摘要", ShadowToast.getTextOfLatestToast());
             Screens.type(f, "edit1", "地面有纸箱");
-            // the app's photo folder was fixed when an earlier test of this JVM loaded it: the camera's files are shared there
-            ShadowEnvironment.setExternalStorageDirectory(new File(BaseApplication.PATH_IMAGE).getParentFile().getParentFile().toPath());
-            Screens.tap(Screens.find(f, "unitHead"));
-            ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
-            Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (FileOutputStream out = new FileOutputStream(new File(BaseApplication.PATH_IMAGE, photo.getLastPathSegment()))) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-            Screens.find(f, "save").performClick();
-            Screens.settle(2500);
-            assertTrue(form.isFinishing());
+            photoAndSave(form);
             assertEquals("2", String.valueOf(Running.last("Add_weisheng_scores").params().get("scores")));
             shown = Activity_User_WorkAreasTest.area(hub, "卫生考核");
             // today's 2 points, and the week's average: 100 less 2 over the days since Monday
@@ -82,6 +60,40 @@ public class Fragment_HealthTest {
             System.clearProperty("baidu.location.lng");
             System.clearProperty("baidu.location.address");
         }
+    }
+
+    /** The deduction form of a group's area's standard: the group, area and standard rows tapped, then 扣分. */
+    static Activity form(Activity hub, String group, String area, String standard) throws Exception {
+        click(hub, group);
+        Activity areas = Screens.next();
+        Screens.settle(1500);
+        click(areas, area);
+        Activity standards = Screens.next();
+        Screens.settle(1500);
+        click(standards, standard);
+        Activity record = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(record.getWindow().getDecorView(), "img_se"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        return form;
+    }
+
+    /** A photo taken for the deduction form, then saved: the form closes. */
+    static void photoAndSave(Activity form) throws Exception {
+        View f = form.getWindow().getDecorView();
+        // the app's photo folder was fixed when an earlier test of this JVM loaded it: the camera's files are shared there
+        ShadowEnvironment.setExternalStorageDirectory(new File(BaseApplication.PATH_IMAGE).getParentFile().getParentFile().toPath());
+        Screens.tap(Screens.find(f, "unitHead"));
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(BaseApplication.PATH_IMAGE, photo.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        Screens.find(f, "save").performClick();
+        Screens.settle(2500);
+        assertTrue(form.isFinishing());
     }
 
     /** Taps the list row showing text, as a finger does. */

@@ -2,32 +2,19 @@ package com.pelreren.pelreren.work;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
-import com.pelreren.pelreren.BaseApplication;
 import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.Running;
 
@@ -57,31 +44,9 @@ public class Fragment_Health_FineTest {
             Screens.settle(1500);
             assertEquals("2", ((TextView) Screens.find(menu(hub, "设置罚款").getWindow().getDecorView(), "content")).getText().toString());
             // a deduction of 3 points on 包装组's 包装台
-            click(hub, "包装组");
-            Activity areas = Screens.next();
-            Screens.settle(1500);
-            click(areas, "包装台");
-            Activity standards = Screens.next();
-            Screens.settle(1500);
-            click(standards, "台面有胶带");
-            Activity record = Screens.next();
-            Screens.settle(1500);
-            Screens.tap(Screens.find(record.getWindow().getDecorView(), "img_se"));
-            Activity form = Screens.next();
-            Screens.settle(1500);
-            View f = form.getWindow().getDecorView();
-            Screens.type(f, "edit1", "台面有胶带");
-            ShadowEnvironment.setExternalStorageDirectory(new File(BaseApplication.PATH_IMAGE).getParentFile().getParentFile().toPath());
-            Screens.tap(Screens.find(f, "unitHead"));
-            ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
-            Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (FileOutputStream out = new FileOutputStream(new File(BaseApplication.PATH_IMAGE, photo.getLastPathSegment()))) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-            Screens.find(f, "save").performClick();
-            Screens.settle(2500);
-            assertTrue(form.isFinishing());
+            Activity form = Fragment_HealthTest.form(hub, "包装组", "包装台", "台面有胶带");
+            Screens.type(form.getWindow().getDecorView(), "edit1", "台面有胶带");
+            Fragment_HealthTest.photoAndSave(form);
             // 查看罚款, this month: 周员工 of 包装组 fined 3 × 2
             Activity fines = menu(hub, "查看罚款");
             Screens.settle(1500);
@@ -101,13 +66,5 @@ public class Fragment_Health_FineTest {
         Activity shown = Screens.next();
         Screens.settle(1500);
         return shown;
-    }
-
-    private static void click(Activity a, String text) {
-        View row = Screens.row(a.getWindow().getDecorView(), text);
-        AbsListView list = (AbsListView) row.getParent();
-        int at = list.getPositionForView(row);
-        list.performItemClick(row, at, list.getItemIdAtPosition(at));
-        Screens.settle(300);
     }
 }

@@ -39,13 +39,7 @@ import backend.Running;
 @Config(qualifiers = "w360dp-h4000dp")
 public class AccountsLegacyTest {
     private static Activity_User_Work kuaiji() throws Exception {
-        backend.Running.get();
-        Activity main = Screens.legacyStart("13900003101", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity_User_Work hub = (Activity_User_Work) Screens.next();
-        Screens.settle(2000);
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900003101");
         Activity_User_WorkAreasTest.area(hub, "会计");
         return hub;
     }
