@@ -55,6 +55,18 @@ public class AccountsLegacyTest {
         assertTrue(shown, shown.matches("(?s).*\"代收手续费:1%\\t\\t件均运费:6元\"\\s+\\S+ \"单据:2张\"\\s+\\S+\\s+\\S+ \"应收款:400元\"\\s+\\S+ \"飞鸿物流\".*"));
     }
 
+    /** "+" 发货凭证 (Find_OrderSendinfo_fh): each carrier's waybills and the money they collect (job 61). */
+    @Test
+    public void shippingVouchersPerCarrier() throws Exception {
+        Activity_User_Work hub = kuaiji();
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        com.pelreren.pelreren.Accounts.pick("发货凭证");
+        Activity vouchers = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(vouchers);
+        assertTrue(shown, shown.matches("(?s).*\"单据:2张\"\\s+\\S+\\s+\\S+ \"应收款:400元\"\\s+\\S+ \"飞鸿物流\".*"));
+    }
+
     /** 我的 → 费用 → 申请报销: a claim of 交通费 with its receipt photographed and cropped (UCrop), saved with its line (job 62). */
     @Test
     public void expenseClaimWithReceipt() throws Exception {
