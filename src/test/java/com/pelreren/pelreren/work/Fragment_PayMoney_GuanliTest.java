@@ -94,9 +94,10 @@ public class Fragment_PayMoney_GuanliTest {
         Accounts.pick("申请报销");
         Activity add = Screens.next();
         Screens.settle(1500);
+        Object sent = Running.last("SaveExpense"); // another test's claim may be logged before
         Screens.tap(Screens.find(add.getWindow().getDecorView(), "save"));
         assertTrue(Screens.describe(add), Screens.describe(add).contains("请选择报销类型"));
-        assertEquals(null, Running.last("SaveExpense"));
+        assertEquals(sent, Running.last("SaveExpense"));
     }
 
     private static String line(View page, String name) {

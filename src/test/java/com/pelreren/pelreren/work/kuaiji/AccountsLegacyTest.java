@@ -86,9 +86,10 @@ public class AccountsLegacyTest {
         pick("交通费");
         Screens.type(f, "expenseTotal", "45");
         Screens.type(f, "expenseMark", "停车费");
+        Object sent = Running.last("SaveExpense");
         Screens.tap(Screens.find(f, "save"));
         assertEquals("请上传第1个纸质凭证", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, Running.last("SaveExpense"));
+        assertEquals(sent, Running.last("SaveExpense"));
         // the receipt: the camera's photo, then UCrop's cropped copy
         ShadowEnvironment.setExternalStorageDirectory(new File(BaseApplication.PATH_IMAGE).getParentFile().getParentFile().toPath());
         Screens.tap(Screens.find(f, "img1"));
