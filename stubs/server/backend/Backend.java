@@ -148,6 +148,7 @@ public class Backend {
     private final Store2 store2 = new Store2(this); // warehouses and stock lists (backend/Store2.java)
     private final Expense expense = new Expense(this); // issue 19: expense claims
     private final Bom bom = new Bom(this); // production (jobs 48-51)
+    private final Fin2 fin2 = new Fin2(this); // accounts and admin, second pass (issues 19, 20)
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -477,6 +478,10 @@ public class Backend {
                 exec("update Db_ShenHeOrder set num = ? where id = ?", "QJ" + id, id);
                 return envelope(true, "提交成功", gson.toJson(query("select * from Db_ShenHeOrder where id = ?", id)));
             }
+            case "otherCollection": // issue 19: 其他应收 (Fin2.java)
+            case "handleOtherMoney":
+            case "reduceCgdPayable":
+                return fin2.tools(method, p);
             case "reimburseApply": // issue 19: expense claims and staff loans
             case "goldVaultOutLay":
             case "advanceToEmp":
@@ -993,6 +998,8 @@ public class Backend {
                 if (product != null) return product;
                 String statement = expense.legacy(act, p); // issue 19: 利润表
                 if (statement != null) return statement;
+                String fin = fin2.legacy(act, p); // issue 20: 假期设置, 审批设置, 安全模式, 客户服务's companies (Fin2.java)
+                if (fin != null) return fin;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");
                 if (act.matches("\\w+") && Files.isRegularFile(sql)) return actSql(sql, p);
