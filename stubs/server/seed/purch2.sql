@@ -1,0 +1,5 @@
+-- Purchasing, production and petty cash, second part (issues 17 and 18), ids 3801-3899.
+-- 车间主任 交库: 冯主管's plan SC202612150001 in production (scstate 2): 24 瓶 橙汁饮料 at a 100% yield, 7 L 橙汁原浆
+-- (0.25 a bottle) and 25 果汁瓶 (1 a bottle) issued.
+INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES
+(3801, '1', '0', '', 'SC202612150001', '0', '0', '', '3', '2', '20', '冯主管', '2026-12-01 08:00:00', '[{"productid":"2101","name":"橙汁饮料","unittype":"1","unit1":"瓶","unit3":"300ml","unit4":"箱","productcount":"12","count":"24","jijiangongzi":"0.2","chengpinlv":"100","countstr":"2箱","guige":"300mlx12瓶/箱","detail":[{"wlid":"2102","wlname":"橙汁原浆","count":"7","wlcount":"0.25","unit1":"L","guige":"1L/L","shunhaolv":"5","shengchan":"0","dcount":"0","ycount":"0"},{"wlid":"2103","wlname":"果汁瓶","count":"25","wlcount":"1","unit1":"个","guige":"1个/个","shunhaolv":"2","shengchan":"0","dcount":"0","ycount":"0"}]}]', '', '', '2101', '1700000038010');
