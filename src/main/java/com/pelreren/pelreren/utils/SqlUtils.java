@@ -496,13 +496,15 @@ public class SqlUtils {
                 and(w, in("state", m(a, 1)));
                 and(w, in("ftype", m(a, 2) + ",5"));
                 break;
-            case "cgoudrz":
+            case "cgoudrz": // state, order types, goods kinds (成品往来 0, 物料往来 1-4)
             case "cgouyrz":
                 and(w, in("state", m(a, 1)));
                 and(w, in("ftype", m(a, 2)));
+                and(w, in("ptype", m(a, 3)));
                 break;
             case "cgouqb":
                 and(w, in("ftype", m(a, 1)));
+                and(w, in("ptype", m(a, 2)));
                 break;
             case "cgcgourk":
                 and(w, in("createid", m(a, 1)));

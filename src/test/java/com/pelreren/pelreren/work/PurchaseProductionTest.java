@@ -61,4 +61,46 @@ public class PurchaseProductionTest {
                 .get(0).get("product_detail_wuliao");
         assertTrue(wuliao, wuliao.contains("2101_24") && wuliao.contains("2101_2102_1_0_6"));
     }
+
+    /**
+     * Job 46 (物料往来): 严物料's 仓管 "+" 供应商入库 → 供应商入库 → 原料 → 明泉原料行: nothing counted is refused; 1 L of 柠檬原浆
+     * is booked in, and the order awaits posting in his 物料往来's 采购单, not in 成品往来's.
+     */
+    @Test
+    public void materialDeliveryAwaitsPosting() throws Exception {
+        Activity work = WorkAreas.open("13900003801", "仓管");
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("供应商入库");
+        Activity ruku = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(ruku.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("供应商入库");
+        Activity suppliers = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.text(suppliers.getWindow().getDecorView(), "原料"));
+        Screens.settle(2000);
+        Screens.row(suppliers.getWindow().getDecorView(), "明泉原料行").performClick();
+        Activity select = Screens.next();
+        Screens.settle(2500);
+        View form = select.getWindow().getDecorView();
+        Screens.tap(Screens.find(form, "save"));
+        assertTrue(Screens.describe(select), Screens.describe(select).contains("请至少选择一个产品"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(WorkAreas.shown(Screens.row(form, "柠檬原浆"), "addImg", null));
+        Thread.sleep(1100); // 确定 takes one tap a second
+        Screens.tap(Screens.find(form, "save"));
+        Activity ruKu = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertEquals("{ftype=6, ptype=1, state=1}", Running.get().query("select ftype, ptype, state from Db_Cgd where gysid = '3801'").get(0).toString());
+
+        for (String area : new String[] {"物料往来", "成品往来"}) {
+            WorkAreas.choose(work, area);
+            Screens.tap(Screens.text(work.getWindow().getDecorView(), "采购单"));
+            Screens.settle(2000);
+            assertEquals(area, area.equals("物料往来"), Screens.text(work.getWindow().getDecorView(), "明泉原料行") != null);
+        }
+    }
 }
