@@ -136,6 +136,7 @@ public class Backend {
     private final Ship ship = new Ship(this);
     private final Purch purch = new Purch(this); // suppliers and purchasing
     private final Recv recv = new Recv(this); // receiving (Recv.java)
+    private final Purch2 purch2 = new Purch2(this); // purchasing and petty cash, second part (Purch2.java)
     private final Admin admin = new Admin(this); // company settings (jobs 64-67)
     private final Kj kj = new Kj(this); // 会计 and the ledgers (jobs 59, 60)
     private final Xszj xszj = new Xszj(this); // 销售总监's sales figures
@@ -958,6 +959,8 @@ public class Backend {
                 }
                 return actSql(dir.resolve("seed/acts/Save_Order02.sql"), p);
             }
+            case "Save_Fuwu": // purchasing, second part (Purch2.java): 开单采购 of services
+                return purch2.legacy(act, p);
             case "Save_cgd": { // suppliers and purchasing: a new purchase order (开单采购); other Save_cgd calls go on to default
                 String cgd = purch.legacy(act, p);
                 if (cgd != null) return cgd;

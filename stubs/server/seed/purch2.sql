@@ -14,3 +14,8 @@ INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishid
 (3801, '1', '3801', '3801', 'A-02', '2026-12-01', '2026-12-01', '0', '1', '2026-12-01 09:00:00', '1700000038030', '1');
 INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
 (3801, '1', '明泉原料行', '', '何经理', '0', '13600003801', '', '0', '1', '[{"productid":"3801","cgprice":"6","ftype":"1","unittype":"1","count_cg":"1"}]', '0', '0', '0', 0, 0, 0, '1700000038040');
+-- 开单采购 服务供应商: 顺心搬运队 offers the service 搬运服务 (80 元/次).
+INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, createdate, updatetime) VALUES
+(3802, '1', '1', '1', '1', '搬运服务', '', 'F3802', '0', '0', '80', '80', '次', '', '', '1', '5', '1', '0', '0', '2026-12-01 09:00:00', '1700000038050');
+INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
+(3802, '1', '顺心搬运队', '', '陆队长', '0', '13600003802', '', '0', '5', '[{"productid":"3802","cgprice":"80","ftype":"5","unittype":"1","count_cg":"1"}]', '0', '0', '0', 0, 0, 0, '1700000038060');

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
@@ -102,5 +105,47 @@ public class PurchaseProductionTest {
             Screens.settle(2000);
             assertEquals(area, area.equals("物料往来"), Screens.text(work.getWindow().getDecorView(), "明泉原料行") != null);
         }
+    }
+
+    /** Taps the row of the shown list holding text. */
+    private static void tapRow(View root, String text) {
+        View row = Screens.row(root, text);
+        ListView list = (ListView) row.getParent();
+        int i = list.getPositionForView(row);
+        list.performItemClick(row, i, i);
+        Screens.settle(1000);
+    }
+
+    /**
+     * Job 46 (services): 孔采购's "+" 开单采购 → 服务供应商 → 顺心搬运队: nothing chosen is refused; 2 次 搬运服务 at 80 are bought
+     * for 160, posted at once and owed to the supplier.
+     */
+    @Test
+    public void servicesBought() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900002001");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("开单采购");
+        Activity kinds = Screens.next();
+        tapRow(kinds.getWindow().getDecorView(), "服务供应商");
+        Activity suppliers = Screens.next();
+        Screens.settle(1500);
+        tapRow(suppliers.getWindow().getDecorView(), "顺心搬运队");
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View root = form.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "save"));
+        assertEquals("请选择采购产品", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 2; i++) {
+            Screens.find(Screens.row(root, "搬运服务"), "addImg").performClick();
+            Screens.settle(500);
+        }
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("2.0次共160.00元"));
+        Screens.tap(Screens.find(root, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(form.isFinishing());
+        assertEquals("{state=4, allmoney=160, ptype=5, productids=3802}", Running.get().query("select state, allmoney, ptype, productids from Db_Cgd"
+                + " where gysid = '3802'").get(0).toString());
+        assertEquals(160, ((Number) Running.get().query("select money_payable as m from Db_Gys where id = 3802").get(0).get("m")).doubleValue(), 0);
     }
 }
