@@ -19,3 +19,10 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 (3802, '1', '1', '1', '1', '搬运服务', '', 'F3802', '0', '0', '80', '80', '次', '', '', '1', '5', '1', '0', '0', '2026-12-01 09:00:00', '1700000038050');
 INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
 (3802, '1', '顺心搬运队', '', '陆队长', '0', '13600003802', '', '0', '5', '[{"productid":"3802","cgprice":"80","ftype":"5","unittype":"1","count_cg":"1"}]', '0', '0', '0', 0, 0, 0, '1700000038060');
+-- 出纳 供应商待付款 → 支付批准日志: 清源包材厂 is owed 500, 300 of it approved for paying (孔采购's request passed by 张总);
+-- a request for 120 more awaits 张总's approval.
+INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
+(3803, '1', '清源包材厂', '', '唐经理', '500', '13600003803', '', '0', '3', '[]', '0', '300', '0', 500, 0, 0, '1700000038070');
+INSERT INTO Zftz (id, comid, userid, sptype, type, moneytoid, moneytoname, money, handleids, passids, state, createtime) VALUES
+(3801, '1', '2001', '6', '100', '3803', '清源包材厂', '300', ',1,', ',1,', '1', '2026-12-03 09:00'),
+(3802, '1', '2001', '6', '100', '3803', '清源包材厂', '120', ',1,', ',', '0', '2026-12-04 09:00');

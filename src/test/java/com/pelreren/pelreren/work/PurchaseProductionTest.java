@@ -148,4 +148,36 @@ public class PurchaseProductionTest {
                 + " where gysid = '3802'").get(0).toString());
         assertEquals(160, ((Number) Running.get().query("select money_payable as m from Db_Gys where id = 3802").get(0).get("m")).doubleValue(), 0);
     }
+
+    /** 陈出纳's legacy 出纳 付款: the row of its list named name opened. */
+    private static Activity payable(String name) throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000040");
+        Activity_User_WorkAreasTest.area(hub, "出纳");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "payment"));
+        Screens.settle(2000);
+        tapRow(root, name);
+        Activity opened = Screens.next();
+        Screens.settle(1500);
+        return opened;
+    }
+
+    /** Job 47: 出纳 → 供应商待付款 → 清源包材厂 long-pressed → 支付批准日志: 120 awaits approval, 300 was passed. */
+    @Test
+    public void supplierPaymentApprovalsAreListed() throws Exception {
+        Activity suppliers = payable("供应商待付款");
+        View row = Screens.row(suppliers.getWindow().getDecorView(), "清源包材厂");
+        ListView list = (ListView) row.getParent();
+        int i = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, i, i);
+        Accounts.pick("支付批准日志");
+        Activity log = Screens.next();
+        Screens.settle(1500);
+        String shown = Screens.describe(log);
+        assertTrue(shown, shown.contains("清源包材厂采购应付款支付:120元") && !shown.contains(":300元"));
+        Screens.tap(Screens.text(log.getWindow().getDecorView(), "已批准"));
+        Screens.settle(1500);
+        shown = Screens.describe(log);
+        assertTrue(shown, shown.contains("清源包材厂采购应付款支付:300元") && !shown.contains(":120元"));
+    }
 }
