@@ -180,4 +180,30 @@ public class PurchaseProductionTest {
         shown = Screens.describe(log);
         assertTrue(shown, shown.contains("清源包材厂采购应付款支付:300元") && !shown.contains(":120元"));
     }
+
+    /**
+     * The company's approval rule (job 47): 严物料 (level 95, no leader) asks to pay 清源包材厂 100 (发起支付); by the rule
+     * ("95": code 1 for the head, 3 levels up) the request awaits 张总's approval and nothing more is yet to be paid.
+     */
+    @Test
+    public void paymentRequestAwaitsTheLeader() throws Exception {
+        Activity work = WorkAreas.open("13900003801", "物料往来");
+        Screens.tap(Screens.text(work.getWindow().getDecorView(), "包材"));
+        Screens.settle(1500);
+        Screens.row(work.getWindow().getDecorView(), "清源包材厂").performLongClick();
+        Screens.settle(500);
+        Accounts.pick("发起支付");
+        Activity pay = Screens.next();
+        Screens.settle(1500);
+        View z = pay.getWindow().getDecorView();
+        Screens.type(z, "edit2", "100");
+        Screens.type(z, "edit3", "包材款");
+        Screens.tap(Screens.find(z, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertTrue(pay.isFinishing());
+        java.util.Map<String, String> sent = Running.last("gysPayable").params();
+        assertEquals("1 3803", sent.get("userids_shenhe") + " " + sent.get("directionid"));
+        assertEquals(300, ((Number) Running.get().query("select money_paying + 0 as m from Db_Gys where id = 3803").get(0).get("m")).doubleValue(), 0);
+    }
 }
