@@ -30,3 +30,5 @@ INSERT INTO Zftz (id, comid, userid, sptype, type, moneytoid, moneytoname, money
 -- the code at (the leader's level - the requester's - 1; no leader: the head's 99): 0 passes at once, 1 goes to the leader (the
 -- head) for approval, 2 passes and is reported. Here every request below the head awaits approval; the head's (99) pass at once.
 UPDATE Db_Com SET level_shgz = '{"95":"1,1,1,1","96":"1,1,1","97":"1,1"}' WHERE id = 1;
+-- 出纳 小金库待付款: the petty cash owes 严物料 150 (StaffDue kind 4).
+INSERT INTO StaffDue (id, comid, userid, kind, money) VALUES (3801, '1', '3801', '4', '150');

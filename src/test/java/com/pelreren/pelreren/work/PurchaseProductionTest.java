@@ -206,4 +206,28 @@ public class PurchaseProductionTest {
         assertEquals("1 3803", sent.get("userids_shenhe") + " " + sent.get("directionid"));
         assertEquals(300, ((Number) Running.get().query("select money_paying + 0 as m from Db_Gys where id = 3803").get(0).get("m")).doubleValue(), 0);
     }
+
+    /** Job 58: 出纳 → 小金库待付款 → 严物料 付款: the 150 comes ticked; a zero amount is refused; 150 paid in cash settles it. */
+    @Test
+    public void pettyCashDuePaid() throws Exception {
+        Activity due = payable("小金库待付款");
+        View d = due.getWindow().getDecorView();
+        assertTrue(Screens.describe(due), Screens.describe(Screens.row(d, "严物料")).contains("待付款:150元\n总待付款:150元"));
+        Screens.tap(Screens.find(Screens.row(d, "严物料"), "text1"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        assertEquals("150", ((android.widget.TextView) Screens.find(f, "edit_account")).getText().toString());
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.type(f, "edit_account", "0");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请填写不为0的付款金额"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(f, "edit_account", "150");
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("4_150", Running.last("Save_BankCardReceiveBydetail").params().get("detail"));
+        assertEquals(0, ((Number) Running.get().query("select money - paid as m from StaffDue where id = 3801").get(0).get("m")).doubleValue(), 0);
+    }
 }
