@@ -109,11 +109,8 @@ public class PurchaseProductionTest {
 
     /** Taps the row of the shown list holding text. */
     private static void tapRow(View root, String text) {
-        View row = Screens.row(root, text);
-        ListView list = (ListView) row.getParent();
-        int i = list.getPositionForView(row);
-        list.performItemClick(row, i, i);
-        Screens.settle(1000);
+        ProductionTest.click(Screens.row(root, text));
+        Screens.settle(500);
     }
 
     /**
