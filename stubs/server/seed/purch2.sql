@@ -19,13 +19,13 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 (3802, '1', '1', '1', '1', '搬运服务', '', 'F3802', '0', '0', '80', '80', '次', '', '', '1', '5', '1', '0', '0', '2026-12-01 09:00:00', '1700000038050');
 INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
 (3802, '1', '顺心搬运队', '', '陆队长', '0', '13600003802', '', '0', '5', '[{"productid":"3802","cgprice":"80","ftype":"5","unittype":"1","count_cg":"1"}]', '0', '0', '0', 0, 0, 0, '1700000038060');
--- 出纳 供应商待付款 → 支付批准日志: 清源包材厂 is owed 500, 300 of it approved for paying (孔采购's request passed by 张总);
--- a request for 120 more awaits 张总's approval.
+-- 出纳 供应商待付款 → 支付批准日志: 清源包材厂 is owed 500, 300 of it approved for paying (孔采购's request passed by 钱主任);
+-- a request for 120 more awaits 钱主任's approval.
 INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
 (3803, '1', '清源包材厂', '', '唐经理', '500', '13600003803', '', '0', '3', '[]', '0', '300', '0', 500, 0, 0, '1700000038070');
 INSERT INTO Zftz (id, comid, userid, sptype, type, moneytoid, moneytoname, money, handleids, passids, state, createtime) VALUES
-(3801, '1', '2001', '6', '100', '3803', '清源包材厂', '300', ',1,', ',1,', '1', '2026-12-03 09:00'),
-(3802, '1', '2001', '6', '100', '3803', '清源包材厂', '120', ',1,', ',', '0', '2026-12-04 09:00');
+(3801, '1', '2001', '6', '100', '3803', '清源包材厂', '300', ',5,', ',5,', '1', '2026-12-03 09:00'),
+(3802, '1', '2001', '6', '100', '3803', '清源包材厂', '120', ',5,', ',', '0', '2026-12-04 09:00');
 -- The company's approval rule (Gen B 发起支付, 其他应付款; legacy 审批设置 writes it): for a requester of rank level 95, 96, 97,
 -- the code at (the leader's level - the requester's - 1; no leader: the head's 99): 0 passes at once, 1 goes to the leader (the
 -- head) for approval, 2 passes and is reported. Here every request below the head awaits approval; the head's (99) pass at once.
