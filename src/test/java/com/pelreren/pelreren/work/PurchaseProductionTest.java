@@ -1,0 +1,230 @@
+package com.pelreren.pelreren.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Running;
+
+/** Purchasing and production, second part (jobs 46, 47, 49), on rows of seed/purch2.sql. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class PurchaseProductionTest {
+
+    /** Types count into the count dialog the form shows and sends it. */
+    private static void count(Activity form, String count) {
+        Screens.settle(300);
+        View edit = ((android.app.DialogFragment) form.getFragmentManager().findFragmentByTag("dialog")).getView();
+        Screens.type(edit, "edit", count);
+        Screens.tap(Screens.find(edit, "btnSend"));
+        Screens.settle(300);
+    }
+
+    /**
+     * Job 49: 车间主任 → 生产中 → SC202612150001 交库: 30 瓶 would need 7.5 L of the 7 L issued and is refused; 24 瓶 need 6 L,
+     * leave 1 L, and the plan goes to stock.
+     */
+    @Test
+    public void planHandedInToStock() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000020");
+        Activity_User_WorkAreasTest.area(hub, "车间主任");
+        Screens.tap(Screens.text(hub.getWindow().getDecorView(), "生产中"));
+        Screens.settle(2000);
+        View plan = Screens.row(hub.getWindow().getDecorView(), "单号: SC202612150001");
+        Screens.tap(Screens.find(plan, "ruKuBtn"));
+        Screens.settle(1000);
+        Activity form = Screens.next();
+        View root = form.getWindow().getDecorView();
+        String shown = Screens.describe(form);
+        assertTrue(shown, shown.contains("需使用:6L") && shown.contains("备料剩余:1L"));
+        Screens.tap(Screens.text(root, "24")); // 实际产出数量
+        count(form, "30");
+        Screens.tap(Screens.find(root, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("备料不足以产出30"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(Screens.text(root, "30"));
+        count(form, "24");
+        Screens.tap(Screens.find(root, "save"));
+        Screens.settle(2000);
+        assertTrue(form.isFinishing());
+        String wuliao = (String) Running.get().query("select product_detail_wuliao from Db_Cgd where id = 3801 and scstate = '4'")
+                .get(0).get("product_detail_wuliao");
+        assertTrue(wuliao, wuliao.contains("2101_24") && wuliao.contains("2101_2102_1_0_6"));
+    }
+
+    /**
+     * Job 46 (物料往来): 严物料's 仓管 "+" 供应商入库 → 供应商入库 → 原料 → 明泉原料行: nothing counted is refused; 1 L of 柠檬原浆
+     * is booked in, and the order awaits posting in his 物料往来's 采购单, not in 成品往来's.
+     */
+    @Test
+    public void materialDeliveryAwaitsPosting() throws Exception {
+        Activity work = WorkAreas.open("13900003801", "仓管");
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("供应商入库");
+        Activity ruku = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(ruku.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("供应商入库");
+        Activity suppliers = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.text(suppliers.getWindow().getDecorView(), "原料"));
+        Screens.settle(2000);
+        Screens.row(suppliers.getWindow().getDecorView(), "明泉原料行").performClick();
+        Activity select = Screens.next();
+        Screens.settle(2500);
+        View form = select.getWindow().getDecorView();
+        Screens.tap(Screens.find(form, "save"));
+        assertTrue(Screens.describe(select), Screens.describe(select).contains("请至少选择一个产品"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(WorkAreas.shown(Screens.row(form, "柠檬原浆"), "addImg", null));
+        Thread.sleep(1100); // 确定 takes one tap a second
+        Screens.tap(Screens.find(form, "save"));
+        Activity ruKu = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertEquals("{ftype=6, ptype=1, state=1}", Running.get().query("select ftype, ptype, state from Db_Cgd where gysid = '3801'").get(0).toString());
+
+        for (String area : new String[] {"物料往来", "成品往来"}) {
+            WorkAreas.choose(work, area);
+            Screens.tap(Screens.text(work.getWindow().getDecorView(), "采购单"));
+            Screens.settle(2000);
+            assertEquals(area, area.equals("物料往来"), Screens.text(work.getWindow().getDecorView(), "明泉原料行") != null);
+        }
+    }
+
+    /** Taps the row of the shown list holding text. */
+    private static void tapRow(View root, String text) {
+        ProductionTest.click(Screens.row(root, text));
+        Screens.settle(500);
+    }
+
+    /**
+     * Job 46 (services): 孔采购's "+" 开单采购 → 服务供应商 → 顺心搬运队: nothing chosen is refused; 2 次 搬运服务 at 80 are bought
+     * for 160, posted at once and owed to the supplier.
+     */
+    @Test
+    public void servicesBought() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900002001");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("开单采购");
+        Activity kinds = Screens.next();
+        tapRow(kinds.getWindow().getDecorView(), "服务供应商");
+        Activity suppliers = Screens.next();
+        Screens.settle(1500);
+        tapRow(suppliers.getWindow().getDecorView(), "顺心搬运队");
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View root = form.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "save"));
+        assertEquals("请选择采购产品", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 2; i++) {
+            Screens.find(Screens.row(root, "搬运服务"), "addImg").performClick();
+            Screens.settle(500);
+        }
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("2.0次共160.00元"));
+        Screens.tap(Screens.find(root, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(form.isFinishing());
+        assertEquals("{state=4, allmoney=160, ptype=5, productids=3802}", Running.get().query("select state, allmoney, ptype, productids from Db_Cgd"
+                + " where gysid = '3802'").get(0).toString());
+        assertEquals(160, ((Number) Running.get().query("select money_payable as m from Db_Gys where id = 3802").get(0).get("m")).doubleValue(), 0);
+    }
+
+    /** 陈出纳's legacy 出纳 付款: the row of its list named name opened. */
+    private static Activity payable(String name) throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000040");
+        Activity_User_WorkAreasTest.area(hub, "出纳");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "payment"));
+        Screens.settle(2000);
+        tapRow(root, name);
+        Activity opened = Screens.next();
+        Screens.settle(1500);
+        return opened;
+    }
+
+    /** Job 47: 出纳 → 供应商待付款 → 清源包材厂 long-pressed → 支付批准日志: 120 awaits approval, 300 was passed. */
+    @Test
+    public void supplierPaymentApprovalsAreListed() throws Exception {
+        Activity suppliers = payable("供应商待付款");
+        View row = Screens.row(suppliers.getWindow().getDecorView(), "清源包材厂");
+        ListView list = (ListView) row.getParent();
+        int i = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, i, i);
+        Accounts.pick("支付批准日志");
+        Activity log = Screens.next();
+        Screens.settle(1500);
+        String shown = Screens.describe(log);
+        assertTrue(shown, shown.contains("清源包材厂采购应付款支付:120元") && !shown.contains(":300元"));
+        Screens.tap(Screens.text(log.getWindow().getDecorView(), "已批准"));
+        Screens.settle(1500);
+        shown = Screens.describe(log);
+        assertTrue(shown, shown.contains("清源包材厂采购应付款支付:300元") && !shown.contains(":120元"));
+    }
+
+    /**
+     * The company's approval rule (job 47): 严物料 (level 95, no leader) asks to pay 清源包材厂 100 (发起支付); by the rule
+     * ("95": code 1 for the head, 3 levels up) the request awaits 张总's approval and nothing more is yet to be paid.
+     */
+    @Test
+    public void paymentRequestAwaitsTheLeader() throws Exception {
+        Activity work = WorkAreas.open("13900003801", "物料往来");
+        Screens.tap(Screens.text(work.getWindow().getDecorView(), "包材"));
+        Screens.settle(1500);
+        Screens.row(work.getWindow().getDecorView(), "清源包材厂").performLongClick();
+        Screens.settle(500);
+        Accounts.pick("发起支付");
+        Activity pay = Screens.next();
+        Screens.settle(1500);
+        View z = pay.getWindow().getDecorView();
+        Screens.type(z, "edit2", "100");
+        Screens.type(z, "edit3", "包材款");
+        Screens.tap(Screens.find(z, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertTrue(pay.isFinishing());
+        java.util.Map<String, String> sent = Running.last("gysPayable").params();
+        assertEquals("1 3803", sent.get("userids_shenhe") + " " + sent.get("directionid"));
+        assertEquals(300, ((Number) Running.get().query("select money_paying + 0 as m from Db_Gys where id = 3803").get(0).get("m")).doubleValue(), 0);
+    }
+
+    /** Job 58: 出纳 → 小金库待付款 → 严物料 付款: the 150 comes ticked; a zero amount is refused; 150 paid in cash settles it. */
+    @Test
+    public void pettyCashDuePaid() throws Exception {
+        Activity due = payable("小金库待付款");
+        View d = due.getWindow().getDecorView();
+        assertTrue(Screens.describe(due), Screens.describe(Screens.row(d, "严物料")).contains("待付款:150元\n总待付款:150元"));
+        Screens.tap(Screens.find(Screens.row(d, "严物料"), "text1"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        assertEquals("150", ((android.widget.TextView) Screens.find(f, "edit_account")).getText().toString());
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.type(f, "edit_account", "0");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请填写不为0的付款金额"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(f, "edit_account", "150");
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("4_150", Running.last("Save_BankCardReceiveBydetail").params().get("detail"));
+        assertEquals(0, ((Number) Running.get().query("select money - paid as m from StaffDue where id = 3801").get(0).get("m")).doubleValue(), 0);
+    }
+}
