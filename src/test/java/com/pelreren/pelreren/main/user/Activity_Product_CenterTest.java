@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.main.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 
@@ -34,9 +34,9 @@ import backend.Running;
 public class Activity_Product_CenterTest {
 
     @Test
-    @org.junit.Ignore("depends on rows that earlier tests on the shared stand-in change: passes alone, fails in some full runs; to be made independent")
     public void productCentreListsLikesAndEditsProducts() throws Exception {
         Running.get();
+        com.pelreren.pelreren.main.user.admin.Activity_DepartManager_StaffByPostTest.newProcess(); // the hub reads her posts from the local users
         Activity main = Screens.legacyStart("13900000002", "888888");
         View m = main.getWindow().getDecorView();
         Screens.tap(Screens.find(m, "radio_button3"));
@@ -46,9 +46,9 @@ public class Activity_Product_CenterTest {
         List<Map<String, Object>> products = Running.get().query("select id, name from Db_Product where comid = '1' and ftype = '0' order by id desc");
         ListView list = (ListView) Screens.find(centre.getWindow().getDecorView(), "listView");
         assertEquals(products.get(0).get("name"), ((TextView) Screens.find(list.getChildAt(1), "name")).getText().toString());
-        products = Running.get().query("select id, name from Db_Product where id = 802"); // 柠檬茶, approved
-        int row = row(list, "柠檬茶 500ml");
-        list.performItemClick(list.getChildAt(row), row, row);
+        products = Running.get().query("select id, name from Db_Product where id = 3401"); // 青柠苏打, approved (seed/aside.sql)
+        View row = Screens.row(list, "青柠苏打 330ml");
+        list.performItemClick(row, list.getPositionForView(row), 0);
         Activity info = Screens.next();
         Screens.settle(2000);
         Screens.tap(Screens.find(info.getWindow().getDecorView(), "praise"));
@@ -59,15 +59,29 @@ public class Activity_Product_CenterTest {
 
         Screens.tap(Screens.find(m, "workLayout"));
         Screens.settle(1500);
-        Activity hub = Screens.next();
+        android.content.Intent started, work = null; // the hub, whatever the main screen started after it
+        while ((started = org.robolectric.Shadows.shadowOf(centre.getApplication()).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null && started.getComponent().getClassName().endsWith(".Activity_User_Work")) work = started;
+        }
+        Activity hub = Screens.open(work);
         Screens.settle(3000);
+        for (int tries = 0; tries < 20 && Screens.text(hub.getWindow().getDecorView(), "销售内勤") == null; tries++) Screens.settle(500);
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-        Accounts.pick("产品中心编辑");
+        StringBuilder shown = new StringBuilder();
+        ListView menu = null; // the "+" menu, whatever loading dialog the hub's lists showed after it
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            shown.append(Screens.describe(d.getWindow().getDecorView()));
+            if (d.isShowing() && Screens.text(d.getWindow().getDecorView(), "产品中心编辑") != null) menu = (ListView) Screens.find(d.getWindow().getDecorView(), "listView");
+        }
+        assertNotNull(Screens.describe(hub) + shown, menu);
+        View item = Screens.row(menu, "产品中心编辑");
+        menu.performItemClick(item, menu.getPositionForView(item), 0);
+        Screens.settle(500);
         Activity edit = Screens.next();
         Screens.settle(2000);
         list = (ListView) Screens.find(edit.getWindow().getDecorView(), "listView");
-        row = row(list, "柠檬茶 500ml");
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        row = Screens.row(list, "青柠苏打 330ml");
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text2"));
         Activity add = Screens.next();
         Screens.settle(2000);
@@ -89,15 +103,5 @@ public class Activity_Product_CenterTest {
         assertEquals(products.get(0).get("name") + " 新装 50 3", saved.get("name") + " " + saved.get("price1") + " " + saved.get("state"));
         assertEquals("0", Running.get().query("select state from Product_Bak where productid = ? order by id desc",
                 products.get(0).get("id").toString()).get(0).get("state"));
-    }
-
-    /** The list's position (a header first) of the product named name. */
-    private static int row(ListView list, String name) {
-        for (int i = 1; i < list.getCount(); i++) {
-            if (name.equals(((TextView) Screens.find(list.getChildAt(i), "name")).getText().toString())) {
-                return i;
-            }
-        }
-        throw new AssertionError(name + " not listed");
     }
 }

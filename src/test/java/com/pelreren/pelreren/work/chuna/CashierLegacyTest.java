@@ -161,7 +161,6 @@ public class CashierLegacyTest {
 
     /** 现金银行账 → 现金 held → 银行存现金: refused without the card; 500 into 出纳工行卡 shows its balance after and moves it. */
     @Test
-    @org.junit.Ignore("depends on rows that earlier tests on the shared stand-in change: passes alone, fails in some full runs; to be made independent")
     public void cashPaidIntoTheBank() throws Exception {
         Activity form = accountForm("现金", "银行存现金", "money_inout", "500", "请先选择银行账户", "text_bank", "出纳工行卡");
         View f = form.getWindow().getDecorView();
@@ -250,7 +249,9 @@ public class CashierLegacyTest {
         View root = cashier().getWindow().getDecorView();
         Screens.tap(Screens.find(root, "jinku"));
         Screens.settle(2000);
-        Screens.row(root, account).performLongClick();
+        View row = com.pelreren.pelreren.work.WorkAreas.shown(root, "bank_name", account); // its own name: bankid 0's bank is named 现金 too
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performLongClick();
         Screens.settle(300);
         if (Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新") != null) pick("新");
         pick(action);

@@ -19,24 +19,26 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** 工作 → 一车间 (待入库): 钱主任 voids production order SC202611300002 (seed/bom.sql); it leaves the list. */
+/** 工作 → 一车间 (待入库): 钱主任 voids production order SC202611303401 (seed/aside.sql), found by its number; it leaves the list. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class PatchCjzrTest {
 
     @Test
-    @org.junit.Ignore("depends on rows that earlier tests on the shared stand-in change: passes alone, fails after ProductionTest; to be made independent")
     public void voidingAProductionOrder() throws Exception {
         Activity work = WorkAreas.open("13900000005", "一车间");
         View hub = work.getWindow().getDecorView();
-        for (int tries = 0; tries < 10 && WorkAreas.shown(hub, "name", "SC202611300002") == null; tries++) Screens.settle(500);
-        View row = (View) WorkAreas.shown(hub, "name", "SC202611300002").getParent();
+        Screens.settle(1500); // searched by its number (the search bar shows), as the list's first page may hold newer plans
+        ((android.widget.EditText) WorkAreas.shown(hub, "searchEdit", null)).setText("SC202611303401");
+        Screens.tap(WorkAreas.shown(hub, "search", null));
+        for (int tries = 0; tries < 10 && WorkAreas.shown(hub, "name", "SC202611303401") == null; tries++) Screens.settle(500);
+        View row = (View) WorkAreas.shown(hub, "name", "SC202611303401").getParent();
         Screens.tap(WorkAreas.shown(row, "dropBtn", null));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
-        assertEquals("3", Running.get().query("select state from Db_Cgd where id = 2102").get(0).get("state"));
+        assertEquals("3", Running.get().query("select state from Db_Cgd where id = 3401").get(0).get("state"));
         assertEquals("钱主任", Running.last("abolishProductionOrder").params().get("currentusername"));
-        assertNull(Screens.describe(work), WorkAreas.shown(hub, "name", "SC202611300002"));
+        assertNull(Screens.describe(work), WorkAreas.shown(hub, "name", "SC202611303401"));
     }
 
     /** 一车间 "+" 生产开单: 橙汁饮料 below its minimum; nothing chosen is refused; 2 箱 make a plan with its BOM's materials. */

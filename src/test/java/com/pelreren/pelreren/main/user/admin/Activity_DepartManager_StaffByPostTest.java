@@ -27,7 +27,7 @@ import java.util.Map;
 import backend.Running;
 
 /**
- * Legacy 我的 → 管理 → 职能: the admin adds 冯主管 to 销售内勤 (Add_Post_New) and the post's staff list shows him;
+ * Legacy 我的 → 管理 → 职能: the admin adds 蒋助理 (seed/aside.sql), searched by name, to 销售内勤 (Add_Post_New) and the post's staff list shows him;
  * a staff member's 职能 list (Activity_JobManager) renames a post (SavePost) and the reloaded list (GetPost) shows it,
  * an empty name refused. 部门 (Activity_DepartManager_StaffSetting, as 员工资料 opens it): 周新人 of the staff in no
  * department is put into 成都组 (SetDepart), leaves that list and the department counts him; none ticked is refused.
@@ -37,7 +37,6 @@ import backend.Running;
 public class Activity_DepartManager_StaffByPostTest {
 
     @Test
-    @org.junit.Ignore("depends on rows that earlier tests on the shared stand-in change: passes alone, fails in some full runs; to be made independent")
     public void addedStaffShowsUnderThePost() throws Exception {
         Activity main = Activity_User_LeaveTest.mine("13900000001");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));
@@ -48,25 +47,28 @@ public class Activity_DepartManager_StaffByPostTest {
         assertTrue(String.valueOf(posts), posts instanceof Activity_DepartManager_StaffByPost);
         Screens.settle(2000);
         String before = Screens.describe(posts);
-        assertTrue(before, before.contains("李内勤") && !before.contains("冯主管"));
+        assertTrue(before, before.contains("李内勤") && !before.contains("蒋助理"));
 
         Screens.tap(Screens.find(posts.getWindow().getDecorView(), "img_add"));
         ActivityHolidayTest.pick(0);
         ShadowActivity.IntentForResult asked = shadowOf(posts).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(Activity_Select_StaffUserOther.class, asked.intent).setup().get();
         Screens.settle(2000);
-        RecyclerView others = (RecyclerView) Screens.find(picker.getWindow().getDecorView(), "recyclerview");
-        Screens.tap(Screens.row(others, "冯主管"));
+        View p = picker.getWindow().getDecorView();
+        Screens.tap(Screens.find(p, "imgSearch"));
+        Screens.type(p, "searchEdit", "蒋助理");
+        Screens.settle(1500);
+        Screens.tap(Screens.row((RecyclerView) Screens.find(p, "recyclerview"), "蒋助理"));
         Screens.tap(Screens.find(picker.getWindow().getDecorView(), "delete"));
         shadowOf(posts).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2500);
 
         Map<String, String> sent = Running.last("Add_Post_New").params();
-        assertEquals("10", sent.get("userids"));
+        assertEquals("3401", sent.get("userids"));
         assertEquals("1", sent.get("postid"));
         String after = Screens.describe(posts);
-        assertTrue(after, after.contains("冯主管"));
+        assertTrue(after, after.contains("蒋助理"));
     }
 
     @Test
@@ -130,13 +132,20 @@ public class Activity_DepartManager_StaffByPostTest {
         assertTrue(Screens.describe(again), Screens.describe(again).contains("员工: 1人"));
     }
 
-    @Test
-    public void orgChartShowsTheHeadAndTheTreeOfLeaders() throws Exception {
-        // a new process: greenDAO's session (opened on an earlier test's company) and the legacy sync's shared instance start afresh
+    /**
+     * A new process: greenDAO's session (opened on an earlier test's company, whose sync times it keeps) and the legacy sync's
+     * shared instance start afresh.
+     */
+    public static void newProcess() throws Exception {
         com.pelreren.pelreren.utils.GeenDao_Help.DaoManager.getInstance().closeConnection();
         java.lang.reflect.Field sync = com.pelreren.pelreren.DataOrderAll_DataBase.class.getDeclaredField("dataOrderAll_dataBase");
         sync.setAccessible(true);
         sync.set(null, null);
+    }
+
+    @Test
+    public void orgChartShowsTheHeadAndTheTreeOfLeaders() throws Exception {
+        newProcess();
         Activity main = Activity_User_LeaveTest.mine("13900002701");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "groupLayout"));
         Activity chart = Screens.next();
