@@ -143,6 +143,7 @@ public class Backend {
     private final Products products = new Products(this);
     private final Visit visit = new Visit(this); // customer visits (issue 12, job 23)
     private final Field field = new Field(this); // field sales: promotions, salesmen (issue 12, jobs 26-27)
+    private final Zengsong zengsong = new Zengsong(this); // legacy gifts per customer and 累计校准 (issue 12, job 26)
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
     private final Cash cash = new Cash(this);
     private final Store store = new Store(this); // stock-take (backend/Store.java)
@@ -978,6 +979,10 @@ public class Backend {
                 }
                 return actSql(dir.resolve("seed/acts/Save_Order02.sql"), p);
             }
+            case "Find_YouhuiProductByCustomerID": // legacy gifts per customer and 累计校准 (Zengsong.java; issue 12, job 26)
+            case "Find_ProductLeijiJiaozhunInfo":
+            case "Save_ProductLeijiJiaozhun":
+                return zengsong.legacy(act, p);
             case "Save_Fuwu": // purchasing, second part (Purch2.java): 开单采购 of services
                 return purch2.legacy(act, p);
             case "Save_cgd": { // suppliers and purchasing: a new purchase order (开单采购); other Save_cgd calls go on to default
