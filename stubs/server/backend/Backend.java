@@ -981,6 +981,7 @@ public class Backend {
             }
             case "Find_YouhuiProductByCustomerID": // legacy gifts per customer and 累计校准 (Zengsong.java; issue 12, job 26)
             case "Find_ProductLeijiJiaozhunInfo":
+            case "Find_ProductLeijiInfo":
             case "Save_ProductLeijiJiaozhun":
                 return zengsong.legacy(act, p);
             case "Save_Fuwu": // purchasing, second part (Purch2.java): 开单采购 of services

@@ -78,6 +78,31 @@ class Zengsong {
                 }
                 return b.envelope(true, "", List.of(r));
             }
+            case "Find_ProductLeijiInfo": {
+                // the records behind a count (type 1 sold, 2 given): the sales lines and the calibrations, newest first, each
+                // with the count after it (count2); page maxid of fcount, kw in the order's number
+                String type = "2".equals(p.get("type")) ? "2" : "1", kw = "%" + nz(p.get("kw")) + "%";
+                List<Map<String, Object>> rule = b.query("select p.unit1, ifnull(g.lmonth, '') as lmonth from Db_Product p left join ZengSong_Guize g"
+                        + " on g.comid = p.comid and g.leiid = case g.leitype when '1' then p.categoryid when '2' then p.seriesid else p.attrid end"
+                        + " where p.comid = ? and p.id = cast(? as integer)", comid, pid);
+                String lmonth = rule.isEmpty() ? "" : (String) rule.get(0).get("lmonth"), unit = rule.isEmpty() ? "" : (String) rule.get(0).get("unit1");
+                List<Map<String, Object>> rows = b.query("select * from (select senddate as createdate, num_dj as num, id_dj as orderid, '' as jiaozhunusername,"
+                        + " '' as bak, '" + (type.equals("1") ? "销售" : "赠送") + "' as type, " + (type.equals("1") ? "c1 + c3" : "c5 + c6") + " + 0 as count"
+                        + LINES + " and " + (type.equals("1") ? "c1 + c3" : "c5 + c6") + " + 0 <> 0 union all select createdate, '', '', ifnull((select username"
+                        + " from Db_User u where '' || u.userid = Leiji_Jiaozhun.userid), ''), '', '累计校准', jiaozhuncount + 0" + FIXES
+                        + ") where num like ? or num = '' order by createdate", comid, cid, pid, lmonth, lmonth, comid, cid, pid, type, lmonth, lmonth, kw);
+                long total = 0;
+                for (Map<String, Object> r : rows) {
+                    total += ((Number) r.get("count")).longValue();
+                    r.put("count", String.valueOf(r.get("count")));
+                    r.put("count2", "累计" + total);
+                    r.put("unit1", unit);
+                    r.put("unit4", unit);
+                }
+                java.util.Collections.reverse(rows);
+                int size = (int) Math.max(1, num(p.getOrDefault("fcount", "15"))), from = (int) Math.max(0, (num(p.getOrDefault("maxid", "1")) - 1) * size);
+                return b.envelope(true, "", rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
+            }
             case "Save_ProductLeijiJiaozhun": {
                 // type 1 corrects the count sold, 2 the count given, by jiaozhuncount units (below 0 lowers it)
                 String type = nz(p.get("type")), n = nz(p.get("jiaozhuncount"));

@@ -25,7 +25,7 @@ import backend.Running;
 
 /**
  * Legacy role-6 客户 tab → 查看优惠赠送数量: 曾家超市 may still be given 1箱 牛奶 (满10箱送1箱, 20箱 sold); a gift of
- * 1盒 is calibrated (继续累计校准) after a count of 0 is refused, and 11盒 remain.
+ * 1盒 is calibrated (继续累计校准) after a count of 0 is refused; its records show it, and 11盒 remain.
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -72,6 +72,11 @@ public class Activity_Product_ZengSongTest {
         assertEquals("1", Running.last("Save_ProductLeijiJiaozhun").params().get("jiaozhuncount"));
         assertEquals("[{type=2, jiaozhuncount=1, userid=4001}]", Running.get().query("select type, jiaozhuncount, userid from Leiji_Jiaozhun"
                 + " where customerid = '4001' and id <> 4001").toString());
+        Screens.tap(Screens.find(form, "layout2")); // 累计赠送's records
+        Activity records = Screens.next(); // Activity_Order_Product_List_XiaoZhun
+        Screens.settle(1500);
+        assertTrue(Screens.describe(records), Screens.describe(records).contains("校准人:曾业务"));
+        records.finish();
         Screens.tap(Screens.find(form, "img_back"));
         Screens.tap(Screens.find(list, "save")); // 查看全部: the list again
         Screens.settle(1500);
