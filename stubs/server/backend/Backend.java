@@ -1100,14 +1100,26 @@ public class Backend {
 
     /**
      * " from t where ..." for the company's rows (companyColumn) with updatetime above the field updatetime (empty: from
-     * the start) and, with a field kw, holding it in a KEYWORDS column; args get the values.
+     * the start) and, with a field kw, holding it in a KEYWORDS column (with tyids, of those documents); args get the values.
      */
     private String rowsAfter(String t, Map<String, String> p, List<Object> args) throws SQLException {
         String com = companyColumn(t);
         args.add(nz(p.get("updatetime")));
         if (com != null) args.add(nz(p.get("comid")));
         return " from " + t + " where cast(updatetime as integer) > cast(? as integer)" + (com == null ? "" : " and `" + com + "` = ?")
-                + keyword(t, p, args);
+                + keyword(t, p, args) + documents(t, p, args);
+    }
+
+    /** " and id_dj in (?, ...)" for a field tyids: only the stock changes of those documents (args get the ids), or "". */
+    private String documents(String t, Map<String, String> p, List<Object> args) throws SQLException {
+        String ids = nz(p.get("tyids"));
+        if (ids.isEmpty() || !columns(t).contains("id_dj")) return "";
+        List<String> marks = new ArrayList<>();
+        for (String id : ids.split(",")) {
+            args.add(id);
+            marks.add("?");
+        }
+        return " and id_dj in (" + String.join(", ", marks) + ")";
     }
 
     /** " and (col like ? or ...)" for the field kw over the table's KEYWORDS columns (args get the values), or "". */
