@@ -30,7 +30,7 @@ import backend.Running;
  * it off 待批准; a pane row's warning days refuse a minimum above the maximum; the + menu opens the overstock list.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class PatchCultureTest {
 
     /** Picks the item of that name in the list dialog shown last. */

@@ -45,6 +45,7 @@ public class Activity_Admin_SettingsTest {
     public void approvalLevelsAreKept() throws Exception {
         Object rule = Running.get().query("select level_shgz from Db_Com where id = 1").get(0).get("level_shgz");
         try {
+            Running.get().exec("update Db_Com set level_shgz = '' where id = 1"); // a company with no rule yet
             Activity admin = admin();
             Activity set = open(admin, "approveLayout");
             Screens.settle(1500);

@@ -21,7 +21,7 @@ import backend.Running;
 
 /** Legacy 我的 → 管理 → 员工管理 (job 66): the admin gives 黄员工 the 卫生考核 post (职能) and lets him handle documents. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class Activity_Admin_UserTest {
 
     @Test
