@@ -150,6 +150,7 @@ public class Backend {
     private final Expense expense = new Expense(this); // issue 19: expense claims
     private final Bom bom = new Bom(this); // production (jobs 48-51)
     private final Fin2 fin2 = new Fin2(this); // accounts and admin, second pass (issues 19, 20)
+    private final Expappr expappr = new Expappr(this); // issue 19: legacy expense approvals
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -1001,6 +1002,8 @@ public class Backend {
                 if (product != null) return product;
                 String statement = expense.legacy(act, p); // issue 19: 利润表
                 if (statement != null) return statement;
+                String approval = expappr.legacy(act, p); // issue 19: 费用 approvals (Expappr.java)
+                if (approval != null) return approval;
                 String fin = fin2.legacy(act, p); // issue 20: 假期设置, 审批设置, 安全模式, 客户服务's companies (Fin2.java)
                 if (fin != null) return fin;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));

@@ -432,13 +432,14 @@ public class Fragment_User_Expense_FromMy extends Fragment implements HandlerUti
                 geenDao_time = geenDao_timeUtils.queryMeiziById(Long.parseLong(getResources().getString(R.string.shenhedanju)));
                 geenDao_commpany = geenDao_companyUtils.queryMeiziById(Long.parseLong(UserData.CompanyId(mActivity)));
                 level_shgz = geenDao_commpany.getLevel_shgz();
+                // The actions (通过, 驳回, 撤回) log the user's rank, also on the first visit, before any sync time is kept.
+                mygeenDao_user = geenDao_userUtils.queryUserByUserId(myid);
                 if (geenDao_time != null) {
                     if (!Utils.isEmpty(geenDao_time.getTime_update())) {
                         updateUsertime = geenDao_time.getTime_update();
                     } else {
                         updateUsertime = "0";
                     }
-                    mygeenDao_user = geenDao_userUtils.queryUserByUserId(myid);
                     // A positive leader id that is not in the local table is fetched with type 1.
                     // Until that returns, geenDao_LeaderUser is null and approvals take the
                     // fallback paths.
