@@ -1116,7 +1116,7 @@ public class PatchfbOrder extends BaseRecyMent<BaserecymentBinding> implements A
                                     }
                                 }
                             }
-                            adapter.setNewData(PatchfbOrder.this.list);
+                            mContext.runOnUiThread(() -> adapter.setNewData(PatchfbOrder.this.list));
                         }
                     }
 

@@ -1,0 +1,43 @@
+package com.pelreren.pelreren.fileIndex;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** 潘分部's 我的 → 分部订单 (PatchTimefbOrder → PatchfbOrder): today's orders of his 南区分部 only, each row naming it; a void needs a reason. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityOrderByFbTest {
+
+    @Test
+    public void branchOrdersShowOnlyTheBranchsOwn() throws Exception {
+        Running.get();
+        Activity index = Accounts.current("13900004501", "888888");
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "fenbuLayout"));
+        Activity fb = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(fb);
+        assertTrue(shown, shown.contains("今天开单") && shown.contains("南区一号店") && shown.contains("南区二号店") && shown.contains("共:2张单据"));
+        assertFalse(shown, shown.contains("北区一号店"));
+        View row = Screens.row(fb.getWindow().getDecorView(), "南区一号店");
+        assertTrue(Screens.describe(row), Screens.describe(row).contains("南区分部"));
+
+        Screens.tap(Screens.find(row, "dropBtn"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_send"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入作废原因"));
+    }
+}

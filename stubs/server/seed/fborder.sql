@@ -1,0 +1,8 @@
+-- 分部订单 (job 32): 潘分部 heads 南区分部 (deptids 4501); two of its orders made today, and one of 北区分部 he doesn't see.
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
+(4501, '1', '13900004501', '潘分部', '888888', '888888', '1', '0', '0', '0', '', '2', '90', '0', '0', '', '', '1', '4501', '4501', '', '', '', '0', '0', '0', '1700000004501');
+INSERT INTO Db_FenBu (id, name, updatetime, comid) VALUES (4501, '南区分部', '1700000004501', '1'), (4502, '北区分部', '1700000004502', '1');
+INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, money_cj, money_chajia, money_fanli, money_tifu, dept_id, updatetime)
+SELECT o.id, '1', 'XS' || strftime('%Y%m%d', 'now', 'localtime') || o.id, strftime('%Y-%m-%d 09:00:00', 'now', 'localtime'), '销售开单', '1', o.name, '4501', '潘分部', '0', '潘分部', '1', '', '', o.money, o.money, '0', '0', '0', '10', '不抹零', '', '0', '0', '1',
+ '[{"productid":"1","productname":"矿泉水 550ml","detail":[{"price":"30","count":"' || (o.money / 30) || '瓶","ordercount":"' || (o.money / 30) || '","allmoney":"' || o.money || '"}]}]', o.money, '0', '0', '0', o.dept, '170000000450' || (o.id - 4500)
+FROM (SELECT 4501 AS id, '南区一号店' AS name, 300 AS money, '4501' AS dept UNION ALL SELECT 4502, '南区二号店', 60, '4501' UNION ALL SELECT 4503, '北区一号店', 90, '4502') o;
