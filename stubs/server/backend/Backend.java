@@ -136,6 +136,7 @@ public class Backend {
     private final Ship ship = new Ship(this);
     private final Purch purch = new Purch(this); // suppliers and purchasing
     private final Recv recv = new Recv(this); // receiving (Recv.java)
+    private final Takecheck takecheck = new Takecheck(this); // 原单返货's 已领货 (Takecheck.java)
     private final Purch2 purch2 = new Purch2(this); // purchasing and petty cash, second part (Purch2.java)
     private final Admin admin = new Admin(this); // company settings (jobs 64-67)
     private final Kj kj = new Kj(this); // 会计 and the ledgers (jobs 59, 60)
@@ -948,6 +949,8 @@ public class Backend {
                 q.put("ftype", "9".equals(p.get("ftype")) ? "1" : "0");
                 return actSql(dir.resolve("seed/acts/FindCgdByCk.sql"), q);
             }
+            case "Take_Check": // 原单返货's 已领货 (Takecheck.java)
+                return takecheck.take(p);
             case "Save_YuandanTuihuo_New":
                 return recv.returnByCarrier(p);
             case "Get_OrderByOrderids":

@@ -93,6 +93,7 @@ public class Activity_YanDan_TuiHuo extends BaseActivity implements View.OnClick
             tuihuomoney01 = "", tuihuomoney02 = "", tuihuomoney03 = "", tifumoney = "",
             fahuomoney01 = "", fahuomoney02 = "", fahuomoney03 = "",
             mchengdantype2 = "", money_detail = "", bak_detail = "";
+    private String type = "";//chongxinruzhang: 重新入账
     private Entity_Work entity;
     private ListViewForScrollView listView, listView2;
     private ArrayList<Entity_Work.Entity_Product> list = new ArrayList<>();
@@ -258,6 +259,7 @@ public class Activity_YanDan_TuiHuo extends BaseActivity implements View.OnClick
         Bundle bundle = this.getIntent().getExtras();
         if (bundle != null) {
             pos = bundle.getString("pos");
+            type = bundle.getString("type");
             entity = (Entity_Work) bundle.getSerializable("data");
             clientname.setText("客户:" + entity.getName());
             name.setText("业务员:" + entity.getYname());
@@ -837,6 +839,10 @@ public class Activity_YanDan_TuiHuo extends BaseActivity implements View.OnClick
                     @Override
                     public void ok() {
                         save.setEnabled(false);
+                        if ("chongxinruzhang".equals(type)) {
+                            saveChongXinRuZhang();
+                            return;
+                        }
                         //保存原单入账
                         saveRuZhang();
                     }
