@@ -41,7 +41,8 @@ class Recv {
 
     /**
      * purchaseStorage2 (仓管 "+" 供应商入库): goods a supplier delivers, booked in at once as a new stock-in order (state 1) of
-     * the lines orderDetail (productid_0_unit_count_0_1, count in pieces) and stocked as cgdStorage's detail.
+     * the lines orderDetail (productid_price_unit_count_0_1, count in pieces; each kept with its product's ftype) and stocked as
+     * cgdStorage's detail.
      */
     String purchaseStorage(Map<String, String> p) throws SQLException {
         String comid = nz(p.get("comid")), user = nz(p.get("currentusername"));
@@ -54,9 +55,11 @@ class Recv {
         for (String line : nz(p.get("orderDetail")).split(",")) {
             String[] f = line.split("_", -1);
             if (f.length < 4) continue;
-            for (Map<String, Object> pr : b.query("select name, unit1, unit3, unit4, count from Db_Product where id = ?", f[0])) {
+            for (Map<String, Object> pr : b.query("select name, ftype, unit1, unit3, unit4, count from Db_Product where id = ?", f[0])) {
                 Map<String, Object> g = new java.util.LinkedHashMap<>(Map.of("productid", f[0], "unittype", "1", "count", f[3]));
                 g.put("name", pr.get("name"));
+                g.put("ftype", pr.get("ftype"));
+                g.put("price", f[1]);
                 g.put("unit", pr.get("unit1"));
                 g.putAll(Map.of("unit1", pr.get("unit1"), "unit3", pr.get("unit3"), "unit4", pr.get("unit4"), "productcount", pr.get("count")));
                 g.put("detail", List.of());

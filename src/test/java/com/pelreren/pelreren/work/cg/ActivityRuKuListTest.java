@@ -70,7 +70,7 @@ public class ActivityRuKuListTest {
 
     @Test
     public void aSupplierDeliveryIsBookedIn() throws Exception {
-        WorkAreas.open("13900000004", "仓管");
+        Activity work = WorkAreas.open("13900000004", "仓管");
         Db_Gys gys = new Db_Gys();
         gys.setId(2601L);
         gys.setName("绿源果汁厂");
@@ -107,6 +107,26 @@ public class ActivityRuKuListTest {
         assertEquals("{state=1, gysname=绿源果汁厂, username_rkr=赵仓管}", cgd.toString());
         assertEquals(Integer.parseInt(had.toString()) + count, Integer.parseInt(Running.get().query("select L1 from Db_Product where id = 2601")
                 .get(0).get("L1").toString()));
+
+        // 入库单 → 编辑单据 offers the goods just booked in (its lines of the kind 成品, ftype 0)
+        String num = Running.get().query("select num from Db_Cgd where gysid = '2601'").get(0).get("num").toString();
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("供应商入库");
+        Activity ruku = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(ruku.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("入库单");
+        Activity orders = Screens.next();
+        Screens.settle(2500);
+        Screens.row(orders.getWindow().getDecorView(), num).performClick();
+        Screens.settle(1000);
+        Screens.row(orders.getWindow().getDecorView(), num).performLongClick();
+        Screens.settle(500);
+        WorkAreas.pick("编辑单据");
+        Screens.settle(1500);
+        Activity edit = Screens.next();
+        Screens.settle(2500);
+        assertTrue(Screens.describe(edit), Screens.row(edit.getWindow().getDecorView(), "菠萝汁 1L") != null);
     }
 
     @Test
