@@ -110,14 +110,7 @@ public class ActivityRuKuListTest {
 
         // 入库单 → 编辑单据 offers the goods just booked in (its lines of the kind 成品, ftype 0)
         String num = Running.get().query("select num from Db_Cgd where gysid = '2601'").get(0).get("num").toString();
-        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
-        WorkAreas.pick("供应商入库");
-        Activity ruku = Screens.next();
-        Screens.settle(1500);
-        Screens.tap(Screens.find(ruku.getWindow().getDecorView(), "img_add"));
-        WorkAreas.pick("入库单");
-        Activity orders = Screens.next();
-        Screens.settle(2500);
+        Activity orders = orders(work);
         Screens.row(orders.getWindow().getDecorView(), num).performClick();
         Screens.settle(1000);
         Screens.row(orders.getWindow().getDecorView(), num).performLongClick();
@@ -177,14 +170,7 @@ public class ActivityRuKuListTest {
     @Test
     public void aBookedInOrderIsEdited() throws Exception {
         Activity work = WorkAreas.open("13900000004", "仓管");
-        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
-        WorkAreas.pick("供应商入库");
-        Activity ruku = Screens.next();
-        Screens.settle(1500);
-        Screens.tap(Screens.find(ruku.getWindow().getDecorView(), "img_add"));
-        WorkAreas.pick("入库单");
-        Activity orders = Screens.next();
-        Screens.settle(2500);
+        Activity orders = orders(work);
         View row = Screens.row(orders.getWindow().getDecorView(), "RK202612123701");
         assertTrue(Screens.describe(orders), row != null);
 
@@ -224,6 +210,19 @@ public class ActivityRuKuListTest {
         Map<String, Object> cgd = Running.get().query("select productDetail, reply_array from Db_Cgd where id = 3701").get(0);
         assertTrue(cgd.toString(), cgd.get("productDetail").toString().contains("\"count\":\"7\"") && cgd.get("reply_array").toString().contains("编辑原因:少点了一瓶"));
         assertTrue(ruKuList.isFinishing());
+    }
+
+    /** 仓管 (the hub work) "+" 供应商入库 → "+" 入库单. */
+    private static Activity orders(Activity work) throws Exception {
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("供应商入库");
+        Activity ruku = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(ruku.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("入库单");
+        Activity orders = Screens.next();
+        Screens.settle(2500);
+        return orders;
     }
 
     private static Activity open(View hub, String num, String button, String text) throws Exception {
