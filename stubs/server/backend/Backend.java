@@ -148,6 +148,7 @@ public class Backend {
     private final Store store = new Store(this); // stock-take (backend/Store.java)
     private final Store2 store2 = new Store2(this); // warehouses and stock lists (backend/Store2.java)
     private final Expense expense = new Expense(this); // issue 19: expense claims
+    private final Reports reports = new Reports(this); // issue 19 job 61: 资产负债表
     private final Bom bom = new Bom(this); // production (jobs 48-51)
     private final Fin2 fin2 = new Fin2(this); // accounts and admin, second pass (issues 19, 20)
     private final Set<String> usedCodes = new LinkedHashSet<>();
@@ -999,6 +1000,8 @@ public class Backend {
                 }
                 String product = products.legacy(act, p);
                 if (product != null) return product;
+                String report = reports.legacy(act, p); // issue 19 job 61: 资产负债表 (Find_CwMemo ftype 2)
+                if (report != null) return report;
                 String statement = expense.legacy(act, p); // issue 19: 利润表
                 if (statement != null) return statement;
                 String fin = fin2.legacy(act, p); // issue 20: 假期设置, 审批设置, 安全模式, 客户服务's companies (Fin2.java)

@@ -1,0 +1,74 @@
+package com.pelreren.pelreren.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import backend.Running;
+
+/** 王会计 (legacy) 会计's "+" reports: 资产负债表's sections and lines, 出纳付款日志. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class FinancialReportsTest {
+
+    /** 会计 → + 财务报表 → 资产负债表: 流动资产's lines, then 负债 → 流动负债's, each the sum of the rows the stand-in holds. */
+    @Test
+    public void balanceSheet() throws Exception {
+        Activity report = menu("财务报表");
+        ListView list = (ListView) Screens.find(report.getWindow().getDecorView(), "listView");
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Activity sheet = Screens.next();
+        Screens.settle(3000);
+        View page = sheet.getWindow().getDecorView();
+        assertEquals(sum("select total(money) as m from Db_Card where comid = '1' and ifnull(ishide, '0') <> '1'"), line(page, "货币资金"), 0.001);
+        assertEquals(sum("select total(money_receivable) as m from Db_KeHu where comid = '1' and ifnull(nostatistics, '0') <> '1'"),
+                line(page, "应收账款"), 0.001);
+        Screens.tap(Screens.text(page, "负债"));
+        Screens.settle(2000);
+        double staff = sum("select total(money - paid) as m from StaffDue where comid = '1'");
+        assertTrue(staff >= 190.5); // 何司机's 150.5 - 20 + 60 among them
+        assertEquals(staff, line(page, "其他应付款"), 0.001);
+    }
+
+    /** 会计 → + 出纳付款日志: 员工 lists the staff still owed money with what they are owed (paid parts taken off). */
+    @Test
+    public void paymentLog() throws Exception {
+        Activity log = menu("出纳付款日志");
+        Screens.settle(2000);
+        View row = Screens.row(log.getWindow().getDecorView(), "何司机");
+        assertTrue(Screens.describe(log), row != null);
+        assertEquals("待付款金额:190.5元", ((TextView) Screens.find(row, "money")).getText().toString());
+    }
+
+    private static Activity menu(String item) throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000003");
+        Activity_User_WorkAreasTest.area(hub, "会计");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick(item);
+        Activity next = Screens.next();
+        Screens.settle(1000);
+        return next;
+    }
+
+    private static double line(View page, String name) {
+        View row = Screens.row(page, name);
+        assertTrue(Screens.describe(page), row != null);
+        return Double.parseDouble(((TextView) Screens.find(row, "text2")).getText().toString().replace("元", ""));
+    }
+
+    private static double sum(String sql) throws Exception {
+        return ((Number) Running.get().query(sql).get(0).get("m")).doubleValue();
+    }
+}
