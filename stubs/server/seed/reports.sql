@@ -11,3 +11,14 @@ INSERT INTO CwMemo (id, comid, ftype, fname, fnamebak, parentid) VALUES
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (4201, '1', '13900004201', '何司机', '888888', '888888', '1', '0', '0', '0', '', '3', '80', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000042010');
 INSERT INTO StaffDue (id, comid, userid, kind, money, paid) VALUES (4201, '1', '4201', '1', '150.5', '20'), (4202, '1', '4201', '2', '60', '0');
+-- 现金流量表 (Find_CwMemo ftype 3): the month's money in, out and their difference (backend/Reports.java).
+INSERT INTO CwMemo (id, comid, ftype, fname, fnamebak, parentid) VALUES (4211, '1', '3', '现金流入小计', '', '0'),
+(4212, '1', '3', '现金流出小计', '', '0'), (4213, '1', '3', '现金净流量', '', '0');
+-- 现金付款凭证: each cash payment's voucher state (none: not printed yet); 王会计 paid 何司机's claim 75 in cash last month
+-- and a customer paid 300 into the cash account.
+CREATE TABLE IF NOT EXISTS PingZheng (liushuiid INTEGER PRIMARY KEY, isprinted TEXT, zhuangdingcount TEXT);
+INSERT INTO Db_BankLiuShui (id, comid, bankcardid, money, shouxufei, direction, directionid, directiontype, bak, num, yongtu, liushui, createid, createdate, ischeck, money_used, updatetime) VALUES
+(4201, '1', '1', '-75', '0', '何司机', '4201', '1', '', 'LS4201', '报销付款', date('now', 'start of month', '-1 month', '+4 days'), '3',
+    datetime('now', 'start of month', '-1 month', '+4 days'), '0', '0', '1700000042011'),
+(4202, '1', '1', '300', '0', '马家粮油', '3101', '2', '', 'LS4202', '客户收款', date('now', 'start of month', '-1 month', '+6 days'), '3',
+    datetime('now', 'start of month', '-1 month', '+6 days'), '0', '0', '1700000042012');

@@ -15,10 +15,11 @@ import com.pelreren.pelreren.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** 王会计 (legacy) 会计's "+" reports: 资产负债表's sections and lines, 出纳付款日志. */
+/** 王会计 (legacy) 会计's "+" reports: 资产负债表's sections and lines, 现金流量表, 出纳付款日志; 出纳's 现金付款凭证. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class FinancialReportsTest {
@@ -52,9 +53,52 @@ public class FinancialReportsTest {
         assertEquals("待付款金额:190.5元", ((TextView) Screens.find(row, "money")).getText().toString());
     }
 
+    /** 会计 → + 财务报表 → 现金流量表, last month: the money in and out of the accounts that month, and what is left of it. */
+    @Test
+    public void cashFlowOfLastMonth() throws Exception {
+        Activity reports = menu("财务报表");
+        ListView list = (ListView) Screens.find(reports.getWindow().getDecorView(), "listView");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Activity report = Screens.next();
+        Screens.settle(2500);
+        ((android.support.v4.view.ViewPager) Screens.find(report.getWindow().getDecorView(), "vPager")).setCurrentItem(23, false);
+        Screens.settle(2500);
+        String month = com.pelreren.pelreren.utils.Utils.getUpOrNextMonth(com.pelreren.pelreren.utils.Utils.getCurrentTime_YM(), -1);
+        View page = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) report).getSupportFragmentManager().getFragments()) {
+            if (month.equals(f.getArguments().getString("month"))) page = f.getView();
+        }
+        String flows = " from Db_BankLiuShui where comid = '1' and directiontype <> '7' and substr(createdate, 1, 7) = '" + month + "'";
+        double in = sum("select total(money) as m" + flows + " and money + 0 > 0"), out = -sum("select total(money) as m" + flows + " and money + 0 < 0");
+        assertTrue(in >= 300 && out >= 75); // 马家粮油's 300 in, 何司机's 75 out
+        assertEquals(in, line(page, "现金流入小计"), 0.001);
+        assertEquals(out, line(page, "现金流出小计"), 0.001);
+        assertEquals(in - out, line(page, "现金净流量"), 0.001);
+    }
+
+    /** 出纳 → + 现金付款凭证: 何司机's cash payment awaits printing; 以后打印 moves it to 不打印. */
+    @Test
+    public void cashPaymentVoucherSetAside() throws Exception {
+        Activity vouchers = menu("出纳", "现金付款凭证");
+        Screens.settle(1500);
+        View row = Screens.row(vouchers.getWindow().getDecorView(), "收款人:何司机");
+        assertTrue(Screens.describe(vouchers), row != null && Screens.describe(row).contains("付款金额:75元"));
+        Screens.tap(Screens.text(row, "以后打印"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals(null, Screens.row(vouchers.getWindow().getDecorView(), "收款人:何司机"));
+        Screens.tap(Screens.text(vouchers.getWindow().getDecorView(), "不打印"));
+        Screens.settle(1500);
+        assertTrue(Screens.describe(vouchers), Screens.row(vouchers.getWindow().getDecorView(), "收款人:何司机") != null);
+    }
+
     private static Activity menu(String item) throws Exception {
+        return menu("会计", item);
+    }
+
+    private static Activity menu(String area, String item) throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000003");
-        Activity_User_WorkAreasTest.area(hub, "会计");
+        Activity_User_WorkAreasTest.area(hub, area);
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         Accounts.pick(item);
         Activity next = Screens.next();
