@@ -22,3 +22,14 @@ INSERT INTO Db_BankLiuShui (id, comid, bankcardid, money, shouxufei, direction, 
     datetime('now', 'start of month', '-1 month', '+4 days'), '0', '0', '1700000042011'),
 (4202, '1', '1', '300', '0', '马家粮油', '3101', '2', '', 'LS4202', '客户收款', date('now', 'start of month', '-1 month', '+6 days'), '3',
     datetime('now', 'start of month', '-1 month', '+6 days'), '0', '0', '1700000042012');
+-- 工资核算 (FindAllFmoneyOfYwy): the salesman 秦业务, his customer 秦家小铺's two orders of this month (差价 12.5 + 8, 返利 30)
+-- not yet settled, and last month's settlement of 200 awaiting the leader (Fmoney state 0 会计待审核, 1 领导待审核, 2 支付中).
+CREATE TABLE IF NOT EXISTS Fmoney (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, userid TEXT, fmonth TEXT, money TEXT, state TEXT);
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
+(4202, '1', '13900004202', '秦业务', '888888', '888888', '1', '1', '0', '0', '', '2', '90', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000042020');
+INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, money_deposit, updatetime) VALUES
+('', '0', '0', 4201, '1', '秦家小铺', '4202', '13700004201', '0', '0', '0', '秦家小铺', '2', '南街 1 号', '0', '0', '0', '0', 'C4201', '4202', '1', '1', '0', '0', '0', '1700000042021');
+INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, money_chajia, money_fanli, updatetime) VALUES
+(4201, '1', 'XS4201', strftime('%Y-%m-%d 09:00:00', 'now', 'start of month'), '销售开单', '4201', '秦家小铺', '4202', '秦业务', '1', '秦业务', '4', '', '', '300', '12.5', '30', '1700000042022'),
+(4202, '1', 'XS4202', strftime('%Y-%m-%d 10:00:00', 'now', 'start of month'), '销售开单', '4201', '秦家小铺', '4202', '秦业务', '1', '秦业务', '4', '', '', '100', '8', '0', '1700000042023');
+INSERT INTO Fmoney (id, comid, userid, fmonth, money, state) VALUES (4201, '1', '4202', strftime('%Y-%m', 'now', 'start of month', '-1 month'), '200', '1');

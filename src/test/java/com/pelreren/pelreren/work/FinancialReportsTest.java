@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,11 +16,13 @@ import com.pelreren.pelreren.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
-/** 王会计 (legacy) 会计's "+" reports: 资产负债表's sections and lines, 现金流量表, 出纳付款日志; 出纳's 现金付款凭证. */
+/** 王会计 (legacy) 会计's "+" reports: 资产负债表's sections and lines, 现金流量表, 出纳付款日志, 工资核算; 出纳's 现金付款凭证; a blank short name refused. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class FinancialReportsTest {
@@ -90,6 +93,40 @@ public class FinancialReportsTest {
         Screens.tap(Screens.text(vouchers.getWindow().getDecorView(), "不打印"));
         Screens.settle(1500);
         assertTrue(Screens.describe(vouchers), Screens.row(vouchers.getWindow().getDecorView(), "收款人:何司机") != null);
+    }
+
+    /** 会计 → + 工资核算 → 业务员工资: 秦业务's unsettled 差价 and 返利 of his orders, and last month's settlement awaiting the leader. */
+    @Test
+    public void payrollOfSalesmen() throws Exception {
+        Activity payroll = menu("工资核算");
+        ListView list = (ListView) Screens.find(payroll.getWindow().getDecorView(), "listView");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity salesmen = Screens.next();
+        Screens.settle(2000);
+        View row = Screens.row(salesmen.getWindow().getDecorView(), "秦业务");
+        assertTrue(Screens.describe(salesmen), row != null);
+        String shown = Screens.describe(row);
+        assertTrue(shown, shown.contains("待审核差价:20.5元") && shown.contains("待审核返利:30元") && shown.contains("领导待审核:200元"));
+    }
+
+    /** 利润表: a line's short name of only blanks is refused with the code's message, and nothing is sent. */
+    @Test
+    public void profitLineBlankShortNameRefused() throws Exception {
+        Activity reports = menu("财务报表");
+        ListView list = (ListView) Screens.find(reports.getWindow().getDecorView(), "listView");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity report = Screens.next();
+        Screens.settle(2500);
+        View line = Screens.row(report.getWindow().getDecorView(), "营业收入");
+        ListView lines = (ListView) line.getParent();
+        int at = lines.getPositionForView(line);
+        lines.getOnItemLongClickListener().onItemLongClick(lines, line, at, at);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Object sent = Running.last("Update_CwMemo");
+        Screens.type(popup, "editChukuCount", "  ");
+        Screens.tap(Screens.find(popup, "btn_send"));
+        assertEquals("简称不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, Running.last("Update_CwMemo"));
     }
 
     private static Activity menu(String item) throws Exception {
