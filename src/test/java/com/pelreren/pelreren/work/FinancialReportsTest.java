@@ -30,11 +30,7 @@ public class FinancialReportsTest {
     /** 会计 → + 财务报表 → 资产负债表: 流动资产's lines, then 负债 → 流动负债's, each the sum of the rows the stand-in holds. */
     @Test
     public void balanceSheet() throws Exception {
-        Activity report = menu("财务报表");
-        ListView list = (ListView) Screens.find(report.getWindow().getDecorView(), "listView");
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        Activity sheet = Screens.next();
-        Screens.settle(3000);
+        Activity sheet = entry(menu("财务报表"), 2);
         View page = sheet.getWindow().getDecorView();
         assertEquals(sum("select total(money) as m from Db_Card where comid = '1' and ifnull(ishide, '0') <> '1'"), line(page, "货币资金"), 0.001);
         assertEquals(sum("select total(money_receivable) as m from Db_KeHu where comid = '1' and ifnull(nostatistics, '0') <> '1'"),
@@ -59,18 +55,12 @@ public class FinancialReportsTest {
     /** 会计 → + 财务报表 → 现金流量表, last month: the money in and out of the accounts that month, and what is left of it. */
     @Test
     public void cashFlowOfLastMonth() throws Exception {
-        Activity reports = menu("财务报表");
-        ListView list = (ListView) Screens.find(reports.getWindow().getDecorView(), "listView");
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        Activity report = Screens.next();
+        android.support.v4.view.ViewPager months = (android.support.v4.view.ViewPager) Screens.find(entry(menu("财务报表"), 1)
+                .getWindow().getDecorView(), "vPager");
+        months.setCurrentItem(23, false); // the page before this month's
         Screens.settle(2500);
-        ((android.support.v4.view.ViewPager) Screens.find(report.getWindow().getDecorView(), "vPager")).setCurrentItem(23, false);
-        Screens.settle(2500);
+        View page = ((android.support.v4.app.FragmentPagerAdapter) months.getAdapter()).getItem(23).getView();
         String month = com.pelreren.pelreren.utils.Utils.getUpOrNextMonth(com.pelreren.pelreren.utils.Utils.getCurrentTime_YM(), -1);
-        View page = null;
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) report).getSupportFragmentManager().getFragments()) {
-            if (month.equals(f.getArguments().getString("month"))) page = f.getView();
-        }
         String flows = " from Db_BankLiuShui where comid = '1' and directiontype <> '7' and substr(createdate, 1, 7) = '" + month + "'";
         double in = sum("select total(money) as m" + flows + " and money + 0 > 0"), out = -sum("select total(money) as m" + flows + " and money + 0 < 0");
         assertTrue(in >= 300 && out >= 75); // 马家粮油's 300 in, 何司机's 75 out
@@ -98,11 +88,7 @@ public class FinancialReportsTest {
     /** 会计 → + 工资核算 → 业务员工资: 秦业务's unsettled 差价 and 返利 of his orders, and last month's settlement awaiting the leader. */
     @Test
     public void payrollOfSalesmen() throws Exception {
-        Activity payroll = menu("工资核算");
-        ListView list = (ListView) Screens.find(payroll.getWindow().getDecorView(), "listView");
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity salesmen = Screens.next();
-        Screens.settle(2000);
+        Activity salesmen = entry(menu("工资核算"), 0);
         View row = Screens.row(salesmen.getWindow().getDecorView(), "秦业务");
         assertTrue(Screens.describe(salesmen), row != null);
         String shown = Screens.describe(row);
@@ -112,11 +98,7 @@ public class FinancialReportsTest {
     /** 利润表: a line's short name of only blanks is refused with the code's message, and nothing is sent. */
     @Test
     public void profitLineBlankShortNameRefused() throws Exception {
-        Activity reports = menu("财务报表");
-        ListView list = (ListView) Screens.find(reports.getWindow().getDecorView(), "listView");
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity report = Screens.next();
-        Screens.settle(2500);
+        Activity report = entry(menu("财务报表"), 0);
         View line = Screens.row(report.getWindow().getDecorView(), "营业收入");
         ListView lines = (ListView) line.getParent();
         int at = lines.getPositionForView(line);
@@ -140,6 +122,15 @@ public class FinancialReportsTest {
         Accounts.pick(item);
         Activity next = Screens.next();
         Screens.settle(1000);
+        return next;
+    }
+
+    /** The screen that a menu screen's list entry opens. */
+    private static Activity entry(Activity menu, int position) throws Exception {
+        ListView list = (ListView) Screens.find(menu.getWindow().getDecorView(), "listView");
+        list.performItemClick(list.getChildAt(position), position, position);
+        Activity next = Screens.next();
+        Screens.settle(3000);
         return next;
     }
 
