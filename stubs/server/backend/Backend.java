@@ -150,6 +150,7 @@ public class Backend {
     private final Store store = new Store(this); // stock-take (backend/Store.java)
     private final Store2 store2 = new Store2(this); // warehouses and stock lists (backend/Store2.java)
     private final Expense expense = new Expense(this); // issue 19: expense claims
+    private final Reports reports = new Reports(this); // issue 19 job 61: 资产负债表
     private final Bom bom = new Bom(this); // production (jobs 48-51)
     private final Fin2 fin2 = new Fin2(this); // accounts and admin, second pass (issues 19, 20)
     private final Expappr expappr = new Expappr(this); // issue 19: legacy expense approvals
@@ -1009,6 +1010,8 @@ public class Backend {
                 }
                 String product = products.legacy(act, p);
                 if (product != null) return product;
+                String report = reports.legacy(act, p); // issue 19 job 61: 资产负债表 (Find_CwMemo ftype 2)
+                if (report != null) return report;
                 String statement = expense.legacy(act, p); // issue 19: 利润表
                 if (statement != null) return statement;
                 String approval = expappr.legacy(act, p); // issue 19: 费用 approvals (Expappr.java)
