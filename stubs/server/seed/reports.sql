@@ -33,3 +33,6 @@ INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywy
 (4201, '1', 'XS4201', strftime('%Y-%m-%d 09:00:00', 'now', 'start of month'), '销售开单', '4201', '秦家小铺', '4202', '秦业务', '1', '秦业务', '4', '', '', '300', '12.5', '30', '1700000042022'),
 (4202, '1', 'XS4202', strftime('%Y-%m-%d 10:00:00', 'now', 'start of month'), '销售开单', '4201', '秦家小铺', '4202', '秦业务', '1', '秦业务', '4', '', '', '100', '8', '0', '1700000042023');
 INSERT INTO Fmoney (id, comid, userid, fmonth, money, state) VALUES (4201, '1', '4202', strftime('%Y-%m', 'now', 'start of month', '-1 month'), '200', '1');
+-- 秦业务's orders' other fields as the other seeded orders carry them (the legacy lists read sendtype1, the lists parse the money)
+UPDATE Db_XsOrder SET province = '', city = '', area = '', agencyprice = '0', ydk = '0', yidakuan = '0', payprice = '0', bak = '',
+    zdata = '10', mol = '不抹零', detail_array = '[]', sendtype1 = '1', sendtype2 = '0', money_cj = '0', money_tifu = '0' WHERE id IN (4201, 4202);

@@ -40,3 +40,6 @@ INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, 
 (3701, '1', '核对果园', '', '钟经理', '0', '13600003701', '', '0', '0', '[{"productid":"3704","cgprice":"36","ftype":"0","unittype":"1"}]', '0', '0', '0', 0, 0, 0, '1700000037043');
 INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, ptype, createid, createname, createdate, username_rkr, createdate_ruku, productDetail, reply_array, hasread, productids, updatetime) VALUES
 (3701, '1', '3701', '核对果园', 'RK202612123701', '1', '0', '', '6', '', '0', '4', '赵仓管', '2026-12-12 09:00:00', '赵仓管', '2026-12-12 09:00:00', '[{"productid":"3704","name":"核对青梅汁","ftype":"0","price":"36","unittype":"1","unit":"瓶","unit1":"瓶","unit3":"1L","unit4":"箱","productcount":"6","count":"6","detail":[]}]', '', '', '3704', '1700000037044');
+-- the returns' other money fields as the other seeded orders carry them (the order lists parse them as numbers)
+UPDATE Db_XsOrder SET ydk = '0', yidakuan = '0', qianfei = '0', payprice = '0', bak = '', zdata = '10', mol = '不抹零', money_cj = '0',
+    money_chajia = '0', money_fanli = '0', productids = '3701', isywy = '0', receipt_type = '0' WHERE id IN (3701, 3702);
