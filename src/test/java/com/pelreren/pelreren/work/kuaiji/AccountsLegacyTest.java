@@ -71,7 +71,7 @@ public class AccountsLegacyTest {
     @Test
     public void expenseClaimWithReceipt() throws Exception {
         Running.get();
-        Activity main = Screens.legacyStart("13900000003", "888888");
+        Activity main = Screens.legacyStart("13900000003", com.pelreren.pelreren.work.WorkAreas.password("13900000003"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "expenseLayout"));
         Activity claims = Screens.next();
