@@ -1219,7 +1219,7 @@ public class Backend {
         return String.join(",", names);
     }
 
-    private static String now() {
+    static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
@@ -1420,7 +1420,7 @@ public class Backend {
         return name.matches("\\w+") && Files.isRegularFile(f) ? Files.readString(f, UTF_8).trim() : null;
     }
 
-    private static String nz(String s) {
+    static String nz(String s) {
         return s == null ? "" : s;
     }
 

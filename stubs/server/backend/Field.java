@@ -4,6 +4,8 @@
 // promotion gift is given, the salesman's last 90 days of the product (getSalesInfoForThreeMonths, from Db_KcBianDong).
 package backend;
 
+import static backend.Backend.nz;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -83,9 +85,5 @@ class Field {
             default:
                 return null;
         }
-    }
-
-    private static String nz(String s) {
-        return s == null ? "" : s;
     }
 }

@@ -11,6 +11,8 @@
 // role 2 taken away / given), SetCompanyHeadUser (Db_Com.headuserid), ChangeRole (the super admin's role 3 handed to an admin).
 package backend;
 
+import static backend.Backend.nz;
+
 import com.google.gson.GsonBuilder;
 
 import java.sql.SQLException;
@@ -159,9 +161,5 @@ class Fin2 {
     private Object names(String com, Object ids) throws SQLException {
         return b.query("select ifnull(group_concat(username, ','), '') as n from Db_User where comid = ? and instr(',' || ? || ',', ',' || userid || ',') > 0",
                 com, ids == null ? "" : ids.toString()).get(0).get("n");
-    }
-
-    private static String nz(String s) {
-        return s == null ? "" : s;
     }
 }

@@ -2,13 +2,13 @@
 // keeps a service order (Db_Cgd) that, having nothing to stock in, is posted at once and owed to its supplier.
 package backend;
 
+import static backend.Backend.nz;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.math.BigDecimal;
 import java.sql.SQLException;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -54,7 +54,7 @@ class Purch2 {
             sum = sum.add(new BigDecimal(f[4]));
         }
         if (lines.isEmpty()) return b.envelope(false, "请选择采购产品", "");
-        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), day = "FW" + now.substring(0, 10).replace("-", "");
+        String now = Backend.now(), day = "FW" + now.substring(0, 10).replace("-", "");
         Object n = b.query("select count(*) as n from Db_Cgd where comid = ? and num like ?", comid, day + "%").get(0).get("n");
         String num = day + String.format("%04d", ((Number) n).intValue() + 1), stamp = b.stamp();
         String user = String.valueOf(b.query("select ifnull(max(username), '') as u from Db_User where '' || userid = ?", nz(p.get("createid"))).get(0).get("u"));
@@ -66,9 +66,5 @@ class Purch2 {
         b.exec("update Db_Gys set money_payable = ifnull(money_payable, 0) + ?, updatetime = ? where id = ? and comid = ?",
                 sum.doubleValue(), stamp, gysid, comid);
         return b.envelope(true, "采购成功", num);
-    }
-
-    private static String nz(String s) {
-        return s == null ? "" : s;
     }
 }

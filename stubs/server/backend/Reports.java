@@ -8,6 +8,8 @@
 // (PingZheng: 0 not printed, 1 printed, 2 set aside by save_bankcardinout_noprint; -1 all), count_wdy those not printed.
 package backend;
 
+import static backend.Backend.nz;
+
 import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.List;
@@ -94,9 +96,5 @@ class Reports {
 
     private static String plain(BigDecimal m) {
         return m.signum() == 0 ? "0" : m.setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
-    }
-
-    private static String nz(String s) {
-        return s == null ? "" : s;
     }
 }

@@ -98,7 +98,7 @@ class Store2 {
         }
         String[] lines = nz(p.get("detail")).split(",");
         if (!Recv.placed(lines)) return b.envelope(false, "请选择库位效期", "");
-        String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), stamp = b.stamp();
+        String now = Backend.now(), stamp = b.stamp();
         recv.stockIn(comid, lines, now, stamp, "0");
         b.exec("update Db_XsOrder set stateint = '10', userid_rkrname = ?, createdate_ruku = ?, updatetime = ? where id = ?",
                 nz(p.get("currentusername")), now, stamp, id);
@@ -143,7 +143,7 @@ class Store2 {
             java.math.BigDecimal n = change.remove(f[0]);
             if (n != null && n.signum() != 0) moves.add(f[0] + "_" + n.toPlainString() + "_" + f[2] + "_" + f[3] + "_" + f[4]);
         }
-        String now = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), stamp = b.stamp();
+        String now = Backend.now(), stamp = b.stamp();
         if (!moves.isEmpty()) recv.stockIn(comid, moves.toArray(new String[0]), now, stamp, nz(p.get("ptype")));
         List<Object> replies = new ArrayList<>(gson.fromJson(nz(String.valueOf(cgd.get(0).get("reply_array"))).isEmpty() ? "[]"
                 : String.valueOf(cgd.get(0).get("reply_array")), List.class));

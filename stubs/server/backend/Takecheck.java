@@ -3,9 +3,9 @@
 // beiHuo (Ship.java) does. An order in another state (taken already, or not yet picked) is refused.
 package backend;
 
+import static backend.Backend.nz;
+
 import java.sql.SQLException;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -26,11 +26,7 @@ class Takecheck {
         List<Map<String, Object>> user = b.query("select username from Db_User where userid = ?", nz(p.get("userid")));
         b.exec("update Db_XsOrder set stateint = '3', takecheckusername = ?, takecheckdate = ?, updatetime = ? where id = ?",
                 user.isEmpty() ? "" : user.get(0).get("username"),
-                LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), b.stamp(), id);
+                Backend.now(), b.stamp(), id);
         return b.envelope(true, "操作成功", "");
-    }
-
-    private static String nz(String s) {
-        return s == null ? "" : s;
     }
 }

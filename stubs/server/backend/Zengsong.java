@@ -6,6 +6,8 @@
 // seed/zengsong.sql). Counts are by the unit (unit1); the sales lines are Db_KcBianDong's (c1 + c3 sold, c5 + c6 given).
 package backend;
 
+import static backend.Backend.nz;
+
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,9 +137,5 @@ class Zengsong {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String nz(String s) {
-        return s == null ? "" : s;
     }
 }
