@@ -11,3 +11,5 @@ SELECT o.id, '4801', 'XS' || strftime('%Y%m%d', 'now', 'localtime') || o.id, str
  '[{"productid":"1","productname":"矿泉水 550ml","detail":[{"price":"50","count":"' || (o.money / 50) || '瓶","ordercount":"' || (o.money / 50) || '","allmoney":"' || o.money || '"}]}]', o.cj, '0', '0', '0', o.dept, '170000048011' || (o.id - 4800)
 FROM (SELECT 4801 AS id, '东区一号店' AS name, 300 AS money, 200 AS cj, '4801' AS dept UNION ALL SELECT 4802, '东区二号店', 100, 100, '4801'
       UNION ALL SELECT 4803, '西区一号店', 200, 100, '4802') o;
+-- 公司优惠赠送规则 (job 54): a category of 演示商贸 whose gift rule 王会计 sets.
+INSERT INTO Db_LeiBie (id, comid, name, percent1, percent2, ftype, updatetime) VALUES (4801, '1', '图表茶点', '0', '0', '0', '1700000480104');
