@@ -13,3 +13,9 @@ FROM (SELECT 4801 AS id, '东区一号店' AS name, 300 AS money, 200 AS cj, '48
       UNION ALL SELECT 4803, '西区一号店', 200, 100, '4802') o;
 -- 公司优惠赠送规则 (job 54): a category of 演示商贸 whose gift rule 王会计 sets.
 INSERT INTO Db_LeiBie (id, comid, name, percent1, percent2, ftype, updatetime) VALUES (4801, '1', '图表茶点', '0', '0', '0', '1700000480104');
+-- 手动修改价格跟踪 (job 54): 图表商行, 李内勤's customer whose last price of 莲湖矿泉水 (legord.sql) is changed.
+INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, logisticsid, carryfeecdtype, carryfeetypedetail3, carryfeetypedetail4, carryfeepercent, zdata_last, mol_last, detail_wuliu, detail_price_info, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, updatetime) VALUES
+('', '0', '0', 4801, '1', '图表商行', '2', '13700004801', '1', '0', '0', '图表商行', '2', '图表路 1 号', '1', '0', '1', '1', '0_5', '', '', '10', '不抹零',
+ '[{"id":"4801","customerid":"4801","province":"1","city":"2","area":"3","postsite":"图表路 1 号","takeuser":"图店长","takephone":"13700004801","logisticsid":"1","isdefault":"1","lng":"113.36","lat":"23.12"}]',
+ '[{"productid":"3301","xsprice1":"1.8","xsprice2":"21.6","unitype":"2","zdata":"10","count_sell":"1"}]',
+ '0', 'C4801', '2', '1', '1', '0', '0', '1600000004801');

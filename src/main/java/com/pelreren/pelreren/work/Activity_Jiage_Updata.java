@@ -135,6 +135,8 @@ public class Activity_Jiage_Updata extends BaseActivity implements View.OnClickL
             name.setText(bundle.getString("name"));
             guige.setText(bundle.getString("guige"));
             geenDao_client = (GeenDao_Client) bundle.getSerializable("data");
+            // 销售开单's openers hand on only customerid: the customer is then the one kept on the phone.
+            if (geenDao_client == null && type.equals("1")) geenDao_client = geenDao_clientUtils.queryMeiziById(Long.parseLong(customerid));
             unitMin.setText("元" + "/" + bundle.getString("unit1"));
             unitMax.setText("元" + "/" + bundle.getString("unit4"));
             // productCount must be set before priceEdit.setText below, because that call fires
