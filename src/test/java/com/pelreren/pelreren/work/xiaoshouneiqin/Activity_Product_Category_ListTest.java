@@ -1,0 +1,65 @@
+package com.pelreren.pelreren.work.xiaoshouneiqin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Running;
+
+/**
+ * 李内勤's legacy 销售内勤 "+" 物料管理 → 创建成品 → 类别: the categories of finished goods, "+" 添加成品类别 with an empty name
+ * refused, 图表糕点 kept and then in the list.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_Product_Category_ListTest {
+    @Test
+    public void aNewCategoryIsListed() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900000002", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity hub = Screens.next();
+        Screens.settle(3000);
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("物料管理");
+        Activity materials = Screens.next();
+        Screens.settle(2000);
+        Screens.find(materials.getWindow().getDecorView(), "img_add").performClick();
+        Accounts.pick("创建成品");
+        Activity add = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(add.getWindow().getDecorView(), "categoryText"));
+        Activity categories = Screens.next();
+        Screens.settle(1500);
+        View list = categories.getWindow().getDecorView();
+        assertNotNull(Screens.describe(categories), Screens.row(list, "饮料"));
+        Screens.tap(Screens.find(list, "img_se"));
+        Accounts.pick("添加成品类别");
+        Activity form = Screens.next();
+        Screens.tap(Screens.find(form.getWindow().getDecorView(), "btn_save"));
+        assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+        Screens.type(form.getWindow().getDecorView(), "content", "图表糕点");
+        Screens.tap(Screens.find(form.getWindow().getDecorView(), "btn_save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("0", Running.get().query("select ftype from Db_LeiBie where comid = '1' and name = '图表糕点'").get(0).get("ftype"));
+        shadowOf(categories).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        Screens.settle(1500);
+        assertNotNull(Screens.describe(categories), Screens.row(list, "图表糕点"));
+    }
+}
