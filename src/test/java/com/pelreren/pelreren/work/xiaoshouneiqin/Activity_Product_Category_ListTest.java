@@ -10,6 +10,7 @@ import android.view.View;
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +29,7 @@ import backend.Running;
 public class Activity_Product_Category_ListTest {
     @Test
     public void aNewCategoryIsListed() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900000002", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity hub = Screens.next();
-        Screens.settle(3000);
+        Activity hub = WorkAreas.legacy("13900000002", "销售内勤");
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         Accounts.pick("物料管理");
         Activity materials = Screens.next();
