@@ -74,7 +74,8 @@ public class Backend {
     static final int CACHE_PAGE = 2;
     /** Table, column: where a list's search word (field kw) is looked for. */
     static final String[][] KEYWORDS = {{"Db_KeHu", "customername"}, {"Db_KeHu", "mobile"}, {"Db_User", "username"},
-            {"Db_User", "mobile"}, {"Db_Product", "name"}};
+            {"Db_User", "mobile"}, {"Db_Product", "name"}, {"Db_WuLiuOrder", "expressnum"}, {"Db_WuLiuOrder", "ordernum"},
+            {"Db_WuLiuOrder", "takeuser"}, {"Db_WuLiuOrder", "takephone"}};
     /** FindOrderNeAll_New's count_domino: above that count the lists page from the server, else they keep all in greenDAO. */
     static final int COUNT_DOMINO = 200;
     /** State code of the Gen A order lists, its stateints (GeenDao_OrderUtils.find_MyorderByState); "": all (913 also needs sendtype). */
@@ -113,7 +114,7 @@ public class Backend {
         for (int i = 0; i < caches.length; i += 2) CACHES.put("GetCacheInfo_" + caches[i], caches[i + 1]);
         CACHES.put("Get_Yuejun_Kehu", "Db_KeHu"); // 销售开单's customers, kept in greenDAO as the sync's
         CACHES.put("Get_ProductByFhyid", "Db_Product"); // 查看发货可见产品 (receiving): kept in greenDAO, the shipper's categories pick what it shows
-        String[] states = {"0", "备货中", "1", "已完成备货", "2", "发货中", "3", "缺货", "4", "已发货", "5", "已提货", "6", "代收已到",
+        String[] states = {"0", "备货中", "1", "已完成备货", "2", "发货中", "3", "缺货", "4", "已发货", "5", "已提货", "6", "代收已到", "7", "已提货",
                 "9", "待审核", "10", "作废", "11", "销售退货待提货", "12", "已收到款", "13", "已通过未收到款", "14", "代收未到",
                 "17", "退货待交库", "20", "销售退货待入库", "21", "销售物流退货已入库", "24", "销售物流退货已入账"};
         for (int i = 0; i < states.length; i += 2) ORDER_STATE_NAMES.put(states[i], states[i + 1]);
@@ -154,6 +155,7 @@ public class Backend {
     private final Bom bom = new Bom(this); // production (jobs 48-51)
     private final Fin2 fin2 = new Fin2(this); // accounts and admin, second pass (issues 19, 20)
     private final Expappr expappr = new Expappr(this); // issue 19: legacy expense approvals
+    private final Dispatch dispatch = new Dispatch(this); // shipping edits (issue 16 jobs 37-38): Dispatch.java
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -733,6 +735,8 @@ public class Backend {
         String mobile = nz(p.get("mobile"));
         String made = bom.legacy(act, p); // production (jobs 48-51): Save_cgd of a production order
         if (made != null) return made;
+        String shipped = dispatch.legacy(act, p); // shipping edits (issue 16 jobs 37-38): 修改物流 (Dispatch.java)
+        if (shipped != null) return shipped;
         switch (act) {
             case "Login": {
                 List<Map<String, Object>> users = query("select * from Db_User where mobile = ? order by comid = '-1', userid", mobile);

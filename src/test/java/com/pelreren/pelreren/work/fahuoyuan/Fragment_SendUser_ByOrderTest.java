@@ -1,0 +1,166 @@
+package com.pelreren.pelreren.work.fahuoyuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+
+import android.support.v4.app.Fragment;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Fragment_SendPerson;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.util.Map;
+
+import backend.Running;
+
+/** 发货管理 → 发货单 (legacy, seed/dispatch.sql): a waybill's 修改物流 and 原单返货 from its row's long press, and its 打印凭证
+ * on the Wi-Fi printer (the ticket read at a local port). */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Fragment_SendUser_ByOrderTest {
+
+    @Test
+    public void anEditedWaybillKeepsItsNewFreight() throws Exception {
+        View list = waybills("SD46010001");
+        Screens.row(list, "物流单:SD46010001").performLongClick();
+        Screens.settle(500);
+        WorkAreas.pick("修改物流");
+        Activity edit = Screens.next();
+        Screens.settle(2000);
+        View form = edit.getWindow().getDecorView();
+
+        // nothing changed: refused, nothing sent
+        Screens.tap(Screens.find(form, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("暂未修改单据"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(Running.last("Save_OrderCarryfee"));
+
+        ((EditText) Screens.find(form, "wuliuPrice")).setText("18");
+        ((EditText) Screens.find(form, "jianshu")).setText("3");
+        Screens.tap(Screens.find(form, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertEquals("4601", Running.last("Save_OrderCarryfee").params().get("sendinfoid"));
+        Map<String, Object> waybill = Running.get().query("select carryfee, checkjian, paytype, reply_array from Db_WuLiuOrder where id = 4601").get(0);
+        assertEquals("18/3/已付", waybill.get("carryfee") + "/" + waybill.get("checkjian") + "/" + waybill.get("paytype"));
+        assertTrue(String.valueOf(waybill.get("reply_array")), java.net.URLDecoder.decode(String.valueOf(waybill.get("reply_array")), "UTF-8")
+                .contains("原物流信息:运费:15,件数:2,已被本人修改"));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void aCarrierBringsTheOrderBack() throws Exception {
+        View list = waybills("SD46020001");
+        Screens.row(list, "物流单:SD46020001").performLongClick();
+        Screens.settle(500);
+        WorkAreas.pick("原单返货");
+        Activity back = Screens.next();
+        Screens.settle(2000);
+        View form = back.getWindow().getDecorView();
+
+        // the original waybill's number again: refused, nothing sent
+        Screens.type(form, "wuliuNum", "SD46020001");
+        Screens.tap(Screens.find(form, "save"));
+        assertEquals("物流单号不可跟原单据一样", ShadowToast.getTextOfLatestToast());
+        assertNull(Running.last("Save_YuandanTuihuo_New"));
+
+        Screens.type(form, "wuliuNum", "SD46020002");
+        Screens.type(form, "edit1", "10");
+        Screens.type(form, "edit2", "1");
+        Screens.type(form, "edit3", "客户拒收");
+        Screens.tap(Screens.find(form, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertEquals("17", Running.get().query("select stateint from Db_XsOrder where id = 4602").get(0).get("stateint"));
+        assertEquals("{expressnum_old=SD46020001, carryfee=10, bak=客户拒收}", Running.get().query("select expressnum_old, carryfee, bak"
+                + " from Db_WuLiuOrder where expressnum = 'SD46020002'").get(0).toString());
+        assertTrue(back.isFinishing());
+    }
+
+    @Test
+    public void aWaybillVoucherIsPrintedOnTheWifiPrinter() throws Exception {
+        View list = waybills("SD46040001");
+        Screens.tap(WorkAreas.shown(Screens.row(list, "物流单:SD46040001"), "dayinLayout", "打印"));
+        Activity print = Screens.next();
+        Screens.settle(1500);
+        View form = print.getWindow().getDecorView();
+
+        // off Wi-Fi: the voucher gets its binding number, and printing is refused
+        Screens.tap(Screens.find(form, "text2"));
+        Screens.settle(1500);
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请连接与打印机相同的Wifi"));
+        ShadowDialog.getLatestDialog().dismiss();
+        String number = String.valueOf(Running.get().query("select count_print from Db_WuLiuOrder where id = 4604").get(0).get("count_print"));
+        assertTrue(number, number.matches("[1-9]\\d*"));
+
+        ConnectivityManager cm = (ConnectivityManager) print.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        try (ServerSocket printer = new ServerSocket(0)) {
+            Screens.tap(Screens.find(form, "save"));
+            Screens.settle(500);
+            WorkAreas.pick("Wifi打印设置");
+            Activity setup = Screens.next();
+            Screens.settle(500);
+            Screens.type(setup.getWindow().getDecorView(), "edit1", "127.0.0.1");
+            Screens.type(setup.getWindow().getDecorView(), "edit2", String.valueOf(printer.getLocalPort()));
+            Screens.tap(Screens.find(setup.getWindow().getDecorView(), "save"));
+            Screens.settle(1500);
+
+            Screens.tap(Screens.find(form, "text2"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            printer.setSoTimeout(5000);
+            String ticket;
+            try (Socket s = printer.accept(); InputStream in = s.getInputStream()) {
+                s.setSoTimeout(5000);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                in.transferTo(bytes);
+                ticket = bytes.toString(Charset.forName("GBK"));
+            }
+            Screens.settle(1500);
+            assertTrue(ticket, ticket.contains("    " + number) && ticket.contains("代收凭证") && ticket.contains("物流公司:顺达快运")
+                    && ticket.contains("物流单号:SD46040001") && ticket.contains("订单号:XS202612144604") && ticket.contains("运费:12元")
+                    && ticket.contains("支付方式:提付") && ticket.contains("代收金额:0元") && ticket.contains("演示商贸有限公司"));
+        }
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("打印成功"));
+        assertEquals("1", Running.get().query("select isprinted from Db_WuLiuOrder where id = 4604").get(0).get("isprinted"));
+    }
+
+    /** 孙发货's legacy 发货管理 → 发货单 (not yet printed), searched for the waybill number. */
+    private static View waybills(String expressnum) throws Exception {
+        Activity hub = WorkAreas.legacy("13900004601", "发货管理");
+        View root = null;
+        for (Fragment f : ((Activity_User_Work) hub).getSupportFragmentManager().getFragments()) if (f instanceof Fragment_SendPerson) root = f.getView();
+        Screens.tap(Screens.find(root, "text13"));
+        Screens.settle(1500);
+        Screens.type(root, "searchEdit", expressnum);
+        Screens.tap(Screens.find(root, "search"));
+        Screens.settle(2000);
+        assertNotNull(Screens.describe(root), Screens.row(root, "物流单:" + expressnum));
+        return root;
+    }
+}
