@@ -115,13 +115,21 @@ class Ship {
         return b.envelope(true, "发货成功", nameAt == 15 ? nz(p.get("orderids")) : "");
     }
 
-    /** A waybill's new number, carrier, pieces or freight (fields named as its columns). */
-    private String repair(String comid, Map<String, String> p) throws SQLException {
-        String id = nz(p.get("id"));
+    /**
+     * A waybill's new number, carrier, pieces or freight (fields named as its columns), or, as 修改物流 sends them, waybill
+     * sendinfoid's detail (录单's fields: number, pieces, freight, pay type, cash to collect, carrier id, ..., its name at 15).
+     */
+    private String repair(String comid, Map<String, String> sent) throws SQLException {
+        Map<String, String> p = new java.util.HashMap<>(sent);
+        String id = nz(p.getOrDefault("id", p.get("sendinfoid")));
         if (b.query("select id from Db_WuLiuOrder where id = ? and comid = ?", id, comid).isEmpty()) {
             return b.envelope(false, "物流单不存在", "");
         }
-        for (String col : new String[]{"expressnum", "logisticsid", "logisticsname", "checkjian", "carryfee", "paytype"}) {
+        String[] f = nz(p.get("detail")).split(Pattern.quote(Backend.DOUHAO))[0].split(Pattern.quote(Backend.XIAHUA), -1);
+        String[] cols = {"expressnum", "checkjian", "carryfee", "paytype", "agencyprice", "logisticsid"};
+        for (int i = 0; f.length > 15 && i < cols.length; i++) p.put(cols[i], f[i]);
+        if (f.length > 15) p.put("logisticsname", f[15]);
+        for (String col : new String[]{"expressnum", "logisticsid", "logisticsname", "checkjian", "carryfee", "paytype", "agencyprice", "logistics_wd"}) {
             if (p.containsKey(col)) b.exec("update Db_WuLiuOrder set " + col + " = ? where id = ?", p.get(col), id);
         }
         b.exec("update Db_WuLiuOrder set updatetime = ? where id = ?", stamp(), id);
