@@ -1,0 +1,88 @@
+package com.pelreren.pelreren.work.fhgl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.DbFlow.Db_WuLiu;
+import com.pelreren.pelreren.entity.eadapter.E_WuLiu;
+import com.pelreren.pelreren.utils.Utils;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+
+import backend.Running;
+
+/** 发货管理 "+" 手动录单 (seed/dispatch.sql): 城东超市's order 4605 found by its number, its waybill typed in 录单; shipped, it
+ * leaves the list of orders to ship. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityHandLuDanTest {
+
+    @Test
+    public void aShippedOrderLeavesTheList() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "发货管理");
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("手动录单");
+        Activity hand = Screens.next();
+        Screens.settle(2000);
+        View list = hand.getWindow().getDecorView();
+        Screens.tap(Screens.find(list, "imgSearch"));
+        Screens.type(list, "searchEdit", "XS202612144605");
+        Screens.tap(Screens.find(list, "search"));
+        Screens.settle(2000);
+        View row = Screens.row(list, "单号:XS202612144605  城东超市");
+        assertNotNull(Screens.describe(hand), row);
+
+        Screens.tap(row);
+        Activity luDan = Screens.next();
+        Screens.settle(1500);
+        View form = luDan.getWindow().getDecorView();
+        Files.write(Utils.getOcrPicFiles(luDan).toPath(), new byte[] {1, 2, 3});
+        Screens.tap(WorkAreas.shown(form, "image3", null));
+        shadowOf(luDan).receiveResult(shadowOf(luDan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Screens.settle(1500);
+        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        Db_WuLiu carrier = new Db_WuLiu();
+        carrier.setId(1L);
+        carrier.setLogisticsName("顺达快运");
+        carrier.setLogisticsNickName("顺达");
+        carrier.setRate_type("0");
+        carrier.setLogistics_code("SD");
+        E_WuLiu chosen = new E_WuLiu();
+        chosen.setDb_wuLiu(carrier);
+        chosen.setWlname("顺达快运");
+        chosen.setRatetype("0");
+        Screens.tap(WorkAreas.shown(form, "wuliu", null));
+        shadowOf(luDan).receiveResult(shadowOf(luDan).getNextStartedActivityForResult().intent, 102, new Intent().putExtra("data", chosen));
+        Screens.settle(500);
+        ((EditText) WorkAreas.shown(form, "wuliuNum", null)).setText("SD46050001");
+        Screens.tap(WorkAreas.shown(form, "wuliuPriceType", null));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ListView types = (ListView) Screens.find(pay.getWindow().getDecorView(), "listView");
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        Screens.settle(300);
+        Screens.tap(Screens.find(form, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2500);
+
+        assertEquals("4", Running.get().query("select stateint from Db_XsOrder where id = 4605").get(0).get("stateint"));
+        assertEquals("4605", Running.get().query("select orderid from Db_WuLiuOrder where expressnum = 'SD46050001'").get(0).get("orderid"));
+        assertNull(Screens.describe(hand), Screens.text(list, "单号:XS202612144605  城东超市"));
+    }
+}
