@@ -3,10 +3,13 @@ package com.pelreren.pelreren.work.fhgl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,13 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 
 import backend.Running;
 
-/** 发货管理 "+" 手动录单 (seed/dispatch.sql): 城东超市's order 4605 found by its number, its waybill typed in 录单; shipped, it
- * leaves the list of orders to ship. */
+/** 发货管理 (seed/dispatch.sql): 待发货's 提取收货信息 of 城东超市's order 4605; "+" 手动录单 finds it by its number, its waybill is
+ * typed in 录单, and shipped it leaves the list of orders to ship. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ActivityHandLuDanTest {
@@ -37,6 +41,26 @@ public class ActivityHandLuDanTest {
     @Test
     public void aShippedOrderLeavesTheList() throws Exception {
         Activity work = WorkAreas.open("13900000004", "发货管理");
+        // 待发货: its receiving details (提取收货信息), a line copied by a tap
+        View waiting = Screens.row(work.getWindow().getDecorView(), "XS202612144605");
+        for (int tries = 0; tries < 10 && waiting == null; tries++) {
+            Screens.settle(500);
+            waiting = Screens.row(work.getWindow().getDecorView(), "XS202612144605");
+        }
+        assertNotNull(Screens.describe(work), waiting);
+        waiting.performLongClick();
+        Screens.settle(500);
+        WorkAreas.pick("提取收货信息");
+        Activity info = Screens.next();
+        Screens.settle(500);
+        assertTrue(Screens.describe(info), Screens.describe(info).contains("\"指定物流:顺达快运\"")
+                && Screens.describe(info).contains("\"物流到站:东大街 1 号\""));
+        Screens.tap(Screens.text(info.getWindow().getDecorView(), "收货人:陈店长"));
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        assertEquals("收货人:陈店长", ((ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        info.finish();
+        Screens.settle(500);
+
         Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
         WorkAreas.pick("手动录单");
         Activity hand = Screens.next();
