@@ -1,17 +1,21 @@
 package com.pelreren.pelreren.work.fahuoyuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import android.support.v4.app.Fragment;
 
@@ -38,7 +42,7 @@ import java.util.Map;
 import backend.Running;
 
 /** 发货管理 → 发货单 (legacy, seed/dispatch.sql): a waybill's 修改物流 and 原单返货 from its row's long press, and its 打印凭证
- * on the Wi-Fi printer (the ticket read at a local port). */
+ * on the Wi-Fi printer (the ticket read at a local port); the Bluetooth printer list finds no device. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_SendUser_ByOrderTest {
@@ -116,6 +120,21 @@ public class Fragment_SendUser_ByOrderTest {
         ShadowDialog.getLatestDialog().dismiss();
         String number = String.valueOf(Running.get().query("select count_print from Db_WuLiuOrder where id = 4604").get(0).get("count_print"));
         assertTrue(number, number.matches("[1-9]\\d*"));
+
+        // 蓝牙打印设置 with Bluetooth on: the device list opens, searches and finds no printer
+        BluetoothAdapter.getDefaultAdapter().enable();
+        Screens.tap(Screens.find(form, "save"));
+        Screens.settle(500);
+        WorkAreas.pick("蓝牙打印设置");
+        Activity lanYa = Screens.next();
+        Screens.settle(500);
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("搜索中"));
+        lanYa.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        Screens.settle(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((ListView) Screens.find(lanYa.getWindow().getDecorView(), "listView")).getCount());
+        lanYa.finish();
+        Screens.settle(500);
 
         ConnectivityManager cm = (ConnectivityManager) print.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
