@@ -4,22 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
-import com.pelreren.pelreren.entity.DbFlow.Db_WuLiu;
-import com.pelreren.pelreren.entity.eadapter.E_WuLiu;
-import com.pelreren.pelreren.utils.Utils;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
@@ -28,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
 
 import backend.Running;
 
@@ -77,23 +71,7 @@ public class ActivityHandLuDanTest {
         Activity luDan = Screens.next();
         Screens.settle(1500);
         View form = luDan.getWindow().getDecorView();
-        Files.write(Utils.getOcrPicFiles(luDan).toPath(), new byte[] {1, 2, 3});
-        Screens.tap(WorkAreas.shown(form, "image3", null));
-        shadowOf(luDan).receiveResult(shadowOf(luDan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        Screens.settle(1500);
-        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
-        Db_WuLiu carrier = new Db_WuLiu();
-        carrier.setId(1L);
-        carrier.setLogisticsName("顺达快运");
-        carrier.setLogisticsNickName("顺达");
-        carrier.setRate_type("0");
-        carrier.setLogistics_code("SD");
-        E_WuLiu chosen = new E_WuLiu();
-        chosen.setDb_wuLiu(carrier);
-        chosen.setWlname("顺达快运");
-        chosen.setRatetype("0");
-        Screens.tap(WorkAreas.shown(form, "wuliu", null));
-        shadowOf(luDan).receiveResult(shadowOf(luDan).getNextStartedActivityForResult().intent, 102, new Intent().putExtra("data", chosen));
+        ActivityLuDanTest.photoAndCarrier(luDan, form);
         Screens.settle(500);
         ((EditText) WorkAreas.shown(form, "wuliuNum", null)).setText("SD46050001");
         Screens.tap(WorkAreas.shown(form, "wuliuPriceType", null));

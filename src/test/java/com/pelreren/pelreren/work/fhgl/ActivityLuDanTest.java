@@ -55,25 +55,7 @@ public class ActivityLuDanTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertNull(Running.last("faHuoWithFile"));
 
-        // the waybill photo (the OCR service answers nothing), then the carrier the carrier list hands back
-        Files.write(Utils.getOcrPicFiles(luDan).toPath(), new byte[] {1, 2, 3});
-        Screens.tap(WorkAreas.shown(form, "image3", null));
-        shadowOf(luDan).receiveResult(shadowOf(luDan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        Screens.settle(1500);
-        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
-        Db_WuLiu carrier = new Db_WuLiu();
-        carrier.setId(1L);
-        carrier.setLogisticsName("顺达快运");
-        carrier.setLogisticsNickName("顺达");
-        carrier.setRate_type("1");
-        carrier.setLogistics_code("SD");
-        E_WuLiu chosen = new E_WuLiu();
-        chosen.setDb_wuLiu(carrier);
-        chosen.setWlname("顺达-快递");
-        chosen.setRatetype("1");
-        Screens.tap(WorkAreas.shown(form, "wuliu", null));
-        Intent wuliu = shadowOf(luDan).getNextStartedActivityForResult().intent;
-        shadowOf(luDan).receiveResult(wuliu, 102, new Intent().putExtra("data", chosen));
+        photoAndCarrier(luDan, form);
         Screens.settle(500);
         ((EditText) WorkAreas.shown(form, "jianshu", null)).setText("2");
         ((EditText) WorkAreas.shown(form, "wuliuNum", null)).setText("SD20261210101");
@@ -96,5 +78,27 @@ public class ActivityLuDanTest {
                 + " where expressnum = 'SD20261210101'").get(0);
         assertEquals("{orderid=2601, logisticsname=顺达-快递, checkjian=2, paytype=已付}", waybill.toString());
 
+    }
+
+    /** 录单's waybill photo (the OCR service answers nothing), then 顺达快运 as the carrier list hands it back. */
+    static void photoAndCarrier(Activity luDan, View form) throws Exception {
+        Files.write(Utils.getOcrPicFiles(luDan).toPath(), new byte[] {1, 2, 3});
+        Screens.tap(WorkAreas.shown(form, "image3", null));
+        shadowOf(luDan).receiveResult(shadowOf(luDan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Screens.settle(1500);
+        if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+        Db_WuLiu carrier = new Db_WuLiu();
+        carrier.setId(1L);
+        carrier.setLogisticsName("顺达快运");
+        carrier.setLogisticsNickName("顺达");
+        carrier.setRate_type("1");
+        carrier.setLogistics_code("SD");
+        E_WuLiu chosen = new E_WuLiu();
+        chosen.setDb_wuLiu(carrier);
+        chosen.setWlname("顺达-快递");
+        chosen.setRatetype("1");
+        Screens.tap(WorkAreas.shown(form, "wuliu", null));
+        Intent wuliu = shadowOf(luDan).getNextStartedActivityForResult().intent;
+        shadowOf(luDan).receiveResult(wuliu, 102, new Intent().putExtra("data", chosen));
     }
 }
