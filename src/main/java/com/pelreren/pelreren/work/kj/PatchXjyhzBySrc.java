@@ -143,7 +143,7 @@ public class PatchXjyhzBySrc extends BaseRecyMent<BaserecymentBinding> implement
 
     @Override
     public void onItems(int position) {
-        if (src.equals("cnuser") || src.equals("cngys") || src.equals("cnzz")) {
+        if (src.equals("cnuser") || src.equals("cngys") || src.equals("cnkehu") || src.equals("cnzz")) {
             if (src.equals("cnzz")) {
                 if (ids.equals(list.get(position).getDb_card().getId().toString())) {
                     DialogFactory.showDialog(mContext, "不能选择同一个银行账户");
@@ -246,7 +246,7 @@ public class PatchXjyhzBySrc extends BaseRecyMent<BaserecymentBinding> implement
         } else if (src.equals("cnxjyhz")) {
             mores = new String[]{comid, "0"};
             vb.layout1.setVisibility(View.VISIBLE);
-        } else if (src.equals("cnuser") || src.equals("cngys")) {
+        } else if (src.equals("cnuser") || src.equals("cngys") || src.equals("cnkehu")) {
             mores = new String[]{comid, "0"};
         } else if (src.equals("cnzz")) {
             ids = bundle.getString("ids");

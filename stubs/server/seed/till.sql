@@ -1,0 +1,14 @@
+-- 出纳, second part (issue 18, jobs 55-58): rows of company 1 that only the till tests (work/cn/TillTest,
+-- work/chuna/TillLegacyTest) read and change.
+
+-- 林记包装厂, a supplier owed 400 approved for payment (出纳 付款 供应商).
+INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
+(5001, '1', '林记包装厂', '', '林厂长', '400', '13600005001', '', '0', '0', '', '0', '400', '0', 400, 0, 0, '1700000005001');
+
+-- 林家便利店, a customer of 吴业务 to be paid back 150 (出纳 付款 客户).
+INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, money_paying, updatetime) VALUES
+('', '0', '0', 5001, '1', '林家便利店', '1202', '13700005001', '0', '0', '0', '林家便利店', '2', '南街 1 号', '0', '0', '0', '0', 'C5001', '1202', '1', '0', '0', '0', '150', '1700000005002');
+
+-- The till's own account, paid from and into by these tests only.
+INSERT INTO Db_Card (id, comid, bankid, realname, accountname, cardnum, money, type, bak, ishide, updatetime) VALUES
+(5001, '1', '0', '林出纳', '出纳找零金', '', '2000', '0', '', '0', '1700000005003');
