@@ -12,3 +12,11 @@ INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, cus
 -- The till's own account, paid from and into by these tests only.
 INSERT INTO Db_Card (id, comid, bankid, realname, accountname, cardnum, money, type, bak, ishide, updatetime) VALUES
 (5001, '1', '0', '林出纳', '出纳找零金', '', '2000', '0', '', '0', '1700000005003');
+
+-- 林记物流, a carrier holding the money it collected on two waybills (500 in all) for 林家便利店 (出纳 物流代收应收款).
+insert into Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid, logisticsname, expressnum, takeuser, carryfee, paytype,
+    senddate, senddate_real, agencyprice, shouxufei, createdate, checkjian, money_receipted, updatetime) values
+    (5001, '1', '5001', '', 'XS5001', '5001', '林记物流', 'LJ5001', '林家便利店', '10', '提付', '2026-12-04', '2026-12-04', '300', '3',
+        '2026-12-04 10:00:00', '1', '0', '1700000005004'),
+    (5002, '1', '5001', '', 'XS5002', '5001', '林记物流', 'LJ5002', '林家便利店', '10', '提付', '2026-12-05', '2026-12-05', '200', '2',
+        '2026-12-05 10:00:00', '1', '0', '1700000005005');

@@ -1,4 +1,7 @@
--- 出纳 应收款 (Fragment_Cashier_ChuNa): the company's money on hand (its accounts) and what its customers owe.
+-- 出纳 应收款 (Fragment_Cashier_ChuNa): the company's money on hand (its accounts), what its customers owe and the
+-- collected-on-delivery money its carriers have not yet handed over (Activity_Cashier_YingShou_WuLiu).
 select json_object('money_hbzj', (select ifnull(sum(money), 0) from Db_Card where comid = :companyid and ifnull(ishide, '0') <> '1'),
     'detail', json_array(json_object('name', '客户应收款',
-        'money', (select ifnull(sum(money_receivable), 0) from Db_KeHu where comid = :companyid and ifnull(ishide, '0') <> '1')))) as data
+        'money', (select ifnull(sum(money_receivable), 0) from Db_KeHu where comid = :companyid and ifnull(ishide, '0') <> '1')),
+        json_object('name', '物流代收应收款', 'money', (select round(total(ifnull(agencyprice, 0) - ifnull(money_receipted, 0)), 2) from Db_WuLiuOrder
+            where comid = :companyid and ifnull(money_receipted, 0) + 0 < ifnull(agencyprice, 0) + 0)))) as data

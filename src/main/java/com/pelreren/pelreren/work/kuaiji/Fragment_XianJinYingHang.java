@@ -931,6 +931,9 @@ public class Fragment_XianJinYingHang extends Fragment implements AdapterView.On
                 case 21:
                     adapter.setNewData(list);
                     break;
+                case 202:
+                    httpdeldata(msg.obj.toString());
+                    break;
                 case 203:
                     getdataLeaveMoney(msg.obj.toString());
                     break;

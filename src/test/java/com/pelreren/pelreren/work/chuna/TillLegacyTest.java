@@ -1,0 +1,79 @@
+package com.pelreren.pelreren.work.chuna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.cn.CashierTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** 陈出纳's legacy 出纳, second part (`seed/till.sql`). */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class TillLegacyTest {
+
+    /** 收款 → 应收款 → 物流代收应收款: 林记物流 holds 500 on 2 waybills; its 收款 opens 批量收款 on both. */
+    @Test
+    public void carrierReceivablesOpenTheBatch() throws Exception {
+        View root = CashierLegacyTest.cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "receivable"));
+        Screens.tap(CashierLegacyTest.tab(root, "应收款"));
+        Screens.settle(2000);
+        CashierLegacyTest.item(root, "物流代收应收款");
+        Activity carriers = Screens.next();
+        Screens.settle(2000);
+        View row = Screens.row(carriers.getWindow().getDecorView(), "林记物流");
+        assertTrue(Screens.describe(carriers), Screens.describe(row).contains("应收款:500元"));
+        assertTrue(Screens.describe(row), Screens.describe(row).contains("单据:2张"));
+        Screens.tap(Screens.find(row, "btn_send"));
+        Activity batch = Screens.next();
+        Screens.settle(1500);
+        String shown = Screens.describe(batch);
+        assertTrue(shown, shown.contains("物流单号:LJ5001") && shown.contains("物流单号:LJ5002") && !shown.contains("SD2301"));
+    }
+
+    /** 现金银行账 → 更多 → 新增银行卡: no card number refused; 林出纳's 建行卡 saved and listed, then 隐藏 leaves the list. */
+    @Test
+    public void newBankAccountThenHidden() throws Exception {
+        Activity hub = CashierLegacyTest.cashier();
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "jinku"));
+        Screens.settle(2000);
+        Screens.tap(CashierLegacyTest.shown(root, "text5"));
+        CashierLegacyTest.pick("新增银行卡");
+        Activity add = Screens.next();
+        Screens.settle(1000);
+        View a = add.getWindow().getDecorView();
+        CashierTest.refused(add, "请填写卡号");
+        Screens.type(a, "edit_cardnum", "6217000000005001");
+        Screens.type(a, "householder", "林出纳");
+        Screens.type(a, "edit_account", "林出纳建行卡");
+        Screens.tap(Screens.find(a, "text_bank"));
+        Activity banks = Screens.next();
+        Screens.settle(1500);
+        CashierLegacyTest.item(banks.getWindow().getDecorView(), "中国建设银行");
+        CashierTest.back(add, banks);
+        CashierTest.saved(add);
+        assertEquals("2", Running.last("Save_BankCard").params().get("bankid"));
+        CashierTest.back(hub, add);
+        Screens.settle(1500);
+        View card = Screens.row(root, "林出纳建行卡");
+        assertTrue(Screens.describe(root), card != null);
+        card.performLongClick();
+        CashierLegacyTest.pick("隐藏");
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("1", Running.get().query("select ishide from Db_Card where accountname = '林出纳建行卡'").get(0).get("ishide"));
+        assertTrue(Screens.describe(root), Screens.text(root, "林出纳建行卡") == null);
+    }
+}
