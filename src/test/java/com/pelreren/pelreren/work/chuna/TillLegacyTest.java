@@ -42,7 +42,10 @@ public class TillLegacyTest {
         assertTrue(shown, shown.contains("物流单号:LJ5001") && shown.contains("物流单号:LJ5002") && !shown.contains("SD2301"));
     }
 
-    /** 现金银行账 → 更多 → 新增银行卡: no card number refused; 林出纳's 建行卡 saved and listed, then 隐藏 leaves the list. */
+    /**
+     * 现金银行账 → 更多 → 新增银行卡: no card number refused; 林出纳's 建行卡 saved and listed; 隐藏 takes it off the list, and
+     * 查看隐藏账户 lists it, where 删除 deletes it (it has no entries).
+     */
     @Test
     public void newBankAccountThenHidden() throws Exception {
         Activity hub = CashierLegacyTest.cashier();
@@ -75,5 +78,15 @@ public class TillLegacyTest {
         Screens.settle(1500);
         assertEquals("1", Running.get().query("select ishide from Db_Card where accountname = '林出纳建行卡'").get(0).get("ishide"));
         assertTrue(Screens.describe(root), Screens.text(root, "林出纳建行卡") == null);
+        Screens.tap(CashierLegacyTest.shown(root, "text5"));
+        CashierLegacyTest.pick("查看隐藏账户");
+        Activity hidden = Screens.next();
+        Screens.settle(1500);
+        Screens.row(hidden.getWindow().getDecorView(), "林出纳建行卡").performLongClick();
+        Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(Running.get().query("select id from Db_Card where accountname = '林出纳建行卡'").isEmpty());
+        assertTrue(Screens.describe(hidden), Screens.text(hidden.getWindow().getDecorView(), "林出纳建行卡") == null);
     }
 }
