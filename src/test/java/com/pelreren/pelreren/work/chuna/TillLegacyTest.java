@@ -42,6 +42,30 @@ public class TillLegacyTest {
         assertTrue(shown, shown.contains("物流单号:LJ5001") && shown.contains("物流单号:LJ5002") && !shown.contains("SD2301"));
     }
 
+    /** 付款 → 报销待付款 → 林员工 (90 of approved claims) 付款: a zero amount refused; 90 paid in cash clears what he is owed. */
+    @Test
+    public void expenseClaimPaid() throws Exception {
+        View root = CashierLegacyTest.cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "payment"));
+        Screens.settle(2000);
+        CashierLegacyTest.item(root, "报销待付款");
+        Activity claims = Screens.next();
+        Screens.settle(1500);
+        View row = Screens.row(claims.getWindow().getDecorView(), "林员工");
+        assertTrue(Screens.describe(claims), Screens.describe(row).contains("待付款:90元"));
+        Screens.tap(Screens.find(row, "text1"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.type(f, "edit_account", "0");
+        CashierTest.refused(form, "请填写不为0的付款金额");
+        Screens.type(f, "edit_account", "90");
+        CashierTest.saved(form);
+        assertEquals("1_90", Running.last("Save_BankCardReceiveBydetail").params().get("detail"));
+        assertEquals(0.0, ((Number) Running.get().query("select money - paid as m from StaffDue where id = 5001").get(0).get("m")).doubleValue(), 0);
+    }
+
     /**
      * 现金银行账 → 更多 → 新增银行卡: no card number refused; 林出纳's 建行卡 saved and listed; 隐藏 takes it off the list, and
      * 查看隐藏账户 lists it, where 删除 deletes it (it has no entries).
