@@ -42,18 +42,22 @@ public class TillLegacyTest {
         assertTrue(shown, shown.contains("物流单号:LJ5001") && shown.contains("物流单号:LJ5002") && !shown.contains("SD2301"));
     }
 
-    /** 付款 → 报销待付款 → 林员工 (90 of approved claims) 付款: a zero amount refused; 90 paid in cash clears what he is owed. */
+    /**
+     * 付款 → 报销待付款 → 林员工 (90 of approved claims) 付款: a zero amount refused; 90 paid in cash clears what he is owed,
+     * and 现金银行账 → 现金's ledger shows it newest, with the balance after it.
+     */
     @Test
     public void expenseClaimPaid() throws Exception {
-        View root = CashierLegacyTest.cashier().getWindow().getDecorView();
+        Activity hub = CashierLegacyTest.cashier();
+        View root = hub.getWindow().getDecorView();
         Screens.tap(Screens.find(root, "payment"));
         Screens.settle(2000);
         CashierLegacyTest.item(root, "报销待付款");
         Activity claims = Screens.next();
         Screens.settle(1500);
-        View row = Screens.row(claims.getWindow().getDecorView(), "林员工");
-        assertTrue(Screens.describe(claims), Screens.describe(row).contains("待付款:90元"));
-        Screens.tap(Screens.find(row, "text1"));
+        View claim = Screens.row(claims.getWindow().getDecorView(), "林员工");
+        assertTrue(Screens.describe(claims), Screens.describe(claim).contains("待付款:90元"));
+        Screens.tap(Screens.find(claim, "text1"));
         Activity form = Screens.next();
         Screens.settle(1500);
         View f = form.getWindow().getDecorView();
@@ -64,6 +68,18 @@ public class TillLegacyTest {
         CashierTest.saved(form);
         assertEquals("1_90", Running.last("Save_BankCardReceiveBydetail").params().get("detail"));
         assertEquals(0.0, ((Number) Running.get().query("select money - paid as m from StaffDue where id = 5001").get(0).get("m")).doubleValue(), 0);
+        String cash = Running.get().query("select printf('%g', money + 0) as m from Db_Card where id = 1").get(0).get("m").toString();
+        Screens.tap(Screens.find(root, "jinku"));
+        Screens.settle(2000);
+        View row = com.pelreren.pelreren.work.WorkAreas.shown(root, "bank_name", "现金");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        Screens.tap(row);
+        Activity ledger = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(ledger);
+        int entry = shown.indexOf("支出: 90元");
+        assertTrue(shown, entry > 0 && shown.indexOf("林员工", entry) > 0);
+        assertTrue(shown, shown.indexOf("账面余额: " + com.pelreren.pelreren.utils.Utils.displayWithComma(cash) + "元") > 0);
     }
 
     /**
