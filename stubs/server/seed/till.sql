@@ -21,7 +21,7 @@ insert into Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid
     (5002, '1', '5001', '', 'XS5002', '5001', '林记物流', 'LJ5002', '林家便利店', '10', '提付', '2026-12-05', '2026-12-05', '200', '2',
         '2026-12-05 10:00:00', '1', '0', '1700000005005');
 
--- 林员工, staff of company 1 (物流往来) owed 90 of approved expense claims (出纳 报销待付款, seed/cash2.sql's StaffDue kind 1).
+-- 林员工, staff of company 1 owed 90 of approved expense claims (出纳 报销待付款, seed/cash2.sql's StaffDue kind 1).
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
-(5001, '1', '13900005001', '林员工', '888888', '888888', '1', '0', '0', '24', '24', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000005006');
+(5001, '1', '13900005001', '林员工', '888888', '888888', '1', '0', '0', '0', '', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000005006');
 insert into StaffDue (id, comid, userid, kind, money) values (5001, '1', '5001', '1', '90');

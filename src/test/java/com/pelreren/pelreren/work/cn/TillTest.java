@@ -40,6 +40,20 @@ public class TillTest {
         assertEquals(account - 300, CashierTest.money("select money as m from Db_Card where id = 5001"), 0);
     }
 
+    /** 张总's 工作 → 物流往来: carrier 2 is listed with what it owes; tapped, its 代收应收 shows its waybill AT2303. */
+    @Test
+    public void carrierAccountsShowTheirWaybills() throws Exception {
+        Activity work = com.pelreren.pelreren.work.WorkAreas.open("13900000001", "物流往来"); // 张总: all areas; only 0 gives this one
+        Screens.settle(1500);
+        View row = Screens.row(work.getWindow().getDecorView(), "中通快递"); // carrier 2, named as the app's own carrier list names it
+        assertTrue(Screens.describe(work), Screens.describe(row).contains("期末应收:600元"));
+        Screens.tap(row);
+        Activity see = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(see);
+        assertTrue(shown, shown.contains("代收应收") && shown.contains("AT2303"));
+    }
+
     /** The row of name's 付款: refused with no amount, then amount paid from 出纳找零金. */
     private static void pay(Activity work, String name, String amount) throws Exception {
         Screens.tap(Screens.row(work.getWindow().getDecorView(), name).findViewById(R.id.text5));
