@@ -22,7 +22,10 @@ import backend.Running;
 @Config(qualifiers = "w360dp-h4000dp")
 public class TillLegacyTest {
 
-    /** 收款 → 应收款 → 物流代收应收款: 林记物流 holds 500 on 2 waybills; its 收款 opens 批量收款 on both. */
+    /**
+     * 收款 → 应收款 → 物流代收应收款: 林记物流 holds 500 on 2 waybills; its 收款 opens 批量收款 on both; "+" 本月代收未到 lists
+     * the waybills whose money is still out.
+     */
     @Test
     public void carrierReceivablesOpenTheBatch() throws Exception {
         View root = CashierLegacyTest.cashier().getWindow().getDecorView();
@@ -40,6 +43,12 @@ public class TillLegacyTest {
         Screens.settle(1500);
         String shown = Screens.describe(batch);
         assertTrue(shown, shown.contains("物流单号:LJ5001") && shown.contains("物流单号:LJ5002") && !shown.contains("SD2301"));
+        Screens.tap(Screens.find(carriers.getWindow().getDecorView(), "img_add"));
+        CashierLegacyTest.pick("本月代收未到");
+        Activity due = Screens.next();
+        Screens.settle(2000);
+        shown = Screens.describe(due);
+        assertTrue(shown, shown.contains("物流单号:LJ5001") && shown.contains("应收金额:300元") && shown.contains("代收合计"));
     }
 
     /**
