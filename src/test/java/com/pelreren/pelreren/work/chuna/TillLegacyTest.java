@@ -53,7 +53,8 @@ public class TillLegacyTest {
 
     /**
      * 付款 → 报销待付款 → 林员工 (90 of approved claims) 付款: a zero amount refused; 90 paid in cash clears what he is owed,
-     * and 现金银行账 → 现金's ledger shows it newest, with the balance after it.
+     * and 现金银行账 → 现金's ledger shows it newest, with the balance after it; its "+" 现金银行账调整 asks for an amount and
+     * sends 10 more with the balance it leaves.
      */
     @Test
     public void expenseClaimPaid() throws Exception {
@@ -89,6 +90,18 @@ public class TillLegacyTest {
         int entry = shown.indexOf("支出: 90元");
         assertTrue(shown, entry > 0 && shown.indexOf("林员工", entry) > 0);
         assertTrue(shown, shown.indexOf("账面余额: " + com.pelreren.pelreren.utils.Utils.displayWithComma(cash) + "元") > 0);
+        Screens.tap(Screens.find(ledger.getWindow().getDecorView(), "img_add"));
+        CashierLegacyTest.pick("现金银行账调整");
+        Activity adjust = Screens.next();
+        Screens.settle(1500);
+        View j = adjust.getWindow().getDecorView();
+        CashierTest.refused(adjust, "请输入调整金额");
+        Screens.type(j, "edit_account", "10");
+        Screens.type(j, "deal_people", "盘点多出");
+        Screens.tap(Screens.find(j, "save"));
+        Screens.settle(1500);
+        assertEquals("10", Running.last("Save_Tiaozheng_xjyhz").params().get("changemoney"));
+        assertEquals(Double.parseDouble(cash) + 10, Double.parseDouble(Running.last("Save_Tiaozheng_xjyhz").params().get("leavemoney")), 0);
     }
 
     /**
