@@ -25,3 +25,9 @@ insert into Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (5001, '1', '13900005001', '林员工', '888888', '888888', '1', '0', '0', '0', '', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000005006');
 insert into StaffDue (id, comid, userid, kind, money) values (5001, '1', '5001', '1', '90');
+
+-- 现金银行账调整 (Activity_Cashier_XjyhzHeDui): a change of an account's book balance awaiting approval (state -1 the
+-- accountant's, 0 the leader's), money signed, balance the one it leaves; kept by Save_Tiaozheng_xjyhz, listed by
+-- Get_Tiaozheng_xjyhz (Activity_XianJinYinHang_Shenhe).
+create table BankAdjust (id integer primary key autoincrement, comid text, bankcardid text, userid text, money text, balance text,
+    memo text, state text, createdate text);

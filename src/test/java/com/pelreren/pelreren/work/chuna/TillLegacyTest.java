@@ -54,7 +54,7 @@ public class TillLegacyTest {
     /**
      * 付款 → 报销待付款 → 林员工 (90 of approved claims) 付款: a zero amount refused; 90 paid in cash clears what he is owed,
      * and 现金银行账 → 现金's ledger shows it newest, with the balance after it; its "+" 现金银行账调整 asks for an amount and
-     * sends 10 more with the balance it leaves.
+     * sends 10 more with the balance it leaves, which then awaits approval.
      */
     @Test
     public void expenseClaimPaid() throws Exception {
@@ -102,6 +102,13 @@ public class TillLegacyTest {
         Screens.settle(1500);
         assertEquals("10", Running.last("Save_Tiaozheng_xjyhz").params().get("changemoney"));
         assertEquals(Double.parseDouble(cash) + 10, Double.parseDouble(Running.last("Save_Tiaozheng_xjyhz").params().get("leavemoney")), 0);
+        Screens.tap(Screens.find(ledger.getWindow().getDecorView(), "img_add"));
+        CashierLegacyTest.pick("现金银行账调整");
+        Screens.tap(Screens.find(Screens.next().getWindow().getDecorView(), "layout"));
+        Activity pending = Screens.next();
+        Screens.settle(1500);
+        shown = Screens.describe(pending);
+        assertTrue(shown, shown.contains("调整为" + com.pelreren.pelreren.utils.Utils.add(cash, "10") + "元") && shown.contains("会计审核中"));
     }
 
     /**
