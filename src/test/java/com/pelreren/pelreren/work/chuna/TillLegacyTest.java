@@ -1,0 +1,161 @@
+package com.pelreren.pelreren.work.chuna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.cn.CashierTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** 陈出纳's legacy 出纳, second part (`seed/till.sql`). */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class TillLegacyTest {
+
+    /**
+     * 收款 → 应收款 → 物流代收应收款: 林记物流 holds 500 on 2 waybills; its 收款 opens 批量收款 on both; "+" 本月代收未到 lists
+     * the waybills whose money is still out.
+     */
+    @Test
+    public void carrierReceivablesOpenTheBatch() throws Exception {
+        View root = CashierLegacyTest.cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "receivable"));
+        Screens.tap(CashierLegacyTest.tab(root, "应收款"));
+        Screens.settle(2000);
+        CashierLegacyTest.item(root, "物流代收应收款");
+        Activity carriers = Screens.next();
+        Screens.settle(2000);
+        View row = Screens.row(carriers.getWindow().getDecorView(), "林记物流");
+        assertTrue(Screens.describe(carriers), Screens.describe(row).contains("应收款:500元"));
+        assertTrue(Screens.describe(row), Screens.describe(row).contains("单据:2张"));
+        Screens.tap(Screens.find(row, "btn_send"));
+        Activity batch = Screens.next();
+        Screens.settle(1500);
+        String shown = Screens.describe(batch);
+        assertTrue(shown, shown.contains("物流单号:LJ5001") && shown.contains("物流单号:LJ5002") && !shown.contains("SD2301"));
+        Screens.tap(Screens.find(carriers.getWindow().getDecorView(), "img_add"));
+        CashierLegacyTest.pick("本月代收未到");
+        Activity due = Screens.next();
+        Screens.settle(2000);
+        shown = Screens.describe(due);
+        assertTrue(shown, shown.contains("物流单号:LJ5001") && shown.contains("应收金额:300元") && shown.contains("代收合计"));
+    }
+
+    /**
+     * 付款 → 报销待付款 → 林员工 (90 of approved claims) 付款: a zero amount refused; 90 paid in cash clears what he is owed,
+     * and 现金银行账 → 现金's ledger shows it newest, with the balance after it; its "+" 现金银行账调整 asks for an amount and
+     * sends 10 more with the balance it leaves, which then awaits approval.
+     */
+    @Test
+    public void expenseClaimPaid() throws Exception {
+        Activity hub = CashierLegacyTest.cashier();
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "payment"));
+        Screens.settle(2000);
+        CashierLegacyTest.item(root, "报销待付款");
+        Activity claims = Screens.next();
+        Screens.settle(1500);
+        View claim = Screens.row(claims.getWindow().getDecorView(), "林员工");
+        assertTrue(Screens.describe(claims), Screens.describe(claim).contains("待付款:90元"));
+        Screens.tap(Screens.find(claim, "text1"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.type(f, "edit_account", "0");
+        CashierTest.refused(form, "请填写不为0的付款金额");
+        Screens.type(f, "edit_account", "90");
+        CashierTest.saved(form);
+        assertEquals("1_90", Running.last("Save_BankCardReceiveBydetail").params().get("detail"));
+        assertEquals(0.0, ((Number) Running.get().query("select money - paid as m from StaffDue where id = 5001").get(0).get("m")).doubleValue(), 0);
+        String cash = Running.get().query("select printf('%g', money + 0) as m from Db_Card where id = 1").get(0).get("m").toString();
+        Screens.tap(Screens.find(root, "jinku"));
+        Screens.settle(2000);
+        View row = com.pelreren.pelreren.work.WorkAreas.shown(root, "bank_name", "现金");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        Screens.tap(row);
+        Activity ledger = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(ledger);
+        int entry = shown.indexOf("支出: 90元");
+        assertTrue(shown, entry > 0 && shown.indexOf("林员工", entry) > 0);
+        assertTrue(shown, shown.indexOf("账面余额: " + com.pelreren.pelreren.utils.Utils.displayWithComma(cash) + "元") > 0);
+        Screens.tap(Screens.find(ledger.getWindow().getDecorView(), "img_add"));
+        CashierLegacyTest.pick("现金银行账调整");
+        Activity adjust = Screens.next();
+        Screens.settle(1500);
+        View j = adjust.getWindow().getDecorView();
+        CashierTest.refused(adjust, "请输入调整金额");
+        Screens.type(j, "edit_account", "10");
+        Screens.type(j, "deal_people", "盘点多出");
+        Screens.tap(Screens.find(j, "save"));
+        Screens.settle(1500);
+        assertEquals("10", Running.last("Save_Tiaozheng_xjyhz").params().get("changemoney"));
+        assertEquals(Double.parseDouble(cash) + 10, Double.parseDouble(Running.last("Save_Tiaozheng_xjyhz").params().get("leavemoney")), 0);
+        Screens.tap(Screens.find(ledger.getWindow().getDecorView(), "img_add"));
+        CashierLegacyTest.pick("现金银行账调整");
+        Screens.tap(Screens.find(Screens.next().getWindow().getDecorView(), "layout"));
+        Activity pending = Screens.next();
+        Screens.settle(1500);
+        shown = Screens.describe(pending);
+        assertTrue(shown, shown.contains("调整为" + com.pelreren.pelreren.utils.Utils.add(cash, "10") + "元") && shown.contains("会计审核中"));
+    }
+
+    /**
+     * 现金银行账 → 更多 → 新增银行卡: no card number refused; 林出纳's 建行卡 saved and listed; 隐藏 takes it off the list, and
+     * 查看隐藏账户 lists it, where 删除 deletes it (it has no entries).
+     */
+    @Test
+    public void newBankAccountThenHidden() throws Exception {
+        Activity hub = CashierLegacyTest.cashier();
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "jinku"));
+        Screens.settle(2000);
+        Screens.tap(CashierLegacyTest.shown(root, "text5"));
+        CashierLegacyTest.pick("新增银行卡");
+        Activity add = Screens.next();
+        Screens.settle(1000);
+        View a = add.getWindow().getDecorView();
+        CashierTest.refused(add, "请填写卡号");
+        Screens.type(a, "edit_cardnum", "6217000000005001");
+        Screens.type(a, "householder", "林出纳");
+        Screens.type(a, "edit_account", "林出纳建行卡");
+        Screens.tap(Screens.find(a, "text_bank"));
+        Activity banks = Screens.next();
+        Screens.settle(1500);
+        CashierLegacyTest.item(banks.getWindow().getDecorView(), "中国建设银行");
+        CashierTest.back(add, banks);
+        CashierTest.saved(add);
+        assertEquals("2", Running.last("Save_BankCard").params().get("bankid"));
+        CashierTest.back(hub, add);
+        Screens.settle(1500);
+        View card = Screens.row(root, "林出纳建行卡");
+        assertTrue(Screens.describe(root), card != null);
+        card.performLongClick();
+        CashierLegacyTest.pick("隐藏");
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("1", Running.get().query("select ishide from Db_Card where accountname = '林出纳建行卡'").get(0).get("ishide"));
+        assertTrue(Screens.describe(root), Screens.text(root, "林出纳建行卡") == null);
+        Screens.tap(CashierLegacyTest.shown(root, "text5"));
+        CashierLegacyTest.pick("查看隐藏账户");
+        Activity hidden = Screens.next();
+        Screens.settle(1500);
+        Screens.row(hidden.getWindow().getDecorView(), "林出纳建行卡").performLongClick();
+        Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(Running.get().query("select id from Db_Card where accountname = '林出纳建行卡'").isEmpty());
+        assertTrue(Screens.describe(hidden), Screens.text(hidden.getWindow().getDecorView(), "林出纳建行卡") == null);
+    }
+}
