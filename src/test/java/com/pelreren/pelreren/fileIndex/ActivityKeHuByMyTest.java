@@ -1,0 +1,52 @@
+package com.pelreren.pelreren.fileIndex;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import backend.Running;
+
+/**
+ * 白业务's 我的 → 我的客户 (ActivityKeHuByMy): his approved customers and, in 潜在客户, his prospect; "+" 查看我的应收款
+ * (ActivityKjSee) with what they owe.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityKeHuByMyTest {
+    @Test
+    public void myCustomersAndWhatTheyOwe() throws Exception {
+        Running.get();
+        Activity index = Accounts.current("13900004901", "888888");
+        View main = index.getWindow().getDecorView();
+        Screens.tap(Screens.find(main, "radio_button2"));
+        Screens.tap(Screens.find(main, "clientLayout"));
+        Activity mine = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(mine);
+        assertTrue(shown, shown.contains("白家超市") && shown.contains("白家小铺") && !shown.contains("白家潜客"));
+        View root = mine.getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "潜在客户"));
+        Screens.settle(1500);
+        shown = Screens.describe(mine);
+        assertTrue(shown, shown.contains("白家潜客"));
+        Screens.tap(Screens.text(root, "已合作客户"));
+        Screens.tap(Screens.find(root, "img_add"));
+        Accounts.pick("查看我的应收款");
+        Screens.settle(1500);
+        Activity owed = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.text(owed.getWindow().getDecorView(), "客户应收款"));
+        Screens.settle(2000);
+        shown = Screens.describe(owed);
+        assertTrue(shown, shown.contains("期末:400元") && shown.contains("往期:100元") && shown.contains("总应收款:550元"));
+    }
+}
