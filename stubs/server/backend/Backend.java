@@ -153,6 +153,7 @@ public class Backend {
     private final Reports reports = new Reports(this); // issue 19 job 61: 资产负债表
     private final Bom bom = new Bom(this); // production (jobs 48-51)
     private final Fin2 fin2 = new Fin2(this); // accounts and admin, second pass (issues 19, 20)
+    private final Clients clients = new Clients(this); // customers and field sales (issue 12, jobs 21-28)
     private final Expappr expappr = new Expappr(this); // issue 19: legacy expense approvals
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
@@ -984,6 +985,8 @@ public class Backend {
                 }
                 return actSql(dir.resolve("seed/acts/Save_Order02.sql"), p);
             }
+            case "Get_CustomerByLatlng": // customers and field sales (Clients.java; issue 12, jobs 21-28)
+                return clients.legacy(act, p);
             case "Find_YouhuiProductByCustomerID": // legacy gifts per customer and 累计校准 (Zengsong.java; issue 12, job 26)
             case "Find_ProductLeijiJiaozhunInfo":
             case "Find_ProductLeijiInfo":
@@ -1367,7 +1370,7 @@ public class Backend {
     }
 
     /** Runs sql; blanks: null values of text columns come back as "", else (and those of sums and other expressions) they stay null. */
-    private synchronized List<Map<String, Object>> query(boolean blanks, String sql, Object... args) throws SQLException {
+    synchronized List<Map<String, Object>> query(boolean blanks, String sql, Object... args) throws SQLException {
         try (PreparedStatement ps = db.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
             List<Map<String, Object>> rows = new ArrayList<>();

@@ -1,0 +1,109 @@
+package com.pelreren.pelreren.main.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.BaseApplication;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Sign;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Backend;
+import backend.Running;
+
+/**
+ * 白业务's legacy 客户 tab: 附近客户 (Fragment_Sign_MyClient_Round) lists his customers nearest first where he stands;
+ * "+" 创建新客户 (Activity_SaleMan_Client_Strange) refuses a nameless customer and keeps a photographed prospect.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Fragment_Sign_MyClient_RoundTest {
+    @Test
+    public void nearbyCustomersAndANewProspect() throws Exception {
+        System.setProperty("baidu.location.lat", "30.6");
+        System.setProperty("baidu.location.lng", "104.0");
+        System.setProperty("baidu.location.address", "成都市白云路");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Activity main = Screens.legacyLogIn("13900004901", "888888");
+            View root = main.getWindow().getDecorView();
+            Screens.tap(Screens.text(root, "附近客户"));
+            Screens.settle(2000);
+            String shown = Screens.describe(main);
+            assertTrue(shown, shown.indexOf("白家超市") > 0 && shown.indexOf("白家超市") < shown.indexOf("白家小铺"));
+            assertEquals("30.6", Running.last("Get_CustomerByLatlng").params().get("lat"));
+
+            Screens.tap(Screens.find(root, "img_add"));
+            ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+            for (int i = 0; i < menu.getCount(); i++) {
+                if ("创建新客户".equals(((Entity_Sign) menu.getItemAtPosition(i)).getName())) menu.performItemClick(null, i, i);
+            }
+            Activity add = Screens.next();
+            Screens.settle(1500);
+            View f = add.getWindow().getDecorView();
+            Backend.Request sent = Running.last("Save_CustomerMB");
+            Screens.tap(Screens.find(f, "save"));
+            assertTrue(Screens.describe(add).contains("请填写客户名称"));
+            assertSame(sent, Running.last("Save_CustomerMB"));
+            ShadowDialog.getLatestDialog().dismiss();
+            Screens.type(f, "name", "白家新店");
+            Screens.type(f, "remarks", "店主想进饮料");
+            Screens.tap(Screens.find(f, "sex"));
+            ListView sexes = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+            for (int i = 0; i < sexes.getCount(); i++) {
+                if ("男".equals(((Entity_Sign) sexes.getItemAtPosition(i)).getName())) sexes.performItemClick(null, i, i);
+            }
+            // the shop's photo: the camera's, then UCrop's cropped copy
+            ShadowEnvironment.setExternalStorageDirectory(new File(BaseApplication.PATH_IMAGE).getParentFile().getParentFile().toPath());
+            GridView photos = (GridView) Screens.find(f, "gridView");
+            Screens.tap(Screens.find(photos.getAdapter().getView(0, null, photos), "unitHead"));
+            ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
+            png(new File(BaseApplication.PATH_IMAGE, ((Uri) camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
+            shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+            ShadowActivity.IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
+            Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+            png(new File(cropped.getPath()));
+            shadowOf(add).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+            Screens.tap(Screens.find(f, "save"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(3000);
+            assertEquals("[{levelid=1, state=0, ywyid=4901, lat=30.6}]", Running.get().query(
+                    "select levelid, state, ywyid, lat from Db_KeHu where customername = '白家新店'").toString());
+        } finally {
+            System.clearProperty("baidu.location.lat");
+            System.clearProperty("baidu.location.lng");
+            System.clearProperty("baidu.location.address");
+        }
+    }
+
+    private static void png(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
