@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Legacy 销售总监 "+" 业务员沟通频率: this month's calls per salesman (seed/calls.sql), and one salesman's calls. */
+/** Legacy 销售总监 "+" 业务员沟通频率: this month's calls per salesman (seed/calls.sql), 全部 with those without calls, and one salesman's calls. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class CallTellTest {
@@ -52,6 +52,13 @@ public class CallTellTest {
         View month = page(info, "");
         View row = Screens.row(month, "孙业务");
         assertEquals(Screens.describe(month), "2 3 10分45秒", cell(row, "text2") + " " + cell(row, "text3") + " " + cell(row, "text4"));
+        // 已沟通 → 全部: the salesmen without calls too (白业务, seed/clients.sql), at 0
+        assertNull(Screens.row(month, "白业务"));
+        Screens.tap(Screens.text(info.getWindow().getDecorView(), "已沟通"));
+        Screens.settle(2000);
+        assertEquals("0 0 0分0秒", cell(Screens.row(month, "白业务"), "text2") + " " + cell(Screens.row(month, "白业务"), "text3")
+                + " " + cell(Screens.row(month, "白业务"), "text4"));
+        row = Screens.row(month, "孙业务");
 
         ListView list = (ListView) row.getParent();
         int at = list.getPositionForView(row);
