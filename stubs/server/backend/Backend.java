@@ -985,8 +985,6 @@ public class Backend {
                 }
                 return actSql(dir.resolve("seed/acts/Save_Order02.sql"), p);
             }
-            case "Get_CustomerByLatlng": // customers and field sales (Clients.java; issue 12, jobs 21-28)
-                return clients.legacy(act, p);
             case "Find_YouhuiProductByCustomerID": // legacy gifts per customer and 累计校准 (Zengsong.java; issue 12, job 26)
             case "Find_ProductLeijiJiaozhunInfo":
             case "Find_ProductLeijiInfo":
@@ -1021,6 +1019,8 @@ public class Backend {
                 if (approval != null) return approval;
                 String fin = fin2.legacy(act, p); // issue 20: 假期设置, 审批设置, 安全模式, 客户服务's companies (Fin2.java)
                 if (fin != null) return fin;
+                String client = clients.legacy(act, p); // customers and field sales (Clients.java; issue 12, jobs 21-28)
+                if (client != null) return client;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");
                 if (act.matches("\\w+") && Files.isRegularFile(sql)) return actSql(sql, p);

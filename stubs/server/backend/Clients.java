@@ -1,6 +1,7 @@
 // Customers and field sales of the backend stand-in (issue 12, jobs 21-28; seed/clients.sql): the legacy 客户 tab's
 // 附近 page (Fragment_Sign_MyClient_Round) asks Get_CustomerByLatlng for the salesman's customers nearest to where he
-// stands, as the sync act's GeenDao_Client rows.
+// stands, as the sync act's GeenDao_Client rows; 业务员管理 (Fragment_SaleMan_ALL) reads the customers' debts through
+// GetDebt_balanceOfYwy and completes the salesmen it names with GetCacheInfo_User's tyids.
 package backend;
 
 import com.google.gson.JsonParser;
@@ -35,6 +36,18 @@ class Clients {
                     }
                 }
                 return b.envelope(true, "", page);
+            }
+            case "GetDebt_balanceOfYwy": // 业务员管理: the customers (with ywyid, debt_balance) as the sync act pages them; the screen sums them per salesman
+                return b.envelope(true, "", b.cache("Db_KeHu", p));
+            case "GetCacheInfo_User": { // 业务员管理 completes its salesmen (tyids) at once; without tyids it is the sync act
+                String ids = p.get("tyids") == null ? "" : p.get("tyids").replaceAll(",+$", "");
+                if (ids.isEmpty()) return null;
+                List<Object> args = new ArrayList<>(List.of(ids.split(",")));
+                args.add(nz(p.get("comid")));
+                List<Map<String, Object>> users = b.query(false, "select * from Db_User where userid in (" + ",?".repeat(args.size() - 1).substring(1)
+                        + ") and comid = ? order by cast(updatetime as integer)", args.toArray());
+                for (Map<String, Object> u : users) if (u.get("headimg") == null) u.put("headimg", "");
+                return b.envelope(true, "", Map.of("count", "" + users.size(), "count_domino", "200", "detail", users));
             }
             default:
                 return null;

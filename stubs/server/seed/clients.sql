@@ -10,3 +10,13 @@ INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, cus
 -- 白家超市 and 白家小铺 stand 1 and 2 km north of 白业务's round (30.60, 104.00): the 附近 page lists 白家超市 first.
 UPDATE Db_KeHu SET lat = '30.609', lng = '104.0' WHERE customerid = 4901;
 UPDATE Db_KeHu SET lat = '30.618', lng = '104.0' WHERE customerid = 4902;
+-- 白隐业, a hidden salesman of 白家老店 (owes 80): 业务员管理's 查看已隐藏销售经理 lists him.
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
+(4902, '1', '13900004902', '白隐业', '888888', '888888', '6', '1', '1', '', '', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000049002');
+INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, updatetime) VALUES
+('', '0', '80', 4904, '1', '白家老店', '4902', '13700004904', '1', '0', '0', '白家老店', '2', '白云路 4 号', '0', '0', '0', '0', 'C4904', '4902', '1', '1', '80', '0', '1700000049014');
+-- 白显业, a salesman of 白家新铺 (owes 60), whom 业务员管理's test hides.
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
+(4903, '1', '13900004903', '白显业', '888888', '888888', '6', '1', '0', '', '', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000049003');
+INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, updatetime) VALUES
+('', '0', '60', 4905, '1', '白家新铺', '4903', '13700004905', '1', '0', '0', '白家新铺', '2', '白云路 5 号', '0', '0', '0', '0', 'C4905', '4903', '1', '1', '60', '0', '1700000049015');
