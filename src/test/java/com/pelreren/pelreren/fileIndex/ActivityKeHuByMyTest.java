@@ -4,10 +4,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
+import com.pelreren.pelreren.work.khgl.PatchKhgl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +22,7 @@ import backend.Running;
 
 /**
  * 白业务's 我的 → 我的客户 (ActivityKeHuByMy): his approved customers and, in 潜在客户, his prospect; "+" 查看我的应收款
- * (ActivityKjSee) with what they owe.
+ * (ActivityKjSee) with what they owe; Gen B 客户管理 opens.
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -48,5 +53,13 @@ public class ActivityKeHuByMyTest {
         Screens.settle(2000);
         shown = Screens.describe(owed);
         assertTrue(shown, shown.contains("期末:400元") && shown.contains("往期:100元") && shown.contains("总应收款:550元"));
+    }
+
+    /** Gen B 工作 → 客户管理 (PatchKhgl, left empty by the first commit; offered to the developer mobiles alone) opens. */
+    @Test
+    public void customerManagementOpens() throws Exception {
+        Activity work = WorkAreas.open("10000000001", "客户管理");
+        assertTrue(Screens.describe(work), ((TextView) Screens.find(work.getWindow().getDecorView(), "titleName")).getText().toString().contains("客户管理"));
+        assertTrue(((FragmentActivity) work).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PatchKhgl && f.isVisible()));
     }
 }

@@ -399,6 +399,7 @@ public class Activity_SaleMan_Client_Again extends BaseActivity implements View.
 				}
 				break;
 			case CUT_IMAGE://裁剪
+			case 69: // UCrop's own request code, under which Utils.startPhotoZoom's crop answers (as in _Visit)
 				imgList.clear();
 				if (!new File(newImageName).exists()) {
 					DialogFactory.showToast(Activity_SaleMan_Client_Again.this, "请重新拍照！");

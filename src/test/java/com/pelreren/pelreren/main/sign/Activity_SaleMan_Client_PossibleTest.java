@@ -117,4 +117,31 @@ public class Activity_SaleMan_Client_PossibleTest {
             Running.get().exec("delete from Sign_Record where customid = '2904'");
         }
     }
+
+    /** 其他业务员的老客户 not sold to for 180 days nor visited for 30: 客户拜访 (Activity_SaleMan_Client_Again), kept with its photo. */
+    @Test
+    public void anotherSalesmansIdleCustomerIsVisited() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            Activity possible = customersAbout();
+            tapCustomer(possible, "listView3", "金牛副食店");
+            Activity again = Screens.next();
+            Screens.settle(1000);
+            View form = again.getWindow().getDecorView();
+            Fragment_Sign_MyClient_RoundTest.photograph(again);
+            int before = Running.get().requests().size();
+            Screens.tap(Screens.find(form, "save"));
+            assertTrue(Screens.describe(again), Screens.describe(again).contains("请填写备注内容"));
+            assertEquals(before, Running.get().requests().size());
+            ShadowDialog.getLatestDialog().dismiss();
+            Screens.type(form, "remarks", "老板想换供应商");
+            Screens.tap(Screens.find(form, "save"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(2000);
+            assertEquals("[{userid=2901, signaddress=拜访}]", Running.get().query(
+                    "select userid, signaddress from Sign_Record where customid = '2904' and context = '老板想换供应商'").toString());
+        } finally {
+            Running.get().exec("delete from Sign_Record where customid = '2904'");
+        }
+    }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -77,17 +78,7 @@ public class Fragment_Sign_MyClient_RoundTest {
             for (int i = 0; i < sexes.getCount(); i++) {
                 if ("男".equals(((Entity_Sign) sexes.getItemAtPosition(i)).getName())) sexes.performItemClick(null, i, i);
             }
-            // the shop's photo: the camera's, then UCrop's cropped copy
-            ShadowEnvironment.setExternalStorageDirectory(new File(BaseApplication.PATH_IMAGE).getParentFile().getParentFile().toPath());
-            GridView photos = (GridView) Screens.find(f, "gridView");
-            Screens.tap(Screens.find(photos.getAdapter().getView(0, null, photos), "unitHead"));
-            ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
-            png(new File(BaseApplication.PATH_IMAGE, ((Uri) camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
-            shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-            ShadowActivity.IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
-            Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-            png(new File(cropped.getPath()));
-            shadowOf(add).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+            photograph(add); // the shop's photo
             Screens.tap(Screens.find(f, "save"));
             Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
             Screens.settle(3000);
@@ -98,6 +89,20 @@ public class Fragment_Sign_MyClient_RoundTest {
             System.clearProperty("baidu.location.lng");
             System.clearProperty("baidu.location.address");
         }
+    }
+
+    /** Takes the form's photo (its gridView's add cell) as a user does: the camera's picture, then UCrop's cropped copy. */
+    static void photograph(Activity form) throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(BaseApplication.PATH_IMAGE).getParentFile().getParentFile().toPath());
+        GridView photos = (GridView) Screens.find(form.getWindow().getDecorView(), "gridView");
+        Screens.tap(Screens.find(photos.getAdapter().getView(0, null, photos), "unitHead"));
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        png(new File(BaseApplication.PATH_IMAGE, ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        png(new File(cropped.getPath()));
+        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
     }
 
     private static void png(File file) throws Exception {
