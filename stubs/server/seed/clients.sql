@@ -20,3 +20,6 @@ INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy,
 (4903, '1', '13900004903', '白显业', '888888', '888888', '6', '1', '0', '', '', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000049003');
 INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, updatetime) VALUES
 ('', '0', '60', 4905, '1', '白家新铺', '4903', '13700004905', '1', '0', '0', '白家新铺', '2', '白云路 5 号', '0', '0', '0', '0', 'C4905', '4903', '1', '1', '60', '0', '1700000049015');
+-- The company's customer field templates (legacy 客户信息模板: Get_Customer_Tem, Save_Customer_Tem, Hide_Customer_Tem):
+-- keytype 1 text, 2 one choice, 3 several of keyvalue (a_b_c); isempty 0 required.
+CREATE TABLE Customer_Tem (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, keyname TEXT, keytype TEXT, keyvalue TEXT, isempty TEXT, ishide TEXT DEFAULT '0');

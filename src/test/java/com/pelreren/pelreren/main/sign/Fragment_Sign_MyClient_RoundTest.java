@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.BaseApplication;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Client;
 import com.pelreren.pelreren.entity.Entity_Sign;
 import com.yalantis.ucrop.UCrop;
 
@@ -59,10 +60,7 @@ public class Fragment_Sign_MyClient_RoundTest {
             assertEquals("30.6", Running.last("Get_CustomerByLatlng").params().get("lat"));
 
             Screens.tap(Screens.find(root, "img_add"));
-            ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
-            for (int i = 0; i < menu.getCount(); i++) {
-                if ("创建新客户".equals(((Entity_Sign) menu.getItemAtPosition(i)).getName())) menu.performItemClick(null, i, i);
-            }
+            pick("创建新客户");
             Activity add = Screens.next();
             Screens.settle(1500);
             View f = add.getWindow().getDecorView();
@@ -74,10 +72,7 @@ public class Fragment_Sign_MyClient_RoundTest {
             Screens.type(f, "name", "白家新店");
             Screens.type(f, "remarks", "店主想进饮料");
             Screens.tap(Screens.find(f, "sex"));
-            ListView sexes = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
-            for (int i = 0; i < sexes.getCount(); i++) {
-                if ("男".equals(((Entity_Sign) sexes.getItemAtPosition(i)).getName())) sexes.performItemClick(null, i, i);
-            }
+            pick("男");
             photograph(add); // the shop's photo
             Screens.tap(Screens.find(f, "save"));
             Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
@@ -89,6 +84,46 @@ public class Fragment_Sign_MyClient_RoundTest {
             System.clearProperty("baidu.location.lng");
             System.clearProperty("baidu.location.address");
         }
+    }
+
+    /** 编辑客户 → "+" 修改客户信息模板 → 添加新模板 (the company's templates) → 添加自定义新模板: a nameless template refused. */
+    @Test
+    public void aNamelessFieldTemplateIsRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = Screens.legacyLogIn("13900004901", "888888");
+        ListView rows = (ListView) Screens.find(main.getWindow().getDecorView(), "listView");
+        for (int pos = 1; pos < rows.getCount(); pos++) {
+            if ("白家超市".equals(((Entity_Client) rows.getItemAtPosition(pos)).getName())) rows.getOnItemLongClickListener().onItemLongClick(rows, null, pos, pos);
+        }
+        Screens.settle(500);
+        pick("编辑客户");
+        Activity edit = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.find(edit.getWindow().getDecorView(), "img_add"));
+        pick("修改客户信息模板");
+        Screens.tap(Screens.find(edit.getWindow().getDecorView(), "img_add"));
+        pick("添加新模板");
+        Activity templates = Screens.next();
+        Screens.settle(1500);
+        assertEquals("4901", Running.last("Get_Customer_Tem").params().get("userid"));
+        Screens.tap(Screens.find(templates.getWindow().getDecorView(), "img_add"));
+        pick("添加自定义新模板");
+        Activity add = Screens.next();
+        Screens.settle(500);
+        View f = add.getWindow().getDecorView();
+        Backend.Request sent = Running.last("Save_Customer_Tem");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(add).contains("请输入自定义模板名称"));
+        assertSame(sent, Running.last("Save_Customer_Tem"));
+    }
+
+    private static void pick(String name) {
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (name.equals(((Entity_Sign) menu.getItemAtPosition(i)).getName())) menu.performItemClick(null, i, i);
+        }
+        Screens.settle(500);
     }
 
     /** Takes the form's photo (its gridView's add cell) as a user does: the camera's picture, then UCrop's cropped copy. */

@@ -11,8 +11,7 @@ import android.widget.ListView;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Entity_Sign;
-import com.pelreren.pelreren.work.Activity_User_Work;
-import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +38,7 @@ public class Activity_Salesman_ListTest {
 
     @Test
     public void allCustomersAndHiddenSalesmen() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900000002", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity_User_Work hub = (Activity_User_Work) Screens.next();
-        Screens.settle(2000);
-        Activity_User_WorkAreasTest.area(hub, "销售总监");
+        Activity hub = WorkAreas.legacy("13900000002", "销售总监");
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         pick("业务员管理");
         Activity list = Screens.next();
