@@ -154,6 +154,7 @@ public class Backend {
     private final Reports reports = new Reports(this); // issue 19 job 61: 资产负债表
     private final Bom bom = new Bom(this); // production (jobs 48-51)
     private final Fin2 fin2 = new Fin2(this); // accounts and admin, second pass (issues 19, 20)
+    private final Clients clients = new Clients(this); // customers and field sales (issue 12, jobs 21-28)
     private final Expappr expappr = new Expappr(this); // issue 19: legacy expense approvals
     private final Dispatch dispatch = new Dispatch(this); // shipping edits (issue 16 jobs 37-38): Dispatch.java
     private final Set<String> usedCodes = new LinkedHashSet<>();
@@ -1022,6 +1023,8 @@ public class Backend {
                 if (approval != null) return approval;
                 String fin = fin2.legacy(act, p); // issue 20: 假期设置, 审批设置, 安全模式, 客户服务's companies (Fin2.java)
                 if (fin != null) return fin;
+                String client = clients.legacy(act, p); // customers and field sales (Clients.java; issue 12, jobs 21-28)
+                if (client != null) return client;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");
                 if (act.matches("\\w+") && Files.isRegularFile(sql)) return actSql(sql, p);
@@ -1371,7 +1374,7 @@ public class Backend {
     }
 
     /** Runs sql; blanks: null values of text columns come back as "", else (and those of sums and other expressions) they stay null. */
-    private synchronized List<Map<String, Object>> query(boolean blanks, String sql, Object... args) throws SQLException {
+    synchronized List<Map<String, Object>> query(boolean blanks, String sql, Object... args) throws SQLException {
         try (PreparedStatement ps = db.prepareStatement(sql)) {
             for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
             List<Map<String, Object>> rows = new ArrayList<>();

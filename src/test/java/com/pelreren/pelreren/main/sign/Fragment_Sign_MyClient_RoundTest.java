@@ -1,0 +1,149 @@
+package com.pelreren.pelreren.main.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.BaseApplication;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Client;
+import com.pelreren.pelreren.entity.Entity_Sign;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Backend;
+import backend.Running;
+
+/**
+ * 白业务's legacy 客户 tab: 附近客户 (Fragment_Sign_MyClient_Round) lists his customers nearest first where he stands;
+ * "+" 创建新客户 (Activity_SaleMan_Client_Strange) refuses a nameless customer and keeps a photographed prospect.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Fragment_Sign_MyClient_RoundTest {
+    @Test
+    public void nearbyCustomersAndANewProspect() throws Exception {
+        System.setProperty("baidu.location.lat", "30.6");
+        System.setProperty("baidu.location.lng", "104.0");
+        System.setProperty("baidu.location.address", "成都市白云路");
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Activity main = Screens.legacyLogIn("13900004901", "888888");
+            View root = main.getWindow().getDecorView();
+            Screens.tap(Screens.text(root, "附近客户"));
+            Screens.settle(2000);
+            String shown = Screens.describe(main);
+            assertTrue(shown, shown.indexOf("白家超市") > 0 && shown.indexOf("白家超市") < shown.indexOf("白家小铺"));
+            assertEquals("30.6", Running.last("Get_CustomerByLatlng").params().get("lat"));
+
+            Screens.tap(Screens.find(root, "img_add"));
+            pick("创建新客户");
+            Activity add = Screens.next();
+            Screens.settle(1500);
+            View f = add.getWindow().getDecorView();
+            Backend.Request sent = Running.last("Save_CustomerMB");
+            Screens.tap(Screens.find(f, "save"));
+            assertTrue(Screens.describe(add).contains("请填写客户名称"));
+            assertSame(sent, Running.last("Save_CustomerMB"));
+            ShadowDialog.getLatestDialog().dismiss();
+            Screens.type(f, "name", "白家新店");
+            Screens.type(f, "remarks", "店主想进饮料");
+            Screens.tap(Screens.find(f, "sex"));
+            pick("男");
+            photograph(add); // the shop's photo
+            Screens.tap(Screens.find(f, "save"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(3000);
+            assertEquals("[{levelid=1, state=0, ywyid=4901, lat=30.6}]", Running.get().query(
+                    "select levelid, state, ywyid, lat from Db_KeHu where customername = '白家新店'").toString());
+        } finally {
+            System.clearProperty("baidu.location.lat");
+            System.clearProperty("baidu.location.lng");
+            System.clearProperty("baidu.location.address");
+        }
+    }
+
+    /** 编辑客户 → "+" 修改客户信息模板 → 添加新模板 (the company's templates) → 添加自定义新模板: a nameless template refused. */
+    @Test
+    public void aNamelessFieldTemplateIsRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity main = Screens.legacyLogIn("13900004901", "888888");
+        ListView rows = (ListView) Screens.find(main.getWindow().getDecorView(), "listView");
+        for (int pos = 1; pos < rows.getCount(); pos++) {
+            if ("白家超市".equals(((Entity_Client) rows.getItemAtPosition(pos)).getName())) rows.getOnItemLongClickListener().onItemLongClick(rows, null, pos, pos);
+        }
+        Screens.settle(500);
+        pick("编辑客户");
+        Activity edit = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.find(edit.getWindow().getDecorView(), "img_add"));
+        pick("修改客户信息模板");
+        Screens.tap(Screens.find(edit.getWindow().getDecorView(), "img_add"));
+        pick("添加新模板");
+        Activity templates = Screens.next();
+        Screens.settle(1500);
+        assertEquals("4901", Running.last("Get_Customer_Tem").params().get("userid"));
+        Screens.tap(Screens.find(templates.getWindow().getDecorView(), "img_add"));
+        pick("添加自定义新模板");
+        Activity add = Screens.next();
+        Screens.settle(500);
+        View f = add.getWindow().getDecorView();
+        Backend.Request sent = Running.last("Save_Customer_Tem");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(add).contains("请输入自定义模板名称"));
+        assertSame(sent, Running.last("Save_Customer_Tem"));
+    }
+
+    private static void pick(String name) {
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (name.equals(((Entity_Sign) menu.getItemAtPosition(i)).getName())) menu.performItemClick(null, i, i);
+        }
+        Screens.settle(500);
+    }
+
+    /** Takes the form's photo (its gridView's add cell) as a user does: the camera's picture, then UCrop's cropped copy. */
+    static void photograph(Activity form) throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(new File(BaseApplication.PATH_IMAGE).getParentFile().getParentFile().toPath());
+        GridView photos = (GridView) Screens.find(form.getWindow().getDecorView(), "gridView");
+        Screens.tap(Screens.find(photos.getAdapter().getView(0, null, photos), "unitHead"));
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        png(new File(BaseApplication.PATH_IMAGE, ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        png(new File(cropped.getPath()));
+        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+    }
+
+    private static void png(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
