@@ -1,0 +1,76 @@
+package com.pelreren.pelreren.main.user.admin;
+
+import static com.pelreren.pelreren.main.user.admin.Activity_Admin_RewardTest.open;
+import static com.pelreren.pelreren.main.user.admin.Activity_Admin_RewardTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.main.user.Activity_User_LeaveTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** Legacy 我的 → 管理 → 账户 of 设置示范 (job 67): the company renamed, its bills, and a top-up that the payment service leaves unpaid. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_Setting_CompanyNameTest {
+
+    @Test
+    public void companyRenamedBillsShownTopUpUnpaid() throws Exception {
+        Activity main = Activity_User_LeaveTest.mine("13900005301");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));
+        Activity admin = Screens.next();
+        Screens.settle(1000);
+        Activity account = open(admin, "accountLayout");
+        View a = account.getWindow().getDecorView();
+        assertEquals(Screens.describe(account), "设置示范", text(account, "text2"));
+        assertEquals("2人", text(account, "text3"));
+        // 简称 changed in its pop-up, then saved
+        Screens.tap(Screens.find(a, "text2"));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.type(pop, "editChukuCount", "设置公司");
+        Screens.tap(Screens.find(pop, "btn_send"));
+        Screens.tap(Screens.find(a, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("设置公司", Running.get().query("select comshortname from Db_Com where id = 5301").get(0).get("comshortname"));
+        // 账单: the monthly fees; 充值对账单: them charged
+        account = open(admin, "accountLayout");
+        a = account.getWindow().getDecorView();
+        Screens.tap(Screens.find(a, "text5"));
+        Activity bills = Screens.next();
+        Screens.settle(1500);
+        String shown = Screens.describe(bills);
+        assertTrue(shown, shown.contains("2026-11") && shown.contains("90元") && shown.contains("60元"));
+        Screens.tap(Screens.find(a, "text4"));
+        Activity statement = Screens.next();
+        Screens.settle(1500);
+        shown = Screens.describe(statement);
+        assertTrue(shown, shown.contains("2026-12-01 00:00:00") && shown.contains("-90元") && shown.contains("2026-11 月费"));
+        // 充值: no amount refused unsent; an amount is asked of the payment service, which leaves it unpaid
+        Screens.tap(Screens.find(a, "chongzhi"));
+        Activity topUp = Screens.next();
+        Screens.settle(500);
+        View t = topUp.getWindow().getDecorView();
+        Screens.tap(Screens.find(t, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入金额"));
+        assertEquals(null, Running.last("Get_OrderString"));
+        Screens.type(t, "editText", "100");
+        Screens.tap(Screens.find(t, "save"));
+        Screens.settle(1500);
+        assertEquals("100", Running.last("Get_OrderString").params().get("money"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未开通支付"));
+        assertTrue(!topUp.isFinishing());
+    }
+}
