@@ -8,3 +8,12 @@ INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy,
 -- each company's monthly service fee (账单, Find_Company_FmonthFee), charged on the first of the next month (充值对账单, Find_Company_FeeDzd)
 CREATE TABLE CompanyFee (comid TEXT, fmonth TEXT, allmoney TEXT, createdate TEXT, PRIMARY KEY (comid, fmonth));
 INSERT INTO CompanyFee VALUES ('5301', '2026-10', '60', '2026-11-01 00:00:00'), ('5301', '2026-11', '90', '2026-12-01 00:00:00');
+-- 卫生考核 (job 65): 清洁组 (周新人, 吴老员工), its area 走廊 and standard 地面有水渍 (1 point), with past deductions: two in
+-- the week of 2026-11-02 (2 and 3 points), one in the week after (1) and one in October (4).
+INSERT INTO Health_Zu VALUES (5301, '1', '清洁组', '7,8');
+INSERT INTO Health_Quyu VALUES (5301, '5301', '走廊');
+INSERT INTO Health_BiaoZhun VALUES (5301, '5301', '地面有水渍', '1');
+INSERT INTO Health_Score VALUES (5301, '1', '1', '5301', '5301', '5301', '2', '走廊有水', '', '', '', '0', '0', '2026-11-02 09:00:00'),
+    (5302, '1', '1', '5301', '5301', '5301', '3', '走廊有水', '', '', '', '0', '0', '2026-11-04 09:00:00'),
+    (5303, '1', '1', '5301', '5301', '5301', '1', '走廊有水', '', '', '', '0', '0', '2026-11-10 09:00:00'),
+    (5304, '1', '1', '5301', '5301', '5301', '4', '走廊有水', '', '', '', '0', '0', '2026-10-15 09:00:00');
