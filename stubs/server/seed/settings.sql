@@ -17,3 +17,10 @@ INSERT INTO Health_Score VALUES (5301, '1', '1', '5301', '5301', '5301', '2', '�
     (5302, '1', '1', '5301', '5301', '5301', '3', '走廊有水', '', '', '', '0', '0', '2026-11-04 09:00:00'),
     (5303, '1', '1', '5301', '5301', '5301', '1', '走廊有水', '', '', '', '0', '0', '2026-11-10 09:00:00'),
     (5304, '1', '1', '5301', '5301', '5301', '4', '走廊有水', '', '', '', '0', '0', '2026-10-15 09:00:00');
+-- 外勤地点 (job 64): who approved or refused a field place and when (OutSide_yes / OutSide_no, listed by Find_OutSideDsh);
+-- 何职员's field places in 设置示范, one awaiting approval and one approved by 许设置.
+ALTER TABLE Sign_Outside ADD COLUMN shenheid TEXT;
+ALTER TABLE Sign_Outside ADD COLUMN date_shenhe TEXT;
+INSERT INTO Sign_Outside (id, comid, userid, name, address, lat, lng, img, bak, state, createdate, shenheid, date_shenhe) VALUES
+(5301, '5301', '5302', '南门仓库', '成都市武侯区南门路3号', '30.6400', '104.0500', '', '', '0', '2026-11-20 10:00:00', null, null),
+(5302, '5301', '5302', '北门门店', '成都市金牛区北门路8号', '30.6900', '104.0700', '', '', '1', '2026-11-18 10:00:00', '5301', '2026-11-19 09:30:00');

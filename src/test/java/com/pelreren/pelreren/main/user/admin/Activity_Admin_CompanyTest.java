@@ -21,17 +21,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Legacy 我的 → 管理 → 账户 of 设置示范 (job 67): the company renamed, its bills, and a top-up that the payment service leaves unpaid. */
+/** Legacy 我的 → 管理 of 设置示范, a company of its own (jobs 64, 67). */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class Activity_Setting_CompanyNameTest {
+public class Activity_Admin_CompanyTest {
 
+    /** 账户: the company renamed, its bills, and a top-up that the payment service leaves unpaid. */
     @Test
     public void companyRenamedBillsShownTopUpUnpaid() throws Exception {
-        Activity main = Activity_User_LeaveTest.mine("13900005301");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));
-        Activity admin = Screens.next();
-        Screens.settle(1000);
+        Activity admin = admin();
         Activity account = open(admin, "accountLayout");
         View a = account.getWindow().getDecorView();
         assertEquals(Screens.describe(account), "设置示范", text(account, "text2"));
@@ -72,5 +70,32 @@ public class Activity_Setting_CompanyNameTest {
         assertEquals("100", Running.last("Get_OrderString").params().get("money"));
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未开通支付"));
         assertTrue(!topUp.isFinishing());
+    }
+
+    /** 外勤地点: the places awaiting approval with their count, then the approved ones; a place opens its sign-ins. */
+    @Test
+    public void fieldPlacesByState() throws Exception {
+        Activity places = open(admin(), "outsideLayout");
+        View p = places.getWindow().getDecorView();
+        assertEquals("1", text(places, "point1"));
+        String shown = Screens.describe(places);
+        assertTrue(shown, shown.contains("南门仓库") && !shown.contains("北门门店"));
+        Screens.tap(Screens.find(p, "typeRight"));
+        Screens.settle(1500);
+        shown = Screens.describe(places);
+        assertTrue(shown, shown.contains("北门门店") && !shown.contains("南门仓库"));
+        View row = Screens.row(p, "北门门店");
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, at);
+        assertEquals("5302", shadowOf(places).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    private static Activity admin() throws Exception {
+        Activity main = Activity_User_LeaveTest.mine("13900005301");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));
+        Activity admin = Screens.next();
+        Screens.settle(1000);
+        return admin;
     }
 }
