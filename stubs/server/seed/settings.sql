@@ -1,10 +1,12 @@
 -- Company settings, hygiene history, new users (issue 20, jobs 64-67): ids 5301-5399.
--- 设置示范: a company of its own whose admin 许设置 renames it and reads its bills (账户); none of its top-ups was ever paid.
+-- 设置示范: a company of its own whose admin 许设置 renames it and reads its bills (账户; none of its top-ups was ever paid),
+-- gives 何职员 (no leader, no post) a leader and a post and sets the salesman 钱销售's sales area (Gen B 员工管理).
 INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
 (5301, '设置示范有限公司', '设置示范', '0', '1', '2', '0', '0', '1', '5301', '0', '', '', '0', '0', '0', '0', '1', '1700000530100');
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, olddata, yhpricetype, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (5301, '5301', '13900005301', '许设置', '888888', '888888', '3', '0', '0', '0', '0', '', '99', '0', '0', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000530101'),
-(5302, '5301', '13900005302', '何职员', '888888', '888888', '1', '0', '0', '', '', '', '90', '0', '0', '0', '0', '', '', '5301', '', '', '', '', '', '0', '0', '0', '1700000530102');
+(5302, '5301', '13900005302', '何职员', '888888', '888888', '1', '0', '0', '', '', '', '90', '0', '0', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000530102'),
+(5303, '5301', '13900005303', '钱销售', '888888', '888888', '1', '1', '0', '1', '1', '', '90', '0', '0', '0', '0', '', '', '5301', '', '', '', '', '', '0', '0', '0', '1700000530103');
 -- each company's monthly service fee (账单, Find_Company_FmonthFee), charged on the first of the next month (充值对账单, Find_Company_FeeDzd)
 CREATE TABLE CompanyFee (comid TEXT, fmonth TEXT, allmoney TEXT, createdate TEXT, PRIMARY KEY (comid, fmonth));
 INSERT INTO CompanyFee VALUES ('5301', '2026-10', '60', '2026-11-01 00:00:00'), ('5301', '2026-11', '90', '2026-12-01 00:00:00');

@@ -1,0 +1,101 @@
+package com.pelreren.pelreren.guanliyuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** Gen B 管理 → 员工管理 of 设置示范 (job 66): a staff member's leader and post, a salesman's sales area; 工作's 外勤管理 (job 64). */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class ActivityUserAddTest {
+
+    /** 直属领导 picked from the leaders above his rank, then 职能 ticked and saved: both kept and shown. */
+    @Test
+    public void leaderAndPostKept() throws Exception {
+        Activity user = user("何职员");
+        View u = user.getWindow().getDecorView();
+        Screens.tap(Screens.find(u, "leaderLayout"));
+        Activity leaders = open(user, ActivitySelectLeader.class);
+        Screens.settle(2000);
+        Screens.tap(Screens.row(leaders.getWindow().getDecorView(), "许设置"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertEquals("5301", String.valueOf(Running.get().query("select leaderuserid from Db_User where userid = 5302").get(0).get("leaderuserid")));
+        Screens.tap(Screens.find(u, "joblayout"));
+        Activity posts = open(user, ActivitySelectJob.class);
+        Screens.tap(Screens.row(posts.getWindow().getDecorView(), "会计"));
+        Screens.tap(Screens.find(posts.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertEquals("2", String.valueOf(Running.get().query("select postid_ty from Db_User where userid = 5302").get(0).get("postid_ty")));
+        shadowOf(user).receiveResult(posts.getIntent(), shadowOf(posts).getResultCode(), shadowOf(posts).getResultIntent());
+        Screens.settle(2000);
+        String shown = Screens.describe(user);
+        assertTrue(shown, shown.contains("#job \"会计\""));
+    }
+
+    /** 销售区域 of a salesman set to 全部区域: kept and listed. */
+    @Test
+    public void salesAreaKept() throws Exception {
+        Activity user = user("钱销售");
+        Screens.tap(Screens.find(user.getWindow().getDecorView(), "saleAreaLayout"));
+        Activity area = open(user, ActivitySettingScqy.class);
+        Screens.settle(2000);
+        Screens.tap(Screens.find(area.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("全部区域");
+        Screens.settle(2000);
+        assertEquals("4", String.valueOf(Running.get().query("select saletype from Db_User where userid = 5303").get(0).get("saletype")));
+        assertTrue(Screens.describe(area), Screens.describe(area).contains("中华人民共和国"));
+    }
+
+    /** 工作's 外勤管理: the first commit's three tabs over its generic lists. */
+    @Test
+    public void fieldAreaOpens() throws Exception {
+        Activity work = WorkAreas.open("13900005301", "外勤管理");
+        String shown = Screens.describe(work);
+        assertTrue(shown, shown.contains("待审核") && shown.contains("已审核") && shown.contains("已驳回"));
+        Screens.tap(Screens.text(work.getWindow().getDecorView(), "已驳回"));
+        Screens.settle(1000);
+    }
+
+    /** 许设置's 我的 → 管理 → 员工管理 → 在职, the staff member's row tapped. */
+    private static Activity user(String name) throws Exception {
+        Running.get();
+        Activity main = Accounts.current("13900005301", "888888");
+        Accounts.tab(main, "我的");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));
+        Activity admin = Screens.next();
+        Screens.tap(Screens.find(admin.getWindow().getDecorView(), "staffLayout"));
+        Activity kinds = Screens.next();
+        Screens.tap(Screens.find(kinds.getWindow().getDecorView(), "layout1"));
+        Activity staff = Screens.next();
+        Screens.settle(2500);
+        Screens.tap(Screens.row(staff.getWindow().getDecorView(), name));
+        Activity user = open(staff, com.pelreren.pelreren.fileIndex.ActivityUserAdd.class);
+        Screens.settle(2000);
+        return user;
+    }
+
+    private static Activity open(Activity from, Class<? extends Activity> screen) {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, asked.intent).setup().get();
+    }
+}
