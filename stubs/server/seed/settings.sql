@@ -6,7 +6,11 @@ INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, a
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, olddata, yhpricetype, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (5301, '5301', '13900005301', '许设置', '888888', '888888', '3', '0', '0', '0', '0', '', '99', '0', '0', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000530101'),
 (5302, '5301', '13900005302', '何职员', '888888', '888888', '1', '0', '0', '', '', '', '90', '0', '0', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000530102'),
-(5303, '5301', '13900005303', '钱销售', '888888', '888888', '1', '1', '0', '1', '1', '', '90', '0', '0', '0', '0', '', '', '5301', '', '', '', '', '', '0', '0', '0', '1700000530103');
+(5303, '5301', '13900005303', '钱销售', '888888', '888888', '1', '1', '0', '1', '1', '5303', '97', '0', '0', '0', '0', '', '', '5301', '', '', '', '', '', '0', '0', '0', '1700000530103'),
+(5304, '5301', '13900005304', '吕职员', '888888', '888888', '1', '0', '0', '', '', '', '', '0', '0', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000530104');
+-- its ranks; 吕职员 (no rank, no leader) is given one and 钱销售 (主管) as his leader in legacy 员工管理
+INSERT INTO Db_Title (id, comid, level, title, ishide, updatetime) VALUES
+(5301, '5301', '99', '总经理', '0', '1700000530110'), (5302, '5301', '95', '店员', '0', '1700000530111'), (5303, '5301', '97', '主管', '0', '1700000530112');
 -- each company's monthly service fee (账单, Find_Company_FmonthFee), charged on the first of the next month (充值对账单, Find_Company_FeeDzd)
 CREATE TABLE CompanyFee (comid TEXT, fmonth TEXT, allmoney TEXT, createdate TEXT, PRIMARY KEY (comid, fmonth));
 INSERT INTO CompanyFee VALUES ('5301', '2026-10', '60', '2026-11-01 00:00:00'), ('5301', '2026-11', '90', '2026-12-01 00:00:00');

@@ -91,6 +91,43 @@ public class Activity_Admin_CompanyTest {
         assertEquals("5302", shadowOf(places).getNextStartedActivity().getStringExtra("id"));
     }
 
+    /** 员工管理 → 吕职员: a rank (职位) and a leader (直属上级) chosen, both kept. */
+    @Test
+    public void rankAndLeaderKept() throws Exception {
+        Activity list = open(open(admin(), "staffLayout"), "onJobLayout");
+        Screens.settle(1500);
+        Screens.tap(Screens.row(list.getWindow().getDecorView(), "吕职员"));
+        Activity data = result(list, Activity_User_Data_All.class);
+        Screens.settle(2000);
+        Screens.tap(Screens.find(data.getWindow().getDecorView(), "zhiwu"));
+        Activity ranks = result(data, Activity_ChangeZhiWu_ByUser.class);
+        Screens.settle(2000);
+        Screens.tap(Screens.row(ranks.getWindow().getDecorView(), "店员"));
+        back(data, ranks);
+        Screens.tap(Screens.find(data.getWindow().getDecorView(), "leader"));
+        Activity leaders = result(data, Activity_ChangeLeader_ByUser.class);
+        Screens.settle(2000);
+        Screens.tap(Screens.row(leaders.getWindow().getDecorView(), "钱销售"));
+        back(data, leaders);
+        java.util.Map<String, Object> row = Running.get().query("select rankid, ranklevel, leaderuserid from Db_User where userid = 5304").get(0);
+        assertEquals("5302", String.valueOf(row.get("rankid")));
+        assertEquals("95", String.valueOf(row.get("ranklevel")));
+        assertEquals("5303", String.valueOf(row.get("leaderuserid")));
+        assertEquals("店员", text(data, "zhiwu"));
+    }
+
+    private static Activity result(Activity from, Class<? extends Activity> screen) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(screen, asked.intent).setup().get();
+    }
+
+    private static void back(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        Screens.settle(1500);
+    }
+
     private static Activity admin() throws Exception {
         Activity main = Activity_User_LeaveTest.mine("13900005301");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));
