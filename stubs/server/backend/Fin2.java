@@ -73,6 +73,11 @@ class Fin2 {
             java.util.List<Map<String, Object>> rows = b.query("select cast(ifnull(nullif(safetype, ''), '0') as integer) as safetype from Db_Com where id = ?", com);
             return rows.isEmpty() ? b.envelope(false, "公司不存在", "") : b.envelope(true, "", rows.get(0));
         }
+        if (act.equals("Save_CompanyStateInfo") && !p.containsKey("safetype")) { // 客户服务's 设置等级, 设置(不)活跃公司: lv or active
+            b.exec("update Db_Com set lv = coalesce(nullif(?, ''), lv), active = coalesce(nullif(?, ''), active), updatetime = ? where id = ?",
+                    nz(p.get("lv")), nz(p.get("active")), b.stamp(), com);
+            return b.envelope(true, "保存成功", "");
+        }
         if (act.equals("Save_CompanyStateInfo")) { // once safe or self-destructing it stays so, as the screen warns
             java.util.List<Map<String, Object>> rows = b.query("select ifnull(nullif(safetype, ''), '0') as safetype from Db_Com where id = ?", com);
             if (rows.isEmpty()) return b.envelope(false, "公司不存在", "");

@@ -116,6 +116,31 @@ public class Activity_Admin_CompanyTest {
         assertEquals("店员", text(data, "zhiwu"));
     }
 
+    /** 客户服务 (a developer mobile) → 设置示范 long-pressed → 设置等级: the level chosen is kept for the company. */
+    @Test
+    public void clientCompanyLevelKept() throws Exception {
+        Running.get();
+        Activity main = com.pelreren.pelreren.Accounts.legacy("10000000001", "888888", true);
+        com.pelreren.pelreren.Accounts.tab(main, "我的");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "kfzLayout"));
+        com.pelreren.pelreren.Accounts.pick("客户服务");
+        Activity clients = Screens.next();
+        Screens.settle(2500);
+        View row = Screens.row(clients.getWindow().getDecorView(), "设置示范");
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, at, at);
+        com.pelreren.pelreren.Accounts.pick("设置等级");
+        Activity level = Screens.next();
+        Screens.tap(Screens.find(level.getWindow().getDecorView(), "layout3"));
+        Screens.tap(Screens.find(level.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        shadowOf(clients).receiveResult(level.getIntent(), shadowOf(level).getResultCode(), shadowOf(level).getResultIntent());
+        Screens.settle(1500);
+        assertEquals("2", Running.get().query("select lv from Db_Com where id = 5301").get(0).get("lv"));
+        assertEquals("1", Running.get().query("select active from Db_Com where id = 5301").get(0).get("active"));
+    }
+
     private static Activity result(Activity from, Class<? extends Activity> screen) {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
