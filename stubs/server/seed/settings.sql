@@ -30,3 +30,8 @@ ALTER TABLE Sign_Outside ADD COLUMN date_shenhe TEXT;
 INSERT INTO Sign_Outside (id, comid, userid, name, address, lat, lng, img, bak, state, createdate, shenheid, date_shenhe) VALUES
 (5301, '5301', '5302', '南门仓库', '成都市武侯区南门路3号', '30.6400', '104.0500', '', '', '0', '2026-11-20 10:00:00', null, null),
 (5302, '5301', '5302', '北门门店', '成都市金牛区北门路8号', '30.6900', '104.0700', '', '', '1', '2026-11-18 10:00:00', '5301', '2026-11-19 09:30:00');
+-- 签到地点 (job 67, Activity_Sign_Location_Add: Find_SignAddress, Add_SignAddress, delete_SignAddress): each company's
+-- sign-in places with their short names and Wi-Fi; 演示商贸's office (read by the sign-in map). 设置示范 has none yet.
+CREATE TABLE SignAddress (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, name TEXT, shortname TEXT, lat TEXT, lng TEXT,
+    ftype TEXT DEFAULT '1', iswifi TEXT DEFAULT '0', mac TEXT DEFAULT '', macname TEXT DEFAULT '');
+INSERT INTO SignAddress VALUES (5301, '1', '演示商贸有限公司', '公司', '30.6586', '104.0648', '1', '0', '', '');

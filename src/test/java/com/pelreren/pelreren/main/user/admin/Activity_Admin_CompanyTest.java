@@ -141,6 +141,41 @@ public class Activity_Admin_CompanyTest {
         assertEquals("1", Running.get().query("select active from Db_Com where id = 5301").get(0).get("active"));
     }
 
+    /** 考勤设置 → 签到地点: none yet, so it offers to add one; the place located on the map is kept under its short name (a blank one refused). */
+    @Test
+    public void signPlaceAdded() throws Exception {
+        System.setProperty("baidu.location.lat", "30.6400");
+        System.setProperty("baidu.location.lng", "104.0500");
+        System.setProperty("baidu.location.address", "成都市武侯区南门路3号");
+        try {
+            Activity sign = open(admin(), "signLayout");
+            Screens.tap(Screens.find(sign.getWindow().getDecorView(), "locationLayout"));
+            Activity places = result(sign, Activity_Sign_Location_Add.class);
+            Screens.settle(1500);
+            shadowOf((android.location.LocationManager) places.getSystemService(android.content.Context.LOCATION_SERVICE)).setProviderEnabled("gps", true);
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Activity map = result(places, Activity_Sign_Location.class);
+            Screens.settle(2000);
+            View row = Screens.row(map.getWindow().getDecorView(), "成都市武侯区南门路3号");
+            android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            shadowOf(places).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+            View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            Screens.tap(Screens.find(pop, "btn_send"));
+            assertEquals("简称不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(null, Running.last("Add_SignAddress"));
+            Screens.type(pop, "editChukuCount", "南门");
+            Screens.tap(Screens.find(pop, "btn_send"));
+            Screens.settle(1500);
+            assertTrue(Screens.describe(places), Screens.describe(places).contains("南门"));
+            assertEquals("30.64", String.valueOf(Running.get().query("select lat from SignAddress where comid = '5301' and shortname = '南门'").get(0).get("lat")));
+        } finally {
+            System.clearProperty("baidu.location.lat");
+            System.clearProperty("baidu.location.lng");
+            System.clearProperty("baidu.location.address");
+        }
+    }
+
     private static Activity result(Activity from, Class<? extends Activity> screen) {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
