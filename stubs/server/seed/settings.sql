@@ -35,3 +35,7 @@ INSERT INTO Sign_Outside (id, comid, userid, name, address, lat, lng, img, bak, 
 CREATE TABLE SignAddress (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, name TEXT, shortname TEXT, lat TEXT, lng TEXT,
     ftype TEXT DEFAULT '1', iswifi TEXT DEFAULT '0', mac TEXT DEFAULT '', macname TEXT DEFAULT '');
 INSERT INTO SignAddress VALUES (5301, '1', '演示商贸有限公司', '公司', '30.6586', '104.0648', '1', '0', '', '');
+-- 欠款调账 (job 67, 财务审核's list from 欠款余额调整): 钱销售's customer 南门超市 (owes 280); its changes: seed/visit_settings.sql.
+INSERT INTO Db_KeHu (customerid, comid, customername, companyname, ywyid, mobile, state, ishide, sex, levelid, lat, lng, address, imgs, date_sell_last,
+    detail_wuliu, contacts_detail, createid, headuserid, count_sell, money_receivable, money_past_receivable, money_yuejun, debt_balance, headimg, updatetime) VALUES
+(5301, '5301', '南门超市', '南门超市', '5303', '13700005301', '1', '0', '1', '2', '30.6400', '104.0500', '南门路5号', '', '', '[]', '[]', '5303', '5303', '1', '280', '0', '0', '0', '', '1700000530120');

@@ -176,6 +176,29 @@ public class Activity_Admin_CompanyTest {
         }
     }
 
+    /** 欠款余额调整 of 南门超市 → 调账申请 (欠款调账): the changes awaiting approval, then the approved ones, each with its amounts. */
+    @Test
+    public void debtChangesByState() throws Exception {
+        Running.get();
+        com.pelreren.pelreren.Screens.legacyLogIn("13900005301", "888888");
+        Activity change = Screens.open(new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.pelreren.pelreren.work.xiaoshouneiqin.Activity_User_Payment_Change.class).putExtra("userid", "5303")
+                .putExtra("username", "钱销售").putExtra("customid", "5301").putExtra("customname", "南门超市").putExtra("qiankuan", "280"));
+        Screens.settle(1500);
+        java.lang.reflect.Field more = change.getClass().getDeclaredField("text11"); // 调账申请, under the last changes
+        more.setAccessible(true);
+        Screens.tap((View) more.get(change));
+        Activity checks = Screens.next();
+        Screens.settle(1500);
+        String shown = Screens.describe(checks);
+        assertTrue(shown, shown.contains("欠款调账") && shown.contains("运费冲账") && shown.contains("调账前欠款:280.00元")
+                && shown.contains("调账后欠款:260元") && shown.contains("未批准:许设置") && !shown.contains("退货冲账"));
+        Screens.tap(Screens.text(checks.getWindow().getDecorView(), "已批准"));
+        Screens.settle(1500);
+        shown = Screens.describe(checks);
+        assertTrue(shown, shown.contains("退货冲账") && shown.contains("补记欠款") && shown.contains("已批准:许设置") && !shown.contains("重复记账"));
+    }
+
     private static Activity result(Activity from, Class<? extends Activity> screen) {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
