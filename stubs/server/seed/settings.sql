@@ -2,7 +2,7 @@
 -- 设置示范: a company of its own whose admin 许设置 renames it and reads its bills (账户; none of its top-ups was ever paid),
 -- gives 何职员 (no leader, no post) a leader and a post and sets the salesman 钱销售's sales area (Gen B 员工管理).
 INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
-(5301, '设置示范有限公司', '设置示范', '0', '1', '2', '0', '0', '1', '5301', '0', '', '', '0', '0', '0', '0', '1', '1700000530100');
+(5301, '设置示范有限公司', '设置示范', '0', '1', '4', '0', '0', '1', '5301', '0', '', '', '0', '0', '0', '0', '1', '1700000530100');
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, olddata, yhpricetype, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (5301, '5301', '13900005301', '许设置', '888888', '888888', '3', '0', '0', '0', '0', '', '99', '0', '0', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000530101'),
 (5302, '5301', '13900005302', '何职员', '888888', '888888', '1', '0', '0', '', '', '', '90', '0', '0', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000530102'),

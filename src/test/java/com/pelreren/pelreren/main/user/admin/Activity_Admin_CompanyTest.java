@@ -33,7 +33,7 @@ public class Activity_Admin_CompanyTest {
         Activity account = open(admin, "accountLayout");
         View a = account.getWindow().getDecorView();
         assertEquals(Screens.describe(account), "设置示范", text(account, "text2"));
-        assertEquals("2人", text(account, "text3"));
+        assertEquals("4人", text(account, "text3"));
         // 简称 changed in its pop-up, then saved
         Screens.tap(Screens.find(a, "text2"));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
