@@ -39,3 +39,8 @@ INSERT INTO SignAddress VALUES (5301, '1', '演示商贸有限公司', '公司',
 INSERT INTO Db_KeHu (customerid, comid, customername, companyname, ywyid, mobile, state, ishide, sex, levelid, lat, lng, address, imgs, date_sell_last,
     detail_wuliu, contacts_detail, createid, headuserid, count_sell, money_receivable, money_past_receivable, money_yuejun, debt_balance, headimg, updatetime) VALUES
 (5301, '5301', '南门超市', '南门超市', '5303', '13700005301', '1', '0', '1', '2', '30.6400', '104.0500', '南门路5号', '', '', '[]', '[]', '5303', '5303', '1', '280', '0', '0', '0', '', '1700000530120');
+-- 审批管理 (Activity_Approve_Set / _Reset: GetSplc, SaveSplc): a company's approval flow of each kind (type 1 请假 … 7 调账): who
+-- approves (cshenhe 子部门 … hshenhe) and who is told (cbaobei …), as role ids 1 子部门负责人, 2 分部门负责人, 3 大部门负责人, 4 管理员,
+-- 5 超级管理员/企业负责人. None set until a company saves one.
+CREATE TABLE Splc (comid TEXT, type TEXT, cshenhe TEXT DEFAULT '', cbaobei TEXT DEFAULT '', fshenhe TEXT DEFAULT '', fbaobei TEXT DEFAULT '',
+    gshenhe TEXT DEFAULT '', gbaobei TEXT DEFAULT '', hshenhe TEXT DEFAULT '', hbaobei TEXT DEFAULT '', PRIMARY KEY (comid, type));

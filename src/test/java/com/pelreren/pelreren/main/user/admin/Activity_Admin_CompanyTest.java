@@ -199,6 +199,27 @@ public class Activity_Admin_CompanyTest {
         assertTrue(shown, shown.contains("退货冲账") && shown.contains("补记欠款") && shown.contains("已批准:许设置") && !shown.contains("重复记账"));
     }
 
+    /** 审批管理 (nothing in the app opens it; started as its code starts): 请假's approver set to 管理员, kept and shown. */
+    @Test
+    public void approvalFlowKept() throws Exception {
+        Running.get();
+        com.pelreren.pelreren.Screens.legacyLogIn("13900005301", "888888");
+        Activity set = org.robolectric.Robolectric.buildActivity(Activity_Approve_Set.class).setup().get();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(set.getWindow().getDecorView(), "examineLayout_c"));
+        Activity who = result(set, Activity_Approve_Reset.class);
+        Screens.settle(1000);
+        View row = Screens.row(who.getWindow().getDecorView(), "管理员");
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Screens.tap(Screens.find(who.getWindow().getDecorView(), "sendSMS"));
+        Screens.settle(1500);
+        assertEquals("4", Running.last("SaveSplc").params().get("cshenhe"));
+        assertEquals("4", Running.get().query("select cshenhe from Splc where comid = '5301' and type = '1'").get(0).get("cshenhe"));
+        back(set, who);
+        assertEquals("管理员", text(set, "examine_c"));
+    }
+
     private static Activity result(Activity from, Class<? extends Activity> screen) {
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
