@@ -29,7 +29,7 @@ public class ActivityUserAddTest {
     /** 直属领导 picked from the leaders above his rank, then 职能 ticked and saved: both kept and shown. */
     @Test
     public void leaderAndPostKept() throws Exception {
-        Activity user = user("何职员");
+        Activity user = user("13900005301", "何职员");
         View u = user.getWindow().getDecorView();
         Screens.tap(Screens.find(u, "leaderLayout"));
         Activity leaders = open(user, ActivitySelectLeader.class);
@@ -54,7 +54,7 @@ public class ActivityUserAddTest {
     /** 销售区域 of a salesman set to 全部区域: kept and listed. */
     @Test
     public void salesAreaKept() throws Exception {
-        Activity user = user("钱销售");
+        Activity user = user("13900005301", "钱销售");
         Screens.tap(Screens.find(user.getWindow().getDecorView(), "saleAreaLayout"));
         Activity area = open(user, ActivitySettingScqy.class);
         Screens.settle(2000);
@@ -75,10 +75,10 @@ public class ActivityUserAddTest {
         Screens.settle(1000);
     }
 
-    /** 许设置's 我的 → 管理 → 员工管理 → 在职, the staff member's row tapped. */
-    private static Activity user(String name) throws Exception {
+    /** An admin's 我的 → 管理 → 员工管理 → 在职, the staff member's row tapped. */
+    static Activity user(String mobile, String name) throws Exception {
         Running.get();
-        Activity main = Accounts.current("13900005301", "888888");
+        Activity main = Accounts.current(mobile, "888888");
         Accounts.tab(main, "我的");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));
         Activity admin = Screens.next();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 
@@ -27,20 +26,7 @@ public class ActivityUserByTypeTest {
 
     @Test
     public void staffMemberIsRenamed() throws Exception {
-        Running.get();
-        Activity main = Accounts.current("13900000001", "888888");
-        Accounts.tab(main, "我的");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));
-        Activity admin = Screens.next();
-        Screens.tap(Screens.find(admin.getWindow().getDecorView(), "staffLayout"));
-        Activity kinds = Screens.next();
-        Screens.tap(Screens.find(kinds.getWindow().getDecorView(), "layout1"));
-        Activity staff = Screens.next();
-        Screens.settle(2500);
-        Screens.tap(Screens.row(staff.getWindow().getDecorView(), "林员工"));
-        ShadowActivity.IntentForResult asked = shadowOf(staff).getNextStartedActivityForResult();
-        Activity user = Robolectric.buildActivity(ActivityUserAdd(), asked.intent).setup().get();
-        Screens.settle(2000);
+        Activity user = ActivityUserAddTest.user("13900000001", "林员工");
         View u = user.getWindow().getDecorView();
         Screens.tap(Screens.find(u, "phone"));
         Activity text = open(user);
@@ -65,10 +51,6 @@ public class ActivityUserByTypeTest {
         shadowOf(user).receiveResult(rename.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
         Screens.settle(2000);
         assertTrue(Screens.describe(user), Screens.describe(user).contains("林新员工"));
-    }
-
-    private static Class<? extends Activity> ActivityUserAdd() {
-        return com.pelreren.pelreren.fileIndex.ActivityUserAdd.class;
     }
 
     private static Activity open(Activity from) {

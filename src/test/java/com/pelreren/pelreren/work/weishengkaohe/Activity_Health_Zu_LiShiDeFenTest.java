@@ -38,19 +38,13 @@ public class Activity_Health_Zu_LiShiDeFenTest {
         Activity history = group("历史得分");
         String shown = Screens.describe(history);
         assertTrue(shown, shown.contains("清洁组历史得分") && shown.matches("(?s).*\"2026-11-10\"\\s*TextView#text2 \"1分\".*\"2026-11-04\"\\s*TextView#text2 \"3分\".*"));
-        Screens.tap(Screens.find(history.getWindow().getDecorView(), "img_add"));
-        Accounts.pick("周历史");
-        Activity weeks = Screens.next();
-        Screens.settle(1500);
+        Activity weeks = menu(history, "周历史");
         shown = Screens.describe(weeks);
         assertTrue(shown, shown.matches("(?s).*\"2026.11.09-2026.11.15\"\\s*TextView#text2 \"1分\".*\"2026.11.02-2026.11.08\"\\s*TextView#text2 \"5分\".*\"2026.10.12-2026.10.18\"\\s*TextView#text2 \"4分\".*"));
         Activity week = click(weeks, "2026.11.02-2026.11.08");
         shown = Screens.describe(week);
         assertTrue(shown, shown.contains("\"2026-11-04\"") && shown.contains("\"2026-11-02\"") && !shown.contains("2026-11-10"));
-        Screens.tap(Screens.find(history.getWindow().getDecorView(), "img_add"));
-        Accounts.pick("月历史");
-        Activity months = Screens.next();
-        Screens.settle(1500);
+        Activity months = menu(history, "月历史");
         shown = Screens.describe(months);
         assertTrue(shown, shown.matches("(?s).*\"2026年11月\"\\s*TextView#text2 \"6分\".*\"2026年10月\"\\s*TextView#text2 \"4分\".*"));
         shown = Screens.describe(click(months, "2026年10月"));
@@ -95,6 +89,14 @@ public class Activity_Health_Zu_LiShiDeFenTest {
         AbsListView list = (AbsListView) row.getParent();
         list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
         Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
+        Activity shown = Screens.next();
+        Screens.settle(1500);
+        return shown;
+    }
+
+    private static Activity menu(Activity history, String item) throws Exception {
+        Screens.tap(Screens.find(history.getWindow().getDecorView(), "img_add"));
+        Accounts.pick(item);
         Activity shown = Screens.next();
         Screens.settle(1500);
         return shown;

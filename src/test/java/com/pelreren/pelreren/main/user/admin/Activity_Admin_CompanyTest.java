@@ -34,15 +34,18 @@ public class Activity_Admin_CompanyTest {
         View a = account.getWindow().getDecorView();
         assertEquals(Screens.describe(account), "设置示范", text(account, "text2"));
         assertEquals("4人", text(account, "text3"));
-        // 简称 changed in its pop-up, then saved
-        Screens.tap(Screens.find(a, "text2"));
+        // 全称 changed in its pop-up, then saved
+        assertEquals("设置示范有限公司", text(account, "text1"));
+        Screens.tap(Screens.find(a, "text1"));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Screens.type(pop, "editChukuCount", "设置公司");
+        Screens.type(pop, "editChukuCount", "设置示范股份有限公司");
         Screens.tap(Screens.find(pop, "btn_send"));
         Screens.tap(Screens.find(a, "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
-        assertEquals("设置公司", Running.get().query("select comshortname from Db_Com where id = 5301").get(0).get("comshortname"));
+        java.util.Map<String, Object> com = Running.get().query("select companyname, comshortname from Db_Com where id = 5301").get(0);
+        assertEquals("设置示范股份有限公司", com.get("companyname"));
+        assertEquals("设置示范", com.get("comshortname"));
         // 账单: the monthly fees; 充值对账单: them charged
         account = open(admin, "accountLayout");
         a = account.getWindow().getDecorView();
@@ -119,18 +122,8 @@ public class Activity_Admin_CompanyTest {
     /** 客户服务 (a developer mobile) → 设置示范 long-pressed → 设置等级: the level chosen is kept for the company. */
     @Test
     public void clientCompanyLevelKept() throws Exception {
-        Running.get();
-        Activity main = com.pelreren.pelreren.Accounts.legacy("10000000001", "888888", true);
-        com.pelreren.pelreren.Accounts.tab(main, "我的");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "kfzLayout"));
-        com.pelreren.pelreren.Accounts.pick("客户服务");
-        Activity clients = Screens.next();
-        Screens.settle(2500);
-        View row = Screens.row(clients.getWindow().getDecorView(), "设置示范");
-        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
-        int at = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, at, at);
-        com.pelreren.pelreren.Accounts.pick("设置等级");
+        Activity clients = Activity_Admin_SettingsTest.clients();
+        Activity_Admin_SettingsTest.longPress(clients, "设置示范", "设置等级");
         Activity level = Screens.next();
         Screens.tap(Screens.find(level.getWindow().getDecorView(), "layout3"));
         Screens.tap(Screens.find(level.getWindow().getDecorView(), "save"));

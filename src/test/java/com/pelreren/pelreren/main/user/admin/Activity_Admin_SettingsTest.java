@@ -66,18 +66,8 @@ public class Activity_Admin_SettingsTest {
     /** 客户服务 → 安保示范 → 设置模式: safe mode kept, then refused to be turned off; the company's head no longer starts the app. */
     @Test
     public void safeModeTakesEffectAndStays() throws Exception {
-        Running.get();
-        Activity main = com.pelreren.pelreren.Accounts.legacy("10000000001", "888888", true);
-        com.pelreren.pelreren.Accounts.tab(main, "我的");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "kfzLayout"));
-        com.pelreren.pelreren.Accounts.pick("客户服务");
-        Activity clients = Screens.next();
-        Screens.settle(2500);
-        View row = Screens.row(clients.getWindow().getDecorView(), "安保示范");
-        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
-        int at = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, at, at);
-        com.pelreren.pelreren.Accounts.pick("设置模式");
+        Activity clients = clients();
+        longPress(clients, "安保示范", "设置模式");
         Activity mode = Screens.next();
         Screens.settle(1500);
         Screens.tap(Screens.find(mode.getWindow().getDecorView(), "layout2"));
@@ -86,8 +76,7 @@ public class Activity_Admin_SettingsTest {
         Screens.settle(1500);
         assertEquals("1", Running.get().query("select safetype from Db_Com where id = 3901").get(0).get("safetype"));
         // once on, it stays on
-        list.getOnItemLongClickListener().onItemLongClick(list, row, at, at);
-        com.pelreren.pelreren.Accounts.pick("设置模式");
+        longPress(clients, "安保示范", "设置模式");
         mode = Screens.next();
         Screens.settle(1500);
         Screens.tap(Screens.find(mode.getWindow().getDecorView(), "layout1"));
@@ -98,5 +87,26 @@ public class Activity_Admin_SettingsTest {
         assertEquals("1", Running.get().query("select safetype from Db_Com where id = 3901").get(0).get("safetype"));
         // its head's log-in goes no further than the company screen
         assertEquals(null, com.pelreren.pelreren.Accounts.legacy("13900039003", "888888", true));
+    }
+
+    /** A developer mobile's 我的 → 客服 → 客户服务: every client company. */
+    static Activity clients() throws Exception {
+        Running.get();
+        Activity main = com.pelreren.pelreren.Accounts.legacy("10000000001", "888888", true);
+        com.pelreren.pelreren.Accounts.tab(main, "我的");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "kfzLayout"));
+        com.pelreren.pelreren.Accounts.pick("客户服务");
+        Activity clients = Screens.next();
+        Screens.settle(2500);
+        return clients;
+    }
+
+    /** A client company's row long-pressed and item chosen from its menu. */
+    static void longPress(Activity clients, String company, String item) {
+        View row = Screens.row(clients.getWindow().getDecorView(), company);
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, at, at);
+        com.pelreren.pelreren.Accounts.pick(item);
     }
 }
