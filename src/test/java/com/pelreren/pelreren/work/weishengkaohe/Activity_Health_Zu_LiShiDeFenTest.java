@@ -65,6 +65,31 @@ public class Activity_Health_Zu_LiShiDeFenTest {
         assertEquals("7", Running.get().query("select userids from Health_Zu where zid = 5301").get(0).get("userids"));
     }
 
+    /** An area's "+" 新增标准: no name refused unsent; a standard with its points kept and listed. */
+    @Test
+    public void standardAdded() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000020");
+        Activity_User_WorkAreasTest.area(hub, "卫生考核");
+        Activity areas = click(hub, "清洁组");
+        Activity standards = click(areas, "走廊");
+        Screens.tap(Screens.find(standards.getWindow().getDecorView(), "addLayout"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(standards).getNextStartedActivityForResult();
+        Activity add = Robolectric.buildActivity(Activity_Health_Add.class, asked.intent).setup().get();
+        View f = add.getWindow().getDecorView();
+        Screens.tap(Screens.find(f, "btn_save"));
+        assertEquals("请填写内容", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Running.last("Add_weisheng_biaozhun"));
+        Screens.type(f, "content", "墙面有污渍");
+        Screens.type(f, "content2", "2");
+        Screens.tap(Screens.find(f, "btn_save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        shadowOf(standards).receiveResult(asked.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Screens.settle(1500);
+        String shown = Screens.describe(standards);
+        assertTrue(shown, shown.contains("墙面有污渍") && shown.contains("分值:2分") && shown.contains("地面有水渍"));
+    }
+
     /** The push 卫生扣分 opens 扣分记录 with the deductions of the receiver's group. */
     @Test
     public void deductionPushOpensTheRecords() throws Exception {
