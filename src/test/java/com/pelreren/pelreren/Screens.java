@@ -141,14 +141,14 @@ public final class Screens {
         return null;
     }
 
-    /** The row of a shown list (ListView, RecyclerView) that shows text, the lists scrolled through as a user does, or null. */
+    /** The row of a shown list (ListView, RecyclerView) that shows text, the lists scrolled through (and their next pages loaded) as a user does, or null. */
     public static View row(View root, String text) {
         List<ViewGroup> lists = new ArrayList<>();
         lists(root, lists);
         View v = text(root, text);
         for (ViewGroup list : lists) {
-            int n = list instanceof AbsListView ? ((AbsListView) list).getCount() : ((RecyclerView) list).getAdapter().getItemCount();
-            for (int i = 0; i < n && v == null; i++) {
+            for (int i = 0; i < (list instanceof AbsListView ? ((AbsListView) list).getCount()
+                    : ((RecyclerView) list).getAdapter().getItemCount()) && v == null; i++) { // a list's next page loads on the way
                 if (list instanceof AbsListView) {
                     ((AbsListView) list).setSelection(i);
                 } else {

@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.salesmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,10 +45,9 @@ public class ActivityHuiFangKeHuTest {
                 .putExtra("data", row).putExtra("pos", "0"));
         Screens.settle(1000);
         View root = visit.getWindow().getDecorView();
-        int before = Running.get().requests().size();
         Screens.tap(Screens.find(Screens.find(root, "title"), "save"));
         assertTrue(Screens.describe(visit), Screens.describe(visit).contains("请输入回访摘要"));
-        assertEquals(before, Running.get().requests().size());
+        assertNull(Running.last("visitCustomerWithFile"));
         ShadowDialog.getLatestDialog().dismiss();
 
         Screens.type(root, "remarks", "店主要五金目录");

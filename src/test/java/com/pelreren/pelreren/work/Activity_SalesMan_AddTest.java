@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,10 +64,9 @@ public class Activity_SalesMan_AddTest {
         assertTrue(String.valueOf(add), add instanceof Activity_SalesMan_Add);
         Screens.settle(1000);
         View form = add.getWindow().getDecorView();
-        int before = Running.get().requests().size();
         Screens.tap(Screens.find(form, "save"));
         assertEquals("请输入业务员真实姓名", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, Running.get().requests().size());
+        assertNull(Running.last("Regist"));
 
         Screens.type(form, "name", "蒋代理");
         Screens.type(form, "phone", "13900002920");

@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.main.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,10 +91,9 @@ public class Activity_SaleMan_Client_PossibleTest {
         Activity visit = Screens.next(); // Activity_SaleMan_Client_Visit
         Screens.settle(500);
         View form = visit.getWindow().getDecorView();
-        int before = Running.get().requests().size();
         Screens.tap(Screens.find(form, "save"));
         assertEquals("请填写回访内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, Running.get().requests().size());
+        assertNull(Running.last("Custome_hf"));
 
         Screens.type(form, "content", "补货两箱");
         Screens.tap(Screens.find(form, "save"));

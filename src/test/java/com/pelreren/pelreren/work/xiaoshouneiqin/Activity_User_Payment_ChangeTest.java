@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work.xiaoshouneiqin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,10 +45,9 @@ public class Activity_User_Payment_ChangeTest {
         Activity change = open();
         View form = change.getWindow().getDecorView();
         assertTrue(Screens.describe(change), Screens.describe(change).contains("北门粮油店"));
-        int before = Running.get().requests().size();
         Screens.tap(Screens.find(form, "save"));
         assertTrue(Screens.describe(change).contains("请填写调整金额"));
-        assertEquals(before, Running.get().requests().size());
+        assertNull(Running.last("Save_Dzd_Check"));
         ShadowDialog.getLatestDialog().dismiss();
 
         Screens.type(form, "text5", "50");

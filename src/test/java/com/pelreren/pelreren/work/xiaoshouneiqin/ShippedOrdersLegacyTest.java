@@ -36,8 +36,7 @@ import backend.Running;
  * with the order's lines and totals, and the print is logged (Save_PrintLog).
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
-@org.junit.Ignore("the legacy 全部 list did not show its seeded orders in the full run with the other areas' new orders; set aside")
+@Config(qualifiers = "w360dp-h640dp")
 public class ShippedOrdersLegacyTest {
 
     @Test

@@ -35,7 +35,6 @@ import backend.Running;
 public class ActivityKaiDanTest {
 
     @Test
-    @org.junit.Ignore("the order is saved with its totals, but the 全部 list did not show it in the full run with the other areas' new orders; set aside")
     public void anOrderOfSeveralLinesIsSubmittedWithItsTotals() throws Exception {
         Activity work = work();
         Activity kaidan = kaidan(work);
@@ -64,8 +63,8 @@ public class ActivityKaiDanTest {
         assertTrue(preview.isFinishing());
         Screens.tap(byText(work.getWindow().getDecorView(), "全部"));
         Screens.settle(2000);
-        String list = Screens.describe(work);
-        assertTrue(list, list.contains("\"" + order.get("num") + "\"") && list.contains("货款: 819元"));
+        View row = Screens.row(work.getWindow().getDecorView(), (String) order.get("num"));
+        assertTrue(Screens.describe(work), row != null && Screens.describe(row).contains("货款: 819元"));
 
         // the same order again today, for the branch picked: the server's question, and on yes it is entered all the same
         preview = enter(customer(kaidan, "东湖商店"), "东区分部");
