@@ -1,0 +1,77 @@
+package com.pelreren.pelreren.work;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.chengbenguanli.Fragment_ChengBen_CunHuo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 吕车间's legacy BOM管理 and 成本管理 on 苹果汁饮料 and its 苹果原浆 (seed/works.sql). */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class WorkshopCostTest {
+
+    private static Activity plus(Activity hub, String item) throws Exception {
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        ProductionTest.click(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
+        Activity next = Screens.next();
+        Screens.settle(2000);
+        return next;
+    }
+
+    /** The view of the fragment of that class among the hub's fragments and their children. */
+    private static View tab(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            View v = type.isInstance(f) ? f.getView() : tab(f.getChildFragmentManager(), type);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** BOM成分 lists the materials in use and what each good takes of one; 存货成本 and 生产成本's detail compute the costs. */
+    @Test
+    public void bomComponentsAndCosts() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900005201");
+        Activity_User_WorkAreasTest.area(hub, "BOM管理");
+        Activity parts = plus(hub, "BOM成分");
+        ProductionTest.click(Screens.row(parts.getWindow().getDecorView(), "苹果原浆"));
+        Activity goods = Screens.next();
+        Screens.settle(2000);
+        String uses = Screens.describe(Screens.row(goods.getWindow().getDecorView(), "苹果汁饮料"));
+        assertTrue(uses, uses.contains("消耗: 0.5L/瓶, 3.0L/"));
+        goods.finish();
+        parts.finish();
+
+        Activity_User_WorkAreasTest.area(hub, "成本管理");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "存货成本"));
+        Screens.settle(1000);
+        ViewGroup kinds = (ViewGroup) tab(hub.getSupportFragmentManager(), Fragment_ChengBen_CunHuo.class);
+        for (int i = 0; i < kinds.getChildCount(); i++) {
+            if (kinds.getChildAt(i).getId() == Screens.find(kinds, "text3").getId()) kinds.getChildAt(i).performClick(); // its 3rd tab: 原料
+        }
+        Screens.settle(2000);
+        String stock = Screens.describe(Screens.row(root, "苹果原浆"));
+        assertTrue(stock, stock.contains("成本单价:9.0元/L") && stock.contains("成本总价:360.0元"));
+
+        Screens.tap(Screens.text(root, "生产成本"));
+        Screens.settle(2000);
+        ProductionTest.click(Screens.row(root, "苹果汁饮料"));
+        Activity info = Screens.next();
+        Screens.settle(2000);
+        // a 箱 of 6 瓶: 3 L x 10 + piece wage 1.2; at the stock cost 3 x 9 + 1.2
+        String cost = Screens.describe(info);
+        assertTrue(cost, cost.contains("\"31.20元\"") && cost.contains("5.20元/瓶") && cost.contains("4.70元/瓶") && cost.contains("苹果原浆"));
+    }
+}

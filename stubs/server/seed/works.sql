@@ -1,0 +1,13 @@
+-- Workshop, BOM and cost screens not reached before (issue 17, ids 5201-5299). 吕车间 holds 14, 15, 17: the legacy
+-- hub's BOM管理, 车间主任, 成本管理 (Gen B shows these areas to postid_ty 0 only: 张总). 苹果汁饮料 (5201, 6 瓶 a 箱, piece wage 1.2 a 箱)
+-- is made of 苹果原浆 (5202, 原料, bought at 10 a L, stock cost 9, 40 L in stock), 0.5 L a bottle; its production order
+-- SC202612105201 awaits stock-in in 二车间.
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
+(5201, '1', '13900005201', '吕车间', '888888', '888888', '1', '0', '0', '14', '14,15,17', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000052010');
+INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, jijiangongzi, shuidianfei, bomstate, L1, L1_zy, chcost, createdate, updatetime) VALUES
+(5201, '1', '1', '1', '1', '苹果汁饮料', '6900000005201', 'P5201', '8', '48', '0', '0', '瓶', '500ml', '箱', '6', '0', '0', '0', '0', '1.2', '', '0', '30', '0', '', '2026-12-01 09:00:00', '1700000052011'),
+(5202, '1', '1', '1', '1', '苹果原浆', '6900000005202', 'M5202', '0', '0', '10', '10', 'L', 'L', 'L', '1', '1', '0', '0', '0', '', '', '0', '40', '0', '9', '2026-12-01 09:00:00', '1700000052012');
+INSERT INTO Db_Bom (id, comid, productid, wlid, count_xuyong, count_xuyong_type, updatetime) VALUES
+(5201, '1', '5201', '5202', '0.5', '0', '1700000052013');
+INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES
+(5201, '1', '0', '', 'SC202612105201', '0', '0', '', '3', '2', '5201', '吕车间', '2026-12-10 10:30:00', '[{"productid":"5201","name":"苹果汁饮料","unittype":"1","unit1":"瓶","unit3":"500ml","unit4":"箱","productcount":"6","count":"60","jijiangongzi":"0.2","detail":[]}]', '', '', '5201', '1700000052014');
