@@ -11,3 +11,11 @@ INSERT INTO Db_Bom (id, comid, productid, wlid, count_xuyong, count_xuyong_type,
 (5201, '1', '5201', '5202', '0.5', '0', '1700000052013');
 INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES
 (5201, '1', '0', '', 'SC202612105201', '0', '0', '', '3', '2', '5201', '吕车间', '2026-12-10 10:30:00', '[{"productid":"5201","name":"苹果汁饮料","unittype":"1","unit1":"瓶","unit3":"500ml","unit4":"箱","productcount":"6","count":"60","jijiangongzi":"0.2","detail":[]}]', '', '', '5201', '1700000052014');
+-- 车间主任 (生产中): SC202612105202 of 苹果汁饮料 in production, its 30 L 苹果原浆 issued (5% loss allowed); 追加领料 adds to it.
+INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, product_detail_wuliao, reply_array, hasread, productids, updatetime) VALUES
+(5202, '1', '0', '', 'SC202612105202', '0', '0', '', '3', '2', '5201', '吕车间', '2026-12-10 11:30:00', '[{"productid":"5201","name":"苹果汁饮料","unittype":"1","unit1":"瓶","unit3":"500ml","unit4":"箱","productcount":"6","count":"60","jijiangongzi":"0.2","chengpinlv":"98","countstr":"10箱","guige":"500mlx6瓶/箱","detail":[{"wlid":"5202","wlname":"苹果原浆","count":"30","unit1":"L","guige":"1L/L","shunhaolv":"5","shengchan":"0","dcount":"0","ycount":"0"}]}]', '5202_30_5', '', '', '5201', '1700000052015');
+-- BOM管理 待审核: 葡萄汁饮料's bill of materials (0.4 L 苹果原浆 a bottle), saved by 吕车间, awaits approval.
+INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, jijiangongzi, shuidianfei, bomstate, bomstateuserid, bomstatedatetime, L1, L1_zy, createdate, updatetime) VALUES
+(5203, '1', '1', '1', '1', '葡萄汁饮料', '6900000005203', 'P5203', '8', '48', '0', '0', '瓶', '500ml', '箱', '6', '0', '0', '0', '0', '1', '0.5', '1', '5201', '2026-12-10 09:00:00', '0', '0', '2026-12-01 09:00:00', '1700000052016');
+INSERT INTO Db_Bom (id, comid, productid, wlid, count_xuyong, count_xuyong_type, updatetime) VALUES
+(5202, '1', '5203', '5202', '0.4', '0', '1700000052017');

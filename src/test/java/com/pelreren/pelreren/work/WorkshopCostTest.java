@@ -1,5 +1,6 @@
 package com.pelreren.pelreren.work;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 吕车间's legacy BOM管理 and 成本管理 on 苹果汁饮料 and its 苹果原浆 (seed/works.sql). */
 @RunWith(BackendRunner.class)
@@ -73,5 +75,47 @@ public class WorkshopCostTest {
         // a 箱 of 6 瓶: 3 L x 10 + piece wage 1.2; at the stock cost 3 x 9 + 1.2
         String cost = Screens.describe(info);
         assertTrue(cost, cost.contains("\"31.20元\"") && cost.contains("5.20元/瓶") && cost.contains("4.70元/瓶") && cost.contains("苹果原浆"));
+    }
+
+    /** 车间主任's 追加领料 on a plan in production: an empty count is refused; the added 苹果原浆 is kept beside the first issue. */
+    @Test
+    public void moreMaterialsForAPlanInProduction() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900005201");
+        Activity_User_WorkAreasTest.area(hub, "车间主任");
+        View root = hub.getWindow().getDecorView();
+        Screens.text(root, "生产中").performClick();
+        Screens.settle(2000);
+        Screens.tap(Screens.find(Screens.row(root, "单号: SC202612105202"), "ruKuBtn2"));
+        Activity more = Screens.next();
+        Screens.settle(1000);
+        View juice = Screens.row(more.getWindow().getDecorView(), "苹果原浆");
+        for (String count : new String[] {"", "5"}) {
+            Screens.tap(Screens.find(juice, "text9"));
+            View edit = ((android.app.DialogFragment) more.getFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+            Screens.type(edit, "edit", count);
+            Screens.tap(Screens.find(edit, "btnSend"));
+            if (count.isEmpty()) assertEquals("请填写追加数量", ShadowToast.getTextOfLatestToast());
+        }
+        Screens.find(more.getWindow().getDecorView(), "save").performClick();
+        Screens.settle(2000);
+        assertEquals("5202_30_5,5202_5_0", backend.Running.get().query("select product_detail_wuliao from Db_Cgd where id = 5202").get(0).get("product_detail_wuliao"));
+    }
+
+    /** BOM管理 待审核: 葡萄汁饮料's bill of materials opens with its line and is approved. */
+    @Test
+    public void bomAwaitingApprovalIsApproved() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900005201");
+        Activity_User_WorkAreasTest.area(hub, "BOM管理");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "待审核"));
+        Screens.settle(2000);
+        ProductionTest.click(Screens.row(root, "葡萄汁饮料"));
+        Activity bom = Screens.next();
+        Screens.settle(2000);
+        assertTrue(Screens.describe(bom), Screens.describe(bom).contains("苹果原浆"));
+        Screens.tap(Screens.find(bom.getWindow().getDecorView(), "pizhun"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertEquals("0", backend.Running.get().query("select bomstate from Db_Product where id = 5203").get(0).get("bomstate"));
     }
 }
