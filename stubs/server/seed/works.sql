@@ -19,3 +19,7 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 (5203, '1', '1', '1', '1', '葡萄汁饮料', '6900000005203', 'P5203', '8', '48', '0', '0', '瓶', '500ml', '箱', '6', '0', '0', '0', '0', '1', '0.5', '1', '5201', '2026-12-10 09:00:00', '0', '0', '2026-12-01 09:00:00', '1700000052016');
 INSERT INTO Db_Bom (id, comid, productid, wlid, count_xuyong, count_xuyong_type, updatetime) VALUES
 (5202, '1', '5203', '5202', '0.4', '0', '1700000052017');
+-- 采购's suppliers: 北坡包装厂 supplies 包材 (kind 3) only, 南湖原料行 原料 (kind 1).
+INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
+(5201, '1', '北坡包装厂', '', '马经理', '0', '13600005201', '', '0', '3', '', '0', '0', '0', 0, 0, 0, '1700000052018'),
+(5202, '1', '南湖原料行', '', '秦经理', '0', '13600005202', '', '0', '1', '', '0', '0', '0', 0, 0, 0, '1700000052019');

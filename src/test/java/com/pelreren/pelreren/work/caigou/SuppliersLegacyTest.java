@@ -1,0 +1,59 @@
+package com.pelreren.pelreren.work.caigou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** 孔采购's 原料供应商 (seed/works.sql): a supplier of another kind taken in from 查看全部供应商, one hidden and then listed as hidden. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class SuppliersLegacyTest {
+
+    private static Activity menu(Activity suppliers, String item) throws Exception {
+        Screens.tap(Screens.find(suppliers.getWindow().getDecorView(), "img_se"));
+        PurchaseLegacyTest.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+        Activity next = Screens.next();
+        Screens.settle(1500);
+        return next;
+    }
+
+    @Test
+    public void suppliersTakenInAndHidden() throws Exception {
+        Activity kinds = PurchaseLegacyTest.hub("开单采购");
+        PurchaseLegacyTest.tapRow(kinds.getWindow().getDecorView(), "原料供应商");
+        Activity suppliers = Screens.next();
+        Screens.settle(1500);
+        View s = suppliers.getWindow().getDecorView();
+
+        Activity all = menu(suppliers, "查看全部供应商");
+        PurchaseLegacyTest.tapRow(all.getWindow().getDecorView(), "北坡包装厂");
+        Screens.find(all.getWindow().getDecorView(), "save").performClick();
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        shadowOf(suppliers).receiveResult(all.getIntent(), shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
+        Screens.settle(1500);
+        assertEquals("3,1", Running.get().query("select allftype from Db_Gys where id = 5201").get(0).get("allftype"));
+
+        View lake = Screens.row(s, "南湖原料行");
+        AbsListView list = (AbsListView) lake.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, lake, list.getPositionForView(lake), 0);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text2")); // 隐藏供应商
+        Screens.settle(1500);
+        assertEquals("1", Running.get().query("select ishide from Db_Gys where id = 5202").get(0).get("ishide"));
+        Activity hidden = menu(suppliers, "查看已隐藏供应商");
+        assertTrue(Screens.describe(hidden), Screens.describe(hidden).contains("南湖原料行"));
+    }
+}
