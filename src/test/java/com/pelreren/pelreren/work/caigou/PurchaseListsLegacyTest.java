@@ -18,10 +18,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** 孔采购's 原料供应商 (seed/works.sql): a supplier of another kind taken in from 查看全部供应商, one hidden and then listed as hidden. */
+/** 孔采购's 采购 lists (seed/works.sql): suppliers taken in and hidden, and the goods under their stock warning. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class SuppliersLegacyTest {
+public class PurchaseListsLegacyTest {
 
     private static Activity menu(Activity suppliers, String item) throws Exception {
         Screens.tap(Screens.find(suppliers.getWindow().getDecorView(), "img_se"));
@@ -31,6 +31,7 @@ public class SuppliersLegacyTest {
         return next;
     }
 
+    /** 原料供应商: a supplier of another kind taken in from 查看全部供应商, one hidden and then listed as hidden. */
     @Test
     public void suppliersTakenInAndHidden() throws Exception {
         Activity kinds = PurchaseLegacyTest.hub("开单采购");
@@ -55,5 +56,22 @@ public class SuppliersLegacyTest {
         assertEquals("1", Running.get().query("select ishide from Db_Gys where id = 5202").get(0).get("ishide"));
         Activity hidden = menu(suppliers, "查看已隐藏供应商");
         assertTrue(Screens.describe(hidden), Screens.describe(hidden).contains("南湖原料行"));
+    }
+
+    /** 采购 → 成品: 酸梅汤 1L out of stock (缺货); "+" 查看全部成品: 山楂汁 1L, below its minimum of 50, with what it lacks. */
+    @Test
+    public void allGoodsUnderTheirWarning() throws Exception {
+        Activity hub = com.pelreren.pelreren.work.Activity_User_WorkAreasTest.hub("13900002001");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "成品"));
+        Screens.settle(1500);
+        String out = Screens.describe(Screens.row(root, "酸梅汤 1L"));
+        assertTrue(out, out.contains("缺货:20瓶") && out.contains("采购上限:120瓶"));
+        Screens.tap(Screens.find(root, "img_add"));
+        PurchaseLegacyTest.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看全部成品");
+        Activity goods = Screens.next();
+        Screens.settle(2000);
+        String row = Screens.describe(Screens.row(goods.getWindow().getDecorView(), "山楂汁 1L"));
+        assertTrue(row, row.contains("待交入库:12瓶    缺货:42瓶    当前库存:8瓶    可用库存:8瓶    最低库存:50瓶"));
     }
 }
