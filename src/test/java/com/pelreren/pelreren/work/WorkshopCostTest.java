@@ -118,4 +118,16 @@ public class WorkshopCostTest {
         Screens.settle(2000);
         assertEquals("0", backend.Running.get().query("select bomstate from Db_Product where id = 5203").get(0).get("bomstate"));
     }
+
+    /** 钱主任's 生产开单 → 成品预警: 苹果汁饮料, made here, its 30 瓶 below 10 days of 5, from the products the hub caches. */
+    @Test
+    public void productionPlanningWarnings() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000005");
+        Activity_User_WorkAreasTest.area(hub, "生产开单");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(tab(hub.getSupportFragmentManager(), Fragment_ShengChanKaiDan.class), "textView4")); // 成品预警
+        Screens.settle(3000);
+        String apple = Screens.describe(Screens.row(root, "苹果汁饮料"));
+        assertTrue(apple, apple.contains("可用库存:30瓶") && apple.contains("开单生产"));
+    }
 }

@@ -58,7 +58,7 @@ public class PurchaseListsLegacyTest {
         assertTrue(Screens.describe(hidden), Screens.describe(hidden).contains("南湖原料行"));
     }
 
-    /** 采购 → 成品: 酸梅汤 1L out of stock (缺货); "+" 查看全部成品: 山楂汁 1L, below its minimum of 50, with what it lacks. */
+    /** 采购 → 成品: 酸梅汤 1L out of stock (缺货); "+" 查看全部成品: 山楂汁 1L, below its minimum of 10 days x 5, with what it lacks. */
     @Test
     public void allGoodsUnderTheirWarning() throws Exception {
         Activity hub = com.pelreren.pelreren.work.Activity_User_WorkAreasTest.hub("13900002001");
@@ -71,6 +71,9 @@ public class PurchaseListsLegacyTest {
         PurchaseLegacyTest.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看全部成品");
         Activity goods = Screens.next();
         Screens.settle(2000);
+        Screens.type(goods.getWindow().getDecorView(), "searchEdit", "山楂"); // the list pages, and other goods fall below theirs
+        Screens.tap(Screens.find(goods.getWindow().getDecorView(), "search"));
+        Screens.settle(1500);
         String row = Screens.describe(Screens.row(goods.getWindow().getDecorView(), "山楂汁 1L"));
         assertTrue(row, row.contains("待交入库:12瓶    缺货:42瓶    当前库存:8瓶    可用库存:8瓶    最低库存:50瓶"));
     }
