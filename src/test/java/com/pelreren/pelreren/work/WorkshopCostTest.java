@@ -101,7 +101,7 @@ public class WorkshopCostTest {
         assertEquals("5202_30_5,5202_5_0", backend.Running.get().query("select product_detail_wuliao from Db_Cgd where id = 5202").get(0).get("product_detail_wuliao"));
     }
 
-    /** BOM管理 待审核: 葡萄汁饮料's bill of materials opens with its line and is approved. */
+    /** BOM管理 待审核: 葡萄汁饮料's bill of materials opens with its line and is approved; 有BOM → 苹果汁饮料's 生产工艺 kept, none refused. */
     @Test
     public void bomAwaitingApprovalIsApproved() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900005201");
@@ -117,6 +117,24 @@ public class WorkshopCostTest {
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2000);
         assertEquals("0", backend.Running.get().query("select bomstate from Db_Product where id = 5203").get(0).get("bomstate"));
+        bom.finish();
+
+        Screens.tap(Screens.text(root, "有BOM"));
+        Screens.settle(2000);
+        ProductionTest.click(Screens.row(root, "苹果汁饮料"));
+        Activity lines = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.find(lines.getWindow().getDecorView(), "gongyi"));
+        Activity process = Screens.next();
+        Screens.settle(1500);
+        View p = process.getWindow().getDecorView();
+        Screens.find(p, "save").performClick();
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入生产工艺"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(p, "contentEve", "榨汁, 过滤, 灌装");
+        Screens.find(p, "save").performClick();
+        Screens.settle(1500);
+        assertEquals("榨汁, 过滤, 灌装", backend.Running.get().query("select technics from Db_Product where id = 5201").get(0).get("technics"));
     }
 
     /** 钱主任's 生产开单 → 成品预警: 苹果汁饮料, made here, its 30 瓶 below 10 days of 5, from the products the hub caches. */
