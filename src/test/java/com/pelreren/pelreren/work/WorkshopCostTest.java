@@ -2,12 +2,14 @@ package com.pelreren.pelreren.work;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
@@ -147,5 +149,30 @@ public class WorkshopCostTest {
         Screens.settle(3000);
         String apple = Screens.describe(Screens.row(root, "苹果汁饮料"));
         assertTrue(apple, apple.contains("可用库存:30瓶") && apple.contains("开单生产"));
+    }
+
+    /** BOM管理 → 计件工资: the spec 500mlx6瓶/箱 lists its goods; 葡萄汁饮料's piece wage a 箱 changed to 1.8. */
+    @Test
+    public void pieceWageBySpec() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900005201");
+        Activity_User_WorkAreasTest.area(hub, "BOM管理");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "计件工资"));
+        Screens.settle(2000);
+        ProductionTest.click(Screens.row(root, "500mlx6瓶/箱"));
+        Activity goods = Screens.next();
+        Screens.settle(2000);
+        View grape = Screens.row(goods.getWindow().getDecorView(), "葡萄汁饮料");
+        assertTrue(Screens.describe(grape), Screens.describe(grape).contains("1元/箱"));
+        AbsListView list = (AbsListView) grape.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, grape, list.getPositionForView(grape), 0);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text1")); // 修改计件工资
+        Activity wage = Screens.next();
+        Screens.settle(1000);
+        Screens.type(wage.getWindow().getDecorView(), "minUnit", "1.8");
+        Screens.find(wage.getWindow().getDecorView(), "ok").performClick();
+        shadowOf(goods).receiveResult(wage.getIntent(), shadowOf(wage).getResultCode(), shadowOf(wage).getResultIntent());
+        Screens.settle(1500);
+        assertEquals("1.8", backend.Running.get().query("select jijiangongzi from Db_Product where id = 5203").get(0).get("jijiangongzi"));
     }
 }
