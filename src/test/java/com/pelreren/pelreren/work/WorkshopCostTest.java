@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.chengbenguanli.Fragment_ChengBen_CaiGou;
 import com.pelreren.pelreren.work.chengbenguanli.Fragment_ChengBen_CunHuo;
 
 import org.junit.Test;
@@ -43,7 +44,16 @@ public class WorkshopCostTest {
         return null;
     }
 
-    /** BOM成分 lists the materials in use and what each good takes of one; 存货成本 and 生产成本's detail compute the costs. */
+    /** Taps the 3rd kind (原料) of the cost tab of that class. */
+    private static void materials(Activity_User_Work hub, Class<?> costTab) {
+        ViewGroup kinds = (ViewGroup) tab(hub.getSupportFragmentManager(), costTab);
+        for (int i = 0; i < kinds.getChildCount(); i++) {
+            if (kinds.getChildAt(i).getId() == Screens.find(kinds, "text3").getId()) kinds.getChildAt(i).performClick();
+        }
+        Screens.settle(2000);
+    }
+
+    /** BOM成分 lists the materials in use and what each good takes of one; 采购成本, 存货成本 and 生产成本's detail show the costs. */
     @Test
     public void bomComponentsAndCosts() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900005201");
@@ -59,13 +69,12 @@ public class WorkshopCostTest {
 
         Activity_User_WorkAreasTest.area(hub, "成本管理");
         View root = hub.getWindow().getDecorView();
+        materials(hub, Fragment_ChengBen_CaiGou.class);
+        String bought = Screens.describe(Screens.row(root, "苹果原浆"));
+        assertTrue(bought, bought.contains("采购成本单价:10元/L"));
         Screens.tap(Screens.text(root, "存货成本"));
         Screens.settle(1000);
-        ViewGroup kinds = (ViewGroup) tab(hub.getSupportFragmentManager(), Fragment_ChengBen_CunHuo.class);
-        for (int i = 0; i < kinds.getChildCount(); i++) {
-            if (kinds.getChildAt(i).getId() == Screens.find(kinds, "text3").getId()) kinds.getChildAt(i).performClick(); // its 3rd tab: 原料
-        }
-        Screens.settle(2000);
+        materials(hub, Fragment_ChengBen_CunHuo.class);
         String stock = Screens.describe(Screens.row(root, "苹果原浆"));
         assertTrue(stock, stock.contains("成本单价:9.0元/L") && stock.contains("成本总价:360.0元"));
 
