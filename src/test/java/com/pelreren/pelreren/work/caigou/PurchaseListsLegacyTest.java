@@ -1,0 +1,80 @@
+package com.pelreren.pelreren.work.caigou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** 孔采购's 采购 lists (seed/works.sql): suppliers taken in and hidden, and the goods under their stock warning. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PurchaseListsLegacyTest {
+
+    private static Activity menu(Activity suppliers, String item) throws Exception {
+        Screens.tap(Screens.find(suppliers.getWindow().getDecorView(), "img_se"));
+        PurchaseLegacyTest.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+        Activity next = Screens.next();
+        Screens.settle(1500);
+        return next;
+    }
+
+    /** 原料供应商: a supplier of another kind taken in from 查看全部供应商, one hidden and then listed as hidden. */
+    @Test
+    public void suppliersTakenInAndHidden() throws Exception {
+        Activity kinds = PurchaseLegacyTest.hub("开单采购");
+        PurchaseLegacyTest.tapRow(kinds.getWindow().getDecorView(), "原料供应商");
+        Activity suppliers = Screens.next();
+        Screens.settle(1500);
+        View s = suppliers.getWindow().getDecorView();
+
+        Activity all = menu(suppliers, "查看全部供应商");
+        PurchaseLegacyTest.tapRow(all.getWindow().getDecorView(), "北坡包装厂");
+        Screens.find(all.getWindow().getDecorView(), "save").performClick();
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        shadowOf(suppliers).receiveResult(all.getIntent(), shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
+        Screens.settle(1500);
+        assertEquals("3,1", Running.get().query("select allftype from Db_Gys where id = 5201").get(0).get("allftype"));
+
+        View lake = Screens.row(s, "南湖原料行");
+        AbsListView list = (AbsListView) lake.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, lake, list.getPositionForView(lake), 0);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text2")); // 隐藏供应商
+        Screens.settle(1500);
+        assertEquals("1", Running.get().query("select ishide from Db_Gys where id = 5202").get(0).get("ishide"));
+        Activity hidden = menu(suppliers, "查看已隐藏供应商");
+        assertTrue(Screens.describe(hidden), Screens.describe(hidden).contains("南湖原料行"));
+    }
+
+    /** 采购 → 成品: 酸梅汤 1L out of stock (缺货); "+" 查看全部成品: 山楂汁 1L, below its minimum of 10 days x 5, with what it lacks. */
+    @Test
+    public void allGoodsUnderTheirWarning() throws Exception {
+        Activity hub = com.pelreren.pelreren.work.Activity_User_WorkAreasTest.hub("13900002001");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "成品"));
+        Screens.settle(1500);
+        String out = Screens.describe(Screens.row(root, "酸梅汤 1L"));
+        assertTrue(out, out.contains("缺货:20瓶") && out.contains("采购上限:120瓶"));
+        Screens.tap(Screens.find(root, "img_add"));
+        PurchaseLegacyTest.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看全部成品");
+        Activity goods = Screens.next();
+        Screens.settle(2000);
+        Screens.type(goods.getWindow().getDecorView(), "searchEdit", "山楂"); // the list pages, and other goods fall below theirs
+        Screens.tap(Screens.find(goods.getWindow().getDecorView(), "search"));
+        Screens.settle(1500);
+        String row = Screens.describe(Screens.row(goods.getWindow().getDecorView(), "山楂汁 1L"));
+        assertTrue(row, row.contains("待交入库:12瓶    缺货:42瓶    当前库存:8瓶    可用库存:8瓶    最低库存:50瓶"));
+    }
+}
