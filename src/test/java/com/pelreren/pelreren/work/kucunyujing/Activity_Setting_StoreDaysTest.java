@@ -1,0 +1,68 @@
+package com.pelreren.pelreren.work.kucunyujing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.R;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** Legacy 库存预警 "+": 自动库存天数设置 of the product kinds (seed/depot.sql), a minimum above the maximum refused, saved for
+ * each kind; 预警条件设置 showing which level counts. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_Setting_StoreDaysTest {
+
+    @Test
+    public void daysAreSavedByKind() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000004");
+        Activity_User_WorkAreasTest.area(hub, "库存预警");
+        Activity days = plus(hub, "自动库存天数设置");
+        View v = days.getWindow().getDecorView();
+        assertTrue(Screens.describe(v), Screens.describe(v).contains("text1 \"10\"") && Screens.describe(v).contains("text2 \"30\""));
+
+        // 成品's minimum 60 above its maximum 30: the screen's own refusal, the field kept
+        Screens.tap(Screens.find(v, "text1"));
+        WorkAreas.pick("60");
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("成品最低库存天数不得大于最高库存天数"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(Screens.describe(v).contains("text1 \"10\""));
+
+        Screens.tap(Screens.find(v, "text2"));
+        WorkAreas.pick("90");
+        Screens.tap(Screens.find(v, "text1"));
+        WorkAreas.pick("60");
+        Screens.tap(Screens.find(v, "save"));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        Screens.settle(2000);
+        assertEquals("{mindays=60, maxdays=90}", Running.get().query("select mindays, maxdays from Kucun_Setting where comid = '1' and ftype = '0'").get(0).toString());
+        assertEquals("{mindays=7, maxdays=30}", Running.get().query("select mindays, maxdays from Kucun_Setting where comid = '1' and ftype = '1'").get(0).toString());
+        assertTrue(days.isFinishing());
+
+        Activity flags = plus(hub, "预警条件设置");
+        String shown = Screens.describe(flags);
+        assertTrue(shown, shown.contains("text5 \"以手动设置为准\"") && shown.contains("text6 \"以自动设置为准\""));
+    }
+
+    /** The hub's "+" item, the screen it opens. */
+    static Activity plus(Activity_User_Work hub, String item) throws Exception {
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick(item);
+        Activity a = Screens.next();
+        Screens.settle(2000);
+        return a;
+    }
+}

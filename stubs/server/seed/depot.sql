@@ -1,0 +1,18 @@
+-- Warehouse screens of issue 16 (jobs 40-44) not served elsewhere; ids 4701-4799.
+-- Kucun_Setting: the company's stock settings by product kind (ftype 0 成品, 4 半成品, 1 原料, 2 辅料, 3 包材): the automatic
+-- stock days (自动库存天数设置: mindays, maxdays) and which level counts (预警条件设置: minflag, maxflag; 1 手动, 2 自动,
+-- 3 the lower, 4 the higher of both).
+CREATE TABLE Kucun_Setting (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, ftype TEXT, mindays TEXT, maxdays TEXT, minflag TEXT,
+  maxflag TEXT, userid TEXT, updatetime TEXT, UNIQUE (comid, ftype));
+INSERT INTO Kucun_Setting (id, comid, ftype, mindays, maxdays, minflag, maxflag, userid, updatetime) VALUES
+(4701, '1', '0', '10', '30', '1', '1', '1', '1700000047010'), (4702, '1', '4', '7', '15', '1', '1', '1', '1700000047020'),
+(4703, '1', '1', '7', '30', '1', '2', '1', '1700000047030'), (4704, '1', '2', '15', '45', '2', '2', '1', '1700000047040'),
+(4705, '1', '3', '15', '60', '1', '1', '1', '1700000047050');
+-- 损耗桂花酿 (goods, 6 瓶 a 箱): 20 瓶 at 五号成品库 (place 5), 2 a day; its count of 2026-12-05 there found 4 瓶 missing and was
+-- approved (100), so it shows in 库存盘点 → 损耗.
+INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, mindays, maxdays, rijun_chuku, L5, L5_zy, count_djrk, count_qh, issc, baozhiqi, date_lastpandian, createdate, updatetime) VALUES
+(4701, '1', '1', '1', '1', '损耗桂花酿', '6900000004701', 'P4701', '60', '10', '40', '7', '瓶', '500ml', '箱', '6', '0', '1', '0', '0', '10', '30', '2', '20', '0', '0', '0', '0', '365', '2026-12-05 10:00:00', '2026-11-01 09:00:00', '1700000047011');
+INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
+(4701, '1', '4701', '5', '五号成品库', '2026-11-15', '2026-11-15', '0', '5', '2026-11-15 09:00:00', '1700000047012', '0');
+INSERT INTO Db_ShenHeOrder (id, comid, moneytype, acttype, ftype, ftype2, money, num, state, state_shenhe, userids_shenhe, postids, hasread, directionid, directiontype, imgs, bak, directionname, level_shenhe, detail_shenhe, detail_shenhelog, touserids, createid, createdate, reply_array, otherjson, updatetime) VALUES
+(4701, '1', '12', '1', '5', '', '-4', 'PD4701', '0', '100', '', '15', '', '4701', '8', '', '瓶身破裂', '损耗桂花酿', '1', '', '', '4', '4', '2026-12-05 10:00:00', '[]', '{"libraryname":"五号成品库","libraryid":"5","startdate":"2026-11-15"}', '1700000047013');
