@@ -1,6 +1,6 @@
 // Stock-take of the backend stand-in (库存盘点): a count is filed for approval as a Db_ShenHeOrder row (moneytype 12,
 // acttype 1, directionid the product, ftype its place 1..72, money = counted less booked, number PD<id>); one approved
-// at once (state_shenhe 100) moves the place's stock L<ftype> of the product by money. Gen B inventoryCheck replies the
+// at once (state_shenhe 100) moves the place's stock L<ftype> (新增库存: otherjson's libraryid) of the product by money. Gen B inventoryCheck replies the
 // row as a list; legacy Save_Check files any kind of request the same way (number SH<id> for other kinds).
 package backend;
 
@@ -28,6 +28,9 @@ class Store {
         boolean genB = method.equals("inventoryCheck");
         String moneytype = genB ? "12" : nz(p.get("moneytype")), acttype = genB ? "1" : nz(p.get("acttype"));
         String state = nz(p.get("state_shenhe")), place = nz(p.get("ftype")), money = nz(p.get("money"));
+        if (place.isEmpty() && nz(p.get("otherjson")).contains("libraryid")) { // 新增库存 (ActivityKcAdd): the new batch's place
+            place = com.google.gson.JsonParser.parseString(p.get("otherjson")).getAsJsonObject().get("libraryid").getAsString();
+        }
         b.exec("insert into Db_ShenHeOrder (comid, moneytype, acttype, ftype, ftype2, money, state, state_shenhe, userids_shenhe, postids,"
                         + " hasread, directionid, directiontype, directionname, bak, detail_shenhelog, touserids, createid, createdate,"
                         + " datetime_insert, reply_array, otherjson, imgs, updatetime) values (?, ?, ?, ?, ?, ?, '0', ?, ?, ?, '', ?, ?, ?, ?, ?, ?, ?, ?, ?, '[]', ?, ?, ?)",

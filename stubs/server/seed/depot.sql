@@ -16,3 +16,8 @@ INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishid
 (4701, '1', '4701', '5', '五号成品库', '2026-11-15', '2026-11-15', '0', '5', '2026-11-15 09:00:00', '1700000047012', '0');
 INSERT INTO Db_ShenHeOrder (id, comid, moneytype, acttype, ftype, ftype2, money, num, state, state_shenhe, userids_shenhe, postids, hasread, directionid, directiontype, imgs, bak, directionname, level_shenhe, detail_shenhe, detail_shenhelog, touserids, createid, createdate, reply_array, otherjson, updatetime) VALUES
 (4701, '1', '12', '1', '5', '', '-4', 'PD4701', '0', '100', '', '15', '', '4701', '8', '', '瓶身破裂', '损耗桂花酿', '1', '', '', '4', '4', '2026-12-05 10:00:00', '[]', '{"libraryname":"五号成品库","libraryid":"5","startdate":"2026-11-15"}', '1700000047013');
+-- 新增桂花茶 (goods, dates typed by hand: n2_type 1): 12 瓶 at 五号成品库; 仓管's 新增库存 adds a batch of it.
+INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, mindays, maxdays, rijun_chuku, L5, L5_zy, count_djrk, count_qh, issc, baozhiqi, n2_type, createdate, updatetime) VALUES
+(4702, '1', '1', '1', '1', '新增桂花茶', '6900000004702', 'P4702', '60', '10', '40', '7', '瓶', '500ml', '箱', '6', '0', '1', '0', '0', '10', '30', '2', '12', '0', '0', '0', '0', '365', '1', '2026-11-01 09:00:00', '1700000047021');
+INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
+(4702, '1', '4702', '5', '五号成品库', '2026-11-10', '2026-11-10', '0', '5', '2026-11-10 09:00:00', '1700000047022', '0');

@@ -7,6 +7,7 @@ import com.pelreren.pelreren.databinding.ActivityLibaddBinding;
 import com.pelreren.pelreren.filedialog.Dialog_Center;
 import com.pelreren.pelreren.ui.base.BaseActivity;
 import com.pelreren.pelreren.utils.DialogFactory;
+import com.pelreren.pelreren.utils.RxView;
 import com.pelreren.pelreren.utils.TextUtil;
 import com.pelreren.pelreren.utils.Utils;
 
@@ -21,12 +22,14 @@ public class ActivityLibAdd extends BaseActivity<ActivityLibaddBinding> implemen
 
     @Override
     public void initView() {
-
+        vb.title.save.setVisibility(View.VISIBLE);
+        vb.title.save.setText("保存");
     }
 
     @Override
     public void initClick() {
-
+        RxView.clicks(vb.title.back, this::onClick);
+        RxView.clicks(vb.title.save, this::onClick);
     }
 
     @Override
