@@ -1,0 +1,67 @@
+package com.pelreren.pelreren.work.cangguan;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/** Legacy 仓管 "+": 采购入库 listing the purchase awaiting stock-in (seed/depot.sql), and 仓库管理's stock found by name. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_Store_CaiGouRuKuTest {
+
+    @Test
+    public void purchasesAndStockShow() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000004");
+        Activity_User_WorkAreasTest.area(hub, "仓管");
+        Activity in = plus(hub, "采购入库");
+        pull(in.getWindow().getDecorView());
+        Screens.settle(2000);
+        View row = Screens.row(in.getWindow().getDecorView(), "华南饮料厂 \tCG202612144701");
+        assertTrue(Screens.describe(in), row != null && Screens.describe(row).contains("新增桂花茶"));
+        in.finish();
+
+        Activity stock = plus(hub, "仓库管理");
+        View v = stock.getWindow().getDecorView();
+        Screens.type(v, "searchEdit", "桂花");
+        Screens.tap(Screens.find(v, "search"));
+        Screens.settle(2000);
+        String shown = Screens.describe(Screens.row(v, "损耗桂花酿"));
+        assertTrue(shown, shown.contains("20瓶(3箱2瓶)"));
+        assertTrue(Screens.describe(v), Screens.text(v, "矿泉水 550ml") == null);
+    }
+
+    private static Activity plus(Activity_User_Work hub, String item) throws Exception {
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick(item);
+        Activity a = Screens.next();
+        Screens.settle(2000);
+        return a;
+    }
+
+    /** Pulls down every shown SwipeRefreshLayout, as a finger does (its refresh listener). */
+    private static void pull(View v) throws Exception {
+        if (v instanceof SwipeRefreshLayout && v.isShown()) {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(v)).onRefresh();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pull(((ViewGroup) v).getChildAt(i));
+        }
+    }
+}
