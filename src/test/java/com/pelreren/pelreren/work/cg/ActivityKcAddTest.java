@@ -85,4 +85,32 @@ public class ActivityKcAddTest {
         assertEquals("18", Running.get().query("select L5 from Db_Product where id = 4702").get(0).get("L5"));
         assertTrue(add.isFinishing());
     }
+
+    /** 库存预警 → 成品 → 新增桂花茶 held → 编辑成品 (ActivityChanPinBianJi): an empty 规格 refused, the new one saved. */
+    @Test
+    public void anAlertedProductIsEdited() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "库存预警");
+        Screens.settle(1500);
+        Screens.tap(Screens.text(work.getWindow().getDecorView(), "成品"));
+        Screens.settle(1500);
+        Screens.row(work.getWindow().getDecorView(), "新增桂花茶").performLongClick();
+        Screens.settle(500);
+        WorkAreas.pick("编辑成品");
+        Activity info = Screens.next();
+        Screens.settle(1500);
+        View form = info.getWindow().getDecorView();
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("\"新增桂花茶\""));
+        Screens.type(form, "size", "");
+        Screens.tap(Screens.find(form, "save"));
+        assertTrue(Screens.describe(info).contains("请填写、选择产品最小销售单位规格"));
+        assertTrue(Running.last("editProduct") == null);
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(form, "size", "600ml");
+        Screens.settle(1000); // the save button takes one tap a second
+        Screens.tap(Screens.find(form, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(info.isFinishing());
+        assertEquals("600ml", Running.get().query("select unit3 from Db_Product where id = 4702").get(0).get("unit3"));
+    }
 }
