@@ -1,11 +1,14 @@
 package com.pelreren.pelreren.work.cangguan;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
@@ -16,10 +19,15 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
-/** Legacy 仓管 "+": 采购入库 listing the purchase awaiting stock-in (seed/depot.sql), and 仓库管理's stock found by name. */
+import backend.Running;
+
+/** Legacy 仓管 "+": 采购入库 listing the purchase awaiting stock-in (seed/depot.sql), 仓库管理's stock found by name and its
+ * stock sent by e-mail (SendMail_Kucun), refused with no address ticked. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Store_CaiGouRuKuTest {
@@ -43,6 +51,23 @@ public class Activity_Store_CaiGouRuKuTest {
         String shown = Screens.describe(Screens.row(v, "损耗桂花酿"));
         assertTrue(shown, shown.contains("20瓶(3箱2瓶)"));
         assertTrue(Screens.describe(v), Screens.text(v, "矿泉水 550ml") == null);
+
+        // "+" 导出实时库存到邮箱: refused until an address is ticked, then sent to it
+        Screens.tap(Screens.find(v, "img_add"));
+        WorkAreas.pick("导出实时库存到邮箱");
+        Activity mail = Screens.next();
+        Screens.settle(1500);
+        View mailRoot = mail.getWindow().getDecorView();
+        Screens.tap(Screens.find(mailRoot, "save"));
+        assertEquals("请至少选择一个邮箱地址", ShadowToast.getTextOfLatestToast());
+        assertNull(Running.last("SendMail_Kucun"));
+        ListView addresses = (ListView) Screens.find(mailRoot, "listView");
+        addresses.performItemClick(addresses.getChildAt(0), 0, 0);
+        Screens.tap(Screens.find(mailRoot, "save"));
+        Screens.settle(1000);
+        Map<String, String> sent = Running.last("SendMail_Kucun").params();
+        assertEquals("zhao@example.com", sent.get("mailaddress"));
+        assertEquals("1", sent.get("companyid"));
     }
 
     private static Activity plus(Activity_User_Work hub, String item) throws Exception {
