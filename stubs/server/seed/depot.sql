@@ -20,7 +20,7 @@ INSERT INTO Db_ShenHeOrder (id, comid, moneytype, acttype, ftype, ftype2, money,
 INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, mindays, maxdays, rijun_chuku, L5, L5_zy, count_djrk, count_qh, issc, baozhiqi, n2_type, createdate, updatetime) VALUES
 (4702, '1', '1', '1', '1', '新增桂花茶', '6900000004702', 'P4702', '60', '10', '40', '7', '瓶', '500ml', '箱', '6', '0', '1', '0', '0', '10', '30', '2', '12', '0', '0', '0', '0', '365', '1', '2026-11-01 09:00:00', '1700000047021');
 INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
-(4702, '1', '4702', '5', '五号成品库', '2026-11-10', '2026-11-10', '0', '5', '2026-11-10 09:00:00', '1700000047022', '0');
+(4702, '1', '4702', '5', '五号成品库', '2026-11-07', '2026-11-07', '0', '5', '2026-11-07 09:00:00', '1700000047022', '0');
 -- 采购入库 (legacy 仓管 "+"): 钱主任's purchase CG202612144701 of 10 箱 新增桂花茶 from 华南饮料厂 awaits stock-in (state 0).
 INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES
 (4701, '1', '1', '华南饮料厂', 'CG202612144701', '0', '2400', '', '0', '', '5', '钱主任', '2026-12-14 10:00:00', '[{"productid":"4702","name":"新增桂花茶","unittype":"2","unit":"箱","unit1":"瓶","unit3":"500ml","unit4":"箱","productcount":"6","count":"10","price":"240","allmoney":"2400","detail":[]}]', '', '', '4702', '1700000047014');

@@ -38,6 +38,14 @@ public class ActivityKcAddTest {
         Screens.settle(2000);
         String shown = Screens.describe(Screens.row(see.getWindow().getDecorView(), "新增桂花茶"));
         assertTrue(shown, shown.contains("库存:12瓶(2箱)") && shown.contains("可用天数:6天"));
+        // 更多 → 按生产批号排序: the goods' batches with their place and count
+        Screens.tap(Screens.text(see.getWindow().getDecorView(), "更多"));
+        WorkAreas.pick("按生产批号排序");
+        Activity batches = Screens.next();
+        Screens.settle(2500);
+        shown = Screens.describe(Screens.row(batches.getWindow().getDecorView(), "生产批号:2026-11-07"));
+        assertTrue(shown, shown.contains("新增桂花茶") && shown.contains("库位:五号成品库") && shown.contains("数量:12瓶"));
+        batches.finish();
         View row = Screens.row(see.getWindow().getDecorView(), "新增桂花茶");
         assertTrue(Screens.describe(see), row != null); // the goods newest first: the seeded ones of 4701-4799 on top
         row.performLongClick();
