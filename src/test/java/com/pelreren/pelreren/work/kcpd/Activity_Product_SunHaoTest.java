@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** Legacy 库存盘点 "+": 全部's stock of all places found by name (损耗桂花酿: 20 瓶 = 3 箱 2 瓶, 10 days at 2 a day), and 损耗
+/** Legacy 库存盘点: the 原料 tab's warehouses; "+": 全部's stock of all places found by name (损耗桂花酿: 20 瓶 = 3 箱 2 瓶, 10 days at 2 a day), and 损耗
  * listing its approved count with the 4 瓶 lost (seed/depot.sql). */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -25,6 +26,17 @@ public class Activity_Product_SunHaoTest {
     public void stockAndLossesShow() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000020");
         Activity_User_WorkAreasTest.area(hub, "库存盘点");
+        // the 原料 tab: the kind's warehouses, one opening its stock list
+        Screens.tap(Screens.text(hub.getWindow().getDecorView(), "原料"));
+        Screens.settle(2000);
+        View row = Screens.row(hub.getWindow().getDecorView(), "六号原料库");
+        ListView list = (ListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        Activity place = Screens.next();
+        Screens.settle(2000);
+        assertTrue(Screens.describe(place), Screens.describe(place).contains("titleName \"六号原料库\""));
+        place.finish();
         Activity all = plus(hub, "全部");
         View v = all.getWindow().getDecorView();
         Screens.tap(Screens.find(v, "img_search"));
