@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Running;
 
 /** Legacy 库存预警 "+": 自动库存天数设置 of the product kinds (seed/depot.sql), a minimum above the maximum refused, saved for
- * each kind; 预警条件设置 showing which level counts. */
+ * each kind; 预警条件设置 showing which level counts; 查看已预警物料 listing the goods short for their orders. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Setting_StoreDaysTest {
@@ -55,6 +55,12 @@ public class Activity_Setting_StoreDaysTest {
         Activity flags = plus(hub, "预警条件设置");
         String shown = Screens.describe(flags);
         assertTrue(shown, shown.contains("text5 \"以手动设置为准\"") && shown.contains("text6 \"以自动设置为准\""));
+        flags.finish();
+
+        // 查看已预警物料: the goods short for their orders
+        Activity alerted = plus(hub, "查看已预警物料");
+        shown = Screens.describe(Screens.row(alerted.getWindow().getDecorView(), "缺货桂花露"));
+        assertTrue(shown, shown.contains("缺货:30瓶") && shown.contains("待交入库:12瓶"));
     }
 
     /** The hub's "+" item, the screen it opens. */
