@@ -74,7 +74,7 @@ public class Activity_User_WorkAreasTest {
     }
 
     /** Pulls down every shown SwipeRefreshLayout, as a finger does (its refresh listener). */
-    private static void pull(View v) throws Exception {
+    public static void pull(View v) throws Exception {
         if (v instanceof SwipeRefreshLayout && v.isShown()) {
             Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
             f.setAccessible(true);

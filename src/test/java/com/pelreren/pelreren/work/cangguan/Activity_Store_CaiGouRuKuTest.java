@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
@@ -15,13 +13,13 @@ import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
+import com.pelreren.pelreren.work.kucunyujing.Activity_Setting_StoreDaysTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import backend.Running;
@@ -36,14 +34,14 @@ public class Activity_Store_CaiGouRuKuTest {
     public void purchasesAndStockShow() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000004");
         Activity_User_WorkAreasTest.area(hub, "仓管");
-        Activity in = plus(hub, "采购入库");
-        pull(in.getWindow().getDecorView());
+        Activity in = Activity_Setting_StoreDaysTest.plus(hub, "采购入库");
+        Activity_User_WorkAreasTest.pull(in.getWindow().getDecorView());
         Screens.settle(2000);
         View row = Screens.row(in.getWindow().getDecorView(), "华南饮料厂 \tCG202612144701");
         assertTrue(Screens.describe(in), row != null && Screens.describe(row).contains("新增桂花茶"));
         in.finish();
 
-        Activity stock = plus(hub, "仓库管理");
+        Activity stock = Activity_Setting_StoreDaysTest.plus(hub, "仓库管理");
         View v = stock.getWindow().getDecorView();
         Screens.type(v, "searchEdit", "桂花");
         Screens.tap(Screens.find(v, "search"));
@@ -68,25 +66,5 @@ public class Activity_Store_CaiGouRuKuTest {
         Map<String, String> sent = Running.last("SendMail_Kucun").params();
         assertEquals("zhao@example.com", sent.get("mailaddress"));
         assertEquals("1", sent.get("companyid"));
-    }
-
-    private static Activity plus(Activity_User_Work hub, String item) throws Exception {
-        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-        WorkAreas.pick(item);
-        Activity a = Screens.next();
-        Screens.settle(2000);
-        return a;
-    }
-
-    /** Pulls down every shown SwipeRefreshLayout, as a finger does (its refresh listener). */
-    private static void pull(View v) throws Exception {
-        if (v instanceof SwipeRefreshLayout && v.isShown()) {
-            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(v)).onRefresh();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pull(((ViewGroup) v).getChildAt(i));
-        }
     }
 }

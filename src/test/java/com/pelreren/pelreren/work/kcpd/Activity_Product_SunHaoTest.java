@@ -11,6 +11,7 @@ import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
+import com.pelreren.pelreren.work.kucunyujing.Activity_Setting_StoreDaysTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class Activity_Product_SunHaoTest {
         Screens.settle(2000);
         assertTrue(Screens.describe(place), Screens.describe(place).contains("titleName \"六号原料库\""));
         place.finish();
-        Activity all = plus(hub, "全部");
+        Activity all = Activity_Setting_StoreDaysTest.plus(hub, "全部");
         View v = all.getWindow().getDecorView();
         Screens.tap(Screens.find(v, "img_search"));
         Screens.type(v, "searchEdit", "桂花");
@@ -48,16 +49,8 @@ public class Activity_Product_SunHaoTest {
         assertTrue(Screens.describe(v), Screens.row(v, "矿泉水 550ml") == null);
         all.finish();
 
-        Activity loss = plus(hub, "损耗");
+        Activity loss = Activity_Setting_StoreDaysTest.plus(hub, "损耗");
         shown = Screens.describe(Screens.row(loss.getWindow().getDecorView(), "损耗桂花酿"));
         assertTrue(shown, shown.contains("4瓶") && shown.contains("五号成品库") && shown.contains("瓶身破裂") && shown.contains("已审核"));
-    }
-
-    private static Activity plus(Activity_User_Work hub, String item) throws Exception {
-        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-        WorkAreas.pick(item);
-        Activity a = Screens.next();
-        Screens.settle(2000);
-        return a;
     }
 }

@@ -64,7 +64,7 @@ public class Activity_Setting_StoreDaysTest {
     }
 
     /** The hub's "+" item, the screen it opens. */
-    static Activity plus(Activity_User_Work hub, String item) throws Exception {
+    public static Activity plus(Activity_User_Work hub, String item) throws Exception {
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         WorkAreas.pick(item);
         Activity a = Screens.next();
