@@ -2,9 +2,11 @@ package com.pelreren.pelreren.work.kucunyujing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
@@ -18,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+
 import backend.Running;
 
 /** Legacy 库存预警 "+": 自动库存天数设置 of the product kinds (seed/depot.sql), a minimum above the maximum refused, saved for
- * each kind; 预警条件设置 showing which level counts; 查看已预警物料 listing the goods short for their orders. */
+ * each kind; 预警条件设置 showing which level counts and 辅料's set for the filter's products; 查看已预警物料 listing the goods short for their orders. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Setting_StoreDaysTest {
@@ -55,6 +59,19 @@ public class Activity_Setting_StoreDaysTest {
         Activity flags = plus(hub, "预警条件设置");
         String shown = Screens.describe(flags);
         assertTrue(shown, shown.contains("text5 \"以手动设置为准\"") && shown.contains("text6 \"以自动设置为准\""));
+        // 辅料's minimum by hand, for the categories, series and attributes of the filter
+        Screens.tap(Screens.find(flags.getWindow().getDecorView(), "text7"));
+        WorkAreas.pick("以手动设置为准");
+        Activity filter = Screens.next();
+        Screens.settle(2000);
+        View f = filter.getWindow().getDecorView();
+        Screens.find(f, "save").performClick();
+        shadowOf(flags).receiveResult(filter.getIntent(), shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        Screens.settle(1500);
+        Map<String, String> sent = Running.last("update_yujingflag").params();
+        assertEquals("1", sent.get("minflag"));
+        assertTrue(sent.toString(), !sent.get("categoryids").isEmpty());
+        assertEquals("{minflag=1, maxflag=2}", Running.get().query("select minflag, maxflag from Kucun_Setting where comid = '1' and ftype = '2'").get(0).toString());
         flags.finish();
 
         // 查看已预警物料: the goods short for their orders
