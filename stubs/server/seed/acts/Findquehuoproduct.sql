@@ -2,7 +2,7 @@
 -- :type (0 成品) whose shortage count_qh is above the free stock (seed/store.sql's view StoreAlert) plus what awaits stock-in
 -- (count_djrk), name holding :kw, page :maxid of :fcount; quehuocountstr = what is missing, shangxianstr = the purchase cap.
 select json_group_array(json_object('id', '' || id, 'productid', '' || id, 'name', name, 'unit1', unit1, 'count', stock, 'guige', guige, 'realcount', '' || realcount,
-    'quehuocountstr', printf('%g', qh - realcount - cgcount) || unit1, 'shangxianstr', shangxian, 'cgcount', '' || cgcount)) as data
+    'quehuocountstr', printf('%g', qh - realcount - cgcount) || unit1, 'shangxianstr', shangxian, 'cgcount', printf('%g', cgcount))) as data
     from (select a.id, a.name, a.unit1, ifnull(nullif(p.L1, ''), '0') as stock, a.realcount,
     ifnull(a.unit3, '') || 'x' || a.count || a.unit1 || '/' || ifnull(a.unit4, '') as guige,
     ifnull(nullif(p.shuliangshangxian0, '') || a.unit1, '') as shangxian, cast(ifnull(nullif(p.count_djrk, ''), '0') as real) as cgcount,
