@@ -153,6 +153,7 @@ public class Backend {
     private final Reports reports = new Reports(this); // issue 19 job 61: 资产负债表
     private final Bom bom = new Bom(this); // production (jobs 48-51)
     private final Fin2 fin2 = new Fin2(this); // accounts and admin, second pass (issues 19, 20)
+    private final Books books = new Books(this); // the accountant's screens, third pass (issue 19)
     private final Expappr expappr = new Expappr(this); // issue 19: legacy expense approvals
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
@@ -1000,6 +1001,8 @@ public class Backend {
                 if (signs != null) return signs;
                 String visits = visit.legacy(act, p); // customer visits
                 if (visits != null) return visits;
+                String book = books.legacy(act, p); // issue 19: 工资核算's 在职人员 (Books.java)
+                if (book != null) return book;
                 String month = org.legacy(act, p); // month reports, salesmen's records, departments (backend/Org.java)
                 if (month != null) return month;
                 if (act.equals("GetCacheInfo_Product")) { // count_jb: the company's products of the field ftype (库存盘点's "共:N个产品")

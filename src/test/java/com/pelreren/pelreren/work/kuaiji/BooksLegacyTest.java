@@ -1,0 +1,100 @@
+package com.pelreren.pelreren.work.kuaiji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** Legacy 会计 of 程会计 (13800000003, post 2, an isqyb mobile that sees 应收款 / 应付款), issue 19's third pass. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class BooksLegacyTest {
+    private static Activity_User_Work kuaiji() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13800000003");
+        Activity_User_WorkAreasTest.area(hub, "会计");
+        return hub;
+    }
+
+    private static Activity menu(String item) throws Exception {
+        Activity_User_Work hub = kuaiji();
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick(item);
+        Activity next = Screens.next();
+        Screens.settle(1500);
+        return next;
+    }
+
+    /** "+" 出纳付款日志 (job 61): 采购供应商 lists 长青纸业 with the 90 approved for paying, 物流 长风物流's 150 of monthly freight. */
+    @Test
+    public void paymentLogOfSuppliersAndCarriers() throws Exception {
+        Activity log = menu("出纳付款日志");
+        View page = log.getWindow().getDecorView();
+        Screens.tap(Screens.text(page, "采购供应商"));
+        Screens.settle(1500);
+        View row = Screens.row(page, "长青纸业");
+        assertTrue(Screens.describe(log), row != null && Screens.describe(row).contains("待付款金额:90元"));
+        Screens.tap(Screens.text(page, "物流"));
+        Screens.settle(1500);
+        row = Screens.row(page, "长风物流");
+        assertTrue(Screens.describe(log), row != null && Screens.describe(row).contains("待支付金额:150元"));
+    }
+
+    /** "+" 工资核算 → 在职人员 (job 61): the company's staff in post, 程会计 found by the search. */
+    @Test
+    public void payrollStaffInPost() throws Exception {
+        ListView items = (ListView) Screens.find(menu("工资核算").getWindow().getDecorView(), "listView");
+        items.performItemClick(items.getChildAt(2), 2, 2);
+        Activity staff = Screens.next();
+        Screens.settle(2000);
+        View page = staff.getWindow().getDecorView();
+        Screens.tap(Screens.find(page, "img_search"));
+        Screens.type(page, "searchEdit", "程会计");
+        Screens.tap(Screens.find(page, "search"));
+        Screens.settle(1500);
+        assertTrue(Screens.describe(staff), Screens.row(page, "13800000003") != null);
+    }
+
+    /** 应付款 → 物流 (job 60): 远航物流's 480 of monthly freight; 发起支付 of 0 is refused unsent, of 200 put up for approval. */
+    @Test
+    public void carrierFreightPutUpForPayment() throws Exception {
+        Activity_User_Work hub = kuaiji();
+        View page = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(page, "textView7"));
+        Screens.settle(1500);
+        Screens.tap(Screens.text(page, "物流"));
+        Screens.settle(2000);
+        View row = Screens.row(page, "远航物流");
+        assertTrue(Screens.describe(hub), row != null && Screens.describe(row).contains("应付款:480元\n未安排支付金额:480元\n支付批准中金额:0元"));
+        Screens.tap(Screens.find(row, "text1"));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Object sent = Running.last("Yuejieyunfei_Pzfk");
+        Screens.type(pop, "minPrice", "0");
+        Screens.tap(Screens.find(pop, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不能为0"));
+        assertEquals(sent, Running.last("Yuejieyunfei_Pzfk"));
+        Screens.type(pop, "minPrice", "200");
+        Screens.tap(Screens.find(pop, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertEquals("200", Running.last("Yuejieyunfei_Pzfk").params().get("money"));
+        row = Screens.row(page, "远航物流");
+        assertTrue(Screens.describe(row), Screens.describe(row).contains("未安排支付金额:280元\n支付批准中金额:200元"));
+    }
+}

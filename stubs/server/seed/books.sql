@@ -1,0 +1,18 @@
+-- The accountant's screens, third pass (issue 19, ids 5101-5199).
+-- Carriers of company 1 owed monthly freight (Db_WuLiuBianDong): 远航物流 480, none yet put up for payment (会计 → 应付款 → 物流
+-- puts part of it up); 长风物流 360, 150 of it approved and being paid (出纳付款日志's 物流 tab, Gen B 物流往来).
+INSERT INTO Db_WuLiu (id, logisticsName, logisticsNickName, logisticsStr, state, dianhua, disable, rate_type, logistics_code, companyid, updatetime) VALUES
+(5101, '远航物流', '远航', '远航物流', '0', '4000005101', '0', '1', 'YH', '1', '1700000051001'),
+(5102, '长风物流', '长风', '长风物流', '0', '4000005102', '0', '1', 'CF', '1', '1700000051002');
+INSERT INTO Db_WuLiuBianDong (id, comid, logisticsid, zhifutype, shouxufeipercent, carryfee_jianjun, money_balance_agencyprice, money_balance_yuejie, bak, money_qimo_last, sxfPercent, money_other, money_paying_kj, money_paying, updatetime) VALUES
+(5101, '1', '5101', '0', '1', '10', '0', '480', '', '0', '1', 0, 0, 0, '1700000051001'),
+(5102, '1', '5102', '0', '1', '10', '900', '360', '', '0', '1', 0, 0, 150, '1700000051002');
+-- A supplier owed 260, 90 of it approved and being paid (出纳付款日志's 采购供应商 tab).
+INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
+(5101, '1', '长青纸业', '', '常经理', '260', '13600005101', '', '0', '0', '', '0', '90', '0', 260, 0, 0, '1700000051003');
+-- 简物流 holds Gen B 物流往来 (post 24).
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
+(5101, '1', '13900005101', '简物流', '888888', '888888', '1', '0', '0', '24', '24', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000051004');
+-- 程会计 holds 会计 (post 2) on 13800000003, one of the mobiles the legacy 会计 shows 应收款 / 应付款 to (isqyb).
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
+(5102, '1', '13800000003', '程会计', '888888', '888888', '1', '0', '0', '2', '2', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000051005');
