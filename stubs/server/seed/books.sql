@@ -10,9 +10,9 @@ INSERT INTO Db_WuLiuBianDong (id, comid, logisticsid, zhifutype, shouxufeipercen
 -- A supplier owed 260, 90 of it approved and being paid (出纳付款日志's 采购供应商 tab).
 INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
 (5101, '1', '长青纸业', '', '常经理', '260', '13600005101', '', '0', '0', '', '0', '90', '0', 260, 0, 0, '1700000051003');
--- 简物流 holds Gen B 物流往来 (post 24).
+-- 简物流 holds 物流往来 (post 24); Gen B 工作 lists it only to the developer mobiles (10000000001-5), so his is 10000000002.
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
-(5101, '1', '13900005101', '简物流', '888888', '888888', '1', '0', '0', '24', '24', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000051004');
+(5101, '1', '10000000002', '简物流', '888888', '888888', '1', '0', '0', '24', '24', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000051004');
 -- 程会计 holds 会计 (post 2) on 13800000003, one of the mobiles the legacy 会计 shows 应收款 / 应付款 to (isqyb).
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (5102, '1', '13800000003', '程会计', '888888', '888888', '1', '0', '0', '2', '2', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000051005');

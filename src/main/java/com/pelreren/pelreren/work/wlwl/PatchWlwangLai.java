@@ -353,7 +353,8 @@ public class PatchWlwangLai extends BaseRecyMent<BaserecymentBinding> implements
                     - Double.parseDouble(TextUtil.nullToFloat(db_wuLiuBianDong.getMoney_balance_yuejie())) +
                     db_wuLiuBianDong.getMoney_other();
 
-            GlideUtil.loadRoundImage(mContext, db_wuLiu.getHeadimg(), (ImageView) helper.getView(R.id.head));
+            // a carrier not yet held locally is shown once getWlNameById has fetched it
+            if (db_wuLiu != null) GlideUtil.loadRoundImage(mContext, db_wuLiu.getHeadimg(), (ImageView) helper.getView(R.id.head));
             helper.setGone(R.id.head, true)
                     .setGone(R.id.img, false)
                     .setText(R.id.text1, item.getWlname())
@@ -509,7 +510,7 @@ public class PatchWlwangLai extends BaseRecyMent<BaserecymentBinding> implements
                             E_WuLiu e_wuLiu = listNoWl.get(i);
                             Db_WuLiuBianDong wuLiuBianDong = e_wuLiu.getDb_wuLiuBianDong();
                             for (int j = 0; j < sqllist.size(); j++) {
-                                if (wuLiuBianDong.getLogisticsid().equals(sqllist.get(j).getId())) {
+                                if (wuLiuBianDong.getLogisticsid().equals("" + sqllist.get(j).getId())) {
                                     e_wuLiu.setDb_wuLiu(sqllist.get(j));
                                     e_wuLiu.setWlname(sqllist.get(j).getLogisticsName());
                                     e_wuLiu.setRatetype(sqllist.get(j).getRate_type());
@@ -531,7 +532,7 @@ public class PatchWlwangLai extends BaseRecyMent<BaserecymentBinding> implements
                         E_WuLiu e_wuLiu = listNoWl.get(i);
                         Db_WuLiuBianDong wuLiuBianDong = e_wuLiu.getDb_wuLiuBianDong();
                         for (int j = 0; j < listWl.size(); j++) {
-                            if (wuLiuBianDong.getLogisticsid().equals(listWl.get(j).getId())) {
+                            if (wuLiuBianDong.getLogisticsid().equals("" + listWl.get(j).getId())) {
                                 e_wuLiu.setDb_wuLiu(listWl.get(j));
                                 e_wuLiu.setWlname(listWl.get(j).getLogisticsName());
                                 e_wuLiu.setRatetype(listWl.get(j).getRate_type());
