@@ -97,4 +97,40 @@ public class BooksLegacyTest {
         row = Screens.row(page, "远航物流");
         assertTrue(Screens.describe(row), Screens.describe(row).contains("未安排支付金额:280元\n支付批准中金额:200元"));
     }
+
+    /** 费用管理 "+" 按员工分配科目 (job 63): 在职员工 简物流, found by the search, has no item; 会务费 ticked and saved is his. */
+    @Test
+    public void expenseItemsGivenToStaff() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000003");
+        Activity_User_WorkAreasTest.area(hub, "费用管理");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("按员工分配科目");
+        Activity staff = Screens.next();
+        Screens.settle(1500);
+        View page = staff.getWindow().getDecorView();
+        Screens.tap(Screens.text(page, "在职员工"));
+        Screens.settle(1500);
+        Screens.tap(Screens.find(page, "imgSearch"));
+        Screens.type(page, "searchEdit", "简物");
+        Screens.tap(Screens.find(page, "search"));
+        Screens.settle(1500);
+        View row = Screens.row(page, "简物流");
+        assertTrue(Screens.describe(staff), row != null && Screens.describe(row).contains("费用科目:无"));
+        click(row);
+        Activity items = Screens.next();
+        Screens.settle(1500);
+        click(Screens.row(items.getWindow().getDecorView(), "会务费"));
+        Screens.tap(Screens.find(items.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("5101", Running.last("Save_ExpensetypeByuserid").params().get("typeids"));
+        assertEquals("5101", Running.get().query("select touserids from Db_KeMu where id = 5101").get(0).get("touserids"));
+    }
+
+    private static void click(View row) {
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        Screens.settle(500);
+    }
 }
