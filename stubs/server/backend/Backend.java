@@ -484,6 +484,9 @@ public class Backend {
                 exec("update Db_ShenHeOrder set num = ? where id = ?", "QJ" + id, id);
                 return envelope(true, "提交成功", gson.toJson(query("select * from Db_ShenHeOrder where id = ?", id)));
             }
+            case "adjustSalary": // issue 19: 员工往来's 工资奖金 and 发起支付 (Books.java)
+            case "payPayableMoney":
+                return books.tools(method, p);
             case "otherCollection": // issue 19: 其他应收 (Fin2.java)
             case "handleOtherMoney":
             case "reduceCgdPayable":

@@ -1,9 +1,15 @@
 // The accountant's screens of the backend stand-in, third pass (issue 19). 工资核算 → 在职人员 (Activity_GongZi_InjobUser):
 // GetUserNameMobile type 22 (2 without its src) lists the company's staff in post, by name or mobile, 15 a page (maxid the page).
-// The carriers' monthly freight (FindYuejieyunfei, Yuejieyunfei_Pzfk) are seed/acts/*.sql.
+// The carriers' monthly freight (FindYuejieyunfei, Yuejieyunfei_Pzfk) are seed/acts/*.sql. Gen B 员工往来 (job 59): adjustSalary
+// (工资奖金, moneytype 16, acttype 11) and payPayableMoney (发起支付 of what a member of staff is owed, moneytype 5, acttype 2) keep a
+// request in Db_ShenHeOrder awaiting approval (102, or state_shenhe as sent); passed (100) at once, the salary raises his payable
+// (Db_User.money_payable), the payment his money being paid (money_paying; awaiting approval money_paying_kj). A second salary request while one awaits approval is
+// refused unless savetype 1 (覆盖) replaces it.
 package backend;
 
 import static backend.Backend.nz;
+
+import com.google.gson.GsonBuilder;
 
 import java.sql.SQLException;
 import java.util.Map;
@@ -13,6 +19,32 @@ class Books {
 
     Books(Backend b) {
         this.b = b;
+    }
+
+    /** The reply of a Gen B method of these, or null for another method. */
+    String tools(String method, Map<String, String> p) throws SQLException {
+        boolean salary = method.equals("adjustSalary");
+        if (!salary && !method.equals("payPayableMoney")) return null;
+        String comid = nz(p.get("comid")), staff = nz(p.get("directionid")), money = nz(p.get("money")), t = b.stamp();
+        String state = nz(p.get("state_shenhe")).isEmpty() ? "102" : p.get("state_shenhe"), moneytype = salary ? "16" : "5";
+        String pending = "from Db_ShenHeOrder where comid = ? and moneytype = '16' and acttype = '11' and directionid = ? and state_shenhe not in ('100', '101')";
+        if (salary && !b.query("select id " + pending, comid, staff).isEmpty()) {
+            if (!"1".equals(p.get("savetype"))) return b.envelope(false, "用户已有正在审核的工资奖金", "");
+            b.exec("delete " + pending, comid, staff);
+        }
+        b.exec("insert into Db_ShenHeOrder (comid, moneytype, acttype, money, money_wzf, money_used, state, state_shenhe, userids_shenhe, touserids,"
+                        + " directionid, directiontype, directionname, bak, imgs, detail_shenhelog, hasread, reply_array, createid, createdate,"
+                        + " datetime_insert, updatetime) values (?, ?, ?, ?, '0', '0', '0', ?, ?, ?, ?, '1', ?, ?, '', ?, '', '[]', ?, ?, ?, ?)",
+                comid, moneytype, salary ? "11" : "2", money, state, nz(p.get("userids_shenhe")), nz(p.get("touserids")), staff,
+                nz(p.get("directionname")), nz(p.get("bak")), nz(p.get("detail_shenhelog")), nz(p.get("currentuserid")), Backend.now(),
+                nz(p.get("datetime_insert")).isEmpty() ? Backend.now() : p.get("datetime_insert"), t);
+        Object id = b.query("select last_insert_rowid() as id").get(0).get("id");
+        b.exec("update Db_ShenHeOrder set num = ? where id = ?", (salary ? "GZ" : "FK") + id, id);
+        String column = state.equals("100") ? (salary ? "money_payable" : "money_paying") : salary ? null : "money_paying_kj";
+        if (column != null) {
+            b.exec("update Db_User set " + column + " = ifnull(" + column + ", 0) + ?, updatetime = ? where userid = ? and comid = ?", money, t, staff, comid);
+        }
+        return b.envelope(true, "提交成功", new GsonBuilder().serializeNulls().create().toJson(b.query("select * from Db_ShenHeOrder where id = ?", id)));
     }
 
     /** The reply of a legacy act of these, or null for another act. */

@@ -13,9 +13,12 @@ INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, 
 -- 简物流 holds 物流往来 (post 24); Gen B 工作 lists it only to the developer mobiles (10000000001-5), so his is 10000000002.
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (5101, '1', '10000000002', '简物流', '888888', '888888', '1', '0', '0', '24', '24', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000051004');
--- 程会计 holds 会计 (post 2) on 13800000003, one of the mobiles the legacy 会计 shows 应收款 / 应付款 to (isqyb).
+-- 程会计 holds 会计 and 员工往来 (posts 2, 20) on 13800000003, one of the mobiles the legacy 会计 shows 应收款 / 应付款 to (isqyb).
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
-(5102, '1', '13800000003', '程会计', '888888', '888888', '1', '0', '0', '2', '2', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000051005');
+(5102, '1', '13800000003', '程会计', '888888', '888888', '1', '0', '0', '2,20', '2,20', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000051005');
 -- An expense item of company 1 that 费用管理 → 按员工分配科目 gives to 简物流 (Save_ExpensetypeByuserid).
 INSERT INTO Db_KeMu (id, comid, ftype, ishide, shangxianmoney, gudingmoney, isshangxian, touserids, type, createid, createname, createdate, updatetime) VALUES
 (5101, '1', '会务费', '0', '', '', '0', '', '1', '3', '王会计', '2026-12-01 09:00:00', '1700000051006');
+-- 任师傅, owed 300 (员工往来: 工资奖金 and 发起支付 of his pay).
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, money_payable, money_paying, money_paying_kj, updatetime) VALUES
+(5103, '1', '13900005103', '任师傅', '888888', '888888', '1', '0', '0', '', '', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '300', '0', '0', '1700000051007');
