@@ -127,6 +127,34 @@ public class BooksLegacyTest {
         assertEquals("5101", Running.get().query("select touserids from Db_KeMu where id = 5101").get(0).get("touserids"));
     }
 
+    /** 我的 → 费用 "+" 申请借支 (job 62): 任师傅's loan without an amount refused unsent; 500 kept awaiting the accountant. */
+    @Test
+    public void staffLoanRequested() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900005103", com.pelreren.pelreren.work.WorkAreas.password("13900005103"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "expenseLayout"));
+        Activity claims = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(claims.getWindow().getDecorView(), "img_add"));
+        Screens.settle(500);
+        Accounts.pick("申请借支");
+        Activity loan = Screens.next();
+        Screens.settle(1000);
+        View f = loan.getWindow().getDecorView();
+        Screens.type(f, "expenseMark", "预支差旅");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入借款金额"));
+        assertEquals(0, Running.get().query("select id from Expense where userid = '5103'").size());
+        Screens.type(f, "expenseTotal", "500");
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(loan.isFinishing());
+        assertEquals("[{ftype=-1, allmoney=500, state=10, context=预支差旅}]",
+                Running.get().query("select ftype, allmoney, state, context from Expense where userid = '5103'").toString());
+    }
+
     private static void click(View row) {
         android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
         int at = list.getPositionForView(row);
