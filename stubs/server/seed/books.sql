@@ -22,3 +22,6 @@ INSERT INTO Db_KeMu (id, comid, ftype, ishide, shangxianmoney, gudingmoney, issh
 -- 任师傅, owed 300 (员工往来: 工资奖金 and 发起支付 of his pay).
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, money_payable, money_paying, money_paying_kj, updatetime) VALUES
 (5103, '1', '13900005103', '任师傅', '888888', '888888', '1', '0', '0', '', '', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '300', '0', '0', '1700000051007');
+-- A petty-cash box of company 1 given a limit in 费用管理 → 小金库 → 小金库上限.
+INSERT INTO Db_KeMu (id, comid, ftype, ishide, type, balance_jk, money_dzf_jk, bak, createid, createname, createdate, updatetime) VALUES
+(5102, '1', '会务备用金', '0', '2', '0', '0', '', '3', '王会计', '2026-12-01 09:00:00', '1700000051008');

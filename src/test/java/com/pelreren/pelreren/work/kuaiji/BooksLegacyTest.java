@@ -127,6 +127,41 @@ public class BooksLegacyTest {
         assertEquals("5101", Running.get().query("select touserids from Db_KeMu where id = 5101").get(0).get("touserids"));
     }
 
+    /** 费用管理 → 小金库 → 小金库上限 (job 63): 会务备用金 has none; a limit left empty refused, 800 kept and then listed. */
+    @Test
+    public void pettyCashLimit() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000003");
+        Activity_User_WorkAreasTest.area(hub, "费用管理");
+        View page = hub.getWindow().getDecorView();
+        Screens.tap(Screens.text(page, "小金库"));
+        Screens.settle(1500);
+        View row = Screens.row(page, "会务备用金");
+        assertTrue(Screens.describe(hub), row != null && Screens.describe(row).contains("报销上限:不设上限"));
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, at, at);
+        Screens.settle(500);
+        com.pelreren.pelreren.work.WorkAreas.pick("小金库上限");
+        Activity limit = Screens.next();
+        Screens.settle(1000);
+        View f = limit.getWindow().getDecorView();
+        Screens.tap(Screens.find(f, "checkBox3"));
+        Screens.tap(Screens.find(f, "text3"));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.tap(Screens.find(pop, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入价格"));
+        Screens.type(pop, "minPrice", "800");
+        Screens.tap(Screens.find(pop, "save"));
+        Screens.tap(Screens.find(f, "save"));
+        Screens.settle(1500);
+        assertEquals("800", Running.last("Save_Bankjinkushangxian").params().get("shangxianmoney"));
+        assertTrue(limit.isFinishing());
+        Activity_User_WorkAreasTest.area(hub, "费用管理");
+        Screens.tap(Screens.text(page, "小金库"));
+        Screens.settle(1500);
+        assertTrue(Screens.describe(hub), Screens.describe(Screens.row(page, "会务备用金")).contains("报销上限:800"));
+    }
+
     /** 我的 → 费用 "+" 申请借支 (job 62): 任师傅's loan without an amount refused unsent; 500 kept awaiting the accountant. */
     @Test
     public void staffLoanRequested() throws Exception {
