@@ -486,6 +486,9 @@ public class Backend {
             }
             case "adjustSalary": // issue 19: 员工往来's 工资奖金 and 发起支付 (Books.java)
             case "payPayableMoney":
+            case "payableCarryForward":
+            case "ziTiCarryForward":
+            case "carryFeeCarryForward":
                 return books.tools(method, p);
             case "otherCollection": // issue 19: 其他应收 (Fin2.java)
             case "handleOtherMoney":

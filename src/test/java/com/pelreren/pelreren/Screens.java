@@ -89,6 +89,11 @@ public final class Screens {
 
     /** The legacy start with saved credentials (company 1) and all permissions granted: the screen it opens. */
     public static Activity legacyStart(String mobile, String password) throws ClassNotFoundException {
+        return legacyStart(mobile, password, "1");
+    }
+
+    /** The same for a user of another company. */
+    public static Activity legacyStart(String mobile, String password, String companyid) throws ClassNotFoundException {
         android.content.Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
@@ -98,7 +103,7 @@ public final class Screens {
         SharedPreferencesHelper.putValue("isFirstEnterApp", false);
         Utils.Set_Data_To_Save(context, "user_info", "mobile", mobile);
         Utils.Set_Data_To_Save(context, "user_info", "password", password);
-        Utils.Set_Data_To_Save(context, "user_info", "companyid", "1");
+        Utils.Set_Data_To_Save(context, "user_info", "companyid", companyid);
         Robolectric.buildActivity(Activity_Splash.class).setup();
         settle(3500);
         return next();

@@ -48,6 +48,42 @@ public class StaffPayTest {
         assertEquals("200", Running.last("payPayableMoney").params().get("money"));
     }
 
+    /** 丁师傅 → 返利差价 "+" 结转至其他用户: without the staff to carry into it is refused; 120 of his 200 moves to 于师傅. */
+    @Test
+    public void payableCarriedToAnotherStaff() throws Exception {
+        Activity work = WorkAreas.open("13800000003", "员工往来");
+        android.view.ViewGroup recy = (android.view.ViewGroup) WorkAreas.shown(work.getWindow().getDecorView(), "recy", null);
+        for (int i = 0; i < recy.getChildCount(); i++) if (Screens.describe(recy.getChildAt(i)).contains("\"丁师傅\"")) recy.getChildAt(i).performClick();
+        Activity see = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(see.getWindow().getDecorView(), "img_add"));
+        Screens.settle(500);
+        WorkAreas.pick("结转至其他用户");
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        android.view.View f = form.getWindow().getDecorView();
+        Screens.type(f, "edit2", "120");
+        Screens.type(f, "edit3", "并入于师傅");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(dialog().contains("请选择转入员工"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.tap(Screens.find(f, "text2"));
+        Activity choose = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.row(choose.getWindow().getDecorView(), "于师傅"));
+        Screens.settle(500);
+        if (!choose.isFinishing()) Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        org.robolectric.Shadows.shadowOf(form).receiveResult(choose.getIntent(), org.robolectric.Shadows.shadowOf(choose).getResultCode(),
+                org.robolectric.Shadows.shadowOf(choose).getResultIntent());
+        Screens.settle(1500);
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("5105", Running.last("payableCarryForward").params().get("jz_directionid"));
+        assertEquals("[{a=80.0, b=120.0}]", Running.get().query("select (select money_payable + 0.0 from Db_User where userid = 5104) as a,"
+                + " (select money_payable + 0.0 from Db_User where userid = 5105) as b").toString());
+    }
+
     /** The ActivityZhiFuType just opened, its amount and summary typed and saved. */
     private static Activity form(String money, String summary) throws Exception {
         Activity form = Screens.next();

@@ -22,13 +22,25 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Legacy 会计 of 程会计 (13800000003, post 2, an isqyb mobile that sees 应收款 / 应付款), issue 19's third pass. */
+/** Legacy 会计 and 费用管理 of 程会计 (13800000003, company 5101; an isqyb mobile, so 会计 shows 应收款 / 应付款), issue 19's third pass. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class BooksLegacyTest {
     private static Activity_User_Work kuaiji() throws Exception {
-        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13800000003");
+        Activity_User_Work hub = hub("13800000003");
         Activity_User_WorkAreasTest.area(hub, "会计");
+        return hub;
+    }
+
+    /** The legacy work hub (我的 → 工作) of a user of company 5101. */
+    private static Activity_User_Work hub(String mobile) throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart(mobile, com.pelreren.pelreren.work.WorkAreas.password(mobile), "5101");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
         return hub;
     }
 
@@ -101,7 +113,7 @@ public class BooksLegacyTest {
     /** 费用管理 "+" 按员工分配科目 (job 63): 在职员工 简物流, found by the search, has no item; 会务费 ticked and saved is his. */
     @Test
     public void expenseItemsGivenToStaff() throws Exception {
-        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000003");
+        Activity_User_Work hub = hub("13800000003");
         Activity_User_WorkAreasTest.area(hub, "费用管理");
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         Accounts.pick("按员工分配科目");
@@ -130,7 +142,7 @@ public class BooksLegacyTest {
     /** 费用管理 → 小金库 → 小金库上限 (job 63): 会务备用金 has none; a limit left empty refused, 800 kept and then listed. */
     @Test
     public void pettyCashLimit() throws Exception {
-        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000003");
+        Activity_User_Work hub = hub("13800000003");
         Activity_User_WorkAreasTest.area(hub, "费用管理");
         View page = hub.getWindow().getDecorView();
         Screens.tap(Screens.text(page, "小金库"));
@@ -166,7 +178,7 @@ public class BooksLegacyTest {
     @Test
     public void staffLoanRequested() throws Exception {
         Running.get();
-        Activity main = Screens.legacyStart("13900005103", com.pelreren.pelreren.work.WorkAreas.password("13900005103"));
+        Activity main = Screens.legacyStart("13900005103", com.pelreren.pelreren.work.WorkAreas.password("13900005103"), "5101");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "expenseLayout"));
         Activity claims = Screens.next();
