@@ -72,7 +72,7 @@ public class StaffPayTest {
         Screens.settle(1500);
         Screens.tap(Screens.row(choose.getWindow().getDecorView(), "于师傅"));
         Screens.settle(500);
-        if (!choose.isFinishing()) Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         org.robolectric.Shadows.shadowOf(form).receiveResult(choose.getIntent(), org.robolectric.Shadows.shadowOf(choose).getResultCode(),
                 org.robolectric.Shadows.shadowOf(choose).getResultIntent());
         Screens.settle(1500);
