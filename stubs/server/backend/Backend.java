@@ -155,6 +155,7 @@ public class Backend {
     private final Bom bom = new Bom(this); // production (jobs 48-51)
     private final Fin2 fin2 = new Fin2(this); // accounts and admin, second pass (issues 19, 20)
     private final Clients clients = new Clients(this); // customers and field sales (issue 12, jobs 21-28)
+    private final Books books = new Books(this); // the accountant's screens, third pass (issue 19)
     private final Expappr expappr = new Expappr(this); // issue 19: legacy expense approvals
     private final Dispatch dispatch = new Dispatch(this); // shipping edits (issue 16 jobs 37-38): Dispatch.java
     private final Set<String> usedCodes = new LinkedHashSet<>();
@@ -486,6 +487,12 @@ public class Backend {
                 exec("update Db_ShenHeOrder set num = ? where id = ?", "QJ" + id, id);
                 return envelope(true, "提交成功", gson.toJson(query("select * from Db_ShenHeOrder where id = ?", id)));
             }
+            case "adjustSalary": // issue 19: 员工往来's 工资奖金 and 发起支付 (Books.java)
+            case "payPayableMoney":
+            case "payableCarryForward":
+            case "ziTiCarryForward":
+            case "carryFeeCarryForward":
+                return books.tools(method, p);
             case "otherCollection": // issue 19: 其他应收 (Fin2.java)
             case "handleOtherMoney":
             case "reduceCgdPayable":
@@ -1005,6 +1012,8 @@ public class Backend {
                 if (signs != null) return signs;
                 String visits = visit.legacy(act, p); // customer visits
                 if (visits != null) return visits;
+                String book = books.legacy(act, p); // issue 19: 工资核算's 在职人员 (Books.java)
+                if (book != null) return book;
                 String month = org.legacy(act, p); // month reports, salesmen's records, departments (backend/Org.java)
                 if (month != null) return month;
                 if (act.equals("GetCacheInfo_Product")) { // count_jb: the company's products of the field ftype (库存盘点's "共:N个产品")

@@ -1,0 +1,211 @@
+package com.pelreren.pelreren.work.kuaiji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** Legacy 会计 and 费用管理 of 程会计 (13800000003, company 5101; an isqyb mobile, so 会计 shows 应收款 / 应付款), issue 19's third pass. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class BooksLegacyTest {
+    private static Activity_User_Work kuaiji() throws Exception {
+        Activity_User_Work hub = hub("13800000003");
+        Activity_User_WorkAreasTest.area(hub, "会计");
+        return hub;
+    }
+
+    /** The legacy work hub (我的 → 工作) of a user of company 5101. */
+    private static Activity_User_Work hub(String mobile) throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart(mobile, com.pelreren.pelreren.work.WorkAreas.password(mobile), "5101");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        return hub;
+    }
+
+    private static Activity menu(String item) throws Exception {
+        Activity_User_Work hub = kuaiji();
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick(item);
+        Activity next = Screens.next();
+        Screens.settle(1500);
+        return next;
+    }
+
+    /** "+" 出纳付款日志 (job 61): 采购供应商 lists 长青纸业 with the 90 approved for paying, 物流 长风物流's 150 of monthly freight. */
+    @Test
+    public void paymentLogOfSuppliersAndCarriers() throws Exception {
+        Activity log = menu("出纳付款日志");
+        View page = log.getWindow().getDecorView();
+        Screens.tap(Screens.text(page, "采购供应商"));
+        Screens.settle(1500);
+        View row = Screens.row(page, "长青纸业");
+        assertTrue(Screens.describe(log), row != null && Screens.describe(row).contains("待付款金额:90元"));
+        Screens.tap(Screens.text(page, "物流"));
+        Screens.settle(1500);
+        row = Screens.row(page, "长风物流");
+        assertTrue(Screens.describe(log), row != null && Screens.describe(row).contains("待支付金额:150元"));
+    }
+
+    /** "+" 工资核算 → 在职人员 (job 61): the company's staff in post, 程会计 found by the search. */
+    @Test
+    public void payrollStaffInPost() throws Exception {
+        ListView items = (ListView) Screens.find(menu("工资核算").getWindow().getDecorView(), "listView");
+        items.performItemClick(items.getChildAt(2), 2, 2);
+        Activity staff = Screens.next();
+        Screens.settle(2000);
+        View page = staff.getWindow().getDecorView();
+        Screens.tap(Screens.find(page, "img_search"));
+        Screens.type(page, "searchEdit", "程会计");
+        Screens.tap(Screens.find(page, "search"));
+        Screens.settle(1500);
+        assertTrue(Screens.describe(staff), Screens.row(page, "13800000003") != null);
+    }
+
+    /** 应付款 → 物流 (job 60): 远航物流's 480 of monthly freight; 发起支付 of 0 is refused unsent, of 200 put up for approval. */
+    @Test
+    public void carrierFreightPutUpForPayment() throws Exception {
+        Activity_User_Work hub = kuaiji();
+        View page = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(page, "textView7"));
+        Screens.settle(1500);
+        Screens.tap(Screens.text(page, "物流"));
+        Screens.settle(2000);
+        View row = Screens.row(page, "远航物流");
+        assertTrue(Screens.describe(hub), row != null && Screens.describe(row).contains("应付款:480元\n未安排支付金额:480元\n支付批准中金额:0元"));
+        Screens.tap(Screens.find(row, "text1"));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Object sent = Running.last("Yuejieyunfei_Pzfk");
+        Screens.type(pop, "minPrice", "0");
+        Screens.tap(Screens.find(pop, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不能为0"));
+        assertEquals(sent, Running.last("Yuejieyunfei_Pzfk"));
+        Screens.type(pop, "minPrice", "200");
+        Screens.tap(Screens.find(pop, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertEquals("200", Running.last("Yuejieyunfei_Pzfk").params().get("money"));
+        row = Screens.row(page, "远航物流");
+        assertTrue(Screens.describe(row), Screens.describe(row).contains("未安排支付金额:280元\n支付批准中金额:200元"));
+    }
+
+    /** 费用管理 "+" 按员工分配科目 (job 63): 在职员工 简物流, found by the search, has no item; 会务费 ticked and saved is his. */
+    @Test
+    public void expenseItemsGivenToStaff() throws Exception {
+        Activity_User_Work hub = hub("13800000003");
+        Activity_User_WorkAreasTest.area(hub, "费用管理");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("按员工分配科目");
+        Activity staff = Screens.next();
+        Screens.settle(1500);
+        View page = staff.getWindow().getDecorView();
+        Screens.tap(Screens.text(page, "在职员工"));
+        Screens.settle(1500);
+        Screens.tap(Screens.find(page, "imgSearch"));
+        Screens.type(page, "searchEdit", "简物");
+        Screens.tap(Screens.find(page, "search"));
+        Screens.settle(1500);
+        View row = Screens.row(page, "简物流");
+        assertTrue(Screens.describe(staff), row != null && Screens.describe(row).contains("费用科目:无"));
+        click(row);
+        Activity items = Screens.next();
+        Screens.settle(1500);
+        click(Screens.row(items.getWindow().getDecorView(), "会务费"));
+        Screens.tap(Screens.find(items.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("5101", Running.last("Save_ExpensetypeByuserid").params().get("typeids"));
+        assertEquals("5101", Running.get().query("select touserids from Db_KeMu where id = 5101").get(0).get("touserids"));
+    }
+
+    /** 费用管理 → 小金库 → 小金库上限 (job 63): 会务备用金 has none; a limit left empty refused, 800 kept and then listed. */
+    @Test
+    public void pettyCashLimit() throws Exception {
+        Activity_User_Work hub = hub("13800000003");
+        Activity_User_WorkAreasTest.area(hub, "费用管理");
+        View page = hub.getWindow().getDecorView();
+        Screens.tap(Screens.text(page, "小金库"));
+        Screens.settle(1500);
+        View row = Screens.row(page, "会务备用金");
+        assertTrue(Screens.describe(hub), row != null && Screens.describe(row).contains("报销上限:不设上限"));
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, at, at);
+        Screens.settle(500);
+        com.pelreren.pelreren.work.WorkAreas.pick("小金库上限");
+        Activity limit = Screens.next();
+        Screens.settle(1000);
+        View f = limit.getWindow().getDecorView();
+        Screens.tap(Screens.find(f, "checkBox3"));
+        Screens.tap(Screens.find(f, "text3"));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.tap(Screens.find(pop, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入价格"));
+        Screens.type(pop, "minPrice", "800");
+        Screens.tap(Screens.find(pop, "save"));
+        Screens.tap(Screens.find(f, "save"));
+        Screens.settle(1500);
+        assertEquals("800", Running.last("Save_Bankjinkushangxian").params().get("shangxianmoney"));
+        assertTrue(limit.isFinishing());
+        Activity_User_WorkAreasTest.area(hub, "费用管理");
+        Screens.tap(Screens.text(page, "小金库"));
+        Screens.settle(1500);
+        assertTrue(Screens.describe(hub), Screens.describe(Screens.row(page, "会务备用金")).contains("报销上限:800"));
+    }
+
+    /** 我的 → 费用 "+" 申请借支 (job 62): 任师傅's loan without an amount refused unsent; 500 kept awaiting the accountant. */
+    @Test
+    public void staffLoanRequested() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900005103", com.pelreren.pelreren.work.WorkAreas.password("13900005103"), "5101");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "expenseLayout"));
+        Activity claims = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(claims.getWindow().getDecorView(), "img_add"));
+        Screens.settle(500);
+        Accounts.pick("申请借支");
+        Activity loan = Screens.next();
+        Screens.settle(1000);
+        View f = loan.getWindow().getDecorView();
+        Screens.type(f, "expenseMark", "预支差旅");
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入借款金额"));
+        assertEquals(0, Running.get().query("select id from Expense where userid = '5103'").size());
+        Screens.type(f, "expenseTotal", "500");
+        Screens.tap(Screens.find(f, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(loan.isFinishing());
+        assertEquals("[{ftype=-1, allmoney=500, state=10, context=预支差旅}]",
+                Running.get().query("select ftype, allmoney, state, context from Expense where userid = '5103'").toString());
+    }
+
+    private static void click(View row) {
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        Screens.settle(500);
+    }
+}
