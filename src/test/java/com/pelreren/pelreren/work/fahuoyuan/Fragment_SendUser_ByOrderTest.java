@@ -32,11 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.Charset;
 import java.util.Map;
 
 import backend.Running;
@@ -152,14 +148,7 @@ public class Fragment_SendUser_ByOrderTest {
 
             Screens.tap(Screens.find(form, "text2"));
             Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-            printer.setSoTimeout(5000);
-            String ticket;
-            try (Socket s = printer.accept(); InputStream in = s.getInputStream()) {
-                s.setSoTimeout(5000);
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                in.transferTo(bytes);
-                ticket = bytes.toString(Charset.forName("GBK"));
-            }
+            String ticket = com.pelreren.pelreren.work.xiaoshouneiqin.ShippedOrdersLegacyTest.ticket(printer);
             Screens.settle(1500);
             assertTrue(ticket, ticket.contains("    " + number) && ticket.contains("代收凭证") && ticket.contains("物流公司:顺达快运")
                     && ticket.contains("物流单号:SD46040001") && ticket.contains("订单号:XS202612144604") && ticket.contains("运费:12元")

@@ -95,20 +95,24 @@ public class ShippedOrdersLegacyTest {
 
             Screens.tap(Screens.text(form, "Wifi打印"));
             Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-            printer.setSoTimeout(5000);
-            String ticket;
-            try (Socket s = printer.accept(); InputStream in = s.getInputStream()) {
-                s.setSoTimeout(5000);
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                in.transferTo(bytes);
-                ticket = bytes.toString(Charset.forName("GBK"));
-            }
+            String ticket = ticket(printer);
             Screens.settle(1500);
             assertTrue(ticket, ticket.contains("XS202612033603") && ticket.contains("客户名称：南山批发部")
                     && ticket.matches("(?s).*矿泉水 550ml +12瓶/箱\n24 +2箱  48.*") && ticket.matches("(?s).*80 +2箱  160.*")
                     && ticket.contains("货款: 208，欠款: 208元") && ticket.contains("演示商贸有限公司"));
             assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("打印成功"));
             assertEquals("3603", Running.last("Save_PrintLog").params().get("orderid"));
+        }
+    }
+
+    /** What the Wi-Fi printer at that local port is sent (GBK), within 5 s. */
+    public static String ticket(ServerSocket printer) throws Exception {
+        printer.setSoTimeout(5000);
+        try (Socket s = printer.accept(); InputStream in = s.getInputStream()) {
+            s.setSoTimeout(5000);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return bytes.toString(Charset.forName("GBK"));
         }
     }
 
