@@ -47,6 +47,6 @@ public class Activity_Register_CompanyTest {
         Screens.tap(Screens.find(other.getWindow().getDecorView(), "joinCompany"));
         Activity select = Screens.next();
         Screens.settle(2000);
-        assertTrue(Screens.describe(select), Screens.describe(select).contains("黄氏新建贸易有限公司"));
+        assertTrue(Screens.describe(select), Screens.row(select.getWindow().getDecorView(), "黄氏新建贸易有限公司") != null);
     }
 }

@@ -79,9 +79,9 @@ public class PatchCultureTest {
         ViewGroup panes = (ViewGroup) Screens.find(Screens.find(root, "hscrollview"), "layout1");
         Screens.tap(Screens.find(panes.getChildAt(1), "text1"));
         Screens.settle(1500);
-        rows = shownList(root);
-        assertTrue(Screens.describe(main).contains("苹果汁 1L"));
-        Screens.tap(rows.getChildAt(0));
+        View apple = Screens.row(root, "苹果汁 1L");
+        assertTrue(Screens.describe(main), apple != null);
+        Screens.tap(apple);
         Activity days = Screens.next();
         Screens.tap(Screens.find(days.getWindow().getDecorView(), "layout1"));
         pick("180天");
