@@ -1,0 +1,93 @@
+package com.pelreren.pelreren.work.chuna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
+import com.pelreren.pelreren.work.xiaoshouneiqin.ShippedOrdersLegacyTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.net.ServerSocket;
+import java.util.Map;
+
+import backend.Running;
+
+/** 王会计's legacy 出纳 → + 现金付款凭证 (seed/vouch.sql): a cash payment's voucher previewed, refused off Wi-Fi, then printed on
+ * the Wi-Fi printer (the ticket read at a local port) with its binding number, and moved to 已打印. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class VoucherPrintTest {
+
+    @Test
+    public void aCashPaymentVoucherIsPrintedOnTheWifiPrinter() throws Exception {
+        Activity hub = WorkAreas.legacy("13900000003", "出纳");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("现金付款凭证");
+        Activity vouchers = Screens.next();
+        Screens.settle(1500);
+        View row = Screens.row(vouchers.getWindow().getDecorView(), "收款人:严师傅");
+        assertNotNull(Screens.describe(vouchers), row);
+        assertTrue(Screens.describe(row), Screens.describe(row).contains("付款金额:88.5元"));
+        Screens.tap(Screens.text(row, "现在打印"));
+        Activity print = Screens.next();
+        Screens.settle(1500);
+        View form = print.getWindow().getDecorView();
+        String preview = Screens.describe(form);
+        assertTrue(preview, preview.contains("*******") && preview.contains("付款人:王会计") && preview.contains("收款人:严师傅")
+                && preview.contains("报销付款") && preview.contains("88.5元") && preview.contains("摘要:仓库搬运费"));
+
+        // off Wi-Fi: refused, no binding number asked for
+        Screens.tap(Screens.text(form, "Wifi打印"));
+        Screens.settle(500);
+        String refused = Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(refused, refused.contains("请连接与打印机相同的Wifi"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(Running.last("Get_bankcardinout_zdcount"));
+
+        ConnectivityManager cm = (ConnectivityManager) print.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        String ticket;
+        try (ServerSocket printer = new ServerSocket(0)) {
+            Screens.tap(Screens.find(form, "save"));
+            Screens.settle(500);
+            WorkAreas.pick("Wifi打印设置");
+            Activity setup = Screens.next();
+            Screens.settle(500);
+            Screens.type(setup.getWindow().getDecorView(), "edit1", "127.0.0.1");
+            Screens.type(setup.getWindow().getDecorView(), "edit2", String.valueOf(printer.getLocalPort()));
+            Screens.tap(Screens.find(setup.getWindow().getDecorView(), "save"));
+            Screens.settle(1500);
+
+            Screens.tap(Screens.text(form, "Wifi打印"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            ticket = ShippedOrdersLegacyTest.ticket(printer);
+            Screens.settle(1500);
+        }
+        Map<String, Object> voucher = Running.get().query("select isprinted, zhuangdingcount from PingZheng where liushuiid = 5451").get(0);
+        String number = String.valueOf(voucher.get("zhuangdingcount"));
+        assertTrue(number, number.matches("[1-9]\\d*"));
+        assertTrue(ticket, ticket.contains("    " + number + "    ") && ticket.contains("现金付款凭证") && ticket.contains("付款人:王会计")
+                && ticket.contains("报销付款") && ticket.contains("88.5元") && ticket.contains("收款人:严师傅") && ticket.contains("收款人签章"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("打印成功"));
+        assertEquals("1", voucher.get("isprinted"));
+        assertEquals("0", Running.last("save_printlog_bankcardinout").params().get("printtype"));
+    }
+}
