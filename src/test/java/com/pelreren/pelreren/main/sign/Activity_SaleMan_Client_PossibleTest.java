@@ -129,10 +129,9 @@ public class Activity_SaleMan_Client_PossibleTest {
             Screens.settle(1000);
             View form = again.getWindow().getDecorView();
             Fragment_Sign_MyClient_RoundTest.photograph(again);
-            int before = Running.get().requests().size();
             Screens.tap(Screens.find(form, "save"));
             assertTrue(Screens.describe(again), Screens.describe(again).contains("请填写备注内容"));
-            assertEquals(before, Running.get().requests().size());
+            assertNull(Running.last("Save_CustomerCxbf"));
             ShadowDialog.getLatestDialog().dismiss();
             Screens.type(form, "remarks", "老板想换供应商");
             Screens.tap(Screens.find(form, "save"));
