@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.adapter.FragmentAdapter;
+import com.pelreren.pelreren.entity.Entity_Sign;
+import com.pelreren.pelreren.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +62,7 @@ public class CustomerStatementLegacyTest {
     @Test
     public void monthStatementAndItsPeriod() throws Exception {
         Running.get();
-        Screens.legacyLogIn("13900000002", "888888");
+        Screens.legacyLogIn("13900005502", "888888");
         Activity a = open(customer().putExtra("month", "2026-11"));
         View november = page(a, 12);
         String shown = Screens.describe(november);
@@ -89,5 +92,51 @@ public class CustomerStatementLegacyTest {
         assertEquals("结束时间大于开始时间", ShadowToast.getTextOfLatestToast());
         assertEquals("2099-01-31", ((TextView) Screens.find(custom, "text2time")).getText().toString());
         assertNull(Running.last("FindDzdMx"));
+    }
+
+    private static void pick(String name) {
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (name.equals(((Entity_Sign) menu.getItemAtPosition(i)).getName())) menu.performItemClick(null, i, i);
+        }
+        Screens.settle(1500);
+    }
+
+    /** 业务欠款调整 of the salesman's 对账单 this month: his customers' debts; a debt change filed there and then withdrawn (撤销申请). */
+    @Test
+    public void debtChangeOfHisCustomerWithdrawn() throws Exception {
+        Running.get();
+        Screens.legacyLogIn("13900005502", "888888");
+        Activity a = open(new Intent().putExtra("src", "6").putExtra("month", Utils.getCurrentTime_YM()).putExtra("ywyid", "5501").putExtra("ywyname", "对账业务"));
+        Screens.tap(Screens.find(a.getWindow().getDecorView(), "img_add"));
+        pick("对账业务业务欠款调整");
+        Activity debts = Screens.next();
+        Screens.settle(1500);
+        String shown = Screens.describe(debts);
+        assertTrue(shown, shown.contains("名下的客户欠款:1000元") && shown.contains("业务欠款:80元"));
+        assertTrue(shown, Screens.describe(Screens.row(debts.getWindow().getDecorView(), "对账南货行")).contains("欠款:1000元"));
+
+        Screens.tap(Screens.find(Screens.row(debts.getWindow().getDecorView(), "对账南货行"), "btn_ok"));
+        Activity change = Screens.next();
+        Screens.settle(1500);
+        View form = change.getWindow().getDecorView();
+        assertTrue(Screens.describe(change), Screens.describe(change).contains("对账南货行") && Screens.describe(change).contains("\"1000\""));
+        Screens.type(form, "text5", "30");
+        Screens.tap(Screens.find(form, "text7"));
+        pick("减少欠款");
+        Screens.type(form, "text6", "对账差额");
+        Screens.tap(Screens.find(form, "save"));
+        Screens.settle(1500);
+        change.finish();
+
+        Screens.tap(Screens.find(debts.getWindow().getDecorView(), "search"));
+        Screens.settle(1500);
+        View row = Screens.row(debts.getWindow().getDecorView(), "对账南货行");
+        assertTrue(Screens.describe(debts), Screens.describe(row).contains("审核中") && Screens.describe(row).contains("-30"));
+        ListView list = (ListView) row.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        pick("撤销申请");
+        assertEquals("[{money=-30, state=2}]", Running.get().query("select money, state from Dzd_Check where customid = '5501'").toString());
+        assertEquals("1000", Running.get().query("select money_receivable from Db_KeHu where customerid = 5501").get(0).get("money_receivable"));
     }
 }
