@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
@@ -41,13 +39,7 @@ public class ActivityAllComTest {
         assertTrue(Screens.describe(companies), Screens.describe(companies).contains("请至少选择一个公司"));
         assertEquals(0, joins());
 
-        RecyclerView recy = (RecyclerView) Screens.find(list, "recy");
-        for (int i = 0; i < recy.getChildCount(); i++) {
-            View row = recy.getChildAt(i), name = Screens.find(row, "name");
-            if (name != null && ((TextView) name).getText().toString().equals("演示商贸有限公司")) {
-                Screens.tap(row);
-            }
-        }
+        Screens.tap(Screens.row(list, "演示商贸有限公司"));
         Screens.settle(1000); // the title buttons take one tap a second
         Screens.tap(Screens.find(list, "save"));
         Screens.settle(2500);

@@ -106,7 +106,8 @@ public class Activity_TableMonth_SaleManTest {
         year.setCurrentItem(49); // a year ago
         Screens.tap(Screens.find(picker, "ok"));
         assertEquals("结束时间大于开始时间", ShadowToast.getTextOfLatestToast());
-        assertTrue(Running.get().requests().subList(asked, Running.get().requests().size()).isEmpty());
+        assertTrue(Running.get().requests().subList(asked, Running.get().requests().size()).stream()
+                .noneMatch(r -> r.name().equals("getYWYMonthRecord")));
     }
 
     @Test

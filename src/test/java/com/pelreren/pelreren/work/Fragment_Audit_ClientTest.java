@@ -32,8 +32,8 @@ public class Fragment_Audit_ClientTest {
         Activity_User_Work hub = (Activity_User_Work) Screens.next();
         Screens.settle(2000);
         String shown = Activity_User_WorkAreasTest.area(hub, "客户管理");
-        assertTrue(shown, shown.contains("待审批发部"));
         View row = Screens.row(hub.getWindow().getDecorView(), "待审批发部");
+        assertTrue(shown, row != null);
 
         int before = Running.get().requests().size();
         Screens.tap(Screens.find(row, "boHuiBtn"));
