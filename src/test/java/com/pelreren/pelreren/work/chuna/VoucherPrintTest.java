@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 
 import com.pelreren.pelreren.Accounts;
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.ServerSocket;
 import java.util.Map;
@@ -61,20 +56,9 @@ public class VoucherPrintTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertNull(Running.last("Get_bankcardinout_zdcount"));
 
-        ConnectivityManager cm = (ConnectivityManager) print.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         String ticket;
         try (ServerSocket printer = new ServerSocket(0)) {
-            Screens.tap(Screens.find(form, "save"));
-            Screens.settle(500);
-            WorkAreas.pick("Wifi打印设置");
-            Activity setup = Screens.next();
-            Screens.settle(500);
-            Screens.type(setup.getWindow().getDecorView(), "edit1", "127.0.0.1");
-            Screens.type(setup.getWindow().getDecorView(), "edit2", String.valueOf(printer.getLocalPort()));
-            Screens.tap(Screens.find(setup.getWindow().getDecorView(), "save"));
-            Screens.settle(1500);
+            ShippedOrdersLegacyTest.wifiPrinterAt(print, printer);
 
             Screens.tap(Screens.text(form, "Wifi打印"));
             Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));

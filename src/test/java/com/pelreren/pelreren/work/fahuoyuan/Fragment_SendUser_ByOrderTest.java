@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -132,19 +127,8 @@ public class Fragment_SendUser_ByOrderTest {
         lanYa.finish();
         Screens.settle(500);
 
-        ConnectivityManager cm = (ConnectivityManager) print.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         try (ServerSocket printer = new ServerSocket(0)) {
-            Screens.tap(Screens.find(form, "save"));
-            Screens.settle(500);
-            WorkAreas.pick("Wifi打印设置");
-            Activity setup = Screens.next();
-            Screens.settle(500);
-            Screens.type(setup.getWindow().getDecorView(), "edit1", "127.0.0.1");
-            Screens.type(setup.getWindow().getDecorView(), "edit2", String.valueOf(printer.getLocalPort()));
-            Screens.tap(Screens.find(setup.getWindow().getDecorView(), "save"));
-            Screens.settle(1500);
+            com.pelreren.pelreren.work.xiaoshouneiqin.ShippedOrdersLegacyTest.wifiPrinterAt(print, printer);
 
             Screens.tap(Screens.find(form, "text2"));
             Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));

@@ -81,6 +81,7 @@ public class ShippedOrdersLegacyTest {
         WorkAreas.pick("Wifi打印设置");
         Activity setup = Screens.next();
         Screens.settle(500);
+        Screens.type(setup.getWindow().getDecorView(), "edit1", ""); // the company's printer, if another screen set one, cleared
         Screens.tap(Screens.find(setup.getWindow().getDecorView(), "save"));
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("IP地址不能为空"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -103,6 +104,22 @@ public class ShippedOrdersLegacyTest {
             assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("打印成功"));
             assertEquals("3603", Running.last("Save_PrintLog").params().get("orderid"));
         }
+    }
+
+    /** On Wi-Fi, the print screen's menu → Wifi打印设置 pointed at the printer listening at that local port. */
+    public static void wifiPrinterAt(Activity print, ServerSocket printer) throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) print.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Screens.tap(Screens.find(print.getWindow().getDecorView(), "save"));
+        Screens.settle(500);
+        WorkAreas.pick("Wifi打印设置");
+        View setup = Screens.next().getWindow().getDecorView();
+        Screens.settle(500);
+        Screens.type(setup, "edit1", "127.0.0.1");
+        Screens.type(setup, "edit2", String.valueOf(printer.getLocalPort()));
+        Screens.tap(Screens.find(setup, "save"));
+        Screens.settle(1500);
     }
 
     /** What the Wi-Fi printer at that local port is sent (GBK), within 5 s. */
