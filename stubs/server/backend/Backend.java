@@ -158,6 +158,7 @@ public class Backend {
     private final Books books = new Books(this); // the accountant's screens, third pass (issue 19)
     private final Expappr expappr = new Expappr(this); // issue 19: legacy expense approvals
     private final Dispatch dispatch = new Dispatch(this); // shipping edits (issue 16 jobs 37-38): Dispatch.java
+    private final TuiKu tuiKu = new TuiKu(this); // returns to stock (issue 16 job 41): TuiKu.java
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -957,7 +958,7 @@ public class Backend {
             case "Store_Check_New":
                 return ship.legacy(act, p);
             case "Chengpin_TuiHuoRuKu": // returns to stock (TuiKu.java): 仓管 退库
-                return new TuiKu(this).stockIn(p);
+                return tuiKu.stockIn(p);
             case "Save_xiaoshouwuliutuihuo_new": // receiving (Recv.java): 物流提货, 原单返货
                 return recv.pickUp(p);
             case "FindCangguanCgd": { // receiving: 仓管's orders awaiting stock-in as FindCgdByCk's (ftype 9, 生产入库: not goods bought)

@@ -25,14 +25,14 @@ class Clients {
             case "Get_CustomerByLatlng": { // ywyid's shown customers with a place, nearest to lat, lng first; page maxid of fcount
                 double lat = num(p.get("lat")), lng = num(p.get("lng"));
                 List<Map<String, Object>> rows = new ArrayList<>(b.query(false, "select * from Db_KeHu where comid = ? and ywyid = ?"
-                        + " and ifnull(ishide, '0') <> '1' and ifnull(lat, '') not in ('', '0')", nz(p.get("comid")), nz(p.get("ywyid"))));
+                        + " and ifnull(ishide, '0') <> '1' and ifnull(lat, '') not in ('', '0')", Backend.nz(p.get("comid")), Backend.nz(p.get("ywyid"))));
                 rows.sort(Comparator.comparingDouble(c -> Math.hypot(num(c.get("lat")) - lat, num(c.get("lng")) - lng)));
                 int size = p.get("fcount") == null ? 15 : Integer.parseInt(p.get("fcount"));
                 int from = Math.max(0, (p.get("maxid") == null ? 0 : Integer.parseInt(p.get("maxid")) - 1) * size);
                 List<Map<String, Object>> page = from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));
                 for (Map<String, Object> row : page) {
                     for (String[] n : Backend.CACHE_LISTS) {
-                        if (n[0].equals("Db_KeHu")) row.put(n[1], nz(row.get(n[2])).isBlank() ? null : JsonParser.parseString((String) row.get(n[2])));
+                        if (n[0].equals("Db_KeHu")) row.put(n[1], Backend.nz((String) row.get(n[2])).isBlank() ? null : JsonParser.parseString((String) row.get(n[2])));
                     }
                 }
                 return b.envelope(true, "", page);
@@ -43,11 +43,11 @@ class Clients {
                 String ids = p.get("tyids") == null ? "" : p.get("tyids").replaceAll(",+$", "");
                 if (ids.isEmpty()) return null;
                 List<Object> args = new ArrayList<>(List.of(ids.split(",")));
-                args.add(nz(p.get("comid")));
+                args.add(Backend.nz(p.get("comid")));
                 List<Map<String, Object>> users = b.query(false, "select * from Db_User where userid in (" + ",?".repeat(args.size() - 1).substring(1)
                         + ") and comid = ? order by cast(updatetime as integer)", args.toArray());
                 for (Map<String, Object> u : users) if (u.get("headimg") == null) u.put("headimg", "");
-                return b.envelope(true, "", Map.of("count", "" + users.size(), "count_domino", "200", "detail", users));
+                return b.envelope(true, "", Map.of("count", "" + users.size(), "count_domino", "" + Backend.COUNT_DOMINO, "detail", users));
             }
             default:
                 return null;
@@ -56,9 +56,5 @@ class Clients {
 
     private static double num(Object s) {
         return s == null || s.toString().isEmpty() ? 0 : Double.parseDouble(s.toString());
-    }
-
-    private static String nz(Object s) {
-        return s == null ? "" : s.toString();
     }
 }

@@ -4,8 +4,6 @@
 package backend;
 
 import java.sql.SQLException;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 class TuiKu {
@@ -27,7 +25,7 @@ class TuiKu {
             lines[i] = f[0] + "_" + (f[4].isEmpty() ? f[3] : f[4]) + "_" + f[2] + "_" + f[1] + "_0"; // the count taken back (dcount)
         }
         if (!Recv.placed(lines)) return b.envelope(false, "有产品效期尚未选择退库位置, 请检查", "");
-        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), stamp = b.stamp();
+        String now = Backend.now(), stamp = b.stamp();
         new Recv(b).stockIn(comid, lines, now, stamp, "0");
         b.exec("update Db_XsOrder set stateint = '21', userid_rkrname = (select username from Db_User where '' || userid = ?), updatetime = ?"
                 + " where '' || id = ?", Backend.nz(p.get("userid")), stamp, id);
