@@ -1,0 +1,99 @@
+package com.pelreren.pelreren.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import backend.Running;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 严主任 of 梨汁示范厂 (seed/works2.sql): 车间主任's material and goods tabs, 生产开单 and 采购's screens. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class WorkshopGoodsTest {
+
+    static Activity_User_Work hub() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900005901", WorkAreas.password("13900005901"), "5901");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        return hub;
+    }
+
+    /** Pulls the shown tab of the area down, as a finger does. */
+    private static void pull(Activity_User_Work hub) throws Exception {
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c.isVisible()) Activity_User_WorkAreasTest.pull(c.getView());
+            }
+        }
+        Screens.settle(1500);
+    }
+
+    /**
+     * 物料代领 and 余料物料 list what the workshop has; 车间货属's 梨汁饮料 taken apart (more than its BOM gives refused) is
+     * 已交库 with what it gave back, and the 梨原浆 recovered joins 余料物料.
+     */
+    @Test
+    public void goodsTakenApartJoinTheLeftovers() throws Exception {
+        Activity_User_Work hub = hub();
+        Activity_User_WorkAreasTest.area(hub, "车间主任");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "物料代领"));
+        Screens.settle(1500);
+        String bottles = Screens.describe(Screens.row(root, "单号: LL202612125901"));
+        assertTrue(bottles, bottles.contains("梨汁瓶") && bottles.contains("待领数量: 60个"));
+        Screens.tap(Screens.text(root, "余料物料"));
+        Screens.settle(1500);
+        String left = Screens.describe(Screens.row(root, "梨原浆"));
+        assertTrue(left, left.contains("待用: 12L"));
+
+        Screens.tap(Screens.text(root, "车间货属"));
+        Screens.tap(Screens.find(root, "text42")); // 待交库
+        Screens.settle(1500);
+        Screens.tap(Screens.find(Screens.row(root, "梨汁饮料"), "ruKuBtn")); // 交库
+        Activity apart = Screens.next();
+        Screens.settle(1500);
+        View a = apart.getWindow().getDecorView();
+        for (String count : new String[] {"7", "5"}) { // 12 瓶 give 6 L back at most
+            Screens.tap(Screens.find(Screens.row(a, "梨原浆"), "count"));
+            View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            Screens.type(pop, "minPrice", count);
+            Screens.tap(Screens.find(pop, "save"));
+            if (count.equals("7")) {
+                assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("损耗数量不能为负数"));
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+        }
+        assertNull(Running.last("Save_HuishouChaijieProduct"));
+        Screens.tap(Screens.find(a, "save"));
+        Screens.settle(1500);
+        assertEquals("5902_6_5,5903_12_12", Running.last("Save_HuishouChaijieProduct").params().get("detail"));
+        shadowOf(hub).receiveResult(apart.getIntent(), shadowOf(apart).getResultCode(), shadowOf(apart).getResultIntent());
+        Screens.settle(1500);
+        Screens.tap(Screens.find(root, "text43")); // 已交库
+        Screens.settle(1500);
+        String done = Screens.describe(Screens.row(root, "梨汁饮料"));
+        assertTrue(done, done.contains("实际回收数量:5L"));
+        Screens.tap(Screens.text(root, "余料物料"));
+        pull(hub);
+        left = Screens.describe(Screens.row(root, "梨原浆"));
+        assertTrue(left, left.contains("待用: 17L"));
+    }
+}
