@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import backend.Running;
+
+import com.pelreren.pelreren.work.shengchankaidan.Activity_KaiDan_ShengChan;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
@@ -19,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /** 严主任 of 梨汁示范厂 (seed/works2.sql): 车间主任's material and goods tabs, 生产开单 and 采购's screens. */
 @RunWith(BackendRunner.class)
@@ -95,5 +101,54 @@ public class WorkshopGoodsTest {
         pull(hub);
         left = Screens.describe(Screens.row(root, "梨原浆"));
         assertTrue(left, left.contains("待用: 17L"));
+    }
+
+    /** 生产开单's piece wage of 梨汁饮料 changed on the order: 0 refused; 1.8 a 箱 kept, awaiting BOM管理's approval (审核中). */
+    @Test
+    public void pieceWageChangedOnAProductionOrder() throws Exception {
+        Activity_User_Work hub = hub();
+        Activity_User_WorkAreasTest.area(hub, "生产开单");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        ProductionTest.click(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生产开单"));
+        Activity order = Screens.next();
+        Screens.settle(1500);
+        View root = order.getWindow().getDecorView();
+        Screens.find(Screens.row(root, "梨汁饮料"), "addImg").performClick();
+        Screens.settle(1000);
+        Screens.find(Screens.row(root, "梨汁饮料"), "infoLayout").performLongClick();
+        Screens.settle(500);
+        View edit = ((android.app.DialogFragment) order.getFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+        Screens.type(edit, "editContent", "0");
+        Screens.tap(Screens.find(edit, "btnSend"));
+        assertEquals("请填写大于0的计件工资", ShadowToast.getTextOfLatestToast());
+        assertNull(Running.last("Save_Jijiangongzi"));
+        Screens.type(edit, "editContent", "1.8");
+        Screens.tap(Screens.find(edit, "btnSend"));
+        Screens.settle(1500);
+        Map<String, Object> pear = Running.get().query("select jijiangongzi, bomstate from Db_Product where id = 5901").get(0);
+        assertEquals("1.8", pear.get("jijiangongzi"));
+        assertEquals("1", pear.get("bomstate"));
+        assertTrue(Screens.describe(Screens.row(root, "梨汁饮料")).contains("审核中"));
+    }
+
+    /** 生产入库's order of 2 箱 梨汁饮料 goes on to 生产物料: the 梨原浆 and 梨汁瓶 its BOM needs for 12 瓶. */
+    @Test
+    public void stockInOrderListsItsMaterials() throws Exception {
+        hub();
+        Activity order = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_KaiDan_ShengChan.class).putExtra("src", "shengchanruku"));
+        Screens.settle(1500);
+        View root = order.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            Screens.find(Screens.row(root, "梨汁饮料"), "addImg").performClick();
+            Screens.settle(1000);
+        }
+        Screens.tap(Screens.find(root, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Activity materials = Screens.next();
+        Screens.settle(1500);
+        View m = materials.getWindow().getDecorView();
+        assertEquals("5901_12", Running.last("Find_WuLiaoByProductid").params().get("productid"));
+        assertTrue(Screens.describe(m), Screens.describe(Screens.row(m, "梨原浆")).contains("需用: 6L"));
+        assertTrue(Screens.describe(m), Screens.describe(Screens.row(m, "梨汁瓶")).contains("需用: 12个"));
     }
 }
