@@ -46,7 +46,8 @@ class Bom {
 
     /** The legacy acts of production, or null for another act. */
     String legacy(String act, Map<String, String> p) throws SQLException {
-        if (!act.equals("Save_cgd") || !"5".equals(p.get("ftype"))) return null;
+        // ftype 5 生产开单; 3 and 4 生产计划 of goods below their warning line / out of stock (缺货 / 预警 开单)
+        if (!act.equals("Save_cgd") || !"5".equals(p.get("ftype")) && !"3".equals(p.get("ftype")) && !"4".equals(p.get("ftype"))) return null;
         Object made = plan(p, nz(p.get("createid")));
         return made instanceof String ? b.envelope(false, (String) made, "") : b.envelope(true, "开单成功", "");
     }

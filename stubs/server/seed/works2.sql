@@ -26,3 +26,9 @@ CREATE TABLE Cjzr_Huishou (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, num
     createname TEXT, createdate TEXT, huishoudetail TEXT DEFAULT '[]');
 INSERT INTO Cjzr_Huishou (id, comid, num, productid, count, state, createname, createdate) VALUES
 (5901, '5901', 'HS202612125901', '5901', '12', '1', '严主任', '2026-12-12 10:00:00');
+-- 生产开单 → 成品预警: 梨汁饮料 2L (5904, 4 瓶 a 箱, piece wage 2 a 箱, 2 L 梨原浆 a bottle), made here (issc 1), its 8 瓶
+-- below 10 days of 3 a day.
+INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, jijiangongzi, shuidianfei, bomstate, L1, L1_zy, chcost, issc, mindays, rijun_chuku, count_qh, count_djrk, createdate, updatetime) VALUES
+(5904, '5901', '1', '1', '1', '梨汁饮料 2L', '6900000005904', 'P5904', '20', '80', '0', '0', '瓶', '2L', '箱', '4', '0', '0', '0', '0', '2', '0.5', '0', '8', '0', '', '1', '10', '3', '0', '0', '2026-12-01 09:00:00', '1700000059017');
+INSERT INTO Db_Bom (id, comid, productid, wlid, count_xuyong, count_xuyong_type, updatetime) VALUES
+(5903, '5901', '5904', '5902', '2', '0', '1700000059018');

@@ -36,7 +36,7 @@ public class WorkshopCostTest {
     }
 
     /** The view of the fragment of that class among the hub's fragments and their children. */
-    private static View tab(FragmentManager fm, Class<?> type) {
+    static View tab(FragmentManager fm, Class<?> type) {
         for (Fragment f : fm.getFragments()) {
             View v = type.isInstance(f) ? f.getView() : tab(f.getChildFragmentManager(), type);
             if (v != null) return v;

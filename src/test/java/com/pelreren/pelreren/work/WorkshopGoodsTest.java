@@ -151,4 +151,31 @@ public class WorkshopGoodsTest {
         assertTrue(Screens.describe(m), Screens.describe(Screens.row(m, "梨原浆")).contains("需用: 6L"));
         assertTrue(Screens.describe(m), Screens.describe(Screens.row(m, "梨汁瓶")).contains("需用: 12个"));
     }
+
+    /** 生产开单 → 成品预警 → 开单生产 of 梨汁饮料 2L: nothing chosen is refused; 1 箱 becomes a plan awaiting its 梨原浆 (8 L). */
+    @Test
+    public void warnedGoodsPlannedForProduction() throws Exception {
+        Activity_User_Work hub = hub();
+        Activity_User_WorkAreasTest.area(hub, "生产开单");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(WorkshopCostTest.tab(hub.getSupportFragmentManager(), Fragment_ShengChanKaiDan.class), "textView4")); // 成品预警
+        Screens.settle(2000);
+        Screens.tap(Screens.find(Screens.row(root, "梨汁饮料 2L"), "ruKuBtn")); // 开单生产
+        Activity plan = Screens.next();
+        Screens.settle(1500);
+        View p = plan.getWindow().getDecorView();
+        Screens.tap(Screens.find(p, "save"));
+        assertEquals("请选择开单产品", ShadowToast.getTextOfLatestToast());
+        assertNull(Running.last("Save_cgd"));
+        String row = Screens.describe(Screens.row(p, "梨汁饮料 2L"));
+        assertTrue(row, row.contains("计件工资:2元/箱") && row.contains("生产上限:5箱"));
+        Screens.find(Screens.row(p, "梨汁饮料 2L"), "addImg").performClick();
+        Screens.settle(1000);
+        Screens.tap(Screens.find(p, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        String made = (String) Running.get().query("select productDetail from Db_Cgd where comid = '5901' and productids = '5904' and scstate = '0'")
+                .get(0).get("productDetail");
+        assertTrue(made, made.contains("\"count\":\"4\"") && made.contains("\"wlname\":\"梨原浆\",\"count\":\"8\""));
+    }
 }
