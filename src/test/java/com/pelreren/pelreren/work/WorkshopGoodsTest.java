@@ -178,4 +178,33 @@ public class WorkshopGoodsTest {
                 .get(0).get("productDetail");
         assertTrue(made, made.contains("\"count\":\"4\"") && made.contains("\"wlname\":\"梨原浆\",\"count\":\"8\""));
     }
+
+    /** BOM管理 → 水电费: the spec 2Lx4瓶/箱's fee, left empty refused, set to 0.6 for its goods and shown in the list. */
+    @Test
+    public void utilityFeeBySpec() throws Exception {
+        Activity_User_Work hub = hub();
+        Activity_User_WorkAreasTest.area(hub, "BOM管理");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "水电费"));
+        Screens.settle(2000);
+        View spec = Screens.row(root, "2Lx4瓶/箱");
+        assertTrue(Screens.describe(spec), Screens.describe(spec).contains("0.5元/箱"));
+        android.widget.AbsListView list = (android.widget.AbsListView) spec.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, spec, list.getPositionForView(spec), 0);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text2")); // 设置水电费
+        Activity fee = Screens.next();
+        Screens.settle(1000);
+        View f = fee.getWindow().getDecorView();
+        Screens.type(f, "minUnit", "");
+        Screens.find(f, "ok").performClick();
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入水电费"));
+        assertNull(Running.last("Update_ProductShuiDianFei"));
+        Screens.type(f, "minUnit", "0.6");
+        Screens.find(f, "ok").performClick();
+        Screens.settle(1500);
+        assertEquals("0.6", Running.get().query("select shuidianfei from Db_Product where id = 5904").get(0).get("shuidianfei"));
+        shadowOf(hub).receiveResult(fee.getIntent(), shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
+        Screens.settle(1500);
+        assertTrue(Screens.describe(Screens.row(root, "2Lx4瓶/箱")).contains("0.6元/箱"));
+    }
 }
