@@ -179,7 +179,7 @@ public class WorkshopGoodsTest {
         assertTrue(made, made.contains("\"count\":\"4\"") && made.contains("\"wlname\":\"梨原浆\",\"count\":\"8\""));
     }
 
-    /** BOM管理 → 水电费: the spec 2Lx4瓶/箱's fee, left empty refused, set to 0.6 for its goods and shown in the list. */
+    /** BOM管理 → 水电费: the spec 2Lx4瓶/箱's fee, left empty refused, set to 0.6 for its goods and shown; "+" 创建成品 adds a good. */
     @Test
     public void utilityFeeBySpec() throws Exception {
         Activity_User_Work hub = hub();
@@ -206,5 +206,20 @@ public class WorkshopGoodsTest {
         shadowOf(hub).receiveResult(fee.getIntent(), shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
         Screens.settle(1500);
         assertTrue(Screens.describe(Screens.row(root, "2Lx4瓶/箱")).contains("0.6元/箱"));
+
+        // "+" 创建成品: the new good of 梨汁示范厂 awaits approval and its bill of materials opens next
+        Screens.tap(Screens.find(root, "img_add"));
+        ProductionTest.click(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创建成品"));
+        Activity add = Screens.next();
+        Screens.settle(1500);
+        View form = add.getWindow().getDecorView();
+        String[][] fields = {{"name", "梨汁饮料 1L"}, {"minUnit", "瓶"}, {"size", "1L"}, {"maxUnit", "箱"}, {"unitEdit", "6"}, {"editSale1", "9"}, {"kucunedit", "0"}};
+        for (String[] field : fields) Screens.type(form, field[0], field[1]);
+        Screens.tap(Screens.find(form, "ok"));
+        for (int i = 0; i < 3; i++) Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "cancel")); // no category, series, attribute
+        Screens.tap(Screens.find(form, "ok"));
+        Screens.settle(1500);
+        assertEquals("5901 0", Running.get().query("select comid || ' ' || state as s from Db_Product where name = '梨汁饮料 1L'").get(0).get("s"));
+        assertTrue(Screens.describe(Screens.next()).contains("#titleName \"梨汁饮料 1L清单\""));
     }
 }
