@@ -44,8 +44,13 @@ public class Activity_User_WorkAreasTest {
 
     /** The legacy work hub of the user, reached from the start: 我的 → 工作. */
     public static Activity_User_Work hub(String mobile) throws Exception {
+        return hub(mobile, "1");
+    }
+
+    /** The same for a user of another company. */
+    public static Activity_User_Work hub(String mobile, String companyid) throws Exception {
         backend.Running.get();
-        Activity main = Screens.legacyStart(mobile, WorkAreas.password(mobile));
+        Activity main = Screens.legacyStart(mobile, WorkAreas.password(mobile), companyid);
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
         Screens.settle(1500);

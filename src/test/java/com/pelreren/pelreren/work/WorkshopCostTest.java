@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h2400dp")
 public class WorkshopCostTest {
 
-    private static Activity plus(Activity hub, String item) throws Exception {
+    static Activity plus(Activity hub, String item) throws Exception {
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         ProductionTest.click(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
         Activity next = Screens.next();

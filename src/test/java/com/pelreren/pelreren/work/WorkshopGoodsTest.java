@@ -31,15 +31,8 @@ import java.util.Map;
 @Config(qualifiers = "w360dp-h2400dp")
 public class WorkshopGoodsTest {
 
-    static Activity_User_Work hub() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900005901", WorkAreas.password("13900005901"), "5901");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity_User_Work hub = (Activity_User_Work) Screens.next();
-        Screens.settle(2000);
-        return hub;
+    private static Activity_User_Work hub() throws Exception {
+        return Activity_User_WorkAreasTest.hub("13900005901", "5901");
     }
 
     /** Pulls the shown tab of the area down, as a finger does. */
@@ -108,10 +101,7 @@ public class WorkshopGoodsTest {
     public void pieceWageChangedOnAProductionOrder() throws Exception {
         Activity_User_Work hub = hub();
         Activity_User_WorkAreasTest.area(hub, "生产开单");
-        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-        ProductionTest.click(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生产开单"));
-        Activity order = Screens.next();
-        Screens.settle(1500);
+        Activity order = WorkshopCostTest.plus(hub, "生产开单");
         View root = order.getWindow().getDecorView();
         Screens.find(Screens.row(root, "梨汁饮料"), "addImg").performClick();
         Screens.settle(1000);
@@ -208,10 +198,7 @@ public class WorkshopGoodsTest {
         assertTrue(Screens.describe(Screens.row(root, "2Lx4瓶/箱")).contains("0.6元/箱"));
 
         // "+" 创建成品: the new good of 梨汁示范厂 awaits approval and its bill of materials opens next
-        Screens.tap(Screens.find(root, "img_add"));
-        ProductionTest.click(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "创建成品"));
-        Activity add = Screens.next();
-        Screens.settle(1500);
+        Activity add = WorkshopCostTest.plus(hub, "创建成品");
         View form = add.getWindow().getDecorView();
         String[][] fields = {{"name", "梨汁饮料 1L"}, {"minUnit", "瓶"}, {"size", "1L"}, {"maxUnit", "箱"}, {"unitEdit", "6"}, {"editSale1", "9"}, {"kucunedit", "0"}};
         for (String[] field : fields) Screens.type(form, field[0], field[1]);
