@@ -1,0 +1,20 @@
+-- 报销凭证 printing and a shipped order's logistics / loss (issue 14, jobs 34, 33): ids 5751-5799, in a company of their own,
+-- 5751 凭证示范有限公司: its cashier 凭出纳 (post 3 出纳) and shipper 凭发货 (post 5 发货管理), its staff member 凭员工.
+INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
+(5751, '凭证示范有限公司', '凭证示范', '0', '1', '5', '0', '0', '5', '5751', '0', '', '', '0', '0', '0', '0', '1', '1700000057510');
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, money_balance_flcj, updatetime) VALUES
+(5751, '5751', '13900005751', '凭出纳', '888888', '888888', '1', '0', '0', '3', '3', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '0', '1700000057511'),
+(5752, '5751', '13900005752', '凭员工', '888888', '888888', '1', '0', '0', '', '', '2', '90', '0', '0', '', '', '5751', '', '', '', '', '', '0', '0', '0', '0', '1700000057512'),
+(5753, '5751', '13900005753', '凭发货', '888888', '888888', '1', '0', '0', '5', '5', '3', '95', '0', '0', '', '', '5751', '', '', '', '', '', '0', '0', '0', '0', '1700000057513');
+-- An approved claim's voucher: isprinted 0 未打印, 1 已打印 (with its binding number zhuangdingcount), 2 不打印.
+ALTER TABLE Expense ADD COLUMN isprinted TEXT DEFAULT '0';
+ALTER TABLE Expense ADD COLUMN zhuangdingcount TEXT;
+INSERT INTO Db_KeMu (id, comid, ftype, ishide, shangxianmoney, gudingmoney, isshangxian, touserids, type, createid, createname, createdate, updatetime) VALUES
+(5751, '5751', '差旅费', '0', '0', '0', '1', '5752', '1', '5751', '凭出纳', '2026-12-01 09:00:00', '1700000057510');
+-- 凭员工's trip to 成都, approved for paying (230: lodging 150, train 80), its voucher not printed yet; and his taxi fare,
+-- still with the accountant (no voucher to print).
+INSERT INTO Expense (id, comid, userid, ftype, jinkuid, context, allmoney, state, createdate) VALUES
+(5751, '5751', '5752', '5751', '', '成都出差', '230', '1', '2026-12-05 10:00:00'),
+(5752, '5751', '5752', '5751', '', '出租车费', '40', '10', '2026-12-06 10:00:00');
+INSERT INTO ExpenseDetail (id, expenseid, userid, money, pcode, file1, file2) VALUES
+(5751, '5751', '5752', '150', '', '', ''), (5752, '5751', '5752', '80', '', '', ''), (5753, '5752', '5752', '40', '', '', '');
