@@ -1,0 +1,79 @@
+package com.pelreren.pelreren.work.chuna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.cn.CashierTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.Running;
+
+/** Legacy 出纳 of 甘出纳 (13800000006) and 会计 of 甘会计 (13900005953), company 5951, `seed/till2.sql`): fines collected, the ledger mailed, 工资奖金. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class Till2LegacyTest {
+    private static Activity_User_Work hub(String mobile, String area) throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart(mobile, "888888", "5951");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        Activity_User_WorkAreasTest.area(hub, area);
+        return hub;
+    }
+
+    /**
+     * 应收款 → 罚款应收款: 甘员工 owes 45 of two fines; a zero amount refused; 30 collected in cash pays the older fine (20)
+     * and 10 of the other, the list then shows 15, and 现金银行账 shows the cash 30 higher.
+     */
+    @Test
+    public void fineCollected() throws Exception {
+        Activity hub = hub("13800000006", "出纳");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "title1"));
+        Screens.settle(2000);
+        Screens.tap(Screens.find(root, "receivable"));
+        Screens.tap(CashierLegacyTest.tab(root, "应收款"));
+        Screens.settle(2000);
+        CashierLegacyTest.item(root, "罚款应收款");
+        Activity fines = Screens.next();
+        Screens.settle(1500);
+        View row = Screens.row(fines.getWindow().getDecorView(), "甘员工");
+        assertTrue(Screens.describe(fines), Screens.describe(row).contains("应收款:45元"));
+        Screens.tap(Screens.find(row, "text1"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View f = form.getWindow().getDecorView();
+        Screens.tap(Screens.find(f, "cash"));
+        Screens.type(f, "edit_account", "0");
+        CashierTest.refused(form, "请填写不为0的收款金额");
+        assertNull(Running.last("Save_BankCardReceive_Fakuan"));
+        Screens.type(f, "edit_account", "30");
+        CashierTest.saved(form);
+        CashierTest.back(fines, form);
+        Screens.settle(1500);
+        assertEquals("20.0 10.0", Running.get().query("select group_concat(paid, ' ') as p from Fakuan where id in (5951, 5952)").get(0).get("p"));
+        row = Screens.row(fines.getWindow().getDecorView(), "甘员工");
+        assertTrue(Screens.describe(fines), Screens.describe(row).contains("应收款:15元"));
+        Screens.tap(Screens.find(root, "jinku"));
+        Screens.settle(2000);
+        assertTrue(Screens.describe(root), Screens.describe(root).contains("1,030"));
+    }
+}
