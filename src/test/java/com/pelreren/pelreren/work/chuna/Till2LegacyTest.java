@@ -76,4 +76,38 @@ public class Till2LegacyTest {
         Screens.settle(2000);
         assertTrue(Screens.describe(root), Screens.describe(root).contains("1,030"));
     }
+
+    /**
+     * 现金银行账 → 现金 → 旧, its ledger's "+" 导出到邮箱: no address ticked refused; 甘出纳's address ticked, the month's ledger of
+     * the cash account is sent to it.
+     */
+    @Test
+    public void ledgerMailed() throws Exception {
+        View root = hub("13800000006", "出纳").getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "jinku"));
+        Screens.settle(2000);
+        View row = com.pelreren.pelreren.work.WorkAreas.shown(root, "bank_name", "现金");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        Screens.tap(row);
+        CashierLegacyTest.pick("旧");
+        Activity ledger = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.find(ledger.getWindow().getDecorView(), "img_add"));
+        CashierLegacyTest.pick("导出到邮箱");
+        Activity mail = Screens.next();
+        Screens.settle(1500);
+        View m = mail.getWindow().getDecorView();
+        Screens.tap(Screens.find(m, "save"));
+        assertEquals("请至少选择一个邮箱地址", ShadowToast.getTextOfLatestToast());
+        assertNull(Running.last("SendBankCardInOutMonthMail"));
+        ListView addresses = (ListView) Screens.find(m, "listView");
+        View gan = Screens.row(m, "gan@example.com");
+        addresses.performItemClick(gan, addresses.getPositionForView(gan), 0);
+        Screens.tap(Screens.find(m, "save"));
+        Screens.settle(1000);
+        Map<String, String> sent = Running.last("SendBankCardInOutMonthMail").params();
+        assertEquals("gan@example.com", sent.get("mailaddress"));
+        assertEquals("5951", sent.get("bankcardid"));
+        assertEquals(java.time.LocalDate.now().toString().substring(0, 7), sent.get("month"));
+    }
 }
