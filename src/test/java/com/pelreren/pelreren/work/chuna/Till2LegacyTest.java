@@ -110,4 +110,34 @@ public class Till2LegacyTest {
         assertEquals("5951", sent.get("bankcardid"));
         assertEquals(java.time.LocalDate.now().toString().substring(0, 7), sent.get("month"));
     }
+
+    /**
+     * 会计 → 原应付款 → 现金付款奖励 (工资奖金): 甘员工 is owed nothing; 增加金额 refuses no amount, then adds 50 (全勤奖), and
+     * the list, read again, shows him owed 50.
+     */
+    @Test
+    public void rewardAdded() throws Exception {
+        Activity hub = hub("13900005953", "会计");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "textView4"));
+        Screens.tap(Screens.find(root, "textView15"));
+        Screens.settle(2000);
+        View row = Screens.row(root, "甘员工");
+        assertTrue(Screens.describe(root), Screens.describe(row).contains("应付款:0元"));
+        ListView list = (ListView) row.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        CashierLegacyTest.pick("增加金额");
+        Activity form = Screens.next();
+        Screens.settle(1000);
+        CashierTest.refused(form, "请输入增加金额");
+        assertNull(Running.last("Save_jianglimoney"));
+        Screens.type(form.getWindow().getDecorView(), "edit1", "50");
+        Screens.type(form.getWindow().getDecorView(), "edit2", "全勤奖");
+        Screens.tap(Screens.find(form.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        assertEquals("50", Running.last("Save_jianglimoney").params().get("jianglimoney"));
+        CashierTest.back(hub, form);
+        Screens.settle(1500);
+        assertTrue(Screens.describe(root), Screens.describe(Screens.row(root, "甘员工")).contains("应付款:50元"));
+    }
 }
