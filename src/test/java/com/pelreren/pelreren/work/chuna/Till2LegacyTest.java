@@ -83,15 +83,7 @@ public class Till2LegacyTest {
      */
     @Test
     public void ledgerMailed() throws Exception {
-        View root = hub("13800000006", "出纳").getWindow().getDecorView();
-        Screens.tap(Screens.find(root, "jinku"));
-        Screens.settle(2000);
-        View row = com.pelreren.pelreren.work.WorkAreas.shown(root, "bank_name", "现金");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
-        Screens.tap(row);
-        CashierLegacyTest.pick("旧");
-        Activity ledger = Screens.next();
-        Screens.settle(2000);
+        Activity ledger = ledger();
         Screens.tap(Screens.find(ledger.getWindow().getDecorView(), "img_add"));
         CashierLegacyTest.pick("导出到邮箱");
         Activity mail = Screens.next();
@@ -109,6 +101,50 @@ public class Till2LegacyTest {
         assertEquals("gan@example.com", sent.get("mailaddress"));
         assertEquals("5951", sent.get("bankcardid"));
         assertEquals(java.time.LocalDate.now().toString().substring(0, 7), sent.get("month"));
+    }
+
+    /** 出纳 → 现金银行账 → 现金 → 旧: the cash account's ledger. */
+    private static Activity ledger() throws Exception {
+        View root = hub("13800000006", "出纳").getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "jinku"));
+        Screens.settle(2000);
+        View row = com.pelreren.pelreren.work.WorkAreas.shown(root, "bank_name", "现金");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        Screens.tap(row);
+        CashierLegacyTest.pick("旧");
+        Activity ledger = Screens.next();
+        Screens.settle(2000);
+        return ledger;
+    }
+
+    /**
+     * The ledger's "+" 现金银行账调整: 5 less sent for approval; its 调整 list (调账审核) shows it awaiting the accountant,
+     * whose 撤回 takes it back: the list is empty and the cash account unchanged.
+     */
+    @Test
+    public void adjustmentTakenBack() throws Exception {
+        Activity ledger = ledger();
+        Object cash = Running.get().query("select money from Db_Card where id = 5951").get(0).get("money");
+        Screens.tap(Screens.find(ledger.getWindow().getDecorView(), "img_add"));
+        CashierLegacyTest.pick("现金银行账调整");
+        Activity adjust = Screens.next();
+        Screens.settle(1500);
+        View j = adjust.getWindow().getDecorView();
+        Screens.type(j, "edit_account", "5");
+        Screens.type(j, "deal_people", "盘点短少");
+        Screens.tap(Screens.find(j, "save"));
+        Screens.settle(1500);
+        Screens.tap(Screens.find(j, "layout"));
+        Activity pending = Screens.next();
+        Screens.settle(1500);
+        View p = pending.getWindow().getDecorView();
+        assertTrue(Screens.describe(pending), Screens.describe(p).contains("会计审核中"));
+        Screens.tap(Screens.text(p, "撤回"));
+        Screens.tap(Screens.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(Running.get().query("select id from BankAdjust where comid = '5951'").isEmpty());
+        assertTrue(Screens.describe(pending), !Screens.describe(pending).contains("会计审核中"));
+        assertEquals(cash, Running.get().query("select money from Db_Card where id = 5951").get(0).get("money"));
     }
 
     /**
