@@ -176,4 +176,37 @@ public class Till2LegacyTest {
         Screens.settle(1500);
         assertTrue(Screens.describe(root), Screens.describe(Screens.row(root, "甘员工")).contains("应付款:50元"));
     }
+
+    /**
+     * 奖励's 发起支付 of 甘司机's 80: his fine of 10 is set against it (冲抵后支付 70); 发起支付 with no amount refused, then 70
+     * put up for approval: the fine is paid, he leaves the list, and he is owed 70, all of it awaiting approval.
+     */
+    @Test
+    public void rewardPaid() throws Exception {
+        Activity hub = hub("13900005953", "会计");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "textView4"));
+        Screens.tap(Screens.find(root, "textView15"));
+        Screens.settle(2000);
+        Screens.tap(Screens.find(Screens.row(root, "甘司机"), "text1"));
+        Activity offsets = Screens.next();
+        Screens.settle(1500);
+        String shown = Screens.describe(offsets);
+        assertTrue(shown, shown.contains("罚款应收款") && shown.contains("本次冲抵欠款:10元") && shown.contains("冲抵后支付:70元"));
+        Screens.tap(Screens.find(offsets.getWindow().getDecorView(), "save"));
+        Activity form = Screens.next();
+        Screens.settle(1000);
+        View f = form.getWindow().getDecorView();
+        Screens.type(f, "editText", "");
+        CashierTest.refused(form, "发起支付金额不能为空");
+        Screens.type(f, "editText", "70");
+        CashierTest.saved(form);
+        Map<String, String> sent = Running.last("Save_jianglimoney").params();
+        assertEquals("1 10 70", sent.get("type") + " " + sent.get("chongdi_fakuan") + " " + sent.get("jianglimoneyall"));
+        assertEquals(10.0, ((Number) Running.get().query("select paid from Fakuan where id = 5953").get(0).get("paid")).doubleValue(), 0);
+        CashierTest.back(offsets, form);
+        CashierTest.back(hub, offsets);
+        assertNull(Screens.describe(root), Screens.text(root, "甘司机"));
+        assertEquals("70 70", Running.get().query("select money_payable || ' ' || money_paying_kj as m from Db_User where userid = 5954").get(0).get("m"));
+    }
 }
