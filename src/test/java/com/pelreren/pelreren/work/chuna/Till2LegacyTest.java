@@ -74,7 +74,9 @@ public class Till2LegacyTest {
         assertTrue(Screens.describe(fines), Screens.describe(row).contains("应收款:15元"));
         Screens.tap(Screens.find(root, "jinku"));
         Screens.settle(2000);
-        assertTrue(Screens.describe(root), Screens.describe(root).contains("1,030"));
+        View cash = com.pelreren.pelreren.work.WorkAreas.shown(root, "bank_name", "现金");
+        while (!(cash.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) cash = (View) cash.getParent();
+        assertTrue(Screens.describe(cash), Screens.describe(cash).contains("1,030"));
     }
 
     /**
