@@ -1,0 +1,13 @@
+-- The accountant's screens, fourth pass (issue 19, ids 6001-6049), in a company of their own, 6001 史账示范有限公司.
+INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
+(6001, '史账示范有限公司', '史账示范', '0', '1', '5', '0', '0', '5', '6001', '0', '', '', '0', '0', '0', '0', '1', '1700000060000');
+-- 史会计 holds 会计 and 成品往来 (posts 2, 6) on 13800000006, an isqyb mobile (the legacy 会计 shows 应收款 / 应付款); 齐报销 claims expenses.
+INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
+(6001, '6001', '13800000006', '史会计', '888888', '888888', '1', '0', '0', '2,6', '2,6', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000060001'),
+(6002, '6001', '13900006002', '齐报销', '888888', '888888', '1', '1', '0', '', '', '3', '95', '0', '0', '', '', '6001', '', '', '', '', '', '0', '0', '0', '1700000060002');
+-- 青禾农场 (成品往来), owed 400; its 供应商优惠 of 60 (QT6001) awaits the accountant (102): ActivityGysShenHe lists it under 全部.
+INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
+(6001, '6001', '青禾农场', '', '禾经理', '400', '13600006001', '', '0', '0', '', '0', '0', '0', 400, 0, 0, '1700000060003');
+INSERT INTO Db_ShenHeOrder (id, comid, moneytype, acttype, money, money_wzf, money_used, num, state, state_shenhe, userids_shenhe, touserids, directionid,
+    directiontype, directionname, bak, imgs, detail_shenhelog, hasread, reply_array, createid, createdate, datetime_insert, updatetime) VALUES
+(6001, '6001', '0', '11', '60', '0', '0', 'QT6001', '0', '102', '', '', '6001', '4', '青禾农场', '损耗补偿', '', '', '', '[]', '6001', '2026-12-10 09:00:00', '2026-12-10 09:00:00', '1700000060004');
