@@ -1,10 +1,12 @@
--- 我的报销: userid's claims of state (0: awaiting approval, 10 or 5; 100: all), context holding kw, newest first, page maxid of fcount.
+-- 我的报销 (and the accountant's 报销 of one member of staff): userid's claims of state (0: awaiting approval, 10 or 5; 100: all), context holding kw, newest first, page maxid of fcount;
+-- iskechongdi 1 where the claimant owes business debt (the accountant is asked whether to offset it).
 select json_group_array(json_object('id', '' || e.id, 'ftype', e.ftype, 'ftype1',
     case e.ftype when '-1' then '借支' when '-2' then '小金库支出' else (select k.ftype from Db_KeMu k where '' || k.id = e.ftype) end,
     'fstate', case e.state when '10' then '会计审核中' when '5' then '领导审核中' when '1' then '待支付' when '3' then '已驳回' when '7' then '作废' else '已支付' end,
     'username', u.username, 'createname', u.username, 'headimg', '', 'code', e.createdate, 'createdate', e.createdate, 'allmoney', e.allmoney,
     'context', e.context, 'replycount', '0', 'kuaijiname', '', 'handleusername', '', 'chunaname', '', 'hasread', '', 'ifhasread', '1',
-    'hasreadname', '', 'nohasreadname', '', 'detail', json('[]'), 'replylist', json('[]'), 'shenhelist', json('[]')))
+    'hasreadname', '', 'nohasreadname', '', 'userid', e.userid,
+    'iskechongdi', case when cast(ifnull(u.money_balance_ywqk, 0) as real) > 0 then '1' else '0' end, 'detail', json('[]'), 'replylist', json('[]'), 'shenhelist', json('[]')))
     as data from (select * from Expense where comid = :comid and userid = :userid and context like '%' || :kw || '%'
         and (:state = '100' or state = :state or (:state = '0' and state in ('10', '5')))
         order by id desc limit cast(:fcount as integer) offset (cast(:maxid as integer) - 1) * cast(:fcount as integer)) e

@@ -47,7 +47,7 @@ public class FragmentTabAdapter {
         getCurrentFragment().onPause(); // 暂停当前tab
         if (show_fragment.isAdded()) {
             show_fragment.onResume();
-        } else {
+        } else if (show_fragment.getId() == 0) { // an add still pending (a second tap before it ran) is not made twice
             Fragment add_fragment = fragments.get(id);
             ft.add(fragmentContentId, add_fragment);
         }

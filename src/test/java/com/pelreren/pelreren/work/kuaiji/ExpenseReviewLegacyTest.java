@@ -1,0 +1,88 @@
+package com.pelreren.pelreren.work.kuaiji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.R;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Running;
+
+/** Legacy 会计 of 史会计 (13800000006, company 6001; an isqyb mobile, so 会计 opens on 应付款), issue 19's fourth pass. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class ExpenseReviewLegacyTest {
+    private static Activity_User_Work kuaiji() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13800000006", WorkAreas.password("13800000006"), "6001");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        Activity_User_WorkAreasTest.area(hub, "会计");
+        return hub;
+    }
+
+    /**
+     * 会计 (isqyb: it opens on 应付款) → 原应付款 → 返利差价 tapped twice at once (the second before the first's add ran) no longer adds
+     * the tab twice ("Fragment already added"): 齐报销 shows 50 of business debt and 120 at the close (期末).
+     */
+    @Test
+    public void rebatesTabTappedTwice() throws Exception {
+        Activity_User_Work hub = kuaiji();
+        View page = hub.getWindow().getDecorView();
+        Screens.find(page, "textView12").performClick();
+        Screens.find(page, "textView12").performClick();
+        Screens.settle(2000);
+        View row = Screens.row(page, "齐报销");
+        assertTrue(Screens.describe(hub), row != null && Screens.describe(row).contains("业务欠款:50元") && Screens.describe(row).contains("期末:120元"));
+    }
+
+    /**
+     * 会计 → 原应付款 → 报销 (job 59): 齐报销 has 128 claimed, 40 with the leader, 26 paid; 审核 opens his claims awaiting the
+     * accountant: 差旅费 88, passed (not offset against his debt) as 管理费用, leaves the list and awaits the leader (待批准).
+     */
+    @Test
+    public void claimApprovedLeavesTheAwaitingList() throws Exception {
+        Activity_User_Work hub = kuaiji();
+        View page = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(page, "textView4"));
+        Screens.tap(Screens.find(page, "textView11"));
+        Screens.settle(1000);
+        Activity_User_WorkAreasTest.pull(page);
+        Screens.settle(1500);
+        View staff = Screens.row(page, "齐报销");
+        assertTrue(Screens.describe(hub), Screens.describe(staff).contains("申请金额:128.0元\n支付批准中金额:40.0元\n支付中金额:0.0元\n历史报销:26.0元"));
+        Screens.tap(Screens.find(staff, "text1"));
+        Activity claims = Screens.next();
+        Screens.settle(1500);
+        View c = claims.getWindow().getDecorView();
+        View claim = Screens.row(c, "报销摘要: 差旅费");
+        assertTrue(Screens.describe(claims), Screens.describe(claim).contains("合计: 88元") && Screens.row(c, "报销摘要: 办公用品") == null);
+        Screens.tap(Screens.find(claim, "piZhunBtn"));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel)); // 不冲抵
+        Accounts.pick("管理费用");
+        Screens.settle(1500);
+        assertEquals("2", Running.last("Expense_shenhe").params().get("ftype2"));
+        assertNull(Screens.describe(claims), Screens.row(c, "报销摘要: 差旅费"));
+        assertEquals("5", Running.get().query("select state from Expense where id = 6001").get(0).get("state"));
+        Screens.tap(Screens.find(c, "titleName2"));
+        Screens.settle(1500);
+        assertTrue(Screens.describe(claims), Screens.row(c, "报销摘要: 差旅费") != null && Screens.row(c, "报销摘要: 办公用品") != null);
+    }
+}
