@@ -23,3 +23,9 @@ INSERT INTO Db_KeMu (id, comid, ftype, ishide, shangxianmoney, gudingmoney, issh
 (6001, '6001', '差旅', '0', '', '', '0', '', '1', '6001', '史会计', '2026-12-01 09:00:00', '1700000060005');
 -- 齐报销's 返利差价 (会计 → 原应付款 → 返利差价): a balance of 180, 120 at the close (期末), 50 of business debt.
 UPDATE Db_User SET money_balance_flcj = '180', money_qimo_last = '120', money_balance_ywqk = '50' WHERE userid = 6002;
+-- The staff's monthly 返利差价 statements (GetCacheInfo_Monthdzd_User02): 齐报销's of this month, opening at 120, 300 of goods, 90 of
+-- 返利差价, 10 adjusted, 30 paid, closing at 180.
+CREATE TABLE IF NOT EXISTS Monthdzd_User (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, userid TEXT, fmonth TEXT, money_qichu REAL,
+    money_huokuan REAL, money_yingfu_flcj REAL, money_shou REAL, money_fu REAL, money_tiaozhang REAL, money_chongdi REAL, money_qimo REAL, updatetime TEXT);
+INSERT INTO Monthdzd_User (id, comid, userid, fmonth, money_qichu, money_huokuan, money_yingfu_flcj, money_shou, money_fu, money_tiaozhang, money_chongdi, money_qimo, updatetime) VALUES
+(6001, '6001', '6002', strftime('%Y-%m', 'now', 'localtime'), 120, 300, 90, 0, 30, 10, 0, 180, '1700000060006');

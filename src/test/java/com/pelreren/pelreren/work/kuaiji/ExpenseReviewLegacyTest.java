@@ -40,10 +40,11 @@ public class ExpenseReviewLegacyTest {
 
     /**
      * 会计 (isqyb: it opens on 应付款) → 原应付款 → 返利差价 tapped twice at once (the second before the first's add ran) no longer adds
-     * the tab twice ("Fragment already added"): 齐报销 shows 50 of business debt and 120 at the close (期末).
+     * the tab twice ("Fragment already added"): 齐报销 shows 50 of business debt and 120 at the close (期末). His row opens this
+     * month's statement (Activity_Table_KuaiJi_ShouKuan, job 60): opening 120, 返利差价 90, 付款调账 10 - 30 = -20, closing 180.
      */
     @Test
-    public void rebatesTabTappedTwice() throws Exception {
+    public void rebatesTabTappedTwiceAndMonthStatement() throws Exception {
         Activity_User_Work hub = kuaiji();
         View page = hub.getWindow().getDecorView();
         Screens.find(page, "textView12").performClick();
@@ -51,6 +52,14 @@ public class ExpenseReviewLegacyTest {
         Screens.settle(2000);
         View row = Screens.row(page, "齐报销");
         assertTrue(Screens.describe(hub), row != null && Screens.describe(row).contains("业务欠款:50元") && Screens.describe(row).contains("期末:120元"));
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        Activity bill = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(bill);
+        assertTrue(shown, shown.contains("\"本月 对账单\"") && shown.contains("期初:120元") && shown.contains("返利差价:90元")
+                && shown.contains("付款调账:-20元") && shown.contains("期末:180元"));
     }
 
     /**
