@@ -872,6 +872,10 @@ public class PatchWlOrderByDswd extends BaseRecyMent<BaserecymentBinding> implem
             entity_wuLiuOrder.setSrc(src);
             //根据logisticsid取出物流信息
             Db_WuLiu db_wuLiu = db_xsOrderDao.finWlById(db_wuLiuOrder.getLogisticsid());
+            if (db_wuLiu == null) { // a carrier not yet synced: the name its order keeps
+                db_wuLiu = new Db_WuLiu();
+                db_wuLiu.setLogisticsName(db_wuLiuOrder.getLogisticsname());
+            }
             entity_wuLiuOrder.setDb_wuLiu(db_wuLiu);
             if (!TextUtil.isEmpty(kuaidi100_str)) {
                 entity_wuLiuOrder.setKd100str(kuaidi100_str);

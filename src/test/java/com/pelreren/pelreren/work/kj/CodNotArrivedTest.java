@@ -1,0 +1,38 @@
+package com.pelreren.pelreren.work.kj;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import backend.Running;
+
+/** Gen B 物流往来 of 简物流 (10000000002, company 5101) → 代收未到 (ActivityWlOrderByDswd), job 60. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class CodNotArrivedTest {
+    /** A carrier added on another device after this one synced (not in its local table): its 代收 order shows under the order's name. */
+    @Test
+    public void orderOfACarrierNotYetSynced() throws Exception {
+        Activity work = WorkAreas.open("10000000002", "物流往来");
+        Running.get().exec("insert into Db_WuLiu (id, logisticsName, logisticsNickName, logisticsStr, state, dianhua, disable, rate_type, logistics_code,"
+                + " companyid, updatetime) values (6001, '新程快运', '新程', '新程快运', '0', '4000006001', '0', '1', 'XC', '5101', '1700000060010')");
+        Running.get().exec("insert into Db_WuLiuOrder (id, comid, logisticsid, logisticsname, expressnum, fahuouser, takeuser, takephone, carryfee,"
+                + " paytype, agencyprice, checkjian, senddate, createdate, updatetime) values (6001, '5101', '6001', '新程快运', 'XC6001', '简物流',"
+                + " '沈收货', '13700006001', '20', '提付', '200', '2', datetime('now', 'localtime'), datetime('now', 'localtime'), '1700000060011')");
+        Screens.tap(WorkAreas.shown(work.getWindow().getDecorView(), "text5", "更多"));
+        WorkAreas.pick("代收未到");
+        Activity cod = Screens.next();
+        Screens.settle(2000);
+        View row = Screens.row(cod.getWindow().getDecorView(), "物流单号:XC6001");
+        assertTrue(Screens.describe(cod), row != null && Screens.describe(row).contains("新程快运"));
+    }
+}
