@@ -29,3 +29,13 @@ CREATE TABLE IF NOT EXISTS Monthdzd_User (id INTEGER PRIMARY KEY AUTOINCREMENT, 
     money_huokuan REAL, money_yingfu_flcj REAL, money_shou REAL, money_fu REAL, money_tiaozhang REAL, money_chongdi REAL, money_qimo REAL, updatetime TEXT);
 INSERT INTO Monthdzd_User (id, comid, userid, fmonth, money_qichu, money_huokuan, money_yingfu_flcj, money_shou, money_fu, money_tiaozhang, money_chongdi, money_qimo, updatetime) VALUES
 (6001, '6001', '6002', strftime('%Y-%m', 'now', 'localtime'), 120, 300, 90, 0, 30, 10, 0, 180, '1700000060006');
+-- 安达物流 collects on delivery for the company: 300 and 200 on two waybills sent this month (fees 3 and 2), none handed over yet
+-- (会计 → 原应收款 lists it; its 对账单 lists the waybills).
+INSERT INTO Db_WuLiu (id, logisticsName, logisticsNickName, logisticsStr, state, dianhua, disable, rate_type, logistics_code, companyid, updatetime) VALUES
+(6002, '安达物流', '安达', '安达物流', '0', '4000006002', '0', '1', 'AD', '6001', '1700000060012');
+INSERT INTO Db_WuLiuOrder (id, comid, logisticsid, logisticsname, orderid, ordernum, expressnum, fahuouser, takeuser, takephone, carryfee, paytype,
+    agencyprice, shouxufei, checkjian, senddate, createdate, updatetime) VALUES
+(6002, '6001', '6002', '安达物流', '0', 'XS6002', 'AD6002', '史会计', '周收货', '13700006002', '12', '提付', '300', '3', '2',
+    strftime('%Y-%m-01 09:00:00', 'now', 'localtime'), strftime('%Y-%m-01 09:00:00', 'now', 'localtime'), '1700000060013'),
+(6003, '6001', '6002', '安达物流', '0', 'XS6003', 'AD6003', '史会计', '吴收货', '13700006003', '8', '提付', '200', '2', '1',
+    strftime('%Y-%m-01 10:00:00', 'now', 'localtime'), strftime('%Y-%m-01 10:00:00', 'now', 'localtime'), '1700000060014');

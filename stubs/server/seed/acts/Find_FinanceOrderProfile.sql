@@ -1,7 +1,7 @@
 -- 会计 → 应收款 (Fragment_Shoukuan type 1) and 出纳's 物流代收应收款: per carrier, the collected-on-delivery money of its
 -- waybills not yet handed over (agencyprice less money_receipted), how many waybills, the fee as a percentage of it and the
--- freight per piece, as a list of Entity_Cashier (kw: in the carrier's name; the field type is not told apart).
-select ifnull(json_group_array(json_object('logisticsname', logisticsname, 'logisticsid', logisticsid, 'agencyprice', rtrim(rtrim(printf('%.2f', agencyprice), '0'), '.'),
+-- freight per piece, as a list of Entity_Cashier (the carrier's id also as logistics, which its 查看对账单 reads) (kw: in the carrier's name; the field type is not told apart).
+select ifnull(json_group_array(json_object('logisticsname', logisticsname, 'logisticsid', logisticsid, 'logistics', logisticsid, 'agencyprice', rtrim(rtrim(printf('%.2f', agencyprice), '0'), '.'),
         'count', n || '', 'shouxufeipercent', rtrim(rtrim(printf('%.2f', percent), '0'), '.'), 'carryfee_jianjun', rtrim(rtrim(printf('%.2f', jianjun), '0'), '.'))), '[]') as data
     from (select logisticsname, min(logisticsid) as logisticsid, count(*) as n,
             round(sum(ifnull(agencyprice, 0) - ifnull(money_receipted, 0)), 2) as agencyprice,

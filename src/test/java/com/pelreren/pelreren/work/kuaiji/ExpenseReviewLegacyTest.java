@@ -94,4 +94,31 @@ public class ExpenseReviewLegacyTest {
         Screens.settle(1500);
         assertTrue(Screens.describe(claims), Screens.row(c, "报销摘要: 差旅费") != null && Screens.row(c, "报销摘要: 办公用品") != null);
     }
+
+    /**
+     * 会计 → 原应收款 (job 60): 安达物流 is to hand over 500 on 2 waybills; long-pressed → 查看对账单 (Activity_Table_Wuliu_DuiZhangDan):
+     * this month's waybills, each with what remains to collect after it (300, then 500).
+     */
+    @Test
+    public void carrierStatement() throws Exception {
+        Activity_User_Work hub = kuaiji();
+        View page = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(page, "textView3"));
+        Screens.settle(1000);
+        Activity_User_WorkAreasTest.pull(page);
+        Screens.settle(1500);
+        View row = Screens.row(page, "安达物流");
+        assertTrue(Screens.describe(hub), Screens.describe(row).contains("应收款:500元") && Screens.describe(row).contains("单据:2张"));
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, at, at);
+        Screens.settle(500);
+        Accounts.pick("查看对账单");
+        Activity bill = Screens.next();
+        Screens.settle(2000);
+        View b = bill.getWindow().getDecorView();
+        assertTrue(Screens.describe(bill), Screens.describe(bill).contains("\"" + com.pelreren.pelreren.utils.Utils.getCurrentTime_YM() + " 代收应收款对账单\""));
+        assertTrue(Screens.describe(bill), Screens.describe(Screens.row(b, "单号:XS6002")).matches("(?s).*增加代收应收款:300元\".*代收应收款余额:300元.*"));
+        assertTrue(Screens.describe(bill), Screens.describe(Screens.row(b, "单号:XS6003")).matches("(?s).*增加代收应收款:200元\".*代收应收款余额:500元.*"));
+    }
 }
