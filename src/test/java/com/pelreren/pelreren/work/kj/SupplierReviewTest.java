@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.filelogin.ActivityLogin;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
@@ -15,12 +16,13 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** 史会计 (13800000006, company 6001; 会计 and 成品往来): a supplier's review orders (ActivityGysShenHe, job 59). */
+/** 史会计 (13800000006 in company 6001; 会计 and 成品往来): a supplier's review orders (ActivityGysShenHe, job 59). */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class SupplierReviewTest {
@@ -32,7 +34,19 @@ public class SupplierReviewTest {
     @Test
     public void supplierDiscountApprovedLeavesTheAwaitingList() throws Exception {
         Running.get();
-        Activity index = Accounts.current("13800000006", WorkAreas.password("13800000006"));
+        // 13800000006 is also 甘出纳's mobile in company 5951: the user picks 史账示范有限公司 among the mobile's companies
+        Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        Screens.type(login.getWindow().getDecorView(), "account", "13800000006");
+        Screens.type(login.getWindow().getDecorView(), "password", WorkAreas.password("13800000006"));
+        Screens.tap(Screens.find(login.getWindow().getDecorView(), "btnlogin"));
+        Screens.settle(2000);
+        Activity companies = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.row(companies.getWindow().getDecorView(), "史账示范有限公司"));
+        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
+        Screens.settle(2000);
+        Activity index = Screens.next();
+        Screens.settle(1500);
         View i = index.getWindow().getDecorView();
         Screens.tap(Screens.find(i, "radio_button2"));
         Screens.tap(Screens.find(i, "workLayout"));
