@@ -86,9 +86,9 @@ public class Fragment_Sign_MyClient_RoundTest {
         }
     }
 
-    /** 编辑客户 → "+" 修改客户信息模板 → 添加新模板 (the company's templates) → 添加自定义新模板: a nameless template refused. */
+    /** 编辑客户 → "+" 修改客户信息模板 → 添加新模板 (the company's templates) → 添加自定义新模板: a nameless template refused, a named text one shows in the list. */
     @Test
-    public void aNamelessFieldTemplateIsRefused() throws Exception {
+    public void aFieldTemplateIsSavedAndANamelessOneRefused() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = Screens.legacyLogIn("13900004901", "888888");
@@ -116,6 +116,15 @@ public class Fragment_Sign_MyClient_RoundTest {
         Screens.tap(Screens.find(f, "save"));
         assertTrue(Screens.describe(add).contains("请输入自定义模板名称"));
         assertSame(sent, Running.last("Save_Customer_Tem"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(f, "editText", "门头朝向");
+        Screens.tap(Screens.find(f, "text1"));
+        pick("自定义文本输入新模板");
+        Screens.tap(Screens.find(f, "save"));
+        Screens.settle(1500);
+        assertEquals("1", Running.last("Save_Customer_Tem").params().get("type"));
+        shadowOf(templates).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertTrue(Screens.describe(templates), Screens.row(templates.getWindow().getDecorView(), "门头朝向") != null);
     }
 
     private static void pick(String name) {
