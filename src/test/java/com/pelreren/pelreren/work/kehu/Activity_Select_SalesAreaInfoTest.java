@@ -1,0 +1,58 @@
+package com.pelreren.pelreren.work.kehu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Sign;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Running;
+
+/** Legacy 工作 → 客户管理 "+" 按区域查看客户: the areas listed, a county picked lists its customers only; none picked refused. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class Activity_Select_SalesAreaInfoTest {
+    @Test
+    public void customersOfACounty() throws Exception {
+        Activity hub = WorkAreas.legacy("13900000020", "客户管理");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("按区域查看客户");
+        Activity areas = Screens.next();
+        Screens.settle(2000);
+        View f = areas.getWindow().getDecorView();
+        Screens.tap(Screens.find(f, "save"));
+        Screens.settle(500);
+        assertEquals("请至少选个一个县/区", ShadowToast.getTextOfLatestToast());
+        assertNull(Running.last("Find_CustomerByConditions"));
+        pick(f, "listView1", "浙江省");
+        pick(f, "listView2", "杭州市");
+        pick(f, "listView3", "西湖区");
+        Screens.tap(Screens.find(f, "save"));
+        Screens.settle(500);
+        Activity customers = Screens.next();
+        Screens.settle(2000);
+        assertEquals("8", Running.last("Find_CustomerByConditions").params().get("regionid"));
+        assertNotNull(Screens.describe(customers), Screens.row(customers.getWindow().getDecorView(), "西湖区域店"));
+        assertNull(Screens.row(customers.getWindow().getDecorView(), "南山区域店"));
+    }
+
+    private static void pick(View root, String list, String name) {
+        ListView rows = (ListView) Screens.find(root, list);
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (name.equals(((Entity_Sign) rows.getItemAtPosition(i)).getName())) rows.performItemClick(null, i, i);
+        }
+        Screens.settle(800);
+    }
+}
