@@ -1,5 +1,6 @@
 package com.pelreren.pelreren.work.xiaoshouneiqin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.adapter.FragmentAdapter;
+import com.pelreren.pelreren.entity.Entity_Sign;
+import com.pelreren.pelreren.utils.Utils;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
@@ -17,6 +20,7 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
@@ -27,8 +31,8 @@ import backend.Running;
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class Activity_SalesMan_BillTest {
-    @Test
-    public void salesmenOfThisMonth() throws Exception {
+    /** 会计 "+" 客户对账单's page (12 this month, 13 自定义) after its 查询. */
+    private static View bill(int page) throws Exception {
         Running.get();
         Activity main = Screens.legacyStart("13900005704", "888888", "5704");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
@@ -42,13 +46,41 @@ public class Activity_SalesMan_BillTest {
         Activity bill = Screens.next();
         Screens.settle(1500);
         ViewPager pager = (ViewPager) Screens.find(bill.getWindow().getDecorView(), "vPager");
-        View month = ((FragmentAdapter) pager.getAdapter()).getItem(12).getView();
+        pager.setCurrentItem(page, false);
+        Screens.settle(500);
+        View month = ((FragmentAdapter) pager.getAdapter()).getItem(page).getView();
         Screens.tap(WorkAreas.shown(month, "search", null));
         Screens.settle(2000);
+        return month;
+    }
+
+    @Test
+    public void salesmenOfThisMonth() throws Exception {
+        View month = bill(12);
         String shown = Screens.describe(month);
         View row = Screens.row(month, "月结业务");
         assertTrue(shown, row != null);
         String r = Screens.describe(row);
         assertTrue(r, r.contains("\"550\"") && r.contains("\"28\"") && r.contains("\"17\"") && r.contains("\"30\""));
+    }
+
+    /** 自定义 page: a salesman's 业务欠款对账单 opened without a month offers the last month he has orders of. */
+    @Test
+    public void aSalesmansStatementOffersHisLastMonth() throws Exception {
+        View custom = bill(13);
+        View row = Screens.row(custom, "旧月业务");
+        assertTrue(Screens.describe(custom), row != null);
+        ListView list = (ListView) row.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < menu.getCount(); i++) {
+            if ("旧月业务业务欠款对账单".equals(((Entity_Sign) menu.getItemAtPosition(i)).getName())) menu.performItemClick(null, i, i);
+        }
+        Activity statement = Screens.next();
+        Screens.settle(1500);
+        assertEquals("5710", Running.last("Find_Lastmonth_Ywydzd").params().get("ywyid"));
+        assertEquals(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), -2),
+                new org.json.JSONObject(Running.last("Find_Lastmonth_Ywydzd").reply()).getString("data"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该月暂无数据，是否跳转有数据月份？"));
     }
 }
