@@ -64,7 +64,7 @@ public class Activity_SalesMan_BillTest {
         assertTrue(r, r.contains("\"550\"") && r.contains("\"28\"") && r.contains("\"17\"") && r.contains("\"30\""));
     }
 
-    /** 自定义 page: a salesman's 业务欠款对账单 opened without a month offers the last month he has orders of. */
+    /** 自定义 page: a salesman's 业务欠款对账单 and his customer's 对账单, opened without a month, offer the last month with orders. */
     @Test
     public void aSalesmansStatementOffersHisLastMonth() throws Exception {
         View custom = bill(13);
@@ -76,11 +76,29 @@ public class Activity_SalesMan_BillTest {
         for (int i = 0; i < menu.getCount(); i++) {
             if ("旧月业务业务欠款对账单".equals(((Entity_Sign) menu.getItemAtPosition(i)).getName())) menu.performItemClick(null, i, i);
         }
-        Activity statement = Screens.next();
+        Screens.next();
         Screens.settle(1500);
         assertEquals("5710", Running.last("Find_Lastmonth_Ywydzd").params().get("ywyid"));
         assertEquals(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), -2),
                 new org.json.JSONObject(Running.last("Find_Lastmonth_Ywydzd").reply()).getString("data"));
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该月暂无数据，是否跳转有数据月份？"));
+
+        // his row: his customers' 对账单 of the period (FindDzdOfKh), and 旧月商行's offers the same month
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity customers = Screens.next();
+        Screens.settle(1500);
+        ViewPager pager = (ViewPager) Screens.find(customers.getWindow().getDecorView(), "vPager");
+        View page = ((FragmentAdapter) pager.getAdapter()).getItem(13).getView();
+        Screens.tap(WorkAreas.shown(page, "search", null));
+        Screens.settle(2000);
+        View customer = Screens.row(page, "旧月商行");
+        assertTrue(Screens.describe(page), customer != null && Screens.describe(customer).contains("\"80\""));
+        ListView rows = (ListView) customer.getParent();
+        rows.performItemClick(customer, rows.getPositionForView(customer), 0);
+        Screens.next();
+        Screens.settle(1500);
+        assertEquals("5712", Running.last("Find_Lastmonth_Kehudzd").params().get("customid"));
+        assertEquals(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), -2),
+                new org.json.JSONObject(Running.last("Find_Lastmonth_Kehudzd").reply()).getString("data"));
     }
 }
