@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work.xiaoshouneiqin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.adapter.FragmentAdapter;
 import com.pelreren.pelreren.entity.Entity_Sign;
 import com.pelreren.pelreren.utils.Utils;
+import com.pelreren.pelreren.utils.time.WheelView;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
@@ -64,7 +67,10 @@ public class Activity_SalesMan_BillTest {
         assertTrue(r, r.contains("\"550\"") && r.contains("\"28\"") && r.contains("\"17\"") && r.contains("\"30\""));
     }
 
-    /** 自定义 page: a salesman's 业务欠款对账单 and his customer's 对账单, opened without a month, offer the last month with orders. */
+    /**
+     * 自定义 page: a salesman's 业务欠款对账单 and his customer's 对账单, opened without a month, offer the last month with orders;
+     * an end before the start is refused.
+     */
     @Test
     public void aSalesmansStatementOffersHisLastMonth() throws Exception {
         View custom = bill(13);
@@ -100,5 +106,14 @@ public class Activity_SalesMan_BillTest {
         assertEquals("5712", Running.last("Find_Lastmonth_Kehudzd").params().get("customid"));
         assertEquals(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), -2),
                 new org.json.JSONObject(Running.last("Find_Lastmonth_Kehudzd").reply()).getString("data"));
+
+        // the period's end put a year before its start: refused, nothing asked
+        Running.mark();
+        Screens.tap(Screens.find(custom, "text2time"));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((WheelView) Screens.find(picker, "yearwheel")).setCurrentItem(49); // a year ago
+        Screens.tap(Screens.find(picker, "ok"));
+        assertEquals("结束时间大于开始时间", ShadowToast.getTextOfLatestToast());
+        assertNull(Running.last("FindDzdOfYwy"));
     }
 }
