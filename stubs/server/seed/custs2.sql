@@ -1,18 +1,12 @@
--- Customers and field sales (issue 12), rows 5701-5749 only. 区业务 (role 6) with two customers of their areas
--- (Db_KeHu.areas, county ids): 西湖区域店 in 西湖区 (8) and 南山区域店 in 南山区 (5): 客户管理's 按区域查看客户 of 西湖区
--- lists the first only.
-INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
-(5701, '1', '13900005701', '区业务', '888888', '888888', '6', '1', '0', '', '', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1600000570100');
-INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, areas, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, updatetime) VALUES
-('', '0', '0', 5702, '1', '西湖区域店', '5701', '13700005702', '1', '0', '0', '西湖区域店', '2', '西湖路 2 号', '8', '0', '0', '0', '0', 'C5702', '5701', '1', '0', '0', '0', '1600000570102'),
-('', '0', '0', 5703, '1', '南山区域店', '5701', '13700005703', '1', '0', '0', '南山区域店', '2', '南山路 3 号', '5', '0', '0', '0', '0', 'C5703', '5701', '1', '0', '0', '0', '1600000570103');
--- Company 5704 月结示范商行 (its own, so no shared list shows its rows): 会计 月结会计 reads 客户对账单 (FindDzdOfYwy);
+-- Customers and field sales (issue 12), rows 5701-5749 only, in company 5704 月结示范商行 (its own, so no shared list shows
+-- its rows): 会计 月结会计 reads 客户对账单 (FindDzdOfYwy), 月结主管 (客户管理) its customers;
 -- salesman 月结业务 (业务欠款 30) with customer 月结商行 (owes 600) and this month's orders, made as the stand-in starts:
 -- 400 shipped, 150 in stock-up, 999 voided.
 INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, beishu1, jine1, isable1, updatetime) VALUES
 (5704, '月结示范商行', '月结示范', '0', '1', '4', '0', '0', '1', '5704', '0', '', '', '0', '0', '0', '0', '1', '0', '500', '1', '1600000570400');
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, money_balance_ywqk, updatetime) VALUES
 (5704, '5704', '13900005704', '月结会计', '888888', '888888', '1', '0', '0', '2', '2', '', '96', '0', '0', '', '', '', '', '', '', '', '', '0', '0', '0', '0', '1600000570401'),
+(5713, '5704', '13900005713', '月结主管', '888888', '888888', '1', '0', '0', '9', '9', '', '96', '0', '0', '', '', '', '', '', '', '', '', '0', '0', '0', '0', '1600000571300'),
 (5705, '5704', '13900005705', '月结业务', '888888', '888888', '6', '1', '0', '', '', '', '', '0', '0', '', '', '', '', '', '', '', '', '0', '0', '0', '30', '1600000570402');
 INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, updatetime) VALUES
 ('', '0', '0', 5706, '5704', '月结商行', '5705', '13700005706', '1', '0', '0', '月结商行', '2', '月结路 6 号', '0', '0', '-1', '0', 'C5706', '5705', '1', '2', '600', '0', '1600000570600');
@@ -28,3 +22,8 @@ INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywy
 (5711, '5704', 'XS5711', date('now', 'localtime', 'start of month', '-2 months') || ' 09:00:00', '销售开单', '5712', '旧月商行', '5710', '旧月业务', '1', '旧月业务', '4', '', '', '80', '0', '0', '0', '0', '10', '不抹零', '', '0', '0', '1', '[]', '56', '4', '2', '0', '0', '0', '0', '0', '0', '-1', '', '-1', '-1', '-1', '月结路 6 号', '0', '80', '[]', '1600000571100');
 INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, updatetime) VALUES
 ('', '0', '0', 5712, '5704', '旧月商行', '5710', '13700005712', '1', '0', '0', '旧月商行', '2', '旧月路 12 号', '0', '0', '-1', '0', 'C5712', '5710', '1', '1', '80', '0', '1600000571200');
+-- 月结业务's two customers of their areas (Db_KeHu.areas, county ids): 西湖区域店 in 西湖区 (8) and 南山区域店 in 南山区 (5):
+-- 月结主管's 客户管理 按区域查看客户 of 西湖区 lists the first only.
+INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, areas, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, updatetime) VALUES
+('', '0', '0', 5702, '5704', '西湖区域店', '5705', '13700005702', '1', '0', '0', '西湖区域店', '2', '西湖路 2 号', '8', '0', '0', '0', '0', 'C5702', '5705', '1', '0', '0', '0', '1600000570102'),
+('', '0', '0', 5703, '5704', '南山区域店', '5705', '13700005703', '1', '0', '0', '南山区域店', '2', '南山路 3 号', '5', '0', '0', '0', '0', 'C5703', '5705', '1', '0', '0', '0', '1600000570103');

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Entity_Sign;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
@@ -20,13 +22,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
-/** Legacy 工作 → 客户管理 "+" 按区域查看客户: the areas listed, a county picked lists its customers only; none picked refused. */
+/** Legacy 工作 → 客户管理 "+" 按区域查看客户 (月结主管, company 5704): the areas listed, a county picked lists its customers only; none picked refused. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class Activity_Select_SalesAreaInfoTest {
     @Test
     public void customersOfACounty() throws Exception {
-        Activity hub = WorkAreas.legacy("13900000020", "客户管理");
+        Running.get();
+        Activity main = Screens.legacyStart("13900005713", "888888", "5704");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        Activity_User_WorkAreasTest.area(hub, "客户管理");
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         WorkAreas.pick("按区域查看客户");
         Activity areas = Screens.next();
