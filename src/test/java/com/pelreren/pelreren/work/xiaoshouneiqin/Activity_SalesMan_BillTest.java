@@ -1,0 +1,119 @@
+package com.pelreren.pelreren.work.xiaoshouneiqin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.adapter.FragmentAdapter;
+import com.pelreren.pelreren.entity.Entity_Sign;
+import com.pelreren.pelreren.utils.Utils;
+import com.pelreren.pelreren.utils.time.WheelView;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Running;
+
+/**
+ * Legacy 会计 "+" 客户对账单 (Activity_SalesMan_Bill, company 5704 of seed/custs2.sql): this month's salesmen with their
+ * sales (the voided order left out), 差价, 提成 and 业务欠款; a salesman's row opens his customers' 对账单.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h4000dp")
+public class Activity_SalesMan_BillTest {
+    /** 会计 "+" 客户对账单's page (12 this month, 13 自定义) after its 查询. */
+    private static View bill(int page) throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900005704", "888888", "5704");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        Activity_User_WorkAreasTest.area(hub, "会计");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("客户对账单");
+        Activity bill = Screens.next();
+        Screens.settle(1500);
+        ViewPager pager = (ViewPager) Screens.find(bill.getWindow().getDecorView(), "vPager");
+        pager.setCurrentItem(page, false);
+        Screens.settle(500);
+        View month = ((FragmentAdapter) pager.getAdapter()).getItem(page).getView();
+        Screens.tap(WorkAreas.shown(month, "search", null));
+        Screens.settle(2000);
+        return month;
+    }
+
+    @Test
+    public void salesmenOfThisMonth() throws Exception {
+        View month = bill(12);
+        String shown = Screens.describe(month);
+        View row = Screens.row(month, "月结业务");
+        assertTrue(shown, row != null);
+        String r = Screens.describe(row);
+        assertTrue(r, r.contains("\"550\"") && r.contains("\"28\"") && r.contains("\"17\"") && r.contains("\"30\""));
+    }
+
+    /**
+     * 自定义 page: a salesman's 业务欠款对账单 and his customer's 对账单, opened without a month, offer the last month with orders;
+     * an end before the start is refused.
+     */
+    @Test
+    public void aSalesmansStatementOffersHisLastMonth() throws Exception {
+        View custom = bill(13);
+        View row = Screens.row(custom, "旧月业务");
+        assertTrue(Screens.describe(custom), row != null);
+        ListView list = (ListView) row.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < menu.getCount(); i++) {
+            if ("旧月业务业务欠款对账单".equals(((Entity_Sign) menu.getItemAtPosition(i)).getName())) menu.performItemClick(null, i, i);
+        }
+        Screens.next();
+        Screens.settle(1500);
+        assertEquals("5710", Running.last("Find_Lastmonth_Ywydzd").params().get("ywyid"));
+        assertEquals(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), -2),
+                new org.json.JSONObject(Running.last("Find_Lastmonth_Ywydzd").reply()).getString("data"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("该月暂无数据，是否跳转有数据月份？"));
+
+        // his row: his customers' 对账单 of the period (FindDzdOfKh), and 旧月商行's offers the same month
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity customers = Screens.next();
+        Screens.settle(1500);
+        ViewPager pager = (ViewPager) Screens.find(customers.getWindow().getDecorView(), "vPager");
+        View page = ((FragmentAdapter) pager.getAdapter()).getItem(13).getView();
+        Screens.tap(WorkAreas.shown(page, "search", null));
+        Screens.settle(2000);
+        View customer = Screens.row(page, "旧月商行");
+        assertTrue(Screens.describe(page), customer != null && Screens.describe(customer).contains("\"80\""));
+        ListView rows = (ListView) customer.getParent();
+        rows.performItemClick(customer, rows.getPositionForView(customer), 0);
+        Screens.next();
+        Screens.settle(1500);
+        assertEquals("5712", Running.last("Find_Lastmonth_Kehudzd").params().get("customid"));
+        assertEquals(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), -2),
+                new org.json.JSONObject(Running.last("Find_Lastmonth_Kehudzd").reply()).getString("data"));
+
+        // the period's end put a year before its start: refused, nothing asked
+        Running.mark();
+        Screens.tap(Screens.find(custom, "text2time"));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((WheelView) Screens.find(picker, "yearwheel")).setCurrentItem(49); // a year ago
+        Screens.tap(Screens.find(picker, "ok"));
+        assertEquals("结束时间大于开始时间", ShadowToast.getTextOfLatestToast());
+        assertNull(Running.last("FindDzdOfYwy"));
+    }
+}
