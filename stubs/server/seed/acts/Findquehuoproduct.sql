@@ -1,5 +1,5 @@
 -- 采购's goods out of stock, as the client's own cache reads them (GeenDao_ProductUtils.getProductByQhOrYj): products of
--- any kind (the field type, the tab asking, is not applied) whose shortage count_qh is above the free stock (seed/store.sql's view StoreAlert) plus what awaits stock-in
+-- any kind (type 0, purchasing's ask, leaves out those handed to production: issc 1, Change_QuehuoToSc) whose shortage count_qh is above the free stock (seed/store.sql's view StoreAlert) plus what awaits stock-in
 -- (count_djrk), name holding :kw, page :maxid of :fcount; quehuocountstr = what is missing, shangxianstr = the purchase cap.
 select json_group_array(json_object('id', '' || id, 'productid', '' || id, 'name', name, 'unit1', unit1, 'count', stock, 'guige', guige, 'realcount', '' || realcount,
     'quehuocountstr', printf('%g', qh - realcount - cgcount) || unit1, 'shangxianstr', shangxian, 'cgcount', printf('%g', cgcount))) as data
@@ -9,5 +9,6 @@ select json_group_array(json_object('id', '' || id, 'productid', '' || id, 'name
     cast(ifnull(nullif(p.count_qh, ''), '0') as real) as qh
     from StoreAlert a join Db_Product p on p.id = a.id where a.comid = :comid and a.disable = '0'
     and cast(ifnull(nullif(p.count_qh, ''), '0') as real) - a.realcount - cast(ifnull(nullif(p.count_djrk, ''), '0') as real) > 0
+    and (:type <> '0' or ifnull(p.issc, '') <> '1')
     and (:kw in ('', 'null') or a.name like '%' || :kw || '%')
     order by a.id limit cast(:fcount as integer) offset (max(cast(:maxid as integer), 1) - 1) * cast(:fcount as integer))

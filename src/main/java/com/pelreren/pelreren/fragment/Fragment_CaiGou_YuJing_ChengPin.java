@@ -31,6 +31,7 @@ import com.pelreren.pelreren.utils.PullRefreshAndLoadMoreListView;
 import com.pelreren.pelreren.utils.Utils;
 import com.pelreren.pelreren.utils.XutilsHttpUtil;
 import com.pelreren.pelreren.work.Fragment_CaiGou;
+import com.pelreren.pelreren.work.kucunyujing.Activity_yujing_wuliao;
 import com.pelreren.pelreren.work.caigou.Activity_Purchase_GongYingShang;
 import com.pelreren.pelreren.work.caigou.Activity_jilu_caigou_yujing;
 import com.pelreren.pelreren.work.chejianzhuren.Fragment_Waiting_Listen;
@@ -427,7 +428,8 @@ public class Fragment_CaiGou_YuJing_ChengPin extends Fragment implements PullRef
             if (list.size() == 0) {
                 noData.setVisibility(View.VISIBLE);
             }
-            ((Fragment_CaiGou) getParentFragment()).getRedPointHttp();
+            if (getParentFragment() == null) ((Activity_yujing_wuliao) getActivity()).getRedPointHttp(); // 库存预警's 查看已预警物料 hosts it too
+            else ((Fragment_CaiGou) getParentFragment()).getRedPointHttp();
         } catch (JSONException e) {
             System.out.println(e.toString());
         }

@@ -1,0 +1,92 @@
+package com.pelreren.pelreren.work.kucunyujing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.R;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Running;
+
+/** Legacy 库存预警 "+" 查看已预警物料 (company 5851, seed/depot2.sql): a good out of stock (成品采购缺货) and one under its warning
+ * (成品采购预警), long pressed → 转交给生产部, are handed to production (Change_QuehuoToSc / Change_YujingToSc) and leave
+ * purchasing's lists; cancelled, nothing is sent. */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_yujing_wuliaoTest {
+
+    @Test
+    public void shortageAndAlertGoToProduction() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900005851", "888888", "5851");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        Activity_User_WorkAreasTest.area(hub, "库存预警");
+        Activity alerted = Activity_Setting_StoreDaysTest.plus(hub, "查看已预警物料");
+        View v = alerted.getWindow().getDecorView();
+        tab(v, "成品采购缺货");
+        reload(v);
+        hand(v, "转产桂花糕");
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
+        assertNull(Running.last("Change_QuehuoToSc"));
+        hand(v, "转产桂花糕");
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        Screens.settle(1500);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("5851", Running.last("Change_QuehuoToSc").params().get("quehuoid"));
+        reload(v);
+        assertNull(Screens.describe(v), Screens.row(v, "转产桂花糕"));
+
+        tab(v, "成品预警");
+        tab(v, "成品采购预警");
+        Screens.tap(Screens.text(v, "刷新"));
+        Screens.settle(2000);
+        hand(v, "转产桂花饼");
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        Screens.settle(1500);
+        assertEquals("5852", Running.last("Change_YujingToSc").params().get("yujingid"));
+        reload(v);
+        assertNull(Screens.describe(v), Screens.row(v, "转产桂花饼"));
+        assertEquals("[{issc=1}, {issc=1}]", Running.get().query("select issc from Db_Product where id in (5851, 5852)").toString());
+    }
+
+    /** The screen's tab of that word. */
+    private static void tab(View v, String word) {
+        Screens.tap(Screens.text(v, word));
+    }
+
+    private static void reload(View v) throws Exception {
+        Activity_User_WorkAreasTest.pull(v);
+        Screens.settle(2000);
+    }
+
+    /** The list's row, long pressed → 转交给生产部: the confirmation shown. */
+    private static void hand(View v, String name) {
+        View row = Screens.row(v, name);
+        assertTrue(Screens.describe(v), row != null);
+        ListView list = (ListView) row.getParent();
+        int pos = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, pos, pos);
+        Screens.settle(500);
+        WorkAreas.pick("转交给生产部");
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否将该缺货单转交给生产部"));
+    }
+}
