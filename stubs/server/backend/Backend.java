@@ -149,6 +149,7 @@ public class Backend {
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
     private final Cash cash = new Cash(this);
     private final Store store = new Store(this); // stock-take (backend/Store.java)
+    private final Depot2 depot2 = new Depot2(this); // a stock count passed in 待办 (backend/Depot2.java)
     private final Store2 store2 = new Store2(this); // warehouses and stock lists (backend/Store2.java)
     private final Expense expense = new Expense(this); // issue 19: expense claims
     private final Reports reports = new Reports(this); // issue 19 job 61: 资产负债表
@@ -348,7 +349,9 @@ public class Backend {
                     if (f.length < 3) return envelope(false, "detail 格式错误: " + item, "");
                     String col = aliases.get(t).getOrDefault(f[1], f[1]);
                     if (!columns(t).contains(col)) return envelope(false, "字段不存在: " + f[1], "");
+                    String before = t.equals("Db_ShenHeOrder") && col.equals("state_shenhe") ? depot2.state(f[0]) : null; // a count passed (backend/Depot2.java)
                     exec("update " + t + " set `" + col + "` = ?, updatetime = ? where `" + pk + "` = ?", f[2], stamp(), f[0]);
+                    if (before != null) depot2.passed(f[0], before);
                 }
                 return envelope(true, "修改成功", "");
             }
