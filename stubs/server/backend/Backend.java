@@ -145,6 +145,7 @@ public class Backend {
     private final Products products = new Products(this);
     private final Visit visit = new Visit(this); // customer visits (issue 12, job 23)
     private final Field field = new Field(this); // field sales: promotions, salesmen (issue 12, jobs 26-27)
+    private final Sales2 sales2 = new Sales2(this); // 销售总监 查看销量 by product, category, order (issue 15)
     private final Zengsong zengsong = new Zengsong(this); // legacy gifts per customer and 累计校准 (issue 12, job 26)
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
     private final Cash cash = new Cash(this);
@@ -886,6 +887,12 @@ public class Backend {
                 return envelope(true, "", orders(p));
             case "GetCacheInfo_Order001": // 销售总监 查看销量 by customer
                 return envelope(true, "", xszj.byCustomer(p, orders(p)));
+            case "Get_Product_DetailByIds": // 销售总监 查看销量 by product, category, order (Sales2.java; issue 15)
+            case "Get_Product_DetailByProductids":
+            case "Get_ProductandleiByLeitype":
+                return sales2.legacy(act, p, null);
+            case "Find_MoneysellByOrders":
+                return sales2.legacy(act, p, orders(p));
             case "Save_percent": // 会计 返利设置
                 return xszj.savePercent(p);
             case "Get_TableAllCount": {

@@ -1362,12 +1362,13 @@ public class Fragment_XiaoLiang_ByOrder_All extends BaseFragment implements Pull
         @Override
         public void doSomeThing() {
             // Reuses the time record if one exists. Otherwise it creates a new one, and only a new
-            // record gets the company id set.
+            // record gets its id (the order cache's) and the company id set.
             if (geenDao_time != null ){
                 geenDao_time.setNow_time(Utils.getCurrentTime());
                 geenDao_time.setTime_out_duominuo(Utils.getCurrentTime());
             }else{
                 geenDao_time = new GeenDao_Time();
+                geenDao_time.setId(getString(R.string.xsnqdingdan));
                 geenDao_time.setNow_time(Utils.getCurrentTime());
                 geenDao_time.setTime_out_duominuo(Utils.getCurrentTime());
                 geenDao_time.setComid(UserData.CompanyId(getContext()));

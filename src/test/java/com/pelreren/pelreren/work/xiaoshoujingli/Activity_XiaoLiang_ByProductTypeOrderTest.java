@@ -1,0 +1,100 @@
+package com.pelreren.pelreren.work.xiaoshoujingli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.pelreren.pelreren.Accounts;
+import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.WorkAreas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import backend.Running;
+
+/**
+ * 销总监's legacy 销售总监 "+" 查看销量, this month (seed/sales2.sql, company 5801): the sales summed per product, per
+ * category and per order.
+ */
+@RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class Activity_XiaoLiang_ByProductTypeOrderTest {
+
+    /** 销总监's legacy work hub (company 5801) on the area: 我的 → 工作 → the title's area. */
+    public static Activity hub(String area) throws Exception {
+        backend.Running.get();
+        Activity main = Screens.legacyStart("13900005801", WorkAreas.password("13900005801"), "5801");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        Activity_User_WorkAreasTest.area(hub, area);
+        return hub;
+    }
+
+    /** 查看销量's grouping, opened on this month. */
+    static Activity open(Activity all, String grouping) throws Exception {
+        View entry = Screens.row(all.getWindow().getDecorView(), grouping);
+        ListView menu = (ListView) entry.getParent();
+        int at = menu.getPositionForView(entry);
+        menu.performItemClick(entry, at, menu.getItemIdAtPosition(at));
+        Activity by = Screens.next();
+        Screens.settle(4000);
+        return by;
+    }
+
+    @Test
+    public void thisMonthsSalesByProductCategoryAndOrder() throws Exception {
+        Activity hub = hub("销售总监");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("查看销量");
+        Activity all = Screens.next();
+        Activity by = open(all, "按产品查看销量");
+        View root = by.getWindow().getDecorView();
+        assertNotNull(Screens.describe(by), Screens.text(Screens.row(root, "示范绿茶"), "90元"));
+        assertNotNull(Screens.text(Screens.row(root, "示范咖啡"), "80元"));
+        assertNotNull(Screens.text(root, "总销量:190元"));
+        by.finish();
+        by = open(all, "按类别查看销量");
+        root = by.getWindow().getDecorView();
+        assertNotNull(Screens.describe(by), Screens.text(Screens.row(root, "示范饮品"), "销量:170元"));
+        assertNotNull(Screens.text(Screens.row(root, "示范零食"), "销量:20元"));
+        by.finish();
+        by = open(all, "按订单查看销量");
+        root = by.getWindow().getDecorView();
+        assertNotNull(Screens.describe(by), Screens.text(root, "共3张单据\t\t\t\t总销量:190元"));
+        assertNotNull(Screens.text(Screens.row(root, "示范商店"), "货款: 80元"));
+    }
+
+    /** A search word takes the server's sums (Get_Product_DetailByIds with kw): only 示范咖啡's sales and total. */
+    @Test
+    public void aSearchedProductsSalesComeFromTheServer() throws Exception {
+        Activity hub = hub("销售总监");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("查看销量");
+        Activity by = open(Screens.next(), "按产品查看销量");
+        Screens.tap(Screens.find(by.getWindow().getDecorView(), "imgSearch"));
+        View page = null;
+        for (Fragment f : ((FragmentActivity) by).getSupportFragmentManager().getFragments()) if (f.getUserVisibleHint()) page = f.getView();
+        Screens.type(page, "searchEdit", "咖啡");
+        Screens.tap(Screens.find(page, "search"));
+        Screens.settle(3000);
+        assertEquals("咖啡", Running.last("Get_Product_DetailByIds").params().get("kw"));
+        assertNotNull(Screens.describe(by), Screens.text(Screens.row(page, "示范咖啡"), "80元"));
+        assertNotNull(Screens.text(page, "总销量:80元"));
+        assertNull(Screens.text(page, "示范绿茶"));
+    }
+}
