@@ -893,6 +893,15 @@ public class Backend {
                 return sales2.legacy(act, p, null);
             case "Find_MoneysellByOrders":
                 return sales2.legacy(act, p, orders(p));
+            case "Find_ProductYouhui": // a product's gift rule, kept by 赠送规则 (Activity_Product_Guize) through Save_Product
+                return sales2.legacy(act, p, null);
+            case "Save_Product":
+                sales2.keepRule(p);
+                return products.legacy(act, p);
+            case "Find_ProductByID":
+                return sales2.withRule(p, products.legacy(act, p));
+            case "Find_ProductGuizeLog": // 订单产品's log of the product's edits (Save_Product, with its rule)
+                return sales2.legacy(act, p, null);
             case "Save_percent": // 会计 返利设置
                 return xszj.savePercent(p);
             case "Get_TableAllCount": {

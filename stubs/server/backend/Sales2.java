@@ -69,9 +69,45 @@ class Sales2 {
                 if (paged(orders, p)) orders.put("detail", b.query("select *" + from + " order by senddate desc" + page(p, args), args.toArray()));
                 return b.envelope(true, "", orders);
             }
+            case "Find_ProductYouhui": { // the product's gift rule: its own (Product_Youhui) once passed, else its category's, series' or attribute's
+                List<Map<String, Object>> rules = b.query("select y.stype, y.man, y.song, y.lman, y.lsong, '' as lmonth from Product_Youhui y"
+                        + " join Db_Product d on d.id = cast(y.productid as integer) and d.state not in ('0', '3')"
+                        + " where y.comid = ? and y.productid = ? and y.stype in ('1', '2')", com, nz(p.get("productid")));
+                if (rules.isEmpty()) rules = b.query("select g.stype, g.man, g.song, g.man as lman, g.song as lsong, ifnull(g.lmonth, '') as lmonth"
+                        + " from ZengSong_Guize g join Db_Product d on d.comid = g.comid and g.leiid = case g.leitype when '1' then d.categoryid"
+                        + " when '2' then d.seriesid else d.attrid end where g.comid = ? and d.id = cast(? as integer) and g.stype <> '0'", com, nz(p.get("productid")));
+                for (Map<String, Object> r : rules) {
+                    boolean once = List.of("1", "3").contains(r.get("stype"));
+                    r.put("youhui", (once ? "一次满" + r.get("man") : "累计满" + r.get("lman")) + "件送" + (once ? r.get("song") : r.get("lsong")) + "件");
+                }
+                return b.envelope(true, "", rules);
+            }
+            case "Find_ProductGuizeLog": // the product's edits (Product_Bak) newest first: 审核中 while awaiting approval
+                return b.envelope(true, "", b.query("select case a.allcount when '1' then '新建产品' else '编辑产品' end as content, a.createdate,"
+                        + " ifnull(u.username, '') as username, a.allcount, case a.state when '0' then '审核中' when '2' then '已通过' else '已驳回' end as state,"
+                        + " '' as checkusername from Product_Bak a left join Db_User u on '' || u.userid = a.userid where a.comid = ? and a.productid = ?"
+                        + " order by a.id desc", com, nz(p.get("productid"))));
             default:
                 return null;
         }
+    }
+
+    /** Save_Product from 赠送规则 (field stype): keeps the product's own rule, in force once the edit is passed (Product_Auto). */
+    void keepRule(Map<String, String> p) throws SQLException {
+        if (!p.containsKey("stype") || nz(p.get("id")).isEmpty()) return;
+        b.exec("insert or replace into Product_Youhui (comid, productid, stype, man, song, lman, lsong) values (?, ?, ?, ?, ?, ?, ?)",
+                nz(p.get("comid")), p.get("id"), nz(p.get("stype")), nz(p.get("man")), nz(p.get("song")), nz(p.get("lman")), nz(p.get("lsong")));
+    }
+
+    /** Find_ProductByID's reply with the product's own rule (stype, man, song, lman, lsong) where it has one. */
+    String withRule(Map<String, String> p, String reply) throws SQLException {
+        List<Map<String, Object>> rule = b.query("select stype, man, song, lman, lsong from Product_Youhui where comid = ? and productid = ?",
+                nz(p.get("comid")), nz(p.get("id")));
+        if (rule.isEmpty()) return reply;
+        com.google.gson.JsonObject r = com.google.gson.JsonParser.parseString(reply).getAsJsonObject();
+        if (!r.get("data").isJsonObject()) return reply;
+        for (Map.Entry<String, Object> e : rule.get(0).entrySet()) r.getAsJsonObject("data").addProperty(e.getKey(), String.valueOf(e.getValue()));
+        return r.toString();
     }
 
     /** Whether the screen takes the server's sums: more rows than count_domino, or a search word. */

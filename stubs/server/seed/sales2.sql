@@ -33,3 +33,8 @@ SELECT 5800 + l.n, '5801', o.customerid, l.pid, o.id, o.num, '0', '4', '5802', o
 FROM (SELECT 1 AS n, 5801 AS oid, '5801' AS pid, '10' AS c, '3' AS p UNION ALL SELECT 2, 5801, '5803', '5', '4'
       UNION ALL SELECT 3, 5802, '5802', '8', '10' UNION ALL SELECT 4, 5803, '5801', '20', '3') l
 JOIN Db_XsOrder o ON o.id = l.oid;
+
+-- A product's own gift rule (Activity_Product_Guize, sent with Save_Product: stype 1 一次满 man 送 song, 2 累计满 lman 送
+-- lsong; the stand-in's own table). 示范咖啡's category 示范饮品 has the company's rule 满10送1 (ZengSong_Guize of seed/field.sql).
+CREATE TABLE Product_Youhui (comid TEXT, productid TEXT, stype TEXT, man TEXT, song TEXT, lman TEXT, lsong TEXT, PRIMARY KEY (comid, productid));
+INSERT INTO ZengSong_Guize VALUES ('5801', '1', '5801', '1', '10', '1', '');

@@ -2753,6 +2753,7 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
      * stock-gift edits.
      */
     private void changShangXian() {
+        if (unitType == null) return; // the line's counts are not read yet (httpBackInfo computes this once they are)
         // Damaged, special-price and second-level special-price quantities come off the order
         // quantity first, so they earn no gift in any stype.
         int yongcount = nullToZero(posunEdit.getText().toString()) + nullToZero(cuXiaoEdit.getText().toString().trim()) +

@@ -3,10 +3,13 @@ package com.pelreren.pelreren.work.xiaoshoujingli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,12 +17,11 @@ import android.support.v4.app.FragmentActivity;
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
-import com.pelreren.pelreren.work.Activity_User_Work;
-import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.Running;
@@ -39,9 +41,14 @@ public class Activity_XiaoLiang_ByProductTypeOrderTest {
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
         Screens.settle(1500);
-        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Activity hub = Screens.next();
         Screens.settle(2000);
-        Activity_User_WorkAreasTest.area(hub, area);
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "titleName"));
+        GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "gridView");
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (area.equals(((TextView) Screens.find(grid.getChildAt(i), "name")).getText().toString())) grid.performItemClick(grid.getChildAt(i), i, i);
+        }
+        Screens.settle(1500);
         return hub;
     }
 
