@@ -143,4 +143,31 @@ public class Activity_SaleMan_Client_PossibleTest {
             Running.get().exec("delete from Sign_Record where customid = '2904'");
         }
     }
+
+    /** 北城便利店 held → 对账单: its month's sales orders summed, with what it owes (FindDzdOfKehuById). */
+    @Test
+    public void aCustomersStatementByMonth() throws Exception {
+        Running.get().exec("insert into Db_XsOrder (id, comid, num, createdate, ftype, customerid, stateint, allmoney, money_cj, money_chajia, money_fanli)"
+                + " values (6071, '1', 'XS6071', datetime('now', 'localtime'), '销售开单', '2901', '4', '260', '200', '30', '12'),"
+                + " (6072, '1', 'XS6072', datetime('now', 'localtime'), '销售开单', '2901', '10', '999', '0', '0', '0')");
+        try {
+            Activity possible = customersAbout();
+            ListView rows = (ListView) Screens.find(possible.getWindow().getDecorView(), "listView1");
+            for (int pos = 0; pos < rows.getCount(); pos++) {
+                if (((Entity_Client) rows.getItemAtPosition(pos)).getName().equals("北城便利店")) {
+                    rows.getOnItemLongClickListener().onItemLongClick(rows, null, pos, pos);
+                }
+            }
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text2"));
+            Activity statement = Screens.next(); // Activity_SaleMan_DuiZhangDan
+            Screens.settle(1500);
+            assertEquals("2901", Running.last("FindDzdOfKehuById").params().get("id"));
+            String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+            View row = Screens.row(statement.getWindow().getDecorView(), month);
+            assertTrue(Screens.describe(statement), Screens.describe(row).contains("260") && Screens.describe(row).contains("30")
+                    && !Screens.describe(row).contains("999"));
+        } finally {
+            Running.get().exec("delete from Db_XsOrder where id in (6071, 6072)");
+        }
+    }
 }
