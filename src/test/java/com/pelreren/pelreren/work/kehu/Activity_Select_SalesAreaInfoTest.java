@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Client;
 import com.pelreren.pelreren.entity.Entity_Sign;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
@@ -18,11 +19,13 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
-/** Legacy 工作 → 客户管理 "+" 按区域查看客户 (月结主管, company 5704): the areas listed, a county picked lists its customers only; none picked refused. */
+/** Legacy 工作 → 客户管理 "+" 按区域查看客户 (月结主管, company 5704): the areas listed, a county picked lists its customers only, one of them
+ * hidden leaves it; none picked refused. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class Activity_Select_SalesAreaInfoTest {
@@ -55,6 +58,20 @@ public class Activity_Select_SalesAreaInfoTest {
         assertEquals("8", Running.last("Find_CustomerByConditions").params().get("regionid"));
         assertNotNull(Screens.describe(customers), Screens.row(customers.getWindow().getDecorView(), "西湖区域店"));
         assertNull(Screens.row(customers.getWindow().getDecorView(), "南山区域店"));
+
+        // held → 隐藏客户 → 确定: the customer is hidden (Hide_Customer) and leaves the list
+        ListView rows = (ListView) Screens.find(customers.getWindow().getDecorView(), "listView");
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItemAtPosition(i) instanceof Entity_Client && "西湖区域店".equals(((Entity_Client) rows.getItemAtPosition(i)).getName())) {
+                rows.getOnItemLongClickListener().onItemLongClick(rows, null, i, i);
+                break;
+            }
+        }
+        Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "隐藏客户"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("1", Running.last("Hide_Customer").params().get("ishide"));
+        assertNull(Screens.row(customers.getWindow().getDecorView(), "西湖区域店"));
     }
 
     private static void pick(View root, String list, String name) {
