@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
@@ -37,12 +38,11 @@ import backend.Running;
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-@org.junit.Ignore("passes alone and after the other print tests, but its seeded orders are not found in the legacy 全部 list after the legacy order entry test (Activity_Order_XiaoShouKaiDanTest) ran; set aside")
 public class ShippedOrdersLegacyTest {
 
     @Test
     public void aShippedOrderIsTrackedAndPickedUp() throws Exception {
-        Activity hub = allOrders();
+        Activity hub = allOrders("033602");
         View root = hub.getWindow().getDecorView();
         Screens.tap(Screens.find(Screens.row(root, "XS202612033602"), "wuLinBtn"));
         Screens.settle(500);
@@ -62,7 +62,7 @@ public class ShippedOrdersLegacyTest {
 
     @Test
     public void anOrderTicketIsPrintedOnTheWifiPrinter() throws Exception {
-        View root = allOrders().getWindow().getDecorView();
+        View root = allOrders("033603").getWindow().getDecorView();
         Screens.find(Screens.row(root, "XS202612033603"), "linearLayout1").performLongClick();
         Screens.settle(500);
         WorkAreas.pick("打印票据");
@@ -134,11 +134,13 @@ public class ShippedOrdersLegacyTest {
         }
     }
 
-    /** 李内勤's legacy 工作 hub, 销售内勤, on its 全部 tab. */
-    private static Activity allOrders() throws Exception {
+    /** 李内勤's legacy 工作 hub, 销售内勤, on its 全部 tab, the order number's end typed into its search box (the list grows). */
+    private static Activity allOrders(String numEnd) throws Exception {
         Activity hub = WorkAreas.legacy("13900000002", "销售内勤");
         Screens.tap(Screens.text(hub.getWindow().getDecorView(), "全部"));
         Screens.settle(3000);
+        ((EditText) WorkAreas.shown(hub.getWindow().getDecorView(), "searchEdit", null)).setText(numEnd);
+        Screens.settle(1500);
         return hub;
     }
 }
