@@ -120,5 +120,6 @@ public class ExpenseReviewLegacyTest {
         assertTrue(Screens.describe(bill), Screens.describe(bill).contains("\"" + com.pelreren.pelreren.utils.Utils.getCurrentTime_YM() + " 代收应收款对账单\""));
         assertTrue(Screens.describe(bill), Screens.describe(Screens.row(b, "单号:XS6002")).matches("(?s).*增加代收应收款:300元\".*代收应收款余额:300元.*"));
         assertTrue(Screens.describe(bill), Screens.describe(Screens.row(b, "单号:XS6003")).matches("(?s).*增加代收应收款:200元\".*代收应收款余额:500元.*"));
+        assertTrue(Screens.describe(bill), Screens.describe(bill).contains("历史收款总手续费:5元") && Screens.describe(bill).contains("历史收款总金额:500元\n总手续费比例:1.00%"));
     }
 }
