@@ -333,10 +333,13 @@ public class Backend {
             case "queryDataByCustom": {
                 String t = table(p.get("tableid"));
                 String cols = nz(p.get("columnStr")).isBlank() ? "*" : p.get("columnStr");
-                String sql = ("select " + cols + " from " + t + " " + nz(p.get("whereStr")))
+                // the client's where on its own company's rows (the server keeps each company's apart)
+                String comid = nz(p.get("comid"));
+                boolean byCom = columns(t).contains("comid") && !comid.isEmpty() && !"0".equals(comid);
+                String sql = ("select " + cols + " from " + (byCom ? "(select * from " + t + " where comid = ?) " : "") + t + " " + nz(p.get("whereStr")))
                         .replaceAll("(?i)timestampdiff\\(\\s*(\\w+)\\s*,", "timestampdiff('$1',");
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("detail", query(sql));
+                data.put("detail", byCom ? query(sql, comid) : query(sql));
                 data.put("isGzip", "0");
                 data.put("maxTa", maxStamp(t, p.get("comid")));
                 return envelope(true, "", gson.toJson(data));
