@@ -150,7 +150,6 @@ public class Backend {
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
     private final Cash cash = new Cash(this);
     private final Store store = new Store(this); // stock-take (backend/Store.java)
-    private final Depot2 depot2 = new Depot2(this); // a stock count passed in 待办 (backend/Depot2.java)
     private final Store2 store2 = new Store2(this); // warehouses and stock lists (backend/Store2.java)
     private final Expense expense = new Expense(this); // issue 19: expense claims
     private final Reports reports = new Reports(this); // issue 19 job 61: 资产负债表
@@ -353,9 +352,9 @@ public class Backend {
                     if (f.length < 3) return envelope(false, "detail 格式错误: " + item, "");
                     String col = aliases.get(t).getOrDefault(f[1], f[1]);
                     if (!columns(t).contains(col)) return envelope(false, "字段不存在: " + f[1], "");
-                    String before = t.equals("Db_ShenHeOrder") && col.equals("state_shenhe") ? depot2.state(f[0]) : null; // a count passed (backend/Depot2.java)
+                    String before = t.equals("Db_ShenHeOrder") && col.equals("state_shenhe") ? store.state(f[0]) : null; // a count passed (backend/Store.java)
                     exec("update " + t + " set `" + col + "` = ?, updatetime = ? where `" + pk + "` = ?", f[2], stamp(), f[0]);
-                    if (before != null) depot2.passed(f[0], before);
+                    if (before != null) store.passed(f[0], before);
                 }
                 return envelope(true, "修改成功", "");
             }
@@ -896,18 +895,16 @@ public class Backend {
             case "Get_Product_DetailByIds": // 销售总监 查看销量 by product, category, order (Sales2.java; issue 15)
             case "Get_Product_DetailByProductids":
             case "Get_ProductandleiByLeitype":
+            case "Find_ProductYouhui": // a product's gift rule, kept by 赠送规则 (Activity_Product_Guize) through Save_Product
+            case "Find_ProductGuizeLog": // 订单产品's log of the product's edits (Save_Product, with its rule)
                 return sales2.legacy(act, p, null);
             case "Find_MoneysellByOrders":
                 return sales2.legacy(act, p, orders(p));
-            case "Find_ProductYouhui": // a product's gift rule, kept by 赠送规则 (Activity_Product_Guize) through Save_Product
-                return sales2.legacy(act, p, null);
             case "Save_Product":
                 sales2.keepRule(p);
                 return products.legacy(act, p);
             case "Find_ProductByID":
                 return sales2.withRule(p, products.legacy(act, p));
-            case "Find_ProductGuizeLog": // 订单产品's log of the product's edits (Save_Product, with its rule)
-                return sales2.legacy(act, p, null);
             case "Save_percent": // 会计 返利设置
                 return xszj.savePercent(p);
             case "Get_TableAllCount": {

@@ -11,10 +11,8 @@ INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, 
 INSERT INTO Db_ShenHeOrder (id, comid, moneytype, acttype, money, money_wzf, money_used, num, state, state_shenhe, userids_shenhe, touserids, directionid,
     directiontype, directionname, bak, imgs, detail_shenhelog, hasread, reply_array, createid, createdate, datetime_insert, updatetime) VALUES
 (6001, '6001', '0', '11', '60', '0', '0', 'QT6001', '0', '102', '', '', '6001', '4', '青禾农场', '损耗补偿', '', '', '', '[]', '6001', '2026-12-10 09:00:00', '2026-12-10 09:00:00', '1700000060004');
--- 齐报销's claims (the table as seed/expense.sql makes it, which loads after this file): 差旅费 88 awaits the accountant (10), 办公用品
+-- 齐报销's claims: 差旅费 88 awaits the accountant (10), 办公用品
 -- 40 the leader (5), and 26 paid (2). Legacy 会计 → 原应付款 → 报销 lists him (FindExpenseGroupByUserid), 审核 opens his claims.
-CREATE TABLE IF NOT EXISTS Expense (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, userid TEXT, ftype TEXT, jinkuid TEXT,
-    context TEXT, allmoney TEXT, state TEXT, createdate TEXT);
 INSERT INTO Expense (id, comid, userid, ftype, jinkuid, context, allmoney, state, createdate) VALUES
 (6001, '6001', '6002', '6001', '', '差旅费', '88', '10', '2026-12-11 10:00:00'),
 (6002, '6001', '6002', '6001', '', '办公用品', '40', '5', '2026-12-09 10:00:00'),

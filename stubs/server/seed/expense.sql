@@ -2,10 +2,7 @@
 -- 费用管理 (Get_Expensetype): 王会计's company's item 交通费 with a limit of 300 for 王会计 and 孙业务 (type 1: a claim subject, Gen B's table 25).
 INSERT INTO Db_KeMu (id, comid, ftype, ishide, shangxianmoney, gudingmoney, isshangxian, touserids, type, createid, createname, createdate, updatetime) VALUES
 (2201, '1', '交通费', '0', '300', '300', '0', '3,6', '1', '3', '王会计', '2026-12-01 09:00:00', '1700000022010');
--- Expense claims (我的 → 报销, SaveExpense / SaveExpenseDetail / FindMyExpense): state 10 会计审核中, 5 领导审核中, 1 待支付,
--- 3 已驳回, 7 作废; ftype = the Db_KeMu item (-1 a loan, -2 小金库支出); a line's receipt photos as the names the upload gave.
-CREATE TABLE IF NOT EXISTS Expense (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, userid TEXT, ftype TEXT, jinkuid TEXT,
-    context TEXT, allmoney TEXT, state TEXT, createdate TEXT);
+-- Expense claims (table Expense: schema.sql); a line's receipt photos as the names the upload gave.
 CREATE TABLE IF NOT EXISTS ExpenseDetail (id INTEGER PRIMARY KEY AUTOINCREMENT, expenseid TEXT, userid TEXT, money TEXT, pcode TEXT,
     file1 TEXT, file2 TEXT);
 -- 王会计's claim for a taxi, paid out (待支付).

@@ -6,9 +6,6 @@ INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy,
 (5751, '5751', '13900005751', '凭出纳', '888888', '888888', '1', '0', '0', '3', '3', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '0', '1700000057511'),
 (5752, '5751', '13900005752', '凭员工', '888888', '888888', '1', '0', '0', '', '', '2', '90', '0', '0', '', '', '5751', '', '', '', '', '', '0', '0', '0', '0', '1700000057512'),
 (5753, '5751', '13900005753', '凭发货', '888888', '888888', '1', '0', '0', '5', '5', '3', '95', '0', '0', '', '', '5751', '', '', '', '', '', '0', '0', '0', '0', '1700000057513');
--- An approved claim's voucher: isprinted 0 未打印, 1 已打印 (with its binding number zhuangdingcount), 2 不打印.
-ALTER TABLE Expense ADD COLUMN isprinted TEXT DEFAULT '0';
-ALTER TABLE Expense ADD COLUMN zhuangdingcount TEXT;
 INSERT INTO Db_KeMu (id, comid, ftype, ishide, shangxianmoney, gudingmoney, isshangxian, touserids, type, createid, createname, createdate, updatetime) VALUES
 (5751, '5751', '差旅费', '0', '0', '0', '1', '5752', '1', '5751', '凭出纳', '2026-12-01 09:00:00', '1700000057510');
 -- 凭员工's trip to 成都, approved for paying (230: lodging 150, train 80), its voucher not printed yet; and his taxi fare,

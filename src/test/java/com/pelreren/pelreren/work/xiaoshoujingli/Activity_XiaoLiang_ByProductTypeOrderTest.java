@@ -17,7 +17,6 @@ import android.support.v4.app.FragmentActivity;
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
-import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +35,7 @@ public class Activity_XiaoLiang_ByProductTypeOrderTest {
 
     /** 销总监's legacy work hub (company 5801) on the area: 我的 → 工作 → the title's area. */
     public static Activity hub(String area) throws Exception {
-        backend.Running.get();
-        Activity main = Screens.legacyStart("13900005801", WorkAreas.password("13900005801"), "5801");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity hub = Screens.next();
-        Screens.settle(2000);
+        Activity hub = com.pelreren.pelreren.work.Activity_User_WorkAreasTest.hub("13900005801", "5801");
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "titleName"));
         GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "gridView");
         for (int i = 0; i < grid.getCount(); i++) {
