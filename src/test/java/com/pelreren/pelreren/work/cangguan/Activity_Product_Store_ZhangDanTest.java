@@ -1,24 +1,32 @@
 package com.pelreren.pelreren.work.cangguan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
-import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.kucunyujing.Activity_Setting_StoreDaysTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Legacy 仓管 "+" 仓库管理 → 账簿乌龙茶 → 库存账: this month's stock out (order XS20261201620101, 10 瓶) and in (30 瓶), and the order behind the out row. */
+import java.time.YearMonth;
+
+import backend.Running;
+
+/**
+ * Legacy 仓管 "+" 仓库管理 → 账簿乌龙茶 → 库存账: this month's totals, its stock out (order XS20261201620101, 10 瓶) and in (30 瓶),
+ * a custom period starting after its end refused, and the 出库单 behind the out row (Fragment_CangGuan_CPCK_See).
+ */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Product_Store_ZhangDanTest {
@@ -27,14 +35,7 @@ public class Activity_Product_Store_ZhangDanTest {
     public void ledgerShowsTheMonthsMovements() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900006201", "6201");
         Activity_User_WorkAreasTest.area(hub, "仓管");
-        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (((TextView) menu.getChildAt(i).findViewById(R.id.name)).getText().toString().equals("仓库管理")) menu.performItemClick(menu.getChildAt(i), i, i);
-        }
-        Screens.settle(1500);
-        Activity stores = Screens.next();
-        Screens.settle(2000);
+        Activity stores = Activity_Setting_StoreDaysTest.plus(hub, "仓库管理");
         Screens.tap(Screens.row(stores.getWindow().getDecorView(), "账簿乌龙茶"));
         Screens.settle(1500);
         Activity ledger = Screens.next();
@@ -50,7 +51,18 @@ public class Activity_Product_Store_ZhangDanTest {
         Screens.settle(1000);
         String in = Screens.describe(Screens.row(v, "单号:CG20261201620102"));
         assertTrue(in, in.contains("入库:30瓶") && in.contains("采购"));
-        // the out row opens its order as the warehouse's 出库单
+        // 自定义时间库存账: a start month after the end month is refused with the screen's message, nothing asked
+        ((ViewPager) Screens.find(v, "vPager")).setCurrentItem(24);
+        Screens.settle(1500);
+        String last = YearMonth.now().minusMonths(1).toString();
+        long asked = Running.get().requests().stream().filter(r -> "GetCacheInfo_Product_Detail".equals(r.name())).count();
+        Screens.tap(Screens.text(v, last));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
+        assertEquals("开始时间小于结束时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, Running.get().requests().stream().filter(r -> "GetCacheInfo_Product_Detail".equals(r.name())).count());
+        ((ViewPager) Screens.find(v, "vPager")).setCurrentItem(23);
+        Screens.settle(500);
+        // the out row opens its order as the warehouse's 出库单, its goods from 一号仓's batch
         Screens.tap(Screens.find(v, "text51"));
         Screens.settle(500);
         Screens.tap(Screens.row(v, "单号:XS20261201620101"));
@@ -58,6 +70,7 @@ public class Activity_Product_Store_ZhangDanTest {
         Activity order = Screens.next();
         Screens.settle(2000);
         shown = Screens.describe(Screens.row(order.getWindow().getDecorView(), "单号: XS20261201620101"));
-        assertTrue(shown, shown.contains("出库单") && shown.contains("已发货") && shown.contains("开单人: 账仓管"));
+        assertTrue(shown, shown.contains("出库单") && shown.contains("已发货") && shown.contains("开单人: 账仓管")
+                && shown.contains("账簿乌龙茶") && shown.contains("一号仓") && shown.contains("出库: 10瓶"));
     }
 }
