@@ -19,13 +19,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.time.YearMonth;
 
 import backend.Running;
 
 /**
  * Legacy 仓管 "+" 仓库管理 → 账簿乌龙茶 → 库存账: this month's totals, its stock out (order XS20261201620101, 10 瓶) and in (30 瓶),
- * a custom period starting after its end refused, and the 出库单 behind the out row (Fragment_CangGuan_CPCK_See).
+ * a custom period starting after its end refused, and the 出库单 behind the out row (Fragment_CangGuan_CPCK_See), a comment on it kept.
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -69,8 +70,19 @@ public class Activity_Product_Store_ZhangDanTest {
         Screens.settle(1500);
         Activity order = Screens.next();
         Screens.settle(2000);
-        shown = Screens.describe(Screens.row(order.getWindow().getDecorView(), "单号: XS20261201620101"));
+        View row = Screens.row(order.getWindow().getDecorView(), "单号: XS20261201620101");
+        shown = Screens.describe(row);
         assertTrue(shown, shown.contains("出库单") && shown.contains("已发货") && shown.contains("开单人: 账仓管")
                 && shown.contains("账簿乌龙茶") && shown.contains("一号仓") && shown.contains("出库: 10瓶"));
+        // a comment on it is kept with the order and shows under it
+        Screens.tap(Screens.find(row, "commentImg"));
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(box, "edit", "已核对出库");
+        Screens.tap(Screens.find(box, "btn_send"));
+        Screens.settle(1500);
+        shown = Screens.describe(Screens.row(order.getWindow().getDecorView(), "单号: XS20261201620101"));
+        assertTrue(shown, shown.contains("账仓管: ") && shown.contains("已核对出库"));
+        String kept = String.valueOf(Running.get().query("select reply_array from Db_XsOrder where id = 6201").get(0).get("reply_array"));
+        assertTrue(kept, kept.contains(URLEncoder.encode("已核对出库", "UTF-8")) && kept.contains("\"username\":\"账仓管\""));
     }
 }
