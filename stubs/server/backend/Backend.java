@@ -336,7 +336,8 @@ public class Backend {
                 String comid = nz(p.get("comid"));
                 boolean byCom = columns(t).contains("comid") && !comid.isEmpty() && !"0".equals(comid);
                 String sql = ("select " + cols + " from " + (byCom ? "(select * from " + t + " where comid = ?) " : "") + t + " " + nz(p.get("whereStr")))
-                        .replaceAll("(?i)timestampdiff\\(\\s*(\\w+)\\s*,", "timestampdiff('$1',");
+                        .replaceAll("(?i)timestampdiff\\(\\s*(\\w+)\\s*,", "timestampdiff('$1',")
+                        .replaceAll("\\b([A-Za-z_]\\w*)(?=\\s*[<>]=?\\s*-?\\d)", "$1+0"); // a column < > a number compares as numbers, as on the server (state_shenhe 100 is not <= 99)
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("detail", byCom ? query(sql, comid) : query(sql));
                 data.put("isGzip", "0");

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Running;
 
 /** Gen B 仓管 + 查看库存 "+" 盘点审核单 (company 5851, seed/depot2.sql): 转库管's count of 盘点桂花酒 (20 booked, 17 counted) awaits
- * 转仓管's approval; passed, place 1 holds 17 and 查看库存 shows it. */
+ * 转仓管's approval; passed, place 1 holds 17 and 查看库存 shows it, no longer 盘亏审核中. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ActivityCgSeeTest {
@@ -51,6 +51,6 @@ public class ActivityCgSeeTest {
         see = Screens.next();
         Screens.settle(2500);
         String shown = Screens.describe(Screens.row(see.getWindow().getDecorView(), "盘点桂花酒"));
-        assertTrue(shown, shown.contains("库存:17盒"));
+        assertTrue(shown, shown.contains("库存:17盒") && !shown.contains("盘亏审核中"));
     }
 }
