@@ -44,3 +44,7 @@ CREATE TABLE `UploadUt` (`comid` TEXT, `tableid` TEXT, `up_uid` TEXT, `up_time` 
 -- 1 已打印 (with its binding number zhuangdingcount), 2 不打印.
 CREATE TABLE Expense (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, userid TEXT, ftype TEXT, jinkuid TEXT,
     context TEXT, allmoney TEXT, state TEXT, createdate TEXT, isprinted TEXT DEFAULT '0', zhuangdingcount TEXT);
+-- Library: the company's kinds (parentid 0; flag = the product kind 0 成品, 4 半成品, 1 原料, 2 辅料, 3 包材) and under them its
+-- warehouses, each the place column L<columnid> of the products (1..72).
+CREATE TABLE Library (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, parentid INTEGER, columnid TEXT, name TEXT, flag TEXT,
+  headuserid TEXT, headusername TEXT, createid TEXT, updatetime TEXT);

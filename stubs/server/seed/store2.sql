@@ -1,8 +1,5 @@
 -- Warehouses and stock lists (backend/Store2.java), loaded after store.sql; ids 3701-3799.
--- Library: the company's kinds (parentid 0; flag = the product kind 0 成品, 4 半成品, 1 原料, 2 辅料, 3 包材) and under them its
--- warehouses, each the place column L<columnid> of the products (1..72).
-CREATE TABLE Library (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, parentid INTEGER, columnid TEXT, name TEXT, flag TEXT,
-  headuserid TEXT, headusername TEXT, createid TEXT, updatetime TEXT);
+-- Library (schema.sql): the company's kinds and their warehouses.
 INSERT INTO Library (id, comid, parentid, columnid, name, flag, headuserid, headusername, createid, updatetime) VALUES
 (3701, '1', 0, '', '成品', '0', '', '', '1', '1700000037010'), (3702, '1', 0, '', '半成品', '4', '', '', '1', '1700000037020'),
 (3703, '1', 0, '', '原料', '1', '', '', '1', '1700000037030'), (3704, '1', 0, '', '辅料', '2', '', '', '1', '1700000037040'),
