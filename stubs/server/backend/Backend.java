@@ -151,7 +151,6 @@ public class Backend {
     private final Cash cash = new Cash(this);
     private final Store store = new Store(this); // stock-take (backend/Store.java)
     private final Store2 store2 = new Store2(this); // warehouses and stock lists (backend/Store2.java)
-    private final Alerts alerts = new Alerts(this); // a warehouse's stock movements (backend/Alerts.java)
     private final Expense expense = new Expense(this); // issue 19: expense claims
     private final Reports reports = new Reports(this); // issue 19 job 61: 资产负债表
     private final Bom bom = new Bom(this); // production (jobs 48-51)
@@ -1003,9 +1002,6 @@ public class Backend {
                         + " and (? = '' or p.id < cast(? as integer)) and (? = '' or p.disable = ?) order by p.id desc limit 15",
                         nz(p.get("comid")), "%" + kw + "%", ftype, ftype, maxid, maxid, nz(p.get("disable")), nz(p.get("disable"))));
             }
-            case "Find_ChurukuBydate": // a warehouse's 出库/入库明细 (backend/Alerts.java)
-            case "Find_ProductChurukuBydate":
-                return alerts.legacy(act, p);
             case "Find_Library": // warehouses and stock lists (backend/Store2.java)
             case "Save_Library":
             case "Find_Inventory":
