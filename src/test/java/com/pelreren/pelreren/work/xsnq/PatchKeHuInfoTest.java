@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
@@ -28,9 +26,9 @@ public class PatchKeHuInfoTest {
         Running.get();
         Activity main = Accounts.current("13900000006", "888888");
         View root = main.getWindow().getDecorView();
-        String shown = Screens.describe(main);
-        assertTrue(shown, shown.contains("河东餐馆"));
-        row((ViewGroup) Screens.find(root, "recy"), "河东餐馆").performLongClick();
+        View card = Screens.row(root, "河东餐馆"); // other tests may add his customers above it
+        assertTrue(Screens.describe(main), card != null);
+        card.performLongClick();
         Screens.settle(500);
         Accounts.pick("编辑客户");
         Activity edit = Screens.next(); // ActivityKeHuAdd with the customer
@@ -41,14 +39,6 @@ public class PatchKeHuInfoTest {
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2000);
         assertEquals("1301", Running.last("editCustomer").params().get("customerid"));
-        assertTrue(Screens.describe(main).contains("河东大餐馆"));
-    }
-
-    private static View row(ViewGroup rows, String name) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View title = Screens.find(rows.getChildAt(i), "name");
-            if (title instanceof TextView && name.contentEquals(((TextView) title).getText())) return rows.getChildAt(i);
-        }
-        throw new AssertionError(name + " is not shown");
+        assertTrue(Screens.describe(main), Screens.row(root, "河东大餐馆") != null);
     }
 }
