@@ -978,6 +978,8 @@ public class Backend {
                 return ship.legacy(act, p);
             case "Chengpin_TuiHuoRuKu": // returns to stock (TuiKu.java): 仓管 退库
                 return tuiKu.stockIn(p);
+            case "Save_ZuofeiRuku": // issue 16: a void order's goods back into stock (TuiKu.java)
+                return tuiKu.voidIn(p);
             case "Save_xiaoshouwuliutuihuo_new": // receiving (Recv.java): 物流提货, 原单返货
                 return recv.pickUp(p);
             case "FindCangguanCgd": { // receiving: 仓管's orders awaiting stock-in as FindCgdByCk's (ftype 9, 生产入库: not goods bought)

@@ -31,4 +31,18 @@ class TuiKu {
                 + " where '' || id = ?", Backend.nz(p.get("userid")), stamp, id);
         return b.envelope(true, "入库成功", "");
     }
+
+    /** Save_ZuofeiRuku: a void order awaiting stock-in (26) books detail (productid_count_startdate_libraryid_column, ...) back, → 19. */
+    String voidIn(Map<String, String> p) throws SQLException {
+        String comid = Backend.nz(p.get("comid")), id = Backend.nz(p.get("orderid"));
+        if (b.query("select id from Db_XsOrder where comid = ? and '' || id = ? and stateint = '26'", comid, id).isEmpty()) {
+            return b.envelope(false, "该订单不是作废待入库状态", "");
+        }
+        String[] lines = Backend.nz(p.get("detail")).split(",");
+        if (!Recv.placed(lines)) return b.envelope(false, "请选择库位信息", "");
+        String stamp = b.stamp();
+        new Recv(b).stockIn(comid, lines, Backend.now(), stamp, "0");
+        b.exec("update Db_XsOrder set stateint = '19', updatetime = ? where '' || id = ?", stamp, id);
+        return b.envelope(true, "入库成功", "");
+    }
 }
