@@ -980,6 +980,9 @@ public class Backend {
                 return tuiKu.stockIn(p);
             case "Save_ZuofeiRuku": // issue 16: a void order's goods back into stock (TuiKu.java)
                 return tuiKu.voidIn(p);
+            case "Save_YuandantuihuoRuku_New02": // issue 16: a carrier's return back into stock (TuiKu.java)
+            case "Save_OrderXswlth":
+                return tuiKu.waybillIn(p);
             case "Save_xiaoshouwuliutuihuo_new": // receiving (Recv.java): 物流提货, 原单返货
                 return recv.pickUp(p);
             case "FindCangguanCgd": { // receiving: 仓管's orders awaiting stock-in as FindCgdByCk's (ftype 9, 生产入库: not goods bought)
