@@ -49,19 +49,20 @@ class TuiKu {
 
     /**
      * Save_YuandantuihuoRuku_New02 (原单退货单) and Save_OrderXswlth (销售退货单): the goods a carrier brought back under the waybill
-     * ordersendinfoid go into stock (detail as Save_ZuofeiRuku's); the waybill is then in stock (churuku_state 1) and the order it
-     * took back, awaiting hand-in (17 退货待交库), is 21 销售物流退货已入库. A waybill already in stock, or a line with no place, is refused.
+     * ordersendinfoid go into stock (detail as Save_ZuofeiRuku's); the waybill awaiting stock-in (churuku_state 1 or 3: 退货单's
+     * 待入库) is then in stock (2 or 4: 已入库) and the order it took back, awaiting hand-in (17 退货待交库), is 21 销售物流退货已入库.
+     * A waybill not awaiting stock-in, or a line with no place, is refused.
      */
     String waybillIn(Map<String, String> p) throws SQLException {
         String comid = Backend.nz(p.get("comid")), id = Backend.nz(p.get("ordersendinfoid"));
         java.util.List<Map<String, Object>> waybill = b.query("select orderid from Db_WuLiuOrder where comid = ? and '' || id = ?"
-                + " and ifnull(churuku_state, '0') <> '1'", comid, id);
+                + " and churuku_state in ('1', '3')", comid, id);
         if (waybill.isEmpty()) return b.envelope(false, "该运单不是待入库状态", "");
         String[] lines = Backend.nz(p.get("detail")).split(",");
         if (!Recv.placed(lines)) return b.envelope(false, "请选择库位信息", "");
         String stamp = b.stamp();
         new Recv(b).stockIn(comid, lines, Backend.now(), stamp, "0");
-        b.exec("update Db_WuLiuOrder set churuku_state = '1', updatetime = ? where '' || id = ?", stamp, id);
+        b.exec("update Db_WuLiuOrder set churuku_state = case churuku_state when '3' then '4' else '2' end, updatetime = ? where '' || id = ?", stamp, id);
         b.exec("update Db_XsOrder set stateint = '21', updatetime = ? where comid = ? and '' || id = ? and stateint = '17'", stamp, comid,
                 String.valueOf(waybill.get(0).get("orderid")));
         return b.envelope(true, "入库成功", "");
