@@ -980,6 +980,10 @@ public class Backend {
                 return tuiKu.stockIn(p);
             case "Save_ZuofeiRuku": // issue 16: a void order's goods back into stock (TuiKu.java)
                 return tuiKu.voidIn(p);
+            case "Find_churukudetail": // issue 16: a product's 出入库明细 (TuiKu.java); its 出库单 (FindOrderChukudan): FindOrderKu's of that number
+                return tuiKu.moves(p);
+            case "FindOrderChukudan":
+                return actSql(dir.resolve("seed/acts/FindOrderKu.sql"), p);
             case "Save_YuandantuihuoRuku_New02": // issue 16: a carrier's return back into stock (TuiKu.java)
             case "Save_OrderXswlth":
                 return tuiKu.waybillIn(p);

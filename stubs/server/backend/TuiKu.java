@@ -1,11 +1,17 @@
 // Returns to stock of the backend stand-in (seed/tuiku.sql): legacy 仓管's 退库 tab (Chengpin_TuiHuoRuKu) books a sales
 // return awaiting stock-in (Db_XsOrder stateint 20 销售退货待入库 → 21 已入库), each line's count onto its product's place
 // as Recv.stockIn does; another state, or a line with no place, is refused. A void order (Save_ZuofeiRuku) and a carrier's
-// return under its waybill (Save_YuandantuihuoRuku_New02, Save_OrderXswlth) go back into stock the same way.
+// return under its waybill (Save_YuandantuihuoRuku_New02, Save_OrderXswlth) go back into stock the same way. A product's
+// 出入库明细 (Find_churukudetail) lists its stock movements of a month, the way to its 出库单 and their 入库.
 package backend;
 
+import java.math.BigDecimal;
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 class TuiKu {
     private final Backend b;
@@ -66,5 +72,33 @@ class TuiKu {
         b.exec("update Db_XsOrder set stateint = '21', updatetime = ? where comid = ? and '' || id = ? and stateint = '17'", stamp, comid,
                 String.valueOf(waybill.get(0).get("orderid")));
         return b.envelope(true, "入库成功", "");
+    }
+
+    /**
+     * Find_churukudetail (a product's 出入库明细, month fmonth, fcount a page maxid): its stock movements (Db_KcBianDong) of that
+     * month, last first, flag 2 出库 or 1 入库 by the sign of the change at its places (L1-L72), num the bill's number, churuku the
+     * change and kucun the stock left after it (本期结余: the product's stock now less what moved since).
+     */
+    String moves(Map<String, String> p) throws SQLException {
+        String change = IntStream.rangeClosed(1, 72).mapToObj(i -> "ifnull(nullif(L" + i + ", ''), 0)").collect(Collectors.joining(" + "));
+        String comid = Backend.nz(p.get("comid")), pid = Backend.nz(p.get("productid")), month = Backend.nz(p.get("fmonth"));
+        List<Map<String, Object>> product = b.query("select unit1, (" + change + ") as n from Db_Product where comid = ? and '' || id = ?", comid, pid);
+        if (product.isEmpty()) return b.envelope(true, "", new ArrayList<>());
+        String unit = String.valueOf(product.get(0).get("unit1"));
+        BigDecimal left = new BigDecimal(String.valueOf(product.get(0).get("n")));
+        int size = Integer.parseInt(Backend.nz(p.get("fcount")).isEmpty() ? "15" : p.get("fcount"));
+        int skip = (Integer.parseInt(Backend.nz(p.get("maxid")).isEmpty() ? "1" : p.get("maxid")) - 1) * size;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> k : b.query("select num_dj, createdate, (" + change + ") as n from Db_KcBianDong where comid = ? and productid = ?"
+                + " and substr(createdate, 1, 7) >= ? order by createdate desc, id desc", comid, pid, month)) {
+            BigDecimal n = new BigDecimal(String.valueOf(k.get("n")));
+            if (String.valueOf(k.get("createdate")).startsWith(month) && n.signum() != 0 && skip-- <= 0 && rows.size() < size) {
+                rows.add(Map.of("num", k.get("num_dj"), "createdate", k.get("createdate"), "flag", n.signum() < 0 ? "2" : "1",
+                        "churuku", (n.signum() < 0 ? "出库" : "入库") + n.abs().stripTrailingZeros().toPlainString() + unit,
+                        "kucun", "本期结余" + left.stripTrailingZeros().toPlainString() + unit));
+            }
+            left = left.subtract(n);
+        }
+        return b.envelope(true, "", rows);
     }
 }

@@ -6,35 +6,54 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
+import com.pelreren.pelreren.work.kucunyujing.Activity_Setting_StoreDaysTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** 回仓管 (seed/depot4.sql): 作废回库梨汁's 出库单 (Activity_Product_ChuRuKu_ByNumAll, opened with the extras 出库单's "+" gives it)
- * lists the voided order ZF202612146151 with 入库; 请填写入库信息 (Activity_WuLiuTuiHuo_RuKuInFo) takes a place and the goods go
- * back into stock (Save_ZuofeiRuku); saved with no place it is refused. */
+/** 回仓管 (seed/depot4.sql): 库存盘点 "+" 全部 → 无库存's 作废回库梨汁 → 出入库明细 (Find_churukudetail) lists this month's 出库单
+ * ZF202612146151 → 出库单 (FindOrderChukudan) → "+": the product's 出库单 (Activity_Product_ChuRuKu_ByNumAll) lists the voided
+ * order with 入库; 请填写入库信息 (Activity_WuLiuTuiHuo_RuKuInFo) takes a place and the goods go back into stock (Save_ZuofeiRuku);
+ * saved with no place it is refused. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class VoidOrderStockInTest {
 
     @Test
     public void voidOrderGoesBackIntoStock() throws Exception {
-        Screens.legacyLogIn("13900006151", WorkAreas.password("13900006151"));
-        Activity orders = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Product_ChuRuKu_ByNumAll.class)
-                .putExtra("ftype", "0").putExtra("num", "0").putExtra("flag", "2").putExtra("proid", "6151").putExtra("proname", "作废回库梨汁"));
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900006151", "6151");
+        Activity_User_WorkAreasTest.area(hub, "库存盘点");
+        View all = Activity_Setting_StoreDaysTest.plus(hub, "全部").getWindow().getDecorView();
+        Screens.tap(Screens.text(all, "无库存"));
+        Screens.settle(1500);
+        View product = Screens.row(all, "作废回库梨汁");
+        ListView products = (ListView) product.getParent();
+        products.getOnItemLongClickListener().onItemLongClick(products, product, products.getPositionForView(product), 0);
+        Screens.settle(300);
+        WorkAreas.pick("出入库明细");
+        Activity moves = Screens.next();
+        Screens.settle(1500);
+        View move = Screens.row(moves.getWindow().getDecorView(), "出库单号:ZF202612146151");
+        assertTrue(Screens.describe(moves), Screens.describe(move).contains("出库12瓶") && Screens.describe(move).contains("本期结余0瓶"));
+        pick(move);
+        Activity bill = Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.describe(bill), Screens.row(bill.getWindow().getDecorView(), "单号: ZF202612146151") != null);
+        Screens.tap(Screens.find(bill.getWindow().getDecorView(), "img_add"));
+        Activity orders = Screens.next();
         Screens.settle(1500);
         View row = Screens.row(orders.getWindow().getDecorView(), "单号: ZF202612146151");
         assertTrue(Screens.describe(orders), row != null && Screens.describe(row).contains("作废待入库"));
@@ -57,8 +76,7 @@ public class VoidOrderStockInTest {
         Screens.tap(Screens.find(Screens.find(v, "listView2"), "text3"));
         Activity places = Screens.next();
         Screens.settle(1500);
-        View place = Screens.row(places.getWindow().getDecorView(), "回库成品库");
-        ((ListView) place.getParent()).performItemClick(place, ((ListView) place.getParent()).getPositionForView(place), 0);
+        pick(Screens.row(places.getWindow().getDecorView(), "回库成品库"));
         shadowOf(info).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         Screens.settle(500);
         Screens.find(v, "save").performClick();
@@ -70,5 +88,11 @@ public class VoidOrderStockInTest {
         assertTrue(Running.last("Save_ZuofeiRuku").params().get("detail").startsWith("6151_12_2026-11-05_"));
         assertEquals("19", Running.get().query("select stateint from Db_XsOrder where id = 6151").get(0).get("stateint"));
         assertEquals("12", Running.get().query("select L1 from Db_Product where id = 6151").get(0).get("L1"));
+    }
+
+    /** A tap on the list's row (the list's own item click). */
+    private static void pick(View row) {
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
     }
 }
