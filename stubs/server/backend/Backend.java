@@ -113,6 +113,7 @@ public class Backend {
                 "Bank", "Db_Bank", "Expensetype", "Db_KeMu", "Delete", "Db_Delete"};
         for (int i = 0; i < caches.length; i += 2) CACHES.put("GetCacheInfo_" + caches[i], caches[i + 1]);
         CACHES.put("Get_Yuejun_Kehu", "Db_KeHu"); // 销售开单's customers, kept in greenDAO as the sync's
+        CACHES.put("GetCacheInfo_Order_SendinfoMultiple", "Db_WuLiuOrder"); // 发货管理 提货单 (and 出纳 物流收款): the waybills, kept in greenDAO as the sync's GetCacheInfo_Wuliu
         CACHES.put("Get_ProductByFhyid", "Db_Product"); // 查看发货可见产品 (receiving): kept in greenDAO, the shipper's categories pick what it shows
         String[] states = {"0", "备货中", "1", "已完成备货", "2", "发货中", "3", "缺货", "4", "已发货", "5", "已提货", "6", "代收已到", "7", "已提货",
                 "9", "待审核", "10", "作废", "11", "销售退货待提货", "12", "已收到款", "13", "已通过未收到款", "14", "代收未到",

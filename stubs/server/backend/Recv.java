@@ -1,7 +1,7 @@
 // Receiving of the backend stand-in (seed/recv.sql): Gen B 仓管's 成品入库 (cgdStorage) books a purchase order (Db_Cgd,
 // state 0 待入库 → 1 已入库) into stock, each line's count onto its product's place column L<libraryid> (a new batch of a
 // new date noted in Db_KcShuoMing); legacy 物流提货 (Save_xiaoshouwuliutuihuo_new) keeps the carrier's pick-up waybill
-// as a Db_WuLiuOrder row (type2 1, churuku_state 0: not yet in stock), a waybill number in use refused; 原单返货
+// as a Db_WuLiuOrder row (type2 1, churuku_state 1: a sales return not yet in stock, 提货单 待入库; isprinted 0), a waybill number in use refused; 原单返货
 // (Save_YuandanTuihuo_New) takes a shipped order back under a new waybill.
 package backend;
 
@@ -115,10 +115,10 @@ class Recv {
         String[] cols = {"logisticsid", "logisticsname", "logisticsstr", "expressnum", "province", "city", "area", "address", "takeuser",
                 "takephone", "agencyprice", "carryfee", "paytype", "bak", "address_sh", "senddate_real", "type_tihuo", "wd_tihuo",
                 "name_products", "pack_products", "money_insure", "type_money", "weight", "volume", "rate", "fahuorenphone"};
-        StringBuilder names = new StringBuilder("comid, fahuouser, checkjian, createid, createdate, type2, churuku_state, updatetime");
-        Object[] args = new Object[8 + cols.length];
+        StringBuilder names = new StringBuilder("comid, fahuouser, checkjian, createid, createdate, type2, churuku_state, isprinted, updatetime");
+        Object[] args = new Object[9 + cols.length];
         String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-        Object[] head = {comid, nz(p.get("fahuoren")), nz(p.get("jian")), nz(p.get("userid")), now, "1", "0", b.stamp()};
+        Object[] head = {comid, nz(p.get("fahuoren")), nz(p.get("jian")), nz(p.get("userid")), now, "1", "1", "0", b.stamp()};
         System.arraycopy(head, 0, args, 0, head.length);
         for (int i = 0; i < cols.length; i++) {
             names.append(", ").append(cols[i]);

@@ -115,9 +115,9 @@ public class Activity_FaHuoYuan_InfoTest {
         ((EditText) Screens.find(form, "text2")).setText("SD20261210002");
         save(form);
         assertEquals("20", Running.last("Save_xiaoshouwuliutuihuo_new").params().get("carryfee"));
-        Map<String, Object> waybill = Running.get().query("select logisticsname, checkjian, agencyprice, paytype, takeuser, bak"
+        Map<String, Object> waybill = Running.get().query("select logisticsname, checkjian, agencyprice, paytype, takeuser, bak, churuku_state, isprinted"
                 + " from Db_WuLiuOrder where expressnum = 'SD20261210002'").get(0);
-        assertEquals("{logisticsname=顺达快运, checkjian=3, agencyprice=450, paytype=提付, takeuser=陈店长, bak=退回 3 箱}", waybill.toString());
+        assertEquals("{logisticsname=顺达快运, checkjian=3, agencyprice=450, paytype=提付, takeuser=陈店长, bak=退回 3 箱, churuku_state=1, isprinted=0}", waybill.toString());
         assertTrue(pickUp.isFinishing());
     }
 
