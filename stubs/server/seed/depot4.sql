@@ -19,3 +19,7 @@ INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywy
 -- Its goods' leaving the warehouse (Db_KcBianDong, L1 the stock out at place 1), this month, so a product's 出入库明细 lists it.
 INSERT INTO Db_KcBianDong (id, comid, customerid, productid, id_dj, num_dj, type_dj, state_dj, ywyid, unittype, L1, c1, p1, createdate, updatetime) VALUES
 (6151, '6151', '6151', '6151', '6151', 'ZF202612146151', '0', '26', '6151', '1', '-12', '12', '8', datetime('now', 'localtime', 'start of month', '+9 hours'), '1700000061516');
+-- Its finished goods (成品) and their warehouse 回库成品库 (place 1).
+INSERT INTO Library (id, comid, parentid, columnid, name, flag, headuserid, headusername, createid, updatetime) VALUES
+(6151, '6151', 0, '', '成品', '0', '', '', '6151', '1700000061512'),
+(6152, '6151', 6151, '1', '回库成品库', '0', '6151', '回仓管', '6151', '1700000061513');
