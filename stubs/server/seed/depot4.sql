@@ -6,7 +6,6 @@ INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, a
 (6151, '回库示范有限公司', '回库示范', '0', '1', '5', '0', '0', '5', '6151', '0', '', '', '0', '0', '0', '0', '1', '1700000061510');
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (6151, '6151', '13900006151', '回仓管', '888888', '888888', '1', '0', '0', '4', '4,5,12,13', '3', '99', '0', '0', '', '', '6151', '', '', '', '', '', '0', '0', '0', '1700000061511');
--- Its finished goods' warehouse 回库成品库 (place 1): seed/tuiku_void.sql (table Library comes with store2.sql, loaded after this).
 -- 作废回库梨汁 (6151): 6 瓶 a 箱, a finished good (ftype 0), none in stock now.
 INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, L1, L1_zy, baozhiqi, createdate, updatetime, updatetime_product_librarydetail) VALUES
 (6151, '6151', '1', '1', '1', '作废回库梨汁', '6900000061511', 'P6151', '48', '8', '36', '6', '瓶', '1L', '箱', '6', '0', '1', '0', '0', '0', '0', '180', '2026-11-01 09:00:00', '1700000061514', '0');
