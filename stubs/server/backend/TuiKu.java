@@ -61,7 +61,7 @@ class TuiKu {
      */
     String waybillIn(Map<String, String> p) throws SQLException {
         String comid = Backend.nz(p.get("comid")), id = Backend.nz(p.get("ordersendinfoid"));
-        java.util.List<Map<String, Object>> waybill = b.query("select orderid from Db_WuLiuOrder where comid = ? and '' || id = ?"
+        List<Map<String, Object>> waybill = b.query("select orderid from Db_WuLiuOrder where comid = ? and '' || id = ?"
                 + " and churuku_state in ('1', '3')", comid, id);
         if (waybill.isEmpty()) return b.envelope(false, "该运单不是待入库状态", "");
         String[] lines = Backend.nz(p.get("detail")).split(",");

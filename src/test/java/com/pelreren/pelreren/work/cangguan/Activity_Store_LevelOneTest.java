@@ -58,8 +58,8 @@ public class Activity_Store_LevelOneTest {
         assertTrue(shown, shown.contains("无库存"));
     }
 
-    /** A tap on the list's row (the list's own item click). */
-    private static void pick(View row) {
+    /** A tap on the list's row (the list's own item click); the warehouse tests share it. */
+    static void pick(View row) {
         ListView list = (ListView) row.getParent();
         int at = list.getPositionForView(row);
         list.performItemClick(row, at, list.getItemIdAtPosition(at));

@@ -30,29 +30,21 @@ public class Activity_Store_LibraryDeleteTest {
         Screens.legacyLogIn("13900006301", WorkAreas.password("13900006301"));
         Activity one = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Store_LevelOne.class).putExtra("src", "kucunhedui"));
         Screens.settle(1500);
-        pick(Screens.row(one.getWindow().getDecorView(), "成品"), false);
+        Activity_Store_LevelOneTest.pick(Screens.row(one.getWindow().getDecorView(), "成品"));
         Activity two = Screens.next();
         Screens.settle(1500);
         View v = two.getWindow().getDecorView();
 
         // 删除仓库 of the empty one: gone from the company's warehouses and the list
-        pick(Screens.row(v, "明细空库"), true);
+        View row = Screens.row(v, "明细空库");
+        AbsListView list = (AbsListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, at, list.getItemIdAtPosition(at));
+        Screens.settle(1000);
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text2"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1000);
         assertTrue(Running.get().query("select id from Library where id = 6312").isEmpty());
         assertNull(Screens.describe(v), Screens.row(v, "明细空库"));
-    }
-
-    /** A tap (or long press) on the list's row (the list's own item click). */
-    private static void pick(View row, boolean longPress) {
-        AbsListView list = (AbsListView) row.getParent();
-        int at = list.getPositionForView(row);
-        if (longPress) {
-            list.getOnItemLongClickListener().onItemLongClick(list, row, at, list.getItemIdAtPosition(at));
-        } else {
-            list.performItemClick(row, at, list.getItemIdAtPosition(at));
-        }
-        Screens.settle(1000);
     }
 }

@@ -48,7 +48,7 @@ public class VoidOrderStockInTest {
         Screens.settle(1500);
         View move = Screens.row(moves.getWindow().getDecorView(), "出库单号:ZF202612146151");
         assertTrue(Screens.describe(moves), Screens.describe(move).contains("出库12瓶") && Screens.describe(move).contains("本期结余0瓶"));
-        pick(move);
+        Activity_Store_LevelOneTest.pick(move);
         Activity bill = Screens.next();
         Screens.settle(1500);
         assertTrue(Screens.describe(bill), Screens.row(bill.getWindow().getDecorView(), "单号: ZF202612146151") != null);
@@ -76,7 +76,7 @@ public class VoidOrderStockInTest {
         Screens.tap(Screens.find(Screens.find(v, "listView2"), "text3"));
         Activity places = Screens.next();
         Screens.settle(1500);
-        pick(Screens.row(places.getWindow().getDecorView(), "回库成品库"));
+        Activity_Store_LevelOneTest.pick(Screens.row(places.getWindow().getDecorView(), "回库成品库"));
         shadowOf(info).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         Screens.settle(500);
         Screens.find(v, "save").performClick();
@@ -88,11 +88,5 @@ public class VoidOrderStockInTest {
         assertTrue(Running.last("Save_ZuofeiRuku").params().get("detail").startsWith("6151_12_2026-11-05_"));
         assertEquals("19", Running.get().query("select stateint from Db_XsOrder where id = 6151").get(0).get("stateint"));
         assertEquals("12", Running.get().query("select L1 from Db_Product where id = 6151").get(0).get("L1"));
-    }
-
-    /** A tap on the list's row (the list's own item click). */
-    private static void pick(View row) {
-        ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
     }
 }
