@@ -142,6 +142,7 @@ public class Backend {
     private final Purch2 purch2 = new Purch2(this); // purchasing and petty cash, second part (Purch2.java)
     private final Admin admin = new Admin(this); // company settings (jobs 64-67)
     private final Kj kj = new Kj(this); // 会计 and the ledgers (jobs 59, 60)
+    private final Dots dots = new Dots(this); // the legacy work hub's red points (issue 30)
     private final Xszj xszj = new Xszj(this); // 销售总监's sales figures
     private final Products products = new Products(this);
     private final Visit visit = new Visit(this); // customer visits (issue 12, job 23)
@@ -933,6 +934,7 @@ public class Backend {
                 Map<String, Object> data = cache("Db_User", p);
                 data.put("allmoney_balance_flcj", query("select total(cast(money_balance_flcj as real)) as n from Db_User where comid = ?",
                         nz(p.get("comid"))).get(0).get("n"));
+                kj.yuejun(data, nz(p.get("comid"))); // and each one's monthly average
                 return envelope(true, "", data);
             }
             case "Save_Customer_TemContent": // the legacy customer form (Activity_Client_BianJi): as Gen B's editCustomer
@@ -949,17 +951,17 @@ public class Backend {
                         + " or k.mobile like ?) and (? = '' or k.customerid < cast(? as integer)) order by k.customerid desc limit 15",
                         nz(p.get("comid")), nz(p.get("state")), kw, kw, maxid, maxid));
             }
-            case "Get_CountAll": {
-                // the work hub's red points: seed/acts/Get_CountAll.json names them all (0: the stand-in keeps no rows
-                // for them); the orders awaiting approval and the customers awaiting approval are counted
-                JsonObject data = JsonParser.parseString(seed("acts", act)).getAsJsonObject();
-                String com = nz(p.get("comid"));
-                Object orders = query("select count(*) as n from Db_XsOrder where comid = ? and stateint = '9'", com).get(0).get("n");
-                Object customers = query("select count(*) as n from Db_KeHu where comid = ? and state = '0'", com).get(0).get("n");
-                for (String k : new String[] {"xiaoshouneiqin", "xsnq_dsh"}) data.addProperty(k, (Number) orders);
-                for (String k : new String[] {"kehushenhe", "khgl_dsh"}) data.addProperty(k, (Number) customers);
-                return envelope(true, "", data);
-            }
+            case "Get_CountAll": // the work hub's red points (Dots.java), 会计's and 出纳's
+                return envelope(true, "", dots.countAll(p));
+            case "GetCacheInfo_Monthdzd_User": // 会计 → 返利差价's past balances (Kj.java)
+                return kj.monthStatements(p);
+            case "Find_KuaijiYouxianCount":
+                return envelope(true, "", dots.kuaiji(nz(p.get("comid"))));
+            case "Find_ChunaCount":
+                return envelope(true, "", dots.chuna(nz(p.get("comid"))));
+            case "Find_CustomerDshCount":
+            case "Find_KucunPandianCount":
+                return envelope(true, "", dots.dsh(act, p));
             case "GetCacheInfo_Bankcard": // 出纳 现金银行账 and staff payments (Cash.java)
             case "FindUserExpense_Head":
             case "Find_UserJiekuanmoney":

@@ -66,6 +66,28 @@ class Kj {
         return b.envelope(true, "保存成功", new Gson().toJson(b.query("select * from Db_ShenHeOrder where id in (?, ?)", ids.get(0), ids.get(1))));
     }
 
+    /**
+     * 会计 → 返利差价's salesmen (Find_Money_balance_flcj_Ywy's rows): money_yuejun, the monthly average of the user's sold orders
+     * (Db_XsOrder ywyid, neither awaiting approval, voided nor a return) of this month and the two before.
+     */
+    void yuejun(Map<String, Object> data, String comid) throws SQLException {
+        for (Object row : (java.util.List<?>) data.get("detail")) {
+            @SuppressWarnings("unchecked") Map<String, Object> u = (Map<String, Object>) row;
+            Object avg = b.query("select round(total(allmoney + 0) / 3, 2) as m from Db_XsOrder where comid = ? and ywyid = ?"
+                    + " and stateint in ('0', '1', '2', '3', '4', '5', '6', '7', '12', '13', '14')"
+                    + " and createdate >= date('now', 'localtime', 'start of month', '-2 months')", comid, String.valueOf(u.get("userid"))).get(0).get("m");
+            u.put("money_yuejun", new BigDecimal(String.valueOf(avg)).stripTrailingZeros().toPlainString());
+        }
+    }
+
+    /** GetCacheInfo_Monthdzd_User: the month fmonth's statements (Monthdzd_User) of the users of userid after updatetime, as the sync acts. */
+    String monthStatements(Map<String, String> p) throws SQLException {
+        java.util.List<Map<String, Object>> rows = b.query("select * from Monthdzd_User where comid = ? and fmonth = ? and instr(',' || ? || ',', ',' || userid || ',') > 0"
+                + " and cast(updatetime as integer) > cast(? as integer) order by cast(updatetime as integer)",
+                nz(p.get("comid")), nz(p.get("fmonth")), nz(p.get("userid")), nz(p.get("updatetime")));
+        return b.envelope(true, "", Map.of("detail", rows, "count", "" + rows.size(), "count_domino", "200"));
+    }
+
     private static String nz(String s) {
         return s == null ? "" : s;
     }

@@ -131,6 +131,11 @@ public class Start {
                 return;
             }
             android.widget.GridView areas = (android.widget.GridView) grid;
+            if (i == 0) { // 检查待办 (Get_CountAll): the areas with their red points
+                Screens.tap(Screens.find(pop.getContentView(), "btn"));
+                Screens.settle(1500);
+                System.out.println("-> 检查待办\n" + Screens.describe(grid));
+            }
             System.out.println("-> area " + (i + 1) + " of " + areas.getCount());
             areas.performItemClick(areas.getChildAt(i), i, areas.getItemIdAtPosition(i));
             Screens.settle(2500);
