@@ -844,13 +844,13 @@ public class Backend {
                 return gson.toJson(o);
             }
             case "Save_Content": {
-                // a leave (type 2), appeal or overtime request, kept in Request; Find_ContentByType lists it. Notices
+                // a leave (type 2), appeal (its appealtype as leavetype) or overtime request, kept in Request; Find_ContentByType lists it. Notices
                 // (type 1) are seed/acts/Save_Content.sql's, on the table Content.
                 if ("1".equals(p.get("type"))) return actSql(dir.resolve("seed/acts/Save_Content.sql"), p);
                 exec("insert into Request (companyid, userid, type, touserids, handleuser, leavetype, daytype, reason, context,"
                                 + " begindate, enddate, imgs, state, createdate) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '0', ?)",
                         nz(p.getOrDefault("companyid", p.get("comid"))), nz(p.get("userid")), nz(p.get("type")), nz(p.get("touserids")),
-                        nz(p.get("handleuser")), nz(p.get("leavetype")), nz(p.get("daytype")), nz(p.get("reason")), nz(p.get("context")),
+                        nz(p.get("handleuser")), nz(p.getOrDefault("leavetype", p.get("appealtype"))), nz(p.get("daytype")), nz(p.get("reason")), nz(p.get("context")),
                         nz(p.get("begindate")), nz(p.get("enddate")), files(p), now());
                 return envelope(true, "提交成功", "");
             }

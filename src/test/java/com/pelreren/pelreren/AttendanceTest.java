@@ -216,10 +216,26 @@ public class AttendanceTest {
         throw new AssertionError("no page of " + yesterday);
     }
 
+    /** The day page of the user's sign-ins (Activity_UserSign_List) whose page is day. */
+    private View dayPage(String day) throws Exception {
+        Activity records = Screens.open(new Intent(context, Activity_UserSign_List.class).putExtra("id", "2")
+                .putExtra("day", LocalDate.now().toString()).putExtra("username", "李内勤").putExtra("type", "Activity_Table_History"));
+        Screens.settle(2000);
+        for (Fragment page : ((FragmentActivity) records).getSupportFragmentManager().getFragments()) {
+            if (day.equals(page.getArguments().getString("day"))) return page.getView();
+        }
+        throw new AssertionError("no page of " + day);
+    }
+
     @Test
     public void appealAndOvertimeRequestsGoToTheHeadAndRefuseAnEmptyReason() throws Exception {
-        Activity appeal = Screens.open(new Intent(context, Activity_User_Appeal.class)
-                .putExtra("state", "迟到").putExtra("date", "2024-03-04"));
+        // 同事 → a row's 历史签到 (Adapter_TableToday_Staff): yesterday, without sign-ins, offers 申诉
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        View day = Screens.find(dayPage(yesterday), "appeal");
+        assertEquals(View.VISIBLE, day.getVisibility());
+        Screens.tap(day);
+        Activity appeal = Screens.next();
+        assertTrue(String.valueOf(appeal), appeal instanceof Activity_User_Appeal);
         Screens.settle(1500);
         View root = appeal.getWindow().getDecorView();
         Screens.tap(Screens.find(root, "wishStateLayout"));
@@ -234,9 +250,11 @@ public class AttendanceTest {
         assertEquals("3", sent.get("type"));
         assertEquals("1", sent.get("appealtype"));
         assertEquals("1", sent.get("handleuser"));
-        assertEquals("2024-03-04", sent.get("begindate"));
+        assertEquals(yesterday, sent.get("begindate"));
         assertEquals("路上堵车", sent.get("reason"));
         assertEquals(Activity_Notice_List.class.getName(), shadowOf(appeal).getNextStartedActivity().getComponent().getClassName());
+        String shown = Screens.describe(dayPage(yesterday));
+        assertTrue(shown, shown.contains("满勤") && shown.contains("路上堵车") && shown.contains("待批准"));
 
         Activity overtime = Screens.open(new Intent(context, Activity_User_OverTime.class)
                 .putExtra("day", "2024-03-04").putExtra("longTime", "2"));

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
-/** 冯主管's legacy 外勤管理 (job 64): a field place approved, another renamed, a blank name refused. */
+/** 冯主管's legacy 外勤管理 (job 64): a field place approved, another renamed, a blank name refused, a place's sign-ins listed. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_Audit_OutsideTest {
@@ -52,6 +52,13 @@ public class Fragment_Audit_OutsideTest {
         Screens.settle(1500);
         assertEquals("南郊新仓库", state("select name as v from Sign_Outside where id = 2402"));
         assertTrue(Screens.describe(root).contains("南郊新仓库"));
+
+        // the place's sign-ins: 黄员工's photo sign-in that added it
+        Screens.tap(Screens.find(Screens.row(root, "南郊新仓库"), "layout2"));
+        Activity people = Screens.next();
+        Screens.settle(1500);
+        shown = Screens.describe(people);
+        assertTrue(shown, shown.contains("黄员工") && shown.contains("成都市双流区机场路2号"));
     }
 
     /** 冯主管's legacy work hub: 我的 → 工作. */
