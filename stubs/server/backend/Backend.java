@@ -870,20 +870,6 @@ public class Backend {
             }
             case "Find_Daily2":
                 return envelope(true, "", dailies(p));
-            case "GetPost":
-                return envelope(true, "", query("select p.id, p.sname, p.parentid, p.headuserid, ifnull(u.username, '') as headusername"
-                        + " from Post p left join Db_User u on u.userid = p.headuserid where p.companyid = ? and p.parentid = ? order by p.id",
-                        nz(p.get("companyid")), nz(p.get("parentid"))));
-            case "SavePost": {
-                if (nz(p.get("id")).isEmpty()) {
-                    exec("insert into Post (companyid, parentid, sname, headuserid) values (?, ?, ?, ?)",
-                            nz(p.get("companyid")), nz(p.get("parentid")), nz(p.get("sname")), nz(p.get("headuserid")));
-                } else {
-                    exec("update Post set sname = ?, headuserid = ? where id = ? and companyid = ?",
-                            nz(p.get("sname")), nz(p.get("headuserid")), p.get("id"), nz(p.get("companyid")));
-                }
-                return envelope(true, "保存成功", "");
-            }
             case "Add_Post_New":
                 return posts(p, "", p.get("postid"));
             case "Edit_Post_New":

@@ -5,6 +5,11 @@ CREATE TABLE `Request` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `companyid` TEXT
   `imgs` TEXT, `state` TEXT, `createdate` TEXT);
 -- Daily: the work log (context1) and mood (context2) of Save_Daily; Find_Daily2 groups them by day.
 CREATE TABLE `Daily` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `userid` TEXT, `context1` TEXT, `context2` TEXT, `createdate` TEXT);
--- Post: the posts (岗位) of SavePost under a parent; GetPost lists a parent's posts.
-CREATE TABLE `Post` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `companyid` TEXT, `parentid` TEXT, `sname` TEXT, `headuserid` TEXT);
-INSERT INTO Post (companyid, parentid, sname, headuserid) VALUES ('1', '0', '销售部', '2'), ('1', '0', '财务部', '3');
+-- Post: the 职能 (posts, numbered as the app's R.array.zhinengid) of SavePost under a parent; GetPost lists a parent's. Those of
+-- company 0 are the ones every company has until it renames one (its own row of that id) or adds one.
+CREATE TABLE `Post` (`id` INTEGER, `companyid` TEXT, `parentid` TEXT, `sname` TEXT, `headuserid` TEXT, PRIMARY KEY (`companyid`, `id`));
+INSERT INTO Post (id, companyid, parentid, sname, headuserid) VALUES (1, '0', '0', '销售内勤', ''), (2, '0', '0', '会计', ''),
+  (3, '0', '0', '出纳', ''), (4, '0', '0', '仓管', ''), (5, '0', '0', '发货员', ''), (6, '0', '0', '采购', ''), (7, '0', '0', '生产开单', ''),
+  (8, '0', '0', '销售总监', ''), (9, '0', '0', '客户管理', ''), (10, '0', '0', '外勤管理', ''), (11, '0', '0', '产品管理', ''),
+  (12, '0', '0', '库存预警', ''), (13, '0', '0', '库存盘点', ''), (14, '0', '0', 'BOM管理', ''), (15, '0', '0', '车间主任', ''),
+  (16, '0', '0', '卫生考核', ''), (17, '0', '0', '成本管理', ''), (18, '0', '0', '业务考勤', ''), (19, '0', '0', '费用管理', '');

@@ -28,7 +28,7 @@ import backend.Running;
 
 /**
  * Legacy 我的 → 管理 → 职能: the admin adds 蒋助理 (seed/aside.sql), searched by name, to 销售内勤 (Add_Post_New) and the post's staff list shows him;
- * a staff member's 职能 list (Activity_JobManager) renames a post (SavePost) and the reloaded list (GetPost) shows it,
+ * a staff member's 职能 list (Activity_JobManager) renames 产品管理 (SavePost) and the reloaded list (GetPost) shows it among the 职能,
  * an empty name refused. 部门 (Activity_DepartManager_StaffSetting, as 员工资料 opens it): 周新人 of the staff in no
  * department is put into 成都组 (SetDepart), leaves that list and the department counts him; none ticked is refused.
  */
@@ -78,21 +78,21 @@ public class Activity_DepartManager_StaffByPostTest {
                 .putExtra("parentid", "0").putExtra("parentname", "职能").putExtra("myid", "1");
         Activity jobs = Robolectric.buildActivity(Activity_JobManager.class, open).setup().get();
         android.widget.ListView rows = (android.widget.ListView) Screens.find(jobs.getWindow().getDecorView(), "listView");
-        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(10), 10, 10); // 产品管理, post 11
         ShadowActivity.IntentForResult asked = shadowOf(jobs).getNextStartedActivityForResult();
         Activity edit = Robolectric.buildActivity(Activity_JobManager_Add.class, asked.intent).setup().get();
         Screens.type(edit.getWindow().getDecorView(), "depart", "");
         Screens.tap(Screens.find(edit.getWindow().getDecorView(), "btn_save"));
         assertEquals("请填写名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        Screens.type(edit.getWindow().getDecorView(), "depart", "销售一部");
+        Screens.type(edit.getWindow().getDecorView(), "depart", "产品中心");
         Screens.tap(Screens.find(edit.getWindow().getDecorView(), "btn_save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
-        assertEquals("销售一部", Running.last("SavePost").params().get("sname"));
+        assertEquals("11", Running.last("SavePost").params().get("id"));
         shadowOf(jobs).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         Screens.settle(1500);
         String shown = Screens.describe(jobs);
-        assertTrue(shown, shown.contains("销售一部") && shown.contains("财务部"));
+        assertTrue(shown, shown.contains("产品中心") && !shown.contains("产品管理") && shown.contains("销售内勤") && shown.contains("费用管理"));
     }
 
     @Test
