@@ -4,7 +4,8 @@
 // prospects (levelid 1), 4 other salesmen's old customers (kebaifang 1: no sale for 180 days, no visit for 30), 5 their
 // prospects. Custome_hf, Save_CustomerCxbf and Gen B's visitCustomerWithFile keep a visit; Save_CustomerMB adds a
 // prospect (state 0, awaiting approval) with its first visit. Save_Dzd_Check files a change of what a customer owes
-// for approval (table Dzd_Check, 欠款余额调整 of the customer's statement). GetUser lists 业务员管理's salesmen.
+// for approval (table Dzd_Check, 欠款余额调整 of the customer's statement), Save_Moneydzd_Check one of another book (a
+// supplier's payable, …: table Zftz, as the notice centre's adjustment requests). GetUser lists 业务员管理's salesmen.
 package backend;
 
 import com.google.gson.Gson;
@@ -87,6 +88,22 @@ class Visit {
                 return b.envelope(true, "提交成功,等待审核", b.query("select '' || d.id as id, k.customername as name, ifnull(u.username, '') as username,"
                         + " d.money, d.qiankuan, d.memo, d.state, d.createdate from Dzd_Check d join Db_KeHu k on '' || k.customerid = d.customid"
                         + " left join Db_User u on u.userid = d.userid where d.id = (select max(id) from Dzd_Check)"));
+            }
+            case "Save_Moneydzd_Check": { // 账目调整 of another book: an account-adjustment request (Zftz sptype 7, type as the notice centre
+                // words it: 0 a supplier's payable, 3 a petty-cash box, …) awaiting the company's head; one already waiting is replaced
+                // only when the user agrees (fugai 1). Find_TiaozhangInfo_dpz shows it.
+                String comid = nz(p.get("comid")), type = nz(p.get("type")), id = nz(p.get("tyid"));
+                String waiting = " where comid = ? and sptype = '7' and type = ? and moneytoid = ? and state = '0'";
+                if (!"1".equals(p.get("fugai")) && !b.query("select id from Zftz" + waiting, comid, type, id).isEmpty()) {
+                    return b.envelope(false, "该账目已有调整正在审核,是否覆盖?", "");
+                }
+                b.exec("update Zftz set state = '3'" + waiting, comid, type, id);
+                b.exec("insert into Zftz (comid, userid, sptype, type, moneytoid, moneytoname, money, balance, handleids, createtime)"
+                                + " select ?, ?, '7', ?, ?, ifnull(case ? when '0' then (select name from Db_Gys where id = ?) when '3' then"
+                                + " (select ftype from Db_KeMu where id = ?) end, ''), ?, ?, ',' || headuserid || ',', ? from Db_Com where id = ?",
+                        comid, nz(p.get("currentuserid")), type, id, type, id, id, nz(p.get("money")), nz(p.get("balance")),
+                        LocalDateTime.now().format(Attend.TIME).substring(0, 16), comid);
+                return b.envelope(true, "提交成功,等待审核", "");
             }
             case "GetUser": { // 业务员管理's lists: type 13 the salesmen of 新建业务员 (role 6), 12 the staff who are salesmen
                 String type = nz(p.get("type"));

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Legacy role-6 客户 tab: 孙业务's customers; one awaiting approval can't be opened, an approved one is edited. */
+/** Legacy role-6 客户 tab: 孙业务's customers; one awaiting approval can't be opened, an approved one's 拜访记录 listed and the customer edited. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_Sign_MyClientTest {
@@ -38,11 +38,13 @@ public class Fragment_Sign_MyClientTest {
         assertTrue(Screens.describe(main).contains("城东超市正在审核，请联系相关人员"));
         ShadowDialog.getLatestDialog().dismiss();
         longPress(rows, "河东"); // 河东餐馆, whatever the current tests have renamed it to
-        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
-        for (int i = 0; i < menu.getCount(); i++) {
-            if ("编辑客户".equals(((Entity_Sign) menu.getItemAtPosition(i)).getName())) menu.performItemClick(null, i, i);
-        }
-        Screens.settle(500);
+        pick("拜访记录");
+        Activity visits = Screens.next(); // Actvity_Saleman_sign_List: 孙业务's visit
+        Screens.settle(1500);
+        shown = Screens.describe(visits);
+        assertTrue(shown, shown.contains("孙业务") && shown.contains("2024-03-05 10:30:00") && shown.contains("成都市锦江区河东路3号"));
+        longPress(rows, "河东");
+        pick("编辑客户");
         Activity edit = Screens.next(); // Activity_Client_BianJi
         Screens.settle(2000);
         View form = edit.getWindow().getDecorView();
@@ -50,6 +52,14 @@ public class Fragment_Sign_MyClientTest {
         Screens.tap(Screens.find(form, "save"));
         Screens.settle(1500);
         assertEquals("[{bak=周末送货}]", Running.get().query("select bak from Db_KeHu where customerid = 1301").toString());
+    }
+
+    private static void pick(String name) {
+        ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (name.equals(((Entity_Sign) menu.getItemAtPosition(i)).getName())) menu.performItemClick(null, i, i);
+        }
+        Screens.settle(500);
     }
 
     /** Long-presses the row of the customer whose name starts with name (the list has a header row). */

@@ -53,7 +53,8 @@ public class PurchaseLegacyTest {
 
     /**
      * Job 45 and 46: "+" 开单采购 → 成品供应商: a supplier with a wrong mobile is refused, a right one shows in the list;
-     * 恒丰果汁厂's 芒果汁 1L, 2 箱 at 48: the form refuses saving nothing, then keeps the order of 96 awaiting stock-in.
+     * 恒丰果汁厂's 芒果汁 1L, 2 箱 at 48, and 青梅汁 500ml added (添加成品), 1 瓶 at 3: the form refuses saving nothing, then keeps
+     * the order of 99 awaiting stock-in.
      */
     @Test
     public void aSupplierAddedAndAPurchaseOrderSaved() throws Exception {
@@ -95,15 +96,26 @@ public class PurchaseLegacyTest {
         Screens.settle(500);
         String shown = Screens.describe(form);
         assertTrue(shown, shown.contains("采购上限:10箱") && shown.contains("24瓶共96.00元"));
+        Screens.tap(Screens.find(o, "addLayout")); // 添加成品: a second product on the order
+        Activity products = Screens.next();
+        Screens.settle(1500);
+        tapRow(products.getWindow().getDecorView(), "青梅汁 500ml");
+        shadowOf(form).receiveResult(products.getIntent(), shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+        Screens.settle(1000);
+        Screens.find(Screens.row(o, "青梅汁 500ml"), "addImg").performClick();
+        Screens.settle(1000);
         Screens.tap(Screens.find(o, "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
         Map<String, Object> cgd = Running.get().query("select * from Db_Cgd where gysid = '2001' and state = '0'").get(0);
-        assertEquals("96.0 恒丰果汁厂 2001", Double.parseDouble(cgd.get("allmoney").toString()) + " " + cgd.get("gysname") + " " + cgd.get("productids"));
+        assertEquals("99.0 恒丰果汁厂 2002,2001", Double.parseDouble(cgd.get("allmoney").toString()) + " " + cgd.get("gysname") + " " + cgd.get("productids"));
         assertTrue(cgd.get("productDetail").toString(), cgd.get("productDetail").toString().contains("\"count\":\"2\",\"price\":\"48\""));
     }
 
-    /** Job 47: "+" 供应商对账单 → 成品 → 恒丰果汁厂: its posted purchase of 480 and payment of 180 leave 300 payable. */
+    /**
+     * Job 47: "+" 供应商对账单 → 成品 → 恒丰果汁厂: its posted purchase of 480 and payment of 180 leave 300 payable; its 账目调整
+     * is kept awaiting approval.
+     */
     @Test
     public void supplierStatementShowsPurchasesAndPayments() throws Exception {
         Activity pick = hub("供应商对账单");
@@ -116,5 +128,22 @@ public class PurchaseLegacyTest {
         String shown = Screens.describe(statement);
         assertTrue(shown, shown.contains("恒丰果汁厂对账单") && shown.contains("采购入库增加应付款:480元")
                 && shown.contains("付款金款:180元") && shown.contains("应付款余额:300元") && shown.contains("应付款余额:480元"));
+
+        // "+" 账目调整: 300 payable lowered by 50, kept awaiting approval and shown when the screen opens again
+        Screens.tap(Screens.find(statement.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("账目调整");
+        Activity adjust = Screens.next();
+        Screens.settle(1500);
+        View a = adjust.getWindow().getDecorView();
+        Screens.type(a, "money_leave_after", "250"); // 调整后账面余额; the amount follows
+        Screens.type(a, "remark", "少算运费");
+        Screens.tap(Screens.find(a, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertTrue(adjust.isFinishing());
+        Activity again = Screens.open(adjust.getIntent());
+        Screens.settle(1500);
+        shown = Screens.describe(again);
+        assertTrue(shown, shown.contains("300") && shown.contains("操作人:孔采购") && shown.contains("调整金额:-50") && shown.contains("调整后余额:250"));
     }
 }
