@@ -845,13 +845,13 @@ public class Backend {
                 return gson.toJson(o);
             }
             case "Save_Content": {
-                // a leave (type 2), appeal or overtime request, kept in Request; Find_ContentByType lists it. Notices
+                // a leave (type 2), appeal (its appealtype as leavetype) or overtime request, kept in Request; Find_ContentByType lists it. Notices
                 // (type 1) are seed/acts/Save_Content.sql's, on the table Content.
                 if ("1".equals(p.get("type"))) return actSql(dir.resolve("seed/acts/Save_Content.sql"), p);
                 exec("insert into Request (companyid, userid, type, touserids, handleuser, leavetype, daytype, reason, context,"
                                 + " begindate, enddate, imgs, state, createdate) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '0', ?)",
                         nz(p.getOrDefault("companyid", p.get("comid"))), nz(p.get("userid")), nz(p.get("type")), nz(p.get("touserids")),
-                        nz(p.get("handleuser")), nz(p.get("leavetype")), nz(p.get("daytype")), nz(p.get("reason")), nz(p.get("context")),
+                        nz(p.get("handleuser")), nz(p.getOrDefault("leavetype", p.get("appealtype"))), nz(p.get("daytype")), nz(p.get("reason")), nz(p.get("context")),
                         nz(p.get("begindate")), nz(p.get("enddate")), files(p), now());
                 return envelope(true, "提交成功", "");
             }
@@ -871,20 +871,6 @@ public class Backend {
             }
             case "Find_Daily2":
                 return envelope(true, "", dailies(p));
-            case "GetPost":
-                return envelope(true, "", query("select p.id, p.sname, p.parentid, p.headuserid, ifnull(u.username, '') as headusername"
-                        + " from Post p left join Db_User u on u.userid = p.headuserid where p.companyid = ? and p.parentid = ? order by p.id",
-                        nz(p.get("companyid")), nz(p.get("parentid"))));
-            case "SavePost": {
-                if (nz(p.get("id")).isEmpty()) {
-                    exec("insert into Post (companyid, parentid, sname, headuserid) values (?, ?, ?, ?)",
-                            nz(p.get("companyid")), nz(p.get("parentid")), nz(p.get("sname")), nz(p.get("headuserid")));
-                } else {
-                    exec("update Post set sname = ?, headuserid = ? where id = ? and companyid = ?",
-                            nz(p.get("sname")), nz(p.get("headuserid")), p.get("id"), nz(p.get("companyid")));
-                }
-                return envelope(true, "保存成功", "");
-            }
             case "Add_Post_New":
                 return posts(p, "", p.get("postid"));
             case "Edit_Post_New":
