@@ -70,7 +70,7 @@ public class Activity_LoginTest {
         logIn("13900000002", "000000");
         assertTrue(Running.last("Login").reply().contains("\"false\""));
         assertNull(Screens.next());
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().length() > 0);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.pelreren.pelreren.fileIndex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,6 +40,8 @@ public class ActivityOrderByFbTest {
 
         Screens.tap(Screens.find(row, "dropBtn"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_send"));
-        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入作废原因"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("\"请输入作废原因\""));
+        assertNull(Running.last("zuifeiOrder"));
+        assertEquals("1", Running.get().query("select stateint from Db_XsOrder where id = 4501").get(0).get("stateint").toString());
     }
 }

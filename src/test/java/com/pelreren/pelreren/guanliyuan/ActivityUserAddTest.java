@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
@@ -65,14 +66,17 @@ public class ActivityUserAddTest {
         assertTrue(Screens.describe(area), Screens.describe(area).contains("中华人民共和国"));
     }
 
-    /** 工作's 外勤管理: the first commit's three tabs over its generic lists. */
+    /** 工作's 外勤管理: the first commit's three tabs over its generic lists; 已驳回 tapped shows its own list, its label marked. */
     @Test
     public void fieldAreaOpens() throws Exception {
         Activity work = WorkAreas.open("13900005301", "外勤管理");
-        String shown = Screens.describe(work);
-        assertTrue(shown, shown.contains("待审核") && shown.contains("已审核") && shown.contains("已驳回"));
-        Screens.tap(Screens.text(work.getWindow().getDecorView(), "已驳回"));
+        View root = work.getWindow().getDecorView(), first = WorkAreas.shown(root, "recy", null);
+        TextView rejected = (TextView) Screens.text(root, "已驳回");
+        Screens.tap(rejected);
         Screens.settle(1000);
+        View shown = WorkAreas.shown(root, "recy", null);
+        assertTrue(Screens.describe(work), shown != null && shown != first);
+        assertEquals(work.getColor(com.pelreren.pelreren.R.color.common_blue), rejected.getCurrentTextColor());
     }
 
     /** An admin's 我的 → 管理 → 员工管理 → 在职, the staff member's row tapped. */

@@ -96,7 +96,7 @@ public class GroupChatTest {
         Screens.tap(Screens.find(chat.getWindow().getDecorView(), "img_add"));
         Activity write = Screens.next();
         Screens.tap(Screens.find(write.getWindow().getDecorView(), "save"));
-        assertTrue(Screens.describe(write).contains("请输入消息内容"));
+        assertTrue(Screens.describe(write).contains("\"请输入消息内容\""));
         assertNull(Running.last("sendGroupChatMessage"));
         yes();
         Screens.type(write.getWindow().getDecorView(), "edit1", "周五前报采购计划");

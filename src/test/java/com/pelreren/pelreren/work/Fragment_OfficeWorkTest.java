@@ -38,7 +38,7 @@ public class Fragment_OfficeWorkTest {
         Screens.tap(Screens.find(Screens.row(root, "XS202612020902"), "dropBtn"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_send"));
         Dialog refused = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.describe(refused.getWindow().getDecorView()).contains("请输入作废原因"));
+        assertTrue(Screens.describe(refused.getWindow().getDecorView()).contains("\"请输入作废原因\""));
         refused.dismiss();
         assertEquals(null, Running.last("Save_zuofei_new"));
 

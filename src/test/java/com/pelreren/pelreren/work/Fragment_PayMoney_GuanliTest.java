@@ -35,7 +35,7 @@ public class Fragment_PayMoney_GuanliTest {
         Activity add = Screens.next();
         Screens.settle(1000);
         Screens.tap(Screens.find(add.getWindow().getDecorView(), "next"));
-        assertTrue(Screens.describe(add), Screens.describe(add).contains("请输入增加科目"));
+        assertTrue(Screens.describe(add), Screens.describe(add).contains("\"请输入增加科目\""));
         assertEquals(null, Running.last("Save_Expensetype"));
         ShadowDialog.getLatestDialog().dismiss();
         Screens.type(add.getWindow().getDecorView(), "warehouse_name", "停车费");

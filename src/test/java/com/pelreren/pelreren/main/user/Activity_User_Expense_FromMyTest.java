@@ -30,14 +30,14 @@ public class Activity_User_Expense_FromMyTest {
         assertNull(Screens.text(claims.getWindow().getDecorView(), "BX4301"));
     }
 
-    /** A claim approved meanwhile can no longer be withdrawn: the server's message shows and it stays approved. */
+    /** A claim approved meanwhile can no longer be withdrawn: the server's message shows and it stays listed. */
     @Test
     public void claimHandledMeanwhileIsNotWithdrawn() throws Exception {
         Activity claims = claims();
         Running.get().exec("update Db_ShenHeOrder set state_shenhe = '100' where id = 4302");
         withdraw(claims, "BX4302");
         assertEquals("该单据已处理,不能再操作", ShadowToast.getTextOfLatestToast());
-        assertEquals("100", state(4302));
+        assertNotNull(Screens.text(claims.getWindow().getDecorView(), "BX4302"));
     }
 
     /** Logs 钱报销 in; 管理 → 审批设置 keeps the company (and its approval rule) locally, as the list needs; then 我的 → 费用. */

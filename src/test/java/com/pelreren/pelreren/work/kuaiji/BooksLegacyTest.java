@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work.kuaiji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,8 @@ public class BooksLegacyTest {
         Screens.tap(Screens.find(page, "search"));
         Screens.settle(1500);
         assertTrue(Screens.describe(staff), Screens.row(page, "13800000003") != null);
+        assertEquals("程会计", Running.last("GetUserNameMobile").params().get("kw"));
+        assertNull(Screens.describe(staff), Screens.row(page, "13900005103"));
     }
 
     /** 应付款 → 物流 (job 60): 远航物流's 480 of monthly freight; 发起支付 of 0 is refused unsent, of 200 put up for approval. */

@@ -40,7 +40,7 @@ public class PatchXsnqTest {
         Screens.tap(Screens.find(Screens.row(hub, "XS202611303203"), "dropBtn"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_send"));
         Dialog refused = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.describe(refused.getWindow().getDecorView()).contains("请输入作废原因"));
+        assertTrue(Screens.describe(refused.getWindow().getDecorView()).contains("\"请输入作废原因\""));
         refused.dismiss();
         assertEquals(voided, Running.last("zuifeiOrder"));
 
