@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Running;
 
 /**
- * Legacy daily report: a log written (as Activity_Report_List_Today's + opens the form) shows in the user's
+ * Legacy daily report: a log written (Activity_Report_List_Today's +, which nothing opens, opens the form) shows in the user's
  * log list reached from 同事 (long press → 工作日志); a log under 15 characters is refused.
  */
 @RunWith(BackendRunner.class)
@@ -43,7 +43,9 @@ public class Activity_Report_WriteTest {
     @Test
     public void writtenLogShowsInTheListFromColleagues() throws Exception {
         Activity main = Activity_User_LeaveTest.mine("13900000002");
-        Activity write = Robolectric.buildActivity(Activity_Report_Write.class).setup().get();
+        Activity today = Robolectric.buildActivity(Activity_Report_List_Today.class).setup().get(); // which nothing opens
+        Screens.tap(Screens.find(today.getWindow().getDecorView(), "img_add"));
+        Activity write = Screens.next();
         Screens.settle(1500);
         View root = write.getWindow().getDecorView();
         Screens.type(root, "contentMor", "拜访客户");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +13,7 @@ import com.pelreren.pelreren.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ import java.util.Map;
 import backend.Running;
 
 /**
- * A notice to a colleague (同事's row menu passes the colleague's id and name): an empty one is refused; a sent one
+ * A notice to a colleague (同事's row → 通知 passes the colleague's id and name): an empty one is refused; a sent one
  * opens the notice centre, where it shows under 通知 with its receiver as unread.
  */
 @RunWith(BackendRunner.class)
@@ -32,7 +32,12 @@ public class Activity_Notice_WriteTest {
     @Test
     public void sentNoticeShowsInTheNoticeList() throws Exception {
         Activity main = Screens.legacyLogIn("13900000002", "888888");
-        Activity write = Screens.open(new Intent(main, Activity_Notice_Write.class).putExtra("id", "3").putExtra("name", "王会计"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button1"));
+        Screens.settle(2000);
+        Screens.tap(Screens.find(Screens.row(main.getWindow().getDecorView(), "王会计"), "otherLayout"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "notice"));
+        Activity write = Screens.next();
+        assertTrue(String.valueOf(write), write instanceof Activity_Notice_Write);
         View root = write.getWindow().getDecorView();
 
         Object before = Running.last("Save_Content");

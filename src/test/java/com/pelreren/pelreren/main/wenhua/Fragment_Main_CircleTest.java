@@ -2,9 +2,9 @@ package com.pelreren.pelreren.main.wenhua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 import backend.Running;
 
@@ -29,8 +28,12 @@ public class Fragment_Main_CircleTest {
     @Test
     public void writtenPostShowsInTheCircle() throws Exception {
         Activity main = Screens.legacyLogIn("13900000002", "888888");
-        // as Fragment_Main_Circle opens it with the album's (here no) photos
-        Activity write = Screens.open(new Intent(main, Activity_Circle_Write.class).putStringArrayListExtra("path", new ArrayList<String>()));
+        // 发圈子: the album (PhotoSelectorActivity) gives back its (here no) photos, and Fragment_Main_Circle opens the form
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "circleWrite"));
+        Activity album = Screens.next();
+        shadowOf(main).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        Screens.settle(500);
+        Activity write = Screens.next();
         assertTrue(String.valueOf(write), write instanceof Activity_Circle_Write);
         View root = write.getWindow().getDecorView();
 

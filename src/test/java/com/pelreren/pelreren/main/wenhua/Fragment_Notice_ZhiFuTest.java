@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -37,7 +36,8 @@ public class Fragment_Notice_ZhiFuTest {
     @Test
     public void approvedPaymentShowsAsPassed() throws Exception {
         Activity main = Screens.legacyLogIn("13900000001", "888888");
-        Activity list = Screens.open(new Intent(main, Activity_Notice_List.class)); // as 圈子's 企业迅邮 header opens it
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "noticeLayout")); // 圈子's 企业迅邮 header
+        Activity list = Screens.next();
         Screens.settle(1000);
         ViewGroup titles = (ViewGroup) Screens.find(list.getWindow().getDecorView(), "header_ll");
         Screens.tap(Screens.find(titles.getChildAt(2), "titleText"));
