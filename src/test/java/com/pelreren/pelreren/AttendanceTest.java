@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.YearMonth;
 import java.util.Map;
 
@@ -83,6 +85,43 @@ public class AttendanceTest {
         return Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
+    /** 同事 (Fragment_Main_Staff): the user's own row tapped opens her sign-ins (Activity_Sign_List_My). */
+    private Activity mine() throws Exception {
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button1"));
+        Screens.settle(2000);
+        Screens.tap(Screens.find(Screens.row(fragment(main, Fragment_Main_Staff.class).getView(), "李内勤"), "otherLayout"));
+        Activity mine = Screens.next();
+        assertTrue(String.valueOf(mine), mine instanceof Activity_Sign_List_My);
+        Screens.settle(1500);
+        return mine;
+    }
+
+    /** The row of day in a month table (Activity_TableMonth_Staff_One), or null. */
+    private static View dayRow(Activity month, LocalDate day) {
+        for (Fragment page : ((FragmentActivity) month).getSupportFragmentManager().getFragments()) {
+            if (YearMonth.from(day).toString().equals(page.getArguments().getString("month"))) {
+                ListView days = (ListView) Screens.find(page.getView(), "listView");
+                for (int i = 0; i < days.getChildCount(); i++) {
+                    if (Screens.describe(days.getChildAt(i)).contains(day.getMonthValue() + "月" + day.getDayOfMonth() + "日")) return days.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row tapped: the day's records (Activity_UserSign_List), and its page of that day. */
+    private static View records(View row, LocalDate day) throws Exception {
+        ListView days = (ListView) row.getParent();
+        days.performItemClick(row, days.getPositionForView(row), 0);
+        Activity records = Screens.next();
+        assertTrue(String.valueOf(records), records instanceof Activity_UserSign_List);
+        Screens.settle(2000);
+        for (Fragment page : ((FragmentActivity) records).getSupportFragmentManager().getFragments()) {
+            if (day.toString().equals(page.getArguments().getString("day"))) return page.getView();
+        }
+        throw new AssertionError("no page of " + day);
+    }
+
     /** 签到 on the main screen: Activity_Sign_Map, with the location the stand-in reports. */
     private Activity signMap() throws Exception {
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button2"));
@@ -109,8 +148,7 @@ public class AttendanceTest {
         assertEquals("80", sent.get("dianliang"));
         assertTrue(dialogText(), dialogText().contains("打卡成功"));
 
-        Activity mine = Screens.open(new Intent(context, Activity_Sign_List_My.class));
-        Screens.settle(1500);
+        Activity mine = mine();
         String shown = Screens.describe(mine.getWindow().getDecorView());
         assertTrue(shown, shown.contains("签到时间: " + Running.get().query("select substr(min(createtime), 12, 5) as t from Sign_Record"
                 + " where userid = '2' and createtime like ?", LocalDate.now() + "%").get(0).get("t")));
@@ -168,22 +206,17 @@ public class AttendanceTest {
         // the day before the stand-in started, on which 赵仓管 is seeded full attendance
         LocalDate yesterday = LocalDate.parse(Running.get().query(
                 "select substr(createtime, 1, 10) as d from Sign_Record where userid = '4' and createtime like '% 08:30:00'").get(0).get("d").toString());
-        Intent intent = new Intent(context, Activity_TableMonth_Staff_One.class)
-                .putExtra("id", "4").putExtra("name", "赵仓管").putExtra("month", YearMonth.from(yesterday).toString());
-        Activity month = Screens.open(intent);
+        // 同事: 赵仓管's row long pressed → 考勤 (his month table, opening on this month, the month before beside it)
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button1"));
         Screens.settle(2000);
-        ListView days = null;
-        for (Fragment page : ((FragmentActivity) month).getSupportFragmentManager().getFragments()) {
-            if (YearMonth.from(yesterday).toString().equals(page.getArguments().getString("month"))) {
-                days = (ListView) Screens.find(page.getView(), "listView");
-            }
-        }
-        int row = -1;
-        for (int i = 0; i < days.getChildCount(); i++) {
-            if (Screens.describe(days.getChildAt(i)).contains(yesterday.getMonthValue() + "月" + yesterday.getDayOfMonth() + "日")) row = i;
-        }
-        assertTrue(days.getCount() + " " + Screens.describe(days), row >= 0);
-        String shown = Screens.describe(days.getChildAt(row));
+        Screens.find(Screens.row(fragment(main, Fragment_Main_Staff.class).getView(), "赵仓管"), "otherLayout").performLongClick();
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text3"));
+        Activity month = Screens.next();
+        assertTrue(String.valueOf(month), month instanceof Activity_TableMonth_Staff_One);
+        Screens.settle(2000);
+        View row = dayRow(month, yesterday);
+        assertTrue(Screens.describe(month), row != null);
+        String shown = Screens.describe(row);
         assertTrue(shown, shown.contains("满勤") && shown.contains("08:30") && shown.contains("18:05"));
 
         // the month's report by e-mail: refused until an address is ticked
@@ -202,24 +235,20 @@ public class AttendanceTest {
         assertEquals("4", sent.get("yuangongid"));
         assertEquals(YearMonth.from(yesterday).toString(), sent.get("month"));
 
-        days.performItemClick(days.getChildAt(row), row, 0);
-        Activity records = Screens.next();
-        assertTrue(String.valueOf(records), records instanceof Activity_UserSign_List);
-        Screens.settle(2000);
-        for (Fragment page : ((FragmentActivity) records).getSupportFragmentManager().getFragments()) {
-            if (yesterday.toString().equals(page.getArguments().getString("day"))) {
-                String list = Screens.describe(page.getView());
-                assertTrue(list, list.contains("下班") && list.contains("成都市锦江区红星路1号"));
-                return;
-            }
-        }
-        throw new AssertionError("no page of " + yesterday);
+        String list = Screens.describe(records(row, yesterday));
+        assertTrue(list, list.contains("下班") && list.contains("成都市锦江区红星路1号"));
     }
 
     @Test
     public void appealAndOvertimeRequestsGoToTheHeadAndRefuseAnEmptyReason() throws Exception {
-        Activity appeal = Screens.open(new Intent(context, Activity_User_Appeal.class)
-                .putExtra("state", "迟到").putExtra("date", "2024-03-04"));
+        // her own month table (Activity_Sign_List_My's month icon), yesterday (no sign-in) → 申诉
+        Screens.tap(Screens.find(mine().getWindow().getDecorView(), "imgRight"));
+        Activity month = Screens.next();
+        Screens.settle(2000);
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        Screens.tap(Screens.find(records(dayRow(month, yesterday), yesterday), "appeal"));
+        Activity appeal = Screens.next();
+        assertTrue(String.valueOf(appeal), appeal instanceof Activity_User_Appeal);
         Screens.settle(1500);
         View root = appeal.getWindow().getDecorView();
         Screens.tap(Screens.find(root, "wishStateLayout"));
@@ -234,12 +263,20 @@ public class AttendanceTest {
         assertEquals("3", sent.get("type"));
         assertEquals("1", sent.get("appealtype"));
         assertEquals("1", sent.get("handleuser"));
-        assertEquals("2024-03-04", sent.get("begindate"));
+        assertEquals(yesterday.toString(), sent.get("begindate"));
         assertEquals("路上堵车", sent.get("reason"));
-        assertEquals(Activity_Notice_List.class.getName(), shadowOf(appeal).getNextStartedActivity().getComponent().getClassName());
+        Activity notices = Screens.next();
+        assertTrue(String.valueOf(notices), notices instanceof Activity_Notice_List);
 
-        Activity overtime = Screens.open(new Intent(context, Activity_User_OverTime.class)
-                .putExtra("day", "2024-03-04").putExtra("longTime", "2"));
+        // clocking in at the office two hours after the working day ended: the map asks for the overtime hours
+        at("30.6587", "104.0649", "成都市锦江区红星路1号");
+        Utils.Set_Data_To_Save(context, "user_info", "downdatetime", LocalDateTime.now().minusHours(2).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        signMap();
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(ask, "key_hour", "2");
+        Screens.tap(Screens.find(ask, "yes"));
+        Activity overtime = Screens.next();
+        assertTrue(String.valueOf(overtime), overtime instanceof Activity_User_OverTime);
         Screens.settle(1500);
         root = overtime.getWindow().getDecorView();
         Screens.type(root, "reason", "盘点");
@@ -248,6 +285,7 @@ public class AttendanceTest {
         sent = Running.last("Save_Content").params();
         assertEquals("4", sent.get("type"));
         assertEquals("2", sent.get("hour"));
+        assertEquals(LocalDate.now().toString(), sent.get("begindate"));
         assertEquals("盘点", sent.get("reason"));
     }
 }
