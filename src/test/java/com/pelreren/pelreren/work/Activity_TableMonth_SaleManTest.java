@@ -45,8 +45,8 @@ public class Activity_TableMonth_SaleManTest {
         throw new AssertionError("no page of " + month);
     }
 
-    @Test
-    public void monthReportShowsTheSalesmensFiguresAndTheirDays() throws Exception {
+    /** 冯主管's legacy hub (我的 → 工作) → 业务考勤 "+" 本月月报. */
+    private static Activity monthReport() throws Exception {
         Running.get();
         Activity main = Screens.legacyStart("13900000020", "888888");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
@@ -60,6 +60,12 @@ public class Activity_TableMonth_SaleManTest {
         Activity month = Screens.next();
         assertTrue(String.valueOf(month), month instanceof Activity_TableMonth_SaleMan);
         Screens.settle(2500);
+        return month;
+    }
+
+    @Test
+    public void monthReportShowsTheSalesmensFiguresAndTheirDays() throws Exception {
+        Activity month = monthReport();
         YearMonth now = YearMonth.now();
         View page = page(month, now.toString());
         // 孙业务 this month: one day on a business trip (two sign-ins), one customer visit, his orders' total
@@ -95,9 +101,7 @@ public class Activity_TableMonth_SaleManTest {
 
     @Test
     public void aRangeEndingBeforeItsStartIsRefused() throws Exception {
-        Running.get();
-        Activity month = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_TableMonth_SaleMan.class).putExtra("type", "1"));
-        Screens.settle(2500);
+        Activity month = monthReport();
         View range = page(month, "");
         int asked = Running.get().requests().size();
         Screens.tap(Screens.find(range, "text2time"));
@@ -114,6 +118,7 @@ public class Activity_TableMonth_SaleManTest {
     public void staffMonthReportCountsTheDaysWorkedAndLate() throws Exception {
         Running.get();
         Accounts.legacy("13900000001", "888888", true);
+        // which nothing opens
         Activity report = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_TableMonth_Staff.class));
         Screens.settle(2500);
         LocalDate yesterday = LocalDate.now().minusDays(1);
