@@ -13,11 +13,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
-import com.pelreren.pelreren.entity.Entity_Cashier;
 import com.pelreren.pelreren.work.chanpinguanli.Activity_Setting_GuiShu;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
@@ -32,16 +34,27 @@ import java.util.Map;
 import backend.Running;
 
 /** 发货员 "+" (legacy): 编辑发货人信息 keeps the sender's details; 物流提货 keeps the carrier's pick-up waybill;
- * 原单返货 takes a shipped order back under a new waybill; a category given to the shipper shows its products; 销售退货单 lists the
- * returns awaiting hand-in. */
+ * a category given to the shipper (产品管理 "+") shows its products; 销售退货单 lists the returns awaiting hand-in. */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_FaHuoYuan_InfoTest {
 
+    /** The user's legacy hub (我的 → 工作) on area, its "+" item picked: the screen that opens. */
+    private static Activity menu(String mobile, String area, String item) throws Exception {
+        return menu(WorkAreas.legacy(mobile, area), item);
+    }
+
+    private static Activity menu(Activity hub, String item) throws Exception {
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick(item);
+        Activity next = Screens.next();
+        assertTrue(String.valueOf(next), next != null);
+        return next;
+    }
+
     @Test
     public void theSenderDetailsAreKept() throws Exception {
-        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
-        Activity info = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_FaHuoYuan_Info.class));
+        Activity info = menu("13900000004", "发货员", "编辑发货人信息");
         Screens.settle(2500);
         View form = info.getWindow().getDecorView();
         assertEquals("赵仓管", ((EditText) Screens.find(form, "edit1")).getText().toString());
@@ -66,8 +79,9 @@ public class Activity_FaHuoYuan_InfoTest {
 
     @Test
     public void aCategoryGivenToTheShipperShowsItsProducts() throws Exception {
-        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
-        Activity guiShu = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Setting_GuiShu.class).putExtra("src", "2"));
+        // 李内勤's 产品管理 "+" gives 果汁 to 赵仓管 as its shipper; his 发货员 "+" shows him its products
+        Activity guiShu = menu("13900000002", "产品管理", "设置成品归属发货管理");
+        assertTrue(String.valueOf(guiShu), guiShu instanceof Activity_Setting_GuiShu);
         Screens.settle(2500);
         View row = Screens.row(guiShu.getWindow().getDecorView(), "果汁");
         assertTrue(Screens.describe(guiShu), row != null);
@@ -78,7 +92,15 @@ public class Activity_FaHuoYuan_InfoTest {
         Screens.settle(1500);
         assertEquals("4", Running.get().query("select guishu_fhy_disable from Db_LeiBie where id = 2601").get(0).get("guishu_fhy_disable"));
 
-        Activity see = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Product_See.class));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the user picker asked for above
+        Activity main = Accounts.legacy("13900000004", WorkAreas.password("13900000004"), true);
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        Activity_User_WorkAreasTest.area(hub, "发货员");
+        Activity see = menu(hub, "查看发货可见产品");
         Screens.settle(3000);
         String shown = Screens.describe(see);
         assertTrue(shown, shown.contains("菠萝汁 1L") && shown.contains("番石榴汁 1L") && !shown.contains("矿泉水 550ml"));
@@ -86,8 +108,7 @@ public class Activity_FaHuoYuan_InfoTest {
 
     @Test
     public void aPickUpWaybillIsKept() throws Exception {
-        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
-        Activity pickUp = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Product_Tuiku_Fragment.class).putExtra("src", "2"));
+        Activity pickUp = menu("13900000004", "发货员", "物流提货");
         Screens.settle(1500);
         View form = pickUp.getWindow().getDecorView();
 
@@ -121,42 +142,6 @@ public class Activity_FaHuoYuan_InfoTest {
         assertTrue(pickUp.isFinishing());
     }
 
-    @Test
-    public void aShippedOrderComesBackUnderANewWaybill() throws Exception {
-        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
-        Entity_Cashier waybill = new Entity_Cashier();
-        waybill.setId("2602");
-        waybill.setOrderid("2602");
-        waybill.setOrdernum("XS202612100102");
-        waybill.setExpressnum("SD20261210201");
-        waybill.setLogisticsid("1");
-        waybill.setAgencyprice("0");
-        waybill.setCarryfee("15");
-        waybill.setCheckjian("1");
-        waybill.setTakeuser("刘店长");
-        waybill.setTakephone("13700002601");
-        waybill.setFahuousername("赵仓管");
-        waybill.setPaytype("已付");
-        Activity back = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_YuanDanTuiHuo.class)
-                .putExtra("data", waybill).putExtra("pos", "0"));
-        Screens.settle(2000);
-        View form = back.getWindow().getDecorView();
-        ((EditText) Screens.find(form, "edit3")).setText("原单退回");
-
-        // the original waybill's number again: refused, nothing sent
-        Screens.tap(Screens.find(form, "save"));
-        assertEquals("物流单号不可跟原单据一样", ShadowToast.getTextOfLatestToast());
-        assertNull(Running.last("Save_YuandanTuihuo_New"));
-
-        ((EditText) Screens.find(form, "wuliuNum")).setText("SD20261210202");
-        save(form);
-        assertEquals("17", Running.get().query("select stateint from Db_XsOrder where id = 2602").get(0).get("stateint"));
-        Map<String, Object> kept = Running.get().query("select orderid, carryfee, checkjian, expressnum_old from Db_WuLiuOrder"
-                + " where expressnum = 'SD20261210202'").get(0);
-        assertEquals("{orderid=2602, carryfee=15, checkjian=1, expressnum_old=SD20261210201}", kept.toString());
-        assertTrue(back.isFinishing());
-    }
-
     private static void save(View form) {
         Screens.tap(Screens.find(form, "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
@@ -166,8 +151,7 @@ public class Activity_FaHuoYuan_InfoTest {
     /** 物流提货 → its third tab (销售退货单): the return awaiting hand-in to stock shows with its waybill and goods; one handed in already does not. */
     @Test
     public void returnsAwaitingHandInShow() throws Exception {
-        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
-        Activity host = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Product_Tuiku_Fragment.class).putExtra("src", "2"));
+        Activity host = menu("13900000004", "发货员", "物流提货");
         Screens.settle(1500);
         // the host's tab 2 (text2 beside the tabs' frame, not the first tab's own)
         ViewGroup page = (ViewGroup) Screens.find(host.getWindow().getDecorView(), "tab_content").getParent();

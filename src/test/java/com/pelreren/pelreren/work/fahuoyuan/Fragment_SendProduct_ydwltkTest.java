@@ -30,6 +30,7 @@ public class Fragment_SendProduct_ydwltkTest {
     @Test
     public void aPickedOrderIsTakenForShipping() throws Exception {
         Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
+        // as Fragment_SendPerson opens it for the "+" item 原单返货, which no menu offers
         Activity back = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Product_Tuiku_Fragment.class).putExtra("src", "1"));
         Screens.settle(2500);
         View list = back.getWindow().getDecorView();
