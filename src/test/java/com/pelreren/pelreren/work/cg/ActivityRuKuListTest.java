@@ -6,20 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
-import com.pelreren.pelreren.entity.DbFlow.Db_Gys;
 import com.pelreren.pelreren.work.cangguan.Activity_Store_ShengChanRuKu;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,7 +59,9 @@ public class ActivityRuKuListTest {
         assertTrue(ruKu.isFinishing());
 
         // the stock list (仓管 + 查看库存) shows the 72 瓶 (12 箱) at hand
-        Activity stock = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ActivityCgSee.class).putExtra("src", "cgckkc"));
+        Screens.tap(Screens.find(hub, "img_add"));
+        WorkAreas.pick("查看库存");
+        Activity stock = Screens.next();
         Screens.settle(2500);
         View row = Screens.row(stock.getWindow().getDecorView(), "菠萝汁 1L");
         assertTrue(Screens.describe(stock), Screens.describe(row).contains("12箱"));
@@ -71,13 +70,18 @@ public class ActivityRuKuListTest {
     @Test
     public void aSupplierDeliveryIsBookedIn() throws Exception {
         Activity work = WorkAreas.open("13900000004", "仓管");
-        Db_Gys gys = new Db_Gys();
-        gys.setId(2601L);
-        gys.setName("绿源果汁厂");
-        gys.setHeadimg("");
-        gys.setProductDetail("[{\"productid\":\"2601\",\"cgprice\":\"40\",\"ftype\":\"0\",\"unittype\":\"1\"}]");
-        Activity select = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ActivityCgouSelectProduct.class)
-                .putExtra("src", "cgcgourk").putExtra("data", gys).putExtra("ftype", "0"));
+        // "+" 供应商入库 → "+" 供应商入库 → the supplier's row
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("供应商入库");
+        Activity ruku = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(ruku.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("供应商入库");
+        Activity suppliers = Screens.next();
+        Screens.settle(2000);
+        Screens.row(suppliers.getWindow().getDecorView(), "绿源果汁厂").performClick();
+        Activity select = Screens.next();
+        assertTrue(String.valueOf(select), select instanceof ActivityCgouSelectProduct);
         Screens.settle(2500);
         View form = select.getWindow().getDecorView();
 
@@ -124,9 +128,11 @@ public class ActivityRuKuListTest {
 
     @Test
     public void theLegacyProductionStockInListsWhatAwaitsStockIn() throws Exception {
-        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
-        Activity list = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Store_ShengChanRuKu.class)
-                .putExtra("src", "shengchanruku"));
+        Activity hub = WorkAreas.legacy("13900000004", "仓管");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        com.pelreren.pelreren.Accounts.pick("生产入库");
+        Activity list = Screens.next();
+        assertTrue(String.valueOf(list), list instanceof Activity_Store_ShengChanRuKu);
         Screens.settle(2500);
         View row = Screens.row(list.getWindow().getDecorView(), "一车间 \tRK202612100002");
         assertTrue(Screens.describe(list), row != null && Screens.describe(row).contains("待入库"));
