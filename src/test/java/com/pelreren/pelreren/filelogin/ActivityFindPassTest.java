@@ -3,7 +3,6 @@ package com.pelreren.pelreren.filelogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
@@ -11,7 +10,6 @@ import com.pelreren.pelreren.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 import backend.Running;
@@ -23,8 +21,10 @@ public class ActivityFindPassTest {
     @Test
     public void smsCodeResetsThePassword() throws Exception {
         Running.get();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFindPass.class).putExtra("moblie", "13900000003");
-        ActivityFindPass screen = Robolectric.buildActivity(ActivityFindPass.class, intent).setup().get();
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        Screens.type(login.getWindow().getDecorView(), "account", "13900000003");
+        Screens.tap(Screens.find(login.getWindow().getDecorView(), "text1")); // 忘记密码, with the mobile typed
+        ActivityFindPass screen = (ActivityFindPass) Screens.next();
 
         Screens.tap(Screens.find(screen.getWindow().getDecorView(), "text1"));
         Screens.settle(1500);

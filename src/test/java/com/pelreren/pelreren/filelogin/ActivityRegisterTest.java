@@ -3,7 +3,6 @@ package com.pelreren.pelreren.filelogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.pelreren.pelreren.BackendRunner;
@@ -12,7 +11,6 @@ import com.pelreren.pelreren.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Running;
 
@@ -23,8 +21,9 @@ public class ActivityRegisterTest {
     @Test
     public void newUserIsRegistered() throws Exception {
         Running.get();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRegister.class).putExtra("comid", "-1");
-        ActivityRegister register = Robolectric.buildActivity(ActivityRegister.class, intent).setup().get();
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        Screens.tap(Screens.find(login.getWindow().getDecorView(), "text2")); // 注册
+        ActivityRegister register = (ActivityRegister) Screens.next();
         View root = register.getWindow().getDecorView();
         Screens.type(root, "edit1", "陈新人");
         Screens.type(root, "edit2", "13900000010");
