@@ -36,8 +36,13 @@ import backend.Running;
 public class Activity_SalesMan_BillTest {
     /** 会计 "+" 客户对账单's page (12 this month, 13 自定义) after its 查询. */
     private static View bill(int page) throws Exception {
+        return bill("13900005704", "5704", page);
+    }
+
+    /** The same for the 会计 mobile of company. */
+    static View bill(String mobile, String company, int page) throws Exception {
         Running.get();
-        Activity main = Screens.legacyStart("13900005704", "888888", "5704");
+        Activity main = Screens.legacyStart(mobile, "888888", company);
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
         Screens.settle(1500);

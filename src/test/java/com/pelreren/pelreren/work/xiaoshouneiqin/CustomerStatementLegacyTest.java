@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,32 +15,44 @@ import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.adapter.FragmentAdapter;
 import com.pelreren.pelreren.entity.Entity_Sign;
-import com.pelreren.pelreren.utils.Utils;
+import com.pelreren.pelreren.utils.time.WheelView;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
 
 import backend.Running;
 
 /**
- * A customer's legacy 对账单 (Activity_User_Payment, as 对账单's list opens it for a customer and month; seed/dzd.sql):
- * November's orders with what the customer owes after each and the 期初欠款, the voided one left out; the salesman's 对账单 of
- * the month with its totals; on the 自定义 page an end date before the start is refused.
+ * A customer's legacy 对账单 (Activity_User_Payment; seed/dzd.sql), reached as 对账会计 does: 会计 "+" 客户对账单 → the month's page →
+ * 对账业务's row → 对账南货行: November's orders with what the customer owes after each and the 期初欠款, the voided one left out; his row
+ * held down → 业务欠款对账单: the salesman's 对账单 of the month with its totals; on the 自定义 page an end date before the start is refused.
  */
 @RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class CustomerStatementLegacyTest {
-    private static Activity open(Intent extras) throws Exception {
-        Activity a = Screens.open(extras.setClass(RuntimeEnvironment.getApplication(), Activity_User_Payment.class));
-        Screens.settle(1500);
-        return a;
+    /** 对账会计's 会计 "+" 客户对账单 on the page of month: 对账业务's row. */
+    private static View salesman(YearMonth month) throws Exception {
+        View page = Activity_SalesMan_BillTest.bill("13900005503", "5501", 12 - (int) ChronoUnit.MONTHS.between(month, YearMonth.now()));
+        View row = Screens.row(page, "对账业务");
+        assertTrue(Screens.describe(page), row != null);
+        return row;
     }
 
-    private static Intent customer() {
-        return new Intent().putExtra("userid", "5501").putExtra("username", "对账业务").putExtra("customid", "5501")
-                .putExtra("customname", "对账南货行").putExtra("qiankuan", "1000");
+    /** His row held down → 业务欠款对账单: his 对账单 of the page's month (src 6). */
+    private static Activity hisStatement(View row, YearMonth month) throws Exception {
+        ListView list = (ListView) row.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        pick("对账业务" + month + "业务欠款对账单");
+        Activity a = Screens.next();
+        Screens.settle(1500);
+        return a;
     }
 
     private static View page(Activity a, int i) {
@@ -61,9 +72,20 @@ public class CustomerStatementLegacyTest {
 
     @Test
     public void monthStatementAndItsPeriod() throws Exception {
-        Running.get();
-        Screens.legacyLogIn("13900005502", "888888");
-        Activity a = open(customer().putExtra("month", "2026-11"));
+        View his = salesman(YearMonth.of(2026, 11));
+        ListView salesmen = (ListView) his.getParent();
+        salesmen.performItemClick(his, salesmen.getPositionForView(his), 0);
+        Activity customers = Screens.next();
+        Screens.settle(1500);
+        ViewPager pager = (ViewPager) Screens.find(customers.getWindow().getDecorView(), "vPager");
+        Screens.tap(WorkAreas.shown(((FragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(), "search", null));
+        Screens.settle(2000);
+        View customer = Screens.row(customers.getWindow().getDecorView(), "对账南货行");
+        assertTrue(Screens.describe(customers), customer != null);
+        ListView rows = (ListView) customer.getParent();
+        rows.performItemClick(customer, rows.getPositionForView(customer), 0);
+        Activity a = Screens.next();
+        Screens.settle(1500);
         View november = page(a, 12);
         String shown = Screens.describe(november);
         assertTrue(Screens.describe(a), Screens.describe(a).contains("2026-11 对账南货行 的对账单"));
@@ -74,8 +96,8 @@ public class CustomerStatementLegacyTest {
         assertTrue(shown, !shown.contains("XS202611255504") && !shown.contains("XS202610205501"));
 
         // the salesman's 对账单 of the month (业务员对账单's src 6): his orders, 提成, 差价, 业务欠款 and his customers' debts
-        a = open(new Intent().putExtra("src", "6").putExtra("month", "2026-11").putExtra("ywyid", "5501").putExtra("ywyname", "对账业务"));
-        november = page(a, 12);
+        Activity statement = hisStatement(his, YearMonth.of(2026, 11));
+        november = page(statement, 12);
         shown = Screens.describe(november);
         assertEquals("本期提成:35元\t\t本期差价:55元\t\t业务欠款:80元\n2026-11 期末欠款:900元", total(november, "text7"));
         assertEquals("2026-11 期初欠款:200元", total(november, "text5"));
@@ -83,14 +105,20 @@ public class CustomerStatementLegacyTest {
         assertTrue(shown, !shown.contains("XS202611255504"));
 
         // 自定义: an end date before the period's start is refused and nothing is asked again
-        a = open(customer().putExtra("src", "zidingyi").putExtra("startdate", "2099-01-01").putExtra("enddate", "2099-01-31"));
+        // 自定义 of the customer's 对账单: the start put at today, then the end a year before it
         View custom = page(a, 13);
+        Screens.tap(Screens.find(custom, "text1time"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
+        Screens.settle(1500);
+        String end = ((TextView) Screens.find(custom, "text2time")).getText().toString();
         Running.mark();
         Screens.tap(Screens.find(custom, "text2time"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((WheelView) Screens.find(picker, "yearwheel")).setCurrentItem(49); // a year ago
+        Screens.tap(Screens.find(picker, "ok"));
         Screens.settle(500);
         assertEquals("结束时间大于开始时间", ShadowToast.getTextOfLatestToast());
-        assertEquals("2099-01-31", ((TextView) Screens.find(custom, "text2time")).getText().toString());
+        assertEquals(end, ((TextView) Screens.find(custom, "text2time")).getText().toString());
         assertNull(Running.last("FindDzdMx"));
     }
 
@@ -105,9 +133,7 @@ public class CustomerStatementLegacyTest {
     /** 业务欠款调整 of the salesman's 对账单 this month: his customers' debts; a debt change filed there and then withdrawn (撤销申请). */
     @Test
     public void debtChangeOfHisCustomerWithdrawn() throws Exception {
-        Running.get();
-        Screens.legacyLogIn("13900005502", "888888");
-        Activity a = open(new Intent().putExtra("src", "6").putExtra("month", Utils.getCurrentTime_YM()).putExtra("ywyid", "5501").putExtra("ywyname", "对账业务"));
+        Activity a = hisStatement(salesman(YearMonth.now()), YearMonth.now());
         Screens.tap(Screens.find(a.getWindow().getDecorView(), "img_add"));
         pick("对账业务业务欠款调整");
         Activity debts = Screens.next();
