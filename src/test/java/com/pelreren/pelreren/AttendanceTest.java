@@ -256,6 +256,7 @@ public class AttendanceTest {
         types.performItemClick(types.getChildAt(0), 0, 0);
         Screens.tap(Screens.find(root, "save"));
         assertEquals("请填写申诉事由", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Running.last("Save_Content"));
         Screens.type(root, "reason", "路上堵车");
         Screens.tap(Screens.find(root, "save"));
         Screens.settle(1500);

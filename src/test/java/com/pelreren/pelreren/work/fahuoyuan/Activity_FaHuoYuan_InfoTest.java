@@ -115,6 +115,7 @@ public class Activity_FaHuoYuan_InfoTest {
         // no carrier chosen: refused, nothing sent
         Screens.tap(Screens.find(form, "save"));
         assertTrue(Screens.describe(pickUp), Screens.describe(pickUp).contains("请选择物流公司"));
+        assertNull(Running.last("Save_xiaoshouwuliutuihuo_new"));
         ShadowDialog.getLatestDialog().dismiss();
 
         Screens.tap(Screens.find(form, "text1"));
