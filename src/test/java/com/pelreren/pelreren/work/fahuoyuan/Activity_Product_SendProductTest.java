@@ -12,12 +12,10 @@ import android.widget.EditText;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
-import com.pelreren.pelreren.entity.Entity_Work;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,19 +30,12 @@ public class Activity_Product_SendProductTest {
 
     @Test
     public void aWaybillShipsTheOrder() throws Exception {
-        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
-        Entity_Work order = new Entity_Work();
-        order.setId("1103");
-        order.setStateint("3");
-        order.setAgencyprice("0");
-        order.setCheckjian("2");
-        order.setCustomerid("1");
-        order.setTakeuser("陈店长");
-        order.setTakephone("13700000001");
-        order.setWuliu("东大街 1 号");
-        order.setZdwuliu("顺达快运");
-        Activity send = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Product_SendProduct.class)
-                .putExtra("data", order).putExtra("pos", "0"));
+        // 发货员's list: the order's row, its 发货 button
+        Activity hub = WorkAreas.legacy("13900000004", "发货员");
+        View row = Screens.row(hub.getWindow().getDecorView(), "XS202612020103");
+        Screens.tap(WorkAreas.shown(row, "sendBtn", "发货"));
+        Activity send = Screens.next();
+        assertTrue(String.valueOf(send), send instanceof Activity_Product_SendProduct);
         Screens.settle(2500);
         View form = send.getWindow().getDecorView();
 
