@@ -4,7 +4,7 @@
 // month or date range: days with a 出差 sign-in, customer visits (拜访 sign-ins) and sales), getYWYDayRecord (one
 // salesman's days of a month), getYWYMonthRecordByUserid (his last twelve months). Departments (table Department of seed/org.sql, three levels by parentid): GetDepartment
 // lists those under `parentid` with their head and staff count, GetDepartmentThree all of the company's,
-// GetUserNameMobile type 11 the staff in none, SetDepart puts the users of `userids` into `departid` (Db_User.dept_id;
+// GetUserNameMobile type 11 the staff in none (its other types the staff of a kind: STAFF), SetDepart puts the users of `userids` into `departid` (Db_User.dept_id;
 // "0" takes them out; an unknown department is refused).
 package backend;
 
@@ -21,6 +21,16 @@ class Org {
     private static final String[] TABLE = {"allworkdays", "workdays", "rizi", "daixinjia", "chidao", "zaotui", "bingshijia",
             "kuanggong", "jiaban", "chuqinlv", "chuqinlv2", "manqinlv", "rizhilv", "baodao", "chidaolv", "zaotuilv",
             "bingshijialv", "kuanggonglv", "bingjia", "shijia", "tiaoxiu", "chidaoF", "zaotuiF", "kuanggongF", "heji"};
+    /** GetUserNameMobile's other types: 0 全部员工, 5/6 周末/调休选人 (the staff in post), 3 离职, 8 在职业务员, 9 离职业务员,
+     * 12 全职业务员 (salesmen who are not 销售经理, role 6), 13 销售经理, 1 待认定 (role 0), 16 仓管, 17 车间主任, 18 发货管理 (by post). */
+    private static final Map<String, String> STAFF = Map.ofEntries(Map.entry("0", "ifnull(ishide, '') <> '1'"),
+            Map.entry("5", "ifnull(ishide, '') <> '1'"), Map.entry("6", "ifnull(ishide, '') <> '1'"), Map.entry("3", "ishide = '1'"),
+            Map.entry("8", "ifnull(ishide, '') <> '1' and isywy = '1'"), Map.entry("9", "ishide = '1' and isywy = '1'"),
+            Map.entry("12", "ifnull(ishide, '') <> '1' and isywy = '1' and ifnull(role, '') <> '6'"), Map.entry("1", "role = '0'"),
+            Map.entry("13", "ifnull(ishide, '') <> '1' and role = '6'"),
+            Map.entry("16", "ifnull(ishide, '') <> '1' and instr(',' || postid_ty || ',', ',4,') > 0"),
+            Map.entry("17", "ifnull(ishide, '') <> '1' and instr(',' || postid_ty || ',', ',15,') > 0"),
+            Map.entry("18", "ifnull(ishide, '') <> '1' and instr(',' || postid_ty || ',', ',5,') > 0"));
     private final Backend b;
     private final Attend attend;
 
@@ -83,11 +93,15 @@ class Org {
                         + " (select '' || count(*) from Department c where c.parentid = '' || d.id) as childcount from Department d"
                         + " left join Db_User u on u.userid = d.headuserid where d.comid = ? and (? = 'GetDepartmentThree' or d.parentid = ?)"
                         + " order by d.id", nz(p.get("companyid")), act, nz(p.get("parentid"))));
-            case "GetUserNameMobile": // type 11: the staff in no department
-                if (!"11".equals(p.get("type"))) return null;
-                return b.envelope(true, "", b.query("select '' || userid as id, '' || userid as userid, username, mobile, headimg from Db_User"
-                        + " where comid = ? and ifnull(ishide, '') <> '1' and ifnull(dept_id, '') in ('', '0') and username like ? order by userid",
-                        nz(p.get("companyid")), "%" + nz(p.get("kw")) + "%"));
+            case "GetUserNameMobile": { // type 11: the staff in no department; the other types of STAFF
+                String type = nz(p.get("type")), which = "11".equals(type) ? "ifnull(dept_id, '') in ('', '0')" : STAFF.get(type);
+                if (which == null) return null;
+                int n = nz(p.get("fcount")).isEmpty() ? -1 : Integer.parseInt(p.get("fcount")), page = Math.max(1, Integer.parseInt(nz(p.get("maxid")).isEmpty() ? "1" : p.get("maxid")));
+                return b.envelope(true, "", b.query("select '' || userid as id, '' || userid as userid, username, mobile, headimg, role, isywy, postid_ty,"
+                        + " ifnull(ishide, '0') as ishide from Db_User where comid = ? and " + which + " and (username like ? or mobile like ?)"
+                        + " order by userid limit ? offset ?", nz(p.get("companyid")), "%" + nz(p.get("kw")) + "%", "%" + nz(p.get("kw")) + "%",
+                        n, n < 0 ? 0 : (page - 1) * n));
+            }
             case "SetDepart": {
                 String depart = nz(p.get("departid"));
                 if (!depart.equals("0") && b.query("select id from Department where id = ?", depart).isEmpty()) {

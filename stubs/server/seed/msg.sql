@@ -22,7 +22,11 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 (802, '1', '1', '1', '1', '柠檬茶 500ml', '6900000000802', 'P802', '48', '4', '36', '3', '瓶', '箱', '箱', '12', '0', '0', '0', '0', '7', '15', '2', '600', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000002201'),
 (803, '1', '1', '1', '1', 'PET 瓶坯', '6900000000803', 'M803', '0', '0', '0.3', '0.3', '个', '个', '个', '1', '1', '0', '0', '0', '10', '30', '100', '500', '0', '2000', '0', '0', '2023-11-01 09:00:00', '1700000002202');
 
--- the badges the 待办 tab and its panes show: the user's 待批准 count, the company's 会计 / 成品 / 物料 counts
-UPDATE Db_User SET badge_xy_dpz = 2 WHERE userid = 1;
-UPDATE Db_User SET badge_xy_dpz = 3 WHERE userid = 5;
-UPDATE Db_Com SET badge_xy_kj = 1, badge_xy_sc_cpyj = 1, badge_xy_cg_cpyj = 1, badge_xy_cg_wlyj = 1 WHERE id = 1;
+-- the badges the 待办 tab and its panes show: the user's 待批准 count (the requests awaiting a step, 1-99, that await him or
+-- that he sent, as its list reads them) and the company's 会计 count (those awaiting the accountant, 102), kept as the
+-- requests change; the company's 成品 / 物料 counts
+UPDATE Db_User SET badge_xy_dpz = (SELECT count(*) FROM Db_ShenHeOrder s WHERE s.comid = Db_User.comid AND s.state_shenhe + 0 BETWEEN 1 AND 99 AND (instr(',' || s.userids_shenhe || ',', ',' || Db_User.userid || ',') > 0 OR s.createid = '' || Db_User.userid));
+UPDATE Db_Com SET badge_xy_kj = (SELECT count(*) FROM Db_ShenHeOrder s WHERE s.comid = '' || Db_Com.id AND s.state_shenhe = '102');
+CREATE TRIGGER badge_new AFTER INSERT ON Db_ShenHeOrder BEGIN UPDATE Db_User SET badge_xy_dpz = (SELECT count(*) FROM Db_ShenHeOrder s WHERE s.comid = Db_User.comid AND s.state_shenhe + 0 BETWEEN 1 AND 99 AND (instr(',' || s.userids_shenhe || ',', ',' || Db_User.userid || ',') > 0 OR s.createid = '' || Db_User.userid)) WHERE comid = new.comid; UPDATE Db_Com SET badge_xy_kj = (SELECT count(*) FROM Db_ShenHeOrder s WHERE s.comid = new.comid AND s.state_shenhe = '102') WHERE '' || id = new.comid; END;
+CREATE TRIGGER badge_step AFTER UPDATE OF state_shenhe, userids_shenhe ON Db_ShenHeOrder BEGIN UPDATE Db_User SET badge_xy_dpz = (SELECT count(*) FROM Db_ShenHeOrder s WHERE s.comid = Db_User.comid AND s.state_shenhe + 0 BETWEEN 1 AND 99 AND (instr(',' || s.userids_shenhe || ',', ',' || Db_User.userid || ',') > 0 OR s.createid = '' || Db_User.userid)) WHERE comid = new.comid; UPDATE Db_Com SET badge_xy_kj = (SELECT count(*) FROM Db_ShenHeOrder s WHERE s.comid = new.comid AND s.state_shenhe = '102') WHERE '' || id = new.comid; END;
+UPDATE Db_Com SET badge_xy_sc_cpyj = 1, badge_xy_cg_cpyj = 1, badge_xy_cg_wlyj = 1 WHERE id = 1;

@@ -1,3 +1,5 @@
+-- 按销售经理/业务员查看销量 (PatchYwy) asks for the orders by ywytype: 1 those of a 销售经理 (the order's isywy 0), 0 of a 全职业务员 (1).
+ALTER TABLE Db_XsOrder ADD COLUMN ywytype TEXT GENERATED ALWAYS AS (case when isywy = '1' then '0' else '1' end) VIRTUAL;
 -- 销售总监 (sales analytics, job 35): rows 3001-3099 only. Two customers of 李内勤 (ywyid 2), four shipped orders
 -- (Db_XsOrder) of seed.sql's products 1-3 and their sales lines (Db_KcBianDong, type_dj 0; c1..c8 counts and p1..p8
 -- prices per kind of sale): three orders last month, one this month, so months, products and customers group differently.

@@ -1,13 +1,18 @@
--- 现金账 (Fragment_Cashier_XianJinFlow): the entries of the company's cash account (cardid 0: the first of type 0) in month
--- (yyyy-MM; empty: all), newest first (by date), 15 a page (pageindex), each with its number on the account, in (type 1) or out (2),
--- its amount and the balance after it (账面余额); kw in the counterpart or the note.
-select json_group_array(json_object('id', id || '', 'bankcardordercount', n || '', 'createdate', createdate, 'direction', ifnull(direction, ''),
-        'type', case when m < 0 then '2' else '1' end, 'money', abs(m), 'leavemoney', after, 'createname', createname, 'bak', ifnull(bak, ''),
-        'receipttype2', '', 'expenseid', '', 'zhuangdingcount', '', 'zuifeiuserid', '', 'chongzhengnum', '')) as data
-    from (select * from (select f.id, f.createdate, f.direction, f.bak, f.money + 0 as m, ifnull(u.username, '') as createname,
-            row_number() over (order by f.createdate, f.id) as n,
+-- 现金账 (Fragment_Cashier_XianJinFlow) and a bank account's ledger (Fragment_Cashier_BankFlow): the entries of account cardid
+-- (0 or empty: the company's first cash account, type 0) in month (yyyy-MM; empty: all), newest first (by date), 15 a page
+-- (pageindex), each with its number on the account, in (type 1) or out (2), its amount, fee and the balance after it (账面余额);
+-- kw in the counterpart or the note. A transfer (directiontype 7) is 内部转账, naming the other account's bank, holder and number.
+select json_group_array(json_object('id', l.id || '', 'bankcardordercount', l.n || '', 'createdate', l.createdate, 'direction', ifnull(l.direction, ''),
+        'type', case when l.m < 0 then '2' else '1' end, 'money', abs(l.m), 'leavemoney', l.after, 'createname', l.createname, 'bak', ifnull(l.bak, ''),
+        'shouxufei', ifnull(nullif(l.shouxufei, ''), '0'), 'receipttype2', case when l.directiontype = '7' then '内部转账' else '' end,
+        'bankname2', ifnull((select b.name from Db_Bank b where b.id = o.bankid), ''), 'bankcardrealname2', ifnull(o.realname, ''),
+        'bankcardnum2', ifnull(o.cardnum, ''), 'expenseid', '', 'zhuangdingcount', '', 'zuifeiuserid', '', 'chongzhengnum', '')) as data
+    from (select * from (select f.id, f.createdate, f.direction, f.directionid, f.directiontype, f.shouxufei, f.bak, f.money + 0 as m,
+            ifnull(u.username, '') as createname, row_number() over (order by f.createdate, f.id) as n,
             (select money + 0 from Db_Card where id = c.id) - total(f.money + 0) over (order by f.createdate, f.id rows between 1 following and unbounded following) as after
-        from Db_BankLiuShui f join (select min(id) as id from Db_Card where comid = :companyid and type = '0') c on cast(f.bankcardid as integer) = c.id
+        from Db_BankLiuShui f join (select case when :cardid in ('', '0') then (select min(id) from Db_Card where comid = :companyid and type = '0')
+                else cast(:cardid as integer) end as id) c on cast(f.bankcardid as integer) = c.id
             left join Db_User u on u.userid = f.createid)
         where (:month = '' or substr(createdate, 1, 7) = :month) and (ifnull(direction, '') || ifnull(bak, '')) like '%' || :kw || '%'
-        order by createdate desc, id desc limit 15 offset (max(cast(:pageindex as integer), 1) - 1) * 15)
+        order by createdate desc, id desc limit 15 offset (max(cast(:pageindex as integer), 1) - 1) * 15) l
+    left join Db_Card o on l.directiontype = '7' and o.id = cast(l.directionid as integer)

@@ -27,7 +27,7 @@ import backend.Running;
 
 /**
  * 待办 of 钱主任 (posts 6, 7, 22): panes 待批准, 成品 and 物料 with their rows and badges; rejecting a stock count takes
- * it off 待批准; a pane row's warning days refuse a minimum above the maximum; the + menu opens the overstock list.
+ * it off 待批准 and its badge; a pane row's warning days refuse a minimum above the maximum; the + menu opens the overstock list.
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
@@ -74,6 +74,7 @@ public class PatchCultureTest {
         Screens.tap(Screens.find(rows.getChildAt(0), "leavePass"));
         GroupChatTest.yes();
         assertEquals("101", Running.get().query("select state_shenhe from Db_ShenHeOrder where id = 805").get(0).get("state_shenhe"));
+        assertEquals(2, ((Number) Running.get().query("select badge_xy_dpz from Db_User where userid = 5").get(0).get("badge_xy_dpz")).intValue()); // the next read's 待批准 badge
         assertFalse(Screens.describe(main).contains("矿泉水 550ml报损:24"));
 
         ViewGroup panes = (ViewGroup) Screens.find(Screens.find(root, "hscrollview"), "layout1");

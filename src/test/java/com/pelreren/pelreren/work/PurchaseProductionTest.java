@@ -53,7 +53,7 @@ public class PurchaseProductionTest {
         Screens.tap(Screens.text(root, "24")); // 实际产出数量
         count(form, "30");
         Screens.tap(Screens.find(root, "save"));
-        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("备料不足以产出30"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("备料不足以产出30瓶"));
         ShadowDialog.getLatestDialog().dismiss();
         Screens.tap(Screens.text(root, "30"));
         count(form, "24");

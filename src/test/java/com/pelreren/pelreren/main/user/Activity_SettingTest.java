@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import backend.Running;
 
 /**
- * Legacy 我的 → 设置: the sound switch (Save_QuietMode) and its refusal of a second tap within 10 s; the update
+ * Legacy 我的 → 设置: the sound switch (Save_QuietMode), kept for the next log-in, and its refusal of a second tap within 10 s; the update
  * check (UpdateClient) downloads the package in Service_Update_Apk, whose signature check refuses the stand-in's
  * package; 关于; 注销登录 back to the log-in.
  */
@@ -50,6 +50,8 @@ public class Activity_SettingTest {
         Screens.settle(1000);
         assertEquals("34", Running.last("Save_QuietMode").params().get("userid"));
         assertEquals(sound.equals("已打开声音") ? "已关闭声音" : "已打开声音", ((TextView) Screens.find(root, "text1")).getText().toString());
+        // kept for the next log-in, which hands ringtype 3 on as sound off
+        assertEquals(sound.equals("已打开声音") ? "3" : "0", Running.get().query("select ringtype from Db_User where userid = 34").get(0).get("ringtype"));
         Screens.tap(Screens.find(root, "autovoidImg"));
         assertTrue(Screens.describe(setting).contains("操作太频繁了"));
         assertEquals(1, Running.get().requests().stream().filter(r -> r.name().equals("Save_QuietMode")

@@ -29,12 +29,15 @@ import backend.Running;
 @Config(qualifiers = "w360dp-h4000dp")
 public class CashierLegacyTest {
 
+    /** The 出纳 hub cashier() opened last. */
+    private static Activity hub;
+
     static Activity cashier() throws Exception {
         Activity main = Screens.legacyLogIn("13900000040", "888888");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
         Screens.settle(1500);
-        Activity hub = Screens.next();
+        hub = Screens.next();
         Screens.settle(2000);
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "titleName"));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -147,8 +150,13 @@ public class CashierLegacyTest {
         Screens.type(f, "edit_account", "80");
         CashierTest.refused(form, "请选择交款人");
         Screens.tap(Screens.find(f, "jiaokuanren"));
-        Intent picked = new Intent().putExtra("userid", "1202").putExtra("username", "吴业务");
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), 10, picked); // 全部员工's pick, as it returns it
+        Intent all = shadowOf(form).getNextStartedActivity();
+        Activity staff = Screens.open(all); // 全部员工, found by name (GetUserNameMobile type 0)
+        Screens.type(staff.getWindow().getDecorView(), "searchEdit", "吴业务");
+        Screens.tap(Screens.find(staff.getWindow().getDecorView(), "search"));
+        Screens.settle(1500);
+        item(staff.getWindow().getDecorView(), "吴业务");
+        shadowOf(form).receiveResult(all, 10, shadowOf(staff).getResultIntent());
         Screens.settle(1000);
         double cash = money("select money + 0 as m from Db_Card where id = 1");
         CashierTest.saved(form);
@@ -159,7 +167,7 @@ public class CashierLegacyTest {
         assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:" + (int) (held + 80)));
     }
 
-    /** 现金银行账 → 现金 held → 银行存现金: refused without the card; 500 into 出纳工行卡 shows its balance after and moves it. */
+    /** 现金银行账 → 现金 held → 银行存现金: refused without the card; 500 into 出纳工行卡 shows its balance after, moves it and is in its ledger. */
     @Test
     public void cashPaidIntoTheBank() throws Exception {
         Activity form = accountForm("现金", "银行存现金", "money_inout", "500", "请先选择银行账户", "text_bank", "出纳工行卡");
@@ -171,6 +179,15 @@ public class CashierLegacyTest {
         CashierTest.saved(form);
         assertEquals(card + 500, money("select money + 0 as m from Db_Card where id = 2302"), 0);
         assertEquals(cash - 500, money("select money + 0 as m from Db_Card where id = 1"), 0);
+        // the account's ledger shows it, from the cash account, with the balance after it
+        View row = com.pelreren.pelreren.work.WorkAreas.shown(hub.getWindow().getDecorView(), "bank_name", "出纳工行卡");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        Screens.tap(row);
+        Activity ledger = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(ledger);
+        assertTrue(shown, shown.contains("收入: 500元") && shown.contains("转出卡别名: 现金")
+                && shown.contains(String.format("账面余额: %,d元", (int) (card + 500))));
     }
 
     /** 现金银行账 → 出纳工行卡 held → 本卡转至其他卡: refused without the account to pay into; 200 moves to 出纳备用金. */

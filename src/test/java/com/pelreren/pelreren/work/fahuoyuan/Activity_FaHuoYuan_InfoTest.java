@@ -74,7 +74,15 @@ public class Activity_FaHuoYuan_InfoTest {
         assertTrue(Screens.describe(row), WorkAreas.shown(row, "text_back", "设置") != null);
         Screens.tap(WorkAreas.shown(row, "text_back", "设置"));
         Intent users = shadowOf(guiShu).getNextStartedActivityForResult().intent;
-        shadowOf(guiShu).receiveResult(users, 3, new Intent().putExtra("ids", "4").putExtra("names", "赵仓管"));
+        Activity picker = Screens.open(users); // the company's 发货管理 staff (GetUserNameMobile type 18), one ticked
+        Screens.settle(1500);
+        View shipper = Screens.row(picker.getWindow().getDecorView(), "赵仓管");
+        assertTrue(Screens.describe(picker), shipper != null && Screens.row(picker.getWindow().getDecorView(), "李内勤") == null);
+        ListView list = (ListView) shipper.getParent();
+        list.performItemClick(shipper, list.getPositionForView(shipper), 0);
+        Screens.tap(Screens.find(picker.getWindow().getDecorView(), "setYeWuQZ"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        shadowOf(guiShu).receiveResult(users, 3, shadowOf(picker).getResultIntent());
         Screens.settle(1500);
         assertEquals("4", Running.get().query("select guishu_fhy_disable from Db_LeiBie where id = 2601").get(0).get("guishu_fhy_disable"));
 

@@ -70,6 +70,13 @@ public class PatchXszjTest {
         assertNotNull(row(sales, "销量:270元"));
     }
 
+    /** 按销售经理/业务员查看销量: last month's orders of 李内勤, a 销售经理 (the server's ywytype 1), summed. */
+    @Test
+    public void lastMonthsSalesBySalesman() throws Exception {
+        Activity sales = page(WorkAreas.open("13900000002", "销售总监"), "按销售经理/业务员查看销量", 11);
+        assertNotNull(Screens.text(row(sales, "销量:770元"), "李内勤"));
+    }
+
     @Test
     public void aCustomRangeEndingBeforeItsStartIsRefused() throws Exception {
         Activity sales = page(WorkAreas.open("13900000002", "销售总监"), "按产品查看销量", 13);
