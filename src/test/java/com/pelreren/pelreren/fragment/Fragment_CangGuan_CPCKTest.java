@@ -38,6 +38,9 @@ public class Fragment_CangGuan_CPCKTest {
         Activity hub = Screens.next();
         Screens.settle(3000);
         View root = hub.getWindow().getDecorView();
+        // 出库's red point: the company's orders awaiting stock-out (Find_CangGuanCount)
+        Object waiting = Running.get().query("select count(*) as n from Db_XsOrder where comid = '1' and stateint in ('0', '2')").get(0).get("n");
+        assertEquals(waiting.toString(), ((android.widget.TextView) WorkAreas.shown(root, "point2", null)).getText().toString());
         Screens.tap(Screens.find(root, "textView3"));
         Screens.settle(3000);
         View row = (View) WorkAreas.shown(root, "orderNum", "单号: XS202611300104").getParent();

@@ -34,6 +34,9 @@ public class Fragment_Audit_ClientTest {
         String shown = Activity_User_WorkAreasTest.area(hub, "客户管理");
         View row = Screens.row(hub.getWindow().getDecorView(), "待审批发部");
         assertTrue(shown, row != null);
+        // the red point: the company's customers awaiting approval (Find_CustomerDshCount)
+        Object waiting = Running.get().query("select count(*) as n from Db_KeHu where comid = '1' and state = '0'").get(0).get("n");
+        assertEquals(waiting.toString(), ((android.widget.TextView) WorkAreas.shown(hub.getWindow().getDecorView(), "point1", null)).getText().toString());
 
         int before = Running.get().requests().size();
         Screens.tap(Screens.find(row, "boHuiBtn"));
