@@ -167,6 +167,24 @@ public class CashierLegacyTest {
         assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:" + (int) (held + 80)));
     }
 
+    /** 设置回款催收 of 陈家小卖部 (as 销售内勤's customer menu opens it): 300 due at the year's end, then on 出纳's 回款催收 list. */
+    @Test
+    public void paymentReminderListed() throws Exception {
+        cashier();
+        Activity add = Screens.open(new Intent(RuntimeEnvironment.getApplication(),
+                com.pelreren.pelreren.work.xiaoshouneiqin.Activity_HuiKuanCuiShou_Add.class).putExtra("customerid", "1202"));
+        View f = add.getWindow().getDecorView();
+        Screens.type(f, "edit1", "300");
+        ((TextView) Screens.find(f, "text2")).setText("2026-12-31"); // the date picked
+        Screens.type(f, "remarks", "年底回款");
+        CashierTest.saved(add);
+        View root = cashier().getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "待催收"));
+        Screens.settle(1500);
+        String shown = Screens.describe(root);
+        assertTrue(shown, shown.contains("陈家小卖部") && shown.contains("催收金额:300元") && shown.contains("年底回款"));
+    }
+
     /** 现金银行账 → 现金 held → 银行存现金: refused without the card; 500 into 出纳工行卡 shows its balance after, moves it and is in its ledger. */
     @Test
     public void cashPaidIntoTheBank() throws Exception {
