@@ -3,8 +3,8 @@
 -- Passwords: Db_User.pid (Gen B compares it on the device; SignAPI Login checks it too); while pid is
 -- empty, SignAPI Login checks userpwd. See README.md for the accounts.
 
-INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
-(1, '演示商贸有限公司', '演示商贸', '0', '1', '10', '3', '4', '3', '1', '0', '', '', '0', '0', '0', '0', '1', '1700000000100');
+INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime, fa_str) VALUES
+(1, '演示商贸有限公司', '演示商贸', '0', '1', '10', '3', '4', '3', '1', '0', '', '', '0', '0', '0', '0', '1', '1700000000100', '1_2_3');
 
 INSERT INTO Db_Title (id, comid, level, title, ishide, updatetime) VALUES
 (1, '1', '99', '总经理', '0', '1700000000200'),
@@ -12,7 +12,7 @@ INSERT INTO Db_Title (id, comid, level, title, ishide, updatetime) VALUES
 (3, '1', '95', '员工', '0', '1700000000202');
 
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
-(1, '1', '13900000001', '张总', '888888', '888888', '3', '1', '0', '0', '0', '1', '99', '0', '0', '', '', '', '', '', '', '', '', '0', '0', '0', '1700000000300'),
+(1, '1', '13900000001', '张总', '888888', '888888', '3', '1', '0', '0', '0', '1', '99', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000000300'),
 (2, '1', '13900000002', '李内勤', '888888', '888888', '1', '0', '0', '1', '1,8,11,21', '2', '96', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000000301'),
 (3, '1', '13900000003', '王会计', '888888', '888888', '1', '0', '0', '2', '2,3,19,20', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000000302'),
 (4, '1', '13900000004', '赵仓管', '888888', '888888', '1', '0', '0', '4', '4,5,12', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000000303'),
@@ -53,9 +53,9 @@ INSERT INTO Db_Card (id, comid, bankid, realname, accountname, cardnum, money, t
 (1, '1', '0', '现金', '现金', '', '5000', '0', '', '0', '1700000000900'),
 (2, '1', '1', '张总', '演示商贸有限公司', '6222000000000001', '20000', '1', '', '0', '1700000000901');
 
-INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, money_cj, money_chajia, money_fanli, money_tifu, updatetime) VALUES
-(1, '1', 'XS202612010001', '2026-12-01 10:00:00', '销售开单', '1', '城东超市', '6', '孙业务', '1', '孙业务', '9', '', '', '240', '240', '0', '0', '0', '10', '不抹零', '', '0', '0', '1', '[{"productid":"1","productname":"矿泉水 550ml","detail":[{"price":"24","count":"10箱","ordercount":"10","allmoney":"240"}]}]', '240', '0', '0', '0', '1700000001000'),
-(2, '1', 'XS202612010002', '2026-12-01 11:00:00', '销售开单', '2', '城西便利店', '6', '孙业务', '1', '孙业务', '0', '', '', '300', '300', '0', '0', '0', '10', '不抹零', '', '0', '0', '2', '[{"productid":"2","productname":"橙汁 1L","detail":[{"price":"60","count":"5箱","ordercount":"5","allmoney":"300"}]}]', '300', '0', '0', '0', '1700000001001');
+INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, money_cj, money_chajia, money_fanli, money_tifu, updatetime, province, city, area) VALUES
+(1, '1', 'XS202612010001', '2026-12-01 10:00:00', '销售开单', '1', '城东超市', '6', '孙业务', '1', '孙业务', '9', '', '', '240', '240', '0', '0', '0', '10', '不抹零', '', '0', '0', '1', '[{"productid":"1","productname":"矿泉水 550ml","detail":[{"price":"24","count":"10箱","ordercount":"10","allmoney":"240"}]}]', '240', '0', '0', '0', '1700000001000', '1', '2', '3'),
+(2, '1', 'XS202612010002', '2026-12-01 11:00:00', '销售开单', '2', '城西便利店', '6', '孙业务', '1', '孙业务', '0', '', '', '300', '300', '0', '0', '0', '10', '不抹零', '', '0', '0', '2', '[{"productid":"2","productname":"橙汁 1L","detail":[{"price":"60","count":"5箱","ordercount":"5","allmoney":"300"}]}]', '300', '0', '0', '0', '1700000001001', '1', '2', '3');
 
 -- regions (no company), as in the app's assets/city.txt
 INSERT INTO Db_City (id, parentid, name, iscapital, type, parentid0, parentid1, parentname0, parentname1, lng, lat, shortname_p, count1, count2, updatetime) VALUES

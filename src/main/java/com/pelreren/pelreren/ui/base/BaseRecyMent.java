@@ -39,6 +39,7 @@ import java.lang.reflect.ParameterizedType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 加载策略：延迟加载
@@ -170,7 +171,7 @@ public abstract class BaseRecyMent<VB extends ViewBinding> extends Fragment {
     }
 
     //接收EventBus事件，交给handleEventMsg处理
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMsg msg) {
         handleEventMsg(msg);
     }

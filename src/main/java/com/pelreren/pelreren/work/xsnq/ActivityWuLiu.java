@@ -225,7 +225,7 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
             }
         }
 
-        whereid += " and updatetime+0 > " + jieQuTime + "' order by carryfee_str desc,updatetime desc limit " + (currentPage * 15) + ",15";
+        whereid += " and updatetime+0 > " + jieQuTime + " order by carryfee_str desc,updatetime desc limit " + (currentPage * 15) + ",15";
         RequestParams params = new RequestParams();
         params.put("userid", userid);
         params.put("username", username);

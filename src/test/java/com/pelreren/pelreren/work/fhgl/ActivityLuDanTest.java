@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,12 +17,15 @@ import com.pelreren.pelreren.entity.DbFlow.Db_WuLiu;
 import com.pelreren.pelreren.entity.eadapter.E_WuLiu;
 import com.pelreren.pelreren.utils.Utils;
 import com.pelreren.pelreren.work.WorkAreas;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -37,14 +39,7 @@ public class ActivityLuDanTest {
     @Test
     public void aRecordedWaybillShipsTheOrder() throws Exception {
         Activity work = WorkAreas.open("13900000004", "发货管理");
-        View hub = work.getWindow().getDecorView();
-        View row = Screens.row(hub, "XS202612100101");
-        for (int tries = 0; tries < 10 && row == null; tries++) {
-            Screens.settle(500);
-            row = Screens.row(hub, "XS202612100101");
-        }
-        assertTrue(Screens.describe(work), row != null);
-        Screens.tap(WorkAreas.shown(row, "sendBtn", "录单"));
+        Screens.tap(WorkAreas.shown(waiting(work, "XS202612100101"), "sendBtn", "录单"));
         Activity luDan = Screens.next();
         Screens.settle(1500);
         View form = luDan.getWindow().getDecorView();
@@ -56,18 +51,7 @@ public class ActivityLuDanTest {
         assertNull(Running.last("faHuoWithFile"));
 
         photoAndCarrier(luDan, form);
-        Screens.settle(500);
-        ((EditText) WorkAreas.shown(form, "jianshu", null)).setText("2");
-        ((EditText) WorkAreas.shown(form, "wuliuNum", null)).setText("SD20261210101");
-        Screens.tap(WorkAreas.shown(form, "wuliuPriceType", null));
-        Dialog pay = ShadowDialog.getLatestDialog();
-        ListView types = (ListView) Screens.find(pay.getWindow().getDecorView(), "listView");
-        types.performItemClick(types.getChildAt(0), 0, 0);
-        Screens.settle(300);
-
-        Screens.tap(Screens.find(form, "save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(2500);
+        save(form, "2", "SD20261210101");
         assertEquals("SD20261210101", Running.last("faHuoWithFile").params().get("detail").split("\\{")[0]);
         Map<String, Object> order = Running.get().query("select stateint, fahuousername from Db_XsOrder where id = 2601").get(0);
         assertEquals("4", order.get("stateint"));
@@ -80,13 +64,79 @@ public class ActivityLuDanTest {
 
     }
 
-    /** 录单's waybill photo (the OCR service answers nothing), then 顺达快运 as the carrier list hands it back. */
-    static void photoAndCarrier(Activity luDan, View form) throws Exception {
+    /** 城东超市's order 1101 (area 天河区) through 录单's own carrier list (物流公司): shipped, gone from 待发货 at once and after a pull. */
+    @Test
+    public void theCarrierListShipsTheOrderOffTheWaitingList() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "发货管理");
+        View hub = work.getWindow().getDecorView();
+        View row = waiting(work, "XS202612020101");
+        View list = row;
+        while (!(list instanceof SmartRefreshLayout)) list = (View) list.getParent();
+        Screens.tap(WorkAreas.shown(row, "sendBtn", "录单"));
+        Activity luDan = Screens.next();
+        Screens.settle(1500);
+        View form = luDan.getWindow().getDecorView();
+        photo(luDan, form);
+        // 物流公司: the company's carriers in use, carrier 1 (as the app's own carrier list names it) picked
+        Screens.tap(WorkAreas.shown(form, "wuliu", null));
+        Intent wuliu = shadowOf(luDan).getNextStartedActivityForResult().intent;
+        Activity carriers = Screens.open(wuliu);
+        Screens.settle(2000);
+        View carrier = Screens.row(carriers.getWindow().getDecorView(), "顺丰-快递");
+        assertTrue(Screens.describe(carriers), carrier != null);
+        Screens.tap(carrier);
+        shadowOf(luDan).receiveResult(wuliu, shadowOf(carriers).getResultCode(), shadowOf(carriers).getResultIntent());
+        save(form, "1", "SD20261202101");
+        assertEquals("4", Running.get().query("select stateint from Db_XsOrder where id = 1101").get(0).get("stateint"));
+        assertEquals("1", Running.get().query("select logisticsid from Db_WuLiuOrder where expressnum = 'SD20261202101'").get(0).get("logisticsid"));
+        assertTrue(luDan.isFinishing());
+        Screens.settle(500);
+        assertNull(Screens.describe(work), Screens.row(hub, "XS202612020101"));
+        // pulled down, 待发货 reads the server again
+        Field pull = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        pull.setAccessible(true);
+        ((OnRefreshListener) pull.get(list)).onRefresh((SmartRefreshLayout) list);
+        Screens.settle(2500);
+        assertNull(Screens.describe(work), Screens.row(hub, "XS202612020101"));
+    }
+
+    /** 发货管理 → 待发货's row of the order, once the list has loaded. */
+    static View waiting(Activity work, String num) {
+        View row = Screens.row(work.getWindow().getDecorView(), num);
+        for (int tries = 0; tries < 10 && row == null; tries++) {
+            Screens.settle(500);
+            row = Screens.row(work.getWindow().getDecorView(), num);
+        }
+        assertTrue(Screens.describe(work), row != null);
+        return row;
+    }
+
+    /** 录单's pieces and waybill number, the first way of paying, saved and confirmed. */
+    static void save(View form, String pieces, String number) {
+        Screens.settle(500);
+        ((EditText) WorkAreas.shown(form, "jianshu", null)).setText(pieces);
+        ((EditText) WorkAreas.shown(form, "wuliuNum", null)).setText(number);
+        Screens.tap(WorkAreas.shown(form, "wuliuPriceType", null));
+        ListView types = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        Screens.settle(300);
+        Screens.tap(Screens.find(form, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2500);
+    }
+
+    /** 录单's waybill photo (the OCR service answers nothing). */
+    static void photo(Activity luDan, View form) throws Exception {
         Files.write(Utils.getOcrPicFiles(luDan).toPath(), new byte[] {1, 2, 3});
         Screens.tap(WorkAreas.shown(form, "image3", null));
         shadowOf(luDan).receiveResult(shadowOf(luDan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         Screens.settle(1500);
         if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** 录单's waybill photo, then 顺达快运 as the carrier list hands it back. */
+    static void photoAndCarrier(Activity luDan, View form) throws Exception {
+        photo(luDan, form);
         Db_WuLiu carrier = new Db_WuLiu();
         carrier.setId(1L);
         carrier.setLogisticsName("顺达快运");
