@@ -31,10 +31,10 @@ INSERT INTO Db_XiLie (id, comid, name, percent1, percent2, ftype, updatetime) VA
 INSERT INTO Db_ShuXing (id, comid, name, percent1, percent2, ftype, updatetime) VALUES
 (1, '1', '箱装', '0', '0', '0', '1700000000420');
 
-INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, count, ftype, state, disable, disablestate, createdate, updatetime) VALUES
-(1, '1', '1', '1', '1', '矿泉水 550ml', '6900000000011', 'P001', '24', '2', '18', '1.5', '箱', '瓶', '12', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000000500'),
-(2, '1', '1', '1', '1', '橙汁 1L', '6900000000028', 'P002', '60', '10', '45', '7.5', '箱', '瓶', '6', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000000501'),
-(3, '1', '2', '1', '1', '苏打饼干', '6900000000035', 'P003', '80', '4', '60', '3', '箱', '包', '20', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000000502');
+INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, count, ftype, state, disable, disablestate, createdate, updatetime, rijun_chuku, mindays, maxdays) VALUES
+(1, '1', '1', '1', '1', '矿泉水 550ml', '6900000000011', 'P001', '24', '2', '18', '1.5', '箱', '瓶', '12', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000000500', '0', '0', '0'),
+(2, '1', '1', '1', '1', '橙汁 1L', '6900000000028', 'P002', '60', '10', '45', '7.5', '箱', '瓶', '6', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000000501', '0', '0', '0'),
+(3, '1', '2', '1', '1', '苏打饼干', '6900000000035', 'P003', '80', '4', '60', '3', '箱', '包', '20', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000000502', '0', '0', '0');
 
 INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, updatetime) VALUES
 ('', '0', '0', 1, '1', '城东超市', '6', '13700000001', '0', '0', '0', '城东超市', '2', '城东路 1 号', '0', '0', '0', '0', 'C001', '6', '1', '0', '240', '0', '1700000000600'),

@@ -43,7 +43,7 @@ public class ActivityRuKuListTest {
         // 番石榴汁 has no place (batch note) yet: refused, nothing sent
         Activity ruKu = open(hub, "RK202612100002", "rukuBtn", null);
         Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
-        assertTrue(Screens.describe(ruKu), Screens.describe(ruKu).contains("请选择库位效期"));
+        assertEquals(Screens.describe(ruKu), "请选择库位效期", ((TextView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_content")).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         assertNull(Running.last("cgdStorage"));
         ruKu.finish();
