@@ -1211,7 +1211,8 @@ public class Backend {
         for (Map<String, Object> row : rows) {
             for (String[] n : CACHE_NAMES) if (n[0].equals(t)) row.put(n[1], row.get(n[2]));
             for (String[] n : CACHE_LISTS) {
-                if (n[0].equals(t)) row.put(n[1], nz((String) row.get(n[2])).isBlank() ? null : JsonParser.parseString((String) row.get(n[2])));
+                if (n[0].equals(t)) row.put(n[1], nz((String) row.get(n[2])).isBlank() ? (n[1].equals("replylist") ? new JsonArray() : null)
+                        : JsonParser.parseString((String) row.get(n[2]))); // no comments: [], as the server answers
             }
         }
         return rows;

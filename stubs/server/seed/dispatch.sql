@@ -12,6 +12,11 @@ INSERT INTO Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid
 (4602, '1', '1', '4602', 'XS202612144602', '1', '顺达快运', 'SD', 'SD46020001', '赵仓管', '陈店长', '13700000001', '东大街 1 号', '10', '已付', '0', '1', '2026-12-14 15:10:00', '2026-12-14', '东站', '2026-12-14 15:10:00', '0', '0', '0', '0', '0', '', '', '', '[]', '1700000046012'),
 (4603, '1', '1', '4603', 'XS202612144603', '1', '顺达快运', 'SD', 'SD46030001', '赵仓管', '陈店长', '13700000001', '东大街 1 号', '10', '已付', '0', '1', '2026-12-14 15:20:00', '2026-12-14', '东站', '2026-12-14 15:20:00', '0', '0', '0', '0', '0', '', '', '/download/sd46030001.png', '[]', '1700000046013'),
 (4604, '1', '1', '4604', 'XS202612144604', '1', '顺达快运', 'SD', 'SD46040001', '赵仓管', '陈店长', '13700000001', '东大街 1 号', '12', '提付', '0', '3', '2026-12-14 15:30:00', '2026-12-14', '东站', '2026-12-14 15:30:00', '0', '0', '', '0', '0', '', '', '', '[]', '1700000046014');
+-- Each shipped order keeps its waybill (wuliu_detail), as 物流追踪 reads it.
+UPDATE Db_XsOrder SET wuliu_detail = (SELECT json_array(json_object('type', '0', 'sendtype', '1', 'nums', '1', 'takeuser', w.takeuser,
+    'takephone', w.takephone, 'senddate', w.senddate, 'fahuousername', w.fahuouser, 'detail', json_array(json_object('logisticsname',
+    w.logisticsname, 'expressnum', w.expressnum, 'logisticsid', w.logisticsid, 'agencyprice', w.agencyprice, 'checkjian', w.checkjian,
+    'paytype', w.paytype, 'carryfee', w.carryfee, 'rate_type', '1')))) FROM Db_WuLiuOrder w WHERE w.id = Db_XsOrder.id) WHERE id BETWEEN 4601 AND 4604;
 -- 孙发货 (13900004601), who holds 发货管理 only: the legacy hub opens on its 发货单 lists.
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (4601, '1', '13900004601', '孙发货', '888888', '888888', '1', '0', '0', '5', '5', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000046020');

@@ -11,3 +11,5 @@ INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywy
 -- 城西便利店's 5箱 of 橙汁 and 903's 2箱 of 苏打饼干, from 一号仓's batch of 2026-11-20.
 UPDATE Db_XsOrder SET xiaoqiarray = '[{"productid":"2","productname":"橙汁 1L","productcount":"6","ordercount":"5","detail":[{"libraryid":"1","libraryname":"一号仓","count":"30","countstr":"5箱","startdate":"2026-11-20","unit":"瓶"}]}]' WHERE id = 2;
 UPDATE Db_XsOrder SET xiaoqiarray = '[{"productid":"3","productname":"苏打饼干","productcount":"20","ordercount":"2","detail":[{"libraryid":"1","libraryname":"一号仓","count":"40","countstr":"2箱","startdate":"2026-11-20","unit":"包"}]}]' WHERE id = 903;
+-- 904 was shipped from the same batch (4箱 of 橙汁), as its 打印票据 lists it.
+UPDATE Db_XsOrder SET xiaoqiarray = '[{"productid":"2","productname":"橙汁 1L","productcount":"6","ordercount":"4","detail":[{"libraryid":"1","libraryname":"一号仓","count":"24","countstr":"4箱","startdate":"2026-11-20","unit":"瓶"}]}]' WHERE id = 904;
