@@ -71,6 +71,7 @@ class Products {
                 }
                 Map<String, String> f = new java.util.HashMap<>(p);
                 f.put("state", add ? "0" : "3");
+                for (String k : new String[] {"seriesid", "attrid"}) if ((add || f.containsKey(k)) && nz(f.get(k)).isEmpty()) f.put(k, "0"); // none: 0
                 if (p.containsKey("kucount")) f.put("L1", p.get("kucount"));
                 String id = write("Db_Product", f, " and comid = ?", "disable, disablestate, createdate", "'0', '0', '" + now() + "'");
                 b.exec("insert into Product_Bak (comid, productid, state, userid, allcount, createdate) values (?, ?, '0', ?,"

@@ -8,7 +8,7 @@ INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, cus
 ('', '0', '0', 4001, '1', '曾家超市', '4001', '13700004001', '1', '0', '0', '曾家超市', '2', '曾园路 1 号', '0', '0', '0', '0', '0', '0', 'C4001', '4001', '1', '0', '0', '0', '1700000040011');
 
 INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit4, count, ftype, state, disable, disablestate, createdate, updatetime) VALUES
-(4001, '1', '4001', '', '', '牛奶 250ml', '6900000040011', 'P4001', '60', '5', '48', '4', '盒', '箱', '12', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000040021');
+(4001, '1', '4001', '0', '0', '牛奶 250ml', '6900000040011', 'P4001', '60', '5', '48', '4', '盒', '箱', '12', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000040021');
 
 INSERT INTO ZengSong_Guize VALUES ('1', '1', '4001', '2', '10', '1', '3');
 
