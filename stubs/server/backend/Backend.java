@@ -1245,18 +1245,20 @@ public class Backend {
             wuliu.add(m);
         }
         String name = nz(p.get(edit ? "customername" : "kehuname")), company = nz(p.get("companyname"));
+        // its counties (areas, which 按区域查看客户 searches): those of its logistics addresses
+        String areas = String.join(",", wuliu.stream().map(m -> m.get("area")).filter(a -> !a.isEmpty()).distinct().toArray(String[]::new));
         if (!id.isEmpty()) {
             exec("update Db_KeHu set customername = ?, companyname = coalesce(nullif(?, ''), companyname), date_sell_first = coalesce(nullif(?, ''), date_sell_first), mobile = ?, bak = ?, sex = ?, ywyid = ?, detail_wuliu = ?,"
-                    + " contacts_detail = ?, updatetime = ? where customerid = ? and comid = ?", name, company, nz(p.get("date_sell_first")),
-                    nz(p.get("mobile")), nz(p.get("bak")), nz(p.get("sex")), nz(p.get("ywyid")), gson.toJson(wuliu), gson.toJson(contacts), stamp(), id, comid);
+                    + " contacts_detail = ?, areas = coalesce(nullif(?, ''), areas), updatetime = ? where customerid = ? and comid = ?", name, company, nz(p.get("date_sell_first")),
+                    nz(p.get("mobile")), nz(p.get("bak")), nz(p.get("sex")), nz(p.get("ywyid")), gson.toJson(wuliu), gson.toJson(contacts), areas, stamp(), id, comid);
         } else {
             exec("insert into Db_KeHu (comid, customername, companyname, ywyid, mobile, state, ishide, sex, bak, levelid, lat, lng, address,"
-                    + " imgs, date_sell_first, detail_wuliu, contacts_detail, createid, headuserid, count_sell, money_receivable,"
-                    + " money_past_receivable, money_yuejun, debt_balance, headimg, updatetime) values (?, ?, ?, ?, ?, '0', '0', ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
+                    + " imgs, date_sell_first, detail_wuliu, contacts_detail, areas, createid, headuserid, count_sell, money_receivable,"
+                    + " money_past_receivable, money_yuejun, debt_balance, headimg, updatetime) values (?, ?, ?, ?, ?, '0', '0', ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
                     + " '0', '0', '0', '0', '0', '', ?)", comid, name, company.isEmpty() ? name : company, edit ? nz(p.get("ywyid")) : nz(p.get("currentuserid")),
                     nz(p.get("mobile")), nz(p.get("sex")), nz(p.get("bak")), edit ? "2" : "1", nz(p.get("lat")), nz(p.get("lng")),
                     nz(p.get("address")), edit ? "" : nz(p.get("file")).replaceAll("^<file (.*), \\d+ bytes>$", "$1"), nz(p.get("date_sell_first")),
-                    gson.toJson(wuliu), gson.toJson(contacts), nz(p.get("currentuserid")), nz(p.get("currentuserid")), stamp());
+                    gson.toJson(wuliu), gson.toJson(contacts), areas, nz(p.get("currentuserid")), nz(p.get("currentuserid")), stamp());
             id = String.valueOf(query("select last_insert_rowid() as id").get(0).get("id"));
         }
         return query("select * from Db_KeHu where customerid = ?", id);

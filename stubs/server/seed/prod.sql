@@ -1,5 +1,5 @@
--- Products (jobs 52, 53): 李内勤 may sell every category, series and attribute (我的 → 产品中心 opens for her).
-UPDATE Db_User SET categoryids = '1,2', seriesids = '1', attrids = '1' WHERE userid = 2;
+-- Products (jobs 52, 53): 李内勤 (我的 → 产品中心 opens for her) and 孙业务 (his customers open 销售开单) may sell every category, series and attribute.
+UPDATE Db_User SET categoryids = '1,2', seriesids = '1', attrids = '1' WHERE userid IN (2, 6);
 -- The legacy products' state: 0 new and 3 edited await approval, 1 approved, 4 refused; the seeded ones are approved.
 UPDATE Db_Product SET state = '1' WHERE state = '0';
 -- Approval requests of the legacy Save_Product (state 0 pending, 2 passed, 4 refused; allcount: the product's n-th).

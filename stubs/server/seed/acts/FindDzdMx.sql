@@ -2,7 +2,7 @@
 -- startdate to enddate when fmonth is empty, oldest first, each with what the customer owed after it (FindPreOneDzdMx.sql's
 -- 期初欠款 plus the period's orders up to it); type 1 (调账日志) lists adjustments only, of which orders are none; fcount a page.
 with o as (select id, num, name, createdate, allmoney, agencyprice, fixedcarryfee, money_cj, money_fanli, money_chajia, bak
-            from Db_XsOrder where customerid = :customid and ftype = '销售开单' and stateint not in ('9', '10')
+            from Db_XsOrder where customerid = :customid and ftype = '销售开单' and stateint not in ('5', '9', '10', '19', '26')
                 and createdate >= (case :fmonth when '' then :startdate else :fmonth || '-01' end)),
     p as (select o.*, (select money_receivable from Db_KeHu where customerid = :customid) - (select total(allmoney) from o)
                 + sum(allmoney) over (order by createdate, id) as owed

@@ -9,5 +9,5 @@ from (select '' || k.customerid id, k.customername, substr(o.createdate, 1, 7) y
         ifnull(cast(k.money_receivable as real), 0) qiankuan, ifnull(u.username, '') ywyname
     from Db_KeHu k join Db_XsOrder o on o.customerid = '' || k.customerid and o.comid = k.comid
         left join Db_User u on '' || u.userid = k.ywyid
-    where k.comid = :comid and '' || k.customerid = :id and o.ftype = '销售开单' and o.stateint not in ('9', '10')
+    where k.comid = :comid and '' || k.customerid = :id and o.ftype = '销售开单' and o.stateint not in ('5', '9', '10', '19', '26')
     group by yue order by yue desc)

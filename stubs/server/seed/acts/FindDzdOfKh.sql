@@ -18,7 +18,7 @@ from (select k.customerid, k.customername, ifnull(k.headimg, '') headimg, ifnull
     left join (select customerid, sum(cast(allmoney as real)) allmoney,
             sum(case when stateint in ('0', '1', '2', '3') then cast(allmoney as real) else 0 end) wfh,
             sum(cast(money_cj as real)) cjmoney, sum(cast(money_chajia as real)) cj, sum(cast(money_fanli as real)) fmoney
-        from Db_XsOrder where comid = :comid and ftype = '销售开单' and stateint not in ('9', '10')
+        from Db_XsOrder where comid = :comid and ftype = '销售开单' and stateint not in ('5', '9', '10', '19', '26')
             and (case :fmonth when '' then substr(createdate, 1, 7) between substr(:startdate, 1, 7) and substr(:enddate, 1, 7)
                 else substr(createdate, 1, 7) = :fmonth end)
         group by customerid) o on o.customerid = '' || k.customerid

@@ -25,7 +25,7 @@ from (select u.userid, u.username, ifnull(u.headimg, '') headimg, ifnull(o.allmo
     left join (select ywyid, sum(cast(allmoney as real)) allmoney,
             sum(case when stateint in ('0', '1', '2', '3') then cast(allmoney as real) else 0 end) wfh,
             sum(cast(money_cj as real)) cjmoney, sum(cast(money_chajia as real)) cj, sum(cast(money_fanli as real)) fmoney
-        from Db_XsOrder where comid = :companyid and ftype = '销售开单' and stateint not in ('9', '10')
+        from Db_XsOrder where comid = :companyid and ftype = '销售开单' and stateint not in ('5', '9', '10', '19', '26')
             and (case :fmonth when '' then substr(createdate, 1, 7) between :startdate and :enddate else substr(createdate, 1, 7) = :fmonth end)
         group by ywyid) o on o.ywyid = '' || u.userid
     where u.comid = :companyid and u.isywy = '1' and ifnull(u.ishide, '0') <> '1' and u.username like '%' || :kw || '%'

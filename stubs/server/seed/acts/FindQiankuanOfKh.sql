@@ -7,7 +7,7 @@ with k as (select k.customerid, k.customername, k.money_receivable, c.id as chec
         where k.ywyid = :ywyid and ifnull(k.ishide, '0') <> '1' and instr(k.customername, :kw) > 0)
 select json_object('qiankuan', rtrim(rtrim(printf('%.2f', (select total(money_receivable) from k)), '0'), '.'),
         'cj', rtrim(rtrim(printf('%.2f', (select total(money_fanli) + total(money_chajia) from Db_XsOrder where ywyid = :ywyid
-            and ftype = '销售开单' and stateint not in ('9', '10') and substr(createdate, 1, 7) = :fmonth)), '0'), '.'),
+            and ftype = '销售开单' and stateint not in ('5', '9', '10', '19', '26') and substr(createdate, 1, 7) = :fmonth)), '0'), '.'),
         'wanglai', ifnull((select money_balance_ywqk from Db_User where userid = :ywyid), '0'),
         'detail', json((select ifnull(json_group_array(json_object('customerid', customerid || '', 'customid', customerid || '',
             'customername', customername, 'allqiankuan', money_receivable, 'isshenhe', case when checkid is null then '0' else '1' end,

@@ -2,7 +2,7 @@
 -- of his sales orders (not voided or awaiting approval), his 业务欠款 (money_balance_ywqk), and what his customers owed at
 -- the month's start and end: what they owe now (money_receivable) less his orders since then.
 with o as (select createdate, allmoney, money_fanli, money_chajia from Db_XsOrder
-            where ywyid = :ywyid and ftype = '销售开单' and stateint not in ('9', '10')),
+            where ywyid = :ywyid and ftype = '销售开单' and stateint not in ('5', '9', '10', '19', '26')),
     k as (select total(money_receivable) as owed from Db_KeHu where ywyid = :ywyid)
 select json_object('fmoney', rtrim(rtrim(printf('%.2f', (select total(money_fanli) from o where substr(createdate, 1, 7) = :fmonth)), '0'), '.'),
         'cj', rtrim(rtrim(printf('%.2f', (select total(money_chajia) from o where substr(createdate, 1, 7) = :fmonth)), '0'), '.'),
