@@ -1061,6 +1061,8 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
 						}
 					});
 				}
+			}else {
+				holder.linearLayout1.setOnLongClickListener(null);
 			}
 
 			if(list.get(position).getReplylist() != null && list.get(position).getReplylist().size() > 0) {

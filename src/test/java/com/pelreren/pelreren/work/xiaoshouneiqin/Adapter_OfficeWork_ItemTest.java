@@ -78,6 +78,9 @@ public class Adapter_OfficeWork_ItemTest {
     public void anOrderAwaitingApprovalIsEdited() throws Exception {
         Activity hub = hub();
         View root = hub.getWindow().getDecorView();
+        ListView list = (ListView) Screens.row(root, "XS202612012802").getParent();
+        for (int i = 0; i < 20; i++) list.scrollListBy(200); // a finger's scroll down: the rows' views are reused
+        assertFalse(Screens.find(Screens.row(root, "XS202612020902"), "linearLayout1").performLongClick()); // unread: no menu
         Screens.find(Screens.row(root, "XS202612012803"), "linearLayout1").performLongClick();
         pick("编辑订单");
         Screens.settle(1500);
