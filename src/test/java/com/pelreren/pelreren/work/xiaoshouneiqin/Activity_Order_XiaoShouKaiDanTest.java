@@ -89,6 +89,9 @@ public class Activity_Order_XiaoShouKaiDanTest {
         assertEquals("1_2_0_0_-1", sent.get("carryfeetypedetail2"));
         assertEquals("3301,3302", sent.get("productids"));
         assertEquals("53", String.valueOf(Running.get().query("select allmoney from Db_XsOrder where customerid = '3301'").get(0).get("allmoney")));
+        // its stored line of 2 cases: 24 bottles at 21.6 a case, as this screen's own copy of the list counts them once
+        String stored = String.valueOf(Running.get().query("select detail_array from Db_XsOrder where customerid = '3301'").get(0).get("detail_array"));
+        assertTrue(stored, stored.contains("\"ordercount\":\"24\"") && stored.contains("\"allmoney\":\"43.2元\""));
     }
 
     /** Logs in as 李内勤 and opens 销售开单 for the customer named, searched for by name. */
