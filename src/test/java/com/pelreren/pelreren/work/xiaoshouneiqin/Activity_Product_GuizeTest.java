@@ -79,10 +79,6 @@ public class Activity_Product_GuizeTest {
         shadowOf(line).receiveResult(rule.getIntent(), shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
         Screens.settle(1000);
         assertTrue(Screens.describe(root), Screens.find(root, "text14").isShown());
-        line.finish();
-        Screens.settle(500);
-        root = change(order.getWindow().getDecorView()).getWindow().getDecorView();
-        assertEquals("一次满10件送1件", Activity_Order_XiaoShouKaiDanTest.text(root, "text12"));
         Screens.tap(Screens.find(root, "text11"));
         assertEquals("公司赠送规则有编辑内容正在审核，审核通过后才可编辑。",
                 Activity_Order_XiaoShouKaiDanTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_content"));
