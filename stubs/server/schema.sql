@@ -38,7 +38,7 @@ ALTER TABLE `Db_User` ADD COLUMN `userpwd` TEXT;
 ALTER TABLE `Db_QunZu` ADD COLUMN `comid` TEXT;
 ALTER TABLE `Db_WuLiu` ADD COLUMN `companyid` TEXT;
 -- sync state per company and table: who uploads (up_uid, up_time in s) and the device's last full check
-CREATE TABLE `UploadUt` (`comid` TEXT, `tableid` TEXT, `up_uid` TEXT, `up_time` TEXT, `max_tc_time` TEXT, PRIMARY KEY(`comid`, `tableid`));
+CREATE TABLE `UploadUt` (`comid` TEXT, `tableid` TEXT, `up_uid` TEXT, `up_time` TEXT, `max_tc_time` TEXT, `max_tb` TEXT DEFAULT '0', PRIMARY KEY(`comid`, `tableid`));
 -- Expense claims (我的 → 报销, SaveExpense / SaveExpenseDetail / FindMyExpense): state 10 会计审核中, 5 领导审核中, 1 待支付,
 -- 3 已驳回, 7 作废; ftype = the Db_KeMu item (-1 a loan, -2 小金库支出); an approved claim's voucher: isprinted 0 未打印,
 -- 1 已打印 (with its binding number zhuangdingcount), 2 不打印.

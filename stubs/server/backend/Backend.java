@@ -386,21 +386,29 @@ public class Backend {
                             + "?,".repeat(keys.size()).replaceAll(",$", "") + ")", values.toArray());
                 }
                 claim(p.get("comid"), p.get("tableid"), p.get("currentuserid"));
+                // the newest stamp the company's phones have uploaded: a phone behind it downloads (download) up to it
+                exec("update UploadUt set max_tb = ? where comid = ? and tableid = ? and cast(max_tb as integer) < cast(? as integer)",
+                        nz(p.get("updatetime")), nz(p.get("comid")), nz(p.get("tableid")), nz(p.get("updatetime")));
                 return envelope(true, "", "");
             }
             case "getUploadUtList": {
-                String comid = nz(p.get("comid"));
+                // each table's upload mark and upload turn; a turn that is free, stale (3 minutes, the client's own limit)
+                // or the asker's own goes to the asker, so the phone runs its domino downloads table after table
+                String comid = nz(p.get("comid")), uid = nz(p.get("currentuserid")), now = "" + System.currentTimeMillis() / 1000;
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (int id : SYNCED) {
+                    claim(comid, "" + id, null);
+                    exec("update UploadUt set up_uid = ?, up_time = ? where comid = ? and tableid = ? and (up_uid = '' or up_uid = ?"
+                            + " or cast(up_time as integer) < cast(? as integer) - 180)", uid, now, comid, "" + id, uid, now);
                     List<Map<String, Object>> ut = query("select * from UploadUt where comid = ? and tableid = ?", comid, "" + id);
                     Map<String, Object> m = new LinkedHashMap<>();
                     m.put("id", "" + id);
                     m.put("comid", comid);
                     m.put("tableid", "" + id);
-                    m.put("max_tb", maxStamp(TABLES.get("" + id), comid));
-                    m.put("max_tc_time", ut.isEmpty() ? "0000-00-00 00:00:00" : ut.get(0).get("max_tc_time"));
-                    m.put("up_time", ut.isEmpty() ? "0" : ut.get(0).get("up_time"));
-                    m.put("up_uid", ut.isEmpty() ? "" : ut.get(0).get("up_uid"));
+                    m.put("max_tb", ut.get(0).get("max_tb"));
+                    m.put("max_tc_time", ut.get(0).get("max_tc_time"));
+                    m.put("up_time", ut.get(0).get("up_time"));
+                    m.put("up_uid", ut.get(0).get("up_uid"));
                     list.add(m);
                 }
                 return envelope(true, "", gson.toJson(list));

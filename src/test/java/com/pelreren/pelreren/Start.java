@@ -17,7 +17,8 @@ import backend.Running;
  * The start command (see README): runs the backend stand-in, opens the manifest's launcher under
  * Robolectric with the proxy setting pointing at it, and prints every screen it reaches. With
  * -Dstart.mobile and -Dstart.password it logs in as a user would; -Dstart.legacy=true picks the
- * legacy launcher; -Dstart.work=true then opens 我的 → 工作 and switches through the user's areas. The screen is tall, so lists below the placeholder layouts' many views show their
+ * legacy launcher; -Dstart.work=true then opens 我的 → 工作 and switches through the user's areas;
+ * -Dstart.again=true then opens the launcher again, as a user reopening the app, and goes on as before. The screen is tall, so lists below the placeholder layouts' many views show their
  * rows. Not a test: surefire runs it only when asked for by name (-Dtest=Start).
  */
 @RunWith(BackendRunner.class)
@@ -32,10 +33,15 @@ public class Start {
         String mobile = System.getProperty("start.mobile", "");
         String password = System.getProperty("start.password", "");
         String launcher = legacy ? "com.pelreren.pelreren.Activity_Splash" : "com.pelreren.pelreren.SplashActivity";
-        Activity screen = Screens.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), launcher));
         boolean work = Boolean.getBoolean("start.work");
         boolean loggedIn = false;
         Object answered = null;
+        boolean again = Boolean.getBoolean("start.again");
+        for (int run = again ? 0 : 1; run < 2; run++) { // with again, a second run: the user reopens the app
+        if (run == 1 && again) {
+            System.out.println("-> open the app again");
+        }
+        Activity screen = Screens.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), launcher));
         for (int step = 0; step < STEPS && screen != null; step++) {
             Screens.settle(3500);
             System.out.println(Screens.describe(screen));
@@ -114,6 +120,7 @@ public class Start {
                 break;
             }
             screen = next;
+        }
         }
     }
 

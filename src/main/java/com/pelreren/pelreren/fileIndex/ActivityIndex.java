@@ -183,6 +183,7 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
             db_benDi.setComid(comid);
             db_benDi.setUptimeta("0");
             db_benDi.setUptimetc("0");
+            db_benDi.setDuominuo("0");
             db_benDi.setDownTimeStampA("");
             db_benDi.setDownTimeStampB("");
             db_benDi.setCompleteDateB_A("");

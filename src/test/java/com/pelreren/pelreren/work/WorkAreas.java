@@ -24,7 +24,11 @@ public final class WorkAreas {
 
     public static Activity open(String mobile, String area) throws Exception {
         backend.Running.get();
-        Activity index = com.pelreren.pelreren.Accounts.current(mobile, password(mobile));
+        return open(com.pelreren.pelreren.Accounts.current(mobile, password(mobile)), area);
+    }
+
+    /** 我的 → 工作 of the main screen index, on the title's area. */
+    public static Activity open(Activity index, String area) throws Exception {
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
         Activity work = Screens.next();

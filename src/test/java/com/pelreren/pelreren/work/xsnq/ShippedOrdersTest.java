@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
-import com.google.gson.Gson;
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.database.DataBaseOpenHelper;
-import com.pelreren.pelreren.entity.DbFlow.Db_WuLiu;
+import com.pelreren.pelreren.utils.SPUtils;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
@@ -18,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 import backend.Running;
 
@@ -89,12 +88,18 @@ public class ShippedOrdersTest {
         assertEquals("http://track.kj.example/q", web.getIntent().getStringExtra("dataurl"));
     }
 
-    /** 李内勤's 工作 → 销售内勤 on its 代收未到 tab, the carrier 快捷物流 synced. */
+
+    /** 李内勤's 工作 → 销售内勤 on its 代收未到 tab after he opens the app again, whose sync brings the carrier 快捷物流 (table 9). */
     private static Activity notArrived() throws Exception {
-        Activity work = WorkAreas.open("13900000002", "销售内勤");
-        // the carrier as the app's sync (table 9) keeps it on the device
-        Db_WuLiu carrier = new Gson().fromJson(new Gson().toJson(Running.get().query("select * from Db_WuLiu where id = 3601").get(0)), Db_WuLiu.class);
-        DataBaseOpenHelper.getDatabase(work, "1").db_xsOrderDao().insertWuLiu(Collections.singletonList(carrier));
+        Running.get();
+        Activity index = Accounts.current("13900000002", WorkAreas.password("13900000002"));
+        SPUtils.setParam(index, "isfirst", "1"); // agreed on the first start
+        Screens.open(new Intent().setClassName(index, "com.pelreren.pelreren.SplashActivity"));
+        Screens.settle(3500);
+        index = Screens.next();
+        Screens.settle(8000);
+        assertEquals("快捷物流", DataBaseOpenHelper.getDatabase(index, "1").db_xsOrderDao().finWlById("3601").getLogisticsName());
+        Activity work = WorkAreas.open(index, "销售内勤");
         Screens.tap(Screens.text(work.getWindow().getDecorView(), "代收未到"));
         Screens.settle(2000);
         return work;
