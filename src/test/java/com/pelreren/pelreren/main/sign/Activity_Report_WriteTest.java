@@ -16,6 +16,7 @@ import com.pelreren.pelreren.main.user.Activity_User_LeaveTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,7 @@ import backend.Running;
  * log list reached from 同事 (long press → 工作日志); a log under 15 characters is refused.
  */
 @RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Report_WriteTest {
 
     /** The shown ListView under root, or null. */

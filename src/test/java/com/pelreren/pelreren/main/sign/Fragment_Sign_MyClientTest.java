@@ -24,7 +24,7 @@ import backend.Running;
 
 /** Legacy role-6 客户 tab: 孙业务's customers; one awaiting approval can't be opened, an approved one's 拜访记录 listed and the customer edited. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h4000dp")
 public class Fragment_Sign_MyClientTest {
     @Test
     public void customersListAndEdit() throws Exception {
