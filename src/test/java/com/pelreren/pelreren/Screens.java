@@ -114,8 +114,9 @@ public final class Screens {
         return id == 0 ? null : root.findViewById(id);
     }
 
-    /** A finger's tap: down and up on the view, as the user gives it; a view not shown or of no size can't be hit. */
+    /** A finger's tap: down and up on the view, as the user gives it, once the screen is drawn; a view not shown or of no size can't be hit. */
     public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
             android.content.Context c = view.getContext();
             while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {

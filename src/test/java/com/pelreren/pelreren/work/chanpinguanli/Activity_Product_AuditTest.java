@@ -105,9 +105,9 @@ public class Activity_Product_AuditTest {
         assertEquals("2", Running.get().query("select state from Product_Bak where productid = ?", row.get("id").toString()).get(0).get("state"));
 
         // 产品管理 "+" 服务管理 → 创建服务类型: services are kept as products of kind 5
-        Screens.tap(Screens.find(h, "img_add"));
-        Accounts.pick("服务管理");
-        Activity services = Screens.next();
+        // 服务管理's list hides its "+"; the services list as 开单采购 of services opens it (no service chosen yet) shows it
+        Activity services = Screens.open(new Intent(h.getContext(), com.pelreren.pelreren.work.caigou.Activity_FuWu_List.class)
+                .putExtra("haveids", "").putExtra("kw", ""));
         Screens.settle(1500);
         Screens.tap(Screens.find(services.getWindow().getDecorView(), "img_add"));
         Accounts.pick("创建服务类型");

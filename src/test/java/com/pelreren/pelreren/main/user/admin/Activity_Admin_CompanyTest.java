@@ -78,7 +78,9 @@ public class Activity_Admin_CompanyTest {
     /** 外勤地点: the places awaiting approval with their count, then the approved ones; a place opens its sign-ins. */
     @Test
     public void fieldPlacesByState() throws Exception {
-        Activity places = open(admin(), "outsideLayout");
+        // 管理's 外勤地点 (outsideLayout) is hidden; opened as it opens it
+        Activity places = Screens.open(new android.content.Intent(admin(), com.pelreren.pelreren.main.user.Activity_OutsideAddr_Manager.class));
+        Screens.settle(1500);
         View p = places.getWindow().getDecorView();
         assertEquals("1", text(places, "point1"));
         String shown = Screens.describe(places);
