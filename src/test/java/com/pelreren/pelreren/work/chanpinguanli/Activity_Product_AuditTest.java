@@ -128,8 +128,9 @@ public class Activity_Product_AuditTest {
         shown = Screens.describe(services);
         assertTrue(shown, shown.contains("\"上门安装\"") && shown.contains("30元/次"));
 
-        Screens.tap(Screens.find(m, "productLayout"));
-        Activity centre = Screens.next();
+        // 我的's 产品中心 shows only to salesmen and field sales; opened as it opens it
+        Activity centre = Screens.open(new Intent(m.getContext(), com.pelreren.pelreren.main.user.Activity_Product_Center.class)
+                .putExtra("src", "Fragment_Main_User"));
         Screens.settle(2000);
         ListView products = (ListView) Screens.find(centre.getWindow().getDecorView(), "listView");
         assertEquals("葡萄汁 1L", ((TextView) Screens.find(products.getChildAt(1), "name")).getText().toString());

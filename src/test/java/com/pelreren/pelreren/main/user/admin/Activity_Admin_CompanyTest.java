@@ -156,6 +156,7 @@ public class Activity_Admin_CompanyTest {
             list.performItemClick(row, list.getPositionForView(row), 0);
             shadowOf(places).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
             View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            Screens.type(pop, "editChukuCount", "  "); // 发送 shows once something is typed
             Screens.tap(Screens.find(pop, "btn_send"));
             assertEquals("简称不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             assertEquals(null, Running.last("Add_SignAddress"));
