@@ -38,89 +38,89 @@ public class Start {
         Object answered = null;
         boolean again = Boolean.getBoolean("start.again");
         for (int run = again ? 0 : 1; run < 2; run++) { // with again, a second run: the user reopens the app
-        if (run == 1 && again) {
-            System.out.println("-> open the app again");
-        }
-        Activity screen = Screens.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), launcher));
-        for (int step = 0; step < STEPS && screen != null; step++) {
-            Screens.settle(3500);
-            System.out.println(Screens.describe(screen));
-            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(screen).getLastRequestedPermission();
-            if (asked != null && asked != answered) {
-                System.out.println("-> allow " + String.join(", ", asked.requestedPermissions));
-                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-                screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
-                answered = asked;
-                continue;
+            if (run == 1 && again) {
+                System.out.println("-> open the app again");
             }
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View agree = dialog != null && dialog.isShowing() ? Screens.find(dialog.getWindow().getDecorView(), "tv_agree") : null;
-            if (agree != null) {
-                System.out.println("-> agree");
-                Screens.tap(agree);
-                continue;
-            }
-            View root = screen.getWindow().getDecorView();
-            View tabs = Screens.find(root, "main_rgs");
-            if (tabs instanceof android.view.ViewGroup) {
-                for (int i = 1; i < ((android.view.ViewGroup) tabs).getChildCount(); i++) {
-                    View tab = ((android.view.ViewGroup) tabs).getChildAt(i);
-                    if (tab.isShown()) {
-                        System.out.println("-> tab " + ((android.widget.TextView) tab).getText());
-                        Screens.tap(tab);
-                        Screens.settle(1500);
-                        System.out.println(Screens.describe(screen));
-                    }
+            Activity screen = Screens.open(new Intent().setClassName(RuntimeEnvironment.getApplication(), launcher));
+            for (int step = 0; step < STEPS && screen != null; step++) {
+                Screens.settle(3500);
+                System.out.println(Screens.describe(screen));
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(screen).getLastRequestedPermission();
+                if (asked != null && asked != answered) {
+                    System.out.println("-> allow " + String.join(", ", asked.requestedPermissions));
+                    org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                    screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                    answered = asked;
+                    continue;
                 }
-                View workLayout = Screens.find(root, "workLayout");
-                if (work && workLayout != null && workLayout.isShown()) {
-                    System.out.println("-> 工作");
-                    Screens.tap(workLayout);
-                    Screens.settle(3000);
-                    // the hub, though a tab's screen (the sign-in map) may have been started after it
-                    for (Intent i; (i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                        if (i.getComponent() != null && i.getComponent().getClassName().matches(".*\\.(ActivityWork|Activity_User_Work)")) {
-                            screen = Screens.open(i);
-                            Screens.settle(3000);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View agree = dialog != null && dialog.isShowing() ? Screens.find(dialog.getWindow().getDecorView(), "tv_agree") : null;
+                if (agree != null) {
+                    System.out.println("-> agree");
+                    Screens.tap(agree);
+                    continue;
+                }
+                View root = screen.getWindow().getDecorView();
+                View tabs = Screens.find(root, "main_rgs");
+                if (tabs instanceof android.view.ViewGroup) {
+                    for (int i = 1; i < ((android.view.ViewGroup) tabs).getChildCount(); i++) {
+                        View tab = ((android.view.ViewGroup) tabs).getChildAt(i);
+                        if (tab.isShown()) {
+                            System.out.println("-> tab " + ((android.widget.TextView) tab).getText());
+                            Screens.tap(tab);
+                            Screens.settle(1500);
                             System.out.println(Screens.describe(screen));
                         }
                     }
+                    View workLayout = Screens.find(root, "workLayout");
+                    if (work && workLayout != null && workLayout.isShown()) {
+                        System.out.println("-> 工作");
+                        Screens.tap(workLayout);
+                        Screens.settle(3000);
+                        // the hub, though a tab's screen (the sign-in map) may have been started after it
+                        for (Intent i; (i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                            if (i.getComponent() != null && i.getComponent().getClassName().matches(".*\\.(ActivityWork|Activity_User_Work)")) {
+                                screen = Screens.open(i);
+                                Screens.settle(3000);
+                                System.out.println(Screens.describe(screen));
+                            }
+                        }
+                    }
                 }
+                String name = screen.getClass().getSimpleName();
+                if (work && (name.equals("ActivityWork") || name.equals("Activity_User_Work"))) {
+                    areas(screen);
+                    break;
+                }
+                View account = Screens.find(root, "account");
+                if (!loggedIn && account != null && !mobile.isEmpty() && account.isShown()) {
+                    System.out.println("-> log in as " + mobile);
+                    Screens.type(root, "account", mobile);
+                    Screens.type(root, "password", password);
+                    Screens.tap(Screens.find(root, legacy ? "btn_login" : "btnlogin"));
+                    loggedIn = true;
+                    Screens.settle(3000);
+                }
+                if (loggedIn && name.equals("ActivitySelectCom")) {
+                    System.out.println("-> confirm the first company (selected from the start)");
+                    Screens.tap(Screens.find(root, "save"));
+                    Screens.settle(3000);
+                }
+                View list = Screens.find(root, "listView");
+                if (loggedIn && name.equals("Activity_Login_Company")
+                        && list instanceof android.widget.ListView && ((android.widget.ListView) list).getChildCount() > 0) {
+                    System.out.println("-> pick the first company");
+                    android.widget.ListView companies = (android.widget.ListView) list;
+                    companies.performItemClick(companies.getChildAt(0), 0, companies.getItemIdAtPosition(0));
+                    Screens.tap(Screens.find(root, "ok"));
+                    Screens.settle(3000);
+                }
+                Activity next = Screens.next();
+                if (next == null) {
+                    break;
+                }
+                screen = next;
             }
-            String name = screen.getClass().getSimpleName();
-            if (work && (name.equals("ActivityWork") || name.equals("Activity_User_Work"))) {
-                areas(screen);
-                break;
-            }
-            View account = Screens.find(root, "account");
-            if (!loggedIn && account != null && !mobile.isEmpty() && account.isShown()) {
-                System.out.println("-> log in as " + mobile);
-                Screens.type(root, "account", mobile);
-                Screens.type(root, "password", password);
-                Screens.tap(Screens.find(root, legacy ? "btn_login" : "btnlogin"));
-                loggedIn = true;
-                Screens.settle(3000);
-            }
-            if (loggedIn && name.equals("ActivitySelectCom")) {
-                System.out.println("-> confirm the first company (selected from the start)");
-                Screens.tap(Screens.find(root, "save"));
-                Screens.settle(3000);
-            }
-            View list = Screens.find(root, "listView");
-            if (loggedIn && name.equals("Activity_Login_Company")
-                    && list instanceof android.widget.ListView && ((android.widget.ListView) list).getChildCount() > 0) {
-                System.out.println("-> pick the first company");
-                android.widget.ListView companies = (android.widget.ListView) list;
-                companies.performItemClick(companies.getChildAt(0), 0, companies.getItemIdAtPosition(0));
-                Screens.tap(Screens.find(root, "ok"));
-                Screens.settle(3000);
-            }
-            Activity next = Screens.next();
-            if (next == null) {
-                break;
-            }
-            screen = next;
-        }
         }
     }
 
