@@ -54,7 +54,7 @@ public class ActivityKeHuAddTest {
         assertEquals("13700000009", Running.last("editCustomer").params().get("mobile"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "search")); // the 客户 tab's next read
         Screens.settle(2000);
-        String shown = Screens.describe(main);
-        assertTrue(shown, shown.contains("河畔小卖部") && shown.contains("广东省广州市天河区"));
+        View row = Screens.row(main.getWindow().getDecorView(), "河畔小卖部"); // scrolled to, as customers other tests add come first
+        assertTrue(Screens.describe(main), row != null && Screens.describe(row).contains("广东省广州市天河区"));
     }
 }
