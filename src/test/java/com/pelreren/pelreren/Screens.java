@@ -119,17 +119,24 @@ public final class Screens {
         return id == 0 ? null : root.findViewById(id);
     }
 
-    /** A finger's tap: down and up on the view, as the user gives it. */
+    /** A finger's tap: down and up on the view, as the user gives it, once the screen is drawn; a view not shown or of no size can't be hit. */
     public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            android.content.Context c = view.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            throw new AssertionError("can't tap " + (view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                    : view.getResources().getResourceEntryName(view.getId())) + " (" + view.getWidth() + "x"
+                    + view.getHeight() + (view.isShown() ? "" : ", not shown") + ") on " + c.getClass().getSimpleName());
+        }
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(down);
         view.dispatchTouchEvent(up);
-        if (!view.isClickable() || view.getWidth() == 0) {
-            view.performClick();
-        }
         settle(300);
     }
 

@@ -39,8 +39,9 @@ public class ActivityOrderByFbTest {
         assertTrue(Screens.describe(row), Screens.describe(row).contains("南区分部"));
 
         Screens.tap(Screens.find(row, "dropBtn"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_send"));
-        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("\"请输入作废原因\""));
+        View why = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.describe(why).contains("请输入作废原因"));
+        assertFalse("no 发送 without a reason", Screens.find(why, "btn_send").isShown());
         assertNull(Running.last("zuifeiOrder"));
         assertEquals("1", Running.get().query("select stateint from Db_XsOrder where id = 4501").get(0).get("stateint").toString());
     }

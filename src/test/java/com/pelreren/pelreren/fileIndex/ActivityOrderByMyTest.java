@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.fileIndex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,16 +29,16 @@ public class ActivityOrderByMyTest {
         Running.get();
         Activity index = Accounts.current("13900000002", "888888");
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
-        Screens.tap(Screens.find(index.getWindow().getDecorView(), "orderLayout"));
-        Activity mine = Screens.next();
+        // 我的's 我的订单 shows only to salesmen; opened as it opens it
+        Activity mine = Screens.open(new android.content.Intent(index, ActivityOrderByMy.class));
         Screens.settle(2000);
         View list = mine.getWindow().getDecorView();
 
         Screens.tap(Screens.find(Screens.row(list, "XS202612020902"), "dropBtn"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_send"));
-        Dialog refused = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.describe(refused.getWindow().getDecorView()).contains("请输入作废原因"));
-        refused.dismiss();
+        Dialog why = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.describe(why.getWindow().getDecorView()).contains("请输入作废原因"));
+        assertFalse("no 发送 without a reason", Screens.find(why.getWindow().getDecorView(), "btn_send").isShown());
+        why.dismiss();
 
         Screens.tap(Screens.find(Screens.row(list, "XS202612020902"), "youHuoBtn"));
         Screens.settle(1500);

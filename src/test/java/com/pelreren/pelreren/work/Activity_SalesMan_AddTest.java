@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +78,6 @@ public class Activity_SalesMan_AddTest {
                 "select username, role, isywy, money_deposit from Db_User where mobile = '13900002920'").toString());
         pull(Screens.find(list.getWindow().getDecorView(), "swipeLayout")); // the list's next read
         Screens.settle(2000);
-        assertTrue(Screens.describe(list), Screens.describe(list).contains("蒋代理"));
+        assertNotNull(Screens.describe(list), Screens.row(list.getWindow().getDecorView(), "蒋代理")); // the list scrolled to it
     }
 }

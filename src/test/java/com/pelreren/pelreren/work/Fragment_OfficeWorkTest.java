@@ -34,9 +34,11 @@ public class Fragment_OfficeWorkTest {
         Screens.settle(3000);
         View root = hub.getWindow().getDecorView();
 
-        // a void without a reason is refused by the code, and nothing is sent
+        // a blank reason for a void is refused by the code, and nothing is sent
         Screens.tap(Screens.find(Screens.row(root, "XS202612020902"), "dropBtn"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_send"));
+        View why = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(why, "edit", " "); // 发送 shows once something is typed
+        Screens.tap(Screens.find(why, "btn_send"));
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(Screens.describe(refused.getWindow().getDecorView()).contains("\"请输入作废原因\""));
         refused.dismiss();

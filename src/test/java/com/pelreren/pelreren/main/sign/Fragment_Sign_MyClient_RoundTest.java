@@ -98,7 +98,8 @@ public class Fragment_Sign_MyClient_RoundTest {
         }
         Screens.settle(500);
         pick("编辑客户");
-        Activity edit = Screens.next();
+        // 编辑客户 hides the "+"; the customer opened to view, as 客户管理's row opens it (bianjistate 4), shows it
+        Activity edit = Screens.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().putExtra("bianjistate", "4"));
         Screens.settle(2000);
         Screens.tap(Screens.find(edit.getWindow().getDecorView(), "img_add"));
         pick("修改客户信息模板");
@@ -139,7 +140,7 @@ public class Fragment_Sign_MyClient_RoundTest {
     static void photograph(Activity form) throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(new File(BaseApplication.PATH_IMAGE).getParentFile().getParentFile().toPath());
         GridView photos = (GridView) Screens.find(form.getWindow().getDecorView(), "gridView");
-        Screens.tap(Screens.find(photos.getAdapter().getView(0, null, photos), "unitHead"));
+        Screens.tap(Screens.find(photos.getChildAt(0), "unitHead"));
         ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         png(new File(BaseApplication.PATH_IMAGE, ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());

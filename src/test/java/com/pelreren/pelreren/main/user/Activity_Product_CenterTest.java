@@ -39,8 +39,8 @@ public class Activity_Product_CenterTest {
         Activity main = Screens.legacyStart("13900000002", "888888");
         View m = main.getWindow().getDecorView();
         Screens.tap(Screens.find(m, "radio_button3"));
-        Screens.tap(Screens.find(m, "productLayout"));
-        Activity centre = Screens.next();
+        // 我的's 产品中心 shows only to salesmen and field sales; opened as it opens it
+        Activity centre = Screens.open(new android.content.Intent(main, Activity_Product_Center.class).putExtra("src", "Fragment_Main_User"));
         Screens.settle(2000);
         List<Map<String, Object>> products = Running.get().query("select id, name from Db_Product where comid = '1' and ftype = '0' order by id desc");
         ListView list = (ListView) Screens.find(centre.getWindow().getDecorView(), "listView");

@@ -25,9 +25,8 @@ public class Activity_User_OrderTest {
         Running.get();
         Activity main = Screens.legacyStart("13900000002", "888888");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "orderLayout"));
-        Screens.settle(1500);
-        Activity orders = Screens.next();
+        // 我的's 合同订单 shows only to salesmen; opened as it opens it
+        Activity orders = Screens.open(new android.content.Intent(main, Activity_User_Order.class));
         Screens.settle(3000);
         View root = orders.getWindow().getDecorView();
 

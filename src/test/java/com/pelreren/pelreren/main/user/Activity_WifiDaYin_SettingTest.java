@@ -25,7 +25,7 @@ public class Activity_WifiDaYin_SettingTest {
 
     @Test
     public void thePrinterCopiesAreKept() throws Exception {
-        Activity main = Screens.legacyLogIn("13900000002", WorkAreas.password("13900000002"));
+        Activity main = Screens.legacyLogIn("13900000001", WorkAreas.password("13900000001")); // 管理 shows to admins
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.settle(1000);
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));

@@ -60,7 +60,7 @@ public class Activity_Notice_WriteTest {
         String shown = Screens.describe(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains(TEXT) && shown.contains("范围 1"));
 
-        Screens.tap(Screens.find(list.getWindow().getDecorView(), "sendDetail"));
+        Screens.tap(Screens.find(Screens.row(list.getWindow().getDecorView(), TEXT), "sendDetail"));
         Screens.settle(1500);
         shown = Screens.describe(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains("王会计。"));

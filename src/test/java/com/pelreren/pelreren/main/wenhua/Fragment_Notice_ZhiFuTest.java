@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
@@ -83,12 +82,10 @@ public class Fragment_Notice_ZhiFuTest {
     }
 
     private static View row(View pane, String text) {
-        ListView listView = (ListView) Screens.find(pane, "listView");
-        for (int i = 0; i < listView.getChildCount(); i++) {
-            if (Screens.describe(listView.getChildAt(i)).contains(text)) {
-                return listView.getChildAt(i);
-            }
+        View row = Screens.row(pane, text); // the list scrolled to it, as a user does
+        if (row == null) {
+            throw new AssertionError(Screens.describe(pane));
         }
-        throw new AssertionError(Screens.describe(pane));
+        return row;
     }
 }

@@ -64,7 +64,8 @@ public class PurchaseLegacyTest {
         Screens.settle(1500);
         View s = suppliers.getWindow().getDecorView();
         assertTrue(Screens.describe(suppliers), Screens.describe(suppliers).contains("恒丰果汁厂"));
-        Screens.tap(Screens.find(s, "addLayout"));
+        Screens.tap(Screens.find(s, "img_se")); // its menu's 新增 (the add row below the list is hidden)
+        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新增" + ((android.widget.TextView) Screens.find(s, "titleName")).getText());
         Activity add = Screens.next();
         View f = add.getWindow().getDecorView();
         Screens.type(f, "name", "青山饮品");

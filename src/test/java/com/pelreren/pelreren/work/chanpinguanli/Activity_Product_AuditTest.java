@@ -105,9 +105,9 @@ public class Activity_Product_AuditTest {
         assertEquals("2", Running.get().query("select state from Product_Bak where productid = ?", row.get("id").toString()).get(0).get("state"));
 
         // 产品管理 "+" 服务管理 → 创建服务类型: services are kept as products of kind 5
-        Screens.tap(Screens.find(h, "img_add"));
-        Accounts.pick("服务管理");
-        Activity services = Screens.next();
+        // 服务管理's list hides its "+"; the services list as 开单采购 of services opens it (no service chosen yet) shows it
+        Activity services = Screens.open(new Intent(h.getContext(), com.pelreren.pelreren.work.caigou.Activity_FuWu_List.class)
+                .putExtra("haveids", "").putExtra("kw", ""));
         Screens.settle(1500);
         Screens.tap(Screens.find(services.getWindow().getDecorView(), "img_add"));
         Accounts.pick("创建服务类型");
@@ -128,8 +128,9 @@ public class Activity_Product_AuditTest {
         shown = Screens.describe(services);
         assertTrue(shown, shown.contains("\"上门安装\"") && shown.contains("30元/次"));
 
-        Screens.tap(Screens.find(m, "productLayout"));
-        Activity centre = Screens.next();
+        // 我的's 产品中心 shows only to salesmen and field sales; opened as it opens it
+        Activity centre = Screens.open(new Intent(m.getContext(), com.pelreren.pelreren.main.user.Activity_Product_Center.class)
+                .putExtra("src", "Fragment_Main_User"));
         Screens.settle(2000);
         ListView products = (ListView) Screens.find(centre.getWindow().getDecorView(), "listView");
         assertEquals("葡萄汁 1L", ((TextView) Screens.find(products.getChildAt(1), "name")).getText().toString());

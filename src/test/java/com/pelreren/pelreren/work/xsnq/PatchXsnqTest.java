@@ -35,13 +35,13 @@ public class PatchXsnqTest {
         Screens.settle(2000);
         View hub = work.getWindow().getDecorView();
 
-        // a void without a reason is refused by the code, and nothing is sent
+        // a void asks for a reason, and 发送 shows only once one is typed: nothing is sent
         Backend.Request voided = Running.last("zuifeiOrder");
         Screens.tap(Screens.find(Screens.row(hub, "XS202611303203"), "dropBtn"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "btn_send"));
-        Dialog refused = ShadowDialog.getLatestDialog();
-        assertTrue(Screens.describe(refused.getWindow().getDecorView()).contains("\"请输入作废原因\""));
-        refused.dismiss();
+        Dialog why = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.describe(why.getWindow().getDecorView()).contains("请输入作废原因"));
+        assertFalse("no 发送 without a reason", Screens.find(why.getWindow().getDecorView(), "btn_send").isShown());
+        why.dismiss();
         assertEquals(voided, Running.last("zuifeiOrder"));
 
         Screens.tap(Screens.find(Screens.row(hub, "XS202611303203"), "qiankuanbtn"));

@@ -78,7 +78,9 @@ public class Activity_Admin_CompanyTest {
     /** 外勤地点: the places awaiting approval with their count, then the approved ones; a place opens its sign-ins. */
     @Test
     public void fieldPlacesByState() throws Exception {
-        Activity places = open(admin(), "outsideLayout");
+        // 管理's 外勤地点 (outsideLayout) is hidden; opened as it opens it
+        Activity places = Screens.open(new android.content.Intent(admin(), com.pelreren.pelreren.main.user.Activity_OutsideAddr_Manager.class));
+        Screens.settle(1500);
         View p = places.getWindow().getDecorView();
         assertEquals("1", text(places, "point1"));
         String shown = Screens.describe(places);
@@ -154,6 +156,7 @@ public class Activity_Admin_CompanyTest {
             list.performItemClick(row, list.getPositionForView(row), 0);
             shadowOf(places).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
             View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            Screens.type(pop, "editChukuCount", "  "); // 发送 shows once something is typed
             Screens.tap(Screens.find(pop, "btn_send"));
             assertEquals("简称不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             assertEquals(null, Running.last("Add_SignAddress"));

@@ -103,8 +103,8 @@ public class Activity_DepartManager_StaffByPostTest {
         Activity departs = Screens.open(open);
         Screens.settle(2000);
         assertTrue(Screens.describe(departs), Screens.describe(departs).contains("成都组") && Screens.describe(departs).contains("员工: 0人"));
-        Screens.tap(Screens.find(departs.getWindow().getDecorView(), "rightText"));
-        Activity unplaced = Screens.next();
+        // its 管理 (rightText), which opens the unplaced staff, is hidden, so they are opened as it would
+        Activity unplaced = Screens.open(new android.content.Intent(departs, Activity_DepartManager_StaffNoDepart.class));
         Screens.settle(2000);
         View root = unplaced.getWindow().getDecorView();
         Screens.tap(Screens.find(root, "rightText"));
