@@ -49,7 +49,7 @@ public class Activity_User_WorkTest {
         TextView title = (TextView) Screens.find(root, "titleName");
         // 1 销售内勤 opens first, on its orders awaiting approval
         assertEquals("销售内勤", title.getText().toString());
-        assertTrue(Screens.describe(root), Screens.describe(root).contains("XS202612010001"));
+        assertTrue(Screens.describe(root), Screens.row(root, "XS202612010001") != null);
 
         // postid_ty 1,8,11,21: 21 is no legacy post
         String[] names = {"销售内勤", "销售总监", "产品管理"};
