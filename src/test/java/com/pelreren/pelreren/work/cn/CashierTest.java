@@ -81,7 +81,7 @@ public class CashierTest {
         Screens.tap(shown(hub, "收款"));
         Screens.tap(shown(hub, "客户"));
         Screens.settle(1500);
-        row(shown(hub, "吴业务"));
+        Screens.tap(Screens.row(hub, "吴业务"));
         Activity see = Screens.next();
         Screens.settle(1500);
         assertTrue(Screens.describe(see), Screens.describe(see).contains("欠款:800元"));
@@ -121,9 +121,7 @@ public class CashierTest {
         View hub = work.getWindow().getDecorView();
         Screens.tap(shown(hub, "现金银行账"));
         Screens.settle(1500);
-        View card = shown(hub, "账户别名:出纳备用金");
-        while (!(card.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) card = (View) card.getParent();
-        card.performLongClick();
+        Screens.row(hub, "账户别名:出纳备用金").performLongClick();
         ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         Activity form = Screens.next();
@@ -135,7 +133,7 @@ public class CashierTest {
         Screens.tap(Screens.find(f, "text3"));
         Activity cards = Screens.next();
         Screens.settle(1500);
-        row(shown(cards.getWindow().getDecorView(), "账户别名:演示商贸有限公司"));
+        Screens.tap(Screens.row(cards.getWindow().getDecorView(), "账户别名:演示商贸有限公司"));
         back(form, cards);
         double out = money("select money as m from Db_Card where id = 1201"), in = money("select money as m from Db_Card where id = 2");
         Screens.tap(Screens.find(f, "save"));
@@ -264,7 +262,7 @@ public class CashierTest {
         Screens.tap(Screens.find(f, "text2"));
         Activity cards = Screens.next();
         Screens.settle(1500);
-        row(shown(cards.getWindow().getDecorView(), "账户别名:出纳备用金"));
+        Screens.tap(Screens.row(cards.getWindow().getDecorView(), "账户别名:出纳备用金"));
         back(form, cards);
         saved(form);
     }
