@@ -31,7 +31,7 @@ public class LedgerTest {
     @Test
     public void customerLedgerSumsDebtsPerSalesman() throws Exception {
         Activity work = WorkAreas.open("13900003101", "客户往来");
-        String shown = Screens.describe(work);
+        String shown = Screens.describe(Screens.row(work.getWindow().getDecorView(), "牛业务"));
         assertTrue(shown, shown.matches("(?s).*\"牛业务\".*\"往期:200元\"\\s+\\S+ \"业务欠款:600元\".*"));
         Activity see = customers(work);
         assertTrue(Screens.describe(see), Screens.describe(see).matches("(?s).*\"牛家面馆\".*\"往期:200元\".*\"牛家茶铺\".*"));
@@ -96,7 +96,7 @@ public class LedgerTest {
     @Test
     public void staffPayableOffsetsCustomerDebt() throws Exception {
         Activity work = WorkAreas.open("13900003101", "员工往来");
-        String shown = Screens.describe(work);
+        String shown = Screens.describe(Screens.row(work.getWindow().getDecorView(), "马业务"));
         assertTrue(shown, shown.matches("(?s).*\"马业务\".*\"期末:40元\".*\"业务欠款:1120元\".*"));
         offset(work, "0");
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("冲抵欠款不能为空且不等于0"));
@@ -104,7 +104,7 @@ public class LedgerTest {
         ShadowDialog.getLatestDialog().dismiss();
         offset(work, "30");
         Screens.settle(1500);
-        assertTrue(Screens.describe(work), Screens.describe(work).contains("期末:10元"));
+        assertTrue(Screens.describe(work), Screens.describe(Screens.row(work.getWindow().getDecorView(), "马业务")).contains("期末:10元"));
         assertEquals(50.0, money("select money_payable as m from Db_User where userid = 3102"), 0);
         assertEquals(670.0, money("select money_receivable as m from Db_KeHu where customerid = 3101"), 0);
     }
