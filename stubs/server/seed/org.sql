@@ -13,13 +13,3 @@ INSERT INTO Sign_Record (id, comid, userid, lat, lng, address, signaddress, mac,
 (2701, '1', '6', '31.2304', '121.4737', '上海市黄浦区人民大道200号', '出差', '', '70', '0', '1', '6', '', date('now', 'localtime', 'start of month') || ' 09:00:00'),
 (2702, '1', '6', '31.2304', '121.4737', '上海市黄浦区人民大道200号', '出差', '', '60', '0', '1', '6', '', date('now', 'localtime', 'start of month') || ' 17:30:00'),
 (2703, '1', '6', '30.6720', '104.1010', '成都市成华区建设路5号', '拜访', '', '80', '0', '1', '', '', date('now', 'localtime', 'start of month') || ' 11:00:00');
-
--- 组织架构 (Activity_ZhuZhiJiaGou, from the users' leaders): a company of its own, so no other area's lists change. The
--- chairman (rank 99, leader 0) heads it; the sales manager (leader 0) is a root of the tree, his salesman below him.
-INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
-(2701, '组织示范有限公司', '组织示范', '0', '1', '1', '0', '0', '1', '2701', '0', '', '', '0', '0', '0', '0', '1', '1700000270100');
-
-INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
-(2701, '2701', '13900002701', '宋董事长', '888888', '888888', '3', '0', '0', '0', '0', '', '99', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000270101'),
-(2702, '2701', '13900002702', '唐经理', '888888', '888888', '1', '0', '0', '', '', '', '90', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000270102'),
-(2703, '2701', '13900002703', '许专员', '888888', '888888', '1', '1', '0', '', '', '', '80', '0', '0', '', '', '2702', '', '', '', '', '', '0', '0', '0', '1700000270103');

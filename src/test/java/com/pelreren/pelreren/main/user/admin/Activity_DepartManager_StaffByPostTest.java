@@ -134,7 +134,7 @@ public class Activity_DepartManager_StaffByPostTest {
 
     @Test
     public void orgChartShowsTheHeadAndTheTreeOfLeaders() throws Exception {
-        Activity main = Activity_User_LeaveTest.mine("13900002701");
+        Activity main = Activity_User_LeaveTest.mine("13900000001");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "groupLayout"));
         Activity chart = Screens.next();
         assertTrue(String.valueOf(chart), chart instanceof Activity_ZhuZhiJiaGou);
@@ -147,9 +147,10 @@ public class Activity_DepartManager_StaffByPostTest {
             Screens.settle(3000);
         }
         String shown = Screens.describe(chart);
-        assertTrue(shown, shown.contains("宋董事长") && shown.contains("企业负责人") && shown.contains("唐经理") && !shown.contains("许专员"));
-        Screens.row(chart.getWindow().getDecorView(), "唐经理").performClick();
+        // the head above, his staff in the tree below (李内勤 a root, leader 0), her 周新人 folded under her
+        assertTrue(shown, shown.matches("(?s).*\"张总\".*\"企业负责人\".*RecyclerView#recyclerview\\n.*\"李内勤\".*") && !shown.contains("周新人"));
+        Screens.row(chart.getWindow().getDecorView(), "李内勤").performClick();
         Screens.settle(500);
-        assertTrue(Screens.describe(chart), Screens.describe(chart).contains("许专员"));
+        assertTrue(Screens.describe(chart), Screens.describe(chart).contains("周新人"));
     }
 }
