@@ -39,15 +39,17 @@ class Dots {
         sum(d, "xsnq_xsth", "xsnq_xsth_khxsth", "xsnq_xsth_ydxsth");
         sum(d, "xiaoshouneiqin", "xsnq_dsh");
         sum(d, "fahuoyuan", "fhy_dlk", "fhy_dfh");
-        // 仓管: stock-in orders awaiting stock-in (FindCgdByCk: goods ftype 0, 3, materials the others); goods and materials short (count_qh above 0)
+        // 仓管: stock-in orders awaiting stock-in (FindCgdByCk: goods ftype 0, 3, materials the others); goods and materials short as
+        // the 缺货 list (Findquehuoproduct) and Find_CangGuanCount count them: the shortage count_qh above the free stock and what awaits stock-in
         sum(d, "cg_cpck", "cg_cpck_xbh", "cg_cpck_qh");
         put(d, "cg_cprk_drk", "select count(*) from Db_Cgd where comid = ? and state = '0' and ftype in ('0', '3')", com);
         put(d, "cg_wlrk_drk", "select count(*) from Db_Cgd where comid = ? and state = '0' and ftype not in ('0', '3')", com);
         sum(d, "cg_cprk", "cg_cprk_drk", "cg_cprk_cptk");
         sum(d, "cg_wlrk", "cg_wlrk_drk");
-        put(d, "cg_cpqh", "select count(*) from Db_Product where comid = ? and disable = '0' and ftype = '0' and cast(ifnull(nullif(count_qh, ''), '0') as real) > 0", com);
-        put(d, "cg_wlqh", "select count(*) from Db_Product where comid = ? and disable = '0' and ftype in ('1', '2', '3', '4')"
-                + " and cast(ifnull(nullif(count_qh, ''), '0') as real) > 0", com);
+        String shortOf = "select count(*) from StoreAlert a join Db_Product p on p.id = a.id where a.comid = ? and a.disable = '0' and a.ftype"
+                + " %s and cast(ifnull(nullif(p.count_qh, ''), '0') as real) - a.realcount - cast(ifnull(nullif(p.count_djrk, ''), '0') as real) > 0";
+        put(d, "cg_cpqh", String.format(shortOf, "= '0'"), com);
+        put(d, "cg_wlqh", String.format(shortOf, "<> '0'"), com);
         sum(d, "cangguan", "cg_cprk", "cg_wlrk", "cg_cpck", "cg_wlck", "cg_cpqh", "cg_wlqh");
         // 采购 (as Find_CaiGouCount): purchase orders awaiting stock-in, goods / materials short and below their warning level
         put(d, "cg_cgd", "select count(*) from Db_Cgd where comid = ? and state = '0' and ftype <> '3'", com);
