@@ -41,6 +41,7 @@ public class Activity_Stock_AlertSettingTest {
         // 40 kg in stock, 10 a day; levels set by hand (100 to 500), where 预警玉米淀粉's are computed
         assertTrue(shown, shown.contains("textView1 \"40kg\"\n") && shown.contains("textView4 \"100\"\n") && shown.contains("textView41 \"  手动\""));
         assertTrue(Screens.describe(Screens.row(area, "预警玉米淀粉")).contains("textView31 \"  自动\""));
+        row = Screens.row(area, "预警白砂糖"); // scrolled back to
         ListView list = (ListView) row.getParent();
         int at = list.getPositionForView(row);
         list.performItemClick(row, at, list.getItemIdAtPosition(at));
