@@ -26,7 +26,8 @@ import java.nio.charset.StandardCharsets;
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
 public class Fragment_KuaiJiTest {
-    private static Activity_User_Work kuaiji() throws Exception {
+    /** 郭会计's legacy 工作 hub on 会计. */
+    public static Activity_User_Work kuaiji() throws Exception {
         backend.Running.get();
         Activity main = Screens.legacyStart("13900003101", "888888");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));

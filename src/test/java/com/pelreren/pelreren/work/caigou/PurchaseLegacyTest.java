@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Fragment_KuaiJiTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,8 +115,8 @@ public class PurchaseLegacyTest {
     }
 
     /**
-     * Job 47: "+" 供应商对账单 → 成品 → 恒丰果汁厂: its posted purchase of 480 and payment of 180 leave 300 payable; its 账目调整
-     * is kept awaiting approval.
+     * Job 47: "+" 供应商对账单 → 成品 → 恒丰果汁厂: its posted purchase of 480 and payment of 180 leave 300 payable; 郭会计's
+     * 账目调整 of it is kept awaiting approval.
      */
     @Test
     public void supplierStatementShowsPurchasesAndPayments() throws Exception {
@@ -130,7 +131,15 @@ public class PurchaseLegacyTest {
         assertTrue(shown, shown.contains("恒丰果汁厂对账单") && shown.contains("采购入库增加应付款:480元")
                 && shown.contains("付款金款:180元") && shown.contains("应付款余额:300元") && shown.contains("应付款余额:480元"));
 
-        // "+" 账目调整: 300 payable lowered by 50, kept awaiting approval and shown when the screen opens again
+        // the purchaser's statement offers no "+": 郭会计's 现金付款采购 → 恒丰果汁厂 held → 对账单 → "+" 账目调整: 300 payable
+        // lowered by 50, kept awaiting approval and shown when the screen opens again
+        View page = Fragment_KuaiJiTest.kuaiji().getWindow().getDecorView();
+        Screens.tap(Screens.find(page, "textView14"));
+        Screens.settle(1500);
+        Screens.row(page, "恒丰果汁厂").performLongClick();
+        Accounts.pick("对账单");
+        statement = Screens.next();
+        Screens.settle(1500);
         Screens.tap(Screens.find(statement.getWindow().getDecorView(), "img_add"));
         Accounts.pick("账目调整");
         Activity adjust = Screens.next();
@@ -145,6 +154,6 @@ public class PurchaseLegacyTest {
         Activity again = Screens.open(adjust.getIntent());
         Screens.settle(1500);
         shown = Screens.describe(again);
-        assertTrue(shown, shown.contains("300") && shown.contains("操作人:孔采购") && shown.contains("调整金额:-50") && shown.contains("调整后余额:250"));
+        assertTrue(shown, shown.contains("300") && shown.contains("操作人:郭会计") && shown.contains("调整金额:-50") && shown.contains("调整后余额:250"));
     }
 }
