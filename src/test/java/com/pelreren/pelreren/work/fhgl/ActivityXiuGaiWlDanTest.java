@@ -32,8 +32,8 @@ public class ActivityXiuGaiWlDanTest {
         View hub = work.getWindow().getDecorView();
         Screens.tap(Screens.text(hub, "发货单"));
         Screens.settle(2000);
-        Screens.type(hub, "searchEdit", "SD46030001");
-        Screens.tap(Screens.find(hub, "search"));
+        ((EditText) WorkAreas.shown(hub, "searchEdit", null)).setText("SD46030001"); // the shown tab's search, not a hidden tab's
+        Screens.tap(WorkAreas.shown(hub, "search", null));
         Screens.settle(2000);
         View row = Screens.row(hub, "物流单号:SD46030001");
         assertNotNull(Screens.describe(work), row);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
@@ -57,9 +58,8 @@ public class ActivityYwyAddTest {
         assertTrue(add.isFinishing());
         Map<String, Object> user = Running.get().query("select * from Db_User where mobile = '13900003599'").get(0);
         assertEquals("1 6 1 1 2", user.get("comid") + " " + user.get("role") + " " + user.get("isywy") + " " + user.get("sex") + " " + user.get("leaderuserid"));
-        Screens.tap(Screens.find(tabs, "imgSearch"));
-        Screens.type(tabs, "searchEdit", "田经理");
-        Screens.tap(Screens.find(tabs, "search"));
+        ((EditText) WorkAreas.shown(tabs, "searchEdit", null)).setText("田经理"); // the shown tab's search bar (its 搜索 icon would hide it)
+        Screens.tap(WorkAreas.shown(tabs, "search", null));
         Screens.settle(1500);
         assertNotNull(Screens.describe(kaidan), Screens.text(Screens.row(tabs, "田经理"), "13900003599"));
     }
