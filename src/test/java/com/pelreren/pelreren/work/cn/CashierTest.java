@@ -48,18 +48,17 @@ public class CashierTest {
         return work;
     }
 
-    /** The visible text view showing text (the last one in the tree). */
+    /** The visible text view showing text (the first one in the tree: a screen's tabs come before its pages). */
     public static View shown(View root, String text) {
-        View found = null;
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) found = root;
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
         if (root instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
                 View v = shown(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (v != null) found = v;
+                if (v != null) return v;
             }
         }
-        return found;
+        return null;
     }
 
     /** Taps the list row holding v. */
