@@ -19,6 +19,16 @@ public final class Accounts {
 
     /** Current start: logs in, confirms the first company and returns the main screen (ActivityIndex). */
     public static Activity current(String mobile, String password) throws Exception {
+        Activity companies = companies(mobile, password);
+        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
+        Screens.settle(2000);
+        Activity main = Screens.next();
+        Screens.settle(1500);
+        return main;
+    }
+
+    /** Current start: logs in and returns the company choice (ActivitySelectCom). */
+    public static Activity companies(String mobile, String password) throws Exception {
         Activity login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         View root = login.getWindow().getDecorView();
         Screens.type(root, "account", mobile);
@@ -27,11 +37,7 @@ public final class Accounts {
         Screens.settle(2000);
         Activity companies = Screens.next();
         Screens.settle(1500);
-        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "save"));
-        Screens.settle(2000);
-        Activity main = Screens.next();
-        Screens.settle(1500);
-        return main;
+        return companies;
     }
 
     /** Legacy start: logs in and returns the company screen, or, with ok, confirms its checked company and returns Activity_Main. */

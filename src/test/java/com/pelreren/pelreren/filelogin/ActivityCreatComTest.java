@@ -8,29 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.fileIndex.ActivityIndex;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Running;
 
-/** Create a company for a user who has none: with the phone and storage permissions it is created and the main screen opens; without them it asks first. */
+/** A developer mobile creates a company from the company choice (ActivitySelectCom): with the phone and storage permissions it is created and the main screen opens; without them it asks first. */
 @RunWith(BackendRunner.class)
 public class ActivityCreatComTest {
 
+    /** 客服开发者 (a developer mobile, the only ones offered 创建公司) logs in and taps 创建公司 on the company choice. */
     private ActivityCreatCom open(String companyName) throws Exception {
         Running.get();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityCreatCom.class)
-                .putExtra("mobile", "13900000009").putExtra("password", "888888").putExtra("username", "郑新注册");
-        ActivityCreatCom screen = Robolectric.buildActivity(ActivityCreatCom.class, intent).setup().get();
+        Activity companies = Accounts.companies("10000000001", "888888");
+        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "text1"));
+        ActivityCreatCom screen = (ActivityCreatCom) Screens.next();
         View root = screen.getWindow().getDecorView();
         Screens.type(root, "edit1", companyName);
         Screens.type(root, "edit2", "新公司");
@@ -44,7 +44,8 @@ public class ActivityCreatComTest {
         ActivityCreatCom screen = open("新建测试有限公司");
         Screens.tap(Screens.find(screen.getWindow().getDecorView(), "btn1"));
         Screens.settle(2500);
-        assertEquals(1, Running.get().query("select * from Db_Com where companyname = ?", "新建测试有限公司").size());
+        assertEquals("[{mobile=10000000001}]", Running.get().query("select u.mobile from Db_Com c join Db_User u on u.comid = c.id"
+                + " where c.companyname = ?", "新建测试有限公司").toString());
         Activity next = Screens.next();
         assertTrue(String.valueOf(next), next instanceof ActivityIndex);
     }
