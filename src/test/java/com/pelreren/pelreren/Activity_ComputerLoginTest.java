@@ -20,7 +20,7 @@ import backend.Running;
 @RunWith(BackendRunner.class)
 public class Activity_ComputerLoginTest {
 
-    /** The screen as the scanner opens it with its result, after the user taps 登录. */
+    /** The screen with a scan result, as its code reads one (nothing in the app opens it), after the user taps 登录. */
     private static Activity scan(Activity main, String code) throws Exception {
         Intent result = new Intent(main, Activity_ComputerLogin.class).putExtra("type", "2").putExtra("src", code);
         Activity screen = Screens.open(result);
