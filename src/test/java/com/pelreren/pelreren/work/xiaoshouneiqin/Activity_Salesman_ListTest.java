@@ -34,7 +34,7 @@ import backend.Running;
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Salesman_ListTest {
-    private static void pick(String name) {
+    static void pick(String name) {
         ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
         for (int i = 0; i < menu.getCount(); i++) {
             if (((Entity_Sign) menu.getItemAtPosition(i)).getName().contains(name)) menu.performItemClick(null, i, i);
@@ -43,7 +43,7 @@ public class Activity_Salesman_ListTest {
     }
 
     /** 销售总监's "+" 业务员管理. */
-    private static Activity salesmen() throws Exception {
+    static Activity salesmen() throws Exception {
         Activity hub = WorkAreas.legacy("13900000002", "销售总监");
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         pick("业务员管理");

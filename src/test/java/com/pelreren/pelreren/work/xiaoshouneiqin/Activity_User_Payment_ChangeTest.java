@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,7 +15,7 @@ import com.pelreren.pelreren.entity.Entity_Sign;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -25,24 +24,42 @@ import java.util.Map;
 import backend.Running;
 
 /**
- * 欠款余额调整 of a customer's statement (Activity_User_Payment's menu opens it with the customer): the amount is
- * required; the debt the client works out from the direction goes for approval, and a second change asks to replace it.
+ * 欠款余额调整 of a customer (李内勤's 销售总监 "+" 业务员管理 → 在职员工 → 林外勤 held down → 对账单 → "+" 业务欠款调整 → 北门粮油店's 调整):
+ * the amount is required; the debt the client works out from the direction goes for approval, and a second change asks to replace it.
  */
 @RunWith(BackendRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_User_Payment_ChangeTest {
-    private static Activity open() throws Exception {
-        Activity change = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_User_Payment_Change.class)
-                .putExtra("userid", "2901").putExtra("username", "林外勤").putExtra("customid", "2902")
-                .putExtra("customname", "北门粮油店").putExtra("qiankuan", "300"));
+    /** 林外勤's 业务欠款调整 (Activity_Client_QianKuan), his customers with their debts. */
+    private static Activity debts() throws Exception {
+        Activity list = Activity_Salesman_ListTest.salesmen();
+        Screens.tap(Screens.text(list.getWindow().getDecorView(), "在职员工"));
+        Screens.settle(1500);
+        View row = Screens.row(list.getWindow().getDecorView(), "林外勤");
+        ListView rows = (ListView) row.getParent();
+        rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
+        Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "对账单"));
+        Activity statement = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(statement.getWindow().getDecorView(), "img_add"));
+        Activity_Salesman_ListTest.pick("业务欠款调整");
+        Activity debts = Screens.next();
+        Screens.settle(1500);
+        return debts;
+    }
+
+    /** The customer's 调整 in the list, as it opens 欠款余额调整. */
+    private static Activity open(Activity debts) throws Exception {
+        Screens.tap(Screens.find(Screens.row(debts.getWindow().getDecorView(), "北门粮油店"), "btn_ok"));
+        Activity change = Screens.next();
         Screens.settle(1500);
         return change;
     }
 
     @Test
     public void debtChangeGoesForApproval() throws Exception {
-        Running.get();
-        Screens.legacyLogIn("13900000002", "888888");
-        Activity change = open();
+        Activity debts = debts();
+        Activity change = open(debts);
         View form = change.getWindow().getDecorView();
         assertTrue(Screens.describe(change), Screens.describe(change).contains("北门粮油店"));
         Screens.tap(Screens.find(form, "save"));
@@ -65,7 +82,8 @@ public class Activity_User_Payment_ChangeTest {
         assertEquals("[{money=-50, state=0}]", Running.get().query("select money, state from Dzd_Check where customid = '2902'").toString());
 
         // a second change while the first awaits approval replaces it only on the user's word
-        change = open();
+        change.finish();
+        change = open(debts);
         assertTrue(Screens.describe(change), Screens.describe(change).contains("未批准:张总"));
         for (String[] f : new String[][] {{"text5", "20"}, {"text6", "补记运费"}}) { // the pending change's row has ids text5, text6 too
             Field field = Activity_User_Payment_Change.class.getDeclaredField(f[0]);
