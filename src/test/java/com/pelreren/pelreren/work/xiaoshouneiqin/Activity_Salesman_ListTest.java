@@ -34,7 +34,7 @@ import backend.Running;
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Salesman_ListTest {
-    static void pick(String name) {
+    public static void pick(String name) {
         ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
         for (int i = 0; i < menu.getCount(); i++) {
             if (((Entity_Sign) menu.getItemAtPosition(i)).getName().contains(name)) menu.performItemClick(null, i, i);

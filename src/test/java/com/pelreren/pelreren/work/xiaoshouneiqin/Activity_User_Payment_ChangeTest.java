@@ -30,12 +30,9 @@ import backend.Running;
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Activity_User_Payment_ChangeTest {
-    /** 林外勤's 业务欠款调整 (Activity_Client_QianKuan), his customers with their debts. */
-    private static Activity debts() throws Exception {
-        Activity list = Activity_Salesman_ListTest.salesmen();
-        Screens.tap(Screens.text(list.getWindow().getDecorView(), "在职员工"));
-        Screens.settle(1500);
-        View row = Screens.row(list.getWindow().getDecorView(), "林外勤");
+    /** The salesman's row of list held down → 对账单 → "+" 业务欠款调整 (Activity_Client_QianKuan): his customers with their debts. */
+    public static Activity debts(Activity list, String salesman) throws Exception {
+        View row = Screens.row(list.getWindow().getDecorView(), salesman);
         ListView rows = (ListView) row.getParent();
         rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
         Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "对账单"));
@@ -48,9 +45,9 @@ public class Activity_User_Payment_ChangeTest {
         return debts;
     }
 
-    /** The customer's 调整 in the list, as it opens 欠款余额调整. */
-    private static Activity open(Activity debts) throws Exception {
-        Screens.tap(Screens.find(Screens.row(debts.getWindow().getDecorView(), "北门粮油店"), "btn_ok"));
+    /** The customer's 调整 in that list, as it opens 欠款余额调整. */
+    public static Activity open(Activity debts, String customer) throws Exception {
+        Screens.tap(Screens.find(Screens.row(debts.getWindow().getDecorView(), customer), "btn_ok"));
         Activity change = Screens.next();
         Screens.settle(1500);
         return change;
@@ -58,8 +55,11 @@ public class Activity_User_Payment_ChangeTest {
 
     @Test
     public void debtChangeGoesForApproval() throws Exception {
-        Activity debts = debts();
-        Activity change = open(debts);
+        Activity list = Activity_Salesman_ListTest.salesmen();
+        Screens.tap(Screens.text(list.getWindow().getDecorView(), "在职员工"));
+        Screens.settle(1500);
+        Activity debts = debts(list, "林外勤");
+        Activity change = open(debts, "北门粮油店");
         View form = change.getWindow().getDecorView();
         assertTrue(Screens.describe(change), Screens.describe(change).contains("北门粮油店"));
         Screens.tap(Screens.find(form, "save"));
@@ -83,7 +83,7 @@ public class Activity_User_Payment_ChangeTest {
 
         // a second change while the first awaits approval replaces it only on the user's word
         change.finish();
-        change = open(debts);
+        change = open(debts, "北门粮油店");
         assertTrue(Screens.describe(change), Screens.describe(change).contains("未批准:张总"));
         for (String[] f : new String[][] {{"text5", "20"}, {"text6", "补记运费"}}) { // the pending change's row has ids text5, text6 too
             Field field = Activity_User_Payment_Change.class.getDeclaredField(f[0]);

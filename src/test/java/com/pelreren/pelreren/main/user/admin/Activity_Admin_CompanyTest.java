@@ -12,6 +12,7 @@ import android.view.View;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.main.user.Activity_User_LeaveTest;
+import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_User_Payment_ChangeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,15 +173,22 @@ public class Activity_Admin_CompanyTest {
         }
     }
 
-    /** 欠款余额调整 of 南门超市 → 调账申请 (欠款调账): the changes awaiting approval, then the approved ones, each with its amounts. */
+    /**
+     * 钱销售's 销售内勤 "+" 销售开单 "+" 查看已隐藏销售经理 → his 对账单 → 业务欠款调整 → 南门超市's 调整 → 调账申请 (欠款调账): the changes
+     * awaiting approval, then the approved ones, each with its amounts.
+     */
     @Test
     public void debtChangesByState() throws Exception {
-        Running.get();
-        com.pelreren.pelreren.Screens.legacyLogIn("13900005301", "888888");
-        Activity change = Screens.open(new android.content.Intent(RuntimeEnvironment.getApplication(),
-                com.pelreren.pelreren.work.xiaoshouneiqin.Activity_User_Payment_Change.class).putExtra("userid", "5303")
-                .putExtra("username", "钱销售").putExtra("customid", "5301").putExtra("customname", "南门超市").putExtra("qiankuan", "280"));
-        Screens.settle(1500);
+        Activity hub = com.pelreren.pelreren.work.Activity_User_WorkAreasTest.hub("13900005303", "5301");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        com.pelreren.pelreren.work.WorkAreas.pick("销售开单");
+        Activity list = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.find(list.getWindow().getDecorView(), "img_add"));
+        com.pelreren.pelreren.work.xiaoshouneiqin.Activity_Salesman_ListTest.pick("查看已隐藏销售经理");
+        Activity salesmen = Screens.next();
+        Screens.settle(2000);
+        Activity change = Activity_User_Payment_ChangeTest.open(Activity_User_Payment_ChangeTest.debts(salesmen, "钱销售"), "南门超市");
         java.lang.reflect.Field more = change.getClass().getDeclaredField("text11"); // 调账申请, under the last changes
         more.setAccessible(true);
         Screens.tap((View) more.get(change));
