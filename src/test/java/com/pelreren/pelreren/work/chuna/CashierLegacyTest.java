@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.cn.CashierTest;
+import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_Salesman_ListTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,12 +168,22 @@ public class CashierLegacyTest {
         assertTrue(Screens.describe(box), Screens.describe(box).contains("余额:" + (int) (held + 80)));
     }
 
-    /** 设置回款催收 of 陈家小卖部 (as 销售内勤's customer menu opens it): 300 due at the year's end, then on 出纳's 回款催收 list. */
+    /**
+     * 设置回款催收 of 河东餐馆 (an approved customer: 李内勤's 销售总监 "+" 业务员管理 "+" 查看全部客户, the customer held down): 300 due at the year's end,
+     * then on 出纳's 回款催收 list.
+     */
     @Test
     public void paymentReminderListed() throws Exception {
-        cashier();
-        Activity add = Screens.open(new Intent(RuntimeEnvironment.getApplication(),
-                com.pelreren.pelreren.work.xiaoshouneiqin.Activity_HuiKuanCuiShou_Add.class).putExtra("customerid", "1202"));
+        Activity list = Activity_Salesman_ListTest.salesmen();
+        Screens.tap(Screens.find(list.getWindow().getDecorView(), "img_add"));
+        Activity_Salesman_ListTest.pick("查看全部客户");
+        View all = Screens.next().getWindow().getDecorView();
+        Screens.settle(2500);
+        View row = Screens.row(all, "河东餐馆");
+        ListView rows = (ListView) row.getParent();
+        rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
+        Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置回款催收"));
+        Activity add = Screens.next();
         View f = add.getWindow().getDecorView();
         Screens.type(f, "edit1", "300");
         ((TextView) Screens.find(f, "text2")).setText("2026-12-31"); // the date picked
@@ -182,7 +193,7 @@ public class CashierLegacyTest {
         Screens.tap(Screens.text(root, "待催收"));
         Screens.settle(1500);
         String shown = Screens.describe(root);
-        assertTrue(shown, shown.contains("陈家小卖部") && shown.contains("催收金额:300元") && shown.contains("年底回款"));
+        assertTrue(shown, shown.contains("河东餐馆") && shown.contains("催收金额:300元") && shown.contains("年底回款"));
     }
 
     /** 现金银行账 → 现金 held → 银行存现金: refused without the card; 500 into 出纳工行卡 shows its balance after, moves it and is in its ledger. */
@@ -248,12 +259,18 @@ public class CashierLegacyTest {
         assertEquals(0.0, money("select money - paid as m from StaffDue where id = 2302"), 0);
     }
 
-    /** 批量收款 of 顺达快运, as 物流应收款's menu opens it: both waybills (800) ticked; no cash sum is refused; 790 in cash leaves a fee of 10. */
+    /** 收款 → 应收款 → 物流代收应收款 → 顺达快运's 收款 (批量收款): both waybills (800) ticked; no cash sum is refused; 790 in cash leaves a fee of 10. */
     @Test
     public void carrierCodReceivedInBatch() throws Exception {
-        Screens.legacyLogIn("13900000040", "888888");
-        Activity batch = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Cashier_PLSK.class)
-                .putExtra("src", "Activity_Cashier_RecOrPay").putExtra("logistics", "顺达快运"));
+        View root = cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "receivable"));
+        Screens.tap(tab(root, "应收款"));
+        Screens.settle(2000);
+        item(root, "物流代收应收款");
+        Activity carriers = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.find(Screens.row(carriers.getWindow().getDecorView(), "顺达快运"), "btn_send"));
+        Activity batch = Screens.next();
         Screens.settle(1500);
         View b = batch.getWindow().getDecorView();
         item(b, "物流单号:SD2301");

@@ -43,7 +43,7 @@ public class Activity_Salesman_ListTest {
     }
 
     /** 销售总监's "+" 业务员管理. */
-    static Activity salesmen() throws Exception {
+    public static Activity salesmen() throws Exception {
         Activity hub = WorkAreas.legacy("13900000002", "销售总监");
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         pick("业务员管理");
