@@ -10,8 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +28,8 @@ import backend.Backend;
 import backend.Running;
 
 /**
- * Legacy: 李内勤's 我的 → 产品中心 lists the company's products; a product's page takes her like. 工作 → 销售内勤 "+"
- * 产品中心编辑 → a product's 编辑产品: an empty name is refused, a new price is saved and awaits approval.
+ * Legacy: 孙业务's 我的 → 产品中心 (shown to salesmen) lists the company's products; a product's page takes his like. 李内勤's
+ * 工作 → 销售内勤 "+" 产品中心编辑 → a product's 编辑产品: an empty name is refused, a new price is saved and awaits approval.
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h4000dp")
@@ -36,11 +38,10 @@ public class Activity_Product_CenterTest {
     @Test
     public void productCentreListsLikesAndEditsProducts() throws Exception {
         Running.get();
-        Activity main = Screens.legacyStart("13900000002", "888888");
-        View m = main.getWindow().getDecorView();
-        Screens.tap(Screens.find(m, "radio_button3"));
-        // 我的's 产品中心 shows only to salesmen and field sales; opened as it opens it
-        Activity centre = Screens.open(new android.content.Intent(main, Activity_Product_Center.class).putExtra("src", "Fragment_Main_User"));
+        Activity main = Screens.legacyStart("13900000006", "888888");
+        Accounts.tab(main, "我的");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "productLayout"));
+        Activity centre = Screens.next();
         Screens.settle(2000);
         List<Map<String, Object>> products = Running.get().query("select id, name from Db_Product where comid = '1' and ftype = '0' order by id desc");
         ListView list = (ListView) Screens.find(centre.getWindow().getDecorView(), "listView");
@@ -52,19 +53,11 @@ public class Activity_Product_CenterTest {
         Screens.settle(2000);
         Screens.tap(Screens.find(info.getWindow().getDecorView(), "praise"));
         Screens.settle(1000);
-        assertEquals("李内勤", ((TextView) Screens.find(info.getWindow().getDecorView(), "praisePeople")).getText().toString());
-        assertEquals(1, Running.get().query("select * from ProductPraise where productid = ? and userid = '2'",
+        assertEquals("孙业务", ((TextView) Screens.find(info.getWindow().getDecorView(), "praisePeople")).getText().toString());
+        assertEquals(1, Running.get().query("select * from ProductPraise where productid = ? and userid = '6'",
                 products.get(0).get("id").toString()).size());
 
-        Screens.tap(Screens.find(m, "workLayout"));
-        Screens.settle(1500);
-        android.content.Intent started, work = null; // the hub, whatever the main screen started after it
-        while ((started = org.robolectric.Shadows.shadowOf(centre.getApplication()).getNextStartedActivity()) != null) {
-            if (started.getComponent() != null && started.getComponent().getClassName().endsWith(".Activity_User_Work")) work = started;
-        }
-        Activity hub = Screens.open(work);
-        Screens.settle(3000);
-        for (int tries = 0; tries < 20 && Screens.text(hub.getWindow().getDecorView(), "销售内勤") == null; tries++) Screens.settle(500);
+        Activity hub = WorkAreas.legacy("13900000002", "销售内勤");
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         StringBuilder shown = new StringBuilder();
         ListView menu = null; // the "+" menu, whatever loading dialog the hub's lists showed after it
