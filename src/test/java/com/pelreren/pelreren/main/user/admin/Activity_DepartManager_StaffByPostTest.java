@@ -28,8 +28,8 @@ import backend.Running;
 
 /**
  * Legacy 我的 → 管理 → 职能: the admin adds 蒋助理 (seed/aside.sql), searched by name, to 销售内勤 (Add_Post_New) and the post's staff list shows him;
- * a staff member's 职能 list (Activity_JobManager) renames 产品管理 (SavePost) and the reloaded list (GetPost) shows it among the 职能,
- * an empty name refused. 部门 (Activity_DepartManager_StaffSetting, as 员工资料 opens it): 周新人 of the staff in no
+ * 员工管理 → 在职 → 黄员工's 职能 list (Activity_JobManager) renames 产品管理 (SavePost) and the reloaded list (GetPost) shows it among the 职能,
+ * an empty name refused. 员工管理 "+" 查看全部员工 → 张总's 部门 (Activity_DepartManager_StaffSetting): 周新人 of the staff in no
  * department is put into 成都组 (SetDepart), leaves that list and the department counts him; none ticked is refused.
  */
 @RunWith(BackendRunner.class)
@@ -73,10 +73,13 @@ public class Activity_DepartManager_StaffByPostTest {
 
     @Test
     public void renamedPostShowsInTheReloadedListAndAnEmptyNameIsRefused() throws Exception {
-        Activity_User_LeaveTest.mine("13900000001");
-        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), Activity_JobManager.class)
-                .putExtra("parentid", "0").putExtra("parentname", "职能").putExtra("myid", "1");
-        Activity jobs = Robolectric.buildActivity(Activity_JobManager.class, open).setup().get();
+        Activity kinds = Activity_Admin_RewardTest.open(Activity_Admin_RewardTest.admin(), "staffLayout");
+        Activity list = Activity_Admin_RewardTest.open(kinds, "onJobLayout"); // 在职
+        Screens.settle(1000);
+        Screens.tap(Screens.row(list.getWindow().getDecorView(), "黄员工"));
+        Activity data = Screens.next(); // 员工资料 (Activity_User_Data_All)
+        Screens.settle(2000);
+        Activity jobs = Activity_Admin_RewardTest.open(data, "job");
         android.widget.ListView rows = (android.widget.ListView) Screens.find(jobs.getWindow().getDecorView(), "listView");
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(10), 10, 10); // 产品管理, post 11
         ShadowActivity.IntentForResult asked = shadowOf(jobs).getNextStartedActivityForResult();
@@ -97,13 +100,20 @@ public class Activity_DepartManager_StaffByPostTest {
 
     @Test
     public void staffPutIntoADepartmentLeaveTheUnplacedAndCountThere() throws Exception {
-        Activity_User_LeaveTest.mine("13900000001");
-        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                Activity_DepartManager_StaffSetting.class).putExtra("src", "staff").putExtra("ids", "");
-        Activity departs = Screens.open(open);
+        Activity kinds = Activity_Admin_RewardTest.open(Activity_Admin_RewardTest.admin(), "staffLayout");
+        Screens.tap(Screens.find(kinds.getWindow().getDecorView(), "img_add"));
+        ActivityHolidayTest.pick(0); // 查看全部员工
+        Activity all = Screens.next();
+        Screens.settle(2500);
+        View row = Screens.row(all.getWindow().getDecorView(), "张总"); // the first on the list
+        android.widget.ListView rows = (android.widget.ListView) row.getParent();
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        Activity data = Screens.next(); // 员工资料 (Activity_User_Data, src guanli)
         Screens.settle(2000);
+        Activity departs = Activity_Admin_RewardTest.open(data, "depart");
+        Screens.settle(500);
         assertTrue(Screens.describe(departs), Screens.describe(departs).contains("成都组") && Screens.describe(departs).contains("员工: 0人"));
-        // its 管理 (rightText), which opens the unplaced staff, is hidden, so they are opened as it would
+        // every 管理 (rightText) that opens the unplaced staff is hidden, and nothing opens 部门管理, so they are opened as it would
         Activity unplaced = Screens.open(new android.content.Intent(departs, Activity_DepartManager_StaffNoDepart.class));
         Screens.settle(2000);
         View root = unplaced.getWindow().getDecorView();
@@ -127,8 +137,8 @@ public class Activity_DepartManager_StaffByPostTest {
         Screens.settle(500);
         assertTrue(Screens.describe(unplaced), staff.getCount() > 0 && Screens.row(root, "周新人") == null);
 
-        Activity again = Screens.open(open);
-        Screens.settle(2000);
+        Activity again = Activity_Admin_RewardTest.open(data, "depart");
+        Screens.settle(500);
         assertTrue(Screens.describe(again), Screens.describe(again).contains("员工: 1人"));
     }
 
