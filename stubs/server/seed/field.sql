@@ -36,3 +36,5 @@ INSERT INTO Cuxiao_Guize VALUES ('1', '1', '1', '1', '2,3', '0', '10', '3');
 -- both by the larger unit; 3 and 4 the same by the unit). 饮料: 满2箱送1箱 in one order.
 CREATE TABLE ZengSong_Guize (comid TEXT, leitype TEXT, leiid TEXT, stype TEXT, man TEXT, song TEXT, lmonth TEXT, PRIMARY KEY (comid, leitype, leiid));
 INSERT INTO ZengSong_Guize VALUES ('1', '1', '1', '1', '2', '1', '');
+-- 田家超市's last price for 销售开单: 矿泉水 2 a 瓶, sold by the 箱.
+UPDATE Db_KeHu SET detail_price_info = '[{"productid":"1","xsprice1":"2","unitype":"2"}]' WHERE customerid = 3501;

@@ -2,19 +2,15 @@ package com.pelreren.pelreren.work.xsnq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
-import com.pelreren.pelreren.entity.DbFlow.Db_KeHu;
-import com.pelreren.pelreren.entity.DbFlow.Db_Product;
-import com.pelreren.pelreren.entity.DbFlow.Db_User;
-import com.pelreren.pelreren.entity.eadapter.Entity_KaiDanChanPin;
-import com.pelreren.pelreren.entity.eadapter.Entity_User;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +21,15 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Running;
 
 /**
- * 田业务's order line of 20 箱 矿泉水 for 田家超市, opened as 开单's product list opens its 优惠 screen (job 26): the
- * promotion limits and gift rule of 饮料 (getGuiZe, seed/field.sql), gifts beyond them refused, and a promotion gift
- * checked against his last 90 days of the product (getSalesInfoForThreeMonths).
+ * 田业务's customer 田家超市 in 李内勤's 销售开单 (job 26): 20 箱 矿泉水 on its line, the line held down opens its 优惠 screen with the
+ * promotion limits and gift rule of 饮料 (getGuiZe, seed/field.sql), gifts beyond them refused, and a promotion gift checked
+ * against the salesman's last 90 days of the product (getSalesInfoForThreeMonths).
  */
 @RunWith(BackendRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ActivityProductYouHuiTest {
     @Test
     public void promotionWithinTheRules() throws Exception {
-        Running.get();
-        Accounts.current("13900003501", "888888");
         View root = open().getWindow().getDecorView();
         assertEquals("一次满2箱送1箱", text(root, "text15"));
         assertEquals("数量上限:10件,仅限3次销售,", text(root, "text17"));
@@ -57,32 +51,32 @@ public class ActivityProductYouHuiTest {
         assertEquals("3501", Running.last("getSalesInfoForThreeMonths").params().get("ywyid"));
     }
 
+    /** 李内勤's 销售内勤 "+" 销售开单 → 田家超市 (asked of the server with 搜索): 20 箱 矿泉水 on its line, the line held down. */
     private static Activity open() throws Exception {
-        Db_KeHu shop = new Db_KeHu();
-        shop.setCustomerid(3501L);
-        shop.setCustomername("田家超市");
-        Db_User me = new Db_User();
-        me.setUserid(3501L);
-        me.setUsername("田业务");
-        Entity_User kehu = new Entity_User();
-        kehu.setDb_keHu(shop);
-        kehu.setDb_user(me);
-        Db_Product water = new Db_Product();
-        water.setId(1L);
-        water.setName("矿泉水 550ml");
-        water.setUnit1("瓶");
-        water.setUnit4("箱");
-        water.setCount("12");
-        Entity_KaiDanChanPin line = new Entity_KaiDanChanPin();
-        line.setDb_product(water);
-        line.setUnitype("2");
-        line.setSelectCount("20");
-        line.setXsprice1("2");
-        line.setXsprice2("24");
-        line.setGuige("瓶x12瓶/箱");
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), ActivityProductYouHui.class)
-                .putExtra("product", line).putExtra("kehu", kehu).putExtra("src", "kaidan").putExtra("pos", "0");
-        Activity a = Screens.open(it);
+        Activity work = WorkAreas.open("13900000002", "销售内勤");
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("销售开单");
+        View kaidan = Screens.next().getWindow().getDecorView();
+        Screens.settle(2000);
+        if (!Screens.find(kaidan, "searchview").isShown()) Screens.tap(Screens.find(kaidan, "imgSearch"));
+        Screens.type(kaidan, "searchEdit", "田家超市");
+        Screens.tap(Screens.find(kaidan, "search"));
+        Screens.settle(2000);
+        Screens.tap(Screens.row(Screens.find(kaidan, "recy"), "田家超市"));
+        Activity select = Screens.next();
+        Screens.settle(2500);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "cancel")); // 请完善客户物流到站信息: not now
+        Screens.settle(2000);
+        View line = Screens.row(select.getWindow().getDecorView(), "矿泉水 550ml");
+        Screens.tap(Screens.find(line, "addImg"));
+        Screens.tap(Screens.find(line, "countLayout"));
+        View count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.type(count, "minPrice", "20");
+        Screens.tap(Screens.find(count, "save"));
+        line = Screens.row(select.getWindow().getDecorView(), "矿泉水 550ml");
+        assertEquals("20", text(line, "countText"));
+        line.performLongClick();
+        Activity a = Screens.next();
         Screens.settle(1500);
         return a;
     }
