@@ -169,8 +169,8 @@ public class CashierLegacyTest {
     }
 
     /**
-     * 设置回款催收 of 河东餐馆 (an approved customer: 李内勤's 销售总监 "+" 业务员管理 "+" 查看全部客户, the customer held down): 300 due at the year's end,
-     * then on 出纳's 回款催收 list.
+     * 设置回款催收 of 城南超市 (an approved customer no test renames: 李内勤's 销售总监 "+" 业务员管理 "+" 查看全部客户, the customer
+     * held down): 300 due at the year's end, then on 出纳's 回款催收 list.
      */
     @Test
     public void paymentReminderListed() throws Exception {
@@ -179,7 +179,7 @@ public class CashierLegacyTest {
         Activity_Salesman_ListTest.pick("查看全部客户");
         View all = Screens.next().getWindow().getDecorView();
         Screens.settle(2500);
-        View row = Screens.row(all, "河东餐馆");
+        View row = Screens.row(all, "城南超市");
         ListView rows = (ListView) row.getParent();
         rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
         Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置回款催收"));
@@ -193,7 +193,7 @@ public class CashierLegacyTest {
         Screens.tap(Screens.text(root, "待催收"));
         Screens.settle(1500);
         String shown = Screens.describe(root);
-        assertTrue(shown, shown.contains("河东餐馆") && shown.contains("催收金额:300元") && shown.contains("年底回款"));
+        assertTrue(shown, shown.contains("城南超市") && shown.contains("催收金额:300元") && shown.contains("年底回款"));
     }
 
     /** 现金银行账 → 现金 held → 银行存现金: refused without the card; 500 into 出纳工行卡 shows its balance after, moves it and is in its ledger. */
