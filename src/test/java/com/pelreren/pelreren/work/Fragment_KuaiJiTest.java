@@ -41,8 +41,10 @@ public class Fragment_KuaiJiTest {
     @Test
     public void customerReceivablesPerSalesman() throws Exception {
         Activity_User_Work hub = kuaiji();
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "textView3")); // 应收款 opens its row of tabs
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "textView23"));
         Screens.settle(3000);
+        Screens.row(hub.getWindow().getDecorView(), "牛业务");
         String shown = Screens.describe(hub);
         // 牛业务's customers owe 500 + 100 (a carry-forward between them leaves the sum)
         assertTrue(shown, shown.matches("(?s).*\"牛业务\"\\s+\\S+ \"13900003103\"\\s+\\S+ \"0元\"\\s+\\S+ \"600元\".*"));

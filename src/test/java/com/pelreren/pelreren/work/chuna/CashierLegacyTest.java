@@ -51,14 +51,11 @@ public class CashierLegacyTest {
         return hub;
     }
 
-    /** The 出纳 screen's own tab showing text (not a text view of the page below it). */
+    /** The 出纳 screen's own shown tab showing text, in its row of tabs or of 收款's tabs below it (not a text view of the page below). */
     static View tab(View root, String text) {
         android.view.ViewGroup tabs = (android.view.ViewGroup) Screens.find(root, "receivable").getParent();
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            View v = tabs.getChildAt(i);
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        }
-        return null;
+        View own = Screens.text(tabs, text);
+        return own != null ? own : Screens.text(Screens.find((View) tabs.getParent(), "layout2"), text);
     }
 
     /** The last shown view of that id. */

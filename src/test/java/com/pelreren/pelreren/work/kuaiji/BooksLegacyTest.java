@@ -18,14 +18,12 @@ import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** Legacy 会计 and 费用管理 of 程会计 (13800000003, company 5101; an isqyb mobile, so 会计 shows 应收款 / 应付款), issue 19's third pass. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h2600dp")
 public class BooksLegacyTest {
     private static Activity_User_Work kuaiji() throws Exception {
         Activity_User_Work hub = hub("13800000003");
