@@ -13,7 +13,6 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -24,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 
 /** Legacy 会计 (郭会计, post 2): 客户应收款, what each salesman's customers owe (job 60), and the 报销 red point (issue 30). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class Fragment_KuaiJiTest {
     /** 郭会计's legacy 工作 hub on 会计. */
     public static Activity_User_Work kuaiji() throws Exception {
