@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -119,17 +120,17 @@ public final class Screens {
         return id == 0 ? null : root.findViewById(id);
     }
 
-    /** A finger's tap: down and up on the view, as the user gives it, once the screen is drawn; a view not shown or of no size can't be hit. */
+    /** A finger's tap: down and up on the view, as the user gives it, once the screen is drawn; a view not shown, of no size or outside the window can't be hit. */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(new Rect())) {
             android.content.Context c = view.getContext();
             while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
                 c = ((android.content.ContextWrapper) c).getBaseContext();
             }
             throw new AssertionError("can't tap " + (view.getId() == View.NO_ID ? view.getClass().getSimpleName()
                     : view.getResources().getResourceEntryName(view.getId())) + " (" + view.getWidth() + "x"
-                    + view.getHeight() + (view.isShown() ? "" : ", not shown") + ") on " + c.getClass().getSimpleName());
+                    + view.getHeight() + (view.isShown() ? view.getGlobalVisibleRect(new Rect()) ? "" : ", outside the window" : ", not shown") + ") on " + c.getClass().getSimpleName());
         }
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
@@ -138,6 +139,12 @@ public final class Screens {
         view.dispatchTouchEvent(down);
         view.dispatchTouchEvent(up);
         settle(300);
+    }
+
+    /** Scrolls the scroll views that hold view until it shows, as a user's swipe does. */
+    public static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle(200);
     }
 
     public static void type(View root, String idName, String text) {
