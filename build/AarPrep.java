@@ -1,7 +1,12 @@
-// Build helper, run from pom.xml by the JDK's single-file source launcher (plain JDK, no dependencies).
-// It explodes the AARs that Maven copied, unzips their classes onto the class path, makes their resources
+// Build helper, run from pom.xml by the JDK's single-file source launcher (the JDK and jetifier, on -cp).
+// It explodes the AARs that Maven copied (jetifying those built on the support library that the app runs on
+// androidx), unzips their classes onto the class path, makes their resources
 // acceptable to aapt1, runs one `aapt package` for the app and every AAR, checks the generated R against
 // each AAR's R.txt and writes Robolectric's test_config.properties. Arguments are key=value (see pom.xml).
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+import com.android.tools.build.jetifier.processor.TimestampsPolicy;
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -158,7 +163,7 @@ public class AarPrep {
         for (Path aar : aars) {
             Path dir = into.resolve(root.relativize(aar.getParent()));
             deleteTree(dir);
-            unzip(Files.newInputStream(aar), dir, name -> true, null);
+            unzip(Files.newInputStream(jetify(aar, root)), dir, name -> true, null);
             dirs.add(dir);
             List<Path> jars = new ArrayList<>(List.of(dir.resolve("classes.jar")));
             if (Files.isDirectory(dir.resolve("libs")))
@@ -176,6 +181,20 @@ public class AarPrep {
             dups.forEach((prev, n) -> System.out.println("[AarPrep] " + n + " entries of " + aar.getFileName() + " already came from " + prev + " (kept those)"));
         }
         return dirs;
+    }
+
+    // An AAR under a prefix of `jetify` (comma-separated) is built on the support library but runs on the app's androidx:
+    // as Android's build does, jetifier remaps its references to android.support.* (classes, layouts, manifest) to
+    // their androidx names, in a copy under work/jetified that is exploded instead.
+    static Path jetify(Path aar, Path root) throws IOException {
+        String rel = root.relativize(aar).toString().replace('\\', '/');
+        if (Stream.of(arg.getOrDefault("jetify", "").split(",")).noneMatch(p -> !p.isEmpty() && rel.startsWith(p))) return aar;
+        Path out = path("work").resolve("jetified").resolve(rel);
+        Files.createDirectories(out.getParent());
+        Processor.Companion.createProcessor4(ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, false, false, null,
+                TimestampsPolicy.Companion.getKEEP_PREVIOUS()).transform2(Set.of(new FileMapping(aar.toFile(), out.toFile())), true, false);
+        System.out.println("[AarPrep] jetified " + rel);
+        return out;
     }
 
     interface Filter { boolean take(String name); }
