@@ -25,7 +25,6 @@ import com.yalantis.ucrop.UCrop;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -41,7 +40,6 @@ import backend.Running;
  * "+" 创建新客户 (Activity_SaleMan_Client_Strange) refuses a nameless customer and keeps a photographed prospect.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_Sign_MyClient_RoundTest {
     @Test
     public void nearbyCustomersAndANewProspect() throws Exception {
@@ -55,8 +53,10 @@ public class Fragment_Sign_MyClient_RoundTest {
             View root = main.getWindow().getDecorView();
             Screens.tap(Screens.text(root, "附近客户"));
             Screens.settle(2000);
-            String shown = Screens.describe(main);
-            assertTrue(shown, shown.indexOf("白家超市") > 0 && shown.indexOf("白家超市") < shown.indexOf("白家小铺"));
+            View nearest = Screens.row(root, "白家超市");
+            ListView rows = (ListView) nearest.getParent();
+            int first = rows.getPositionForView(nearest);
+            assertTrue(Screens.describe(main), first < rows.getPositionForView(Screens.row(root, "白家小铺")));
             assertEquals("30.6", Running.last("Get_CustomerByLatlng").params().get("lat"));
 
             Screens.tap(Screens.find(root, "img_add"));
@@ -144,10 +144,21 @@ public class Fragment_Sign_MyClient_RoundTest {
         ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         png(new File(BaseApplication.PATH_IMAGE, ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment()));
         shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        ShadowActivity.IntentForResult crop = shadowOf(form).getNextStartedActivityForResult();
-        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        png(new File(cropped.getPath()));
-        shadowOf(form).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        crop(form);
+    }
+
+    /** The crop screen that screen started (UCropActivity, opened with the Intent it sent): its crop action tapped once the
+     * picture shows, and the result it set handed back to screen as the system does. */
+    public static void crop(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        Activity cropper = Screens.open(crop.intent);
+        Screens.settle(1000);
+        Screens.tap(Screens.find(cropper.getWindow().getDecorView(), "menu_crop"));
+        Screens.settle(1000);
+        assertTrue(Screens.describe(cropper), cropper.isFinishing());
+        assertEquals(String.valueOf(UCrop.getError(shadowOf(cropper).getResultIntent())), Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     private static void png(File file) throws Exception {

@@ -16,14 +16,12 @@ import com.pelreren.pelreren.BaseApplication;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.main.sign.Fragment_Sign_MyClient_RoundTest;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 
-import com.yalantis.ucrop.UCrop;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,7 +34,6 @@ import backend.Running;
 
 /** Legacy 会计 (郭会计, post 2), issue 19's second pass. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class AccountsLegacyTest {
     private static Activity_User_Work kuaiji() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900003101");
@@ -50,7 +47,7 @@ public class AccountsLegacyTest {
         Activity_User_Work hub = kuaiji();
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "textView3"));
         Screens.settle(3000);
-        String shown = Screens.describe(hub);
+        String shown = Screens.describe(Screens.row(hub.getWindow().getDecorView(), "飞鸿物流"));
         // 260 + 140 collected, fees 2.6 + 1.4 (1%), freight 12 + 6 over 3 pieces
         assertTrue(shown, shown.matches("(?s).*\"代收手续费:1%\\t\\t件均运费:6元\"\\s+\\S+ \"单据:2张\"\\s+\\S+\\s+\\S+ \"应收款:400元\"\\s+\\S+ \"飞鸿物流\".*"));
     }
@@ -63,7 +60,7 @@ public class AccountsLegacyTest {
         com.pelreren.pelreren.Accounts.pick("发货凭证");
         Activity vouchers = Screens.next();
         Screens.settle(2000);
-        String shown = Screens.describe(vouchers);
+        String shown = Screens.describe(Screens.row(vouchers.getWindow().getDecorView(), "飞鸿物流"));
         assertTrue(shown, shown.matches("(?s).*\"单据:2张\"\\s+\\S+\\s+\\S+ \"应收款:400元\"\\s+\\S+ \"飞鸿物流\".*"));
     }
 
@@ -98,11 +95,7 @@ public class AccountsLegacyTest {
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         png(new File(BaseApplication.PATH_IMAGE, photo.getLastPathSegment()));
         shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        ShadowActivity.IntentForResult crop = shadowOf(add).getNextStartedActivityForResult();
-        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
-        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        png(new File(cropped.getPath()));
-        shadowOf(add).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        Fragment_Sign_MyClient_RoundTest.crop(add);
         Screens.tap(Screens.find(f, "save"));
         Screens.settle(3000);
         assertTrue(Screens.describe(add), add.isFinishing());
