@@ -162,6 +162,7 @@ public class Backend {
     private final Expappr expappr = new Expappr(this); // issue 19: legacy expense approvals
     private final Dispatch dispatch = new Dispatch(this); // shipping edits (issue 16 jobs 37-38): Dispatch.java
     private final TuiKu tuiKu = new TuiKu(this); // returns to stock (issue 16 job 41): TuiKu.java
+    private final Fin3 fin3 = new Fin3(this); // the cashier's and accountant's acts, third pass (issue 37): Fin3.java
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -886,6 +887,8 @@ public class Backend {
             case "Delete_Post_New":
                 return posts(p, p.get("postid"), "");
             case "FindOrderNeAll_New":
+            case "GetCacheInfo_Order_Multiple": // 会计 → 返利差价 → a statement's 货款 orders (Fragment_Table_KuaiJi_FanLi_ZhangDan_1): the order sync's
+            case "Find_OrderByCustomeridFmonth": // a customer's 对账单 → 销售单 (Fragment_Table_KuaiJi_Client_ZhangDan_1): the order sync's
                 return envelope(true, "", orders(p));
             case "GetCacheInfo_Order001": // 销售总监 查看销量 by customer
                 return envelope(true, "", xszj.byCustomer(p, orders(p)));
@@ -982,6 +985,15 @@ public class Backend {
                 return tuiKu.moves(p);
             case "FindOrderChukudan":
                 return actSql(dir.resolve("seed/acts/FindOrderKu.sql"), p);
+            case "FindCgdByProductid": // issue 37: 成本管理 → a product's 采购单, 采购's list of the orders buying it
+                p.putIfAbsent("fcount", "100");
+                return actSql(dir.resolve("seed/acts/FindCgdByCg.sql"), p);
+            case "Save_FinanceReceipt": // issue 37: one waybill's collected money received (收款 of Adapter_Cashier's row), as 批量收款's
+                p.putIfAbsent("bankcardid", nz(p.get("cardnumid")));
+                return actSql(dir.resolve("seed/acts/Save_OnceFinanceReceipt.sql"), p);
+            case "Get_usermoneylog_yfkbydate": // issue 37: a period of a member of staff's payables log, as Get_usermoneylog_all_yfk's
+            case "Get_usermoneylogbydate_all_yfk":
+                return actSql(dir.resolve("seed/acts/Get_usermoneylog_all_yfk.sql"), p);
             case "Save_YuandantuihuoRuku_New02": // issue 16: a carrier's return back into stock (TuiKu.java)
             case "Save_OrderXswlth":
                 return tuiKu.waybillIn(p);
@@ -1063,6 +1075,8 @@ public class Backend {
                 if (fin != null) return fin;
                 String client = clients.legacy(act, p); // customers and field sales (Clients.java; issue 12, jobs 21-28)
                 if (client != null) return client;
+                String paid = fin3.legacy(act, p); // issue 37: the cashier's payments and receipts (Fin3.java)
+                if (paid != null) return paid;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");
                 if (act.matches("\\w+") && Files.isRegularFile(sql)) return actSql(sql, p);

@@ -4,11 +4,11 @@ CREATE TABLE IF NOT EXISTS Product_Bak (id INTEGER PRIMARY KEY AUTOINCREMENT, co
 INSERT INTO Product_Bak (comid, productid, state, userid, allcount, createdate) VALUES
 ('1', '2', '0', '2', '1', '2026-12-02 09:30:00'),
 ('1', '3', '2', '2', '1', '2026-11-20 15:00:00');
--- 费用管理 (Get_Expensetype): the company's expense items (Db_KeMu; ftype = the item's name), one with a limit for 孙业务.
+-- 费用管理 (Get_Expensetype): the company's expense items (Db_KeMu of type 1, as the claim subjects of the other seeds; ftype = the item's name), one with a limit for 孙业务.
 INSERT INTO Db_KeMu (comid, ftype, ishide, shangxianmoney, isshangxian, touserids, type, createid, createname, createdate, updatetime) VALUES
-('1', '差旅费', '0', '500', '1', '6', '0', '1', '张总', '2026-11-01 09:00:00', '1700000003000'),
-('1', '办公用品', '0', '', '0', '', '0', '1', '张总', '2026-11-01 09:00:00', '1700000003001'),
-('1', '招待费', '1', '', '0', '', '0', '1', '张总', '2026-11-01 09:00:00', '1700000003002');
+('1', '差旅费', '0', '500', '1', '6', '1', '1', '张总', '2026-11-01 09:00:00', '1700000003000'),
+('1', '办公用品', '0', '', '0', '', '1', '1', '张总', '2026-11-01 09:00:00', '1700000003001'),
+('1', '招待费', '1', '', '0', '', '1', '1', '张总', '2026-11-01 09:00:00', '1700000003002');
 -- 出纳 (FindOrderNeAll_New state 913, 待收款): 孙业务's order of 矿泉水 approved with its payment not yet received (stateint 13).
 INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, money_cj, money_chajia, money_fanli, money_tifu,
     money_chengdan0, money_chengdan1, money_chengdan2, carryfeecdtype, fixedcarryfee, fixedcarryfeecdtype, fixedcarryfee2, fixedcarryfeecdtype2, fixedcarryfeecdtype3, fixedcarryfeecdtype4, updatetime) VALUES

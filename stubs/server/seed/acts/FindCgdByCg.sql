@@ -1,5 +1,5 @@
 -- The purchaser's list (FindCgdByCg): the company's purchase orders (Db_Cgd, all but production plans, ftype 3),
--- the one numbered :cgdid where it is given, number or supplier holding :kw, newest first, page :maxid of :fcount.
+-- the one numbered :cgdid where it is given, those buying :productid where it is given (成本管理's 采购单, FindCgdByProductid), number or supplier holding :kw, newest first, page :maxid of :fcount.
 -- :state 100 asks for service orders (isfuwu 1), which the stand-in keeps none of. name stays empty: the rows are
 -- purchase orders, not stock-in orders; state: Cgd state 0 "待入库", else "已入库"; detail = the order's products
 -- with unit = unit1; ifhasread = the user read it.
@@ -16,5 +16,6 @@ select json_group_array(json_object('id', id, 'num', num, 'name', '', 'gysname',
     case when instr(',' || ifnull(c.hasread, '') || ',', ',' || :userid || ',') > 0 then '1' else '0' end as ifhasread,
     (select json_group_array(json_set(j.value, '$.unit', json_extract(j.value, '$.unit1'))) from json_each(ifnull(nullif(c.productDetail, ''), '[]')) j) as detail
     from Db_Cgd c where c.comid = :comid and c.ftype <> '3' and :state <> '100' and (:cgdid = '' or c.num = :cgdid)
+    and (:productid = '' or instr(ifnull(c.productDetail, ''), '"productid":"' || :productid || '"') > 0)
     and (c.num like '%' || :kw || '%' or ifnull(c.gysname, '') like '%' || :kw || '%') order by c.createdate desc
     limit cast(:fcount as integer) offset (max(cast(:maxid as integer), 1) - 1) * cast(:fcount as integer))

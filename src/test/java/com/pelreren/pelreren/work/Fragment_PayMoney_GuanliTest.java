@@ -15,14 +15,12 @@ import com.pelreren.pelreren.work.feiyongguanli.Activity_PayMoney_User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** 王会计 (legacy): 费用管理's items with their limits and staff (no petty-cash box), 增加科目 (an empty name refused); 会计's 利润表; 我的 → 费用. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_PayMoney_GuanliTest {
 
     @Test
@@ -30,6 +28,8 @@ public class Fragment_PayMoney_GuanliTest {
         Activity_User_Work hub = hub();
         String shown = Activity_User_WorkAreasTest.area(hub, "费用管理");
         assertTrue(shown, shown.contains("交通费") && shown.contains("报销上限:300\n适用人员:王会计,孙业务") && !shown.contains("出纳零用金")); // no petty-cash box
+        View list = hub.getWindow().getDecorView(); // the company's other items below; 招待费 is hidden
+        assertTrue(shown, Screens.row(list, "差旅费") != null && Screens.row(list, "办公用品") != null && Screens.row(list, "招待费") == null);
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         Accounts.pick("增加科目");
         Activity add = Screens.next();

@@ -14,13 +14,11 @@ import com.pelreren.pelreren.work.cn.CashierTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import backend.Running;
 
 /** Legacy 出纳 of 罚出纳 (13800000005, company 5551; an isqyb mobile, so 出纳 shows 应收款 / 应付款): staff receivables, fines, rebates owed. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class CashierFinesTest {
     private static View cashier() throws Exception {
         Running.get();

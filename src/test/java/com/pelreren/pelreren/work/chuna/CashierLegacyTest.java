@@ -20,14 +20,12 @@ import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_Salesman_ListTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** 陈出纳 in the legacy app: 我的 → 工作 → 出纳. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class CashierLegacyTest {
 
     /** The 出纳 hub cashier() opened last. */
@@ -84,9 +82,8 @@ public class CashierLegacyTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         Activity salesmen = Screens.next();
         Screens.settle(1500);
-        assertTrue(Screens.describe(salesmen), Screens.describe(salesmen).contains("孙业务"));
-        list = (ListView) Screens.find(salesmen.getWindow().getDecorView(), "listView");
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(Screens.describe(salesmen), Screens.row(salesmen.getWindow().getDecorView(), "孙业务") != null);
+        item(salesmen.getWindow().getDecorView(), "吴业务");
         Activity customers = Screens.next();
         Screens.settle(1500);
         assertTrue(Screens.describe(customers), Screens.describe(customers).contains("应收款:200元"));
@@ -144,7 +141,7 @@ public class CashierLegacyTest {
         Activity form = Screens.next();
         View f = form.getWindow().getDecorView();
         Screens.settle(1500);
-        Screens.tap(Screens.find(f, "cash"));
+        cash(f);
         Screens.type(f, "edit_account", "80");
         CashierTest.refused(form, "请选择交款人");
         Screens.tap(Screens.find(f, "jiaokuanren"));
@@ -206,8 +203,7 @@ public class CashierLegacyTest {
         assertEquals(card + 500, money("select money + 0 as m from Db_Card where id = 2302"), 0);
         assertEquals(cash - 500, money("select money + 0 as m from Db_Card where id = 1"), 0);
         // the account's ledger shows it, from the cash account, with the balance after it
-        View row = com.pelreren.pelreren.work.WorkAreas.shown(hub.getWindow().getDecorView(), "bank_name", "出纳工行卡");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        View row = account(hub.getWindow().getDecorView(), "出纳工行卡");
         Screens.tap(row);
         Activity ledger = Screens.next();
         Screens.settle(2000);
@@ -222,6 +218,7 @@ public class CashierLegacyTest {
         Activity form = accountForm("出纳工行卡", "本卡转至其他卡", "money_transfer", "200", "请选择转入银行账户", "text_bank_in", "出纳备用金");
         View f = form.getWindow().getDecorView();
         double out = money("select money + 0 as m from Db_Card where id = 2302"), in = money("select money + 0 as m from Db_Card where id = 1201");
+        Screens.scrollTo(Screens.find(f, "bankChuNum"));
         Screens.tap(Screens.find(f, "bankChuNum"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
         CashierTest.saved(form);
@@ -245,7 +242,7 @@ public class CashierLegacyTest {
         Screens.settle(1500);
         View f = form.getWindow().getDecorView();
         assertEquals("300", text(f, "edit_account"));
-        Screens.tap(Screens.find(f, "cash"));
+        cash(f);
         Screens.type(f, "edit_account", "0");
         CashierTest.refused(form, "请填写不为0的付款金额");
         Screens.type(f, "edit_account", "300");
@@ -266,7 +263,9 @@ public class CashierLegacyTest {
         item(root, "物流代收应收款");
         Activity carriers = Screens.next();
         Screens.settle(2000);
-        Screens.tap(Screens.find(Screens.row(carriers.getWindow().getDecorView(), "顺达快运"), "btn_send"));
+        View receive = Screens.find(Screens.row(carriers.getWindow().getDecorView(), "顺达快运"), "btn_send");
+        Screens.scrollTo(receive);
+        Screens.tap(receive);
         Activity batch = Screens.next();
         Screens.settle(1500);
         View b = batch.getWindow().getDecorView();
@@ -278,7 +277,7 @@ public class CashierLegacyTest {
         Screens.settle(1500);
         View f = form.getWindow().getDecorView();
         assertEquals("800.00", text(f, "heJi"));
-        Screens.tap(Screens.find(f, "cash"));
+        cash(f);
         CashierTest.refused(form, "请填写现金收入");
         Screens.type(f, "xianJinMoneyEdit", "790");
         assertEquals("10.00", text(f, "money_deal"));
@@ -298,8 +297,7 @@ public class CashierLegacyTest {
         View root = cashier().getWindow().getDecorView();
         Screens.tap(Screens.find(root, "jinku"));
         Screens.settle(2000);
-        View row = com.pelreren.pelreren.work.WorkAreas.shown(root, "bank_name", account); // its own name: bankid 0's bank is named 现金 too
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        View row = account(root, account);
         row.performLongClick();
         Screens.settle(300);
         if (Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新") != null) pick("新");
@@ -309,6 +307,7 @@ public class CashierLegacyTest {
         View f = form.getWindow().getDecorView();
         Screens.type(f, field, amount);
         CashierTest.refused(form, message);
+        Screens.scrollTo(Screens.find(f, button));
         Screens.tap(Screens.find(f, button));
         Activity cards = Screens.next();
         Screens.settle(1500);
@@ -316,6 +315,34 @@ public class CashierLegacyTest {
         CashierTest.back(form, cards);
         Screens.settle(1000);
         return form;
+    }
+
+    /** The 现金银行账 row of account name (its bank_name: bankid 0's bank is named 现金 too), its list scrolled to it as a user does. */
+    static View account(View root, String name) {
+        View row = com.pelreren.pelreren.work.WorkAreas.shown(root, "bank_name", name);
+        androidx.recyclerview.widget.RecyclerView list = recycler(root);
+        for (int i = 0; row == null && list != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Screens.settle(200);
+            row = com.pelreren.pelreren.work.WorkAreas.shown(root, "bank_name", name);
+        }
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        return row;
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView recycler(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView && v.isShown()) return (androidx.recyclerview.widget.RecyclerView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView r = recycler(((android.view.ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /** Picks 现金 on a form, scrolled to it as a user does. */
+    static void cash(View form) {
+        Screens.scrollTo(Screens.find(form, "cash"));
+        Screens.tap(Screens.find(form, "cash"));
     }
 
     /** Taps the row of a shown list that shows text, as its list hands the tap on. */
@@ -345,11 +372,11 @@ public class CashierLegacyTest {
     private static double inCash(Activity form, String amount, String message) {
         Screens.settle(1500);
         View f = form.getWindow().getDecorView();
-        Screens.tap(Screens.find(f, "cash"));
+        cash(f);
         Screens.type(f, "edit_account", "0");
         CashierTest.refused(form, message);
         Screens.type(f, "edit_account", amount.replace("-", ""));
-        Screens.tap(Screens.find(f, "cash"));
+        cash(f);
         Screens.settle(1000);
         double before = Double.parseDouble(text(f, "money_leave").replaceAll("[,元]", ""));
         assertEquals(before + Double.parseDouble(amount), Double.parseDouble(text(f, "money_leave_after").replaceAll("[,元]", "")), 0);

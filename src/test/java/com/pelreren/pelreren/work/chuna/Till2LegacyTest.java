@@ -16,7 +16,6 @@ import com.pelreren.pelreren.work.cn.CashierTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -25,7 +24,6 @@ import backend.Running;
 
 /** Legacy 出纳 of 甘出纳 (13800000006) and 会计 of 甘会计 (13900005953), company 5951, `seed/till2.sql`): fines collected, the ledger mailed, 工资奖金. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class Till2LegacyTest {
     private static Activity_User_Work hub(String mobile, String area) throws Exception {
         Running.get();
@@ -61,7 +59,7 @@ public class Till2LegacyTest {
         Activity form = Screens.next();
         Screens.settle(1500);
         View f = form.getWindow().getDecorView();
-        Screens.tap(Screens.find(f, "cash"));
+        CashierLegacyTest.cash(f);
         Screens.type(f, "edit_account", "0");
         CashierTest.refused(form, "请填写不为0的收款金额");
         assertNull(Running.last("Save_BankCardReceive_Fakuan"));
@@ -74,8 +72,7 @@ public class Till2LegacyTest {
         assertTrue(Screens.describe(fines), Screens.describe(row).contains("应收款:15元"));
         Screens.tap(Screens.find(root, "jinku"));
         Screens.settle(2000);
-        View cash = com.pelreren.pelreren.work.WorkAreas.shown(root, "bank_name", "现金");
-        while (!(cash.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) cash = (View) cash.getParent();
+        View cash = CashierLegacyTest.account(root, "现金");
         assertTrue(Screens.describe(cash), Screens.describe(cash).contains("1,030"));
     }
 
@@ -110,8 +107,7 @@ public class Till2LegacyTest {
         View root = hub("13800000006", "出纳").getWindow().getDecorView();
         Screens.tap(Screens.find(root, "jinku"));
         Screens.settle(2000);
-        View row = com.pelreren.pelreren.work.WorkAreas.shown(root, "bank_name", "现金");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        View row = CashierLegacyTest.account(root, "现金");
         Screens.tap(row);
         CashierLegacyTest.pick("旧");
         Activity ledger = Screens.next();
@@ -190,7 +186,9 @@ public class Till2LegacyTest {
         Screens.tap(Screens.find(root, "textView4"));
         Screens.tap(Screens.find(root, "textView15"));
         Screens.settle(2000);
-        Screens.tap(Screens.find(Screens.row(root, "甘司机"), "text1"));
+        View pay = Screens.find(Screens.row(root, "甘司机"), "text1");
+        Screens.scrollTo(pay); // the row's 发起支付, below its name
+        Screens.tap(pay);
         Activity offsets = Screens.next();
         Screens.settle(1500);
         String shown = Screens.describe(offsets);

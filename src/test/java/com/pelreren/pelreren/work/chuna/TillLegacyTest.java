@@ -12,14 +12,12 @@ import com.pelreren.pelreren.work.cn.CashierTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** 陈出纳's legacy 出纳, second part (`seed/till.sql`). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class TillLegacyTest {
 
     /**
@@ -38,22 +36,25 @@ public class TillLegacyTest {
         View row = Screens.row(carriers.getWindow().getDecorView(), "林记物流");
         assertTrue(Screens.describe(carriers), Screens.describe(row).contains("应收款:500元"));
         assertTrue(Screens.describe(row), Screens.describe(row).contains("单据:2张"));
+        Screens.scrollTo(Screens.find(row, "btn_send"));
         Screens.tap(Screens.find(row, "btn_send"));
         Activity batch = Screens.next();
         Screens.settle(1500);
-        String shown = Screens.describe(batch);
-        assertTrue(shown, shown.contains("物流单号:LJ5001") && shown.contains("物流单号:LJ5002") && !shown.contains("SD2301"));
+        View b = batch.getWindow().getDecorView();
+        assertTrue(Screens.describe(batch), Screens.row(b, "物流单号:LJ5001") != null && Screens.row(b, "物流单号:LJ5002") != null
+                && Screens.row(b, "物流单号:SD2301") == null);
         Screens.tap(Screens.find(carriers.getWindow().getDecorView(), "img_add"));
         CashierLegacyTest.pick("本月代收未到");
         Activity due = Screens.next();
         Screens.settle(2000);
-        shown = Screens.describe(due);
-        assertTrue(shown, shown.contains("物流单号:LJ5001") && shown.contains("应收金额:300元") && shown.contains("代收合计"));
+        View lj = Screens.row(due.getWindow().getDecorView(), "物流单号:LJ5001");
+        assertTrue(Screens.describe(due), lj != null && Screens.describe(lj).contains("应收金额:300元") && Screens.describe(due).contains("代收合计"));
     }
 
     /**
      * 付款 → 报销待付款 → 林员工 (90 of approved claims) 付款: a zero amount refused; 90 paid in cash clears what he is owed,
-     * and 现金银行账 → 现金's ledger shows it newest, with the balance after it; its "+" 现金银行账调整 asks for an amount and
+     * and 现金银行账 → 现金's ledger shows it newest, named 员工往来, with the balance after it (last month's 报销付款 named so);
+     * its "+" 现金银行账调整 asks for an amount and
      * sends 10 more with the balance it leaves, which then awaits approval.
      */
     @Test
@@ -71,7 +72,7 @@ public class TillLegacyTest {
         Activity form = Screens.next();
         Screens.settle(1500);
         View f = form.getWindow().getDecorView();
-        Screens.tap(Screens.find(f, "cash"));
+        CashierLegacyTest.cash(f);
         Screens.type(f, "edit_account", "0");
         CashierTest.refused(form, "请填写不为0的付款金额");
         Screens.type(f, "edit_account", "90");
@@ -81,14 +82,14 @@ public class TillLegacyTest {
         String cash = Running.get().query("select printf('%g', money + 0) as m from Db_Card where id = 1").get(0).get("m").toString();
         Screens.tap(Screens.find(root, "jinku"));
         Screens.settle(2000);
-        View row = com.pelreren.pelreren.work.WorkAreas.shown(root, "bank_name", "现金");
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        View row = CashierLegacyTest.account(root, "现金");
         Screens.tap(row);
         Activity ledger = Screens.next();
         Screens.settle(2000);
         String shown = Screens.describe(ledger);
         int entry = shown.indexOf("支出: 90元");
-        assertTrue(shown, entry > 0 && shown.indexOf("林员工", entry) > 0);
+        assertTrue(shown, entry > 0 && shown.indexOf("员工往来:林员工", entry) > 0); // named by its counterpart, not 银行存现金
+        assertTrue(shown, shown.contains("报销付款:严师傅")); // last month's page: the seeded claim paid (seed/vouch.sql), named by its use
         assertTrue(shown, shown.indexOf("账面余额: " + com.pelreren.pelreren.utils.Utils.displayWithComma(cash) + "元") > 0);
         Screens.tap(Screens.find(ledger.getWindow().getDecorView(), "img_add"));
         CashierLegacyTest.pick("现金银行账调整");

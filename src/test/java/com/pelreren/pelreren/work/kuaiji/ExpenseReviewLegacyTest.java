@@ -17,14 +17,12 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** Legacy 会计 of 史会计 (13800000006, company 6001; an isqyb mobile, so 会计 opens on 应付款), issue 19's fourth pass. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
 public class ExpenseReviewLegacyTest {
     private static Activity_User_Work kuaiji() throws Exception {
         Running.get();
@@ -77,12 +75,14 @@ public class ExpenseReviewLegacyTest {
         Screens.settle(1500);
         View staff = Screens.row(page, "齐报销");
         assertTrue(Screens.describe(hub), Screens.describe(staff).contains("申请金额:128.0元\n支付批准中金额:40.0元\n支付中金额:0.0元\n历史报销:26.0元"));
+        assertTrue(Screens.describe(hub), Screens.describe(hub).contains("总应付:128元\t\t总支付中:0元")); // FindExpenseAllmoney
         Screens.tap(Screens.find(staff, "text1"));
         Activity claims = Screens.next();
         Screens.settle(1500);
         View c = claims.getWindow().getDecorView();
         View claim = Screens.row(c, "报销摘要: 差旅费");
         assertTrue(Screens.describe(claims), Screens.describe(claim).contains("合计: 88元") && Screens.row(c, "报销摘要: 办公用品") == null);
+        Screens.scrollTo(Screens.find(claim, "piZhunBtn")); // below the claim's lines
         Screens.tap(Screens.find(claim, "piZhunBtn"));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel)); // 不冲抵
         Accounts.pick("管理费用");

@@ -1,0 +1,2 @@
+-- A comment on a claim taken back (ExpenseReply id).
+delete from ExpenseReply where id = :id
