@@ -20,14 +20,12 @@ import com.pelreren.pelreren.utils.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** 陈出纳 (posts 2,3,19,20) opens 我的 → 工作 → 出纳. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class CashierTest {
 
     static Activity cashier() throws Exception {

@@ -175,7 +175,7 @@ public class BooksLegacyTest {
         assertTrue(Screens.describe(hub), Screens.describe(Screens.row(page, "会务备用金")).contains("报销上限:800"));
     }
 
-    /** 我的 → 费用 "+" 申请借支 (job 62): 任师傅's loan without an amount refused unsent; 500 kept awaiting the accountant. */
+    /** 我的 → 费用 "+" 申请借支 (job 62): 任师傅's loan without an amount refused unsent; 500 kept awaiting the accountant, listed in his 借款 and 审核 → 员工借款. */
     @Test
     public void staffLoanRequested() throws Exception {
         Running.get();
@@ -201,6 +201,15 @@ public class BooksLegacyTest {
         assertTrue(loan.isFinishing());
         assertEquals("[{ftype=-1, allmoney=500, state=10, context=预支差旅}]",
                 Running.get().query("select ftype, allmoney, state, context from Expense where userid = '5103'").toString());
+        View page = kuaiji().getWindow().getDecorView(); // 程会计's 原应收款 → 借款 (Get_UserJiekuanMoney) lists it awaiting him
+        Screens.tap(Screens.find(page, "textView3"));
+        Screens.tap(Screens.find(page, "textView24"));
+        Screens.settle(1500);
+        assertTrue(Screens.describe(page), Screens.row(page, "任师傅") != null && Screens.describe(page).contains("待审核:500"));
+        Screens.tap(Screens.find(page, "textView1")); // 审核 → 员工借款 (FindExpense of ftype -1): the request awaits him, 会计审核中
+        Screens.tap(Screens.find(page, "textView42"));
+        Screens.settle(1500);
+        assertTrue(Screens.describe(page), Screens.row(page, "报销摘要: 预支差旅") != null);
     }
 
     private static void click(View row) {
