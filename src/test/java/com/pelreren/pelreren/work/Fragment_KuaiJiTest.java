@@ -69,10 +69,14 @@ public class Fragment_KuaiJiTest {
         Activity_User_WorkAreasTest.pull(page);
         Screens.settle(1500);
         assertEquals(before + 1, point(page));
-        Screens.tap(Screens.find(Screens.row(page, "马业务"), "text1"));
+        View review = Screens.find(Screens.row(page, "马业务"), "text1"); // below the 总应付 line and his sums
+        Screens.scrollTo(review);
+        Screens.tap(review);
         Activity claims = Screens.next();
         Screens.settle(1500);
-        Screens.tap(Screens.find(Screens.row(claims.getWindow().getDecorView(), "报销摘要: 停车费"), "piZhunBtn"));
+        View pass = Screens.find(Screens.row(claims.getWindow().getDecorView(), "报销摘要: 停车费"), "piZhunBtn");
+        Screens.scrollTo(pass);
+        Screens.tap(pass);
         Accounts.pick("管理费用");
         Screens.settle(1500);
         claims.finish();

@@ -30,6 +30,7 @@ public final class WorkAreas {
     /** 我的 → 工作 of the main screen index, on the title's area. */
     public static Activity open(Activity index, String area) throws Exception {
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
+        Screens.scrollTo(Screens.find(index.getWindow().getDecorView(), "workLayout")); // below the fold for a user of many posts
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
         Activity work = Screens.next();
         Screens.settle(1500);

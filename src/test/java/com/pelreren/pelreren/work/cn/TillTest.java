@@ -12,13 +12,11 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import backend.Running;
 
 /** 陈出纳's 出纳, second part: payments to suppliers and customers (`seed/till.sql`). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class TillTest {
 
     /** 付款 → 供应商 and 客户: an empty amount is refused; 林记包装厂 paid 150 of 400, 林家便利店 its 150, from 出纳找零金. */
@@ -56,7 +54,9 @@ public class TillTest {
 
     /** The row of name's 付款: refused with no amount, then amount paid from 出纳找零金. */
     private static void pay(Activity work, String name, String amount) throws Exception {
-        Screens.tap(Screens.row(work.getWindow().getDecorView(), name).findViewById(R.id.text5));
+        View pay = Screens.row(work.getWindow().getDecorView(), name).findViewById(R.id.text5);
+        Screens.scrollTo(pay); // the row's 付款, below its sums
+        Screens.tap(pay);
         Activity form = Screens.next();
         Screens.settle(1500);
         View f = form.getWindow().getDecorView();

@@ -13,14 +13,12 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** 郭会计 (posts 2,20,21) opens 我的 → 工作 → 客户往来 / 员工往来 (job 60). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class LedgerTest {
 
     static double money(String sql) throws Exception {

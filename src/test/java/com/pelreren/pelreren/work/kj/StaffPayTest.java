@@ -11,14 +11,12 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** Gen B 员工往来 of 程会计 (13800000003): 任师傅's pay (job 59). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
 public class StaffPayTest {
     /** 任师傅 → 工资奖金 → + 新增工资奖金: without a summary refused unsent, 120 sent (adjustSalary); 发起支付 of more than he is owed refused, 200 sent. */
     @Test

@@ -17,7 +17,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -29,7 +28,6 @@ import backend.Running;
  * kind ticked is refused; 累计 满10送2 for 图表茶点 is kept and shows in the list.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Table_ZengGuiZeTest {
     @Test
     public void aCategorysGiftRuleIsKept() throws Exception {
