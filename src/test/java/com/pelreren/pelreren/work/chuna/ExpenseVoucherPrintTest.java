@@ -19,7 +19,6 @@ import com.pelreren.pelreren.work.xiaoshouneiqin.ShippedOrdersLegacyTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
@@ -30,7 +29,6 @@ import backend.Running;
  * still with the accountant not), its voucher previewed, refused off Wi-Fi, printed on the Wi-Fi printer with its binding
  * number, and then listed under 已打印. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ExpenseVoucherPrintTest {
 
     @Test
@@ -62,7 +60,9 @@ public class ExpenseVoucherPrintTest {
         assertNotNull(Screens.describe(vouchers), row);
         assertTrue(Screens.describe(row), Screens.describe(row).contains("未打印") && Screens.describe(row).contains("合计: 230元"));
         assertNull(Screens.describe(vouchers), Screens.row(list, "报销摘要: 出租车费"));
-        Screens.tap(Screens.text(row, "打印"));
+        View button = Screens.text(row, "打印"); // below the row's lines
+        Screens.scrollTo(button);
+        Screens.tap(button);
         Activity print = Screens.next();
         Screens.settle(1500);
         View form = print.getWindow().getDecorView();

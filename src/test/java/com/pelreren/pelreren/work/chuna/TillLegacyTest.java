@@ -72,6 +72,8 @@ public class TillLegacyTest {
         Activity form = Screens.next();
         Screens.settle(1500);
         View f = form.getWindow().getDecorView();
+        // the account the form starts on (Find_LastBankCardInOut): the cash account, none having been used with him yet
+        assertEquals("现金(现金卡)", ((android.widget.TextView) Screens.find(f, "deal_account")).getText().toString());
         CashierLegacyTest.cash(f);
         Screens.type(f, "edit_account", "0");
         CashierTest.refused(form, "请填写不为0的付款金额");

@@ -16,7 +16,6 @@ import com.pelreren.pelreren.work.xiaoshouneiqin.ShippedOrdersLegacyTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
@@ -27,7 +26,6 @@ import backend.Running;
 /** 王会计's legacy 出纳 → + 现金付款凭证 (seed/vouch.sql): a cash payment's voucher previewed, refused off Wi-Fi, then printed on
  * the Wi-Fi printer (the ticket read at a local port) with its binding number, and moved to 已打印. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class VoucherPrintTest {
 
     @Test
@@ -40,7 +38,9 @@ public class VoucherPrintTest {
         View row = Screens.row(vouchers.getWindow().getDecorView(), "收款人:严师傅");
         assertNotNull(Screens.describe(vouchers), row);
         assertTrue(Screens.describe(row), Screens.describe(row).contains("付款金额:88.5元"));
-        Screens.tap(Screens.text(row, "现在打印"));
+        View button = Screens.text(row, "现在打印"); // below the row's lines
+        Screens.scrollTo(button);
+        Screens.tap(button);
         Activity print = Screens.next();
         Screens.settle(1500);
         View form = print.getWindow().getDecorView();

@@ -11,13 +11,11 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import backend.Running;
 
 /** Gen B 物流往来 of 简物流 (10000000002, company 5101) → 代收未到 (ActivityWlOrderByDswd), job 60. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
 public class CodNotArrivedTest {
     /** A carrier added on another device after this one synced (not in its local table): its 代收 order shows under the order's name. */
     @Test

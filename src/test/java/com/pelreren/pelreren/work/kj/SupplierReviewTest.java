@@ -17,14 +17,12 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** 史会计 (13800000006 in company 6001; 会计 and 成品往来): a supplier's review orders (ActivityGysShenHe, job 59). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class SupplierReviewTest {
 
     /**
