@@ -11,13 +11,11 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import backend.Running;
 
 /** 田业务 (role 6, seed/field.sql): 订单 "+" → 查看我的对账单 (job 25) and 查看促销赠送 (job 26). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class SalesmanAccountsTest {
     private static Activity menu(String item) throws Exception {
         Running.get();

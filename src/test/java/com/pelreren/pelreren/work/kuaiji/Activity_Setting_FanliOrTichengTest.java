@@ -18,7 +18,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -30,7 +29,6 @@ import backend.Running;
  * category's 5 and the overall 3 are saved (Save_percent).
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Setting_FanliOrTichengTest {
 
     @Test

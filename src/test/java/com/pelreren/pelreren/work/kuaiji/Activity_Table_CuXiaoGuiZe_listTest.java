@@ -16,7 +16,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -28,7 +27,6 @@ import backend.Running;
  * a limit checked with no amount is refused; a count of 5 is kept and shows in the list.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Table_CuXiaoGuiZe_listTest {
     @Test
     public void aCategorysLimitIsKept() throws Exception {

@@ -17,7 +17,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,7 +29,6 @@ import backend.Running;
 
 /** 员工往来 → 马业务 → 其他往来 "+" 创建其他应收款 (otherCollection, job 59), as 郭会计. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityOtherShenqingTest {
     @Test
     public void otherReceivableOfAStaffMember() throws Exception {
