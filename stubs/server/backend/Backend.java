@@ -148,6 +148,7 @@ public class Backend {
     private final Visit visit = new Visit(this); // customer visits (issue 12, job 23)
     private final Field field = new Field(this); // field sales: promotions, salesmen (issue 12, jobs 26-27)
     private final Sales2 sales2 = new Sales2(this); // 销售总监 查看销量 by product, category, order (issue 15)
+    private final Sales3 sales3 = new Sales3(this); // sales by salesman, customer, region; print log; category deletes (issue 39)
     private final Zengsong zengsong = new Zengsong(this); // legacy gifts per customer and 累计校准 (issue 12, job 26)
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
     private final Cash cash = new Cash(this);
@@ -1063,6 +1064,8 @@ public class Backend {
                 if (fin != null) return fin;
                 String client = clients.legacy(act, p); // customers and field sales (Clients.java; issue 12, jobs 21-28)
                 if (client != null) return client;
+                String sale = sales3.legacy(act, p); // issue 39: sales acts (Sales3.java)
+                if (sale != null) return sale;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");
                 if (act.matches("\\w+") && Files.isRegularFile(sql)) return actSql(sql, p);

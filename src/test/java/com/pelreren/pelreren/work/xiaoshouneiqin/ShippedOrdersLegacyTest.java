@@ -17,7 +17,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -34,22 +33,24 @@ import backend.Running;
  * and waybill, and 客户已提货 (CTake_Check2) makes it 已提货 (7) and drops it from the list; 3603's 打印票据
  * (Activity_DaYin_Order) prints to the Wi-Fi printer: refused off Wi-Fi, the printer set up in Wifi打印设置
  * (Activity_WifeDaYin, Save_WifiAutoprint; an empty address refused), then the ticket arrives at the printer's port
- * with the order's lines and totals, and the print is logged (Save_PrintLog).
+ * with the order's lines and totals, and the print is logged (Save_PrintLog) and listed in 打印日志 (Get_PrintLog).
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 public class ShippedOrdersLegacyTest {
 
     @Test
     public void aShippedOrderIsTrackedAndPickedUp() throws Exception {
         Activity hub = allOrders("033602");
         View root = hub.getWindow().getDecorView();
-        Screens.tap(Screens.find(Screens.row(root, "XS202612033602"), "wuLinBtn"));
+        View track0 = Screens.find(Screens.row(root, "XS202612033602"), "wuLinBtn");
+        Screens.scrollTo(track0);
+        Screens.tap(track0);
         Screens.settle(500);
         Activity track = Screens.next();
         Screens.settle(1500);
         String shown = Screens.describe(track);
         assertTrue(shown, shown.contains("物流公司:快捷物流") && shown.contains("物流单号:KJ3602001") && shown.contains("状态:已发货"));
+        assertTrue(shown, shown.contains("赵仓管 已发货: 快捷物流 运单号 KJ3602001, 2件")); // the waybill's step
         Screens.tap(Screens.find(track.getWindow().getDecorView(), "save"));
         Screens.settle(1500);
         assertEquals("{stateint=7, ctakecheckusername=李内勤}",
@@ -70,6 +71,7 @@ public class ShippedOrdersLegacyTest {
         Screens.settle(1500);
         View form = print.getWindow().getDecorView();
 
+        Screens.scrollTo(Screens.text(form, "Wifi打印"));
         Screens.tap(Screens.text(form, "Wifi打印"));
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请连接与打印机相同的Wifi"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -95,6 +97,7 @@ public class ShippedOrdersLegacyTest {
                     + Running.last("Save_WifiAutoprint").params().get("port"));
             assertTrue(setup.isFinishing());
 
+            Screens.scrollTo(Screens.text(form, "Wifi打印"));
             Screens.tap(Screens.text(form, "Wifi打印"));
             Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
             String ticket = ticket(printer);
@@ -104,6 +107,11 @@ public class ShippedOrdersLegacyTest {
                     && ticket.contains("货款: 208，欠款: 208元") && ticket.contains("演示商贸有限公司"));
             assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("打印成功"));
             assertEquals("3603", Running.last("Save_PrintLog").params().get("orderid"));
+            ShadowDialog.getLatestDialog().dismiss();
+            Screens.scrollTo(Screens.find(form, "text8"));
+            Screens.tap(Screens.find(form, "text8")); // 打印日志 lists the print
+            Screens.settle(1500);
+            assertTrue(Screens.describe(Screens.next()).contains("Wi-Fi打印"));
         }
     }
 

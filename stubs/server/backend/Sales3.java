@@ -1,0 +1,345 @@
+// Sales acts of the backend stand-in, third part (issue 39, seed/sales3.sql): legacy 销售总监's sales by salesman, by customer,
+// by product and by region summed from the company's shipped orders (Db_XsOrder) and their sales lines (Db_KcBianDong), a
+// category's, series' or attribute's 删除, and the orders' print log (PrintLog).
+package backend;
+
+import static backend.Backend.nz;
+
+import com.google.gson.JsonParser;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class Sales3 {
+    /** The states of a sale that counts (shipped, taken, returned ...), as the screens' own sums read them. */
+    private static final String SOLD = " in ('4','7','21','23','24','28')";
+    /** A sales line's money: its counts c1..c8 at their prices p1..p8. */
+    private static final String MONEY = "sum(k.c1*k.p1+k.c2*k.p2+k.c3*k.p3+k.c4*k.p4+k.c5*k.p5+k.c6*k.p6+k.c7*k.p7+k.c8*k.p8)";
+    /** The states of an order made and not yet shipped (awaiting approval, stocking, out of stock ...). */
+    private static final String UNSENT = " in ('0','1','2','3','9','12','13')";
+    /** A sales line's factory cost: all its counts at the factory price. */
+    private static final String COST = "sum((k.c1+k.c2+k.c3+k.c4+k.c5+k.c6+k.c7+k.c8)*ifnull(k.price_changjia, 0))";
+    /** A product's size: so many of its small unit to its large one (12瓶/箱). */
+    private static final String GUIGE = "ifnull(d.count, '') || ifnull(d.unit1, '') || '/' || ifnull(d.unit4, '')";
+    private final Backend b;
+
+    static {
+        for (String[] c : new String[][] {{"Attr", "Db_ShuXing"}, {"Series", "Db_XiLie"}}) Backend.CACHES.put("GetCacheInfo_" + c[0], c[1]);
+    }
+
+    Sales3(Backend b) {
+        this.b = b;
+    }
+
+    /** The legacy act's reply, or null when it is none of these. */
+    String legacy(String act, Map<String, String> p) throws SQLException {
+        String com = nz(p.get("comid"));
+        List<Object> args = new ArrayList<>();
+        switch (act) {
+            case "Find_OrderMoneyByUser": { // per salesman (ywytype 1 销售经理, 2 全职业务员; ishide): sales, factory cost, margin
+                String w = orders(p, args);
+                String ywy = nz(p.get("ywytype")), hide = nz(p.get("ishide"));
+                w += " and (? = '' or o.isywy = case ? when '1' then '0' when '2' then '1' else ? end) and (? = '' or ifnull(u.ishide, '0') = ?)";
+                args.addAll(List.of(ywy, ywy, ywy, hide, hide));
+                return b.envelope(true, "", margins(b.query("select o.ywyid as userid, ifnull(u.username, o.yname) as name, sum(o.allmoney) as allmoney,"
+                        + " ifnull(u.ishide, '0') as ishide, '0' as isleave, sum(ifnull(o.money_cj, 0)) as chengbenmoney" + w
+                        + " group by o.ywyid order by sum(o.allmoney) desc", args.toArray())));
+            }
+            case "Find_OrderMoneyByCustom": { // per customer (of salesman ywyid; of a region city/cityid): sales and factory cost
+                String w = orders(p, args);
+                return b.envelope(true, "", b.query("select o.customerid as id, o.name, sum(o.allmoney) as allmoney, sum(ifnull(o.money_cj, 0))"
+                        + " as chengbenmoney, ifnull(u.username, o.yname) as ywyname" + w + " group by o.customerid order by sum(o.allmoney) desc", args.toArray()));
+            }
+            case "FindProductByCustomerid": { // a customer's products: counts sold (c1) and given (c2..c8), and money
+                String w = lines(p, args) + " and k.customerid = ? and d.name like ?";
+                args.addAll(List.of(nz(p.get("customerid")), "%" + nz(p.get("kw")) + "%"));
+                return b.envelope(true, "", b.query("select k.productid, d.name as productname, sum(k.c1) as xscount,"
+                        + " sum(k.c2+k.c3+k.c4+k.c5+k.c6+k.c7+k.c8) as zscount, ifnull(d.unit1, '') as unit1, " + GUIGE + " as guige,"
+                        + " " + MONEY + " as allmoney" + w + " group by k.productid order by allmoney desc", args.toArray()));
+            }
+            case "Find_OrderMoneyByProduct": { // per product (of category, series, attribute; of salesman ywyid): money, factory cost, margin
+                String w = lines(p, args) + " and d.name like ? and (? = '' or d.categoryid = ?) and (? = '' or d.seriesid = ?) and (? = '' or d.attrid = ?)"
+                        + " and (? = '' or k.ywyid = ?)";
+                args.add("%" + nz(p.get("kw")) + "%");
+                for (String f : new String[] {"categoryid", "seriesid", "attrid", "ywyid"}) args.addAll(List.of(nz(p.get(f)), nz(p.get(f))));
+                return b.envelope(true, "", margins(b.query("select k.productid, d.name, " + GUIGE + " as guige, ifnull(l.name, '') as categoryname,"
+                        + " ifnull(x.name, '') as seriesname, ifnull(s.name, '') as attrname, " + MONEY + " as allmoney, " + COST + " as chengbenmoney,"
+                        + " sum(k.c1) || ifnull(d.unit1, '') as countstr" + w.replace(" where ", " left join Db_LeiBie l on l.id = cast(d.categoryid as integer)"
+                        + " left join Db_XiLie x on x.id = cast(d.seriesid as integer) left join Db_ShuXing s on s.id = cast(d.attrid as integer) where ")
+                        + " group by k.productid order by allmoney desc", args.toArray())));
+            }
+            case "Find_OrderMoneyByGuige": { // per size (12瓶/箱): counts and money
+                String w = lines(p, args) + " and d.name like ?";
+                args.add("%" + nz(p.get("kw")) + "%");
+                return b.envelope(true, "", b.query("select " + GUIGE + " as guige, sum(k.c1) || ifnull(max(d.unit1), '') as countstr, " + MONEY + " as allmoney" + w
+                        + " group by 1 order by allmoney desc", args.toArray()));
+            }
+            case "FindYwyByProductid": // a product's salesmen, or customers (of salesman ywyid), named like kw: count and money
+            case "FindCustomerByProductid": {
+                boolean ywy = act.equals("FindYwyByProductid");
+                String w = lines(p, args) + " and k.productid = ? and (? = '' or k.ywyid = ?)";
+                args.addAll(List.of(nz(p.get("productid")), nz(p.get("ywyid")), nz(p.get("ywyid")), "%" + nz(p.get("kw")) + "%"));
+                String who = ywy ? "k.ywyid" : "k.customerid", name = ywy ? "ifnull(u.username, '')" : "ifnull(c.customername, '')";
+                return b.envelope(true, "", b.query("select " + who + " as userid, " + name + " as username, sum(k.c1) || ifnull(d.unit1, '') as xscountstr, "
+                        + MONEY + " as allmoney" + w.replace(" where ", " left join Db_User u on '' || u.userid = k.ywyid left join Db_KeHu c on '' || c.customerid = k.customerid where ")
+                        + " and " + name + " like ? group by " + who + " order by allmoney desc", args.toArray()));
+            }
+            case "FindOrderByCidPid": { // a product's orders of customer customerid: count, money and price
+                String w = lines(p, args) + " and k.productid = ? and k.customerid = ? and ifnull(k.num_dj, '') like ?";
+                args.addAll(List.of(nz(p.get("productid")), nz(p.get("customerid")), "%" + nz(p.get("kw")) + "%"));
+                return b.envelope(true, "", b.query("select k.id_dj as orderid, ifnull(k.num_dj, '') as num, sum(k.c1) || ifnull(d.unit1, '') as countstr, "
+                        + MONEY + " as allmoney, max(k.p1) as price" + w + " group by k.id_dj order by k.id_dj desc", args.toArray()));
+            }
+            case "FindAllYwyByProductid": { // a product's count sold and how many salesmen sold it, with its units
+                String w = lines(p, args) + " and k.productid = ?";
+                args.add(nz(p.get("productid")));
+                Map<String, Object> row = b.query("select ifnull(sum(k.c1), 0) as xscount, count(distinct k.ywyid) as ywycount" + w, args.toArray()).get(0);
+                row.put("unit1", "");
+                row.put("unit4", "");
+                row.put("productcount", "1");
+                for (Map<String, Object> d : b.query("select unit1, unit4, count as productcount from Db_Product where id = ?", nz(p.get("productid")))) {
+                    row.putAll(d);
+                }
+                return b.envelope(true, "", List.of(row));
+            }
+            case "Find_OrderMoneyByCity": // per province (city 1), a province's cities (2) or a city's areas (3, of cityid): sales, cost, salesmen
+            case "Find_OrderAllMoneyByCity": { // and their totals
+                String level = nz(p.get("city")), at = nz(p.get("cityid"));
+                String by = level.equals("3") ? "o.area" : level.equals("2") ? "o.city" : "o.province";
+                String in = level.equals("3") ? "o.city" : level.equals("2") ? "o.province" : "''";
+                Map<String, String> q = new java.util.HashMap<>(p);
+                q.remove("city");
+                q.remove("cityid");
+                if (act.equals("Find_OrderMoneyByCity")) q.put("kw", "");
+                String w = orders(q, args) + " and (? = '' or " + in + " = ?)";
+                args.addAll(List.of(at, at));
+                if (act.equals("Find_OrderAllMoneyByCity")) {
+                    return b.envelope(true, "", b.query("select ifnull(sum(o.allmoney), 0) as allmoney, count(distinct o.ywyid) as ywycount" + w, args.toArray()).get(0));
+                }
+                args.add("%" + nz(p.get("kw")) + "%");
+                return b.envelope(true, "", b.query("select " + by + " as regionid, ifnull(c.name, '') as name, sum(o.allmoney) as allmoney,"
+                        + " sum(ifnull(o.money_cj, 0)) as chengbenmoney, count(distinct o.ywyid) as ywycount, group_concat(distinct o.yname) as ywy"
+                        + w.replace(" where ", " left join Db_City c on '' || c.id = " + by + " where ") + " and ifnull(c.name, '') like ? group by " + by
+                        + " order by " + ("1".equals(p.get("sort")) ? "name" : "sum(o.allmoney) desc") + page(p, args), args.toArray()));
+            }
+            case "FindOrderDetail_New": // an order as the legacy screens read it
+                return b.envelope(true, "", one(com, nz(p.get("orderid"))));
+            case "FindOrderNeDetail": { // an order with its customer's monthly average and balance, carrier, waybill and who has not read it
+                Map<String, Object> o = one(com, nz(p.get("orderid")));
+                if (o == null) return b.envelope(false, "该单据不存在", "");
+                Map<String, Object> c = b.query("select ifnull(max(money_yuejun), '0') as yuejunmoney, ifnull(max(money_receivable), '0') as yuemoney"
+                        + " from Db_KeHu where '' || customerid = ?", o.get("customerid")).get(0);
+                o.putAll(c);
+                String way = b.query("select ifnull(max(logisticsname), '') as l, ifnull(max(expressnum), '') as e, ifnull(max(agencyprice), '') as a"
+                        + " from Db_WuLiuOrder where orderid = ?", o.get("id").toString()).get(0).values().toString();
+                String[] w = way.substring(1, way.length() - 1).split(", ", -1);
+                o.put("wuliu", w[0]);
+                o.put("logistics", w[0]);
+                o.put("expressnum", w[1]);
+                o.put("allmoneyall", o.get("allmoney"));
+                o.put("nohasread", b.query("select ifnull(max(username), '') as n from Db_User where '' || userid = ? and instr(',' || ? || ',', ',' || userid || ',') = 0",
+                        o.get("ywyid"), nz((String) o.get("hasread"))).get(0).get("n")); // the salesman, until he has opened it
+                for (String k : new String[] {"cxfhlist", "receipttype", "flowdate"}) o.put(k, "");
+                return b.envelope(true, "", o);
+            }
+            case "FindMyOrder": // the user's own orders (as salesman) of state (1000 all), number or customer like kw, page maxid of fcount
+            case "Find_OrderByOrderids": // the orders orderids
+            case "Find_OrderByUser": // salesman ywyid's orders not yet shipped, sent startdate..enddate
+            case "FindCustomerOrderByPid": { // customer customerid's sold orders of product productid, sent startdate..enddate
+                String w = " from Db_XsOrder o where (? = '' or o.comid = ?) and (o.num like ? or o.name like ?)";
+                String kw = "%" + nz(p.get("kw")) + "%";
+                args.addAll(List.of(com, com, kw, kw));
+                if (act.equals("FindMyOrder")) {
+                    w += " and o.ywyid = ? and " + state(nz(p.get("state")));
+                    args.add(nz(p.get("userid")));
+                } else if (act.equals("Find_OrderByOrderids")) {
+                    w += " and instr(',' || ? || ',', ',' || o.id || ',') > 0";
+                    args.add(nz(p.get("orderids")));
+                } else {
+                    boolean unsent = act.equals("Find_OrderByUser");
+                    w += " and o.stateint" + (unsent ? UNSENT + " and o.ywyid = ?" : SOLD + " and o.customerid = ? and instr(',' || o.productids || ',', ',' || ? || ',') > 0");
+                    args.add(nz(p.get(unsent ? "ywyid" : "customerid")));
+                    if (!unsent) args.add(nz(p.get("productid")));
+                    w += dates(unsent ? "o.createdate" : "o.senddate", p, args);
+                }
+                List<Map<String, Object>> rows = b.query("select o.id" + w + " order by o.createdate desc, o.id desc" + page(p, args), args.toArray());
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> r : rows) out.add(one(com, r.get("id").toString()));
+                return b.envelope(true, "", out);
+            }
+            case "FindOrderByDate": // sold orders sent startdate..enddate, kw in (kwtype) 1 customer, 2 salesman, 3 number, 4 maker, 0 any
+            case "FindOrderAllmoneyByDate": { // and their count and sum
+                String kw = "%" + nz(p.get("kw")) + "%", col = switch (nz(p.get("kwtype"))) {
+                    case "1" -> "o.name"; case "2" -> "o.yname"; case "3" -> "o.num"; case "4" -> "o.createname";
+                    default -> "o.name || ' ' || o.yname || ' ' || o.num || ' ' || ifnull(o.createname, '')"; };
+                args.addAll(List.of(com, kw, nz(p.get("customerid")), nz(p.get("customerid"))));
+                String w = " from Db_XsOrder o where o.comid = ? and o.stateint" + SOLD + " and " + col + " like ? and (? = '' or o.customerid = ?)"
+                        + dates("o.senddate", p, args);
+                if (act.equals("FindOrderAllmoneyByDate")) {
+                    return b.envelope(true, "", b.query("select count(*) as count, ifnull(sum(o.allmoney), 0) as allmoney" + w, args.toArray()).get(0));
+                }
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> r : b.query("select o.id" + w + " order by o.senddate desc, o.id desc" + page(p, args), args.toArray())) {
+                    out.add(one(com, r.get("id").toString()));
+                }
+                return b.envelope(true, "", out);
+            }
+            case "Save_Tongguo": // 结算单 通过: an order awaiting approval (9) passed, its money not yet in (13)
+                return change(p, "stateint = '13', shenheusername = ?, shenhedate = ?", "stateint = '9'", p.get("currentusername"), Backend.now());
+            case "Save_YiShouDaoKuan": // 已收到款: a passed order's money is in (12)
+                return change(p, "stateint = '12', userid_skrname = ?, createdate_shoukuan = ?", "stateint in ('9', '13')", p.get("currentusername"), Backend.now());
+            case "Save_XianFa": // 有货先发: an order short of stock (3) is stocked with what there is (0 备货中)
+                return change(Map.of("id", nz(p.get("orderid")), "comid", com), "stateint = '0', xianfausername = (select username from Db_User where '' || userid = ?), xianfadate = ?",
+                        "stateint = '3'", nz(p.get("userid")), Backend.now());
+            case "Get_XianFaType": // what an order short of stock can do: 1 short, 2 some in stock, 3 all in stock, 0 it is not short
+                return b.envelope(true, "", b.query("select case when stateint = '3' then '1' else '0' end as t from Db_XsOrder where id = ?", nz(p.get("orderid")))
+                        .stream().map(r -> r.get("t")).findFirst().orElse("0"));
+            case "Save_OrderAgencyprice": // 代收货款 changed from agencyprice to agencyprice2 (payprice for 自提, sendtype1 3); data: what is owed after it
+            case "Save_OrderAgencyprice_xsnq": { // the same on a shipped order and its waybill
+                String id = nz(p.get("orderid")), money = nz(p.get("agencyprice2"));
+                b.exec("update Db_XsOrder set agencyprice = case when sendtype1 = '3' then agencyprice else ? end, payprice = case when sendtype1 = '3' then ? else payprice end,"
+                        + " qianfei = " + num("cast(allmoney as real) - cast(? as real) - ifnull(cast(yidakuan as real), 0)") + ", updatetime = ? where id = ? and comid = ?", money, money, money, b.stamp(), id, com);
+                if (act.endsWith("_xsnq")) b.exec("update Db_WuLiuOrder set agencyprice = ?, updatetime = ? where orderid = ? and comid = ?", money, b.stamp(), id, com);
+                return b.envelope(true, "操作成功", b.query("select qianfei from Db_XsOrder where id = ?", id).stream().map(r -> r.get("qianfei")).findFirst().orElse(""));
+            }
+            case "Save_Paypriceyifu": // 自提's price paid (payprice) and what was paid in (yidakuan)
+                return change(Map.of("id", nz(p.get("orderid")), "comid", com), "payprice = ?, yidakuan = ?", "1 = 1", nz(p.get("payprice")), nz(p.get("yidakuan")));
+            case "Save_YiDaKuan": // the money paid in on an order (yidakuan of yingdakuan): what is owed falls
+                return change(p, "yidakuan = ?, qianfei = " + num("cast(allmoney as real) - cast(? as real) - ifnull(cast(agencyprice as real), 0)"), "1 = 1",
+                        nz(p.get("yidakuan")), nz(p.get("yidakuan")));
+            case "Delete_Category": // a category, series or attribute no product is in any longer (Db_Delete hands it to the sync)
+                return drop("Db_LeiBie", "16", "categoryid", p);
+            case "Delete_Series":
+                return drop("Db_XiLie", "17", "seriesid", p);
+            case "Delete_Attr":
+                return drop("Db_ShuXing", "18", "attrid", p);
+            case "Save_PrintLog": // an order's ticket printed (printtype 0 Wi-Fi, 1 Bluetooth): kept, and the order's date_printed
+                b.exec("insert into PrintLog (comid, orderid, userid, printtype, createdate) values (?, ?, ?, ?, ?)", com,
+                        nz(p.get("orderid")), nz(p.get("userid")), nz(p.get("printtype")), Backend.now());
+                b.exec("update Db_XsOrder set date_printed = ?, updatetime = ? where id = ? and comid = ?", Backend.now(), b.stamp(),
+                        nz(p.get("orderid")), com);
+                return b.envelope(true, "操作成功", "");
+            case "Get_PrintLog": { // the order's prints, newest first, page maxid of fcount
+                args.addAll(List.of(com, nz(p.get("orderid"))));
+                return b.envelope(true, "", b.query("select l.createdate, ifnull(u.username, '') || ' ' || l.createdate || ' '"
+                        + " || case l.printtype when '1' then '蓝牙打印' else 'Wi-Fi打印' end as content from PrintLog l"
+                        + " left join Db_User u on '' || u.userid = l.userid where l.comid = ? and l.orderid = ? order by l.id desc" + page(p, args), args.toArray()));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * " from orders o (their salesman u) where ..." for the company's sold orders sent startdate..enddate, customer or
+     * salesman named like kw, of salesman ywyid, of region regionid / cityid (regiontype / city 1 province, 2 city, 3 area)
+     * and holding a product of categoryids, seriesids or attrids; args get the values.
+     */
+    private String orders(Map<String, String> p, List<Object> args) {
+        String kw = "%" + nz(p.get("kw")) + "%", region = nz(p.getOrDefault("regiontype", p.get("city")));
+        String at = nz(p.getOrDefault("regionid", p.get("cityid")));
+        String col = region.equals("1") ? "o.province" : region.equals("2") ? "o.city" : region.equals("3") ? "o.area" : "''";
+        args.addAll(List.of(nz(p.get("comid")), kw, kw, nz(p.get("ywyid")), nz(p.get("ywyid")), at, at));
+        String w = " from Db_XsOrder o left join Db_User u on '' || u.userid = o.ywyid where o.comid = ? and o.stateint" + SOLD
+                + " and (o.name like ? or o.yname like ?) and (? = '' or o.ywyid = ?) and (? = '' or " + col + " = ?)" + dates("o.senddate", p, args);
+        String cats = "";
+        for (String[] f : new String[][] {{"categoryids", "categoryid"}, {"seriesids", "seriesid"}, {"attrids", "attrid"}}) {
+            if (nz(p.get(f[0])).isEmpty()) continue;
+            cats += (cats.isEmpty() ? "" : " or ") + "instr(',' || ? || ',', ',' || d." + f[1] + " || ',') > 0";
+            args.add(p.get(f[0]));
+        }
+        return cats.isEmpty() ? w : w + " and exists (select 1 from Db_Product d where instr(',' || o.productids || ',', ',' || d.id || ',') > 0 and (" + cats + "))";
+    }
+
+    /**
+     * " from lines k join products d where ..." for the company's sales lines sent startdate..enddate (fashuotype 1: of
+     * orders not yet shipped, by the day they were made).
+     */
+    private String lines(Map<String, String> p, List<Object> args) {
+        args.add(nz(p.get("comid")));
+        return " from Db_KcBianDong k join Db_Product d on d.id = cast(k.productid as integer) where k.comid = ? and k.type_dj = '0' and k.state_dj"
+                + ("1".equals(p.get("fashuotype")) ? UNSENT : SOLD) + dates("coalesce(nullif(k.senddate, ''), k.createdate)", p, args);
+    }
+
+    /** " and col between ? and ?" of the days startdate..enddate (either empty: no bound). */
+    private static String dates(String col, Map<String, String> p, List<Object> args) {
+        String from = nz(p.get("startdate")), to = nz(p.get("enddate"));
+        if (from.isEmpty() || to.isEmpty()) return "";
+        args.add(from.substring(0, Math.min(10, from.length())) + " 00:00:00");
+        args.add(to.substring(0, Math.min(10, to.length())) + " 23:59:59");
+        return " and " + col + " between ? and ?";
+    }
+
+    /** The order as the legacy beans read it: its state's name, its JSON lists as lists; null when there is none. */
+    private Map<String, Object> one(String com, String id) throws SQLException {
+        List<Map<String, Object>> rows = b.query("select * from Db_XsOrder where id = ? and (? = '' or comid = ?)", id, com, com);
+        if (rows.isEmpty()) return null;
+        Map<String, Object> o = rows.get(0);
+        o.put("state", Backend.ORDER_STATE_NAMES.getOrDefault(String.valueOf(o.get("stateint")), ""));
+        for (String[] n : Backend.CACHE_LISTS) {
+            if (n[0].equals("Db_XsOrder")) o.put(n[1], nz((String) o.get(n[2])).isBlank() ? null : JsonParser.parseString((String) o.get(n[2])));
+        }
+        return o;
+    }
+
+    /** The condition on o.stateint of a legacy list's state code: 1000 all, 100 / 50 all / part cash on delivery, 51 not come, 8 come, 5 void. */
+    private static String state(String code) {
+        switch (code) {
+            case "1000": case "": return "1 = 1";
+            case "100": return "cast(o.agencyprice as real) > 0 and cast(o.agencyprice as real) >= cast(o.allmoney as real)";
+            case "50": return "cast(o.agencyprice as real) > 0 and cast(o.agencyprice as real) < cast(o.allmoney as real)";
+            case "51": return "o.stateint = '14'";
+            case "8": return "o.stateint = '6'";
+            case "5": return "o.stateint in ('5', '10')";
+            default: return "o.stateint = '" + code.replaceAll("\\D", "") + "'";
+        }
+    }
+
+    /** Each row's margin (allmoney less chengbenmoney) and its rate in percent. */
+    private static List<Map<String, Object>> margins(List<Map<String, Object>> rows) {
+        for (Map<String, Object> r : rows) {
+            double all = ((Number) r.get("allmoney")).doubleValue(), cost = ((Number) r.get("chengbenmoney")).doubleValue();
+            r.put("maolimoney", String.format("%.2f", all - cost));
+            r.put("maolilv", all == 0 ? "0" : String.format("%.2f", (all - cost) / all * 100));
+        }
+        return rows;
+    }
+
+    /** SQL of a money expression as text, without trailing zeros (108, 12.5). */
+    private static String num(String expr) {
+        return "rtrim(rtrim(printf('%.2f', " + expr + "), '0'), '.')";
+    }
+
+    /** Sets what set says on order id of the company (comid, when given) while it is in state when; refused otherwise. */
+    private String change(Map<String, String> p, String set, String when, Object... values) throws SQLException {
+        String id = nz(p.get("id")), com = nz(p.get("comid"));
+        if (b.query("select id from Db_XsOrder where id = ? and (? = '' or comid = ?) and " + when, id, com, com).isEmpty()) {
+            return b.envelope(false, "该单据状态已改变,请刷新", "");
+        }
+        List<Object> args = new ArrayList<>(List.of(values));
+        args.addAll(List.of(b.stamp(), id));
+        b.exec("update Db_XsOrder set " + set + ", updatetime = ? where id = ?", args.toArray());
+        return b.envelope(true, "操作成功", "");
+    }
+
+    /** Deletes row id of t, refused while a product of the company is in it (column col). */
+    private String drop(String t, String tableid, String col, Map<String, String> p) throws SQLException {
+        String id = nz(p.get("id"));
+        if (!b.query("select id from Db_Product where " + col + " = ? and comid = (select comid from " + t + " where id = ?)", id, id).isEmpty()) {
+            return b.envelope(false, "该分组下还有产品,不能删除", "");
+        }
+        b.exec("insert into Db_Delete (comid, tableid, deleteid, updatetime) select comid, ?, id, ? from " + t + " where id = ?", tableid, b.stamp(), id);
+        b.exec("delete from " + t + " where id = ?", id);
+        return b.envelope(true, "删除成功", "");
+    }
+
+    /** " limit ? offset ?" of page maxid of fcount rows (args get them). */
+    private static String page(Map<String, String> p, List<Object> args) {
+        long size = Long.parseLong(nz(p.get("fcount")).isEmpty() ? "15" : p.get("fcount"));
+        args.add(size);
+        args.add((Long.parseLong(nz(p.get("maxid")).isEmpty() ? "1" : p.get("maxid")) - 1) * size);
+        return " limit ? offset ?";
+    }
+}
