@@ -983,6 +983,12 @@ public class Backend {
                 return tuiKu.moves(p);
             case "FindOrderChukudan":
                 return actSql(dir.resolve("seed/acts/FindOrderKu.sql"), p);
+            case "Find_Customer": { // issue 39: salesman userid's customers (Activity_Client_SalesMan) as 全部客户's
+                Map<String, String> q = new HashMap<>(p);
+                q.put("ywyid", nz(p.get("userid")));
+                q.put("regiontype", "");
+                return actSql(dir.resolve("seed/acts/Find_CustomerByConditions.sql"), q);
+            }
             case "Save_YuandantuihuoRuku_New02": // issue 16: a carrier's return back into stock (TuiKu.java)
             case "Save_OrderXswlth":
                 return tuiKu.waybillIn(p);

@@ -25,8 +25,12 @@ class Sales3 {
     private static final String GUIGE = "ifnull(d.count, '') || ifnull(d.unit1, '') || '/' || ifnull(d.unit4, '')";
     private final Backend b;
 
-    static {
-        for (String[] c : new String[][] {{"Attr", "Db_ShuXing"}, {"Series", "Db_XiLie"}}) Backend.CACHES.put("GetCacheInfo_" + c[0], c[1]);
+    static { // lists the screens keep in greenDAO as the sync's rows, filtering them there
+        for (String[] c : new String[][] {{"Attr", "Db_ShuXing"}, {"Series", "Db_XiLie"}, {"Customer_Multiple", "Db_KeHu"}, {"CustomerByAreaid", "Db_KeHu"}}) {
+            Backend.CACHES.put("GetCacheInfo_" + c[0], c[1]);
+        }
+        Backend.CACHES.put("GetOrderHistory", "Db_XsOrder"); // a customer's 销售记录
+        Backend.CACHES.put("Find_CountInfoByProduct_detail", "Db_KcBianDong"); // a product's sales lines (开单's 库存 of a line)
     }
 
     Sales3(Backend b) {
@@ -209,6 +213,128 @@ class Sales3 {
             case "Save_YiDaKuan": // the money paid in on an order (yidakuan of yingdakuan): what is owed falls
                 return change(p, "yidakuan = ?, qianfei = " + num("cast(allmoney as real) - cast(? as real) - ifnull(cast(agencyprice as real), 0)"), "1 = 1",
                         nz(p.get("yidakuan")), nz(p.get("yidakuan")));
+            case "GetJsdByOrderid": // 结算单: the order's income, factory cost, rebate, price difference, freight paid on delivery and margin
+            case "GetCbdByOrderid": { // 成本单: each of its lines at its price and at the factory price
+                Map<String, Object> o = one("", nz(p.get("orderid")));
+                if (o == null) return b.envelope(false, "该单据不存在", "");
+                List<Map<String, Object>> rows = new ArrayList<>();
+                if (act.equals("GetCbdByOrderid")) {
+                    for (Map<String, Object> l : b.query("select d.name, sum(k.c1) || ifnull(d.unit1, '') as c, " + MONEY + " as m, " + COST + " as f"
+                            + " from Db_KcBianDong k join Db_Product d on d.id = cast(k.productid as integer) where k.id_dj = ? and k.type_dj = '0'"
+                            + " group by k.productid", o.get("id").toString())) {
+                        rows.add(Map.of("name", l.get("name"), "content", "数量:" + l.get("c"), "state", l.get("m") + "元", "content2", "厂价:" + l.get("f") + "元"));
+                    }
+                    return b.envelope(true, "", rows);
+                }
+                double all = dbl(o.get("allmoney")), cost = dbl(o.get("money_cj")), fanli = dbl(o.get("money_fanli")), chajia = dbl(o.get("money_chajia"));
+                String[][] lines = {{"营业收入", "" + all}, {"营业成本", "" + cost}, {"返利", "" + fanli}, {"差价", "" + chajia},
+                        {"提付运费", "" + dbl(o.get("money_tifu"))}, {"毛利合计", "" + (all - cost - fanli - chajia)}};
+                for (String[] l : lines) rows.add(Map.of("name", l[0], "content", "", "state", String.format("%.2f元", Double.parseDouble(l[1])), "content2", ""));
+                return b.envelope(true, "", rows);
+            }
+            case "Get_Product_CostByOrderid": // 营业成本: the order's lines, counts, prices and factory prices
+                return b.envelope(true, "", b.query("select k.productid as id, d.name, ifnull(d.unit1, '') as unit1, sum(k.c1) as allcount, max(k.p1) as price,"
+                        + " ifnull(max(k.price_changjia), 0) as costprice1, " + MONEY + " as allmoney1, " + COST + " as allmoney2 from Db_KcBianDong k"
+                        + " join Db_Product d on d.id = cast(k.productid as integer) where k.id_dj = ? and k.type_dj = '0' and k.comid = ? group by k.productid",
+                        nz(p.get("orderid")), com));
+            case "Find_ProductByWldz": // market protection: of products productid, those other customers of the address's area or city bought
+            case "Get_Chongtuproductlist": { // the same for an order's products, at its address
+                String cid = nz(p.get("customerid")), pids = nz(p.get("productid")), area = "", city = "";
+                if (act.equals("Get_Chongtuproductlist")) {
+                    for (Map<String, Object> o : b.query("select customerid, productids, area, city from Db_XsOrder where id = ?", nz(p.get("orderid")))) {
+                        cid = o.get("customerid").toString();
+                        pids = o.get("productids").toString();
+                        area = o.get("area").toString();
+                        city = o.get("city").toString();
+                    }
+                } else {
+                    String[] at = address(cid, nz(p.get("wldzid")));
+                    city = at[0];
+                    area = at[1];
+                }
+                args.addAll(List.of(com, cid, area, area, city, city, pids));
+                return b.envelope(true, "", b.query("select d.id || '' as productid, " + GUIGE + " as guige, group_concat(o.id) as orderids,"
+                        + " ifnull(l.name, '') as category, ifnull(x.name, '') as series, ifnull(s.name, '') as attr from Db_XsOrder o"
+                        + " join Db_Product d on instr(',' || o.productids || ',', ',' || d.id || ',') > 0 left join Db_LeiBie l on l.id = cast(d.categoryid as integer)"
+                        + " left join Db_XiLie x on x.id = cast(d.seriesid as integer) left join Db_ShuXing s on s.id = cast(d.attrid as integer)"
+                        + " where o.comid = ? and o.customerid <> ? and o.stateint <> '10' and ((? <> '' and o.area = ?) or (? <> '' and o.city = ?))"
+                        + " and instr(',' || ? || ',', ',' || d.id || ',') > 0 group by d.id", args.toArray()));
+            }
+            case "Find_OrderByPidCwldz": // those orders of product productid, in the address's area (citytype 0) or its city (1)
+            case "Find_OrderByPidCwldzCount": // and how many there are of each
+            case "Get_OrderChongtu": { // the orders of products productid in area areaid or city capitalid
+                String cid = nz(p.get("customerid")), city, area;
+                if (act.equals("Get_OrderChongtu")) {
+                    area = nz(p.get("areaid"));
+                    city = nz(p.get("capitalid"));
+                } else {
+                    String[] at = address(cid, nz(p.get("wldzid")));
+                    city = at[0];
+                    area = at[1];
+                }
+                String w = " from Db_XsOrder o where o.comid = ? and o.customerid <> ? and o.stateint <> '10' and exists (select 1 from json_each('[' || ? || ']') e"
+                        + " where instr(',' || o.productids || ',', ',' || e.value || ',') > 0)";
+                args.addAll(List.of(com, cid, nz(p.get("productid")).replaceAll("[^0-9,]", "")));
+                if (act.equals("Find_OrderByPidCwldzCount")) {
+                    args.addAll(List.of(area, area, city, city));
+                    return b.envelope(true, "", b.query("select count(case when ? <> '' and o.area = ? then 1 end) as xianqucount,"
+                            + " count(case when ? <> '' and o.city = ? then 1 end) as shenghuicount" + w, rotate(args, 3)).get(0));
+                }
+                boolean byCity = act.equals("Find_OrderByPidCwldz") && "1".equals(p.get("citytype"));
+                w += act.equals("Get_OrderChongtu") ? " and ((? <> '' and o.area = ?) or (? <> '' and o.city = ?))" : " and ? <> '' and " + (byCity ? "o.city" : "o.area") + " = ?";
+                if (act.equals("Get_OrderChongtu")) args.addAll(List.of(area, area, city, city));
+                else args.addAll(List.of(byCity ? city : area, byCity ? city : area));
+                w += " and (o.name like ? or o.num like ?)";
+                args.addAll(List.of("%" + nz(p.get("kw")) + "%", "%" + nz(p.get("kw")) + "%"));
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> r : b.query("select o.id" + w + " order by o.id desc" + (act.equals("Get_OrderChongtu") ? "" : page(p, args)), args.toArray())) {
+                    out.add(one(com, r.get("id").toString()));
+                }
+                return b.envelope(true, "", out);
+            }
+            case "Find_IsSetSalesrole": // before 开单 for salesman ywyid: refused when he is no (longer a) member of the company
+                return b.query("select userid from Db_User where '' || userid = ? and (? = '' or comid = ?) and ifnull(ishide, '0') <> '1'",
+                        nz(p.get("ywyid")), com, com).isEmpty() ? b.envelope(false, "该业务员不存在或已隐藏", "") : b.envelope(true, "", "");
+            case "GetYewuyuan": // 选择客户's salesmen: the company's shown staff who are salesmen or have customers
+                return b.envelope(true, "", b.query("select '' || u.userid as id, u.username as name, ifnull(u.mobile, '') as mobile from Db_User u"
+                        + " where u.comid = ? and ifnull(u.ishide, '0') <> '1' and (u.isywy = '1' or exists (select 1 from Db_KeHu k where k.comid = u.comid"
+                        + " and k.ywyid = '' || u.userid)) order by u.userid", com));
+            case "Check_CuxiaoByProductid": // a promotion's trial goods (type 0, 1) only on a customer's first purchase of the product
+                return b.query("select id from Db_KcBianDong where comid = ? and customerid = ? and productid = ? and type_dj = '0' and state_dj <> '10'",
+                        com, nz(p.get("customerid")), nz(p.get("productid"))).isEmpty() ? b.envelope(true, "", "")
+                        : b.envelope(false, "该客户已购买过该产品,不能再享受促销试用", "");
+            case "Find_OrderLog": { // an order's steps: made, approved, stocked first, checked in store, shipped, taken, paid, voided
+                Map<String, Object> o = one(com, nz(p.get("orderid")));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                String[][] steps = {{"开单", "createname", "createdate"}, {"审核通过", "shenheusername", "shenhedate"}, {"有货先发", "xianfausername", "xianfadate"},
+                        {"完成备货", "storecheckusername", "storecheckdate"}, {"发货", "fahuousername", "senddate"}, {"客户已提货", "ctakecheckusername", "ctakecheckdate"},
+                        {"已收到款", "userid_skrname", "createdate_shoukuan"}, {"作废", "zuofeiname", "zuofeidate"}};
+                for (String[] s : steps) {
+                    if (o == null || nz(String.valueOf(o.get(s[1]))).isBlank() || "null".equals(String.valueOf(o.get(s[1])))) continue;
+                    rows.add(Map.of("content", s[0], "createusername", o.get(s[1]), "createdate", nz(String.valueOf(o.get(s[2]))), "allcount", "" + (rows.size() + 1)));
+                }
+                return b.envelope(true, "", rows);
+            }
+            case "Find_CustomerLog": // a customer's creation and its approval (checkstate 0 awaiting, 1 passed, 2 turned down)
+                return b.envelope(true, "", b.query("select '创建客户 ' || k.customername as content, ifnull(u.username, '') as createusername,"
+                        + " datetime(cast(k.updatetime as integer) / 1000, 'unixepoch', 'localtime') as createdate, '1' as allcount, '' as checkname,"
+                        + " case k.state when '0' then '0' when '3' then '2' else '1' end as checkstate, '' as logstate from Db_KeHu k"
+                        + " left join Db_User u on '' || u.userid = k.createid where k.customerid = cast(? as integer) and k.comid = ?", nz(p.get("customerid")), com));
+            case "Get_PrintLog_Sendinfo": // a waybill's voucher, once printed
+                return b.envelope(true, "", b.query("select '已打印 ' || ifnull(date_printed, '') as content, ifnull(date_printed, '') as createdate from Db_WuLiuOrder"
+                        + " where id = ? and comid = ? and isprinted = '1'", nz(p.get("sendinfoid")), com));
+            case "Get_PrintLog_Expense": // a claim's voucher, once printed
+                return b.envelope(true, "", b.query("select '已打印' as content, ifnull(createdate, '') as createdate from Expense where id = cast(? as integer)"
+                        + " and comid = ? and isprinted = '1'", nz(p.get("expenseid")), com));
+            case "Get_PrintLog_BankCardInOut": // a cash payment's voucher, once printed
+                return b.envelope(true, "", b.query("select '已打印' as content, ifnull(l.createdate, '') as createdate from PingZheng z join Db_BankLiuShui l"
+                        + " on l.id = z.liushuiid where z.liushuiid = cast(? as integer) and l.comid = ? and z.isprinted = '1'", nz(p.get("bankcardinoutid")), com));
+            case "Get_UserLog": // edit logs of staff, attendance times, documents, bank accounts and expense items: the stand-in keeps no
+            case "GetTimesLog": // history of those edits, so none are listed
+            case "Get_Log":
+            case "Get_Bankcard_Editlog":
+            case "Get_Expensetypelog":
+                return b.envelope(true, "", List.of());
             case "Delete_Category": // a category, series or attribute no product is in any longer (Db_Delete hands it to the sync)
                 return drop("Db_LeiBie", "16", "categoryid", p);
             case "Delete_Series":
@@ -305,6 +431,28 @@ class Sales3 {
             r.put("maolilv", all == 0 ? "0" : String.format("%.2f", (all - cost) / all * 100));
         }
         return rows;
+    }
+
+    /** City and area of customer cid's delivery address wldzid (its first one when none matches), "" where it has none. */
+    private String[] address(String cid, String wldzid) throws SQLException {
+        for (Map<String, Object> a : b.query("select ifnull(json_extract(a.value, '$.city'), '') || '' as city, ifnull(json_extract(a.value, '$.area'), '') || '' as area"
+                + " from Db_KeHu k join json_each(case when json_valid(k.detail_wuliu) and k.detail_wuliu like '[%' then k.detail_wuliu else '[]' end) a"
+                + " where '' || k.customerid = ? order by (json_extract(a.value, '$.id') || '') = ? desc limit 1", cid, wldzid)) {
+            return new String[] {a.get("city").toString(), a.get("area").toString()};
+        }
+        return new String[] {"", ""};
+    }
+
+    /** The list's first n values moved to its end (the statement names them after the others). */
+    private static Object[] rotate(List<Object> args, int n) {
+        List<Object> r = new ArrayList<>(args.subList(n, args.size()));
+        r.addAll(args.subList(0, n));
+        return r.toArray();
+    }
+
+    /** A money column's value as a number (0 when empty). */
+    private static double dbl(Object v) {
+        return v == null || v.toString().isBlank() ? 0 : Double.parseDouble(v.toString());
     }
 
     /** SQL of a money expression as text, without trailing zeros (108, 12.5). */

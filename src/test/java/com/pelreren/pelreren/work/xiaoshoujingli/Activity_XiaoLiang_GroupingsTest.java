@@ -3,6 +3,7 @@ package com.pelreren.pelreren.work.xiaoshoujingli;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,13 +15,12 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 /**
- * 李内勤's legacy 销售总监 "+" 查看销量, last month (seed/xszj.sql): the sales summed per salesman and per province.
+ * 李内勤's legacy 销售总监 "+" 查看销量, last month (seed/xszj.sql): the sales summed per salesman and per province, and his
+ * customers' sales summed by the server.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_XiaoLiang_GroupingsTest {
 
     /** 查看销量's grouping opened on last month's page. */
@@ -51,5 +51,30 @@ public class Activity_XiaoLiang_GroupingsTest {
         assertNotNull(Screens.describe(by), Screens.text(province, "广东省"));
         assertNotNull(Screens.text(province, "业务员1人:李内勤"));
         assertNotNull(Screens.text(by.getWindow().getDecorView(), "总销量:770元"));
+    }
+
+    /**
+     * The 客户 tab's 查看我的客户销量 (Activity_XiaoLiang_ClientHua with the salesman's id and name), last month: his customers'
+     * sales summed by the server (Find_OrderMoneyByCustom) and a customer's long press → 查看全部产品销量 (FindProductByCustomerid).
+     */
+    @Test
+    public void aSalesmansCustomersAndTheirProducts() throws Exception {
+        Activity main = Screens.legacyLogIn("13900000002", "888888");
+        Activity hua = Screens.open(new Intent(main, Activity_XiaoLiang_ClientHua.class).putExtra("id", "2").putExtra("name", "李内勤"));
+        Screens.settle(2000);
+        ((ViewPager) Screens.find(hua.getWindow().getDecorView(), "vPager")).setCurrentItem(11, true);
+        Screens.settle(2500);
+        View row = Screens.row(hua.getWindow().getDecorView(), "星辰便利店");
+        assertNotNull(Screens.describe(hua), Screens.text(row, "500元"));
+        assertNotNull(Screens.text(Screens.row(hua.getWindow().getDecorView(), "星辰超市"), "270元"));
+        ListView list = (ListView) row.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0); // held down
+        Screens.settle(500);
+        WorkAreas.pick("查看全部产品销量");
+        Activity products = Screens.next();
+        Screens.settle(1500);
+        View water = Screens.row(products.getWindow().getDecorView(), "矿泉水 550ml");
+        assertNotNull(Screens.describe(products), Screens.text(water, "300元"));
+        assertNotNull(Screens.text(Screens.row(products.getWindow().getDecorView(), "橙汁 1L"), "200元"));
     }
 }
