@@ -151,6 +151,8 @@ class Sales3 {
             case "FindMyOrder": // the user's own orders (as salesman) of state (1000 all), number or customer like kw, page maxid of fcount
             case "Find_OrderByOrderids": // the orders orderids
             case "Find_OrderByUser": // salesman ywyid's orders not yet shipped, sent startdate..enddate
+            case "Find_CustomerHistoryOrder": // customer customerid's orders
+            case "Get_OrderByNums": // the orders numbered nums, as the sync's data
             case "FindCustomerOrderByPid": { // customer customerid's sold orders of product productid, sent startdate..enddate
                 String w = " from Db_XsOrder o where (? = '' or o.comid = ?) and (o.num like ? or o.name like ?)";
                 String kw = "%" + nz(p.get("kw")) + "%";
@@ -158,6 +160,12 @@ class Sales3 {
                 if (act.equals("FindMyOrder")) {
                     w += " and o.ywyid = ? and " + state(nz(p.get("state")));
                     args.add(nz(p.get("userid")));
+                } else if (act.equals("Find_CustomerHistoryOrder")) {
+                    w += " and o.customerid = ?";
+                    args.add(nz(p.get("customerid")));
+                } else if (act.equals("Get_OrderByNums")) {
+                    w += " and instr(',' || ? || ',', ',' || o.num || ',') > 0";
+                    args.add(nz(p.get("nums")));
                 } else if (act.equals("Find_OrderByOrderids")) {
                     w += " and instr(',' || ? || ',', ',' || o.id || ',') > 0";
                     args.add(nz(p.get("orderids")));
@@ -171,6 +179,7 @@ class Sales3 {
                 List<Map<String, Object>> rows = b.query("select o.id" + w + " order by o.createdate desc, o.id desc" + page(p, args), args.toArray());
                 List<Map<String, Object>> out = new ArrayList<>();
                 for (Map<String, Object> r : rows) out.add(one(com, r.get("id").toString()));
+                if (act.equals("Get_OrderByNums")) return b.envelope(true, "", Map.of("count", "" + out.size(), "count_domino", "" + Backend.COUNT_DOMINO, "detail", out));
                 return b.envelope(true, "", out);
             }
             case "FindOrderByDate": // sold orders sent startdate..enddate, kw in (kwtype) 1 customer, 2 salesman, 3 number, 4 maker, 0 any
@@ -335,6 +344,53 @@ class Sales3 {
             case "Get_Bankcard_Editlog":
             case "Get_Expensetypelog":
                 return b.envelope(true, "", List.of());
+            case "Save_Order_Xiugai": { // an order awaiting approval edited: its lines (orderdetail id_price_unit_count_money_type_...), sums and note
+                String id = nz(p.get("orderid"));
+                if (b.query("select id from Db_XsOrder where id = ? and comid = ? and stateint in ('9', '12', '13')", id, com).isEmpty()) {
+                    return b.envelope(false, "订单状态已改变,不能修改", "");
+                }
+                Map<String, List<Map<String, String>>> lines = new java.util.LinkedHashMap<>();
+                for (String l : nz(p.get("orderdetail")).split(",")) {
+                    String[] f = l.split("_", -1);
+                    if (f.length < 6) continue;
+                    lines.computeIfAbsent(f[0], k -> new ArrayList<>()).add(Map.of("price", f[1], "count", f[3] + f[2], "ordercount", f[3], "allmoney", f[4], "type", f[5]));
+                }
+                List<Map<String, Object>> detail = new ArrayList<>();
+                for (Map.Entry<String, List<Map<String, String>>> e : lines.entrySet()) {
+                    String name = b.query("select ifnull(max(name), '') as n from Db_Product where id = ?", e.getKey()).get(0).get("n").toString();
+                    detail.add(Map.of("productid", e.getKey(), "productname", name, "detail", e.getValue()));
+                }
+                b.exec("update Db_XsOrder set allmoney = ?, detail_array = ?, productids = ?, zdata = ?, mol = ?, bak = ?, updatetime = ? where id = ?",
+                        nz(p.get("allmoney")), new com.google.gson.Gson().toJson(detail), String.join(",", lines.keySet()), nz(p.get("zdata")),
+                        nz(p.get("mol")), nz(p.get("bak")), b.stamp(), id);
+                return b.envelope(true, "修改成功", "");
+            }
+            case "GetCustomerChangjiaMoneyByYwyid": // gifts at the factory price (type 0 all, 1..5 one kind) of salesman ywyid's customers,
+            case "GetYwyChangjiaMoney": { // or per salesman, startmonth..endmonth: the sales lines' sync, allmoney their total; paged or searched: the sums
+                boolean ywy = act.equals("GetYwyChangjiaMoney");
+                String kind = new String[] {"c7+c8+c5+c6+c2", "c7", "c8", "c5", "c6", "c2"}[Math.max(0, "012345".indexOf(nz(p.get("type")).isEmpty() ? "0" : p.get("type")))];
+                Map<String, Object> data = b.cache("Db_KcBianDong", p);
+                String w = " from Db_KcBianDong k where k.comid = ? and k.type_dj = '0' and k.state_dj in ('4', '7') and (" + kind.replace("+", " > 0 or ")
+                        + " > 0) and substr(k.senddate, 1, 7) between ? and ? and (? = '' or k.ywyid = ?)";
+                args.addAll(List.of(com, nz(p.get("startmonth")), nz(p.get("endmonth")), ywy ? "" : nz(p.get("ywyid")), ywy ? "" : nz(p.get("ywyid"))));
+                String money = "sum((" + kind + ") * ifnull(k.price_changjia, 0))";
+                data.put("allmoney", "" + b.query("select ifnull(" + money + ", 0) as m" + w, args.toArray()).get(0).get("m"));
+                if (Long.parseLong(data.get("count").toString()) > Backend.COUNT_DOMINO || !nz(p.get("kw")).isEmpty()) {
+                    String who = ywy ? "k.ywyid" : "k.customerid", name = ywy ? "(select username from Db_User where '' || userid = k.ywyid)"
+                            : "(select customername from Db_KeHu where '' || customerid = k.customerid)";
+                    args.add("%" + nz(p.get("kw")) + "%");
+                    data.put("detail", b.query("select " + who + " as id, " + who + (ywy ? " as ywyid, " : " as customerid, ") + "ifnull(" + name + ", '') as name, "
+                            + money + " as allmoney, group_concat(distinct k.id_dj) as orderids" + w + " and ifnull(" + name + ", '') like ? group by " + who
+                            + " order by allmoney desc" + page(p, args), args.toArray()));
+                }
+                return b.envelope(true, "", data);
+            }
+            case "GetMoney_huokuanByMonthdzd_user": { // staff userids' month statements of startmonth..endmonth after updatetime, as the sync's data
+                List<Map<String, Object>> rows = b.query("select * from Monthdzd_User where comid = ? and instr(',' || ? || ',', ',' || userid || ',') > 0"
+                        + " and fmonth between ? and ? and cast(ifnull(updatetime, 0) as integer) > cast(? as integer) order by cast(updatetime as integer)",
+                        com, nz(p.get("userids")), nz(p.get("startmonth")), nz(p.get("endmonth")), nz(p.get("updatetime")).isEmpty() ? "0" : p.get("updatetime"));
+                return b.envelope(true, "", Map.of("count", "" + rows.size(), "count_domino", "" + Backend.COUNT_DOMINO, "detail", rows));
+            }
             case "Delete_Category": // a category, series or attribute no product is in any longer (Db_Delete hands it to the sync)
                 return drop("Db_LeiBie", "16", "categoryid", p);
             case "Delete_Series":
