@@ -31,6 +31,7 @@ class Sales3 {
         }
         Backend.CACHES.put("GetOrderHistory", "Db_XsOrder"); // a customer's 销售记录
         Backend.CACHES.put("Find_CountInfoByProduct_detail", "Db_KcBianDong"); // a product's sales lines (开单's 库存 of a line)
+        Backend.CACHES.put("Find_Product2_New", "Db_Product"); // 选择产品 from the phone's products
     }
 
     Sales3(Backend b) {
@@ -391,6 +392,38 @@ class Sales3 {
                         com, nz(p.get("userids")), nz(p.get("startmonth")), nz(p.get("endmonth")), nz(p.get("updatetime")).isEmpty() ? "0" : p.get("updatetime"));
                 return b.envelope(true, "", Map.of("count", "" + rows.size(), "count_domino", "" + Backend.COUNT_DOMINO, "detail", rows));
             }
+            case "Find_ProductMoneyByCustom": // customer customerid's products sent startdate..enddate: money and count
+            case "Find_ProductMoneyByCustom2": { // its lines per order (of product productid)
+                boolean orders = act.endsWith("2");
+                String w = lines(p, args) + " and k.customerid = ? and d.name like ? and (? = '' or k.productid = ?)";
+                args.addAll(List.of(nz(p.get("customerid")), "%" + nz(p.get("kw")) + "%", nz(p.get("productid")), nz(p.get("productid"))));
+                return b.envelope(true, "", b.query("select k.productid, d.name, " + GUIGE + " as guige, ifnull(l.name, '') as categoryname, ifnull(x.name, '') as seriesname,"
+                        + " ifnull(s.name, '') as attrname, " + MONEY + " as allmoney, sum(k.c1) || ifnull(d.unit1, '') as countstr, ifnull(max(k.num_dj), '') as ordernum,"
+                        + " ifnull(max(k.createdate), '') as createdate" + w.replace(" where ", " left join Db_LeiBie l on l.id = cast(d.categoryid as integer)"
+                        + " left join Db_XiLie x on x.id = cast(d.seriesid as integer) left join Db_ShuXing s on s.id = cast(d.attrid as integer) where ")
+                        + " group by " + (orders ? "k.id_dj, k.productid order by k.createdate desc" : "k.productid order by allmoney desc"), args.toArray()));
+            }
+            case "Find_ProductByLibraryid": // 选择产品: the company's products (kind ftype, categories, series, attributes; shown), name like keyword, 15 below id maxid
+                args.addAll(List.of(com, "%" + nz(p.get("keyword")) + "%", nz(p.get("ftype")), nz(p.get("ftype")), nz(p.get("maxid")), nz(p.get("maxid"))));
+                String f = "";
+                for (String[] c : new String[][] {{"categoryids", "categoryid"}, {"seriesids", "seriesid"}, {"attrids", "attrid"}}) {
+                    f += " and (? = '' or instr(',' || ? || ',', ',' || p." + c[1] + " || ',') > 0)";
+                    args.addAll(List.of(nz(p.get(c[0])), nz(p.get(c[0]))));
+                }
+                return b.envelope(true, "", b.query("select p.*, ifnull(l.name, '') as categoryname, ifnull(x.name, '') as seriesname, ifnull(s.name, '') as attrname"
+                        + " from Db_Product p left join Db_LeiBie l on l.id = cast(p.categoryid as integer) left join Db_XiLie x on x.id = cast(p.seriesid as integer)"
+                        + " left join Db_ShuXing s on s.id = cast(p.attrid as integer) where p.comid = ? and p.name like ? and (? in ('', '-1') or p.ftype = ?)"
+                        + " and (? = '' or p.id < cast(? as integer)) and ifnull(p.disable, '0') = '0'" + f + " order by p.id desc limit 15", args.toArray()));
+            case "GetOrderAllmoney_Ywy": // salesman ywyid's sales per month, the last twelve
+                return b.envelope(true, "", b.query("select substr(senddate, 1, 7) as date, sum(allmoney) || '' as allmoney from Db_XsOrder where comid = ? and ywyid = ?"
+                        + " and stateint" + SOLD + " and senddate >= date('now', 'localtime', 'start of month', '-11 months') group by 1 order by 1", com, nz(p.get("ywyid"))));
+            case "Get_KehuOrderMoneyByDatetime": // 利润表 of salesman ywyid's customers in month time: sales, factory cost and profit
+                args.addAll(List.of(com, nz(p.get("ywyid")), nz(p.get("time")), "%" + nz(p.get("kw")) + "%"));
+                return b.envelope(true, "", b.query("select customerid, name as customername, sum(allmoney) as allmoney, sum(ifnull(money_cj, 0)) as chengbenmoney,"
+                        + " sum(allmoney) - sum(ifnull(money_cj, 0)) as lirunmoney from Db_XsOrder where comid = ? and ywyid = ? and stateint" + SOLD
+                        + " and substr(senddate, 1, 7) = ? and name like ? group by customerid order by allmoney desc", args.toArray()));
+            case "Save_Customer": // 客户信息模板's 提交 sends no fields: nothing to keep
+                return b.envelope(true, "提交成功", "");
             case "Delete_Category": // a category, series or attribute no product is in any longer (Db_Delete hands it to the sync)
                 return drop("Db_LeiBie", "16", "categoryid", p);
             case "Delete_Series":
