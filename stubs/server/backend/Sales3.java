@@ -403,7 +403,7 @@ class Sales3 {
                         + " left join Db_XiLie x on x.id = cast(d.seriesid as integer) left join Db_ShuXing s on s.id = cast(d.attrid as integer) where ")
                         + " group by " + (orders ? "k.id_dj, k.productid order by k.createdate desc" : "k.productid order by allmoney desc"), args.toArray()));
             }
-            case "Find_ProductByLibraryid": // 选择产品: the company's products (kind ftype, categories, series, attributes; shown), name like keyword, 15 below id maxid
+            case "Find_ProductByLibraryid": { // 选择产品: the company's products (kind ftype, categories, series, attributes; shown), name like keyword, 15 below id maxid
                 args.addAll(List.of(com, "%" + nz(p.get("keyword")) + "%", nz(p.get("ftype")), nz(p.get("ftype")), nz(p.get("maxid")), nz(p.get("maxid"))));
                 String f = "";
                 for (String[] c : new String[][] {{"categoryids", "categoryid"}, {"seriesids", "seriesid"}, {"attrids", "attrid"}}) {
@@ -414,6 +414,7 @@ class Sales3 {
                         + " from Db_Product p left join Db_LeiBie l on l.id = cast(p.categoryid as integer) left join Db_XiLie x on x.id = cast(p.seriesid as integer)"
                         + " left join Db_ShuXing s on s.id = cast(p.attrid as integer) where p.comid = ? and p.name like ? and (? in ('', '-1') or p.ftype = ?)"
                         + " and (? = '' or p.id < cast(? as integer)) and ifnull(p.disable, '0') = '0'" + f + " order by p.id desc limit 15", args.toArray()));
+            }
             case "GetOrderAllmoney_Ywy": // salesman ywyid's sales per month, the last twelve
                 return b.envelope(true, "", b.query("select substr(senddate, 1, 7) as date, sum(allmoney) || '' as allmoney from Db_XsOrder where comid = ? and ywyid = ?"
                         + " and stateint" + SOLD + " and senddate >= date('now', 'localtime', 'start of month', '-11 months') group by 1 order by 1", com, nz(p.get("ywyid"))));
@@ -424,6 +425,42 @@ class Sales3 {
                         + " and substr(senddate, 1, 7) = ? and name like ? group by customerid order by allmoney desc", args.toArray()));
             case "Save_Customer": // 客户信息模板's 提交 sends no fields: nothing to keep
                 return b.envelope(true, "提交成功", "");
+            case "Get_UpdateDingdan": { // an order's 代收, 自提 price, note, discount and its lines by the stock batch they are taken from
+                Map<String, Object> o = b.query("select * from Db_XsOrder where id = ? and comid = ?", nz(p.get("orderid")), com).stream().findFirst().orElse(null);
+                if (o == null) return b.envelope(false, "该单据不存在", "");
+                List<Map<String, Object>> lines = b.query("select x.value ->> 'productid' as productid, x.value ->> 'productname' as name,"
+                        + " ifnull((select json_extract(d.value, '$.detail[0].price') from json_each(case when json_valid(?) then ? else '[]' end) d"
+                        + " where d.value ->> 'productid' = x.value ->> 'productid'), '') as price, ifnull(l.value ->> 'unit', '') as unit,"
+                        + " ifnull(l.value ->> 'count', '') as count, ifnull(l.value ->> 'startdate', '') as startdate, ifnull(l.value ->> 'libraryid', '') as libraryid,"
+                        + " ifnull(l.value ->> 'libraryname', '') as libraryname, ifnull(l.value ->> 'count', '') as shangxiancount"
+                        + " from json_each(case when json_valid(?) then ? else '[]' end) x, json_each(x.value -> 'detail') l",
+                        o.get("detail_array"), o.get("detail_array"), o.get("xiaoqiarray"), o.get("xiaoqiarray"));
+                Map<String, Object> data = new java.util.LinkedHashMap<>();
+                for (String k : new String[] {"agencyprice", "payprice", "bak", "zdata", "mol"}) data.put(k, o.get(k));
+                data.put("detail1", new com.google.gson.Gson().toJson(lines));
+                return b.envelope(true, "", data);
+            }
+            case "Save_UpdateDingdan": { // its 代收 and note, and the counts taken from each batch (productdetail productid_price_count_startdate_libraryid)
+                String id = nz(p.get("orderid"));
+                Map<String, Object> o = b.query("select xiaoqiarray from Db_XsOrder where id = ? and comid = ?", id, com).stream().findFirst().orElse(null);
+                if (o == null) return b.envelope(false, "该单据不存在", "");
+                com.google.gson.JsonArray x = nz((String) o.get("xiaoqiarray")).startsWith("[") ? JsonParser.parseString((String) o.get("xiaoqiarray")).getAsJsonArray()
+                        : new com.google.gson.JsonArray();
+                for (String l : nz(p.get("productdetail")).split(",")) {
+                    String[] f = l.split("_", -1);
+                    if (f.length < 5) continue;
+                    for (com.google.gson.JsonElement e : x) {
+                        if (!e.getAsJsonObject().get("productid").getAsString().equals(f[0])) continue;
+                        for (com.google.gson.JsonElement d : e.getAsJsonObject().getAsJsonArray("detail")) {
+                            com.google.gson.JsonObject batch = d.getAsJsonObject();
+                            if (batch.get("libraryid").getAsString().equals(f[4]) && batch.get("startdate").getAsString().equals(f[3])) batch.addProperty("count", f[2]);
+                        }
+                    }
+                }
+                b.exec("update Db_XsOrder set agencyprice = ?, bak = ?, xiaoqiarray = ?, updatetime = ? where id = ?", nz(p.get("agencyprice")), nz(p.get("bak")),
+                        x.toString(), b.stamp(), id);
+                return b.envelope(true, "修改成功", "");
+            }
             case "Delete_Category": // a category, series or attribute no product is in any longer (Db_Delete hands it to the sync)
                 return drop("Db_LeiBie", "16", "categoryid", p);
             case "Delete_Series":
