@@ -26,7 +26,8 @@ class Sales3 {
     private final Backend b;
 
     static { // lists the screens keep in greenDAO as the sync's rows, filtering them there
-        for (String[] c : new String[][] {{"Attr", "Db_ShuXing"}, {"Series", "Db_XiLie"}, {"Customer_Multiple", "Db_KeHu"}, {"CustomerByAreaid", "Db_KeHu"}}) {
+        for (String[] c : new String[][] {{"Attr", "Db_ShuXing"}, {"Series", "Db_XiLie"}, {"Customer_Multiple", "Db_KeHu"}, {"CustomerByAreaid", "Db_KeHu"},
+                {"Customer_Monthdzd", "Customer_Monthdzd"}, {"Monthdzd_Bankcard", "Bankcard_Monthdzd"}, {"Monthdzd_Logistics", "Logistics_Monthdzd"}}) {
             Backend.CACHES.put("GetCacheInfo_" + c[0], c[1]);
         }
         Backend.CACHES.put("GetOrderHistory", "Db_XsOrder"); // a customer's 销售记录
@@ -386,10 +387,13 @@ class Sales3 {
                 }
                 return b.envelope(true, "", data);
             }
-            case "GetMoney_huokuanByMonthdzd_user": { // staff userids' month statements of startmonth..endmonth after updatetime, as the sync's data
-                List<Map<String, Object>> rows = b.query("select * from Monthdzd_User where comid = ? and instr(',' || ? || ',', ',' || userid || ',') > 0"
+            case "GetMoney_huokuanByMonthdzd_user": // staff userids' (customers customerids') month statements of startmonth..endmonth
+            case "GetMoney_huokuanByMonthdzd_customer": { // after updatetime, as the sync's data
+                boolean user = act.endsWith("user");
+                List<Map<String, Object>> rows = b.query("select * from " + (user ? "Monthdzd_User" : "Customer_Monthdzd") + " where comid = ? and instr(',' || ? || ',', ',' || "
+                        + (user ? "userid" : "customerid") + " || ',') > 0"
                         + " and fmonth between ? and ? and cast(ifnull(updatetime, 0) as integer) > cast(? as integer) order by cast(updatetime as integer)",
-                        com, nz(p.get("userids")), nz(p.get("startmonth")), nz(p.get("endmonth")), nz(p.get("updatetime")).isEmpty() ? "0" : p.get("updatetime"));
+                        com, nz(p.get(user ? "userids" : "customerids")), nz(p.get("startmonth")), nz(p.get("endmonth")), nz(p.get("updatetime")).isEmpty() ? "0" : p.get("updatetime"));
                 return b.envelope(true, "", Map.of("count", "" + rows.size(), "count_domino", "" + Backend.COUNT_DOMINO, "detail", rows));
             }
             case "Find_ProductMoneyByCustom": // customer customerid's products sent startdate..enddate: money and count
@@ -460,6 +464,16 @@ class Sales3 {
                 b.exec("update Db_XsOrder set agencyprice = ?, bak = ?, xiaoqiarray = ?, updatetime = ? where id = ?", nz(p.get("agencyprice")), nz(p.get("bak")),
                         x.toString(), b.stamp(), id);
                 return b.envelope(true, "修改成功", "");
+            }
+            case "Get_TableIdsByUpdatetime": { // a local table that lost count: the ids of the company's rows of table type after updatetime detail
+                String table = Backend.TABLES.get(nz(p.get("type")));
+                if (table == null) return b.envelope(false, "未知的表", "");
+                String key = b.query("select name from pragma_table_info(?) where pk = 1", table).get(0).get("name").toString();
+                String at = b.columns(table).contains("comid") ? "comid" : b.columns(table).contains("companyid") ? "companyid" : null;
+                return b.envelope(true, "", b.query("select ifnull(group_concat(i), '') as ids from (select " + key + " as i from " + table
+                        + " where cast(ifnull(updatetime, 0) as integer) > cast(? as integer)" + " and " + (at == null ? "'' <> ?" : at + " = ?")
+                        + " order by cast(updatetime as integer) limit ?)", nz(p.get("detail")).isEmpty() ? "0" : p.get("detail"), com,
+                        nz(p.get("count")).isEmpty() ? "500" : p.get("count")).get(0).get("ids"));
             }
             case "Delete_Category": // a category, series or attribute no product is in any longer (Db_Delete hands it to the sync)
                 return drop("Db_LeiBie", "16", "categoryid", p);
