@@ -16,7 +16,6 @@ import com.pelreren.pelreren.work.khgl.PatchKhgl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import backend.Running;
 
@@ -25,7 +24,6 @@ import backend.Running;
  * (ActivityKjSee) with what they owe; Gen B 客户管理 opens.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityKeHuByMyTest {
     @Test
     public void myCustomersAndWhatTheyOwe() throws Exception {
@@ -36,13 +34,12 @@ public class ActivityKeHuByMyTest {
         Screens.tap(Screens.find(main, "clientLayout"));
         Activity mine = Screens.next();
         Screens.settle(2000);
-        String shown = Screens.describe(mine);
-        assertTrue(shown, shown.contains("白家超市") && shown.contains("白家小铺") && !shown.contains("白家潜客"));
         View root = mine.getWindow().getDecorView();
+        String shown = Screens.describe(mine);
+        assertTrue(shown, Screens.row(root, "白家超市") != null && Screens.row(root, "白家小铺") != null && Screens.row(root, "白家潜客") == null);
         Screens.tap(Screens.text(root, "潜在客户"));
         Screens.settle(1500);
-        shown = Screens.describe(mine);
-        assertTrue(shown, shown.contains("白家潜客"));
+        assertTrue(Screens.describe(mine), Screens.row(root, "白家潜客") != null);
         Screens.tap(Screens.text(root, "已合作客户"));
         Screens.tap(Screens.find(root, "img_add"));
         Accounts.pick("查看我的应收款");

@@ -14,14 +14,12 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** 潘分部's 我的 → 分部订单 (PatchTimefbOrder → PatchfbOrder): today's orders of his 南区分部 only, each row naming it; a void needs a reason. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityOrderByFbTest {
 
     @Test
@@ -32,12 +30,14 @@ public class ActivityOrderByFbTest {
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "fenbuLayout"));
         Activity fb = Screens.next();
         Screens.settle(2000);
+        View root = fb.getWindow().getDecorView();
         String shown = Screens.describe(fb);
-        assertTrue(shown, shown.contains("今天开单") && shown.contains("南区一号店") && shown.contains("南区二号店") && shown.contains("共:2张单据"));
-        assertFalse(shown, shown.contains("北区一号店"));
-        View row = Screens.row(fb.getWindow().getDecorView(), "南区一号店");
+        assertTrue(shown, shown.contains("今天开单") && shown.contains("共:2张单据") && Screens.row(root, "南区二号店") != null);
+        assertNull(shown, Screens.row(root, "北区一号店"));
+        View row = Screens.row(root, "南区一号店");
         assertTrue(Screens.describe(row), Screens.describe(row).contains("南区分部"));
 
+        Screens.scrollTo(Screens.find(row, "dropBtn"));
         Screens.tap(Screens.find(row, "dropBtn"));
         View why = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Screens.describe(why).contains("请输入作废原因"));

@@ -14,14 +14,12 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** 李内勤's 我的 → 我的订单 (PatchMainOrder): her order awaiting approval, 催单 comments on it; a void needs a reason. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityOrderByMyTest {
 
     @Test
@@ -34,11 +32,15 @@ public class ActivityOrderByMyTest {
         Screens.settle(2000);
         View list = mine.getWindow().getDecorView();
 
+        Screens.scrollTo(Screens.find(Screens.row(list, "XS202612020902"), "dropBtn"));
+
         Screens.tap(Screens.find(Screens.row(list, "XS202612020902"), "dropBtn"));
         Dialog why = ShadowDialog.getLatestDialog();
         assertTrue(Screens.describe(why.getWindow().getDecorView()).contains("请输入作废原因"));
         assertFalse("no 发送 without a reason", Screens.find(why.getWindow().getDecorView(), "btn_send").isShown());
         why.dismiss();
+
+        Screens.scrollTo(Screens.find(Screens.row(list, "XS202612020902"), "youHuoBtn"));
 
         Screens.tap(Screens.find(Screens.row(list, "XS202612020902"), "youHuoBtn"));
         Screens.settle(1500);

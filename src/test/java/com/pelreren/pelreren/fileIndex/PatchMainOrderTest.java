@@ -12,13 +12,11 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import backend.Running;
 
 /** Salesman 孙业务 (role 6): the main screen's 订单 tab (PatchMainOrder) → 全部 lists his own orders only. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class PatchMainOrderTest {
 
     @Test

@@ -17,7 +17,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -32,7 +31,6 @@ import backend.Running;
  * and shows in 我的报销, where its sender withdraws it; 申请借支 files a staff loan.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityShenQingTest {
 
     @Test

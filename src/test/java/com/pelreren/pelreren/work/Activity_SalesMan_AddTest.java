@@ -17,7 +17,6 @@ import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_SalesMan_Add;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +26,6 @@ import backend.Running;
 
 /** Legacy 销售总监 "+" 业务员管理: the salesmen, and a new one (新建业务员) added to the company. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class Activity_SalesMan_AddTest {
     private static void pick(String name) {
         ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");

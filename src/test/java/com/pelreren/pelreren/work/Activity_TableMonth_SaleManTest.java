@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,7 +22,6 @@ import com.pelreren.pelreren.main.tongshi.Activity_TableMonth_Staff;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +35,6 @@ import backend.Running;
  * (getYWYDayRecord) and months (getYWYMonthRecordByUserid); a date range ending before its start is refused. The staff's month report (reportMonth).
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_TableMonth_SaleManTest {
 
     private static View page(Activity a, String month) {
@@ -102,6 +101,8 @@ public class Activity_TableMonth_SaleManTest {
     @Test
     public void aRangeEndingBeforeItsStartIsRefused() throws Exception {
         Activity month = monthReport();
+        ((ViewPager) Screens.find(month.getWindow().getDecorView(), "vPager")).setCurrentItem(13, false); // swiped to 自定义
+        Screens.settle(1500);
         View range = page(month, "");
         int asked = Running.get().requests().size();
         Screens.tap(Screens.find(range, "text2time"));

@@ -13,14 +13,12 @@ import com.pelreren.pelreren.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** Legacy 工作 → 客户管理: a customer awaiting approval is turned down only with a reason, and approved. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class Fragment_Audit_ClientTest {
     @Test
     public void newCustomerIsApproved() throws Exception {

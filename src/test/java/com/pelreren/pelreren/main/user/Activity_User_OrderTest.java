@@ -8,16 +8,15 @@ import android.view.View;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.xiaoshouneiqin.ShippedOrdersLegacyTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import backend.Running;
 
 /** Legacy 我的 → 合同订单 (Activity_User_Order): 李内勤's own order awaiting approval; 催单 comments on it. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_User_OrderTest {
 
     @Test
@@ -30,7 +29,7 @@ public class Activity_User_OrderTest {
         Screens.settle(3000);
         View root = orders.getWindow().getDecorView();
 
-        Screens.tap(Screens.find(Screens.row(root, "XS202612020902"), "youHuoBtn"));
+        Screens.tap(ShippedOrdersLegacyTest.reach(Screens.find(Screens.row(root, "XS202612020902"), "youHuoBtn")));
         Screens.settle(2000);
         assertEquals("902", Running.last("Save_order_reply_New").params().get("orderid"));
         String replies = Running.get().query("select reply_array from Db_XsOrder where id = 902").get(0).get("reply_array").toString();

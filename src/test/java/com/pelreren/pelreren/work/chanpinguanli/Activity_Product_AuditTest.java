@@ -22,7 +22,6 @@ import com.pelreren.pelreren.work.Fragment_Audit_Product;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,6 @@ import backend.Running;
  * 产品管理, where she passes it, and it is in 我的 → 产品中心. 产品管理 "+" 服务管理 adds a service to its list.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Product_AuditTest {
 
     @Test
@@ -60,6 +58,7 @@ public class Activity_Product_AuditTest {
         Screens.settle(1500);
         View form = add.getWindow().getDecorView();
         Backend.Request before = Running.last("Save_Product");
+        Screens.scrollTo(Screens.find(form, "ok"));
         Screens.tap(Screens.find(form, "ok"));
         assertEquals("请填写成品名称", ShadowToast.getTextOfLatestToast());
         Screens.type(form, "name", "葡萄汁 1L");
@@ -69,11 +68,13 @@ public class Activity_Product_AuditTest {
         Screens.type(form, "unitEdit", "12");
         Screens.type(form, "editSale1", "5");
         Screens.type(form, "kucunedit", "0");
+        Screens.scrollTo(Screens.find(form, "ok"));
         Screens.tap(Screens.find(form, "ok"));
         for (int i = 0; i < 3; i++) { // no category, series, attribute
             Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "cancel"));
         }
         assertSame(before, Running.last("Save_Product"));
+        Screens.scrollTo(Screens.find(form, "ok"));
         Screens.tap(Screens.find(form, "ok"));
         Screens.settle(1500);
         Map<String, Object> row = Running.get().query("select id, state, price1 from Db_Product where name = '葡萄汁 1L'").get(0);
@@ -97,6 +98,7 @@ public class Activity_Product_AuditTest {
         Activity audit = Screens.next();
         Screens.settle(1500);
         assertTrue(Screens.describe(audit), Screens.describe(audit).contains("#name \"葡萄汁 1L\""));
+        Screens.scrollTo(Screens.find(audit.getWindow().getDecorView(), "ok"));
         Screens.tap(Screens.find(audit.getWindow().getDecorView(), "ok"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);

@@ -21,7 +21,6 @@ import com.pelreren.pelreren.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.Running;
 
@@ -30,7 +29,6 @@ import backend.Running;
  * category and per order.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_XiaoLiang_ByProductTypeOrderTest {
 
     /** 销总监's legacy work hub (company 5801) on the area: 我的 → 工作 → the title's area. */

@@ -14,7 +14,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 
 /**
@@ -22,7 +21,6 @@ import org.robolectric.annotation.Config;
  * summed per customer on the phone, the customers' details fetched for the rows (GetCacheInfo_Kehu).
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_XiaoLiang_InfoAllTest {
 
     @Test

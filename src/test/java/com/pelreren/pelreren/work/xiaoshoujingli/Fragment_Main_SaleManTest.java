@@ -12,14 +12,12 @@ import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 /**
  * 销总监's legacy 销售总监 (main/tongshi/Fragment_Main_SaleMan, getYWYCurrentRecord; seed/sales2.sql, company 5801): the
  * company's salesmen with this month's sales, 销业务 with his three orders' 190; 销总监, no salesman, is not listed.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_Main_SaleManTest {
 
     @Test

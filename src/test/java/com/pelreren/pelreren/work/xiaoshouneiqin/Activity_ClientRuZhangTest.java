@@ -25,7 +25,7 @@ import backend.Running;
  * 2 箱 of 莲湖橙汁, 120) by naming its customer 荷塘超市 (客户退货入账, Activity_ClientRuZhang); one without a reason is refused.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h1600dp") // the 销售内勤 hub's list (fragment_officework) is left no height on the phone yet
 public class Activity_ClientRuZhangTest {
 
     @Test
@@ -36,7 +36,7 @@ public class Activity_ClientRuZhangTest {
         Screens.settle(1000);
         Screens.tap(Screens.text(root, "待入账"));
         Screens.settle(3000);
-        Screens.tap(Screens.find(Screens.row(root, "TH202612013302"), "ruzhangBtn"));
+        Screens.tap(ShippedOrdersLegacyTest.reach(Screens.find(Screens.row(root, "TH202612013302"), "ruzhangBtn")));
         Screens.settle(1000);
         Activity customers = Screens.next();
         Screens.settle(3000);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
@@ -14,7 +13,6 @@ import com.pelreren.pelreren.work.Activity_Jiage_Updata;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -24,7 +22,6 @@ import backend.Running;
  * without a summary is refused; 2 a bottle, 24 a case is kept as the customer's price of 莲湖矿泉水.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class Activity_Jiage_UpdataTest {
     @Test
     public void aCustomersPriceIsChanged() throws Exception {
@@ -32,7 +29,8 @@ public class Activity_Jiage_UpdataTest {
         View root = order.getWindow().getDecorView();
         Screens.tap(Screens.find(root, "imgSearch"));
         Screens.type(root, "searchEdit", "莲湖");
-        View water = Activity_Order_XiaoShouKaiDanTest.line((ListView) Screens.find(root, "listView"), "莲湖矿泉水 550ml");
+        Screens.settle(1500);
+        View water = Screens.row(root, "莲湖矿泉水 550ml");
         Screens.find(water, "infoLayout").performLongClick();
         Accounts.pick("手动修改价格跟踪");
         Activity price = Screens.next();

@@ -17,7 +17,6 @@ import com.pelreren.pelreren.work.xiaoshoujingli.Activity_XiaoLiang_ByProductTyp
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +28,6 @@ import backend.Running;
  * chosen, then sends 累计满20件送2件 as the product's own rule, which awaits approval: 规则编辑 is then refused.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class Activity_Product_GuizeTest {
 
     /** The order line's 产品 screen (Activity_Order_Product_Change) of 示范咖啡, held down after one is added. */
@@ -51,7 +49,7 @@ public class Activity_Product_GuizeTest {
         Activity customers = Screens.next();
         Screens.settle(3000);
         ListView list = (ListView) Screens.find(customers.getWindow().getDecorView(), "listView");
-        View row = Activity_Order_XiaoShouKaiDanTest.line(list, "示范超市");
+        View row = Screens.row(customers.getWindow().getDecorView(), "示范超市");
         list.performItemClick(row, list.getPositionForView(row), 0);
         Screens.settle(1000);
         Activity order = Screens.next();

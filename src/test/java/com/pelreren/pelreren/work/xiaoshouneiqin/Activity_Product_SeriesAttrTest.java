@@ -16,7 +16,6 @@ import com.pelreren.pelreren.work.xiaoshoujingli.Activity_XiaoLiang_ByProductTyp
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,11 +27,11 @@ import backend.Running;
  * the list of shown goods.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Product_SeriesAttrTest {
 
     /** From 创建成品's field, the list's "+" item, a name saved: the list shows it. */
     private static void addTo(Activity add, String field, String item, String name) throws Exception {
+        Screens.scrollTo(Screens.find(add.getWindow().getDecorView(), field));
         Screens.tap(Screens.find(add.getWindow().getDecorView(), field));
         Activity list = Screens.next();
         Screens.settle(1500);

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -28,7 +27,6 @@ import backend.Running;
  * 1盒 is calibrated (继续累计校准) after a count of 0 is refused; its records show it, and 11盒 remain.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Product_ZengSongTest {
     @Test
     public void giftIsCalibrated() throws Exception {
@@ -57,12 +55,17 @@ public class Activity_Product_ZengSongTest {
         Screens.settle(1500);
         View form = fix.getWindow().getDecorView();
 
+        Screens.scrollTo(Screens.find(form, "text13"));
+
         Screens.tap(Screens.find(form, "text13")); // 继续累计校准 with a count of 0
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入校准数量"));
         assertNull(Running.last("Save_ProductLeijiJiaozhun"));
         ShadowDialog.getLatestDialog().dismiss();
 
+        Screens.scrollTo(Screens.find(form, "addImg2"));
+
         Screens.tap(Screens.find(form, "addImg2"));
+        Screens.scrollTo(Screens.find(form, "text13"));
         Screens.tap(Screens.find(form, "text13"));
         Screens.settle(500);
         View comment = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -72,6 +75,7 @@ public class Activity_Product_ZengSongTest {
         assertEquals("1", Running.last("Save_ProductLeijiJiaozhun").params().get("jiaozhuncount"));
         assertEquals("[{type=2, jiaozhuncount=1, userid=4001}]", Running.get().query("select type, jiaozhuncount, userid from Leiji_Jiaozhun"
                 + " where customerid = '4001' and id <> 4001").toString());
+        Screens.scrollTo(Screens.find(form, "layout2"));
         Screens.tap(Screens.find(form, "layout2")); // 累计赠送's records
         Activity records = Screens.next(); // Activity_Order_Product_List_XiaoZhun
         Screens.settle(1500);

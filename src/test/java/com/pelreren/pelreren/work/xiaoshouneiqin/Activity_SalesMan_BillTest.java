@@ -21,7 +21,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,6 @@ import backend.Running;
  * sales (the voided order left out), 差价, 提成 and 业务欠款; a salesman's row opens his customers' 对账单.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class Activity_SalesMan_BillTest {
     /** 会计 "+" 客户对账单's page (12 this month, 13 自定义) after its 查询. */
     private static View bill(int page) throws Exception {

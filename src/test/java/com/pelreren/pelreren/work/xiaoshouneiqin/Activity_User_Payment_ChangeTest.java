@@ -15,7 +15,6 @@ import com.pelreren.pelreren.entity.Entity_Sign;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -28,7 +27,6 @@ import backend.Running;
  * the amount is required; the debt the client works out from the direction goes for approval, and a second change asks to replace it.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_User_Payment_ChangeTest {
     /** The salesman's row of list held down → 对账单 → "+" 业务欠款调整 (Activity_Client_QianKuan): his customers with their debts. */
     public static Activity debts(Activity list, String salesman) throws Exception {

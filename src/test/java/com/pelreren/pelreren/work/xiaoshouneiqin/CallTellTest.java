@@ -18,12 +18,10 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Legacy 销售总监 "+" 业务员沟通频率: this month's calls per salesman (seed/calls.sql), 全部 with those without calls, and one salesman's calls. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class CallTellTest {
     /** The pager's page of src (the fragment the user sees). */
     private static View page(Activity a, String src) {

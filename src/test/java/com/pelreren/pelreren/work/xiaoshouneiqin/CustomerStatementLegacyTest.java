@@ -20,7 +20,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +34,6 @@ import backend.Running;
  * held down → 业务欠款对账单: the salesman's 对账单 of the month with its totals; on the 自定义 page an end date before the start is refused.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class CustomerStatementLegacyTest {
     /** 对账会计's 会计 "+" 客户对账单 on the page of month: 对账业务's row. */
     private static View salesman(YearMonth month) throws Exception {

@@ -17,6 +17,7 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -39,12 +40,11 @@ import backend.Running;
 public class ShippedOrdersLegacyTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp") // the 销售内勤 hub's list (fragment_officework) is left no height on the phone yet
     public void aShippedOrderIsTrackedAndPickedUp() throws Exception {
         Activity hub = allOrders("033602");
         View root = hub.getWindow().getDecorView();
-        View track0 = Screens.find(Screens.row(root, "XS202612033602"), "wuLinBtn");
-        Screens.scrollTo(track0);
-        Screens.tap(track0);
+        Screens.tap(reach(Screens.find(Screens.row(root, "XS202612033602"), "wuLinBtn")));
         Screens.settle(500);
         Activity track = Screens.next();
         Screens.settle(1500);
@@ -113,6 +113,12 @@ public class ShippedOrdersLegacyTest {
             Screens.settle(1500);
             assertTrue(Screens.describe(Screens.next()).contains("Wi-Fi打印"));
         }
+    }
+
+    /** Swipes the lists and scroll views that hold view until some of it shows in the window (a list moves a third of its height a swipe). */
+    public static View reach(View view) {
+        for (int i = 0; i < 30 && !view.getGlobalVisibleRect(new android.graphics.Rect()); i++) Screens.scrollTo(view);
+        return view;
     }
 
     /** On Wi-Fi, the print screen's menu → Wifi打印设置 pointed at the printer listening at that local port. */

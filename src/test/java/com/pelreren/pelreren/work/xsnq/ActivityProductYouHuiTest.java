@@ -14,8 +14,8 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -26,7 +26,7 @@ import backend.Running;
  * against the salesman's last 90 days of the product (getSalesInfoForThreeMonths).
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h1600dp") // 销售开单's line list (activityselectproduct, shared with 编辑单据) is left no height on the phone yet
 public class ActivityProductYouHuiTest {
     @Test
     public void promotionWithinTheRules() throws Exception {

@@ -15,7 +15,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -27,7 +26,6 @@ import backend.Running;
  * as a salesman (createUser) and the tab's search finds him.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityYwyAddTest {
     @Test
     public void aSalesManagerIsAdded() throws Exception {

@@ -12,14 +12,12 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** 孙业务's 客户 tab (PatchKeHuInfo): his customers' cards; 编辑客户 renames one, and its card shows the new name. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class PatchKeHuInfoTest {
     @Test
     public void cardIsEdited() throws Exception {

@@ -14,7 +14,6 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -22,7 +21,6 @@ import backend.Running;
 
 /** 李内勤's 工作 → 销售内勤 (PatchXsnq): 待审核's 通过 approves an order, which shows under 尚未发货; a void needs a reason. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class PatchXsnqTest {
 
     @Test

@@ -16,7 +16,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +29,6 @@ import backend.Running;
  * company is refused ("未设置打印机").
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class ShippedOrdersTest {
 
     @Test
@@ -45,6 +43,7 @@ public class ShippedOrdersTest {
         assertTrue(shown, shown.contains("\"XS202612033601\"") && shown.contains("客户名称:城东超市") && shown.contains("矿泉水 550ml")
                 && shown.contains("数量:4箱") && shown.contains("总金额:96元，代收货款:96元"));
 
+        Screens.scrollTo(Screens.text(print.getWindow().getDecorView(), "云打印"));
         Screens.tap(Screens.text(print.getWindow().getDecorView(), "云打印"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1000);
@@ -55,7 +54,9 @@ public class ShippedOrdersTest {
     public void aShippedOrderIsTrackedAndMarkedReceived() throws Exception {
         Activity work = notArrived();
         View hub = work.getWindow().getDecorView();
-        Screens.tap(WorkAreas.shown(Screens.row(hub, "XS202612033601"), "wuliuBtn", "物流信息"));
+        View button = WorkAreas.shown(Screens.row(hub, "XS202612033601"), "wuliuBtn", "物流信息");
+        Screens.scrollTo(button);
+        Screens.tap(button);
         Activity track = Screens.next();
         Screens.settle(1000);
         String shown = Screens.describe(track);
@@ -83,7 +84,9 @@ public class ShippedOrdersTest {
         Screens.settle(1500);
         assertEquals("http://track.kj.example/q", Running.get().query("select url from Db_WuLiu where id = 3601").get(0).get("url"));
         Screens.settle(1000);
-        Screens.tap(WorkAreas.shown(Screens.row(hub, "XS202612033601"), "wuliuBtn", "网页追踪"));
+        View follow = WorkAreas.shown(Screens.row(hub, "XS202612033601"), "wuliuBtn", "网页追踪");
+        Screens.scrollTo(follow);
+        Screens.tap(follow);
         Activity web = Screens.next();
         assertEquals("http://track.kj.example/q", web.getIntent().getStringExtra("dataurl"));
     }

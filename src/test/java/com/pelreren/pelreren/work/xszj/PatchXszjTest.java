@@ -18,7 +18,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
  * the custom range refuses a start month after its end.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class PatchXszjTest {
 
     /** The menu entry opened on page (11 上月, 13 自定义时间). */
@@ -41,6 +39,7 @@ public class PatchXszjTest {
 
     /** The (outer) list row showing text. */
     static View row(Activity a, String text) {
+        Screens.row(a.getWindow().getDecorView(), text); // scrolled to, as a user does
         View v = Screens.text(a.getWindow().getDecorView(), text), row = null;
         assertNotNull(text + "\n" + Screens.describe(a), v);
         for (; v.getParent() instanceof View; v = (View) v.getParent()) {

@@ -14,7 +14,6 @@ import com.pelreren.pelreren.utils.charting.data.PieEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -26,7 +25,6 @@ import backend.Running;
  * the pie gives each branch its slice of today's 金额 and, on the other tab, of its 厂价.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class PieChartActivityTest {
 
     /** The slices of the tab shown: label → value. */
