@@ -148,6 +148,7 @@ public class Backend {
     private final Visit visit = new Visit(this); // customer visits (issue 12, job 23)
     private final Field field = new Field(this); // field sales: promotions, salesmen (issue 12, jobs 26-27)
     private final Sales2 sales2 = new Sales2(this); // 销售总监 查看销量 by product, category, order (issue 15)
+    private final Sales3 sales3 = new Sales3(this); // sales by salesman, customer, region; print log; category deletes (issue 39)
     private final Zengsong zengsong = new Zengsong(this); // legacy gifts per customer and 累计校准 (issue 12, job 26)
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
     private final Cash cash = new Cash(this);
@@ -994,6 +995,12 @@ public class Backend {
             case "Get_usermoneylog_yfkbydate": // issue 37: a period of a member of staff's payables log, as Get_usermoneylog_all_yfk's
             case "Get_usermoneylogbydate_all_yfk":
                 return actSql(dir.resolve("seed/acts/Get_usermoneylog_all_yfk.sql"), p);
+            case "Find_Customer": { // issue 39: salesman userid's customers (Activity_Client_SalesMan) as 全部客户's
+                Map<String, String> q = new HashMap<>(p);
+                q.put("ywyid", nz(p.get("userid")));
+                q.put("regiontype", "");
+                return actSql(dir.resolve("seed/acts/Find_CustomerByConditions.sql"), q);
+            }
             case "Save_YuandantuihuoRuku_New02": // issue 16: a carrier's return back into stock (TuiKu.java)
             case "Save_OrderXswlth":
                 return tuiKu.waybillIn(p);
@@ -1077,6 +1084,8 @@ public class Backend {
                 if (client != null) return client;
                 String paid = fin3.legacy(act, p); // issue 37: the cashier's payments and receipts (Fin3.java)
                 if (paid != null) return paid;
+                String sale = sales3.legacy(act, p); // issue 39: sales acts (Sales3.java)
+                if (sale != null) return sale;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");
                 if (act.matches("\\w+") && Files.isRegularFile(sql)) return actSql(sql, p);
