@@ -13,14 +13,12 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** Legacy 我的 → 工作 → 销售内勤 (Fragment_OfficeWork): 待审核's 通过 approves an order (备货中 on the stand-in), a void needs a reason. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_OfficeWorkTest {
 
     @Test
@@ -35,7 +33,9 @@ public class Fragment_OfficeWorkTest {
         View root = hub.getWindow().getDecorView();
 
         // a blank reason for a void is refused by the code, and nothing is sent
-        Screens.tap(Screens.find(Screens.row(root, "XS202612020902"), "dropBtn"));
+        View dropBtn = Screens.find(Screens.row(root, "XS202612020902"), "dropBtn");
+        Screens.scrollTo(dropBtn); // the row's buttons stand below its order
+        Screens.tap(dropBtn);
         View why = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Screens.type(why, "edit", " "); // 发送 shows once something is typed
         Screens.tap(Screens.find(why, "btn_send"));
@@ -44,7 +44,9 @@ public class Fragment_OfficeWorkTest {
         refused.dismiss();
         assertEquals(null, Running.last("Save_zuofei_new"));
 
-        Screens.tap(Screens.find(Screens.row(root, "XS202612020905"), "jieSuanBtn"));
+        View jieSuanBtn = Screens.find(Screens.row(root, "XS202612020905"), "jieSuanBtn");
+        Screens.scrollTo(jieSuanBtn); // the row's buttons stand below its order
+        Screens.tap(jieSuanBtn);
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
         assertEquals("李内勤", Running.last("Save_Tongguo_New").params().get("currentusername"));

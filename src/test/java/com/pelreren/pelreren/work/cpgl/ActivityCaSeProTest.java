@@ -16,7 +16,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -26,7 +25,6 @@ import backend.Running;
  * (addProductAttr) and in the list when it is opened again.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityCaSeProTest {
     @Test
     public void aNewCategoryIsKeptAndListed() throws Exception {

@@ -18,7 +18,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +26,6 @@ import backend.Running;
 /** Legacy 工作 → 客户管理 "+" 按区域查看客户 (月结主管, company 5704): the areas listed, a county picked lists its customers only, one of them
  * hidden leaves it; none picked refused. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class Activity_Select_SalesAreaInfoTest {
     @Test
     public void customersOfACounty() throws Exception {

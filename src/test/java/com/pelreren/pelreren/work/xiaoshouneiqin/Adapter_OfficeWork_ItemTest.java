@@ -16,7 +16,6 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -31,7 +30,6 @@ import backend.Running;
  * sums and its row shown with the edit's reason.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Adapter_OfficeWork_ItemTest {
 
     @Test
@@ -42,7 +40,9 @@ public class Adapter_OfficeWork_ItemTest {
         Screens.settle(1000);
         Screens.tap(Screens.text(root, "待入账"));
         Screens.settle(3000);
-        Screens.tap(Screens.find(Screens.row(root, "TH202612012801"), "ruzhangBtn"));
+        View ruzhangBtn = Screens.find(Screens.row(root, "TH202612012801"), "ruzhangBtn");
+        Screens.scrollTo(ruzhangBtn); // the row's buttons stand below its order
+        Screens.tap(ruzhangBtn);
         Screens.settle(1500);
         Activity entry = Screens.next();
         Screens.settle(3000);
@@ -55,10 +55,12 @@ public class Adapter_OfficeWork_ItemTest {
         refused.dismiss();
         assertNull(Running.last("Save_OrderYdwlthrz"));
 
+        Screens.scrollTo(Screens.find(form, "tuihuoreson"));
         Screens.tap(Screens.find(form, "tuihuoreson"));
         pick("质量问题"); // reason 1
         Screens.type(form, "edit8", "包装破损");
         Screens.type(form, "edit3", "0");
+        Screens.scrollTo(Screens.find(form, "save"));
         Screens.tap(Screens.find(form, "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2000);
@@ -87,8 +89,8 @@ public class Adapter_OfficeWork_ItemTest {
         Activity edit = Screens.next();
         Screens.settle(4000);
         View form = edit.getWindow().getDecorView();
-        String shown = Screens.describe(edit);
-        assertTrue(shown, shown.contains("咸味饼干") && shown.contains("\"80元\""));
+        String shown = Screens.describe(Screens.row(form, "咸味饼干")); // the line below the order's form
+        assertTrue(shown, shown.contains("\"80元\""));
 
         // no summary: the code's own check, and nothing is sent
         Screens.tap(Screens.find(form, "save"));
