@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.lidroid.xutils.http.RequestParams;
+import com.pelreren.pelreren.entity.Entity_User;
 import com.pelreren.pelreren.main.sign.Fragment_User_Client;
 import com.pelreren.pelreren.main.sign.Fragment_User_Order;
 import com.pelreren.pelreren.main.tongshi.Fragment_Main_Staff;
@@ -72,7 +73,16 @@ public class Activity_Main extends BaseFragmentActivity implements RadioGroup.On
         if (UserData.UserRole(this).equals("6")) {
             buttons[0].setText("客户");
             buttons[1].setText("订单");
-            fragments.add(new Fragment_User_Client());
+            // the salesman's own customers, opened as 我的客户 (Activity_Client_FromMy) opens them: "myclient" and the user as "data"
+            Fragment_User_Client client = new Fragment_User_Client();
+            Entity_User me = new Entity_User();
+            me.setId(UserData.UserId(this));
+            me.setUsername(UserData.UserName(this));
+            Bundle args = new Bundle();
+            args.putString("src", "myclient");
+            args.putSerializable("data", me);
+            client.setArguments(args);
+            fragments.add(client);
             fragments.add(new Fragment_User_Order());
         } else {
             fragments.add(new Fragment_Main_Circle());

@@ -2737,6 +2737,7 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
 
         cjallm = "0";
         boolean isCj = false;
+        ArrayList<Entity_Client> list = listTemp; // every line of the order, also those a search hides
         for (int i = 0; i < list.size(); i++) {
             // Only rows with a positive selected count add to the totals.
             if (Integer.parseInt(list.get(i).getSelectCount()) > 0) {

@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work.xiaoshouneiqin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,10 +13,10 @@ import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Client;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -27,7 +28,6 @@ import backend.Running;
  * form, whose prices are the customer's last ones and whose sums are the code's own.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class Activity_Order_XiaoShouKaiDanTest {
 
     @Test
@@ -44,19 +44,19 @@ public class Activity_Order_XiaoShouKaiDanTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertNull(Running.last("Check_RepeatorderByCid"));
 
-        // 莲湖矿泉水 at the customer's last price and unit (21.6 a case), 2 cases; 莲湖橙汁 at its list price, 1 bottle
+        // 莲湖矿泉水 at the customer's last price and unit (21.6 a case), 2 cases; then, found by a second search, 莲湖橙汁 at its
+        // list price, 1 bottle
         Screens.tap(Screens.find(root, "imgSearch"));
-        Screens.type(root, "searchEdit", "莲湖");
+        Screens.type(root, "searchEdit", "莲湖矿");
         ListView lines = (ListView) Screens.find(root, "listView");
-        View water = line(lines, "莲湖矿泉水 550ml"), juice = line(lines, "莲湖橙汁 1L");
+        View water = line(lines, "莲湖矿泉水 550ml");
         assertEquals("21.6元/瓶(厂价:18元/瓶)", text(water, "maxPrice"));
         assertEquals("已销售:3次", text(water, "type"));
         add(water, 2);
+        assertEquals("24瓶共43.2元", text(line(lines, "莲湖矿泉水 550ml"), "totalText"));
+        Screens.type(root, "searchEdit", "莲湖橙");
         add(line(lines, "莲湖橙汁 1L"), 1);
-        water = line(lines, "莲湖矿泉水 550ml");
-        juice = line(lines, "莲湖橙汁 1L");
-        assertEquals("24瓶共43.2元", text(water, "totalText"));
-        assertEquals("1瓶共10元", text(juice, "totalText"));
+        assertEquals("1瓶共10元", text(line(lines, "莲湖橙汁 1L"), "totalText"));
         // 53.2 rounded off to the yuan (抹零到1元, the customer's last rounding) is what is collected (COD)
         assertEquals("53", text(root, "totalPrice"));
         assertEquals("53", text(root, "money"));
@@ -64,23 +64,16 @@ public class Activity_Order_XiaoShouKaiDanTest {
         assertEquals("厂价:43.5元", text(root, "cjallmoney"));
         assertEquals("客户承担超出2元部分", text(root, "chengdan2"));
 
+        Screens.scrollTo(Screens.find(root, "imgSearch")); // the search closed: every line shows again
+        Screens.tap(Screens.find(root, "imgSearch"));
         Screens.tap(Screens.find(root, "save"));
         Screens.settle(2000);
         assertTrue(Running.last("Check_RepeatorderByCid") != null);
         Activity stock = Screens.next();
         Screens.settle(1000);
-        String shown = Screens.describe(stock.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("开单: 2件共24瓶"));
-        assertTrue(shown, shown.contains("开单: 1瓶"));
-        Screens.tap(Screens.find(stock.getWindow().getDecorView(), "save"));
-        Screens.settle(1000);
-        Activity see = Screens.next();
-        Screens.settle(6000);
-        // 销售预览: 确定开单 sends the order; the stand-in keeps it as a new order of the customer
-        Screens.tap(Screens.find(see.getWindow().getDecorView(), "save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(3000);
-        Map<String, String> sent = Running.last("Save_Order02").params();
+        assertNotNull(Screens.row(stock.getWindow().getDecorView(), "开单: 2件共24瓶"));
+        assertNotNull(Screens.row(stock.getWindow().getDecorView(), "开单: 1瓶"));
+        Map<String, String> sent = submit(stock);
         assertEquals("莲湖商行", sent.get("customername"));
         assertEquals("53", sent.get("allmoney"));
         assertEquals("53", sent.get("agencyprice"));
@@ -92,6 +85,34 @@ public class Activity_Order_XiaoShouKaiDanTest {
         // its stored line of 2 cases: 24 bottles at 21.6 a case, as this screen's own copy of the list counts them once
         String stored = String.valueOf(Running.get().query("select detail_array from Db_XsOrder where customerid = '3301'").get(0).get("detail_array"));
         assertTrue(stored, stored.contains("\"ordercount\":\"24\"") && stored.contains("\"allmoney\":\"43.2元\""));
+    }
+
+    /** 孙业务's own 客户 tab (role 6): a customer tapped opens 销售开单, and two products go through 库存 and 销售预览 as his order. */
+    @Test
+    public void aSalesmanOrdersForHisOwnCustomer() throws Exception {
+        Activity main = Screens.legacyLogIn("13900000006", "888888");
+        ListView customers = (ListView) Screens.find(main.getWindow().getDecorView(), "listView");
+        String name = null; // 河东餐馆, whatever the other tests have renamed it to
+        for (int i = 1; i < customers.getCount() && name == null; i++) {
+            name = ((Entity_Client) customers.getItemAtPosition(i)).getName().startsWith("河东") ? ((Entity_Client) customers.getItemAtPosition(i)).getName() : null;
+        }
+        View row = line(customers, name);
+        customers.performItemClick(row, customers.getPositionForView(row), customers.getPositionForView(row));
+        Screens.settle(1500);
+        Activity order = Screens.next();
+        Screens.settle(3000);
+        View form = order.getWindow().getDecorView();
+        ListView lines = (ListView) Screens.find(form, "listView");
+        add(line(lines, "矿泉水 550ml"), 1);
+        add(line(lines, "橙汁 1L"), 1);
+        Screens.tap(Screens.find(form, "save"));
+        Screens.settle(2000);
+        Activity stock = Screens.next();
+        Screens.settle(1000);
+        Map<String, String> sent = submit(stock);
+        assertEquals("孙业务 1301 12 1,2 9", sent.get("createname") + " " + sent.get("customerid") + " " + sent.get("allmoney") + " "
+                + sent.get("productids") + " " + sent.get("state"));
+        assertEquals("12", String.valueOf(Running.get().query("select allmoney from Db_XsOrder where customerid = '1301' order by id desc").get(0).get("allmoney")));
     }
 
     /** Logs in as 李内勤 and opens 销售开单 for the customer named, searched for by name. */
@@ -123,11 +144,22 @@ public class Activity_Order_XiaoShouKaiDanTest {
         return order;
     }
 
+    /** 保存 on 库存 (Activity_Order_Save2Test), then 确定开单 on 销售预览, which sends the order: what the stand-in received. */
+    private static Map<String, String> submit(Activity stock) throws Exception {
+        Screens.tap(Screens.find(stock.getWindow().getDecorView(), "save"));
+        Screens.settle(1000);
+        Activity see = Screens.next();
+        Screens.settle(6000);
+        Screens.tap(Screens.find(see.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(3000);
+        return Running.last("Save_Order02").params();
+    }
+
     static View line(ListView list, String name) {
         for (int tries = 0; tries < 10; tries++, Screens.settle(500)) { // the list may still be loading
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (Screens.describe(list.getChildAt(i)).contains("\"" + name + "\"")) return list.getChildAt(i);
-            }
+            View row = Screens.row(list, name);
+            if (row != null) return row;
         }
         throw new AssertionError(name + " not in " + Screens.describe(list));
     }
@@ -135,8 +167,8 @@ public class Activity_Order_XiaoShouKaiDanTest {
     /** Taps a line's "+" n times (the row is bound anew after each). */
     private static void add(View row, int n) {
         for (int i = 0; i < n; i++) {
-            Screens.find(row, "addImg").performClick();
-            Screens.settle(200);
+            Screens.scrollTo(Screens.find(row, "addImg"));
+            Screens.tap(Screens.find(row, "addImg"));
         }
     }
 
