@@ -103,7 +103,7 @@ class Order {
     /**
      * Legacy Update_OrderById (销售内勤 编辑订单, Activity_Order_BianJi_Time): the company's order orderid, in a state
      * the edit is offered for (9, 12, 28, 7, 13), takes the fields the client sends (its sums, lines product_detail,
-     * comments replylist with the edit's reason); the customer's receivable moves by addmoney_kehu where it is sent.
+     * comments replylist with the edit's reason; an amount sent empty as 0); the customer's receivable moves by addmoney_kehu where it is sent.
      * Replies the row as the legacy lists read it (a list; its JSON-text columns as lists).
      */
     String updateOrderById(Map<String, String> p) throws SQLException {
@@ -113,6 +113,9 @@ class Order {
             return b.envelope(false, "订单状态已改变", "");
         }
         p.put("id", id);
+        for (String money : new String[] {"ydk", "agencyprice", "payprice"}) { // an amount left empty is none, as the order's other readers take it
+            if (p.containsKey(money) && nz(p.get(money)).isBlank()) p.put(money, "0");
+        }
         if (p.containsKey("replylist")) p.put("reply_array", p.get("replylist"));
         if (!nz(p.get("addmoney_kehu")).isEmpty()) {
             b.exec("update Db_KeHu set money_receivable = coalesce(nullif(money_receivable, ''), 0) + ? where customerid = ?",

@@ -1,9 +1,9 @@
 -- Sales returns and order edits (jobs 31 and 30; tests work/xiaoshouneiqin/Adapter_OfficeWork_ItemTest, work/xsnq/ActivityBianJiOrderTest), ids 2801-2899.
--- 退货超市 (2801), 李内勤's customer (孙业务 took its orders), owes nothing; the company bears its freight; its delivery address (carrier 1) and last price: 矿泉水 2 a bottle (24 a case).
+-- 退货超市 (2801), 李内勤's customer (孙业务 took its orders), owes nothing; the company bears its freight; its delivery address (carrier 1) and last prices: 矿泉水 2 a bottle (24 a case), 咸味饼干 4 a 包 (its orders' price).
 INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, detail_wuliu, detail_price_info, updatetime) VALUES
 ('', '0', '0', 2801, '1', '退货超市', '2', '13700002801', '1', '0', '0', '退货超市', '2', '退货路 1 号', '0', '0', '-1', '0', 'C2801', '2', '1', '1', '0', '0',
  '[{"province":"1","city":"2","area":"3","postsite":"退货路 1 号","takeuser":"钱店长","takephone":"13700002801","logisticsid":"1"}]',
- '[{"productid":"1","xsprice1":"2","unitype":"2"}]', '1700000028001');
+ '[{"productid":"1","xsprice1":"2","unitype":"2"},{"productid":"2801","xsprice1":"4","unitype":"1"}]', '1700000028001');
 -- 2801: 退货超市 returns 2 箱 of 橙汁 against its order (stateint 11 销售退货待提货: 销售退货 → 待入账, 入账 opens 原单退货入账);
 -- its stock movement (Db_KcBianDong, id_dj = the order) holds the count and price the return screen lists and sums.
 INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, money_cj, money_chajia, money_fanli, money_tifu, address, receipt_type, qianfei, reply_array, updatetime) VALUES

@@ -16,7 +16,6 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
@@ -30,7 +29,6 @@ import backend.Running;
  * and the list shows the new amounts.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityBianJiOrderTest {
 
     @Test
@@ -51,15 +49,13 @@ public class ActivityBianJiOrderTest {
         assertTrue(Screens.describe(edit), Screens.describe(edit).contains("\"2箱共48元\""));
 
         // no line left: the code's own check, and nothing is sent
-        for (int i = 0; i < 2; i++) Screens.find(lines.getChildAt(0), "reduceImg").performClick();
-        Screens.settle(1000);
+        for (int i = 0; i < 2; i++) Screens.tap(Screens.find(lines.getChildAt(0), "reduceImg"));
         Screens.tap(Screens.find(screen, "save"));
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请至少选择一项产品"));
         ShadowDialog.getLatestDialog().dismiss();
         assertNull(Running.last("editOrder2"));
 
-        for (int i = 0; i < 3; i++) Screens.find(lines.getChildAt(0), "addImg").performClick();
-        Screens.settle(1000);
+        for (int i = 0; i < 3; i++) Screens.tap(Screens.find(lines.getChildAt(0), "addImg"));
         Screens.tap(Screens.find(screen, "save"));
         Screens.settle(1500);
         pick("退货路 1 号"); // the customer's delivery address
@@ -80,6 +76,15 @@ public class ActivityBianJiOrderTest {
         assertTrue(String.valueOf(order.get("reply_array")), String.valueOf(order.get("reply_array")).contains(URLEncoder.encode("客户加一箱", "UTF-8"))); // the reason, as a comment
         String row = Screens.describe(Screens.row(work.getWindow().getDecorView(), "XS202612012802"));
         assertTrue(row, row.contains("货款: 72元，欠款: 72元"));
+
+        // 2803's line, 20 包 of 咸味饼干, is priced as the order is: the customer's 4 a 包, the factory's 3
+        Screens.row(work.getWindow().getDecorView(), "XS202612012803").performLongClick();
+        pick("编辑单据");
+        Screens.settle(1500);
+        Activity other = Screens.next();
+        Screens.settle(3000);
+        String line = Screens.describe(Screens.row(other.getWindow().getDecorView(), "咸味饼干"));
+        assertTrue(line, line.contains("\"1箱共80元\"") && line.contains("\"4元/包(厂价:3元/包)\""));
     }
 
     /** Picks the item of the shown list dialog that shows text. */
