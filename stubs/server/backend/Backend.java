@@ -135,6 +135,7 @@ public class Backend {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Attend attend = new Attend(this);
     private final Order order = new Order(this);
+    private final Sales4 sales4 = new Sales4(this); // issue 43's branches, services and freight rules
     private final Ship ship = new Ship(this);
     private final Purch purch = new Purch(this); // suppliers and purchasing
     private final Recv recv = new Recv(this); // receiving (Recv.java)
@@ -519,6 +520,10 @@ public class Backend {
             case "goldVaultOutLay":
             case "advanceToEmp":
                 return expense.tools(method, p);
+            case "addOrUpdate_TypeExplain": // issue 43: a branch, a service, an order's freight rule kept (Sales4.java)
+            case "editProductFuWu":
+            case "repairCarryfeeRule2":
+                return sales4.tools(method, p);
             case "saveOrderBill":
             case "editOrder2":
             case "saveCustomerInfo":

@@ -4,18 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -26,7 +29,6 @@ import backend.Running;
  * finishes picking it; it moves to 等待出库.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class PatchOrderTest {
 
     @Test
@@ -38,6 +40,7 @@ public class PatchOrderTest {
         assertTrue(shown, shown.contains("XS202612020150") && shown.contains("一号仓") && shown.contains("出库:5箱"));
         View row = (View) WorkAreas.shown(hub, "name", "XS202612020150").getParent();
         View button = WorkAreas.shown(row, "sendBtn", "完成备货");
+        Screens.scrollTo(button); // the row's buttons stand below its order
 
         // a count of 0 pieces is refused, nothing is sent
         Screens.tap(button);
@@ -64,6 +67,40 @@ public class PatchOrderTest {
         Screens.settle(1500);
         search(hub, "荷塘超市");
         assertNotNull(Screens.describe(work), WorkAreas.shown(hub, "name", "XS202612020150"));
+    }
+
+    /** 李内勤's 销售内勤 尚未发货: 荷塘超市's order's 修改运费分摊规则 shared 50/30/20 (ActivityYunFei) is kept (repairCarryfeeRule2) and shown on the order. */
+    @Test
+    public void aFreightRuleChangeIsKept() throws Exception {
+        Activity work = WorkAreas.open("13900000002", "销售内勤");
+        View hub = work.getWindow().getDecorView();
+        Screens.tap(WorkAreas.shown(hub, "text3", "尚未发货"));
+        Screens.settle(1500);
+        Screens.row(hub, "XS202612020150").performLongClick();
+        pick("修改运费分摊规则");
+        pick("按比例共同承担");
+        Activity rule = Screens.next();
+        Screens.settle(1000);
+        View form = rule.getWindow().getDecorView();
+        Screens.type(form, "edit7", "50");
+        Screens.type(form, "edit8", "30");
+        Screens.type(form, "edit9", "20");
+        Screens.tap(Screens.find(form, "save"));
+        shadowOf(work).receiveResult(rule.getIntent(), shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
+        Screens.settle(1500);
+        Map<String, Object> order = Running.get().query("select * from Db_XsOrder where id = 3301").get(0);
+        assertEquals("3 50 30 20", order.get("carryfeecdtype") + " " + order.get("carryfeepercent0") + " " + order.get("carryfeepercent1") + " "
+                + order.get("carryfeepercent2"));
+        String row = Screens.describe(Screens.row(hub, "XS202612020150"));
+        assertTrue(row, row.contains("业务员承担50%,公司承担30%,客户承担20%"));
+    }
+
+    /** Picks the item of that name in the list dialog shown last, scrolled to as a user does. */
+    private static void pick(String name) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        View row = Screens.row(list, name);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Screens.settle(1000);
     }
 
     /** The shown tab's search bar and its 搜索: the orders of the customer named. */

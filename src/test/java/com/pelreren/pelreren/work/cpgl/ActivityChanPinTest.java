@@ -3,8 +3,10 @@ package com.pelreren.pelreren.work.cpgl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,9 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.DbFlow.Db_Product;
+import com.pelreren.pelreren.entity.eadapter.Entity_KaiDanChanPin;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -88,6 +94,33 @@ public class ActivityChanPinTest {
         Screens.settle(1500);
         String tabs = Screens.describe(kinds);
         assertTrue(tabs, tabs.contains("#titleName \"产品管理\"") && tabs.contains("#text1 \"五层纸箱\"") && !tabs.contains("柠檬茶"));
+    }
+
+    /** 编辑服务类型 (ActivityFuWuInfo) of 搬运服务, opened as its list PatchFuWu opens a row: the edit kept, and shown when it is opened again. */
+    @Test
+    public void aServiceEditIsKept() throws Exception {
+        Running.get();
+        Accounts.current("13900000002", "888888");
+        Entity_KaiDanChanPin service = new Entity_KaiDanChanPin();
+        service.setDb_product(new Gson().fromJson(new Gson().toJson(Running.get().query("select * from Db_Product where id = 3802").get(0)), Db_Product.class));
+        Activity edit = info(service);
+        View form = edit.getWindow().getDecorView();
+        Screens.type(form, "edit1", "搬运装卸");
+        Screens.type(form, "edit3", "30");
+        Screens.tap(Screens.find(form, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("搬运装卸 30 5", Running.get().query("select name || ' ' || price1 || ' ' || ftype as v from Db_Product where id = 3802").get(0).get("v"));
+        form = info((Entity_KaiDanChanPin) shadowOf(edit).getResultIntent().getSerializableExtra("data")).getWindow().getDecorView();
+        assertEquals("搬运装卸 30", ((TextView) Screens.find(form, "edit1")).getText() + " " + ((TextView) Screens.find(form, "edit3")).getText());
+    }
+
+    private static Activity info(Entity_KaiDanChanPin service) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityFuWuInfo.class).putExtra("src", "bianji").putExtra("pos", "0")
+                .putExtra("data", service);
+        Activity info = Screens.open(intent);
+        Screens.settle(1000);
+        return info;
     }
 
     /** The first text view that reads text. */

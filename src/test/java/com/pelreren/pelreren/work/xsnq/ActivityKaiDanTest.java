@@ -1,6 +1,8 @@
 package com.pelreren.pelreren.work.xsnq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +19,6 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -27,11 +28,11 @@ import backend.Running;
 /**
  * 李内勤's 销售内勤 orders: from 工作 "+" 销售开单, a customer without a delivery address and an order of no line are
  * refused; 东湖商店's order at its last prices (3 瓶 of 矿泉水 at 25, 2 箱 of 橙汁 at 372) is previewed, submitted and
- * listed, and entered again today, for the branch picked (ActivityFenBuList), only after the server's question; the 销售退货 tab
+ * listed, and entered again today, for a branch added and renamed in ActivityFenBuList and picked, only after the server's
+ * question; the 销售退货 tab
  * lists the return orders.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class ActivityKaiDanTest {
 
     @Test
@@ -66,15 +67,16 @@ public class ActivityKaiDanTest {
         View row = Screens.row(work.getWindow().getDecorView(), (String) order.get("num"));
         assertTrue(Screens.describe(work), row != null && Screens.describe(row).contains("货款: 819元"));
 
-        // the same order again today, for the branch picked: the server's question, and on yes it is entered all the same
-        preview = enter(customer(kaidan, "东湖商店"), "东区分部");
+        // the same order again today, for a branch added and renamed there: the server's question, and on yes it is entered all the same
+        preview = enter(customer(kaidan, "东湖商店"), "南城新分部");
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
         Screens.settle(2500);
         assertTrue(dialog(), dialog().contains("您今日已为该客户开过与本单相同的单据"));
         Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
         Screens.settle(2500);
         assertEquals(2, Running.get().query("select id from Db_XsOrder where customerid = 3202 and allmoney = '819'").size());
-        assertEquals("3201", Running.get().query("select dept_id from Db_XsOrder where customerid = 3202 order by id desc limit 1").get(0).get("dept_id"));
+        assertEquals(Running.get().query("select id from Db_FenBu where name = '南城新分部'").get(0).get("id").toString(),
+                Running.get().query("select dept_id from Db_XsOrder where customerid = 3202 order by id desc limit 1").get(0).get("dept_id"));
         assertTrue(preview.isFinishing());
     }
 
@@ -93,10 +95,17 @@ public class ActivityKaiDanTest {
         Screens.settle(2500);
         shown = Screens.describe(preview);
         assertTrue(shown, shown.contains("货款: 819元，欠款: 819元") && shown.contains("厂价金额:792元"));
-        if (branch != null) { // 销售部: the branch list, and the branch picked is shown
+        if (branch != null) { // 销售部: in the branch list a branch added (南城分部) and renamed, then picked, is shown
+            Screens.scrollTo(Screens.find(preview.getWindow().getDecorView(), "xsbBtn"));
             Screens.tap(Screens.find(preview.getWindow().getDecorView(), "xsbBtn"));
             Activity branches = Screens.next();
             Screens.settle(2000);
+            Screens.tap(Screens.find(branches.getWindow().getDecorView(), "img_add"));
+            Accounts.pick("添加销售分部");
+            name(branches, "南城分部");
+            Screens.row(branches.getWindow().getDecorView(), "南城分部").performLongClick();
+            Accounts.pick("编辑销售分部");
+            name(branches, branch);
             Screens.tap(Screens.row(branches.getWindow().getDecorView(), branch));
             shadowOf(preview).receiveResult(branches.getIntent(), shadowOf(branches).getResultCode(), shadowOf(branches).getResultIntent());
             Screens.settle(500);
@@ -108,27 +117,39 @@ public class ActivityKaiDanTest {
         return preview;
     }
 
+    /** ActivityFenBuAdd, opened from the branch list: the name typed and saved, and its result handed back to the list. */
+    private static void name(Activity branches, String name) throws Exception {
+        Activity form = Screens.next();
+        Screens.settle(1000);
+        Screens.type(form.getWindow().getDecorView(), "edit1", name);
+        Screens.tap(Screens.find(form.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        shadowOf(branches).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        Screens.settle(500);
+    }
+
     /** 销售内勤's 销售退货 tab: 待入账 lists the returns awaiting stock-in (stateint 11, 20), 已入账 those stocked in (21, 24). */
     @Test
     public void salesReturnsListTheReturnOrders() throws Exception {
         Activity work = work();
         View hub = work.getWindow().getDecorView();
         Screens.tap(byText(hub, "销售退货"));
-        String shown = shown(work, "TH202612053201");
-        assertTrue(shown, shown.contains("退货金额: 50元") && shown.contains("TH202612053201") && !shown.contains("TH202612063202"));
+        String shown = Screens.describe(row(hub, "TH202612053201"));
+        assertTrue(shown, shown.contains("退货金额: 50元"));
+        assertNull(Screens.row(hub, "TH202612063202"));
         Screens.tap(byText(hub, "已入账"));
-        shown = shown(work, "TH202612063202");
-        assertTrue(shown, shown.contains("TH202612063202") && !shown.contains("TH202612053201"));
+        assertNotNull(row(hub, "TH202612063202"));
+        assertNull(Screens.row(hub, "TH202612053201"));
     }
 
-    /** The screen once it shows that text, or after 5 s (a busy machine answers late). */
-    private static String shown(Activity activity, String text) {
-        String shown = "";
-        for (int tries = 0; tries < 10 && !shown.contains(text); tries++) {
+    /** The list's row that shows that text, once it shows, or null after 5 s (a busy machine answers late). */
+    private static View row(View screen, String text) {
+        View row = null;
+        for (int tries = 0; tries < 10 && row == null; tries++) {
             Screens.settle(500);
-            shown = Screens.describe(activity);
+            row = Screens.row(screen, text);
         }
-        return shown;
+        return row;
     }
 
     /** 李内勤's 工作 hub, logged in from the start. */
