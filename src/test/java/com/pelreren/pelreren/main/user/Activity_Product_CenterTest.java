@@ -17,7 +17,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,6 @@ import backend.Running;
  * 工作 → 销售内勤 "+" 产品中心编辑 → a product's 编辑产品: an empty name is refused, a new price is saved and awaits approval.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class Activity_Product_CenterTest {
 
     @Test
@@ -73,6 +71,8 @@ public class Activity_Product_CenterTest {
         Screens.settle(2000);
         list = (ListView) Screens.find(edit.getWindow().getDecorView(), "listView");
         row = Screens.row(list, "青柠苏打 330ml");
+        String prices = Screens.describe(row); // its prices as seeded (price1 a 瓶, price2 a 件), shown to 李内勤
+        assertTrue(prices, prices.contains("\"40元/瓶\"") && prices.contains("\"3.5元/件\""));
         list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text2"));
         Activity add = Screens.next();
@@ -80,6 +80,7 @@ public class Activity_Product_CenterTest {
         View form = add.getWindow().getDecorView();
         Screens.type(form, "name", "");
         Backend.Request before = Running.last("Save_Product");
+        Screens.scrollTo(Screens.find(form, "ok"));
         Screens.tap(Screens.find(form, "ok"));
         assertEquals("请填写成品名称", ShadowToast.getTextOfLatestToast());
         assertSame(before, Running.last("Save_Product"));
@@ -87,6 +88,7 @@ public class Activity_Product_CenterTest {
         Screens.type(form, "editSale1", "50");
         Screens.type(form, "editCh1", "3");
         Screens.type(form, "kucunedit", "600");
+        Screens.scrollTo(Screens.find(form, "ok"));
         Screens.tap(Screens.find(form, "ok"));
         Screens.settle(1500);
         assertTrue(add.isFinishing());

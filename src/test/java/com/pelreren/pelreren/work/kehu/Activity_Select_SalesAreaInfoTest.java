@@ -3,6 +3,7 @@ package com.pelreren.pelreren.work.kehu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,24 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Running;
 
 /** Legacy 工作 → 客户管理 "+" 按区域查看客户 (月结主管, company 5704): the areas listed, a county picked lists its customers only, one of them
- * hidden leaves it; none picked refused. */
+ * hidden leaves it; none picked refused; company 1's customers are of their delivery addresses' county (seed/salesfix.sql). */
 @RunWith(BackendRunner.class)
 public class Activity_Select_SalesAreaInfoTest {
     @Test
     public void customersOfACounty() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900005713", "888888", "5704");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity_User_Work hub = (Activity_User_Work) Screens.next();
-        Screens.settle(2000);
-        Activity_User_WorkAreasTest.area(hub, "客户管理");
-        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-        WorkAreas.pick("按区域查看客户");
-        Activity areas = Screens.next();
-        Screens.settle(2000);
-        View f = areas.getWindow().getDecorView();
+        View f = areas("13900005713", "5704").getWindow().getDecorView();
         Screens.tap(Screens.find(f, "save"));
         Screens.settle(500);
         assertEquals("请至少选个一个县/区", ShadowToast.getTextOfLatestToast());
@@ -70,6 +59,39 @@ public class Activity_Select_SalesAreaInfoTest {
         Screens.settle(1500);
         assertEquals("1", Running.last("Hide_Customer").params().get("ishide"));
         assertNull(Screens.row(customers.getWindow().getDecorView(), "西湖区域店"));
+
+        // company 1's customers of a delivery address in 天河区 are of that county: 河东餐馆 (whatever name the other tests gave it)
+        f = areas("13900000020", "1").getWindow().getDecorView();
+        pick(f, "listView1", "广东省");
+        pick(f, "listView2", "广州市");
+        pick(f, "listView3", "天河区");
+        Screens.tap(Screens.find(f, "save"));
+        Screens.settle(500);
+        customers = Screens.next();
+        Screens.settle(2000);
+        rows = (ListView) Screens.find(customers.getWindow().getDecorView(), "listView");
+        boolean hedong = false;
+        for (int i = 0; i < rows.getCount(); i++) {
+            hedong |= rows.getItemAtPosition(i) instanceof Entity_Client && ((Entity_Client) rows.getItemAtPosition(i)).getName().startsWith("河东");
+        }
+        assertTrue(Screens.describe(customers), hedong);
+    }
+
+    /** The user's 工作 → 客户管理 "+" 按区域查看客户: the area choice. */
+    private static Activity areas(String mobile, String companyid) throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart(mobile, "888888", companyid);
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        Screens.settle(2000);
+        Activity_User_WorkAreasTest.area(hub, "客户管理");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("按区域查看客户");
+        Activity areas = Screens.next();
+        Screens.settle(2000);
+        return areas;
     }
 
     private static void pick(View root, String list, String name) {
