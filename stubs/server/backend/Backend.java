@@ -162,6 +162,7 @@ public class Backend {
     private final Expappr expappr = new Expappr(this); // issue 19: legacy expense approvals
     private final Dispatch dispatch = new Dispatch(this); // shipping edits (issue 16 jobs 37-38): Dispatch.java
     private final TuiKu tuiKu = new TuiKu(this); // returns to stock (issue 16 job 41): TuiKu.java
+    private final People2 people2 = new People2(this); // people, daily reports, hygiene, mails (issue 40): People2.java
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -1045,6 +1046,8 @@ public class Backend {
                 if (book != null) return book;
                 String month = org.legacy(act, p); // month reports, salesmen's records, departments (backend/Org.java)
                 if (month != null) return month;
+                String people = people2.legacy(act, p); // people, daily reports, hygiene, mails (People2.java; issue 40)
+                if (people != null) return people;
                 if (act.equals("GetCacheInfo_Product")) { // count_jb: the company's products of the field ftype (库存盘点's "共:N个产品")
                     Map<String, Object> d = cache("Db_Product", p);
                     d.put("count_jb", query("select count(*) as n from Db_Product where comid = ? and (? = '' or ftype = ?)",
@@ -1334,7 +1337,7 @@ public class Backend {
             row.put("fdate", day.equals(LocalDate.now().toString()) ? "今天" : day);
             row.put("fdate2", day);
             row.put("detail", query("select * from Daily where userid = ? and substr(createdate, 1, 10) = ? order by id", uid, day));
-            row.put("replylist", List.of());
+            row.put("replylist", people2.dailyReplies(uid, day));
             out.add(row);
         }
         return out;
