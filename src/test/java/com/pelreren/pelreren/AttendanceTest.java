@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelreren.pelreren.main.sign.Activity_Sign_List_My;
 import com.pelreren.pelreren.main.sign.Activity_Sign_Outside_List;
@@ -29,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +46,6 @@ import backend.Running;
  * today, the month table with a day's records, and the appeal and overtime requests.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
 public class AttendanceTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -234,6 +233,10 @@ public class AttendanceTest {
         assertEquals("li@example.com", sent.get("mailaddress"));
         assertEquals("4", sent.get("yuangongid"));
         assertEquals(YearMonth.from(yesterday).toString(), sent.get("month"));
+        // the mail kept by the stand-in's mail server: his sign-ins of the month
+        Map<String, Object> kept = Running.get().query("select * from Mail_Sent where act = 'sendYuangongMonthMail' order by id desc").get(0);
+        assertEquals("li@example.com", kept.get("mailaddress"));
+        assertTrue(kept.toString(), kept.get("subject").toString().startsWith("赵仓管") && kept.get("rows").toString().contains(yesterday + " 08:30"));
 
         String list = Screens.describe(records(row, yesterday));
         assertTrue(list, list.contains("下班") && list.contains("成都市锦江区红星路1号"));
@@ -246,7 +249,9 @@ public class AttendanceTest {
         Activity month = Screens.next();
         Screens.settle(2000);
         LocalDate yesterday = LocalDate.now().minusDays(1);
-        Screens.tap(Screens.find(records(dayRow(month, yesterday), yesterday), "appeal"));
+        TextView word = (TextView) Screens.find(records(dayRow(month, yesterday), yesterday), "appeal");
+        assertEquals("申诉", word.getText().toString()); // no appeal yet that day
+        Screens.tap(word);
         Activity appeal = Screens.next();
         assertTrue(String.valueOf(appeal), appeal instanceof Activity_User_Appeal);
         Screens.settle(1500);
@@ -268,8 +273,10 @@ public class AttendanceTest {
         assertEquals("路上堵车", sent.get("reason"));
         Activity notices = Screens.next();
         assertTrue(String.valueOf(notices), notices instanceof Activity_Notice_List);
-        String shown = Screens.describe(records(dayRow(month, yesterday), yesterday));
+        View day = records(dayRow(month, yesterday), yesterday);
+        String shown = Screens.describe(day);
         assertTrue(shown, shown.contains("满勤") && shown.contains("路上堵车") && shown.contains("待批准"));
+        assertEquals("已申诉", ((TextView) Screens.find(day, "appeal")).getText().toString());
 
         // clocking in at the office two hours after the working day ended: the map asks for the overtime hours
         at("30.6587", "104.0649", "成都市锦江区红星路1号");

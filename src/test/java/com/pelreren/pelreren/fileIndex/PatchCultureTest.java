@@ -9,18 +9,15 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelreren.pelreren.BackendRunner;
-import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.qunzu.GroupChatTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -30,20 +27,16 @@ import backend.Running;
  * it off 待批准 and its badge; a pane row's warning days refuse a minimum above the maximum; the + menu opens the overstock list.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class PatchCultureTest {
 
     /** Picks the item of that name in the list dialog shown last. */
     private static void pick(String name) {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().equals(name)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                Screens.settle(1500);
-                return;
-            }
-        }
-        throw new AssertionError("no " + name);
+        View row = Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name); // the list scrolled to it
+        if (row == null) throw new AssertionError("no " + name);
+        ListView list = (ListView) row.getParent();
+        int i = list.getPositionForView(row);
+        list.performItemClick(row, i, i);
+        Screens.settle(1500);
     }
 
     /** The list on screen (the hidden tabs and panes keep theirs). */
@@ -68,9 +61,11 @@ public class PatchCultureTest {
         assertTrue(shown, shown.contains("point \"3\"\n") && shown.contains("text1 \"待批准\"") && shown.contains("point \"2\"\n")
                 && shown.contains("text1 \"成品\"") && shown.contains("point \"1\"\n") && shown.contains("text1 \"物料\""));
         assertTrue(shown, shown.contains("noticePoint \"5\""));
-        assertTrue(shown, shown.contains("矿泉水 550ml报损:24") && shown.contains("钱主任⼩⾦库⽀出80元"));
+        assertTrue(shown, shown.contains("矿泉水 550ml报损:24") && Screens.row(root, "钱主任⼩⾦库⽀出80元") != null);
 
         RecyclerView rows = shownList(root);
+        rows.scrollToPosition(0);
+        Screens.settle(200);
         Screens.tap(Screens.find(rows.getChildAt(0), "leavePass"));
         GroupChatTest.yes();
         assertEquals("101", Running.get().query("select state_shenhe from Db_ShenHeOrder where id = 805").get(0).get("state_shenhe"));
@@ -95,6 +90,6 @@ public class PatchCultureTest {
         Activity overstock = Screens.next();
         Screens.settle(1500);
         shown = Screens.describe(overstock);
-        assertTrue(shown, shown.contains("积压预警") && shown.contains("柠檬茶 500ml"));
+        assertTrue(shown, shown.contains("积压预警") && Screens.row(overstock.getWindow().getDecorView(), "柠檬茶 500ml") != null);
     }
 }

@@ -16,7 +16,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,7 +23,6 @@ import backend.Running;
 
 /** Gen B 管理 → 员工管理 of 设置示范 (job 66): a staff member's leader and post, a salesman's sales area; 工作's 外勤管理 (job 64). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityUserAddTest {
 
     /** 直属领导 picked from the leaders above his rank, then 职能 ticked and saved: both kept and shown. */

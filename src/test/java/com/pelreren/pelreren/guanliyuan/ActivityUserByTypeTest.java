@@ -13,7 +13,6 @@ import com.pelreren.pelreren.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,7 +20,6 @@ import backend.Running;
 
 /** Gen B 我的 → 管理 → 员工管理 → 在职员工 (job 66): 张总 renames 林员工; an empty name and a short mobile are refused. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityUserByTypeTest {
 
     @Test

@@ -13,13 +13,11 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import backend.Running;
 
 /** Gen B 我的 → 管理 → 职能 (job 66): 张总 moves 周员工 from 物流往来 to 客户往来; his 工作 has it at his next log-in. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityUserZhiNengTest {
     @Test
     public void postChangedTakesEffectAtNextLogIn() throws Exception {

@@ -22,7 +22,6 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -32,7 +31,6 @@ import backend.Running;
  * the message is a row of table 36 that the chat shows, and 李内勤 sees it unread until he opens it.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class GroupChatTest {
 
     /** Logs in with the log-in screen (and the company choice on the first one); returns the main screen. */

@@ -16,7 +16,6 @@ import com.pelreren.pelreren.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,15 +23,14 @@ import backend.Running;
 
 /** 冯主管's legacy 外勤管理 (job 64): a field place approved, another renamed, a blank name refused, a place's sign-ins listed. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_Audit_OutsideTest {
 
     @Test
     public void placeIsApprovedAndRenamed() throws Exception {
         Activity_User_Work hub = hub();
         String shown = Activity_User_WorkAreasTest.area(hub, "外勤管理");
-        assertTrue(shown, shown.contains("黄家门店") && shown.contains("南郊仓库"));
         View root = hub.getWindow().getDecorView();
+        assertTrue(shown, Screens.row(root, "黄家门店") != null && Screens.row(root, "南郊仓库") != null);
 
         Screens.tap(Screens.find(Screens.row(root, "黄家门店"), "piZhunBtn"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));

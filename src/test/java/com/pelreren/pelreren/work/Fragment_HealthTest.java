@@ -19,8 +19,8 @@ import com.pelreren.pelreren.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +31,6 @@ import backend.Running;
 
 /** 冯主管's legacy 卫生考核 (job 65): a deduction made on an area's standard counts in the group's day, week and month. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_HealthTest {
 
     @Test
@@ -55,6 +54,23 @@ public class Fragment_HealthTest {
             String week = new java.math.BigDecimal(100 - 2.0 / java.time.LocalDate.now().getDayOfWeek().getValue())
                     .setScale(1, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
             assertTrue(shown, shown.contains("\"生产车间组\"\n        TextView#text2 \"2分\"\n        TextView#text3 \"" + week + "\""));
+
+            // the deduction commented on: the comment kept and listed with it; its 详情 names the group's member 钱主任
+            Activity record = record(hub, "生产车间组", "车间地面", "地面有杂物");
+            View rows = record.getWindow().getDecorView();
+            Screens.scrollTo(Screens.find(Screens.row(rows, "地面有纸箱"), "commentImg"));
+            Screens.tap(Screens.find(Screens.row(rows, "地面有纸箱"), "commentImg"));
+            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            Screens.type(dialog, "edit", "已清理");
+            Screens.tap(Screens.find(dialog, "btn_send"));
+            Screens.settle(1500);
+            assertEquals("已清理", Running.get().query("select content from Health_Reply order by id desc").get(0).get("content"));
+            assertTrue(Screens.describe(record), Screens.describe(Screens.row(rows, "地面有纸箱")).contains("已清理"));
+            Screens.scrollTo(Screens.find(Screens.row(rows, "地面有纸箱"), "infoBtn"));
+            Screens.tap(Screens.find(Screens.row(rows, "地面有纸箱"), "infoBtn"));
+            Screens.settle(1500);
+            shown = Screens.describe(Screens.row(rows, "地面有纸箱"));
+            assertTrue(shown, shown.contains("allpeople \"钱主任\""));
         } finally {
             System.clearProperty("baidu.location.lat");
             System.clearProperty("baidu.location.lng");
@@ -64,6 +80,14 @@ public class Fragment_HealthTest {
 
     /** The deduction form of a group's area's standard: the group, area and standard rows tapped, then 扣分. */
     static Activity form(Activity hub, String group, String area, String standard) throws Exception {
+        Screens.tap(Screens.find(record(hub, group, area, standard).getWindow().getDecorView(), "img_se"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        return form;
+    }
+
+    /** Today's deductions of a group's area's standard (Activity_Health_KouFen_List): the group, area and standard rows tapped. */
+    private static Activity record(Activity hub, String group, String area, String standard) throws Exception {
         click(hub, group);
         Activity areas = Screens.next();
         Screens.settle(1500);
@@ -73,10 +97,7 @@ public class Fragment_HealthTest {
         click(standards, standard);
         Activity record = Screens.next();
         Screens.settle(1500);
-        Screens.tap(Screens.find(record.getWindow().getDecorView(), "img_se"));
-        Activity form = Screens.next();
-        Screens.settle(1500);
-        return form;
+        return record;
     }
 
     /** A photo taken for the deduction form, then saved: the form closes. */

@@ -12,7 +12,6 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,7 +19,6 @@ import backend.Running;
 
 /** 冯主管's legacy 卫生考核 "+" 设置罚款 / 查看罚款 (job 65): a deduction is fined per point, the fine shown for the group's member. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_Health_FineTest {
 
     @Test

@@ -16,7 +16,6 @@ import com.pelreren.pelreren.main.user.Activity_User_LeaveTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +26,6 @@ import backend.Running;
  * log list reached from 同事 (long press → 工作日志); a log under 15 characters is refused.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Report_WriteTest {
 
     /** The shown ListView under root, or null. */
@@ -73,5 +71,21 @@ public class Activity_Report_WriteTest {
         Screens.settle(2500);
         String shown = Screens.describe(logs);
         assertTrue(shown, shown.contains(log) && shown.contains("今天"));
+
+        // a comment on the day's logs is kept and listed with them; the day's logs deleted leave the list
+        View logsRoot = logs.getWindow().getDecorView();
+        Screens.tap(Screens.find(Screens.row(logsRoot, "今天"), "commentImg"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(dialog, "edit", "写得很清楚");
+        Screens.tap(Screens.find(dialog, "btn_send"));
+        Screens.settle(1500);
+        assertEquals("[{content=写得很清楚}]", Running.get().query("select content from Daily_Reply where fuserid = '2'").toString());
+        assertTrue(Screens.describe(logs), Screens.row(logsRoot, "今天") != null && Screens.describe(logs).contains("写得很清楚"));
+        View days = (View) Screens.row(logsRoot, "今天").getParent(); // this month's page
+        Screens.tap(Screens.find(Screens.row(logsRoot, "今天"), "img_delete"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertNull(Screens.describe(logs), Screens.row(days, "今天"));
+        assertTrue(Running.get().query("select id from Daily where userid = '2' and context1 = ?", log).isEmpty());
     }
 }

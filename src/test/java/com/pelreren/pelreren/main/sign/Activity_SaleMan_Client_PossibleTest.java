@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +32,6 @@ import backend.Running;
  * him sorted as the stand-in finds them, and pays one of his visited customers a return visit (客户回访).
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
 public class Activity_SaleMan_Client_PossibleTest {
     @After
     public void noFix() {

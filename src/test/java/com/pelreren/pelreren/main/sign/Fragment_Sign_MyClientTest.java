@@ -17,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** Legacy role-6 客户 tab: 孙业务's customers; one awaiting approval can't be opened, an approved one's 拜访记录 listed and the customer edited. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class Fragment_Sign_MyClientTest {
     @Test
     public void customersListAndEdit() throws Exception {
@@ -32,7 +30,7 @@ public class Fragment_Sign_MyClientTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = Screens.legacyLogIn("13900000006", "888888");
         String shown = Screens.describe(main);
-        assertTrue(shown, shown.contains("城东超市") && shown.contains("城西便利店"));
+        assertTrue(shown, shown.contains("城东超市") && Screens.row(main.getWindow().getDecorView(), "城西便利店") != null);
         ListView rows = (ListView) Screens.find(main.getWindow().getDecorView(), "listView");
         longPress(rows, "城东超市");
         assertTrue(Screens.describe(main).contains("城东超市正在审核，请联系相关人员"));

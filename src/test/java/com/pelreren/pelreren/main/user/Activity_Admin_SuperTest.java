@@ -13,7 +13,6 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +20,6 @@ import backend.Running;
 
 /** Legacy 我的 → 高级管理 → 超级管理员 of 管理示范 (job 67): 严总 makes 孙职员 an admin, 钱管理 the company's head and then super admin. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Admin_SuperTest {
     @Test
     public void superAdminHandsOnRoles() throws Exception {

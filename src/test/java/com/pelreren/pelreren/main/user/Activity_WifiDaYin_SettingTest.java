@@ -13,14 +13,12 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** 我的 → 管理 → 打印设置 (legacy): the company's Wi-Fi printer read (Get_WifiAutoprint) and its copies kept; 0 copies refused. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_WifiDaYin_SettingTest {
 
     @Test

@@ -12,7 +12,6 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +24,6 @@ import backend.Running;
  * opens the notice centre, where it shows under 通知 with its receiver as unread.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Notice_WriteTest {
     private static final String TEXT = "明早九点前请把上月报销单交到财务。";
 
@@ -57,12 +55,13 @@ public class Activity_Notice_WriteTest {
         ViewGroup titles = (ViewGroup) Screens.find(list.getWindow().getDecorView(), "header_ll");
         Screens.tap(Screens.find(titles.getChildAt(1), "titleText"));
         Screens.settle(2000);
-        String shown = Screens.describe(list.getWindow().getDecorView());
-        assertTrue(shown, shown.contains(TEXT) && shown.contains("范围 1"));
+        View notice = Screens.row(list.getWindow().getDecorView(), TEXT);
+        assertTrue(Screens.describe(list), notice != null && Screens.describe(notice).contains("范围 1"));
 
-        Screens.tap(Screens.find(Screens.row(list.getWindow().getDecorView(), TEXT), "sendDetail"));
+        Screens.scrollTo(Screens.find(notice, "sendDetail")); // the row's foot, as a user swipes to it
+        Screens.tap(Screens.find(notice, "sendDetail"));
         Screens.settle(1500);
-        shown = Screens.describe(list.getWindow().getDecorView());
+        String shown = Screens.describe(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains("王会计。"));
     }
 }

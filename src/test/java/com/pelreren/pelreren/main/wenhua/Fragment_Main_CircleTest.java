@@ -14,7 +14,6 @@ import com.pelreren.pelreren.BackendRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -22,7 +21,6 @@ import backend.Running;
 
 /** 圈子 → Activity_Circle_Write: an empty post is refused, a written one shows in the circle. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_Main_CircleTest {
 
     @Test

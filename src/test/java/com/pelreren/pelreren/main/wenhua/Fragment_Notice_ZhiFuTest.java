@@ -16,7 +16,6 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -28,7 +27,6 @@ import backend.Running;
  * one shows under the request; once approved the request leaves 待批准 and shows under 已通过 with 张总 as its approver.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_Notice_ZhiFuTest {
     private static final String REQUEST = "顺达快运月结应付款支付:3200元";
 
@@ -44,6 +42,7 @@ public class Fragment_Notice_ZhiFuTest {
         View pane = payments(list).getView();
         View row = row(pane, REQUEST);
 
+        Screens.scrollTo(Screens.find(row, "commentImg")); // the row's foot, as a user swipes to it
         Screens.tap(Screens.find(row, "commentImg"));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotEquals(View.VISIBLE, Screens.find(dialog, "btn_send").getVisibility());
@@ -54,6 +53,7 @@ public class Fragment_Notice_ZhiFuTest {
         Screens.settle(1500);
         assertTrue(Screens.describe(row(pane, REQUEST)).contains("请附上对账单"));
 
+        Screens.scrollTo(Screens.find(row(pane, REQUEST), "leaveOk"));
         Screens.tap(Screens.find(row(pane, REQUEST), "leaveOk"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -29,7 +28,6 @@ import cn.jpush.android.api.JPushInterface;
 
 /** 冯主管's legacy 卫生考核 (job 65): 清洁组's history by day, week and month, its members, and the deduction push. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Health_Zu_LiShiDeFenTest {
 
     /** 历史得分 per day; 周历史 and 月历史 sum the deductions of each week and month, and open to the days of one. */

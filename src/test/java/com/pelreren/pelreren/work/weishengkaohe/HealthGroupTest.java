@@ -1,7 +1,6 @@
 package com.pelreren.pelreren.work.weishengkaohe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +22,6 @@ import backend.Running;
 
 /** 冯主管's legacy 卫生考核 (job 65): groups made with their areas, and deleted. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class HealthGroupTest {
 
     /** 添加分组: no name refused unsent; 卫生新组 listed, and its new area 茶水间 shown when the group is opened. */
@@ -42,7 +39,8 @@ public class HealthGroupTest {
         Screens.tap(Screens.find(f, "btn_save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
-        assertTrue(Activity_User_WorkAreasTest.area(hub, "卫生考核").contains("卫生新组"));
+        Activity_User_WorkAreasTest.area(hub, "卫生考核");
+        assertTrue(Screens.row(hub.getWindow().getDecorView(), "卫生新组") != null); // the list scrolled to it
         Activity areas = click(hub, "卫生新组");
         Screens.tap(Screens.find(areas.getWindow().getDecorView(), "addLayout"));
         Activity picker = Screens.next();
@@ -62,16 +60,16 @@ public class HealthGroupTest {
     @Test
     public void groupDeleted() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000020");
-        assertTrue(Activity_User_WorkAreasTest.area(hub, "卫生考核").contains("撤销组"));
+        Activity_User_WorkAreasTest.area(hub, "卫生考核");
         View row = Screens.row(hub.getWindow().getDecorView(), "撤销组");
         AbsListView list = (AbsListView) row.getParent();
         list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
         Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
-        String shown = Activity_User_WorkAreasTest.area(hub, "卫生考核");
-        assertFalse(shown, shown.contains("撤销组"));
-        assertTrue(shown, shown.contains("清洁组"));
+        Activity_User_WorkAreasTest.area(hub, "卫生考核");
+        View rows = hub.getWindow().getDecorView(); // the list scrolled through, as a user does
+        assertTrue(Screens.describe(hub), Screens.row(rows, "撤销组") == null && Screens.row(rows, "清洁组") != null);
         assertEquals(0, Running.get().query("select * from Health_Quyu where qyid = 5601").size());
     }
 

@@ -17,14 +17,12 @@ import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_User_Payment_ChangeTes
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** Legacy 我的 → 管理 of 设置示范, a company of its own (jobs 64, 67). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Admin_CompanyTest {
 
     /** 账户: the company renamed, its bills, and a top-up that the payment service leaves unpaid. */
@@ -191,6 +189,7 @@ public class Activity_Admin_CompanyTest {
         Activity change = Activity_User_Payment_ChangeTest.open(Activity_User_Payment_ChangeTest.debts(salesmen, "钱销售"), "南门超市");
         java.lang.reflect.Field more = change.getClass().getDeclaredField("text11"); // 调账申请, under the last changes
         more.setAccessible(true);
+        Screens.scrollTo((View) more.get(change)); // below the fold, as a user swipes to it
         Screens.tap((View) more.get(change));
         Activity checks = Screens.next();
         Screens.settle(1500);
@@ -199,8 +198,9 @@ public class Activity_Admin_CompanyTest {
                 && shown.contains("调账后欠款:260元") && shown.contains("未批准:许设置") && !shown.contains("退货冲账"));
         Screens.tap(Screens.text(checks.getWindow().getDecorView(), "已批准"));
         Screens.settle(1500);
-        shown = Screens.describe(checks);
-        assertTrue(shown, shown.contains("退货冲账") && shown.contains("补记欠款") && shown.contains("已批准:许设置") && !shown.contains("重复记账"));
+        View passed = checks.getWindow().getDecorView(); // the list scrolled through, as a user does
+        assertTrue(Screens.describe(checks), Screens.row(passed, "调账摘要:退货冲账") != null && Screens.row(passed, "调账摘要:重复记账") == null
+                && Screens.describe(Screens.row(passed, "调账摘要:补记欠款")).contains("已批准:许设置"));
     }
 
     /** 审批管理 (nothing in the app opens it; started as its code starts): 请假's approver set to 管理员, kept and shown. */

@@ -16,7 +16,6 @@ import com.pelreren.pelreren.common.Activity_TextInter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,7 +24,6 @@ import backend.Running;
 
 /** Legacy 我的 → 管理 → company settings (job 67). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Admin_RewardTest {
 
     /** 奖罚设置: the kept rewards show; an empty 全勤奖励 is refused; new ones are kept and shown when it opens again. */

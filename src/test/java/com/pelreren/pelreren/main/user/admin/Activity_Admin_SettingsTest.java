@@ -14,14 +14,12 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
 /** Legacy 我的 → 管理 → company settings that take effect where the code reads them back (job 67). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Admin_SettingsTest {
 
     /** 假期设置 → 每月调休: no days refused; 3 days kept and shown when it opens again. */

@@ -12,7 +12,6 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -21,7 +20,6 @@ import backend.Running;
 
 /** 我的 → 投诉与建议: an empty complaint is refused; a written one is saved and shows in the list. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Admin_TousuTest {
     private static final String TEXT = "仓库门口的灯坏了，晚上发货看不清，请尽快修理。";
 

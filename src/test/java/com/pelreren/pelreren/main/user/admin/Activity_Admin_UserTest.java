@@ -13,7 +13,6 @@ import com.pelreren.pelreren.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,7 +20,6 @@ import backend.Running;
 
 /** Legacy 我的 → 管理 → 员工管理 (job 66): the admin gives 黄员工 the 卫生考核 post (职能) and lets him handle documents. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class Activity_Admin_UserTest {
 
     @Test

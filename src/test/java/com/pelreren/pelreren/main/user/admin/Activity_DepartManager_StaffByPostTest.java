@@ -18,7 +18,6 @@ import com.pelreren.pelreren.main.user.Activity_User_LeaveTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +32,6 @@ import backend.Running;
  * department is put into 成都组 (SetDepart), leaves that list and the department counts him; none ticked is refused.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class Activity_DepartManager_StaffByPostTest {
 
     @Test
@@ -94,8 +92,9 @@ public class Activity_DepartManager_StaffByPostTest {
         assertEquals("11", Running.last("SavePost").params().get("id"));
         shadowOf(jobs).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         Screens.settle(1500);
-        String shown = Screens.describe(jobs);
-        assertTrue(shown, shown.contains("产品中心") && !shown.contains("产品管理") && shown.contains("销售内勤") && shown.contains("费用管理"));
+        View shownRows = jobs.getWindow().getDecorView(); // the list scrolled through, as a user does
+        assertTrue(Screens.describe(jobs), Screens.row(shownRows, "产品中心") != null && Screens.row(shownRows, "产品管理") == null
+                && Screens.row(shownRows, "销售内勤") != null && Screens.row(shownRows, "费用管理") != null);
     }
 
     @Test
