@@ -3,10 +3,8 @@ package com.pelreren.pelreren;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelreren.pelreren.entity.Edialog;
 import com.pelreren.pelreren.filelogin.ActivityLogin;
 
 import org.robolectric.Robolectric;
@@ -72,14 +70,11 @@ public final class Accounts {
 
     /** Taps the row named name of the list dialog shown last. */
     public static void pick(String name) {
-        ListView list = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(((Edialog) list.getItemAtPosition(i)).getName())) {
-                list.performItemClick(null, i, i);
-                Screens.settle(500);
-                return;
-            }
+        View row = Screens.row(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView"), name);
+        if (row == null) {
+            throw new AssertionError(name + " is not in the list");
         }
-        throw new AssertionError(name + " is not in the list");
+        Screens.tap(row);
+        Screens.settle(500);
     }
 }

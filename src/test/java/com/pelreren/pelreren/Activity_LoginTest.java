@@ -57,7 +57,7 @@ public class Activity_LoginTest {
     public void seededUserPicksTheCompanyAndReachesTheMainScreen() throws Exception {
         Activity companies = companies("13900000002");
         ListView list = (ListView) Screens.find(companies.getWindow().getDecorView(), "listView");
-        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        Screens.tap(list.getChildAt(0));
         Screens.tap(Screens.find(companies.getWindow().getDecorView(), "ok"));
         Screens.settle(2500);
         assertEquals("1", Running.last("Login").params().get("companyid"));

@@ -8,7 +8,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
@@ -18,7 +17,6 @@ import backend.Running;
  * the new company then shows in the picker another user joins from (GetCompany); a missing full name is refused.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Register_CompanyTest {
 
     @Test

@@ -134,6 +134,11 @@ public final class Screens {
         }
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        if (view.getParent() instanceof android.widget.AdapterView) { // a finger on a row or grid cell lands on its list there
+            x += view.getLeft();
+            y += view.getTop();
+            view = (View) view.getParent();
+        }
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(down);

@@ -18,11 +18,10 @@ import backend.Running;
  * Robolectric with the proxy setting pointing at it, and prints every screen it reaches. With
  * -Dstart.mobile and -Dstart.password it logs in as a user would; -Dstart.legacy=true picks the
  * legacy launcher; -Dstart.work=true then opens 我的 → 工作 and switches through the user's areas;
- * -Dstart.again=true then opens the launcher again, as a user reopening the app, and goes on as before. The screen is tall, so lists below the placeholder layouts' many views show their
- * rows. Not a test: surefire runs it only when asked for by name (-Dtest=Start).
+ * -Dstart.again=true then opens the launcher again, as a user reopening the app, and goes on as before. It runs on the
+ * phone of robolectric.properties and taps only what its window shows. Not a test: surefire runs it only when asked for by name (-Dtest=Start).
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Start {
     private static final int STEPS = 12;
 
@@ -110,8 +109,7 @@ public class Start {
                 if (loggedIn && name.equals("Activity_Login_Company")
                         && list instanceof android.widget.ListView && ((android.widget.ListView) list).getChildCount() > 0) {
                     System.out.println("-> pick the first company");
-                    android.widget.ListView companies = (android.widget.ListView) list;
-                    companies.performItemClick(companies.getChildAt(0), 0, companies.getItemIdAtPosition(0));
+                    Screens.tap(((android.widget.ListView) list).getChildAt(0));
                     Screens.tap(Screens.find(root, "ok"));
                     Screens.settle(3000);
                 }
@@ -124,7 +122,7 @@ public class Start {
         }
     }
 
-    /** The work hub: its title opens the pop-up of the user's areas; each is picked in turn and its first screen printed. */
+    /** The work hub: its title opens the pop-up of the user's areas; each is tapped in turn and its first screen printed. */
     private static void areas(Activity hub) {
         View title = Screens.find(hub.getWindow().getDecorView(), "titleName");
         for (int i = 0; ; i++) {
@@ -138,13 +136,14 @@ public class Start {
                 return;
             }
             android.widget.GridView areas = (android.widget.GridView) grid;
-            if (i == 0) { // 检查待办 (Get_CountAll): the areas with their red points
-                Screens.tap(Screens.find(pop.getContentView(), "btn"));
+            View check = Screens.find(pop.getContentView(), "btn");
+            if (i == 0 && check != null && check.isShown()) { // the legacy pop-up's 检查待办 (Get_CountAll): the areas with their red points
+                Screens.tap(check);
                 Screens.settle(1500);
                 System.out.println("-> 检查待办\n" + Screens.describe(grid));
             }
             System.out.println("-> area " + (i + 1) + " of " + areas.getCount());
-            areas.performItemClick(areas.getChildAt(i), i, areas.getItemIdAtPosition(i));
+            com.pelreren.pelreren.work.WorkAreas.tap(areas, i);
             Screens.settle(2500);
             System.out.println(Screens.describe(hub));
         }

@@ -16,13 +16,11 @@ import com.pelreren.pelreren.entity.Edialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import backend.Running;
 
 /** 李内勤 (posts 1,8,11,21) opens 我的 → 工作: the title pop-up lists her areas, each opens on its seeded rows. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class ActivityWorkTest {
 
     @Test
@@ -46,11 +44,11 @@ public class ActivityWorkTest {
                 listed.append(((Edialog) grid.getItemAtPosition(j)).getName()).append(' ');
             }
             assertEquals("销售内勤 销售总监 产品管理 客户往来 ", listed.toString());
-            grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
+            WorkAreas.tap(grid, i);
             Screens.settle(1500);
             String shown = Screens.describe(work);
             assertTrue(shown, shown.contains("#titleName \"" + areas[i][0] + "\""));
-            assertTrue(shown, shown.contains(areas[i][1]));
+            assertTrue(shown, shown.contains(areas[i][1]) || Screens.row(hub, areas[i][1]) != null); // a row below the fold is scrolled to
         }
     }
 }

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 
 /** Legacy work hub: each area's first screen, pulled down where it loads on a pull, shows its seeded rows. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
+@Config(qualifiers = "w360dp-h4000dp") // 车间主任's and 成本管理's nested tab pages leave their lists no height on the phone yet
 public class Activity_User_WorkAreasTest {
 
     @Test
@@ -37,7 +37,7 @@ public class Activity_User_WorkAreasTest {
                 {"车间主任", "SC202612010001"}, {"卫生考核", "生产车间组"}, {"成本管理", "采购成本单价:"}, {"业务考勤", "孙业务"}};
         for (String[] a : areas) {
             String shown = area(hub, a[0]);
-            assertTrue(a[0] + "\n" + shown, shown.contains(a[1]));
+            assertTrue(a[0] + "\n" + shown, shown.contains(a[1]) || Screens.row(hub.getWindow().getDecorView(), a[1]) != null); // a row below the fold is scrolled to
         }
         assertFalse(area(hub, "业务考勤").contains("冯主管"));
     }
@@ -67,7 +67,8 @@ public class Activity_User_WorkAreasTest {
                 .getContentView(), "gridView");
         for (int i = 0; i < grid.getCount(); i++) {
             if (((TextView) Screens.find(grid.getChildAt(i), "name")).getText().toString().equals(name)) {
-                grid.performItemClick(grid.getChildAt(i), i, i);
+                WorkAreas.tap(grid, i);
+                break;
             }
         }
         Screens.settle(1500);

@@ -22,7 +22,6 @@ import com.pelreren.pelreren.main.tongshi.Fragment_Main_SaleMan;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -32,7 +31,6 @@ import backend.Running;
  * pop-up under the title; each opens its area's first screen, its "+" list, and the pop-up's 检查待办 the red points.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_User_WorkTest {
 
     @Test
@@ -59,7 +57,7 @@ public class Activity_User_WorkTest {
             GridView grid = titles(title);
             assertEquals(names.length, grid.getCount());
             assertEquals(names[i], ((TextView) Screens.find(grid.getChildAt(i), "name")).getText().toString());
-            grid.performItemClick(grid.getChildAt(i), i, i);
+            WorkAreas.tap(grid, i);
             Screens.settle(1500);
             assertEquals(names[i], title.getText().toString());
             Fragment shown = null;

@@ -68,6 +68,13 @@ public final class WorkAreas {
         Screens.settle(1500);
     }
 
+    /** Taps cell i of the pop-up's grid as a finger does, the grid scrolled to it first (which lays it out anew). */
+    public static void tap(GridView grid, int i) {
+        grid.setSelection(i);
+        Screens.settle(200);
+        Screens.tap(grid.getChildAt(i - grid.getFirstVisiblePosition()));
+    }
+
     /** Picks the item of that name in the list dialog (Dialog_List) shown last. */
     public static void pick(String name) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
