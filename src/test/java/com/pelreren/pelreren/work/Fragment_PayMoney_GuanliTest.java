@@ -50,7 +50,7 @@ public class Fragment_PayMoney_GuanliTest {
         assertTrue(Screens.row(hub.getWindow().getDecorView(), "停车费") != null);
     }
 
-    /** 会计 → + 财务报表 → 利润表, last month: the approved claims as 管理费用 and 销售费用; 营业利润 = 营业收入 less them. */
+    /** 会计 → + 财务报表 → 利润表, last month: the approved claims as 管理费用 and 销售费用; 营业利润 = 营业收入 less them; 管理费用's items. */
     @Test
     public void profitStatementOfLastMonth() throws Exception {
         Activity_User_Work hub = hub();
@@ -74,6 +74,12 @@ public class Fragment_PayMoney_GuanliTest {
         assertEquals("80元", line(page, "销售费用"));
         double income = Double.parseDouble(line(page, "营业收入").replace("元", ""));
         assertEquals(income - 200, Double.parseDouble(line(page, "营业利润").replace("元", "")), 0.001);
+        View fee = Screens.row(page, "管理费用"); // its items of the month (Find_ExpenseFtype2money): 交通费's 120
+        ((ListView) fee.getParent()).performItemClick(fee, ((ListView) fee.getParent()).getPositionForView(fee), 0);
+        Activity items = Screens.next();
+        Screens.settle(2500);
+        View item = Screens.row(items.getWindow().getDecorView(), "交通费");
+        assertTrue(Screens.describe(items), item != null && Screens.describe(item).contains("120元"));
     }
 
     /** 我的 → 费用: 王会计's paid claim under 已批准; 申请报销 without a subject is refused. */

@@ -58,6 +58,7 @@ public class Activity_User_Expense_FromMyTest {
     private static void withdraw(Activity claims, String num) {
         View row = Screens.row(claims.getWindow().getDecorView(), num);
         assertNotNull(Screens.describe(claims), row);
+        Screens.scrollTo(Screens.find(row, "chexiaoBtn")); // below the claim's lines
         Screens.tap(Screens.find(row, "chexiaoBtn"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
