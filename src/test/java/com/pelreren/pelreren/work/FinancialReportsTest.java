@@ -15,7 +15,6 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,7 +23,6 @@ import backend.Running;
 
 /** 王会计 (legacy) 会计's "+" reports: 资产负债表's sections and lines, 现金流量表, 出纳付款日志, 工资核算; 出纳's 现金付款凭证; a blank short name refused. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class FinancialReportsTest {
 
     /** 会计 → + 财务报表 → 资产负债表: 流动资产's lines, then 负债 → 流动负债's, each the sum of the rows the stand-in holds. */
@@ -76,6 +74,7 @@ public class FinancialReportsTest {
         Screens.settle(1500);
         View row = Screens.row(vouchers.getWindow().getDecorView(), "收款人:何司机");
         assertTrue(Screens.describe(vouchers), row != null && Screens.describe(row).contains("付款金额:75元"));
+        Screens.scrollTo(Screens.text(row, "以后打印")); // below the row's lines
         Screens.tap(Screens.text(row, "以后打印"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
@@ -85,7 +84,7 @@ public class FinancialReportsTest {
         assertTrue(Screens.describe(vouchers), Screens.row(vouchers.getWindow().getDecorView(), "收款人:何司机") != null);
     }
 
-    /** 会计 → + 工资核算 → 业务员工资: 秦业务's unsettled 差价 and 返利 of his orders, and last month's settlement awaiting the leader. */
+    /** 会计 → + 工资核算 → 业务员工资: 秦业务's unsettled 差价 and 返利 of his orders, and last month's settlement awaiting the leader; his months. */
     @Test
     public void payrollOfSalesmen() throws Exception {
         Activity salesmen = entry(menu("工资核算"), 0);
@@ -93,6 +92,12 @@ public class FinancialReportsTest {
         assertTrue(Screens.describe(salesmen), row != null);
         String shown = Screens.describe(row);
         assertTrue(shown, shown.contains("待审核差价:20.5元") && shown.contains("待审核返利:30元") && shown.contains("领导待审核:200元"));
+        ListView list = (ListView) row.getParent(); // his months (FindDzdOfYwyByid): this month's 差价 and 返利 awaiting review
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity months = Screens.next();
+        Screens.settle(2000);
+        View month = Screens.row(months.getWindow().getDecorView(), "差价:20.5元");
+        assertTrue(Screens.describe(months), month != null && Screens.describe(month).contains("返利:30元"));
     }
 
     /** 利润表: a line's short name of only blanks is refused with the code's message, and nothing is sent. */
