@@ -30,7 +30,7 @@ public class Fragment_Sign_MyClientTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = Screens.legacyLogIn("13900000006", "888888");
         String shown = Screens.describe(main);
-        assertTrue(shown, shown.contains("城东超市") && Screens.row(main.getWindow().getDecorView(), "城西便利店") != null);
+        assertTrue(shown, Screens.row(main.getWindow().getDecorView(), "城东超市") != null && Screens.row(main.getWindow().getDecorView(), "城西便利店") != null);
         ListView rows = (ListView) Screens.find(main.getWindow().getDecorView(), "listView");
         longPress(rows, "城东超市");
         assertTrue(Screens.describe(main).contains("城东超市正在审核，请联系相关人员"));
