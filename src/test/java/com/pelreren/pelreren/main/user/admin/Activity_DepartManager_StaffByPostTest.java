@@ -125,6 +125,20 @@ public class Activity_DepartManager_StaffByPostTest {
         ShadowActivity.IntentForResult asked = shadowOf(unplaced).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(Activity_DepartManager_StaffSetting.class, asked.intent).setup().get();
         Screens.settle(2000);
+        // a new department under 销售一区 (新建 of the third level) is kept and listed there; a nameless one is refused
+        Screens.tap(Screens.find(picker.getWindow().getDecorView(), "addDepart3"));
+        ShadowActivity.IntentForResult made = shadowOf(picker).getNextStartedActivityForResult();
+        Activity add = Robolectric.buildActivity(Activity_DepartManager_Add.class, made.intent).setup().get();
+        Screens.tap(Screens.find(add.getWindow().getDecorView(), "btn_save"));
+        assertEquals("请填写部门名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Screens.type(add.getWindow().getDecorView(), "departEdit", "德阳组");
+        Screens.tap(Screens.find(add.getWindow().getDecorView(), "btn_save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("2702", Running.get().query("select parentid from Department where sname = '德阳组'").get(0).get("parentid"));
+        shadowOf(picker).receiveResult(made.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Screens.settle(1000);
+        assertTrue(Screens.describe(picker), Screens.row(picker.getWindow().getDecorView(), "德阳组") != null);
         android.widget.ListView third = (android.widget.ListView) Screens.find(picker.getWindow().getDecorView(), "listView3");
         third.performItemClick(third.getChildAt(0), 0, 0);
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
