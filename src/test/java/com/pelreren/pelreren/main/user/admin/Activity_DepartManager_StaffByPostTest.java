@@ -82,13 +82,7 @@ public class Activity_DepartManager_StaffByPostTest {
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(10), 10, 10); // 产品管理, post 11
         ShadowActivity.IntentForResult asked = shadowOf(jobs).getNextStartedActivityForResult();
         Activity edit = Robolectric.buildActivity(Activity_JobManager_Add.class, asked.intent).setup().get();
-        Screens.type(edit.getWindow().getDecorView(), "depart", "");
-        Screens.tap(Screens.find(edit.getWindow().getDecorView(), "btn_save"));
-        assertEquals("请填写名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        Screens.type(edit.getWindow().getDecorView(), "depart", "产品中心");
-        Screens.tap(Screens.find(edit.getWindow().getDecorView(), "btn_save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(1500);
+        saveName(edit, "depart", "请填写名称", "产品中心");
         assertEquals("11", Running.last("SavePost").params().get("id"));
         shadowOf(jobs).receiveResult(asked.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         Screens.settle(1500);
@@ -129,12 +123,7 @@ public class Activity_DepartManager_StaffByPostTest {
         Screens.tap(Screens.find(picker.getWindow().getDecorView(), "addDepart3"));
         ShadowActivity.IntentForResult made = shadowOf(picker).getNextStartedActivityForResult();
         Activity add = Robolectric.buildActivity(Activity_DepartManager_Add.class, made.intent).setup().get();
-        Screens.tap(Screens.find(add.getWindow().getDecorView(), "btn_save"));
-        assertEquals("请填写部门名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        Screens.type(add.getWindow().getDecorView(), "departEdit", "德阳组");
-        Screens.tap(Screens.find(add.getWindow().getDecorView(), "btn_save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(1500);
+        saveName(add, "departEdit", "请填写部门名称", "德阳组");
         assertEquals("2702", Running.get().query("select parentid from Department where sname = '德阳组'").get(0).get("parentid"));
         shadowOf(picker).receiveResult(made.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Screens.settle(1000);
@@ -175,5 +164,17 @@ public class Activity_DepartManager_StaffByPostTest {
         Screens.row(chart.getWindow().getDecorView(), "李内勤").performClick();
         Screens.settle(500);
         assertTrue(Screens.describe(chart), Screens.describe(chart).contains("周新人"));
+    }
+
+    /** A name form (编辑职能, 新建部门): saved empty, its refusal shown; then saved with name and confirmed. */
+    private static void saveName(Activity form, String field, String refusal, String name) {
+        View f = form.getWindow().getDecorView();
+        Screens.type(f, field, "");
+        Screens.tap(Screens.find(f, "btn_save"));
+        assertEquals(refusal, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Screens.type(f, field, name);
+        Screens.tap(Screens.find(f, "btn_save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
     }
 }
