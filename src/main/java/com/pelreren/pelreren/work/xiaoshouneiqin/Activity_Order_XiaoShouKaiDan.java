@@ -2152,6 +2152,7 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
             }
             dialog_List.dialogInit(listPop);
         } else if (v == save) {
+            searchEdit.setText(""); // every line of the order is checked and sent, also those a search hides
             // Each check below shows its message and returns on failure, so only the first unmet
             // rule is reported.
             if (list.size() == 0) {

@@ -64,9 +64,7 @@ public class Activity_Order_XiaoShouKaiDanTest {
         assertEquals("厂价:43.5元", text(root, "cjallmoney"));
         assertEquals("客户承担超出2元部分", text(root, "chengdan2"));
 
-        Screens.scrollTo(Screens.find(root, "imgSearch")); // the search closed: every line shows again
-        Screens.tap(Screens.find(root, "imgSearch"));
-        Screens.tap(Screens.find(root, "save"));
+        Screens.tap(Screens.find(root, "save")); // the second search still shown
         Screens.settle(2000);
         assertTrue(Running.last("Check_RepeatorderByCid") != null);
         Activity stock = Screens.next();
