@@ -233,6 +233,7 @@ public class PatchSheHeBySrcType extends BaseRecyMent<BaserecymentBinding>
                 item.setShname(u.getUsername());
                 item.setShheadimg(u.getHeadimg());
             }
+            item.setHasread(names(o.getHasread())); // the row's 已读 names its readers before its detail is opened
             String kemu = "";
             if (("3".equals(o.getMoneytype()) || "9".equals(o.getMoneytype())) && !TextUtil.isEmpty(o.getFtype())) {
                 Db_KeMu k = db_xsOrderDao.findKeMuById(o.getFtype());

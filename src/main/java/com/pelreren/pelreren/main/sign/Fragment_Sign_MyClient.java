@@ -603,6 +603,7 @@ public class Fragment_Sign_MyClient extends Fragment implements View.OnClickList
                 client.setCustomerimgs(bean.getImgs());
 
                 client.setYuejunmoney( bean.getMoney_yuejun());
+                client.setYuemoney(bean.getMoney_qimo_last() == null ? "0" : String.valueOf(bean.getMoney_qimo_last())); // 月余额: the balance the month closed on
 
                 Object obj = bean.getDebt_balance();
                 String balance = String.valueOf(obj);
