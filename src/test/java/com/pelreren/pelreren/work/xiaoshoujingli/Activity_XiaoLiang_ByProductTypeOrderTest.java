@@ -84,9 +84,9 @@ public class Activity_XiaoLiang_ByProductTypeOrderTest {
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         Accounts.pick("查看销量");
         Activity by = open(Screens.next(), "按产品查看销量");
-        Screens.tap(Screens.find(by.getWindow().getDecorView(), "imgSearch"));
         View page = null;
         for (Fragment f : ((FragmentActivity) by).getSupportFragmentManager().getFragments()) if (f.getUserVisibleHint()) page = f.getView();
+        if (!Screens.find(page, "search").isShown()) Screens.tap(Screens.find(by.getWindow().getDecorView(), "imgSearch")); // the search bar opens
         Screens.type(page, "searchEdit", "咖啡");
         Screens.tap(Screens.find(page, "search"));
         Screens.settle(3000);

@@ -32,11 +32,10 @@ public class Activity_Product_GuizeTest {
 
     /** The order line's 产品 screen (Activity_Order_Product_Change) of 示范咖啡, held down after one is added. */
     private static Activity change(View order) throws Exception {
-        ListView lines = (ListView) Screens.find(order, "listView");
-        View coffee = Activity_Order_XiaoShouKaiDanTest.line(lines, "示范咖啡");
+        View coffee = Screens.row(order, "示范咖啡");
         if (Screens.text(coffee, "1瓶共10元") == null) Screens.find(coffee, "addImg").performClick();
         Screens.settle(300);
-        Screens.find(Activity_Order_XiaoShouKaiDanTest.line(lines, "示范咖啡"), "infoLayout").performLongClick();
+        Screens.find(Screens.row(order, "示范咖啡"), "infoLayout").performLongClick();
         Screens.settle(1500);
         return Screens.next();
     }
@@ -58,25 +57,31 @@ public class Activity_Product_GuizeTest {
         View root = line.getWindow().getDecorView();
         assertEquals(Screens.describe(line), "一次满10件送1件", Activity_Order_XiaoShouKaiDanTest.text(root, "text12"));
 
+        Screens.scrollTo(Screens.find(root, "text11"));
+
         Screens.tap(Screens.find(root, "text11"));
         Activity rule = Screens.next();
         Screens.settle(1500);
         View form = rule.getWindow().getDecorView();
+        Screens.scrollTo(Screens.find(form, "ok"));
         Screens.tap(Screens.find(form, "ok"));
         assertEquals("请至少选择一项", ShadowToast.getTextOfLatestToast());
         assertNull(Running.last("Save_Product"));
         Screens.find(form, "zengSongLeiBox").performClick();
+        Screens.scrollTo(Screens.find(form, "zengSongLeiCount1"));
         Screens.tap(Screens.find(form, "zengSongLeiCount1"));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Screens.type(pop, "count1", "20");
         Screens.type(pop, "count2", "2");
         Screens.tap(Screens.find(pop, "save"));
+        Screens.scrollTo(Screens.find(form, "ok"));
         Screens.tap(Screens.find(form, "ok"));
         Screens.settle(1500);
         assertEquals("2", Running.last("Save_Product").params().get("stype"));
         shadowOf(line).receiveResult(rule.getIntent(), shadowOf(rule).getResultCode(), shadowOf(rule).getResultIntent());
         Screens.settle(1000);
         assertTrue(Screens.describe(root), Screens.find(root, "text14").isShown());
+        Screens.scrollTo(Screens.find(root, "text11"));
         Screens.tap(Screens.find(root, "text11"));
         assertEquals("公司赠送规则有编辑内容正在审核，审核通过后才可编辑。",
                 Activity_Order_XiaoShouKaiDanTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_content"));

@@ -76,6 +76,7 @@ public class Activity_Product_SeriesAttrTest {
         Activity product = Screens.next();
         Screens.settle(2000);
         View form = product.getWindow().getDecorView();
+        Screens.scrollTo(Screens.find(form, "password_see"));
         Screens.tap(Screens.find(form, "password_see"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);

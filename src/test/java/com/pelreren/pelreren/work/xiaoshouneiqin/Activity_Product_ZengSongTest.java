@@ -81,6 +81,7 @@ public class Activity_Product_ZengSongTest {
         Screens.settle(1500);
         assertTrue(Screens.describe(records), Screens.describe(records).contains("校准人:曾业务"));
         records.finish();
+        Screens.scrollTo(Screens.find(form, "img_back"));
         Screens.tap(Screens.find(form, "img_back"));
         Screens.tap(Screens.find(list, "save")); // 查看全部: the list again
         Screens.settle(1500);

@@ -104,6 +104,8 @@ public class CustomerStatementLegacyTest {
 
         // 自定义: an end date before the period's start is refused and nothing is asked again
         // 自定义 of the customer's 对账单: the start put at today, then the end a year before it
+        ((ViewPager) Screens.find(a.getWindow().getDecorView(), "vPager")).setCurrentItem(13, false); // swiped to 自定义
+        Screens.settle(1000);
         View custom = page(a, 13);
         Screens.tap(Screens.find(custom, "text1time"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
