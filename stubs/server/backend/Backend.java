@@ -126,7 +126,7 @@ public class Backend {
     }
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
-    private final Path dir;
+    final Path dir;
     private final Path logFile;
     private final Connection db;
     private final HttpServer server;
@@ -153,6 +153,7 @@ public class Backend {
     private final Cash cash = new Cash(this);
     private final Store store = new Store(this); // stock-take (backend/Store.java)
     private final Store2 store2 = new Store2(this); // warehouses and stock lists (backend/Store2.java)
+    private final Stock3 stock3 = new Stock3(this); // warehouse, purchasing and production, third part (issue 38)
     private final Expense expense = new Expense(this); // issue 19: expense claims
     private final Reports reports = new Reports(this); // issue 19 job 61: 资产负债表
     private final Bom bom = new Bom(this); // production (jobs 48-51)
@@ -1063,6 +1064,8 @@ public class Backend {
                 if (fin != null) return fin;
                 String client = clients.legacy(act, p); // customers and field sales (Clients.java; issue 12, jobs 21-28)
                 if (client != null) return client;
+                String stock = stock3.legacy(act, p); // issue 38: warehouse, purchasing and production (Stock3.java)
+                if (stock != null) return stock;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");
                 if (act.matches("\\w+") && Files.isRegularFile(sql)) return actSql(sql, p);
@@ -1079,7 +1082,7 @@ public class Backend {
      * An act kept in seed/acts/<act>.sql: its statements run in turn, each :name standing for the request's field name
      * (empty when absent) as a parameter; data is the JSON of the column data of a select's first row, else "".
      */
-    private String actSql(Path file, Map<String, String> p) throws Exception {
+    String actSql(Path file, Map<String, String> p) throws Exception {
         Object data = "";
         String text = Files.readString(file, UTF_8).replaceAll("(?m)^\\s*--.*$", "");
         for (String s : text.split(";\\s*(\\r?\\n|$)")) {

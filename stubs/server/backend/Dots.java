@@ -73,7 +73,7 @@ class Dots {
         sum(d, "kehushenhe", "khgl_dsh");
         put(d, "wqgl_dsh", "select count(*) from Sign_Outside where comid = ? and state = '0'", com);
         sum(d, "waiqinshenhe", "wqgl_dsh");
-        put(d, "kcpd_dsh", "select count(*) from Db_ShenHeOrder where comid = ? and moneytype = '12' and ifnull(state_shenhe, '') <> '100'", com);
+        put(d, "kcpd_dsh", "select count(*) from Db_ShenHeOrder where comid = ? and moneytype = '12' and ifnull(state_shenhe, '') not in ('100', '101', '103')", com);
         sum(d, "kucunpandian", "kcpd_dsh");
         put(d, "cpgl_dsh", "select count(*) from Product_Bak where comid = ? and state = '0'", com);
         sum(d, "chanpin", "cpgl_dsh");

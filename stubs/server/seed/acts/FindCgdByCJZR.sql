@@ -2,7 +2,7 @@
 -- 5 作废), number holding :kw, newest first, page :maxid of :fcount; detail = the plan's products (unit and productunit = unit1), each with its
 -- material lines (detail); ifhasread = the user read it.
 select json_group_array(json_object('id', id, 'num', num, 'state', state, 'createname', createname, 'createdate', createdate,
-    'replycount', '0', 'hasread', '', 'nohasread', '', 'ifhasread', ifhasread, 'replylist', json('[]'), 'detail', json(detail))) as data
+    'replycount', '' || (select count(*) from CgdReplyJson x where x.sid = id), 'hasread', '', 'nohasread', '', 'ifhasread', ifhasread, 'replylist', json((select json_group_array(json(x.j)) from (select j from CgdReplyJson x where x.sid = id order by x.rid) x)), 'detail', json(detail))) as data
     from (select '' || c.id as id, c.num, c.createname, c.createdate,
     case c.scstate when '0' then '待领料' when '1' then '待生产' when '2' then '生产中' when '4' then '已交库' when '5' then '作废' else '' end as state,
     case when instr(',' || ifnull(c.hasread, '') || ',', ',' || :userid || ',') > 0 then '1' else '0' end as ifhasread,

@@ -3,8 +3,8 @@
 -- page :maxid of :fcount (no supplier month figures are kept: yuejunmoney, yuemoney 0). detail = the order's products with unit = unit1; cgdflag = the order's ftype; ifhasread = the user read it.
 select json_group_array(json_object('id', id, 'num', num, 'name', name, 'state', state, 'cgdflag', cgdflag, 'bak', bak,
     'allmoney', allmoney, 'allmoneyall', allmoney, 'createname', createname, 'createdate', createdate, 'jiaokurenname', username_jkr,
-    'createdate_jiaoku', createdate_jiaoku, 'yuejunmoney', '0', 'yuemoney', '0', 'rukuname', username_rkr, 'createdate_ruku', createdate_ruku, 'replycount', '0',
-    'ifhasread', ifhasread, 'replylist', json('[]'), 'detail', json(detail))) as data
+    'createdate_jiaoku', createdate_jiaoku, 'yuejunmoney', '0', 'yuemoney', '0', 'rukuname', username_rkr, 'createdate_ruku', createdate_ruku, 'replycount', '' || (select count(*) from CgdReplyJson x where x.sid = id),
+    'ifhasread', ifhasread, 'replylist', json((select json_group_array(json(x.j)) from (select j from CgdReplyJson x where x.sid = id order by x.rid) x)), 'detail', json(detail))) as data
     from (select '' || c.id as id, c.num, case when c.gysname = '' then c.createname else c.gysname end as name, c.bak, c.allmoney,
     case when c.state = '0' then '待入库' else '已入库' end as state, c.ftype as cgdflag, c.createname, c.createdate,
     ifnull(c.username_jkr, '') as username_jkr, ifnull(c.createdate_jiaoku, '') as createdate_jiaoku,

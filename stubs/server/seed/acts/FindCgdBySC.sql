@@ -5,7 +5,7 @@
 -- packs (unit4 of productcount unit1) and loose units, and its piece wage a unit1 (jijiangongzi1) and a pack (jijiangongzi2).
 select json_group_array(json_object('id', id, 'num', num, 'state', state, 'bak', bak, 'createname', createname, 'createdate', createdate,
     'allmoneyall', allmoney, 'yuejunmoney', '0', 'yuemoney', '0', 'userid_zfr', username_zfr, 'createdate_zuofei', createdate_zuofei,
-    'replycount', '0', 'hasread', '', 'nohasread', '', 'ifhasread', ifhasread, 'replylist', json('[]'), 'detail', json(detail))) as data
+    'replycount', '' || (select count(*) from CgdReplyJson x where x.sid = id), 'hasread', '', 'nohasread', '', 'ifhasread', ifhasread, 'replylist', json((select json_group_array(json(x.j)) from (select j from CgdReplyJson x where x.sid = id order by x.rid) x)), 'detail', json(detail))) as data
     from (select '' || c.id as id, c.num, ifnull(c.bak, '') as bak, c.createname, c.createdate, c.allmoney,
     ifnull(c.username_zfr, '') as username_zfr, ifnull(c.createdate_zuofei, '') as createdate_zuofei,
     case c.scstate when '0' then '待领料' when '1' then '待生产' when '2' then '生产中' when '5' then '作废'

@@ -9,4 +9,10 @@ with recursive part(item, rest) as (select '', :bomdetail || ','
     '' || (cast(strftime('%s', 'now') as integer) * 1000) from part where item <> '';
 update Db_Product set jijiangongzi = :jijiangongzi, shuidianfei = :shuidianfei,
     bomstate = case when :sh = '1' then '1' else ifnull(bomstate, '0') end,
-    updatetime = '' || (cast(strftime('%s', 'now') as integer) * 1000) where '' || id = :productid and comid = :comid
+    updatetime = '' || (cast(strftime('%s', 'now') as integer) * 1000) where '' || id = :productid and comid = :comid;
+-- the save, logged for BOM管理's 查看日志 (BomLog, seed/stock3.sql): the materials with their counts a unit1
+insert into BomLog (comid, productid, content, createname, createdate, logstate)
+    select :comid, :productid, 'BOM: ' || ifnull((select group_concat(w.name || ' ' || m.count_xuyong || w.unit1, '，') from Db_Bom m
+        join Db_Product w on '' || w.id = m.wlid where m.productid = :productid), '') || '；计件工资 ' || :jijiangongzi || '；水电费 ' || :shuidianfei,
+        ifnull((select username from Db_User where '' || userid = :userid), ''), datetime('now', 'localtime'),
+        case when :sh = '1' then '待审核' else '' end
