@@ -18,7 +18,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -26,7 +25,6 @@ import backend.Running;
 
 /** Legacy 仓管 → 出库 → 成品待出库: 赵仓管 issues order 1104 (5 箱 from 一号仓's batch) as 等待出库 with its package count. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_CangGuan_CPCKTest {
 
     @Test
@@ -43,7 +41,7 @@ public class Fragment_CangGuan_CPCKTest {
         assertEquals(waiting.toString(), ((android.widget.TextView) WorkAreas.shown(root, "point2", null)).getText().toString());
         Screens.tap(Screens.find(root, "textView3"));
         Screens.settle(3000);
-        View row = (View) WorkAreas.shown(root, "orderNum", "单号: XS202611300104").getParent();
+        View row = Screens.row(root, "单号: XS202611300104");
         assertTrue(Screens.describe(row), Screens.describe(row).contains("出库: 5箱"));
         View button = WorkAreas.shown(row, "outputBtn", "等待出库");
 

@@ -15,7 +15,6 @@ import com.pelreren.pelreren.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +22,6 @@ import backend.Running;
 
 /** BOM, workshop, production and cost (jobs 48-51) of 冯主管's legacy work hub, on 橙汁饮料 (seed/bom.sql). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class ProductionTest {
 
     private static Activity_User_Work hub() throws Exception {
@@ -75,6 +73,7 @@ public class ProductionTest {
         Activity_User_Work hub = hub();
         Activity_User_WorkAreasTest.area(hub, "车间主任");
         View plan = Screens.row(hub.getWindow().getDecorView(), "单号: SC202611300001");
+        Screens.scrollTo(Screens.find(plan, "ruKuBtn"));
         Screens.tap(Screens.find(plan, "ruKuBtn"));
         Screens.settle(1500);
         Activity issue = Screens.next();

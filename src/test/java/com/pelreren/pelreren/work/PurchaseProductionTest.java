@@ -13,7 +13,6 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,7 +20,6 @@ import backend.Running;
 
 /** Purchasing and production, second part (jobs 46, 47, 49), on rows of seed/purch2.sql. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class PurchaseProductionTest {
 
     /** Types count into the count dialog the form shows and sends it. */
@@ -34,7 +32,7 @@ public class PurchaseProductionTest {
     }
 
     /**
-     * Job 49: 车间主任 → 生产中 → SC202612150001 交库: 30 瓶 would need 7.5 L of the 7 L issued and is refused; 24 瓶 need 6 L,
+     * Job 49: 车间主任 → 生产中 → SC202612150001 (its 橙汁原浆 needing 6 L, 7 L issued) 交库: 30 瓶 would need 7.5 L of the 7 L issued and is refused; 24 瓶 need 6 L,
      * leave 1 L, and the plan goes to stock.
      */
     @Test
@@ -44,19 +42,25 @@ public class PurchaseProductionTest {
         Screens.tap(Screens.text(hub.getWindow().getDecorView(), "生产中"));
         Screens.settle(2000);
         View plan = Screens.row(hub.getWindow().getDecorView(), "单号: SC202612150001");
+        assertTrue(Screens.describe(plan), Screens.describe(plan).contains("需使用:6L") && Screens.describe(plan).contains("已备料:7L"));
+        Screens.scrollTo(Screens.find(plan, "ruKuBtn"));
         Screens.tap(Screens.find(plan, "ruKuBtn"));
         Screens.settle(1000);
         Activity form = Screens.next();
         View root = form.getWindow().getDecorView();
         String shown = Screens.describe(form);
         assertTrue(shown, shown.contains("需使用:6L") && shown.contains("备料剩余:1L"));
+        Screens.scrollTo(Screens.text(root, "24"));
         Screens.tap(Screens.text(root, "24")); // 实际产出数量
         count(form, "30");
+        Screens.scrollTo(Screens.find(root, "save"));
         Screens.tap(Screens.find(root, "save"));
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("备料不足以产出30瓶"));
         ShadowDialog.getLatestDialog().dismiss();
+        Screens.scrollTo(Screens.text(root, "30"));
         Screens.tap(Screens.text(root, "30"));
         count(form, "24");
+        Screens.scrollTo(Screens.find(root, "save"));
         Screens.tap(Screens.find(root, "save"));
         Screens.settle(2000);
         assertTrue(form.isFinishing());
@@ -215,8 +219,10 @@ public class PurchaseProductionTest {
         Screens.settle(1500);
         View f = form.getWindow().getDecorView();
         assertEquals("150", ((android.widget.TextView) Screens.find(f, "edit_account")).getText().toString());
+        Screens.scrollTo(Screens.find(f, "cash"));
         Screens.tap(Screens.find(f, "cash"));
         Screens.type(f, "edit_account", "0");
+        Screens.scrollTo(Screens.find(f, "save"));
         Screens.tap(Screens.find(f, "save"));
         assertTrue(Screens.describe(form), Screens.describe(form).contains("请填写不为0的付款金额"));
         ShadowDialog.getLatestDialog().dismiss();

@@ -30,6 +30,7 @@ public final class WorkAreas {
     /** 我的 → 工作 of the main screen index, on the title's area. */
     public static Activity open(Activity index, String area) throws Exception {
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
+        Screens.scrollTo(Screens.find(index.getWindow().getDecorView(), "workLayout")); // below the fold where 我的 has more rows
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
         Activity work = Screens.next();
         Screens.settle(1500);
@@ -77,6 +78,12 @@ public final class WorkAreas {
                 Screens.settle(1000);
                 return;
             }
+        }
+        View row = Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name); // further down: the list scrolled to it
+        if (row != null && row.getParent() == list) {
+            list.performItemClick(row, list.getPositionForView(row), list.getPositionForView(row));
+            Screens.settle(1000);
+            return;
         }
         throw new AssertionError("no " + name);
     }

@@ -18,13 +18,11 @@ import com.pelreren.pelreren.work.chengbenguanli.Fragment_ChengBen_CunHuo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 吕车间's legacy BOM管理 and 成本管理 on 苹果汁饮料 and its 苹果原浆 (seed/works.sql). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class WorkshopCostTest {
 
     static Activity plus(Activity hub, String item) throws Exception {
@@ -96,7 +94,9 @@ public class WorkshopCostTest {
         View root = hub.getWindow().getDecorView();
         Screens.text(root, "生产中").performClick();
         Screens.settle(2000);
-        Screens.tap(Screens.find(Screens.row(root, "单号: SC202612105202"), "ruKuBtn2"));
+        View addButton = Screens.find(Screens.row(root, "单号: SC202612105202"), "ruKuBtn2");
+        Screens.scrollTo(addButton);
+        Screens.tap(addButton);
         Activity more = Screens.next();
         Screens.settle(1000);
         View juice = Screens.row(more.getWindow().getDecorView(), "苹果原浆");
@@ -124,6 +124,7 @@ public class WorkshopCostTest {
         Activity bom = Screens.next();
         Screens.settle(2000);
         assertTrue(Screens.describe(bom), Screens.describe(bom).contains("苹果原浆"));
+        Screens.scrollTo(Screens.find(bom.getWindow().getDecorView(), "pizhun"));
         Screens.tap(Screens.find(bom.getWindow().getDecorView(), "pizhun"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2000);

@@ -20,7 +20,6 @@ import com.pelreren.pelreren.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +27,6 @@ import java.util.Map;
 
 /** 严主任 of 梨汁示范厂 (seed/works2.sql): 车间主任's material and goods tabs, 生产开单 and 采购's screens. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class WorkshopGoodsTest {
 
     private static Activity_User_Work hub() throws Exception {
@@ -58,6 +56,9 @@ public class WorkshopGoodsTest {
         Screens.settle(1500);
         String bottles = Screens.describe(Screens.row(root, "单号: LL202612125901"));
         assertTrue(bottles, bottles.contains("梨汁瓶") && bottles.contains("待领数量: 60个"));
+        pull(hub); // 车间主任's dots (Find_CheJianZhuRenCount): 1 material to collect, 1 good awaiting 拆解
+        assertEquals("1 1", ((android.widget.TextView) Screens.find(root, "point3")).getText() + " "
+                + ((android.widget.TextView) Screens.find(root, "point4")).getText());
         Screens.tap(Screens.text(root, "余料物料"));
         Screens.settle(1500);
         String left = Screens.describe(Screens.row(root, "梨原浆"));
@@ -66,7 +67,9 @@ public class WorkshopGoodsTest {
         Screens.tap(Screens.text(root, "车间货属"));
         Screens.tap(Screens.find(root, "text42")); // 待交库
         Screens.settle(1500);
-        Screens.tap(Screens.find(Screens.row(root, "梨汁饮料"), "ruKuBtn")); // 交库
+        View handIn = Screens.find(Screens.row(root, "梨汁饮料"), "ruKuBtn"); // 交库
+        Screens.scrollTo(handIn);
+        Screens.tap(handIn);
         Activity apart = Screens.next();
         Screens.settle(1500);
         View a = apart.getWindow().getDecorView();
@@ -202,6 +205,7 @@ public class WorkshopGoodsTest {
         View form = add.getWindow().getDecorView();
         String[][] fields = {{"name", "梨汁饮料 1L"}, {"minUnit", "瓶"}, {"size", "1L"}, {"maxUnit", "箱"}, {"unitEdit", "6"}, {"editSale1", "9"}, {"kucunedit", "0"}};
         for (String[] field : fields) Screens.type(form, field[0], field[1]);
+        Screens.scrollTo(Screens.find(form, "ok"));
         Screens.tap(Screens.find(form, "ok"));
         for (int i = 0; i < 3; i++) Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "cancel")); // no category, series, attribute
         Screens.tap(Screens.find(form, "ok"));

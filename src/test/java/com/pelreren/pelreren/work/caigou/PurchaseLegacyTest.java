@@ -16,7 +16,6 @@ import com.pelreren.pelreren.work.Fragment_KuaiJiTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +25,6 @@ import backend.Running;
 
 /** 孔采购 (legacy post 采购): 我的 → 工作, "+" 开单采购 and 供应商对账单. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class PurchaseLegacyTest {
 
     /** The legacy hub's "+" item picked: the screen it opens. */
@@ -128,8 +126,9 @@ public class PurchaseLegacyTest {
         Activity statement = Screens.next();
         Screens.settle(1500);
         String shown = Screens.describe(statement);
-        assertTrue(shown, shown.contains("恒丰果汁厂对账单") && shown.contains("采购入库增加应付款:480元")
-                && shown.contains("付款金款:180元") && shown.contains("应付款余额:300元") && shown.contains("应付款余额:480元"));
+        assertTrue(shown, shown.contains("恒丰果汁厂对账单") && shown.contains("付款金款:180元") && shown.contains("应付款余额:300元"));
+        View purchase = Screens.row(statement.getWindow().getDecorView(), "采购入库增加应付款:480元");
+        assertTrue(shown, purchase != null && Screens.describe(purchase).contains("应付款余额:480元"));
 
         // the purchaser's statement offers no "+": 郭会计's 现金付款采购 → 恒丰果汁厂 held → 对账单 → "+" 账目调整: 300 payable
         // lowered by 50, kept awaiting approval and shown when the screen opens again

@@ -13,14 +13,12 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** 孔采购's 采购 lists (seed/works.sql): suppliers taken in and hidden, and the goods under their stock warning. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class PurchaseListsLegacyTest {
 
     private static Activity menu(Activity suppliers, String item) throws Exception {
@@ -31,7 +29,7 @@ public class PurchaseListsLegacyTest {
         return next;
     }
 
-    /** 原料供应商: a supplier of another kind taken in from 查看全部供应商, one hidden and then listed as hidden. */
+    /** 原料供应商: a supplier of another kind taken in from 查看全部供应商, one hidden, listed as hidden and deleted there. */
     @Test
     public void suppliersTakenInAndHidden() throws Exception {
         Activity kinds = PurchaseLegacyTest.hub("开单采购");
@@ -56,9 +54,19 @@ public class PurchaseListsLegacyTest {
         assertEquals("1", Running.get().query("select ishide from Db_Gys where id = 5202").get(0).get("ishide"));
         Activity hidden = menu(suppliers, "查看已隐藏供应商");
         assertTrue(Screens.describe(hidden), Screens.describe(hidden).contains("南湖原料行"));
+
+        // 删除供应商 (Delete_Gys): with no purchase order and nothing owed, it is deleted and leaves the list
+        View gone = Screens.row(hidden.getWindow().getDecorView(), "南湖原料行");
+        AbsListView hiddenList = (AbsListView) gone.getParent();
+        hiddenList.getOnItemLongClickListener().onItemLongClick(hiddenList, gone, hiddenList.getPositionForView(gone), 0);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text3"));
+        Screens.settle(1500);
+        assertTrue(Running.get().query("select id from Db_Gys where id = 5202").isEmpty());
+        assertTrue(Screens.describe(hidden), Screens.row(hidden.getWindow().getDecorView(), "南湖原料行") == null);
     }
 
-    /** 采购 → 成品: 酸梅汤 1L out of stock (缺货); "+" 查看全部成品: 山楂汁 1L, below its minimum of 10 days x 5, with what it lacks. */
+    /** 采购 → 成品: 酸梅汤 1L out of stock (缺货); "+" 查看全部成品: 山楂汁 1L, below its minimum of 10 days x 5, with what it lacks;
+     * 物料 → 预警: a material below its minimum. */
     @Test
     public void allGoodsUnderTheirWarning() throws Exception {
         Activity hub = com.pelreren.pelreren.work.Activity_User_WorkAreasTest.hub("13900002001");
@@ -76,5 +84,15 @@ public class PurchaseListsLegacyTest {
         Screens.settle(1500);
         String row = Screens.describe(Screens.row(goods.getWindow().getDecorView(), "山楂汁 1L"));
         assertTrue(row, row.contains("待交入库:12瓶    缺货:42瓶    当前库存:8瓶    可用库存:8瓶    最低库存:50瓶"));
+        goods.finish();
+
+        // 物料 → 预警 (FindWuLiaoYujing): 预警白砂糖's 40 kg free (below its minimum of 100 kg), 4 days of its daily 10 kg
+        Screens.tap(Screens.text(root, "物料"));
+        Screens.settle(1500);
+        Screens.tap(Screens.text(root, "预警"));
+        Screens.tap(Screens.text(root, "刷新")); // the list loads on the user's word
+        Screens.settle(2000);
+        String sugar = Screens.describe(Screens.row(root, "预警白砂糖"));
+        assertTrue(sugar, sugar.contains("可用:40kg") && sugar.contains("可用天数:4天"));
     }
 }

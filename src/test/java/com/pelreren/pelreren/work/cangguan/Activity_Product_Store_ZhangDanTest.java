@@ -15,7 +15,6 @@ import com.pelreren.pelreren.work.kucunyujing.Activity_Setting_StoreDaysTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +28,6 @@ import backend.Running;
  * a custom period starting after its end refused, and the 出库单 behind the out row (Fragment_CangGuan_CPCK_See), a comment on it kept.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Product_Store_ZhangDanTest {
 
     @Test
@@ -53,15 +51,15 @@ public class Activity_Product_Store_ZhangDanTest {
         String in = Screens.describe(Screens.row(v, "单号:CG20261201620102"));
         assertTrue(in, in.contains("入库:30瓶") && in.contains("采购"));
         // 自定义时间库存账: a start month after the end month is refused with the screen's message, nothing asked
-        ((ViewPager) Screens.find(v, "vPager")).setCurrentItem(24);
+        ((ViewPager) Screens.find(v, "vPager")).setCurrentItem(24, false); // swiped to the last page, 自定义
         Screens.settle(1500);
         String last = YearMonth.now().minusMonths(1).toString();
         long asked = Running.get().requests().stream().filter(r -> "GetCacheInfo_Product_Detail".equals(r.name())).count();
-        Screens.tap(Screens.text(v, last));
+        Screens.tap(inWindow(v, last)); // the shown page's, not a page beside it
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
         assertEquals("开始时间小于结束时间", ShadowToast.getTextOfLatestToast());
         assertEquals(asked, Running.get().requests().stream().filter(r -> "GetCacheInfo_Product_Detail".equals(r.name())).count());
-        ((ViewPager) Screens.find(v, "vPager")).setCurrentItem(23);
+        ((ViewPager) Screens.find(v, "vPager")).setCurrentItem(23, false);
         Screens.settle(500);
         // the out row opens its order as the warehouse's 出库单, its goods from 一号仓's batch
         Screens.tap(Screens.find(v, "text51"));
@@ -84,5 +82,18 @@ public class Activity_Product_Store_ZhangDanTest {
         assertTrue(shown, shown.contains("账仓管: ") && shown.contains("已核对出库"));
         String kept = String.valueOf(Running.get().query("select reply_array from Db_XsOrder where id = 6201").get(0).get("reply_array"));
         assertTrue(kept, kept.contains(URLEncoder.encode("已核对出库", "UTF-8")) && kept.contains("\"username\":\"账仓管\""));
+    }
+
+    /** The text view showing text that lies in the window (the pager keeps the pages beside the shown one laid out). */
+    private static View inWindow(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text) && v.isShown()
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = inWindow(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -17,7 +17,6 @@ import com.pelreren.pelreren.work.kucunyujing.Activity_Setting_StoreDaysTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -27,7 +26,6 @@ import backend.Running;
 /** Legacy 仓管 "+": 采购入库 listing the purchase awaiting stock-in (seed/depot.sql), 仓库管理's stock found by name and its
  * stock sent by e-mail (SendMail_Kucun), refused with no address ticked. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Store_CaiGouRuKuTest {
 
     @Test

@@ -15,7 +15,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
@@ -23,7 +22,6 @@ import backend.Running;
 /** Legacy 库存核对 (the hub's entry opens it with src kucunhedui): 成品's warehouses, a new one added (an empty name refused), and
  * 五号成品库's stock: 核对橙汁 32 瓶 = 5 箱 2 瓶, 8 days at 4 a day, below its 10 days' minimum. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Store_LevelOneTest {
 
     @Test

@@ -15,14 +15,12 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** Legacy 库存核对 of 明仓管's company (seed/depot7.sql): the empty 明细空库 deleted (Delete_Library). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Store_LibraryDeleteTest {
 
     @Test

@@ -15,7 +15,6 @@ import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +23,6 @@ import backend.Running;
 /** Legacy 仓管 → 入库 → 成品退库: the returns awaiting stock-in (FindTuiHuoRuKu), one of seed/tuiku.sql's booked into stock
  * (Chengpin_TuiHuoRuKu) at a place picked (Find_LibraryByProductid), refused while a batch has no place. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ReturnsStockInLegacyTest {
 
     @Test
@@ -37,6 +35,7 @@ public class ReturnsStockInLegacyTest {
         View row = Screens.row(root, "TK202612145651 09:00:00");
         assertTrue(Screens.describe(root), row != null && Screens.describe(row).contains("退库桃汁"));
         assertTrue(Screens.describe(row), Screens.describe(row).contains("销售退货待入库"));
+        Screens.scrollTo(Screens.find(row, "rukuBtn"));
         Screens.tap(Screens.find(row, "rukuBtn"));
         Activity in = Screens.next();
         Screens.settle(1000);
@@ -47,7 +46,9 @@ public class ReturnsStockInLegacyTest {
         assertEquals("有产品效期尚未选择退库位置, 请检查", ShadowToast.getTextOfLatestToast());
         assertNull(Running.last("Chengpin_TuiHuoRuKu"));
 
-        Screens.tap(Screens.text(v, "退库位置:暂无"));
+        View where = Screens.text(Screens.row(v, "退库位置:暂无"), "退库位置:暂无");
+        Screens.scrollTo(where);
+        Screens.tap(where);
         Activity places = Screens.next();
         Screens.settle(1500);
         View place = Screens.row(places.getWindow().getDecorView(), "A区成品库");

@@ -19,7 +19,6 @@ import com.pelreren.pelreren.work.kucunyujing.Activity_Setting_StoreDaysTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -29,7 +28,6 @@ import backend.Running;
  * order with 入库; 请填写入库信息 (Activity_WuLiuTuiHuo_RuKuInFo) takes a place and the goods go back into stock (Save_ZuofeiRuku);
  * saved with no place it is refused. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class VoidOrderStockInTest {
 
     @Test
@@ -69,6 +67,7 @@ public class VoidOrderStockInTest {
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择库位信息"));
         assertNull(Running.last("Save_ZuofeiRuku"));
 
+        Screens.scrollTo(Screens.find(line, "linearLayout1"));
         Screens.tap(Screens.find(line, "linearLayout1"));
         Activity info = Screens.next();
         Screens.settle(1500);

@@ -13,7 +13,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -21,7 +20,6 @@ import backend.Running;
 /** Gen B 仓管 + 查看库存 "+" 盘点审核单 (company 5851, seed/depot2.sql): 转库管's count of 盘点桂花酒 (20 booked, 17 counted) awaits
  * 转仓管's approval; passed, place 1 holds 17 and 查看库存 shows it, no longer 盘亏审核中. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityCgSeeTest {
 
     @Test

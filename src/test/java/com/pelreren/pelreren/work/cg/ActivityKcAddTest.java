@@ -14,7 +14,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -24,7 +23,6 @@ import backend.Running;
 /** 仓管 + 查看库存 → 新增桂花茶 (seed/depot.sql) → 存货盘点 → 新增库存: the chooser's 新增成品仓库 refusing an empty name, a hand-typed
  * date refused when empty, and 6 瓶 of a new batch booked into 五号成品库 (12 → 18). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityKcAddTest {
 
     @Test

@@ -15,7 +15,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -25,7 +24,6 @@ import backend.Running;
 /** Gen B 仓管 + 查看库存: the raw materials' stock; 存货盘点 of the raw material 盘点山楂浆's place B-01 (60 kg booked) counted as 70, a gain applied at once;
  * new stock's place chosen among the goods' warehouses. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityKcPanDianTest {
 
     @Test

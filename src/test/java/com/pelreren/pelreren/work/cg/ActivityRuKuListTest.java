@@ -17,7 +17,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -27,7 +26,6 @@ import backend.Running;
 /** 仓管 → 成品入库 → 待入库 → 入库: 赵仓管 books 一车间's 10 箱 of 菠萝汁 into place A-01; a line with no place is refused;
  * the legacy 生产入库 lists the stock-in orders still awaiting it; a void order's goods go back into stock; a booked-in order is edited. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityRuKuListTest {
 
     @Test
@@ -67,6 +65,8 @@ public class ActivityRuKuListTest {
         assertTrue(Screens.describe(stock), Screens.describe(row).contains("12箱"));
     }
 
+    /** 仓管 "+" 供应商入库 → 江南饮品: nothing counted is refused; 1 箱 of 芒果汁 1L, offered its last place A区成品库, is put into
+     * 五号成品库 by a tap on its 库位 and booked in there (place 5), and 编辑单据 then offers it. */
     @Test
     public void aSupplierDeliveryIsBookedIn() throws Exception {
         Activity work = WorkAreas.open("13900000004", "仓管");
@@ -79,7 +79,7 @@ public class ActivityRuKuListTest {
         WorkAreas.pick("供应商入库");
         Activity suppliers = Screens.next();
         Screens.settle(2000);
-        Screens.row(suppliers.getWindow().getDecorView(), "绿源果汁厂").performClick();
+        Screens.row(suppliers.getWindow().getDecorView(), "江南饮品").performClick();
         Activity select = Screens.next();
         assertTrue(String.valueOf(select), select instanceof ActivityCgouSelectProduct);
         Screens.settle(2500);
@@ -90,30 +90,48 @@ public class ActivityRuKuListTest {
         assertTrue(Screens.describe(select), Screens.describe(select).contains("请至少选择一个产品"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        View row = Screens.row(form, "菠萝汁 1L");
+        View row = Screens.row(form, "芒果汁 1L");
         for (int tries = 0; tries < 10 && row == null; tries++) {
             Screens.settle(500);
-            row = Screens.row(form, "菠萝汁 1L");
+            row = Screens.row(form, "芒果汁 1L");
         }
         assertTrue(Screens.describe(select), row != null);
         Screens.tap(WorkAreas.shown(row, "addImg", null));
-        int count = Integer.parseInt(((TextView) WorkAreas.shown(Screens.row(form, "菠萝汁 1L"), "countText", null)).getText().toString());
         Thread.sleep(1100); // 确定 takes one tap a second
         Screens.tap(Screens.find(form, "save"));
         Activity ruKu = Screens.next();
         assertTrue(Screens.describe(select), ruKu != null);
         Screens.settle(2000);
-        Object had = Running.get().query("select L1 from Db_Product where id = 2601").get(0).get("L1");
+
+        // the line's 库位: A区成品库 offered, 五号成品库 chosen by a tap
+        View line = Screens.row(ruKu.getWindow().getDecorView(), "芒果汁 1L");
+        assertTrue(Screens.describe(ruKu), line != null);
+        Screens.tap(line);
+        Activity lib = Screens.next();
+        Screens.settle(1500);
+        View place = WorkAreas.shown(lib.getWindow().getDecorView(), "text1", "A区成品库");
+        assertTrue(Screens.describe(lib), place != null);
+        Screens.tap(place);
+        Activity places = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.row(places.getWindow().getDecorView(), "五号成品库"));
+        org.robolectric.Shadows.shadowOf(lib).receiveResult(places.getIntent(), org.robolectric.Shadows.shadowOf(places).getResultCode(),
+                org.robolectric.Shadows.shadowOf(places).getResultIntent());
+        Screens.settle(500);
+        assertTrue(Screens.describe(lib), WorkAreas.shown(lib.getWindow().getDecorView(), "text1", "五号成品库") != null);
+        Screens.tap(Screens.find(lib.getWindow().getDecorView(), "save"));
+        org.robolectric.Shadows.shadowOf(ruKu).receiveResult(lib.getIntent(), org.robolectric.Shadows.shadowOf(lib).getResultCode(),
+                org.robolectric.Shadows.shadowOf(lib).getResultIntent());
+        Screens.settle(500);
         Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2000);
-        Map<String, Object> cgd = Running.get().query("select state, gysname, username_rkr from Db_Cgd where gysid = '2601'").get(0);
-        assertEquals("{state=1, gysname=绿源果汁厂, username_rkr=赵仓管}", cgd.toString());
-        assertEquals(Integer.parseInt(had.toString()) + count, Integer.parseInt(Running.get().query("select L1 from Db_Product where id = 2601")
-                .get(0).get("L1").toString()));
+        Map<String, Object> cgd = Running.get().query("select state, gysname, username_rkr from Db_Cgd where gysid = '2002' order by id desc").get(0);
+        assertEquals("{state=1, gysname=江南饮品, username_rkr=赵仓管}", cgd.toString());
+        assertEquals("12", Running.get().query("select L5 from Db_Product where id = 2001").get(0).get("L5"));
 
         // 入库单 → 编辑单据 offers the goods just booked in (its lines of the kind 成品, ftype 0)
-        String num = Running.get().query("select num from Db_Cgd where gysid = '2601'").get(0).get("num").toString();
+        String num = Running.get().query("select num from Db_Cgd where gysid = '2002' order by id desc").get(0).get("num").toString();
         Activity orders = orders(work);
         Screens.row(orders.getWindow().getDecorView(), num).performClick();
         Screens.settle(1000);
@@ -123,7 +141,7 @@ public class ActivityRuKuListTest {
         Screens.settle(1500);
         Activity edit = Screens.next();
         Screens.settle(2500);
-        assertTrue(Screens.describe(edit), Screens.row(edit.getWindow().getDecorView(), "菠萝汁 1L") != null);
+        assertTrue(Screens.describe(edit), Screens.row(edit.getWindow().getDecorView(), "芒果汁 1L") != null);
     }
 
     @Test
@@ -240,6 +258,7 @@ public class ActivityRuKuListTest {
         assertTrue(Screens.describe(hub), row != null);
         View tap = WorkAreas.shown(row, button, text);
         assertTrue(Screens.describe(row), tap != null);
+        Screens.scrollTo(tap);
         Screens.tap(tap);
         Activity ruKu = Screens.next();
         for (int tries = 0; tries < 10 && ruKu == null; tries++) { // 作废待入库's 入库 first reads the products

@@ -17,7 +17,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -26,14 +25,11 @@ import backend.Running;
 
 /** 钱主任's 成品往来 (Gen B): its suppliers and purchase orders. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class PurchaseTest {
 
-    /** The shown list card holding text (a child of the RecyclerView). */
+    /** The list card holding text (a child of the RecyclerView), the list scrolled to it as a user does. */
     static View card(View root, String text) {
-        View v = Screens.text(root, text);
-        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
-        return v;
+        return Screens.row(root, text);
     }
 
     /** 江南饮品's card long-pressed, item of its menu picked: the screen it opens. */
@@ -95,7 +91,7 @@ public class PurchaseTest {
         Screens.tap(Screens.find(p, "layout2")); // 供应商
         Activity suppliers = Screens.next();
         Screens.settle(1500);
-        assertTrue(Screens.describe(suppliers), Screens.describe(suppliers).contains("江南饮品"));
+        assertTrue(Screens.describe(suppliers), Screens.row(suppliers.getWindow().getDecorView(), "江南饮品") != null);
         Screens.tap(Screens.find(suppliers.getWindow().getDecorView(), "img_add"));
         Accounts.pick("新增成品供应商");
         Activity add = Screens.next();
@@ -108,8 +104,9 @@ public class PurchaseTest {
         Screens.settle(1500);
         shadowOf(suppliers).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Screens.settle(500);
-        assertTrue(Screens.describe(suppliers), Screens.describe(suppliers).contains("联系人:孙经理"));
-        card(suppliers.getWindow().getDecorView(), "南湖果园").performClick();
+        View lake = card(suppliers.getWindow().getDecorView(), "南湖果园");
+        assertTrue(Screens.describe(suppliers), lake != null && Screens.describe(lake).contains("联系人:孙经理"));
+        lake.performClick();
         Screens.settle(500);
         shadowOf(post).receiveResult(suppliers.getIntent(), shadowOf(suppliers).getResultCode(), shadowOf(suppliers).getResultIntent());
         Screens.settle(1500);

@@ -15,14 +15,12 @@ import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
 /** 秦主任 of 桃汁示范厂 (seed/depot8.sql): 车间主任 → 生产中 → a long press on a plan opens 修改备货. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class Activity_CangGuan_BeiHuoTest {
 
     /** Job 40: the 30 L 桃原浆 prepared for SC202612156351: 40 L (over its count) refused; 25 L kept and the plan shows it. */

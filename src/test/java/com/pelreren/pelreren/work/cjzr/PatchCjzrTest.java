@@ -14,14 +14,12 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** 工作 → 一车间 (待入库): 钱主任 voids production order SC202611303401 (seed/aside.sql), found by its number; it leaves the list. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class PatchCjzrTest {
 
     @Test
@@ -31,8 +29,12 @@ public class PatchCjzrTest {
         Screens.settle(1500); // searched by its number (the search bar shows), as the list's first page may hold newer plans
         ((android.widget.EditText) WorkAreas.shown(hub, "searchEdit", null)).setText("SC202611303401");
         Screens.tap(WorkAreas.shown(hub, "search", null));
-        for (int tries = 0; tries < 10 && WorkAreas.shown(hub, "name", "SC202611303401") == null; tries++) Screens.settle(500);
-        View row = (View) WorkAreas.shown(hub, "name", "SC202611303401").getParent();
+        View row = Screens.row(hub, "SC202611303401");
+        for (int tries = 0; tries < 10 && row == null; tries++) {
+            Screens.settle(500);
+            row = Screens.row(hub, "SC202611303401");
+        }
+        Screens.scrollTo(WorkAreas.shown(row, "dropBtn", null));
         Screens.tap(WorkAreas.shown(row, "dropBtn", null));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);

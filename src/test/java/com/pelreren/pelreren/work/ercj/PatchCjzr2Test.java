@@ -14,14 +14,12 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** 张总's (all posts) 工作 → 二车间 (seed/works.sql): a reply on 吕车间's production order SC202612105201, its "+" 生产开单, BOM管理 and 成本管理. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class PatchCjzr2Test {
 
     @Test
@@ -30,8 +28,12 @@ public class PatchCjzr2Test {
         View hub = work.getWindow().getDecorView();
         ((EditText) WorkAreas.shown(hub, "searchEdit", null)).setText("SC202612105201");
         Screens.tap(WorkAreas.shown(hub, "search", null));
-        for (int tries = 0; tries < 10 && WorkAreas.shown(hub, "name", "SC202612105201") == null; tries++) Screens.settle(500);
-        View row = (View) WorkAreas.shown(hub, "name", "SC202612105201").getParent();
+        View row = Screens.row(hub, "SC202612105201");
+        for (int tries = 0; tries < 10 && row == null; tries++) {
+            Screens.settle(500);
+            row = Screens.row(hub, "SC202612105201");
+        }
+        Screens.scrollTo(WorkAreas.shown(row, "commentImg", null));
         Screens.tap(WorkAreas.shown(row, "commentImg", null));
         View reply = ((android.app.DialogFragment) work.getFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
         assertFalse("no send for an empty reply", Screens.find(reply, "btn_send").isShown());

@@ -25,7 +25,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,6 @@ import backend.Running;
 /** 发货员 "+" (legacy): 编辑发货人信息 keeps the sender's details; 物流提货 keeps the carrier's pick-up waybill;
  * a category given to the shipper (产品管理 "+") shows its products; 销售退货单 lists the returns awaiting hand-in. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_FaHuoYuan_InfoTest {
 
     /** The user's legacy hub (我的 → 工作) on area, its "+" item picked: the screen that opens. */
@@ -110,8 +108,9 @@ public class Activity_FaHuoYuan_InfoTest {
         Activity_User_WorkAreasTest.area(hub, "发货员");
         Activity see = menu(hub, "查看发货可见产品");
         Screens.settle(3000);
-        String shown = Screens.describe(see);
-        assertTrue(shown, shown.contains("菠萝汁 1L") && shown.contains("番石榴汁 1L") && !shown.contains("矿泉水 550ml"));
+        View seen = see.getWindow().getDecorView();
+        assertTrue(Screens.describe(see), Screens.row(seen, "菠萝汁 1L") != null && Screens.row(seen, "番石榴汁 1L") != null
+                && Screens.row(seen, "矿泉水 550ml") == null);
     }
 
     @Test
@@ -126,10 +125,12 @@ public class Activity_FaHuoYuan_InfoTest {
         assertNull(Running.last("Save_xiaoshouwuliutuihuo_new"));
         ShadowDialog.getLatestDialog().dismiss();
 
+        Screens.scrollTo(Screens.find(form, "text1"));
         Screens.tap(Screens.find(form, "text1"));
         Intent carriers = shadowOf(pickUp).getNextStartedActivityForResult().intent;
         shadowOf(pickUp).receiveResult(carriers, 1, new Intent().putExtra("id", "1").putExtra("name", "顺达快运").putExtra("type", "SD"));
         Screens.settle(300);
+        Screens.scrollTo(Screens.find(form, "text5"));
         Screens.tap(Screens.find(form, "text5"));
         ListView pay = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
         pay.performItemClick(pay.getChildAt(0), 0, 0);
@@ -152,6 +153,7 @@ public class Activity_FaHuoYuan_InfoTest {
     }
 
     private static void save(View form) {
+        Screens.scrollTo(Screens.find(form, "save"));
         Screens.tap(Screens.find(form, "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);

@@ -16,7 +16,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -25,7 +24,6 @@ import backend.Running;
 
 /** 发货员 → 待发货 → 发货 (legacy): 赵仓管 ships order 1103 with 顺达快运's waybill; the stand-in keeps it and ships the order. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Product_SendProductTest {
 
     @Test
@@ -33,15 +31,18 @@ public class Activity_Product_SendProductTest {
         // 发货员's list: the order's row, its 发货 button
         Activity hub = WorkAreas.legacy("13900000004", "发货员");
         View row = Screens.row(hub.getWindow().getDecorView(), "XS202612020103");
+        Screens.scrollTo(WorkAreas.shown(row, "sendBtn", "发货"));
         Screens.tap(WorkAreas.shown(row, "sendBtn", "发货"));
         Activity send = Screens.next();
         assertTrue(String.valueOf(send), send instanceof Activity_Product_SendProduct);
         Screens.settle(2500);
         View form = send.getWindow().getDecorView();
 
-        // no carrier chosen: refused, nothing sent
+        // the customer's last waybill (Get_Order_sendInfoByCustomerid, SD46040001) gives the start of the number; no pay type chosen:
+        // refused, nothing sent
+        assertEquals("SD460400", ((EditText) Screens.find(form, "wuliuNum")).getText().toString());
         Screens.tap(Screens.find(form, "save"));
-        assertTrue(Screens.describe(send), Screens.describe(send).contains("请选择物流公司"));
+        assertTrue(Screens.describe(send), Screens.describe(send).contains("请选择运费支付方式"));
         ShadowDialog.getLatestDialog().dismiss();
         assertNull(Running.last("Save_OrderCarryfee"));
 

@@ -15,13 +15,11 @@ import com.pelreren.pelreren.work.Fragment_SendPerson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 import backend.Running;
 
 /** 发货管理 → 提货单 (legacy, seed/depot9.sql): 待入库 lists the pick-up waybills not yet in stock, read through the sync act. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_SendProduct_thdTest {
 
     @Test

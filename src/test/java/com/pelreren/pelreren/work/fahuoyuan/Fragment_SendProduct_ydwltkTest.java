@@ -15,7 +15,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +23,6 @@ import backend.Running;
 /** 发货员 "+" 原单返货 (legacy): an order whose stock is picked is taken for shipping (已领货); one another shipper took meanwhile
  * is refused and stays listed. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_SendProduct_ydwltkTest {
 
     @Test

@@ -23,7 +23,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +34,6 @@ import backend.Running;
 /** 发货管理 → 发货单 (legacy, seed/dispatch.sql): a waybill's 修改物流 and 原单返货 from its row's long press, and its 打印凭证
  * on the Wi-Fi printer (the ticket read at a local port); the Bluetooth printer list finds no device. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Fragment_SendUser_ByOrderTest {
 
     @Test
@@ -99,7 +97,9 @@ public class Fragment_SendUser_ByOrderTest {
     @Test
     public void aWaybillVoucherIsPrintedOnTheWifiPrinter() throws Exception {
         View list = waybills("SD46040001");
-        Screens.tap(WorkAreas.shown(Screens.row(list, "物流单:SD46040001"), "dayinLayout", "打印"));
+        View print0 = WorkAreas.shown(Screens.row(list, "物流单:SD46040001"), "dayinLayout", "打印");
+        Screens.scrollTo(print0);
+        Screens.tap(print0);
         Activity print = Screens.next();
         Screens.settle(1500);
         View form = print.getWindow().getDecorView();

@@ -19,7 +19,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,6 @@ import backend.Running;
  * moves it to a new waybill number, pieces and freight, which the form shows when opened again; 本单物流丢单 refuses an empty
  * compensation, then books 100 as the company's loss. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ShippedOrderLostTest {
 
     @Test

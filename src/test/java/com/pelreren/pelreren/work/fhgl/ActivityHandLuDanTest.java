@@ -19,7 +19,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +28,6 @@ import backend.Running;
 /** 发货管理 (seed/dispatch.sql): 待发货's 提取收货信息 of 城东超市's order 4605; "+" 手动录单 finds it by its number, its waybill is
  * typed in 录单, and shipped it leaves the list of orders to ship. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityHandLuDanTest {
 
     @Test
@@ -74,7 +72,9 @@ public class ActivityHandLuDanTest {
         ActivityLuDanTest.photoAndCarrier(luDan, form);
         Screens.settle(500);
         ((EditText) WorkAreas.shown(form, "wuliuNum", null)).setText("SD46050001");
-        Screens.tap(WorkAreas.shown(form, "wuliuPriceType", null));
+        View payType = WorkAreas.shown(form, "wuliuPriceType", null);
+        Screens.scrollTo(payType); // the form's row is longer than its list
+        Screens.tap(payType);
         Dialog pay = ShadowDialog.getLatestDialog();
         ListView types = (ListView) Screens.find(pay.getWindow().getDecorView(), "listView");
         types.performItemClick(types.getChildAt(0), 0, 0);

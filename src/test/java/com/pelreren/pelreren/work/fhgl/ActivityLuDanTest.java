@@ -22,7 +22,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -33,7 +32,6 @@ import backend.Running;
 
 /** 发货管理 → 待发货 → 录单: 赵仓管 records 河西超市's order 2601's waybill (photo, carrier, pieces, number); the stand-in ships it (4) and keeps the waybill. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityLuDanTest {
 
     @Test
@@ -78,6 +76,7 @@ public class ActivityLuDanTest {
         View form = luDan.getWindow().getDecorView();
         photo(luDan, form);
         // 物流公司: the company's carriers in use, carrier 1 (as the app's own carrier list names it) picked
+        Screens.scrollTo(WorkAreas.shown(form, "wuliu", null));
         Screens.tap(WorkAreas.shown(form, "wuliu", null));
         Intent wuliu = shadowOf(luDan).getNextStartedActivityForResult().intent;
         Activity carriers = Screens.open(wuliu);
@@ -116,7 +115,9 @@ public class ActivityLuDanTest {
         Screens.settle(500);
         ((EditText) WorkAreas.shown(form, "jianshu", null)).setText(pieces);
         ((EditText) WorkAreas.shown(form, "wuliuNum", null)).setText(number);
-        Screens.tap(WorkAreas.shown(form, "wuliuPriceType", null));
+        View payType = WorkAreas.shown(form, "wuliuPriceType", null);
+        Screens.scrollTo(payType); // the form's row is longer than its list
+        Screens.tap(payType);
         ListView types = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
         types.performItemClick(types.getChildAt(0), 0, 0);
         Screens.settle(300);
@@ -147,6 +148,7 @@ public class ActivityLuDanTest {
         chosen.setDb_wuLiu(carrier);
         chosen.setWlname("顺达-快递");
         chosen.setRatetype("1");
+        Screens.scrollTo(WorkAreas.shown(form, "wuliu", null));
         Screens.tap(WorkAreas.shown(form, "wuliu", null));
         Intent wuliu = shadowOf(luDan).getNextStartedActivityForResult().intent;
         shadowOf(luDan).receiveResult(wuliu, 102, new Intent().putExtra("data", chosen));

@@ -15,7 +15,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -23,7 +22,6 @@ import backend.Running;
 /** 发货管理 → 发货单 (seed/dispatch.sql): a waybill's orders (ActivityFhglSee) and its 修改物流, which keeps the new pieces and
  * freight; an empty waybill number is refused. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class ActivityXiuGaiWlDanTest {
 
     @Test

@@ -17,7 +17,6 @@ import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,7 +24,6 @@ import java.util.Map;
 
 /** Legacy 库存盘点: 冯主管 counts 盘点苹果醋's place A-03 (100 in stock, 10 taken) as 85; the loss is kept and shows in 盈亏记录. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_PanDian_Store_AddTest {
 
     @Test
@@ -46,6 +44,7 @@ public class Activity_PanDian_Store_AddTest {
         View v = add.getWindow().getDecorView();
         assertTrue(Screens.describe(v), Screens.describe(v).contains("盘点前可用库存:90瓶"));
         // no count typed: the screen's own message, nothing filed
+        Screens.scrollTo(Screens.find(v, "ok"));
         Screens.tap(Screens.find(v, "ok"));
         assertEquals("请填写实际库存", ShadowToast.getTextOfLatestToast());
         assertTrue(b.requests().stream().noneMatch(r -> "Save_Check".equals(r.name())));
@@ -53,6 +52,7 @@ public class Activity_PanDian_Store_AddTest {
         Screens.settle(500);
         assertTrue(Screens.describe(v), Screens.describe(v).contains("盘点后可用库存:75瓶"));
         Screens.type(v, "remarks", "破损");
+        Screens.scrollTo(Screens.find(v, "ok"));
         Screens.tap(Screens.find(v, "ok"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);

@@ -15,12 +15,10 @@ import com.pelreren.pelreren.work.kucunyujing.Activity_Setting_StoreDaysTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 
 /** Legacy 库存盘点: the 原料 tab's warehouses; "+": 全部's stock of all places found by name (损耗桂花酿: 20 瓶 = 3 箱 2 瓶, 10 days at 2 a day), and 损耗
  * listing its approved count with the 4 瓶 lost (seed/depot.sql). */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Product_SunHaoTest {
 
     @Test

@@ -16,7 +16,6 @@ import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -25,7 +24,6 @@ import backend.Running;
 
 /** Legacy 库存预警 of 赵仓管: the raw materials with stock, levels and their flags; 预警白砂糖's levels changed. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Stock_AlertSettingTest {
 
     @Test

@@ -15,14 +15,12 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
 /** Gen B 库存预警 of 赵仓管: the raw materials with their stock against the warning and overstock levels; 预警柠檬浆's days changed. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp")
 public class PatchKcyjTest {
 
     @Test

@@ -17,7 +17,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -27,7 +26,6 @@ import backend.Running;
 /** Legacy 库存预警 "+": 自动库存天数设置 of the product kinds (seed/depot.sql), a minimum above the maximum refused, saved for
  * each kind; 预警条件设置 showing which level counts and 辅料's set for the filter's products; 查看已预警物料 listing the goods short for their orders. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_Setting_StoreDaysTest {
 
     @Test

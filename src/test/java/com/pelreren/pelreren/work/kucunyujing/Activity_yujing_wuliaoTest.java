@@ -17,7 +17,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,9 +24,8 @@ import backend.Running;
 
 /** Legacy 库存预警 "+" 查看已预警物料 (company 5851, seed/depot2.sql): a good out of stock (成品采购缺货) and one under its warning
  * (成品采购预警), long pressed → 转交给生产部, are handed to production (Change_QuehuoToSc / Change_YujingToSc) and leave
- * purchasing's lists; cancelled, nothing is sent. */
+ * purchasing's lists; cancelled, nothing is sent; 物料缺货 lists the material short for its orders. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
 public class Activity_yujing_wuliaoTest {
 
     @Test
@@ -66,6 +64,12 @@ public class Activity_yujing_wuliaoTest {
         reload(v);
         assertNull(Screens.describe(v), Screens.row(v, "转产桂花饼"));
         assertEquals("[{issc=1}, {issc=1}]", Running.get().query("select issc from Db_Product where id in (5851, 5852)").toString());
+
+        // 物料缺货 (FindWuLiaoQuehuo): the 半成品 its dot counts, 40 kg short of the 50 its orders need, 5 kg on the way
+        tab(v, "物料缺货");
+        Screens.settle(2000);
+        String paste = Screens.describe(Screens.row(v, "转产桂花酱"));
+        assertTrue(paste, paste.contains("短缺:40kg") && paste.contains("待交入库:5kg") && paste.contains("需出库:50kg"));
     }
 
     /** The screen's tab of that word. */
