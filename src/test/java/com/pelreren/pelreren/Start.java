@@ -74,6 +74,7 @@ public class Start {
                     View workLayout = Screens.find(root, "workLayout");
                     if (work && workLayout != null && workLayout.isShown()) {
                         System.out.println("-> 工作");
+                        Screens.scrollTo(workLayout); // 我的's items below the fold, as a swipe brings them up
                         Screens.tap(workLayout);
                         Screens.settle(3000);
                         // the hub, though a tab's screen (the sign-in map) may have been started after it

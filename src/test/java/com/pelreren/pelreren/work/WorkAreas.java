@@ -72,7 +72,9 @@ public final class WorkAreas {
     public static void tap(GridView grid, int i) {
         grid.setSelection(i);
         Screens.settle(200);
-        Screens.tap(grid.getChildAt(i - grid.getFirstVisiblePosition()));
+        View cell = grid.getChildAt(i - grid.getFirstVisiblePosition());
+        Screens.scrollTo(cell); // a pop-up taller than the phone scrolls
+        Screens.tap(cell);
     }
 
     /** Picks the item of that name in the list dialog (Dialog_List) shown last. */
