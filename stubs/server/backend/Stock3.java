@@ -5,6 +5,9 @@ package backend;
 
 import static backend.Backend.nz;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.sql.SQLException;
@@ -232,13 +235,12 @@ class Stock3 {
                         nz(p.get("filterorderids")), nz(p.get("updatetime")).isEmpty() ? "0" : p.get("updatetime"), kw, "%" + kw + "%", "%" + kw + "%");
                 return b.envelope(true, "", Map.of("count", "" + rows.size(), "count_domino", "" + Backend.COUNT_DOMINO, "detail", rows));
             }
-            case "Save_RejectProductToDailing": { // 拆解: count of product productid's batch satrtdate leaves its place for the workshop to take
-                // apart, awaiting collection in 车间货属 (Cjzr_Huishou state 0)
+            case "Save_RejectProductToDailing": { // 拆解: count of product productid's batch satrtdate is given to the workshop to take apart,
+                // awaiting collection in 车间货属 (Cjzr_Huishou state 0; its 领取, Save_HuishouDailingProduct, takes it out of stock)
                 String product = nz(p.get("productid"));
                 List<Map<String, Object>> batch = b.query("select libraryid, comid from Db_KcShuoMing where productid = ? and n2 = ? order by id desc limit 1",
                         product, nz(p.get("satrtdate")));
                 String comid = com.isEmpty() && !batch.isEmpty() ? String.valueOf(batch.get(0).get("comid")) : com;
-                if (!batch.isEmpty()) move(product, String.valueOf(batch.get(0).get("libraryid")), -Double.parseDouble(nz(p.get("count")).isEmpty() ? "0" : p.get("count")));
                 String day = java.time.LocalDate.now().toString().replace("-", "");
                 Object no = b.query("select count(*) + 1 as n from Cjzr_Huishou where num like ?", "HS" + day + "%").get(0).get("n");
                 b.exec("insert into Cjzr_Huishou (comid, num, productid, count, state, createname, createdate) values (?, ?, ?, ?, '0', ?, ?)", comid,
@@ -288,9 +290,419 @@ class Stock3 {
                 }
                 return b.envelope(true, "", num(n));
             }
+            case "Find_OrderAndXiaoqiByProductid": // 缺货 补货: the goods order orderid is short of, each with the batches that have free stock
+                return b.envelope(true, "", shortGoods(com, nz(p.get("orderid"))));
+            case "Save_BhToOrder": // the batches picked for them (xiaoqiids the goods, startdates, bcounts) allotted to the order
+                return allot(com, p, List.of(nz(p.get("orderid"))), nz(p.get("startdates")).split(","));
+            case "Find_OrderProductByProduct": { // 补发 after a stock-in: the orders short of productid, oldest first
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> o : b.query("select id, num, xiaoqiarray from Db_XsOrder where comid = ? and stateint = '3' order by id", com)) {
+                    for (JsonElement e : batches(o)) {
+                        double n = shortOf(e.getAsJsonObject());
+                        if (text(e, "productid").equals(nz(p.get("productid"))) && n > 0) {
+                            rows.add(Map.of("id", "" + o.get("id"), "num", String.valueOf(o.get("num")), "xiaoqiid", text(e, "productid"), "count", num(n),
+                                    "countstr", num(n) + unit(text(e, "productid"))));
+                        }
+                    }
+                }
+                return b.envelope(true, "", rows);
+            }
+            case "Save_RukuToOrder": { // 补发: bcounts of the batch startdate (none: the good's newest) allotted to orderids
+                String[] orders = nz(p.get("orderids")).split(",");
+                String[] dates = new String[orders.length];
+                java.util.Arrays.fill(dates, nz(p.get("startdate")));
+                return allot(com, p, List.of(orders), dates);
+            }
+            case "Save_BhToOrder2": // 重新补货: the batches of order orderid that a count left short, picked again (startdate 缺货: left short)
+                return repick(com, p);
+            case "Save_CgdQuehuo": { // the goods productids that order orderid is left short of go to purchasing's 缺货 (count_qh)
+                List<Map<String, Object>> o = b.query("select xiaoqiarray from Db_XsOrder where '' || id = ? and comid = ?", nz(p.get("orderid")), com);
+                if (o.isEmpty()) return b.envelope(false, "订单不存在", "");
+                for (JsonElement e : batches(o.get(0))) {
+                    if (("," + nz(p.get("productids")) + ",").contains("," + text(e, "productid") + ",")) shortBy(text(e, "productid"), shortOf(e.getAsJsonObject()));
+                }
+                return b.envelope(true, "缺货单已发出", "");
+            }
+            case "Find_XiaoqiByProductidStartdate": // 盘点 below what orders took: the orders holding the batch startdate of productid
+            case "Find_OrderxiaoqiByProductidStartdate": {
+                List<Map<String, Object>> held = held(com, nz(p.get("productid")), nz(p.get("startdate")));
+                return held.isEmpty() ? b.envelope(false, "该产品无该效期的相关订单", "该产品无该效期的相关订单") : b.envelope(true, "", held);
+            }
+            case "Update_OrderxiaoqiByIdAndCount": { // what orders took of a batch cut (orderxiaoqi_detail: orderid.good.batch_count, ...);
+                // the orders are short of it (缺货) and purchasing's 缺货 grows by it
+                for (String d : nz(p.get("orderxiaoqi_detail")).split(",")) {
+                    String[] f = d.split("[._]");
+                    if (f.length != 4) continue;
+                    List<Map<String, Object>> o = b.query("select id, xiaoqiarray from Db_XsOrder where '' || id = ? and comid = ?", f[0], com);
+                    if (o.isEmpty()) continue;
+                    JsonArray goods = batches(o.get(0));
+                    JsonObject lot = goods.get(Integer.parseInt(f[1])).getAsJsonObject().getAsJsonArray("detail").get(Integer.parseInt(f[2])).getAsJsonObject();
+                    double cut = Math.min(Double.parseDouble(f[3]), Double.parseDouble(text(lot, "count")));
+                    lot.addProperty("count", num(Double.parseDouble(text(lot, "count")) - cut));
+                    lot.addProperty("countstr", text(lot, "count") + text(lot, "unit"));
+                    save(o.get(0).get("id"), goods, "3");
+                    shortBy(text(goods.get(Integer.parseInt(f[1])), "productid"), cut);
+                }
+                return b.envelope(true, "调整成功", "");
+            }
+            case "Find_ProductidInfoByOrderid": { // 出库 of order orderid: its batches whose place stands below 0
+                List<Map<String, Object>> rows = new ArrayList<>();
+                List<Map<String, Object>> o = b.query("select xiaoqiarray from Db_XsOrder where '' || id = ? and comid = ?", nz(p.get("orderid")), com);
+                for (JsonElement e : o.isEmpty() ? new JsonArray() : batches(o.get(0))) {
+                    for (JsonElement l : lots(e)) {
+                        double at = stock(text(e, "productid"), text(l, "libraryid"));
+                        if (at < 0) rows.add(Map.of("productid", text(e, "productid"), "name", text(e, "productname"), "startdate", text(l, "startdate"),
+                                "libraryid", text(l, "libraryid"), "count", num(at), "unit1", unit(text(e, "productid"))));
+                    }
+                }
+                return b.envelope(true, "", rows);
+            }
+            case "Get_Dailingliao_tz": { // 物料盘点 below what the workshop has yet to collect: material wlid's 物料代领 rows awaiting it
+                List<Map<String, Object>> d = b.query("select '' || d.id as dailingliaoid, d.num, d.productid, d.count, p.unit1, ? as startdate"
+                        + " from Cjzr_Dailing d join Db_Product p on '' || p.id = d.productid where d.comid = ? and d.productid = ? and d.state = '0'"
+                        + " and cast(d.count as real) > 0 order by d.id", nz(p.get("startdate")), com, nz(p.get("wlid")));
+                if (d.isEmpty()) return b.envelope(false, "该物料无待领料", "");
+                List<Map<String, Object>> w = b.query("select name, ifnull(unit3, '') || 'x' || count || unit1 || '/' || ifnull(unit4, '') as guige from Db_Product"
+                        + " where '' || id = ?", nz(p.get("wlid")));
+                double all = 0;
+                for (Map<String, Object> r : d) all += Double.parseDouble(String.valueOf(r.get("count")));
+                return b.envelope(true, "", List.of(Map.of("productid", nz(p.get("wlid")), "name", w.get(0).get("name"), "guige", w.get(0).get("guige"),
+                        "startdate", nz(p.get("startdate")), "yixuancount", num(all), "detail", d)));
+            }
+            case "Update_DailingxiaoqiByIdAndCount": // ... cut by what the count found missing (dailingxiaoqi_detail: id_count, ...)
+                for (String d : nz(p.get("dailingxiaoqi_detail")).split(",")) {
+                    String[] f = d.split("_");
+                    if (f.length == 2) b.exec("update Cjzr_Dailing set count = printf('%g', max(cast(count as real) - ?, 0)) where '' || id = ? and comid = ?"
+                            + " and state = '0'", Double.parseDouble(f[1]), f[0], com);
+                }
+                return b.envelope(true, "调整成功", "");
+            case "Get_Product_DetailRepairByColid": // 盘点's stock changes of a place: the company's changes after updatetime, as the sync's
+                return b.envelope(true, "", b.cache("Db_KcBianDong", p));
+            case "Save_OrderHuishouToDailing": { // 车间主任 提货 of order orderid: its goods go to 车间货属 to be collected (回收), the order 已提货
+                List<Map<String, Object>> o = b.query("select id, xiaoqiarray from Db_XsOrder where '' || id = ? and comid = ? and stateint in ('0', '1', '2', '3')",
+                        nz(p.get("orderid")), com);
+                if (o.isEmpty()) return b.envelope(false, "该订单已处理", "");
+                for (JsonElement e : batches(o.get(0))) huishou(com, text(e, "productid"), text(e, "ordercount"), "0", withUser(p).get("currentusername"));
+                b.exec("update Db_XsOrder set stateint = '7', takecheckdate = ?, updatetime = ? where id = ?", Backend.now(), b.stamp(), o.get(0).get("id"));
+                return b.envelope(true, "提货成功", "");
+            }
+            case "Save_HuishouDailingProduct": { // 车间货属's 领取 of huishouid: the goods leave the batches picked (detail: startdate_count, ...),
+                // a 回收出库 move that 出入库明细 lists; the goods then await 交库 (state 1)
+                List<Map<String, Object>> h = b.query("select id, num, productid from Cjzr_Huishou where '' || id = ? and comid = ? and state = '0'",
+                        nz(p.get("huishouid")), com);
+                if (h.isEmpty()) return b.envelope(false, "该货品已领取", "");
+                String product = String.valueOf(h.get(0).get("productid"));
+                for (String d : nz(p.get("detail")).split(",")) {
+                    String[] f = d.split("_");
+                    if (f.length != 2) continue;
+                    String place = placeOf(product, f[0]);
+                    move(product, place, -Double.parseDouble(f[1]));
+                    if (place.matches(PLACE)) moved(com, product, h.get(0), place, -Double.parseDouble(f[1]));
+                }
+                b.exec("update Cjzr_Huishou set state = '1' where id = ?", h.get(0).get("id"));
+                return b.envelope(true, "领取成功", "");
+            }
+            case "FindHuishouDetailByid": { // 出入库明细's 回收出库: the goods of huishoukuid and what taking them apart gave back
+                List<Map<String, Object>> h = b.query("select h.id, h.num, h.count, h.huishoudetail, p.name, p.unit1, ifnull(p.unit3, '') || 'x' || p.count || p.unit1"
+                        + " || '/' || ifnull(p.unit4, '') as guige from Cjzr_Huishou h join Db_Product p on '' || p.id = h.productid"
+                        + " where '' || h.id = ? and h.comid = ? and ? in ('', '1')", nz(p.get("huishoukuid")), com, nz(p.get("maxid")));
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> r : h) {
+                    JsonArray d = JsonParser.parseString(nz((String) r.get("huishoudetail")).isEmpty() ? "[]" : (String) r.get("huishoudetail")).getAsJsonArray();
+                    for (JsonElement e : d) if (!e.getAsJsonObject().has("guige")) e.getAsJsonObject().addProperty("guige", "");
+                    rows.add(Map.of("id", "" + r.get("id"), "num", r.get("num"), "name", r.get("name"), "guige", r.get("guige"),
+                            "countstr", r.get("count") + String.valueOf(r.get("unit1")), "detail", d));
+                }
+                return b.envelope(true, "", rows);
+            }
+            case "Save_OrderHuishou_rk": // 退货 入库 of order orderid (detail: productid_count_unittype_startdate_enddate_place, ...): each line
+            case "Save_Order_cxrk": { // onto its place, place -1 to the workshop to take apart (车间货属, awaiting 交库); the order 已入库
+                List<String> in = new ArrayList<>();
+                for (String d : nz(p.get("detail")).split(",")) {
+                    String[] f = d.split("_", -1);
+                    if (f.length < 6 || f[1].isEmpty()) continue;
+                    if (f[5].matches(PLACE)) in.add(f[0] + "_" + f[1] + "_" + f[3] + "_" + f[5] + "_0");
+                    else if (f[5].equals("-1")) huishou(com, f[0], f[1], "1", withUser(p).get("currentusername"));
+                }
+                recv.stockIn(com, in.toArray(new String[0]), Backend.now(), b.stamp(), "0");
+                b.exec("update Db_XsOrder set stateint = '21', userid_rkrname = ?, createdate_ruku = ?, updatetime = ? where comid = ? and '' || id = ?"
+                        + " and stateint in ('17', '18', '20')", withUser(p).get("currentusername"), Backend.now(), b.stamp(), com, nz(p.get("orderid")));
+                return b.envelope(true, "入库成功", "");
+            }
+            case "Save_XianFa_New": // 有货先发: order orderid splits into the goods sent now and a new 缺货 order of the rest
+                return splitOrder(com, withUser(p));
             default:
                 return null;
         }
+    }
+
+    /** An order's goods and the batches they took (xiaoqiarray: productid, productname, ordercount, detail: libraryid, startdate, count). */
+    private static JsonArray batches(Map<String, Object> order) {
+        String x = nz((String) order.get("xiaoqiarray"));
+        try {
+            JsonElement e = JsonParser.parseString(x.isBlank() ? "[]" : x);
+            return e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+        } catch (RuntimeException ex) {
+            return new JsonArray();
+        }
+    }
+
+    private static JsonArray lots(JsonElement good) {
+        JsonElement d = good.getAsJsonObject().get("detail");
+        return d != null && d.isJsonArray() ? d.getAsJsonArray() : new JsonArray();
+    }
+
+    private static String text(JsonElement e, String name) {
+        JsonElement v = e.getAsJsonObject().get(name);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    /** What a good of an order is short of: its ordered pieces less those its batches hold. */
+    private static double shortOf(JsonObject good) {
+        double n = Double.parseDouble(text(good, "ordercount").isEmpty() ? "0" : text(good, "ordercount").replaceAll("[^0-9.]", ""));
+        for (JsonElement l : lots(good)) n -= Double.parseDouble(text(l, "count").replaceAll("[^0-9.]", "").isEmpty() ? "0" : text(l, "count").replaceAll("[^0-9.]", ""));
+        return Math.max(n, 0);
+    }
+
+    private String unit(String product) throws SQLException {
+        List<Map<String, Object>> r = b.query("select ifnull(unit1, '') as u from Db_Product where '' || id = ?", product);
+        return r.isEmpty() ? "" : String.valueOf(r.get(0).get("u"));
+    }
+
+    /** Product's stock at place. */
+    private double stock(String product, String place) throws SQLException {
+        if (!place.matches(PLACE)) return 0;
+        List<Map<String, Object>> r = b.query("select cast(ifnull(nullif(L" + place + ", ''), '0') as real) as n from Db_Product where '' || id = ?", product);
+        return r.isEmpty() ? 0 : ((Number) r.get(0).get("n")).doubleValue();
+    }
+
+    /** The place of product's batch startdate (its newest batch note of that date; none or no date: its newest note's). */
+    private String placeOf(String product, String startdate) throws SQLException {
+        List<Map<String, Object>> r = b.query("select libraryid from Db_KcShuoMing where productid = ? and ifnull(ishide, '0') = '0'"
+                + " order by substr(ifnull(n2, ''), 1, 10) = substr(?, 1, 10) desc, id desc limit 1", product, startdate);
+        return r.isEmpty() ? "1" : String.valueOf(r.get(0).get("libraryid"));
+    }
+
+    /** What the orders not yet out have taken of product at place. */
+    private double taken(String com, String product, String place) throws SQLException {
+        double n = 0;
+        for (Map<String, Object> o : b.query("select xiaoqiarray from Db_XsOrder where comid = ? and stateint in ('0', '1', '2', '3')"
+                + " and ifnull(storecheckdate, '') = '' and instr(',' || ifnull(productids, '') || ',', ',' || ? || ',') > 0", com, product)) {
+            for (JsonElement e : batches(o)) {
+                if (!text(e, "productid").equals(product)) continue;
+                for (JsonElement l : lots(e)) if (text(l, "libraryid").equals(place)) n += Double.parseDouble(text(l, "count").isEmpty() ? "0" : text(l, "count"));
+            }
+        }
+        return n;
+    }
+
+    /** The goods order orderid is short of, each with its places' newest batches that hold free stock (stock less what open orders took). */
+    private List<Map<String, Object>> shortGoods(String com, String orderid) throws SQLException {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        List<Map<String, Object>> o = b.query("select xiaoqiarray from Db_XsOrder where '' || id = ? and comid = ?", orderid, com);
+        for (JsonElement e : o.isEmpty() ? new JsonArray() : batches(o.get(0))) {
+            double need = shortOf(e.getAsJsonObject());
+            String pid = text(e, "productid");
+            if (need <= 0) continue;
+            List<Map<String, Object>> lots = new ArrayList<>();
+            double free = 0;
+            for (Map<String, Object> k : b.query("select libraryid, ifnull(n1, '') as n1, ifnull(n2, '') as n2 from Db_KcShuoMing k where productid = ?"
+                    + " and ifnull(ishide, '0') = '0' and id = (select max(id) from Db_KcShuoMing j where j.productid = k.productid"
+                    + " and j.libraryid = k.libraryid and ifnull(j.ishide, '0') = '0') order by n2", pid)) {
+                String place = String.valueOf(k.get("libraryid"));
+                double n = Math.floor(stock(pid, place) - taken(com, pid, place));
+                if (n <= 0) continue;
+                free += n;
+                lots.add(new LinkedHashMap<>(Map.of("libraryid", place, "libraryname", k.get("n1"), "startdate", k.get("n2"), "realcount", num(n),
+                        "count", num(n), "unit1", unit(pid))));
+            }
+            List<Map<String, Object>> p = b.query("select name, unit1, ifnull(unit3, '') as unit3, ifnull(unit4, '') as unit4, count from Db_Product where '' || id = ?", pid);
+            if (p.isEmpty()) continue;
+            Map<String, Object> r = new LinkedHashMap<>(p.get(0));
+            r.put("productcount", r.remove("count"));
+            r.put("unit2", r.get("unit4"));
+            r.putAll(Map.of("productid", pid, "xiaoqiid", pid, "count", num(need), "realcount", num(free), "detail", lots));
+            rows.add(r);
+        }
+        return rows;
+    }
+
+    /**
+     * 补货 / 补发: bcounts[i] of good xiaoqiids[i] from its batch dates[i] (none: its newest) allotted to orders[i] (one order: all of
+     * them); purchasing's 缺货 falls by it, and an order no longer short leaves 缺货 for 备货中.
+     */
+    private String allot(String com, Map<String, String> p, List<String> orders, String[] dates) throws SQLException {
+        String[] goods = nz(p.get("xiaoqiids")).split(","), counts = nz(p.get("bcounts")).split(",");
+        for (int i = 0; i < goods.length && i < counts.length; i++) {
+            String order = orders.get(Math.min(i, orders.size() - 1));
+            List<Map<String, Object>> o = b.query("select id, xiaoqiarray from Db_XsOrder where '' || id = ? and comid = ? and stateint in ('0', '1', '2', '3')", order, com);
+            if (o.isEmpty() || counts[i].isEmpty()) continue;
+            String date = i < dates.length ? dates[i] : "";
+            String place = placeOf(goods[i], date);
+            if (date.isEmpty()) date = nz((String) b.query("select ifnull((select n2 from Db_KcShuoMing where productid = ? and libraryid = ? order by id desc limit 1), '') as d",
+                    goods[i], place).get(0).get("d"));
+            JsonArray all = batches(o.get(0));
+            double n = Double.parseDouble(counts[i]);
+            for (JsonElement e : all) {
+                if (!text(e, "productid").equals(goods[i])) continue;
+                JsonObject lot = null;
+                for (JsonElement l : lots(e)) if (text(l, "libraryid").equals(place) && text(l, "startdate").equals(date)) lot = l.getAsJsonObject();
+                if (lot == null) {
+                    lot = new JsonObject();
+                    lot.addProperty("libraryid", place);
+                    lot.addProperty("startdate", date);
+                    lot.addProperty("count", "0");
+                    lot.addProperty("unit", unit(goods[i]));
+                    if (!e.getAsJsonObject().has("detail")) e.getAsJsonObject().add("detail", new JsonArray());
+                    e.getAsJsonObject().getAsJsonArray("detail").add(lot);
+                }
+                lot.addProperty("count", num(Double.parseDouble(text(lot, "count").isEmpty() ? "0" : text(lot, "count")) + n));
+                lot.addProperty("countstr", text(lot, "count") + unit(goods[i]));
+                break;
+            }
+            save(o.get(0).get("id"), all, null);
+            b.exec("update Db_Product set count_qh = printf('%g', max(cast(ifnull(nullif(count_qh, ''), '0') as real) - ?, 0)), updatetime = ? where '' || id = ?",
+                    n, b.stamp(), goods[i]);
+        }
+        return b.envelope(true, "补货成功", "");
+    }
+
+    /** 重新补货 (Save_BhToOrder2): each batch named takes the count picked; what is left short (startdate 缺货) makes the order 缺货. */
+    private String repick(String com, Map<String, String> p) throws SQLException {
+        List<Map<String, Object>> o = b.query("select id, xiaoqiarray from Db_XsOrder where '' || id = ? and comid = ?", nz(p.get("orderid")), com);
+        if (o.isEmpty()) return b.envelope(false, "订单不存在", "");
+        String[] goods = nz(p.get("xiaoqiids")).split(","), dates = nz(p.get("startdates")).split(","), counts = nz(p.get("bcounts")).split(",");
+        Map<String, Double> picked = new LinkedHashMap<>();
+        for (int i = 0; i < goods.length && i < dates.length && i < counts.length; i++) {
+            if (!dates[i].equals("缺货")) picked.merge(goods[i] + "_" + dates[i], Double.parseDouble(counts[i]), Double::sum);
+        }
+        JsonArray all = batches(o.get(0));
+        for (JsonElement e : all) {
+            for (JsonElement l : lots(e)) {
+                Double n = picked.get(text(e, "productid") + "_" + text(l, "startdate"));
+                if (n == null) continue;
+                l.getAsJsonObject().addProperty("count", num(n));
+                l.getAsJsonObject().addProperty("countstr", num(n) + text(l, "unit"));
+            }
+        }
+        save(o.get(0).get("id"), all, null);
+        return b.envelope(true, "保存成功", "");
+    }
+
+    /** Order id's goods become all; a short order goes to 缺货 (3), one no longer short from 缺货 to state (null: 备货中). */
+    private void save(Object id, JsonArray all, String state) throws SQLException {
+        boolean isShort = false;
+        for (JsonElement e : all) isShort |= shortOf(e.getAsJsonObject()) > 0;
+        b.exec("update Db_XsOrder set xiaoqiarray = ?, stateint = case when ? then '3' when stateint = '3' then '0' else stateint end, updatetime = ?"
+                + " where id = ?", all.toString(), isShort ? 1 : 0, b.stamp(), id);
+    }
+
+    /** Purchasing's 缺货 of product (count_qh) grows by n. */
+    private void shortBy(String product, double n) throws SQLException {
+        if (n > 0) b.exec("update Db_Product set count_qh = printf('%g', cast(ifnull(nullif(count_qh, ''), '0') as real) + ?), updatetime = ? where '' || id = ?",
+                n, b.stamp(), product);
+    }
+
+    /** The orders not yet out holding product's batch startdate, as 盘点 adjusts them: orderxiaoqiid = orderid.good.batch. */
+    private List<Map<String, Object>> held(String com, String product, String startdate) throws SQLException {
+        List<Map<String, Object>> lines = new ArrayList<>();
+        double all = 0, at = 0;
+        for (Map<String, Object> o : b.query("select id, num, xiaoqiarray from Db_XsOrder where comid = ? and stateint in ('0', '1', '2', '3')"
+                + " and ifnull(storecheckdate, '') = '' order by id", com)) {
+            JsonArray goods = batches(o);
+            for (int i = 0; i < goods.size(); i++) {
+                if (!text(goods.get(i), "productid").equals(product)) continue;
+                JsonArray l = lots(goods.get(i));
+                for (int j = 0; j < l.size(); j++) {
+                    double n = Double.parseDouble(text(l.get(j), "count").isEmpty() ? "0" : text(l.get(j), "count"));
+                    if (!text(l.get(j), "startdate").startsWith(startdate) || n <= 0) continue;
+                    all += n;
+                    at = stock(product, text(l.get(j), "libraryid"));
+                    lines.add(Map.of("orderid", "" + o.get("id"), "num", String.valueOf(o.get("num")), "orderxiaoqiid", o.get("id") + "." + i + "." + j, "productid", product,
+                            "startdate", text(l.get(j), "startdate"), "count", num(n), "unit1", unit(product)));
+                }
+            }
+        }
+        if (lines.isEmpty()) return lines;
+        Map<String, Object> p = b.query("select name, ifnull(unit3, '') || 'x' || count || unit1 || '/' || ifnull(unit4, '') as guige from Db_Product"
+                + " where '' || id = ?", product).get(0);
+        return List.of(Map.of("productid", product, "name", p.get("name"), "guige", p.get("guige"), "startdate", startdate, "yixuancount", num(all),
+                "xiaoqirealcount", num(at), "detail", lines));
+    }
+
+    /** A 车间货属 row (Cjzr_Huishou) of count of product in state (0 to collect, 1 in the workshop awaiting 交库). */
+    private void huishou(String com, String product, String count, String state, String user) throws SQLException {
+        String day = java.time.LocalDate.now().toString().replace("-", "");
+        Object no = b.query("select count(*) + 1 as n from Cjzr_Huishou where num like ?", "HS" + day + "%").get(0).get("n");
+        b.exec("insert into Cjzr_Huishou (comid, num, productid, count, state, createname, createdate) values (?, ?, ?, ?, ?, ?, ?)", com,
+                "HS" + day + String.format("%04d", ((Number) no).intValue()), product, count, state, user, Backend.now());
+    }
+
+    /** The stock move of n of product at place for 车间货属 row h (type_dj 9, 回收出库: 出入库明细 opens h from it). */
+    private void moved(String com, String product, Map<String, Object> h, String place, double n) throws SQLException {
+        StringBuilder cols = new StringBuilder(), marks = new StringBuilder();
+        List<Object> args = new ArrayList<>(List.of(com, product, "" + h.get("id"), h.get("num"), "9", "1", Backend.now(), Backend.now(), b.stamp(), "1"));
+        for (int i = 1; i <= 72; i++) {
+            cols.append(", L").append(i);
+            marks.append(", ?");
+            args.add(("" + i).equals(place) ? num(n) : "0");
+        }
+        b.exec("insert into Db_KcBianDong (comid, productid, id_dj, num_dj, type_dj, state_dj, date_churuku, createdate, updatetime, unittype" + cols
+                + ") values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?" + marks + ")", args.toArray());
+    }
+
+    /**
+     * 有货先发 (Save_XianFa_New): order orderid keeps the goods sent now (product_detail_xf, productids_xf; detail's first line: money,
+     * 代收, 提付) and goes on to 备货中; a copy numbered -1 takes the goods short (product_detail_qh, the second line) as 缺货.
+     */
+    private String splitOrder(String com, Map<String, String> p) throws SQLException {
+        List<Map<String, Object>> o = b.query(false, "select * from Db_XsOrder where '' || id = ? and comid = ? and stateint in ('0', '2', '3')", nz(p.get("orderid")), com);
+        if (o.isEmpty()) return b.envelope(false, "有产品库位或效期已发生变化，请重新操作", "");
+        String[] lines = nz(p.get("detail")).split(",");
+        Map<String, Object> copy = new LinkedHashMap<>(o.get(0));
+        copy.remove("id");
+        List<String> stored = new ArrayList<>();
+        for (Map<String, Object> c : b.query("select name from pragma_table_info('Db_XsOrder')")) stored.add(String.valueOf(c.get("name")));
+        copy.keySet().retainAll(stored); // not the generated columns (Backend.ALIASES)
+        JsonArray all = batches(o.get(0)), sent = new JsonArray(), rest = new JsonArray();
+        String xf = "," + nz(p.get("productids_xf")) + ",", qh = "," + nz(p.get("productids_qh")) + ",";
+        Map<String, String> sentCount = counts(p.get("product_detail_xf")), restCount = counts(p.get("product_detail_qh"));
+        for (JsonElement e : all) {
+            String pid = text(e, "productid");
+            if (xf.contains("," + pid + ",")) {
+                JsonObject g = e.getAsJsonObject().deepCopy();
+                g.addProperty("ordercount", sentCount.getOrDefault(pid, text(e, "ordercount")));
+                sent.add(g);
+            }
+            if (qh.contains("," + pid + ",")) {
+                JsonObject g = e.getAsJsonObject().deepCopy();
+                g.addProperty("ordercount", restCount.getOrDefault(pid, text(e, "ordercount")));
+                g.add("detail", new JsonArray());
+                rest.add(g);
+            }
+        }
+        String[] f1 = lines[0].split("_", -1), f2 = lines.length > 1 ? lines[1].split("_", -1) : new String[0];
+        b.exec("update Db_XsOrder set detail_array = ?, productids = ?, xiaoqiarray = ?, allmoney = ?, agencyprice = ?, money_tifu = ?, stateint = '0',"
+                + " xianfausername = ?, xianfadate = ?, updatetime = ? where id = ?", nz(p.get("product_detail_xf")), nz(p.get("productids_xf")).replaceAll(",$", ""),
+                sent.toString(), f1[0], f1.length > 1 ? f1[1] : "0", f1.length > 2 ? f1[2] : "0", nz(p.get("currentusername")), Backend.now(), b.stamp(), o.get(0).get("id"));
+        if (rest.isEmpty()) return b.envelope(true, "先发成功", "");
+        copy.putAll(Map.of("num", o.get(0).get("num") + "-1", "detail_array", nz(p.get("product_detail_qh")), "productids", nz(p.get("productids_qh")).replaceAll(",$", ""),
+                "xiaoqiarray", rest.toString(), "allmoney", f2.length > 0 ? f2[0] : "0", "agencyprice", f2.length > 1 ? f2[1] : "0",
+                "money_tifu", f2.length > 2 ? f2[2] : "0", "stateint", "3", "createdate", Backend.now(), "updatetime", b.stamp()));
+        b.exec("insert into Db_XsOrder (" + String.join(", ", copy.keySet()) + ") values (" + String.join(", ", java.util.Collections.nCopies(copy.size(), "?"))
+                + ")", copy.values().toArray());
+        return b.envelope(true, "先发成功", "");
+    }
+
+    /** Each good's ordercount in an order's goods JSON (product_detail_xf / _qh). */
+    private static Map<String, String> counts(String json) {
+        Map<String, String> m = new java.util.HashMap<>();
+        try {
+            for (JsonElement e : JsonParser.parseString(nz(json).isBlank() ? "[]" : json).getAsJsonArray()) m.put(text(e, "productid"), text(e, "ordercount"));
+        } catch (RuntimeException ex) {
+            return m;
+        }
+        return m;
     }
 
     /** A place column L1..L72. */

@@ -1,6 +1,7 @@
 -- 出库单's 出库 after its stock below 0 was counted (Save_pandian3): the batches order :orderid took (Db_XsOrder.xiaoqiarray) whose
--- place now holds less of the good than the order took from it, to be picked again (重新补货); none: the order goes out as it is.
-select json_group_array(json_object('productid', pid, 'name', name, 'unit1', unit, 'count', cnt, 'xiaoqiid', '',
+-- place now holds less of the good than the order took from it, to be picked again (重新补货: xiaoqiid the good, which Save_BhToOrder2
+-- sends back); none: the order goes out as it is.
+select json_group_array(json_object('productid', pid, 'name', name, 'unit1', unit, 'count', cnt, 'xiaoqiid', pid,
     'detail', json_array(json_object('libraryid', libraryid, 'startdate', startdate, 'realcount', printf('%d', stock), 'count', cnt, 'unit1', unit)))) as data
 from (select '' || json_extract(x.value, '$.productid') as pid, ifnull(json_extract(x.value, '$.productname'), '') as name,
     ifnull(json_extract(d.value, '$.unit'), '') as unit, '' || json_extract(d.value, '$.libraryid') as libraryid,
