@@ -603,7 +603,7 @@ class Stock3 {
                 n, b.stamp(), product);
     }
 
-    /** The orders not yet out holding product's batch startdate, as 盘点 adjusts them: orderxiaoqiid = orderid.good.batch. */
+    /** The orders not yet out holding product's batch startdate, as 盘点 adjusts them: orderxiaoqiid = orderid.good.batch; kucun the place's stock. */
     private List<Map<String, Object>> held(String com, String product, String startdate) throws SQLException {
         List<Map<String, Object>> lines = new ArrayList<>();
         double all = 0, at = 0;
@@ -627,7 +627,7 @@ class Stock3 {
         Map<String, Object> p = b.query("select name, ifnull(unit3, '') || 'x' || count || unit1 || '/' || ifnull(unit4, '') as guige from Db_Product"
                 + " where '' || id = ?", product).get(0);
         return List.of(Map.of("productid", product, "name", p.get("name"), "guige", p.get("guige"), "startdate", startdate, "yixuancount", num(all),
-                "xiaoqirealcount", num(at), "detail", lines));
+                "kucun", num(at), "xiaoqirealcount", num(Math.max(all - at, 0)), "detail", lines)); // xiaoqirealcount: what the place lacks for them
     }
 
     /** A 车间货属 row (Cjzr_Huishou) of count of product in state (0 to collect, 1 in the workshop awaiting 交库). */

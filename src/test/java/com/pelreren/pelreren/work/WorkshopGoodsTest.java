@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,7 @@ public class WorkshopGoodsTest {
     }
 
     /**
-     * 物料代领 and 余料物料 list what the workshop has; 车间货属's 梨汁饮料 taken apart (more than its BOM gives refused) is
+     * 物料代领 and 余料物料 list what the workshop has; 车间货属's 梨汁饮料 2L collected (领取) from its batch awaits 交库; 梨汁饮料 taken apart (more than its BOM gives refused) is
      * 已交库 with what it gave back, and the 梨原浆 recovered joins 余料物料.
      */
     @Test
@@ -56,8 +57,8 @@ public class WorkshopGoodsTest {
         Screens.settle(1500);
         String bottles = Screens.describe(Screens.row(root, "单号: LL202612125901"));
         assertTrue(bottles, bottles.contains("梨汁瓶") && bottles.contains("待领数量: 60个"));
-        pull(hub); // 车间主任's dots (Find_CheJianZhuRenCount): 1 material to collect, 1 good awaiting 拆解
-        assertEquals("1 1", ((android.widget.TextView) Screens.find(root, "point3")).getText() + " "
+        pull(hub); // 车间主任's dots (Find_CheJianZhuRenCount): 1 material to collect, 2 goods to collect or take apart
+        assertEquals("1 2", ((android.widget.TextView) Screens.find(root, "point3")).getText() + " "
                 + ((android.widget.TextView) Screens.find(root, "point4")).getText());
         Screens.tap(Screens.text(root, "余料物料"));
         Screens.settle(1500);
@@ -65,8 +66,20 @@ public class WorkshopGoodsTest {
         assertTrue(left, left.contains("待用: 12L"));
 
         Screens.tap(Screens.text(root, "车间货属"));
+        Screens.settle(1500);
+        View take = Screens.find(Screens.row(root, "梨汁饮料 2L"), "ruKuBtn"); // 待领取's 领取: out of its batch, then awaiting 交库
+        Screens.scrollTo(take);
+        Screens.tap(take);
+        Activity pick = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(pick.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("2026-12-01_4", Running.last("Save_HuishouDailingProduct").params().get("detail"));
+        shadowOf(hub).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         Screens.tap(Screens.find(root, "text42")); // 待交库
         Screens.settle(1500);
+        assertNotNull(Screens.row(root, "梨汁饮料 2L"));
         View handIn = Screens.find(Screens.row(root, "梨汁饮料"), "ruKuBtn"); // 交库
         Screens.scrollTo(handIn);
         Screens.tap(handIn);
