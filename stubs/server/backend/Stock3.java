@@ -543,8 +543,10 @@ class Stock3 {
                     goods[i], place).get(0).get("d"));
             JsonArray all = batches(o.get(0));
             double n = Double.parseDouble(counts[i]);
+            boolean found = false;
             for (JsonElement e : all) {
                 if (!text(e, "productid").equals(goods[i])) continue;
+                found = true;
                 JsonObject lot = null;
                 for (JsonElement l : lots(e)) if (text(l, "libraryid").equals(place) && text(l, "startdate").equals(date)) lot = l.getAsJsonObject();
                 if (lot == null) {
@@ -560,6 +562,7 @@ class Stock3 {
                 lot.addProperty("countstr", text(lot, "count") + unit(goods[i]));
                 break;
             }
+            if (!found) continue;
             save(o.get(0).get("id"), all, null);
             b.exec("update Db_Product set count_qh = printf('%g', max(cast(ifnull(nullif(count_qh, ''), '0') as real) - ?, 0)), updatetime = ? where '' || id = ?",
                     n, b.stamp(), goods[i]);
