@@ -1,6 +1,7 @@
 // Sales acts of the backend stand-in, third part (issue 39, seed/sales3.sql): legacy 销售总监's sales by salesman, by customer,
 // by product and by region summed from the company's shipped orders (Db_XsOrder) and their sales lines (Db_KcBianDong), a
-// category's, series' or attribute's 删除, and the orders' print log (PrintLog).
+// category's, series' or attribute's 删除, an entry of the units and sizes taken off their list (Danwei_Hidden), and the orders' print
+// log (PrintLog).
 package backend;
 
 import static backend.Backend.nz;
@@ -27,7 +28,8 @@ class Sales3 {
 
     static { // lists the screens keep in greenDAO as the sync's rows, filtering them there
         for (String[] c : new String[][] {{"Attr", "Db_ShuXing"}, {"Series", "Db_XiLie"}, {"Customer_Multiple", "Db_KeHu"}, {"CustomerByAreaid", "Db_KeHu"},
-                {"Customer_Monthdzd", "Customer_Monthdzd"}, {"Monthdzd_Bankcard", "Bankcard_Monthdzd"}, {"Monthdzd_Logistics", "Logistics_Monthdzd"}}) {
+                {"Customer_Monthdzd", "Customer_Monthdzd"}, {"Monthdzd_Bankcard", "Bankcard_Monthdzd"}, {"Monthdzd_Logistics", "Logistics_Monthdzd"},
+                {"Monthdzd_Userdfk", "Userdfk_Monthdzd"}}) {
             Backend.CACHES.put("GetCacheInfo_" + c[0], c[1]);
         }
         Backend.CACHES.put("GetOrderHistory", "Db_XsOrder"); // a customer's 销售记录
@@ -481,6 +483,14 @@ class Sales3 {
                 return drop("Db_XiLie", "17", "seriesid", p);
             case "Delete_Attr":
                 return drop("Db_ShuXing", "18", "attrid", p);
+            case "delete_danweiandguige": { // an entry of Find_danweiandguige (id: the column and a product that has it) taken off the list
+                String[] id = nz(p.get("id")).split("_");
+                if (id.length != 2 || !List.of("unit1", "unit3", "unit4", "count").contains(id[0])) return b.envelope(false, "该项不存在", "");
+                List<Map<String, Object>> d = b.query("select comid, " + id[0] + " as v from Db_Product where id = ?", id[1]);
+                if (d.isEmpty()) return b.envelope(false, "该项不存在", "");
+                b.exec("insert or ignore into Danwei_Hidden (comid, col, fvalue) values (?, ?, ?)", d.get(0).get("comid"), id[0], d.get(0).get("v"));
+                return b.envelope(true, "删除成功", "");
+            }
             case "Save_PrintLog": // an order's ticket printed (printtype 0 Wi-Fi, 1 Bluetooth): kept, and the order's date_printed
                 b.exec("insert into PrintLog (comid, orderid, userid, printtype, createdate) values (?, ?, ?, ?, ?)", com,
                         nz(p.get("orderid")), nz(p.get("userid")), nz(p.get("printtype")), Backend.now());

@@ -41,3 +41,17 @@ SELECT comid || '_' || logisticsid || '_' || fmonth AS id, comid, logisticsid, f
     (SELECT ifnull(sum(p.a - p.s - p.x), 0) FROM g p WHERE p.comid = g.comid AND p.logisticsid = g.logisticsid AND p.fmonth < g.fmonth) AS money_qichu,
     (SELECT ifnull(sum(p.a - p.s - p.x), 0) FROM g p WHERE p.comid = g.comid AND p.logisticsid = g.logisticsid AND p.fmonth <= g.fmonth) AS money_qimo,
     u AS updatetime FROM g;
+-- The staff's month statements of what the company paid them (GetCacheInfo_Monthdzd_Userdfk), as GetCacheInfo_Monthdzd_Userdfk02
+-- reads one month: each month with payments to a member of staff (Db_BankLiuShui, directiontype 1, below 0) is paid (money_fk_bank),
+-- what he is still owed at its close (StaffDue not yet paid and the payments after the month) and at its start.
+CREATE VIEW Userdfk_Monthdzd AS
+WITH f AS (SELECT comid, directionid AS userid, substr(createdate, 1, 7) AS fmonth, -sum(cast(money AS real)) AS fk, max(cast(updatetime AS integer)) AS u
+    FROM Db_BankLiuShui WHERE directiontype = '1' AND ifnull(directionid, '') <> '' AND cast(money AS real) < 0 AND ifnull(createdate, '') <> ''
+    GROUP BY 1, 2, 3)
+SELECT userid || fmonth AS id, comid, userid, fmonth, fk AS money_fk_bank, 0 AS money_fk_check, q + fk AS money_qichu, 0 AS money_qichu_bak,
+    q AS money_qimo, u AS updatetime
+    FROM (SELECT f.*, (SELECT total(s.money - s.paid) FROM StaffDue s WHERE s.comid = f.comid AND s.userid = f.userid)
+        + (SELECT total(p.fk) FROM f p WHERE p.comid = f.comid AND p.userid = f.userid AND p.fmonth > f.fmonth) AS q FROM f);
+-- The entries of the company's units and sizes (read off the products by Find_danweiandguige) that 删除 took off the list
+-- (delete_danweiandguige): the product's column and its value.
+CREATE TABLE Danwei_Hidden (comid TEXT, col TEXT, fvalue TEXT, PRIMARY KEY (comid, col, fvalue));
