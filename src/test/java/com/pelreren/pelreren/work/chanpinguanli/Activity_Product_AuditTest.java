@@ -31,7 +31,7 @@ import backend.Backend;
 import backend.Running;
 
 /**
- * Legacy: 李内勤 creates a product in 销售内勤 "+" 物料管理 → 创建成品 (an empty name is refused); it awaits approval in
+ * Legacy: 李内勤 creates a product in 销售内勤 "+" 物料管理 → 创建成品 (its unit list's 删除 takes a unit off; an empty name is refused); it awaits approval in
  * 产品管理, where she passes it, and it is in 我的 → 产品中心. 产品管理 "+" 服务管理 adds a service to its list.
  */
 @RunWith(BackendRunner.class)
@@ -57,6 +57,17 @@ public class Activity_Product_AuditTest {
         Activity add = Screens.next();
         Screens.settle(1500);
         View form = add.getWindow().getDecorView();
+        // 最小单位's list (Find_danweiandguige): 删除 takes 盒 off it, and the form opened next lists it no longer
+        Screens.scrollTo(Screens.find(form, "imgUnitLaunch"));
+        Screens.tap(Screens.find(form, "imgUnitLaunch"));
+        Screens.tap(Screens.find(Screens.row(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "盒"), "delete"));
+        Screens.settle(1000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        View again = Screens.open(new Intent(form.getContext(), add.getClass())).getWindow().getDecorView();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(again, "imgUnitLaunch"));
+        String units = Screens.describe(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertTrue(units, units.contains("\"瓶\"") && !units.contains("\"盒\""));
         Backend.Request before = Running.last("Save_Product");
         Screens.scrollTo(Screens.find(form, "ok"));
         Screens.tap(Screens.find(form, "ok"));
