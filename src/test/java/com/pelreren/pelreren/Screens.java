@@ -170,7 +170,7 @@ public final class Screens {
         return null;
     }
 
-    /** The row of a shown list (ListView, RecyclerView) that shows text, the lists scrolled through (and their next pages loaded) as a user does, or null. */
+    /** The row of a shown list (ListView, RecyclerView) that shows text, the lists scrolled through (and their next pages loaded) and the row brought on screen as a user does, or null. */
     public static View row(View root, String text) {
         List<ViewGroup> lists = new ArrayList<>();
         lists(root, lists);
@@ -189,6 +189,10 @@ public final class Screens {
         }
         while (v != null && !(v.getParent() instanceof AbsListView || v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
+        }
+        Rect shown = new Rect();
+        if (v != null && (!v.getGlobalVisibleRect(shown) || shown.height() < v.getHeight())) {
+            scrollTo(v); // the whole row brought on screen, as a user's swipe does
         }
         return v;
     }

@@ -81,14 +81,13 @@ public final class WorkAreas {
     /** Picks the item of that name in the list dialog (Dialog_List) shown last. */
     public static void pick(String name) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().equals(name)) {
-                list.performItemClick(list.getChildAt(i), i, i);
-                Screens.settle(1000);
-                return;
-            }
+        View row = Screens.row(list, name); // the list scrolled to it
+        if (row == null) {
+            throw new AssertionError("no " + name);
         }
-        throw new AssertionError("no " + name);
+        int i = list.getPositionForView(row);
+        list.performItemClick(row, i, i);
+        Screens.settle(1000);
     }
 
     /** The shown view whose id is idName and whose text is text (null: any), or null. */

@@ -15,7 +15,6 @@ import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -25,7 +24,6 @@ import backend.Running;
  * 2 箱 of 莲湖橙汁, 120) by naming its customer 荷塘超市 (客户退货入账, Activity_ClientRuZhang); one without a reason is refused.
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp") // the 销售内勤 hub's list (fragment_officework) is left no height on the phone yet
 public class Activity_ClientRuZhangTest {
 
     @Test
@@ -61,12 +59,14 @@ public class Activity_ClientRuZhangTest {
         refused.dismiss();
         assertNull(Running.last("Save_OrderThrz"));
 
+        Screens.scrollTo(Screens.find(form, "tuihuoreson")); // the form scrolls to its reason
         Screens.tap(Screens.find(form, "tuihuoreson"));
         Screens.settle(500);
         ListView reasons = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
         View reason = Screens.row(reasons, "质量问题");
         reasons.performItemClick(reason, reasons.getPositionForView(reason), 0);
         Screens.type(form, "edit8", "外箱压坏");
+        Screens.scrollTo(Screens.find(form, "save"));
         Screens.tap(Screens.find(form, "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2000);

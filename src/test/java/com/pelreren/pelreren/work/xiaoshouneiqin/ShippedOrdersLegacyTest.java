@@ -17,7 +17,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -40,7 +39,6 @@ import backend.Running;
 public class ShippedOrdersLegacyTest {
 
     @Test
-    @Config(qualifiers = "w360dp-h1600dp") // the 销售内勤 hub's list (fragment_officework) is left no height on the phone yet
     public void aShippedOrderIsTrackedAndPickedUp() throws Exception {
         Activity hub = allOrders("033602");
         View root = hub.getWindow().getDecorView();

@@ -14,7 +14,6 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,7 +25,6 @@ import backend.Running;
  * against the salesman's last 90 days of the product (getSalesInfoForThreeMonths).
  */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h1600dp") // 销售开单's line list (activityselectproduct, shared with 编辑单据) is left no height on the phone yet
 public class ActivityProductYouHuiTest {
     @Test
     public void promotionWithinTheRules() throws Exception {
