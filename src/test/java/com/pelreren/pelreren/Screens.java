@@ -190,9 +190,10 @@ public final class Screens {
         while (v != null && !(v.getParent() instanceof AbsListView || v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
-        Rect shown = new Rect();
-        if (v != null && (!v.getGlobalVisibleRect(shown) || shown.height() < v.getHeight())) {
-            scrollTo(v); // the whole row brought on screen, as a user's swipe does
+        Rect shown = new Rect(), room = new Rect();
+        if (v != null && (!v.getGlobalVisibleRect(shown) || shown.height() < v.getHeight())
+                && ((View) v.getParent()).getGlobalVisibleRect(room) && v.getHeight() <= room.height()) {
+            scrollTo(v); // the whole row brought on screen, as a user's swipe does, where the list has room for it
         }
         return v;
     }

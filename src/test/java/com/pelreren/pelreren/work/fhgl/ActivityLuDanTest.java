@@ -37,7 +37,9 @@ public class ActivityLuDanTest {
     @Test
     public void aRecordedWaybillShipsTheOrder() throws Exception {
         Activity work = WorkAreas.open("13900000004", "发货管理");
-        Screens.tap(WorkAreas.shown(waiting(work, "XS202612100101"), "sendBtn", "录单"));
+        View send = WorkAreas.shown(waiting(work, "XS202612100101"), "sendBtn", "录单");
+        Screens.scrollTo(send); // the row is taller than the list: scrolled to its 录单
+        Screens.tap(send);
         Activity luDan = Screens.next();
         Screens.settle(1500);
         View form = luDan.getWindow().getDecorView();
@@ -70,6 +72,7 @@ public class ActivityLuDanTest {
         View row = waiting(work, "XS202612020101");
         View list = row;
         while (!(list instanceof SmartRefreshLayout)) list = (View) list.getParent();
+        Screens.scrollTo(WorkAreas.shown(row, "sendBtn", "录单"));
         Screens.tap(WorkAreas.shown(row, "sendBtn", "录单"));
         Activity luDan = Screens.next();
         Screens.settle(1500);

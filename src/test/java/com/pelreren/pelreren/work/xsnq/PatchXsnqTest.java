@@ -35,6 +35,7 @@ public class PatchXsnqTest {
 
         // a void asks for a reason, and 发送 shows only once one is typed: nothing is sent
         Backend.Request voided = Running.last("zuifeiOrder");
+        Screens.scrollTo(Screens.find(Screens.row(hub, "XS202611303203"), "dropBtn"));
         Screens.tap(Screens.find(Screens.row(hub, "XS202611303203"), "dropBtn"));
         Dialog why = ShadowDialog.getLatestDialog();
         assertTrue(Screens.describe(why.getWindow().getDecorView()).contains("请输入作废原因"));
