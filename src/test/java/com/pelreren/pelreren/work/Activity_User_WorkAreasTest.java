@@ -19,13 +19,11 @@ import com.pelreren.pelreren.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 /** Legacy work hub: each area's first screen, pulled down where it loads on a pull, shows its seeded rows. */
 @RunWith(BackendRunner.class)
-@Config(qualifiers = "w360dp-h4000dp") // 车间主任's and 成本管理's nested tab pages leave their lists no height on the phone yet
 public class Activity_User_WorkAreasTest {
 
     @Test
@@ -66,7 +64,7 @@ public class Activity_User_WorkAreasTest {
         GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView(), "gridView");
         for (int i = 0; i < grid.getCount(); i++) {
-            if (((TextView) Screens.find(grid.getChildAt(i), "name")).getText().toString().equals(name)) {
+            if (((com.pelreren.pelreren.entity.Entity_Work) grid.getItemAtPosition(i)).getName().equals(name)) { // a cell below the fold is not laid out yet
                 WorkAreas.tap(grid, i);
                 break;
             }

@@ -45,7 +45,10 @@ public final class WorkAreas {
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "titleName"));
         GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "gridView");
         for (int i = 0; i < grid.getCount(); i++) {
-            if (area.equals(((TextView) Screens.find(grid.getChildAt(i), "name")).getText().toString())) grid.performItemClick(grid.getChildAt(i), i, i);
+            if (area.equals(((com.pelreren.pelreren.entity.Entity_Work) grid.getItemAtPosition(i)).getName())) {
+                tap(grid, i); // the cell scrolled to and tapped as a finger does
+                break;
+            }
         }
         Screens.settle(1500);
         return hub;

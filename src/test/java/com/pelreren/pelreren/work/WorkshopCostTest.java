@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.pelreren.pelreren.BackendRunner;
@@ -44,10 +43,7 @@ public class WorkshopCostTest {
 
     /** Taps the 3rd kind (原料) of the cost tab of that class. */
     private static void materials(Activity_User_Work hub, Class<?> costTab) {
-        ViewGroup kinds = (ViewGroup) tab(hub.getSupportFragmentManager(), costTab);
-        for (int i = 0; i < kinds.getChildCount(); i++) {
-            if (kinds.getChildAt(i).getId() == Screens.find(kinds, "text3").getId()) kinds.getChildAt(i).performClick();
-        }
+        Screens.tap(Screens.find(tab(hub.getSupportFragmentManager(), costTab), "text3")); // its row of kinds, above its own list
         Screens.settle(2000);
     }
 
@@ -131,6 +127,8 @@ public class WorkshopCostTest {
         assertEquals("0", backend.Running.get().query("select bomstate from Db_Product where id = 5203").get(0).get("bomstate"));
         bom.finish();
 
+        Screens.tap(Screens.text(root, "BOM成品")); // 有BOM / 无BOM stand under BOM成品 only
+        Screens.settle(2000);
         Screens.tap(Screens.text(root, "有BOM"));
         Screens.settle(2000);
         ProductionTest.click(Screens.row(root, "苹果汁饮料"));
