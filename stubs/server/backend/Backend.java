@@ -1109,6 +1109,18 @@ public class Backend {
         }
     }
 
+    /** sql with each :name made a parameter, whose value (the field name of p, empty when absent) is added to args. */
+    static String named(String sql, Map<String, String> p, List<Object> args) {
+        Matcher m = Pattern.compile("(?<![\\w:']):([A-Za-z_]\\w*)").matcher(sql);
+        StringBuilder out = new StringBuilder();
+        while (m.find()) {
+            args.add(nz(p.get(m.group(1))));
+            m.appendReplacement(out, "?");
+        }
+        m.appendTail(out);
+        return out.toString();
+    }
+
     /**
      * An act kept in seed/acts/<act>.sql: its statements run in turn, each :name standing for the request's field name
      * (empty when absent) as a parameter; data is the JSON of the column data of a select's first row, else "".
@@ -1119,18 +1131,12 @@ public class Backend {
         for (String s : text.split(";\\s*(\\r?\\n|$)")) {
             if (s.isBlank()) continue;
             List<Object> args = new ArrayList<>();
-            Matcher m = Pattern.compile("(?<![\\w:']):([A-Za-z_]\\w*)").matcher(s);
-            StringBuilder sql = new StringBuilder();
-            while (m.find()) {
-                args.add(nz(p.get(m.group(1))));
-                m.appendReplacement(sql, "?");
-            }
-            m.appendTail(sql);
-            if (!sql.toString().trim().matches("(?is)(select|with)\\b.*")) {
-                exec(sql.toString(), args.toArray());
+            String sql = named(s, p, args);
+            if (!sql.trim().matches("(?is)(select|with)\\b.*")) {
+                exec(sql, args.toArray());
                 continue;
             }
-            List<Map<String, Object>> rows = query(sql.toString(), args.toArray());
+            List<Map<String, Object>> rows = query(sql, args.toArray());
             data = rows.isEmpty() ? "" : JsonParser.parseString(String.valueOf(rows.get(0).get("data")));
         }
         boolean read = file.getFileName().toString().matches("(?i)(get|find|select|search|query|check|is).*");

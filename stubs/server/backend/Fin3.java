@@ -5,6 +5,8 @@
 // or bankcardid, whose balance moves by it. And the reads of the sync's shape (the flows, a user's leaders) and of a day of the staff.
 package backend;
 
+import static backend.Backend.nz;
+
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.List;
@@ -149,9 +151,5 @@ class Fin3 {
     /** 300.0 as "300". */
     private static String fmt(double m) {
         return new java.math.BigDecimal(Double.toString(m)).stripTrailingZeros().toPlainString();
-    }
-
-    private static String nz(String s) {
-        return s == null ? "" : s;
     }
 }

@@ -9,6 +9,8 @@
 //   reminders (Call_Alert: the voice service is no part of the stand-in), and the sales areas of a salesman (Sale_Area).
 package backend;
 
+import static backend.Backend.nz;
+
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -234,29 +236,11 @@ class People2 {
         Matcher m = Pattern.compile("(\\d{4})\\D*(\\d{1,2})").matcher(nz(p.getOrDefault("month", p.get("fmonth"))));
         q.put("ym", m.find() ? m.group(1) + "-" + (m.group(2).length() == 1 ? "0" : "") + m.group(2) : "");
         String[] def = MAILS.get(act);
-        Object subject = b.query(named("select " + def[0] + " as s"), values(def[0], q)).get(0).get("s");
-        Object rows = b.query(named(def[1]), values(def[1], q)).get(0).get("data");
+        List<Object> args = new ArrayList<>(), rowArgs = new ArrayList<>();
+        Object subject = b.query(Backend.named("select " + def[0] + " as s", q, args), args.toArray()).get(0).get("s");
+        Object rows = b.query(Backend.named(def[1], q, rowArgs), rowArgs.toArray()).get(0).get("data");
         b.exec("insert into Mail_Sent (comid, act, mailaddress, subject, rows, createdate) values (?, ?, ?, ?, ?, ?)", q.get("companyid"), act,
                 nz(p.get("mailaddress")), subject == null ? "" : subject.toString(), rows == null ? "[]" : JsonParser.parseString(rows.toString()).toString(), Backend.now());
         return b.envelope(true, "发送成功", "");
-    }
-
-    private static final Pattern NAME = Pattern.compile("(?<![\\w:']):([A-Za-z_]\\w*)");
-
-    /** sql with each :name made a parameter. */
-    private static String named(String sql) {
-        return NAME.matcher(sql).replaceAll("?");
-    }
-
-    /** The values of sql's :names in q, in order (empty when absent). */
-    private static Object[] values(String sql, Map<String, String> q) {
-        List<Object> args = new ArrayList<>();
-        Matcher m = NAME.matcher(sql);
-        while (m.find()) args.add(nz(q.get(m.group(1))));
-        return args.toArray();
-    }
-
-    private static String nz(String s) {
-        return s == null ? "" : s;
     }
 }
