@@ -1244,14 +1244,17 @@ public class Backend {
         if (!last.isEmpty()) args.add(last.get(0).get("u"));
         List<Map<String, Object>> rows = query(false, "select *" + from + (last.isEmpty() ? "" : " and cast(updatetime as integer) <= ?")
                 + " order by cast(updatetime as integer) limit -1 offset ?", append(args, skip));
-        for (Map<String, Object> row : rows) {
-            for (String[] n : CACHE_NAMES) if (n[0].equals(t)) row.put(n[1], row.get(n[2]));
-            for (String[] n : CACHE_LISTS) {
-                if (n[0].equals(t)) row.put(n[1], nz((String) row.get(n[2])).isBlank() ? (n[1].equals("replylist") ? new JsonArray() : null)
-                        : JsonParser.parseString((String) row.get(n[2]))); // no comments: [], as the server answers
-            }
-        }
+        for (Map<String, Object> row : rows) shape(t, row);
         return rows;
+    }
+
+    /** A row of table t as the sync acts send it: CACHE_NAMES' copies, CACHE_LISTS' JSON texts as lists. */
+    static void shape(String t, Map<String, Object> row) {
+        for (String[] n : CACHE_NAMES) if (n[0].equals(t)) row.put(n[1], row.get(n[2]));
+        for (String[] n : CACHE_LISTS) {
+            if (n[0].equals(t)) row.put(n[1], nz((String) row.get(n[2])).isBlank() ? (n[1].equals("replylist") ? new JsonArray() : null)
+                    : JsonParser.parseString((String) row.get(n[2]))); // no comments: [], as the server answers
+        }
     }
 
     private static Object[] append(List<Object> args, Object more) {

@@ -761,12 +761,7 @@ class Stock3 {
     private List<Map<String, Object>> rows(String t, String where, Object... args) throws SQLException {
         List<Map<String, Object>> rows = b.query(false, "select * from " + t + " where " + where, args);
         for (Map<String, Object> row : rows) {
-            for (String[] n : Backend.CACHE_NAMES) if (n[0].equals(t)) row.put(n[1], row.get(n[2]));
-            for (String[] n : Backend.CACHE_LISTS) {
-                if (!n[0].equals(t)) continue;
-                Object v = row.get(n[2]);
-                row.put(n[1], v == null || v.toString().isBlank() ? (n[1].equals("replylist") ? List.of() : null) : JsonParser.parseString(v.toString()));
-            }
+            Backend.shape(t, row);
             if (t.equals("Db_XsOrder")) row.put("state", Backend.ORDER_STATE_NAMES.getOrDefault(String.valueOf(row.get("stateint")), ""));
         }
         return rows;
