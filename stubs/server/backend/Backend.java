@@ -142,7 +142,7 @@ public class Backend {
     private final Takecheck takecheck = new Takecheck(this); // 原单返货's 已领货 (Takecheck.java)
     private final Purch2 purch2 = new Purch2(this); // purchasing and petty cash, second part (Purch2.java)
     private final Admin admin = new Admin(this); // company settings (jobs 64-67)
-    private final Kj kj = new Kj(this); // 会计 and the ledgers (jobs 59, 60)
+    final Kj kj = new Kj(this); // 会计 and the ledgers (jobs 59, 60)
     private final Dots dots = new Dots(this); // the legacy work hub's red points (issue 30)
     private final Xszj xszj = new Xszj(this); // 销售总监's sales figures
     private final Products products = new Products(this);

@@ -73,11 +73,16 @@ class Kj {
     void yuejun(Map<String, Object> data, String comid) throws SQLException {
         for (Object row : (java.util.List<?>) data.get("detail")) {
             @SuppressWarnings("unchecked") Map<String, Object> u = (Map<String, Object>) row;
-            Object avg = b.query("select round(total(allmoney + 0) / 3, 2) as m from Db_XsOrder where comid = ? and ywyid = ?"
-                    + " and stateint in ('0', '1', '2', '3', '4', '5', '6', '7', '12', '13', '14')"
-                    + " and createdate >= date('now', 'localtime', 'start of month', '-2 months')", comid, String.valueOf(u.get("userid"))).get(0).get("m");
-            u.put("money_yuejun", new BigDecimal(String.valueOf(avg)).stripTrailingZeros().toPlainString());
+            u.put("money_yuejun", yuejun(comid, String.valueOf(u.get("userid"))).toPlainString());
         }
+    }
+
+    /** The user's monthly average of sold orders, as yuejun(data, comid) gives each salesman (also 欠款预警's 月均销售额, Sales3). */
+    BigDecimal yuejun(String comid, String userid) throws SQLException {
+        Object avg = b.query("select round(total(allmoney + 0) / 3, 2) as m from Db_XsOrder where comid = ? and ywyid = ?"
+                + " and stateint in ('0', '1', '2', '3', '4', '5', '6', '7', '12', '13', '14')"
+                + " and createdate >= date('now', 'localtime', 'start of month', '-2 months')", comid, userid).get(0).get("m");
+        return new BigDecimal(String.valueOf(avg)).stripTrailingZeros();
     }
 
     /** GetCacheInfo_Monthdzd_User: the month fmonth's statements (Monthdzd_User) of the users of userid after updatetime, as the sync acts. */

@@ -1,13 +1,14 @@
 // Sales acts of the backend stand-in, third part (issue 39, seed/sales3.sql): legacy 销售总监's sales by salesman, by customer,
-// by product and by region summed from the company's shipped orders (Db_XsOrder) and their sales lines (Db_KcBianDong), a
-// category's, series' or attribute's 删除, an entry of the units and sizes taken off their list (Danwei_Hidden), and the orders' print
-// log (PrintLog).
+// by product and by region summed from the company's shipped orders (Db_XsOrder) and their sales lines (Db_KcBianDong), an order's
+// check against 欠款预警 (QkYujing), a category's, series' or attribute's 删除, an entry of the units and sizes taken off their list
+// (Danwei_Hidden), and the orders' print log (PrintLog).
 package backend;
 
 import static backend.Backend.nz;
 
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -308,6 +309,26 @@ class Sales3 {
             case "Find_IsSetSalesrole": // before 开单 for salesman ywyid: refused when he is no (longer a) member of the company
                 return b.query("select userid from Db_User where '' || userid = ? and (? = '' or comid = ?) and ifnull(ishide, '0') <> '1'",
                         nz(p.get("ywyid")), com, com).isEmpty() ? b.envelope(false, "该业务员不存在或已隐藏", "") : b.envelope(true, "", "");
+            case "Check_QkYujingByYwyid": { // 销售开单's and 编辑订单's 欠款 order: salesman ywyid's debt with its qianfei against 欠款预警
+                // (QkYujing of his ywytype: 0 a 全职业务员, isywy 1; 1 the others), as the current app's own check reads the same rule:
+                // the debt, his customers' balances (nostatistics 0) and their unshipped orders' 欠费, over a line of 月均销售额 x beishu
+                // and jine, summed (isable 1), the higher (2) or the lower (3); over it, the message that lets 继续提交.
+                List<Map<String, Object>> r = b.query("select q.isable, q.beishu, q.jine, (select ifnull(sum(cast(debt_balance as real)), 0) from Db_KeHu"
+                        + " where ywyid = ? and ifnull(nostatistics, '0') = '0') + (select ifnull(sum(cast(o.qianfei as real)), 0) from Db_XsOrder o"
+                        + " join Db_KeHu k on o.customerid = '' || k.customerid where k.ywyid = ? and o.stateint in ('0','1','2','9','12','13')) as debt"
+                        + " from Db_User u join QkYujing q on q.comid = ? and q.ywytype = case u.isywy when '1' then '0' else '1' end"
+                        + " where '' || u.userid = ? and q.isable in ('1', '2', '3')", nz(p.get("ywyid")), nz(p.get("ywyid")), com, nz(p.get("ywyid")));
+                if (r.isEmpty()) return b.envelope(true, "", "");
+                String beishu = String.valueOf(r.get(0).get("beishu")), jine = String.valueOf(r.get(0).get("jine"));
+                BigDecimal times = b.kj.yuejun(com, nz(p.get("ywyid"))).multiply(new BigDecimal(beishu)), cap = new BigDecimal(jine);
+                int rule = Integer.parseInt(String.valueOf(r.get(0).get("isable")));
+                BigDecimal line = rule == 1 ? times.add(cap) : rule == 2 ? times.max(cap) : times.min(cap);
+                String owed = nz(p.get("qianfei")).replace(",", "");
+                BigDecimal debt = new BigDecimal(String.valueOf(r.get(0).get("debt"))).add(new BigDecimal(owed.isEmpty() ? "0" : owed));
+                if (debt.compareTo(line) <= 0) return b.envelope(true, "", "");
+                return b.envelope(false, "加上本单欠款后该业务员欠款" + yuan(debt) + "元将超过欠款上限" + yuan(line) + "元（月均销售额的" + beishu + "倍与" + jine
+                        + "元" + new String[] {"之和", "中较高的一个", "中较低的一个"}[rule - 1] + "），超过了" + yuan(debt.subtract(line)) + "元，请注意欠款风险", "");
+            }
             case "GetYewuyuan": // 选择客户's salesmen: the company's shown staff who are salesmen or have customers
                 return b.envelope(true, "", b.query("select '' || u.userid as id, u.username as name, ifnull(u.mobile, '') as mobile from Db_User u"
                         + " where u.comid = ? and ifnull(u.ishide, '0') <> '1' and (u.isywy = '1' or exists (select 1 from Db_KeHu k where k.comid = u.comid"
@@ -606,6 +627,11 @@ class Sales3 {
     }
 
     /** SQL of a money expression as text, without trailing zeros (108, 12.5). */
+    /** An amount as the app shows one: to 2 decimals, without trailing zeros. */
+    private static String yuan(BigDecimal m) {
+        return m.setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
     private static String num(String expr) {
         return "rtrim(rtrim(printf('%.2f', " + expr + "), '0'), '.')";
     }

@@ -44,6 +44,8 @@ public class Activity_Ywy_QianKuan extends BaseFragmentActivity implements View.
         titleName = view.findViewById(R.id.titleName);
         text1 = view.findViewById(R.id.text1);
         text2 = view.findViewById(R.id.text2);
+        text1.setText("全职业务员"); // the shared layout's tabs, named for this screen's rules (ywytype 0 and 1)
+        text2.setText("销售经理");
         save = view.findViewById(R.id.save);
         layout = view.findViewById(R.id.layout);
         layout.setVisibility(View.VISIBLE);

@@ -14,12 +14,16 @@ import android.widget.TextView;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Entity_Client;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.Running;
 
@@ -83,6 +87,37 @@ public class Activity_Order_XiaoShouKaiDanTest {
         // its stored line of 2 cases: 24 bottles at 21.6 a case, as this screen's own copy of the list counts them once
         String stored = String.valueOf(Running.get().query("select detail_array from Db_XsOrder where customerid = '3301'").get(0).get("detail_array"));
         assertTrue(stored, stored.contains("\"ordercount\":\"24\"") && stored.contains("\"allmoney\":\"43.2元\""));
+    }
+
+    /**
+     * 代收货款 of less than the order leaves the rest owed: over the 欠款预警 of 李内勤's kind (not a 全职业务员; 方式一, 0 times 月均 and
+     * 1 元) the code's warning shows, and 继续提交 goes on with the order's next check.
+     */
+    @Test
+    public void anOrderOwedOverTheDebtLineIsWarned() throws Exception {
+        Running.get().exec("insert or replace into QkYujing (comid, ywytype, isable, beishu, jine) values ('1', '1', '1', '0', '1')");
+        try {
+            View root = openOrder("莲湖商行").getWindow().getDecorView();
+            Screens.tap(Screens.find(root, "imgSearch"));
+            Screens.type(root, "searchEdit", "莲湖矿");
+            add(line((ListView) Screens.find(root, "listView"), "莲湖矿泉水 550ml"), 1);
+            Screens.type(root, "money", "10"); // 代收 10 of the 21
+            assertEquals("欠款: 11", text(root, "text1") + " " + text(root, "qianFei"));
+            Screens.tap(Screens.find(root, "save"));
+            Screens.settle(2000);
+            assertEquals("2", Running.last("Check_QkYujingByYwyid").params().get("ywyid")); // the customer's salesman, 李内勤
+            View warning = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            Matcher m = Pattern.compile("加上本单欠款后该业务员欠款([\\d.]+)元将超过欠款上限1元（月均销售额的0倍与1元之和），超过了([\\d.]+)元，请注意欠款风险")
+                    .matcher(text(warning, "tv_content"));
+            assertTrue(text(warning, "tv_content"), m.matches() && new BigDecimal(m.group(1)).compareTo(new BigDecimal("11")) >= 0 // this order's 11 owed counted
+                    && new BigDecimal(m.group(1)).subtract(BigDecimal.ONE).compareTo(new BigDecimal(m.group(2))) == 0);
+            assertNull(Running.last("Check_RepeatorderByCid")); // the order held
+            Screens.tap(Screens.find(warning, "yes")); // 继续提交
+            Screens.settle(2000);
+            assertNotNull(Running.last("Check_RepeatorderByCid"));
+        } finally {
+            Running.get().exec("delete from QkYujing where comid = '1'");
+        }
     }
 
     /** 孙业务's own 客户 tab (role 6): a customer tapped opens 销售开单, and two products go through 库存 and 销售预览 as his order. */
