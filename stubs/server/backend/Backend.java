@@ -1515,6 +1515,11 @@ public class Backend {
         return s == null ? "" : s;
     }
 
+    /** An amount as the app shows one: to 2 decimals, without trailing zeros (12.5, 108). */
+    static String fmt(double d) {
+        return java.math.BigDecimal.valueOf(d).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
     /** MySQL functions the client's SQL text uses: CONCAT, NOW, TIMESTAMPDIFF. */
     private void functions() throws SQLException {
         Function.create(db, "concat", new Function() {

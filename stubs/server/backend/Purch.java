@@ -2,6 +2,8 @@
 // legacy Save_cgd (开单采购) keeps a new purchase order (Db_Cgd) from its lines. Other supplier acts are seed/acts/*.sql.
 package backend;
 
+import static backend.Backend.fmt;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -102,10 +104,6 @@ class Purch {
     }
 
     /** An amount without trailing zeros (96, 96.5). */
-    private static String fmt(double d) {
-        return java.math.BigDecimal.valueOf(d).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
-    }
-
     /**
      * Save_cgd of a new purchase order (开单采购: no id, ftype 0): a Db_Cgd row awaiting stock-in (state 0) of supplier gysid,
      * numbered CG<date><n>, its lines from orderdetail (productid_price_unit_count_money_unittype, comma-joined); other Save_cgd

@@ -326,8 +326,9 @@ class Sales3 {
                 String owed = nz(p.get("qianfei")).replace(",", "");
                 BigDecimal debt = new BigDecimal(String.valueOf(r.get(0).get("debt"))).add(new BigDecimal(owed.isEmpty() ? "0" : owed));
                 if (debt.compareTo(line) <= 0) return b.envelope(true, "", "");
-                return b.envelope(false, "加上本单欠款后该业务员欠款" + yuan(debt) + "元将超过欠款上限" + yuan(line) + "元（月均销售额的" + beishu + "倍与" + jine
-                        + "元" + new String[] {"之和", "中较高的一个", "中较低的一个"}[rule - 1] + "），超过了" + yuan(debt.subtract(line)) + "元，请注意欠款风险", "");
+                String how = "月均销售额的" + beishu + "倍与" + jine + "元" + new String[] {"之和", "中较高的一个", "中较低的一个"}[rule - 1];
+                return b.envelope(false, "加上本单欠款后该业务员欠款" + Backend.fmt(debt.doubleValue()) + "元将超过欠款上限" + Backend.fmt(line.doubleValue())
+                        + "元（" + how + "），超过了" + Backend.fmt(debt.subtract(line).doubleValue()) + "元，请注意欠款风险", "");
             }
             case "GetYewuyuan": // 选择客户's salesmen: the company's shown staff who are salesmen or have customers
                 return b.envelope(true, "", b.query("select '' || u.userid as id, u.username as name, ifnull(u.mobile, '') as mobile from Db_User u"
@@ -627,11 +628,6 @@ class Sales3 {
     }
 
     /** SQL of a money expression as text, without trailing zeros (108, 12.5). */
-    /** An amount as the app shows one: to 2 decimals, without trailing zeros. */
-    private static String yuan(BigDecimal m) {
-        return m.setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
-    }
-
     private static String num(String expr) {
         return "rtrim(rtrim(printf('%.2f', " + expr + "), '0'), '.')";
     }
