@@ -759,7 +759,7 @@ public class Activity_Cashier_FuKuan_ByMoney extends BaseActivity implements Vie
                     if (bankname.equals("现金")) {
                         paytype = "现金";
                         cardid = "";
-                        deal_account.setText("bankname");
+                        deal_account.setText(bankname);
                         money_leave_text.setText("现金账户余额");
                         bankNum.setText("");
                         if (from.equals("in")) {
