@@ -2,8 +2,8 @@
 // moneytype 9), 申请小金库支出 (goldVaultOutLay, 3) and 员工借支 (advanceToEmp, 8) each add a request (acttype 2) of the sender
 // awaiting the approvers the client resolved (state_shenhe, userids_shenhe), its receipt photos as the upload's file names.
 // 利润表 (legacy Find_CwMemo, ftype 1, job 61): the statement's lines of table CwMemo (seed/expense.sql) with the month's
-// figures: 营业收入 the orders (not voided or awaiting approval), 销售/管理/财务费用 the approved claims (ftype2 1-3),
-// 营业利润 and 净利润 the income less the three.
+// figures: 营业收入 the orders shipped that month (Sales3.orders, as its drill-down by salesman, customer or region),
+// 销售/管理/财务费用 the approved claims (ftype2 1-3), 营业利润 and 净利润 the income less the three.
 package backend;
 
 import com.google.gson.Gson;
@@ -11,6 +11,7 @@ import com.google.gson.GsonBuilder;
 
 import java.math.BigDecimal;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -43,8 +44,9 @@ class Expense {
     String legacy(String act, Map<String, String> p) throws SQLException {
         if (!act.equals("Find_CwMemo")) return null;
         String comid = nz(p.get("comid")), month = nz(p.get("fmonth"));
-        BigDecimal income = sum("select sum(allmoney + 0) as m from Db_XsOrder where comid = ? and substr(createdate, 1, 7) = ?"
-                + " and stateint not in ('5', '9', '26')", comid, month), fees = BigDecimal.ZERO;
+        List<Object> args = new ArrayList<>();
+        String orders = Sales3.orders(Map.of("comid", comid, "startdate", month + "-01", "enddate", month + "-31"), args);
+        BigDecimal income = sum("select sum(o.allmoney + 0) as m" + orders, args.toArray()), fees = BigDecimal.ZERO;
         String[] feeNames = {"销售费用", "管理费用", "财务费用"};
         List<Map<String, Object>> lines = b.query("select id, fname, fnamebak from CwMemo where comid = ? and ftype = ? order by id",
                 comid, nz(p.get("ftype")));

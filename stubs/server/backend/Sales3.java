@@ -47,10 +47,10 @@ class Sales3 {
         String com = nz(p.get("comid"));
         List<Object> args = new ArrayList<>();
         switch (act) {
-            case "Find_OrderMoneyByUser": { // per salesman (ywytype 1 销售经理, 2 全职业务员; ishide): sales, factory cost, margin
+            case "Find_OrderMoneyByUser": { // per salesman (ywytype 1 销售经理, 2 全职业务员; ishide 0 shown, 1 hidden, 2 all): sales, factory cost, margin
                 String w = orders(p, args);
                 String ywy = nz(p.get("ywytype")), hide = nz(p.get("ishide"));
-                w += " and (? = '' or o.isywy = case ? when '1' then '0' when '2' then '1' else ? end) and (? = '' or ifnull(u.ishide, '0') = ?)";
+                w += " and (? = '' or o.isywy = case ? when '1' then '0' when '2' then '1' else ? end) and (? in ('', '2') or ifnull(u.ishide, '0') = ?)";
                 args.addAll(List.of(ywy, ywy, ywy, hide, hide));
                 return b.envelope(true, "", margins(b.query("select o.ywyid as userid, ifnull(u.username, o.yname) as name, sum(o.allmoney) as allmoney,"
                         + " ifnull(u.ishide, '0') as ishide, '0' as isleave, sum(ifnull(o.money_cj, 0)) as chengbenmoney" + w
@@ -533,9 +533,9 @@ class Sales3 {
     /**
      * " from orders o (their salesman u) where ..." for the company's sold orders sent startdate..enddate, customer or
      * salesman named like kw, of salesman ywyid, of region regionid / cityid (regiontype / city 1 province, 2 city, 3 area)
-     * and holding a product of categoryids, seriesids or attrids; args get the values.
+     * and holding a product of categoryids, seriesids or attrids; args get the values. The 利润表's 营业收入 (Expense) sums the same.
      */
-    private String orders(Map<String, String> p, List<Object> args) {
+    static String orders(Map<String, String> p, List<Object> args) {
         String kw = "%" + nz(p.get("kw")) + "%", region = nz(p.getOrDefault("regiontype", p.get("city")));
         String at = nz(p.getOrDefault("regionid", p.get("cityid")));
         String col = region.equals("1") ? "o.province" : region.equals("2") ? "o.city" : region.equals("3") ? "o.area" : "''";

@@ -50,7 +50,10 @@ public class Fragment_PayMoney_GuanliTest {
         assertTrue(Screens.row(hub.getWindow().getDecorView(), "停车费") != null);
     }
 
-    /** 会计 → + 财务报表 → 利润表, last month: the approved claims as 管理费用 and 销售费用; 营业利润 = 营业收入 less them; 管理费用's items. */
+    /**
+     * 会计 → + 财务报表 → 利润表, last month: the approved claims as 管理费用 and 销售费用; 营业利润 = 营业收入 less them; 管理费用's items;
+     * 营业收入 → 按业务员查看营业收入: 李内勤's orders under 销售经理, and the two tabs sum to 营业收入.
+     */
     @Test
     public void profitStatementOfLastMonth() throws Exception {
         Activity_User_Work hub = hub();
@@ -80,6 +83,27 @@ public class Fragment_PayMoney_GuanliTest {
         Screens.settle(2500);
         View item = Screens.row(items.getWindow().getDecorView(), "交通费");
         assertTrue(Screens.describe(items), item != null && Screens.describe(item).contains("120元"));
+        View sales = Screens.row(page, "营业收入");
+        ((ListView) sales.getParent()).performItemClick(sales, ((ListView) sales.getParent()).getPositionForView(sales), 0);
+        Accounts.pick("按业务员查看营业收入");
+        Activity by = Screens.next();
+        Screens.settle(2500);
+        View tabs = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) by).getSupportFragmentManager().getFragments()) {
+            if (month.equals(f.getArguments().getString("month"))) tabs = f.getView();
+        }
+        View li = Screens.row(tabs, "李内勤");
+        assertTrue(Screens.describe(tabs), li != null && Screens.describe(li).contains("营业收入:770元"));
+        double shown = total(tabs);
+        Screens.tap(Screens.find(tabs, "text12")); // 全职业务员
+        Screens.settle(2500);
+        assertEquals(income, shown + total(tabs), 0.001);
+    }
+
+    /** The shown tab's 总营业收入 (0 while it lists no one). */
+    private static double total(View tabs) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("总营业收入: ([\\d.]+)元").matcher(Screens.describe(tabs));
+        return m.find() ? Double.parseDouble(m.group(1)) : 0;
     }
 
     /** 我的 → 费用: 王会计's paid claim under 已批准; 申请报销 without a subject is refused. */

@@ -96,7 +96,10 @@ public class CashierLegacyTest {
         assertEquals(before + 50, money("select money + 0 as m from Db_Card where id = 1"), 0);
     }
 
-    /** 付款 → 供应商待付款 → 陈氏食品厂 付款: 250 of the 600 approved paid in cash, from the cash account. */
+    /**
+     * 付款 → 供应商待付款 → 陈氏食品厂 付款: 250 of the 600 approved paid in cash, from the cash account; 100 by transfer with a
+     * new bank statement code (today's), which the next form starts with.
+     */
     @Test
     public void cashPaymentLowersWhatTheSupplierIsOwed() throws Exception {
         View root = cashier().getWindow().getDecorView();
@@ -107,13 +110,30 @@ public class CashierLegacyTest {
         Activity suppliers = Screens.next();
         Screens.settle(1500);
         assertTrue(Screens.describe(suppliers), Screens.describe(suppliers).contains("600元"));
-        View row = (View) CashierTest.shown(suppliers.getWindow().getDecorView(), "陈氏食品厂").getParent();
-        while (Screens.find(row, "text1") == null) row = (View) row.getParent();
-        Screens.tap(Screens.find(row, "text1"));
-        double before = inCash(Screens.next(), "-250", "请填写不为0的付款金额");
+        double before = inCash(supplierForm(suppliers), "-250", "请填写不为0的付款金额");
         assertEquals("250", Running.last("Save_BankCardReceive_GysYingfu").params().get("changemoney"));
         assertEquals(350.0, money("select money_paying + 0 as m from Db_Gys where id = 1201"), 0);
         assertEquals(before - 250, money("select money + 0 as m from Db_Card where id = 1"), 0);
+        Activity form = supplierForm(suppliers);
+        View f = form.getWindow().getDecorView();
+        Screens.type(f, "edit_account", "100");
+        Screens.tap(Screens.find(f, "delete")); // the last code cleared, then the day picked
+        Screens.tap(Screens.find(f, "bankNum"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
+        String code = text(f, "bankNum");
+        CashierTest.saved(form);
+        assertEquals(code, Running.last("Save_BankCardReceive_GysYingfu").params().get("flowdate"));
+        assertEquals(code, text(supplierForm(suppliers).getWindow().getDecorView(), "bankNum"));
+    }
+
+    /** 陈氏食品厂's 付款 form, opened from the list of suppliers awaiting payment. */
+    private static Activity supplierForm(Activity suppliers) throws Exception {
+        View row = (View) CashierTest.shown(suppliers.getWindow().getDecorView(), "陈氏食品厂").getParent();
+        while (Screens.find(row, "text1") == null) row = (View) row.getParent();
+        Screens.tap(Screens.find(row, "text1"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        return form;
     }
 
     /** "+" 小金库: a new box needs a name, then lists; 吴业务 pays 80 in cash into 出纳零用金: box and cash account rise. */
