@@ -1,4 +1,4 @@
--- 物料预警 (采购, 仓管 and 查看已预警物料): the materials of kind :ftype (1 原料, 2 辅料, 3 包材, 4 半成品; none or 0: all) whose free stock
+-- 物料预警 (采购, 仓管 and 查看已预警物料): the materials of kind :ftype (1 原料, 2 辅料, 3 包材, 4 半成品; none, 0 or 1000: all) whose free stock
 -- (StoreAlert.realcount) is below their minimum (库存预警's mincount), as the 预警 dots (cg_wlyj, wlyj*) count them; name holding :kw,
 -- page :maxid of :fcount. count = what orders need (count_qh), quehuocount = what is missing to the minimum, cgcount = what awaits stock-in (count_djrk).
 select json_group_array(json_object('id', '' || id, 'flag', '' || id, 'productid', '' || id, 'name', name, 'ftype', kind,
@@ -12,6 +12,6 @@ select json_group_array(json_object('id', '' || id, 'flag', '' || id, 'productid
     ifnull(nullif(p.shuliangshangxian0, '') || a.unit1, '') as shangxian, cast(ifnull(nullif(p.count_djrk, ''), '0') as real) as cgcount,
     cast(ifnull(nullif(p.count_qh, ''), '0') as real) as qh
     from StoreAlert a join Db_Product p on p.id = a.id where a.comid = :comid and a.disable = '0' and a.ftype in ('1', '2', '3', '4')
-    and (:ftype in ('', 'null', '0') or a.ftype = :ftype) and a.mincount <> '未设置' and a.realcount < cast(a.mincount as real)
+    and (:ftype in ('', 'null', '0', '1000') or a.ftype = :ftype) and a.mincount <> '未设置' and a.realcount < cast(a.mincount as real)
     and (:kw in ('', 'null') or a.name like '%' || :kw || '%')
     order by a.id limit cast(:fcount as integer) offset (max(cast(:maxid as integer), 1) - 1) * cast(:fcount as integer))

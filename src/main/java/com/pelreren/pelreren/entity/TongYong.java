@@ -14,7 +14,7 @@ public class TongYong {
     /**
      * Post (function) ids stored in Db_User.postid_ty, and the work-area names ActivityWork opens
      * for them; 0 is "all". Ids 0-19 are those of R.array.zhinengid/zhinengname, with the Gen B
-     * area names; 20-24 are Gen B's own areas.
+     * area names; 20-24 are Gen B's own areas (the arrays name them too).
      */
     public static final int[] qxid = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 17, 19, 20, 21, 22, 23, 24};
     public static final String[] qxname = {"全部", "销售内勤", "会计", "出纳", "仓管", "发货管理", "成品往来", "一车间", "销售总监",

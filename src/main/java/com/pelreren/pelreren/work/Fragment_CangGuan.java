@@ -17,8 +17,6 @@ import com.pelreren.pelreren.UserData;
 import com.pelreren.pelreren.entity.Entity_RedPoint;
 import com.pelreren.pelreren.fragment.Fragment_CangGuan_CPCK;
 import com.pelreren.pelreren.fragment.Fragment_CangGuan_CPRK_TK;
-import com.pelreren.pelreren.fragment.Fragment_CangGuan_Product_QueHuo;
-import com.pelreren.pelreren.fragment.Fragment_CangGuan_Product_YuJing;
 import com.pelreren.pelreren.fragment.Fragment_CangGuan_RUKU;
 import com.pelreren.pelreren.fragment.Fragment_CangGuan_WLCK_CKD;
 import com.pelreren.pelreren.fragment.Fragment_CangGuan_WLCK_DCK;
@@ -27,6 +25,7 @@ import com.pelreren.pelreren.utils.CsaoScanActivity;
 import com.pelreren.pelreren.utils.DialogFactory;
 import com.pelreren.pelreren.utils.HandlerUtils;
 import com.pelreren.pelreren.utils.XutilsHttpUtil;
+import com.pelreren.pelreren.work.cangguan.Activity_Store_RuKu_QueOrAlert;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,15 +34,16 @@ import java.util.ArrayList;
 
 /**
  * 仓管 area of the work hub. Top row 入库 / 出库 / 缺货预警, each with a sub row of up to four lists
- * (tabs 0-3, 4-7, 8-9). Badges come from act=Find_CangGuanCount into Entity_RedPoint. The stock
- * lists ask it to continue the local stock syncs through setDataHttp3/4.
+ * (tabs 0-3, 4-7); 缺货预警's 成品 and 物料 open their 缺货 / 预警 lists (Activity_Store_RuKu_QueOrAlert).
+ * Badges come from act=Find_CangGuanCount into Entity_RedPoint. The stock lists ask it to continue
+ * the local stock syncs through setDataHttp3/4.
  */
 public class Fragment_CangGuan extends Fragment implements View.OnClickListener, HandlerUtils.OnReceiveMessageListener {
 
     private static final String[][] SUB = {
             {"成品入库", "物料入库", "成品退库", "物料退库"},
             {"成品待出库", "成品已出库", "物料待出库", "出库单"},
-            {"缺货", "预警"}};
+            {"成品", "物料"}};
 
     private View view;
     private Fragment_Search_FileText fragSearch;
@@ -83,8 +83,6 @@ public class Fragment_CangGuan extends Fragment implements View.OnClickListener,
             fragments.add(withState(new Fragment_CangGuan_CPCK(), "1"));
             fragments.add(new Fragment_CangGuan_WLCK_DCK());
             fragments.add(new Fragment_CangGuan_WLCK_CKD());
-            fragments.add(new Fragment_CangGuan_Product_QueHuo());
-            fragments.add(new Fragment_CangGuan_Product_YuJing());
             fragmentAdapter = new FragmentTabAdapter(getChildFragmentManager(), fragments, R.id.tab_content, 0);
             showGroup(0);
             getRedPointHttp();
@@ -118,13 +116,18 @@ public class Fragment_CangGuan extends Fragment implements View.OnClickListener,
         for (int i = 0; i < subs.length; i++) {
             subs[i].setVisibility(i < SUB[g].length ? View.VISIBLE : View.GONE);
             if (i < SUB[g].length) subs[i].setText(SUB[g][i]);
+            subs[i].setTextColor(getResources().getColor(R.color.grey_text));
         }
-        showTab(0);
+        if (g < 2) showTab(0);
     }
 
     private void showTab(int i) {
         for (int j = 0; j < subs.length; j++)
             subs[j].setTextColor(getResources().getColor(j == i ? R.color.common_blue : R.color.grey_text));
+        if (group == 2) { // src 0 成品, 1 物料
+            startActivity(new Intent(getContext(), Activity_Store_RuKu_QueOrAlert.class).putExtra("src", String.valueOf(i)));
+            return;
+        }
         int tab = group * 4 + i;
         // the adapter adds tab 0 itself: it is not yet added while the view is made
         if (tab != fragmentAdapter.getCurrentTab() || fragments.get(tab).isAdded()) fragmentAdapter.getFragment(tab);
@@ -147,13 +150,8 @@ public class Fragment_CangGuan extends Fragment implements View.OnClickListener,
     }
 
     public void getSearchLayout() {
-        Fragment f = fragmentAdapter.getCurrentFragment();
-        if (f instanceof Fragment_CangGuan_Product_QueHuo) ((Fragment_CangGuan_Product_QueHuo) f).getSearchLayout();
-        else if (f instanceof Fragment_CangGuan_Product_YuJing) ((Fragment_CangGuan_Product_YuJing) f).getSearchLayout();
-        else {
-            fragSearch.getSearchLayout();
-            fragSearch.searchEditSettextHint("请输入订单号或产品名称");
-        }
+        fragSearch.getSearchLayout();
+        fragSearch.searchEditSettextHint("请输入订单号或产品名称");
     }
 
     public void getSaoYiSao() {
@@ -166,8 +164,6 @@ public class Fragment_CangGuan extends Fragment implements View.OnClickListener,
         Fragment f = fragmentAdapter.getCurrentFragment();
         if (f instanceof Fragment_CangGuan_RUKU) ((Fragment_CangGuan_RUKU) f).allHasReadHttp();
         else if (f instanceof Fragment_CangGuan_WLCK_CKD) ((Fragment_CangGuan_WLCK_CKD) f).allHasReadHttp();
-        else if (f instanceof Fragment_CangGuan_Product_QueHuo) ((Fragment_CangGuan_Product_QueHuo) f).allHasReadHttp();
-        else if (f instanceof Fragment_CangGuan_Product_YuJing) ((Fragment_CangGuan_Product_YuJing) f).allHasReadHttp();
     }
 
     /** More than one page of stock changes came: continue the local stock-change sync. */

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
@@ -61,5 +64,36 @@ public class Fragment_CangGuan_CPCKTest {
         Map<String, Object> order = Running.get().query("select stateint, checkjian, storecheckusername from Db_XsOrder where id = 1104").get(0);
         assertEquals("{stateint=1, checkjian=5, storecheckusername=赵仓管}", order.toString());
         assertFalse(Screens.describe(hub).contains("XS202611300104"));
+    }
+
+    /** 缺货预警 → 成品 / 物料 (Activity_Store_RuKu_QueOrAlert): 缺货 and 预警 list what their dots count, after a pull too, and
+     * 缺货预警's dot counts the shortages of both. */
+    @Test
+    public void shortagesListWhatTheirDotsCount() throws Exception {
+        View root = Activity_User_WorkAreasTest.hub("13900000004").getWindow().getDecorView();
+        String dot = ((TextView) WorkAreas.shown(root, "point3", null)).getText().toString();
+        Screens.tap(Screens.find(root, "textView4"));
+        String[][] shown = {{"text11", "缺货桂花露", "苹果汁 1L", "成品"}, {"text12", null, "预警白砂糖", "物料"}};
+        int short0 = 0;
+        for (String[] s : shown) {
+            Screens.tap(Screens.find(root, s[0]));
+            Activity lists = Screens.next();
+            View v = lists.getWindow().getDecorView();
+            for (int tab = 1; tab <= 2; tab++) {
+                Screens.tap(Screens.text(v, s[3] + (tab == 1 ? "缺货" : "预警")));
+                Screens.settle(2000);
+                Activity_User_WorkAreasTest.pull(v);
+                Screens.settle(2000);
+                ListView list = (ListView) WorkAreas.shown(v, "listView", null);
+                int rows = list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+                TextView point = (TextView) Screens.find(v, "point" + tab);
+                assertEquals(Screens.describe(lists), point.isShown() ? point.getText().toString() : "0", String.valueOf(rows));
+                assertTrue(Screens.describe(lists), s[tab] == null || Screens.row(v, s[tab]) != null);
+                if (tab == 1) short0 += rows;
+            }
+            lists.finish();
+            Screens.settle(500);
+        }
+        assertEquals(dot, String.valueOf(short0));
     }
 }

@@ -1,5 +1,6 @@
 package com.pelreren.pelreren.work;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +39,13 @@ public class Activity_User_WorkAreasTest {
             assertTrue(a[0] + "\n" + shown, shown.contains(a[1]) || Screens.row(hub.getWindow().getDecorView(), a[1]) != null); // a row below the fold is scrolled to
         }
         assertFalse(area(hub, "业务考勤").contains("冯主管"));
+    }
+
+    /** A post that Gen B adds (简物流's 24 物流往来) is named, and his hub opens on it. */
+    @Test
+    public void aGenBPostIsNamed() throws Exception {
+        Activity_User_Work hub = hub("10000000002", "5101");
+        assertEquals("物流往来", ((TextView) Screens.find(hub.getWindow().getDecorView(), "titleName")).getText().toString());
     }
 
     /** The legacy work hub of the user, reached from the start: 我的 → 工作. */

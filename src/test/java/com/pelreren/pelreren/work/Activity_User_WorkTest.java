@@ -49,13 +49,13 @@ public class Activity_User_WorkTest {
         assertEquals("销售内勤", title.getText().toString());
         assertTrue(Screens.describe(root), Screens.row(root, "XS202612010001") != null);
 
-        // postid_ty 1,8,11,21: 21 is no legacy post
+        // postid_ty 1,8,11,21: 21 客户往来, a post of Gen B's, comes last
         String[] names = {"销售内勤", "销售总监", "产品管理"};
         Class<?>[] areas = {Fragment_OfficeWork.class, Fragment_Main_SaleMan.class, Fragment_Audit_Product.class};
         String[] firstItems = {"扫一扫", "查看销量", "物料管理"};
         for (int i = names.length - 1; i >= 0; i--) {
             GridView grid = titles(title);
-            assertEquals(names.length, grid.getCount());
+            assertEquals(names.length + 1, grid.getCount());
             assertEquals(names[i], ((TextView) Screens.find(grid.getChildAt(i), "name")).getText().toString());
             WorkAreas.tap(grid, i);
             Screens.settle(1500);
