@@ -66,7 +66,8 @@ public class ActivityRuKuListTest {
     }
 
     /** 仓管 "+" 供应商入库 → 江南饮品: nothing counted is refused; 1 箱 of 芒果汁 1L, offered its last place A区成品库, is put into
-     * 五号成品库 by a tap on its 库位 and booked in there (place 5), and 编辑单据 then offers it. */
+     * 五号成品库 by a tap on its 库位 and booked in there (place 5), with 1 瓶 of 绿源果汁厂's 菠萝汁 1L added by 添加产品 (into its
+     * place A-01), and 编辑单据 then offers it. */
     @Test
     public void aSupplierDeliveryIsBookedIn() throws Exception {
         Activity work = WorkAreas.open("13900000004", "仓管");
@@ -97,6 +98,14 @@ public class ActivityRuKuListTest {
         }
         assertTrue(Screens.describe(select), row != null);
         Screens.tap(WorkAreas.shown(row, "addImg", null));
+        // 添加产品 → 绿源果汁厂's 菠萝汁 1L joins the list and is counted too
+        int placeA01 = Integer.parseInt(String.valueOf(Running.get().query("select L1 from Db_Product where id = 2601").get(0).get("L1")));
+        Screens.tap(Screens.find(form, "addLayout"));
+        Activity add = Screens.next();
+        Screens.settle(2500);
+        Screens.tap(Screens.row(add.getWindow().getDecorView(), "菠萝汁 1L"));
+        com.pelreren.pelreren.work.cn.CashierTest.back(select, add);
+        Screens.tap(WorkAreas.shown(Screens.row(form, "菠萝汁 1L"), "addImg", null));
         Thread.sleep(1100); // 确定 takes one tap a second
         Screens.tap(Screens.find(form, "save"));
         Activity ruKu = Screens.next();
@@ -126,9 +135,10 @@ public class ActivityRuKuListTest {
         Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2000);
-        Map<String, Object> cgd = Running.get().query("select state, gysname, username_rkr from Db_Cgd where gysid = '2002' order by id desc").get(0);
-        assertEquals("{state=1, gysname=江南饮品, username_rkr=赵仓管}", cgd.toString());
+        Map<String, Object> cgd = Running.get().query("select state, gysname, username_rkr, productids from Db_Cgd where gysid = '2002' order by id desc").get(0);
+        assertEquals("{state=1, gysname=江南饮品, username_rkr=赵仓管, productids=2001,2601}", cgd.toString());
         assertEquals("12", Running.get().query("select L5 from Db_Product where id = 2001").get(0).get("L5"));
+        assertEquals(String.valueOf(placeA01 + 1), Running.get().query("select L1 from Db_Product where id = 2601").get(0).get("L1"));
 
         // 入库单 → 编辑单据 offers the goods just booked in (its lines of the kind 成品, ftype 0)
         String num = Running.get().query("select num from Db_Cgd where gysid = '2002' order by id desc").get(0).get("num").toString();

@@ -90,7 +90,7 @@ public class AccountsLegacyTest {
         // the receipt: the camera's photo, then UCrop's cropped copy
         ShadowEnvironment.setExternalStorageDirectory(new File(BaseApplication.PATH_IMAGE).getParentFile().getParentFile().toPath());
         Screens.tap(Screens.find(f, "img1"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text2"));
+        Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照"));
         ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         png(new File(BaseApplication.PATH_IMAGE, photo.getLastPathSegment()));
