@@ -1175,14 +1175,14 @@ public class Backend {
 
     /**
      * The sync acts' data: count, the company's rows after updatetime (kw: of those, the ones whose KEYWORDS columns
-     * hold it), and detail. The sync (no field fcount) gets cachePage's pages. The lists store the rows in greenDAO and
+     * hold it), and detail. The sync (no field fcount, ischeck 0 or none) gets cachePage's pages. The lists store the rows in greenDAO and
      * move the table's watermark to the last one, so they (maxid = page, fcount = its size) get all of them up to
-     * COUNT_DOMINO, else page maxid.
+     * COUNT_DOMINO, else page maxid; a screen's pull without fcount (ischeck 1-3) takes a count up to count_domino as all the rows.
      */
     Map<String, Object> cache(String t, Map<String, String> p) throws SQLException {
         List<Object> args = new ArrayList<>();
         Object count = query("select count(*) as n" + rowsAfter(t, p, args), args.toArray()).get(0).get("n");
-        long size = nz(p.get("fcount")).isEmpty() ? 0 : Long.parseLong(p.get("fcount"));
+        long size = !nz(p.get("fcount")).isEmpty() ? Long.parseLong(p.get("fcount")) : nz(p.get("ischeck")).matches("0?") ? 0 : COUNT_DOMINO;
         long page = nz(p.get("maxid")).isEmpty() ? 1 : Long.parseLong(p.get("maxid"));
         boolean paged = ((Number) count).longValue() > COUNT_DOMINO;
         Map<String, Object> data = new LinkedHashMap<>();

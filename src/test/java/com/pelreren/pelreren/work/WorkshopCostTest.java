@@ -82,7 +82,7 @@ public class WorkshopCostTest {
         assertTrue(cost, cost.contains("\"31.20元\"") && cost.contains("5.20元/瓶") && cost.contains("4.70元/瓶") && cost.contains("苹果原浆"));
     }
 
-    /** 车间主任's 追加领料 on a plan in production: an empty count is refused; the added 苹果原浆 is kept beside the first issue. */
+    /** 车间主任's 追加领料 on a plan in production (已备料: what was issued): an empty count is refused; the added 苹果原浆 is kept beside the first issue. */
     @Test
     public void moreMaterialsForAPlanInProduction() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900005201");
@@ -90,7 +90,9 @@ public class WorkshopCostTest {
         View root = hub.getWindow().getDecorView();
         Screens.text(root, "生产中").performClick();
         Screens.settle(2000);
-        View addButton = Screens.find(Screens.row(root, "单号: SC202612105202"), "ruKuBtn2");
+        View plan = Screens.row(root, "单号: SC202612105202");
+        assertTrue(Screens.describe(plan), Screens.describe(plan).contains("已备料:30L")); // its issue of 30 L
+        View addButton = Screens.find(plan, "ruKuBtn2");
         Screens.scrollTo(addButton);
         Screens.tap(addButton);
         Activity more = Screens.next();

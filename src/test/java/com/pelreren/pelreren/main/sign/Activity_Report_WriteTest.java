@@ -23,7 +23,7 @@ import backend.Running;
 
 /**
  * Legacy daily report: a log written (Activity_Report_List_Today's +, which nothing opens, opens the form) shows in the user's
- * log list reached from 同事 (long press → 工作日志); a log under 15 characters is refused.
+ * log list reached from 同事 (long press → 工作日志); a log under 15 characters is refused; a colleague's reports take a reply.
  */
 @RunWith(BackendRunner.class)
 public class Activity_Report_WriteTest {
@@ -87,5 +87,23 @@ public class Activity_Report_WriteTest {
         Screens.settle(1500);
         assertNull(Screens.describe(logs), Screens.row(days, "今天"));
         assertTrue(Running.get().query("select id from Daily where userid = '2' and context1 = ?", log).isEmpty());
+
+        // a colleague's (王会计's seeded) reports: a reply is kept and listed with them
+        logs.finish();
+        Screens.settle(500);
+        Screens.find(Screens.row(staff, "王会计"), "otherLayout").performLongClick();
+        Screens.settle(300);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text2"));
+        logs = Screens.next();
+        Screens.settle(2500);
+        logsRoot = logs.getWindow().getDecorView();
+        assertTrue(Screens.describe(logs), Screens.describe(logs).contains("核对本月客户回款"));
+        Screens.tap(Screens.find(Screens.row(logsRoot, "今天"), "commentImg"));
+        dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(dialog, "edit", "回款记得催一下");
+        Screens.tap(Screens.find(dialog, "btn_send"));
+        Screens.settle(1500);
+        assertEquals("[{content=回款记得催一下}]", Running.get().query("select content from Daily_Reply where fuserid = '3'").toString());
+        assertTrue(Screens.describe(logs), Screens.describe(logs).contains("回款记得催一下"));
     }
 }

@@ -25,29 +25,50 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Running;
 
 /** Legacy 工作 → 客户管理 "+" 按区域查看客户 (月结主管, company 5704): the areas listed, a county picked lists its customers only, one of them
- * hidden leaves it; none picked refused; company 1's customers are of their delivery addresses' county (seed/salesfix.sql). */
+ * hidden leaves it; none picked refused; company 1's customers are of their delivery addresses' county (seed/salesfix.sql), the areas
+ * pulled after a log-in. */
 @RunWith(BackendRunner.class)
 public class Activity_Select_SalesAreaInfoTest {
     @Test
     public void customersOfACounty() throws Exception {
-        View f = areas("13900005713", "5704").getWindow().getDecorView();
+        // company 1's customers of a delivery address in 天河区 are of that county: 河东餐馆 (whatever name the other tests gave it),
+        // after a log-in at the log-in screen, whose regions come with the screen's pull
+        Running.get();
+        View f = areas(Screens.legacyLogIn("13900000020", "888888")).getWindow().getDecorView();
+        Activity_User_WorkAreasTest.pull(f);
+        Screens.settle(1500);
+        pick(f, "listView1", "广东省");
+        pick(f, "listView2", "广州市");
+        pick(f, "listView3", "天河区");
+        Screens.tap(Screens.find(f, "save"));
+        Screens.settle(500);
+        Activity customers = Screens.next();
+        Screens.settle(2000);
+        ListView rows = (ListView) Screens.find(customers.getWindow().getDecorView(), "listView");
+        boolean hedong = false;
+        for (int i = 0; i < rows.getCount(); i++) {
+            hedong |= rows.getItemAtPosition(i) instanceof Entity_Client && ((Entity_Client) rows.getItemAtPosition(i)).getName().startsWith("河东");
+        }
+        assertTrue(Screens.describe(customers), hedong);
+
+        f = areas(Screens.legacyStart("13900005713", "888888", "5704")).getWindow().getDecorView();
         Screens.tap(Screens.find(f, "save"));
         Screens.settle(500);
         assertEquals("请至少选个一个县/区", ShadowToast.getTextOfLatestToast());
-        assertNull(Running.last("Find_CustomerByConditions"));
+        assertEquals("1", Running.last("Find_CustomerByConditions").params().get("comid")); // none of 5704 sent
         pick(f, "listView1", "浙江省");
         pick(f, "listView2", "杭州市");
         pick(f, "listView3", "西湖区");
         Screens.tap(Screens.find(f, "save"));
         Screens.settle(500);
-        Activity customers = Screens.next();
+        customers = Screens.next();
         Screens.settle(2000);
         assertEquals("8", Running.last("Find_CustomerByConditions").params().get("regionid"));
         assertNotNull(Screens.describe(customers), Screens.row(customers.getWindow().getDecorView(), "西湖区域店"));
         assertNull(Screens.row(customers.getWindow().getDecorView(), "南山区域店"));
 
         // held → 隐藏客户 → 确定: the customer is hidden (Hide_Customer) and leaves the list
-        ListView rows = (ListView) Screens.find(customers.getWindow().getDecorView(), "listView");
+        rows = (ListView) Screens.find(customers.getWindow().getDecorView(), "listView");
         for (int i = 0; i < rows.getCount(); i++) {
             if (rows.getItemAtPosition(i) instanceof Entity_Client && "西湖区域店".equals(((Entity_Client) rows.getItemAtPosition(i)).getName())) {
                 rows.getOnItemLongClickListener().onItemLongClick(rows, null, i, i);
@@ -59,28 +80,10 @@ public class Activity_Select_SalesAreaInfoTest {
         Screens.settle(1500);
         assertEquals("1", Running.last("Hide_Customer").params().get("ishide"));
         assertNull(Screens.row(customers.getWindow().getDecorView(), "西湖区域店"));
-
-        // company 1's customers of a delivery address in 天河区 are of that county: 河东餐馆 (whatever name the other tests gave it)
-        f = areas("13900000020", "1").getWindow().getDecorView();
-        pick(f, "listView1", "广东省");
-        pick(f, "listView2", "广州市");
-        pick(f, "listView3", "天河区");
-        Screens.tap(Screens.find(f, "save"));
-        Screens.settle(500);
-        customers = Screens.next();
-        Screens.settle(2000);
-        rows = (ListView) Screens.find(customers.getWindow().getDecorView(), "listView");
-        boolean hedong = false;
-        for (int i = 0; i < rows.getCount(); i++) {
-            hedong |= rows.getItemAtPosition(i) instanceof Entity_Client && ((Entity_Client) rows.getItemAtPosition(i)).getName().startsWith("河东");
-        }
-        assertTrue(Screens.describe(customers), hedong);
     }
 
-    /** The user's 工作 → 客户管理 "+" 按区域查看客户: the area choice. */
-    private static Activity areas(String mobile, String companyid) throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart(mobile, "888888", companyid);
+    /** The user's 工作 → 客户管理 "+" 按区域查看客户 from the legacy main screen: the area choice. */
+    private static Activity areas(Activity main) throws Exception {
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
         Screens.settle(1500);
