@@ -1049,7 +1049,9 @@ public class Backend {
                         nz(p.get("comid")), nz(p.get("customerid")), nz(p.get("product_detail"))).isEmpty()) {
                     return envelope(false, "您今日已为该客户开过与本单相同的单据,是否继续开单?", "");
                 }
-                return actSql(dir.resolve("seed/acts/Save_Order02.sql"), p);
+                String saved = actSql(dir.resolve("seed/acts/Save_Order02.sql"), p);
+                actSql(dir.resolve("seed/acts/Save_OrderBiandong.sql"), p); // its stock movements
+                return saved;
             }
             case "Find_YouhuiProductByCustomerID": // legacy gifts per customer and 累计校准 (Zengsong.java; issue 12, job 26)
             case "Find_ProductLeijiJiaozhunInfo":

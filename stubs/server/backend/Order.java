@@ -1,5 +1,6 @@
 // Gen B order entry of the backend stand-in (ActivityKaiDanYuLan): saveOrderBill adds a row of Db_XsOrder from the
-// fields the client sends (its own sums: allmoney, money_cj, qianfei, agencyprice, mol, ...), editOrder2 changes the
+// fields the client sends (its own sums: allmoney, money_cj, qianfei, agencyprice, mol, ...) and its stock movements
+// (seed/acts/Save_OrderBiandong.sql), editOrder2 changes the
 // row `id`, saveCustomerInfo keeps the customer's last freight, discount and prices (Db_KeHu). A field is kept in
 // the column of its name, or of the column it names in Backend.ALIASES (customername -> name, state -> stateint, ...).
 // The same customer, goods and total entered again today is answered with the duplicate-order question unless
@@ -14,8 +15,10 @@ import java.sql.SQLException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 class Order {
     static final String REPEAT = "您今日已为该客户开过与本单相同的单据,是否继续开单?";
@@ -27,7 +30,7 @@ class Order {
     }
 
     /** The answer to an order method, or null for another method. */
-    String tools(String method, Map<String, String> p) throws SQLException {
+    String tools(String method, Map<String, String> p) throws Exception {
         switch (method) {
             case "saveOrderBill": {
                 if (!"0".equals(p.get("ischeckrepeat")) && !b.query("select id from Db_XsOrder where comid = ? and customerid = ?"
@@ -46,6 +49,7 @@ class Order {
                 columns("Db_XsOrder", p, cols, vals);
                 b.exec("insert into Db_XsOrder (`" + String.join("`, `", cols) + "`) values ("
                         + "?, ".repeat(cols.size() - 1) + "?)", vals.toArray());
+                b.actSql(b.dir.resolve("seed/acts/Save_OrderBiandong.sql"), p); // its stock movements
                 if ("1".equals(p.get("countselladd"))) {
                     b.exec("update Db_KeHu set count_sell = count_sell + 1 where customerid = ?", nz(p.get("customerid")));
                 }
@@ -102,13 +106,14 @@ class Order {
 
     /**
      * Legacy Update_OrderById (销售内勤 编辑订单, Activity_Order_BianJi_Time): the company's order orderid, in a state
-     * the edit is offered for (9, 12, 28, 7, 13), takes the fields the client sends (its sums, lines product_detail,
-     * comments replylist with the edit's reason; an amount sent empty as 0); the customer's receivable moves by addmoney_kehu where it is sent.
+     * the edit is offered for (0-4, 9, 12, 28, 7, 13), takes the fields the client sends (its sums, lines product_detail,
+     * comments replylist with the edit's reason; an amount sent empty as 0) and its stock movements' new prices and counts
+     * (detail_biandong); the customer's receivable moves by addmoney_kehu where it is sent.
      * Replies the row as the legacy lists read it (a list; its JSON-text columns as lists).
      */
     String updateOrderById(Map<String, String> p) throws SQLException {
         String id = nz(p.get("orderid"));
-        if (b.query("select id from Db_XsOrder where id = ? and comid = ? and stateint in ('9', '12', '28', '7', '13')",
+        if (b.query("select id from Db_XsOrder where id = ? and comid = ? and stateint in ('0', '1', '2', '3', '4', '9', '12', '28', '7', '13')",
                 id, nz(p.get("comid"))).isEmpty()) {
             return b.envelope(false, "订单状态已改变", "");
         }
@@ -120,6 +125,12 @@ class Order {
         if (!nz(p.get("addmoney_kehu")).isEmpty()) {
             b.exec("update Db_KeHu set money_receivable = coalesce(nullif(money_receivable, ''), 0) + ? where customerid = ?",
                     p.get("addmoney_kehu"), nz(p.get("customerid")));
+        }
+        for (String line : nz(p.get("detail_biandong")).split(",")) { // a movement's id_p1_c1_…_p8_c8_factoryprice
+            String[] f = line.split("_");
+            if (f.length > 16) b.exec("update Db_KcBianDong set p1 = ?, c1 = ?, p2 = ?, c2 = ?, p3 = ?, c3 = ?, p4 = ?, c4 = ?, p5 = ?, c5 = ?, p6 = ?, c6 = ?,"
+                    + " p7 = ?, c7 = ?, p8 = ?, c8 = ?, updatetime = ? where id = ? and id_dj = ?",
+                    Stream.concat(Arrays.stream(f, 1, 17), Stream.of("" + System.currentTimeMillis(), f[0], id)).toArray());
         }
         Map<String, Object> row = update("Db_XsOrder", "id", p).get(0);
         for (String[] n : Backend.CACHE_LISTS) {

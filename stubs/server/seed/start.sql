@@ -10,3 +10,6 @@ CREATE TRIGGER start_checkjian AFTER INSERT ON Db_XsOrder WHEN ifnull(new.checkj
         (SELECT '' || ifnull(sum(cast(coalesce(json_extract(d.value, '$.ordercount'), json_extract(d.value, '$.count')) AS integer)), 0)
          FROM json_each(ifnull(nullif(detail_array, ''), '[]')) p, json_each(ifnull(json_extract(p.value, '$.detail'), '[]')) d) END
         WHERE id = new.id; END;
+-- Products seeded (or added later) without pictures: imgs '', as the server keeps it (编辑订单's lines read it as text).
+UPDATE Db_Product SET imgs = '' WHERE imgs IS NULL;
+CREATE TRIGGER start_imgs AFTER INSERT ON Db_Product WHEN new.imgs IS NULL BEGIN UPDATE Db_Product SET imgs = '' WHERE id = new.id; END;

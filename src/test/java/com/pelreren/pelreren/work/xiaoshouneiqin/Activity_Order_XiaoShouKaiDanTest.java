@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Entity_Client;
@@ -28,7 +30,7 @@ import backend.Running;
 
 /**
  * Legacy 销售开单 as 李内勤 enters it: 工作 → 销售内勤 "+" 销售开单 → the customer 莲湖商行, found by name (seed/legord.sql) → the order
- * form, whose prices are the customer's last ones and whose sums are the code's own.
+ * form, whose prices are the customer's last ones and whose sums are the code's own; the order kept opens in 编辑订单 with its lines.
  */
 @RunWith(BackendRunner.class)
 public class Activity_Order_XiaoShouKaiDanTest {
@@ -53,10 +55,11 @@ public class Activity_Order_XiaoShouKaiDanTest {
         Screens.type(root, "searchEdit", "莲湖矿");
         ListView lines = (ListView) Screens.find(root, "listView");
         View water = line(lines, "莲湖矿泉水 550ml");
-        assertEquals("21.6元/瓶(厂价:18元/瓶)", text(water, "maxPrice"));
+        assertEquals("21.6元/箱(厂价:18元/箱)", text(water, "maxPrice"));
         assertEquals("已销售:3次", text(water, "type"));
         add(water, 2);
-        assertEquals("24瓶共43.2元", text(line(lines, "莲湖矿泉水 550ml"), "totalText"));
+        water = line(lines, "莲湖矿泉水 550ml");
+        assertEquals("24瓶共43.2元 2箱", text(water, "totalText") + " " + text(water, "countText") + text(water, "countUnit"));
         Screens.type(root, "searchEdit", "莲湖橙");
         add(line(lines, "莲湖橙汁 1L"), 1);
         assertEquals("1瓶共10元", text(line(lines, "莲湖橙汁 1L"), "totalText"));
@@ -85,7 +88,40 @@ public class Activity_Order_XiaoShouKaiDanTest {
         assertEquals("53", String.valueOf(Running.get().query("select allmoney from Db_XsOrder where customerid = '3301'").get(0).get("allmoney")));
         // its stored line of 2 cases: 24 bottles at 21.6 a case, as this screen's own copy of the list counts them once
         String stored = String.valueOf(Running.get().query("select detail_array from Db_XsOrder where customerid = '3301'").get(0).get("detail_array"));
-        assertTrue(stored, stored.contains("\"ordercount\":\"24\"") && stored.contains("\"allmoney\":\"43.2元\""));
+        assertTrue(stored, stored.contains("\"ordercount\":\"24\"") && stored.contains("\"allmoney\":\"43.2元\"")
+                && stored.contains("\"countstr\":\"24瓶(2箱)\""));
+
+        // 销售内勤 → the order, read and held → 编辑订单 lists its lines from its stock movements; a bottle of 莲湖矿泉水 given by the
+        // salesman (产品 → 业务员赠送客户) is saved as the line's new counts
+        Map<String, Object> kept = Running.get().query("select id, num from Db_XsOrder where customerid = '3301'").get(0);
+        View hub = Adapter_OfficeWork_ItemTest.hub().getWindow().getDecorView();
+        Screens.tap(Screens.text(hub, "备货中"));
+        Screens.settle(3000);
+        Screens.tap(Screens.find(Screens.row(hub, "" + kept.get("num")), "linearLayout1"));
+        Screens.find(Screens.row(hub, "" + kept.get("num")), "linearLayout1").performLongClick();
+        Accounts.pick("编辑订单");
+        Screens.settle(1000);
+        Activity edit = Screens.next();
+        Screens.settle(4000);
+        View editing = edit.getWindow().getDecorView();
+        assertNotNull(Screens.describe(editing), Screens.row(editing, "莲湖橙汁 1L"));
+        Screens.tap(Screens.find(Screens.row(editing, "莲湖矿泉水 550ml"), "layout"));
+        Screens.settle(1500);
+        Activity product = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(product.getWindow().getDecorView(), "layout1"));
+        Screens.type(product.getWindow().getDecorView(), "zengSongEdit", "1");
+        Screens.scrollTo(Screens.find(product.getWindow().getDecorView(), "ok"));
+        Screens.tap(Screens.find(product.getWindow().getDecorView(), "ok"));
+        shadowOf(edit).receiveResult(product.getIntent(), shadowOf(product).getResultCode(), shadowOf(product).getResultIntent());
+        Screens.settle(1000);
+        Screens.type(editing, "remarks", "送一瓶");
+        Screens.tap(Screens.find(editing, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(3000);
+        assertEquals("51.40", Running.last("Update_OrderById").params().get("allmoney"));
+        assertEquals("23 1", Running.get().query("select c1 || ' ' || c4 as n from Db_KcBianDong where id_dj = ? and productid = '3301'",
+                "" + kept.get("id")).get(0).get("n"));
     }
 
     /**
@@ -149,13 +185,7 @@ public class Activity_Order_XiaoShouKaiDanTest {
 
     /** Logs in as 李内勤 and opens 销售开单 for the customer named, searched for by name. */
     static Activity openOrder(String customer) throws Exception {
-        Running.get();
-        Activity main = Screens.legacyLogIn("13900000002", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity hub = Screens.next();
-        Screens.settle(3000);
+        Activity hub = Adapter_OfficeWork_ItemTest.hub();
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         Dialog plus = ShadowDialog.getLatestDialog();
         ListView items = (ListView) Screens.find(plus.getWindow().getDecorView(), "listView");

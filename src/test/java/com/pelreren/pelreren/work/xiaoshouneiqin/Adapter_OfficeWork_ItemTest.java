@@ -116,10 +116,9 @@ public class Adapter_OfficeWork_ItemTest {
         assertTrue(row, row.contains("代收货款: 30元，欠款: 50元") && row.contains("编辑原因:改代收"));
     }
 
-    /** 李内勤's legacy 工作 hub, 销售内勤, logged in from the start. */
-    private static Activity hub() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900000002", "888888");
+    /** 李内勤's legacy 工作 hub, 销售内勤, logged in at the log-in screen. */
+    static Activity hub() throws Exception {
+        Activity main = Screens.legacyLogIn("13900000002", "888888");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
         Screens.settle(1500);

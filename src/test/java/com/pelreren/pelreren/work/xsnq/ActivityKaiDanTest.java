@@ -61,6 +61,8 @@ public class ActivityKaiDanTest {
                 + order.get("stateint") + " " + order.get("carryfeepercent0") + "_" + order.get("carryfeepercent1")
                 + "_" + order.get("carryfeepercent2"));
         assertEquals("3", Running.get().query("select count_sell from Db_KeHu where customerid = 3202").get(0).get("count_sell"));
+        assertEquals("1 3, 2 12", Running.get().query("select group_concat(productid || ' ' || c1, ', ') as n from Db_KcBianDong where id_dj = ?",
+                "" + order.get("id")).get(0).get("n")); // its stock movements: 3 瓶, 2 箱 of 6 瓶
         assertTrue(preview.isFinishing());
         Screens.tap(byText(work.getWindow().getDecorView(), "全部"));
         Screens.settle(2000);
