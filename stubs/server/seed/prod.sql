@@ -16,3 +16,5 @@ CREATE TABLE ProductPraise (productid TEXT, userid TEXT, PRIMARY KEY (productid,
 CREATE VIEW ProductReplyJson AS SELECT r.id, r.productid, json_object('id', r.id, 'userid', r.userid, 'touserid', r.touserid,
     'content', r.content, 'createdate', r.createdate, 'username', ifnull(u.username, ''), 'tousername', ifnull(t.username, ''),
     'imgs', r.imgs) AS j FROM ProductReply r LEFT JOIN Db_User u ON u.userid = r.userid LEFT JOIN Db_User t ON t.userid = r.touserid;
+-- 橙汁浓缩液 (半成品): none in stock, 20 桶 needed out for the orders (count_qh): 仓管 缺货预警 → 物料's 缺货 lists it.
+UPDATE Db_Product SET count_qh = '20' WHERE id = 1401;

@@ -73,7 +73,7 @@ public class Fragment_CangGuan_CPCKTest {
         View root = Activity_User_WorkAreasTest.hub("13900000004").getWindow().getDecorView();
         String dot = ((TextView) WorkAreas.shown(root, "point3", null)).getText().toString();
         Screens.tap(Screens.find(root, "textView4"));
-        String[][] shown = {{"text11", "缺货桂花露", "苹果汁 1L", "成品"}, {"text12", null, "预警白砂糖", "物料"}};
+        String[][] shown = {{"text11", "缺货桂花露", "苹果汁 1L", "成品"}, {"text12", "橙汁浓缩液", "预警白砂糖", "物料"}};
         int short0 = 0;
         for (String[] s : shown) {
             Screens.tap(Screens.find(root, s[0]));
