@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Stream;
 
 class Order {
     static final String REPEAT = "您今日已为该客户开过与本单相同的单据,是否继续开单?";
@@ -128,9 +127,11 @@ class Order {
         }
         for (String line : nz(p.get("detail_biandong")).split(",")) { // a movement's id_p1_c1_…_p8_c8_factoryprice
             String[] f = line.split("_");
-            if (f.length > 16) b.exec("update Db_KcBianDong set p1 = ?, c1 = ?, p2 = ?, c2 = ?, p3 = ?, c3 = ?, p4 = ?, c4 = ?, p5 = ?, c5 = ?, p6 = ?, c6 = ?,"
-                    + " p7 = ?, c7 = ?, p8 = ?, c8 = ?, updatetime = ? where id = ? and id_dj = ?",
-                    Stream.concat(Arrays.stream(f, 1, 17), Stream.of("" + System.currentTimeMillis(), f[0], id)).toArray());
+            if (f.length <= 16) continue;
+            List<Object> v = new ArrayList<>(Arrays.asList(f).subList(1, 17));
+            v.addAll(List.of("" + System.currentTimeMillis(), f[0], id));
+            b.exec("update Db_KcBianDong set p1 = ?, c1 = ?, p2 = ?, c2 = ?, p3 = ?, c3 = ?, p4 = ?, c4 = ?, p5 = ?, c5 = ?, p6 = ?, c6 = ?,"
+                    + " p7 = ?, c7 = ?, p8 = ?, c8 = ?, updatetime = ? where id = ? and id_dj = ?", v.toArray());
         }
         Map<String, Object> row = update("Db_XsOrder", "id", p).get(0);
         for (String[] n : Backend.CACHE_LISTS) {
