@@ -69,16 +69,17 @@ class Sales2 {
                 if (paged(orders, p)) orders.put("detail", b.query("select *" + from + " order by senddate desc" + page(p, args), args.toArray()));
                 return b.envelope(true, "", orders);
             }
-            case "Find_ProductYouhui": { // the product's gift rule: its own (Product_Youhui) once passed, else its category's, series' or attribute's
+            case "Find_ProductYouhui": { // the product's gift rule: its own (Product_Youhui) once passed, else its category's, series' or attribute's, else none (stype 0)
                 List<Map<String, Object>> rules = b.query("select y.stype, y.man, y.song, y.lman, y.lsong, '' as lmonth from Product_Youhui y"
                         + " join Db_Product d on d.id = cast(y.productid as integer) and d.state not in ('0', '3')"
                         + " where y.comid = ? and y.productid = ? and y.stype in ('1', '2')", com, nz(p.get("productid")));
                 if (rules.isEmpty()) rules = b.query("select g.stype, g.man, g.song, g.man as lman, g.song as lsong, ifnull(g.lmonth, '') as lmonth"
                         + " from ZengSong_Guize g join Db_Product d on d.comid = g.comid and g.leiid = case g.leitype when '1' then d.categoryid"
                         + " when '2' then d.seriesid else d.attrid end where g.comid = ? and d.id = cast(? as integer) and g.stype <> '0'", com, nz(p.get("productid")));
+                if (rules.isEmpty()) rules = List.of(new LinkedHashMap<>(Map.of("stype", "0", "man", "0", "song", "0", "lman", "0", "lsong", "0", "lmonth", "", "youhui", "")));
                 for (Map<String, Object> r : rules) {
                     boolean once = List.of("1", "3").contains(r.get("stype"));
-                    r.put("youhui", (once ? "一次满" + r.get("man") : "累计满" + r.get("lman")) + "件送" + (once ? r.get("song") : r.get("lsong")) + "件");
+                    r.putIfAbsent("youhui", (once ? "一次满" + r.get("man") : "累计满" + r.get("lman")) + "件送" + (once ? r.get("song") : r.get("lsong")) + "件");
                 }
                 return b.envelope(true, "", rules);
             }

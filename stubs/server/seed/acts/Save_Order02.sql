@@ -11,7 +11,7 @@ insert into Db_XsOrder (comid, num, createdate, ftype, customerid, name, headimg
 select :comid, 'XS' || strftime('%Y%m%d', 'now', 'localtime') || printf('%04d', 1 + (select count(*) from Db_XsOrder
         where comid = :comid and date(createdate) = date('now', 'localtime'))),
     datetime('now', 'localtime'), '销售开单', :customerid, :customername, :customerheadimg, :userid, :ywyname,
-    case :ywytype when '1' then '0' else '1' end, :createname, :state, '', :allmoney, :ydk, :agencyprice, :qianfei, :payprice,
+    :ywytype, :createname, :state, '', :allmoney, :ydk, :agencyprice, :qianfei, :payprice,
     :paytype, :zdata, :mol, :mol_money, :bak, :sendtype1, :sendtype2, :productids, :product_detail, :product_detail_ku,
     :money_cj, :money_chajia, :money_fanli, :cjpercent, :wldzid, :takeuser, :takephone, :province, :city, :area, :postsite,
     :address, :zdlogisticsid, :zdlogisticsname, '0', '0', '0', '0', '', cast((julianday('now') - 2440587.5) * 86400000 as integer),

@@ -91,8 +91,8 @@ public class Activity_Order_XiaoShouKaiDanTest {
         assertTrue(stored, stored.contains("\"ordercount\":\"24\"") && stored.contains("\"allmoney\":\"43.2元\"")
                 && stored.contains("\"countstr\":\"24瓶(2箱)\""));
 
-        // 销售内勤 → the order, read and held → 编辑订单 lists its lines from its stock movements; a bottle of 莲湖矿泉水 given by the
-        // salesman (产品 → 业务员赠送客户) is saved as the line's new counts
+        // 销售内勤 → the order, read and held → 编辑订单 lists its lines from its stock movements; a bottle of 莲湖矿泉水 (its category's
+        // gift rule) and of 莲湖橙汁 (no rule: stype 0) given by the salesman (产品 → 业务员赠送客户) is saved as the lines' new counts
         Map<String, Object> kept = Running.get().query("select id, num from Db_XsOrder where customerid = '3301'").get(0);
         View hub = Adapter_OfficeWork_ItemTest.hub().getWindow().getDecorView();
         Screens.tap(Screens.text(hub, "备货中"));
@@ -105,23 +105,15 @@ public class Activity_Order_XiaoShouKaiDanTest {
         Screens.settle(4000);
         View editing = edit.getWindow().getDecorView();
         assertNotNull(Screens.describe(editing), Screens.row(editing, "莲湖橙汁 1L"));
-        Screens.tap(Screens.find(Screens.row(editing, "莲湖矿泉水 550ml"), "layout"));
-        Screens.settle(1500);
-        Activity product = Screens.next();
-        Screens.settle(1500);
-        Screens.tap(Screens.find(product.getWindow().getDecorView(), "layout1"));
-        Screens.type(product.getWindow().getDecorView(), "zengSongEdit", "1");
-        Screens.scrollTo(Screens.find(product.getWindow().getDecorView(), "ok"));
-        Screens.tap(Screens.find(product.getWindow().getDecorView(), "ok"));
-        shadowOf(edit).receiveResult(product.getIntent(), shadowOf(product).getResultCode(), shadowOf(product).getResultIntent());
-        Screens.settle(1000);
+        giveOne(edit, "莲湖矿泉水 550ml");
+        giveOne(edit, "莲湖橙汁 1L");
         Screens.type(editing, "remarks", "送一瓶");
         Screens.tap(Screens.find(editing, "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(3000);
-        assertEquals("51.40", Running.last("Update_OrderById").params().get("allmoney"));
-        assertEquals("23 1", Running.get().query("select c1 || ' ' || c4 as n from Db_KcBianDong where id_dj = ? and productid = '3301'",
-                "" + kept.get("id")).get(0).get("n"));
+        assertEquals("41.40", Running.last("Update_OrderById").params().get("allmoney"));
+        assertEquals("[{n=3301 23 1}, {n=3302 0 1}]", Running.get().query("select productid || ' ' || c1 || ' ' || c4 as n from Db_KcBianDong"
+                + " where id_dj = ? and type_dj = '0' order by productid", "" + kept.get("id")).toString());
     }
 
     /**
@@ -204,6 +196,21 @@ public class Activity_Order_XiaoShouKaiDanTest {
         Activity order = Screens.next();
         Screens.settle(3000);
         return order;
+    }
+
+    /** 编辑订单's line of the product named → its 产品 screen: a bottle given by the salesman (业务员赠送客户), 确定. */
+    private static void giveOne(Activity edit, String product) throws Exception {
+        Screens.tap(Screens.find(Screens.row(edit.getWindow().getDecorView(), product), "layout"));
+        Screens.settle(1500);
+        Activity change = Screens.next();
+        Screens.settle(1500);
+        View form = change.getWindow().getDecorView();
+        Screens.tap(Screens.find(form, "layout1"));
+        Screens.type(form, "zengSongEdit", "1");
+        Screens.scrollTo(Screens.find(form, "ok"));
+        Screens.tap(Screens.find(form, "ok"));
+        shadowOf(edit).receiveResult(change.getIntent(), shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        Screens.settle(1000);
     }
 
     /** 保存 on 库存 (Activity_Order_Save2Test), then 确定开单 on 销售预览, which sends the order: what the stand-in received. */
