@@ -64,6 +64,21 @@ public class ActivityLuDanTest {
 
     }
 
+    /** The seeded ready order XS202612010003 (3, packed as 6 pieces): 录单 opens and records its waybill. */
+    @Test
+    public void aSeededReadyOrderRecordsItsWaybill() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "发货管理");
+        View send = WorkAreas.shown(waiting(work, "XS202612010003"), "sendBtn", "录单");
+        Screens.scrollTo(send);
+        Screens.tap(send);
+        Activity luDan = Screens.next();
+        Screens.settle(1500);
+        View form = luDan.getWindow().getDecorView();
+        photoAndCarrier(luDan, form);
+        save(form, "6", "SD20261201003");
+        assertEquals("3", Running.get().query("select orderid from Db_WuLiuOrder where expressnum = 'SD20261201003'").get(0).get("orderid"));
+    }
+
     /** 城东超市's order 1101 (area 天河区) through 录单's own carrier list (物流公司): shipped, gone from 待发货 at once and after a pull. */
     @Test
     public void theCarrierListShipsTheOrderOffTheWaitingList() throws Exception {
