@@ -1,7 +1,7 @@
 // Gen B order entry of the backend stand-in (ActivityKaiDanYuLan): saveOrderBill adds a row of Db_XsOrder from the
 // fields the client sends (its own sums: allmoney, money_cj, qianfei, agencyprice, mol, ...) and its stock movements
-// (seed/acts/Save_OrderBiandong.sql), editOrder2 changes the
-// row `id`, saveCustomerInfo keeps the customer's last freight, discount and prices (Db_KeHu). A field is kept in
+// (seed/acts/Save_OrderBiandong.sql), editOrder2 changes the row `id` and puts the movements it sends in place of
+// the order's, saveCustomerInfo keeps the customer's last freight, discount and prices (Db_KeHu). A field is kept in
 // the column of its name, or of the column it names in Backend.ALIASES (customername -> name, state -> stateint, ...).
 // The same customer, goods and total entered again today is answered with the duplicate-order question unless
 // ischeckrepeat is "0" (the user confirmed). selectTypeExplan (so the client names it) lists the company's branches (Db_FenBu).
@@ -54,9 +54,12 @@ class Order {
                 }
                 return b.envelope(true, "开单成功", gson.toJson(b.query("select * from Db_XsOrder order by id desc limit 1").get(0)));
             }
-            case "editOrder2":
+            case "editOrder2": {
                 if (p.containsKey("replylist")) p.put("reply_array", p.get("replylist")); // its comments, the edit's reason added
-                return b.envelope(true, "修改成功", gson.toJson(update("Db_XsOrder", "id", p))); // the row as a list (ActivityKaiDanYuLan)
+                List<Map<String, Object>> row = update("Db_XsOrder", "id", p);
+                b.actSql(b.dir.resolve("seed/acts/Save_OrderBiandong.sql"), p); // its stock movements, the edit's
+                return b.envelope(true, "修改成功", gson.toJson(row)); // the row as a list (ActivityKaiDanYuLan)
+            }
             case "saveCustomerInfo":
                 p.put("detail_price_info", p.get("detail_price"));
                 return b.envelope(true, "保存成功", gson.toJson(update("Db_KeHu", "customerid", p)));

@@ -26,7 +26,7 @@ import backend.Running;
 /**
  * 李内勤's 销售内勤 (PatchXsnq) 待审核: 编辑单据 of 退货超市's order (seed/ret.sql, 2 箱 of 矿泉水 at 24) opens
  * ActivityBianJiOrder with its line; no line left is refused; 3 箱 are previewed and saved with a reason (editOrder2),
- * and the list shows the new amounts.
+ * and the list shows the new amounts; the order's stock movements follow, so legacy 编辑订单 shows 3 箱.
  */
 @RunWith(BackendRunner.class)
 public class ActivityBianJiOrderTest {
@@ -85,6 +85,24 @@ public class ActivityBianJiOrderTest {
         Screens.settle(3000);
         String line = Screens.describe(Screens.row(other.getWindow().getDecorView(), "咸味饼干"));
         assertTrue(line, line.contains("\"1箱共80元\"") && line.contains("\"4元/包(厂价:3元/包)\""));
+
+        // 2802's stock movements are the edit's (3 箱, 36 瓶), so legacy 编辑订单 (李内勤's 销售内勤, the row read first) shows them
+        assertEquals("[{c1=36}]", Running.get().query("select c1 from Db_KcBianDong where id_dj = '2802' and type_dj = '0'").toString());
+        Activity legacy = Screens.legacyLogIn("13900000002", "888888");
+        Screens.tap(Screens.find(legacy.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(legacy.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        View hub = Screens.next().getWindow().getDecorView();
+        Screens.settle(3000);
+        Screens.tap(Screens.find(Screens.row(hub, "XS202612012802"), "linearLayout1"));
+        Screens.settle(1500);
+        Screens.find(Screens.row(hub, "XS202612012802"), "linearLayout1").performLongClick();
+        pick("编辑订单");
+        Screens.settle(1500);
+        Activity legacyEdit = Screens.next();
+        Screens.settle(4000);
+        line = Screens.describe(Screens.row(legacyEdit.getWindow().getDecorView(), "矿泉水 550ml"));
+        assertTrue(line, line.contains("\"36瓶(3箱)\"") && line.contains("\"72元\""));
     }
 
     /** Picks the item of the shown list dialog that shows text. */
