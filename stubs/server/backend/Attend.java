@@ -168,7 +168,7 @@ class Attend {
                 nz(p.get("position")), nz(p.get("ftype")), outside, time);
     }
 
-    /** The company's staff with today's state (fields kw: name, postid, levelid), as Fragment_Main_Staff lists them. */
+    /** The company's staff with today's state (fields kw: name, postid, levelid, departid), as Fragment_Main_Staff lists them. */
     private List<Map<String, Object>> staffToday(Map<String, String> p) throws SQLException {
         String com = nz(p.get("companyid"));
         String sql = "select * from Db_User where comid = ? and ifnull(ishide, '') <> '1' and username like ?";
@@ -180,6 +180,10 @@ class Attend {
         if (!nz(p.get("levelid")).isEmpty()) {
             sql += " and rankid = ?";
             args.add(p.get("levelid"));
+        }
+        if (!nz(p.get("departid")).isEmpty()) { // the filter's departments, "id|id"
+            sql += " and instr('|' || ? || '|', '|' || dept_id || '|') > 0";
+            args.add(p.get("departid"));
         }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> u : b.query(sql + " order by userid", args.toArray())) {

@@ -2,9 +2,12 @@ package com.pelreren.pelreren.work;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,11 +18,12 @@ import com.pelreren.pelreren.work.feiyongguanli.Activity_PayMoney_User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** 王会计 (legacy): 费用管理's items with their limits and staff (no petty-cash box), 增加科目 (an empty name refused); 会计's 利润表; 我的 → 费用. */
+/** 王会计 (legacy): 费用管理's items with their limits and staff (no petty-cash box), 增加科目 (an empty name refused); 会计's 利润表; 我的 → 费用; the staff filter's 部门. */
 @RunWith(BackendRunner.class)
 public class Fragment_PayMoney_GuanliTest {
 
@@ -48,6 +52,34 @@ public class Fragment_PayMoney_GuanliTest {
         // no staff yet: 暂无适用人员 is offered; the item now shows in the list
         Activity_User_WorkAreasTest.area(hub, "费用管理");
         assertTrue(Screens.row(hub.getWindow().getDecorView(), "停车费") != null);
+    }
+
+    /**
+     * 同事 → 员工 (Pop_Select_Staff, which 适用人员 builds but shows nowhere it can be tapped): 部门 lists the company's departments
+     * (GetUserTag); a finger on 销售部 unfolds its 销售一区, one on that ticks its box and lists that department's staff (none).
+     */
+    @Test
+    public void staffFilterDepartmentsTakeAFinger() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900000003", WorkAreas.password("13900000003"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button1"));
+        Screens.settle(2000);
+        View tab = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.pelreren.pelreren.main.tongshi.Fragment_Main_Staff) tab = f.getView();
+        }
+        assertTrue(Screens.describe(tab), Screens.row(tab, "王会计") != null);
+        Screens.tap(Screens.find(tab, "nameLayout"));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.tap(Screens.row(pop, "部门"));
+        Screens.tap(Screens.row(pop, "销售部"));
+        assertTrue(Screens.describe(pop), ((ExpandableListView) Screens.find(pop, "elistView")).isGroupExpanded(0) && Screens.row(pop, "仓储部") != null);
+        Screens.tap(Screens.row(pop, "销售一区"));
+        Screens.settle(1500);
+        assertEquals("2701|2702", Running.last("reportCurrentRecord").params().get("departid")); // 销售部 ticked with its only child
+        assertTrue(Screens.describe(tab), Screens.row(tab, "王会计") == null);
+        Screens.tap(Screens.find(tab, "nameLayout"));
+        assertTrue(Screens.describe(pop), ((CheckBox) Screens.find(Screens.row(pop, "销售一区"), "childBox")).isChecked());
     }
 
     /**
