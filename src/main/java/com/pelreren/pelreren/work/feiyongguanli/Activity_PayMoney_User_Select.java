@@ -129,6 +129,7 @@ public class Activity_PayMoney_User_Select extends BaseActivity implements View.
         listView.setOnRefreshListener(this);
         listView.setOnLoadMoreListener(this);
 
+        handlerHolder = new HandlerUtils.HandlerHolder(this);
         popSelect = new Pop_Select_Staff(this, handlerHolder);
         popSelect.SetOnGetIdListener(new Pop_Select_Staff.OnGetIdListener() {
             @Override
@@ -144,7 +145,6 @@ public class Activity_PayMoney_User_Select extends BaseActivity implements View.
     @Override
     protected void initDate() {
         receiveValue();
-        handlerHolder = new HandlerUtils.HandlerHolder(this);
         dialog = DialogFactory.loadDialogTran(this, getString(R.string.isloading));
         xhu = new XutilsHttpUtil(this, handlerHolder);
         getPeopleListHttp();

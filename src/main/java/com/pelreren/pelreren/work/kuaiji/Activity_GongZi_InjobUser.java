@@ -115,6 +115,7 @@ public class Activity_GongZi_InjobUser extends BaseActivity implements
 		listView.setOnRefreshListener(this);
 		listView.setOnLoadMoreListener(this);
 
+		handlerHolder = new HandlerUtils.HandlerHolder(this);
 		popSelect = new Pop_Select_Staff(this, handlerHolder);
 		popSelect
 				.SetOnGetIdListener(new Pop_Select_Staff.OnGetIdListener() {
@@ -130,7 +131,6 @@ public class Activity_GongZi_InjobUser extends BaseActivity implements
 
 	@Override
 	protected void initDate() {
-		handlerHolder = new HandlerUtils.HandlerHolder(this);
 		this.receiveValue();
 		dialog = DialogFactory.loadDialogTran(this,
 				getString(R.string.isloading));
