@@ -64,10 +64,7 @@ public class Activity_Admin_SuperTest {
     }
 
     private static void click(Activity a, String text) {
-        View row = Screens.row(a.getWindow().getDecorView(), text);
-        AbsListView list = (AbsListView) row.getParent();
-        int at = list.getPositionForView(row);
-        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        Screens.tap(Screens.row(a.getWindow().getDecorView(), text));
     }
 
     private static void longPress(Activity a, String text, String item) {

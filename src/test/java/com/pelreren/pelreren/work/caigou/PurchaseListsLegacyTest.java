@@ -39,7 +39,7 @@ public class PurchaseListsLegacyTest {
         View s = suppliers.getWindow().getDecorView();
 
         Activity all = menu(suppliers, "查看全部供应商");
-        PurchaseLegacyTest.tapRow(all.getWindow().getDecorView(), "北坡包装厂");
+        Screens.tap(Screens.row(all.getWindow().getDecorView(), "北坡包装厂"));
         Screens.find(all.getWindow().getDecorView(), "save").performClick();
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         shadowOf(suppliers).receiveResult(all.getIntent(), shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());

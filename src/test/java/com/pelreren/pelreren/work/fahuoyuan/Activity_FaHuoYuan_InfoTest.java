@@ -90,8 +90,7 @@ public class Activity_FaHuoYuan_InfoTest {
         Screens.settle(1500);
         View shipper = Screens.row(picker.getWindow().getDecorView(), "赵仓管");
         assertTrue(Screens.describe(picker), shipper != null && Screens.row(picker.getWindow().getDecorView(), "李内勤") == null);
-        ListView list = (ListView) shipper.getParent();
-        list.performItemClick(shipper, list.getPositionForView(shipper), 0);
+        Screens.tap(shipper);
         Screens.tap(Screens.find(picker.getWindow().getDecorView(), "setYeWuQZ"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         shadowOf(guiShu).receiveResult(users, 3, shadowOf(picker).getResultIntent());

@@ -61,6 +61,8 @@ public class Activity_Order_XiaoShouKaiDanTest {
         water = line(lines, "莲湖矿泉水 550ml");
         assertEquals("24瓶共43.2元 2箱", text(water, "totalText") + " " + text(water, "countText") + text(water, "countUnit"));
         Screens.type(root, "searchEdit", "莲湖橙");
+        String juice = Screens.describe(line(lines, "莲湖橙汁 1L")); // not picked: no count, whatever row it is bound to
+        assertTrue(juice, !juice.contains("#countText"));
         add(line(lines, "莲湖橙汁 1L"), 1);
         assertEquals("1瓶共10元", text(line(lines, "莲湖橙汁 1L"), "totalText"));
         // 53.2 rounded off to the yuan (抹零到1元, the customer's last rounding) is what is collected (COD)

@@ -113,8 +113,7 @@ public class Activity_DepartManager_StaffByPostTest {
         Screens.tap(Screens.find(root, "rightText"));
         assertEquals("请至少选择1个员工", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         android.widget.ListView staff = (android.widget.ListView) Screens.find(root, "listView");
-        View him = Screens.row(root, "周新人");
-        staff.performItemClick(him, staff.getPositionForView(him), 0);
+        Screens.tap(Screens.row(root, "周新人"));
         Screens.tap(Screens.find(root, "rightText"));
         ShadowActivity.IntentForResult asked = shadowOf(unplaced).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(Activity_DepartManager_StaffSetting.class, asked.intent).setup().get();
@@ -129,7 +128,7 @@ public class Activity_DepartManager_StaffByPostTest {
         Screens.settle(1000);
         assertTrue(Screens.describe(picker), Screens.row(picker.getWindow().getDecorView(), "德阳组") != null);
         android.widget.ListView third = (android.widget.ListView) Screens.find(picker.getWindow().getDecorView(), "listView3");
-        third.performItemClick(third.getChildAt(0), 0, 0);
+        Screens.tap(third.getChildAt(0));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
         Map<String, String> sent = Running.last("SetDepart").params();
