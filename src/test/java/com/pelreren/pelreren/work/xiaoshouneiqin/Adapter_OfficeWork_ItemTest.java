@@ -117,7 +117,7 @@ public class Adapter_OfficeWork_ItemTest {
     }
 
     /** 李内勤's legacy 工作 hub, 销售内勤, logged in at the log-in screen. */
-    static Activity hub() throws Exception {
+    public static Activity hub() throws Exception {
         Activity main = Screens.legacyLogIn("13900000002", "888888");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));

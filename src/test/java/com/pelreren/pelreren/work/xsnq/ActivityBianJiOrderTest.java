@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.xiaoshouneiqin.Adapter_OfficeWork_ItemTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,12 +89,7 @@ public class ActivityBianJiOrderTest {
 
         // 2802's stock movements are the edit's (3 箱, 36 瓶), so legacy 编辑订单 (李内勤's 销售内勤, the row read first) shows them
         assertEquals("[{c1=36}]", Running.get().query("select c1 from Db_KcBianDong where id_dj = '2802' and type_dj = '0'").toString());
-        Activity legacy = Screens.legacyLogIn("13900000002", "888888");
-        Screens.tap(Screens.find(legacy.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(legacy.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        View hub = Screens.next().getWindow().getDecorView();
-        Screens.settle(3000);
+        View hub = Adapter_OfficeWork_ItemTest.hub().getWindow().getDecorView();
         Screens.tap(Screens.find(Screens.row(hub, "XS202612012802"), "linearLayout1"));
         Screens.settle(1500);
         Screens.find(Screens.row(hub, "XS202612012802"), "linearLayout1").performLongClick();
