@@ -1196,17 +1196,20 @@ public class Backend {
 
     /**
      * " from t where ..." for the company's rows (companyColumn) with updatetime above the field updatetime (empty: from
-     * the start) and, with a field kw, holding it in a KEYWORDS column (with tyids, of those documents); args get the values.
+     * the start) or, with tyids, of those documents, and, with a field kw, holding it in a KEYWORDS column; args get the values.
      */
     private String rowsAfter(String t, Map<String, String> p, List<Object> args) throws SQLException {
         String com = companyColumn(t);
         args.add(nz(p.get("updatetime")));
+        String after = "(cast(updatetime as integer) > cast(? as integer)" + documents(t, p, args) + ")";
         if (com != null) args.add(nz(p.get("comid")));
-        return " from " + t + " where cast(updatetime as integer) > cast(? as integer)" + (com == null ? "" : " and `" + com + "` = ?")
-                + keyword(t, p, args) + documents(t, p, args);
+        return " from " + t + " where " + after + (com == null ? "" : " and `" + com + "` = ?") + keyword(t, p, args);
     }
 
-    /** " and id_dj in (?, ...)" for a field tyids: only the stock changes of those documents (args get the ids), or "". */
+    /**
+     * " or id_dj in (?, ...)" for a field tyids (args get the ids), or "": the stock changes of those documents besides the
+     * ones after updatetime, as the client keeps its table, and its watermark, for every document (编辑订单 of a second order).
+     */
     private String documents(String t, Map<String, String> p, List<Object> args) throws SQLException {
         String ids = nz(p.get("tyids"));
         if (ids.isEmpty() || !columns(t).contains("id_dj")) return "";
@@ -1215,7 +1218,7 @@ public class Backend {
             args.add(id);
             marks.add("?");
         }
-        return " and id_dj in (" + String.join(", ", marks) + ")";
+        return " or id_dj in (" + String.join(", ", marks) + ")";
     }
 
     /** " and (col like ? or ...)" for the field kw over the table's KEYWORDS columns (args get the values), or "". */

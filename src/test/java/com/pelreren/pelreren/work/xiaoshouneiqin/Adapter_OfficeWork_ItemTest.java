@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
@@ -27,7 +28,7 @@ import backend.Running;
  * 销售退货 → 待入账's 入账 enters 退货超市's return (原单退货入账, Activity_YanDan_TuiHuo) with the code's sums, one
  * without a reason refused, the return then out of 待入账; 待审核's 编辑订单 (Activity_Order_BianJi_Time) of its order of
  * 1 箱 of 咸味饼干 (80), one without a summary refused, 30 collected on delivery saved (Update_OrderById) with the code's
- * sums and its row shown with the edit's reason.
+ * sums and its row shown with the edit's reason; the orders opened next in the session (4101, 4102, 0102) show their lines too.
  */
 @RunWith(BackendRunner.class)
 public class Adapter_OfficeWork_ItemTest {
@@ -114,6 +115,28 @@ public class Adapter_OfficeWork_ItemTest {
         Screens.settle(1000);
         String row = Screens.describe(Screens.row(root, "XS202612012803"));
         assertTrue(row, row.contains("代收货款: 30元，欠款: 50元") && row.contains("编辑原因:改代收"));
+
+        // the next orders opened in the session, while the phone's stock movements count as fresh, show their lines too
+        for (String[] seeded : new String[][] {{"等待出库", "XS202612104101", "矿泉水 550ml"}, {"等待出库", "XS202612104102", "苏打饼干"},
+                {"备货中", "XS202612020102", "矿泉水 550ml"}}) {
+            Screens.scrollTo(Screens.text(root, seeded[0]));
+            Screens.tap(Screens.text(root, seeded[0]));
+            Screens.settle(2000);
+            View opened = Screens.find(Screens.row(root, seeded[1]), "linearLayout1");
+            if (!opened.performLongClick()) { // unread: a tap reads it first
+                Screens.tap(opened);
+                Screens.settle(1500);
+                Screens.find(Screens.row(root, seeded[1]), "linearLayout1").performLongClick();
+            }
+            pick("编辑订单");
+            Screens.settle(1500);
+            Activity next = Screens.next();
+            Screens.settle(4000);
+            String total = ((TextView) Screens.find(next.getWindow().getDecorView(), "totalPrice")).getText().toString();
+            assertTrue(seeded[1] + " 合计 " + total, Screens.row(next.getWindow().getDecorView(), seeded[2]) != null && !total.equals("0.00"));
+            next.finish();
+            Screens.settle(500);
+        }
     }
 
     /** 李内勤's legacy 工作 hub, 销售内勤, logged in at the log-in screen. */
@@ -127,13 +150,10 @@ public class Adapter_OfficeWork_ItemTest {
         return hub;
     }
 
-    /** Picks the item of the shown list dialog that shows text. */
+    /** Taps the item of the shown list dialog that shows text, its list scrolled to it. */
     private static void pick(String text) {
         Screens.settle(500);
-        ListView list = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.describe(list.getChildAt(i)).contains(text)) list.performItemClick(list.getChildAt(i), i, i);
-        }
+        Screens.tap(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
         Screens.settle(1000);
     }
 }
