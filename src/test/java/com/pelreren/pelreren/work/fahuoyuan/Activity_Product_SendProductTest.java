@@ -46,12 +46,15 @@ public class Activity_Product_SendProductTest {
         ShadowDialog.getLatestDialog().dismiss();
         assertNull(Running.last("Save_OrderCarryfee"));
 
-        // the carrier list hands back 顺达快运
+        // the carrier list hands back 顺达快运 (not 月结: no pay type), then the pay type 已付 is picked by a finger
         Screens.tap(Screens.find(form, "wuliu"));
         Intent carriers = shadowOf(send).getNextStartedActivityForResult().intent;
         shadowOf(send).receiveResult(carriers, 1, new Intent().putExtra("id", "1").putExtra("name", "顺达快运")
-                .putExtra("type", "SD").putExtra("zhifutype", "已付").putExtra("pos", "0"));
+                .putExtra("type", "SD").putExtra("pos", "0"));
         Screens.settle(500);
+        Screens.scrollTo(Screens.find(form, "wuliuPriceType"));
+        Screens.tap(Screens.find(form, "wuliuPriceType"));
+        Screens.tap(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已付"));
         ((EditText) Screens.find(form, "wuliuNum")).setText("SD20261202003");
         ((EditText) Screens.find(form, "wuliuPrice")).setText("15");
         Screens.tap(Screens.find(form, "save"));
