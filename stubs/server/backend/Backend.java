@@ -1281,7 +1281,7 @@ public class Backend {
         for (String w : nz(p.get("wuliudetail")).split(Pattern.quote(DOUHAO))) {
             if (w.isEmpty()) continue;
             String[] f = w.split(Pattern.quote(XIAHUA), -1);
-            Map<String, String> m = new LinkedHashMap<>();
+            Map<String, String> m = new LinkedHashMap<>(Map.of("id", String.valueOf(wuliu.size() + 1))); // its id, as 新增地址 numbers them
             for (int i = 0; i < keys.length; i++) m.put(keys[i], i < f.length ? f[i] : "");
             wuliu.add(m);
         }

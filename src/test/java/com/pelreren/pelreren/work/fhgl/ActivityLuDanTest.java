@@ -17,6 +17,7 @@ import com.pelreren.pelreren.entity.DbFlow.Db_WuLiu;
 import com.pelreren.pelreren.entity.eadapter.E_WuLiu;
 import com.pelreren.pelreren.utils.Utils;
 import com.pelreren.pelreren.work.WorkAreas;
+import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_Order_XiaoShouKaiDanTest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -37,11 +38,7 @@ public class ActivityLuDanTest {
     @Test
     public void aRecordedWaybillShipsTheOrder() throws Exception {
         Activity work = WorkAreas.open("13900000004", "发货管理");
-        View send = WorkAreas.shown(waiting(work, "XS202612100101"), "sendBtn", "录单");
-        Screens.scrollTo(send); // the row is taller than the list: scrolled to its 录单
-        Screens.tap(send);
-        Activity luDan = Screens.next();
-        Screens.settle(1500);
+        Activity luDan = luDan(work, "XS202612100101");
         View form = luDan.getWindow().getDecorView();
 
         // no carrier yet: refused, nothing sent
@@ -68,11 +65,7 @@ public class ActivityLuDanTest {
     @Test
     public void aSeededReadyOrderRecordsItsWaybill() throws Exception {
         Activity work = WorkAreas.open("13900000004", "发货管理");
-        View send = WorkAreas.shown(waiting(work, "XS202612010003"), "sendBtn", "录单");
-        Screens.scrollTo(send);
-        Screens.tap(send);
-        Activity luDan = Screens.next();
-        Screens.settle(1500);
+        Activity luDan = luDan(work, "XS202612010003");
         View form = luDan.getWindow().getDecorView();
         photoAndCarrier(luDan, form);
         save(form, "6", "SD20261201003");
@@ -92,17 +85,7 @@ public class ActivityLuDanTest {
         Activity luDan = Screens.next();
         Screens.settle(1500);
         View form = luDan.getWindow().getDecorView();
-        photo(luDan, form);
-        // 物流公司: the company's carriers in use, carrier 1 (as the app's own carrier list names it) picked
-        Screens.scrollTo(WorkAreas.shown(form, "wuliu", null));
-        Screens.tap(WorkAreas.shown(form, "wuliu", null));
-        Intent wuliu = shadowOf(luDan).getNextStartedActivityForResult().intent;
-        Activity carriers = Screens.open(wuliu);
-        Screens.settle(2000);
-        View carrier = Screens.row(carriers.getWindow().getDecorView(), "顺丰-快递");
-        assertTrue(Screens.describe(carriers), carrier != null);
-        Screens.tap(carrier);
-        shadowOf(luDan).receiveResult(wuliu, shadowOf(carriers).getResultCode(), shadowOf(carriers).getResultIntent());
+        photoAndListedCarrier(luDan, form, "顺丰-快递"); // carrier 1, as the app's own carrier list names it
         save(form, "1", "SD20261202101");
         assertEquals("4", Running.get().query("select stateint from Db_XsOrder where id = 1101").get(0).get("stateint"));
         assertEquals("1", Running.get().query("select logisticsid from Db_WuLiuOrder where expressnum = 'SD20261202101'").get(0).get("logisticsid"));
@@ -117,6 +100,23 @@ public class ActivityLuDanTest {
         assertNull(Screens.describe(work), Screens.row(hub, "XS202612020101"));
     }
 
+    /** 李内勤's legacy order of 东湖商行 (its form sends the delivery address only), once picked and taken: 录单 lists its area's carriers and records its waybill. */
+    @Test
+    public void aLegacyOrderListsCarriersAndRecordsItsWaybill() throws Exception {
+        View order = Activity_Order_XiaoShouKaiDanTest.openOrder("东湖商行").getWindow().getDecorView();
+        Activity_Order_XiaoShouKaiDanTest.add(Activity_Order_XiaoShouKaiDanTest.line((ListView) Screens.find(order, "listView"), "矿泉水 550ml"), 1);
+        Screens.tap(Screens.find(order, "save"));
+        Screens.settle(2000);
+        Activity_Order_XiaoShouKaiDanTest.submit(Screens.next());
+        Map<String, Object> kept = Running.get().query("select id, num from Db_XsOrder where customerid = '11' order by id desc").get(0);
+        Running.get().exec("update Db_XsOrder set stateint = '3', checkjian = '1' where id = ?", kept.get("id")); // 出库 and 领货 (their own tests)
+        Activity luDan = luDan(WorkAreas.open("13900000004", "发货管理"), "" + kept.get("num"));
+        View form = luDan.getWindow().getDecorView();
+        photoAndListedCarrier(luDan, form, "顺丰-快递");
+        save(form, "1", "SD20261202111");
+        assertEquals("" + kept.get("id"), Running.get().query("select orderid from Db_WuLiuOrder where expressnum = 'SD20261202111'").get(0).get("orderid"));
+    }
+
     /** 发货管理 → 待发货's row of the order, once the list has loaded. */
     static View waiting(Activity work, String num) {
         View row = Screens.row(work.getWindow().getDecorView(), num);
@@ -126,6 +126,16 @@ public class ActivityLuDanTest {
         }
         assertTrue(Screens.describe(work), row != null);
         return row;
+    }
+
+    /** 发货管理 → 待发货 → the order's 录单, opened. */
+    static Activity luDan(Activity work, String num) throws Exception {
+        View send = WorkAreas.shown(waiting(work, num), "sendBtn", "录单");
+        Screens.scrollTo(send); // the row is taller than the list: scrolled to its 录单
+        Screens.tap(send);
+        Activity luDan = Screens.next();
+        Screens.settle(1500);
+        return luDan;
     }
 
     /** 录单's pieces and waybill number, the first way of paying, saved and confirmed. */
@@ -151,6 +161,20 @@ public class ActivityLuDanTest {
         shadowOf(luDan).receiveResult(shadowOf(luDan).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         Screens.settle(1500);
         if (ShadowDialog.getLatestDialog() != null) ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** 录单's waybill photo, then the carrier named tapped in 物流公司 (the company's carriers in use). */
+    static void photoAndListedCarrier(Activity luDan, View form, String name) throws Exception {
+        photo(luDan, form);
+        Screens.scrollTo(WorkAreas.shown(form, "wuliu", null));
+        Screens.tap(WorkAreas.shown(form, "wuliu", null));
+        Intent wuliu = shadowOf(luDan).getNextStartedActivityForResult().intent;
+        Activity carriers = Screens.open(wuliu);
+        Screens.settle(2000);
+        View carrier = Screens.row(carriers.getWindow().getDecorView(), name);
+        assertTrue(Screens.describe(carriers), carrier != null);
+        Screens.tap(carrier);
+        shadowOf(luDan).receiveResult(wuliu, shadowOf(carriers).getResultCode(), shadowOf(carriers).getResultIntent());
     }
 
     /** 录单's waybill photo, then 顺达快运 as the carrier list hands it back. */

@@ -52,6 +52,8 @@ public class ActivityKeHuAddTest {
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2000);
         assertEquals("13700000009", Running.last("editCustomer").params().get("mobile"));
+        // its delivery address has an id, which a legacy order of it names (wldzid)
+        assertEquals("1", Running.get().query("select detail_wuliu ->> '$[0].id' as id from Db_KeHu where mobile = '13700000009'").get(0).get("id"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "search")); // the 客户 tab's next read
         Screens.settle(2000);
         View row = Screens.row(main.getWindow().getDecorView(), "河畔小卖部"); // scrolled to, as customers other tests add come first

@@ -88,6 +88,9 @@ public class Activity_Order_XiaoShouKaiDanTest {
         assertEquals("1_2_0_0_-1", sent.get("carryfeetypedetail2"));
         assertEquals("3301,3302", sent.get("productids"));
         assertEquals("53", String.valueOf(Running.get().query("select allmoney from Db_XsOrder where customerid = '3301'").get(0).get("allmoney")));
+        // the form sends only its delivery address: the order keeps that address's receiver, region and station
+        assertEquals("3301 莲店长 13700003301 1 2 3 莲湖路 1 号", Running.get().query("select wldzid || ' ' || takeuser || ' ' || takephone || ' ' || province"
+                + " || ' ' || city || ' ' || area || ' ' || postsite as a from Db_XsOrder where customerid = '3301'").get(0).get("a"));
         // its stored line of 2 cases: 24 bottles at 21.6 a case, as this screen's own copy of the list counts them once
         String stored = String.valueOf(Running.get().query("select detail_array from Db_XsOrder where customerid = '3301'").get(0).get("detail_array"));
         assertTrue(stored, stored.contains("\"ordercount\":\"24\"") && stored.contains("\"allmoney\":\"43.2元\"")
@@ -178,7 +181,7 @@ public class Activity_Order_XiaoShouKaiDanTest {
     }
 
     /** Logs in as 李内勤 and opens 销售开单 for the customer named, searched for by name. */
-    static Activity openOrder(String customer) throws Exception {
+    public static Activity openOrder(String customer) throws Exception {
         Activity hub = Adapter_OfficeWork_ItemTest.hub();
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         Dialog plus = ShadowDialog.getLatestDialog();
@@ -216,7 +219,7 @@ public class Activity_Order_XiaoShouKaiDanTest {
     }
 
     /** 保存 on 库存 (Activity_Order_Save2Test), then 确定开单 on 销售预览, which sends the order: what the stand-in received. */
-    private static Map<String, String> submit(Activity stock) throws Exception {
+    public static Map<String, String> submit(Activity stock) throws Exception {
         Screens.tap(Screens.find(stock.getWindow().getDecorView(), "save"));
         Screens.settle(1000);
         Activity see = Screens.next();
@@ -227,7 +230,7 @@ public class Activity_Order_XiaoShouKaiDanTest {
         return Running.last("Save_Order02").params();
     }
 
-    static View line(ListView list, String name) {
+    public static View line(ListView list, String name) {
         for (int tries = 0; tries < 10; tries++, Screens.settle(500)) { // the list may still be loading
             View row = Screens.row(list, name);
             if (row != null) return row;
@@ -236,7 +239,7 @@ public class Activity_Order_XiaoShouKaiDanTest {
     }
 
     /** Taps a line's "+" n times (the row is bound anew after each). */
-    private static void add(View row, int n) {
+    public static void add(View row, int n) {
         for (int i = 0; i < n; i++) {
             Screens.scrollTo(Screens.find(row, "addImg"));
             Screens.tap(Screens.find(row, "addImg"));
