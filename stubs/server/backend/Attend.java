@@ -173,18 +173,7 @@ class Attend {
         String com = nz(p.get("companyid"));
         String sql = "select * from Db_User where comid = ? and ifnull(ishide, '') <> '1' and username like ?";
         List<Object> args = new ArrayList<>(List.of(com, "%" + nz(p.get("kw")) + "%"));
-        if (!nz(p.get("postid")).isEmpty()) {
-            sql += " and (',' || postid_ty || ',') like ?";
-            args.add("%," + p.get("postid") + ",%");
-        }
-        if (!nz(p.get("levelid")).isEmpty()) {
-            sql += " and rankid = ?";
-            args.add(p.get("levelid"));
-        }
-        if (!nz(p.get("departid")).isEmpty()) { // the filter's departments, "id|id"
-            sql += " and instr('|' || ? || '|', '|' || dept_id || '|') > 0";
-            args.add(p.get("departid"));
-        }
+        sql += filter(p, args);
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> u : b.query(sql + " order by userid", args.toArray())) {
             Map<String, Object> d = dayOf(u.get("userid").toString(), com, LocalDate.now());
@@ -201,6 +190,26 @@ class Attend {
             list.add(d);
         }
         return list;
+    }
+
+    /** The staff filter's (common/Pop_Select_Staff) conditions on Db_User, their values added to args: postid, levelid, and
+     * departid ("id|id"), the staff of those departments and of the departments under them. */
+    static String filter(Map<String, String> p, List<Object> args) {
+        String sql = "";
+        if (!nz(p.get("postid")).isEmpty()) {
+            sql += " and (',' || postid_ty || ',') like ?";
+            args.add("%," + p.get("postid") + ",%");
+        }
+        if (!nz(p.get("levelid")).isEmpty()) {
+            sql += " and rankid = ?";
+            args.add(p.get("levelid"));
+        }
+        if (!nz(p.get("departid")).isEmpty()) {
+            sql += " and dept_id in (with recursive under(id) as (select id from Department where instr('|' || ? || '|', '|' || id || '|') > 0"
+                    + " union select d.id from Department d join under on d.parentid = '' || under.id) select '' || id from under)";
+            args.add(p.get("departid"));
+        }
+        return sql;
     }
 
     /** The days of a month up to today, newest first, as the month table (reportDayRecord) lists them. */

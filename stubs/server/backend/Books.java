@@ -57,9 +57,12 @@ class Books {
         if (!act.equals("GetUserNameMobile") || !("22".equals(p.get("type")) || "2".equals(p.get("type")))) return null;
         int page = Math.max(1, Integer.parseInt(nz(p.get("maxid")).isEmpty() ? "1" : p.get("maxid")));
         String kw = "%" + nz(p.get("kw")) + "%";
+        java.util.List<Object> args = new java.util.ArrayList<>(java.util.List.of(nz(p.get("companyid")), kw, kw));
+        String filter = Attend.filter(p, args);
+        args.add((page - 1) * 15);
         return b.envelope(true, "", b.query("select '' || userid as id, '' || userid as userid, username, mobile, ifnull(headimg, '') as headimg,"
                 + " isywy, postid_ty from Db_User where comid = ? and ifnull(ishide, '0') <> '1' and (username like ? or mobile like ?)"
-                + " order by userid limit 15 offset ?", nz(p.get("companyid")), kw, kw, (page - 1) * 15));
+                + filter + " order by userid limit 15 offset ?", args.toArray()));
     }
 
     private String carryForward(String column, Map<String, String> p) throws SQLException {

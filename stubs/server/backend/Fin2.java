@@ -90,9 +90,12 @@ class Fin2 {
         String type = nz(p.get("type")), who = "14".equals(type) ? "2" : "15".equals(type) ? "1" : null;
         if (act.equals("GetUserNameMobile") && who != null) { // 超级管理员: the company's admins (14), the staff who may become one (15)
             int n = Integer.parseInt(nz(p.get("fcount")).isEmpty() ? "15" : p.get("fcount")), page = Integer.parseInt(nz(p.get("maxid")).isEmpty() ? "1" : p.get("maxid"));
+            java.util.List<Object> args = new java.util.ArrayList<>(java.util.List.of(nz(p.get("companyid")), who, "%" + nz(p.get("kw")) + "%"));
+            String filter = Attend.filter(p, args);
+            args.addAll(java.util.List.of(n, (page - 1) * n));
             return b.envelope(true, "", b.query("select '' || userid as id, '' || userid as userid, username, mobile, headimg, role from Db_User"
-                    + " where comid = ? and role = ? and ifnull(ishide, '') <> '1' and username like ? order by userid limit ? offset ?",
-                    nz(p.get("companyid")), who, "%" + nz(p.get("kw")) + "%", n, (page - 1) * n));
+                    + " where comid = ? and role = ? and ifnull(ishide, '') <> '1' and username like ?" + filter + " order by userid limit ? offset ?",
+                    args.toArray()));
         }
         if (act.equals("ResetUser") && (type.equals("3") || type.equals("4"))) { // 取消管理员 (3), 设为管理员 (4)
             b.exec("update Db_User set role = ?, updatetime = ? where comid = ? and role <> '3' and instr(',' || ? || ',', ',' || userid || ',') > 0",

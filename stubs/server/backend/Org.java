@@ -97,10 +97,12 @@ class Org {
                 String type = nz(p.get("type")), which = "11".equals(type) ? "ifnull(dept_id, '') in ('', '0')" : STAFF.get(type);
                 if (which == null) return null;
                 int n = nz(p.get("fcount")).isEmpty() ? -1 : Integer.parseInt(p.get("fcount")), page = Math.max(1, Integer.parseInt(nz(p.get("maxid")).isEmpty() ? "1" : p.get("maxid")));
+                List<Object> args = new ArrayList<>(List.of(nz(p.get("companyid")), "%" + nz(p.get("kw")) + "%", "%" + nz(p.get("kw")) + "%"));
+                String filter = Attend.filter(p, args);
+                args.addAll(List.of(n, n < 0 ? 0 : (page - 1) * n));
                 return b.envelope(true, "", b.query("select '' || userid as id, '' || userid as userid, username, mobile, headimg, role, isywy, postid_ty,"
                         + " ifnull(ishide, '0') as ishide from Db_User where comid = ? and " + which + " and (username like ? or mobile like ?)"
-                        + " order by userid limit ? offset ?", nz(p.get("companyid")), "%" + nz(p.get("kw")) + "%", "%" + nz(p.get("kw")) + "%",
-                        n, n < 0 ? 0 : (page - 1) * n));
+                        + filter + " order by userid limit ? offset ?", args.toArray()));
             }
             case "SetDepart": {
                 String depart = nz(p.get("departid"));

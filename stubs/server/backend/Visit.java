@@ -111,10 +111,12 @@ class Visit {
                 int size = nz(p.get("fcount")).isEmpty() ? 15 : Integer.parseInt(p.get("fcount"));
                 int page = nz(p.get("maxid")).isEmpty() ? 1 : Integer.parseInt(p.get("maxid"));
                 String kw = "%" + nz(p.get("kw")) + "%";
+                List<Object> args = new ArrayList<>(List.of(nz(p.get("companyid")), type.equals("13") ? 1 : 0, nz(p.get("ishide")).isEmpty() ? "0" : p.get("ishide"), kw, kw));
+                String filter = Attend.filter(p, args);
+                args.addAll(List.of(size, (page - 1) * size));
                 return b.envelope(true, "", b.query("select '' || userid as id, username, mobile, headimg, ifnull(sex, '') as sex, ishide, isywy, role,"
                         + " '' as departname from Db_User where comid = ? and isywy = '1' and (role = '6') = ? and ifnull(ishide, '0') = ?"
-                        + " and (username like ? or mobile like ?) order by userid limit ? offset ?", nz(p.get("companyid")), type.equals("13") ? 1 : 0,
-                        nz(p.get("ishide")).isEmpty() ? "0" : p.get("ishide"), kw, kw, size, (page - 1) * size));
+                        + " and (username like ? or mobile like ?)" + filter + " order by userid limit ? offset ?", args.toArray()));
             }
             default:
                 return null;

@@ -4,7 +4,7 @@ INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy,
 
 -- 吴业务, a salesman whose two customers owe 800 and 200 (出纳 收款), and who is owed 500 (出纳 付款 员工).
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, money_paying, money_payable, updatetime) VALUES
-(1202, '1', '13900000041', '吴业务', '888888', '888888', '1', '1', '0', '0', '', '2', '90', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '500', '500', '1700000001202');
+(1202, '1', '13900000041', '吴业务', '888888', '888888', '1', '1', '0', '0', '', '2', '90', '0', '0', '', '', '1', '2706', '', '', '', '', '0', '0', '0', '500', '500', '1700000001202');
 INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, updatetime) VALUES
 ('', '0', '0', 1201, '1', '陈家超市', '1202', '13700001201', '0', '0', '0', '陈家超市', '2', '北街 8 号', '0', '0', '0', '0', 'C1201', '1202', '1', '0', '800', '0', '1700000001203'),
 ('', '0', '0', 1202, '1', '陈家小卖部', '1202', '13700001202', '0', '0', '0', '陈家小卖部', '2', '北街 9 号', '0', '0', '0', '0', 'C1202', '1202', '1', '0', '200', '0', '1700000001204');

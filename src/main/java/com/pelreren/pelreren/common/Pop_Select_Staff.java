@@ -752,6 +752,9 @@ public class Pop_Select_Staff implements AdapterView.OnItemClickListener, View.O
         if(str.length()>0){
             str=str.substring(0,str.length()-1);
         }
+        if(onGetIdListener!=null){
+            onGetIdListener.getId(dep,jop,jib);
+        }
         Message msg = new Message();
         msg.what = 100;
         // Each part is joined onto the previous one, so the order is always department, post,

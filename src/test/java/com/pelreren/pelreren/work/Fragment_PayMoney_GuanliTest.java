@@ -56,7 +56,8 @@ public class Fragment_PayMoney_GuanliTest {
 
     /**
      * 同事 → 员工 (Pop_Select_Staff, which 适用人员 builds but shows nowhere it can be tapped): 部门 lists the company's departments
-     * (GetUserTag); a finger on 销售部 unfolds its 销售一区, one on that ticks its box and lists that department's staff (none).
+     * (GetUserTag); a finger on 销售部 unfolds its 销售一区, one on that ticks its box and lists the staff under it (孙业务 of its
+     * 成都组); 销售部's own box lists those of all its sub-departments (吴业务 of 销售二区's 西安组 too).
      */
     @Test
     public void staffFilterDepartmentsTakeAFinger() throws Exception {
@@ -76,10 +77,13 @@ public class Fragment_PayMoney_GuanliTest {
         assertTrue(Screens.describe(pop), ((ExpandableListView) Screens.find(pop, "elistView")).isGroupExpanded(0) && Screens.row(pop, "仓储部") != null);
         Screens.tap(Screens.row(pop, "销售一区"));
         Screens.settle(1500);
-        assertEquals("2701|2702", Running.last("reportCurrentRecord").params().get("departid")); // 销售部 ticked with its only child
-        assertTrue(Screens.describe(tab), Screens.row(tab, "王会计") == null);
+        assertEquals("2702", Running.last("reportCurrentRecord").params().get("departid"));
+        assertTrue(Screens.describe(tab), Screens.row(tab, "孙业务") != null && Screens.row(tab, "吴业务") == null && Screens.row(tab, "王会计") == null);
         Screens.tap(Screens.find(tab, "nameLayout"));
         assertTrue(Screens.describe(pop), ((CheckBox) Screens.find(Screens.row(pop, "销售一区"), "childBox")).isChecked());
+        Screens.tap(Screens.find(Screens.row(pop, "销售部"), "groupBox"));
+        Screens.settle(1500);
+        assertTrue(Screens.describe(tab), Screens.row(tab, "孙业务") != null && Screens.row(tab, "吴业务") != null && Screens.row(tab, "王会计") == null);
     }
 
     /**

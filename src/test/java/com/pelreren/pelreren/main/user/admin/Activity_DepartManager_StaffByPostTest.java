@@ -29,7 +29,7 @@ import backend.Running;
  * Legacy 我的 → 管理 → 职能: the admin adds 蒋助理 (seed/aside.sql), searched by name, to 销售内勤 (Add_Post_New) and the post's staff list shows him;
  * 员工管理 → 在职 → 黄员工's 职能 list (Activity_JobManager) renames 产品管理 (SavePost) and the reloaded list (GetPost) shows it among the 职能,
  * an empty name refused. 员工管理 "+" 查看全部员工 → 张总's 部门 (Activity_DepartManager_StaffSetting): 周新人 of the staff in no
- * department is put into 成都组 (SetDepart), leaves that list and the department counts him; none ticked is refused.
+ * department is put into 成都组 (SetDepart), leaves that list and the department counts him beside 孙业务; none ticked is refused.
  */
 @RunWith(BackendRunner.class)
 public class Activity_DepartManager_StaffByPostTest {
@@ -105,7 +105,7 @@ public class Activity_DepartManager_StaffByPostTest {
         Screens.settle(2000);
         Activity departs = Activity_Admin_RewardTest.open(data, "depart");
         Screens.settle(500);
-        assertTrue(Screens.describe(departs), Screens.describe(departs).contains("成都组") && Screens.describe(departs).contains("员工: 0人"));
+        assertTrue(Screens.describe(departs), Screens.describe(departs).contains("成都组") && Screens.describe(departs).contains("员工: 1人")); // 孙业务
         // every 管理 (rightText) that opens the unplaced staff is hidden, and nothing opens 部门管理, so they are opened as it would
         Activity unplaced = Screens.open(new android.content.Intent(departs, Activity_DepartManager_StaffNoDepart.class));
         Screens.settle(2000);
@@ -140,7 +140,7 @@ public class Activity_DepartManager_StaffByPostTest {
 
         Activity again = Activity_Admin_RewardTest.open(data, "depart");
         Screens.settle(500);
-        assertTrue(Screens.describe(again), Screens.describe(again).contains("员工: 1人"));
+        assertTrue(Screens.describe(again), Screens.describe(again).contains("员工: 2人"));
     }
 
     @Test
