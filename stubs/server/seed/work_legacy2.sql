@@ -13,7 +13,7 @@ INSERT INTO Db_KeMu (comid, ftype, ishide, shangxianmoney, isshangxian, touserid
 INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, money_cj, money_chajia, money_fanli, money_tifu,
     money_chengdan0, money_chengdan1, money_chengdan2, carryfeecdtype, fixedcarryfee, fixedcarryfeecdtype, fixedcarryfee2, fixedcarryfeecdtype2, fixedcarryfeecdtype3, fixedcarryfeecdtype4, updatetime) VALUES
 (951, '1', 'XS202612020001', '2026-12-02 09:00:00', '销售开单', '2', '城西便利店', '6', '孙业务', '1', '孙业务', '13', '', '', '120', '120', '0', '0', '0', '10', '不抹零', '', '0', '0', '1', '[{"productid":"1","productname":"矿泉水 550ml","detail":[{"price":"24","count":"5箱","ordercount":"5","allmoney":"120"}]}]', '120', '0', '0', '0',
-    '0', '0', '0', '0', '', '-1', '', '-1', '-1', '-1', '1700000003100');
+    '0', '0', '0', '0', '0', '-1', '0', '-1', '-1', '-1', '1700000003100');
 -- 发货员 (FindOrderNeAll_New, then greenDAO's "guishu_fhy_disable NOT LIKE"): no order is hidden from a shipper.
 UPDATE Db_XsOrder SET guishu_fhy_disable = '' WHERE guishu_fhy_disable IS NULL;
 -- and each order's receiver is its customer, where none is named

@@ -175,7 +175,7 @@ public class CashierTest {
         Screens.tap(shown(hub, "收款"));
         Screens.tap(shown(hub, "物流"));
         Screens.settle(1500);
-        Screens.tap(Screens.row(hub, "中通快递")); // carrier 2, named as the app's own carrier list names it
+        Screens.tap(Screens.row(hub, "安通物流")); // carrier 2, named as the app's own carrier list names it
         Activity see = Screens.next();
         Screens.settle(2000);
         View row = Screens.row(see.getWindow().getDecorView(), "物流单号:AT2303");
@@ -183,7 +183,7 @@ public class CashierTest {
         Screens.tap(row.findViewById(R.id.sendBtn));
         Activity form = Screens.next();
         Screens.settle(1000);
-        assertTrue(Screens.describe(form), Screens.describe(form).contains("中通快递 收款"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("安通物流 收款"));
         assertTrue(Screens.describe(form), Screens.describe(form).contains("#text1 \"375\""));
     }
 

@@ -43,7 +43,7 @@ public class TillTest {
     public void carrierAccountsShowTheirWaybills() throws Exception {
         Activity work = com.pelreren.pelreren.work.WorkAreas.open("13900000001", "物流往来"); // 张总: all areas; only 0 gives this one
         Screens.settle(1500);
-        View row = Screens.row(work.getWindow().getDecorView(), "中通快递"); // carrier 2, named as the app's own carrier list names it
+        View row = Screens.row(work.getWindow().getDecorView(), "安通物流"); // carrier 2, named as the app's own carrier list names it
         assertTrue(Screens.describe(work), Screens.describe(row).contains("期末应收:600元"));
         Screens.tap(row);
         Activity see = Screens.next();

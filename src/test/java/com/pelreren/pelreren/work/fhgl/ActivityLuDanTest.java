@@ -99,7 +99,7 @@ public class ActivityLuDanTest {
         Intent wuliu = shadowOf(luDan).getNextStartedActivityForResult().intent;
         Activity carriers = Screens.open(wuliu);
         Screens.settle(2000);
-        View carrier = Screens.row(carriers.getWindow().getDecorView(), "顺丰-快递");
+        View carrier = Screens.row(carriers.getWindow().getDecorView(), "顺达-快递");
         assertTrue(Screens.describe(carriers), carrier != null);
         Screens.tap(carrier);
         shadowOf(luDan).receiveResult(wuliu, shadowOf(carriers).getResultCode(), shadowOf(carriers).getResultIntent());

@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** 发货管理 → 发货单 (seed/dispatch.sql): a waybill's orders (ActivityFhglSee) and its 修改物流, which keeps the new pieces and
- * freight; an empty waybill number is refused. */
+/** 发货管理 → 发货单 (seed/dispatch.sql): a waybill's 物流单 names its carrier as the stand-in does, its orders (ActivityFhglSee)
+ * and its 修改物流, which keeps the new pieces and freight; an empty waybill number is refused. */
 @RunWith(BackendRunner.class)
 public class ActivityXiuGaiWlDanTest {
 
@@ -35,6 +35,16 @@ public class ActivityXiuGaiWlDanTest {
         Screens.settle(2000);
         View row = Screens.row(hub, "物流单号:SD46030001");
         assertNotNull(Screens.describe(work), row);
+
+        // its 物流单 (ActivityWuLiuZhuiZong), on the first log-in: carrier 1 as the stand-in names it, before any sync of carriers
+        Screens.scrollTo(WorkAreas.shown(row, "wuliuBtn", null));
+        Screens.tap(WorkAreas.shown(row, "wuliuBtn", null));
+        Activity waybill = Screens.next();
+        Screens.settle(1000);
+        String shown = Screens.describe(waybill);
+        assertTrue(shown, shown.contains("承运人:顺达快运") && shown.contains("\"4000000001\""));
+        waybill.finish();
+        Screens.settle(500);
 
         // the waybill's order
         Screens.tap(row);
