@@ -10,9 +10,9 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.WorkAreas;
 import com.pelreren.pelreren.work.xiaoshouneiqin.Adapter_OfficeWork_ItemTest;
 
 import org.junit.Test;
@@ -34,17 +34,8 @@ public class ActivityBianJiOrderTest {
 
     @Test
     public void anOrderAwaitingApprovalIsEdited() throws Exception {
-        Running.get();
-        Activity index = Accounts.current("13900000002", "888888");
-        Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
-        Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
-        Activity work = Screens.next();
-        Screens.settle(2000);
-        Screens.row(work.getWindow().getDecorView(), "XS202612012802").performLongClick();
-        pick("编辑单据");
-        Screens.settle(1500);
-        Activity edit = Screens.next();
-        Screens.settle(3000);
+        Activity work = WorkAreas.open("13900000002", "销售内勤");
+        Activity edit = edit(work, "XS202612012802");
         View screen = edit.getWindow().getDecorView();
         RecyclerView lines = (RecyclerView) Screens.find(screen, "recy");
         assertTrue(Screens.describe(edit), Screens.describe(edit).contains("\"2箱共48元\""));
@@ -57,20 +48,9 @@ public class ActivityBianJiOrderTest {
         assertNull(Running.last("editOrder2"));
 
         for (int i = 0; i < 3; i++) Screens.tap(Screens.find(lines.getChildAt(0), "addImg"));
-        Screens.tap(Screens.find(screen, "save"));
-        Screens.settle(1500);
-        pick("退货路 1 号"); // the customer's delivery address
-        Screens.tap(Screens.find(screen, "save"));
-        Screens.settle(1500);
-        Activity preview = Screens.next();
-        Screens.settle(2500);
+        Activity preview = preview(screen, "退货路 1 号"); // the customer's delivery address
         assertTrue(Screens.describe(preview), Screens.describe(preview).contains("货款: 72元，欠款: 72元"));
-        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
-        Screens.settle(1500);
-        View why = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Screens.type(why, "edit", "客户加一箱");
-        Screens.find(why, "btn_send").performClick();
-        Screens.settle(2500);
+        send(preview, "客户加一箱");
 
         Map<String, Object> order = Running.get().query("select * from Db_XsOrder where id = 2802").get(0);
         assertEquals("9 72 72", order.get("stateint") + " " + order.get("allmoney") + " " + order.get("qianfei"));
@@ -79,11 +59,7 @@ public class ActivityBianJiOrderTest {
         assertTrue(row, row.contains("货款: 72元，欠款: 72元"));
 
         // 2803's line, 20 包 of 咸味饼干, is priced as the order is: the customer's 4 a 包, the factory's 3
-        Screens.row(work.getWindow().getDecorView(), "XS202612012803").performLongClick();
-        pick("编辑单据");
-        Screens.settle(1500);
-        Activity other = Screens.next();
-        Screens.settle(3000);
+        Activity other = edit(work, "XS202612012803");
         String line = Screens.describe(Screens.row(other.getWindow().getDecorView(), "咸味饼干"));
         assertTrue(line, line.contains("\"1箱共80元\"") && line.contains("\"4元/包(厂价:3元/包)\""));
 
@@ -99,6 +75,52 @@ public class ActivityBianJiOrderTest {
         Screens.settle(4000);
         line = Screens.describe(Screens.row(legacyEdit.getWindow().getDecorView(), "矿泉水 550ml"));
         assertTrue(line, line.contains("\"36瓶(3箱)\"") && line.contains("\"72元\""));
+    }
+
+    /** 东湖商店's 3203 names no freight split (the customer pays, no fixed share): it opens, and 3 箱 of 橙汁 instead of 2 are saved. */
+    @Test
+    public void anOrderWithoutAFreightSplitIsEdited() throws Exception {
+        Running.get().exec("update Db_XsOrder set stateint = '9' where id = 3203"); // 待审核 as seeded, though PatchXsnqTest approves it
+        Activity edit = edit(WorkAreas.open("13900000002", "销售内勤"), "XS202611303203");
+        View screen = edit.getWindow().getDecorView();
+        assertTrue(Screens.describe(edit), Screens.describe(edit).contains("\"2箱共744元\"")); // at the customer's last price, 62 a 瓶
+        Screens.tap(Screens.find(((RecyclerView) Screens.find(screen, "recy")).getChildAt(0), "addImg"));
+        send(preview(screen, "东湖路 2 号"), "加一箱");
+        Map<String, Object> order = Running.get().query("select * from Db_XsOrder where id = 3203").get(0);
+        assertEquals("9 1116", order.get("stateint") + " " + order.get("allmoney"));
+        assertTrue(String.valueOf(order.get("detail_array")), String.valueOf(order.get("detail_array")).contains("3箱"));
+    }
+
+    /** 编辑单据 of the order num, from its row's long press in 销售内勤's 待审核. */
+    private static Activity edit(Activity work, String num) throws Exception {
+        Screens.row(work.getWindow().getDecorView(), num).performLongClick();
+        pick("编辑单据");
+        Screens.settle(1500);
+        Activity edit = Screens.next();
+        Screens.settle(3000);
+        return edit;
+    }
+
+    /** 开单 with the customer's delivery address picked: the preview. */
+    private static Activity preview(View screen, String address) throws Exception {
+        Screens.tap(Screens.find(screen, "save"));
+        Screens.settle(1500);
+        pick(address);
+        Screens.tap(Screens.find(screen, "save"));
+        Screens.settle(1500);
+        Activity preview = Screens.next();
+        Screens.settle(2500);
+        return preview;
+    }
+
+    /** The preview's 保存, with the reason for the edit. */
+    private static void send(Activity preview, String reason) {
+        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        View why = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(why, "edit", reason);
+        Screens.find(why, "btn_send").performClick();
+        Screens.settle(2500);
     }
 
     /** Picks the item of the shown list dialog that shows text. */
