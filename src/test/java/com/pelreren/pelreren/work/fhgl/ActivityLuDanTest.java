@@ -85,7 +85,7 @@ public class ActivityLuDanTest {
         Activity luDan = Screens.next();
         Screens.settle(1500);
         View form = luDan.getWindow().getDecorView();
-        photoAndListedCarrier(luDan, form, "顺丰-快递"); // carrier 1, as the app's own carrier list names it
+        photoAndListedCarrier(luDan, form, "顺达-快递"); // carrier 1, as the app's own carrier list names it
         save(form, "1", "SD20261202101");
         assertEquals("4", Running.get().query("select stateint from Db_XsOrder where id = 1101").get(0).get("stateint"));
         assertEquals("1", Running.get().query("select logisticsid from Db_WuLiuOrder where expressnum = 'SD20261202101'").get(0).get("logisticsid"));
@@ -112,7 +112,7 @@ public class ActivityLuDanTest {
         Running.get().exec("update Db_XsOrder set stateint = '3', checkjian = '1' where id = ?", kept.get("id")); // 出库 and 领货 (their own tests)
         Activity luDan = luDan(WorkAreas.open("13900000004", "发货管理"), "" + kept.get("num"));
         View form = luDan.getWindow().getDecorView();
-        photoAndListedCarrier(luDan, form, "顺丰-快递");
+        photoAndListedCarrier(luDan, form, "顺达-快递");
         save(form, "1", "SD20261202111");
         assertEquals("" + kept.get("id"), Running.get().query("select orderid from Db_WuLiuOrder where expressnum = 'SD20261202111'").get(0).get("orderid"));
     }
