@@ -1053,6 +1053,11 @@ public class Backend {
                 actSql(dir.resolve("seed/acts/Save_OrderBiandong.sql"), p); // its stock movements
                 return saved;
             }
+            case "Save_OrderProductDetail": { // 仓管's 修改 of an order's places, its movements' places too
+                String saved = actSql(dir.resolve("seed/acts/Save_OrderProductDetail.sql"), p);
+                actSql(dir.resolve("seed/acts/Save_OrderBiandong.sql"), p);
+                return saved;
+            }
             case "Find_YouhuiProductByCustomerID": // legacy gifts per customer and 累计校准 (Zengsong.java; issue 12, job 26)
             case "Find_ProductLeijiJiaozhunInfo":
             case "Find_ProductLeijiInfo":

@@ -1,7 +1,7 @@
 // Gen B order entry of the backend stand-in (ActivityKaiDanYuLan): saveOrderBill adds a row of Db_XsOrder from the
-// fields the client sends (its own sums: allmoney, money_cj, qianfei, agencyprice, mol, ...) and its stock movements
-// (seed/acts/Save_OrderBiandong.sql), editOrder2 changes the row `id` and puts the movements it sends in place of
-// the order's, saveCustomerInfo keeps the customer's last freight, discount and prices (Db_KeHu). A field is kept in
+// fields the client sends (its own sums: allmoney, money_cj, qianfei, agencyprice, mol, ...; its lines' places product_detail_ku
+// as xiaoqiarray) and its stock movements (seed/acts/Save_OrderBiandong.sql), editOrder2 changes the row `id` and puts the
+// movements it sends in place of the order's, saveCustomerInfo keeps the customer's last freight, discount and prices (Db_KeHu). A field is kept in
 // the column of its name, or of the column it names in Backend.ALIASES (customername -> name, state -> stateint, ...).
 // The same customer, goods and total entered again today is answered with the duplicate-order question unless
 // ischeckrepeat is "0" (the user confirmed). selectTypeExplan (so the client names it) lists the company's branches (Db_FenBu).
@@ -38,6 +38,7 @@ class Order {
                         LocalDate.now() + "%").isEmpty()) {
                     return b.envelope(false, REPEAT, "");
                 }
+                if (p.containsKey("product_detail_ku")) p.put("xiaoqiarray", p.get("product_detail_ku")); // each line's places
                 for (String share : new String[] {"money_chengdan0", "money_chengdan1", "money_chengdan2"}) {
                     p.putIfAbsent(share, "0"); // the freight charged to customer, company, salesperson: none yet
                 }
@@ -56,6 +57,7 @@ class Order {
             }
             case "editOrder2": {
                 if (p.containsKey("replylist")) p.put("reply_array", p.get("replylist")); // its comments, the edit's reason added
+                if (p.containsKey("product_detail_ku")) p.put("xiaoqiarray", p.get("product_detail_ku")); // each line's places
                 List<Map<String, Object>> row = update("Db_XsOrder", "id", p);
                 b.actSql(b.dir.resolve("seed/acts/Save_OrderBiandong.sql"), p); // its stock movements, the edit's
                 return b.envelope(true, "修改成功", gson.toJson(row)); // the row as a list (ActivityKaiDanYuLan)

@@ -12,12 +12,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.fhgl.ActivityLuDanTest;
+import com.pelreren.pelreren.work.xsnq.ActivityKaiDanTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -67,6 +71,57 @@ public class PatchOrderTest {
         Screens.settle(1500);
         search(hub, "荷塘超市");
         assertNotNull(Screens.describe(work), WorkAreas.shown(hub, "name", "XS202612020150"));
+    }
+
+    /**
+     * 李内勤's order in 销售开单 (北湖商店: 3 瓶 of 矿泉水, 2 箱 of 橙汁, their places picked in the preview) shows its places at
+     * 赵仓管's 仓管 and is picked (完成备货), taken (发货管理 → 待领货 → 领货) and shipped (录单 records its waybill).
+     */
+    @Test
+    public void aNewOrderIsPickedTakenAndShipped() throws Exception {
+        ActivityKaiDanTest.enter(ActivityKaiDanTest.customer(ActivityKaiDanTest.kaidan(
+                WorkAreas.open("13900000002", "销售内勤")), "北湖商店"), null);
+        Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes").performClick();
+        Screens.settle(2500);
+        Map<String, Object> order = Running.get().query("select id, num from Db_XsOrder where customerid = '12' order by id desc limit 1").get(0);
+        String num = (String) order.get("num");
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        // 赵仓管 logs in on the same phone, which keeps its company: his main screen
+        Activity work = WorkAreas.open(Accounts.companies("13900000004", WorkAreas.password("13900000004")), "仓管");
+        View hub = work.getWindow().getDecorView();
+        search(hub, "北湖商店");
+        View row = (View) WorkAreas.shown(hub, "name", num).getParent();
+        assertTrue(Screens.describe(row), Screens.describe(row).contains("A-01"));
+        View button = WorkAreas.shown(row, "sendBtn", "完成备货");
+        Screens.scrollTo(button);
+        Screens.tap(button);
+        Screens.tap(Screens.find(count(work).getRootView(), "save"));
+        Screens.settle(1500);
+        assertEquals("1", Running.get().query("select stateint from Db_XsOrder where id = ?", order.get("id")).get(0).get("stateint"));
+
+        WorkAreas.choose(work, "发货管理");
+        Screens.tap(WorkAreas.shown(hub, "text2", "待领货"));
+        Screens.settle(1500);
+        View take = WorkAreas.shown(ActivityLuDanTest.waiting(work, num), "sendBtn", "领货");
+        Screens.scrollTo(take);
+        Screens.tap(take);
+        Screens.settle(1500);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        assertEquals("3", Running.get().query("select stateint from Db_XsOrder where id = ?", order.get("id")).get(0).get("stateint"));
+
+        Screens.tap(WorkAreas.shown(hub, "text1", "待发货"));
+        ActivityLuDanTest.pull(WorkAreas.shown(hub, "recy", null));
+        View send = WorkAreas.shown(ActivityLuDanTest.waiting(work, num), "sendBtn", "录单");
+        Screens.scrollTo(send);
+        Screens.tap(send);
+        Activity luDan = Screens.next();
+        Screens.settle(1500);
+        ActivityLuDanTest.photoAndCarrier(luDan, luDan.getWindow().getDecorView());
+        ActivityLuDanTest.save(luDan.getWindow().getDecorView(), "5", "SD20261216001");
+        assertEquals("4", Running.get().query("select stateint from Db_XsOrder where id = ?", order.get("id")).get(0).get("stateint"));
+        assertEquals(String.valueOf(order.get("id")), Running.get().query("select orderid from Db_WuLiuOrder where expressnum = 'SD20261216001'").get(0).get("orderid"));
     }
 
     /** 李内勤's 销售内勤 尚未发货: 荷塘超市's order's 修改运费分摊规则 shared 50/30/20 (ActivityYunFei) is kept (repairCarryfeeRule2) and shown on the order. */

@@ -85,8 +85,6 @@ public class ActivityLuDanTest {
         Activity work = WorkAreas.open("13900000004", "发货管理");
         View hub = work.getWindow().getDecorView();
         View row = waiting(work, "XS202612020101");
-        View list = row;
-        while (!(list instanceof SmartRefreshLayout)) list = (View) list.getParent();
         Screens.scrollTo(WorkAreas.shown(row, "sendBtn", "录单"));
         Screens.tap(WorkAreas.shown(row, "sendBtn", "录单"));
         Activity luDan = Screens.next();
@@ -109,16 +107,12 @@ public class ActivityLuDanTest {
         assertTrue(luDan.isFinishing());
         Screens.settle(500);
         assertNull(Screens.describe(work), Screens.row(hub, "XS202612020101"));
-        // pulled down, 待发货 reads the server again
-        Field pull = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
-        pull.setAccessible(true);
-        ((OnRefreshListener) pull.get(list)).onRefresh((SmartRefreshLayout) list);
-        Screens.settle(2500);
+        pull(WorkAreas.shown(hub, "recy", null)); // 待发货 reads the server again
         assertNull(Screens.describe(work), Screens.row(hub, "XS202612020101"));
     }
 
     /** 发货管理 → 待发货's row of the order, once the list has loaded. */
-    static View waiting(Activity work, String num) {
+    public static View waiting(Activity work, String num) {
         View row = Screens.row(work.getWindow().getDecorView(), num);
         for (int tries = 0; tries < 10 && row == null; tries++) {
             Screens.settle(500);
@@ -128,8 +122,17 @@ public class ActivityLuDanTest {
         return row;
     }
 
+    /** A finger pulls down the list that holds view: it reads the server again. */
+    public static void pull(View view) throws Exception {
+        while (!(view instanceof SmartRefreshLayout)) view = (View) view.getParent();
+        Field pull = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        pull.setAccessible(true);
+        ((OnRefreshListener) pull.get(view)).onRefresh((SmartRefreshLayout) view);
+        Screens.settle(2500);
+    }
+
     /** 录单's pieces and waybill number, the first way of paying, saved and confirmed. */
-    static void save(View form, String pieces, String number) {
+    public static void save(View form, String pieces, String number) {
         Screens.settle(500);
         ((EditText) WorkAreas.shown(form, "jianshu", null)).setText(pieces);
         ((EditText) WorkAreas.shown(form, "wuliuNum", null)).setText(number);
@@ -154,7 +157,7 @@ public class ActivityLuDanTest {
     }
 
     /** 录单's waybill photo, then 顺达快运 as the carrier list hands it back. */
-    static void photoAndCarrier(Activity luDan, View form) throws Exception {
+    public static void photoAndCarrier(Activity luDan, View form) throws Exception {
         photo(luDan, form);
         Db_WuLiu carrier = new Db_WuLiu();
         carrier.setId(1L);

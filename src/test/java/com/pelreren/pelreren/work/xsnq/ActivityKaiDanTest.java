@@ -83,7 +83,7 @@ public class ActivityKaiDanTest {
     }
 
     /** 3 瓶 of the first line, 2 箱 of the second, their sums shown, then the preview's sums, its branch and its save: the question shown. */
-    private static Activity enter(Activity select, String branch) throws Exception {
+    public static Activity enter(Activity select, String branch) throws Exception {
         View screen = select.getWindow().getDecorView();
         RecyclerView lines = (RecyclerView) Screens.find(screen, "recy");
         for (int i = 0; i < 3; i++) Screens.find(lines.getChildAt(0), "addImg").performClick();
@@ -166,7 +166,7 @@ public class ActivityKaiDanTest {
     }
 
     /** 销售内勤 "+" 销售开单: the customer list. */
-    private static Activity kaidan(Activity work) throws Exception {
+    public static Activity kaidan(Activity work) throws Exception {
         Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
         Accounts.pick("销售开单");
         Activity kaidan = Screens.next();
@@ -175,7 +175,7 @@ public class ActivityKaiDanTest {
     }
 
     /** The customer of that name, asked of the server with 搜索 (typing alone searches the synced local table): the product screen. */
-    private static Activity customer(Activity kaidan, String name) throws Exception {
+    public static Activity customer(Activity kaidan, String name) throws Exception {
         View screen = kaidan.getWindow().getDecorView();
         if (!Screens.find(screen, "searchview").isShown()) Screens.tap(Screens.find(screen, "imgSearch"));
         Screens.type(screen, "searchEdit", name);
