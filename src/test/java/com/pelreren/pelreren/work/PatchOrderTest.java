@@ -103,10 +103,7 @@ public class PatchOrderTest {
         WorkAreas.choose(work, "发货管理");
         Screens.tap(WorkAreas.shown(hub, "text2", "待领货"));
         Screens.settle(1500);
-        View take = WorkAreas.shown(ActivityLuDanTest.waiting(work, num), "sendBtn", "领货");
-        Screens.scrollTo(take);
-        Screens.tap(take);
-        Screens.settle(1500);
+        take(work, num);
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
         assertEquals("3", Running.get().query("select stateint from Db_XsOrder where id = ?", order.get("id")).get(0).get("stateint"));
@@ -122,6 +119,28 @@ public class PatchOrderTest {
         ActivityLuDanTest.save(luDan.getWindow().getDecorView(), "5", "SD20261216001");
         assertEquals("4", Running.get().query("select stateint from Db_XsOrder where id = ?", order.get("id")).get(0).get("stateint"));
         assertEquals(String.valueOf(order.get("id")), Running.get().query("select orderid from Db_WuLiuOrder where expressnum = 'SD20261216001'").get(0).get("orderid"));
+    }
+
+    /** 发货管理 → 待领货: 赵仓管 takes the seeded orders XS202612104101 (picked) and XS202612020102 (备货中: its pieces asked for). */
+    @Test
+    public void seededOrdersAreTaken() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "发货管理");
+        Screens.tap(WorkAreas.shown(work.getWindow().getDecorView(), "text2", "待领货"));
+        take(work, "XS202612104101");
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        take(work, "XS202612020102");
+        Screens.tap(Screens.find(count(work).getRootView(), "save"));
+        Screens.settle(1500);
+        assertEquals("[{stateint=3}, {stateint=3}]", Running.get().query("select stateint from Db_XsOrder where id in (1102, 4101)").toString());
+    }
+
+    /** 待领货's 领货 of the order: its check of the order's places and movements passed, the question asked next. */
+    private static void take(Activity work, String num) {
+        View take = WorkAreas.shown(ActivityLuDanTest.waiting(work, num), "sendBtn", "领货");
+        Screens.scrollTo(take);
+        Screens.tap(take);
+        Screens.settle(1500);
     }
 
     /** 李内勤's 销售内勤 尚未发货: 荷塘超市's order's 修改运费分摊规则 shared 50/30/20 (ActivityYunFei) is kept (repairCarryfeeRule2) and shown on the order. */
