@@ -39,15 +39,20 @@ class Clients {
             }
             case "GetDebt_balanceOfYwy": // 业务员管理: the customers (with ywyid, debt_balance) as the sync act pages them; the screen sums them per salesman
                 return b.envelope(true, "", b.cache("Db_KeHu", p));
-            case "GetCacheInfo_User": { // 业务员管理 completes its salesmen (tyids) at once; without tyids it is the sync act
+            case "GetCacheInfo_User": {
+                // 业务员管理 completes its salesmen (tyids) at once: count, the company's users changed after updatetime; up to
+                // count_domino of them the screen stores them all and moves the table's watermark to the last, so detail holds them
+                // with those of tyids, above it those of tyids alone. Without tyids it is the sync act.
                 String ids = p.get("tyids") == null ? "" : p.get("tyids").replaceAll(",+$", "");
                 if (ids.isEmpty()) return null;
+                String com = Backend.nz(p.get("comid")), after = Backend.nz(p.get("updatetime"));
+                Object count = b.query("select count(*) as n from Db_User where comid = ? and cast(updatetime as integer) > cast(? as integer)", com, after).get(0).get("n");
                 List<Object> args = new ArrayList<>(List.of(ids.split(",")));
-                args.add(Backend.nz(p.get("comid")));
-                List<Map<String, Object>> users = b.query(false, "select * from Db_User where userid in (" + ",?".repeat(args.size() - 1).substring(1)
-                        + ") and comid = ? order by cast(updatetime as integer)", args.toArray());
+                args.addAll(List.of(((Number) count).longValue() <= Backend.COUNT_DOMINO ? after : "" + Long.MAX_VALUE, com));
+                List<Map<String, Object>> users = b.query(false, "select * from Db_User where (userid in (" + ",?".repeat(args.size() - 2).substring(1)
+                        + ") or cast(updatetime as integer) > cast(? as integer)) and comid = ? order by cast(updatetime as integer)", args.toArray());
                 for (Map<String, Object> u : users) if (u.get("headimg") == null) u.put("headimg", "");
-                return b.envelope(true, "", Map.of("count", "" + users.size(), "count_domino", "" + Backend.COUNT_DOMINO, "detail", users));
+                return b.envelope(true, "", Map.of("count", count.toString(), "count_domino", "" + Backend.COUNT_DOMINO, "detail", users));
             }
             default:
                 return null;

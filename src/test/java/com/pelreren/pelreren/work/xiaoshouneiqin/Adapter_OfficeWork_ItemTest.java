@@ -10,9 +10,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,9 +120,45 @@ public class Adapter_OfficeWork_ItemTest {
         assertTrue(row, row.contains("代收货款: 30元，欠款: 50元") && row.contains("编辑原因:改代收"));
     }
 
+    /**
+     * 李内勤's 业务员管理 lists the salesmen (GetCacheInfo_User of their ids, which moves the phone's user table on), he logs out
+     * (我的 → 设置 → 注销登录) and 赵仓管 logs in on the same phone: his 工作 offers his own areas and opens one.
+     */
+    @Test
+    public void aSecondUserOnThePhoneGetsHisAreas() throws Exception {
+        Activity main = Screens.legacyLogIn("13900000002", "888888");
+        Activity first = hub(main);
+        Activity_User_WorkAreasTest.area((Activity_User_Work) first, "销售总监");
+        Screens.tap(Screens.find(first.getWindow().getDecorView(), "img_add"));
+        Activity_Salesman_ListTest.pick("业务员管理");
+        Activity salesmen = Screens.next();
+        Screens.settle(2500);
+        Screens.tap(Screens.find(salesmen.getWindow().getDecorView(), "img_add"));
+        Activity_Salesman_ListTest.pick("查看已隐藏销售经理");
+        Screens.next().finish();
+        salesmen.finish();
+        first.finish();
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "settingLayout"));
+        View setting = Screens.next().getWindow().getDecorView();
+        Screens.tap(Screens.find(setting, "exit"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(1500);
+        Screens.next();
+
+        Activity_User_Work hub = (Activity_User_Work) hub(Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004")));
+        TextView title = (TextView) Screens.find(hub.getWindow().getDecorView(), "titleName");
+        assertEquals("仓管", title.getText().toString());
+        Activity_User_WorkAreasTest.area(hub, "发货员");
+        assertEquals("发货员", title.getText().toString());
+    }
+
     /** 李内勤's legacy 工作 hub, 销售内勤, logged in at the log-in screen. */
     public static Activity hub() throws Exception {
-        Activity main = Screens.legacyLogIn("13900000002", "888888");
+        return hub(Screens.legacyLogIn("13900000002", "888888"));
+    }
+
+    /** The logged-in user's legacy 工作 hub, opened from the main screen's 我的. */
+    private static Activity hub(Activity main) throws Exception {
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
         Screens.settle(1500);
