@@ -923,15 +923,23 @@ public class Backend {
             }
             case "Get_UserByUserids": {
                 // count: the company's users changed after updatetime (above COUNT_DOMINO the client syncs the
-                // whole table again); detail: those of them in the field userids.
+                // whole table again); detail: those in the field userids first, then, up to COUNT_DOMINO, the changed
+                // ones, which the client stores, moving its table's watermark to the last row, before it reads userids there.
                 List<Object> args = new ArrayList<>();
                 String from = rowsAfter("Db_User", p, args), ids = nz(p.get("userids"));
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("count", query("select count(*) as n" + from, args.toArray()).get(0).get("n").toString());
+                Object count = query("select count(*) as n" + from, args.toArray()).get(0).get("n");
+                data.put("count", count.toString());
                 data.put("count_domino", "" + COUNT_DOMINO);
                 List<String> asked = List.of(ids.split(",", -1));
-                args.addAll(asked);
-                data.put("detail", query(false, "select *" + from + " and userid in (" + ",?".repeat(asked.size()).substring(1) + ")", args.toArray()));
+                String in = "userid in (" + ",?".repeat(asked.size()).substring(1) + ")";
+                boolean all = ((Number) count).longValue() <= COUNT_DOMINO;
+                List<Object> values = new ArrayList<>(asked);
+                values.add(nz(p.get("comid")));
+                if (all) values.addAll(args);
+                values.addAll(asked);
+                data.put("detail", query(false, "select * from Db_User where " + in + " and comid = ?" + (all ? " or userid in (select userid" + from + ")" : "")
+                        + " order by " + in + " desc, cast(updatetime as integer)", values.toArray()));
                 return envelope(true, "", data);
             }
             case "Find_Money_balance_flcj_Ywy": {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.Activity_User_Work;
@@ -121,22 +122,19 @@ public class Adapter_OfficeWork_ItemTest {
     }
 
     /**
-     * 李内勤's 业务员管理 lists the salesmen (GetCacheInfo_User of their ids, which moves the phone's user table on), he logs out
-     * (我的 → 设置 → 注销登录) and 赵仓管 logs in on the same phone: his 工作 offers his own areas and opens one.
+     * 李内勤's 销售开单 lists the customers with their salesmen (Get_UserByUserids of theirs, which moves the phone's user
+     * table on), he logs out (我的 → 设置 → 注销登录) and 赵仓管 logs in on the same phone: his 工作 offers his own areas and
+     * opens one.
      */
     @Test
     public void aSecondUserOnThePhoneGetsHisAreas() throws Exception {
         Activity main = Screens.legacyLogIn("13900000002", "888888");
         Activity first = hub(main);
-        Activity_User_WorkAreasTest.area((Activity_User_Work) first, "销售总监");
         Screens.tap(Screens.find(first.getWindow().getDecorView(), "img_add"));
-        Activity_Salesman_ListTest.pick("业务员管理");
-        Activity salesmen = Screens.next();
-        Screens.settle(2500);
-        Screens.tap(Screens.find(salesmen.getWindow().getDecorView(), "img_add"));
-        Activity_Salesman_ListTest.pick("查看已隐藏销售经理");
-        Screens.next().finish();
-        salesmen.finish();
+        Accounts.pick("销售开单");
+        Activity customers = Screens.next();
+        Screens.settle(3000);
+        customers.finish();
         first.finish();
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "settingLayout"));
         View setting = Screens.next().getWindow().getDecorView();
@@ -144,7 +142,6 @@ public class Adapter_OfficeWork_ItemTest {
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
         Screens.next();
-
         Activity_User_Work hub = (Activity_User_Work) hub(Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004")));
         TextView title = (TextView) Screens.find(hub.getWindow().getDecorView(), "titleName");
         assertEquals("仓管", title.getText().toString());
