@@ -134,10 +134,17 @@ public final class Screens {
         }
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        if (view.getParent() instanceof android.widget.AdapterView) { // a finger on a row or grid cell lands on its list there
-            x += view.getLeft();
-            y += view.getTop();
-            view = (View) view.getParent();
+        View row = view;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof android.widget.AdapterView && (row == view || !view.isClickable())) { // a finger on a row or grid cell, or on a view in it that takes no tap, lands on its list there
+            int[] at = new int[2], on = new int[2];
+            view.getLocationInWindow(at);
+            view = (View) row.getParent();
+            view.getLocationInWindow(on);
+            x += at[0] - on[0];
+            y += at[1] - on[1];
         }
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);

@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Entity_Sign;
+import com.pelreren.pelreren.entity.Entity_User;
+import com.pelreren.pelreren.main.user.admin.Activity_User_InJob;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 import backend.Running;
@@ -94,5 +100,41 @@ public class Activity_User_Payment_ChangeTest {
         Screens.settle(1500);
         assertEquals("[{money=-50, state=3}, {money=20, state=0}]",
                 Running.get().query("select money, state from Dzd_Check where customid = '2902' order by id").toString());
+    }
+
+    /** 在职员工's "+" 添加全职业务员 (Activity_User_InJob): scrolled to its end, each member of company 1 listed once, each page asked once; a box tapped in multi-select is picked as it shows. */
+    @Test
+    public void inJobStaffPagesAndBoxes() throws Exception {
+        Activity list = Activity_Salesman_ListTest.salesmen();
+        Screens.tap(Screens.text(list.getWindow().getDecorView(), "在职员工"));
+        Screens.settle(1500);
+        Screens.tap(Screens.find(list.getWindow().getDecorView(), "img_add"));
+        int from = Running.get().requests().size();
+        Activity_Salesman_ListTest.pick("添加全职业务员");
+        Activity staff = Screens.next();
+        Screens.settle(1500);
+        ListView rows = (ListView) Screens.find(staff.getWindow().getDecorView(), "listView");
+        for (int i = 0; i < rows.getCount() && i < 60; i++) { // down the list row by row, its next pages loading on the way
+            rows.setSelection(i);
+            Screens.settle(150);
+        }
+        List<String> pages = new ArrayList<>(), ids = new ArrayList<>();
+        for (backend.Backend.Request r : Running.get().requests().subList(from, Running.get().requests().size())) {
+            if (r.name().equals("GetUserNameMobile")) pages.add(r.params().get("maxid"));
+        }
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItemAtPosition(i) instanceof Entity_User) ids.add(((Entity_User) rows.getItemAtPosition(i)).getId());
+        }
+        assertEquals(ids.size() + " " + ids, "[1, 2, 3]", pages.toString()); // company 1 has more than two pages of 15
+        assertTrue(ids.toString(), ids.size() > 30 && new HashSet<>(ids).size() == ids.size());
+
+        View boss = Screens.row(staff.getWindow().getDecorView(), "张总");
+        rows.getOnItemLongClickListener().onItemLongClick(rows, boss, rows.getPositionForView(boss), 0);
+        Screens.settle(300);
+        Screens.tap(Screens.find(Screens.row(staff.getWindow().getDecorView(), "李内勤"), "checkBox"));
+        Field count = Activity_User_InJob.class.getDeclaredField("checkCount");
+        count.setAccessible(true);
+        assertTrue(((CheckBox) Screens.find(Screens.row(staff.getWindow().getDecorView(), "李内勤"), "checkBox")).isChecked());
+        assertEquals(2, count.get(staff)); // 张总 held down, 李内勤 tapped
     }
 }

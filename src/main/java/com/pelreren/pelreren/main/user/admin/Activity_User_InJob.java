@@ -206,7 +206,7 @@ public class Activity_User_InJob extends BaseActivity implements View.OnClickLis
 				}
 
 				listView.onLoadMoreComplete();
-				pagenext = (int) Math.ceil(list.size()) / 15 + 1;
+				pagenext = (int) Math.ceil(list1.size()) / 15 + 1;
 
 			}
 		} catch (JSONException e) {
