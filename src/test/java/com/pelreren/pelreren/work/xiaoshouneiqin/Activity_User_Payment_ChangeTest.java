@@ -3,6 +3,7 @@ package com.pelreren.pelreren.work.xiaoshouneiqin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.pelreren.pelreren.main.user.admin.Activity_User_InJob;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -102,18 +104,26 @@ public class Activity_User_Payment_ChangeTest {
                 Running.get().query("select money, state from Dzd_Check where customid = '2902' order by id").toString());
     }
 
-    /** 在职员工's "+" 添加全职业务员 (Activity_User_InJob): scrolled to its end, each member of company 1 listed once, each page asked once; a box tapped in multi-select is picked as it shows. */
+    /** 在职员工's "+" 添加全职业务员 (Activity_User_InJob): a department picked in its filter lists its staff only and 全部 all again; scrolled to its end, each member of company 1 listed once, each page asked once; a box tapped in multi-select is picked as it shows. */
     @Test
     public void inJobStaffPagesAndBoxes() throws Exception {
         Activity list = Activity_Salesman_ListTest.salesmen();
         Screens.tap(Screens.text(list.getWindow().getDecorView(), "在职员工"));
         Screens.settle(1500);
         Screens.tap(Screens.find(list.getWindow().getDecorView(), "img_add"));
-        int from = Running.get().requests().size();
         Activity_Salesman_ListTest.pick("添加全职业务员");
         Activity staff = Screens.next();
         Screens.settle(1500);
         ListView rows = (ListView) Screens.find(staff.getWindow().getDecorView(), "listView");
+        Screens.tap(Screens.find(staff.getWindow().getDecorView(), "img_add")); // the filter: 部门 → 销售部 → 销售一区 lists 孙业务 of its 成都组 only
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (String row : new String[] {"部门", "销售部", "销售一区"}) Screens.tap(Screens.row(pop, row));
+        Screens.settle(1500);
+        assertTrue(Screens.describe(staff), Screens.row(staff.getWindow().getDecorView(), "孙业务") != null && Screens.row(staff.getWindow().getDecorView(), "张总") == null);
+        Screens.tap(Screens.find(staff.getWindow().getDecorView(), "img_add"));
+        int from = Running.get().requests().size();
+        Screens.tap(Screens.find(pop, "btn_ok")); // 全部, from its first page again
+        Screens.settle(1500);
         for (int i = 0; i < rows.getCount() && i < 60; i++) { // down the list row by row, its next pages loading on the way
             rows.setSelection(i);
             Screens.settle(150);

@@ -124,6 +124,7 @@ public class Activity_User_InJob extends BaseActivity implements View.OnClickLis
 						Activity_User_InJob.this.departId = departId;
 						Activity_User_InJob.this.postId = postId;
 						Activity_User_InJob.this.levelId = levelId;
+						pagenext = 1;
 						getPeopleListHttp();
 					}
 				});
