@@ -27,6 +27,7 @@ public class Fragment_SendProduct_ydwltkTest {
 
     @Test
     public void aPickedOrderIsTakenForShipping() throws Exception {
+        Running.get().exec("update Db_XsOrder set stateint = '1' where id in (4101, 4102)"); // picked, as seeded (other tests take them)
         Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
         // as Fragment_SendPerson opens it for the "+" item 原单返货, which no menu offers
         Activity back = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Product_Tuiku_Fragment.class).putExtra("src", "1"));

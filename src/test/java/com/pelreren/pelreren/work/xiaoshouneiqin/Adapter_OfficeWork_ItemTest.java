@@ -83,6 +83,7 @@ public class Adapter_OfficeWork_ItemTest {
 
     @Test
     public void anOrderAwaitingApprovalIsEdited() throws Exception {
+        Running.get().exec("update Db_XsOrder set stateint = case id when 1102 then '0' else '1' end where id in (4101, 4102, 1102)"); // as seeded: other tests take them before the phone reads them
         Activity hub = hub();
         View root = hub.getWindow().getDecorView();
         ListView list = (ListView) Screens.row(root, "XS202612012802").getParent();
