@@ -88,9 +88,10 @@ public class Activity_Order_XiaoShouKaiDanTest {
         assertEquals("1_2_0_0_-1", sent.get("carryfeetypedetail2"));
         assertEquals("3301,3302", sent.get("productids"));
         assertEquals("53", String.valueOf(Running.get().query("select allmoney from Db_XsOrder where customerid = '3301'").get(0).get("allmoney")));
-        // the form sends only its delivery address: the order keeps that address's receiver, region and station
-        assertEquals("3301 莲店长 13700003301 1 2 3 莲湖路 1 号", Running.get().query("select wldzid || ' ' || takeuser || ' ' || takephone || ' ' || province"
-                + " || ' ' || city || ' ' || area || ' ' || postsite as a from Db_XsOrder where customerid = '3301'").get(0).get("a"));
+        // the form sends only its delivery address: the order keeps that address's receiver, region and station, and is hidden
+        // from no shipper (guishu_fhy_disable, which the legacy 发货员's lists exclude by)
+        assertEquals("3301 莲店长 13700003301 1 2 3 莲湖路 1 号 ", Running.get().query("select wldzid || ' ' || takeuser || ' ' || takephone || ' ' || province"
+                + " || ' ' || city || ' ' || area || ' ' || postsite || ' ' || guishu_fhy_disable as a from Db_XsOrder where customerid = '3301'").get(0).get("a"));
         // its stored line of 2 cases: 24 bottles at 21.6 a case, as this screen's own copy of the list counts them once
         String stored = String.valueOf(Running.get().query("select detail_array from Db_XsOrder where customerid = '3301'").get(0).get("detail_array"));
         assertTrue(stored, stored.contains("\"ordercount\":\"24\"") && stored.contains("\"allmoney\":\"43.2元\"")
@@ -175,8 +176,8 @@ public class Activity_Order_XiaoShouKaiDanTest {
         Activity stock = Screens.next();
         Screens.settle(1000);
         Map<String, String> sent = submit(stock);
-        assertEquals("孙业务 1301 12 1,2 9", sent.get("createname") + " " + sent.get("customerid") + " " + sent.get("allmoney") + " "
-                + sent.get("productids") + " " + sent.get("state"));
+        assertEquals("孙业务 1301 12 1,2 9 1", sent.get("createname") + " " + sent.get("customerid") + " " + sent.get("allmoney") + " "
+                + sent.get("productids") + " " + sent.get("state") + " " + sent.get("wldzid")); // its seeded delivery address
         assertEquals("12", String.valueOf(Running.get().query("select allmoney from Db_XsOrder where customerid = '1301' order by id desc").get(0).get("allmoney")));
     }
 
