@@ -1057,12 +1057,9 @@ public class Backend {
                         nz(p.get("comid")), nz(p.get("customerid")), nz(p.get("product_detail"))).isEmpty()) {
                     return envelope(false, "您今日已为该客户开过与本单相同的单据,是否继续开单?", "");
                 }
-                String saved = actSql(dir.resolve("seed/acts/Save_Order02.sql"), p);
-                actSql(dir.resolve("seed/acts/Save_OrderBiandong.sql"), p); // its stock movements
-                return saved;
-            }
+            } // falls through: the order's own script, then its stock movements
             case "Save_OrderProductDetail": { // 仓管's 修改 of an order's places, its movements' places too
-                String saved = actSql(dir.resolve("seed/acts/Save_OrderProductDetail.sql"), p);
+                String saved = actSql(dir.resolve("seed/acts/" + act + ".sql"), p);
                 actSql(dir.resolve("seed/acts/Save_OrderBiandong.sql"), p);
                 return saved;
             }
