@@ -71,7 +71,7 @@ public class Activity_SettingTest {
 
         Screens.tap(Screens.find(root, "about"));
         Activity about = Screens.next();
-        assertTrue(Screens.describe(about), Screens.describe(about).contains("版本号"));
+        assertTrue(Screens.describe(about), Screens.describe(about).contains("版本号: 1.0"));
         Screens.tap(Screens.find(root, "exit"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
