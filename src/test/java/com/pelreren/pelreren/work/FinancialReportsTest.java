@@ -100,6 +100,29 @@ public class FinancialReportsTest {
         assertTrue(Screens.describe(months), month != null && Screens.describe(month).contains("返利:30元"));
     }
 
+    /** 会计 → + 工资核算 → 在职人员 scrolled to its last page (3): 部门 → 销售部 → 销售二区 asks its first page and lists 吴业务 alone. */
+    @Test
+    public void payrollStaffFilteredAfterScroll() throws Exception {
+        Activity menu = menu("工资核算");
+        Screens.tap(Screens.text(menu.getWindow().getDecorView(), "在职人员"));
+        Activity staff = Screens.next();
+        Screens.settle(2000);
+        View page = staff.getWindow().getDecorView();
+        ListView rows = (ListView) Screens.find(page, "listView");
+        for (int i = 0; i < rows.getCount() && i < 60; i++) { // down the list, its next pages loading on the way
+            rows.setSelection(i);
+            Screens.settle(150);
+        }
+        assertEquals("3", Running.last("GetUserNameMobile").params().get("maxid"));
+        Screens.tap(Screens.find(page, "img_add"));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (String row : new String[] {"部门", "销售部", "销售二区"}) Screens.tap(Screens.row(pop, row));
+        Screens.settle(1500);
+        assertEquals("1", Running.last("GetUserNameMobile").params().get("maxid"));
+        assertEquals(Screens.describe(staff), 1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertTrue(Screens.describe(staff), Screens.row(page, "吴业务") != null);
+    }
+
     /** 利润表: a line's short name of only blanks is refused with the code's message, and nothing is sent. */
     @Test
     public void profitLineBlankShortNameRefused() throws Exception {

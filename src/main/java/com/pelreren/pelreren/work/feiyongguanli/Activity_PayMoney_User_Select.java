@@ -137,6 +137,7 @@ public class Activity_PayMoney_User_Select extends BaseActivity implements View.
                 departId = id;
                 postId = role;
                 levelId = level;
+                pagenext = 1;
                 getPeopleListHttp();
             }
         });

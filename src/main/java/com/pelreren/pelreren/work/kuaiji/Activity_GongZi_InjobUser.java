@@ -124,6 +124,7 @@ public class Activity_GongZi_InjobUser extends BaseActivity implements
 						Activity_GongZi_InjobUser.this.departId = departId;
 						Activity_GongZi_InjobUser.this.postId = postId;
 						Activity_GongZi_InjobUser.this.levelId = levelId;
+						pagenext = 1;
 						getPeopleListHttp();
 					}
 				});

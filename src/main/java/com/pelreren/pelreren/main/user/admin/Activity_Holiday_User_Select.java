@@ -128,6 +128,7 @@ public class Activity_Holiday_User_Select extends BaseActivity implements
                 Activity_Holiday_User_Select.this.departId = departId;
                 Activity_Holiday_User_Select.this.postId = postId;
                 Activity_Holiday_User_Select.this.levelId = levelId;
+                pagenext = 1;
                 getPeopleListHttp();
             }
         });
