@@ -5,7 +5,8 @@
 // prospects. Custome_hf, Save_CustomerCxbf and Gen B's visitCustomerWithFile keep a visit; Save_CustomerMB adds a
 // prospect (state 0, awaiting approval) with its first visit. Save_Dzd_Check files a change of what a customer owes
 // for approval (table Dzd_Check, 欠款余额调整 of the customer's statement), Save_Moneydzd_Check one of another book (a
-// supplier's payable, …: table Zftz, as the notice centre's adjustment requests). GetUser lists 业务员管理's salesmen.
+// supplier's payable, …: table Zftz, as the notice centre's adjustment requests). GetUser lists 业务员管理's salesmen and
+// 选择人员's staff.
 package backend;
 
 import com.google.gson.Gson;
@@ -105,17 +106,22 @@ class Visit {
                         LocalDateTime.now().format(Attend.TIME).substring(0, 16), comid);
                 return b.envelope(true, "提交成功,等待审核", "");
             }
-            case "GetUser": { // 业务员管理's lists: type 13 the salesmen of 新建业务员 (role 6), 12 the staff who are salesmen
+            case "GetUser": { // 业务员管理's lists: type 13 the salesmen of 新建业务员 (role 6), 12 the staff who are salesmen;
+                // 2 (the pickers' 5, 6 and 10 alike) all the staff in post, in one page, as 选择人员 lists them
                 String type = nz(p.get("type"));
-                if (!type.equals("12") && !type.equals("13")) return null;
-                int size = nz(p.get("fcount")).isEmpty() ? 15 : Integer.parseInt(p.get("fcount"));
-                int page = nz(p.get("maxid")).isEmpty() ? 1 : Integer.parseInt(p.get("maxid"));
+                boolean staff = type.matches("2|5|6|10");
+                if (!staff && !type.equals("12") && !type.equals("13")) return null;
+                int size = staff ? -1 : nz(p.get("fcount")).isEmpty() ? 15 : Integer.parseInt(p.get("fcount"));
+                int page = staff || nz(p.get("maxid")).isEmpty() ? 1 : Integer.parseInt(p.get("maxid"));
                 String kw = "%" + nz(p.get("kw")) + "%";
-                List<Object> args = new ArrayList<>(List.of(nz(p.get("companyid")), type.equals("13") ? 1 : 0, nz(p.get("ishide")).isEmpty() ? "0" : p.get("ishide"), kw, kw));
+                List<Object> args = new ArrayList<>(List.of(nz(p.get("companyid"))));
+                if (!staff) args.addAll(List.of(type.equals("13") ? 1 : 0, nz(p.get("ishide")).isEmpty() ? "0" : p.get("ishide")));
+                args.addAll(List.of(kw, kw));
                 String filter = Attend.filter(p, args);
                 args.addAll(List.of(size, (page - 1) * size));
                 return b.envelope(true, "", b.query("select '' || userid as id, username, mobile, headimg, ifnull(sex, '') as sex, ishide, isywy, role,"
-                        + " '' as departname from Db_User where comid = ? and isywy = '1' and (role = '6') = ? and ifnull(ishide, '0') = ?"
+                        + " '' as departname from Db_User where comid = ? and " + (staff ? "ifnull(ishide, '0') <> '1'"
+                        : "isywy = '1' and (role = '6') = ? and ifnull(ishide, '0') = ?")
                         + " and (username like ? or mobile like ?)" + filter + " order by userid limit ? offset ?", args.toArray()));
             }
             default:

@@ -99,7 +99,7 @@ public class Activity_Select_Staff extends BaseActivity implements View.OnClickL
 		if (bundle!=null) {
 			typeSelect=bundle.getString("type");
 			src=bundle.getString("src");
-			selectid=bundle.getString("id");
+			selectid=bundle.getString("id", ""); // null from a 职能 row built from the resources, which has no head
 			// The bottom bar and the select-all button are shown only when an id was passed in.
 			if (!Utils.isEmpty(selectid)) {
 				if (typeSelect.equals("multi")) {

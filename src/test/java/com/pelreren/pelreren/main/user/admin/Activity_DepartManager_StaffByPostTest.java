@@ -30,6 +30,7 @@ import backend.Running;
  * 员工管理 → 在职 → 黄员工's 职能 list (Activity_JobManager) renames 产品管理 (SavePost) and the reloaded list (GetPost) shows it among the 职能,
  * an empty name refused. 员工管理 "+" 查看全部员工 → 张总's 部门 (Activity_DepartManager_StaffSetting): 周新人 of the staff in no
  * department is put into 成都组 (SetDepart), leaves that list and the department counts him beside 孙业务; none ticked is refused.
+ * 仓管's 负责人 is picked in 选择人员, its staff narrowed by a department.
  */
 @RunWith(BackendRunner.class)
 public class Activity_DepartManager_StaffByPostTest {
@@ -89,6 +90,41 @@ public class Activity_DepartManager_StaffByPostTest {
         View shownRows = jobs.getWindow().getDecorView(); // the list scrolled through, as a user does
         assertTrue(Screens.describe(jobs), Screens.row(shownRows, "产品中心") != null && Screens.row(shownRows, "产品管理") == null
                 && Screens.row(shownRows, "销售内勤") != null && Screens.row(shownRows, "费用管理") != null);
+    }
+
+    /** 林员工 → 职能 → a long press on 仓管 → 负责人: 选择人员 (GetUser type 2) lists the staff in post; 部门 → 销售部 → 销售一区 narrows them to
+     * 孙业务 of its 成都组, who picked and confirmed becomes the post's 负责人. */
+    @Test
+    public void theHeadsPickerListsTheStaffAndNarrowsOnADepartment() throws Exception {
+        Activity list = Activity_Admin_RewardTest.open(Activity_Admin_RewardTest.open(Activity_Admin_RewardTest.admin(), "staffLayout"), "onJobLayout");
+        Screens.tap(Screens.row(list.getWindow().getDecorView(), "林员工"));
+        Activity data = Screens.next();
+        Screens.settle(2000);
+        Activity jobs = Activity_Admin_RewardTest.open(data, "job");
+        View post = Screens.row(jobs.getWindow().getDecorView(), "仓管");
+        android.widget.ListView rows = (android.widget.ListView) post.getParent();
+        int at = rows.getPositionForView(post);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, post, at, at);
+        ShadowActivity.IntentForResult asked = shadowOf(jobs).getNextStartedActivityForResult();
+        Activity edit = Robolectric.buildActivity(Activity_JobManager_Add.class, asked.intent).setup().get();
+        Screens.tap(Screens.find(edit.getWindow().getDecorView(), "headerLayout"));
+        ShadowActivity.IntentForResult headAsked = shadowOf(edit).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(com.pelreren.pelreren.common.Activity_Select_Staff.class, headAsked.intent).setup().get();
+        Screens.settle(1500);
+        View p = picker.getWindow().getDecorView();
+        assertEquals("2", Running.last("GetUser").params().get("type"));
+        assertTrue(Screens.describe(picker), Screens.row(p, "张总") != null && Screens.row(p, "吴业务") != null && Screens.row(p, "林员工") != null);
+
+        Screens.tap(Screens.find(p, "selectLayout"));
+        View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (String step : new String[]{"部门", "销售部", "销售一区"}) Screens.tap(Screens.row(pop, step));
+        Screens.settle(1500);
+        assertEquals("2702", Running.last("GetUser").params().get("departid"));
+        assertTrue(Screens.describe(picker), Screens.row(p, "孙业务") != null && Screens.row(p, "吴业务") == null && Screens.row(p, "张总") == null);
+        Screens.tap(Screens.row(p, "孙业务"));
+        Screens.tap(Screens.find(p, "sendSMS")); // 确定
+        shadowOf(edit).receiveResult(headAsked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("孙业务", Activity_Admin_RewardTest.text(edit, "header"));
     }
 
     @Test
