@@ -21,11 +21,11 @@ import backend.Running;
 public class TillLegacyTest {
 
     /**
-     * 收款 → 应收款 → 物流代收应收款: 林记物流 holds 500 on 2 waybills; its 收款 opens 批量收款 on both; "+" 本月代收未到 lists
-     * the waybills whose money is still out.
+     * 收款 → 应收款 → 物流代收应收款: 林记物流 holds 500 on 2 waybills; "+" 本月代收未到 lists the waybills whose money is
+     * still out; its 收款 opens 批量收款 on both, each ticked by a finger, and 500 in cash takes both in one receipt.
      */
     @Test
-    public void carrierReceivablesOpenTheBatch() throws Exception {
+    public void carrierReceivablesTakenInOneBatch() throws Exception {
         View root = CashierLegacyTest.cashier().getWindow().getDecorView();
         Screens.tap(Screens.find(root, "receivable"));
         Screens.tap(CashierLegacyTest.tab(root, "应收款"));
@@ -36,19 +36,29 @@ public class TillLegacyTest {
         View row = Screens.row(carriers.getWindow().getDecorView(), "林记物流");
         assertTrue(Screens.describe(carriers), Screens.describe(row).contains("应收款:500元"));
         assertTrue(Screens.describe(row), Screens.describe(row).contains("单据:2张"));
-        Screens.scrollTo(Screens.find(row, "btn_send"));
-        Screens.tap(Screens.find(row, "btn_send"));
-        Activity batch = Screens.next();
-        Screens.settle(1500);
-        View b = batch.getWindow().getDecorView();
-        assertTrue(Screens.describe(batch), Screens.row(b, "物流单号:LJ5001") != null && Screens.row(b, "物流单号:LJ5002") != null
-                && Screens.row(b, "物流单号:SD2301") == null);
         Screens.tap(Screens.find(carriers.getWindow().getDecorView(), "img_add"));
         CashierLegacyTest.pick("本月代收未到");
         Activity due = Screens.next();
         Screens.settle(2000);
         View lj = Screens.row(due.getWindow().getDecorView(), "物流单号:LJ5001");
         assertTrue(Screens.describe(due), lj != null && Screens.describe(lj).contains("应收金额:300元") && Screens.describe(due).contains("代收合计"));
+        Screens.scrollTo(Screens.find(row, "btn_send"));
+        Screens.tap(Screens.find(row, "btn_send"));
+        Activity batch = Screens.next();
+        Screens.settle(1500);
+        View b = batch.getWindow().getDecorView();
+        assertTrue(Screens.describe(batch), Screens.row(b, "物流单号:SD2301") == null);
+        Screens.tap(Screens.row(b, "物流单号:LJ5002")); // the second row first, the list's rows and pane fitting the phone
+        Screens.tap(Screens.row(b, "物流单号:LJ5001"));
+        assertTrue(Screens.describe(batch), Screens.describe(batch).contains("已选:2个"));
+        Screens.tap(Screens.find(b, "bottomLayout"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        CashierLegacyTest.cash(form.getWindow().getDecorView());
+        Screens.type(form.getWindow().getDecorView(), "xianJinMoneyEdit", "500");
+        CashierTest.saved(form);
+        assertEquals("5001,5002", Running.last("Save_OnceFinanceReceipt").params().get("sendinfoids"));
+        assertEquals("[{m=500.0}]", Running.get().query("select total(money_receipted) as m from Db_WuLiuOrder where id in (5001, 5002)").toString());
     }
 
     /**
