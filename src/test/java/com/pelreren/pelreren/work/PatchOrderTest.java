@@ -131,6 +131,40 @@ public class PatchOrderTest {
         assertEquals("[{stateint=3}, {stateint=3}]", Running.get().query("select stateint from Db_XsOrder where id in (1102, 4101)").toString());
     }
 
+    /**
+     * 发货管理 → 待发货 → 物流分组 and 到站分组 (their MySQL GROUP_CONCAT … separator read by the stand-in): the ready orders by
+     * carrier and by region with their pieces; 西湖商行's (seed/ship2.sql: 安通物流 to 浙江省, 3 pieces; 顺达快运 to 北京市, 2) 浙江省
+     * opens on its order alone.
+     */
+    @Test
+    public void readyOrdersAreGroupedByCarrierAndRegion() throws Exception {
+        Map<String, Object> shunda = Running.get().query("select count(*) n, sum(checkjian) p from Db_XsOrder where comid = '1' and stateint = '3' and zdlogisticsid = '1'").get(0);
+        Activity work = WorkAreas.open("13900000004", "发货管理");
+        View hub = work.getWindow().getDecorView();
+        Screens.tap(WorkAreas.shown(hub, "text12", "物流分组"));
+        Screens.settle(1500);
+        group(work, "顺达快运", shunda.get("n"), shunda.get("p"));
+        group(work, "安通物流", 1, 3);
+
+        Screens.tap(WorkAreas.shown(hub, "text13", "到站分组"));
+        Screens.settle(1500);
+        group(work, "北京市", 1, 2);
+        View zhejiang = group(work, "浙江省", 1, 3);
+        Screens.tap(zhejiang);
+        Activity group = Screens.next();
+        Screens.settle(1500);
+        assertNotNull(Screens.describe(group), Screens.row(group.getWindow().getDecorView(), "XS202612156451"));
+        assertNull(Screens.describe(group), Screens.row(group.getWindow().getDecorView(), "XS202612156452"));
+    }
+
+    /** The group's row (物流分组, 到站分组) with its orders and pieces. */
+    private static View group(Activity work, String name, Object orders, Object pieces) {
+        View row = Screens.row(work.getWindow().getDecorView(), name);
+        String shown = row == null ? Screens.describe(work) : Screens.describe(row);
+        assertTrue(shown, row != null && shown.contains("单据:" + orders + "张") && shown.contains("件数:" + pieces + "件"));
+        return row;
+    }
+
     /** 待领货's 领货 of the order: its check of the order's places and movements passed, the question asked next. */
     private static void take(Activity work, String num) {
         View take = WorkAreas.shown(ActivityLuDanTest.waiting(work, num), "sendBtn", "领货");
