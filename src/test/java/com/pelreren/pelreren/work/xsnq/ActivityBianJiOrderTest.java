@@ -91,6 +91,29 @@ public class ActivityBianJiOrderTest {
         assertTrue(String.valueOf(order.get("detail_array")), String.valueOf(order.get("detail_array")).contains("3箱"));
     }
 
+    /**
+     * 城西便利店's 901 (seed/handle.sql, 2 箱 of 橙汁) opens with its line at the customer's last price, 10 a 瓶; the customer has no
+     * delivery address, so its prompt is put off and 提货付 chosen: 3 箱 are saved, and the order's stock movement follows.
+     */
+    @Test
+    public void aSeededOrderIsEdited() throws Exception {
+        Activity edit = edit(WorkAreas.open("13900000002", "销售内勤"), "XS202612020901");
+        View screen = edit.getWindow().getDecorView();
+        assertTrue(Screens.describe(edit), Screens.describe(edit).contains("\"2箱共120元\""));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "cancel")); // 请完善客户物流到站信息
+        Screens.tap(Screens.find(((RecyclerView) Screens.find(screen, "recy")).getChildAt(0), "addImg"));
+        Screens.tap(Screens.find(screen, "radio_button1")); // 提货付
+        Screens.tap(Screens.find(screen, "save"));
+        Screens.settle(1500);
+        Activity preview = Screens.next();
+        Screens.settle(2500);
+        send(preview, "加一箱");
+        Map<String, Object> order = Running.get().query("select * from Db_XsOrder where id = 901").get(0);
+        assertEquals("9 180", order.get("stateint") + " " + order.get("allmoney"));
+        assertTrue(String.valueOf(order.get("detail_array")), String.valueOf(order.get("detail_array")).contains("3箱"));
+        assertEquals("[{c1=18}]", Running.get().query("select c1 from Db_KcBianDong where id_dj = '901' and type_dj = '0'").toString());
+    }
+
     /** 编辑单据 of the order num, from its row's long press in 销售内勤's 待审核. */
     private static Activity edit(Activity work, String num) throws Exception {
         Screens.row(work.getWindow().getDecorView(), num).performLongClick();
