@@ -115,7 +115,7 @@ public class Activity_User_Payment_ChangeTest {
         Activity staff = Screens.next();
         Screens.settle(1500);
         ListView rows = (ListView) Screens.find(staff.getWindow().getDecorView(), "listView");
-        assertTrue(Screens.describe(staff), Screens.text(staff.getWindow().getDecorView(), "移除") == null); // no row picked, no action for picked rows
+        assertTrue(Screens.describe(staff), Screens.text(staff.getWindow().getDecorView(), "设为全职业务员") == null); // no row picked, no action for picked rows
         Screens.tap(Screens.find(staff.getWindow().getDecorView(), "img_add")); // the filter: 部门 → 销售部 → 销售一区 lists 孙业务 of its 成都组 only
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (String row : new String[] {"部门", "销售部", "销售一区"}) Screens.tap(Screens.row(pop, row));
@@ -147,10 +147,13 @@ public class Activity_User_Payment_ChangeTest {
         count.setAccessible(true);
         assertTrue(((CheckBox) Screens.find(Screens.row(staff.getWindow().getDecorView(), "李内勤"), "checkBox")).isChecked());
         assertEquals(2, count.get(staff)); // 张总 held down, 李内勤 tapped
-        Screens.tap(Screens.text(staff.getWindow().getDecorView(), "移除")); // the two picked made full-time salesmen (ResetUser type 7)
+        Object seeded = Running.get().query("select updatetime from Db_User where userid = 2").get(0).get("updatetime");
+        Screens.tap(Screens.text(staff.getWindow().getDecorView(), "设为全职业务员")); // the two picked made full-time salesmen (ResetUser type 7)
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
         assertEquals("7 1,2", Running.last("ResetUser").params().get("type") + " " + Running.last("ResetUser").params().get("userids")); // 张总, 李内勤
-        assertTrue(Screens.describe(staff), Screens.text(staff.getWindow().getDecorView(), "移除") == null);
+        assertEquals("[{isywy=1}, {isywy=1}]", Running.get().query("select isywy from Db_User where userid in (1, 2) order by userid").toString());
+        Running.get().exec("update Db_User set isywy = '0', updatetime = ? where userid = 2", seeded); // 李内勤 as seeded, for the next tests
+        assertTrue(Screens.describe(staff), Screens.text(staff.getWindow().getDecorView(), "设为全职业务员") == null);
     }
 }
