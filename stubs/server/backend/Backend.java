@@ -344,11 +344,8 @@ public class Backend {
                 boolean byCom = columns(t).contains("comid") && !comid.isEmpty() && !"0".equals(comid);
                 String sql = ("select " + cols + " from " + (byCom ? "(select * from " + t + " where comid = ?) " : "") + t + " " + nz(p.get("whereStr")))
                         .replaceAll("(?i)timestampdiff\\(\\s*(\\w+)\\s*,", "timestampdiff('$1',")
-                        // MySQL's GROUP_CONCAT(x separator 'y'): SQLite's group_concat(x, 'y'); with DISTINCT (one argument only)
-                        // x's own commas are kept aside as char(1) while the default ',' becomes 'y'
-                        .replaceAll("(?i)group_concat\\(\\s*distinct\\s+([^()]*(?:\\([^()]*\\)[^()]*)*?)\\s+separator\\s+('[^']*')\\s*\\)",
-                                "replace(replace(group_concat(distinct replace($1, ',', char(1))), ',', $2), char(1), ',')")
-                        .replaceAll("(?i)group_concat\\(([^()]*(?:\\([^()]*\\)[^()]*)*?)\\s+separator\\s+('[^']*')\\s*\\)", "group_concat($1, $2)")
+                        // MySQL's GROUP_CONCAT(x separator 'y'): SQLite's group_concat(x, 'y')
+                        .replaceAll("(?i)group_concat\\(([^()]+?)\\s+separator\\s+('[^']*')\\s*\\)", "group_concat($1, $2)")
                         .replaceAll("\\bproduct_detail_ku\\b", "xiaoqiarray") // the server's name of an order's places
                         .replaceAll("\\b([A-Za-z_]\\w*)(?=\\s*[<>]=?\\s*-?\\d)", "$1+0"); // a column < > a number compares as numbers, as on the server (state_shenhe 100 is not <= 99)
                 Map<String, Object> data = new LinkedHashMap<>();

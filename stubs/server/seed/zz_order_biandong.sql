@@ -64,3 +64,9 @@ where ifnull(detail_price_info, '') = '' and exists (select 1 from Db_XsOrder o 
     and o.ftype = '销售开单');
 -- A seeded order without comments has the empty list a stored order has (编辑单据 adds the edit's reason to it).
 update Db_XsOrder set reply_array = '[]' where ifnull(reply_array, '') = '';
+
+-- The orders' freight split, where an order names none (of every seed file, so here): nothing borne yet, the customer pays (the order
+-- lists compare these fields).
+UPDATE Db_XsOrder SET money_chengdan0 = '0', money_chengdan1 = '0', money_chengdan2 = '0', carryfeecdtype = '0',
+    fixedcarryfee = '0', fixedcarryfeecdtype = '-1', fixedcarryfee2 = '0', fixedcarryfeecdtype2 = '-1',
+    fixedcarryfeecdtype3 = '-1', fixedcarryfeecdtype4 = '-1' WHERE coalesce(carryfeecdtype, '') = '';
