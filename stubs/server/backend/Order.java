@@ -39,6 +39,7 @@ class Order {
                     return b.envelope(false, REPEAT, "");
                 }
                 if (p.containsKey("product_detail_ku")) p.put("xiaoqiarray", p.get("product_detail_ku")); // each line's places
+                if (p.containsKey("ywytype")) p.put("isywy", "0".equals(p.get("ywytype")) ? "1" : "0"); // the maker's isywy (ywytype 0: a 业务员)
                 for (String share : new String[] {"money_chengdan0", "money_chengdan1", "money_chengdan2"}) {
                     p.putIfAbsent(share, "0"); // the freight charged to customer, company, salesperson: none yet
                 }

@@ -1092,7 +1092,7 @@ public class ActivityKaiDanYuLan extends BaseRecyActivity<ActivitykaidanyulanBin
         db_xsOrder.setHeadimg(db_keHu.getHeadimg());
 
         db_xsOrder.setIsywy(db_user.getIsywy().equals("1") ? "1" : "0");
-        entity_xiaoShouOrder.setYwytype(db_user.getIsywy().equals("1") ? "销售经理" : "业务员");
+        entity_xiaoShouOrder.setYwytype(db_user.getIsywy().equals("1") ? "业务员" : "销售经理");
 
         db_xsOrder.setDetail_array(new Gson().toJson(product0));
 
@@ -2175,15 +2175,17 @@ public class ActivityKaiDanYuLan extends BaseRecyActivity<ActivitykaidanyulanBin
                         }.getType();
                         Db_XsOrder xsOrder = new Gson().fromJson(data1, type1);
                         ArrayList<Db_XsOrder> list = new ArrayList<>();
-                        db_keHu.setCarryfeecdtype(carryfeecdtype);
-                        if (carryfeecdtype.equals("3")) {
-                            db_keHu.setCarryfeepercent(carryfeepercent);
-                        } else {
-                            db_keHu.setCarryfeepercent(carryfeetypedetail2);
+                        if (sendtype1.equals("1")) {
+                            db_keHu.setCarryfeecdtype(carryfeecdtype);
+                            if (carryfeecdtype.equals("3")) {
+                                db_keHu.setCarryfeepercent(carryfeepercent);
+                            } else {
+                                db_keHu.setCarryfeepercent(carryfeetypedetail2);
+                            }
+                            db_keHu.setCarryfeetypedetail3(carryfeetypedetail3);
+                            db_keHu.setCarryfeetypedetail4(carryfeetypedetail4);
+                            db_keHu.setLogisticsid(TextUtil.isEmpty(db_xsOrder2.getZdlogisticsid()) ? "" : db_xsOrder2.getZdlogisticsid());
                         }
-                        db_keHu.setCarryfeetypedetail3(carryfeetypedetail3);
-                        db_keHu.setCarryfeetypedetail4(carryfeetypedetail4);
-                        db_keHu.setLogisticsid(TextUtil.isEmpty(db_xsOrder2.getZdlogisticsid()) ? "" : db_xsOrder2.getZdlogisticsid());
                         db_keHu.setZdata_last(zdata);
                         db_keHu.setSendtype1(sendtype1);
                         db_keHu.setSendtype2(sendtype2);

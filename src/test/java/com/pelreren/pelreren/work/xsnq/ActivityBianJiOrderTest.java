@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,7 @@ public class ActivityBianJiOrderTest {
     @Test
     public void anOrderAwaitingApprovalIsEdited() throws Exception {
         Activity work = WorkAreas.open("13900000002", "销售内勤");
-        Activity edit = edit(work, "XS202612012802");
+        Activity edit = edit(work, "XS202612012802", "编辑单据");
         View screen = edit.getWindow().getDecorView();
         RecyclerView lines = (RecyclerView) Screens.find(screen, "recy");
         assertTrue(Screens.describe(edit), Screens.describe(edit).contains("\"2箱共48元\""));
@@ -59,7 +60,7 @@ public class ActivityBianJiOrderTest {
         assertTrue(row, row.contains("货款: 72元，欠款: 72元"));
 
         // 2803's line, 20 包 of 咸味饼干, is priced as the order is: the customer's 4 a 包, the factory's 3
-        Activity other = edit(work, "XS202612012803");
+        Activity other = edit(work, "XS202612012803", "编辑单据");
         String line = Screens.describe(Screens.row(other.getWindow().getDecorView(), "咸味饼干"));
         assertTrue(line, line.contains("\"1箱共80元\"") && line.contains("\"4元/包(厂价:3元/包)\""));
 
@@ -81,7 +82,7 @@ public class ActivityBianJiOrderTest {
     @Test
     public void anOrderWithoutAFreightSplitIsEdited() throws Exception {
         Running.get().exec("update Db_XsOrder set stateint = '9' where id = 3203"); // 待审核 as seeded, though PatchXsnqTest approves it
-        Activity edit = edit(WorkAreas.open("13900000002", "销售内勤"), "XS202611303203");
+        Activity edit = edit(WorkAreas.open("13900000002", "销售内勤"), "XS202611303203", "编辑单据");
         View screen = edit.getWindow().getDecorView();
         assertTrue(Screens.describe(edit), Screens.describe(edit).contains("\"2箱共744元\"")); // at the customer's last price, 62 a 瓶
         Screens.tap(Screens.find(((RecyclerView) Screens.find(screen, "recy")).getChildAt(0), "addImg"));
@@ -97,7 +98,7 @@ public class ActivityBianJiOrderTest {
      */
     @Test
     public void aSeededOrderIsEdited() throws Exception {
-        Activity edit = edit(WorkAreas.open("13900000002", "销售内勤"), "XS202612020901");
+        Activity edit = edit(WorkAreas.open("13900000002", "销售内勤"), "XS202612020901", "编辑单据");
         View screen = edit.getWindow().getDecorView();
         assertTrue(Screens.describe(edit), Screens.describe(edit).contains("\"2箱共120元\""));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "cancel")); // 请完善客户物流到站信息
@@ -114,10 +115,49 @@ public class ActivityBianJiOrderTest {
         assertEquals("[{c1=18}]", Running.get().query("select c1 from Db_KcBianDong where id_dj = '901' and type_dj = '0'").toString());
     }
 
-    /** 编辑单据 of the order num, from its row's long press in 销售内勤's 待审核. */
-    private static Activity edit(Activity work, String num) throws Exception {
+    /**
+     * 一键加购 of 孙业务's 905 (城东超市, 3 箱 of 矿泉水) with a case more, paid on pickup (提货付, the form's second choice): the
+     * preview saves a new order of 4 箱, 96元, and closes, and 全部 lists it as 孙业务's (业务员:孙业务).
+     */
+    @Test
+    public void aCaseMoreIsOrderedPaidOnPickup() throws Exception {
+        Running.get().exec("update Db_XsOrder set stateint = '9' where id = 905"); // 待审核 as seeded, though Fragment_OfficeWorkTest approves it
+        Running.get().exec("create table kehu67 as select * from Db_KeHu where customerid = 1"); // its last order's terms, set back below
+        Activity work = WorkAreas.open("13900000002", "销售内勤");
+        Activity edit = edit(work, "XS202612020905", "一键加购");
+        View screen = edit.getWindow().getDecorView();
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "cancel")); // 请完善客户物流到站信息
+        Screens.tap(Screens.find(((RecyclerView) Screens.find(screen, "recy")).getChildAt(0), "addImg"));
+        assertEquals("代收", ((TextView) Screens.find(screen, "radio_button0")).getText().toString());
+        Screens.tap(Screens.text(screen, "提货付"));
+        Screens.tap(Screens.find(screen, "save"));
+        Screens.settle(1500);
+        Activity preview = Screens.next();
+        Screens.settle(2500);
+        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes")); // 确定要保存吗？
+        Screens.settle(2500);
+        assertTrue(preview.isFinishing());
+        Map<String, Object> order = Running.get().query("select * from Db_XsOrder where customerid = '1' order by id desc limit 1").get(0);
+        assertEquals("96 3 1", order.get("allmoney") + " " + order.get("sendtype1") + " " + order.get("isywy"));
+        Screens.tap(Screens.text(work.getWindow().getDecorView(), "全部"));
+        Screens.settle(2000);
+        String row = Screens.describe(Screens.row(work.getWindow().getDecorView(), (String) order.get("num")));
+        assertTrue(row, row.contains("\"业务员:孙业务\"") && row.contains("货款: 96元"));
+
+        Running.get().exec("delete from Db_KcBianDong where id_dj = ?", "" + order.get("id"));
+        Running.get().exec("delete from Db_XsOrder where id = ?", order.get("id"));
+        for (Map<String, Object> c : Running.get().query("select name from pragma_table_xinfo('Db_KeHu') where hidden = 0")) {
+            Running.get().exec("update Db_KeHu set `" + c.get("name") + "` = (select `" + c.get("name") + "` from kehu67) where customerid = 1");
+        }
+        Running.get().exec("drop table kehu67");
+    }
+
+    /** 编辑单据 (or another choice) of the order num, from its row's long press in 销售内勤's 待审核. */
+    private static Activity edit(Activity work, String num, String choice) throws Exception {
         Screens.row(work.getWindow().getDecorView(), num).performLongClick();
-        pick("编辑单据");
+        pick(choice);
         Screens.settle(1500);
         Activity edit = Screens.next();
         Screens.settle(3000);
