@@ -193,7 +193,8 @@ class Attend {
     }
 
     /** The staff filter's (common/Pop_Select_Staff) conditions on Db_User, their values added to args: postid, levelid, and
-     * departid ("id|id"), the staff of those departments and of the departments under them. */
+     * departid ("id|id"), the staff of those departments and of the departments under them; filteruserids, the pickers' staff
+     * already in their list, left out. */
     static String filter(Map<String, String> p, List<Object> args) {
         String sql = "";
         if (!nz(p.get("postid")).isEmpty()) {
@@ -208,6 +209,10 @@ class Attend {
             sql += " and dept_id in (with recursive under(id) as (select id from Department where instr('|' || ? || '|', '|' || id || '|') > 0"
                     + " union select d.id from Department d join under on d.parentid = '' || under.id) select '' || id from under)";
             args.add(p.get("departid"));
+        }
+        if (!nz(p.get("filteruserids")).isEmpty()) {
+            sql += " and instr(',' || ? || ',', ',' || userid || ',') = 0";
+            args.add(p.get("filteruserids"));
         }
         return sql;
     }

@@ -61,7 +61,7 @@ class Books {
         String filter = Attend.filter(p, args);
         args.add((page - 1) * 15);
         return b.envelope(true, "", b.query("select '' || userid as id, '' || userid as userid, username, mobile, ifnull(headimg, '') as headimg,"
-                + " isywy, postid_ty from Db_User where comid = ? and ifnull(ishide, '0') <> '1' and (username like ? or mobile like ?)"
+                + " isywy, postid_ty from Db_User where comid = ? and " + Org.IN_POST + " and (username like ? or mobile like ?)"
                 + filter + " order by userid limit 15 offset ?", args.toArray()));
     }
 

@@ -21,16 +21,18 @@ class Org {
     private static final String[] TABLE = {"allworkdays", "workdays", "rizi", "daixinjia", "chidao", "zaotui", "bingshijia",
             "kuanggong", "jiaban", "chuqinlv", "chuqinlv2", "manqinlv", "rizhilv", "baodao", "chidaolv", "zaotuilv",
             "bingshijialv", "kuanggonglv", "bingjia", "shijia", "tiaoxiu", "chidaoF", "zaotuiF", "kuanggongF", "heji"};
+    /** The staff in post: not hidden, of the roles 1-3 and 6 (销售经理); not 0 待确认, 4 陌生人, 5 离职, 7 离职业务员 (ResetUser.sql). */
+    static final String IN_POST = "ifnull(ishide, '') <> '1' and role in ('1', '2', '3', '6')";
     /** GetUserNameMobile's other types: 0 全部员工, 5/6 周末/调休选人 (the staff in post), 3 离职, 8 在职业务员, 9 离职业务员,
      * 12 全职业务员 (salesmen who are not 销售经理, role 6), 13 销售经理, 1 待认定 (role 0), 16 仓管, 17 车间主任, 18 发货管理 (by post). */
     private static final Map<String, String> STAFF = Map.ofEntries(Map.entry("0", "ifnull(ishide, '') <> '1'"),
-            Map.entry("5", "ifnull(ishide, '') <> '1'"), Map.entry("6", "ifnull(ishide, '') <> '1'"), Map.entry("3", "ishide = '1'"),
-            Map.entry("8", "ifnull(ishide, '') <> '1' and isywy = '1'"), Map.entry("9", "ishide = '1' and isywy = '1'"),
-            Map.entry("12", "ifnull(ishide, '') <> '1' and isywy = '1' and ifnull(role, '') <> '6'"), Map.entry("1", "role = '0'"),
+            Map.entry("5", IN_POST), Map.entry("6", IN_POST), Map.entry("3", "(ishide = '1' or role in ('5', '7'))"),
+            Map.entry("8", IN_POST + " and isywy = '1'"), Map.entry("9", "(ishide = '1' and isywy = '1' or role = '7')"),
+            Map.entry("12", IN_POST + " and isywy = '1' and ifnull(role, '') <> '6'"), Map.entry("1", "role = '0'"),
             Map.entry("13", "ifnull(ishide, '') <> '1' and role = '6'"),
-            Map.entry("16", "ifnull(ishide, '') <> '1' and instr(',' || postid_ty || ',', ',4,') > 0"),
-            Map.entry("17", "ifnull(ishide, '') <> '1' and instr(',' || postid_ty || ',', ',15,') > 0"),
-            Map.entry("18", "ifnull(ishide, '') <> '1' and instr(',' || postid_ty || ',', ',5,') > 0"));
+            Map.entry("16", IN_POST + " and instr(',' || postid_ty || ',', ',4,') > 0"),
+            Map.entry("17", IN_POST + " and instr(',' || postid_ty || ',', ',15,') > 0"),
+            Map.entry("18", IN_POST + " and instr(',' || postid_ty || ',', ',5,') > 0"));
     private final Backend b;
     private final Attend attend;
 

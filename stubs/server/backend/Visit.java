@@ -120,7 +120,7 @@ class Visit {
                 String filter = Attend.filter(p, args);
                 args.addAll(List.of(size, (page - 1) * size));
                 return b.envelope(true, "", b.query("select '' || userid as id, username, mobile, headimg, ifnull(sex, '') as sex, ishide, isywy, role,"
-                        + " '' as departname from Db_User where comid = ? and " + (staff ? "ifnull(ishide, '0') <> '1'"
+                        + " '' as departname from Db_User where comid = ? and " + (staff ? Org.IN_POST
                         : "isywy = '1' and (role = '6') = ? and ifnull(ishide, '0') = ?")
                         + " and (username like ? or mobile like ?)" + filter + " order by userid limit ? offset ?", args.toArray()));
             }

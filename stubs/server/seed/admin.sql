@@ -1,9 +1,13 @@
--- Users and rights, company settings, field places, hygiene (jobs 64-67): ids 2401-2499.
+-- Users and rights, company settings, field places, hygiene (jobs 64-67): ids 2401-2499 (and 6901-6903, issue 69).
 -- 黄员工: a staff member whose post, leader, rank and document rights 张总 changes in the admin screens.
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, olddata, yhpricetype, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (2401, '1', '13900002401', '黄员工', '888888', '888888', '1', '0', '0', '', '', '3', '95', '0', '0', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000002401'),
 -- 林员工: whom 张总 renames in Gen B 员工管理.
-(2402, '1', '13900002402', '林员工', '888888', '888888', '1', '0', '0', '', '', '3', '95', '0', '0', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000002402');
+(2402, '1', '13900002402', '林员工', '888888', '888888', '1', '0', '0', '', '', '3', '95', '0', '0', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000002402'),
+-- 员工管理's 待确认员工 (role 0: 钟申请, 罗申请, who asked to join) and 陌生人 (role 4: 路陌生), whom 张总 confirms, turns away or deletes.
+(6901, '1', '13900006901', '钟申请', '888888', '888888', '0', '0', '0', '', '', '', '', '0', '0', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000006901'),
+(6902, '1', '13900006902', '罗申请', '888888', '888888', '0', '0', '0', '', '', '', '', '0', '0', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000006902'),
+(6903, '1', '13900006903', '路陌生', '888888', '888888', '4', '0', '0', '', '', '', '', '0', '0', '0', '0', '', '', '0', '', '', '', '', '', '0', '0', '0', '1700000006903');
 
 -- Base_Setting: the company's attendance rewards and fines (Activity_Admin_Reward: GetBaseSetting, SaveBaseSetting);
 -- kuanggonga/jiabana count in attendance days, kuanggongb/jiabanb in money, one of each pair set.
