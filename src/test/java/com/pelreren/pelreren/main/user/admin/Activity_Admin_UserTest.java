@@ -101,6 +101,7 @@ public class Activity_Admin_UserTest {
         assertTrue(Screens.describe(strangers), Screens.row(strangers.getWindow().getDecorView(), "罗申请") == null
                 && Screens.row(strangers.getWindow().getDecorView(), "路陌生") == null && Running.get().query("select userid from Db_User where userid in (6902, 6903)").isEmpty());
         assertTrue(Screens.legacyLogIn("13900006901", "123456") != null); // the company chosen, the main screen opens
+        Running.get().exec("update Db_User set role = '0', isywy = '0', pid = '888888', userpwd = '888888' where userid = 6901"); // as seeded
     }
 
     /** On a staff list of 员工管理: the rows of names tapped (picked), then action tapped and confirmed; the list. */
