@@ -2,7 +2,8 @@
 // the company's rule (Db_Com.check_str, see seed/attend.sql) and the e-mail addresses the month reports go to
 // (Mail_Address; the send acts: People2.java), for the legacy SignAPI acts and the Gen B methods.
 // A day's state: no record "旷工" (today "未签到"; Saturday and Sunday "休息"), first sign-in after the rule's start
-// "迟到", last one before its end on a past day "早退", else "满勤" (today "正常").
+// "迟到", last one before its end on a past day "早退", else "满勤" (today "正常"); a working day without a record within a passed
+// leave of the user (Db_ShenHeOrder moneytype 10, state_shenhe 100, date_start..date_end) is that leave (LEAVES by its ftype).
 package backend;
 
 import com.google.gson.Gson;
@@ -24,6 +25,8 @@ import java.util.Map;
 
 class Attend {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    /** The leave types of a leave request (ActivityAddHoliday), by ftype - 1. */
+    static final List<String> LEAVES = List.of("调休", "年假", "婚假", "产假", "事假", "病假");
     private static final String[] AUTOTYPES = {"手动", "自动", "隐身打开", "隐身关闭", "企业宝打开", "企业宝关闭"};
     private final Backend b;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
@@ -237,7 +240,15 @@ class Attend {
         d.put("uptype", rows.isEmpty() ? "未签到" : kind(rows.get(0)));
         d.put("downtype", rows.size() < 2 ? "未签退" : kind(rows.get(rows.size() - 1)));
         d.put("type", rows.isEmpty() ? "" : kind(rows.get(rows.size() - 1)));
-        d.put("state", state(day, first, last.isEmpty() ? first : last, nz((String) r.get("updatetime")), nz((String) r.get("downdatetime"))));
+        String state = state(day, first, last.isEmpty() ? first : last, nz((String) r.get("updatetime")), nz((String) r.get("downdatetime")));
+        if (state.equals("旷工") || state.equals("未签到")) {
+            for (Map<String, Object> l : b.query("select ftype from Db_ShenHeOrder where moneytype = '10' and state_shenhe = '100' and directionid = ?"
+                    + " and substr(date_start, 1, 10) <= ? and substr(date_end, 1, 10) >= ? order by id desc limit 1", user, day.toString(), day.toString())) {
+                String type = String.valueOf(l.get("ftype"));
+                if (type.matches("[1-9]") && Integer.parseInt(type) <= LEAVES.size()) state = LEAVES.get(Integer.parseInt(type) - 1);
+            }
+        }
+        d.put("state", state);
         d.put("flag", "0");
         d.put("dailycount", "0");
         return d;

@@ -366,6 +366,7 @@ public class Backend {
                     String before = t.equals("Db_ShenHeOrder") && col.equals("state_shenhe") ? store.state(f[0]) : null; // a count passed (backend/Store.java)
                     exec("update " + t + " set `" + col + "` = ?, updatetime = ? where `" + pk + "` = ?", f[2], stamp(), f[0]);
                     if (before != null) store.passed(f[0], before);
+                    if (before != null) expense.passed(f[0], before); // a claim passed: owed to its claimant
                 }
                 return envelope(true, "修改成功", "");
             }
@@ -633,8 +634,11 @@ public class Backend {
                     + " where customerid = ? and comid = ?", money, t, id, comid);
             case "customerPayment" -> exec("update Db_KeHu set money_paying = ifnull(money_paying, 0) + ?, updatetime = ?"
                     + " where customerid = ? and comid = ?", money, t, id, comid);
-            case "empPayment" -> exec("update Db_User set money_paying = ifnull(money_paying, 0) + ?, money_payable = ifnull(money_payable, 0) + ?,"
-                    + " updatetime = ? where userid = ? and comid = ?", money, money, t, id, comid);
+            case "empPayment" -> {
+                exec("update Db_User set money_paying = ifnull(money_paying, 0) + ?, money_payable = ifnull(money_payable, 0) + ?,"
+                        + " updatetime = ? where userid = ? and comid = ?", money, money, t, id, comid);
+                expense.paid(comid, id, -money); // his passed claims settled
+            }
             case "bankCardTransfer" -> { }
             default -> exec("update Db_Gys set money_paying = ifnull(money_paying, 0) + ?, money_payable = ifnull(money_payable, 0) + ?,"
                     + " money_paid = ifnull(money_paid, 0) - ?, updatetime = ? where id = ? and comid = ?", money, money, money, t, id, comid);

@@ -64,6 +64,32 @@ class Expense {
         return b.envelope(true, "", lines);
     }
 
+    /**
+     * After claim id's state_shenhe changed from before (待办's 通过 on table 21, or 费用's Save_Check_Shenhe): a claim of staff (moneytype 9,
+     * directiontype 1) just passed (100) is owed to him and to be paid (Db_User money_payable and money_paying), money_wzf its part unpaid.
+     */
+    void passed(String id, String before) throws SQLException {
+        List<Map<String, Object>> rows = b.query("select comid, directionid, money from Db_ShenHeOrder where id = ? and moneytype = '9'"
+                + " and directiontype = '1' and state_shenhe = '100'", id);
+        if (rows.isEmpty() || "100".equals(before)) return;
+        Map<String, Object> o = rows.get(0);
+        b.exec("update Db_ShenHeOrder set money_wzf = money, money_used = '0' where id = ?", id);
+        b.exec("update Db_User set money_payable = ifnull(money_payable, 0) + ?, money_paying = ifnull(money_paying, 0) + ?, updatetime = ?"
+                + " where userid = ? and comid = ?", o.get("money"), o.get("money"), b.stamp(), o.get("directionid"), o.get("comid"));
+    }
+
+    /** A payment (empPayment) of money to staff userid settles his passed claims still unpaid (money_wzf), the oldest first. */
+    void paid(String comid, String userid, double money) throws SQLException {
+        for (Map<String, Object> c : b.query("select id, money_wzf + 0 as wzf from Db_ShenHeOrder where comid = ? and directionid = ? and moneytype = '9'"
+                + " and directiontype = '1' and state_shenhe = '100' and money_wzf + 0 > 0 order by createdate, id", comid, userid)) {
+            double take = Math.min(money, ((Number) c.get("wzf")).doubleValue());
+            if (take <= 0) return;
+            b.exec("update Db_ShenHeOrder set money_wzf = money_wzf - ?, money_used = ifnull(money_used, 0) + ?, updatetime = ? where id = ?",
+                    take, take, b.stamp(), c.get("id"));
+            money -= take;
+        }
+    }
+
     private BigDecimal sum(String sql, Object... args) throws SQLException {
         Object m = b.query(sql, args).get(0).get("m");
         return m == null ? BigDecimal.ZERO : new BigDecimal(m.toString());

@@ -140,13 +140,15 @@ class Org {
         for (Map<String, Object> u : b.query("select * from Db_User where comid = ? and ifnull(ishide, '') <> '1' order by userid", com)) {
             String id = u.get("userid").toString();
             int all = 0, worked = 0, late = 0, early = 0, absent = 0;
+            int[] leave = new int[Attend.LEAVES.size()]; // days of each leave type
             for (LocalDate d = month.atDay(1); !d.isAfter(month.atEndOfMonth()) && !d.isAfter(LocalDate.now()); d = d.plusDays(1)) {
                 if (d.getDayOfWeek() != DayOfWeek.SATURDAY && d.getDayOfWeek() != DayOfWeek.SUNDAY) all++;
                 String state = attend.dayOf(id, com, d).get("state").toString();
                 if (state.equals("迟到")) late++;
                 if (state.equals("早退")) early++;
                 if (state.equals("旷工")) absent++;
-                if (!state.equals("旷工") && !state.equals("休息") && !state.equals("未签到")) worked++;
+                if (Attend.LEAVES.contains(state)) leave[Attend.LEAVES.indexOf(state)]++;
+                else if (!state.equals("旷工") && !state.equals("休息") && !state.equals("未签到")) worked++;
             }
             Map<String, Object> r = new LinkedHashMap<>();
             for (String k : TABLE) r.put(k, "0");
@@ -159,6 +161,12 @@ class Org {
             r.put("chidao", String.valueOf(late));
             r.put("zaotui", String.valueOf(early));
             r.put("kuanggong", String.valueOf(absent));
+            // the leave columns: 调休 休假, 年假 婚假 产假 带薪假, 事假 and 病假 each and together 病事假
+            r.put("tiaoxiu", String.valueOf(leave[0]));
+            r.put("daixinjia", String.valueOf(leave[1] + leave[2] + leave[3]));
+            r.put("shijia", String.valueOf(leave[4]));
+            r.put("bingjia", String.valueOf(leave[5]));
+            r.put("bingshijia", String.valueOf(leave[4] + leave[5]));
             r.put("chuqinlv", all == 0 ? "0%" : Math.round(100.0 * worked / all) + "%");
             r.put("chuqinlv2", r.get("chuqinlv"));
             rows.add(r);

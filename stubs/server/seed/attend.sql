@@ -27,3 +27,10 @@ INSERT INTO Mail_Address (userid, sname, mailaddress) VALUES ('2', '李内勤', 
 INSERT INTO Sign_Outside (comid, userid, name, address, lat, lng, img, bak, state, createdate) VALUES
 ('1', '6', '城东超市', '成都市成华区建设路5号', '30.6720', '104.1010', '', '', '1', '2024-03-01 10:00:00'),
 ('1', '6', '城西仓库', '成都市青羊区光华大道9号', '30.6700', '103.9900', '', '', '0', '2024-03-02 10:00:00');
+
+-- 周员工's 年假 (ftype 2) of the last working day before today, passed by 张总 (100): that day reads 年假, not 旷工.
+INSERT INTO Db_ShenHeOrder (comid, moneytype, acttype, ftype, ftype2, time, date_start, date_end, bak, num, state, state_shenhe, userids_shenhe,
+    touserids, directionid, directiontype, directionname, detail_shenhelog, imgs, hasread, reply_array, createid, createdate, datetime_insert, updatetime)
+SELECT '1', '10', '0', '2', '0', '1', d, d, '回老家', 'QJ3901', '0', '100', '', '', '3901', '1', '周员工', '[]', '', '', '[]', '3901', d || ' 09:00:00',
+    d || ' 09:00:00', '1700000039010' FROM (SELECT date('now', 'localtime', CASE strftime('%w', 'now', 'localtime') WHEN '1' THEN '-3 days'
+        WHEN '0' THEN '-2 days' ELSE '-1 day' END) AS d);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.pelreren.pelreren.main.sign.Activity_Sign_List_My;
 import com.pelreren.pelreren.main.sign.Activity_Sign_Outside_List;
 import com.pelreren.pelreren.main.sign.Activity_UserSign_List;
+import com.pelreren.pelreren.main.tongshi.Activity_TableMonth_Staff;
 import com.pelreren.pelreren.main.tongshi.Activity_TableMonth_Staff_One;
 import com.pelreren.pelreren.main.tongshi.Fragment_Main_Staff;
 import com.pelreren.pelreren.main.user.Activity_User_Appeal;
@@ -240,6 +241,37 @@ public class AttendanceTest {
 
         String list = Screens.describe(records(row, yesterday));
         assertTrue(list, list.contains("下班") && list.contains("成都市锦江区红星路1号"));
+    }
+
+    /** 周员工's 年假 passed on the last working day (seed/attend.sql): his 历史出勤 reads that day as 年假, and 考勤统计 counts it as 带薪假. */
+    @Test
+    public void approvedLeaveReadsAsLeaveAndIsCounted() throws Exception {
+        LocalDate day = LocalDate.parse(Running.get().query("select date_start as d from Db_ShenHeOrder where num = 'QJ3901'").get(0).get("d").toString());
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button1"));
+        Screens.settle(2000);
+        Screens.find(Screens.row(fragment(main, Fragment_Main_Staff.class).getView(), "周员工"), "otherLayout").performLongClick();
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text3"));
+        Activity month = Screens.next();
+        Screens.settle(2000);
+        View row = dayRow(month, day);
+        assertTrue(Screens.describe(month), row != null && Screens.describe(row).contains("年假") && !Screens.describe(row).contains("旷工"));
+
+        Activity report = Screens.open(new Intent(context, Activity_TableMonth_Staff.class));
+        Screens.settle(2500);
+        View page = fragmentOf(report, YearMonth.from(day).toString()).getView();
+        Screens.tap(Screens.text(page, "出勤")); // the column header: 出勤 → 工作日 → 日志 → 带薪假
+        Screens.tap(Screens.text(page, "工作日"));
+        Screens.tap(Screens.text(page, "日志"));
+        String his = Screens.describe(Screens.row(page, "周员工"));
+        assertTrue(his, his.contains("textView2 \"1\""));
+    }
+
+    /** The page of a month of a month table. */
+    private static Fragment fragmentOf(Activity activity, String month) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && month.equals(f.getArguments().getString("month"))) return f;
+        }
+        throw new AssertionError("no page of " + month);
     }
 
     @Test

@@ -20,7 +20,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * OkHttp 请求 SignAPI.ashx: url 是 "account=..&act=..&", 网址带上 key 和 md5 签名 (同 XutilsHttpUtil),
+ * OkHttp 请求 SignAPI.ashx: url 是 "account=..&act=..&" (末尾的 & 可省), 网址带上 key 和 md5 签名 (同 XutilsHttpUtil),
  * params 加上 currentuserid 和 mark 以表单 POST. 回复在后台读完, callback 在主线程调用.
  */
 public class OKHttpUtils {
@@ -40,7 +40,7 @@ public class OKHttpUtils {
         }
         String sign = AndroidMd5.Md5(url + ("&key=" + SIGN_KEY).replace("&", ""));
         Request request = new Request.Builder()
-                .url(HttpConstants.BASE_XURL + "?" + url + "key=" + SIGN_KEY + "&sign=" + sign)
+                .url(HttpConstants.BASE_XURL + "?" + url + (url.endsWith("&") ? "" : "&") + "key=" + SIGN_KEY + "&sign=" + sign)
                 .post(body.build())
                 .build();
         CommonOkHttpClient.client.newCall(request).enqueue(new Callback() {

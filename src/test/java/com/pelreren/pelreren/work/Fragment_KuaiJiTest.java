@@ -50,6 +50,22 @@ public class Fragment_KuaiJiTest {
         assertTrue(shown.contains("总收款:"));
     }
 
+    /** 客户应收款 → 吴业务: this month's statements of his customers (GetCacheInfo_Customer_MonthdzdByCustomerids, sent without the "&"). */
+    @Test
+    public void salesmanRowOpensHisCustomersMonthStatements() throws Exception {
+        Activity_User_Work hub = kuaiji();
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "textView3"));
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "textView23"));
+        Screens.settle(3000);
+        Screens.tap(Screens.row(hub.getWindow().getDecorView(), "吴业务"));
+        Activity months = Screens.next();
+        Screens.settle(3000);
+        View page = months.getWindow().getDecorView();
+        assertTrue(Screens.describe(months), Screens.describe(Screens.row(page, "陈家超市")).contains("期末:800元"));
+        assertTrue(Screens.describe(months), Screens.describe(Screens.row(page, "陈家小卖部")).contains("期末:200元"));
+        assertTrue(Screens.describe(months), !Screens.describe(months).contains("正在加载"));
+    }
+
     /**
      * 应付款 → 报销's red point counts the claims awaiting the accountant: 马业务 files one of 交通费 (his phone's SaveExpense), a
      * pull raises the point by one; approved from his claims as 管理费用, it awaits the leader and the point is back.

@@ -36,6 +36,8 @@ public class TillLegacyTest {
         View row = Screens.row(carriers.getWindow().getDecorView(), "林记物流");
         assertTrue(Screens.describe(carriers), Screens.describe(row).contains("应收款:500元"));
         assertTrue(Screens.describe(row), Screens.describe(row).contains("单据:2张"));
+        String all = Screens.describe(carriers); // each carrier once (types 1 and 2 of Find_FinanceOrderProfile apart), no 报销's 待付款总额
+        assertTrue(all, all.indexOf("\"林记物流\"") == all.lastIndexOf("\"林记物流\"") && !all.contains("待付款总额"));
         Screens.tap(Screens.find(carriers.getWindow().getDecorView(), "img_add"));
         CashierLegacyTest.pick("本月代收未到");
         Activity due = Screens.next();

@@ -30,7 +30,11 @@ public class CashierTest {
 
     static Activity cashier() throws Exception {
         Running.get();
-        Activity index = Accounts.current("13900000040", "888888");
+        return cashier(Accounts.current("13900000040", "888888"));
+    }
+
+    /** 我的 → 工作 → 出纳 from the main screen index. */
+    static Activity cashier(Activity index) throws Exception {
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "workLayout"));
         Activity work = Screens.next();
@@ -109,6 +113,43 @@ public class CashierTest {
         assertTrue(Screens.describe(work), Screens.describe(work).contains("待付金额:300元"));
         assertEquals(300.0, money("select money_paying as m from Db_User where userid = 1202"), 0);
         assertEquals("-200", Running.last("empPayment").params().get("money"));
+    }
+
+    /**
+     * 周员工's claim of 36.8 (filed as his phone's 申请报销 sends it, awaiting the accountant) passed by 陈出纳 in 待办 → 会计 is owed
+     * to him: 付款 → 员工 lists it, and paying it in cash settles the claim.
+     */
+    @Test
+    public void passedClaimIsListedAndPaid() throws Exception {
+        double payable = money("select ifnull(money_payable, 0) as m from Db_User where userid = 3901");
+        double paying = money("select ifnull(money_paying, 0) as m from Db_User where userid = 3901");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://203.0.113.1:8002/tools/reimburseApply?comid=1"
+                + "&currentuserid=3901&money=36.8&ftype=2201&ftype2=2&state_shenhe=102&directionid=3901&directionname="
+                + java.net.URLEncoder.encode("周员工", "UTF-8")).openConnection(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                new java.net.InetSocketAddress("127.0.0.1", Running.get().port())));
+        assertEquals(200, c.getResponseCode());
+        Object id = Running.get().query("select max(id) as id from Db_ShenHeOrder where createid = '3901' and moneytype = '9'").get(0).get("id");
+        Activity main = Accounts.current("13900000040", "888888");
+        com.pelreren.pelreren.work.kj.SupplierReviewTest.passAsAccountant(main.getWindow().getDecorView(), "周员工增加待付款36.8元");
+        assertEquals(paying + 36.8, money("select money_paying as m from Db_User where userid = 3901"), 1e-9);
+
+        Activity work = cashier(main);
+        View hub = work.getWindow().getDecorView();
+        View row = Screens.row(hub, "周员工");
+        assertTrue(Screens.describe(work), Screens.describe(row).contains("待付金额:36.8元"));
+        Screens.tap(row.findViewById(R.id.text5));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        Screens.type(form.getWindow().getDecorView(), "edit2", "36.8");
+        double account = money("select money as m from Db_Card where id = 1201");
+        pay(form, "请选择付款账号");
+        assertEquals(0.0, money("select money_wzf + 0 as m from Db_ShenHeOrder where id = " + id), 1e-9);
+        assertEquals(36.8, money("select money_used + 0 as m from Db_ShenHeOrder where id = " + id), 1e-9);
+        assertEquals(paying, money("select money_paying as m from Db_User where userid = 3901"), 1e-9);
+        // set back: 周员工 owed what he was, the account's money, no claim
+        Running.get().exec("update Db_User set money_payable = ?, money_paying = ? where userid = 3901", payable, paying);
+        Running.get().exec("update Db_Card set money = ? where id = 1201", account);
+        Running.get().exec("delete from Db_ShenHeOrder where id = ?", id);
     }
 
     /** 现金银行账: 出纳备用金 long-pressed → 本账户转至其他账户: without the account to pay into it is refused; 100 moves. */

@@ -67,15 +67,20 @@ public class SupplierReviewTest {
         Screens.settle(1500);
         assertNull(Screens.describe(review), Screens.row(r, "青禾农场增加60元"));
         // 待办 → 会计: the accountant passes it; it leaves her awaiting list and shows under 批准
+        passAsAccountant(i, "青禾农场增加60元");
+        assertEquals("100", Running.get().query("select state_shenhe from Db_ShenHeOrder where id = 6001").get(0).get("state_shenhe"));
+        assertNull(Screens.describe(index), Screens.row(i, "青禾农场增加60元"));
+        assertTrue(Screens.describe(review), Screens.describe(Screens.row(r, "青禾农场增加60元")).contains("已批准"));
+    }
+
+    /** 待办 → 会计 on the main screen i: the request whose row shows text passed (通过, confirmed). */
+    public static void passAsAccountant(View i, String text) {
         Screens.tap(Screens.find(i, "radio_button1"));
         Screens.settle(1500);
         Screens.tap(Screens.text(Screens.find(i, "hscrollview"), "会计"));
         Screens.settle(1500);
-        Screens.tap(Screens.find(Screens.row(i, "青禾农场增加60元"), "leaveOk"));
+        Screens.tap(Screens.find(Screens.row(i, text), "leaveOk"));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         Screens.settle(1500);
-        assertEquals("100", Running.get().query("select state_shenhe from Db_ShenHeOrder where id = 6001").get(0).get("state_shenhe"));
-        assertNull(Screens.describe(index), Screens.row(i, "青禾农场增加60元"));
-        assertTrue(Screens.describe(review), Screens.describe(Screens.row(r, "青禾农场增加60元")).contains("已批准"));
     }
 }
