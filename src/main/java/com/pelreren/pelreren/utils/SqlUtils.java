@@ -690,7 +690,7 @@ public class SqlUtils {
         and(w, "stateint not in (" + ids(e(st) ? "5,19,26" : st) + ")");
         if (o != null) {
             String dept = nn(o.getDept_id());
-            and(w, dept.equals("-1") ? "" : in("dept_id", dept));
+            and(w, dept.equals("-1") || dept.equals("null") ? "" : in("dept_id", dept)); // "null": the 全部 tab, whose branch has no id
             and(w, in("ywyid", o.getYwyid()));
             and(w, in("province", o.getProvince()));
         }
@@ -744,8 +744,8 @@ public class SqlUtils {
                 and(w, e(m(mores, 1)) ? NOT_VOID : "stateint not in (" + ids(m(mores, 1)) + ")");
                 and(w, e(m(mores, 2)) ? "id in ('')" : in("id", m(mores, 2)));
                 break;
-            case "fhtypebyorder": // orders to ship, grouped by carrier or by province
-                and(w, state(m(mores, 1)));
+            case "fhtypebyorder": // orders to ship, grouped by carrier or by province; 待领货's "1,0" is its lists' 1003
+                and(w, state("1,0".equals(m(mores, 1)) ? "1003" : m(mores, 1)));
                 group = "address".equals(m(mores, 2)) ? "province" : "zdlogisticsid";
                 and(w, kwIds(t, group, kwStr, null));
                 break;

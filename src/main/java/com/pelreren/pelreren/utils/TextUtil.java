@@ -14,8 +14,9 @@ import okio.Buffer;
  */
 public class TextUtil {
 
+    /** null, "" or the text "null" (a null id or JSON null made text), as the callers read it. */
     public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
+        return str == null || str.length() == 0 || str.equals("null");
     }
 
     /** str split on regex; null gives an empty array. */

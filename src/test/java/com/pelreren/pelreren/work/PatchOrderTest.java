@@ -157,6 +157,33 @@ public class PatchOrderTest {
         assertNull(Screens.describe(group), Screens.row(group.getWindow().getDecorView(), "XS202612156452"));
     }
 
+    /**
+     * 孙发货's 发货管理 → 待领货 → 物流分组 and 到站分组: a group counts the orders its list opens (those to be sent, as 单号顺序
+     * lists them), with no pieces below 0; the seeded orders carry their region, so no group goes without a name.
+     */
+    @Test
+    public void waitingGroupsCountTheOrdersTheyOpen() throws Exception {
+        Activity work = WorkAreas.open("13900004601", "发货管理");
+        Screens.tap(WorkAreas.shown(work.getWindow().getDecorView(), "text2", "待领货"));
+        Screens.settle(1500);
+        opensWhatItCounts(work, "物流分组", "未指定物流");
+        opensWhatItCounts(work, "到站分组", "广东省");
+    }
+
+    private static void opensWhatItCounts(Activity work, String tab, String name) throws Exception {
+        Screens.tap(Screens.text(work.getWindow().getDecorView(), tab));
+        Screens.settle(1500);
+        String groups = Screens.describe(WorkAreas.shown(work.getWindow().getDecorView(), "recy", null));
+        assertTrue(groups, !groups.contains("件数:-") && !groups.contains("#text1\n"));
+        View row = Screens.row(work.getWindow().getDecorView(), name);
+        String count = ((android.widget.TextView) Screens.find(row, "text3")).getText().toString(); // 单据:N张
+        Screens.tap(row);
+        Activity list = Screens.next();
+        Screens.settle(1500);
+        assertTrue(count + "\n" + Screens.describe(list), Screens.describe(list).contains("共:" + count.substring(3)));
+        list.finish();
+    }
+
     /** The group's row (物流分组, 到站分组) with its orders and pieces. */
     private static View group(Activity work, String name, Object orders, Object pieces) {
         View row = Screens.row(work.getWindow().getDecorView(), name);

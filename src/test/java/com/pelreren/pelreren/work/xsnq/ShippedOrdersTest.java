@@ -26,7 +26,7 @@ import backend.Running;
  * waybill; the carrier has no tracking address yet (refused), 已签收 marks the order received; the row's long press
  * edits the carrier's tracking address (ActivityWlWangZhi), and the button then opens it (网页追踪). Its 打印票据 opens
  * 打印预览 (ActivityShareByOrder) with its lines, stock batches and total; 云打印 without a cloud printer set for the
- * company is refused ("未设置打印机").
+ * company is refused ("未设置打印机"). 更多 → 只看已退货 lists the orders marked 已退货.
  */
 @RunWith(BackendRunner.class)
 public class ShippedOrdersTest {
@@ -92,15 +92,46 @@ public class ShippedOrdersTest {
     }
 
 
-    /** 李内勤's 工作 → 销售内勤 on its 代收未到 tab after he opens the app again, whose sync brings the carrier 快捷物流 (table 9). */
-    private static Activity notArrived() throws Exception {
+    /** 代收未到's 更多, tapped as a finger → 只看已退货: order 3601, marked 已退货 in 物流追踪 (“+”), is listed. */
+    @Test
+    public void aReturnedOrderIsListedUnderMore() throws Exception {
+        Object was = Running.get().query("select receipt_type from Db_XsOrder where id = 3601").get(0).get("receipt_type");
+        Activity work = notArrived();
+        View hub = work.getWindow().getDecorView();
+        View button = WorkAreas.shown(Screens.row(hub, "XS202612033601"), "wuliuBtn", null);
+        Screens.scrollTo(button);
+        Screens.tap(button);
+        Activity track = Screens.next();
+        Screens.settle(1000);
+        Screens.tap(Screens.find(track.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("已退货");
+        Screens.settle(1500);
+        View more = WorkAreas.shown(hub, "text5", "更多");
+        float dp = more.getResources().getDisplayMetrics().density;
+        assertTrue(more.getWidth() + "x" + more.getHeight(), more.getWidth() >= 48 * dp && more.getHeight() >= 48 * dp); // a finger's room
+        Screens.tap(more);
+        WorkAreas.pick("只看已退货");
+        Activity returned = Screens.next();
+        Screens.settle(1500);
+        assertTrue(Screens.describe(returned), Screens.row(returned.getWindow().getDecorView(), "XS202612033601") != null);
+        Running.get().exec("update Db_XsOrder set receipt_type = ? where id = 3601", was);
+    }
+
+    /** The main screen after the user logs in and opens the app again, whose sync fills the phone's tables. */
+    public static Activity reopened(String mobile) throws Exception {
         Running.get();
-        Activity index = Accounts.current("13900000002", WorkAreas.password("13900000002"));
+        Activity index = Accounts.current(mobile, WorkAreas.password(mobile));
         SPUtils.setParam(index, "isfirst", "1"); // agreed on the first start
         Screens.open(new Intent().setClassName(index, "com.pelreren.pelreren.SplashActivity"));
         Screens.settle(3500);
         index = Screens.next();
         Screens.settle(8000);
+        return index;
+    }
+
+    /** 李内勤's 工作 → 销售内勤 on its 代收未到 tab after he opens the app again, whose sync brings the carrier 快捷物流 (table 9). */
+    private static Activity notArrived() throws Exception {
+        Activity index = reopened("13900000002");
         assertEquals("快捷物流", DataBaseOpenHelper.getDatabase(index, "1").db_xsOrderDao().finWlById("3601").getLogisticsName());
         Activity work = WorkAreas.open(index, "销售内勤");
         Screens.tap(Screens.text(work.getWindow().getDecorView(), "代收未到"));

@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.xszj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.utils.time.WheelView;
 import com.pelreren.pelreren.work.WorkAreas;
+import com.pelreren.pelreren.work.xsnq.ShippedOrdersTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 李内勤's 销售总监 (seed/xszj.sql): last month's sales lines summed by product (gifts apart) and orders by customer;
- * the custom range refuses a start month after its end.
+ * the custom range refuses a start month after its end; by category; each day's orders.
  */
 @RunWith(BackendRunner.class)
 public class PatchXszjTest {
@@ -74,6 +76,29 @@ public class PatchXszjTest {
     public void lastMonthsSalesBySalesman() throws Exception {
         Activity sales = page(WorkAreas.open("13900000002", "销售总监"), "按销售经理/业务员查看销量", 11);
         assertNotNull(Screens.text(row(sales, "销量:770元"), "李内勤"));
+    }
+
+    /**
+     * 按类别查看销量 once the app, opened again, has synced the categories to the phone: this month's rows carry their names,
+     * and 零食's opens its products; the menu shows no 更多 its code gives nothing to.
+     */
+    @Test
+    public void categoryRowsCarryTheirNamesAndOpen() throws Exception {
+        Activity work = WorkAreas.open(ShippedOrdersTest.reopened("13900000002"), "销售总监");
+        assertNull(WorkAreas.shown(work.getWindow().getDecorView(), "text5", null));
+        Activity sales = page(work, "按类别查看销量", 12);
+        assertNotNull(row(sales, "饮料"));
+        Screens.tap(row(sales, "零食"));
+        Activity detail = Screens.next();
+        Screens.settle(2500);
+        assertNotNull(Screens.describe(detail), Screens.row(detail.getWindow().getDecorView(), "苏打饼干"));
+    }
+
+    /** 查看每日开单 on today's page (its 全部 tab): the orders made today (seed/fborder.sql). */
+    @Test
+    public void dailyOrdersListTheDaysOrders() throws Exception {
+        Activity daily = page(WorkAreas.open("13900000002", "销售总监"), "查看每日开单", 12);
+        assertNotNull(Screens.describe(daily), Screens.row(daily.getWindow().getDecorView(), "南区一号店"));
     }
 
     @Test
