@@ -11,7 +11,7 @@ CREATE VIEW CgdReplyJson AS SELECT r.id AS rid, r.sid, json_object('id', '' || r
     'tousername', ifnull(b.username, '')) AS j
     FROM Reply r LEFT JOIN Db_User a ON '' || a.userid = r.userid LEFT JOIN Db_User b ON '' || b.userid = r.touserid AND r.touserid <> ''
     WHERE r.kind = 'cgd';
--- Who read a row of the lists that keep no reader column (kind quehuo: a good's 缺货单, yujing: its 预警单, both by product id;
+-- Who read a row of the lists that keep no reader column (kind quehuo: a good's 缺货单 and 预警单, by product id;
 -- lingliao, huishou: 车间主任's Cjzr_Dailing and Cjzr_Huishou rows; fuwu: a service order).
 CREATE TABLE StockRead (kind TEXT, sid TEXT, userid TEXT, UNIQUE (kind, sid, userid));
 -- A good's 缺货单 or 预警单 (kind quehuo / yujing, sid the product id) as Adapter_QueHuo_ChengPin / Adapter_Alert_ChengPin read it:
@@ -28,7 +28,7 @@ CREATE VIEW ShortJson AS SELECT k.kind, a.id, a.comid, a.name, p.issc,
         'touserid', ifnull(r.touserid, ''), 'content', r.context, 'createdate', r.createtime, 'username', ifnull(u.username, ''),
         'tousername', ifnull(t.username, '')) AS j FROM Reply r LEFT JOIN Db_User u ON '' || u.userid = r.userid
         LEFT JOIN Db_User t ON '' || t.userid = r.touserid AND r.touserid <> '' WHERE r.kind = k.kind AND r.sid = '' || a.id ORDER BY r.id) x)),
-    'hasread', ifnull((SELECT group_concat(u.username, ',') FROM StockRead s JOIN Db_User u ON '' || u.userid = s.userid WHERE s.kind = k.kind AND s.sid = '' || a.id), ''),
+    'hasread', ifnull((SELECT group_concat(u.username, ',') FROM StockRead s JOIN Db_User u ON '' || u.userid = s.userid WHERE s.kind = 'quehuo' AND s.sid = '' || a.id), ''),
     'nohasread', '',
     'detail', json_array(json_object('id', '' || a.id, 'productid', '' || a.id, 'name', a.name, 'unit1', a.unit1, 'unit3', ifnull(a.unit3, ''),
         'unit4', ifnull(a.unit4, ''), 'productcount', a.count, 'guige', ifnull(a.unit3, '') || 'x' || a.count || a.unit1 || '/' || ifnull(a.unit4, ''),

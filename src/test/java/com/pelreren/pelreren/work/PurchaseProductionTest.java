@@ -31,22 +31,32 @@ public class PurchaseProductionTest {
         Screens.settle(300);
     }
 
+    /** The row of plan num in 车间主任's 生产中 of the legacy hub of mobile. */
+    private static View plan(String mobile, String num) throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub(mobile);
+        Activity_User_WorkAreasTest.area(hub, "车间主任");
+        Screens.tap(Screens.text(hub.getWindow().getDecorView(), "生产中"));
+        Screens.settle(2000);
+        return Screens.row(hub.getWindow().getDecorView(), "单号: " + num);
+    }
+
+    /** The plan's 交库 form. */
+    private static Activity handIn(View plan) throws Exception {
+        Screens.scrollTo(Screens.find(plan, "ruKuBtn"));
+        Screens.tap(Screens.find(plan, "ruKuBtn"));
+        Screens.settle(1000);
+        return Screens.next();
+    }
+
     /**
      * Job 49: 车间主任 → 生产中 → SC202612150001 (its 橙汁原浆 needing 6 L, 7 L issued) 交库: 30 瓶 would need 7.5 L of the 7 L issued and is refused; 24 瓶 need 6 L,
      * leave 1 L, and the plan goes to stock.
      */
     @Test
     public void planHandedInToStock() throws Exception {
-        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000020");
-        Activity_User_WorkAreasTest.area(hub, "车间主任");
-        Screens.tap(Screens.text(hub.getWindow().getDecorView(), "生产中"));
-        Screens.settle(2000);
-        View plan = Screens.row(hub.getWindow().getDecorView(), "单号: SC202612150001");
+        View plan = plan("13900000020", "SC202612150001");
         assertTrue(Screens.describe(plan), Screens.describe(plan).contains("需使用:6L") && Screens.describe(plan).contains("已备料:7L"));
-        Screens.scrollTo(Screens.find(plan, "ruKuBtn"));
-        Screens.tap(Screens.find(plan, "ruKuBtn"));
-        Screens.settle(1000);
-        Activity form = Screens.next();
+        Activity form = handIn(plan);
         View root = form.getWindow().getDecorView();
         String shown = Screens.describe(form);
         assertTrue(shown, shown.contains("需使用:6L") && shown.contains("备料剩余:1L"));
@@ -67,6 +77,26 @@ public class PurchaseProductionTest {
         String wuliao = (String) Running.get().query("select product_detail_wuliao from Db_Cgd where id = 3801 and scstate = '4'")
                 .get(0).get("product_detail_wuliao");
         assertTrue(wuliao, wuliao.contains("2101_24") && wuliao.contains("2101_2102_1_0_6"));
+    }
+
+    /** 吕车间's 车间主任 → 生产中 → SC202612105201 (seed/works.sql: 30 L 苹果原浆 for 60 瓶) 交库 of 58 瓶 is kept, awaiting stock-in. */
+    @Test
+    public void seededPlanHandedIn() throws Exception {
+        Activity form = handIn(plan("13900005201", "SC202612105201"));
+        View root = form.getWindow().getDecorView();
+        try {
+            Screens.scrollTo(Screens.text(root, "59"));
+            Screens.tap(Screens.text(root, "59")); // 实际产出数量
+            count(form, "58");
+            Screens.scrollTo(Screens.find(root, "save"));
+            Screens.tap(Screens.find(root, "save"));
+            Screens.settle(2000);
+            assertTrue(Screens.describe(form), form.isFinishing());
+            String wuliao = (String) Running.get().query("select product_detail_wuliao from Db_Cgd where id = 5201 and scstate = '4'").get(0).get("product_detail_wuliao");
+            assertTrue(wuliao, wuliao.contains("5201_58"));
+        } finally {
+            Running.get().exec("update Db_Cgd set scstate = '2', state = '0', product_detail_wuliao = '5202_30_5', username_jkr = null, createdate_jiaoku = null where id = 5201");
+        }
     }
 
     /**

@@ -290,10 +290,9 @@ public class Fragment_CangGuan_SCKD_All extends Fragment implements PullRefreshA
                 nodata.setVisibility(View.VISIBLE);
             }
 
-            // One fewer out-of-stock item in the red-point count. getParentFragment() must be a
-            // Fragment_ShengChanKaiDan to redraw it.
+            // One fewer out-of-stock item in the red-point count; the host (生产入库) redraws its badges.
             Entity_RedPoint.sckd_qhcp--;
-            ((Fragment_ShengChanKaiDan) getParentFragment()).redPointBackInfo();
+            ((Activity_Store_ShengChanRuKu) getActivity()).getRedPointHttp();
         } catch (JSONException e) {
             System.out.println(e.toString());
         }

@@ -300,7 +300,7 @@ private void moveQHOrderBackInfo(String result) {
         nodata.setVisibility(View.VISIBLE);
         }
         Entity_RedPoint.sckd_qhcp--;
-        ((Fragment_ShengChanKaiDan)getParentFragment()).redPointBackInfo();
+        ((Activity_Store_ShengChanRuKu)getActivity()).getRedPointHttp();
         }
         } catch (JSONException e) {
         System.out.println(e.toString());

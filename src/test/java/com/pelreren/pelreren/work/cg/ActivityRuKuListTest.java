@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.cangguan.Activity_CangGuan_ShengChanKaiDan;
 import com.pelreren.pelreren.work.cangguan.Activity_Store_ShengChanRuKu;
 import com.pelreren.pelreren.work.WorkAreas;
 
@@ -165,6 +167,71 @@ public class ActivityRuKuListTest {
         View row = Screens.row(list.getWindow().getDecorView(), "一车间 \tRK202612100002");
         assertTrue(Screens.describe(list), row != null && Screens.describe(row).contains("待入库"));
         assertNull(Screens.row(list.getWindow().getDecorView(), "华南饮料厂 \tCG202612030001"));
+    }
+
+    /** 生产入库 → 成品缺货 (Findquehuoproduct): one whose BOM awaits review (橙汁浓缩液, set so here) is refused; 生产 opens 生产开单
+     * for 缺货桂花露 and for 酸梅汤 1L, whose 1 箱 goes on to 生产物料 and 成品入库; 转交给采购 of 缺货桂花露 leaves the screen with the
+     * row gone. */
+    @Test
+    public void aShortageRowGoesToProduction() throws Exception {
+        Running.get().exec("update Db_Product set bomstate = '1' where id = 1401");
+        try {
+            Activity list = legacyProductionStockIn();
+            View root = list.getWindow().getDecorView();
+            Screens.tap(tab(list, 2)); // 成品缺货
+            Screens.settle(2500);
+            Screens.tap(Screens.find(Screens.row(root, "橙汁浓缩液"), "ruKuBtn"));
+            assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("BOM管理正在审核，请联系管理员审核"));
+            ShadowDialog.getLatestDialog().dismiss();
+            for (String name : new String[] {"缺货桂花露", "酸梅汤 1L"}) {
+                Screens.tap(Screens.find(Screens.row(root, name), "ruKuBtn"));
+                Activity order = Screens.next();
+                Screens.settle(2000);
+                assertTrue(Screens.describe(order), order instanceof Activity_CangGuan_ShengChanKaiDan && Screens.row(order.getWindow().getDecorView(), name) != null);
+                if (name.equals("缺货桂花露")) {
+                    order.finish();
+                    continue;
+                }
+                Screens.tap(Screens.find(Screens.row(order.getWindow().getDecorView(), name), "addImg"));
+                Screens.tap(Screens.find(order.getWindow().getDecorView(), "save"));
+                Activity materials = Screens.next();
+                Screens.settle(2000);
+                assertEquals("5205_12", Running.last("Find_WuLiaoByProductid").params().get("productid"));
+                Screens.tap(Screens.find(materials.getWindow().getDecorView(), "save"));
+                Activity ruKu = Screens.next();
+                Screens.settle(1500);
+                assertTrue(Screens.describe(ruKu), Screens.describe(ruKu).contains("入库: 12"));
+                ruKu.finish();
+                materials.finish();
+                order.finish();
+            }
+            Screens.settle(500);
+            Screens.row(root, "缺货桂花露").performLongClick();
+            Screens.settle(500);
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(2000);
+            assertEquals("4703", Running.last("Change_QuehuoToCg").params().get("quehuoid"));
+            assertTrue(Screens.describe(list), !list.isFinishing() && Screens.row(root, "缺货桂花露") == null && Screens.row(root, "酸梅汤 1L") != null);
+        } finally {
+            Running.get().exec("update Db_Product set bomstate = null where id = 1401");
+        }
+    }
+
+    /** The screen's own tab textN (the tabs' lists hold views of the same ids). */
+    private static View tab(Activity screen, int n) {
+        ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; ; i++) {
+            if (page.getChildAt(i).getId() != View.NO_ID && page.getResources().getResourceEntryName(page.getChildAt(i).getId()).equals("text" + n)) return page.getChildAt(i);
+        }
+    }
+
+    private static Activity legacyProductionStockIn() throws Exception {
+        Activity hub = WorkAreas.legacy("13900000004", "仓管");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        com.pelreren.pelreren.Accounts.pick("生产入库");
+        Activity list = Screens.next();
+        Screens.settle(2500);
+        return list;
     }
 
     /** 仓管 → 成品入库 → 作废待入库 → 入库: a void order's goods go back to their product's place (五号成品库); goods with no place
