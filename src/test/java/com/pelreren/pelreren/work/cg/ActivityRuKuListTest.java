@@ -3,6 +3,7 @@ package com.pelreren.pelreren.work.cg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -170,11 +171,13 @@ public class ActivityRuKuListTest {
     }
 
     /** 生产入库 → 成品缺货 (Findquehuoproduct): one whose BOM awaits review (橙汁浓缩液, set so here) is refused; 生产 opens 生产开单
-     * for 缺货桂花露 and for 酸梅汤 1L, whose 1 箱 goes on to 生产物料 and 成品入库; 转交给采购 of 缺货桂花露 leaves the screen with the
-     * row gone. */
+     * for 缺货桂花露 and for 酸梅汤 1L, whose 1 箱 made (生产物料, 成品入库 into A区成品库 with a 12个月 shelf life) goes into
+     * stock, 10 瓶 becoming 22, so its row is short of 8 瓶, not 20; 转交给采购 of 缺货桂花露 leaves the screen with the row gone. */
     @Test
     public void aShortageRowGoesToProduction() throws Exception {
         Running.get().exec("update Db_Product set bomstate = '1' where id = 1401");
+        Map<String, Object> before = Running.get().query("select p.L1, p.date_lastruku, p.updatetime, (select max(id) from Db_KcShuoMing) as k,"
+                + " (select max(id) from Db_WuLiuOrder) as w from Db_Product p where id = 5205").get(0);
         try {
             Activity list = legacyProductionStockIn();
             View root = list.getWindow().getDecorView();
@@ -201,10 +204,32 @@ public class ActivityRuKuListTest {
                 Activity ruKu = Screens.next();
                 Screens.settle(1500);
                 assertTrue(Screens.describe(ruKu), Screens.describe(ruKu).contains("入库: 12"));
-                ruKu.finish();
-                materials.finish();
-                order.finish();
+                Screens.tap(Screens.row(ruKu.getWindow().getDecorView(), "暂无入库信息"));
+                Activity info = Screens.next();
+                Screens.settle(2000);
+                View in = info.getWindow().getDecorView();
+                Screens.tap(Screens.find(in, "text5")); // 选择入库位置
+                Activity places = Screens.next();
+                Screens.settle(2000);
+                Screens.tap(Screens.row(places.getWindow().getDecorView(), "A区成品库"));
+                back(info, places);
+                Screens.tap(Screens.find(in, "text6")); // 选择保质期
+                WorkAreas.pick("12个月");
+                Screens.tap(Screens.find(((ViewGroup) Screens.find(in, "listView")).getChildAt(0), "text1")); // the batch's 生产日期: today
+                Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
+                Screens.tap(Screens.find(in, "save"));
+                back(ruKu, info);
+                Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save")); // 完成
+                Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+                Screens.settle(2000);
+                back(materials, ruKu);
+                back(order, materials);
+                back(list, order);
+                Screens.settle(2500);
             }
+            assertTrue(Running.last("Save_ShengchanRuKu_zj").params().get("xiaoqidetail").matches("5205_1_[-0-9]+_365_[-0-9]+_12"));
+            assertEquals("22", Running.get().query("select L1 from Db_Product where id = 5205").get(0).get("L1"));
+            assertTrue(Screens.describe(list), Screens.describe(Screens.row(root, "酸梅汤 1L")).contains("缺货:8瓶"));
             Screens.settle(500);
             Screens.row(root, "缺货桂花露").performLongClick();
             Screens.settle(500);
@@ -214,7 +239,16 @@ public class ActivityRuKuListTest {
             assertTrue(Screens.describe(list), !list.isFinishing() && Screens.row(root, "缺货桂花露") == null && Screens.row(root, "酸梅汤 1L") != null);
         } finally {
             Running.get().exec("update Db_Product set bomstate = null where id = 1401");
+            Running.get().exec("update Db_Product set L1 = ?, date_lastruku = ?, updatetime = ? where id = 5205", before.get("L1"), before.get("date_lastruku"), before.get("updatetime"));
+            Running.get().exec("delete from Db_KcShuoMing where id > ?", before.get("k"));
+            Running.get().exec("delete from Db_WuLiuOrder where id > ?", before.get("w"));
         }
+    }
+
+    /** Hands the closed screen's result to the screen that opened it, as the system does. */
+    private static void back(Activity to, Activity closed) {
+        shadowOf(to).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        Screens.settle(500);
     }
 
     /** The screen's own tab textN (the tabs' lists hold views of the same ids). */
