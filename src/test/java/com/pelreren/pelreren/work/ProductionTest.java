@@ -67,6 +67,59 @@ public class ProductionTest {
         assertEquals(2, Running.get().query("select * from Db_Bom where productid = '2101' and wlid in ('2102', '2103')").size());
     }
 
+    /** BOM管理 → 无BOM → a product: each 添加 word opens its own kind; two 原料 picked take their counts, and the BOM is saved with them. */
+    @Test
+    public void newBomTakesCounts() throws Exception {
+        Activity_User_Work hub = hub();
+        Activity_User_WorkAreasTest.area(hub, "BOM管理");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "titleName2")); // 无BOM
+        Screens.settle(2000);
+        Screens.tap(Screens.row(root, "苏打饼干"));
+        Activity bom = Screens.next();
+        Screens.settle(2000);
+        View b = bom.getWindow().getDecorView();
+        for (String kind : new String[] {"半成品", "辅料", "包材", "原料"}) {
+            Screens.tap((View) Screens.text(b, "添加" + kind).getParent()); // a finger on the word lands on its row
+            Activity picker = Screens.next();
+            Screens.settle(2000);
+            assertEquals(kind, picker.getIntent().getStringExtra("name"));
+            if (!kind.equals("原料")) {
+                picker.finish();
+                continue;
+            }
+            View p = picker.getWindow().getDecorView();
+            Screens.tap(Screens.row(p, "橙汁原浆"));
+            Screens.tap(Screens.row(p, "柠檬原浆"));
+            Screens.tap(Screens.find(p, "save"));
+            shadowOf(bom).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            Screens.settle(500);
+        }
+        try {
+            Screens.tap(Screens.find(b, "save"));
+            assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入计件工资"));
+            ShadowDialog.getLatestDialog().dismiss();
+            for (String[] t : new String[][] {{"橙汁原浆", "0.5"}, {"柠檬原浆", "0.25"}}) {
+                View field = Screens.find(Screens.row(b, t[0]), "count");
+                Screens.scrollTo(field);
+                Screens.tap(field);
+                View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+                Screens.type(pop, "minPrice", t[1]);
+                Screens.tap(Screens.find(pop, "save"));
+            }
+            Screens.type(b, "edit1", "1");
+            Screens.type(b, "edit2", "0.1");
+            Screens.tap(Screens.find(b, "save"));
+            Screens.settle(2000);
+            assertEquals("[{wlid=2102, count_xuyong=0.5}, {wlid=3801, count_xuyong=0.25}]",
+                    Running.get().query("select wlid, count_xuyong from Db_Bom where productid = '3' order by wlid").toString());
+        } finally {
+            Running.get().exec("delete from Db_Bom where productid = '3'");
+            Running.get().exec("delete from BomLog where productid = '3'");
+            Running.get().exec("update Db_Product set jijiangongzi = null, shuidianfei = null, bomstate = null, updatetime = '1700000000502' where id = 3");
+        }
+    }
+
     /** Job 49: 车间主任 issues the plan's materials; less than it needs is refused; the loss allowance is computed. */
     @Test
     public void workshopIssuesMaterials() throws Exception {
