@@ -3,15 +3,18 @@ package com.pelreren.pelreren.work.cg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.cangguan.Activity_CangGuan_ShengChanKaiDan;
 import com.pelreren.pelreren.work.cangguan.Activity_Store_ShengChanRuKu;
 import com.pelreren.pelreren.work.WorkAreas;
 
@@ -165,6 +168,104 @@ public class ActivityRuKuListTest {
         View row = Screens.row(list.getWindow().getDecorView(), "一车间 \tRK202612100002");
         assertTrue(Screens.describe(list), row != null && Screens.describe(row).contains("待入库"));
         assertNull(Screens.row(list.getWindow().getDecorView(), "华南饮料厂 \tCG202612030001"));
+    }
+
+    /** 生产入库 → 成品缺货 (Findquehuoproduct): one whose BOM awaits review (橙汁浓缩液, set so here) is refused; 生产 opens 生产开单
+     * for 缺货桂花露 and for 酸梅汤 1L, whose 1 箱 made (生产物料, 成品入库 into A区成品库 with a 12个月 shelf life) goes into
+     * stock, 10 瓶 becoming 22, so its row is short of 8 瓶, not 20; 转交给采购 of 缺货桂花露 leaves the screen with the row gone. */
+    @Test
+    public void aShortageRowGoesToProduction() throws Exception {
+        Running.get().exec("update Db_Product set bomstate = '1' where id = 1401");
+        Map<String, Object> before = Running.get().query("select p.L1, p.date_lastruku, p.updatetime, (select max(id) from Db_KcShuoMing) as k,"
+                + " (select max(id) from Db_WuLiuOrder) as w from Db_Product p where id = 5205").get(0);
+        try {
+            Activity list = legacyProductionStockIn();
+            View root = list.getWindow().getDecorView();
+            Screens.tap(tab(list, 2)); // 成品缺货
+            Screens.settle(2500);
+            Screens.tap(Screens.find(Screens.row(root, "橙汁浓缩液"), "ruKuBtn"));
+            assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("BOM管理正在审核，请联系管理员审核"));
+            ShadowDialog.getLatestDialog().dismiss();
+            for (String name : new String[] {"缺货桂花露", "酸梅汤 1L"}) {
+                Screens.tap(Screens.find(Screens.row(root, name), "ruKuBtn"));
+                Activity order = Screens.next();
+                Screens.settle(2000);
+                assertTrue(Screens.describe(order), order instanceof Activity_CangGuan_ShengChanKaiDan && Screens.row(order.getWindow().getDecorView(), name) != null);
+                if (name.equals("缺货桂花露")) {
+                    order.finish();
+                    continue;
+                }
+                Screens.tap(Screens.find(Screens.row(order.getWindow().getDecorView(), name), "addImg"));
+                Screens.tap(Screens.find(order.getWindow().getDecorView(), "save"));
+                Activity materials = Screens.next();
+                Screens.settle(2000);
+                assertEquals("5205_12", Running.last("Find_WuLiaoByProductid").params().get("productid"));
+                Screens.tap(Screens.find(materials.getWindow().getDecorView(), "save"));
+                Activity ruKu = Screens.next();
+                Screens.settle(1500);
+                assertTrue(Screens.describe(ruKu), Screens.describe(ruKu).contains("入库: 12"));
+                Screens.tap(Screens.row(ruKu.getWindow().getDecorView(), "暂无入库信息"));
+                Activity info = Screens.next();
+                Screens.settle(2000);
+                View in = info.getWindow().getDecorView();
+                Screens.tap(Screens.find(in, "text5")); // 选择入库位置
+                Activity places = Screens.next();
+                Screens.settle(2000);
+                Screens.tap(Screens.row(places.getWindow().getDecorView(), "A区成品库"));
+                back(info, places);
+                Screens.tap(Screens.find(in, "text6")); // 选择保质期
+                WorkAreas.pick("12个月");
+                Screens.tap(Screens.find(((ViewGroup) Screens.find(in, "listView")).getChildAt(0), "text1")); // the batch's 生产日期: today
+                Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
+                Screens.tap(Screens.find(in, "save"));
+                back(ruKu, info);
+                Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save")); // 完成
+                Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+                Screens.settle(2000);
+                back(materials, ruKu);
+                back(order, materials);
+                back(list, order);
+                Screens.settle(2500);
+            }
+            assertTrue(Running.last("Save_ShengchanRuKu_zj").params().get("xiaoqidetail").matches("5205_1_[-0-9]+_365_[-0-9]+_12"));
+            assertEquals("22", Running.get().query("select L1 from Db_Product where id = 5205").get(0).get("L1"));
+            assertTrue(Screens.describe(list), Screens.describe(Screens.row(root, "酸梅汤 1L")).contains("缺货:8瓶"));
+            Screens.settle(500);
+            Screens.row(root, "缺货桂花露").performLongClick();
+            Screens.settle(500);
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(2000);
+            assertEquals("4703", Running.last("Change_QuehuoToCg").params().get("quehuoid"));
+            assertTrue(Screens.describe(list), !list.isFinishing() && Screens.row(root, "缺货桂花露") == null && Screens.row(root, "酸梅汤 1L") != null);
+        } finally {
+            Running.get().exec("update Db_Product set bomstate = null where id = 1401");
+            Running.get().exec("update Db_Product set L1 = ?, date_lastruku = ?, updatetime = ? where id = 5205", before.get("L1"), before.get("date_lastruku"), before.get("updatetime"));
+            Running.get().exec("delete from Db_KcShuoMing where id > ?", before.get("k"));
+            Running.get().exec("delete from Db_WuLiuOrder where id > ?", before.get("w"));
+        }
+    }
+
+    /** Hands the closed screen's result to the screen that opened it, as the system does. */
+    private static void back(Activity to, Activity closed) {
+        shadowOf(to).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        Screens.settle(500);
+    }
+
+    /** The screen's own tab textN (the tabs' lists hold views of the same ids). */
+    private static View tab(Activity screen, int n) {
+        ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; ; i++) {
+            if (page.getChildAt(i).getId() != View.NO_ID && page.getResources().getResourceEntryName(page.getChildAt(i).getId()).equals("text" + n)) return page.getChildAt(i);
+        }
+    }
+
+    private static Activity legacyProductionStockIn() throws Exception {
+        Activity hub = WorkAreas.legacy("13900000004", "仓管");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        com.pelreren.pelreren.Accounts.pick("生产入库");
+        Activity list = Screens.next();
+        Screens.settle(2500);
+        return list;
     }
 
     /** 仓管 → 成品入库 → 作废待入库 → 入库: a void order's goods go back to their product's place (五号成品库); goods with no place
