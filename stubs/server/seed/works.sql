@@ -28,4 +28,7 @@ INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, 
 INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, L1, L1_zy, count_djrk, count_qh, mindays, rijun_chuku, shuliangshangxian0, createdate, updatetime) VALUES
 (5204, '1', '1', '1', '1', '山楂汁 1L', '6900000005204', 'P5204', '6', '72', '4', '48', '瓶', '1L', '箱', '12', '0', '1', '0', '0', '8', '0', '12', '0', '10', '5', '', '2026-12-01 09:00:00', '1700000052020'),
 (5205, '1', '1', '1', '1', '酸梅汤 1L', '6900000005205', 'P5205', '6', '72', '4', '48', '瓶', '1L', '箱', '12', '0', '1', '0', '0', '10', '0', '0', '30', '', '', '120', '2026-12-01 09:00:00', '1700000052022');
+-- 酸梅汤's 10 瓶 at A区成品库 (place 1) have their batch note, as stock booked in does (an order of it names its place).
+INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
+(5205, '1', '5205', '1', 'A区成品库', '2026-12-01', '2026-12-01', '0', '1', '2026-12-01 09:00:00', '1700000052023', '0');
 UPDATE Db_Product SET issc = '1', mindays = '10', rijun_chuku = '5', count_qh = '0', count_djrk = '0' WHERE id = 5201;

@@ -73,8 +73,8 @@ public class ActivitySelectLib extends BaseRecyActivity<ActivityAllcomBinding> i
             pid = bundle.getString("pid");
             ftype = bundle.getString("ftype");
         }
-        // Only these two src values load anything. Any other src leaves the list empty.
-        if (src.equals("cgcgourk") || src.equals("bianji")) {//采购入库
+        // 采购入库, 成品入库 and 作废待入库 load the company's places; any other src leaves the list empty.
+        if (src.equals("cgcgourk") || src.equals("bianji") || src.equals("scruku") || src.equals("zfdruku")) {//采购入库
             String cptypestr = Utils.getCpTypeStr(ftype);
             vb.title.titleName.setText("选择"+cptypestr+"仓库");
             ArrayList<ELib> list = (ArrayList<ELib>) bundle.getSerializable("data");

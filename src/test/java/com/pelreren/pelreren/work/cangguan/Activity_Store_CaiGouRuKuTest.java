@@ -17,6 +17,7 @@ import com.pelreren.pelreren.work.kucunyujing.Activity_Setting_StoreDaysTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -24,7 +25,7 @@ import java.util.Map;
 import backend.Running;
 
 /** Legacy 仓管 "+": 采购入库 listing the purchase awaiting stock-in (seed/depot.sql), 仓库管理's stock found by name and its
- * stock sent by e-mail (SendMail_Kucun), refused with no address ticked. */
+ * stock sent by e-mail (SendMail_Kucun), refused with no address ticked; 入库's 交库 of that purchase. */
 @RunWith(BackendRunner.class)
 public class Activity_Store_CaiGouRuKuTest {
 
@@ -64,5 +65,30 @@ public class Activity_Store_CaiGouRuKuTest {
         Map<String, String> sent = Running.last("SendMail_Kucun").params();
         assertEquals("zhao@example.com", sent.get("mailaddress"));
         assertEquals("1", sent.get("companyid"));
+    }
+
+    /** 仓管 → 入库 → 成品入库 → CG202612144701 交库: 新增桂花茶's line shows; given its place (五号成品库) and date, its 10 箱 are
+     * stored (Save_cgd_ruku_new), 60 瓶 more at place 5 (set back after). */
+    @Test
+    public void aPurchaseIsHandedIn() throws Exception {
+        Activity hub = WorkAreas.legacy("13900000004", "仓管");
+        Screens.settle(2000);
+        Screens.tap(Screens.find(Screens.row(hub.getWindow().getDecorView(), "CG202612144701"), "ruKuBtn"));
+        Activity list = Screens.next();
+        Screens.settle(2500);
+        View root = list.getWindow().getDecorView();
+        View line = Screens.row(root, "新增桂花茶");
+        assertTrue(Screens.describe(list), line != null && Screens.describe(line).contains("规格: 500mlx6瓶/箱") && Screens.describe(line).contains("入库: 10箱"));
+        VoidOrderStockInTest.place(list, line, "五号成品库");
+        Map<String, Object> had = Running.get().query("select p.L5, max(k.id) as k from Db_Product p, Db_KcShuoMing k where p.id = 4702").get(0);
+        Screens.tap(Screens.find(root, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertTrue(Running.last("Save_cgd_ruku_new").params().get("detail").startsWith("4702_60_"));
+        assertEquals("{state=1, L5=" + (Integer.parseInt(had.get("L5").toString()) + 60) + "}",
+                Running.get().query("select c.state, p.L5 from Db_Cgd c, Db_Product p where c.id = 4701 and p.id = 4702").get(0).toString());
+        Running.get().exec("update Db_Cgd set state = '0', username_rkr = null, createdate_ruku = null where id = 4701");
+        Running.get().exec("update Db_Product set L5 = ? where id = 4702", had.get("L5"));
+        Running.get().exec("delete from Db_KcShuoMing where id > ? and productid = '4702'", had.get("k"));
     }
 }

@@ -67,6 +67,17 @@ public class VoidOrderStockInTest {
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择库位信息"));
         assertNull(Running.last("Save_ZuofeiRuku"));
 
+        place(list, line, "回库成品库");
+        Screens.tap(Screens.find(root, "save"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Screens.settle(1500);
+        assertTrue(Running.last("Save_ZuofeiRuku").params().get("detail").startsWith("6151_12_2026-11-05_"));
+        assertEquals("19", Running.get().query("select stateint from Db_XsOrder where id = 6151").get(0).get("stateint"));
+        assertEquals("12", Running.get().query("select L1 from Db_Product where id = 6151").get(0).get("L1"));
+    }
+
+    /** 请填写入库信息 of a line (Activity_WuLiuTuiHuo_RuKuInFo): the place of that name picked for its batch and saved, back on list. */
+    static void place(Activity list, View line, String name) throws Exception {
         Screens.scrollTo(Screens.find(line, "linearLayout1"));
         Screens.tap(Screens.find(line, "linearLayout1"));
         Activity info = Screens.next();
@@ -75,17 +86,11 @@ public class VoidOrderStockInTest {
         Screens.tap(Screens.find(Screens.find(v, "listView2"), "text3"));
         Activity places = Screens.next();
         Screens.settle(1500);
-        Activity_Store_LevelOneTest.pick(Screens.row(places.getWindow().getDecorView(), "回库成品库"));
+        Screens.tap(Screens.row(places.getWindow().getDecorView(), name));
         shadowOf(info).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
         Screens.settle(500);
         Screens.find(v, "save").performClick();
         shadowOf(list).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         Screens.settle(500);
-        Screens.tap(Screens.find(root, "save"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
-        Screens.settle(1500);
-        assertTrue(Running.last("Save_ZuofeiRuku").params().get("detail").startsWith("6151_12_2026-11-05_"));
-        assertEquals("19", Running.get().query("select stateint from Db_XsOrder where id = 6151").get(0).get("stateint"));
-        assertEquals("12", Running.get().query("select L1 from Db_Product where id = 6151").get(0).get("L1"));
     }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
 import backend.Running;
 
 /** Gen B 仓管 + 查看库存: the raw materials' stock; 存货盘点 of the raw material 盘点山楂浆's place B-01 (60 kg booked) counted as 70, a gain applied at once;
- * new stock's place chosen among the goods' warehouses. */
+ * new stock's place chosen among the goods' warehouses; a goods place counted. */
 @RunWith(BackendRunner.class)
 public class ActivityKcPanDianTest {
 
@@ -69,11 +69,7 @@ public class ActivityKcPanDianTest {
      * of kind 0: not 六号原料库) and the one picked shows. */
     @Test
     public void aWarehouseIsPickedForNewStock() throws Exception {
-        Activity work = WorkAreas.open("13900000004", "仓管");
-        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
-        WorkAreas.pick("查看库存");
-        Activity see = Screens.next();
-        Screens.settle(2500);
+        Activity see = stock();
         Activity places = places(see, "核对橙汁");
         Screens.tap(Screens.find(places.getWindow().getDecorView(), "img_add"));
         WorkAreas.pick("新增库存");
@@ -96,6 +92,37 @@ public class ActivityKcPanDianTest {
         assertTrue(libs.isFinishing());
         shadowOf(add).receiveResult(libs.getIntent(), shadowOf(libs).getResultCode(), shadowOf(libs).getResultIntent());
         assertTrue(Screens.describe(add), Screens.describe(add).contains("text11 \"A区成品库\""));
+    }
+
+    /** 损耗桂花酿 (no stock noted at places 1-4) → 存货盘点: its place 五号成品库 shows; counted as 24 瓶, the gain of 4 is kept
+     * there (set back after). */
+    @Test
+    public void aGoodsPlaceIsCounted() throws Exception {
+        Activity see = stock();
+        Activity places = places(see, "损耗桂花酿");
+        Screens.tap(Screens.row(places.getWindow().getDecorView(), "存放位置:五号成品库"));
+        Activity count = Screens.next();
+        Screens.settle(1500);
+        Screens.type(count.getWindow().getDecorView(), "min_stock_two", "24");
+        Screens.settle(1500);
+        Object filed = Running.get().query("select max(id) as n from Db_ShenHeOrder").get(0).get("n");
+        Screens.tap(Screens.find(count.getWindow().getDecorView(), "save"));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        Screens.settle(2000);
+        assertEquals("4", Running.last("inventoryCheck").params().get("money"));
+        assertEquals("24", Running.get().query("select L5 from Db_Product where id = 4701").get(0).get("L5"));
+        Running.get().exec("update Db_Product set L5 = '20', date_lastpandian = '2026-12-05 10:00:00' where id = 4701");
+        Running.get().exec("delete from Db_ShenHeOrder where id > ? and directionid = '4701'", filed);
+    }
+
+    /** 仓管 "+" 查看库存. */
+    private static Activity stock() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "仓管");
+        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("查看库存");
+        Activity see = Screens.next();
+        Screens.settle(2500);
+        return see;
     }
 
     /** 查看库存's product row, long pressed → 存货盘点: its places. */

@@ -23,7 +23,8 @@ import java.util.Map;
 
 import backend.Running;
 
-/** 仓管 → 成品入库 → 待入库 → 入库: 赵仓管 books 一车间's 10 箱 of 菠萝汁 into place A-01; a line with no place is refused;
+/** 仓管 → 成品入库 → 待入库 → 入库: 赵仓管 books 一车间's 10 箱 of 菠萝汁 into place A-01; a line with no place is refused, then
+ * takes one from its 库位 picker;
  * the legacy 生产入库 lists the stock-in orders still awaiting it; a void order's goods go back into stock; a booked-in order is edited. */
 @RunWith(BackendRunner.class)
 public class ActivityRuKuListTest {
@@ -41,7 +42,20 @@ public class ActivityRuKuListTest {
         assertEquals(Screens.describe(ruKu), "请选择库位效期", ((TextView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_content")).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
         assertNull(Running.last("cgdStorage"));
-        ruKu.finish();
+        // its line's 库位 lists the company's places: 五号成品库 picked, 5 箱 = 30 瓶 go to place 5 (set back after)
+        Screens.tap(Screens.row(ruKu.getWindow().getDecorView(), "番石榴汁 1L"));
+        Activity lib = Screens.next();
+        Screens.settle(1500);
+        place(ruKu, lib, WorkAreas.shown(Screens.find(lib.getWindow().getDecorView(), "recy"), "text1", null), "五号成品库");
+        Object notes = Running.get().query("select max(id) as k from Db_KcShuoMing").get(0).get("k");
+        Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
+        assertTrue(Running.last("cgdStorage").params().get("detail").startsWith("2602_30_"));
+        assertEquals("{state=1, L5=30}", Running.get().query("select c.state, p.L5 from Db_Cgd c, Db_Product p where c.id = 2602 and p.id = 2602").get(0).toString());
+        Running.get().exec("update Db_Cgd set state = '0', username_rkr = null, createdate_ruku = null where id = 2602");
+        Running.get().exec("update Db_Product set L5 = '0' where id = 2602");
+        Running.get().exec("delete from Db_KcShuoMing where id > ? and productid = '2602'", notes);
 
         // 菠萝汁's line takes its place A-01 and today's date: 10 箱 = 60 瓶 go to place 1
         ruKu = open(hub, "RK202612100001", "rukuBtn", null);
@@ -66,8 +80,8 @@ public class ActivityRuKuListTest {
     }
 
     /** 仓管 "+" 供应商入库 → 江南饮品: nothing counted is refused; 1 箱 of 芒果汁 1L, offered its last place A区成品库, is put into
-     * 五号成品库 by a tap on its 库位 and booked in there (place 5), with 1 瓶 of 绿源果汁厂's 菠萝汁 1L added by 添加产品 (into its
-     * place A-01), and 编辑单据 then offers it. */
+     * 五号成品库 by a tap on its 库位 and booked in there (place 5), with 1 瓶 of 矿泉水 550ml added by 添加产品 (into its place A-01;
+     * set back after), and 编辑单据 then offers it. */
     @Test
     public void aSupplierDeliveryIsBookedIn() throws Exception {
         Activity work = WorkAreas.open("13900000004", "仓管");
@@ -98,14 +112,14 @@ public class ActivityRuKuListTest {
         }
         assertTrue(Screens.describe(select), row != null);
         Screens.tap(WorkAreas.shown(row, "addImg", null));
-        // 添加产品 → 绿源果汁厂's 菠萝汁 1L joins the list and is counted too
-        int placeA01 = Integer.parseInt(String.valueOf(Running.get().query("select L1 from Db_Product where id = 2601").get(0).get("L1")));
+        // 添加产品 → 矿泉水 550ml joins the list and is counted too
+        Map<String, Object> had = Running.get().query("select p.L1, max(k.id) as k from Db_Product p, Db_KcShuoMing k where p.id = 1").get(0);
         Screens.tap(Screens.find(form, "addLayout"));
         Activity add = Screens.next();
         Screens.settle(2500);
-        Screens.tap(Screens.row(add.getWindow().getDecorView(), "菠萝汁 1L"));
+        Screens.tap(Screens.row(add.getWindow().getDecorView(), "矿泉水 550ml"));
         com.pelreren.pelreren.work.cn.CashierTest.back(select, add);
-        Screens.tap(WorkAreas.shown(Screens.row(form, "菠萝汁 1L"), "addImg", null));
+        Screens.tap(WorkAreas.shown(Screens.row(form, "矿泉水 550ml"), "addImg", null));
         Thread.sleep(1100); // 确定 takes one tap a second
         Screens.tap(Screens.find(form, "save"));
         Activity ruKu = Screens.next();
@@ -120,25 +134,16 @@ public class ActivityRuKuListTest {
         Screens.settle(1500);
         View place = WorkAreas.shown(lib.getWindow().getDecorView(), "text1", "A区成品库");
         assertTrue(Screens.describe(lib), place != null);
-        Screens.tap(place);
-        Activity places = Screens.next();
-        Screens.settle(1500);
-        Screens.tap(Screens.row(places.getWindow().getDecorView(), "五号成品库"));
-        org.robolectric.Shadows.shadowOf(lib).receiveResult(places.getIntent(), org.robolectric.Shadows.shadowOf(places).getResultCode(),
-                org.robolectric.Shadows.shadowOf(places).getResultIntent());
-        Screens.settle(500);
-        assertTrue(Screens.describe(lib), WorkAreas.shown(lib.getWindow().getDecorView(), "text1", "五号成品库") != null);
-        Screens.tap(Screens.find(lib.getWindow().getDecorView(), "save"));
-        org.robolectric.Shadows.shadowOf(ruKu).receiveResult(lib.getIntent(), org.robolectric.Shadows.shadowOf(lib).getResultCode(),
-                org.robolectric.Shadows.shadowOf(lib).getResultIntent());
-        Screens.settle(500);
+        place(ruKu, lib, place, "五号成品库");
         Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2000);
         Map<String, Object> cgd = Running.get().query("select state, gysname, username_rkr, productids from Db_Cgd where gysid = '2002' order by id desc").get(0);
-        assertEquals("{state=1, gysname=江南饮品, username_rkr=赵仓管, productids=2001,2601}", cgd.toString());
+        assertEquals("{state=1, gysname=江南饮品, username_rkr=赵仓管, productids=2001,1}", cgd.toString());
         assertEquals("12", Running.get().query("select L5 from Db_Product where id = 2001").get(0).get("L5"));
-        assertEquals(String.valueOf(placeA01 + 1), Running.get().query("select L1 from Db_Product where id = 2601").get(0).get("L1"));
+        assertEquals(String.valueOf(Integer.parseInt(had.get("L1").toString()) + 1), Running.get().query("select L1 from Db_Product where id = 1").get(0).get("L1"));
+        Running.get().exec("update Db_Product set L1 = ? where id = 1", had.get("L1"));
+        Running.get().exec("delete from Db_KcShuoMing where id > ? and productid = '1'", had.get("k"));
 
         // 入库单 → 编辑单据 offers the goods just booked in (its lines of the kind 成品, ftype 0)
         String num = Running.get().query("select num from Db_Cgd where gysid = '2002' order by id desc").get(0).get("num").toString();
@@ -244,6 +249,22 @@ public class ActivityRuKuListTest {
         Map<String, Object> cgd = Running.get().query("select productDetail, reply_array from Db_Cgd where id = 3701").get(0);
         assertTrue(cgd.toString(), cgd.get("productDetail").toString().contains("\"count\":\"7\"") && cgd.get("reply_array").toString().contains("编辑原因:少点了一瓶"));
         assertTrue(ruKuList.isFinishing());
+    }
+
+    /** A line's 库位 field in ActivityRuKuLib tapped, the place of that name picked in ActivitySelectLib, shown and 确定: back on ruKu. */
+    private static void place(Activity ruKu, Activity lib, View field, String name) throws Exception {
+        Screens.tap(field);
+        Activity places = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.row(places.getWindow().getDecorView(), name));
+        org.robolectric.Shadows.shadowOf(lib).receiveResult(places.getIntent(), org.robolectric.Shadows.shadowOf(places).getResultCode(),
+                org.robolectric.Shadows.shadowOf(places).getResultIntent());
+        Screens.settle(500);
+        assertTrue(Screens.describe(lib), WorkAreas.shown(lib.getWindow().getDecorView(), "text1", name) != null);
+        Screens.tap(Screens.find(lib.getWindow().getDecorView(), "save"));
+        org.robolectric.Shadows.shadowOf(ruKu).receiveResult(lib.getIntent(), org.robolectric.Shadows.shadowOf(lib).getResultCode(),
+                org.robolectric.Shadows.shadowOf(lib).getResultIntent());
+        Screens.settle(500);
     }
 
     /** 仓管 (the hub work) "+" 供应商入库 → "+" 入库单. */

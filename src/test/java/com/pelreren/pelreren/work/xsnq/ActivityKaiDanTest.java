@@ -29,7 +29,7 @@ import backend.Running;
  * 李内勤's 销售内勤 orders: from 工作 "+" 销售开单, a customer without a delivery address and an order of no line are
  * refused; 东湖商店's order at its last prices (3 瓶 of 矿泉水 at 25, 2 箱 of 橙汁 at 372) is previewed, submitted and
  * listed, and entered again today, for a branch added and renamed in ActivityFenBuList and picked, only after the server's
- * question; the 销售退货 tab
+ * question; 孙业务's order of two products added by 添加产品 previewed and saved; the 销售退货 tab
  * lists the return orders.
  */
 @RunWith(BackendRunner.class)
@@ -80,6 +80,40 @@ public class ActivityKaiDanTest {
         assertEquals(Running.get().query("select id from Db_FenBu where name = '南城新分部'").get(0).get("id").toString(),
                 Running.get().query("select dept_id from Db_XsOrder where customerid = 3202 order by id desc limit 1").get(0).get("dept_id"));
         assertTrue(preview.isFinishing());
+    }
+
+    /** 孙业务's 客户 → 河东餐馆 → 添加产品 → 退库桃汁 and 酸梅汤 1L, 1 瓶 each → 开单: the preview reads their stock, and the order is saved. */
+    @Test
+    public void addedProductsArePreviewedAndSaved() throws Exception {
+        String name = (String) Running.get().query("select customername from Db_KeHu where customerid = 1301").get(0).get("customername");
+        Activity main = Accounts.current("13900000006", "888888");
+        Screens.tap(Screens.row(main.getWindow().getDecorView(), name)); // 河东餐馆, whatever name the other tests gave it
+        Activity select = Screens.next();
+        Screens.settle(2500);
+        View screen = select.getWindow().getDecorView();
+        for (String product : new String[] {"退库桃汁", "酸梅汤 1L"}) {
+            Screens.tap(Screens.find(screen, "addLayout"));
+            Activity add = Screens.next();
+            Screens.settle(2500);
+            Screens.tap(Screens.row(add.getWindow().getDecorView(), product));
+            Screens.settle(1000);
+            Screens.tap(Screens.find(Screens.row(screen, product), "addImg"));
+        }
+        Map<String, Object> had = Running.get().query("select L1, L1_zy from Db_Product where id = 5205").get(0);
+        Screens.tap(Screens.find(screen, "save"));
+        Screens.settle(1500);
+        Activity preview = Screens.next();
+        Screens.settle(2500);
+        String shown = Screens.describe(preview);
+        assertTrue(shown, shown.contains("可用库存:0瓶") && shown.contains("可用库存:10瓶") && shown.contains("货款: 54元"));
+        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2500);
+        Map<String, Object> order = Running.get().query("select * from Db_XsOrder where customerid = 1301 order by id desc limit 1").get(0);
+        assertEquals("54 5205,5651", order.get("allmoney") + " " + order.get("productids"));
+        assertTrue(preview.isFinishing());
+        Running.get().exec("update Db_Product set L1 = ?, L1_zy = ? where id = 5205", had.get("L1"), had.get("L1_zy"));
     }
 
     /** 3 瓶 of the first line, 2 箱 of the second, their sums shown, then the preview's sums, its branch and its save: the question shown. */
