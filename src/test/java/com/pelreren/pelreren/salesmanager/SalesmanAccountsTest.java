@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.salesmanager;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -35,6 +36,7 @@ public class SalesmanAccountsTest {
         Activity dzd = menu("查看我的对账单");
         View root = dzd.getWindow().getDecorView();
         assertNotNull(Screens.describe(dzd), Screens.text(root, "单据:2张 未结算:60元"));
+        assertNull(Screens.describe(dzd), Screens.text(root, "包材")); // a tab the screen doesn't name
         Screens.tap(Screens.text(root, "业务欠款"));
         Screens.settle(2500);
         assertNotNull(Screens.describe(dzd), Screens.text(root, "单据:2张 未结算:700元"));

@@ -52,6 +52,41 @@ public class Fragment_Sign_MyClientTest {
         assertEquals("[{bak=周末送货}]", Running.get().query("select bak from Db_KeHu where customerid = 1301").toString());
     }
 
+    /** A customer seeded without a place (lat / lng '0'): its long press opens the menu, and 对账单 shows (田业务's, 对账业务's of company 5501). */
+    @Test
+    public void customersWithoutAPlaceOpenTheirStatement() throws Exception {
+        String[][] salesmen = {{"13900003501", "田家超市"}, {"13900005501", "对账南货行"}};
+        for (String[] s : salesmen) {
+            Activity main = Screens.legacyLogIn(s[0], "888888");
+            longPress((ListView) Screens.find(main.getWindow().getDecorView(), "listView"), s[1]);
+            pick("对账单");
+            Activity bill = Screens.next();
+            Screens.settle(1500);
+            assertTrue(String.valueOf(bill), bill instanceof com.pelreren.pelreren.work.kuaiji.Activity_Table_KuaiJi_ShouKuan);
+            assertTrue(Screens.describe(bill), Screens.describe(bill).contains(s[1]));
+        }
+    }
+
+    /** 白业务's 编辑客户 of 白家超市 (a seeded delivery address, its receiver the customer): renamed, the name and the address's receiver kept. */
+    @Test
+    public void aCustomerIsRenamed() throws Exception {
+        Activity main = Screens.legacyLogIn("13900004901", "888888");
+        longPress((ListView) Screens.find(main.getWindow().getDecorView(), "listView"), "白家超市");
+        pick("编辑客户");
+        Activity edit = Screens.next();
+        Screens.settle(2000);
+        View form = edit.getWindow().getDecorView();
+        try {
+            Screens.type(form, "name", "白家大超市");
+            Screens.tap(Screens.find(form, "save"));
+            Screens.settle(1500);
+            assertEquals("[{v=白家大超市 白家大超市}]", Running.get().query("select customername || ' ' || (detail_wuliu ->> '$[0].takeuser') as v"
+                    + " from Db_KeHu where customerid = 4901").toString());
+        } finally { // the other tests know it as 白家超市
+            Running.get().exec("update Db_KeHu set customername = '白家超市', detail_wuliu = json_set(detail_wuliu, '$[0].takeuser', '白家超市') where customerid = 4901");
+        }
+    }
+
     private static void pick(String name) {
         ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
         for (int i = 0; i < menu.getCount(); i++) {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Running;
 
 /** Legacy 工作 → 客户管理 "+" 按区域查看客户 (月结主管, company 5704): the areas listed, a county picked lists its customers only, one of them
- * hidden leaves it; none picked refused; company 1's customers are of their delivery addresses' county (seed/salesfix.sql), the areas
+ * hidden leaves it; none picked refused; company 1's customers are of their delivery addresses' county (seed/zz_kehu.sql), the areas
  * pulled after a log-in. */
 @RunWith(BackendRunner.class)
 public class Activity_Select_SalesAreaInfoTest {
@@ -46,6 +46,10 @@ public class Activity_Select_SalesAreaInfoTest {
         Screens.settle(2000);
         ListView rows = (ListView) Screens.find(customers.getWindow().getDecorView(), "listView");
         boolean hedong = false;
+        Screens.type(customers.getWindow().getDecorView(), "searchEdit", "河东"); // one of the county's many, found by name
+        Screens.tap(Screens.find(customers.getWindow().getDecorView(), "search"));
+        Screens.settle(2000);
+        assertEquals("3", Running.last("Find_CustomerByConditions").params().get("regionid"));
         for (int i = 0; i < rows.getCount(); i++) {
             hedong |= rows.getItemAtPosition(i) instanceof Entity_Client && ((Entity_Client) rows.getItemAtPosition(i)).getName().startsWith("河东");
         }

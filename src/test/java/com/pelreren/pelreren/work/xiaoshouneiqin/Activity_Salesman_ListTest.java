@@ -82,6 +82,26 @@ public class Activity_Salesman_ListTest {
         assertNull(Screens.row(hidden.getWindow().getDecorView(), "白显业"));
     }
 
+    /** 白业务's 对账单 (Activity_SalesMan_Bill_Private) of this month asks first; its 确定 by a finger lists his customers (FindDzdOfKh). */
+    @Test
+    public void salesmansStatementRefreshed() throws Exception {
+        Activity list = salesmen();
+        View row = Screens.row(list.getWindow().getDecorView(), "白业务");
+        ListView rows = (ListView) row.getParent();
+        rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
+        Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "对账单"));
+        Activity bill = Screens.next();
+        Screens.settle(2000);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) Screens.find(bill.getWindow().getDecorView(), "vPager");
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) if (pager.getChildAt(i).getLeft() == pager.getScrollX()) page = pager.getChildAt(i);
+        assertNull(Running.last("FindDzdOfKh"));
+        Screens.tap(Screens.find(page, "refresh"));
+        Screens.settle(2000);
+        assertEquals("4901", Running.last("FindDzdOfKh").params().get("userid"));
+        assertTrue(Screens.describe(page), Screens.row(page, "白家小铺") != null);
+    }
+
     @Test
     public void salesmansDataEdited() throws Exception {
         Activity list = salesmen();

@@ -92,15 +92,18 @@ public class ActivityBianJiOrderTest {
     }
 
     /**
-     * 城西便利店's 901 (seed/handle.sql, 2 箱 of 橙汁) opens with its line at the customer's last price, 10 a 瓶; the customer has no
-     * delivery address, so its prompt is put off and 提货付 chosen: 3 箱 are saved, and the order's stock movement follows.
+     * 城东超市's 1 opens without asking for a delivery address (its customer has the seeded one); 城西便利店's 901 (seed/handle.sql,
+     * 2 箱 of 橙汁) opens with its line at the customer's last price, 10 a 瓶; 提货付 chosen: 3 箱 are saved, and the order's stock movement follows.
      */
     @Test
     public void aSeededOrderIsEdited() throws Exception {
-        Activity edit = edit(WorkAreas.open("13900000002", "销售内勤"), "XS202612020901");
+        Activity work = WorkAreas.open("13900000002", "销售内勤");
+        Activity one = edit(work, "XS202612010001");
+        assertTrue(Screens.describe(one), Screens.describe(one).contains("共") && !Screens.describe(one).contains("请完善客户物流到站信息"));
+        one.finish();
+        Activity edit = edit(work, "XS202612020901");
         View screen = edit.getWindow().getDecorView();
-        assertTrue(Screens.describe(edit), Screens.describe(edit).contains("\"2箱共120元\""));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "cancel")); // 请完善客户物流到站信息
+        assertTrue(Screens.describe(edit), Screens.describe(edit).contains("\"2箱共120元\"") && !Screens.describe(edit).contains("请完善"));
         Screens.tap(Screens.find(((RecyclerView) Screens.find(screen, "recy")).getChildAt(0), "addImg"));
         Screens.tap(Screens.find(screen, "radio_button1")); // 提货付
         Screens.tap(Screens.find(screen, "save"));

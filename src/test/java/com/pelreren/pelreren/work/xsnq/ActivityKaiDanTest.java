@@ -39,8 +39,16 @@ public class ActivityKaiDanTest {
     public void anOrderOfSeveralLinesIsSubmittedWithItsTotals() throws Exception {
         Activity work = work();
         Activity kaidan = kaidan(work);
+        // the 销售经理 tab: the screen's two tabs, none it doesn't name
+        Screens.tap(Screens.text(kaidan.getWindow().getDecorView(), "销售经理"));
+        String tabs = Screens.describe((View) Screens.text(kaidan.getWindow().getDecorView(), "销售经理").getParent());
+        assertTrue(tabs, tabs.contains("#text1 \"全部客户\"") && !tabs.contains("#text3") && !tabs.contains("#text4") && !tabs.contains("#text5"));
+        Screens.tap(Screens.text(kaidan.getWindow().getDecorView(), "全部客户"));
         int orders = Running.get().query("select id from Db_XsOrder").size();
-        Activity select = customer(kaidan, "南岭批发部"); // no delivery address
+        Running.get().exec("update Db_KeHu set detail_wuliu = '[]' where customerid = 3201"); // no delivery address, for this check
+        Activity select = customer(kaidan, "南岭批发部");
+        Running.get().exec("update Db_KeHu set detail_wuliu = json_array(json_object('id', '1', 'province', '1', 'city', '2', 'area', '3',"
+                + " 'postsite', '', 'takeuser', '南岭批发部', 'takephone', '13700003201', 'logisticsid', '1')) where customerid = 3201"); // as seeded
         Screens.tap(Screens.find(select.getWindow().getDecorView(), "addLayout"));
         assertTrue(dialog(), dialog().contains("请完善客户物流到站信息"));
         select.finish();

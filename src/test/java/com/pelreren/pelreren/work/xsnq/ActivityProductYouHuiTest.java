@@ -63,8 +63,6 @@ public class ActivityProductYouHuiTest {
         Screens.tap(Screens.row(Screens.find(kaidan, "recy"), "田家超市"));
         Activity select = Screens.next();
         Screens.settle(2500);
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "cancel")); // 请完善客户物流到站信息: not now
-        Screens.settle(2000);
         View line = Screens.row(select.getWindow().getDecorView(), "矿泉水 550ml");
         Screens.tap(Screens.find(line, "addImg"));
         Screens.tap(Screens.find(line, "countLayout"));
