@@ -128,6 +128,7 @@ public class Backend {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     final Path dir;
     private final Path logFile;
+    final Path uploads = Files.createTempDirectory("backend-uploads"); // the files the app uploads, by name (/download/<name>)
     private final Connection db;
     private final HttpServer server;
     private final List<Request> requests = new CopyOnWriteArrayList<>();
@@ -281,9 +282,10 @@ public class Backend {
         }
     }
 
-    /** Serves seed/download/<name> (the app update packages), logged like the other requests. */
+    /** Serves seed/download/<name> (the app update packages, seeded photos), else an uploaded file; logged like the other requests. */
     private void download(HttpExchange ex, String name, Map<String, String> p) throws IOException {
         Path f = dir.resolve("seed/download").resolve(name);
+        if (!Files.isRegularFile(f)) f = uploads.resolve(name);
         byte[] out = name.matches("[\\w.-]+") && Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
         Request r = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), name, p, out == null ? "not found" : out.length + " bytes");
         requests.add(r);
@@ -306,8 +308,8 @@ public class Backend {
         }
     }
 
-    /** Adds the text parts of a multipart body; a file part is noted by its name and size. */
-    private static void multipart(Map<String, String> p, byte[] body, String boundary) {
+    /** Adds the text parts of a multipart body; a file part is noted by its name and size, and kept in uploads. */
+    private void multipart(Map<String, String> p, byte[] body, String boundary) throws IOException {
         for (String part : new String(body, ISO_8859_1).split(Pattern.quote("--" + boundary))) {
             int h = part.indexOf("\r\n\r\n");
             if (h < 0) continue;
@@ -317,7 +319,9 @@ public class Backend {
             Matcher n = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head);
             Matcher f = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             if (!n.find()) continue;
-            p.putIfAbsent(n.group(1), f.find() ? "<file " + f.group(1) + ", " + value.length() + " bytes>"
+            boolean file = f.find();
+            if (file && f.group(1).matches("[\\w.-]+")) Files.write(uploads.resolve(f.group(1)), value.getBytes(ISO_8859_1));
+            p.putIfAbsent(n.group(1), file ? "<file " + f.group(1) + ", " + value.length() + " bytes>"
                     : new String(value.getBytes(ISO_8859_1), UTF_8));
         }
     }

@@ -7,6 +7,8 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.sql.SQLException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -24,7 +26,7 @@ class Ship {
     }
 
     /** The reply of a Gen B shipping method. */
-    String tools(String method, Map<String, String> p) throws SQLException {
+    String tools(String method, Map<String, String> p) throws SQLException, IOException {
         String comid = nz(p.get("comid")), user = nz(p.get("currentusername")), now = now();
         switch (method) {
             case "check_kuCunNew02": // the orders of orderIds as they stand
@@ -47,7 +49,7 @@ class Ship {
      * (仓管's 等待出库, as outOfLibrary), or
      * Check_OrderSendinfoExpressnum: how many kept waybills have one of the numbers of detail (name_number, ...).
      */
-    String legacy(String act, Map<String, String> p) throws SQLException {
+    String legacy(String act, Map<String, String> p) throws SQLException, IOException {
         String comid = nz(p.get("comid"));
         if (act.equals("Save_OrderCarryfee")) return faHuo(comid, p, nz(p.get("currentusername")), now(), 6);
         if (act.equals("Store_Check_New")) return tools("outOfLibrary", p);
@@ -82,9 +84,9 @@ class Ship {
     /**
      * The waybills of `detail` (expressnum, checkjian, carryfee, paytype, agencyprice, logisticsid, paytype's code, rate type, weight, volume,
      * ..., the carrier's name at nameAt)
-     * for the orders `orderids` (state 3): one Db_WuLiuOrder each, and the orders go to 4 已发货.
+     * for the orders `orderids` (state 3): one Db_WuLiuOrder each (no 原单返货, isdsyd 0), with its photo (file i), and the orders go to 4 已发货.
      */
-    private String faHuo(String comid, Map<String, String> p, String user, String now, int nameAt) throws SQLException {
+    private String faHuo(String comid, Map<String, String> p, String user, String now, int nameAt) throws SQLException, IOException {
         List<Map<String, Object>> orders = orders(comid, nz(p.get("orderids")));
         if (orders.isEmpty()) return b.envelope(false, "订单不存在", "");
         for (Map<String, Object> o : orders) {
@@ -93,19 +95,20 @@ class Ship {
         List<String> nums = new ArrayList<>();
         for (Map<String, Object> o : orders) nums.add(String.valueOf(o.get("num")));
         Map<String, Object> first = orders.get(0);
-        for (String item : nz(p.get("detail")).split(Pattern.quote(Backend.DOUHAO))) {
-            String[] f = item.split(Pattern.quote(Backend.XIAHUA), -1);
+        String[] items = nz(p.get("detail")).split(Pattern.quote(Backend.DOUHAO));
+        for (int i = 0; i < items.length; i++) {
+            String[] f = items[i].split(Pattern.quote(Backend.XIAHUA), -1);
             if (f.length <= nameAt) continue;
             b.exec("insert into Db_WuLiuOrder (comid, customerid, orderid, ordernum, logisticsid, logisticsname, expressnum,"
                             + " checkjian, carryfee, paytype, agencyprice, rate_type, weight, volume, senddate, senddate_real,"
                             + " logistics_wd, fahuouser, fahuouserid, takeuser, takephone, address, createid, createdate, imgs,"
-                            + " type, isprinted, count_print, reply_array, updatetime) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
-                            + " ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '0', '0', '0', '[]', ?)",
+                            + " type, isprinted, count_print, isdsyd, reply_array, updatetime) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
+                            + " ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, '0', '0', '0', '0', '[]', ?)",
                     comid, first.get("customerid"), nz(p.get("orderids")), String.join(",", nums), f[5],
                     f[nameAt], f[0], f[1], f[2], f[3], f[4], nameAt == 15 ? f[7] : "", nameAt == 15 ? f[8] : "",
                     nameAt == 15 ? f[9] : "", nz(p.get("senddate")).isEmpty() ? nz(p.get("senddate_real")) : p.get("senddate"), now,
                     nz(p.get("logistics_wd")), user, nz(p.get("currentuserid")), first.get("takeuser"), first.get("takephone"),
-                    first.get("address"), nz(p.get("currentuserid")), now, files(p), stamp());
+                    first.get("address"), nz(p.get("currentuserid")), now, photo(p, i), stamp());
         }
         for (Map<String, Object> o : orders) {
             b.exec("update Db_XsOrder set stateint = '4', fahuousername = ?, senddate = ?, senddate_real = ?, updatetime = ?"
@@ -149,10 +152,12 @@ class Ship {
         return b.query("select * from Db_XsOrder where comid = ? and id in (" + in + ")", args.toArray());
     }
 
-    private static String files(Map<String, String> p) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; p.containsKey("file" + i); i++) names.add(p.get("file" + i).replaceAll("^<file (.*), \\d+ bytes>$", "$1"));
-        return String.join(",", names);
+    /** Waybill i's photo, file i as uploaded, kept under a name of its own that the stand-in serves (/download/<name>); "" without one. */
+    private String photo(Map<String, String> p, int i) throws IOException {
+        String name = nz(p.get("file" + i)).replaceAll("^<file (.*), \\d+ bytes>$", "$1"), kept = stamp() + "-" + i + "-" + name;
+        if (name.isEmpty() || !Files.isRegularFile(b.uploads.resolve(name))) return name;
+        Files.copy(b.uploads.resolve(name), b.uploads.resolve(kept));
+        return "/download/" + kept;
     }
 
     private static String stamp() {

@@ -102,13 +102,13 @@ public class Activity_Wuliu_Add extends BaseActivity implements View.OnClickList
         back.setOnClickListener(this);
         img_delete.setOnClickListener(this);
         btn_save.setOnClickListener(this);
-        receiveVaule();
     }
 
     @Override
     protected void initDate() {
         handlerHolder = new HandlerUtils.HandlerHolder(this);
         xhu = new XutilsHttpUtil(Activity_Wuliu_Add.this, handlerHolder);
+        receiveVaule();
 
     }
 

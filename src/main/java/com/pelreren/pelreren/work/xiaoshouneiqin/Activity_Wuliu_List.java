@@ -667,6 +667,7 @@ public class Activity_Wuliu_List extends BaseActivity implements
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
         currentPos = position - 1;
+        dialogInit();
         return true;
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -179,6 +181,74 @@ public class Activity_Order_XiaoShouKaiDanTest {
         assertEquals("孙业务 1301 12 1,2 9 1", sent.get("createname") + " " + sent.get("customerid") + " " + sent.get("allmoney") + " "
                 + sent.get("productids") + " " + sent.get("state") + " " + sent.get("wldzid")); // its seeded delivery address
         assertEquals("12", String.valueOf(Running.get().query("select allmoney from Db_XsOrder where customerid = '1301' order by id desc").get(0).get("allmoney")));
+    }
+
+    /**
+     * The form's 物流 (Activity_Wuliu_List): a long press on 安通物流 opens its menu; 设置为运费月结 makes it 月结 (the entry then reads
+     * 取消运费月结, and the form picking it shows 运费月结), 设置备注 keeps a remark, 隐藏物流 takes it off the list.
+     */
+    @Test
+    public void aCarriersMenuKeepsItsRemarkMonthlyFreightAndHiding() throws Exception {
+        Map<String, Object> customer = Running.get().query("select detail_wuliu, logisticsid from Db_KeHu where customerid = 11").get(0);
+        try {
+            Activity order = openOrder("东湖商行");
+            Activity carriers = carriers(order);
+            View menu = press(carriers, "安通物流");
+            assertEquals("设置为运费月结", text(menu, "addSort"));
+            Screens.tap(Screens.find(menu, "addSort"));
+            Screens.settle(1500);
+            assertEquals("取消运费月结", text(press(carriers, "安通物流"), "addSort"));
+            ShadowDialog.getLatestDialog().dismiss();
+            ListView list = (ListView) Screens.find(carriers.getWindow().getDecorView(), "listView2");
+            View row = line(list, "安通物流"); // picked (a tap on this list's rows doesn't reach it here: its window is never laid out again)
+            list.performItemClick(row, list.getPositionForView(row), list.getPositionForView(row));
+            shadowOf(order).receiveResult(carriers.getIntent(), shadowOf(carriers).getResultCode(), shadowOf(carriers).getResultIntent());
+            Screens.settle(1000);
+            assertEquals("安通物流(运费月结)", text(order.getWindow().getDecorView(), "wuliu"));
+
+            Screens.tap(Screens.find(press(carriers(order), "安通物流"), "changeSort")); // 设置备注
+            Activity remark = Screens.next();
+            Screens.settle(1500);
+            Screens.type(remark.getWindow().getDecorView(), "content", "月底对账");
+            Screens.tap(Screens.find(remark.getWindow().getDecorView(), "btn_save"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(1500);
+            assertTrue(remark.isFinishing());
+            assertEquals("{bak=月底对账, zhifutype=1}", Running.get().query("select bak, zhifutype from Db_WuLiuBianDong where comid = '1' and logisticsid = '2'").get(0).toString());
+
+            carriers = carriers(order);
+            Screens.tap(Screens.find(press(carriers, "安通物流"), "deleteSort")); // 隐藏物流
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(1500);
+            assertNull(Screens.row(carriers.getWindow().getDecorView(), "安通物流"));
+            assertNotNull(Screens.row(carriers.getWindow().getDecorView(), "顺达快运"));
+            assertEquals(1, Running.get().query("select * from Db_Delete where comid = '1' and tableid = '9' and deleteid = '2'").size());
+        } finally { // set back
+            Running.get().exec("update Db_WuLiuBianDong set bak = '', zhifutype = '0' where comid = '1' and logisticsid = '2'");
+            Running.get().exec("delete from Db_Delete where comid = '1' and tableid = '9' and deleteid = '2'");
+            Running.get().exec("update Db_KeHu set detail_wuliu = ?, logisticsid = ? where customerid = 11", customer.get("detail_wuliu"), customer.get("logisticsid"));
+        }
+    }
+
+    /** The order form's 物流, tapped: its carriers' list, pulled down by a finger (the list reads the server). */
+    private static Activity carriers(Activity order) throws Exception {
+        Screens.tap(Screens.find(order.getWindow().getDecorView(), "layout"));
+        Activity carriers = Screens.next();
+        Screens.settle(2000);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(Screens.find(carriers.getWindow().getDecorView(), "swipeLayout"))).onRefresh();
+        Screens.settle(2000);
+        return carriers;
+    }
+
+    /** A long press on the carrier's row: the menu it opens. */
+    private static View press(Activity carriers, String name) {
+        ListView list = (ListView) Screens.find(carriers.getWindow().getDecorView(), "listView2");
+        View row = line(list, name);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), list.getPositionForView(row));
+        Screens.settle(300);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Logs in as 李内勤 and opens 销售开单 for the customer named, searched for by name. */
