@@ -1,7 +1,8 @@
 -- 物料预警 (采购, 仓管 and 查看已预警物料): the materials of kind :ftype (1 原料, 2 辅料, 3 包材, 4 半成品; none, 0 or 1000: all) whose free stock
 -- (StoreAlert.realcount) is below their minimum (库存预警's mincount), as the 预警 dots (cg_wlyj, wlyj*) count them; name holding :kw,
--- page :maxid of :fcount. count = what orders need (count_qh), quehuocount = what is missing to the minimum, cgcount = what awaits stock-in (count_djrk).
-select json_group_array(json_object('id', '' || id, 'flag', '' || id, 'productid', '' || id, 'name', name, 'ftype', kind,
+-- page :maxid of :fcount. count = what orders need (count_qh), quehuocount = what is missing to the minimum, cgcount = what awaits stock-in (count_djrk); ifhasread = :userid read it (Cgdquehuo_yidu's mark).
+select json_group_array(json_object('id', '' || id, 'ifhasread', case when exists (select 1 from StockRead s where s.kind = 'quehuo'
+    and s.sid = '' || id and s.userid = :userid) then '1' else '0' end, 'flag', '' || id, 'productid', '' || id, 'name', name, 'ftype', kind,
     'unit1', unit1, 'unit3', ifnull(unit3, ''), 'productcount', count, 'count', printf('%g', qh), 'kucun', printf('%g', realcount),
     'realcount', printf('%g', realcount), 'realcountstr', printf('%g', realcount) || unit1, 'duanque', '0', 'quehuocount', printf('%g', cast(mincount as real) - realcount),
     'cgcount', printf('%g', cgcount), 'rijun', rijun, 'mincount', mincount,

@@ -3,11 +3,13 @@ package com.pelreren.pelreren.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
+import backend.Backend;
 import backend.Running;
 
 /** Legacy 仓管 → 出库 → 成品待出库: 赵仓管 issues order 1104 (5 箱 from 一号仓's batch) as 等待出库 with its package count. */
@@ -95,5 +98,37 @@ public class Fragment_CangGuan_CPCKTest {
             Screens.settle(500);
         }
         assertEquals(dot, String.valueOf(short0));
+    }
+
+    /** 缺货预警 → 物料 → 物料预警: a finger on unread 预警白砂糖 sends Cgdquehuo_yidu, the stand-in keeps 赵仓管's mark, and the next read
+     * (a pull) gives the row read, so a second tap sends nothing. */
+    @Test
+    public void aTappedAlertIsReadOnTheNextRead() throws Exception {
+        View root = Activity_User_WorkAreasTest.hub("13900000004").getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "textView4"));
+        Screens.tap(Screens.find(root, "text12"));
+        Activity lists = Screens.next();
+        View v = lists.getWindow().getDecorView();
+        Screens.tap(Screens.text(v, "物料预警"));
+        Screens.settle(2000);
+        tapBelowLines(v, "预警白砂糖");
+        Backend.Request read = Running.last("Cgdquehuo_yidu");
+        assertEquals(Screens.describe(lists), "2511", read.params().get("cgdquehuoid"));
+        String mark = "select count(*) as n from StockRead where kind = 'quehuo' and sid = '2511' and userid = ?";
+        assertEquals("1", Running.get().query(mark, read.params().get("userid")).get(0).get("n").toString());
+
+        Activity_User_WorkAreasTest.pull(v);
+        Screens.settle(2000);
+        tapBelowLines(v, "预警白砂糖");
+        assertSame(Running.last("FindWuLiaoYujing").reply(), read, Running.last("Cgdquehuo_yidu"));
+        Running.get().exec("delete from StockRead where kind = 'quehuo' and sid = '2511' and userid = ?", read.params().get("userid"));
+    }
+
+    /** A finger on the kind word (原料) below the lines of the 物料 row that shows name, once a finger's scroll has shown it. */
+    private static void tapBelowLines(View v, String name) {
+        View row = (View) Screens.row(v, name).getParent().getParent();
+        ((AbsListView) row.getParent()).scrollListBy(row.getHeight());
+        Screens.settle(300);
+        Screens.tap(Screens.find(row, "type"));
     }
 }
