@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.widget.SwipeRefreshLayout;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,12 +19,12 @@ import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Entity_Client;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -193,15 +195,15 @@ public class Activity_Order_XiaoShouKaiDanTest {
         try {
             Activity order = openOrder("东湖商行");
             Activity carriers = carriers(order);
+            Activity_User_WorkAreasTest.pull(carriers.getWindow().getDecorView()); // the list reads the carriers kept on the phone: none yet, a pull fetches them
+            Screens.settle(2000);
             View menu = press(carriers, "安通物流");
             assertEquals("设置为运费月结", text(menu, "addSort"));
             Screens.tap(Screens.find(menu, "addSort"));
             Screens.settle(1500);
             assertEquals("取消运费月结", text(press(carriers, "安通物流"), "addSort"));
             ShadowDialog.getLatestDialog().dismiss();
-            ListView list = (ListView) Screens.find(carriers.getWindow().getDecorView(), "listView2");
-            View row = line(list, "安通物流"); // picked (a tap on this list's rows doesn't reach it here: its window is never laid out again)
-            list.performItemClick(row, list.getPositionForView(row), list.getPositionForView(row));
+            Screens.tap(line((ListView) Screens.find(carriers.getWindow().getDecorView(), "listView2"), "安通物流")); // picked
             shadowOf(order).receiveResult(carriers.getIntent(), shadowOf(carriers).getResultCode(), shadowOf(carriers).getResultIntent());
             Screens.settle(1000);
             assertEquals("安通物流(运费月结)", text(order.getWindow().getDecorView(), "wuliu"));
@@ -230,23 +232,23 @@ public class Activity_Order_XiaoShouKaiDanTest {
         }
     }
 
-    /** The order form's 物流, tapped: its carriers' list, pulled down by a finger (the list reads the server). */
+    /** The order form's 物流, tapped: its carriers' list. */
     private static Activity carriers(Activity order) throws Exception {
         Screens.tap(Screens.find(order.getWindow().getDecorView(), "layout"));
         Activity carriers = Screens.next();
         Screens.settle(2000);
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(Screens.find(carriers.getWindow().getDecorView(), "swipeLayout"))).onRefresh();
-        Screens.settle(2000);
         return carriers;
     }
 
-    /** A long press on the carrier's row: the menu it opens. */
+    /** A finger's long press on the carrier's row shown: the menu it opens. */
     private static View press(Activity carriers, String name) {
         ListView list = (ListView) Screens.find(carriers.getWindow().getDecorView(), "listView2");
         View row = line(list, name);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), list.getPositionForView(row));
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        Screens.settle(ViewConfiguration.getLongPressTimeout() + 500);
+        list.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         Screens.settle(300);
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
