@@ -369,8 +369,10 @@ public class Backend {
                     if (!columns(t).contains(col)) return envelope(false, "字段不存在: " + f[1], "");
                     String before = t.equals("Db_ShenHeOrder") && col.equals("state_shenhe") ? store.state(f[0]) : null; // a count passed (backend/Store.java)
                     exec("update " + t + " set `" + col + "` = ?, updatetime = ? where `" + pk + "` = ?", f[2], stamp(), f[0]);
-                    if (before != null) store.passed(f[0], before);
-                    if (before != null) expense.passed(f[0], before); // a claim passed: owed to its claimant
+                    if (before != null) { // a count passed (Store), a claim passed: owed to its claimant (Expense)
+                        store.passed(f[0], before);
+                        expense.passed(f[0], before);
+                    }
                 }
                 return envelope(true, "修改成功", "");
             }

@@ -65,7 +65,7 @@ class Expense {
     }
 
     /**
-     * After claim id's state_shenhe changed from before (待办's 通过 on table 21, or 费用's Save_Check_Shenhe): a claim of staff (moneytype 9,
+     * After claim id's state_shenhe changed from before (待办's 通过 on table 21): a claim of staff (moneytype 9,
      * directiontype 1) just passed (100) is owed to him and to be paid (Db_User money_payable and money_paying), money_wzf its part unpaid.
      */
     void passed(String id, String before) throws SQLException {
