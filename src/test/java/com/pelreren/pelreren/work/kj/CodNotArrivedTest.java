@@ -3,11 +3,14 @@ package com.pelreren.pelreren.work.kj;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
+import com.pelreren.pelreren.work.chuna.Activity_Cashier_Logistics_PLSK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,22 @@ import backend.Running;
 /** Gen B 物流往来 of 简物流 (10000000002, company 5101) → 代收未到 (ActivityWlOrderByDswd), job 60. */
 @RunWith(BackendRunner.class)
 public class CodNotArrivedTest {
+    /** Shared layouts' words stay where their screens show them (issue 80): legacy 发货管理's waybills count themselves (text1 of
+     * fragment_comm_recy); 陈出纳's 物流代收 批量收款 (Activity_Cashier_Logistics_PLSK, with the extras 应收款's 物流 收款 passes) keeps its 收款. */
+    @Test
+    public void sharedLayoutsKeepTheWordsTheirScreensShow() throws Exception {
+        Activity hub = WorkAreas.legacy("13900004601", "发货管理");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "text13"));
+        Screens.settle(2000);
+        String waybills = Screens.describe(hub);
+        assertTrue(waybills, waybills.matches("(?s).*text1 \"共\\d+张单据\".*") && !waybills.contains("发起支付"));
+        Activity cashier = Activity_User_WorkAreasTest.hub("13900000040");
+        Activity batch = Screens.open(new Intent(cashier, Activity_Cashier_Logistics_PLSK.class)
+                .putExtra("src", "shoukuan").putExtra("logid", "1").putExtra("logistics", "顺达快运"));
+        Screens.settle(1500);
+        assertTrue(Screens.describe(batch), Screens.text(batch.getWindow().getDecorView(), "收款") != null);
+    }
+
     /** A carrier added on another device after this one synced (not in its local table): its 代收 order shows under the order's name. */
     @Test
     public void orderOfACarrierNotYetSynced() throws Exception {

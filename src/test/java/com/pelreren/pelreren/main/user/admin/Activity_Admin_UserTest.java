@@ -76,6 +76,7 @@ public class Activity_Admin_UserTest {
         Activity_User_WorkAreasTest.pull(inJob.getWindow().getDecorView()); // pulled down: the local list takes the changed rows
         Screens.settle(1500);
         assertTrue(Screens.describe(inJob), Screens.text(inJob.getWindow().getDecorView(), "重置密码") == null); // none picked
+        assertTrue(Screens.describe(inJob), Screens.text(inJob.getWindow().getDecorView(), "收款") == null); // nor another list's 收款 (issue 80)
         Screens.row(inJob.getWindow().getDecorView(), "钟申请").performLongClick();
         act(inJob, "重置密码");
         Screens.row(inJob.getWindow().getDecorView(), "钟申请").performLongClick();

@@ -48,6 +48,7 @@ public class Activity_DepartManager_StaffByPostTest {
         String before = Screens.describe(posts);
         assertTrue(before, before.contains("李内勤") && !before.contains("蒋助理"));
         assertTrue(before, !before.contains("撤销\n职能")); // acts on the picked staff: shown with a pick (issue 69)
+        assertTrue(before, Screens.text(posts.getWindow().getDecorView(), "收款") == null); // nothing here takes money (issue 80)
         Screens.row(posts.getWindow().getDecorView(), "李内勤").performLongClick();
         assertTrue(Screens.describe(posts), Screens.text(posts.getWindow().getDecorView(), "撤销\n职能") != null);
         Screens.tap(Screens.find(posts.getWindow().getDecorView(), "cancelSelect"));
