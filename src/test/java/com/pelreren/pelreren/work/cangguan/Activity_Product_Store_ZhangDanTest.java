@@ -46,6 +46,9 @@ public class Activity_Product_Store_ZhangDanTest {
                 && shown.contains("期初:0瓶") && shown.contains("期末:20瓶"));
         View out = Screens.row(v, "单号:XS20261201620101");
         assertTrue(Screens.describe(out), Screens.describe(out).contains("出库:10瓶") && Screens.describe(out).contains("销售"));
+        // the shared row's 发起支付 / 更多 / 调账明细 belong to other screens: nothing here shows or handles them
+        String words = Screens.describe(out);
+        assertTrue(words, !words.contains("发起支付") && !words.contains("更多") && !words.contains("调账明细"));
         Screens.tap(Screens.find(v, "text52"));
         Screens.settle(1000);
         String in = Screens.describe(Screens.row(v, "单号:CG20261201620102"));

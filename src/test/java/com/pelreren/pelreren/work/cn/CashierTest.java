@@ -86,7 +86,9 @@ public class CashierTest {
         Activity see = Screens.next();
         Screens.settle(1500);
         assertTrue(Screens.describe(see), Screens.describe(see).contains("欠款:800元"));
-        Screens.tap(((View) shown(see.getWindow().getDecorView(), "陈家超市").getParent().getParent()).findViewById(R.id.text5));
+        View receive = ((View) shown(see.getWindow().getDecorView(), "陈家超市").getParent().getParent()).findViewById(R.id.text5);
+        assertEquals("收款", ((android.widget.TextView) receive).getText().toString());
+        Screens.tap(receive);
         Activity form = Screens.next();
         View f = form.getWindow().getDecorView();
         Screens.type(f, "edit2", "300");
@@ -104,7 +106,9 @@ public class CashierTest {
         Activity work = cashier();
         View hub = work.getWindow().getDecorView();
         assertTrue(Screens.describe(work), Screens.describe(work).contains("待付金额:500元"));
-        Screens.tap(((View) shown(hub, "吴业务").getParent().getParent()).findViewById(R.id.text5));
+        View pay = ((View) shown(hub, "吴业务").getParent().getParent()).findViewById(R.id.text5);
+        assertEquals("付款", ((android.widget.TextView) pay).getText().toString()); // the row's button opens 付款, as 收款's reads 收款
+        Screens.tap(pay);
         Activity form = Screens.next();
         Screens.settle(1500);
         Screens.type(form.getWindow().getDecorView(), "edit2", "200");
