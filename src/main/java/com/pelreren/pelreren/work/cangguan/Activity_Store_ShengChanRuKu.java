@@ -53,7 +53,7 @@ public class Activity_Store_ShengChanRuKu extends BaseFragmentActivity implement
         text1 = (TextView) findViewById(R.id.text1);
         text2 = (TextView) findViewById(R.id.text2);
         text3 = (TextView) findViewById(R.id.text3);
-        findViewById(R.id.text4).setVisibility(View.GONE);
+        text3.setVisibility(View.VISIBLE);
         findViewById(R.id.point1).setVisibility(View.GONE);
         titleName.setText("生产入库");
         save.setText("全部已读");

@@ -258,7 +258,7 @@ public class ActivityRuKuListTest {
 
     /** The screen's own tab textN (the tabs' lists hold views of the same ids). */
     private static View tab(Activity screen, int n) {
-        ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup page = (ViewGroup) Screens.find(screen.getWindow().getDecorView(), "layout"); // the row of tabs
         for (int i = 0; ; i++) {
             if (page.getChildAt(i).getId() != View.NO_ID && page.getResources().getResourceEntryName(page.getChildAt(i).getId()).equals("text" + n)) return page.getChildAt(i);
         }

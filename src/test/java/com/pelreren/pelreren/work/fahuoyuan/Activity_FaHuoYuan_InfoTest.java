@@ -163,8 +163,8 @@ public class Activity_FaHuoYuan_InfoTest {
     public void returnsAwaitingHandInShow() throws Exception {
         Activity host = menu("13900000004", "发货员", "物流提货");
         Screens.settle(1500);
-        // the host's tab 2 (text2 beside the tabs' frame, not the first tab's own)
-        ViewGroup page = (ViewGroup) Screens.find(host.getWindow().getDecorView(), "tab_content").getParent();
+        // the host's tab 2 (text2 in the host's row of tabs, not the first tab's own)
+        ViewGroup page = (ViewGroup) Screens.find(host.getWindow().getDecorView(), "layout");
         for (int i = 0; i < page.getChildCount(); i++) {
             if (page.getChildAt(i).getId() == R.id.text2) page.getChildAt(i).performClick();
         }

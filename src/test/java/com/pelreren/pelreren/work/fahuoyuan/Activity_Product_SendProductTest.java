@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work.fahuoyuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.WorkAreas;
 
@@ -22,7 +26,8 @@ import java.util.Map;
 
 import backend.Running;
 
-/** 发货员 → 待发货 → 发货 (legacy): 赵仓管 ships order 1103 with 顺达快运's waybill; the stand-in keeps it and ships the order. */
+/** 发货员 → 待发货 → 发货 (legacy): 赵仓管 ships order 1103 with 顺达快运's waybill; the stand-in keeps it and ships the order;
+ * 生产入库 and 现金付款凭证, which share 物流提货's layout, keep their own tabs. */
 @RunWith(BackendRunner.class)
 public class Activity_Product_SendProductTest {
 
@@ -68,5 +73,38 @@ public class Activity_Product_SendProductTest {
                 + " where expressnum = 'SD20261202003'").get(0);
         assertEquals("{orderid=1103, logisticsname=顺达快运, checkjian=2, carryfee=15, paytype=已付}", waybill.toString());
         assertTrue(send.isFinishing());
+    }
+
+    /** 仓管 "+" 生产入库: its three tabs, the third (物料缺货) asking for the material shortages, and its 全部已读. */
+    @Test
+    public void theProductionStockInKeepsItsTabs() throws Exception {
+        View tabs = tabsOf("13900000004", "仓管", "生产入库");
+        assertTrue(Screens.describe(tabs), WorkAreas.shown(tabs.getRootView(), "save", "全部已读") != null
+                && Screens.text(tabs, "生产单") != null && Screens.find(tabs, "text2").isShown() && !Screens.find(tabs, "text4").isShown());
+        Screens.tap(Screens.find(tabs, "text3"));
+        Screens.settle(1500);
+        assertEquals("2", Running.last("Findquehuoproduct").params().get("type"));
+    }
+
+    /** 出纳 "+" 现金付款凭证: its four tabs, the last (全部) asking for every voucher; no 提货. */
+    @Test
+    public void theVouchersKeepTheirFourTabs() throws Exception {
+        View tabs = tabsOf("13900000003", "出纳", "现金付款凭证");
+        assertTrue(Screens.describe(tabs), Screens.text(tabs, "未打印") != null && Screens.text(tabs, "不打印") != null);
+        assertFalse(Screens.find(tabs.getRootView(), "save").isShown());
+        Screens.tap(Screens.text(tabs, "全部"));
+        Screens.settle(1500);
+        assertEquals("-1", Running.last("Find_BankCardInOutPrintlist").params().get("isprinted"));
+    }
+
+    /** The row of tabs of the screen that the user's area's "+" item opens (the tab's page may hold a view of the same id). */
+    private static View tabsOf(String mobile, String area, String item) throws Exception {
+        Activity hub = WorkAreas.legacy(mobile, area);
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick(item);
+        Activity screen = Screens.next();
+        Screens.settle(2500);
+        ViewGroup page = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; ; i++) if (page.getChildAt(i).getId() == R.id.layout) return page.getChildAt(i);
     }
 }

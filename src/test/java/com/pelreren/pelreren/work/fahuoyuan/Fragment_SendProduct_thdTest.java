@@ -1,24 +1,29 @@
 package com.pelreren.pelreren.work.fahuoyuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.Fragment_SendPerson;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import backend.Running;
 
-/** 发货管理 → 提货单 (legacy, seed/depot9.sql): 待入库 lists the pick-up waybills not yet in stock, read through the sync act. */
+/** 发货管理 → 提货单 (legacy, seed/depot9.sql): 待入库 lists the pick-up waybills not yet in stock, read through the sync act;
+ * 发货员's 物流提货 shows its own tabs and word. */
 @RunWith(BackendRunner.class)
 public class Fragment_SendProduct_thdTest {
 
@@ -34,5 +39,25 @@ public class Fragment_SendProduct_thdTest {
         String shown = Screens.describe(Screens.row(root, "物流单号:SD64010001"));
         assertTrue(shown, shown.contains("销售退货单") && shown.contains("物流公司:顺达快运") && shown.contains("运费:18元"));
         assertNull(Screens.row(root, "物流单号:SD64010002"));
+    }
+
+    /** 发货员 "+" 物流提货 (legacy): its tabs read 原单返货 / 销售退货 and its save 提货, the pick-up's own. */
+    @Test
+    public void thePickUpShowsItsOwnTabsAndWord() throws Exception {
+        Activity hub = WorkAreas.legacy("13900000004", "发货员");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("物流提货");
+        Activity pickUp = Screens.next();
+        Screens.settle(1500);
+        View form = pickUp.getWindow().getDecorView(), tabs = Screens.find(form, "layout");
+        assertTrue(Screens.describe(pickUp), Screens.text(tabs, "原单返货") != null && Screens.text(tabs, "销售退货") != null
+                && Screens.text(tabs, "已作废") == null && Screens.text(tabs, "全部") == null);
+        View save = WorkAreas.shown(form, "save", "提货");
+        assertNotNull(Screens.describe(pickUp), save);
+
+        // 提货 is the pick-up's save (Activity_FaHuoYuan_InfoTest.aPickUpWaybillIsKept keeps one through it): no carrier, refused unsent
+        Screens.tap(save);
+        assertTrue(Screens.describe(pickUp), Screens.describe(pickUp).contains("请选择物流公司"));
+        assertNull(Running.last("Save_xiaoshouwuliutuihuo_new"));
     }
 }

@@ -33,6 +33,7 @@ public class Fragment_SendProduct_ydwltkTest {
         Activity back = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Product_Tuiku_Fragment.class).putExtra("src", "1"));
         Screens.settle(2500);
         View list = back.getWindow().getDecorView();
+        assertFalse(Screens.describe(back), Screens.find(list, "layout").isShown() || Screens.find(list, "save").isShown()); // no tabs, no 提货
         Screens.type(list, "searchEdit", "XS2026121041"); // the list is read on a search or a pull
         Screens.tap(Screens.find(list, "search"));
         Screens.settle(2000);
