@@ -22,7 +22,6 @@ import com.pelreren.pelreren.UserData;
 import com.pelreren.pelreren.entity.Entity_Work;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_Product;
 import com.pelreren.pelreren.utils.DialogFactory;
-import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_ProductUtils;
 import com.pelreren.pelreren.utils.HandlerUtils;
 import com.pelreren.pelreren.utils.Utils;
 import com.pelreren.pelreren.utils.XutilsHttpUtil;
@@ -35,7 +34,8 @@ import org.json.JSONObject;
 
 /**
  * 生产入库 step 1: the materials that producing "product" ("productid_count,…", counts in unit1)
- * uses up. "下一步" hands the products, the material detail ("wlid_count,…"), "orderdetail" and
+ * uses up. "下一步" reads the products' names and units (Find_ProductByProductid, as 生产开单 reads
+ * them) and hands the products, the material detail ("wlid_count,…"), "orderdetail" and
  * "allmoney" to Activity_Product_ShengChanRuku_List; when that saves (result 2) this screen closes
  * with result 2 too.
  */
@@ -126,12 +126,22 @@ public class Activity_Product_ShengChanWL extends BaseActivity implements View.O
         }
     }
 
+    private void getGoodsHttp() {
+        xhu = new XutilsHttpUtil(this, handlerHolder);
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("comid", UserData.CompanyId(this));
+        params.addQueryStringParameter("userid", UserData.UserId(this));
+        params.addQueryStringParameter("productid", product.replaceAll("_[^,]*", ""));
+        xhu.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=Find_ProductByProductid&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
+    }
+
     /**
-     * The products to stock in, from "product", named from the local product cache.
+     * The products to stock in, from "product", named from the goods' rows read for them (data).
      */
-    private ArrayList<Entity_Work.Entity_Product> productList() {
+    private ArrayList<Entity_Work.Entity_Product> productList(String data) {
         ArrayList<Entity_Work.Entity_Product> products = new ArrayList<>();
-        GeenDao_ProductUtils productUtils = new GeenDao_ProductUtils(this);
+        List<GeenDao_Product> goods = new Gson().fromJson(data, new TypeToken<List<GeenDao_Product>>() {
+        }.getType());
         for (String item : product.split(",")) {
             String[] part = item.split("_");
             if (part.length < 2) {
@@ -141,12 +151,14 @@ public class Activity_Product_ShengChanWL extends BaseActivity implements View.O
             p.setId(part[0]);
             p.setProductid(part[0]);
             p.setCount(part[1]);
-            ArrayList<GeenDao_Product> cached = productUtils.findAllByProductid(part[0]);
-            if (cached != null && cached.size() > 0) {
-                p.setName(cached.get(0).getName());
-                p.setUnit(cached.get(0).getUnit1());
-                p.setUnit4(cached.get(0).getUnit4());
-                p.setProductcount(cached.get(0).getCount());
+            for (GeenDao_Product good : goods) {
+                if (part[0].equals(good.getId())) {
+                    p.setName(good.getName());
+                    p.setUnit(good.getUnit1());
+                    p.setUnit4(good.getUnit4());
+                    p.setProductcount(good.getCount());
+                    p.setGuige(good.getUnit3() + "×" + good.getCount() + good.getUnit1() + "/" + good.getUnit4());
+                }
             }
             products.add(p);
         }
@@ -158,6 +170,17 @@ public class Activity_Product_ShengChanWL extends BaseActivity implements View.O
         if (v == back) {
             finish();
         } else if (v == save) {
+            getGoodsHttp();
+        }
+    }
+
+    private void next(String result) {
+        try {
+            JSONObject object = new JSONObject(result);
+            if (object.getString("state").equals("false")) {
+                DialogFactory.showToast(this, object.getString("msg"));
+                return;
+            }
             String wldetail = "";
             for (Entity_Work.Entity_Product wl : list) {
                 wldetail += (wldetail.isEmpty() ? "" : ",") + (Utils.isEmpty(wl.getProductid()) ? wl.getId() : wl.getProductid()) + "_" + wl.getCount();
@@ -166,8 +189,10 @@ public class Activity_Product_ShengChanWL extends BaseActivity implements View.O
             intent.putExtra("wldetail", wldetail);
             intent.putExtra("orderdetail", orderdetail);
             intent.putExtra("allmoney", allmoney);
-            intent.putExtra("data", productList());
+            intent.putExtra("data", productList(object.getString("data")));
             startActivityForResult(intent, 0);
+        } catch (JSONException e) {
+            System.out.println(e.toString());
         }
     }
 
@@ -201,6 +226,9 @@ public class Activity_Product_ShengChanWL extends BaseActivity implements View.O
         switch (msg.what) {
             case 200:
                 httpBackInfo(msg.obj.toString());
+                break;
+            case 202:
+                next(msg.obj.toString());
                 break;
             case 404:
                 DialogFactory.showToast(this, getResources().getString(R.string.internet_less));

@@ -25,7 +25,7 @@ import backend.Running;
 
 /** 回仓管 (seed/depot4.sql): 库存盘点 "+" 全部 → 无库存's 作废回库梨汁 → 出入库明细 (Find_churukudetail) lists this month's 出库单
  * ZF202612146151 → 出库单 (FindOrderChukudan) → "+": the product's 出库单 (Activity_Product_ChuRuKu_ByNumAll) lists the voided
- * order with 入库; 请填写入库信息 (Activity_WuLiuTuiHuo_RuKuInFo) takes a place and the goods go back into stock (Save_ZuofeiRuku);
+ * order with 入库; 请填写入库信息 (Activity_WuLiuTuiHuo_RuKuInFo) takes a shelf life and a place and the goods go back into stock (Save_ZuofeiRuku);
  * saved with no place it is refused. */
 @RunWith(BackendRunner.class)
 public class VoidOrderStockInTest {
@@ -67,7 +67,8 @@ public class VoidOrderStockInTest {
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择库位信息"));
         assertNull(Running.last("Save_ZuofeiRuku"));
 
-        place(list, line, "回库成品库");
+        place(list, line, "回库成品库", "18个月"); // 保质期 scrolled to at phone size, picked and kept on the line
+        assertTrue(Screens.describe(list), Screens.describe(Screens.row(root, "作废回库梨汁")).contains("保质期:18个月"));
         Screens.tap(Screens.find(root, "save"));
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         Screens.settle(1500);
@@ -76,13 +77,25 @@ public class VoidOrderStockInTest {
         assertEquals("12", Running.get().query("select L1 from Db_Product where id = 6151").get(0).get("L1"));
     }
 
-    /** 请填写入库信息 of a line (Activity_WuLiuTuiHuo_RuKuInFo): the place of that name picked for its batch and saved, back on list. */
     static void place(Activity list, View line, String name) throws Exception {
+        place(list, line, name, null);
+    }
+
+    /** 请填写入库信息 of a line (Activity_WuLiuTuiHuo_RuKuInFo): the shelf life life (null: none) picked from its 保质期, the place
+     * of that name picked for its batch and saved, back on list. */
+    static void place(Activity list, View line, String name, String life) throws Exception {
         Screens.scrollTo(Screens.find(line, "linearLayout1"));
         Screens.tap(Screens.find(line, "linearLayout1"));
         Activity info = Screens.next();
         Screens.settle(1500);
         View v = info.getWindow().getDecorView();
+        if (life != null) {
+            Screens.scrollTo(Screens.find(v, "text6"));
+            Screens.tap(Screens.find(v, "text6"));
+            WorkAreas.pick(life);
+            assertEquals(life, ((android.widget.TextView) Screens.find(v, "text6")).getText().toString());
+        }
+        Screens.scrollTo(Screens.find(Screens.find(v, "listView2"), "text3"));
         Screens.tap(Screens.find(Screens.find(v, "listView2"), "text3"));
         Activity places = Screens.next();
         Screens.settle(1500);

@@ -176,13 +176,15 @@ public class ActivityRuKuListTest {
     }
 
     /** 生产入库 → 成品缺货 (Findquehuoproduct): one whose BOM awaits review (橙汁浓缩液, set so here) is refused; 生产 opens 生产开单
-     * for 缺货桂花露 and for 酸梅汤 1L, whose 1 箱 made (生产物料, 成品入库 into A区成品库 with a 12个月 shelf life) goes into
-     * stock, 10 瓶 becoming 22, so its row is short of 8 瓶, not 20; 转交给采购 of 缺货桂花露 leaves the screen with the row gone. */
+     * for 缺货桂花露 and for 酸梅汤 1L, whose 1 箱 made (生产物料, 成品入库 named with its size and count, into A区成品库 with a
+     * 12个月 shelf life) goes into stock, 酸梅汤's 10 瓶 becoming 22, so its row is short of 8 瓶, not 20; 转交给采购 of 缺货桂花露
+     * leaves the screen with the row gone. */
     @Test
     public void aShortageRowGoesToProduction() throws Exception {
         Running.get().exec("update Db_Product set bomstate = '1' where id = 1401");
         Map<String, Object> before = Running.get().query("select p.L1, p.date_lastruku, p.updatetime, (select max(id) from Db_KcShuoMing) as k,"
                 + " (select max(id) from Db_WuLiuOrder) as w from Db_Product p where id = 5205").get(0);
+        Map<String, Object> made = Running.get().query("select L1, date_lastruku, updatetime from Db_Product where id = 4703").get(0);
         try {
             Activity list = legacyProductionStockIn();
             View root = list.getWindow().getDecorView();
@@ -191,28 +193,28 @@ public class ActivityRuKuListTest {
             Screens.tap(Screens.find(Screens.row(root, "橙汁浓缩液"), "ruKuBtn"));
             assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("BOM管理正在审核，请联系管理员审核"));
             ShadowDialog.getLatestDialog().dismiss();
-            for (String name : new String[] {"缺货桂花露", "酸梅汤 1L"}) {
+            for (String[] good : new String[][] {{"缺货桂花露", "4703_6", "规格: 500ml×6瓶/箱", "入库: 6瓶"}, {"酸梅汤 1L", "5205_12", "规格: 1L×12瓶/箱", "入库: 12瓶"}}) {
+                String name = good[0];
                 Screens.tap(Screens.find(Screens.row(root, name), "ruKuBtn"));
                 Activity order = Screens.next();
                 Screens.settle(2000);
                 assertTrue(Screens.describe(order), order instanceof Activity_CangGuan_ShengChanKaiDan && Screens.row(order.getWindow().getDecorView(), name) != null);
-                if (name.equals("缺货桂花露")) {
-                    order.finish();
-                    continue;
-                }
                 Screens.tap(Screens.find(Screens.row(order.getWindow().getDecorView(), name), "addImg"));
                 Screens.tap(Screens.find(order.getWindow().getDecorView(), "save"));
                 Activity materials = Screens.next();
                 Screens.settle(2000);
-                assertEquals("5205_12", Running.last("Find_WuLiaoByProductid").params().get("productid"));
+                assertEquals(good[1], Running.last("Find_WuLiaoByProductid").params().get("productid"));
                 Screens.tap(Screens.find(materials.getWindow().getDecorView(), "save"));
+                Screens.settle(1000);
                 Activity ruKu = Screens.next();
                 Screens.settle(1500);
-                assertTrue(Screens.describe(ruKu), Screens.describe(ruKu).contains("入库: 12"));
+                String line = Screens.describe(Screens.row(ruKu.getWindow().getDecorView(), name));
+                assertTrue(line, line.contains(good[2]) && line.contains(good[3]));
                 Screens.tap(Screens.row(ruKu.getWindow().getDecorView(), "暂无入库信息"));
                 Activity info = Screens.next();
                 Screens.settle(2000);
                 View in = info.getWindow().getDecorView();
+                assertTrue(Screens.describe(info), Screens.describe(info).contains(good[3]));
                 Screens.tap(Screens.find(in, "text5")); // 选择入库位置
                 Activity places = Screens.next();
                 Screens.settle(2000);
@@ -234,6 +236,7 @@ public class ActivityRuKuListTest {
             }
             assertTrue(Running.last("Save_ShengchanRuKu_zj").params().get("xiaoqidetail").matches("5205_1_[-0-9]+_365_[-0-9]+_12"));
             assertEquals("22", Running.get().query("select L1 from Db_Product where id = 5205").get(0).get("L1"));
+            assertEquals("6", Running.get().query("select L1 from Db_Product where id = 4703").get(0).get("L1"));
             assertTrue(Screens.describe(list), Screens.describe(Screens.row(root, "酸梅汤 1L")).contains("缺货:8瓶"));
             Screens.settle(500);
             Screens.row(root, "缺货桂花露").performLongClick();
@@ -245,6 +248,7 @@ public class ActivityRuKuListTest {
         } finally {
             Running.get().exec("update Db_Product set bomstate = null where id = 1401");
             Running.get().exec("update Db_Product set L1 = ?, date_lastruku = ?, updatetime = ? where id = 5205", before.get("L1"), before.get("date_lastruku"), before.get("updatetime"));
+            Running.get().exec("update Db_Product set L1 = ?, date_lastruku = ?, updatetime = ? where id = 4703", made.get("L1"), made.get("date_lastruku"), made.get("updatetime"));
             Running.get().exec("delete from Db_KcShuoMing where id > ?", before.get("k"));
             Running.get().exec("delete from Db_WuLiuOrder where id > ?", before.get("w"));
         }
