@@ -13,3 +13,12 @@ UPDATE Db_XsOrder SET xiaoqiarray = '[{"productid":"2","productname":"橙汁 1L"
 UPDATE Db_XsOrder SET xiaoqiarray = '[{"productid":"3","productname":"苏打饼干","productcount":"20","ordercount":"2","detail":[{"libraryid":"1","libraryname":"一号仓","count":"40","countstr":"2箱","startdate":"2026-11-20","unit":"包"}]}]' WHERE id = 903;
 -- 904 was shipped from the same batch (4箱 of 橙汁), as its 打印票据 lists it.
 UPDATE Db_XsOrder SET xiaoqiarray = '[{"productid":"2","productname":"橙汁 1L","productcount":"6","ordercount":"4","detail":[{"libraryid":"1","libraryname":"一号仓","count":"24","countstr":"4箱","startdate":"2026-11-20","unit":"瓶"}]}]' WHERE id = 904;
+-- 904 was shipped by 快捷物流 (seed/track.sql) under waybill KJ9040001, kept as the other shipped orders keep theirs: the
+-- waybill (发货单) and the order's copy of it (wuliu_detail), as 物流信息 reads it.
+INSERT INTO Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid, logisticsname, logisticsstr, expressnum, fahuouser, takeuser, takephone, address, carryfee, paytype, agencyprice, checkjian, senddate, senddate_real, createdate, type, isprinted, count_print, isdsyd, rate_type, reply_array, updatetime) VALUES
+(904, '1', '2', '904', 'XS202612020904', '3601', '快捷物流', 'KJ', 'KJ9040001', '赵仓管', '郑店长', '13700000002', '西大街 8 号', '12', '提付', '240', '4', '2026-12-02 15:00:00', '2026-12-02', '2026-12-02 15:00:00', '0', '0', '0', '0', '1', '[]', '1700000009041');
+UPDATE Db_XsOrder SET takeuser = '郑店长', takephone = '13700000002', checkjian = '4', senddate = '2026-12-02 15:00:00', fahuousername = '赵仓管',
+    wuliu_detail = (SELECT json_array(json_object('type', '0', 'sendtype', '1', 'nums', '1', 'takeuser', w.takeuser, 'takephone', w.takephone,
+    'senddate', w.senddate, 'fahuousername', w.fahuouser, 'detail', json_array(json_object('logisticsname', w.logisticsname, 'expressnum',
+    w.expressnum, 'logisticsid', w.logisticsid, 'agencyprice', w.agencyprice, 'checkjian', w.checkjian, 'paytype', w.paytype, 'carryfee',
+    w.carryfee, 'rate_type', w.rate_type)))) FROM Db_WuLiuOrder w WHERE w.id = 904) WHERE id = 904;

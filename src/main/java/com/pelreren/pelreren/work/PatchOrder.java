@@ -445,7 +445,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
                 int positem = 0;
 
                 // This picks the first logistics entry whose type is "0" and falls back to index 0
-                // if none matches. An empty wuliu_details list throws at the size lookup below.
+                // if none matches.
                 for (int i = 0; i < wuliu_details.size(); i++) {
 
                     if (wuliu_details.get(i).getType().equals("0")) {

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
@@ -44,16 +45,31 @@ public class Activity_TableMonth_SaleManTest {
         throw new AssertionError("no page of " + month);
     }
 
-    /** 冯主管's legacy hub (我的 → 工作) → 业务考勤 "+" 本月月报. */
-    private static Activity monthReport() throws Exception {
+    /** The 自定义 page (the range's), swiped to. */
+    private static View range(Activity month) {
+        ((ViewPager) Screens.find(month.getWindow().getDecorView(), "vPager")).setCurrentItem(13, false);
+        Screens.settle(1500);
+        return page(month, "");
+    }
+
+    /** The range's end (text1time or text2time) tapped, the picker's wheel turned to item and 确定 tapped. */
+    private static void pick(View range, String end, String wheel, int item) {
+        Screens.tap(Screens.find(range, end));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((WheelView) Screens.find(picker, wheel)).setCurrentItem(item);
+        Screens.tap(Screens.find(picker, "ok"));
+    }
+
+    /** The user's legacy hub (我的 → 工作) → the area's "+" 本月月报. */
+    private static Activity monthReport(String mobile, String area) throws Exception {
         Running.get();
-        Activity main = Screens.legacyStart("13900000020", "888888");
+        Activity main = Screens.legacyStart(mobile, "888888");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
         Screens.settle(1500);
         Activity_User_Work hub = (Activity_User_Work) Screens.next();
         Screens.settle(2000);
-        Activity_User_WorkAreasTest.area(hub, "业务考勤");
+        Activity_User_WorkAreasTest.area(hub, area);
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         Accounts.pick("本月月报");
         Activity month = Screens.next();
@@ -64,7 +80,7 @@ public class Activity_TableMonth_SaleManTest {
 
     @Test
     public void monthReportShowsTheSalesmensFiguresAndTheirDays() throws Exception {
-        Activity month = monthReport();
+        Activity month = monthReport("13900000020", "业务考勤");
         YearMonth now = YearMonth.now();
         View page = page(month, now.toString());
         // 孙业务 this month: one day on a business trip (two sign-ins), one customer visit, his orders' total
@@ -100,19 +116,33 @@ public class Activity_TableMonth_SaleManTest {
 
     @Test
     public void aRangeEndingBeforeItsStartIsRefused() throws Exception {
-        Activity month = monthReport();
-        ((ViewPager) Screens.find(month.getWindow().getDecorView(), "vPager")).setCurrentItem(13, false); // swiped to 自定义
-        Screens.settle(1500);
-        View range = page(month, "");
+        View range = range(monthReport("13900000020", "业务考勤"));
         int asked = Running.get().requests().size();
-        Screens.tap(Screens.find(range, "text2time"));
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        WheelView year = (WheelView) Screens.find(picker, "yearwheel");
-        year.setCurrentItem(49); // a year ago
-        Screens.tap(Screens.find(picker, "ok"));
+        pick(range, "text2time", "yearwheel", 49); // a year ago
         assertEquals("结束时间大于开始时间", ShadowToast.getTextOfLatestToast());
         assertTrue(Running.get().requests().subList(asked, Running.get().requests().size()).stream()
                 .noneMatch(r -> r.name().equals("getYWYMonthRecord")));
+    }
+
+    /** 李内勤's 销售总监 "+" 本月月报, 自定义: the end picked (the 15th), then the start (the 2nd); 邮件 mails the whole range. */
+    @Test
+    public void aPickedRangeIsMailedWhole() throws Exception {
+        Activity month = monthReport("13900000002", "销售总监");
+        View range = range(month);
+        pick(range, "text2time", "daywheel", 14);
+        Screens.settle(1500);
+        pick(range, "text1time", "daywheel", 1);
+        Screens.settle(1500);
+        String shown = ((TextView) Screens.find(range, "text1time")).getText() + " " + ((TextView) Screens.find(range, "text2time")).getText();
+        assertTrue(shown, shown.matches("\\S+-02 \\S+-15"));
+        Screens.tap(Screens.find(month.getWindow().getDecorView(), "img_email"));
+        Activity mail = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.row(mail.getWindow().getDecorView(), "li@example.com"));
+        Screens.tap(Screens.find(mail.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        java.util.Map<String, String> sent = Running.last("sendYwyMonthMail").params();
+        assertEquals(shown, sent.get("startdate") + " " + sent.get("enddate"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.fhgl.ActivityLuDanTest;
+import com.pelreren.pelreren.work.xsnq.ShippedOrdersTest;
 import com.pelreren.pelreren.work.xsnq.ActivityKaiDanTest;
 
 import org.junit.Test;
@@ -224,6 +225,19 @@ public class PatchOrderTest {
                 + order.get("carryfeepercent2"));
         String row = Screens.describe(Screens.row(hub, "XS202612020150"));
         assertTrue(row, row.contains("业务员承担50%,公司承担30%,客户承担20%"));
+    }
+
+    /** 李内勤's 销售内勤 → 代收未到 (after a reopening's sync brings its carrier): 城西便利店's 904 (seed/handle.sql) → 物流信息 shows its waybill. */
+    @Test
+    public void aCashOnDeliveryOrderShowsItsWaybill() throws Exception {
+        Activity work = WorkAreas.open(ShippedOrdersTest.reopened("13900000002"), "销售内勤");
+        Screens.tap(Screens.text(work.getWindow().getDecorView(), "代收未到"));
+        Screens.settle(2000);
+        View button = WorkAreas.shown(Screens.row(work.getWindow().getDecorView(), "XS202612020904"), "wuliuBtn", "物流信息");
+        Screens.scrollTo(button);
+        Screens.tap(button);
+        String shown = Screens.describe(Screens.next()); // 物流追踪
+        assertTrue(shown, shown.contains("承运人:快捷物流") && shown.contains("物流单号:KJ9040001") && shown.contains("件数:4件"));
     }
 
     /** Picks the item of that name in the list dialog shown last, scrolled to as a user does. */

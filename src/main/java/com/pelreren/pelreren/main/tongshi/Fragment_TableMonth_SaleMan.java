@@ -129,7 +129,7 @@ public class Fragment_TableMonth_SaleMan extends Fragment implements AdapterView
                     getHistoryListHttp();
                     // The activity is told of the new range only in date-range mode.
                     if(Utils.isEmpty(month)) {
-                        ((Activity_TableMonth_SaleMan) getActivity()).changeData(text1time.getText().toString(), time);
+                        ((Activity_TableMonth_SaleMan) getActivity()).changeData(text1time.getText().toString(), text2time.getText().toString());
                     }
                 }else{
                     if (Integer.parseInt(Utils.dateLongYMD(text1time.getText().toString(), time)) < 0) {
