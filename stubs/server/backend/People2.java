@@ -75,8 +75,13 @@ class People2 {
                 + " 'direction', direction, 'money', money, 'bak', bak)) as data from (select * from Db_BankLiuShui where comid = :companyid"
                 + " and substr(createdate, 1, 10) between :startdate and :enddate order by createdate)");
         MAILS.put("Mail_OrderMoneyByUser2", MAILS.get("Mail_OrderMoneyByUser"));
-        mail("SendMail_Kucun", "'实时库存'", "select json_group_array(json_object('name', name, 'count', count, 'unit1', unit1)) as data"
-                + " from (select * from Db_Product where comid = :companyid and ifnull(disable, '0') = '0' order by id)");
+        // 实时库存: each product's stock of every place with what is set aside (the free stock of seed/store.sql's view StoreAlert plus its
+        // L_zy columns, as FindWuLiaoQuehuo's kucun)
+        StringBuilder held = new StringBuilder("a.realcount");
+        for (int i = 1; i <= 72; i++) held.append(" + ifnull(p.L").append(i).append("_zy, 0)");
+        mail("SendMail_Kucun", "'实时库存'", "select json_group_array(json_object('name', name, 'count', printf('%g', held), 'unit1', unit1)) as data"
+                + " from (select a.name, a.unit1, " + held + " as held from StoreAlert a join Db_Product p on p.id = a.id"
+                + " where a.comid = :companyid and ifnull(a.disable, '0') = '0' order by a.id)");
     }
 
     private static void mail(String act, String subject, String rows) {

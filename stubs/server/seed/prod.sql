@@ -16,5 +16,6 @@ CREATE TABLE ProductPraise (productid TEXT, userid TEXT, PRIMARY KEY (productid,
 CREATE VIEW ProductReplyJson AS SELECT r.id, r.productid, json_object('id', r.id, 'userid', r.userid, 'touserid', r.touserid,
     'content', r.content, 'createdate', r.createdate, 'username', ifnull(u.username, ''), 'tousername', ifnull(t.username, ''),
     'imgs', r.imgs) AS j FROM ProductReply r LEFT JOIN Db_User u ON u.userid = r.userid LEFT JOIN Db_User t ON t.userid = r.touserid;
--- 橙汁浓缩液 (半成品): none in stock, 20 桶 needed out for the orders (count_qh): 仓管 缺货预警 → 物料's 缺货 lists it.
-UPDATE Db_Product SET count_qh = '20' WHERE id = 1401;
+-- 橙汁浓缩液 (半成品): none in stock, 20 桶 needed out for the orders (count_qh): 仓管 缺货预警 → 物料's 缺货 lists it; production
+-- makes it (issc 1), so 生产入库's 成品缺货 lists it too.
+UPDATE Db_Product SET count_qh = '20', issc = '1' WHERE id = 1401;

@@ -65,16 +65,13 @@ public class PurchaseListsLegacyTest {
         assertTrue(Screens.describe(hidden), Screens.row(hidden.getWindow().getDecorView(), "南湖原料行") == null);
     }
 
-    /** 采购 → 成品: 酸梅汤 1L out of stock (缺货); "+" 查看全部成品: 山楂汁 1L, below its minimum of 10 days x 5, with what it lacks;
-     * 物料 → 预警: a material below its minimum. */
+    /** "+" 查看全部成品: 山楂汁 1L, below its minimum of 10 days x 5, with what it lacks; 物料 → 预警: a material below its minimum. */
     @Test
     public void allGoodsUnderTheirWarning() throws Exception {
         Activity hub = com.pelreren.pelreren.work.Activity_User_WorkAreasTest.hub("13900002001");
         View root = hub.getWindow().getDecorView();
         Screens.tap(Screens.text(root, "成品"));
         Screens.settle(1500);
-        String out = Screens.describe(Screens.row(root, "酸梅汤 1L"));
-        assertTrue(out, out.contains("缺货:20瓶") && out.contains("采购上限:120瓶"));
         Screens.tap(Screens.find(root, "img_add"));
         PurchaseLegacyTest.tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看全部成品");
         Activity goods = Screens.next();
@@ -94,5 +91,45 @@ public class PurchaseListsLegacyTest {
         Screens.settle(2000);
         String sugar = Screens.describe(Screens.row(root, "预警白砂糖"));
         assertTrue(sugar, sugar.contains("可用:40kg") && sugar.contains("可用天数:4天"));
+    }
+
+    /** 仓管 "+" 生产入库 → 成品缺货: 缺货桂花露 (12 瓶 at 五号成品库 here) reads the stock of every place; long pressed → 转交给采购 → 确定
+     * (Change_QuehuoToCg), it is gone when the list opens again, and 采购 → 成品 lists it (set back after). */
+    @Test
+    public void aShortageHandedToPurchasingLeavesProduction() throws Exception {
+        Running.get().exec("update Db_Product set L5 = '12' where id = 4703");
+        try {
+            Activity list = productionShortages();
+            View row = Screens.row(list.getWindow().getDecorView(), "缺货桂花露");
+            assertTrue(Screens.describe(row), Screens.describe(row).contains("当前库存:12瓶"));
+            row.performLongClick();
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(2000);
+            list.finish();
+            list = productionShortages();
+            assertTrue(Screens.describe(list), Screens.row(list.getWindow().getDecorView(), "缺货桂花露") == null
+                    && Screens.row(list.getWindow().getDecorView(), "酸梅汤 1L") != null);
+
+            View root = com.pelreren.pelreren.work.Activity_User_WorkAreasTest.hub("13900002001").getWindow().getDecorView();
+            Screens.tap(Screens.text(root, "成品"));
+            Screens.settle(1500);
+            String out = Screens.describe(Screens.row(root, "缺货桂花露"));
+            assertTrue(out, out.contains("缺货:6瓶") && out.contains("当前库存:12瓶"));
+        } finally {
+            Running.get().exec("update Db_Product set issc = '1', L5 = '0' where id = 4703");
+        }
+    }
+
+    /** 仓管 "+" 生产入库, its own tab text2, 成品缺货 (the tabs' lists hold views of the same ids). */
+    private static Activity productionShortages() throws Exception {
+        Activity hub = com.pelreren.pelreren.work.WorkAreas.legacy("13900000004", "仓管");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        com.pelreren.pelreren.Accounts.pick("生产入库");
+        Activity list = Screens.next();
+        Screens.settle(2500);
+        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < page.getChildCount(); i++) if (page.getChildAt(i).getId() == com.pelreren.pelreren.R.id.text2) Screens.tap(page.getChildAt(i));
+        Screens.settle(2500);
+        return list;
     }
 }

@@ -25,7 +25,7 @@ import java.util.Map;
 import backend.Running;
 
 /** Legacy 仓管 "+": 采购入库 listing the purchase awaiting stock-in (seed/depot.sql), 仓库管理's stock found by name and its
- * stock sent by e-mail (SendMail_Kucun), refused with no address ticked; 入库's 交库 of that purchase. */
+ * stock of every place sent by e-mail (SendMail_Kucun), refused with no address ticked; 入库's 交库 of that purchase. */
 @RunWith(BackendRunner.class)
 public class Activity_Store_CaiGouRuKuTest {
 
@@ -65,6 +65,9 @@ public class Activity_Store_CaiGouRuKuTest {
         Map<String, String> sent = Running.last("SendMail_Kucun").params();
         assertEquals("zhao@example.com", sent.get("mailaddress"));
         assertEquals("1", sent.get("companyid"));
+        // each product's stock of every place: 损耗桂花酿's 20 瓶 at 五号成品库, not its 6 a case
+        String rows = Running.get().query("select rows from Mail_Sent where act = 'SendMail_Kucun' order by id desc").get(0).get("rows").toString();
+        assertTrue(rows, rows.contains("{\"name\":\"损耗桂花酿\",\"count\":\"20\",\"unit1\":\"瓶\"}"));
     }
 
     /** 仓管 → 入库 → 成品入库 → CG202612144701 交库: 新增桂花茶's line shows; given its place (五号成品库) and date, its 10 箱 are
