@@ -27,6 +27,6 @@ INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype,
 -- 赵仓管's report address (仓库管理 "+" 导出实时库存到邮箱)
 INSERT INTO Mail_Address (id, userid, sname, mailaddress) VALUES (4701, '4', '赵仓管', 'zhao@example.com');
 -- 缺货桂花露 (goods): none in stock, 30 瓶 short (count_qh) for the orders, 12 awaiting stock-in: 18 missing; production makes it (issc 1), so
--- 库存预警 "+" 查看已预警物料's 成品生产缺货 and 生产入库's 成品缺货 list it.
+-- 库存预警 "+" 查看已预警物料's 成品生产缺货 and 生产入库's 成品缺货 list it; none issued a day yet, so it is under no stock warning.
 INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, mindays, maxdays, rijun_chuku, count_djrk, count_qh, issc, baozhiqi, createdate, updatetime) VALUES
-(4703, '1', '1', '1', '1', '缺货桂花露', '6900000004703', 'P4703', '60', '10', '40', '7', '瓶', '500ml', '箱', '6', '0', '1', '0', '0', '10', '30', '3', '12', '30', '1', '365', '2026-11-01 09:00:00', '1700000047031');
+(4703, '1', '1', '1', '1', '缺货桂花露', '6900000004703', 'P4703', '60', '10', '40', '7', '瓶', '500ml', '箱', '6', '0', '1', '0', '0', '10', '30', '0', '12', '30', '1', '365', '2026-11-01 09:00:00', '1700000047031');
