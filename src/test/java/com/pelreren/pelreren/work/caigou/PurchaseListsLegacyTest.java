@@ -120,15 +120,10 @@ public class PurchaseListsLegacyTest {
         }
     }
 
-    /** 仓管 "+" 生产入库, its own tab text2, 成品缺货 (the tabs' lists hold views of the same ids). */
+    /** 仓管 "+" 生产入库, its own tab text2, 成品缺货. */
     private static Activity productionShortages() throws Exception {
-        Activity hub = com.pelreren.pelreren.work.WorkAreas.legacy("13900000004", "仓管");
-        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-        com.pelreren.pelreren.Accounts.pick("生产入库");
-        Activity list = Screens.next();
-        Screens.settle(2500);
-        android.view.ViewGroup page = (android.view.ViewGroup) ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < page.getChildCount(); i++) if (page.getChildAt(i).getId() == com.pelreren.pelreren.R.id.text2) Screens.tap(page.getChildAt(i));
+        Activity list = com.pelreren.pelreren.work.cg.ActivityRuKuListTest.legacyProductionStockIn();
+        Screens.tap(com.pelreren.pelreren.work.cg.ActivityRuKuListTest.tab(list, 2));
         Screens.settle(2500);
         return list;
     }

@@ -262,14 +262,14 @@ public class ActivityRuKuListTest {
     }
 
     /** The screen's own tab textN (the tabs' lists hold views of the same ids). */
-    private static View tab(Activity screen, int n) {
+    public static View tab(Activity screen, int n) {
         ViewGroup page = (ViewGroup) Screens.find(screen.getWindow().getDecorView(), "layout"); // the row of tabs
         for (int i = 0; ; i++) {
             if (page.getChildAt(i).getId() != View.NO_ID && page.getResources().getResourceEntryName(page.getChildAt(i).getId()).equals("text" + n)) return page.getChildAt(i);
         }
     }
 
-    private static Activity legacyProductionStockIn() throws Exception {
+    public static Activity legacyProductionStockIn() throws Exception {
         Activity hub = WorkAreas.legacy("13900000004", "仓管");
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         com.pelreren.pelreren.Accounts.pick("生产入库");
