@@ -54,6 +54,7 @@ public class Fragment_SendProduct_thdTest {
                 && Screens.text(tabs, "已作废") == null && Screens.text(tabs, "全部") == null);
         View save = WorkAreas.shown(form, "save", "提货");
         assertNotNull(Screens.describe(pickUp), save);
+        assertNull(Screens.describe(pickUp), WorkAreas.shown(form, "imgSearch", null)); // no search here
 
         // 提货 is the pick-up's save (Activity_FaHuoYuan_InfoTest.aPickUpWaybillIsKept keeps one through it): no carrier, refused unsent
         Screens.tap(save);
