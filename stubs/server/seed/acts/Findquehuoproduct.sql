@@ -1,6 +1,6 @@
--- 采购's goods out of stock, as the client's own cache reads them (GeenDao_ProductUtils.getProductByQhOrYj): products of
--- any kind (type 0, purchasing's ask, leaves out those handed to production: issc 1, Change_QuehuoToSc; type 1, production's ask,
--- lists only those: issc 0, Change_QuehuoToCg, leaves it) whose shortage count_qh is above the free stock (seed/store.sql's view StoreAlert) plus what awaits stock-in
+-- Goods out of stock, as the client's own cache reads them (GeenDao_ProductUtils.getProductByQhOrYj): products of any kind
+-- (type 0, purchasing's ask, leaves out those production handles: issc 1, set by Change_QuehuoToSc; type 1, production's ask,
+-- lists only those, so Change_QuehuoToCg's issc 0 takes a good off it) whose shortage count_qh is above the free stock (seed/store.sql's view StoreAlert) plus what awaits stock-in
 -- (count_djrk), name holding :kw, page :maxid of :fcount; count = the stock of every place with what is set aside (as FindWuLiaoQuehuo's kucun),
 -- quehuocountstr = what is missing, shangxianstr = the purchase cap,
 -- bomstate = the product's (1: its BOM awaits review, 生产 refused), mincount its minimum (as ShortJson's).

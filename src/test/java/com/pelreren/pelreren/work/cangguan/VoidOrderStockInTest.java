@@ -81,7 +81,7 @@ public class VoidOrderStockInTest {
         place(list, line, name, null);
     }
 
-    /** 请填写入库信息 of a line (Activity_WuLiuTuiHuo_RuKuInFo): the shelf life life (null: none) picked from its 保质期, the place
+    /** 请填写入库信息 of a line (Activity_WuLiuTuiHuo_RuKuInFo): the shelf life of that name (null: none) picked from its 保质期, the place
      * of that name picked for its batch and saved, back on list. */
     static void place(Activity list, View line, String name, String life) throws Exception {
         Screens.scrollTo(Screens.find(line, "linearLayout1"));

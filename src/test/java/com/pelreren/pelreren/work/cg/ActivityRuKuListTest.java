@@ -248,8 +248,7 @@ public class ActivityRuKuListTest {
         } finally {
             Running.get().exec("update Db_Product set bomstate = null where id = 1401");
             Running.get().exec("update Db_Product set L1 = ?, date_lastruku = ?, updatetime = ? where id = 5205", before.get("L1"), before.get("date_lastruku"), before.get("updatetime"));
-            Running.get().exec("update Db_Product set L1 = ?, date_lastruku = ?, updatetime = ? where id = 4703", made.get("L1"), made.get("date_lastruku"), made.get("updatetime"));
-            Running.get().exec("update Db_Product set issc = '1' where id = 4703");
+            Running.get().exec("update Db_Product set L1 = ?, date_lastruku = ?, updatetime = ?, issc = '1' where id = 4703", made.get("L1"), made.get("date_lastruku"), made.get("updatetime"));
             Running.get().exec("delete from Db_KcShuoMing where id > ?", before.get("k"));
             Running.get().exec("delete from Db_WuLiuOrder where id > ?", before.get("w"));
         }
