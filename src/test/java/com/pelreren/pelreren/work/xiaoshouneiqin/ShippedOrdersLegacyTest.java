@@ -108,8 +108,11 @@ public class ShippedOrdersLegacyTest {
             ShadowDialog.getLatestDialog().dismiss();
             Screens.scrollTo(Screens.find(form, "text8"));
             Screens.tap(Screens.find(form, "text8")); // 打印日志 lists the print
-            Screens.settle(1500);
-            assertTrue(Screens.describe(Screens.next()).contains("Wi-Fi打印"));
+            Activity log = Screens.next();
+            for (int tries = 0; tries < 20 && !Screens.describe(log).contains("Wi-Fi打印"); tries++) {
+                Screens.settle(500); // its list is in once Get_PrintLog has answered
+            }
+            assertTrue(Screens.describe(log), Screens.describe(log).contains("Wi-Fi打印"));
         }
     }
 
