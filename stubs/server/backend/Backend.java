@@ -353,8 +353,10 @@ public class Backend {
                         .replaceAll("\\bproduct_detail_ku\\b", "xiaoqiarray") // the server's name of an order's places
                         .replaceAll("\\b([A-Za-z_]\\w*)(?=\\s*[<>]=?\\s*-?\\d)", "$1+0"); // a column < > a number compares as numbers, as on the server (state_shenhe 100 is not <= 99)
                 Map<String, Object> data = new LinkedHashMap<>();
-                data.put("detail", byCom ? query(sql, comid) : query(sql));
-                data.put("isGzip", "0");
+                // the accounts' rows are the table's sync, newer than maxtc and gzipped, which the client stores (GetWhereByData case 11)
+                boolean sync = t.equals("Db_Card") && nz(p.get("columnStr")).isBlank();
+                data.put("detail", sync ? pack(after(p.get("tableid"), comid, p.get("maxtc"), p.get("dcount"))) : byCom ? query(sql, comid) : query(sql));
+                data.put("isGzip", sync ? "1" : "0");
                 data.put("maxTa", maxStamp(t, p.get("comid")));
                 return envelope(true, "", gson.toJson(data));
             }
@@ -643,11 +645,14 @@ public class Backend {
             case "empPayment" -> {
                 exec("update Db_User set money_paying = ifnull(money_paying, 0) + ?, money_payable = ifnull(money_payable, 0) + ?,"
                         + " updatetime = ? where userid = ? and comid = ?", money, money, t, id, comid);
-                expense.paid(comid, id, -money); // his passed claims settled
+                expense.paid(comid, type, id, -money); // his passed claims settled
             }
             case "bankCardTransfer" -> { }
-            default -> exec("update Db_Gys set money_paying = ifnull(money_paying, 0) + ?, money_payable = ifnull(money_payable, 0) + ?,"
-                    + " money_paid = ifnull(money_paid, 0) - ?, updatetime = ? where id = ? and comid = ?", money, money, money, t, id, comid);
+            default -> {
+                exec("update Db_Gys set money_paying = ifnull(money_paying, 0) + ?, money_payable = ifnull(money_payable, 0) + ?,"
+                        + " money_paid = ifnull(money_paid, 0) - ?, updatetime = ? where id = ? and comid = ?", money, money, money, t, id, comid);
+                expense.paid(comid, type, id, -money); // its passed payment requests settled
+            }
         }
         return query(true, "select * from Db_BankLiuShui where id = ?", row);
     }

@@ -78,10 +78,13 @@ class Expense {
                 + " where userid = ? and comid = ?", o.get("money"), o.get("money"), b.stamp(), o.get("directionid"), o.get("comid"));
     }
 
-    /** A payment (empPayment) of money to staff userid settles his passed claims still unpaid (money_wzf), the oldest first. */
-    void paid(String comid, String userid, double money) throws SQLException {
-        for (Map<String, Object> c : b.query("select id, money_wzf + 0 as wzf from Db_ShenHeOrder where comid = ? and directionid = ? and moneytype = '9'"
-                + " and directiontype = '1' and state_shenhe = '100' and money_wzf + 0 > 0 order by createdate, id", comid, userid)) {
+    /**
+     * A payment of money to staff userid (empPayment, directiontype 1) or to a supplier (gysPayment, 4) settles the passed
+     * documents still unpaid (money_wzf: his claims, its payment requests) that 出纳's 付款 lists, the oldest first.
+     */
+    void paid(String comid, String type, String userid, double money) throws SQLException {
+        for (Map<String, Object> c : b.query("select id, money_wzf + 0 as wzf from Db_ShenHeOrder where comid = ? and directionid = ?"
+                + " and directiontype = ? and state_shenhe = '100' and money_wzf + 0 > 0 order by createdate, id", comid, userid, type)) {
             double take = Math.min(money, ((Number) c.get("wzf")).doubleValue());
             if (take <= 0) return;
             b.exec("update Db_ShenHeOrder set money_wzf = money_wzf - ?, money_used = ifnull(money_used, 0) + ?, updatetime = ? where id = ?",

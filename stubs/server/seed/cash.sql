@@ -16,6 +16,9 @@ INSERT INTO Db_Card (id, comid, bankid, realname, accountname, cardnum, money, t
 -- 陈氏食品厂, a supplier of finished goods owed 1000, of which 600 is approved for payment (出纳 付款 供应商).
 INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
 (1201, '1', '陈氏食品厂', '', '陈厂长', '1000', '13600001201', '', '0', '0', '', '0', '600', '0', 1000, 0, 0, '1700000001206');
+-- Its 600 to pay: a payment request (acttype 2) passed, as 采购's 申请付款 leaves it, unpaid (money_wzf) until 出纳 pays it.
+INSERT INTO Db_ShenHeOrder (id, comid, moneytype, acttype, money, money_wzf, money_used, num, state, state_shenhe, userids_shenhe, directionid, directiontype, directionname, bak, hasread, reply_array, createid, createdate, datetime_insert, updatetime) VALUES
+(1201, '1', '0', '2', '600', '600', '0', 'ZF1201', '0', '100', '1', '1201', '4', '陈氏食品厂', '', '', '[]', '1', '2026-12-02 10:00:00', '2026-12-02 10:00:00', '1700000001207');
 
 -- 小金库 (job 58): the cashier's petty-cash box holding 300 (Db_KeMu type 2; Gen B table 25, legacy Get_Jinku).
 INSERT INTO Db_KeMu (id, comid, ftype, ishide, type, balance_jk, money_dzf_jk, bak, createid, createname, createdate, updatetime) VALUES

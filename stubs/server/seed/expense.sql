@@ -19,3 +19,8 @@ INSERT INTO Db_ShenHeOrder (id, comid, moneytype, acttype, ftype, ftype2, money,
     directiontype, directionname, hasread, reply_array, createid, createdate, datetime_insert, updatetime) VALUES
 (2201, '1', '9', '2', '2201', '2', '120', 'BX2201', '0', '100', '1', '3', '1', '王会计', '', '[]', '3', datetime('now', 'start of month', '-1 month', '+14 days'), '', '1700000022011'),
 (2202, '1', '9', '2', '2201', '1', '80', 'BX2202', '0', '100', '1', '6', '1', '孙业务', '', '[]', '6', datetime('now', 'start of month', '-1 month', '+19 days'), '', '1700000022012');
+-- Passed claims are owed to their claimant until 出纳 pays them (money_wzf, as 待办's 通过 leaves them): 孙业务's 80 and an older 270, his 待付 350.
+UPDATE Db_ShenHeOrder SET money_wzf = '80', money_used = '0' WHERE id = 2202;
+INSERT INTO Db_ShenHeOrder (id, comid, moneytype, acttype, ftype, ftype2, money, money_wzf, money_used, num, state, state_shenhe, userids_shenhe, directionid,
+    directiontype, directionname, hasread, reply_array, createid, createdate, datetime_insert, updatetime) VALUES
+(2203, '1', '9', '2', '2201', '1', '270', '270', '0', 'BX2203', '0', '100', '1', '6', '1', '孙业务', '', '[]', '6', datetime('now', 'start of month', '-2 month', '+9 days'), '', '1700000022013');

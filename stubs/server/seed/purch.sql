@@ -13,7 +13,7 @@ INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype,
 (2001, '1', '2001', '恒丰果汁厂', 'CG202611302001', '1', '480', '', '0', '', '2001', '孔采购', '2026-11-30 09:00:00', '赵仓管', '2026-11-30 15:00:00', '[{"productid":"2001","name":"芒果汁 1L","unittype":"2","unit":"箱","unit1":"瓶","unit3":"1L","unit4":"箱","productcount":"12","count":"10","price":"48","allmoney":"480","detail":[]}]', '', '', '2001', '1700000002004');
 UPDATE Db_Cgd SET state = '4', username_rz = '孔采购', createdate_rz = '2026-11-30 16:00:00' WHERE id = 2001;
 INSERT INTO Db_BankLiuShui (id, comid, bankcardid, money, shouxufei, direction, directionid, directiontype, bak, num, createid, createdate, ischeck, money_used, updatetime) VALUES
-(2001, '1', '1', '-180', '0', '', '2001', '4', '', 'LS2001', '2001', '2026-12-01 10:00:00', '0', '0', '1700000002005');
+(2001, '1', '1', '-180', '0', '恒丰果汁厂', '2001', '4', '', 'LS2001', '2001', '2026-12-01 10:00:00', '0', '0', '1700000002005');
 
 -- 江南饮品 (成品往来, Gen B): 5 箱 of 芒果汁 1L (at its price of 4 元/瓶) and 30 瓶 of 青梅汁 500ml (3 元/瓶, 24 a 箱) stocked in
 -- (state 1), awaiting posting (待入账); nothing owed yet.

@@ -544,7 +544,7 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
         }
 
         private String getDis(String type,String moneys) {
-            if(type.equals("1"))
+            if(type.equals("0"))
                 return "其他:";
             else if(type.equals("1"))
                 return "员工:" ;

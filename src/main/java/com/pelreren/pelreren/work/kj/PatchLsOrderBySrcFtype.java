@@ -677,7 +677,7 @@ public class PatchLsOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
 
         private String getDis(String directiontype, String money) {
             String dis = "";
-            if (directiontype.equals("1")) {
+            if (directiontype.equals("0")) {
                dis = "\u5176\u4ed6:";
             }
             else {

@@ -91,9 +91,11 @@ public class CashierTest {
         Screens.tap(receive);
         Activity form = Screens.next();
         View f = form.getWindow().getDecorView();
+        assertTrue(Screens.describe(form), !Screens.find(f, "text3").isShown()); // no payer to pick: the customer pays
         Screens.type(f, "edit2", "300");
         double account = money("select money as m from Db_Card where id = 1201");
         pay(form, "请选择收款账号");
+        assertEquals("1201 2", Running.last("customerReceiveMoney").params().get("directionid") + " " + Running.last("customerReceiveMoney").params().get("directiontype"));
         back(see, form);
         assertTrue(Screens.describe(see), Screens.describe(see).contains("欠款:500元"));
         assertEquals(500.0, money("select money_receivable as m from Db_KeHu where customerid = 1201"), 0);
@@ -156,6 +158,64 @@ public class CashierTest {
         Running.get().exec("delete from Db_ShenHeOrder where id = ?", id);
     }
 
+    /**
+     * 付款 → 员工 → 孙业务 lists the two passed claims behind his 350 (270, 80); 付款 of 270 settles the older one, and his
+     * 收付款 row names its account and 员工. 供应商 → 陈氏食品厂 lists the passed request behind its 600; 付款 of 200 leaves 400 of it.
+     */
+    @Test
+    public void paymentsSettleTheDocumentsListed() throws Exception {
+        Activity work = cashier();
+        View hub = work.getWindow().getDecorView();
+        double account = money("select money as m from Db_Card where id = 1201");
+        java.util.Map<String, Object> gys = Running.get().query("select money_paying, money_payable, money_paid from Db_Gys where id = 1201").get(0);
+        try {
+            Activity see = documents(hub, "孙业务");
+            assertTrue(Screens.describe(see), Screens.describe(see).contains("单据:2张 未支付:350元"));
+            see.finish();
+            Screens.tap(Screens.row(hub, "孙业务").findViewById(R.id.text5));
+            Activity form = Screens.next();
+            Screens.settle(1500);
+            Screens.type(form.getWindow().getDecorView(), "edit2", "270");
+            pay(form, "请选择付款账号");
+            back(work, form);
+            see = documents(hub, "孙业务");
+            assertTrue(Screens.describe(see), Screens.describe(see).contains("单据:1张 未支付:80元"));
+            Screens.tap(Screens.find(see.getWindow().getDecorView(), "img_add"));
+            com.pelreren.pelreren.Accounts.pick("收付款");
+            Activity flows = Screens.next();
+            Screens.settle(2000);
+            String row = Screens.describe(Screens.row(flows.getWindow().getDecorView(), "员工:孙业务"));
+            assertTrue(Screens.describe(flows), row.contains("银行卡:出纳备用金") && row.contains("支出:270元"));
+            Screens.tap(shown(hub, "供应商"));
+            Screens.settle(1500);
+            see = documents(hub, "陈氏食品厂");
+            assertTrue(Screens.describe(see), Screens.describe(see).contains("单据:1张 未结算:600元"));
+            see.finish();
+            View pay = Screens.row(hub, "陈氏食品厂").findViewById(R.id.text5);
+            Screens.scrollTo(pay);
+            Screens.tap(pay);
+            form = Screens.next();
+            Screens.settle(1500);
+            Screens.type(form.getWindow().getDecorView(), "edit2", "200");
+            pay(form, "请选择付款账号");
+            assertEquals(400.0, money("select money_wzf + 0 as m from Db_ShenHeOrder where id = 1201"), 0);
+        } finally { // set back: what 孙业务 and 陈氏食品厂 are owed, their documents, the account
+            Running.get().exec("update Db_User set money_paying = '350', money_payable = '350' where userid = 6");
+            Running.get().exec("update Db_ShenHeOrder set money_wzf = money, money_used = '0' where id in (1201, 2202, 2203)");
+            Running.get().exec("update Db_Gys set money_paying = ?, money_payable = ?, money_paid = ? where id = 1201", gys.get("money_paying"),
+                    gys.get("money_payable"), gys.get("money_paid"));
+            Running.get().exec("update Db_Card set money = ? where id = 1201", account);
+        }
+    }
+
+    /** The shown list's row of name tapped: the documents behind what is owed (ActivityCnSee). */
+    private static Activity documents(View hub, String name) throws Exception {
+        Screens.tap(Screens.row(hub, name));
+        Activity see = Screens.next();
+        Screens.settle(2000);
+        return see;
+    }
+
     /** 现金银行账: 出纳备用金 long-pressed → 本账户转至其他账户: without the account to pay into it is refused; 100 moves. */
     @Test
     public void transferMovesMoneyBetweenAccounts() throws Exception {
@@ -188,7 +248,7 @@ public class CashierTest {
         assertTrue(Screens.describe(work), Screens.describe(work).contains("余额:" + (int) (out - 100) + "元"));
     }
 
-    /** 现金银行账: 出纳工行卡 long-pressed → 利息收款: an empty amount is refused; 35.5 of interest raises its balance and is in its ledger. */
+    /** 现金银行账: 出纳工行卡 long-pressed → 利息收款: an empty amount is refused; 35.5 of interest raises its balance and is in its ledger as 其他. */
     @Test
     public void interestRaisesTheBalance() throws Exception {
         Activity work = cashier();
@@ -210,7 +270,8 @@ public class CashierTest {
         Screens.tap(Screens.row(hub, "账户别名:出纳工行卡"));
         Activity ledger = Screens.next();
         Screens.settle(2000);
-        assertTrue(Screens.describe(ledger), Screens.describe(ledger).contains("35.5"));
+        String row = Screens.describe(Screens.row(ledger.getWindow().getDecorView(), "收入:35.5元"));
+        assertTrue(Screens.describe(ledger), row.contains("其他:")); // other income
     }
 
     /** 收款 → 物流 → carrier 2 → its waybill AT2303 收款: of 400 collected, the 25 freight it keeps (扣付) is left out: 375 to receive. */
