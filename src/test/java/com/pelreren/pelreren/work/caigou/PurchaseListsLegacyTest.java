@@ -101,7 +101,8 @@ public class PurchaseListsLegacyTest {
         try {
             Activity list = productionShortages();
             View row = Screens.row(list.getWindow().getDecorView(), "缺货桂花露");
-            assertTrue(Screens.describe(row), Screens.describe(row).contains("当前库存:12瓶"));
+            assertTrue(Screens.describe(row), Screens.describe(row).contains("当前库存:12瓶") && Screens.describe(row).contains("\"生产\"")
+                    && !Screens.describe(row).contains("转交采购")); // no dead button on the row
             row.performLongClick();
             Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
             Screens.settle(2000);
@@ -114,7 +115,10 @@ public class PurchaseListsLegacyTest {
             Screens.tap(Screens.text(root, "成品"));
             Screens.settle(1500);
             String out = Screens.describe(Screens.row(root, "缺货桂花露"));
-            assertTrue(out, out.contains("缺货:6瓶") && out.contains("当前库存:12瓶"));
+            assertTrue(out, out.contains("缺货:6瓶") && out.contains("当前库存:12瓶") && !out.contains("转交采购"));
+            Screens.tap(Screens.text(Screens.row(root, "缺货桂花露"), "开单采购")); // 采购's row words the purchase it opens
+            Activity purchase = Screens.next();
+            assertTrue(String.valueOf(purchase), purchase instanceof Activity_Purchase_GongYingShang);
         } finally {
             Running.get().exec("update Db_Product set issc = '1', L5 = '0' where id = 4703");
         }

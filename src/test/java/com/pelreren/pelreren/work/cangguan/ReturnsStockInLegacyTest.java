@@ -3,20 +3,26 @@ package com.pelreren.pelreren.work.cangguan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.Map;
 
 import backend.Running;
 
@@ -63,5 +69,65 @@ public class ReturnsStockInLegacyTest {
         assertEquals("5651_1_2026-11-01_12_12", Running.last("Chengpin_TuiHuoRuKu").params().get("detail"));
         assertEquals("21", Running.get().query("select stateint from Db_XsOrder where id = 5651").get(0).get("stateint"));
         assertEquals("12", Running.get().query("select L1 from Db_Product where id = 5651").get(0).get("L1"));
+    }
+
+    /** 仓管 → 入库 → 成品入库 → 交库 of two production plans of different goods: the line's 请填写入库信息 opens on the product's own
+     * shelf life and takes another, a date and a place; back on the line one 保质期 shows, and the plan's goods are stocked in at
+     * A区成品库 (Save_cgd_ruku_new; set back after). */
+    @Test
+    public void productionPlansAreHandedIn() throws Exception {
+        String[][] plans = {{"SC202612150001", "3801", "橙汁饮料", "2101", "24", "12个月", "18个月", "547"},
+                {"SC202612010001", "1", "矿泉水 550ml", "1", "600", "两年", "9个月", "270"}};
+        for (String[] plan : plans) {
+            Map<String, Object> had = Running.get().query("select L1, date_lastruku, updatetime, (select max(id) from Db_KcShuoMing) as k"
+                    + " from Db_Product where id = ?", plan[3]).get(0);
+            try {
+                Activity hub = WorkAreas.legacy("13900000004", "仓管");
+                Screens.settle(2000);
+                Screens.tap(Screens.find(Screens.row(hub.getWindow().getDecorView(), plan[0]), "ruKuBtn")); // 交库
+                Activity list = Screens.next();
+                Screens.settle(2500);
+                View root = list.getWindow().getDecorView();
+                View line = Screens.row(root, plan[2]);
+                assertTrue(Screens.describe(list), line != null && Screens.describe(line).contains("请填写入库信息"));
+                Screens.scrollTo(Screens.find(line, "linearLayout1"));
+                Screens.tap(Screens.find(line, "linearLayout1"));
+                Activity info = Screens.next();
+                Screens.settle(1500);
+                View v = info.getWindow().getDecorView();
+                assertEquals(plan[5], ((TextView) Screens.find(v, "text6")).getText().toString());
+                Screens.scrollTo(Screens.find(v, "text6"));
+                Screens.tap(Screens.find(v, "text6")); // 保质期
+                WorkAreas.pick(plan[6]);
+                View batch = Screens.find(v, "listView2");
+                Screens.tap(Screens.find(batch, "text4")); // 生产日期: today
+                Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
+                Screens.tap(Screens.find(batch, "text3")); // 入库位置
+                Activity places = Screens.next();
+                Screens.settle(1500);
+                Screens.tap(Screens.row(places.getWindow().getDecorView(), "A区成品库"));
+                shadowOf(info).receiveResult(places.getIntent(), shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+                Screens.settle(500);
+                Screens.tap(Screens.find(v, "save"));
+                shadowOf(list).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+                Screens.settle(500);
+                String shown = Screens.describe(Screens.row(root, plan[2]));
+                assertTrue(shown, shown.contains("保质期:" + plan[6]) && shown.split("保质期").length == 2 && shown.contains("A区成品库"));
+
+                Screens.tap(Screens.find(root, "save")); // 完成
+                Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+                Screens.settle(2000);
+                Map<String, String> sent = Running.last("Save_cgd_ruku_new").params();
+                assertTrue(sent.toString(), sent.get("detail").startsWith(plan[3] + "_" + plan[4] + "_" + LocalDate.now() + "_"));
+                assertEquals(plan[3] + "_" + plan[7], sent.get("detail_baozhiqi"));
+                assertEquals("{state=1, L1=" + (Integer.parseInt(had.get("L1").toString()) + Integer.parseInt(plan[4])) + "}", Running.get()
+                        .query("select c.state, p.L1 from Db_Cgd c, Db_Product p where c.id = ? and p.id = ?", plan[1], plan[3]).get(0).toString());
+            } finally {
+                Running.get().exec("update Db_Cgd set state = '0', username_rkr = null, createdate_ruku = null where id = ?", plan[1]);
+                Running.get().exec("update Db_Product set L1 = ?, date_lastruku = ?, updatetime = ? where id = ?", had.get("L1"),
+                        had.get("date_lastruku"), had.get("updatetime"), plan[3]);
+                Running.get().exec("delete from Db_KcShuoMing where id > ?", had.get("k"));
+            }
+        }
     }
 }
