@@ -1155,12 +1155,12 @@ public class Activity_Product_SendProduct extends BaseActivity implements
                     }
                 } else {//全下载下来啦
                     GeenDao_Time entity_dao_jiKouTime = geenDao_timeUtils.queryMeiziById(Long.parseLong(getResources()
-                            .getString(R.string.wuliuinfo)));
+                            .getString(R.string.wuliudingdan)));
                     if (entity_dao_jiKouTime != null) {
                         entity_dao_jiKouTime.setNow_time(Utils.getCurrentTime());
                     } else {
                         entity_dao_jiKouTime = new GeenDao_Time();
-                        entity_dao_jiKouTime.setId(getResources().getString(R.string.wuliuinfo));
+                        entity_dao_jiKouTime.setId(getResources().getString(R.string.wuliudingdan));
                         GeenDao_Time finalEntity_dao_jiKouTime = entity_dao_jiKouTime;
                         finalEntity_dao_jiKouTime.setNow_time(Utils.getCurrentTime());
                         finalEntity_dao_jiKouTime.setJiekou("GetCacheInfo_Wuliu");

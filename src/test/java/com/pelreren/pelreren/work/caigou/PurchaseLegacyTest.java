@@ -102,6 +102,10 @@ public class PurchaseLegacyTest {
         tapRow(products.getWindow().getDecorView(), "青梅汁 500ml");
         shadowOf(form).receiveResult(products.getIntent(), shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
         Screens.settle(1000);
+        // no purchase cap set: the line reads how often the company bought it (CG202611282002 and any since)
+        Object bought = Running.get().query("select count(*) as n from Db_Cgd where comid = '1' and ftype not in ('3', '5')"
+                + " and instr(',' || productids || ',', ',2002,') > 0").get(0).get("n");
+        assertTrue(Screens.describe(form), Screens.describe(Screens.row(o, "青梅汁 500ml")).contains("已采购:" + bought + "次"));
         Screens.find(Screens.row(o, "青梅汁 500ml"), "addImg").performClick();
         Screens.settle(1000);
         Screens.tap(Screens.find(o, "save"));
@@ -112,16 +116,37 @@ public class PurchaseLegacyTest {
         assertTrue(cgd.get("productDetail").toString(), cgd.get("productDetail").toString().contains("\"count\":\"2\",\"price\":\"48\""));
     }
 
+    /** 成品 → 预警: 苹果汁 1L's 24 瓶 free last 2 days at its 12 a day; no purchase cap set. */
+    @Test
+    public void aWarnedGoodReadsItsDaysAndCap() throws Exception {
+        View root = com.pelreren.pelreren.work.Activity_User_WorkAreasTest.hub("13900002001").getWindow().getDecorView();
+        for (String word : new String[] {"成品", "预警", "刷新"}) { // the list loads on the user's word
+            Screens.tap(Screens.text(root, word));
+            Screens.settle(1500);
+        }
+        String apple = Screens.describe(Screens.row(root, "苹果汁 1L"));
+        assertTrue(apple, apple.contains("可用天数:2天") && apple.contains("采购上限:未设置"));
+    }
+
     /**
-     * Job 47: "+" 供应商对账单 → 成品 → 恒丰果汁厂: its posted purchase of 480 and payment of 180 leave 300 payable; 郭会计's
+     * Job 47: "+" 供应商对账单 (its tabs named by the kinds they ask for) → 成品 → 恒丰果汁厂: its posted purchase of 480 and payment of 180 leave 300 payable; 郭会计's
      * 账目调整 of it is kept awaiting approval.
      */
     @Test
     public void supplierStatementShowsPurchasesAndPayments() throws Exception {
         Activity pick = hub("供应商对账单");
         Screens.settle(1500);
-        Screens.tap(Screens.find(pick.getWindow().getDecorView(), "text5"));
+        // the tabs read the kinds of supplier they ask for (ftype 1, 2, 3, 4, 0, 5); 成品 lists the 成品 suppliers
+        StringBuilder tabs = new StringBuilder();
+        for (String id : new String[] {"text1", "text2", "text3", "text4", "text5", "text6"}) {
+            View tab = Screens.find(pick.getWindow().getDecorView(), id);
+            tabs.append(tab.isShown() ? ((android.widget.TextView) tab).getText() + " " : "");
+        }
+        assertEquals("原料 辅料 包材 半成品 成品 服务 ", tabs.toString());
+        assertTrue(Screens.describe(pick), Screens.text(pick.getWindow().getDecorView(), "产品管理") == null);
+        Screens.tap(Screens.text(pick.getWindow().getDecorView(), "成品"));
         Screens.settle(1500);
+        assertEquals("0", Running.last("Find_Gys").params().get("ftype"));
         tapRow(pick.getWindow().getDecorView(), "恒丰果汁厂");
         Activity statement = Screens.next();
         Screens.settle(1500);

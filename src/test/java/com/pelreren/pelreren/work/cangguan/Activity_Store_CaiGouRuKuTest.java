@@ -24,7 +24,7 @@ import java.util.Map;
 
 import backend.Running;
 
-/** Legacy 仓管 "+": 采购入库 listing the purchase awaiting stock-in (seed/depot.sql), 仓库管理's stock found by name and its
+/** Legacy 仓管 "+": 采购入库 listing the purchase awaiting stock-in (seed/depot.sql), its 详情 opened at phone size, 仓库管理's stock found by name and its
  * stock of every place sent by e-mail (SendMail_Kucun), refused with no address ticked; 入库's 交库 of that purchase. */
 @RunWith(BackendRunner.class)
 public class Activity_Store_CaiGouRuKuTest {
@@ -38,6 +38,12 @@ public class Activity_Store_CaiGouRuKuTest {
         Screens.settle(2000);
         View row = Screens.row(in.getWindow().getDecorView(), "华南饮料厂 \tCG202612144701");
         assertTrue(Screens.describe(in), row != null && Screens.describe(row).contains("新增桂花茶"));
+        // at phone size the order takes a finger: its 详情 (FindCgdByCgDetail) opens, naming who of 采购 and 仓管 has not read it
+        Screens.tap(Screens.find(row, "infoBtn"));
+        Screens.settle(1500);
+        row = Screens.row(in.getWindow().getDecorView(), "华南饮料厂 \tCG202612144701");
+        assertEquals("4701", Running.last("FindCgdByCgDetail").params().get("cgdid"));
+        assertTrue(Screens.describe(row), Screens.text(row, "隐藏") != null && Screens.describe(row).contains("赵仓管"));
         in.finish();
 
         Activity stock = Activity_Setting_StoreDaysTest.plus(hub, "仓库管理");

@@ -16,6 +16,7 @@ import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
@@ -56,16 +57,7 @@ public class Activity_Product_SendProductTest {
         Intent carriers = shadowOf(send).getNextStartedActivityForResult().intent;
         shadowOf(send).receiveResult(carriers, 1, new Intent().putExtra("id", "1").putExtra("name", "顺达快运")
                 .putExtra("type", "SD").putExtra("pos", "0"));
-        Screens.settle(500);
-        Screens.scrollTo(Screens.find(form, "wuliuPriceType"));
-        Screens.tap(Screens.find(form, "wuliuPriceType"));
-        Screens.tap(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已付"));
-        ((EditText) Screens.find(form, "wuliuNum")).setText("SD20261202003");
-        ((EditText) Screens.find(form, "wuliuPrice")).setText("15");
-        Screens.tap(Screens.find(form, "save"));
-        Screens.settle(1500);
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(2000);
+        paidAndSaved(form, "SD20261202003", "15");
 
         assertTrue(Running.last("Save_OrderCarryfee").params().get("detail").startsWith("SD20261202003{qiyebao:xiahuaxian/}2{qiyebao:xiahuaxian/}15"));
         assertEquals("4", Running.get().query("select stateint from Db_XsOrder where id = 1103").get(0).get("stateint"));
@@ -75,12 +67,53 @@ public class Activity_Product_SendProductTest {
         assertTrue(send.isFinishing());
     }
 
-    /** 仓管 "+" 生产入库: its three tabs, the third (物料缺货) asking for the material shortages, and its 全部已读. */
+    /**
+     * 发货 of XS202612020101 on a fresh phone: opening the form syncs the waybills, whose watermark (wuliudingdan) leaves the
+     * carriers' own (wuliuinfo) alone, so 物流's list, pulled, offers the company's carriers; 顺达快运 tapped ships the order with it.
+     */
+    @Test
+    public void aCarrierIsPickedFromTheList() throws Exception {
+        Map<String, Object> had = Running.get().query("select stateint, fahuousername, senddate, senddate_real, updatetime from Db_XsOrder"
+                + " where id = 1101").get(0);
+        try {
+            Activity hub = WorkAreas.legacy("13900000004", "发货员");
+            View row = Screens.row(hub.getWindow().getDecorView(), "XS202612020101");
+            Screens.scrollTo(WorkAreas.shown(row, "sendBtn", "发货"));
+            Screens.tap(WorkAreas.shown(row, "sendBtn", "发货"));
+            Activity send = Screens.next();
+            Screens.settle(2500);
+            View form = send.getWindow().getDecorView();
+            Screens.tap(Screens.find(form, "wuliu"));
+            Intent asked = shadowOf(send).getNextStartedActivityForResult().intent;
+            Activity carriers = Screens.open(asked);
+            Screens.settle(2000);
+            Activity_User_WorkAreasTest.pull(carriers.getWindow().getDecorView());
+            Screens.settle(2000);
+            assertEquals("", Running.last("GetCacheInfo_Logistics").params().get("updatetime")); // no carriers' watermark yet
+            Screens.tap(Screens.row(carriers.getWindow().getDecorView(), "顺达快运"));
+            assertTrue(carriers.isFinishing());
+            shadowOf(send).receiveResult(asked, shadowOf(carriers).getResultCode(), shadowOf(carriers).getResultIntent());
+            paidAndSaved(form, "SD20261202001", "20");
+            assertEquals("{orderid=1101, logisticsname=顺达快运, carryfee=20, paytype=已付}", Running.get().query("select orderid,"
+                    + " logisticsname, carryfee, paytype from Db_WuLiuOrder where expressnum = 'SD20261202001'").get(0).toString());
+            assertEquals("4", Running.get().query("select stateint from Db_XsOrder where id = 1101").get(0).get("stateint"));
+        } finally {
+            Running.get().exec("delete from Db_WuLiuOrder where expressnum = 'SD20261202001'");
+            Running.get().exec("update Db_XsOrder set stateint = ?, fahuousername = ?, senddate = ?, senddate_real = ?, updatetime = ?"
+                    + " where id = 1101", had.get("stateint"), had.get("fahuousername"), had.get("senddate"), had.get("senddate_real"),
+                    had.get("updatetime"));
+        }
+    }
+
+    /** 仓管 "+" 生产入库: its three tabs, the third (物料缺货) asking for the material shortages, its 全部已读 and 生产单's workshop order. */
     @Test
     public void theProductionStockInKeepsItsTabs() throws Exception {
         View tabs = tabsOf("13900000004", "仓管", "生产入库");
         assertTrue(Screens.describe(tabs), WorkAreas.shown(tabs.getRootView(), "save", "全部已读") != null
                 && Screens.text(tabs, "生产单") != null && Screens.find(tabs, "text2").isShown() && !Screens.find(tabs, "text4").isShown());
+        // 生产单's workshop stock-in order (ftype 5) reads as one, with its line's 1320 元, no pay type
+        String order = Screens.describe(Screens.row(tabs.getRootView(), "一车间 \tRK202612100002"));
+        assertTrue(order, order.contains("生产单") && !order.contains("采购单") && !order.contains("现付") && order.contains("金额: 1320"));
         Screens.tap(Screens.find(tabs, "text3"));
         Screens.settle(1500);
         assertEquals("2", Running.last("Findquehuoproduct").params().get("type"));
@@ -95,6 +128,20 @@ public class Activity_Product_SendProductTest {
         Screens.tap(Screens.text(tabs, "全部"));
         Screens.settle(1500);
         assertEquals("-1", Running.last("Find_BankCardInOutPrintlist").params().get("isprinted"));
+    }
+
+    /** The waybill's pay type 已付 picked by a finger, its number and freight typed, saved and confirmed. */
+    private static void paidAndSaved(View form, String number, String freight) {
+        Screens.settle(500);
+        Screens.scrollTo(Screens.find(form, "wuliuPriceType"));
+        Screens.tap(Screens.find(form, "wuliuPriceType"));
+        Screens.tap(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已付"));
+        ((EditText) Screens.find(form, "wuliuNum")).setText(number);
+        ((EditText) Screens.find(form, "wuliuPrice")).setText(freight);
+        Screens.tap(Screens.find(form, "save"));
+        Screens.settle(1500);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2000);
     }
 
     /** The row of tabs of the screen that the user's area's "+" item opens (the tab's page may hold a view of the same id). */
