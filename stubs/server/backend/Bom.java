@@ -89,6 +89,7 @@ class Bom {
                 n.put("wlid", m.get("wlid"));
                 n.put("wlname", m.get("name"));
                 n.put("count", num(m.get("count_xuyong")).multiply(units).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString());
+                n.put("countstr", n.get("count") + "" + m.get("unit1"));
                 n.put("unit1", m.get("unit1"));
                 n.put("guige", m.get("count") + "" + m.get("unit1") + "/" + m.get("unit4"));
                 n.put("shunhaolv", "0");

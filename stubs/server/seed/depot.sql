@@ -22,8 +22,8 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
 (4702, '1', '4702', '5', '五号成品库', '2026-11-07', '2026-11-07', '0', '5', '2026-11-07 09:00:00', '1700000047022', '0');
 -- 采购入库 (legacy 仓管 "+"): 钱主任's purchase CG202612144701 of 10 箱 新增桂花茶 from 华南饮料厂 awaits stock-in (state 0).
-INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES
-(4701, '1', '1', '华南饮料厂', 'CG202612144701', '0', '2400', '', '0', '', '5', '钱主任', '2026-12-14 10:00:00', '[{"productid":"4702","name":"新增桂花茶","guige":"500mlx6瓶/箱","unittype":"2","unit":"箱","unit1":"瓶","unit3":"500ml","unit4":"箱","productcount":"6","count":"10","price":"240","allmoney":"2400","detail":[]}]', '', '', '4702', '1700000047014');
+INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, ptype, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES
+(4701, '1', '1', '华南饮料厂', 'CG202612144701', '0', '2400', '', '0', '', '0', '5', '钱主任', '2026-12-14 10:00:00', '[{"productid":"4702","name":"新增桂花茶","guige":"500mlx6瓶/箱","unittype":"2","unit":"箱","unit1":"瓶","unit3":"500ml","unit4":"箱","productcount":"6","count":"10","price":"240","allmoney":"2400","detail":[]}]', '', '', '4702', '1700000047014');
 -- 赵仓管's report address (仓库管理 "+" 导出实时库存到邮箱)
 INSERT INTO Mail_Address (id, userid, sname, mailaddress) VALUES (4701, '4', '赵仓管', 'zhao@example.com');
 -- 缺货桂花露 (goods): none in stock, 30 瓶 short (count_qh) for the orders, 12 awaiting stock-in: 18 missing; production makes it (issc 1), so

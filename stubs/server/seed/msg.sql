@@ -21,6 +21,9 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 (801, '1', '1', '1', '1', '苹果汁 1L', '6900000000801', 'P801', '60', '10', '45', '7.5', '瓶', '箱', '箱', '6', '0', '0', '0', '0', '7', '30', '12', '24', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000002200'),
 (802, '1', '1', '1', '1', '柠檬茶 500ml', '6900000000802', 'P802', '48', '4', '36', '3', '瓶', '箱', '箱', '12', '0', '0', '0', '0', '7', '15', '2', '600', '0', '0', '0', '0', '2023-11-01 09:00:00', '1700000002201'),
 (803, '1', '1', '1', '1', 'PET 瓶坯', '6900000000803', 'M803', '0', '0', '0.3', '0.3', '个', '个', '个', '1', '1', '0', '0', '0', '10', '30', '100', '500', '0', '2000', '0', '0', '2023-11-01 09:00:00', '1700000002202');
+-- 柠檬茶's 600 瓶 at A区成品库 (place 1) have their batch note.
+INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
+(802, '1', '802', '1', 'A区成品库', '2026-11-01', '2026-11-01', '0', '1', '2026-11-01 09:00:00', '1700000002203', '0');
 
 -- the badges the 待办 tab and its panes show: the user's 待批准 count (the requests awaiting a step, 1-99, that await him or
 -- that he sent, as its list reads them) and the company's 会计 count (those awaiting the accountant, 102), kept as the

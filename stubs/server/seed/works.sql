@@ -9,6 +9,9 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 (5202, '1', '1', '1', '1', '苹果原浆', '6900000005202', 'M5202', '0', '0', '10', '10', 'L', 'L', 'L', '1', '1', '0', '0', '0', '', '', '0', '40', '0', '9', '2026-12-01 09:00:00', '1700000052012');
 INSERT INTO Db_Bom (id, comid, productid, wlid, count_xuyong, count_xuyong_type, updatetime) VALUES
 (5201, '1', '5201', '5202', '0.5', '0', '1700000052013');
+-- 苹果汁饮料's 30 瓶 at A区成品库 (place 1) have their batch note too.
+INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
+(5201, '1', '5201', '1', 'A区成品库', '2026-12-01', '2026-12-01', '0', '1', '2026-12-01 09:00:00', '1700000052024', '0');
 INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, product_detail_wuliao, reply_array, hasread, productids, updatetime) VALUES
 (5201, '1', '0', '', 'SC202612105201', '0', '0', '', '3', '2', '5201', '吕车间', '2026-12-10 10:30:00', '[{"productid":"5201","name":"苹果汁饮料","unittype":"1","unit1":"瓶","unit3":"500ml","unit4":"箱","productcount":"6","count":"60","jijiangongzi":"0.2","chengpinlv":"98","countstr":"10箱","guige":"500mlx6瓶/箱","detail":[{"wlid":"5202","wlname":"苹果原浆","count":"30","wlcount":"0.5","countstr":"30L","yblcountstr":"30L","unit1":"L","guige":"1L/L","shunhaolv":"5","shengchan":"0","dcount":"0","ycount":"0"}]}]', '5202_30_5', '', '', '5201', '1700000052014');
 -- 车间主任 (生产中): SC202612105202 of 苹果汁饮料 in production, its 30 L 苹果原浆 issued (5% loss allowed); 追加领料 adds to it.
@@ -31,5 +34,5 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 -- 酸梅汤's 10 瓶 at A区成品库 (place 1) have their batch note, as stock booked in does (an order of it names its place).
 INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
 (5205, '1', '5205', '1', 'A区成品库', '2026-12-01', '2026-12-01', '0', '1', '2026-12-01 09:00:00', '1700000052023', '0');
-UPDATE Db_Product SET issc = '1', mindays = '10', rijun_chuku = '5', count_qh = '0', count_djrk = '0' WHERE id = 5201;
+UPDATE Db_Product SET issc = '1', mindays = '10', maxdays = '30', baozhiqi = '365', rijun_chuku = '5', count_qh = '0', count_djrk = '0' WHERE id = 5201;
 UPDATE Db_Product SET issc = '1' WHERE id = 5205;

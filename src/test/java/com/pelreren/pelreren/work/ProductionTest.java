@@ -38,6 +38,13 @@ public class ProductionTest {
         return hub;
     }
 
+    /** The screen just opened, once it has read its rows. */
+    private static Activity opened() throws Exception {
+        Activity screen = Screens.next();
+        Screens.settle(2000);
+        return screen;
+    }
+
     /** A finger's tap on a list's row. */
     static void click(View row) {
         AbsListView list = (AbsListView) row.getParent();
@@ -170,6 +177,59 @@ public class ProductionTest {
                 .get(0).get("productDetail");
         assertTrue(plan, plan.contains("\"count\":\"24\"") && plan.contains("\"wlname\":\"橙汁原浆\",\"count\":\"6\"")
                 && plan.contains("\"wlname\":\"果汁瓶\",\"count\":\"24\""));
+    }
+
+    /** 钱主任's 一车间 "+" 生产开单 → 苹果汁饮料 (made here, kept 30 days at most): 1 箱 planned reads the 苹果原浆 it needs under its
+     * line; SC202612105202's 入库 → 完成 books its 60 瓶 into the good's place A区成品库 (set back after). */
+    @Test
+    public void appleJuicePlannedAndBookedIn() throws Exception {
+        Activity work = WorkAreas.open("13900000005", "一车间");
+        View hub = work.getWindow().getDecorView();
+        Object before = Running.get().query("select max(id) as k from Db_KcShuoMing").get(0).get("k");
+        try {
+            Screens.tap(Screens.find(hub, "img_add"));
+            View item = Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "生产开单");
+            if (item.getParent() instanceof AbsListView) click(item);
+            else Screens.tap(item);
+            Screens.tap(Screens.row(opened().getWindow().getDecorView(), "苹果汁饮料")); // among the goods made here
+            Activity order = opened();
+            View root = order.getWindow().getDecorView(), line = Screens.row(root, "苹果汁饮料");
+            assertTrue(Screens.describe(order), line != null);
+            Screens.tap(WorkAreas.shown(line, "addImg", null));
+            Screens.type(root, "remarks", "苹果汁1箱");
+            Thread.sleep(1100); // 开单 takes one tap a second
+            Screens.tap(WorkAreas.shown(root, "save", "开单"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(2000);
+            java.util.Map<String, Object> plan = Running.get().query("select num, productDetail from Db_Cgd where ftype = '3' and bak = '苹果汁1箱'").get(0);
+            java.util.regex.Matcher needs = java.util.regex.Pattern.compile("\"countstr\":\"([^\"]+L)\"").matcher(plan.get("productDetail").toString());
+            assertTrue(plan.toString(), needs.find());
+            ((android.widget.EditText) WorkAreas.shown(hub, "searchEdit", null)).setText(plan.get("num").toString());
+            Screens.tap(WorkAreas.shown(hub, "search", null));
+            Screens.settle(2000);
+            View row = Screens.row(hub, plan.get("num").toString());
+            assertTrue(Screens.describe(work), row != null && Screens.describe(row).contains("入库:" + needs.group(1)));
+
+            ((android.widget.EditText) WorkAreas.shown(hub, "searchEdit", null)).setText("SC202612105202");
+            Screens.tap(WorkAreas.shown(hub, "search", null));
+            Screens.settle(2000);
+            row = Screens.row(hub, "SC202612105202");
+            assertTrue(Screens.describe(work), row != null && WorkAreas.shown(row, "ruzhangBtn", null) == null);
+            Screens.scrollTo(WorkAreas.shown(row, "rukuBtn", "入库"));
+            Screens.tap(WorkAreas.shown(row, "rukuBtn", "入库"));
+            Activity ruKu = Screens.next();
+            Screens.settle(2500);
+            assertTrue(Screens.describe(ruKu), Screens.describe(ruKu).contains("A区成品库"));
+            Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(2000);
+            assertTrue(Running.last("cgdStorage").params().get("detail").startsWith("5201_60_"));
+            assertEquals("90", Running.get().query("select L1 from Db_Product where id = 5201").get(0).get("L1"));
+        } finally {
+            Running.get().exec("update Db_Cgd set state = '0', scstate = '2', username_rkr = null, createdate_ruku = null where id = 5202");
+            Running.get().exec("update Db_Product set L1 = '30' where id = 5201");
+            Running.get().exec("delete from Db_KcShuoMing where id > ?", before);
+        }
     }
 
     /** Job 51: 生产成本 rolls the cost up over the BOM lines; 生产成本预核 refuses a choice without a spec. */

@@ -106,14 +106,7 @@ public class PurchaseProductionTest {
     @Test
     public void materialDeliveryAwaitsPosting() throws Exception {
         Activity work = WorkAreas.open("13900003801", "仓管");
-        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
-        WorkAreas.pick("供应商入库");
-        Activity ruku = Screens.next();
-        Screens.settle(1500);
-        Screens.tap(Screens.find(ruku.getWindow().getDecorView(), "img_add"));
-        WorkAreas.pick("供应商入库");
-        Activity suppliers = Screens.next();
-        Screens.settle(2000);
+        Activity suppliers = com.pelreren.pelreren.work.cg.ActivityRuKuListTest.suppliers(work);
         Screens.tap(Screens.text(suppliers.getWindow().getDecorView(), "原料"));
         Screens.settle(2000);
         Screens.row(suppliers.getWindow().getDecorView(), "明泉原料行").performClick();

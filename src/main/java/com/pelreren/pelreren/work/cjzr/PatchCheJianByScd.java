@@ -764,7 +764,7 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
             Db_Cgd entity_order = entity.getDb_cgd();
             helper.setText(R.id.name, entity_order.getNum()).setGone(R.id.phone, false).setGone(R.id.head, false).setText(R.id.type, entity.getFtype()).setText(R.id.code, "开单人:" + entity_order.getCreatename()).setText(R.id.state, entity.getState()).setText(R.id.text1, entity.getInfoTxt())
                     .setText(R.id.bak, "备注:" + entity_order.getBak()).addOnClickListener(R.id.commentImg).addOnClickListener(R.id.infoBtn)
-                    .addOnClickListener(R.id.rukuBtn).setGone(R.id.text1, true).addOnClickListener(R.id.dropBtn);
+                    .addOnClickListener(R.id.rukuBtn).setGone(R.id.rukuBtn, true).setGone(R.id.text1, true).addOnClickListener(R.id.dropBtn);
 
 
             if (entity_order.getScstate().equals("3")) {

@@ -115,6 +115,14 @@ public class ActivityKcPanDianTest {
         Running.get().exec("delete from Db_ShenHeOrder where id > ? and directionid = '4701'", filed);
     }
 
+    /** 柠檬茶 500ml's seeded 600 瓶 (50 箱) → 存货盘点: its place A区成品库 shows with its batch. */
+    @Test
+    public void aSeededStockListsItsPlace() throws Exception {
+        Activity places = places(stock(), "柠檬茶 500ml");
+        View row = Screens.row(places.getWindow().getDecorView(), "存放位置:A区成品库");
+        assertTrue(Screens.describe(places), row != null && Screens.describe(row).contains("生产日期:2026-11-01") && Screens.describe(row).contains("库存:600瓶(50箱)"));
+    }
+
     /** 仓管 "+" 查看库存. */
     private static Activity stock() throws Exception {
         Activity work = WorkAreas.open("13900000004", "仓管");

@@ -88,17 +88,7 @@ public class ActivityRuKuListTest {
     @Test
     public void aSupplierDeliveryIsBookedIn() throws Exception {
         Activity work = WorkAreas.open("13900000004", "仓管");
-        // "+" 供应商入库 → "+" 供应商入库 → the supplier's row
-        Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
-        WorkAreas.pick("供应商入库");
-        Activity ruku = Screens.next();
-        Screens.settle(1500);
-        Screens.tap(Screens.find(ruku.getWindow().getDecorView(), "img_add"));
-        WorkAreas.pick("供应商入库");
-        Activity suppliers = Screens.next();
-        Screens.settle(2000);
-        Screens.row(suppliers.getWindow().getDecorView(), "江南饮品").performClick();
-        Activity select = Screens.next();
+        Activity select = supplier(work, "江南饮品");
         assertTrue(String.valueOf(select), select instanceof ActivityCgouSelectProduct);
         Screens.settle(2500);
         View form = select.getWindow().getDecorView();
@@ -117,15 +107,7 @@ public class ActivityRuKuListTest {
         Screens.tap(WorkAreas.shown(row, "addImg", null));
         // 添加产品 → 矿泉水 550ml joins the list and is counted too
         Map<String, Object> had = Running.get().query("select p.L1, max(k.id) as k from Db_Product p, Db_KcShuoMing k where p.id = 1").get(0);
-        Screens.tap(Screens.find(form, "addLayout"));
-        Activity add = Screens.next();
-        Screens.settle(2500);
-        Screens.tap(Screens.row(add.getWindow().getDecorView(), "矿泉水 550ml"));
-        com.pelreren.pelreren.work.cn.CashierTest.back(select, add);
-        Screens.tap(WorkAreas.shown(Screens.row(form, "矿泉水 550ml"), "addImg", null));
-        Thread.sleep(1100); // 确定 takes one tap a second
-        Screens.tap(Screens.find(form, "save"));
-        Activity ruKu = Screens.next();
+        Activity ruKu = addedAndCounted(select, "矿泉水 550ml");
         assertTrue(Screens.describe(select), ruKu != null);
         Screens.settle(2000);
 
@@ -160,6 +142,45 @@ public class ActivityRuKuListTest {
         Activity edit = Screens.next();
         Screens.settle(2500);
         assertTrue(Screens.describe(edit), Screens.row(edit.getWindow().getDecorView(), "芒果汁 1L") != null);
+    }
+
+    /** 仓管 "+" 供应商入库 → 恒丰果汁厂 lists its 芒果汁 1L; 青梅汁 500ml, added by 添加产品, has no place yet: 完成 is refused until
+     * its 库位 is given (五号成品库), then both are booked in (set back after). */
+    @Test
+    public void goodsWithNoPlaceAreBookedInOncePlaced() throws Exception {
+        Map<String, Object> had = Running.get().query("select (select L1 from Db_Product where id = 2001) as L1, (select L5 from Db_Product where id = 2002) as L5,"
+                + " (select max(id) from Db_KcShuoMing) as k").get(0);
+        try {
+            Activity select = supplier(WorkAreas.open("13900000004", "仓管"), "恒丰果汁厂");
+            Screens.settle(2500);
+            View form = select.getWindow().getDecorView();
+            View row = Screens.row(form, "芒果汁 1L");
+            assertTrue(Screens.describe(select), row != null);
+            Screens.tap(WorkAreas.shown(row, "addImg", null));
+            Activity ruKu = addedAndCounted(select, "青梅汁 500ml");
+            Screens.settle(2000);
+
+            Object sent = Running.last("purchaseStorage2");
+            Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
+            assertEquals(Screens.describe(ruKu), "请选择库位效期", ((TextView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_content")).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+            assertTrue(Running.last("purchaseStorage2") == sent);
+            Screens.tap(Screens.row(ruKu.getWindow().getDecorView(), "青梅汁 500ml"));
+            Activity lib = Screens.next();
+            Screens.settle(1500);
+            place(ruKu, lib, WorkAreas.shown(Screens.find(lib.getWindow().getDecorView(), "recy"), "text1", null), "五号成品库");
+            Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(2000);
+            Map<String, Object> cgd = Running.get().query("select state, productids from Db_Cgd where gysid = '2001' order by id desc").get(0);
+            assertEquals("{state=1, productids=2001,2002}", cgd.toString());
+            assertEquals(String.valueOf(Integer.parseInt(had.get("L1").toString()) + 12), Running.get().query("select L1 from Db_Product where id = 2001").get(0).get("L1"));
+            assertEquals("1", Running.get().query("select L5 from Db_Product where id = 2002").get(0).get("L5"));
+        } finally {
+            Running.get().exec("update Db_Product set L1 = ? where id = 2001", had.get("L1"));
+            Running.get().exec("update Db_Product set L5 = ? where id = 2002", had.get("L5"));
+            Running.get().exec("delete from Db_KcShuoMing where id > ?", had.get("k"));
+        }
     }
 
     @Test
@@ -370,6 +391,38 @@ public class ActivityRuKuListTest {
         org.robolectric.Shadows.shadowOf(ruKu).receiveResult(lib.getIntent(), org.robolectric.Shadows.shadowOf(lib).getResultCode(),
                 org.robolectric.Shadows.shadowOf(lib).getResultIntent());
         Screens.settle(500);
+    }
+
+    /** The supplier's goods (select): 添加产品 adds the good name, counted once; 确定: the stock-in screen it opens. */
+    private static Activity addedAndCounted(Activity select, String name) throws Exception {
+        View form = select.getWindow().getDecorView();
+        Screens.tap(Screens.find(form, "addLayout"));
+        Activity add = Screens.next();
+        Screens.settle(2500);
+        Screens.tap(Screens.row(add.getWindow().getDecorView(), name));
+        com.pelreren.pelreren.work.cn.CashierTest.back(select, add);
+        Screens.tap(WorkAreas.shown(Screens.row(form, name), "addImg", null));
+        Thread.sleep(1100); // 确定 takes one tap a second
+        Screens.tap(Screens.find(form, "save"));
+        return Screens.next();
+    }
+
+    /** 仓管 (the hub work) "+" 供应商入库 → "+" 供应商入库 → the supplier's row tapped: its goods to count. */
+    private static Activity supplier(Activity work, String name) throws Exception {
+        Screens.tap(Screens.row(suppliers(work).getWindow().getDecorView(), name));
+        return Screens.next();
+    }
+
+    /** 仓管 (the hub work) "+" 供应商入库 → "+" 供应商入库: the suppliers. */
+    public static Activity suppliers(Activity work) throws Exception {
+        Activity screen = work;
+        for (int i = 0; i < 2; i++) { // the hub's "+", then its 供应商入库's own
+            Screens.tap(Screens.find(screen.getWindow().getDecorView(), "img_add"));
+            WorkAreas.pick("供应商入库");
+            screen = Screens.next();
+            Screens.settle(2000);
+        }
+        return screen;
     }
 
     /** 仓管 (the hub work) "+" 供应商入库 → "+" 入库单. */

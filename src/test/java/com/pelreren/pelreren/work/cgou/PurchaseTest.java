@@ -67,6 +67,47 @@ public class PurchaseTest {
         assertEquals("13600002012", ((TextView) Screens.find(row, "text2")).getText().toString());
     }
 
+    /** 成品往来 → 采购单 of the user of mobile. */
+    static Activity orders(String mobile) throws Exception {
+        Activity work = WorkAreas.open(mobile, "成品往来");
+        Screens.tap(Screens.text(work.getWindow().getDecorView(), "采购单"));
+        Screens.settle(2000);
+        return work;
+    }
+
+    /** The screen's tab name tapped: the screen's views. */
+    private static View tab(Activity screen, String name) {
+        Screens.tap(Screens.text(screen.getWindow().getDecorView(), name));
+        Screens.settle(2000);
+        return screen.getWindow().getDecorView();
+    }
+
+    /** The count (单据:n张) a page shows, or null. */
+    private static String count(View view) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith("单据:")) return ((TextView) view).getText().toString();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String found = count(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** 孔采购's 成品往来 → 采购单: 已入账 counts and lists 恒丰果汁厂's posted order; 全部 lists the seeded orders of finished goods, whose
+     * rows offer no 入库 or 作废 (this list handles neither). */
+    @Test
+    public void purchaseTabsListTheSeededOrders() throws Exception {
+        Activity work = orders("13900002001");
+        View page = card(tab(work, "已入账"), "CG202611302001");
+        assertTrue(Screens.describe(work), page != null);
+        while (count(page) == null) page = (View) page.getParent(); // the tab's page, with its count
+        assertTrue(Screens.describe(page), !count(page).equals("单据:0张"));
+        View root = tab(work, "全部");
+        for (String num : new String[] {"CG202612144701", "CG202612030001", "CG202611302001", "CG202611282002"}) {
+            View row = card(root, num);
+            assertTrue(num + " " + Screens.describe(work), row != null && WorkAreas.shown(row, "rukuBtn", null) == null && WorkAreas.shown(row, "dropBtn", null) == null);
+        }
+    }
+
     /**
      * Job 46 (and 45's new supplier): 采购单 → 待入账 → CG202611282002 入账: 5 箱 芒果汁 at 4 元/瓶 (240) and 30 瓶 青梅汁 at 3
      * (90); 30 瓶 can't be counted in 箱; its supplier changed to one added in the chooser (新增成品供应商), 芒果汁 at 54 元/箱
@@ -74,10 +115,8 @@ public class PurchaseTest {
      */
     @Test
     public void purchaseOrderPosted() throws Exception {
-        Activity work = WorkAreas.open("13900000005", "成品往来");
+        Activity work = orders("13900000005");
         View root = work.getWindow().getDecorView();
-        Screens.tap(Screens.text(root, "采购单"));
-        Screens.settle(2000);
         View order = card(root, "CG202611282002");
         Screens.find(order, "ruzhangBtn").performClick();
         Activity post = Screens.next();
