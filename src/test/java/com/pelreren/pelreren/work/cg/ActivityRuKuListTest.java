@@ -39,8 +39,10 @@ public class ActivityRuKuListTest {
         Screens.tap(WorkAreas.shown(hub, "text4", "成品入库"));
         Screens.settle(2000);
 
-        // 番石榴汁 has no place (batch note) yet: refused, nothing sent
+        // 番石榴汁 has no place (batch note) yet: refused, nothing sent; the rows offer no 入账 or 作废 (this list handles neither)
         Activity ruKu = open(hub, "RK202612100002", "rukuBtn", null);
+        View waiting = Screens.row(hub, "RK202612100001");
+        assertTrue(Screens.describe(waiting), WorkAreas.shown(waiting, "ruzhangBtn", null) == null && WorkAreas.shown(waiting, "dropBtn", null) == null);
         Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
         assertEquals(Screens.describe(ruKu), "请选择库位效期", ((TextView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "tv_content")).getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
