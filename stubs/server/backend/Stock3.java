@@ -86,7 +86,7 @@ class Stock3 {
                 args.addAll(List.of(ids));
                 List<Map<String, Object>> rows = rows("Db_WuLiu", "companyid = ? and cast(ifnull(updatetime, 0) as integer) > cast(? as integer)"
                         + " and '' || id in (" + String.join(", ", java.util.Collections.nCopies(ids.length, "?")) + ") order by id", args.toArray());
-                return b.envelope(true, "", Map.of("count", "" + rows.size(), "detail", rows));
+                return b.envelope(true, "", Map.of("count", "" + rows.size(), "count_domino", "" + Backend.COUNT_DOMINO, "detail", rows));
             }
             case "Send_Goods": { // 发货 of order id awaiting shipping (3): as 发货员's Save_OrderCarryfee, one waybill; a number in use is refused with its order
                 List<Map<String, Object>> used = b.query("select ordernum as num, orderid from Db_WuLiuOrder where comid = ? and expressnum = ?", com, nz(p.get("expressnum")));

@@ -60,8 +60,8 @@ public class Fragment_Cashier_Receivable extends Fragment implements AdapterView
             swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLayout);
             nodata = (TextView) view.findViewById(R.id.noData);
             text1 = (TextView) view.findViewById(R.id.text1);
-            View title = view.findViewById(R.id.titleLayout);
-            if (title != null) title.setVisibility(View.GONE);
+            ViewGroup title = (ViewGroup) view.findViewById(R.id.titleLayout); // its column heads hidden: text1 shows the count
+            for (int i = 0; i < title.getChildCount(); i++) title.getChildAt(i).setVisibility(View.GONE);
             handlerHolder = new HandlerUtils.HandlerHolder(this);
             xhu = new XutilsHttpUtil(getActivity(), handlerHolder);
             Bundle b = getArguments();
@@ -189,7 +189,8 @@ public class Fragment_Cashier_Receivable extends Fragment implements AdapterView
             String printed = "1".equals(e.getIsprinted()) ? "已打印" : "2".equals(e.getIsprinted()) ? "不打印" : "未打印";
             ((TextView) convertView.findViewById(R.id.name)).setText(Utils.isEmpty(e.getCustomername()) ? e.getTakeuser() : e.getCustomername());
             ((TextView) convertView.findViewById(R.id.money)).setText("代收货款:" + e.getAgencyprice() + "元");
-            ((TextView) convertView.findViewById(R.id.text1)).setText(e.getLogistics() + "  " + e.getExpressnum() + "  " + printed);
+            convertView.findViewById(R.id.btn_send).setVisibility(View.GONE); // the carrier list's 批量收款: no voucher's
+            ((TextView) convertView.findViewById(R.id.text1)).setText(e.getLogisticsname() + "  " + e.getExpressnum() + "  " + printed);
             ((TextView) convertView.findViewById(R.id.bill)).setText("订单号:" + e.getOrdernum() + "  " + e.getSenddate());
             return convertView;
         }

@@ -101,6 +101,90 @@ public class Fragment_KuaiJiTest {
         assertEquals(before, point(page));
     }
 
+    /**
+     * "+" 发货凭证 → 林记物流: its 未打印 vouchers only, with its name and their count, no 以后打印; the search (all carriers'
+     * vouchers) narrows to the waybill typed.
+     */
+    @Test
+    public void codVouchersKeepToTheCarrierAndTheSearch() throws Exception {
+        Screens.tap(Screens.find(kuaiji().getWindow().getDecorView(), "img_add"));
+        Accounts.pick("发货凭证");
+        Screens.tap(Screens.row(Screens.next().getWindow().getDecorView(), "林记物流")); // the carriers' list
+        Activity page = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(page);
+        assertTrue(shown, shown.contains("\"林记物流  LJ5001  未打印") && shown.contains("\"林记物流  LJ5002  未打印") && shown.contains("共2张单据")
+                && !shown.contains("SD2301") && !shown.contains("以后打印") && !shown.contains("成品生产缺货"));
+        Screens.tap(Screens.find(page.getWindow().getDecorView(), "imgSearch"));
+        Activity search = Screens.next();
+        View s = search.getWindow().getDecorView();
+        Screens.type(s, "searchEdit", "LJ5002");
+        Screens.tap(Screens.find(s, "search"));
+        Screens.settle(2000);
+        shown = Screens.describe(search);
+        assertTrue(shown, shown.contains("LJ5002") && shown.contains("共1张单据") && !shown.contains("LJ5001"));
+    }
+
+    /**
+     * 企业版 程会计 (13800000003, company 5101): 会计 → 应收款 → 物流 lists the carriers with what they collected and its total;
+     * 长风物流's 可收款 and 未打印凭证 list its two waybills, 已打印凭证 none; his 出纳's 物流 批量收款 takes both in (900 in cash).
+     */
+    @Test
+    public void enterpriseCarrierReceivables() throws Exception {
+        View page = enterprise("会计").getWindow().getDecorView();
+        Screens.tap(Screens.find(page, "textView6")); // 应收款
+        Screens.tap(Screens.text(page, "物流"));
+        Screens.settle(2000);
+        View row = Screens.row(page, "长风物流");
+        assertTrue(Screens.describe(page), row != null && Screens.describe(row).contains("代收应收款:900元") && Screens.describe(page).contains("\"代收应收款:900元\""));
+        Screens.tap(row);
+        Activity carrier = Screens.next();
+        Screens.settle(2000);
+        View c = carrier.getWindow().getDecorView();
+        assertTrue(Screens.describe(carrier), Screens.describe(carrier).contains("共2张单据")); // the first tab's read counts them
+        for (String tab : new String[] {"可收款", "未打印凭证", "已打印凭证"}) { // the others read what it kept
+            Screens.tap(Screens.text(c, tab));
+            Screens.settle(1500);
+            boolean both = !tab.equals("已打印凭证");
+            assertTrue(tab + Screens.describe(carrier), (Screens.row(c, "物流单:CF5101") != null) == both
+                    && (Screens.row(c, "物流单:CF5102") != null) == both && !Screens.describe(carrier).contains("SD2301"));
+        }
+        try {
+            batchReceipt();
+        } finally { // the waybills and the company's flows as seeded, for other tests
+            backend.Running.get().exec("update Db_WuLiuOrder set money_receipted = '0' where id in (5101, 5102)");
+            backend.Running.get().exec("delete from Db_BankLiuShui where comid = '5101' and skipids = '5101,5102'");
+        }
+    }
+
+    private static void batchReceipt() throws Exception {
+        View till = enterprise("出纳").getWindow().getDecorView();
+        Screens.tap(Screens.text(till, "物流"));
+        Screens.settle(2000);
+        Screens.tap(Screens.find(Screens.row(till, "长风物流"), "btn_send")); // 批量收款, the row brought on screen
+        Activity batch = Screens.next();
+        Screens.settle(1500);
+        View b = batch.getWindow().getDecorView();
+        Screens.tap(Screens.row(b, "物流单号:CF5102"));
+        Screens.tap(Screens.row(b, "物流单号:CF5101"));
+        assertTrue(Screens.describe(batch), Screens.describe(batch).contains("已选:2个"));
+        Screens.tap(Screens.find(b, "save")); // 收款
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        com.pelreren.pelreren.work.chuna.CashierLegacyTest.cash(form.getWindow().getDecorView());
+        Screens.type(form.getWindow().getDecorView(), "xianJinMoneyEdit", "900");
+        com.pelreren.pelreren.work.cn.CashierTest.saved(form);
+        assertEquals("5101,5102", backend.Running.last("Save_OnceFinanceReceipt").params().get("sendinfoids"));
+        assertEquals("[{m=900.0}]", backend.Running.get().query("select total(money_receipted) as m from Db_WuLiuOrder where id in (5101, 5102)").toString());
+    }
+
+    /** 程会计's (企业版, company 5101) legacy 工作 hub on area. */
+    private static Activity_User_Work enterprise(String area) throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13800000003", "5101");
+        Activity_User_WorkAreasTest.area(hub, area);
+        return hub;
+    }
+
     private static int point(View page) {
         TextView p = (TextView) Screens.find(page, "point11");
         return p.getVisibility() == View.VISIBLE ? Integer.parseInt(p.getText().toString()) : 0;

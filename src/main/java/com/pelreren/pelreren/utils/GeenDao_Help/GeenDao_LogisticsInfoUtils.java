@@ -280,9 +280,8 @@ public class GeenDao_LogisticsInfoUtils {
         List<GeenDao_LogisticsInfo> list = new ArrayList<>();
         try {
             QueryBuilder<GeenDao_LogisticsInfo> qb = mManager.getDaoSession().queryBuilder(GeenDao_LogisticsInfo.class);
-            // ids is passed as a single value, so it matches only an id equal to the whole string;
-            // it is not split on commas.
-            list = qb.where(GeenDao_LogisticsInfoDao.Properties.Id.in(ids)).list();
+            // ids is a comma list ("12,15"): each one is a value of the in clause.
+            list = qb.where(GeenDao_LogisticsInfoDao.Properties.Id.in((Object[]) ids.split(","))).list();
         } catch (Exception ex) {
             System.out.println(ex.toString());
         }

@@ -276,13 +276,7 @@ public class CashierLegacyTest {
     /** 收款 → 应收款 → 物流代收应收款 → 顺达快运's 收款 (批量收款): both waybills (800) ticked; no cash sum is refused; 790 in cash leaves a fee of 10. */
     @Test
     public void carrierCodReceivedInBatch() throws Exception {
-        View root = cashier().getWindow().getDecorView();
-        Screens.tap(Screens.find(root, "receivable"));
-        Screens.tap(tab(root, "应收款"));
-        Screens.settle(2000);
-        item(root, "物流代收应收款");
-        Activity carriers = Screens.next();
-        Screens.settle(2000);
+        Activity carriers = carriers();
         View receive = Screens.find(Screens.row(carriers.getWindow().getDecorView(), "顺达快运"), "btn_send");
         Screens.scrollTo(receive);
         Screens.tap(receive);
@@ -306,6 +300,47 @@ public class CashierLegacyTest {
         assertEquals("2301,2302", Running.last("Save_OnceFinanceReceipt").params().get("sendinfoids"));
         assertEquals(cash + 790, money("select money + 0 as m from Db_Card where id = 1"), 0);
         assertEquals(800.0, money("select total(money_receipted) as m from Db_WuLiuOrder where id in (2301, 2302)"), 0);
+    }
+
+    /**
+     * 物流代收应收款 → 林记物流 (LJ5002 printed): 未打印 / 已打印 / 不打印凭证 list only its waybills of that state, with its name and
+     * their count, no 批量收款 on a row; the page shows no stock-warning tabs, 待批准 or 以后打印.
+     */
+    @Test
+    public void carrierVouchersKeepToTheirCarrierAndPrintState() throws Exception {
+        Running.get().exec("update Db_WuLiuOrder set isprinted = '1' where id = 5002");
+        try {
+            Screens.tap(Screens.row(carriers().getWindow().getDecorView(), "林记物流"));
+            Activity page = Screens.next();
+            Screens.settle(2000);
+            View v = page.getWindow().getDecorView();
+            String[][] tabs = {{"未打印凭证", "LJ5001  未打印", "LJ5002"}, {"已打印凭证", "LJ5002  已打印", "LJ5001"}};
+            for (String[] t : tabs) {
+                Screens.tap(Screens.text(v, t[0]));
+                Screens.settle(1500);
+                String shown = Screens.describe(page);
+                assertTrue(shown, shown.contains("\"林记物流  " + t[1]) && shown.contains("共1张单据") && !shown.contains(t[2])
+                        && !shown.contains("SD2301") && !shown.contains("批量收款"));
+                assertTrue(shown, !shown.contains("待批准") && !shown.contains("成品生产缺货") && !shown.contains("半成品") && !shown.contains("以后打印"));
+            }
+            Screens.tap(Screens.text(v, "不打印凭证"));
+            Screens.settle(1500);
+            assertTrue(Screens.describe(page), Screens.describe(page).contains("共0张单据") && !Screens.describe(page).contains("林记物流  "));
+        } finally {
+            Running.get().exec("update Db_WuLiuOrder set isprinted = null where id = 5002");
+        }
+    }
+
+    /** 收款 → 应收款 → 物流代收应收款: the carriers' list. */
+    private static Activity carriers() throws Exception {
+        View root = cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "receivable"));
+        Screens.tap(tab(root, "应收款"));
+        Screens.settle(2000);
+        item(root, "物流代收应收款");
+        Activity carriers = Screens.next();
+        Screens.settle(2000);
+        return carriers;
     }
 
     /**
@@ -360,7 +395,7 @@ public class CashierLegacyTest {
     }
 
     /** Picks 现金 on a form, scrolled to it as a user does. */
-    static void cash(View form) {
+    public static void cash(View form) {
         Screens.scrollTo(Screens.find(form, "cash"));
         Screens.tap(Screens.find(form, "cash"));
     }
