@@ -74,4 +74,27 @@ public class VoucherPrintTest {
         assertEquals("1", voucher.get("isprinted"));
         assertEquals("0", Running.last("save_printlog_bankcardinout").params().get("printtype"));
     }
+
+    /** 现金付款凭证's 未打印 list shows 以后打印 (its bottomLayout) only once a voucher is held, to tick the ones it moves. */
+    @Test
+    public void laterPrintingShowsOnceAVoucherIsHeld() throws Exception {
+        Object printed = Running.get().query("select isprinted from PingZheng where liushuiid = 5451").get(0).get("isprinted");
+        Running.get().exec("update PingZheng set isprinted = '0' where liushuiid = 5451");
+        try {
+            Activity hub = WorkAreas.legacy("13900000003", "出纳");
+            Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+            Accounts.pick("现金付款凭证");
+            Activity vouchers = Screens.next();
+            Screens.settle(1500);
+            View v = vouchers.getWindow().getDecorView();
+            View row = Screens.row(v, "收款人:严师傅");
+            assertTrue(Screens.describe(vouchers), row != null && !Screens.find(v, "bottomLayout").isShown());
+            android.widget.ListView rows = (android.widget.ListView) row.getParent();
+            rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
+            Screens.settle(300);
+            assertTrue(Screens.describe(vouchers), Screens.find(v, "bottomLayout").isShown());
+        } finally {
+            Running.get().exec("update PingZheng set isprinted = ? where liushuiid = 5451", printed);
+        }
+    }
 }
