@@ -30,11 +30,7 @@ public class VoucherPrintTest {
 
     @Test
     public void aCashPaymentVoucherIsPrintedOnTheWifiPrinter() throws Exception {
-        Activity hub = WorkAreas.legacy("13900000003", "出纳");
-        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-        Accounts.pick("现金付款凭证");
-        Activity vouchers = Screens.next();
-        Screens.settle(1500);
+        Activity vouchers = vouchers();
         View row = Screens.row(vouchers.getWindow().getDecorView(), "收款人:严师傅");
         assertNotNull(Screens.describe(vouchers), row);
         assertTrue(Screens.describe(row), Screens.describe(row).contains("付款金额:88.5元"));
@@ -81,11 +77,7 @@ public class VoucherPrintTest {
         Object printed = Running.get().query("select isprinted from PingZheng where liushuiid = 5451").get(0).get("isprinted");
         Running.get().exec("update PingZheng set isprinted = '0' where liushuiid = 5451");
         try {
-            Activity hub = WorkAreas.legacy("13900000003", "出纳");
-            Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-            Accounts.pick("现金付款凭证");
-            Activity vouchers = Screens.next();
-            Screens.settle(1500);
+            Activity vouchers = vouchers();
             View v = vouchers.getWindow().getDecorView();
             View row = Screens.row(v, "收款人:严师傅");
             assertTrue(Screens.describe(vouchers), row != null && !Screens.find(v, "bottomLayout").isShown());
@@ -96,5 +88,14 @@ public class VoucherPrintTest {
         } finally {
             Running.get().exec("update PingZheng set isprinted = ? where liushuiid = 5451", printed);
         }
+    }
+
+    /** 王会计's 出纳 "+" 现金付款凭证: the vouchers' list. */
+    private static Activity vouchers() throws Exception {
+        Screens.tap(Screens.find(WorkAreas.legacy("13900000003", "出纳").getWindow().getDecorView(), "img_add"));
+        Accounts.pick("现金付款凭证");
+        Activity vouchers = Screens.next();
+        Screens.settle(1500);
+        return vouchers;
     }
 }
