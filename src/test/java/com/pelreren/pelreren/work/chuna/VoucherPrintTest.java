@@ -30,11 +30,7 @@ public class VoucherPrintTest {
 
     @Test
     public void aCashPaymentVoucherIsPrintedOnTheWifiPrinter() throws Exception {
-        Activity hub = WorkAreas.legacy("13900000003", "出纳");
-        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
-        Accounts.pick("现金付款凭证");
-        Activity vouchers = Screens.next();
-        Screens.settle(1500);
+        Activity vouchers = vouchers();
         View row = Screens.row(vouchers.getWindow().getDecorView(), "收款人:严师傅");
         assertNotNull(Screens.describe(vouchers), row);
         assertTrue(Screens.describe(row), Screens.describe(row).contains("付款金额:88.5元"));
@@ -73,5 +69,33 @@ public class VoucherPrintTest {
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("打印成功"));
         assertEquals("1", voucher.get("isprinted"));
         assertEquals("0", Running.last("save_printlog_bankcardinout").params().get("printtype"));
+    }
+
+    /** 现金付款凭证's 未打印 list shows 以后打印 (its bottomLayout) only once a voucher is held, to tick the ones it moves. */
+    @Test
+    public void laterPrintingShowsOnceAVoucherIsHeld() throws Exception {
+        Object printed = Running.get().query("select isprinted from PingZheng where liushuiid = 5451").get(0).get("isprinted");
+        Running.get().exec("update PingZheng set isprinted = '0' where liushuiid = 5451");
+        try {
+            Activity vouchers = vouchers();
+            View v = vouchers.getWindow().getDecorView();
+            View row = Screens.row(v, "收款人:严师傅");
+            assertTrue(Screens.describe(vouchers), row != null && !Screens.find(v, "bottomLayout").isShown());
+            android.widget.ListView rows = (android.widget.ListView) row.getParent();
+            rows.getOnItemLongClickListener().onItemLongClick(rows, row, rows.getPositionForView(row), 0);
+            Screens.settle(300);
+            assertTrue(Screens.describe(vouchers), Screens.find(v, "bottomLayout").isShown());
+        } finally {
+            Running.get().exec("update PingZheng set isprinted = ? where liushuiid = 5451", printed);
+        }
+    }
+
+    /** 王会计's 出纳 "+" 现金付款凭证: the vouchers' list. */
+    private static Activity vouchers() throws Exception {
+        Screens.tap(Screens.find(WorkAreas.legacy("13900000003", "出纳").getWindow().getDecorView(), "img_add"));
+        Accounts.pick("现金付款凭证");
+        Activity vouchers = Screens.next();
+        Screens.settle(1500);
+        return vouchers;
     }
 }
