@@ -25,7 +25,10 @@ import java.util.Map;
 
 import backend.Running;
 
-/** 我的 → 假期 → + 请假: a three-day annual leave goes to the stand-in and shows in the leave list; no type is refused. */
+/**
+ * 我的 → 假期 → + 请假: a three-day annual leave goes to the stand-in and shows in the leave list; no type is refused.
+ * 假期 shows the shared title's "+" and 请假 its 保存, the ones they act on, and no other.
+ */
 @RunWith(BackendRunner.class)
 public class ActivityHolidayTest {
 
@@ -72,10 +75,12 @@ public class ActivityHolidayTest {
         Activity holiday = Screens.next();
         assertTrue(String.valueOf(holiday), holiday instanceof ActivityHoliday);
         Screens.settle(1500);
+        ActivitySettingTest.titleShows(holiday.getWindow().getDecorView(), false, true, false);
         Screens.tap(Screens.find(holiday.getWindow().getDecorView(), "img_add"));
         pick(0);
         Activity add = Screens.next();
         View root = add.getWindow().getDecorView();
+        ActivitySettingTest.titleShows(root, true, false, false);
 
         Screens.tap(Screens.find(root, "save"));
         assertTrue(Screens.describe(add), Screens.describe(add).contains("请选择请假类型"));

@@ -26,6 +26,7 @@ import backend.Running;
 /**
  * The company's download_version2 starts the update check on the main screen: getVersionInfo, the package downloaded
  * and its MD5 checked before the installer opens; then 我的 → 设置 → 关于软件 → 服务协议, and 注销登录 back to the log-in.
+ * Neither 设置 nor 关于 acts on the shared title's 保存, "+" or search, so neither shows them.
  */
 @RunWith(BackendRunner.class)
 public class ActivitySettingTest {
@@ -51,8 +52,10 @@ public class ActivitySettingTest {
         Activity setting = Screens.next();
         assertTrue(String.valueOf(setting), setting instanceof ActivitySetting);
         View root = setting.getWindow().getDecorView();
+        titleShows(root, false, false, false);
         Screens.tap(Screens.find(root, "text4"));
         Activity about = Screens.next();
+        titleShows(about.getWindow().getDecorView(), false, false, false);
         assertTrue(Screens.describe(about), Screens.describe(about).contains("版本号"));
         Screens.tap(Screens.find(about.getWindow().getDecorView(), "text1"));
         Activity terms = Screens.next();
@@ -62,5 +65,11 @@ public class ActivitySettingTest {
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         assertTrue(Screens.next() instanceof ActivityLogin);
         assertEquals("0", SPUtils.getParam(app, "logsuccess", ""));
+    }
+
+    /** Which of the shared title's 保存, "+" and search the screen shows. */
+    public static void titleShows(View root, boolean save, boolean add, boolean search) {
+        assertEquals(save + " " + add + " " + search, Screens.find(root, "save").isShown() + " "
+                + Screens.find(root, "img_add").isShown() + " " + Screens.find(root, "imgSearch").isShown());
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Change password: the new one is written to the user's row and the user logs in again; a reused one is refused. */
+/** Change password: the new one is written to the user's row and the user logs in again; a reused one is refused. Its title shows no 保存, "+" or search. */
 @RunWith(BackendRunner.class)
 public class ActivityUpdatePassTest {
     private ActivityUpdatePass screen;
@@ -59,6 +59,7 @@ public class ActivityUpdatePassTest {
 
     @Test
     public void samePasswordIsRefused() throws Exception {
+        com.pelreren.pelreren.fileIndex.ActivitySettingTest.titleShows(screen.getWindow().getDecorView(), false, false, false);
         change("123456", "123456");
         Screens.settle(300);
         assertTrue(Screens.describe(screen).contains("新密码与原密码输相同"));

@@ -9,14 +9,19 @@ import com.google.android.material.tabs.TabLayout;
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.fileIndex.ActivitySettingTest;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Gen B 我的 → 管理 → 职能 (job 66): 张总 moves 周员工 from 物流往来 to 客户往来; his 工作 has it at his next log-in. */
+/**
+ * Gen B 我的 → 管理 → 职能 (job 66): 张总 moves 周员工 from 物流往来 to 客户往来; his 工作 has it at his next log-in.
+ * 管理 and 员工管理 show none of the shared title's 保存, "+" and search; 职能 shows its "+" (添加员工) and search.
+ */
 @RunWith(BackendRunner.class)
 public class ActivityUserZhiNengTest {
     @Test
@@ -26,9 +31,16 @@ public class ActivityUserZhiNengTest {
         Accounts.tab(main, "我的");
         Screens.tap(Screens.find(main.getWindow().getDecorView(), "adminLayout"));
         Activity admin = Screens.next();
+        ActivitySettingTest.titleShows(admin.getWindow().getDecorView(), false, false, false);
+        Screens.tap(Screens.find(admin.getWindow().getDecorView(), "staffLayout"));
+        ActivitySettingTest.titleShows(Screens.next().getWindow().getDecorView(), false, false, false);
         Screens.tap(Screens.find(admin.getWindow().getDecorView(), "joblayout"));
         Activity posts = Screens.next();
         Screens.settle(1500);
+        ActivitySettingTest.titleShows(posts.getWindow().getDecorView(), false, true, true);
+        Screens.tap(Screens.find(posts.getWindow().getDecorView(), "img_add"));
+        assertTrue(Screens.describe(posts), Screens.describe(posts).contains("添加员工"));
+        ShadowDialog.getLatestDialog().dismiss();
         TabLayout tabs = (TabLayout) Screens.find(posts.getWindow().getDecorView(), "tablayout");
         for (int i = 0; i < tabs.getTabCount(); i++) if ("物流往来".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
         Screens.settle(2500);

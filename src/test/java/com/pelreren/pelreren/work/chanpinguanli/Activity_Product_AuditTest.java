@@ -33,16 +33,14 @@ import backend.Running;
 /**
  * Legacy: 李内勤 creates a product in 销售内勤 "+" 物料管理 → 创建成品 (its unit list's 删除 takes a unit off; an empty name is refused); it awaits approval in
  * 产品管理, where she passes it, and it is in 我的 → 产品中心. 产品管理 "+" 服务管理 adds a service to its list.
+ * 我的 shows its update controls (下载 and 取消更新) only in the update box, which an offered update shows.
  */
 @RunWith(BackendRunner.class)
 public class Activity_Product_AuditTest {
 
     @Test
     public void aNewProductIsApprovedAndShowsInTheCatalogue() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900000002", "888888");
-        View m = main.getWindow().getDecorView();
-        Screens.tap(Screens.find(m, "radio_button3"));
+        View m = mine("13900000002");
         Screens.tap(Screens.find(m, "workLayout"));
         Screens.settle(1500);
         Activity hub = Screens.next();
@@ -147,5 +145,27 @@ public class Activity_Product_AuditTest {
         Screens.settle(2000);
         ListView products = (ListView) Screens.find(centre.getWindow().getDecorView(), "listView");
         assertEquals("葡萄汁 1L", ((TextView) Screens.find(products.getChildAt(1), "name")).getText().toString());
+    }
+
+    /** The legacy start of mobile on 我的: the main screen's window. */
+    private static View mine(String mobile) throws Exception {
+        Running.get();
+        View m = Screens.legacyStart(mobile, "888888").getWindow().getDecorView();
+        Screens.tap(Screens.find(m, "radio_button3"));
+        return m;
+    }
+
+    @Test
+    public void myPageShowsUpdateControlsOnlyInTheOfferedUpdate() throws Exception {
+        View m = mine("13900005001");
+        View offer = Screens.find(m, "updateLayout");
+        String shown = Screens.describe(m);
+        assertTrue(shown, shown.contains("费用") && !shown.contains("取消更新") && !shown.contains("下载中"));
+        offer.setVisibility(View.VISIBLE); // as an offered update shows it
+        Screens.scrollTo(Screens.find(offer, "cancel"));
+        shown = Screens.describe(offer);
+        assertTrue(shown, shown.contains("取消更新") && shown.contains("下载中"));
+        Screens.tap(Screens.find(offer, "cancel"));
+        assertEquals(View.GONE, offer.getVisibility());
     }
 }
