@@ -150,9 +150,11 @@ public class ActivityCgSee extends BaseActivity<ActivityKaidanBinding> implement
             vb.title.titleName.setText(bundle.getString("title"));
         } else if (src.equals("chooselib")){
             typestr = bundle.getString("title");
+            vb.title.imgAdd.setVisibility(View.VISIBLE); // its menu: 新增<kind>仓库
             vb.title.titleName.setText("选择" + typestr + "仓库");
         } else if (src.equals("choosegys")){
             vb.title.imgAdd.setVisibility(View.VISIBLE); // its menu: 新增<kind>供应商
+            vb.title.imgSearch.setVisibility(View.VISIBLE); // clickSearch searches its suppliers
             typestr = Utils.getCpTypeStr(ids);
             vb.title.titleName.setText(typestr + "供应商");
         } else if (src.equals("xycgourk")){
