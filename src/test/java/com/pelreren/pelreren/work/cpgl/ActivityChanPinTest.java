@@ -51,6 +51,8 @@ public class ActivityChanPinTest {
         Activity preview = Screens.next();
         Screens.settle(1500);
         String name = ((TextView) Screens.find(preview.getWindow().getDecorView(), "text1")).getText().toString();
+        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "img_add")); // "+" → 编辑 makes the fields editable and shows 保存
+        Accounts.pick("编辑");
         Screens.type(preview.getWindow().getDecorView(), "edit1", "清爽解渴");
         Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
