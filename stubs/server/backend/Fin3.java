@@ -58,7 +58,7 @@ class Fin3 {
                 return b.envelope(true, "操作成功", "");
             }
             case "Save_BankCardReceive_Fahuoysk": { // 待收款: an order's money received; paid in full (or passed with a balance) it is 已收到款 (12)
-                double m = money(p.get("changemoney"));
+                double m = money(p.getOrDefault("changemoney", p.get("money"))); // money, the 实收款, is sent for cash too; changemoney for 转账 only
                 if (m <= 0) return b.envelope(false, "请填写不为0的收款金额", "");
                 List<Map<String, Object>> o = b.query("select customerid, name, ydk, yidakuan, stateint from Db_XsOrder where id = ? and comid = ?",
                         nz(p.get("orderid")), com);

@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 class Sales3 {
-    /** The states of a sale that counts (shipped, taken, returned ...), as the screens' own sums read them. */
-    private static final String SOLD = " in ('4','7','21','23','24','28')";
+    /** The states of a sale that counts (shipped, 14 代收未到 among them, taken, returned ...), as the screens' own sums read them. */
+    private static final String SOLD = " in ('4','7','14','21','23','24','28')";
     /** A sales line's money: its counts c1..c8 at their prices p1..p8. */
     private static final String MONEY = "sum(k.c1*k.p1+k.c2*k.p2+k.c3*k.p3+k.c4*k.p4+k.c5*k.p5+k.c6*k.p6+k.c7*k.p7+k.c8*k.p8)";
     /** The states of an order made and not yet shipped (awaiting approval, stocking, out of stock ...). */

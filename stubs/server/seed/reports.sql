@@ -11,6 +11,8 @@ INSERT INTO CwMemo (id, comid, ftype, fname, fnamebak, parentid) VALUES
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (4201, '1', '13900004201', '何司机', '888888', '888888', '1', '0', '0', '0', '', '3', '80', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000042010');
 INSERT INTO StaffDue (id, comid, userid, kind, money, paid) VALUES (4201, '1', '4201', '1', '150.5', '20'), (4202, '1', '4201', '2', '60', '0');
+-- his claims and loan (and last month's claim, paid 75 below)
+INSERT INTO Expense (id, comid, userid, ftype, jinkuid, context, allmoney, state, createdate) VALUES (4203, '1', '4201', '2201', '', '出车路费', '150.5', '1', '2026-12-02 09:00:00'), (4204, '1', '4201', '-1', '', '借支', '60', '1', '2026-12-03 09:00:00'), (4205, '1', '4201', '2201', '', '出车路费', '75', '2', datetime('now', 'start of month', '-1 month', '+2 days'));
 -- 现金流量表 (Find_CwMemo ftype 3): the month's money in, out and their difference (backend/Reports.java).
 INSERT INTO CwMemo (id, comid, ftype, fname, fnamebak, parentid) VALUES (4211, '1', '3', '现金流入小计', '', '0'),
 (4212, '1', '3', '现金流出小计', '', '0'), (4213, '1', '3', '现金净流量', '', '0');
@@ -22,6 +24,10 @@ INSERT INTO Db_BankLiuShui (id, comid, bankcardid, money, shouxufei, direction, 
     datetime('now', 'start of month', '-1 month', '+4 days'), '0', '0', '1700000042011'),
 (4202, '1', '1', '300', '0', '马家粮油', '3101', '2', '', 'LS4202', '客户收款', date('now', 'start of month', '-1 month', '+6 days'), '3',
     datetime('now', 'start of month', '-1 month', '+6 days'), '0', '0', '1700000042012');
+-- the 20 of his claim paid (StaffDue 4201) in cash this month, its voucher printed
+INSERT INTO Db_BankLiuShui (id, comid, bankcardid, money, shouxufei, direction, directionid, directiontype, bak, num, yongtu, liushui, createid, createdate, ischeck, money_used, updatetime) VALUES
+(4203, '1', '1', '-20', '0', '何司机', '4201', '1', '', 'LS4203', '报销付款', '2026-12-05', '3', '2026-12-05 10:00:00', '0', '0', '1700000042013');
+INSERT INTO PingZheng (liushuiid, isprinted, zhuangdingcount) VALUES (4203, '1', '1');
 -- 工资核算 (FindAllFmoneyOfYwy): the salesman 秦业务, his customer 秦家小铺's two orders of this month (差价 12.5 + 8, 返利 30)
 -- not yet settled, and last month's settlement of 200 awaiting the leader (Fmoney state 0 会计待审核, 1 领导待审核, 2 支付中).
 CREATE TABLE IF NOT EXISTS Fmoney (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, userid TEXT, fmonth TEXT, money TEXT, state TEXT);

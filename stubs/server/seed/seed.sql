@@ -50,6 +50,8 @@ INSERT INTO Db_WuLiu (id, logisticsName, logisticsNickName, logisticsStr, state,
 INSERT INTO Db_Bank (id, name, img, updatetime) VALUES
 (1, '中国工商银行', '', '1700000000800'),
 (2, '中国建设银行', '', '1700000000801');
+-- the bank the cash accounts (bankid 0) are read as
+INSERT INTO Db_Bank (id, name, img, updatetime) VALUES (23, '现金', '', '1700000000802');
 
 INSERT INTO Db_Card (id, comid, bankid, realname, accountname, cardnum, money, type, bak, ishide, updatetime) VALUES
 (1, '1', '0', '现金', '现金', '', '5000', '0', '', '0', '1700000000900'),

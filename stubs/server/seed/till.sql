@@ -25,6 +25,8 @@ insert into Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (5001, '1', '13900005001', '林员工', '888888', '888888', '1', '0', '0', '0', '', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000005006');
 insert into StaffDue (id, comid, userid, kind, money) values (5001, '1', '5001', '1', '90');
+-- the claim approved (待支付)
+insert into Expense (id, comid, userid, ftype, jinkuid, context, allmoney, state, createdate) values (5003, '1', '5001', '2201', '', '出差车费', '90', '1', '2026-12-04 09:00:00');
 
 -- 现金银行账调整 (Activity_Cashier_XjyhzHeDui): a change of an account's book balance awaiting approval (state -1 the
 -- accountant's, 0 the leader's), money signed, balance the one it leaves; kept by Save_Tiaozheng_xjyhz, listed by

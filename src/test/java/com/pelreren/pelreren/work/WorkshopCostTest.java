@@ -110,7 +110,10 @@ public class WorkshopCostTest {
         assertEquals("5202_30_5,5202_5_0", backend.Running.get().query("select product_detail_wuliao from Db_Cgd where id = 5202").get(0).get("product_detail_wuliao"));
     }
 
-    /** BOM管理 待审核: 葡萄汁饮料's bill of materials opens with its line and is approved; 有BOM → 苹果汁饮料's 生产工艺 kept, none refused. */
+    /**
+     * BOM管理 待审核: 葡萄汁饮料's bill of materials opens with its line and is approved; 有BOM → 苹果汁饮料: its 计件工资 opens on the
+     * first tap, its 生产工艺 kept, none refused.
+     */
     @Test
     public void bomAwaitingApprovalIsApproved() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900005201");
@@ -136,6 +139,12 @@ public class WorkshopCostTest {
         ProductionTest.click(Screens.row(root, "苹果汁饮料"));
         Activity lines = Screens.next();
         Screens.settle(2000);
+        View wage = Screens.find(lines.getWindow().getDecorView(), "edit1"); // 计件工资: one tap opens its pop-up, the field taking no focus first
+        Screens.scrollTo(wage);
+        Screens.tap(wage);
+        android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(Screens.describe(lines), pop != null && pop.isShowing());
+        pop.dismiss();
         Screens.tap(Screens.find(lines.getWindow().getDecorView(), "gongyi"));
         Activity process = Screens.next();
         Screens.settle(1500);
@@ -184,5 +193,27 @@ public class WorkshopCostTest {
         shadowOf(goods).receiveResult(wage.getIntent(), shadowOf(wage).getResultCode(), shadowOf(wage).getResultIntent());
         Screens.settle(1500);
         assertEquals("1.8", backend.Running.get().query("select jijiangongzi from Db_Product where id = 5203").get(0).get("jijiangongzi"));
+    }
+
+    /**
+     * 成本管理 → 采购成本 (成品): 矿泉水 550ml, 12 瓶 a 箱, costs 1.5元 a 瓶 and 18元 a 件; 退库桃汁, 6 瓶 a 箱, 6元 a 瓶 and 36元 a 件.
+     * Its "+" 生产成本预核 reads its own tabs.
+     */
+    @Test
+    public void purchaseCostsPerBottleBelowPerCaseAndTheCheckTabs() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900005201");
+        Activity_User_WorkAreasTest.area(hub, "成本管理");
+        View root = hub.getWindow().getDecorView();
+        Screens.settle(2000);
+        String water = Screens.describe(Screens.row(root, "矿泉水 550ml"));
+        assertTrue(water, water.contains("采购成本单价:1.5元/瓶") && water.contains("采购成本件价:18元/件"));
+        String peach = Screens.describe(Screens.row(root, "退库桃汁"));
+        assertTrue(peach, peach.contains("采购成本单价:6元/瓶") && peach.contains("采购成本件价:36元/件"));
+        Activity check = plus(hub, "生产成本预核"); // its two pages read 核算 and 历史; no customer tabs, no kinds that nothing on it handles
+        View page = check.getWindow().getDecorView();
+        assertTrue(Screens.describe(check), Screens.text(page, "核算") != null && Screens.text(page, "历史") != null);
+        for (String word : new String[] {"已合作客户", "潜在客户", "附近客户", "原料", "半成品", "水电费"}) {
+            assertEquals(Screens.describe(check), null, Screens.text(page, word));
+        }
     }
 }

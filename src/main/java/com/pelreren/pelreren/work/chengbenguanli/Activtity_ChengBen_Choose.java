@@ -135,7 +135,9 @@ public class Activtity_ChengBen_Choose extends BaseActivity implements View.OnCl
         listView3.setOnItemLongClickListener(this);
         listView4.setOnItemClickListener(this);
         listView4.setOnItemLongClickListener(this);
-        // Only digits and a decimal point can be typed into either amount field.
+        // Only digits and a decimal point can be typed into either amount field (here typed; the BOM screens tap them for a pop-up).
+        edit1.setFocusableInTouchMode(true);
+        edit2.setFocusableInTouchMode(true);
         edit1.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
         Utils.setPoint(edit1, 2);
         edit2.setKeyListener(DigitsKeyListener.getInstance("0123456789."));

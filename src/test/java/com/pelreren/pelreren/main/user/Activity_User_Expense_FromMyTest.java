@@ -67,4 +67,40 @@ public class Activity_User_Expense_FromMyTest {
     private static Object state(int id) throws Exception {
         return Running.get().query("select state_shenhe from Db_ShenHeOrder where id = ?", id).get(0).get("state_shenhe");
     }
+
+    /**
+     * 林员工 (not isqyb) → 我的 → 费用: the 待审核 badge reads his one claim with the accountant, 待批准's none (no "null"); 已批准
+     * lists his approved claim of 90, the one 出纳 owes him.
+     */
+    @Test
+    public void badgesReadNumbersAndTheApprovedClaimIsListed() throws Exception {
+        Running.get().exec("insert into Expense (id, comid, userid, ftype, jinkuid, context, allmoney, state, createdate)"
+                + " values (5004, '1', '5001', '2201', '', '停车费', '12', '10', '2026-12-15 09:00:00')");
+        try {
+            Activity main = Activity_User_LeaveTest.mine("13900005001");
+            Screens.tap(Screens.find(main.getWindow().getDecorView(), "expenseLayout"));
+            Activity claims = Screens.next();
+            Screens.settle(2500);
+            View root = claims.getWindow().getDecorView();
+            assertEquals(Screens.describe(claims), "1", ((android.widget.TextView) Screens.find(root, "point1")).getText().toString());
+            assertEquals(View.GONE, Screens.find(root, "point2").getVisibility());
+            assertNull(Screens.describe(claims), Screens.text(root, "null"));
+            Screens.tap(Screens.text(root, "已批准"));
+            Screens.settle(2000);
+            View claim = Screens.row(root, "报销摘要: 出差车费");
+            assertNotNull(Screens.describe(claims), claim);
+            assertNotNull(Screens.describe(claim), Screens.text(claim, "合计: 90元"));
+        } finally {
+            Running.get().exec("delete from Expense where id = 5004");
+        }
+    }
+
+    /** 管理 → 考勤设置 → 有效距离 (Activity_Admin_Sign's extras): its input's button reads 保存 (充值 only for a top-up's title). */
+    @Test
+    public void signRangeInputSaves() throws Exception {
+        Running.get();
+        Activity input = Screens.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.pelreren.pelreren.common.Activity_TextInter.class).putExtra("type", "range").putExtra("title", "有效距离").putExtra("content", "300"));
+        assertEquals("保存", ((android.widget.TextView) Screens.find(input.getWindow().getDecorView(), "save")).getText().toString());
+    }
 }

@@ -55,11 +55,8 @@ public class Till2LegacyTest {
         Screens.settle(1500);
         View row = Screens.row(fines.getWindow().getDecorView(), "甘员工");
         assertTrue(Screens.describe(fines), Screens.describe(row).contains("应收款:45元"));
-        Screens.tap(Screens.find(row, "text1"));
-        Activity form = Screens.next();
-        Screens.settle(1500);
+        Activity form = TillLegacyTest.cashForm(Screens.find(row, "text1"));
         View f = form.getWindow().getDecorView();
-        CashierLegacyTest.cash(f);
         Screens.type(f, "edit_account", "0");
         CashierTest.refused(form, "请填写不为0的收款金额");
         assertNull(Running.last("Save_BankCardReceive_Fakuan"));

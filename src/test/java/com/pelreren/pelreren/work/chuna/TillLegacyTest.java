@@ -173,4 +173,80 @@ public class TillLegacyTest {
         assertTrue(Running.get().query("select id from Db_Card where accountname = '林出纳建行卡'").isEmpty());
         assertTrue(Screens.describe(hidden), Screens.text(hidden.getWindow().getDecorView(), "林出纳建行卡") == null);
     }
+
+    /**
+     * 收款 → 发货中 → XS202612020001 (城西便利店, 120 to come in) 收款: 120 in cash (the form sends it as money alone) is booked, the
+     * order is 已收到款 (12) and the cash account takes it.
+     */
+    @Test
+    public void shippedOrderPaidInCash() throws Exception {
+        View root = CashierLegacyTest.cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "receivable"));
+        Screens.settle(2000);
+        View row = Screens.row(root, "XS202612020001");
+        assertTrue(Screens.describe(root), row != null);
+        Activity form = cashForm(Screens.find(row, "shoukuanbtn"));
+        Screens.type(form.getWindow().getDecorView(), "edit_account", "120");
+        double cash = money("select money + 0 as m from Db_Card where id = 1");
+        try {
+            CashierTest.saved(form);
+            assertTrue(Running.last("Save_BankCardReceive_Fahuoysk").reply(), Running.last("Save_BankCardReceive_Fahuoysk").reply().contains("\"state\":\"true\""));
+            assertEquals("[{stateint=12, yidakuan=120}]", Running.get().query("select stateint, yidakuan from Db_XsOrder where id = 951").toString());
+            assertEquals(cash + 120, money("select money + 0 as m from Db_Card where id = 1"), 0);
+        } finally {
+            Running.get().exec("update Db_XsOrder set stateint = '13', yidakuan = '0' where id = 951");
+            Running.get().exec("update Db_KeHu set money_receivable = money_receivable + 120 where customerid = 2 and comid = '1'");
+            Running.get().exec("update Db_Card set money = money - 120 where id = 1");
+        }
+    }
+
+    /**
+     * "+" 付款日志 → 员工 → 何司机 (待付款金额:190.5元): his log lists what is owed him (his claim of 150.5, his loan of 60) and what
+     * was paid him (20 of the claim in cash, the newest, leaving the 190.5 he is owed).
+     */
+    @Test
+    public void staffPaymentLogListsWhatIsOwedAndPaid() throws Exception {
+        Activity hub = CashierLegacyTest.cashier();
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        CashierLegacyTest.pick("付款日志");
+        Activity staff = Screens.next();
+        Screens.settle(2000);
+        if (Screens.text(staff.getWindow().getDecorView(), "员工") != null) Screens.tap(Screens.text(staff.getWindow().getDecorView(), "员工"));
+        Screens.settle(1500);
+        View him = Screens.row(staff.getWindow().getDecorView(), "何司机");
+        assertTrue(Screens.describe(staff), him != null && Screens.describe(him).contains("190.5"));
+        Screens.tap(him);
+        Activity log = Screens.next();
+        Screens.settle(2000);
+        View l = log.getWindow().getDecorView();
+        String paid = Screens.describe(Screens.row(l, "支付报销")); // the newest: what is owed him after it is the 190.5
+        assertTrue(paid, paid.contains("本次付款:20.0元") && paid.contains("支付方式:现金") && paid.contains("总应付款余额:190.5元") && !paid.contains("null"));
+        assertTrue(Screens.describe(log), Screens.describe(Screens.row(l, "申请借支")).contains("增加:60元"));
+        assertTrue(Screens.describe(log), Screens.describe(Screens.row(l, "申请报销")).contains("增加:150.5元"));
+    }
+
+    /** 现金银行账 → 出纳备用金 (a cash account, bankid 0): its ledger is titled with the bank cash accounts are read as, no null bank. */
+    @Test
+    public void cashAccountsLedgerNamesItsBank() throws Exception {
+        View root = CashierLegacyTest.cashier().getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "jinku"));
+        Screens.settle(2000);
+        Screens.tap(CashierLegacyTest.account(root, "出纳备用金"));
+        String shown = Screens.describe(Screens.next()); // the title, from what the row hands on
+        assertTrue(shown, shown.contains("出纳备用金(现金卡)") && !shown.contains("null"));
+    }
+
+    /** The 收款 form that button opens, scrolled to and tapped as a user does, with 现金 picked. */
+    static Activity cashForm(View button) throws Exception {
+        Screens.scrollTo(button);
+        Screens.tap(button);
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        CashierLegacyTest.cash(form.getWindow().getDecorView());
+        return form;
+    }
+
+    private static double money(String sql) throws Exception {
+        return ((Number) Running.get().query(sql).get(0).get("m")).doubleValue();
+    }
 }

@@ -42,4 +42,21 @@ public class Activity_XiaoLiang_InfoAllTest {
         assertNotNull(Screens.text(list, "星辰便利店"));
         assertNotNull(Screens.text(Screens.row(byClient.getWindow().getDecorView(), "销量:270元"), "星辰超市"));
     }
+
+    /**
+     * 孙业务 (role 6) → 客户 "+" 查看我的客户销量, this month: his orders shipped with the money to come by the carrier (14 代收未到)
+     * count as sold, 城东超市's XS202612033601 and 城西便利店's XS202612020904 among them.
+     */
+    @Test
+    public void myCustomersSalesCountOrdersShippedCashOnDelivery() throws Exception {
+        Activity main = Screens.legacyLogIn("13900000006", "888888");
+        Screens.settle(2000);
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "img_add"));
+        com.pelreren.pelreren.Accounts.pick("查看我的客户销量");
+        Activity sales = Screens.next();
+        Screens.settle(3000);
+        View root = sales.getWindow().getDecorView();
+        assertNotNull(Screens.describe(sales), Screens.row(root, "城东超市"));
+        assertNotNull(Screens.describe(sales), Screens.row(root, "城西便利店"));
+    }
 }
