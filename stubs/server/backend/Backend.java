@@ -1048,9 +1048,11 @@ public class Backend {
                 return recv.ordersOf(p);
             case "Find_Product2": {
                 // data: the company's products (keyword in the name, ftype unless -1), 15 a page below id maxid,
-                // with their category, series and attribute names, shown or hidden (disable) where it is given; the other filters are not applied.
+                // with their category, series and attribute names, shown or hidden (disable) where it is given, and a pack's cost (jchcost:
+                // the stock cost a unit1, else the purchase price, times the pack's count, as Find_chcb); the other filters are not applied.
                 String kw = nz(p.get("keyword")), ftype = nz(p.get("ftype")), maxid = nz(p.get("maxid"));
-                return envelope(true, "", query("select p.*, l.name as categoryname, x.name as seriesname, s.name as attrname"
+                return envelope(true, "", query("select p.*, l.name as categoryname, x.name as seriesname, s.name as attrname, rtrim(rtrim(printf('%.4f',"
+                        + " cast(coalesce(nullif(p.chcost, ''), nullif(p.cgprice1, ''), '0') as real) * max(cast(p.count as real), 1)), '0'), '.') as jchcost"
                         + " from Db_Product p left join Db_LeiBie l on l.id = p.categoryid left join Db_XiLie x on x.id = p.seriesid"
                         + " left join Db_ShuXing s on s.id = p.attrid where p.comid = ? and p.name like ? and (? in ('', '-1') or p.ftype = ?)"
                         + " and (? = '' or p.id < cast(? as integer)) and (? = '' or p.disable = ?) order by p.id desc limit 15",

@@ -1,7 +1,7 @@
 -- The purchaser's list (FindCgdByCg): the company's purchase orders (Db_Cgd, all but production plans, ftype 3),
 -- the one numbered :cgdid where it is given, those buying :productid where it is given (成本管理's 采购单, FindCgdByProductid; 采购记录,
 -- GetAllCgdByProductid), number or supplier holding :kw, newest first, page :maxid of :fcount.
--- :state 100 asks for service orders (isfuwu 1), which the stand-in keeps none of. name stays empty: the rows are
+-- :state 100 (会计's 审核 → 服务) asks for service orders (Save_Fuwu's, ptype 5) alone. name stays empty: the rows are
 -- purchase orders, not stock-in orders; state: Cgd state 0 "待入库", 3 "作废" (Cgd_zuofei), else "已入库"; detail = the order's products
 -- with unit = unit1; replylist = its comments (seed/stock3.sql's CgdReplyJson); ifhasread = the user read it.
 select json_group_array(json_object('id', id, 'num', num, 'name', '', 'gysname', gysname, 'headimg', headimg, 'state', state,
@@ -16,7 +16,7 @@ select json_group_array(json_object('id', id, 'num', num, 'name', '', 'gysname',
     ifnull(c.username_zfr, '') as username_zfr, ifnull(c.createdate_zuofei, '') as createdate_zuofei,
     case when instr(',' || ifnull(c.hasread, '') || ',', ',' || :userid || ',') > 0 then '1' else '0' end as ifhasread,
     (select json_group_array(json_set(j.value, '$.unit', json_extract(j.value, '$.unit1'))) from json_each(ifnull(nullif(c.productDetail, ''), '[]')) j) as detail
-    from Db_Cgd c where c.comid = :comid and c.ftype <> '3' and :state <> '100' and (:cgdid = '' or c.num = :cgdid)
+    from Db_Cgd c where c.comid = :comid and c.ftype <> '3' and (:state <> '100' or ifnull(c.ptype, '') = '5') and (:cgdid = '' or c.num = :cgdid)
     and (:productid = '' or instr(ifnull(c.productDetail, ''), '"productid":"' || :productid || '"') > 0
         or instr(',' || ifnull(c.productids, '') || ',', ',' || :productid || ',') > 0)
     and (c.num like '%' || :kw || '%' or ifnull(c.gysname, '') like '%' || :kw || '%') order by c.createdate desc

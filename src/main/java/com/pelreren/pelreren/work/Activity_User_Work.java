@@ -575,6 +575,7 @@ public class Activity_User_Work extends FragmentActivity implements View.OnClick
                     startActivityForResult(intent,2);
                 } else if (item.equals("新增小金库")){
                     Intent intent = new Intent(Activity_User_Work.this,Activity_Cashier_JinKuAdd.class);
+                    intent.putExtra("src", "1");
                     startActivityForResult(intent,2);
                 } else if (item.equals("全部客户")){
                     Intent intent = new Intent(Activity_User_Work.this,Activity_Client_All.class);

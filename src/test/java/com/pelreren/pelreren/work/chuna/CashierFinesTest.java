@@ -74,4 +74,44 @@ public class CashierFinesTest {
         assertTrue(shown, shown.contains("合计:260元") && !shown.contains("罚业务员"));
         assertEquals("5551", Running.last("Find_Userfmoney").params().get("comid"));
     }
+
+    /**
+     * 王会计 (company 1) → 会计 → 应收款 → 罚款 lists only those fined; 查看全部 (Get_UserFakuanMoney of type 100) lists the staff.
+     * 孙业务 fined 50 and 赵仓管 30 (a fine without an amount refused) are stored as their unpaid fines.
+     */
+    @Test
+    public void accountantFinesTwoEmployees() throws Exception {
+        Activity_User_Work hub = com.pelreren.pelreren.work.kuaiji.BooksLegacyTest.accountant("textView3", "textView25");
+        View page = hub.getWindow().getDecorView();
+        assertTrue(Screens.describe(hub), Screens.row(page, "孙业务") == null);
+        Screens.tap(Screens.text(page, "查看全部"));
+        Screens.settle(2000);
+        assertEquals("100", Running.last("Get_UserFakuanMoney").params().get("type"));
+        try {
+            fine(hub, "孙业务", "50", "迟到");
+            fine(hub, "赵仓管", "30", "缺勤");
+            assertEquals("[{userid=6, money=50.0, bak=迟到}, {userid=4, money=30.0, bak=缺勤}]",
+                    Running.get().query("select userid, money, bak from Fakuan where comid = '1' order by id").toString());
+            assertTrue(Screens.describe(hub), Screens.describe(Screens.row(page, "孙业务")).contains("罚款:50元"));
+        } finally {
+            Running.get().exec("delete from Fakuan where comid = '1'");
+        }
+    }
+
+    /** The 罚款 of name's row in 会计's list: an empty amount refused, then amount with its summary saved. */
+    private static void fine(Activity_User_Work hub, String name, String amount, String summary) throws Exception {
+        Screens.tap(Screens.find(Screens.row(hub.getWindow().getDecorView(), name), "text1"));
+        Activity form = Screens.next();
+        Screens.settle(1000);
+        View f = form.getWindow().getDecorView();
+        Screens.type(f, "edit2", summary);
+        Screens.tap(Screens.find(f, "save"));
+        assertTrue(Screens.describe(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入罚款金额"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        Screens.type(f, "edit1", amount);
+        Screens.tap(Screens.find(f, "save"));
+        org.robolectric.Shadows.shadowOf(hub).receiveResult(form.getIntent(), org.robolectric.Shadows.shadowOf(form).getResultCode(),
+                org.robolectric.Shadows.shadowOf(form).getResultIntent());
+        Screens.settle(1500);
+    }
 }

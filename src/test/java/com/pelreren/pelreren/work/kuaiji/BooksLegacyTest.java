@@ -31,6 +31,16 @@ public class BooksLegacyTest {
         return hub;
     }
 
+    /** 王会计's (company 1) 会计 with the tab of the title group (审核, 应收款, 应付款, …) shown. */
+    public static Activity_User_Work accountant(String group, String tab) throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000003");
+        Activity_User_WorkAreasTest.area(hub, "会计");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), group));
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), tab));
+        Screens.settle(2000);
+        return hub;
+    }
+
     /** The legacy work hub (我的 → 工作) of a user of company 5101. */
     private static Activity_User_Work hub(String mobile) throws Exception {
         Running.get();
@@ -210,6 +220,51 @@ public class BooksLegacyTest {
         Screens.tap(Screens.find(page, "textView42"));
         Screens.settle(1500);
         assertTrue(Screens.describe(page), Screens.row(page, "报销摘要: 预支差旅") != null);
+    }
+
+    /**
+     * 王会计 (company 1) → 会计 → 应付款 → 采购: 华南饮料厂 owes 3600 with no adjustment awaiting approval; 发起支付 of 0 is refused unsent,
+     * 500 is put up for approval (GysYingfukuan_Pzfk) and shows as 支付批准中.
+     */
+    @Test
+    public void supplierPaymentPutUpForApproval() throws Exception {
+        Activity_User_Work hub = accountant("textView4", "textView14");
+        View page = hub.getWindow().getDecorView();
+        View row = Screens.row(page, "华南饮料厂");
+        assertTrue(Screens.describe(hub), row != null && Screens.describe(row).contains("应付款:3600元") && Screens.describe(row).contains("调整金额:0元"));
+        try {
+            Screens.tap(Screens.find(row, "text1"));
+            Activity pay = Screens.next();
+            View f = pay.getWindow().getDecorView();
+            ((android.widget.EditText) Screens.find(f, "editText")).setText("0");
+            Screens.tap(Screens.find(f, "save"));
+            assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发起支付金额不能为0"));
+            Screens.type(f, "editText", "500");
+            Screens.tap(Screens.find(f, "save"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            assertTrue(pay.isFinishing());
+            shadowOf(hub).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+            Screens.settle(2000);
+            assertEquals("500", Running.last("GysYingfukuan_Pzfk").params().get("money"));
+            assertEquals(500.0, ((Number) Running.get().query("select money_paying_kj as m from Db_Gys where id = 1").get(0).get("m")).doubleValue(), 0);
+            Screens.tap(Screens.find(page, "textView14"));
+            Screens.settle(2000);
+            assertTrue(Screens.describe(hub), Screens.describe(Screens.row(page, "华南饮料厂")).contains("支付批准中金额:500元"));
+        } finally {
+            Running.get().exec("update Db_Gys set money_paying_kj = 0 where id = 1");
+        }
+    }
+
+    /** 王会计 → 会计 → 审核 → 线上表单 (Find_Product2): 橙汁原浆's 参考件成本 is its stock cost a pack (7.6), no row reads null; no sales totals' words show. */
+    @Test
+    public void onlineFormRowsShowACost() throws Exception {
+        Activity_User_Work hub = accountant("textView1", "textView41");
+        View page = hub.getWindow().getDecorView();
+        View row = Screens.row(page, "橙汁原浆");
+        assertTrue(Screens.describe(hub), row != null);
+        assertTrue(Screens.describe(row), ((android.widget.TextView) Screens.find(row, "text81")).getText().toString().startsWith("7.6元/"));
+        String shown = Screens.describe(hub);
+        assertTrue(shown, !shown.contains("null元") && !shown.contains("破损补发厂价金额") && !shown.contains("总营业成本"));
     }
 
     private static void click(View row) {

@@ -122,4 +122,25 @@ public class ExpenseReviewLegacyTest {
         assertTrue(Screens.describe(bill), Screens.describe(Screens.row(b, "单号:XS6003")).matches("(?s).*增加代收应收款:200元\".*代收应收款余额:500元.*"));
         assertTrue(Screens.describe(bill), Screens.describe(bill).contains("历史收款总手续费:5元") && Screens.describe(bill).contains("历史收款总金额:500元\n总手续费比例:1.00%"));
     }
+
+    /**
+     * 王会计 (company 1) → 会计 → 审核 → 服务 (FindCgdByCg of state 100): after 孔采购 bought 2 次 搬运服务 of 顺心搬运队 (Save_Fuwu,
+     * 160), the service order is listed, with no purchase order beside it and no 待批准 / 已批准 tabs.
+     */
+    @Test
+    public void boughtServicesAreListed() throws Exception {
+        Running.get();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + Running.get().port()
+                + "/tools/SignAPI.ashx?act=Save_Fuwu&comid=1&gysid=3802&createid=2001&bak=&detail=3802_80_%E6%AC%A1_2_160").openConnection();
+        String num = new org.json.JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getString("data");
+        try {
+            Activity_User_Work hub = BooksLegacyTest.accountant("textView1", "textView44");
+            assertEquals("100", Running.last("FindCgdByCg").params().get("state"));
+            String shown = Screens.describe(hub);
+            assertTrue(shown, shown.contains(num) && shown.contains("顺心搬运队") && !shown.contains("CG202612030001") && !shown.contains("待批准") && !shown.contains("已批准"));
+        } finally {
+            Running.get().exec("delete from Db_Cgd where num = ?", num);
+            Running.get().exec("update Db_Gys set money_payable = money_payable - 160 where id = 3802");
+        }
+    }
 }

@@ -39,13 +39,15 @@ public class Activity_SalesMan_BillTest {
 
     /** The same for the 会计 mobile of company. */
     static View bill(String mobile, String company, int page) throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart(mobile, "888888", company);
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity_User_Work hub = (Activity_User_Work) Screens.next();
+        View month = opened(mobile, company, page);
+        Screens.tap(WorkAreas.shown(month, "search", null));
         Screens.settle(2000);
+        return month;
+    }
+
+    /** 会计 "+" 客户对账单's page as it opens, for the 会计 mobile of company. */
+    private static View opened(String mobile, String company, int page) throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub(mobile, company);
         Activity_User_WorkAreasTest.area(hub, "会计");
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
         WorkAreas.pick("客户对账单");
@@ -54,10 +56,19 @@ public class Activity_SalesMan_BillTest {
         ViewPager pager = (ViewPager) Screens.find(bill.getWindow().getDecorView(), "vPager");
         pager.setCurrentItem(page, false);
         Screens.settle(500);
-        View month = ((FragmentAdapter) pager.getAdapter()).getItem(page).getView();
-        Screens.tap(WorkAreas.shown(month, "search", null));
+        return ((FragmentAdapter) pager.getAdapter()).getItem(page).getView();
+    }
+
+    /** This month's page asks before computing; its 确定 computes the salesmen's statements (FindDzdOfYwy). */
+    @Test
+    public void thisMonthComputedOnConfirm() throws Exception {
+        View month = opened("13900005704", "5704", 12);
+        assertTrue(Screens.describe(month), Screens.describe(month).contains("可能花费3-5分钟，您确定需要计算吗？") && Screens.row(month, "月结业务") == null);
+        Running.mark();
+        Screens.tap(Screens.text(month, "确定"));
         Screens.settle(2000);
-        return month;
+        assertEquals(Utils.getCurrentTime_YM(), Running.last("FindDzdOfYwy").params().get("fmonth"));
+        assertTrue(Screens.describe(month), Screens.row(month, "月结业务") != null && !Screens.describe(month).contains("可能花费3-5分钟"));
     }
 
     @Test
