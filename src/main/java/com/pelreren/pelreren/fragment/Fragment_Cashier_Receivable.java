@@ -62,6 +62,7 @@ public class Fragment_Cashier_Receivable extends Fragment implements AdapterView
             text1 = (TextView) view.findViewById(R.id.text1);
             ViewGroup title = (ViewGroup) view.findViewById(R.id.titleLayout); // its column heads hidden: text1 shows the count
             for (int i = 0; i < title.getChildCount(); i++) title.getChildAt(i).setVisibility(View.GONE);
+            title.setVisibility(View.VISIBLE);
             handlerHolder = new HandlerUtils.HandlerHolder(this);
             xhu = new XutilsHttpUtil(getActivity(), handlerHolder);
             Bundle b = getArguments();
