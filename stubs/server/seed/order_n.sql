@@ -1,6 +1,6 @@
 -- Gen B order entry (销售内勤 + → ActivityKaiDan → ActivitySelectProduct → ActivityKaiDanYuLan), loaded after seed.sql.
 -- 李内勤's approved customer 北湖商店 (ywyid 2) with a delivery address (天河区, carrier 1; freight shared: customer 50%, company 30%, salesperson 20%)
--- and its last prices (detail_price_info): 矿泉水 25 a case, 橙汁 62 a case, which the product screen lists first.
+-- and its last prices (detail_price_info, xsprice1 a piece's price, unitype the unit sold): 矿泉水 25 a 瓶, 橙汁 62 a 瓶 sold by the 箱, which the product screen lists first.
 INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, carryfeepercent, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, detail_wuliu, detail_price_info, updatetime) VALUES
 ('', '0', '0', 12, '1', '北湖商店', '2', '13700000012', '1', '0', '0', '北湖商店', '2', '北湖路 11 号', '1', '0', '3', '50_30_20', '0', 'C012', '2', '1', '2', '120', '0',
  '[{"province":"1","city":"2","area":"3","postsite":"北湖路 11 号","takeuser":"刘店长","takephone":"13700000012","logisticsid":"1"}]',

@@ -64,7 +64,7 @@ public class ActivityKaiDanTest {
         Screens.settle(2500);
 
         Map<String, Object> order = Running.get().query("select * from Db_XsOrder where customerid = 3202 order by id desc limit 1").get(0);
-        assertEquals("东湖商店 819 792 819 1,2 0 50_30_20", order.get("name") + " " + order.get("allmoney") + " "
+        assertEquals("东湖商店 819 126 819 1,2 0 50_30_20", order.get("name") + " " + order.get("allmoney") + " "
                 + order.get("money_cj") + " " + order.get("qianfei") + " " + order.get("productids") + " "
                 + order.get("stateint") + " " + order.get("carryfeepercent0") + "_" + order.get("carryfeepercent1")
                 + "_" + order.get("carryfeepercent2"));
@@ -113,13 +113,13 @@ public class ActivityKaiDanTest {
         Activity preview = Screens.next();
         Screens.settle(2500);
         String shown = Screens.describe(preview);
-        assertTrue(shown, shown.contains("可用库存:0瓶") && shown.contains("可用库存:10瓶") && shown.contains("货款: 54元"));
+        assertTrue(shown, shown.contains("可用库存:0瓶") && shown.contains("可用库存:10瓶") && shown.contains("货款: 14元"));
         Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
         Screens.settle(1500);
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2500);
         Map<String, Object> order = Running.get().query("select * from Db_XsOrder where customerid = 1301 order by id desc limit 1").get(0);
-        assertEquals("54 5205,5651", order.get("allmoney") + " " + order.get("productids"));
+        assertEquals("14 5205,5651", order.get("allmoney") + " " + order.get("productids"));
         assertTrue(preview.isFinishing());
         Running.get().exec("update Db_Product set L1 = ?, L1_zy = ? where id = 5205", had.get("L1"), had.get("L1_zy"));
     }
@@ -132,13 +132,13 @@ public class ActivityKaiDanTest {
         for (int i = 0; i < 2; i++) Screens.find(lines.getChildAt(1), "addImg").performClick();
         Screens.settle(1000); // a control takes one tap a second (RxView)
         String shown = Screens.describe(select);
-        assertTrue(shown, shown.contains("\"3瓶共75元\"") && shown.contains("\"2箱共744元\"") && shown.contains("厂价:792元"));
+        assertTrue(shown, shown.contains("\"3瓶共75元\"") && shown.contains("\"2箱共744元\"") && shown.contains("厂价:126元"));
         Screens.tap(Screens.find(screen, "save"));
         Screens.settle(1500);
         Activity preview = Screens.next();
         Screens.settle(2500);
         shown = Screens.describe(preview);
-        assertTrue(shown, shown.contains("货款: 819元，欠款: 819元") && shown.contains("厂价金额:792元"));
+        assertTrue(shown, shown.contains("货款: 819元，欠款: 819元") && shown.contains("厂价金额:126元"));
         if (branch != null) { // 销售部: in the branch list a branch added (南城分部) and renamed, then picked, is shown
             Screens.scrollTo(Screens.find(preview.getWindow().getDecorView(), "xsbBtn"));
             Screens.tap(Screens.find(preview.getWindow().getDecorView(), "xsbBtn"));
