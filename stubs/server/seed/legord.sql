@@ -9,11 +9,11 @@ INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, cus
  '[{"productid":"3301","xsprice1":"1.8","xsprice2":"21.6","unitype":"2","zdata":"10","count_sell":"3"}]',
  '0', 'C3301', '2', '1', '3', '0', '0', '1600000003301'),
 ('', '0', '0', 3302, '1', '荷塘超市', '2', '13700003302', '1', '0', '0', '荷塘超市', '2', '荷塘路 2 号', '1', '0', '1', '0', '', '', '', '10', '不抹零', '', '', '0', 'C3302', '2', '1', '1', '0', '0', '1600000003302');
--- Their products, as 矿泉水 550ml and 橙汁 1L: a case (unit4 箱) of count pieces (unit1/unit3), 500 at place 1; 莲湖橙汁 is of 果汁
+-- Their products, as 矿泉水 550ml and 橙汁 1L: a case (unit4 箱) of count pieces (unit1/unit3), priced per piece (price1, cgprice1) and per case (price2, cgprice2), 500 at place 1; 莲湖橙汁 is of 果汁
 -- (seed/recv.sql), which has no gift rule.
 INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, L1, L1_zy, volume, weight, createdate, updatetime) VALUES
-(3301, '1', '1', '1', '1', '莲湖矿泉水 550ml', '6900000033011', 'P3301', '24', '2', '18', '1.5', '瓶', '瓶', '箱', '12', '0', '1', '0', '0', '500', '0', '0.02', '7', '2023-11-01 09:00:00', '1600000003301'),
-(3302, '1', '2601', '1', '1', '莲湖橙汁 1L', '6900000033028', 'P3302', '60', '10', '45', '7.5', '瓶', '瓶', '箱', '6', '0', '1', '0', '0', '500', '0', '0.02', '7', '2023-11-01 09:00:00', '1600000003302');
+(3301, '1', '1', '1', '1', '莲湖矿泉水 550ml', '6900000033011', 'P3301', '2', '24', '1.5', '18', '瓶', '瓶', '箱', '12', '0', '1', '0', '0', '500', '0', '0.02', '7', '2023-11-01 09:00:00', '1600000003301'),
+(3302, '1', '2601', '1', '1', '莲湖橙汁 1L', '6900000033028', 'P3302', '10', '60', '7.5', '45', '瓶', '瓶', '箱', '6', '0', '1', '0', '0', '500', '0', '0.02', '7', '2023-11-01 09:00:00', '1600000003302');
 -- 3301: 荷塘超市's order to be picked (0 备货中): 5 箱 of 莲湖矿泉水 from 一号仓's batch of 2026-11-20.
 INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, xiaoqiarray, money_cj, money_chajia, money_fanli, money_tifu, takeuser, takephone, address, zdlogisticsid, zdlogisticsname, checkjian, updatetime) VALUES
 (3301, '1', 'XS202612020150', '2026-12-02 10:30:00', '销售开单', '3302', '荷塘超市', '2', '李内勤', '0', '李内勤', '0', '', '', '120', '120', '0', '0', '0', '10', '不抹零', '', '1', '0', '3301', '[{"productid":"3301","productname":"莲湖矿泉水 550ml","detail":[{"price":"24","count":"5箱","ordercount":"5","allmoney":"120"}]}]', '[{"productid":"3301","productname":"莲湖矿泉水 550ml","productcount":"12","ordercount":"5","detail":[{"libraryid":"1","libraryname":"一号仓","count":"60","countstr":"5箱","startdate":"2026-11-20","unit":"瓶"}]}]', '120', '0', '0', '0', '荷店长', '13700003302', '荷塘路 2 号', '1', '顺达快运', '', '1600000003301');
