@@ -10,6 +10,7 @@ import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.WorkAreas;
+import com.pelreren.pelreren.work.fhgl.ActivityLuDanTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Running;
 
 /** Gen B 仓管 + 查看库存 "+" 盘点审核单 (company 5851, seed/depot2.sql): 转库管's count of 盘点桂花酒 (20 booked, 17 counted) awaits
- * 转仓管's approval; passed, place 1 holds 17 and 查看库存 shows it, no longer 盘亏审核中. */
+ * 转仓管's approval; passed, place 1 holds 17 and 查看库存, pulled down, shows it, no longer 盘亏审核中. */
 @RunWith(BackendRunner.class)
 public class ActivityCgSeeTest {
 
@@ -43,11 +44,12 @@ public class ActivityCgSeeTest {
         counts.finish();
         see.finish();
 
-        // 查看库存 read again: the counted stock
+        // 查看库存 read again and pulled down (the phone's copy of the products waits for its next sync; the pull asks the server)
         Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
         WorkAreas.pick("查看库存");
         see = Screens.next();
         Screens.settle(2500);
+        ActivityLuDanTest.pull(Screens.row(see.getWindow().getDecorView(), "盘点桂花酒"));
         String shown = Screens.describe(Screens.row(see.getWindow().getDecorView(), "盘点桂花酒"));
         assertTrue(shown, shown.contains("库存:17盒") && !shown.contains("盘亏审核中"));
     }
