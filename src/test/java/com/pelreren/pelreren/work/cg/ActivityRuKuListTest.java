@@ -75,11 +75,13 @@ public class ActivityRuKuListTest {
         assertEquals("72", Running.get().query("select L1 from Db_Product where id = 2601").get(0).get("L1"));
         assertTrue(ruKu.isFinishing());
 
-        // the stock list (仓管 + 查看库存) shows the 72 瓶 (12 箱) at hand
+        // the stock list (仓管 + 查看库存), pulled down to read the server (the stock-in writes no product to the phone's copy,
+        // which the sync renews minutes later), shows the 72 瓶 (12 箱) at hand
         Screens.tap(Screens.find(hub, "img_add"));
         WorkAreas.pick("查看库存");
         Activity stock = Screens.next();
         Screens.settle(2500);
+        com.pelreren.pelreren.work.fhgl.ActivityLuDanTest.pull(Screens.find(stock.getWindow().getDecorView(), "recy"));
         View row = Screens.row(stock.getWindow().getDecorView(), "菠萝汁 1L");
         assertTrue(Screens.describe(stock), Screens.describe(row).contains("12箱"));
     }
@@ -300,8 +302,8 @@ public class ActivityRuKuListTest {
         return list;
     }
 
-    /** 仓管 → 成品入库 → 作废待入库 → 入库: a void order's goods go back to their product's place (五号成品库); goods with no place
-     * noted are refused. */
+    /** 仓管 → 成品入库 → 作废待入库 → 入库: a void order's goods go back to their batch (2026-11-20) at their product's place
+     * (五号成品库); goods with no place noted are refused. */
     @Test
     public void aVoidOrderGoesBackIntoStock() throws Exception {
         Activity work = WorkAreas.open("13900000004", "仓管");
@@ -319,6 +321,8 @@ public class ActivityRuKuListTest {
         assertNull(Running.last("abolishOrderAndWarehousing"));
         ruKu.finish();
 
+        // the phone's copy of the stock notes (table 14) is in once the first session's sync has passed it: its batch is named
+        for (int tries = 0; tries < 20 && (Running.last("dominoLoop") == null || Integer.parseInt(Running.last("dominoLoop").params().get("tableid")) <= 14); tries++) Screens.settle(500);
         ruKu = open(hub, "XS202612110001", "sendBtn", "入库");
         assertTrue(Screens.describe(ruKu), Screens.describe(ruKu).contains("五号成品库"));
         Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
@@ -326,7 +330,7 @@ public class ActivityRuKuListTest {
         Screens.settle(2000);
         Map<String, String> sent = Running.last("abolishOrderAndWarehousing").params();
         assertEquals("3703", sent.get("orderid"));
-        assertTrue(sent.get("detail"), sent.get("detail").matches("3701_12_[^_]*_5_0"));
+        assertEquals("3701_12_2026-11-20_5_5", sent.get("detail"));
         assertEquals("{stateint=10, userid_rkrname=赵仓管}", Running.get().query("select stateint, userid_rkrname from Db_XsOrder where id = 3703").get(0).toString());
         assertEquals("44", Running.get().query("select L5 from Db_Product where id = 3701").get(0).get("L5"));
         assertTrue(ruKu.isFinishing());
