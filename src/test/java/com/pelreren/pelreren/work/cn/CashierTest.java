@@ -16,6 +16,8 @@ import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Edialog;
 import com.pelreren.pelreren.utils.Utils;
+import com.pelreren.pelreren.work.WorkAreas;
+import com.pelreren.pelreren.work.fhgl.ActivityLuDanTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +143,7 @@ public class CashierTest {
 
         Activity work = cashier(main);
         View hub = work.getWindow().getDecorView();
+        ActivityLuDanTest.pull(WorkAreas.shown(hub, "recy", null)); // the phone's staff are from before the pass: the list asks the server
         View row = Screens.row(hub, "周员工");
         assertTrue(Screens.describe(work), Screens.describe(row).contains("待付金额:36.8元"));
         Screens.tap(row.findViewById(R.id.text5));
@@ -179,6 +182,7 @@ public class CashierTest {
             pay(form, "请选择付款账号");
             back(work, form);
             see = documents(hub, "孙业务");
+            ActivityLuDanTest.pull(WorkAreas.shown(see.getWindow().getDecorView(), "recy", null)); // the phone's documents are from before the payment
             assertTrue(Screens.describe(see), Screens.describe(see).contains("单据:1张 未支付:80元"));
             Screens.tap(Screens.find(see.getWindow().getDecorView(), "img_add"));
             com.pelreren.pelreren.Accounts.pick("收付款");
