@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 import backend.Running;
@@ -70,11 +71,14 @@ public class ActivityLuDanTest {
         photoAndCarrier(luDan, form);
         save(form, "6", "SD20261201003");
         assertEquals("3", Running.get().query("select orderid from Db_WuLiuOrder where expressnum = 'SD20261201003'").get(0).get("orderid"));
+        Running.get().exec("update Db_XsOrder set stateint = '3' where id = 3"); // waiting again, as ActivityXiuGaiWlDanTest finds it
+        Running.get().exec("delete from Db_WuLiuOrder where expressnum = 'SD20261201003'");
     }
 
     /** 城东超市's order 1101 (area 天河区) through 录单's own carrier list (物流公司): shipped, gone from 待发货 at once and after a pull. */
     @Test
     public void theCarrierListShipsTheOrderOffTheWaitingList() throws Exception {
+        List<Map<String, Object>> was = Running.get().query("select id, stateint, checkjian from Db_XsOrder where id in (1101, 1103)");
         Activity work = WorkAreas.open("13900000004", "发货管理");
         View hub = work.getWindow().getDecorView();
         Activity luDan = luDan(work, "XS202612020101");
@@ -88,6 +92,11 @@ public class ActivityLuDanTest {
         assertNull(Screens.describe(work), Screens.row(hub, "XS202612020101"));
         pull(WorkAreas.shown(hub, "recy", null)); // 待发货 reads the server again
         assertNull(Screens.describe(work), Screens.row(hub, "XS202612020101"));
+        // set back: 1101 and 1103 (same receiver: once the phone holds the orders, 录单 ships both on one waybill) wait again
+        for (Map<String, Object> o : was) {
+            Running.get().exec("update Db_XsOrder set stateint = ?, checkjian = ? where id = ?", o.get("stateint"), o.get("checkjian"), o.get("id"));
+        }
+        Running.get().exec("delete from Db_WuLiuOrder where expressnum = 'SD20261202101'");
     }
 
     /** 李内勤's legacy order of 东湖商行 (its form sends the delivery address only), once picked and taken: 录单 lists its area's carriers and records its waybill. */
