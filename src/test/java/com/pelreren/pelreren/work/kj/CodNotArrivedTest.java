@@ -6,11 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.utils.FragmentAdapter;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
 import com.pelreren.pelreren.work.chuna.Activity_Cashier_Logistics_PLSK;
+import com.pelreren.pelreren.work.fhgl.ActivityLuDanTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +40,8 @@ public class CodNotArrivedTest {
         assertTrue(Screens.describe(batch), Screens.text(batch.getWindow().getDecorView(), "收款") != null);
     }
 
-    /** A carrier added on another device after this one synced (not in its local table): its 代收 order shows under the order's name. */
+    /** A carrier added on another device after this one synced (not in its local table): its 代收 order, which the list's pull-down
+     * reads from the server (the phone's copy of the waybills is from its sync), shows under the order's name. */
     @Test
     public void orderOfACarrierNotYetSynced() throws Exception {
         Activity work = WorkAreas.open("10000000002", "物流往来");
@@ -45,11 +50,18 @@ public class CodNotArrivedTest {
         Running.get().exec("insert into Db_WuLiuOrder (id, comid, logisticsid, logisticsname, expressnum, fahuouser, takeuser, takephone, carryfee,"
                 + " paytype, agencyprice, checkjian, senddate, createdate, updatetime) values (6001, '5101', '6001', '新程快运', 'XC6001', '简物流',"
                 + " '沈收货', '13700006001', '20', '提付', '200', '2', datetime('now', 'localtime'), datetime('now', 'localtime'), '1700000060011')");
-        Screens.tap(WorkAreas.shown(work.getWindow().getDecorView(), "text5", "更多"));
-        WorkAreas.pick("代收未到");
-        Activity cod = Screens.next();
-        Screens.settle(2000);
-        View row = Screens.row(cod.getWindow().getDecorView(), "物流单号:XC6001");
-        assertTrue(Screens.describe(cod), row != null && Screens.describe(row).contains("新程快运"));
+        try {
+            Screens.tap(WorkAreas.shown(work.getWindow().getDecorView(), "text5", "更多"));
+            WorkAreas.pick("代收未到");
+            Activity cod = Screens.next();
+            Screens.settle(2000);
+            ViewPager pager = (ViewPager) Screens.find(cod.getWindow().getDecorView(), "viewpager");
+            ActivityLuDanTest.pull(Screens.find(((FragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView(), "refrelayout"));
+            View row = Screens.row(cod.getWindow().getDecorView(), "物流单号:XC6001");
+            assertTrue(Screens.describe(cod), row != null && Screens.describe(row).contains("新程快运"));
+        } finally {
+            Running.get().exec("delete from Db_WuLiuOrder where id = 6001");
+            Running.get().exec("delete from Db_WuLiu where id = 6001");
+        }
     }
 }
