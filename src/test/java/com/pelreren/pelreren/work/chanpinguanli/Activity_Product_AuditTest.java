@@ -19,6 +19,7 @@ import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.Fragment_Audit_Product;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -145,6 +146,13 @@ public class Activity_Product_AuditTest {
         Screens.settle(2000);
         ListView products = (ListView) Screens.find(centre.getWindow().getDecorView(), "listView");
         assertEquals("葡萄汁 1L", ((TextView) Screens.find(products.getChildAt(1), "name")).getText().toString());
+    }
+
+    /** The product and service made here leave the company's list as seeded for the classes after it in the JVM (the pages of 线上表单). */
+    @After
+    public void dropTheProductsMade() throws Exception {
+        Running.get().exec("delete from Product_Bak where productid in (select id from Db_Product where comid = '1' and name in ('葡萄汁 1L', '上门安装'))");
+        Running.get().exec("delete from Db_Product where comid = '1' and name in ('葡萄汁 1L', '上门安装')");
     }
 
     /** The legacy start of mobile on 我的: the main screen's window. */
