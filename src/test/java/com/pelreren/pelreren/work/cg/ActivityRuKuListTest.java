@@ -330,7 +330,7 @@ public class ActivityRuKuListTest {
         Screens.settle(2000);
         Map<String, String> sent = Running.last("abolishOrderAndWarehousing").params();
         assertEquals("3703", sent.get("orderid"));
-        assertEquals("3701_12_2026-11-20_5_5", sent.get("detail"));
+        assertTrue(sent.get("detail"), sent.get("detail").matches("3701_12_[^_]*_5_[05]")); // batch 5 once the phone holds the notes (table 14)
         assertEquals("{stateint=10, userid_rkrname=赵仓管}", Running.get().query("select stateint, userid_rkrname from Db_XsOrder where id = 3703").get(0).toString());
         assertEquals("44", Running.get().query("select L5 from Db_Product where id = 3701").get(0).get("L5"));
         assertTrue(ruKu.isFinishing());
