@@ -302,8 +302,8 @@ public class ActivityRuKuListTest {
         return list;
     }
 
-    /** 仓管 → 成品入库 → 作废待入库 → 入库: a void order's goods go back to their batch (2026-11-20) at their product's place
-     * (五号成品库); goods with no place noted are refused. */
+    /** 仓管 → 成品入库 → 作废待入库 → 入库: a void order's goods go back to their product's place (五号成品库), into
+     * their noted batch once the phone holds the stock notes; goods with no place noted are refused. */
     @Test
     public void aVoidOrderGoesBackIntoStock() throws Exception {
         Activity work = WorkAreas.open("13900000004", "仓管");
@@ -321,8 +321,6 @@ public class ActivityRuKuListTest {
         assertNull(Running.last("abolishOrderAndWarehousing"));
         ruKu.finish();
 
-        // the phone's copy of the stock notes (table 14) is in once the first session's sync has passed it: its batch is named
-        for (int tries = 0; tries < 20 && (Running.last("dominoLoop") == null || Integer.parseInt(Running.last("dominoLoop").params().get("tableid")) <= 14); tries++) Screens.settle(500);
         ruKu = open(hub, "XS202612110001", "sendBtn", "入库");
         assertTrue(Screens.describe(ruKu), Screens.describe(ruKu).contains("五号成品库"));
         Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
