@@ -194,6 +194,7 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
         List<Db_BenDi> db_benDis = db_xsOrderDao.loadAllBenDi();
         if (db_benDis.size() == 0) {
             db_xsOrderDao.insertBenDi(list);
+            db_benDis.addAll(list);
             dataBaseOpenHelper.saveCityByTxt("city.txt");
             dataBaseOpenHelper.saveCityByTxt("wuliugongsi.txt");
             dataBaseOpenHelper.saveCityByTxt("yinhang.txt");
