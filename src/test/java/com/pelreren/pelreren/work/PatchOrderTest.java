@@ -17,7 +17,6 @@ import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.fhgl.ActivityLuDanTest;
-import com.pelreren.pelreren.work.xsnq.ShippedOrdersTest;
 import com.pelreren.pelreren.work.xsnq.ActivityKaiDanTest;
 
 import org.junit.Test;
@@ -227,10 +226,10 @@ public class PatchOrderTest {
         assertTrue(row, row.contains("业务员承担50%,公司承担30%,客户承担20%"));
     }
 
-    /** 李内勤's 销售内勤 → 代收未到 (after a reopening's sync brings its carrier): 城西便利店's 904 (seed/handle.sql) → 物流信息 shows its waybill. */
+    /** 李内勤, just logged in (the session's sync brings its carrier): 销售内勤 → 代收未到, 城西便利店's 904 (seed/handle.sql) → 物流信息 shows its waybill. */
     @Test
     public void aCashOnDeliveryOrderShowsItsWaybill() throws Exception {
-        Activity work = WorkAreas.open(ShippedOrdersTest.reopened("13900000002"), "销售内勤");
+        Activity work = WorkAreas.open("13900000002", "销售内勤");
         Screens.tap(Screens.text(work.getWindow().getDecorView(), "代收未到"));
         Screens.settle(2000);
         View button = WorkAreas.shown(Screens.row(work.getWindow().getDecorView(), "XS202612020904"), "wuliuBtn", "物流信息");
