@@ -20,6 +20,10 @@ import com.pelreren.pelreren.entity.DbFlow.Db_Product;
 import com.pelreren.pelreren.entity.eadapter.Entity_KaiDanChanPin;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +55,7 @@ public class ActivityChanPinTest {
         Activity preview = Screens.next();
         Screens.settle(1500);
         String name = ((TextView) Screens.find(preview.getWindow().getDecorView(), "text1")).getText().toString();
+        Map<String, Object> described = Running.get().query("select * from Db_Product where name = ?", name).get(0);
         Screens.tap(Screens.find(preview.getWindow().getDecorView(), "img_add")); // "+" → 编辑 makes the fields editable and shows 保存
         Accounts.pick("编辑");
         Screens.type(preview.getWindow().getDecorView(), "edit1", "清爽解渴");
@@ -73,6 +78,7 @@ public class ActivityChanPinTest {
         View form = info.getWindow().getDecorView();
         String id = String.valueOf(Running.get().query("select id from Db_Product where name = ?",
                 ((TextView) Screens.find(form, "name")).getText().toString()).get(0).get("id"));
+        Map<String, Object> edited = Running.get().query("select * from Db_Product where id = ?", id).get(0);
         Screens.type(form, "editSale1", "66");
         Screens.tap(Screens.find(form, "save"));
         assertTrue(Screens.describe(info).contains("请填写产品特性1"));
@@ -86,6 +92,8 @@ public class ActivityChanPinTest {
         Screens.settle(1500);
         assertTrue(info.isFinishing());
         assertEquals("66 低糖", Running.get().query("select price1 || ' ' || n1_title as v from Db_Product where id = ?", id).get(0).get("v"));
+        setBack(edited);
+        setBack(described); // the first, should both be one row
 
         // 销售内勤 "+" 产品管理: the 包材 tab lists the packaging
         Screens.tap(Screens.find(hub, "img_add"));
@@ -105,6 +113,7 @@ public class ActivityChanPinTest {
         Accounts.current("13900000002", "888888");
         Entity_KaiDanChanPin service = new Entity_KaiDanChanPin();
         service.setDb_product(new Gson().fromJson(new Gson().toJson(Running.get().query("select * from Db_Product where id = 3802").get(0)), Db_Product.class));
+        Map<String, Object> had = Running.get().query("select * from Db_Product where id = 3802").get(0);
         Activity edit = info(service);
         View form = edit.getWindow().getDecorView();
         Screens.type(form, "edit1", "搬运装卸");
@@ -115,6 +124,19 @@ public class ActivityChanPinTest {
         assertEquals("搬运装卸 30 5", Running.get().query("select name || ' ' || price1 || ' ' || ftype as v from Db_Product where id = 3802").get(0).get("v"));
         form = info((Entity_KaiDanChanPin) shadowOf(edit).getResultIntent().getSerializableExtra("data")).getWindow().getDecorView();
         assertEquals("搬运装卸 30", ((TextView) Screens.find(form, "edit1")).getText() + " " + ((TextView) Screens.find(form, "edit3")).getText());
+        setBack(had);
+    }
+
+    /** The product's row as it was: later tests in this JVM read it (a price of 66 showed in their 销售开单 lines). */
+    private static void setBack(Map<String, Object> row) throws Exception {
+        List<String> columns = new ArrayList<>(); // the table's own columns, not the stand-in's generated aliases
+        List<Object> values = new ArrayList<>();
+        for (Map<String, Object> column : Running.get().query("select name from pragma_table_info('Db_Product')")) {
+            columns.add(column.get("name") + " = ?");
+            values.add(row.get(column.get("name")));
+        }
+        values.add(row.get("id"));
+        Running.get().exec("update Db_Product set " + String.join(", ", columns) + " where id = ?", values.toArray());
     }
 
     private static Activity info(Entity_KaiDanChanPin service) throws Exception {
