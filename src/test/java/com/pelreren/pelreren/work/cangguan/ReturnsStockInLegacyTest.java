@@ -33,6 +33,19 @@ public class ReturnsStockInLegacyTest {
 
     @Test
     public void returnGoesBackIntoStock() throws Exception {
+        Map<String, Object> had = Running.get().query("select L1, date_lastruku, updatetime, (select max(id) from Db_KcShuoMing) as k,"
+                + " (select userid_rkrname from Db_XsOrder where id = 5651) as r from Db_Product where id = 5651").get(0);
+        try {
+            returnIsStockedIn();
+        } finally { // set back: later tests in this JVM read 退库桃汁's stock (ActivityKaiDanTest's preview, 可用库存:0瓶)
+            Running.get().exec("update Db_XsOrder set stateint = '20', userid_rkrname = ? where id = 5651", had.get("r"));
+            Running.get().exec("update Db_Product set L1 = ?, date_lastruku = ?, updatetime = ? where id = 5651", had.get("L1"),
+                    had.get("date_lastruku"), had.get("updatetime"));
+            Running.get().exec("delete from Db_KcShuoMing where id > ?", had.get("k"));
+        }
+    }
+
+    private static void returnIsStockedIn() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000004");
         Activity_User_WorkAreasTest.area(hub, "仓管");
         View root = hub.getWindow().getDecorView();
