@@ -323,6 +323,8 @@ public class ActivityRuKuList extends BaseRecyActivity<ActivityAllcomBinding> im
         if (!TextUtil.isEmpty(noStockIds)){
             noStockIds = noStockIds.substring(0,noStockIds.length()-1);
             getHttpShuoMing(noStockIds,listc);
+        } else {
+            mContext.runOnUiThread(() -> adapter.setNewData(list));
         }
     }
 

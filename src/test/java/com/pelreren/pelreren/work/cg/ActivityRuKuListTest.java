@@ -354,6 +354,8 @@ public class ActivityRuKuListTest {
         Screens.settle(500);
         WorkAreas.pick("编辑单据");
         Screens.settle(1500);
+        // the phone's copy of the stock notes (table 14) is in once the session's sync has passed it: the lines read their place there
+        for (int tries = 0; tries < 20 && (Running.last("dominoLoop") == null || Integer.parseInt(Running.last("dominoLoop").params().get("tableid")) <= 14); tries++) Screens.settle(500);
         Activity select = Screens.next();
         Screens.settle(2500);
         View line = Screens.row(select.getWindow().getDecorView(), "核对青梅汁");
