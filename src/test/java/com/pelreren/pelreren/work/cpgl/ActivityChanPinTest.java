@@ -93,7 +93,7 @@ public class ActivityChanPinTest {
         assertTrue(info.isFinishing());
         assertEquals("66 低糖", Running.get().query("select price1 || ' ' || n1_title as v from Db_Product where id = ?", id).get(0).get("v"));
         setBack(edited);
-        setBack(described); // the first, should both be one row
+        setBack(described); // last: should both be one row, it is as it was before either edit
 
         // 销售内勤 "+" 产品管理: the 包材 tab lists the packaging
         Screens.tap(Screens.find(hub, "img_add"));
