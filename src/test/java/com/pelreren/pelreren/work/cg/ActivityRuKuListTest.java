@@ -302,8 +302,8 @@ public class ActivityRuKuListTest {
         return list;
     }
 
-    /** 仓管 → 成品入库 → 作废待入库 → 入库: a void order's goods go back to their product's place (五号成品库), into
-     * their noted batch once the phone holds the stock notes; goods with no place noted are refused. */
+    /** 仓管 → 成品入库 → 作废待入库 → 入库: a void order's goods go back to their batch (2026-11-20) at their product's place
+     * (五号成品库); goods with no place noted are refused. */
     @Test
     public void aVoidOrderGoesBackIntoStock() throws Exception {
         Activity work = WorkAreas.open("13900000004", "仓管");
@@ -321,6 +321,7 @@ public class ActivityRuKuListTest {
         assertNull(Running.last("abolishOrderAndWarehousing"));
         ruKu.finish();
 
+        notesSynced(); // its batch is named
         ruKu = open(hub, "XS202612110001", "sendBtn", "入库");
         assertTrue(Screens.describe(ruKu), Screens.describe(ruKu).contains("五号成品库"));
         Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
@@ -328,7 +329,7 @@ public class ActivityRuKuListTest {
         Screens.settle(2000);
         Map<String, String> sent = Running.last("abolishOrderAndWarehousing").params();
         assertEquals("3703", sent.get("orderid"));
-        assertTrue(sent.get("detail"), sent.get("detail").matches("3701_12_[^_]*_5_[05]")); // batch 5 once the phone holds the notes (table 14)
+        assertEquals("3701_12_2026-11-20_5_5", sent.get("detail"));
         assertEquals("{stateint=10, userid_rkrname=赵仓管}", Running.get().query("select stateint, userid_rkrname from Db_XsOrder where id = 3703").get(0).toString());
         assertEquals("44", Running.get().query("select L5 from Db_Product where id = 3701").get(0).get("L5"));
         assertTrue(ruKu.isFinishing());
@@ -354,8 +355,7 @@ public class ActivityRuKuListTest {
         Screens.settle(500);
         WorkAreas.pick("编辑单据");
         Screens.settle(1500);
-        // the phone's copy of the stock notes (table 14) is in once the session's sync has passed it: the lines read their place there
-        for (int tries = 0; tries < 20 && (Running.last("dominoLoop") == null || Integer.parseInt(Running.last("dominoLoop").params().get("tableid")) <= 14); tries++) Screens.settle(500);
+        notesSynced(); // the lines read their place from the phone's stock notes
         Activity select = Screens.next();
         Screens.settle(2500);
         View line = Screens.row(select.getWindow().getDecorView(), "核对青梅汁");
@@ -381,6 +381,11 @@ public class ActivityRuKuListTest {
         Map<String, Object> cgd = Running.get().query("select productDetail, reply_array from Db_Cgd where id = 3701").get(0);
         assertTrue(cgd.toString(), cgd.get("productDetail").toString().contains("\"count\":\"7\"") && cgd.get("reply_array").toString().contains("编辑原因:少点了一瓶"));
         assertTrue(ruKuList.isFinishing());
+    }
+
+    /** Once the session's sync has passed table 14, so the phone holds the stock notes (or after 10 s). */
+    private static void notesSynced() throws Exception {
+        for (int tries = 0; tries < 20 && (Running.last("dominoLoop") == null || Integer.parseInt(Running.last("dominoLoop").params().get("tableid")) <= 14); tries++) Screens.settle(500);
     }
 
     /** A line's 库位 field in ActivityRuKuLib tapped, the place of that name picked in ActivitySelectLib, shown and 确定: back on ruKu. */
