@@ -115,7 +115,7 @@ public class Backend {
         CACHES.put("Get_Yuejun_Kehu", "Db_KeHu"); // 销售开单's customers, kept in greenDAO as the sync's
         CACHES.put("GetCacheInfo_Order_SendinfoMultiple", "Db_WuLiuOrder"); // 发货管理 提货单 (and 出纳 物流收款): the waybills, kept in greenDAO as the sync's GetCacheInfo_Wuliu
         CACHES.put("Get_ProductByFhyid", "Db_Product"); // 查看发货可见产品 (receiving): kept in greenDAO, the shipper's categories pick what it shows
-        String[] states = {"0", "备货中", "1", "已完成备货", "2", "发货中", "3", "缺货", "4", "已发货", "5", "已提货", "6", "代收已到", "7", "已提货",
+        String[] states = {"0", "备货中", "1", "已完成备货", "2", "缺货", "3", "发货中", "4", "已发货", "5", "已提货", "6", "代收已到", "7", "已提货",
                 "9", "待审核", "10", "作废", "11", "销售退货待提货", "12", "已收到款", "13", "已通过未收到款", "14", "代收未到",
                 "17", "退货待交库", "20", "销售退货待入库", "21", "销售物流退货已入库", "24", "销售物流退货已入账"};
         for (int i = 0; i < states.length; i += 2) ORDER_STATE_NAMES.put(states[i], states[i + 1]);
