@@ -68,7 +68,9 @@ class Dispatch {
 
     /**
      * A carrier's waybills (出纳 / 会计 应收款 → 物流 → the carrier): those of the carriers tyids in the print state isprinted (100 or
-     * empty: all), holding kw (KW_COLUMNS), after updatetime, oldest first; count_jb: all of them at any updatetime.
+     * empty: all), holding kw (KW_COLUMNS), after updatetime, oldest first; count_jb: all of them at any updatetime. Without kw the
+     * reply is the sync of the phone's one copy of the company's waybills, which each carrier's page filters: the company's after
+     * updatetime, as GetCacheInfo_Wuliu's.
      */
     private String carrierWaybills(Map<String, String> p) throws SQLException {
         String[] ids = p.get("tyids").split(",");
@@ -80,6 +82,10 @@ class Dispatch {
         args.addAll(List.of(printed, printed, kw, kw, kw, kw));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("count_jb", String.valueOf(b.query("select count(*) as n" + where, args.toArray()).get(0).get("n")));
+        if (Backend.nz(p.get("kw")).isEmpty()) {
+            data.putAll(b.cache("Db_WuLiuOrder", p));
+            return b.envelope(true, "", data);
+        }
         args.add(Backend.nz(p.get("updatetime")));
         List<Map<String, Object>> rows = b.query(false, "select *" + where + " and cast(updatetime as integer) > cast(? as integer)"
                 + " order by cast(updatetime as integer)", args.toArray());

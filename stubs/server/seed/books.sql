@@ -16,6 +16,9 @@ insert into Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid
         '2026-12-06 10:00:00', '2', '0', '0', '0', '0', '程会计', '13700005101', '1700000051011'),
     (5102, '5101', '', '', 'XS5102', '5102', '长风物流', 'CF5102', '常记商行', '10', '提付', '2026-12-07', '2026-12-07', '300', '3',
         '2026-12-07 10:00:00', '1', '0', '0', '0', '0', '程会计', '13700005101', '1700000051012');
+-- The company's cash, the account its cash receipts go into.
+INSERT INTO Db_Card (id, comid, bankid, realname, accountname, cardnum, money, type, bak, ishide, updatetime) VALUES
+(5101, '5101', '0', '现金', '现金', '', '0', '0', '', '0', '1700000051013');
 -- A supplier owed 260, 90 of it approved and being paid (出纳付款日志's 采购供应商 tab).
 INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
 (5101, '5101', '长青纸业', '', '常经理', '260', '13600005101', '', '0', '0', '', '0', '90', '0', 260, 0, 0, '1700000051003');

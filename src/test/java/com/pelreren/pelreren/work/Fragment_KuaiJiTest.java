@@ -127,7 +127,8 @@ public class Fragment_KuaiJiTest {
 
     /**
      * 企业版 程会计 (13800000003, company 5101): 会计 → 应收款 → 物流 lists the carriers with what they collected and its total;
-     * 长风物流's 可收款 and 未打印凭证 list its two waybills, 已打印凭证 none; his 出纳's 物流 批量收款 takes both in (900 in cash).
+     * 远航物流's page counts and lists none of its own; 长风物流's, opened after it, reads the company's waybills the phone kept:
+     * 可收款 and 未打印凭证 list its two waybills, 已打印凭证 none; his 出纳's 物流 批量收款 takes both in (900 into the company's cash).
      */
     @Test
     public void enterpriseCarrierReceivables() throws Exception {
@@ -137,12 +138,17 @@ public class Fragment_KuaiJiTest {
         Screens.settle(2000);
         View row = Screens.row(page, "长风物流");
         assertTrue(Screens.describe(page), row != null && Screens.describe(row).contains("代收应收款:900元") && Screens.describe(page).contains("\"代收应收款:900元\""));
-        Screens.tap(row);
+        Screens.tap(Screens.row(page, "远航物流"));
+        Activity other = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(other); // the first tab's read counts its own
+        assertTrue(shown, shown.contains("共0张单据") && !shown.contains("物流单:CF510"));
+        other.finish();
+        Screens.tap(Screens.row(page, "长风物流"));
         Activity carrier = Screens.next();
         Screens.settle(2000);
         View c = carrier.getWindow().getDecorView();
-        assertTrue(Screens.describe(carrier), Screens.describe(carrier).contains("共2张单据")); // the first tab's read counts them
-        for (String tab : new String[] {"可收款", "未打印凭证", "已打印凭证"}) { // the others read what it kept
+        for (String tab : new String[] {"可收款", "未打印凭证", "已打印凭证"}) { // the tabs read what 远航物流's kept
             Screens.tap(Screens.text(c, tab));
             Screens.settle(1500);
             boolean both = !tab.equals("已打印凭证");
@@ -154,6 +160,7 @@ public class Fragment_KuaiJiTest {
         } finally { // the waybills and the company's flows as seeded, for other tests
             backend.Running.get().exec("update Db_WuLiuOrder set money_receipted = '0' where id in (5101, 5102)");
             backend.Running.get().exec("delete from Db_BankLiuShui where comid = '5101' and skipids = '5101,5102'");
+            backend.Running.get().exec("update Db_Card set money = '0' where id = 5101");
         }
     }
 
@@ -176,6 +183,8 @@ public class Fragment_KuaiJiTest {
         com.pelreren.pelreren.work.cn.CashierTest.saved(form);
         assertEquals("5101,5102", backend.Running.last("Save_OnceFinanceReceipt").params().get("sendinfoids"));
         assertEquals("[{m=900.0}]", backend.Running.get().query("select total(money_receipted) as m from Db_WuLiuOrder where id in (5101, 5102)").toString());
+        assertEquals("[{m=900.0}]", backend.Running.get().query("select total(money) as m from Db_Card where id = 5101"
+                + " and id = (select bankcardid from Db_BankLiuShui where skipids = '5101,5102')").toString());
     }
 
     /** 程会计's (企业版, company 5101) legacy 工作 hub on area. */
