@@ -168,7 +168,7 @@ public class Fragment_PayMoney_GuanliTest {
 
     /**
      * 费用管理: the items' rows offer no stock-keeper's 报错 / 详情 / 出库 / 查库存; 小金库's "+" 新增小金库 (添加小金库) refuses an empty
-     * name unsent and stores 备用金乙 as a petty-cash box (Save_Jinku), listed under 小金库 without those words either.
+     * name unsent and stores 备用金乙 as a petty-cash box (Save_Jinku); the form closes and the 小金库 tab lists it, without those words either.
      */
     @Test
     public void addsAPettyCashBox() throws Exception {
@@ -181,7 +181,8 @@ public class Fragment_PayMoney_GuanliTest {
         Object sent = Running.last("Save_Jinku");
         Screens.tap(Screens.find(page, "img_add"));
         Accounts.pick("新增小金库");
-        View f = Screens.next().getWindow().getDecorView();
+        Activity form = Screens.next();
+        View f = form.getWindow().getDecorView();
         assertTrue(Screens.describe(f), Screens.describe(f).contains("添加小金库"));
         Screens.tap(Screens.find(f, "save"));
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请输入名称"));
@@ -192,9 +193,9 @@ public class Fragment_PayMoney_GuanliTest {
             Screens.tap(Screens.find(f, "save"));
             Screens.settle(1500);
             assertEquals("[{type=2, balance_jk=0}]", Running.get().query("select type, balance_jk from Db_KeMu where comid = '1' and ftype = '备用金乙'").toString());
-            Activity_User_WorkAreasTest.area(hub, "费用管理");
-            Screens.tap(Screens.text(page, "小金库"));
-            Screens.settle(1500);
+            assertTrue(form.isFinishing());
+            com.pelreren.pelreren.work.cn.CashierTest.back(hub, form); // its answer (result 2, only the name) reloads the 小金库 tab
+            Screens.settle(1000);
             View box = Screens.row(page, "备用金乙");
             assertTrue(Screens.describe(hub), box != null && !Screens.describe(box).matches("(?s).*(报错|详情|出库|查库存).*"));
         } finally {

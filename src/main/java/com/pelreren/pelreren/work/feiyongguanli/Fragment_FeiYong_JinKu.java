@@ -300,6 +300,8 @@ public class Fragment_FeiYong_JinKu extends Fragment implements View.OnClickList
             } else if (requestCode == 1 && resultCode == 2) {
                 list.get(curpos).setJinkuname(data.getStringExtra("name"));
                 adapter.notifyDataSetChanged();
+            } else if (requestCode == 2 && resultCode == 2 && !data.hasExtra("data")) {// 新增小金库 answers only its name
+                getReviewList();
             } else if (requestCode == 2 && resultCode == 2) {
                 ArrayList<Entity_Work> list_dates = (ArrayList<Entity_Work>) data.getSerializableExtra("data");
                 list.addAll(list_dates);
