@@ -437,7 +437,7 @@ public class ActivityRuKuListTest {
     }
 
     /** 仓管 (the hub work) "+" 供应商入库 → "+" 入库单. */
-    private static Activity orders(Activity work) throws Exception {
+    static Activity orders(Activity work) throws Exception {
         Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
         WorkAreas.pick("供应商入库");
         Activity ruku = Screens.next();
