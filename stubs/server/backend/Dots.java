@@ -28,11 +28,11 @@ class Dots {
                 + " cg_cprk_thdrk cg_cpck_cjhs cg_wlrk_tkdrk cjzr_scjh_dll cjzr_scjh_dsc cjzr_scjh_scz cjzr_cjhs_dlbhgp cjzr_cjhs_dcj id sname").split(" ")) {
             d.put(k, 0L);
         }
-        // the orders (Db_XsOrder) by state: 销售内勤's 待审核 (9, its hub dot), 缺货 (3) and sales returns to book (Fragment_khxstk_list: 20
-        // a customer's, 11 an original order's); 发货管理's to take from stock (1) and to ship (3); 仓管's to stock up (0, 2), short (3)
+        // the orders (Db_XsOrder) by state: 销售内勤's 待审核 (9, its hub dot), 缺货 (2) and sales returns to book (Fragment_khxstk_list: 20
+        // a customer's, 11 an original order's); 发货管理's to take from stock (1) and to ship (3, 发货中); 仓管's to stock up (0, 2), short (2)
         // and returns awaiting stock-in (20, 退库)
-        String[][] orders = {{"xsnq_dsh", "9"}, {"xsnq_qh", "3"}, {"xsnq_xsth_khxsth", "20"}, {"xsnq_xsth_ydxsth", "11"}, {"fhy_dlk", "1"},
-                {"fhy_dfh", "3"}, {"cg_cpck_xbh", "0,2"}, {"cg_cpck_qh", "3"}, {"cg_cprk_cptk", "20"}};
+        String[][] orders = {{"xsnq_dsh", "9"}, {"xsnq_qh", "2"}, {"xsnq_xsth_khxsth", "20"}, {"xsnq_xsth_ydxsth", "11"}, {"fhy_dlk", "1"},
+                {"fhy_dfh", "3"}, {"cg_cpck_xbh", "0,2"}, {"cg_cpck_qh", "2"}, {"cg_cprk_cptk", "20"}};
         for (String[] o : orders) {
             put(d, o[0], "select count(*) from Db_XsOrder where comid = ? and instr(',' || ? || ',', ',' || stateint || ',') > 0", com, o[1]);
         }
@@ -41,7 +41,7 @@ class Dots {
         sum(d, "fahuoyuan", "fhy_dlk", "fhy_dfh");
         // 仓管: stock-in orders awaiting stock-in (FindCgdByCk: goods ftype 0, 3, materials the others); goods and materials short as
         // the 缺货 list (Findquehuoproduct) and Find_CangGuanCount count them: the shortage count_qh above the free stock and what awaits stock-in
-        sum(d, "cg_cpck", "cg_cpck_xbh", "cg_cpck_qh");
+        sum(d, "cg_cpck", "cg_cpck_xbh"); // its 缺货 orders (2) among them, as Find_CangGuanCount's cpck
         put(d, "cg_cprk_drk", "select count(*) from Db_Cgd where comid = ? and state = '0' and ftype in ('0', '3')", com);
         put(d, "cg_wlrk_drk", "select count(*) from Db_Cgd where comid = ? and state = '0' and ftype not in ('0', '3')", com);
         sum(d, "cg_cprk", "cg_cprk_drk", "cg_cprk_cptk");

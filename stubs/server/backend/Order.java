@@ -40,6 +40,10 @@ class Order {
                 }
                 if (p.containsKey("product_detail_ku")) p.put("xiaoqiarray", p.get("product_detail_ku")); // each line's places
                 if (p.containsKey("ywytype")) p.put("isywy", "0".equals(p.get("ywytype")) ? "1" : "0"); // the maker's isywy (ywytype 0: a 业务员)
+                if (!p.containsKey("headimg")) { // the customer's picture, as the legacy save keeps it (customerheadimg): the legacy lists read it
+                    List<Map<String, Object>> c = b.query("select ifnull(headimg, '') as h from Db_KeHu where '' || customerid = ?", nz(p.get("customerid")));
+                    p.put("headimg", c.isEmpty() ? "" : String.valueOf(c.get(0).get("h")));
+                }
                 for (String share : new String[] {"money_chengdan0", "money_chengdan1", "money_chengdan2"}) {
                     p.putIfAbsent(share, "0"); // the freight charged to customer, company, salesperson: none yet
                 }

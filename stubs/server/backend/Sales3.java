@@ -208,11 +208,11 @@ class Sales3 {
                 return change(p, "stateint = '13', shenheusername = ?, shenhedate = ?", "stateint = '9'", p.get("currentusername"), Backend.now());
             case "Save_YiShouDaoKuan": // 已收到款: a passed order's money is in (12)
                 return change(p, "stateint = '12', userid_skrname = ?, createdate_shoukuan = ?", "stateint in ('9', '13')", p.get("currentusername"), Backend.now());
-            case "Save_XianFa": // 有货先发: an order short of stock (3) is stocked with what there is (0 备货中)
+            case "Save_XianFa": // 有货先发: an order short of stock (2) is stocked with what there is (0 备货中)
                 return change(Map.of("id", nz(p.get("orderid")), "comid", com), "stateint = '0', xianfausername = (select username from Db_User where '' || userid = ?), xianfadate = ?",
-                        "stateint = '3'", nz(p.get("userid")), Backend.now());
+                        "stateint = '2'", nz(p.get("userid")), Backend.now());
             case "Get_XianFaType": // what an order short of stock can do: 1 short, 2 some in stock, 3 all in stock, 0 it is not short
-                return b.envelope(true, "", b.query("select case when stateint = '3' then '1' else '0' end as t from Db_XsOrder where id = ?", nz(p.get("orderid")))
+                return b.envelope(true, "", b.query("select case when stateint = '2' then '1' else '0' end as t from Db_XsOrder where id = ?", nz(p.get("orderid")))
                         .stream().map(r -> r.get("t")).findFirst().orElse("0"));
             case "Save_OrderAgencyprice": // 代收货款 changed from agencyprice to agencyprice2 (payprice for 自提, sendtype1 3); data: what is owed after it
             case "Save_OrderAgencyprice_xsnq": { // the same on a shipped order and its waybill

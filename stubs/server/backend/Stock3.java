@@ -294,9 +294,9 @@ class Stock3 {
                 return b.envelope(true, "", shortGoods(com, nz(p.get("orderid"))));
             case "Save_BhToOrder": // the batches picked for them (xiaoqiids the goods, startdates, bcounts) allotted to the order
                 return allot(com, p, List.of(nz(p.get("orderid"))), nz(p.get("startdates")).split(","));
-            case "Find_OrderProductByProduct": { // 补发 after a stock-in: the orders short of productid, oldest first
+            case "Find_OrderProductByProduct": { // 补发 after a stock-in: the orders short of productid (缺货, 2), oldest first
                 List<Map<String, Object>> rows = new ArrayList<>();
-                for (Map<String, Object> o : b.query("select id, num, xiaoqiarray from Db_XsOrder where comid = ? and stateint = '3' order by id", com)) {
+                for (Map<String, Object> o : b.query("select id, num, xiaoqiarray from Db_XsOrder where comid = ? and stateint = '2' order by id", com)) {
                     for (JsonElement e : batches(o)) {
                         double n = shortOf(e.getAsJsonObject());
                         if (text(e, "productid").equals(nz(p.get("productid"))) && n > 0) {
@@ -340,7 +340,7 @@ class Stock3 {
                     double cut = Math.min(Double.parseDouble(f[3]), Double.parseDouble(text(lot, "count")));
                     lot.addProperty("count", num(Double.parseDouble(text(lot, "count")) - cut));
                     lot.addProperty("countstr", text(lot, "count") + text(lot, "unit"));
-                    save(o.get(0).get("id"), goods, "3");
+                    save(o.get(0).get("id"), goods, null);
                     shortBy(text(goods.get(Integer.parseInt(f[1])), "productid"), cut);
                 }
                 return b.envelope(true, "调整成功", "");
@@ -592,11 +592,11 @@ class Stock3 {
         return b.envelope(true, "保存成功", "");
     }
 
-    /** Order id's goods become all; a short order goes to 缺货 (3), one no longer short from 缺货 to state (null: 备货中). */
+    /** Order id's goods become all; a short order goes to 缺货 (2), one no longer short from 缺货 to state (null: 备货中). */
     private void save(Object id, JsonArray all, String state) throws SQLException {
         boolean isShort = false;
         for (JsonElement e : all) isShort |= shortOf(e.getAsJsonObject()) > 0;
-        b.exec("update Db_XsOrder set xiaoqiarray = ?, stateint = case when ? then '3' when stateint = '3' then '0' else stateint end, updatetime = ?"
+        b.exec("update Db_XsOrder set xiaoqiarray = ?, stateint = case when ? then '2' when stateint = '2' then '0' else stateint end, updatetime = ?"
                 + " where id = ?", all.toString(), isShort ? 1 : 0, b.stamp(), id);
     }
 
@@ -659,7 +659,7 @@ class Stock3 {
      * 代收, 提付) and goes on to 备货中; a copy numbered -1 takes the goods short (product_detail_qh, the second line) as 缺货.
      */
     private String splitOrder(String com, Map<String, String> p) throws SQLException {
-        List<Map<String, Object>> o = b.query(false, "select * from Db_XsOrder where '' || id = ? and comid = ? and stateint in ('0', '2', '3')", nz(p.get("orderid")), com);
+        List<Map<String, Object>> o = b.query(false, "select * from Db_XsOrder where '' || id = ? and comid = ? and stateint in ('0', '2')", nz(p.get("orderid")), com);
         if (o.isEmpty()) return b.envelope(false, "有产品库位或效期已发生变化，请重新操作", "");
         String[] lines = nz(p.get("detail")).split(",");
         Map<String, Object> copy = new LinkedHashMap<>(o.get(0));
@@ -691,7 +691,7 @@ class Stock3 {
         if (rest.isEmpty()) return b.envelope(true, "先发成功", "");
         copy.putAll(Map.of("num", o.get(0).get("num") + "-1", "detail_array", nz(p.get("product_detail_qh")), "productids", nz(p.get("productids_qh")).replaceAll(",$", ""),
                 "xiaoqiarray", rest.toString(), "allmoney", f2.length > 0 ? f2[0] : "0", "agencyprice", f2.length > 1 ? f2[1] : "0",
-                "money_tifu", f2.length > 2 ? f2[2] : "0", "stateint", "3", "createdate", Backend.now(), "updatetime", b.stamp()));
+                "money_tifu", f2.length > 2 ? f2[2] : "0", "stateint", "2", "createdate", Backend.now(), "updatetime", b.stamp()));
         b.exec("insert into Db_XsOrder (" + String.join(", ", copy.keySet()) + ") values (" + String.join(", ", java.util.Collections.nCopies(copy.size(), "?"))
                 + ")", copy.values().toArray());
         return b.envelope(true, "先发成功", "");

@@ -1,5 +1,5 @@
 -- Rows of the Gen B work hub's areas (ActivityWork), loaded after seed.sql: each area's first screen shows some.
--- 发货管理 (待发货): an order out of stock, waiting to be shipped (stateint 3).
+-- 发货管理 (待发货): an order taken from stock, waiting to be shipped (stateint 3).
 INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, money_cj, money_chajia, money_fanli, money_tifu, address, updatetime, province, city, area) VALUES
 (3, '1', 'XS202612010003', '2026-12-01 14:00:00', '销售开单', '3', '南山批发部', '2', '李内勤', '0', '李内勤', '3', '', '', '480', '480', '0', '0', '0', '10', '不抹零', '', '0', '0', '3', '[{"productid":"3","productname":"苏打饼干","detail":[{"price":"80","count":"6箱","ordercount":"6","allmoney":"480"}]}]', '480', '0', '0', '0', '南山路 3 号', '1700000001002', '1', '4', '5');
 

@@ -1148,8 +1148,8 @@ public class Utils {
         switch (stateint) {
             case "0": return "备货中";
             case "1": return "已完成备货";
-            case "2": return "发货中";
-            case "3": return "缺货";
+            case "2": return "缺货";
+            case "3": return "发货中";
             case "4": return "已发货";
             case "5": return "已提货";
             case "6": return "代收已到";
