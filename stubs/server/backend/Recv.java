@@ -1,6 +1,7 @@
 // Receiving of the backend stand-in (seed/recv.sql): Gen B 仓管's 成品入库 (cgdStorage) books a purchase order (Db_Cgd,
 // state 0 待入库 → 1 已入库) into stock, each line's count onto its product's place column L<libraryid> (a new batch of a
-// new date noted in Db_KcShuoMing); legacy 物流提货 (Save_xiaoshouwuliutuihuo_new) keeps the carrier's pick-up waybill
+// new date noted in Db_KcShuoMing, naming its place) and into the product's movements (Db_KcBianDong, which 出入库明细
+// lists), as 供应商入库 (purchaseStorage2) does; legacy 物流提货 (Save_xiaoshouwuliutuihuo_new) keeps the carrier's pick-up waybill
 // as a Db_WuLiuOrder row (type2 1, churuku_state 1: a sales return not yet in stock, 提货单 待入库; isprinted 0), a waybill number in use refused; 原单返货
 // (Save_YuandanTuihuo_New) takes a shipped order back under a new waybill.
 package backend;
@@ -34,6 +35,7 @@ class Recv {
         if (!placed(lines)) return b.envelope(false, "请选择库位效期", "");
         String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), stamp = b.stamp();
         stockIn(comid, lines, now, stamp, cgd.get(0).get("ftype"));
+        moved(comid, lines, id, cgd.get(0).get("num"), List.of("3", "5").contains(String.valueOf(cgd.get(0).get("ftype"))) ? "3" : "1", p, now, stamp);
         b.exec("update Db_Cgd set state = '1', username_rkr = ?, createdate_ruku = ?, updatetime = ? where id = ?",
                 nz(p.get("currentusername")), now, stamp, id);
         return b.envelope(true, "入库成功", gson.toJson(b.query("select * from Db_Cgd where id = ?", id)));
@@ -74,7 +76,9 @@ class Recv {
                 nz(p.get("gysheadimg")), num, nz(p.get("allmoney")), nz(p.get("bak")), nz(p.get("ftype")), nz(p.get("ptype")),
                 nz(p.get("currentuserid")), user, now, user, now, gson.toJson(goods), nz(p.get("productids")), stamp);
         stockIn(comid, lines, now, stamp, nz(p.get("ptype")));
-        return b.envelope(true, "入库成功", gson.toJson(b.query("select * from Db_Cgd where comid = ? and num = ?", comid, num)));
+        List<Map<String, Object>> cgd = b.query("select * from Db_Cgd where comid = ? and num = ?", comid, num);
+        moved(comid, lines, cgd.get(0).get("id"), num, "1", p, now, stamp);
+        return b.envelope(true, "入库成功", gson.toJson(cgd));
     }
 
     /** Whether every line names a place (library 1-72) and a count. */
@@ -86,7 +90,10 @@ class Recv {
         return true;
     }
 
-    /** Adds each line's count to its product's place L<libraryid>; a new date's batch gets a Db_KcShuoMing note. */
+    /**
+     * Adds each line's count to its product's place L<libraryid>; a new date's batch gets a Db_KcShuoMing note of that place
+     * (columnnameid, the place's column; n1, its name as the product's earlier note there or the warehouse list gives it).
+     */
     void stockIn(String comid, String[] lines, String now, String stamp, Object ftype) throws SQLException {
         for (String line : lines) {
             String[] f = line.split("_", -1);
@@ -97,12 +104,27 @@ class Recv {
             String sum = new BigDecimal(had.isEmpty() ? "0" : had).add(new BigDecimal(f[1])).stripTrailingZeros().toPlainString();
             b.exec("update Db_Product set `" + col + "` = ?, date_lastruku = ?, updatetime = ? where id = ?", sum, f[2], stamp, f[0]);
             if (f[4].isEmpty() || f[4].equals("0")) {
-                List<Map<String, Object>> place = b.query("select n1 from Db_KcShuoMing where comid = ? and productid = ? and libraryid = ?"
-                        + " order by id desc limit 1", comid, f[0], f[3]);
+                List<Map<String, Object>> place = b.query("select coalesce((select nullif(n1, '') from Db_KcShuoMing where comid = ? and productid = ?"
+                        + " and libraryid = ? order by id desc limit 1), (select name from Library where comid = ? and parentid <> 0 and columnid = ?), '')"
+                        + " as n1", comid, f[0], f[3], comid, f[3]);
                 b.exec("insert into Db_KcShuoMing (comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime,"
-                        + " ftype) values (?, ?, '', ?, ?, ?, '0', ?, ?, ?, ?)", comid, f[0], place.isEmpty() ? "" : place.get(0).get("n1"),
-                        f[2], f[2], f[3], now, stamp, ftype);
+                        + " ftype) values (?, ?, ?, ?, ?, ?, '0', ?, ?, ?, ?)", comid, f[0], f[3], place.get(0).get("n1"), f[2], f[2], f[3], now, stamp, ftype);
             }
+        }
+    }
+
+    /** Each line of stock-in order id (num) as a booked movement of type_dj 1 (采购) or 3 (生产): its count at its place L<libraryid>. */
+    private void moved(String comid, String[] lines, Object id, Object num, String type, Map<String, String> p, String now, String stamp) throws SQLException {
+        StringBuilder places = new StringBuilder();
+        for (int i = 1; i <= 72; i++) places.append(", L").append(i);
+        for (String line : lines) {
+            String[] f = line.split("_", -1);
+            Object[] args = new Object[10 + 72];
+            Object[] head = {comid, f[0], String.valueOf(id), num, type, now, nz(p.get("currentuserid")), now, stamp, "1"};
+            System.arraycopy(head, 0, args, 0, head.length);
+            for (int i = 1; i <= 72; i++) args[9 + i] = String.valueOf(i).equals(f[3]) ? f[1] : "0";
+            b.exec("insert into Db_KcBianDong (comid, customerid, productid, id_dj, num_dj, type_dj, state_dj, date_churuku, senddate, createid,"
+                    + " createdate, updatetime, unittype" + places + ") values (?, '', ?, ?, ?, ?, '1', ?, '', ?, ?, ?, ?" + ", ?".repeat(72) + ")", args);
         }
     }
 

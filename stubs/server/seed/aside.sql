@@ -9,4 +9,4 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 
 -- 一车间 (Gen B): a plan of 橙汁饮料 in production (scstate 2), not yet stocked in, that 钱主任 voids.
 INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES
-(3401, '1', '0', '', 'SC202611303401', '0', '0', '', '3', '2', '5', '钱主任', '2026-11-30 10:30:00', '[{"productid":"2101","name":"橙汁饮料","unittype":"1","unit1":"瓶","unit3":"300ml","unit4":"箱","productcount":"12","count":"60","jijiangongzi":"0.2","detail":[]}]', '', '', '2101', '1700000034012');
+(3401, '1', '0', '', 'SC202611303401', '0', '0', '', '3', '2', '5', '钱主任', '2026-11-30 10:30:00', '[{"productid":"2101","name":"橙汁饮料","unittype":"1","unit1":"瓶","unit3":"300ml","unit4":"箱","productcount":"12","count":"60","jijiangongzi":"0.2","chengpinlv":"100","countstr":"5箱","guige":"300mlx12瓶/箱","detail":[]}]', '', '', '2101', '1700000034012');

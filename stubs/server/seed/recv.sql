@@ -11,7 +11,7 @@ INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishid
 (2601, '1', '2601', '2601', 'A-01', '2026-11-01', '2026-11-01', '0', '1', '2026-11-01 09:00:00', '1700000026030', '0'),
 (2602, '1', '2602', '2602', '', '2026-11-01', '2026-11-01', '0', '0', '2026-11-01 09:00:00', '1700000026031', '0');
 INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES
-(2601, '1', '0', '一车间', 'RK202612100001', '0', '0', '', '5', '', '5', '钱主任', '2026-11-28 09:00:00', '[{"productid":"2601","name":"菠萝汁 1L","unittype":"2","unit":"箱","unit1":"瓶","unit3":"1L","unit4":"箱","productcount":"6","count":"10","price":"240","allmoney":"2400","detail":[]}]', '', '', '2601', '1700000026040'),
+(2601, '1', '0', '一车间', 'RK202612100001', '0', '2400', '', '5', '', '5', '钱主任', '2026-11-28 09:00:00', '[{"productid":"2601","name":"菠萝汁 1L","unittype":"2","unit":"箱","unit1":"瓶","unit3":"1L","unit4":"箱","productcount":"6","count":"10","price":"240","allmoney":"2400","detail":[]}]', '', '', '2601', '1700000026040'),
 (2602, '1', '0', '一车间', 'RK202612100002', '0', '1320', '', '5', '', '5', '钱主任', '2026-11-28 09:30:00', '[{"productid":"2602","name":"番石榴汁 1L","unittype":"2","unit":"箱","unit1":"瓶","unit3":"1L","unit4":"箱","productcount":"6","count":"5","price":"264","allmoney":"1320","detail":[]}]', '', '', '2602', '1700000026050');
 -- 发货员's sender details (编辑发货人信息), one row a company: who ships, their phone and the place goods leave from.
 CREATE TABLE Fahuo_Info (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT UNIQUE, fahuouser TEXT, fahuorenphone TEXT, provinceid TEXT,

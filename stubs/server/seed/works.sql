@@ -26,11 +26,11 @@ INSERT INTO Db_Bom (id, comid, productid, wlid, count_xuyong, count_xuyong_type,
 INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, phone, ishide, allftype, productDetail, money_prepay, money_paying, money_paid, money_payable, money_paying_kj, money_other, updatetime) VALUES
 (5201, '1', '北坡包装厂', '', '马经理', '0', '13600005201', '', '0', '3', '', '0', '0', '0', 0, 0, 0, '1700000052018'),
 (5202, '1', '南湖原料行', '', '秦经理', '0', '13600005202', '', '0', '1', '', '0', '0', '0', 0, 0, 0, '1700000052019');
--- 采购 查看全部成品: 山楂汁 1L with 8 瓶 in stock against a minimum of 10 days x 5 a day, 12 awaiting stock-in; 生产入库 → 成品缺货:
+-- 采购 查看全部成品: 山楂汁 1L with 8 瓶 in stock against a minimum of 10 days x 5 a day (at most 30 days), 12 awaiting stock-in; 生产入库 → 成品缺货:
 -- 酸梅汤 1L, made here (issc 1), short of 30 瓶 with 10 in stock. 生产开单 预警: 苹果汁饮料 (made here, issc 1), 30 瓶 against 10 days x 5.
-INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, L1, L1_zy, count_djrk, count_qh, mindays, rijun_chuku, shuliangshangxian0, createdate, updatetime) VALUES
-(5204, '1', '1', '1', '1', '山楂汁 1L', '6900000005204', 'P5204', '6', '72', '4', '48', '瓶', '1L', '箱', '12', '0', '1', '0', '0', '8', '0', '12', '0', '10', '5', '', '2026-12-01 09:00:00', '1700000052020'),
-(5205, '1', '1', '1', '1', '酸梅汤 1L', '6900000005205', 'P5205', '6', '72', '4', '48', '瓶', '1L', '箱', '12', '0', '1', '0', '0', '10', '0', '0', '30', '', '', '120', '2026-12-01 09:00:00', '1700000052022');
+INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, L1, L1_zy, count_djrk, count_qh, mindays, maxdays, rijun_chuku, shuliangshangxian0, createdate, updatetime) VALUES
+(5204, '1', '1', '1', '1', '山楂汁 1L', '6900000005204', 'P5204', '6', '72', '4', '48', '瓶', '1L', '箱', '12', '0', '1', '0', '0', '8', '0', '12', '0', '10', '30', '5', '', '2026-12-01 09:00:00', '1700000052020'),
+(5205, '1', '1', '1', '1', '酸梅汤 1L', '6900000005205', 'P5205', '6', '72', '4', '48', '瓶', '1L', '箱', '12', '0', '1', '0', '0', '10', '0', '0', '30', '', '0', '0', '120', '2026-12-01 09:00:00', '1700000052022');
 -- 酸梅汤's 10 瓶 at A区成品库 (place 1) have their batch note, as stock booked in does (an order of it names its place).
 INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
 (5205, '1', '5205', '1', 'A区成品库', '2026-12-01', '2026-12-01', '0', '1', '2026-12-01 09:00:00', '1700000052023', '0');

@@ -77,7 +77,7 @@ public class VoidOrderStockInTest {
         assertEquals("12", Running.get().query("select L1 from Db_Product where id = 6151").get(0).get("L1"));
     }
 
-    static void place(Activity list, View line, String name) throws Exception {
+    public static void place(Activity list, View line, String name) throws Exception {
         place(list, line, name, null);
     }
 

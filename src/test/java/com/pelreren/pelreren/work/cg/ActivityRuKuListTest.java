@@ -53,6 +53,7 @@ public class ActivityRuKuListTest {
         Screens.settle(1500);
         place(ruKu, lib, WorkAreas.shown(Screens.find(lib.getWindow().getDecorView(), "recy"), "text1", null), "五号成品库");
         Object notes = Running.get().query("select max(id) as k from Db_KcShuoMing").get(0).get("k");
+        Object moves = Running.get().query("select max(id) as m from Db_KcBianDong").get(0).get("m");
         Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2000);
@@ -84,6 +85,10 @@ public class ActivityRuKuListTest {
         com.pelreren.pelreren.work.fhgl.ActivityLuDanTest.pull(Screens.find(stock.getWindow().getDecorView(), "recy"));
         View row = Screens.row(stock.getWindow().getDecorView(), "菠萝汁 1L");
         assertTrue(Screens.describe(stock), Screens.describe(row).contains("12箱"));
+        Running.get().exec("update Db_Cgd set state = '0', username_rkr = null, createdate_ruku = null where id = 2601");
+        Running.get().exec("update Db_Product set L1 = '12' where id = 2601");
+        Running.get().exec("delete from Db_KcShuoMing where id > ? and productid = '2601'", notes);
+        Running.get().exec("delete from Db_KcBianDong where id > ?", moves);
     }
 
     /** 仓管 "+" 供应商入库 → 江南饮品: nothing counted is refused; 1 箱 of 芒果汁 1L, offered its last place A区成品库, is put into
@@ -197,6 +202,7 @@ public class ActivityRuKuListTest {
         Screens.settle(2500);
         View row = Screens.row(list.getWindow().getDecorView(), "一车间 \tRK202612100002");
         assertTrue(Screens.describe(list), row != null && Screens.describe(row).contains("待入库"));
+        assertTrue(Screens.describe(list), Screens.describe(Screens.row(list.getWindow().getDecorView(), "一车间 \tRK202612100001")).contains("金额: 2400"));
         assertNull(Screens.row(list.getWindow().getDecorView(), "华南饮料厂 \tCG202612030001"));
     }
 
@@ -389,7 +395,7 @@ public class ActivityRuKuListTest {
     }
 
     /** A line's 库位 field in ActivityRuKuLib tapped, the place of that name picked in ActivitySelectLib, shown and 确定: back on ruKu. */
-    private static void place(Activity ruKu, Activity lib, View field, String name) throws Exception {
+    static void place(Activity ruKu, Activity lib, View field, String name) throws Exception {
         Screens.tap(field);
         Activity places = Screens.next();
         Screens.settle(1500);
@@ -405,7 +411,7 @@ public class ActivityRuKuListTest {
     }
 
     /** The supplier's goods (select): 添加产品 adds the good name, counted once; 确定: the stock-in screen it opens. */
-    private static Activity addedAndCounted(Activity select, String name) throws Exception {
+    static Activity addedAndCounted(Activity select, String name) throws Exception {
         View form = select.getWindow().getDecorView();
         Screens.tap(Screens.find(form, "addLayout"));
         Activity add = Screens.next();
@@ -419,7 +425,7 @@ public class ActivityRuKuListTest {
     }
 
     /** 仓管 (the hub work) "+" 供应商入库 → "+" 供应商入库 → the supplier's row tapped: its goods to count. */
-    private static Activity supplier(Activity work, String name) throws Exception {
+    static Activity supplier(Activity work, String name) throws Exception {
         Screens.tap(Screens.row(suppliers(work).getWindow().getDecorView(), name));
         return Screens.next();
     }
