@@ -578,7 +578,8 @@ public class ActivityRuKuList extends BaseRecyActivity<ActivityAllcomBinding> im
             Db_Product db_product = eCaiGou.getDb_product();
             EGysCp eGysCp = eCaiGou.geteGysCp();
             ArrayList<Db_KcShuoMing> detail1 = eCaiGou.getDetail();
-            for (int j = 0; j < detail1.size(); j++) {
+            hasToast = detail1 == null; // a good with no batch note yet has no place until its line is given one
+            for (int j = 0; !hasToast && j < detail1.size(); j++) {
                 if (TextUtil.isEmpty(detail1.get(j).getN1())) {
                     hasToast=true;
                     break;

@@ -29,8 +29,8 @@ import backend.Running;
 public class StockInPlacesTest {
 
     /** 恒丰果汁厂 → 添加产品: 山楂汁 1L joins the list; "+" 创建成品 荔枝汁 330ml (24 瓶 a 箱, 3.5 元, 9个月), picked and counted, has
-     * no batch note yet: put into 五号成品库 and 完成, its stock and its batch note (naming the place) are kept; its next stock-in
-     * offers 五号成品库 (all set back after). */
+     * no batch note yet: 完成 is refused until it is put into 五号成品库, then its stock and its batch note (naming the place) are
+     * kept; its next stock-in offers 五号成品库 (all set back after). */
     @Test
     public void aGoodMadeForAPurchaseIsBookedInAndKeepsItsPlace() throws Exception {
         Map<String, Object> had = marks("(select max(id) from Db_Product) as p");
@@ -69,9 +69,18 @@ public class StockInPlacesTest {
             Screens.tap(Screens.row(add.getWindow().getDecorView(), "荔枝汁 330ml"));
             CashierTest.back(select, add);
             Screens.tap(WorkAreas.shown(Screens.row(form, "荔枝汁 330ml"), "addImg", null));
-            // its line (no batch note yet): 库位 五号成品库, 入库数量 1, 生产批号, 确定
+            // no batch note yet: 完成 is refused, nothing sent; its line takes 库位 五号成品库, 入库数量 1, 生产批号, 确定
             Activity[] line = line(form, "荔枝汁 330ml");
             Activity ruKu = line[0], lib = line[1];
+            Object sent = Running.last("purchaseStorage2");
+            lib.finish();
+            Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
+            assertTrue(Screens.describe(ruKu), Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请选择库位效期"));
+            ShadowDialog.getLatestDialog().dismiss();
+            assertTrue(Running.last("purchaseStorage2") == sent);
+            Screens.tap(Screens.row(ruKu.getWindow().getDecorView(), "荔枝汁 330ml"));
+            lib = Screens.next();
+            Screens.settle(1500);
             View lines = Screens.find(lib.getWindow().getDecorView(), "recy");
             Screens.tap(WorkAreas.shown(lines, "text1", null));
             Activity places = Screens.next();
