@@ -67,7 +67,7 @@ public class Backend {
             {"Db_KeHu", "id", "customerid"}, {"Db_KeHu", "userid", "ywyid"}, {"Db_KeHu", "name", "customername"},
             {"Db_XsOrder", "userid", "ywyid"}, {"Db_XsOrder", "ywyname", "yname"}, {"Db_XsOrder", "state", "stateint"},
             {"Db_XsOrder", "customername", "name"}, {"Db_XsOrder", "product_detail", "detail_array"},
-            {"Db_WuLiu", "logisticsid", "id"}, {"Db_KcShuoMing", "companyid", "comid"}};
+            {"Db_WuLiu", "logisticsid", "id"}, {"Db_KcShuoMing", "companyid", "comid"}, {"Db_Gys", "product_detail", "productDetail"}};
     /** Server table of each GetCacheInfo_<X> act of the Gen A first sync (DataOrderAll_DataBase). */
     static final Map<String, String> CACHES = new LinkedHashMap<>();
     /** Rows in a page of those acts; a page runs on to the last row sharing its last updatetime. */
@@ -600,7 +600,7 @@ public class Backend {
 
     /**
      * An order (field id) of the company moves on, as the order lists' states go: aduitOrder approves one awaiting
-     * approval (9) into 备货中 (0); zuifeiOrder voids it (5, an out-of-stock one 3 作废订单待入库 26) with the reason in
+     * approval (9) into 备货中 (0); zuifeiOrder voids it (5, one picked up for shipping 3 作废订单待入库 26) with the reason in
      * replylist (outOfLibrary and beiHuo are Ship's). A state the act does not apply to is refused. Replies the row as a list, as the clients parse it.
      */
     private String order(String act, Map<String, String> p) throws SQLException {

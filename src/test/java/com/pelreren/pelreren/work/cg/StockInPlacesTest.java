@@ -102,10 +102,14 @@ public class StockInPlacesTest {
                     + " where p.name = '荔枝汁 330ml' and k.productid = '' || p.id").get(0);
             assertEquals("{L5=1, rijun_chuku=0, maxdays=0, n1=五号成品库, columnnameid=5}", good.toString().replaceFirst("id=\\d+, ", ""));
 
-            // its next stock-in: added again (添加产品) and counted, its line offers 五号成品库
+            // its next stock-in: the supplier lists it (the stock-in kept it among its goods), counted, its line offers 五号成品库
             select = ActivityRuKuListTest.supplier(work, "恒丰果汁厂");
             Screens.settle(2500);
-            ruKu = ActivityRuKuListTest.addedAndCounted(select, "荔枝汁 330ml");
+            form = select.getWindow().getDecorView();
+            Screens.tap(WorkAreas.shown(Screens.row(form, "荔枝汁 330ml"), "addImg", null));
+            Thread.sleep(1100); // 确定 takes one tap a second
+            Screens.tap(Screens.find(form, "save"));
+            ruKu = Screens.next();
             Screens.settle(2000);
             String offered = Screens.describe(Screens.row(ruKu.getWindow().getDecorView(), "荔枝汁 330ml"));
             assertTrue(offered, offered.contains("五号成品库"));
