@@ -209,6 +209,15 @@ public class Backend {
         try (java.util.stream.Stream<Path> areas = Files.list(dir.resolve("seed"))) {
             for (Path f : (Iterable<Path>) areas.filter(f -> f.toString().endsWith(".sql") && !f.endsWith("seed.sql")).sorted()::iterator) script(f);
         }
+        // a synced table's upload mark follows every change of its rows made here (a named write, a pass, a payment, an
+        // upload), so a phone behind it downloads (download) the rows changed; a table without comid is every company's
+        for (int id : SYNCED) {
+            String t = table("" + id), coms = columns(t).contains("comid") ? "select new.comid as c" : "select '' || id as c from Db_Com";
+            String mark = "insert or ignore into UploadUt (comid, tableid, up_uid, up_time, max_tc_time) select c, '" + id + "', '', '0',"
+                    + " '0000-00-00 00:00:00' from (" + coms + "); update UploadUt set max_tb = new.updatetime where tableid = '" + id
+                    + "' and comid in (" + coms + ") and cast(max_tb as integer) < cast(new.updatetime as integer);";
+            for (String change : new String[]{"insert", "update"}) exec("create trigger " + change + "_mark_" + id + " after " + change + " on " + t + " begin " + mark + " end");
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -404,9 +413,6 @@ public class Backend {
                             + "?,".repeat(keys.size()).replaceAll(",$", "") + ")", values.toArray());
                 }
                 claim(p.get("comid"), p.get("tableid"), p.get("currentuserid"));
-                // the newest stamp the company's phones have uploaded: a phone behind it downloads (download) up to it
-                exec("update UploadUt set max_tb = ? where comid = ? and tableid = ? and cast(max_tb as integer) < cast(? as integer)",
-                        nz(p.get("updatetime")), nz(p.get("comid")), nz(p.get("tableid")), nz(p.get("updatetime")));
                 return envelope(true, "", "");
             }
             case "getUploadUtList": {

@@ -23,9 +23,13 @@ public final class Running {
         return backend;
     }
 
-    /** Called as each test starts: last() sees only the requests made since. */
-    public static synchronized void mark() {
+    /**
+     * Called as each test starts: last() sees only the requests made since; the tables' upload marks go back to the seeds' (none),
+     * as the test's phone is new and no phone holds rows older than the changes earlier tests made.
+     */
+    public static synchronized void mark() throws java.sql.SQLException {
         from = backend == null ? 0 : backend.requests().size();
+        if (backend != null) backend.exec("update UploadUt set max_tb = '0'");
     }
 
     /** The last request of that name (act or method) made in this test, or null. */

@@ -162,12 +162,17 @@ public class CashierTest {
     }
 
     /**
-     * 付款 → 员工 → 孙业务 lists the two passed claims behind his 350 (270, 80); 付款 of 270 settles the older one, and his
-     * 收付款 row names its account and 员工. 供应商 → 陈氏食品厂 lists the passed request behind its 600; 付款 of 200 leaves 400 of it.
+     * 付款 → 员工 → 孙业务 lists the two passed claims behind his 350 (270, 80); 付款 of 100 takes it from the older one, and his
+     * 收付款 row names its account and 员工. 供应商 → 陈氏食品厂 is paid 150.25 of the passed request behind its 600. Once the phone
+     * holds the documents (the session's sync passed table 21), the syncs that follow bring the changed rows: reopened, 孙业务's
+     * read 250 in all and 陈氏食品厂's request 449.75 unsettled.
      */
     @Test
     public void paymentsSettleTheDocumentsListed() throws Exception {
-        Activity work = cashier();
+        Running.get();
+        Activity index = Accounts.current("13900000040", "888888");
+        syncs(index, false);
+        Activity work = cashier(index);
         View hub = work.getWindow().getDecorView();
         double account = money("select money as m from Db_Card where id = 1201");
         java.util.Map<String, Object> gys = Running.get().query("select money_paying, money_payable, money_paid from Db_Gys where id = 1201").get(0);
@@ -178,18 +183,19 @@ public class CashierTest {
             Screens.tap(Screens.row(hub, "孙业务").findViewById(R.id.text5));
             Activity form = Screens.next();
             Screens.settle(1500);
-            Screens.type(form.getWindow().getDecorView(), "edit2", "270");
+            Screens.type(form.getWindow().getDecorView(), "edit2", "100");
             pay(form, "请选择付款账号");
             back(work, form);
+            assertEquals(170.0, money("select money_wzf + 0 as m from Db_ShenHeOrder where id = 2203"), 0);
             see = documents(hub, "孙业务");
-            ActivityLuDanTest.pull(WorkAreas.shown(see.getWindow().getDecorView(), "recy", null)); // the phone's documents are from before the payment
-            assertTrue(Screens.describe(see), Screens.describe(see).contains("单据:1张 未支付:80元"));
             Screens.tap(Screens.find(see.getWindow().getDecorView(), "img_add"));
             com.pelreren.pelreren.Accounts.pick("收付款");
             Activity flows = Screens.next();
             Screens.settle(2000);
             String row = Screens.describe(Screens.row(flows.getWindow().getDecorView(), "员工:孙业务"));
-            assertTrue(Screens.describe(flows), row.contains("银行卡:出纳备用金") && row.contains("支出:270元"));
+            assertTrue(Screens.describe(flows), row.contains("银行卡:出纳备用金") && row.contains("支出:100元"));
+            flows.finish();
+            see.finish();
             Screens.tap(shown(hub, "供应商"));
             Screens.settle(1500);
             see = documents(hub, "陈氏食品厂");
@@ -200,9 +206,18 @@ public class CashierTest {
             Screens.tap(pay);
             form = Screens.next();
             Screens.settle(1500);
-            Screens.type(form.getWindow().getDecorView(), "edit2", "200");
+            Screens.type(form.getWindow().getDecorView(), "edit2", "150.25");
             pay(form, "请选择付款账号");
-            assertEquals(400.0, money("select money_wzf + 0 as m from Db_ShenHeOrder where id = 1201"), 0);
+            back(work, form);
+
+            syncs(index, true);
+            see = documents(hub, "陈氏食品厂");
+            assertTrue(Screens.describe(see), Screens.describe(see).contains("未结算:449.75元")); // its request's row
+            see.finish();
+            Screens.tap(shown(hub, "员工"));
+            Screens.settle(1500);
+            see = documents(hub, "孙业务");
+            assertTrue(Screens.describe(see), Screens.describe(see).contains("单据:2张 未支付:250元"));
         } finally { // set back: what 孙业务 and 陈氏食品厂 are owed, their documents, the account
             Running.get().exec("update Db_User set money_paying = '350', money_payable = '350' where userid = 6");
             Running.get().exec("update Db_ShenHeOrder set money_wzf = money, money_used = '0' where id in (1201, 2202, 2203)");
@@ -210,6 +225,27 @@ public class CashierTest {
                     gys.get("money_payable"), gys.get("money_paid"));
             Running.get().exec("update Db_Card set money = ? where id = 1201", account);
         }
+    }
+
+    /**
+     * The main screen's sync (its minute timer's message), run now as the minutes pass (its download of a table behind waits 2
+     * minutes after the last), until the phone holds table 21 (a domino pass has read it, then: up to the server's mark).
+     */
+    private static void syncs(Activity index, boolean toTheMark) throws Exception {
+        java.lang.reflect.Field handler = index.getClass().getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        for (int i = 0; i < 120 && !holds21(toTheMark); i++) {
+            ((android.os.Handler) handler.get(index)).sendEmptyMessage(0);
+            Screens.settle(1500);
+        }
+        assertTrue(holds21(toTheMark));
+    }
+
+    private static boolean holds21(boolean toTheMark) throws Exception {
+        com.pelreren.pelreren.entity.DbFlow.Db_BenDi b = com.pelreren.pelreren.database.DataBaseOpenHelper.getDatabase(RuntimeEnvironment.getApplication(), "1")
+                .db_xsOrderDao().findMcTime(21);
+        return !"0".equals(b.getDuominuo()) && (!toTheMark || Long.parseLong(b.getUptimetc()) >= Long.parseLong(
+                (String) Running.get().query("select max_tb from UploadUt where comid = '1' and tableid = '21'").get(0).get("max_tb")));
     }
 
     /** The shown list's row of name tapped: the documents behind what is owed (ActivityCnSee). */
