@@ -116,6 +116,7 @@ class Cash {
                     all += m;
                     b.exec("update StaffDue set paid = paid + ? where id = (select id from StaffDue where comid = ? and userid = ? and kind = ?"
                             + " and money - paid > 0 order by id limit 1)", m, com, who, kv[0]);
+                    settle(com, who, kv[0]);
                 }
                 if (all == 0) return b.envelope(false, "请填写不为0的付款金额", "");
                 Map<String, String> q = new java.util.HashMap<>(p);
@@ -135,6 +136,24 @@ class Cash {
         d.put("allmoney", b.query("select total(cast(money as real)) as n from Db_Card where comid = ? and ifnull(ishide, '0') = '0'",
                 nz(p.get("comid"))).get(0).get("n").toString());
         return b.envelope(true, "", d);
+    }
+
+    /**
+     * The claims (Expense, kind 1 报销) or loans (2 借款, ftype -1) of userid approved and awaiting payment (state 1) that what he is
+     * still owed of the kind no longer covers are paid (2), the oldest first.
+     */
+    private void settle(String com, String userid, String kind) throws SQLException {
+        String ofKind = " and state = '1' and case ? when '1' then ftype not in ('-1', '-2') when '2' then ftype = '-1' else 0 end";
+        double owed = ((Number) b.query("select total(money - paid) as m from StaffDue where comid = ? and userid = ? and kind = ?", com, userid, kind)
+                .get(0).get("m")).doubleValue();
+        double open = ((Number) b.query("select total(allmoney + 0) as m from Expense where comid = ? and userid = ?" + ofKind, com, userid, kind)
+                .get(0).get("m")).doubleValue();
+        for (Map<String, Object> c : b.query("select id, allmoney + 0 as m from Expense where comid = ? and userid = ?" + ofKind
+                + " order by createdate, id", com, userid, kind)) {
+            open -= ((Number) c.get("m")).doubleValue();
+            if (open < owed - 1e-9) return;
+            b.exec("update Expense set state = '2' where id = ?", c.get("id"));
+        }
     }
 
     /** An amount as the screens show it: 300.0 as "300". */

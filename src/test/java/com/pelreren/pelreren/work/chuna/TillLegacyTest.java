@@ -67,7 +67,7 @@ public class TillLegacyTest {
      * 付款 → 报销待付款 → 林员工 (90 of approved claims) 付款: a zero amount refused; 90 paid in cash clears what he is owed,
      * and 现金银行账 → 现金's ledger shows it newest, named 员工往来, with the balance after it (last month's 报销付款 named so);
      * its "+" 现金银行账调整 asks for an amount and
-     * sends 10 more with the balance it leaves, which then awaits approval.
+     * sends 10 more with the balance it leaves, which then awaits approval. In 林员工's 费用 the claim is paid.
      */
     @Test
     public void expenseClaimPaid() throws Exception {
@@ -124,6 +124,20 @@ public class TillLegacyTest {
         Screens.settle(1500);
         shown = Screens.describe(pending);
         assertTrue(shown, shown.contains("调整为" + com.pelreren.pelreren.utils.Utils.add(cash, "10") + "元") && shown.contains("会计审核中"));
+
+        try { // 林员工's 费用 → 全部: his paid claim no longer awaits collection (待领取)
+            Activity main = com.pelreren.pelreren.main.user.Activity_User_LeaveTest.mine("13900005001");
+            Screens.tap(Screens.find(main.getWindow().getDecorView(), "expenseLayout"));
+            Activity expenses = Screens.next();
+            Screens.settle(2500);
+            Screens.tap(Screens.text(expenses.getWindow().getDecorView(), "全部"));
+            Screens.settle(2000);
+            String paid = Screens.describe(Screens.row(expenses.getWindow().getDecorView(), "报销摘要: 出差车费"));
+            assertTrue(paid, paid.contains("已支付") && !paid.contains("待领取"));
+        } finally { // set back: what 林员工 is owed, his claim
+            Running.get().exec("update StaffDue set paid = '0' where id = 5001");
+            Running.get().exec("update Expense set state = '1' where id = 5003");
+        }
     }
 
     /**
