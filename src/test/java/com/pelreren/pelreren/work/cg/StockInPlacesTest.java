@@ -8,8 +8,6 @@ import android.view.View;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
-import com.pelreren.pelreren.work.Activity_User_Work;
-import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
 import com.pelreren.pelreren.work.cangguan.VoidOrderStockInTest;
 import com.pelreren.pelreren.work.cn.CashierTest;
@@ -167,9 +165,7 @@ public class StockInPlacesTest {
     /** 冯主管's legacy 车间主任 → 生产中 → SC202611303401's 交库 names the size of its 橙汁饮料. */
     @Test
     public void aPlanInProductionShowsItsSize() throws Exception {
-        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000020");
-        Activity_User_WorkAreasTest.area(hub, "车间主任");
-        View root = hub.getWindow().getDecorView();
+        View root = WorkAreas.legacy("13900000020", "车间主任").getWindow().getDecorView();
         Screens.tap(Screens.text(root, "生产中"));
         Screens.settle(2000);
         View plan = Screens.row(root, "单号: SC202611303401");
