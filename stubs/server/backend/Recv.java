@@ -115,17 +115,23 @@ class Recv {
 
     /** Each line of stock-in order id (num) as a booked movement of type_dj 1 (采购) or 3 (生产): its count at its place L<libraryid>. */
     private void moved(String comid, String[] lines, Object id, Object num, String type, Map<String, String> p, String now, String stamp) throws SQLException {
-        StringBuilder places = new StringBuilder();
-        for (int i = 1; i <= 72; i++) places.append(", L").append(i);
         for (String line : lines) {
             String[] f = line.split("_", -1);
-            Object[] args = new Object[10 + 72];
-            Object[] head = {comid, f[0], String.valueOf(id), num, type, now, nz(p.get("currentuserid")), now, stamp, "1"};
-            System.arraycopy(head, 0, args, 0, head.length);
-            for (int i = 1; i <= 72; i++) args[9 + i] = String.valueOf(i).equals(f[3]) ? f[1] : "0";
-            b.exec("insert into Db_KcBianDong (comid, customerid, productid, id_dj, num_dj, type_dj, state_dj, date_churuku, senddate, createid,"
-                    + " createdate, updatetime, unittype" + places + ") values (?, '', ?, ?, ?, ?, '1', ?, '', ?, ?, ?, ?" + ", ?".repeat(72) + ")", args);
+            move(comid, f[0], id, num, type, f[3], f[1], nz(p.get("currentuserid")), now, stamp);
         }
+    }
+
+    /** One booked movement (state_dj 1) of order id (num) of type_dj type: count of product at place L<place>, the others 0. */
+    void move(String comid, Object product, Object id, Object num, String type, String place, String count, Object createid, String now, String stamp)
+            throws SQLException {
+        StringBuilder places = new StringBuilder();
+        List<Object> args = new java.util.ArrayList<>(java.util.Arrays.asList(comid, product, String.valueOf(id), num, type, now, createid, now, stamp));
+        for (int i = 1; i <= 72; i++) {
+            places.append(", L").append(i);
+            args.add(String.valueOf(i).equals(place) ? count : "0");
+        }
+        b.exec("insert into Db_KcBianDong (comid, customerid, productid, id_dj, num_dj, type_dj, state_dj, date_churuku, senddate, createid,"
+                + " createdate, updatetime, unittype" + places + ") values (?, '', ?, ?, ?, ?, '1', ?, '', ?, ?, ?, '1'" + ", ?".repeat(72) + ")", args.toArray());
     }
 
     /** Save_xiaoshouwuliutuihuo_new: the pick-up waybill the carrier hands over, as the client filled it in. */

@@ -643,15 +643,7 @@ class Stock3 {
 
     /** The stock move of n of product at place for 车间货属 row h (type_dj 9, 回收出库: 出入库明细 opens h from it). */
     private void moved(String com, String product, Map<String, Object> h, String place, double n) throws SQLException {
-        StringBuilder cols = new StringBuilder(), marks = new StringBuilder();
-        List<Object> args = new ArrayList<>(List.of(com, product, "" + h.get("id"), h.get("num"), "9", "1", Backend.now(), Backend.now(), b.stamp(), "1"));
-        for (int i = 1; i <= 72; i++) {
-            cols.append(", L").append(i);
-            marks.append(", ?");
-            args.add(("" + i).equals(place) ? num(n) : "0");
-        }
-        b.exec("insert into Db_KcBianDong (comid, productid, id_dj, num_dj, type_dj, state_dj, date_churuku, createdate, updatetime, unittype" + cols
-                + ") values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?" + marks + ")", args.toArray());
+        recv.move(com, product, h.get("id"), h.get("num"), "9", place, num(n), null, Backend.now(), b.stamp());
     }
 
     /**
