@@ -91,8 +91,9 @@ class Recv {
     }
 
     /**
-     * Adds each line's count to its product's place L<libraryid>; a new date's batch gets a Db_KcShuoMing note of that place
-     * (columnnameid, the place's column; n1, its name as the product's earlier note there or the warehouse list gives it).
+     * Adds each line's count to its product's place L<libraryid>, the stock-in's time its last stock-in (date_lastruku); a new
+     * date's batch gets a Db_KcShuoMing note of that place (columnnameid, the place's column; n1, its name as the product's earlier
+     * note there or the warehouse list gives it).
      */
     void stockIn(String comid, String[] lines, String now, String stamp, Object ftype) throws SQLException {
         for (String line : lines) {
@@ -102,7 +103,7 @@ class Recv {
             if (product.isEmpty()) continue;
             String had = nz(product.get(0).get("n") == null ? "" : product.get(0).get("n").toString());
             String sum = new BigDecimal(had.isEmpty() ? "0" : had).add(new BigDecimal(f[1])).stripTrailingZeros().toPlainString();
-            b.exec("update Db_Product set `" + col + "` = ?, date_lastruku = ?, updatetime = ? where id = ?", sum, f[2], stamp, f[0]);
+            b.exec("update Db_Product set `" + col + "` = ?, date_lastruku = ?, updatetime = ? where id = ?", sum, now, stamp, f[0]);
             if (f[4].isEmpty() || f[4].equals("0")) {
                 List<Map<String, Object>> place = b.query("select coalesce((select nullif(n1, '') from Db_KcShuoMing where comid = ? and productid = ?"
                         + " and libraryid = ? order by id desc limit 1), (select name from Library where comid = ? and parentid <> 0 and columnid = ?), '')"

@@ -76,12 +76,18 @@ public class Activity_Store_CaiGouRuKuTest {
         assertTrue(rows, rows.contains("{\"name\":\"损耗桂花酿\",\"count\":\"20\",\"unit1\":\"瓶\"}"));
     }
 
-    /** 仓管 → 入库 → 成品入库 → CG202612144701 交库: 新增桂花茶's line shows; given its place (五号成品库) and date, its 10 箱 are
+    /** 仓管 → 入库 → 成品入库: CG202612030001 交库 names its 橙汁 1L's size; CG202612144701 交库: 新增桂花茶's line shows; given its place (五号成品库) and date, its 10 箱 are
      * stored (Save_cgd_ruku_new), 60 瓶 more at place 5 (set back after). */
     @Test
     public void aPurchaseIsHandedIn() throws Exception {
         Activity hub = WorkAreas.legacy("13900000004", "仓管");
         Screens.settle(2000);
+        Screens.tap(Screens.find(Screens.row(hub.getWindow().getDecorView(), "CG202612030001"), "ruKuBtn"));
+        Activity orange = Screens.next();
+        Screens.settle(2500);
+        String shown = Screens.describe(Screens.row(orange.getWindow().getDecorView(), "橙汁 1L"));
+        assertTrue(shown, shown.contains("规格: 瓶x6瓶/箱"));
+        orange.finish();
         Screens.tap(Screens.find(Screens.row(hub.getWindow().getDecorView(), "CG202612144701"), "ruKuBtn"));
         Activity list = Screens.next();
         Screens.settle(2500);

@@ -28,7 +28,7 @@ public class StockInPlacesTest {
 
     /** 恒丰果汁厂 → 添加产品: 山楂汁 1L joins the list; "+" 创建成品 荔枝汁 330ml (24 瓶 a 箱, 3.5 元, 9个月), picked and counted, has
      * no batch note yet: 完成 is refused until it is put into 五号成品库, then its stock and its batch note (naming the place) are
-     * kept; its next stock-in offers 五号成品库 (all set back after). */
+     * kept, 查看库存 showing today as its last stock-in; its next stock-in offers 五号成品库 (all set back after). */
     @Test
     public void aGoodMadeForAPurchaseIsBookedInAndKeepsItsPlace() throws Exception {
         Map<String, Object> had = marks("(select max(id) from Db_Product) as p");
@@ -99,6 +99,17 @@ public class StockInPlacesTest {
             Map<String, Object> good = Running.get().query("select p.id, p.L5, p.rijun_chuku, p.maxdays, k.n1, k.columnnameid from Db_Product p, Db_KcShuoMing k"
                     + " where p.name = '荔枝汁 330ml' and k.productid = '' || p.id").get(0);
             assertEquals("{L5=1, rijun_chuku=0, maxdays=0, n1=五号成品库, columnnameid=5}", good.toString().replaceFirst("id=\\d+, ", ""));
+            // 查看库存 → 更多 → 按上次入库时间排序: booked in by its 生产批号, its last stock-in is today
+            Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
+            WorkAreas.pick("查看库存");
+            Activity see = Screens.next();
+            Screens.settle(2500);
+            Screens.tap(Screens.text(see.getWindow().getDecorView(), "更多"));
+            WorkAreas.pick("按上次入库时间排序");
+            Screens.settle(2000);
+            String last = Screens.describe(Screens.row(see.getWindow().getDecorView(), "荔枝汁 330ml"));
+            assertTrue(last, last.contains("上次入库时间:今天"));
+            see.finish();
 
             // its next stock-in: the supplier lists it (the stock-in kept it among its goods), counted, its line offers 五号成品库
             select = ActivityRuKuListTest.supplier(work, "恒丰果汁厂");
