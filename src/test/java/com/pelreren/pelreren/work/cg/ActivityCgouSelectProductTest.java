@@ -55,4 +55,21 @@ public class ActivityCgouSelectProductTest {
             Running.get().exec("update Db_Cgd set hasread = ?, updatetime = ? where id = 3701", had.get("hasread"), had.get("updatetime"));
         }
     }
+
+    /** 仓管 "+" 供应商入库 → 江南饮品: the title's search icon opens the search field; a name typed hides the rows that don't
+     * hold it, and the icon's second tap brings every row back. */
+    @Test
+    public void theSearchIconBringsTheRowsBack() throws Exception {
+        Activity select = ActivityRuKuListTest.supplier(WorkAreas.open("13900000004", "仓管"), "江南饮品");
+        Screens.settle(2500);
+        View form = select.getWindow().getDecorView(), search = Screens.find(Screens.find(form, "titleselectproduct"), "imgSearch");
+        assertTrue(Screens.describe(select), Screens.row(form, "芒果汁 1L") != null);
+        Screens.tap(search);
+        assertTrue(Screens.describe(select), WorkAreas.shown(form, "searchEdit", null) != null);
+        Screens.type(form, "searchEdit", "青梅");
+        Screens.settle(1000); // a user's pace: the icon takes one tap a second
+        assertTrue(Screens.describe(select), Screens.row(form, "芒果汁 1L") == null);
+        Screens.tap(search);
+        assertTrue(Screens.describe(select), Screens.row(form, "芒果汁 1L") != null && WorkAreas.shown(form, "searchEdit", null) == null);
+    }
 }
