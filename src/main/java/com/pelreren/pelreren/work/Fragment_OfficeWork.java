@@ -103,7 +103,7 @@ public class Fragment_OfficeWork extends Fragment implements View.OnClickListene
                 }else if(fragmentAdapter.getCurrentTab()==1){
                     ((Fragment_OfficeWork_DaiCuiShou) fragment).getSearchHttp(kwStr);
                 }else{
-                    ((Fragment_OfficeWork_Fragment) fragment).getSearchHttp(kwStr);
+                    ((Fragment_OfficeWork_ToDataBase) fragment).getdataFromDB(kwStr);
                 }
             }
         });
