@@ -606,8 +606,9 @@ public class Backend {
 
     /**
      * An order (field id) of the company moves on, as the order lists' states go: aduitOrder approves one awaiting
-     * approval (9) into 备货中 (0); zuifeiOrder voids it (5, one picked up for shipping 3 作废订单待入库 26) with the reason in
-     * replylist (outOfLibrary and beiHuo are Ship's). A state the act does not apply to is refused. Replies the row as a list, as the clients parse it.
+     * approval (9) into 备货中 (0), or 缺货 (2) where a line of its places (xiaoqiarray) is left short (startdate 缺货);
+     * zuifeiOrder voids it (5, one picked up for shipping 3 作废订单待入库 26) with the reason in replylist (outOfLibrary and
+     * beiHuo are Ship's). A state the act does not apply to is refused. Replies the row as a list, as the clients parse it.
      */
     private String order(String act, Map<String, String> p) throws SQLException {
         String id = nz(p.get("id")), who = nz(p.get("currentusername")), now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
@@ -617,7 +618,8 @@ public class Backend {
         switch (act) {
             case "aduitOrder":
                 if (!state.equals("9")) return envelope(false, "该订单不是待审核状态", "");
-                exec("update Db_XsOrder set stateint = '0', shenheusername = ?, shenhedate = ?, updatetime = ? where id = ?", who, now, stamp(), id);
+                exec("update Db_XsOrder set stateint = case when xiaoqiarray like '%\"startdate\":\"缺货\"%' then '2' else '0' end,"
+                        + " shenheusername = ?, shenhedate = ?, updatetime = ? where id = ?", who, now, stamp(), id);
                 break;
             default:
                 if (List.of("4", "5", "10", "26").contains(state)) return envelope(false, "该订单已发货或已作废", "");

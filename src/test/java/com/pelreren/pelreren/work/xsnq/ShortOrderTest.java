@@ -29,7 +29,8 @@ import backend.Running;
 /**
  * Issue 99: 李内勤's 销售开单 of 3 箱 (60 包) of 苏打饼干 for 南山批发部, with 32 包 free in stock, is saved short of stock
  * (stateint 2): 销售内勤's 全部 reads it 缺货 with 检查库存, in both generations; 赵仓管's 仓管 → 需备货 lists it, 发货管理's
- * 待发货 and 待领货 don't. An order taken for shipping (seed/ship.sql's XS202612020101, 3) reads 发货中.
+ * 待发货 and 待领货 don't. An order taken for shipping (seed/ship.sql's XS202612020101, 3) reads 发货中. Issue 102: a salesman's
+ * order short of stock, awaiting approval, is 缺货 once 通过 in either generation.
  */
 @RunWith(BackendRunner.class)
 public class ShortOrderTest {
@@ -40,17 +41,7 @@ public class ShortOrderTest {
         Activity work = WorkAreas.open("13900000002", "销售内勤");
         Activity select = ActivityKaiDanTest.customer(ActivityKaiDanTest.kaidan(work), "南山批发部");
         for (int i = 0; i < 3; i++) Screens.find(Screens.row(select.getWindow().getDecorView(), "苏打饼干"), "addImg").performClick();
-        Screens.settle(1000);
-        Screens.tap(Screens.find(select.getWindow().getDecorView(), "save"));
-        Screens.settle(1500);
-        Activity preview = Screens.next();
-        Screens.settle(2500);
-        assertTrue(Screens.describe(preview), Screens.describe(preview).contains("\"缺货:28包\""));
-        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
-        Screens.settle(1500);
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes")); // 确定要保存吗？
-        Screens.settle(2500);
-        Map<String, Object> order = Running.get().query("select id, num, stateint from Db_XsOrder where customerid = '3' order by id desc limit 1").get(0);
+        Map<String, Object> order = save(select, "\"缺货:28包\"", "3");
         String num = (String) order.get("num");
         assertEquals("2", order.get("stateint"));
         View hub = work.getWindow().getDecorView();
@@ -61,19 +52,7 @@ public class ShortOrderTest {
         row = Screens.describe(Screens.row(hub, "XS202612020101"));
         assertTrue(row, row.contains("#state \"发货中\""));
 
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Activity store = WorkAreas.open(Accounts.companies("13900000004", WorkAreas.password("13900000004")), "仓管");
-        hub = store.getWindow().getDecorView();
-        ((EditText) WorkAreas.shown(hub, "searchEdit", null)).setText("南山批发部");
-        Screens.tap(WorkAreas.shown(hub, "search", null));
-        Screens.settle(1500);
-        row = Screens.describe(Screens.row(hub, num));
-        assertTrue(row, row.contains("#state \"缺货\""));
-        WorkAreas.choose(store, "发货管理");
-        assertTrue(listed(hub) && Screens.row(hub, num) == null); // 待发货
-        Screens.tap(WorkAreas.shown(hub, "text2", "待领货"));
-        Screens.settle(1500);
-        assertTrue(listed(hub) && Screens.row(hub, num) == null);
+        withTheWarehouse(num, "南山批发部");
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity main = Screens.legacyLogIn("13900000002", "888888");
@@ -100,6 +79,139 @@ public class ShortOrderTest {
             Running.get().exec("update Db_KeHu set `" + c.get("name") + "` = (select `" + c.get("name") + "` from kehu99) where customerid = 3");
         }
         Running.get().exec("drop table kehu99");
+    }
+
+    /**
+     * Issue 102: 孙业务's order of 600 瓶 of 矿泉水 550ml for 河东餐馆, above its stock, awaits approval (9) with a line 缺货;
+     * 李内勤's 待审核 → 通过 makes it 缺货: 全部 reads it so, and 赵仓管's 发货管理 → 待领货 doesn't offer it.
+     */
+    @Test
+    public void aSalesmansShortOrderIsShortOnceApproved() throws Exception {
+        Map<String, Object> order = salesmansShortOrder();
+        String num = (String) order.get("num");
+        try {
+            Activity work = WorkAreas.open(Accounts.companies("13900000002", WorkAreas.password("13900000002")), "销售内勤"); // on 待审核
+            View hub = work.getWindow().getDecorView();
+            Screens.tap(Screens.find(Screens.row(hub, num), "qiankuanbtn"));
+            Screens.settle(1000);
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(1500);
+            assertEquals("2", Running.get().query("select stateint from Db_XsOrder where id = ?", order.get("id")).get(0).get("stateint"));
+            Screens.tap(Screens.text(hub, "全部"));
+            Screens.settle(2000);
+            String row = Screens.describe(Screens.row(hub, num));
+            assertTrue(row, row.contains("#state \"缺货\""));
+            withTheWarehouse(num, (String) order.get("name"));
+        } finally {
+            setBack(order);
+        }
+    }
+
+    /** Issue 102: legacy 销售内勤's 待审核 → 通过 of 孙业务's short order makes it 缺货, and 全部 reads it so. */
+    @Test
+    public void aSalesmansShortOrderIsShortOnceApprovedInTheLegacyApp() throws Exception {
+        Map<String, Object> order = salesmansShortOrder();
+        String num = (String) order.get("num");
+        try {
+            // the freight rule beyond factory price that the order doesn't send stays null (Order.java's saveOrderBill), which the legacy
+            // 销售内勤 list can't read: kept as "-1" (none), as the legacy save keeps it
+            Running.get().exec("update Db_XsOrder set fixedcarryfeecdtype3 = ifnull(fixedcarryfeecdtype3, '-1'),"
+                    + " fixedcarryfeecdtype4 = ifnull(fixedcarryfeecdtype4, '-1') where id = ?", order.get("id"));
+            Activity main = Screens.legacyLogIn("13900000002", "888888");
+            Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+            Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+            Screens.settle(1500);
+            Activity legacy = Screens.next(); // its 销售内勤, on 待审核
+            Screens.settle(3000);
+            View hub = legacy.getWindow().getDecorView();
+            View pass = Screens.find(Screens.row(hub, num), "jieSuanBtn");
+            Screens.scrollTo(pass); // the row's buttons stand below its order
+            Screens.tap(pass);
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(1500);
+            assertEquals("2", Running.get().query("select stateint from Db_XsOrder where id = ?", order.get("id")).get(0).get("stateint"));
+            Screens.tap(Screens.text(hub, "全部"));
+            Screens.settle(2000);
+            search(hub).setText((String) order.get("name"));
+            Screens.settle(1500);
+            String row = Screens.describe(Screens.row(hub, num));
+            assertTrue(row, row.contains("#state \"缺货\""));
+        } finally {
+            setBack(order);
+        }
+    }
+
+    /** 孙业务's 客户 → 河东餐馆 → 矿泉水 550ml, 600 瓶 → 开单 → 保存: his order (id, num, name), awaiting approval; 河东餐馆 kept to set back. */
+    private static Map<String, Object> salesmansShortOrder() throws Exception {
+        Running.get().exec("create table kehu102 as select * from Db_KeHu where customerid = 1301"); // its last order's terms
+        String name = (String) Running.get().query("select customername from Db_KeHu where customerid = 1301").get(0).get("customername");
+        Activity main = Accounts.current("13900000006", WorkAreas.password("13900000006"));
+        Screens.tap(Screens.row(main.getWindow().getDecorView(), name)); // 河东餐馆, whatever name the other tests gave it
+        Activity select = Screens.next();
+        Screens.settle(2500);
+        Screens.tap(Screens.find(select.getWindow().getDecorView(), "addLayout")); // 添加产品
+        Activity add = Screens.next();
+        Screens.settle(2500);
+        Screens.tap(Screens.row(add.getWindow().getDecorView(), "矿泉水 550ml"));
+        View line = null;
+        for (int i = 0; i < 20 && line == null; i++) { // the app checks its nearby sales first (a thread of its own)
+            Screens.settle(500);
+            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) { // sold nearby: added all the same
+                Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            }
+            line = Screens.row(select.getWindow().getDecorView(), "矿泉水 550ml");
+        }
+        Screens.tap(Screens.find(line, "addImg"));
+        Screens.tap(Screens.find(line, "countLayout"));
+        View count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.type(count, "minPrice", "600");
+        Screens.tap(Screens.find(count, "save"));
+        Map<String, Object> order = save(select, "\"缺货:", "1301");
+        assertEquals("9", order.get("stateint"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return order;
+    }
+
+    /** 开单 of the goods chosen on select, its preview showing shown (what is short), 保存 confirmed: the customer's newest order. */
+    private static Map<String, Object> save(Activity select, String shown, String customer) throws Exception {
+        Screens.settle(1000);
+        Screens.tap(Screens.find(select.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        Activity preview = Screens.next();
+        Screens.settle(2500);
+        assertTrue(Screens.describe(preview), Screens.describe(preview).contains(shown));
+        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes")); // 确定要保存吗？
+        Screens.settle(2500);
+        return Running.get().query("select id, num, name, stateint from Db_XsOrder where customerid = ? order by id desc limit 1", customer).get(0);
+    }
+
+    /** 赵仓管's 仓管 (searched for the customer) reads order num 缺货; 发货管理's 待发货 and 待领货 don't list it. */
+    private static void withTheWarehouse(String num, String customer) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Activity store = WorkAreas.open(Accounts.companies("13900000004", WorkAreas.password("13900000004")), "仓管");
+        View hub = store.getWindow().getDecorView();
+        ((EditText) WorkAreas.shown(hub, "searchEdit", null)).setText(customer);
+        Screens.tap(WorkAreas.shown(hub, "search", null));
+        Screens.settle(1500);
+        String row = Screens.describe(Screens.row(hub, num));
+        assertTrue(row, row.contains("#state \"缺货\""));
+        WorkAreas.choose(store, "发货管理");
+        assertTrue(listed(hub) && Screens.row(hub, num) == null); // 待发货
+        Screens.tap(WorkAreas.shown(hub, "text2", "待领货"));
+        Screens.settle(1500);
+        assertTrue(listed(hub) && Screens.row(hub, num) == null);
+    }
+
+    /** The salesman's order and its stock movements gone, 河东餐馆 as it was. */
+    private static void setBack(Map<String, Object> order) throws Exception {
+        Running.get().exec("delete from Db_KcBianDong where id_dj = ? and type_dj = '0'", "" + order.get("id"));
+        Running.get().exec("delete from Db_XsOrder where id = ?", order.get("id"));
+        for (Map<String, Object> c : Running.get().query("select name from pragma_table_xinfo('Db_KeHu') where hidden = 0")) {
+            Running.get().exec("update Db_KeHu set `" + c.get("name") + "` = (select `" + c.get("name") + "` from kehu102) where customerid = 1301");
+        }
+        Running.get().exec("drop table kehu102");
     }
 
     /** The shown list holds orders (other tests in the JVM move the seeded ones on). */
