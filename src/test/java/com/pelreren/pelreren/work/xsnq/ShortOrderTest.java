@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -113,10 +114,12 @@ public class ShortOrderTest {
         Map<String, Object> order = salesmansShortOrder();
         String num = (String) order.get("num");
         try {
-            // the freight rule beyond factory price that the order doesn't send stays null (Order.java's saveOrderBill), which the legacy
-            // 销售内勤 list can't read: kept as "-1" (none), as the legacy save keeps it
+            // the freight rules beyond factory price that Gen B orders don't send stay null (Order.java's saveOrderBill), which the legacy
+            // 销售内勤 list can't read: "-1" (none) for now, as the legacy save keeps them, set back below
+            Running.get().exec("create table rule102 as select id, fixedcarryfeecdtype3 as t3, fixedcarryfeecdtype4 as t4 from Db_XsOrder"
+                    + " where fixedcarryfeecdtype3 is null or fixedcarryfeecdtype4 is null");
             Running.get().exec("update Db_XsOrder set fixedcarryfeecdtype3 = ifnull(fixedcarryfeecdtype3, '-1'),"
-                    + " fixedcarryfeecdtype4 = ifnull(fixedcarryfeecdtype4, '-1') where id = ?", order.get("id"));
+                    + " fixedcarryfeecdtype4 = ifnull(fixedcarryfeecdtype4, '-1') where id in (select id from rule102)");
             Activity main = Screens.legacyLogIn("13900000002", "888888");
             Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
             Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
@@ -137,6 +140,9 @@ public class ShortOrderTest {
             String row = Screens.describe(Screens.row(hub, num));
             assertTrue(row, row.contains("#state \"缺货\""));
         } finally {
+            Running.get().exec("update Db_XsOrder set fixedcarryfeecdtype3 = (select t3 from rule102 r where r.id = Db_XsOrder.id),"
+                    + " fixedcarryfeecdtype4 = (select t4 from rule102 r where r.id = Db_XsOrder.id) where id in (select id from rule102)");
+            Running.get().exec("drop table rule102");
             setBack(order);
         }
     }
@@ -148,7 +154,9 @@ public class ShortOrderTest {
         Activity main = Accounts.current("13900000006", WorkAreas.password("13900000006"));
         Screens.tap(Screens.row(main.getWindow().getDecorView(), name)); // 河东餐馆, whatever name the other tests gave it
         Activity select = Screens.next();
-        Screens.settle(2500);
+        for (int i = 0; i < 20 && ((TextView) Screens.find(select.getWindow().getDecorView(), "wuliu")).getText().length() == 0; i++) {
+            Screens.settle(500); // its delivery address and carrier shown
+        }
         Screens.tap(Screens.find(select.getWindow().getDecorView(), "addLayout")); // 添加产品
         Activity add = Screens.next();
         Screens.settle(2500);
