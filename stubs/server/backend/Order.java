@@ -47,6 +47,8 @@ class Order {
                 for (String share : new String[] {"money_chengdan0", "money_chengdan1", "money_chengdan2"}) {
                     p.putIfAbsent(share, "0"); // the freight charged to customer, company, salesperson: none yet
                 }
+                p.putIfAbsent("fixedcarryfeecdtype3", "-1"); // no freight rules beyond factory price, as the legacy save keeps them
+                p.putIfAbsent("fixedcarryfeecdtype4", "-1");
                 int n = b.query("select id from Db_XsOrder where createdate like ?", LocalDate.now() + "%").size() + 1;
                 List<String> cols = new ArrayList<>(List.of("num", "createdate", "updatetime"));
                 List<Object> vals = new ArrayList<>(List.of(String.format("XS%s%04d", LocalDate.now().toString().replace("-", ""), n),

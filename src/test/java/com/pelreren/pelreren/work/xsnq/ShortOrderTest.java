@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -114,12 +115,6 @@ public class ShortOrderTest {
         Map<String, Object> order = salesmansShortOrder();
         String num = (String) order.get("num");
         try {
-            // the freight rules beyond factory price that Gen B orders don't send stay null (Order.java's saveOrderBill), which the legacy
-            // 销售内勤 list can't read: "-1" (none) for now, as the legacy save keeps them, set back below
-            Running.get().exec("create table rule102 as select id, fixedcarryfeecdtype3 as t3, fixedcarryfeecdtype4 as t4 from Db_XsOrder"
-                    + " where fixedcarryfeecdtype3 is null or fixedcarryfeecdtype4 is null");
-            Running.get().exec("update Db_XsOrder set fixedcarryfeecdtype3 = ifnull(fixedcarryfeecdtype3, '-1'),"
-                    + " fixedcarryfeecdtype4 = ifnull(fixedcarryfeecdtype4, '-1') where id in (select id from rule102)");
             Activity main = Screens.legacyLogIn("13900000002", "888888");
             Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
             Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
@@ -140,9 +135,6 @@ public class ShortOrderTest {
             String row = Screens.describe(Screens.row(hub, num));
             assertTrue(row, row.contains("#state \"缺货\""));
         } finally {
-            Running.get().exec("update Db_XsOrder set fixedcarryfeecdtype3 = (select t3 from rule102 r where r.id = Db_XsOrder.id),"
-                    + " fixedcarryfeecdtype4 = (select t4 from rule102 r where r.id = Db_XsOrder.id) where id in (select id from rule102)");
-            Running.get().exec("drop table rule102");
             setBack(order);
         }
     }
@@ -164,8 +156,10 @@ public class ShortOrderTest {
         View line = null;
         for (int i = 0; i < 20 && line == null; i++) { // the app checks its nearby sales first (a thread of its own)
             Screens.settle(500);
-            if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) { // sold nearby: added all the same
-                Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            for (Dialog shown : ShadowDialog.getShownDialogs()) { // sold nearby: added all the same
+                if (shown.isShowing() && Screens.describe(shown.getWindow().getDecorView()).contains("仍然添加")) {
+                    Screens.tap(Screens.find(shown.getWindow().getDecorView(), "yes"));
+                }
             }
             line = Screens.row(select.getWindow().getDecorView(), "矿泉水 550ml");
         }
