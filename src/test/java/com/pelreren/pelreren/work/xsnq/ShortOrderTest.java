@@ -149,11 +149,13 @@ public class ShortOrderTest {
         for (int i = 0; i < 20 && ((TextView) Screens.find(select.getWindow().getDecorView(), "wuliu")).getText().length() == 0; i++) {
             Screens.settle(500); // its delivery address and carrier shown
         }
-        Screens.tap(Screens.find(select.getWindow().getDecorView(), "addLayout")); // 添加产品
-        Activity add = Screens.next();
-        Screens.settle(2500);
-        Screens.tap(Screens.row(add.getWindow().getDecorView(), "矿泉水 550ml"));
-        View line = null;
+        View line = Screens.row(select.getWindow().getDecorView(), "矿泉水 550ml"); // listed already where he sold it there before
+        if (line == null) {
+            Screens.tap(Screens.find(select.getWindow().getDecorView(), "addLayout")); // 添加产品
+            Activity add = Screens.next();
+            Screens.settle(2500);
+            Screens.tap(Screens.row(add.getWindow().getDecorView(), "矿泉水 550ml"));
+        }
         for (int i = 0; i < 20 && line == null; i++) { // the app checks its nearby sales first (a thread of its own)
             Screens.settle(500);
             for (Dialog shown : ShadowDialog.getShownDialogs()) { // sold nearby: added all the same
