@@ -16,3 +16,7 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 (5853, '5851', '1', '1', '1', '盘点桂花酒', '6900000005853', 'P5853', '30', '5', '20', '4', '盒', '200g', '箱', '6', '0', '1', '0', '0', '10', '30', '0', '20', '0', '0', '0', '0', '180', '2026-11-01 09:00:00', '1700000058531');
 INSERT INTO Db_ShenHeOrder (id, comid, moneytype, acttype, ftype, ftype2, money, num, state, state_shenhe, userids_shenhe, postids, hasread, directionid, directiontype, imgs, bak, directionname, level_shenhe, detail_shenhe, detail_shenhelog, touserids, createid, createdate, reply_array, otherjson, updatetime) VALUES
 (5851, '5851', '12', '1', '1', '', '-3', 'PD5851', '0', '99', '5851', '', '', '5853', '8', '', '瓶身破裂', '盘点桂花酒', '1', '', '[]', '5852,5851', '5852', '2026-12-14 10:00:00', '[]', '', '1700000058532');
+-- 转产桂花饼's 5 盒 and 盘点桂花酒's 20 盒 at place 1 have their batch notes (an order of them names their place).
+INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
+(105152, '5851', '5852', '1', 'A区成品库', '2026-11-01', '2026-11-01', '0', '1', '2026-11-01 09:00:00', '1700000058533', '0'),
+(105153, '5851', '5853', '1', 'A区成品库', '2026-11-01', '2026-11-01', '0', '1', '2026-11-01 09:00:00', '1700000058534', '0');

@@ -36,3 +36,6 @@ INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishid
 (5205, '1', '5205', '1', 'A区成品库', '2026-12-01', '2026-12-01', '0', '1', '2026-12-01 09:00:00', '1700000052023', '0');
 UPDATE Db_Product SET issc = '1', mindays = '10', maxdays = '30', baozhiqi = '365', rijun_chuku = '5', count_qh = '0', count_djrk = '0' WHERE id = 5201;
 UPDATE Db_Product SET issc = '1' WHERE id = 5205;
+-- 山楂汁 1L's 8 瓶 at A区成品库 (place 1) have their batch note too (an order of it names its place).
+INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
+(105151, '1', '5204', '1', 'A区成品库', '2026-12-01', '2026-12-01', '0', '1', '2026-12-01 09:00:00', '1700000052025', '0');

@@ -32,3 +32,6 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 (5904, '5901', '1', '1', '1', '梨汁饮料 2L', '6900000005904', 'P5904', '20', '80', '0', '0', '瓶', '2L', '箱', '4', '0', '0', '0', '0', '2', '0.5', '0', '8', '0', '', '1', '10', '3', '0', '0', '2026-12-01 09:00:00', '1700000059017');
 INSERT INTO Db_Bom (id, comid, productid, wlid, count_xuyong, count_xuyong_type, updatetime) VALUES
 (5903, '5901', '5904', '5902', '2', '0', '1700000059018');
+-- 梨汁饮料's 24 瓶 at A区成品库 (place 1) have their batch note (an order of it names its place).
+INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
+(105154, '5901', '5901', '1', 'A区成品库', '2026-12-01', '2026-12-01', '0', '1', '2026-12-01 09:00:00', '1700000059019', '0');
