@@ -30,7 +30,7 @@ import backend.Running;
  * refused; 东湖商店's order at its last prices (3 瓶 of 矿泉水 at 25, 2 箱 of 橙汁 at 372) is previewed, submitted and
  * listed, and entered again today, for a branch added and renamed in ActivityFenBuList and picked, only after the server's
  * question; 孙业务's order of two products added by 添加产品 previewed and saved; the 销售退货 tab
- * lists the return orders.
+ * lists the return orders; 星辰便利店's order keeps the carrier and the freight shares picked on the form.
  */
 @RunWith(BackendRunner.class)
 public class ActivityKaiDanTest {
@@ -122,6 +122,57 @@ public class ActivityKaiDanTest {
         assertEquals("14 5205,5651", order.get("allmoney") + " " + order.get("productids"));
         assertTrue(preview.isFinishing());
         Running.get().exec("update Db_Product set L1 = ?, L1_zy = ? where id = 5205", had.get("L1"), had.get("L1_zy"));
+    }
+
+    /** 星辰便利店's order: 物流 another carrier than its own (安通物流, from ActivityWuLiu), 运费承担 按比例共同承担 and 运费分摊's shares 40/35/25 (ActivityYunFei): the order saved keeps them. */
+    @Test
+    public void anOrderKeepsTheCarrierAndFreightSharesPicked() throws Exception {
+        Map<String, Object> had = Running.get().query("select sendtype1, carryfeecdtype, logisticsid, zdata_last, count_sell, detail_price_info,"
+                + " updatetime from Db_KeHu where customerid = 3001").get(0);
+        Activity select = customer(kaidan(work()), "星辰便利店");
+        View screen = select.getWindow().getDecorView();
+        Screens.tap(Screens.find(((RecyclerView) Screens.find(screen, "recy")).getChildAt(0), "addImg")); // 1 瓶 of 矿泉水
+        Screens.settle(1000);
+        Screens.scrollTo(Screens.find(screen, "layout"));
+        assertEquals("顺达-快递", ((TextView) Screens.find(screen, "wuliu")).getText().toString()); // its address's carrier
+        Screens.tap(Screens.find(screen, "layout"));
+        Activity carriers = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.row(carriers.getWindow().getDecorView(), "安通物流"));
+        shadowOf(select).receiveResult(carriers.getIntent(), shadowOf(carriers).getResultCode(), shadowOf(carriers).getResultIntent());
+        Screens.settle(500);
+        Screens.scrollTo(Screens.find(screen, "chengdanLayout"));
+        Screens.tap(Screens.find(screen, "chengdanLayout"));
+        Accounts.pick("按比例共同承担");
+        Screens.tap(Screens.find(screen, "img_more"));
+        Accounts.pick("运费分摊");
+        Activity shares = Screens.next();
+        Screens.settle(1000);
+        View form = shares.getWindow().getDecorView();
+        assertTrue(Screens.describe(shares), Screens.find(form, "edit7").isShown() && !Screens.find(form, "edit1").isShown());
+        Screens.type(form, "edit7", "40");
+        Screens.type(form, "edit8", "35");
+        Screens.type(form, "edit9", "25");
+        Screens.tap(Screens.find(form, "save"));
+        shadowOf(select).receiveResult(shares.getIntent(), shadowOf(shares).getResultCode(), shadowOf(shares).getResultIntent());
+        Screens.settle(500);
+        String shown = Screens.describe(select);
+        assertTrue(shown, shown.contains("\"安通物流\"") && shown.contains("\"客户:40%\t公司:35%\t业务员:25%\""));
+        Screens.tap(Screens.find(screen, "save"));
+        Screens.settle(1500);
+        Activity preview = Screens.next();
+        Screens.settle(2500);
+        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2500);
+        Map<String, Object> order = Running.get().query("select * from Db_XsOrder where customerid = 3001 order by id desc limit 1").get(0);
+        assertEquals("2 安通物流 3 40_35_25", order.get("zdlogisticsid") + " " + order.get("zdlogisticsname") + " " + order.get("carryfeecdtype")
+                + " " + order.get("carryfeepercent0") + "_" + order.get("carryfeepercent1") + "_" + order.get("carryfeepercent2"));
+        Running.get().exec("delete from Db_KcBianDong where type_dj = '0' and id_dj = ?", "" + order.get("id"));
+        Running.get().exec("delete from Db_XsOrder where id = ?", order.get("id"));
+        Running.get().exec("update Db_KeHu set sendtype1 = ?, carryfeecdtype = ?, logisticsid = ?, zdata_last = ?, count_sell = ?, detail_price_info = ?,"
+                + " updatetime = ? where customerid = 3001", had.values().toArray());
     }
 
     /** 3 瓶 of the first line, 2 箱 of the second, their sums shown, then the preview's sums, its branch and its save: the question shown. */
