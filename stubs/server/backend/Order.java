@@ -71,6 +71,12 @@ class Order {
             }
             case "saveCustomerInfo":
                 p.put("detail_price_info", p.get("detail_price"));
+                if ("1".equals(p.get("sendtype1"))) { // the customer's freight rule with its shares, as the client keeps it
+                    p.put("carryfeepercent", "3".equals(p.get("carryfeecdtype")) ? joined(p, "carryfeepercent0", "carryfeepercent1", "carryfeepercent2")
+                            : joined(p, "fixedcarryfeecdtype", "fixedcarryfee", "fixedcarryfeecdtype2", "fixedcarryfee2"));
+                    p.put("carryfeetypedetail3", joined(p, "fixedcarryfeecdtype3", "fixedcarryfeepercent"));
+                    p.put("carryfeetypedetail4", joined(p, "fixedcarryfeecdtype4", "fixedcarryfeepercent4"));
+                }
                 return b.envelope(true, "保存成功", gson.toJson(update("Db_KeHu", "customerid", p)));
             case "selectTypeExplan": {
                 // the company's branches (Db_FenBu), or the one of `id`, as a table read answers them
@@ -151,6 +157,13 @@ class Order {
         }
         row.put("state", Backend.ORDER_STATE_NAMES.getOrDefault(String.valueOf(row.get("stateint")), ""));
         return b.envelope(true, "修改成功", gson.toJson(List.of(row)));
+    }
+
+    /** The fields joined by "_", or "" where none is given. */
+    private static String joined(Map<String, String> p, String... keys) {
+        List<String> v = new ArrayList<>();
+        for (String k : keys) v.add(nz(p.get(k)));
+        return String.join("", v).isEmpty() ? "" : String.join("_", v);
     }
 
     private static String nz(String s) {

@@ -124,11 +124,11 @@ public class ActivityKaiDanTest {
         Running.get().exec("update Db_Product set L1 = ?, L1_zy = ? where id = 5205", had.get("L1"), had.get("L1_zy"));
     }
 
-    /** 星辰便利店's order: 物流 another carrier than its own (安通物流, from ActivityWuLiu), 运费承担 按比例共同承担 and 运费分摊's shares 40/35/25 (ActivityYunFei): the order saved keeps them. */
+    /** 星辰便利店's order: 物流 another carrier than its own (安通物流, from ActivityWuLiu), 运费承担 按比例共同承担 and 运费分摊's shares 40/35/25 (ActivityYunFei): the order saved keeps them, and the customer the rule. */
     @Test
     public void anOrderKeepsTheCarrierAndFreightSharesPicked() throws Exception {
         Map<String, Object> had = Running.get().query("select sendtype1, carryfeecdtype, logisticsid, zdata_last, count_sell, detail_price_info,"
-                + " updatetime from Db_KeHu where customerid = 3001").get(0);
+                + " carryfeepercent, carryfeetypedetail3, carryfeetypedetail4, updatetime from Db_KeHu where customerid = 3001").get(0);
         Activity select = customer(kaidan(work()), "星辰便利店");
         View screen = select.getWindow().getDecorView();
         Screens.tap(Screens.find(((RecyclerView) Screens.find(screen, "recy")).getChildAt(0), "addImg")); // 1 瓶 of 矿泉水
@@ -169,10 +169,12 @@ public class ActivityKaiDanTest {
         Map<String, Object> order = Running.get().query("select * from Db_XsOrder where customerid = 3001 order by id desc limit 1").get(0);
         assertEquals("2 安通物流 3 40_35_25", order.get("zdlogisticsid") + " " + order.get("zdlogisticsname") + " " + order.get("carryfeecdtype")
                 + " " + order.get("carryfeepercent0") + "_" + order.get("carryfeepercent1") + "_" + order.get("carryfeepercent2"));
+        assertEquals("3 40_35_25", Running.get().query("select carryfeecdtype || ' ' || carryfeepercent as r from Db_KeHu where customerid = 3001")
+                .get(0).get("r")); // the customer's rule for its next order
         Running.get().exec("delete from Db_KcBianDong where type_dj = '0' and id_dj = ?", "" + order.get("id"));
         Running.get().exec("delete from Db_XsOrder where id = ?", order.get("id"));
         Running.get().exec("update Db_KeHu set sendtype1 = ?, carryfeecdtype = ?, logisticsid = ?, zdata_last = ?, count_sell = ?, detail_price_info = ?,"
-                + " updatetime = ? where customerid = 3001", had.values().toArray());
+                + " carryfeepercent = ?, carryfeetypedetail3 = ?, carryfeetypedetail4 = ?, updatetime = ? where customerid = 3001", had.values().toArray());
     }
 
     /** 3 瓶 of the first line, 2 箱 of the second, their sums shown, then the preview's sums, its branch and its save: the question shown. */
