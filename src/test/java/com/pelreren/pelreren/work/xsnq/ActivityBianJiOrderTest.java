@@ -3,6 +3,7 @@ package com.pelreren.pelreren.work.xsnq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -29,6 +30,7 @@ import backend.Running;
  * 李内勤's 销售内勤 (PatchXsnq) 待审核: 编辑单据 of 退货超市's order (seed/ret.sql, 2 箱 of 矿泉水 at 24) opens
  * ActivityBianJiOrder with its line; no line left is refused; 3 箱 are previewed and saved with a reason (editOrder2),
  * and the list shows the new amounts; the order's stock movements follow, so legacy 编辑订单 shows 3 箱.
+ * 2803's carrier (常用物流) and freight split (按比例共同承担, its shares in 运费分摊) are edited and saved.
  */
 @RunWith(BackendRunner.class)
 public class ActivityBianJiOrderTest {
@@ -150,10 +152,60 @@ public class ActivityBianJiOrderTest {
 
         Running.get().exec("delete from Db_KcBianDong where id_dj = ?", "" + order.get("id"));
         Running.get().exec("delete from Db_XsOrder where id = ?", order.get("id"));
-        for (Map<String, Object> c : Running.get().query("select name from pragma_table_xinfo('Db_KeHu') where hidden = 0")) {
-            Running.get().exec("update Db_KeHu set `" + c.get("name") + "` = (select `" + c.get("name") + "` from kehu67) where customerid = 1");
-        }
-        Running.get().exec("drop table kehu67");
+        restore("Db_KeHu", "customerid = 1", "kehu67");
+    }
+
+    /**
+     * 编辑单据 of 退货超市's 2803: 物流 (its address's 顺达) becomes 常用物流's 安通物流, 运费承担 按比例共同承担, and 运费分摊
+     * (ActivityYunFei) gives customer, company and salesperson 50, 30 and 20 percent; the saved order carries them.
+     */
+    @Test
+    public void anOrdersCarrierAndFreightSharesAreEdited() throws Exception {
+        Running.get().exec("create table xs105 as select * from Db_XsOrder where id = 2803"); // set back below, with its
+        Running.get().exec("create table kc105 as select * from Db_KcBianDong where id_dj = '2803'"); // movements and customer
+        Running.get().exec("create table kehu105 as select * from Db_KeHu where customerid = 2801");
+        Running.get().exec("update Db_XsOrder set stateint = '9' where id = 2803");
+        Activity edit = edit(WorkAreas.open("13900000002", "销售内勤"), "XS202612012803", "编辑单据");
+        View screen = edit.getWindow().getDecorView();
+        Screens.scrollTo(Screens.find(screen, "layout"));
+        Screens.tap(Screens.find(screen, "layout"));
+        pick("退货路 1 号");
+        Screens.tap(Screens.find(screen, "layout"));
+        Activity carriers = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.row(carriers.getWindow().getDecorView(), "安通物流"));
+        shadowOf(edit).receiveResult(carriers.getIntent(), shadowOf(carriers).getResultCode(), shadowOf(carriers).getResultIntent());
+        Screens.settle(500);
+        Screens.scrollTo(Screens.find(screen, "chengdanLayout"));
+        Screens.tap(Screens.find(screen, "chengdanLayout"));
+        pick("按比例共同承担");
+        Screens.scrollTo(Screens.find(screen, "img_more"));
+        Screens.tap(Screens.find(screen, "img_more"));
+        pick("运费分摊");
+        Activity shares = Screens.next();
+        Screens.settle(500);
+        View form = shares.getWindow().getDecorView();
+        for (String[] share : new String[][] {{"edit7", "50"}, {"edit8", "30"}, {"edit9", "20"}}) Screens.type(form, share[0], share[1]);
+        Screens.tap(Screens.find(form, "save"));
+        shadowOf(edit).receiveResult(shares.getIntent(), shadowOf(shares).getResultCode(), shadowOf(shares).getResultIntent());
+        Screens.settle(500);
+        assertTrue(Screens.describe(edit), Screens.describe(edit).contains("客户:50%\t公司:30%\t业务员:20%"));
+        send(preview(screen), "改安通物流");
+        Map<String, Object> order = Running.get().query("select * from Db_XsOrder where id = 2803").get(0);
+        assertEquals("2 安通物流 3 50 30 20", order.get("zdlogisticsid") + " " + order.get("zdlogisticsname") + " " + order.get("carryfeecdtype")
+                + " " + order.get("carryfeepercent0") + " " + order.get("carryfeepercent1") + " " + order.get("carryfeepercent2"));
+
+        restore("Db_XsOrder", "id = 2803", "xs105");
+        restore("Db_KcBianDong", "id_dj = '2803'", "kc105");
+        restore("Db_KeHu", "customerid = 2801", "kehu105");
+    }
+
+    /** Puts back the rows of table that where picks, as copy (made by create table as select) holds them, and drops copy. */
+    private static void restore(String table, String where, String copy) throws Exception {
+        Object cols = Running.get().query("select group_concat('`' || name || '`') as c from pragma_table_xinfo(?) where hidden = 0", table).get(0).get("c");
+        Running.get().exec("delete from " + table + " where " + where);
+        Running.get().exec("insert into " + table + " (" + cols + ") select " + cols + " from " + copy);
+        Running.get().exec("drop table " + copy);
     }
 
     /** 编辑单据 (or another choice) of the order num, from its row's long press in 销售内勤's 待审核. */
@@ -171,6 +223,11 @@ public class ActivityBianJiOrderTest {
         Screens.tap(Screens.find(screen, "save"));
         Screens.settle(1500);
         pick(address);
+        return preview(screen);
+    }
+
+    /** 开单, its delivery address chosen: the preview. */
+    private static Activity preview(View screen) throws Exception {
         Screens.tap(Screens.find(screen, "save"));
         Screens.settle(1500);
         Activity preview = Screens.next();
