@@ -1,7 +1,7 @@
 -- Receiving (backend/Recv.java, seed/acts/Get_FahuoInfo.sql, Save_FahuoInfo.sql); ids 2601-2699.
 -- 仓管 成品入库 (待入库: Db_Cgd state 0; its 入库 button books stock-in orders, ftype 5 生产入库单): 一车间's RK202612100001,
--- 10 箱 of 菠萝汁 1L (6 瓶 a case), whose place A-01 (library 1) a batch note (Db_KcShuoMing) names; RK202612100002, 5 箱 of
--- 番石榴汁 1L, whose batch note names no place yet.
+-- 10 箱 of 菠萝汁 1L (6 瓶 a case), whose place A-01 (library 1) a batch note (Db_KcShuoMing) names, as the note of its 12 瓶
+-- there (place 1) does; RK202612100002, 5 箱 of 番石榴汁 1L, whose batch note names no place yet.
 -- The category 果汁 of both (no shipper set: 设置成品归属发货管理 gives it one).
 INSERT INTO Db_LeiBie (id, comid, name, percent1, percent2, ftype, guishu_fhy_disable, updatetime) VALUES (2601, '1', '果汁', '0', '0', '0', '', '1700000026000');
 INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, L1, L1_zy, mindays, maxdays, rijun_chuku, count_djrk, count_qh, createdate, updatetime) VALUES
@@ -9,7 +9,8 @@ INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, 
 (2602, '1', '2601', '1', '1', '番石榴汁 1L', '6900000002602', 'P2602', '66', '66', '44', '44', '瓶', '1L', '箱', '6', '0', '1', '0', '0', '0', '0', '10', '30', '2', '0', '0', '2026-11-01 09:00:00', '1700000026020');
 INSERT INTO Db_KcShuoMing (id, comid, productid, columnnameid, n1, n2, n3, ishide, libraryid, createdate, updatetime, ftype) VALUES
 (2601, '1', '2601', '2601', 'A-01', '2026-11-01', '2026-11-01', '0', '1', '2026-11-01 09:00:00', '1700000026030', '0'),
-(2602, '1', '2602', '2602', '', '2026-11-01', '2026-11-01', '0', '0', '2026-11-01 09:00:00', '1700000026031', '0');
+(2602, '1', '2602', '2602', '', '2026-11-01', '2026-11-01', '0', '0', '2026-11-01 09:00:00', '1700000026031', '0'),
+(105003, '1', '2601', '1', 'A-01', '2026-11-01', '2026-11-01', '0', '1', '2026-11-01 09:00:00', '1700000026032', '0');
 INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES
 (2601, '1', '0', '一车间', 'RK202612100001', '0', '2400', '', '5', '', '5', '钱主任', '2026-11-28 09:00:00', '[{"productid":"2601","name":"菠萝汁 1L","unittype":"2","unit":"箱","unit1":"瓶","unit3":"1L","unit4":"箱","productcount":"6","count":"10","price":"240","allmoney":"2400","detail":[]}]', '', '', '2601', '1700000026040'),
 (2602, '1', '0', '一车间', 'RK202612100002', '0', '1320', '', '5', '', '5', '钱主任', '2026-11-28 09:30:00', '[{"productid":"2602","name":"番石榴汁 1L","unittype":"2","unit":"箱","unit1":"瓶","unit3":"1L","unit4":"箱","productcount":"6","count":"5","price":"264","allmoney":"1320","detail":[]}]', '', '', '2602', '1700000026050');

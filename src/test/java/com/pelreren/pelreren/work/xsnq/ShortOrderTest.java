@@ -139,22 +139,56 @@ public class ShortOrderTest {
         }
     }
 
+    /**
+     * Issue 105: 孙业务's order of 30 瓶 of 苹果汁 1L (24 at A区成品库, whose batch note the preview reads) and 1 瓶 of 橙汁饮料
+     * for 河东餐馆 is saved, and his 订单 → 全部 lists it.
+     */
+    @Test
+    public void aSalesmansOrderOfGoodsInStockIsSavedAndListed() throws Exception {
+        Activity main = Accounts.current("13900000006", WorkAreas.password("13900000006"));
+        Map<String, Object> order = salesmansOrder(main, "苹果汁 1L", "30", "橙汁饮料", "1");
+        try {
+            assertEquals("2101,801", Running.get().query("select productids from Db_XsOrder where id = ?", order.get("id")).get(0).get("productids"));
+            View root = main.getWindow().getDecorView();
+            Screens.tap(Screens.find(root, "radio_button1"));
+            Screens.settle(2000);
+            Screens.tap(Screens.text(root, "全部"));
+            Screens.settle(2500);
+            assertTrue(Screens.describe(main), Screens.row(root, (String) order.get("num")) != null);
+        } finally {
+            setBack(order);
+        }
+    }
+
     /** 孙业务's 客户 → 河东餐馆 → 矿泉水 550ml, 600 瓶 → 开单 → 保存: his order (id, num, name), awaiting approval; 河东餐馆 kept to set back. */
     private static Map<String, Object> salesmansShortOrder() throws Exception {
+        return salesmansOrder(Accounts.current("13900000006", WorkAreas.password("13900000006")), "矿泉水 550ml", "600");
+    }
+
+    /** On 孙业务's main screen: 客户 → 河东餐馆 → each good (name, count in 瓶) → 开单 → 保存: his order, awaiting approval. */
+    private static Map<String, Object> salesmansOrder(Activity main, String... goods) throws Exception {
         Running.get().exec("create table kehu102 as select * from Db_KeHu where customerid = 1301"); // its last order's terms
         String name = (String) Running.get().query("select customername from Db_KeHu where customerid = 1301").get(0).get("customername");
-        Activity main = Accounts.current("13900000006", WorkAreas.password("13900000006"));
         Screens.tap(Screens.row(main.getWindow().getDecorView(), name)); // 河东餐馆, whatever name the other tests gave it
         Activity select = Screens.next();
         for (int i = 0; i < 20 && ((TextView) Screens.find(select.getWindow().getDecorView(), "wuliu")).getText().length() == 0; i++) {
             Screens.settle(500); // its delivery address and carrier shown
         }
-        View line = Screens.row(select.getWindow().getDecorView(), "矿泉水 550ml"); // listed already where he sold it there before
+        for (int g = 0; g < goods.length; g += 2) line(select, goods[g], goods[g + 1]);
+        Map<String, Object> order = save(select, "\"缺货:", "1301");
+        assertEquals("9", order.get("stateint"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return order;
+    }
+
+    /** The form's line of good (添加产品 where it isn't listed yet), count 瓶 entered. */
+    private static void line(Activity select, String good, String count) throws Exception {
+        View line = Screens.row(select.getWindow().getDecorView(), good); // listed already where he sold it there before
         if (line == null) {
             Screens.tap(Screens.find(select.getWindow().getDecorView(), "addLayout")); // 添加产品
             Activity add = Screens.next();
             Screens.settle(2500);
-            Screens.tap(Screens.row(add.getWindow().getDecorView(), "矿泉水 550ml"));
+            Screens.tap(Screens.row(add.getWindow().getDecorView(), good));
         }
         for (int i = 0; i < 20 && line == null; i++) { // the app checks its nearby sales first (a thread of its own)
             Screens.settle(500);
@@ -163,17 +197,13 @@ public class ShortOrderTest {
                     Screens.tap(Screens.find(shown.getWindow().getDecorView(), "yes"));
                 }
             }
-            line = Screens.row(select.getWindow().getDecorView(), "矿泉水 550ml");
+            line = Screens.row(select.getWindow().getDecorView(), good);
         }
         Screens.tap(Screens.find(line, "addImg"));
         Screens.tap(Screens.find(line, "countLayout"));
-        View count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Screens.type(count, "minPrice", "600");
-        Screens.tap(Screens.find(count, "save"));
-        Map<String, Object> order = save(select, "\"缺货:", "1301");
-        assertEquals("9", order.get("stateint"));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return order;
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.type(pop, "minPrice", count);
+        Screens.tap(Screens.find(pop, "save"));
     }
 
     /** 开单 of the goods chosen on select, its preview showing shown (what is short), 保存 confirmed: the customer's newest order. */
