@@ -114,10 +114,7 @@ public class ActivityKaiDanTest {
         Screens.settle(2500);
         String shown = Screens.describe(preview);
         assertTrue(shown, shown.contains("可用库存:0瓶") && shown.contains("可用库存:10瓶") && shown.contains("货款: 14元"));
-        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
-        Screens.settle(1500);
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(2500);
+        save(preview);
         Map<String, Object> order = Running.get().query("select * from Db_XsOrder where customerid = 1301 order by id desc limit 1").get(0);
         assertEquals("14 5205,5651", order.get("allmoney") + " " + order.get("productids"));
         assertTrue(preview.isFinishing());
@@ -160,12 +157,7 @@ public class ActivityKaiDanTest {
         assertTrue(shown, shown.contains("\"安通物流\"") && shown.contains("\"客户:40%\t公司:35%\t业务员:25%\""));
         Screens.tap(Screens.find(screen, "save"));
         Screens.settle(1500);
-        Activity preview = Screens.next();
-        Screens.settle(2500);
-        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
-        Screens.settle(1500);
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(2500);
+        save(Screens.next());
         Map<String, Object> order = Running.get().query("select * from Db_XsOrder where customerid = 3001 order by id desc limit 1").get(0);
         assertEquals("2 安通物流 3 40_35_25", order.get("zdlogisticsid") + " " + order.get("zdlogisticsname") + " " + order.get("carryfeecdtype")
                 + " " + order.get("carryfeepercent0") + "_" + order.get("carryfeepercent1") + "_" + order.get("carryfeepercent2"));
@@ -175,6 +167,15 @@ public class ActivityKaiDanTest {
         Running.get().exec("delete from Db_XsOrder where id = ?", order.get("id"));
         Running.get().exec("update Db_KeHu set sendtype1 = ?, carryfeecdtype = ?, logisticsid = ?, zdata_last = ?, count_sell = ?, detail_price_info = ?,"
                 + " carryfeepercent = ?, carryfeetypedetail3 = ?, carryfeetypedetail4 = ?, updatetime = ? where customerid = 3001", had.values().toArray());
+    }
+
+    /** The preview's 保存, its question answered yes. */
+    private static void save(Activity preview) throws Exception {
+        Screens.settle(2500);
+        Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
+        Screens.settle(1500);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2500);
     }
 
     /** 3 瓶 of the first line, 2 箱 of the second, their sums shown, then the preview's sums, its branch and its save: the question shown. */
