@@ -39,6 +39,7 @@ class Order {
                     return b.envelope(false, REPEAT, "");
                 }
                 if (p.containsKey("product_detail_ku")) p.put("xiaoqiarray", p.get("product_detail_ku")); // each line's places
+                noneForEmpty(p);
                 if (p.containsKey("ywytype")) p.put("isywy", "0".equals(p.get("ywytype")) ? "1" : "0"); // the maker's isywy (ywytype 0: a 业务员)
                 if (!p.containsKey("headimg")) { // the customer's picture, as the legacy save keeps it (customerheadimg): the legacy lists read it
                     List<Map<String, Object>> c = b.query("select ifnull(headimg, '') as h from Db_KeHu where '' || customerid = ?", nz(p.get("customerid")));
@@ -49,6 +50,7 @@ class Order {
                 }
                 p.putIfAbsent("fixedcarryfeecdtype3", "-1"); // no freight rules beyond factory price, as the legacy save keeps them
                 p.putIfAbsent("fixedcarryfeecdtype4", "-1");
+                p.putIfAbsent("reply_array", "[]"); // no comments yet: 编辑单据 adds its reason to the list
                 int n = b.query("select id from Db_XsOrder where createdate like ?", LocalDate.now() + "%").size() + 1;
                 List<String> cols = new ArrayList<>(List.of("num", "createdate", "updatetime"));
                 List<Object> vals = new ArrayList<>(List.of(String.format("XS%s%04d", LocalDate.now().toString().replace("-", ""), n),
@@ -65,6 +67,7 @@ class Order {
             case "editOrder2": {
                 if (p.containsKey("replylist")) p.put("reply_array", p.get("replylist")); // its comments, the edit's reason added
                 if (p.containsKey("product_detail_ku")) p.put("xiaoqiarray", p.get("product_detail_ku")); // each line's places
+                noneForEmpty(p);
                 List<Map<String, Object>> row = update("Db_XsOrder", "id", p);
                 b.actSql(b.dir.resolve("seed/acts/Save_OrderBiandong.sql"), p); // its stock movements, the edit's
                 return b.envelope(true, "修改成功", gson.toJson(row)); // the row as a list (ActivityKaiDanYuLan)
@@ -135,9 +138,7 @@ class Order {
             return b.envelope(false, "订单状态已改变", "");
         }
         p.put("id", id);
-        for (String money : new String[] {"ydk", "agencyprice", "payprice"}) { // an amount left empty is none, as the order's other readers take it
-            if (p.containsKey(money) && nz(p.get(money)).isBlank()) p.put(money, "0");
-        }
+        noneForEmpty(p);
         if (p.containsKey("replylist")) p.put("reply_array", p.get("replylist"));
         if (!nz(p.get("addmoney_kehu")).isEmpty()) {
             b.exec("update Db_KeHu set money_receivable = coalesce(nullif(money_receivable, ''), 0) + ? where customerid = ?",
@@ -157,6 +158,13 @@ class Order {
         }
         row.put("state", Backend.ORDER_STATE_NAMES.getOrDefault(String.valueOf(row.get("stateint")), ""));
         return b.envelope(true, "修改成功", gson.toJson(List.of(row)));
+    }
+
+    /** An amount the client sends empty (应打款 ydk, agencyprice, payprice) is kept as none, 0, as the seeds hold it and the order's readers parse it. */
+    private static void noneForEmpty(Map<String, String> p) {
+        for (String money : new String[] {"ydk", "agencyprice", "payprice"}) {
+            if (p.containsKey(money) && nz(p.get(money)).isBlank()) p.put(money, "0");
+        }
     }
 
     /** The fields joined by "_", or "" where none is given. */

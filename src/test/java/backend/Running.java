@@ -8,6 +8,7 @@ package backend;
 public final class Running {
     private static Backend backend;
     private static int from;
+    private static java.time.LocalDate day; // the day it was seeded on: its seeds' "today"
 
     private Running() {
     }
@@ -15,6 +16,7 @@ public final class Running {
     public static synchronized Backend get() throws Exception {
         if (backend == null) {
             backend = Backend.start();
+            day = java.time.LocalDate.now();
             for (String scheme : new String[] {"http", "https"}) {
                 System.setProperty(scheme + ".proxyHost", "127.0.0.1");
                 System.setProperty(scheme + ".proxyPort", String.valueOf(backend.port()));
@@ -30,6 +32,19 @@ public final class Running {
     public static synchronized void mark() throws java.sql.SQLException {
         from = backend == null ? 0 : backend.requests().size();
         if (backend != null) backend.exec("update UploadUt set max_tb = '0'");
+    }
+
+    /**
+     * Called as each test starts, before mark(): once the day has changed since the stand-in was seeded (a run past midnight),
+     * it is seeded afresh on its port, so that the test sees the seeds' "today" as the day it runs on.
+     */
+    public static synchronized void today() throws Exception {
+        if (backend != null && !day.equals(java.time.LocalDate.now())) {
+            int port = backend.port();
+            backend.stop();
+            backend = Backend.start(port);
+            day = java.time.LocalDate.now();
+        }
     }
 
     /** The last request of that name (act or method) made in this test, or null. */

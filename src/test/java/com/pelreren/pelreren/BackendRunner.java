@@ -12,7 +12,8 @@ import org.robolectric.internal.bytecode.Sandbox;
 /**
  * Robolectric, with the backend stand-in and its SQLite driver left outside the sandbox. Each test starts as a new process
  * of the app would: the app's database singletons of an earlier test (greenDAO's session, the legacy sync's shared
- * instance, Room's database) are let go, and Running.last sees only the test's own requests.
+ * instance, Room's database) are let go, the stand-in is seeded afresh once the day has changed, and Running.last sees only the
+ * test's own requests.
  */
 public class BackendRunner extends RobolectricTestRunner {
 
@@ -31,6 +32,7 @@ public class BackendRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        backend.Running.today();
         backend.Running.mark();
         ClassLoader app = sandbox.getRobolectricClassLoader();
         Class<?> dao = app.loadClass("com.pelreren.pelreren.utils.GeenDao_Help.DaoManager");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.WorkAreas;
@@ -198,6 +199,29 @@ public class ActivityBianJiOrderTest {
         restore("Db_XsOrder", "id = 2803", "xs105");
         restore("Db_KcBianDong", "id_dj = '2803'", "kc105");
         restore("Db_KeHu", "customerid = 2801", "kehu105");
+    }
+
+    /**
+     * Issue 108: 孙业务's order for 河东餐馆, saved with 应打款 left empty, opens in 李内勤's 编辑单据; a bottle more is saved with
+     * 应打款 still empty, and the order opens there again.
+     */
+    @Test
+    public void anOrderSavedWithoutAnAmountDueOpensAgain() throws Exception {
+        Map<String, Object> order = ShortOrderTest.salesmansShortOrder();
+        String num = (String) order.get("num");
+        try {
+            Activity work = WorkAreas.open(Accounts.companies("13900000002", WorkAreas.password("13900000002")), "销售内勤"); // on 待审核
+            Activity edit = edit(work, num, "编辑单据");
+            View screen = edit.getWindow().getDecorView();
+            Screens.tap(Screens.find(((RecyclerView) Screens.find(screen, "recy")).getChildAt(0), "addImg"));
+            send(preview(screen), "加一瓶");
+            assertEquals("[{ydk=0}]", Running.get().query("select ydk from Db_XsOrder where id = ?", order.get("id")).toString());
+            edit.finish();
+            Activity again = edit(work, num, "编辑单据");
+            assertTrue(Screens.describe(again), Screens.describe(again).contains("\"50箱1瓶共")); // 601 瓶, the edit's
+        } finally {
+            ShortOrderTest.setBack(order);
+        }
     }
 
     /** Puts back the rows of table that where picks, as copy (made by create table as select) holds them, and drops copy. */

@@ -96,6 +96,10 @@ public class ShortOrderTest {
             View hub = work.getWindow().getDecorView();
             Screens.tap(Screens.find(Screens.row(hub, num), "qiankuanbtn"));
             Screens.settle(1000);
+            if (Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("市场保护")) { // its line added though a
+                Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes")); // customer nearby bought it: 仍然通过
+                Screens.settle(1000);
+            }
             Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
             Screens.settle(1500);
             assertEquals("2", Running.get().query("select stateint from Db_XsOrder where id = ?", order.get("id")).get(0).get("stateint"));
@@ -161,7 +165,7 @@ public class ShortOrderTest {
     }
 
     /** 孙业务's 客户 → 河东餐馆 → 矿泉水 550ml, 600 瓶 → 开单 → 保存: his order (id, num, name), awaiting approval; 河东餐馆 kept to set back. */
-    private static Map<String, Object> salesmansShortOrder() throws Exception {
+    static Map<String, Object> salesmansShortOrder() throws Exception {
         return salesmansOrder(Accounts.current("13900000006", WorkAreas.password("13900000006")), "矿泉水 550ml", "600");
     }
 
@@ -239,7 +243,7 @@ public class ShortOrderTest {
     }
 
     /** The salesman's order and its stock movements gone, 河东餐馆 as it was. */
-    private static void setBack(Map<String, Object> order) throws Exception {
+    static void setBack(Map<String, Object> order) throws Exception {
         Running.get().exec("delete from Db_KcBianDong where id_dj = ? and type_dj = '0'", "" + order.get("id"));
         Running.get().exec("delete from Db_XsOrder where id = ?", order.get("id"));
         for (Map<String, Object> c : Running.get().query("select name from pragma_table_xinfo('Db_KeHu') where hidden = 0")) {
