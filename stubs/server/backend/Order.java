@@ -50,6 +50,9 @@ class Order {
                 }
                 p.putIfAbsent("fixedcarryfeecdtype3", "-1"); // no freight rules beyond factory price, as the legacy save keeps them
                 p.putIfAbsent("fixedcarryfeecdtype4", "-1");
+                p.putIfAbsent("fixedcarryfeepercent", "0"); // no share over the factory price, as the legacy save keeps it
+                p.putIfAbsent("fixedcarryfeepercent4", "0");
+                p.replace("ftype", "0", "销售开单"); // the order's type, as the legacy save keeps it and the legacy lists show it
                 p.putIfAbsent("reply_array", "[]"); // no comments yet: 编辑单据 adds its reason to the list
                 int n = b.query("select id from Db_XsOrder where createdate like ?", LocalDate.now() + "%").size() + 1;
                 List<String> cols = new ArrayList<>(List.of("num", "createdate", "updatetime"));
@@ -68,6 +71,7 @@ class Order {
                 if (p.containsKey("replylist")) p.put("reply_array", p.get("replylist")); // its comments, the edit's reason added
                 if (p.containsKey("product_detail_ku")) p.put("xiaoqiarray", p.get("product_detail_ku")); // each line's places
                 noneForEmpty(p);
+                p.remove("ftype"); // the order keeps its type
                 List<Map<String, Object>> row = update("Db_XsOrder", "id", p);
                 b.actSql(b.dir.resolve("seed/acts/Save_OrderBiandong.sql"), p); // its stock movements, the edit's
                 return b.envelope(true, "修改成功", gson.toJson(row)); // the row as a list (ActivityKaiDanYuLan)
@@ -160,9 +164,12 @@ class Order {
         return b.envelope(true, "修改成功", gson.toJson(List.of(row)));
     }
 
-    /** An amount the client sends empty (应打款 ydk, agencyprice, payprice) is kept as none, 0, as the seeds hold it and the order's readers parse it. */
+    /**
+     * An amount the client sends empty (应打款 ydk, agencyprice, payprice, the fixed freight shares and the percents over the
+     * factory price) is kept as none, 0, as the seeds hold it and the order's readers parse it.
+     */
     private static void noneForEmpty(Map<String, String> p) {
-        for (String money : new String[] {"ydk", "agencyprice", "payprice"}) {
+        for (String money : new String[] {"ydk", "agencyprice", "payprice", "fixedcarryfee", "fixedcarryfee2", "fixedcarryfeepercent", "fixedcarryfeepercent4"}) {
             if (p.containsKey(money) && nz(p.get(money)).isBlank()) p.put(money, "0");
         }
     }
