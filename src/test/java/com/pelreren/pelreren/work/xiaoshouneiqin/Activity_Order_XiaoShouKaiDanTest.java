@@ -15,11 +15,14 @@ import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Entity_Client;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -230,6 +233,83 @@ public class Activity_Order_XiaoShouKaiDanTest {
             Running.get().exec("delete from Db_Delete where comid = '1' and tableid = '9' and deleteid = '2'");
             Running.get().exec("update Db_KeHu set detail_wuliu = ?, logisticsid = ? where customerid = 11", customer.get("detail_wuliu"), customer.get("logisticsid"));
         }
+    }
+
+    /**
+     * Issue 111: 北湖商店's legacy order, 橙汁 1L 4 箱 and 苏打饼干 3 包 with 应打款 left empty, is kept with 应打款 0 and no comments
+     * ([]); the current app's 销售内勤 → 尚未发货 opens it in 编辑单据, a case more is saved with a reason, the order stays a
+     * 销售开单, and it opens there again.
+     */
+    @Test
+    public void aLegacyOrderIsEditedInTheCurrentApp() throws Exception {
+        Running.get().exec("create table kehu111 as select * from Db_KeHu where customerid = 12"); // its last order's terms, set back below
+        Object id = null;
+        try {
+            View form = openOrder("北湖商店").getWindow().getDecorView();
+            ListView lines = (ListView) Screens.find(form, "listView");
+            add(line(lines, "橙汁 1L"), 4);
+            add(line(lines, "苏打饼干"), 3);
+            Screens.tap(Screens.find(form, "save"));
+            Screens.settle(2000);
+            Dialog today = ShadowDialog.getLatestDialog(); // 北湖商店 given an order today by another test: 确定
+            if (today.isShowing() && Screens.describe(today.getWindow().getDecorView()).contains("您今日已为该客户开单")) {
+                Screens.tap(Screens.find(today.getWindow().getDecorView(), "yes"));
+                Screens.settle(2000);
+            }
+            Activity stock = Screens.next();
+            Screens.settle(1000);
+            Map<String, String> sent = submit(stock);
+            Map<String, Object> order = Running.get().query("select * from Db_XsOrder where customerid = '12' order by id desc limit 1").get(0);
+            id = order.get("id");
+            assertEquals("", sent.get("ydk")); // 应打款 left empty
+            assertEquals("0 0 [] 销售开单", order.get("stateint") + " " + order.get("ydk") + " " + order.get("reply_array") + " " + order.get("ftype"));
+
+            Activity work = WorkAreas.open("13900000002", "销售内勤");
+            Screens.tap(Screens.text(work.getWindow().getDecorView(), "尚未发货"));
+            Screens.settle(2000);
+            Activity edit = edit(work, (String) order.get("num"));
+            assertTrue(Screens.describe(edit), Screens.describe(edit).contains("\"4箱共1488元\"") && Screens.describe(edit).contains("\"3包共12元\""));
+            View screen = edit.getWindow().getDecorView();
+            Screens.tap(Screens.find(((RecyclerView) Screens.find(screen, "recy")).getChildAt(0), "addImg")); // 橙汁 1L, a case more
+            Screens.tap(Screens.find(screen, "save")); // 开单: the preview, then its 保存
+            Screens.tap(Screens.find(started(2500).getWindow().getDecorView(), "save"));
+            Screens.settle(1500);
+            View why = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            Screens.type(why, "edit", "加一箱");
+            Screens.find(why, "btn_send").performClick();
+            Screens.settle(2500);
+            Map<String, Object> edited = Running.get().query("select * from Db_XsOrder where id = ?", id).get(0);
+            assertEquals("1872 0 销售开单", edited.get("allmoney") + " " + edited.get("ydk") + " " + edited.get("ftype"));
+            String row = Screens.describe(Screens.row(work.getWindow().getDecorView(), (String) order.get("num")));
+            assertTrue(row, row.contains("货款: 1872元") && row.contains("编辑原因:加一箱"));
+            edit.finish();
+            Activity again = edit(work, (String) order.get("num"));
+            assertTrue(Screens.describe(again), Screens.describe(again).contains("\"5箱共1860元\""));
+        } finally { // set back
+            if (id != null) {
+                Running.get().exec("delete from Db_KcBianDong where id_dj = ? and type_dj = '0'", "" + id);
+                Running.get().exec("delete from Db_XsOrder where id = ?", id);
+            }
+            for (Map<String, Object> c : Running.get().query("select name from pragma_table_xinfo('Db_KeHu') where hidden = 0")) {
+                Running.get().exec("update Db_KeHu set `" + c.get("name") + "` = (select `" + c.get("name") + "` from kehu111) where customerid = 12");
+            }
+            Running.get().exec("drop table kehu111");
+        }
+    }
+
+    /** 编辑单据 of the order num, from its row's long press in the current app's 销售内勤. */
+    private static Activity edit(Activity work, String num) throws Exception {
+        Screens.row(work.getWindow().getDecorView(), num).performLongClick();
+        Accounts.pick("编辑单据");
+        return started(3000);
+    }
+
+    /** The screen just started, given wait ms to load. */
+    private static Activity started(long wait) throws Exception {
+        Screens.settle(1500);
+        Activity started = Screens.next();
+        Screens.settle(wait);
+        return started;
     }
 
     /** The order form's 物流, tapped: its carriers' list. */
