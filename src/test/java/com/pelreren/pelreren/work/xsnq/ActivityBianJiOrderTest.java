@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -222,6 +223,71 @@ public class ActivityBianJiOrderTest {
         } finally {
             ShortOrderTest.setBack(order);
         }
+    }
+
+    /**
+     * Issue 111: 李内勤's 销售开单 of 6 瓶 of 山楂汁 1L and 25 包 of 咸味饼干, 运费分摊 left empty, for 城西便利店 (运费承担 客户, its
+     * rule) and for 南山批发部 with 运费承担 公司: each order, listed 备货中 under 尚未发货, opens in 编辑单据; a 瓶 more is saved
+     * (its fixed freight shares and percents kept as 0, its type as 销售开单), and it opens there again with it.
+     */
+    @Test
+    public void anOrderSavedWithoutFreightSharesOpensAgain() throws Exception {
+        Object last = Running.get().query("select max(id) as m from Db_XsOrder").get(0).get("m");
+        Running.get().exec("create table kehu111 as select * from Db_KeHu where customerid in (2, 3)"); // their last order's terms
+        try {
+            Activity work = WorkAreas.open("13900000002", "销售内勤");
+            for (String[] customer : new String[][] {{"城西便利店", "2", "客户", "0"}, {"南山批发部", "3", "公司", "1"}}) {
+                Activity select = ActivityKaiDanTest.customer(ActivityKaiDanTest.kaidan(work), customer[0]);
+                View screen = select.getWindow().getDecorView();
+                for (int i = 0; i < 6; i++) Screens.find(line(screen, "山楂汁 1L"), "addImg").performClick(); // in 瓶
+                for (int i = 0; i < 25; i++) Screens.find(line(screen, "咸味饼干"), "addImg").performClick(); // in 包
+                if (customer[2].equals("公司")) {
+                    Screens.scrollTo(Screens.find(screen, "chengdanLayout"));
+                    Screens.tap(Screens.find(screen, "chengdanLayout"));
+                    pick("公司");
+                }
+                ActivityKaiDanTest.save(preview(screen));
+                String num = (String) Running.get().query("select num from Db_XsOrder where customerid = ? order by id desc limit 1", customer[1]).get(0).get("num");
+                Screens.tap(Screens.text(work.getWindow().getDecorView(), "尚未发货"));
+                Screens.tap(WorkAreas.shown(work.getWindow().getDecorView(), "search", "搜索")); // nothing typed: the tab read anew
+                Screens.settle(2000);
+                assertTrue(Screens.describe(work), Screens.describe(Screens.row(work.getWindow().getDecorView(), num)).contains("#state \"备货中\""));
+                Activity edit = edit(work, num, "编辑单据");
+                Screens.tap(Screens.find(Screens.row(edit.getWindow().getDecorView(), "山楂汁 1L"), "addImg"));
+                send(preview(edit.getWindow().getDecorView()), "加一瓶");
+                Map<String, Object> order = Running.get().query("select * from Db_XsOrder where num = ?", num).get(0);
+                assertEquals(customer[3] + " 0 0 0 0 销售开单", order.get("carryfeecdtype") + " " + order.get("fixedcarryfee") + " " + order.get("fixedcarryfee2")
+                        + " " + order.get("fixedcarryfeepercent") + " " + order.get("fixedcarryfeepercent4") + " " + order.get("ftype"));
+                edit.finish();
+                String again = Screens.describe(edit(work, num, "编辑单据"));
+                assertTrue(again, again.contains("\"7瓶共42元\"") && again.contains("#chengdan \"" + customer[2] + "\""));
+            }
+        } finally {
+            Running.get().exec("delete from Db_KcBianDong where type_dj = '0' and id_dj in (select '' || id from Db_XsOrder where id > ?)", last);
+            Running.get().exec("delete from Db_XsOrder where id > ?", last);
+            restore("Db_KeHu", "customerid in (2, 3)", "kehu111");
+        }
+    }
+
+    /** The form's line of good, 添加产品 where it isn't listed yet (仍然添加 where another customer nearby bought it, 市场保护). */
+    private static View line(View screen, String good) throws Exception {
+        View line = Screens.row(screen, good);
+        if (line != null) return line;
+        Screens.tap(Screens.find(screen, "addLayout"));
+        Activity add = Screens.next();
+        Screens.settle(2500);
+        Screens.tap(Screens.row(add.getWindow().getDecorView(), good));
+        for (int i = 0; i < 20 && line == null; i++) { // the app looks for sales nearby first (a thread of its own)
+            Screens.settle(500);
+            for (Dialog asked : ShadowDialog.getShownDialogs()) {
+                if (asked.isShowing() && Screens.describe(asked.getWindow().getDecorView()).contains("仍然添加")) {
+                    Screens.tap(Screens.find(asked.getWindow().getDecorView(), "yes"));
+                }
+            }
+            line = Screens.row(screen, good);
+        }
+        assertTrue(Screens.describe(screen), line != null);
+        return line;
     }
 
     /** Puts back the rows of table that where picks, as copy (made by create table as select) holds them, and drops copy. */
