@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -239,8 +238,8 @@ public class ActivityBianJiOrderTest {
             for (String[] customer : new String[][] {{"城西便利店", "2", "客户", "0"}, {"南山批发部", "3", "公司", "1"}}) {
                 Activity select = ActivityKaiDanTest.customer(ActivityKaiDanTest.kaidan(work), customer[0]);
                 View screen = select.getWindow().getDecorView();
-                for (int i = 0; i < 6; i++) Screens.find(line(screen, "山楂汁 1L"), "addImg").performClick(); // in 瓶
-                for (int i = 0; i < 25; i++) Screens.find(line(screen, "咸味饼干"), "addImg").performClick(); // in 包
+                ShortOrderTest.line(select, "山楂汁 1L", "6"); // 瓶
+                ShortOrderTest.line(select, "咸味饼干", "25"); // 包
                 if (customer[2].equals("公司")) {
                     Screens.scrollTo(Screens.find(screen, "chengdanLayout"));
                     Screens.tap(Screens.find(screen, "chengdanLayout"));
@@ -267,27 +266,6 @@ public class ActivityBianJiOrderTest {
             Running.get().exec("delete from Db_XsOrder where id > ?", last);
             restore("Db_KeHu", "customerid in (2, 3)", "kehu111");
         }
-    }
-
-    /** The form's line of good, 添加产品 where it isn't listed yet (仍然添加 where another customer nearby bought it, 市场保护). */
-    private static View line(View screen, String good) throws Exception {
-        View line = Screens.row(screen, good);
-        if (line != null) return line;
-        Screens.tap(Screens.find(screen, "addLayout"));
-        Activity add = Screens.next();
-        Screens.settle(2500);
-        Screens.tap(Screens.row(add.getWindow().getDecorView(), good));
-        for (int i = 0; i < 20 && line == null; i++) { // the app looks for sales nearby first (a thread of its own)
-            Screens.settle(500);
-            for (Dialog asked : ShadowDialog.getShownDialogs()) {
-                if (asked.isShowing() && Screens.describe(asked.getWindow().getDecorView()).contains("仍然添加")) {
-                    Screens.tap(Screens.find(asked.getWindow().getDecorView(), "yes"));
-                }
-            }
-            line = Screens.row(screen, good);
-        }
-        assertTrue(Screens.describe(screen), line != null);
-        return line;
     }
 
     /** Puts back the rows of table that where picks, as copy (made by create table as select) holds them, and drops copy. */

@@ -170,7 +170,7 @@ public class ActivityKaiDanTest {
     }
 
     /** The preview's 保存, its question answered yes. */
-    public static void save(Activity preview) throws Exception {
+    static void save(Activity preview) throws Exception {
         Screens.settle(2500);
         Screens.tap(Screens.find(preview.getWindow().getDecorView(), "save"));
         Screens.settle(1500);

@@ -186,7 +186,7 @@ public class ShortOrderTest {
     }
 
     /** The form's line of good (添加产品 where it isn't listed yet), count 瓶 entered. */
-    private static void line(Activity select, String good, String count) throws Exception {
+    static void line(Activity select, String good, String count) throws Exception {
         View line = Screens.row(select.getWindow().getDecorView(), good); // listed already where he sold it there before
         if (line == null) {
             Screens.tap(Screens.find(select.getWindow().getDecorView(), "addLayout")); // 添加产品
