@@ -109,6 +109,7 @@ public class Activity_ComputerLogin extends BaseActivity implements
 			finish();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(Activity_ComputerLogin.this, "登录失败");
 		}
 	}
 
