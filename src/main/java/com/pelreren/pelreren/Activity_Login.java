@@ -252,6 +252,7 @@ public class Activity_Login extends BaseActivity implements View.OnClickListener
 			isHaveRegisterHttp();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(Activity_Login.this, "登录失败, 请重试");
 		}
 	}
 	/**
@@ -280,6 +281,7 @@ public class Activity_Login extends BaseActivity implements View.OnClickListener
 			startActivity(intent);
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(Activity_Login.this, "登录失败, 请重试");
 		}
 	}
 	@Override
