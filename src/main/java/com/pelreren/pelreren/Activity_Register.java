@@ -125,7 +125,8 @@ public class Activity_Register extends BaseActivity implements
 			} else {
 				isSeeWord = true;
 				passwordSee.setImageResource(R.drawable.img_see_password01);
-				passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				passwordEdit.setSelection(passwordEdit.getText().toString()
 						.length());
 			}
@@ -179,6 +180,7 @@ public class Activity_Register extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(this, "注册失败，请稍后重试");
 		}
 	}
 
