@@ -131,6 +131,7 @@ private void receiveValue(){
 
 				} catch (JSONException e) {
 					System.out.println(e.toString());
+					DialogFactory.showToast(this, "注册失败");
 				}
 			}
 
