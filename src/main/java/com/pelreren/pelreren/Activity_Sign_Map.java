@@ -439,6 +439,8 @@ public class Activity_Sign_Map extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogFactory.dialogDismiss(Activity_Sign_Map.this, dialog);
+                    DialogFactory.showToast(Activity_Sign_Map.this, "获取考勤地点失败，请重试");
                 }
             }
         } else {
@@ -598,6 +600,7 @@ public class Activity_Sign_Map extends BaseActivity implements View.OnClickListe
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(Activity_Sign_Map.this, "打卡结果获取失败，请重试");
         }
     }
 
