@@ -273,6 +273,8 @@ public class Activity_Splash extends BaseActivity implements HandlerUtils.OnRece
             }
         }catch (JSONException e) {
             System.out.println(e.toString());
+            startActivity(new Intent(this,Activity_Login.class));
+            finish();
         }
     }
     @Override
