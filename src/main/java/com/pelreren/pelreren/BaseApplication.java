@@ -39,6 +39,7 @@ public class  BaseApplication   extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         creatFile();
         JPushInterface.setDebugMode(false);//关闭JPush的调试输出
         JPushInterface.init(this);
