@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if(BaseApplication.getRefWatcher() != null) {
-            BaseApplication.getRefWatcher().watch(getActivity());
+            BaseApplication.getRefWatcher().watch(this);
         }
     }
 }
