@@ -687,8 +687,10 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
         File database = new File(path + "/" + UserData.CompanyId(context) + "databaseqiyebao" + ".db");
         File database2 = new File(Environment.getExternalStorageDirectory() + "/Qiyebao/databases/");
         if (database.exists()) {
+            FileInputStream is = null;
+            FileOutputStream fos = null;
             try {
-                FileInputStream is = new FileInputStream(database);
+                is = new FileInputStream(database);
                 if (!database2.exists()) {
                     database2.mkdirs();// 创建放置数据库的文件夹。
                 }
@@ -696,7 +698,7 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
                 if (!file.exists()) {
                     file.createNewFile(); // 创建新的文件
                 }
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
                 byte[] buffer = new byte[1024 * 1024];
                 int count = 0;
                 while ((count = is.read(buffer)) > 0) {
@@ -708,6 +710,17 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
                 System.out.println(e.toString());
             } catch (IOException e) {
                 System.out.println(e.toString());
+            } finally {
+                try {
+                    if (is != null) is.close();
+                } catch (IOException e) {
+                    System.out.println(e.toString());
+                }
+                try {
+                    if (fos != null) fos.close();
+                } catch (IOException e) {
+                    System.out.println(e.toString());
+                }
             }
         } else {
             System.out.println("Does not exist");
@@ -1628,11 +1641,11 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
                             geenDao_ordertime15 = geenDao_timeUtils.queryMeiziById(Long.parseLong(context.getString(R.string.yonghuyuebao)));
 
                             if (geenDao_ordertime15 != null) {
-                                geenDao_ordertime15.setJiekou("GETCACHEINFO_CUSTOMER_MONTHDZD");
+                                geenDao_ordertime15.setJiekou("GETCACHEINFO_MONTHDZD_USER");
                             } else {
                                 geenDao_ordertime15 = new GeenDao_Time();
                                 geenDao_ordertime15.setId(context.getString(R.string.yonghuyuebao));
-                                geenDao_ordertime15.setJiekou("GETCACHEINFO_CUSTOMER_MONTHDZD");
+                                geenDao_ordertime15.setJiekou("GETCACHEINFO_MONTHDZD_USER");
                             }
                             geenDao_ordertime15.setComid(UserData.CompanyId(context));
                             // The last element's updatetime becomes the stored time for this
@@ -1647,7 +1660,7 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
                             if (geenDao_ordertime15==null){
                                 geenDao_ordertime15 = new GeenDao_Time();
                                 geenDao_ordertime15.setId(context.getString(R.string.yonghuyuebao));
-                                geenDao_ordertime15.setJiekou("GETCACHEINFO_CUSTOMER_MONTHDZD");
+                                geenDao_ordertime15.setJiekou("GETCACHEINFO_MONTHDZD_USER");
                             }
                             geenDao_ordertime15.setComid(UserData.CompanyId(context));
                             // An empty result keeps time_update and only stamps time_out_duominuo.
@@ -2537,11 +2550,11 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
                                 if (list24.size() != 0) {
                                     geenDao_logisitics_dzdUtils.insertMultMeizi(list24);
                                     if (geenDao_ordertime23 != null) {
-                                        geenDao_ordertime23.setJiekou("GETCACHEINFO_MONTHDZD_PRODUCTLIBARY");
+                                        geenDao_ordertime23.setJiekou("GETCACHEINFO_MONTHDZD_LOGISTICS");
                                     } else {
                                         geenDao_ordertime23 = new GeenDao_Time();
                                         geenDao_ordertime23.setId(context.getString(R.string.wuliumonth));
-                                        geenDao_ordertime23.setJiekou("GETCACHEINFO_MONTHDZD_PRODUCTLIBARY");
+                                        geenDao_ordertime23.setJiekou("GETCACHEINFO_MONTHDZD_LOGISTICS");
                                     }
                                     geenDao_ordertime23.setComid(UserData.CompanyId(context));
                                     geenDao_ordertime23.setTime_update(list24.get(list24.size() - 1).getUpdatetime() + "");
@@ -2553,7 +2566,7 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
                                     if (geenDao_ordertime23 == null) {
                                         geenDao_ordertime23 = new GeenDao_Time();
                                         geenDao_ordertime23.setId(context.getString(R.string.wuliumonth));
-                                        geenDao_ordertime23.setJiekou("GETCACHEINFO_EXPENSETYPE");
+                                        geenDao_ordertime23.setJiekou("GETCACHEINFO_MONTHDZD_LOGISTICS");
                                     }
                                     geenDao_ordertime23.setComid(UserData.CompanyId(context));
                                     geenDao_ordertime23.setTime_out_duominuo(Utils.getCurrentTime());
@@ -2813,7 +2826,7 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
         // a second underscore is ignored.
         String[] data = values.split("_");
         // An empty type or an empty id part deletes nothing.
-        if (Utils.isEmpty(data[0]) || Utils.isEmpty(data[1])) {
+        if (data.length < 2 || Utils.isEmpty(data[0]) || Utils.isEmpty(data[1])) {
             return;
         }
 
@@ -3085,7 +3098,7 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
                 // ends in "databaseqiyebao.db" or "databaseqiyebao.db-journal" is deleted. For
                 // example, with company id "12", "12databaseqiyebao.db" stays and
                 // "5databaseqiyebao.db" is removed.
-                if(file.getAbsolutePath().endsWith(UserData.CompanyId(context)+"databaseqiyebao.db")||file.getAbsolutePath().endsWith(UserData.CompanyId(context)+"databaseqiyebao.db-journal")){
+                if(file.getName().equals(UserData.CompanyId(context)+"databaseqiyebao.db")||file.getName().equals(UserData.CompanyId(context)+"databaseqiyebao.db-journal")){
                     // Keeping the current company's file counts as success.
                     flag=true;
                 }else if (file.getAbsolutePath().endsWith("databaseqiyebao.db")||file.getAbsolutePath().endsWith("databaseqiyebao.db-journal")) {
