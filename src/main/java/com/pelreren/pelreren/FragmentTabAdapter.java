@@ -28,6 +28,7 @@ public class FragmentTabAdapter {
         this.fragmentManager = fragmentManager;
         this.fragmentContentId = fragmentContentId;
         this.index = index;
+        this.currentTab = index;
 
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
