@@ -254,6 +254,7 @@ public class LaunchActivity extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        toLoginActivity();
                     }
                 } else {
                     showErrorView();
