@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.pelreren.pelreren.utils.Utils;
@@ -44,6 +45,7 @@ public class Service_Update_Apk extends Service {
     public static File updateDir;
     public static File updateFile;
     private static HttpUtils httpUtils;
+    private HttpHandler<File> httpHandler;
 
     private NotificationManager notificationManager;
     private Notification.Builder builder = null;
@@ -137,7 +139,7 @@ public class Service_Update_Apk extends Service {
         Utils.Set_Data_To_Save(this, "update", "state", "loading");
         Utils.Set_Data_To_Save(this, "update", "pro", "0");
         httpUtils = new HttpUtils();
-        httpUtils.download(uri, updateDir + "/" + newVersionCode
+        httpHandler = httpUtils.download(uri, updateDir + "/" + newVersionCode
                 + appName, true, new RequestCallBack<File>() {
             @Override
             public void onStart() {
@@ -180,7 +182,7 @@ public class Service_Update_Apk extends Service {
                 Float total1 = (float) total;
 
                 // Example: current 512000 and total 1024000 give 50.
-                int pro = Math.round(current1 / total1 * 100);
+                int pro = total > 0 ? Math.round(current1 / total1 * 100) : 0;
                 builder.setContentInfo(pro + "%");
                 builder.setProgress(100, pro, false);
                 notification = builder.build();
@@ -248,6 +250,9 @@ public class Service_Update_Apk extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (httpHandler != null) {
+            httpHandler.cancel();
+        }
         String state = Utils.Get_Data_From(this, "update", "state");
         if (state.equals("loading")) {
             Utils.Set_Data_To_Save(this, "update", "state", "fail");
