@@ -262,9 +262,11 @@ public class SplashActivity extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         System.out.println(ex.toString());
+                        toLoginActivity();
                     }
                 }else{
                     showErrorView();
+                    handler.postDelayed(runnableToLogin, 2000);
                 }
             }
 
