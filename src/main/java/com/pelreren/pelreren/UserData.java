@@ -33,7 +33,7 @@ public class UserData {
 
     /**
      * The path is built from the id stored when this object is created. dataToLocal overwrites
-     * that id later.
+     * that id later and rebuilds the path from the incoming id.
      */
     public UserData(Context context){
         this.context=context;
@@ -47,6 +47,7 @@ public class UserData {
     public void dataToLocal(String res){
         try {
             JSONObject data = new JSONObject(res);
+            nativePath = BaseApplication.PATH_IMAGE + data.getString("id")+".png";
             // The avatar is downloaded when no local file exists, or when the incoming id differs
             // from the stored one.
             if (new File(nativePath).exists()) {//存在
@@ -148,7 +149,7 @@ public class UserData {
      */
     private void downLoadHeadImg(String url) {
         httpUtils=new HttpUtils();
-        httpUtils.download(url, nativePath, true,
+        httpUtils.download(url, nativePath, false,
                 new RequestCallBack<File>() {
 
                     @Override
