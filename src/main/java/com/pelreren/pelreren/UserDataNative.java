@@ -133,7 +133,12 @@ public class UserDataNative implements HandlerUtils.OnReceiveMessageListener{
 			try {
 				ArrayList<GeenDao_LogisticsInfo> list_yonghu_double = new ArrayList<GeenDao_LogisticsInfo>();
 				InputStream is = context.getApplicationContext().getResources().getAssets().open("wuliugongsi.txt");
-				String json = getString(is);
+				String json;
+				try {
+					json = getString(is);
+				} finally {
+					is.close();
+				}
 
 				Type type = new TypeToken<List<GeenDao_LogisticsInfo>>() {
 				}.getType();
@@ -153,7 +158,12 @@ public class UserDataNative implements HandlerUtils.OnReceiveMessageListener{
 			try {
 				ArrayList<GeenDao_CityInfo> list_yonghu_double = new ArrayList<GeenDao_CityInfo>();
 				InputStream is = context.getApplicationContext().getResources().getAssets().open("city.txt");
-				String json = getString(is);
+				String json;
+				try {
+					json = getString(is);
+				} finally {
+					is.close();
+				}
 
 				Type type = new TypeToken<List<GeenDao_CityInfo>>() {
 				}.getType();
@@ -173,7 +183,12 @@ public class UserDataNative implements HandlerUtils.OnReceiveMessageListener{
 			try {
 				ArrayList<GeenDao_BankInfo> list_yonghu_double = new ArrayList<GeenDao_BankInfo>();
 				InputStream is = context.getApplicationContext().getResources().getAssets().open("yinhang.txt");
-				String json = getString(is);
+				String json;
+				try {
+					json = getString(is);
+				} finally {
+					is.close();
+				}
 
 				Type type = new TypeToken<List<GeenDao_BankInfo>>() {
 				}.getType();
