@@ -290,9 +290,11 @@ public class Adapter_Alert_ChengPin extends BaseAdapter implements HandlerUtils.
         try {
             JSONObject object = new JSONObject(json);
             if (object.getString("state").equals("false")) {
+                DialogFactory.showToastLong(context, object.getString("msg"));
                 return;
             }
             if (Utils.isEmpty(object.getString("data"))) {
+                DialogFactory.showToastLong(context, "评论失败");
                 return;
             }
             JSONObject jObject = new JSONObject(object.getString("data"));
@@ -311,6 +313,7 @@ public class Adapter_Alert_ChengPin extends BaseAdapter implements HandlerUtils.
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToastLong(context, "评论失败");
         }
     }
 
