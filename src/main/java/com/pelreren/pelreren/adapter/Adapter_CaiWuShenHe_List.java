@@ -216,6 +216,7 @@ public class Adapter_CaiWuShenHe_List extends BaseAdapter implements HandlerUtil
             Utils.Set_Data_To_Save(context, "user_info", "caiwushenhecount", "" + list.size());
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(context, "保存失败");
         }
     }
 }
