@@ -272,11 +272,14 @@ public class Adapter_Cashier extends BaseAdapter implements HandlerUtils.OnRecei
         } else if (paytype.equals("fhgl_yfh")) {//已发货界面 打印凭证
             holder.head.setVisibility(View.VISIBLE);
             // The tag holds the URL last loaded into this recycled ImageView. Reloading only when
-            // the URL differs avoids refetching on every rebind, and an empty URL leaves the
-            // previous image in place.
+            // the URL differs avoids refetching on every rebind, and an empty URL resets the view
+            // to the default head image.
             if (!Utils.isEmpty(list.get(position).getHeadimg()) && !list.get(position).getHeadimg().equals(holder.head.getTag())) {
                 holder.head.setTag(list.get(position).getHeadimg());
                 bitmap.display(holder.head, list.get(position).getHeadimg());
+            } else if (Utils.isEmpty(list.get(position).getHeadimg())) {
+                holder.head.setTag(null);
+                holder.head.setImageResource(R.drawable.img_head);
             }
             holder.dayinLayout.setVisibility(View.GONE);
             if (!Utils.isEmpty(list.get(position).getAddress())) {
@@ -350,6 +353,9 @@ public class Adapter_Cashier extends BaseAdapter implements HandlerUtils.OnRecei
             if (!Utils.isEmpty(list.get(position).getHeadimg()) && !list.get(position).getHeadimg().equals(holder.head.getTag())) {
                 holder.head.setTag(list.get(position).getHeadimg());
                 bitmap.display(holder.head, list.get(position).getHeadimg());
+            } else if (Utils.isEmpty(list.get(position).getHeadimg())) {
+                holder.head.setTag(null);
+                holder.head.setImageResource(R.drawable.img_head);
             }
             holder.dayinLayout.setVisibility(View.GONE);
             if (!Utils.isEmpty(list.get(position).getAddress())) {
