@@ -170,6 +170,7 @@ public class Adapter_Cashier_Common extends BaseAdapter {
 		
 		holder.commentImg.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				pClickpos=position;
 				whichpopu = "reply";
 				Utils.toggleInput(context);
 				popShow(v, "写点什么吧");
@@ -256,6 +257,7 @@ public class Adapter_Cashier_Common extends BaseAdapter {
 
 		btnReplySend.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				String oldfee = list.get(pClickpos).getCounterfee();
 				list.get(pClickpos).setCounterfee(editReply.getText().toString());
 				try{
 					if(!Utils.isEmpty(list.get(pClickpos).getAllmoney())
@@ -268,6 +270,8 @@ public class Adapter_Cashier_Common extends BaseAdapter {
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					list.get(pClickpos).setCounterfee(oldfee);
+					return;
 				}
 				
 				Utils.hideInput(context, editReply);
