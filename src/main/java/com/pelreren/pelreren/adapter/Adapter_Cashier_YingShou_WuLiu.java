@@ -70,6 +70,7 @@ public class Adapter_Cashier_YingShou_WuLiu extends BaseAdapter {
 			}
 			holder.bill.setText("单据:"+list.get(position).getCount()+"张");
 			holder.img.setVisibility(View.VISIBLE);
+			holder.text1.setText("");
 		}else{
 			if (list.get(position).getDqrcount() == null||Utils.isEmpty(list.get(position).getDqrcount())) {
 				holder.text1.setText("");
@@ -81,6 +82,9 @@ public class Adapter_Cashier_YingShou_WuLiu extends BaseAdapter {
 			
 			holder.name.setText(list.get(position).getFtype());
 			holder.money.setText(list.get(position).getMoney());
+			holder.money.setVisibility(View.VISIBLE);
+			holder.account.setText("");
+			holder.img.setVisibility(View.GONE);
 			
 		}
 		
