@@ -60,6 +60,7 @@ public class Adapter_Client_List extends BaseAdapter {
         private TextView text9;
         private LinearLayout layout10;
         private TextView text10; //欠款标题
+        private CharSequence text10Title; //布局中的默认标题
         private TextView text11;
         private TextView title2; //业务员/销售经理标题
         private ImageView photo;
@@ -164,6 +165,7 @@ public class Adapter_Client_List extends BaseAdapter {
             holder.text6 = (TextView) convertView.findViewById(R.id.text6);
             holder.text9 = (TextView) convertView.findViewById(R.id.text9);
             holder.text10 = (TextView) convertView.findViewById(R.id.text10);
+            holder.text10Title = holder.text10.getText();
             holder.text11 = (TextView) convertView.findViewById(R.id.text11);
             holder.title2 = (TextView) convertView.findViewById(R.id.title2);
             holder.photo = (ImageView) convertView.findViewById(R.id.photo);
@@ -250,6 +252,7 @@ public class Adapter_Client_List extends BaseAdapter {
             holder.text3.setText(list.get(position).getPrice1() + "元");
             holder.layout9.setVisibility(View.GONE);
         } else {
+            holder.text10.setText(holder.text10Title);
             holder.text3.setText(list.get(position).getYuejunmoney() + "元");
             if (list.get(position).getPrice1() != null && !Utils.isEmpty(list.get(position).getPrice1())){
                 holder.layout9.setVisibility(View.VISIBLE);
