@@ -63,6 +63,10 @@ public class Adapter_Company_Circle extends BaseAdapter implements
 	private Class_UmengInit umeng;
 	private int replyPos; // 回复位置
 	private int comment_index; // 弹出评论的类型标志
+	private String praisePrev; // 点赞前的点赞人
+	private int praisePos; // 点赞位置
+	private int deletePos; // 删除位置
+	private String deleteType; // 删除类型
 
 	private Dialog dialog;
 
@@ -250,6 +254,7 @@ public class Adapter_Company_Circle extends BaseAdapter implements
 					holder.praisePeople.setText(holder.praisePeople.getText().toString() + "、"
 							+ Utils.Get_Data_From(context, "user_info", "username"));
 				}
+				praisePrev = list.get(position).getPraise();
 				list.get(position).setPraise(holder.praisePeople.getText().toString());
 				list.get(position).setHaspraised("true");
 				notifyDataSetChanged();
@@ -294,6 +299,8 @@ public class Adapter_Company_Circle extends BaseAdapter implements
 			}else {
 				holder.url_layout.setVisibility(View.GONE);
 			}
+		} else {
+			holder.url_layout.setVisibility(View.GONE);
 		}
 		
 		holder.url_layout.setOnClickListener(new View.OnClickListener() {
@@ -422,6 +429,7 @@ public class Adapter_Company_Circle extends BaseAdapter implements
 	 * 点赞请求
 	 */
 	private void praiseHttp(int position) {
+		praisePos = position;
 		params = new RequestParams();
 		params.addQueryStringParameter("id", list.get(position).getId());
 		params.addQueryStringParameter("uid", UserData.UserId(context));
@@ -435,6 +443,9 @@ public class Adapter_Company_Circle extends BaseAdapter implements
 		try {
 			JSONObject object = new JSONObject(msg);
 			if (object.getString("state").equals("false")) {
+				list.get(praisePos).setPraise(praisePrev);
+				list.get(praisePos).setHaspraised("false");
+				notifyDataSetChanged();
 				DialogFactory.showToast(context, object.getString("msg"));
 				return;
 			}
@@ -458,12 +469,8 @@ public class Adapter_Company_Circle extends BaseAdapter implements
 			xhu.xutilsHttp_2("account=YOUR_CLIENT_ACCOUNT&act=DeleteSignCReply&",
 					"http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
 		}
-		if (type.equals("circle")) {
-			list.remove(position);
-		}else {
-			list.get(position).getReplylist().remove(replyPos);
-		}
-		notifyDataSetChanged();
+		deletePos = position;
+		deleteType = type;
 	}
 	/**
 	 * 删除返回信息
@@ -475,6 +482,12 @@ public class Adapter_Company_Circle extends BaseAdapter implements
 				DialogFactory.showToast(context, object.getString("msg"));
 				return;
 			} 
+			if (deleteType.equals("circle")) {
+				list.remove(deletePos);
+			} else {
+				list.get(deletePos).getReplylist().remove(replyPos);
+			}
+			notifyDataSetChanged();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
 		}
