@@ -128,6 +128,7 @@ public class Adapter_Department_Top extends RecyclerView.Adapter<Adapter_Departm
             viewHolder.departName.setVisibility(View.GONE);
             viewHolder.principal.setVisibility(View.GONE);
             viewHolder.principalTitle.setVisibility(View.GONE);
+            viewHolder.itemLayout.setBackgroundResource(R.color.white);
         }
 
         // 如果设置了回调，则设置点击事件
