@@ -275,6 +275,8 @@ public class Adapter_Expense_List extends BaseAdapter implements OnReceiveMessag
 		holder.piZhunBtn.setVisibility(View.GONE);
 		holder.boHuiBtn.setVisibility(View.GONE);
 		holder.chexiaoBtn.setVisibility(View.GONE);
+		holder.ztnBtn.setVisibility(View.GONE);
+		holder.linearLayout1.setOnLongClickListener(null);
 
 		// ftype "-1" is a loan and "-3" a funding request; any other value shows as a
 		// reimbursement.
@@ -1550,7 +1552,8 @@ public class Adapter_Expense_List extends BaseAdapter implements OnReceiveMessag
 			@Override
 			public void btnPress(String content) {// 评论和驳回内容
 				// The comment request goes out first. For a reject, the state "3" request follows
-				// right away, and both results are matched to their row through currentPos.
+				// right away; its result is matched to the row through currentPos, the comment's
+				// through its expenseid.
 				commentHttp(content);
 				if (commentType == 2) {// 驳回
 					ftype2 = list.get(currentPos).getFtype();
@@ -1600,7 +1603,12 @@ public class Adapter_Expense_List extends BaseAdapter implements OnReceiveMessag
 			entityReply.setTousername(json.getString("tousername"));
 
 			// The new reply is appended locally instead of reloading the list.
-			list.get(currentPos).getReplylist().add(entityReply);
+			for (int i = 0; i < list.size(); i++) {
+				if (json.getString("expenseid").equals(list.get(i).getId())) {
+					list.get(i).getReplylist().add(entityReply);
+					break;
+				}
+			}
 			notifyDataSetChanged();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
