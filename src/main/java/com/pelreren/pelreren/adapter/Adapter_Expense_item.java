@@ -56,10 +56,13 @@ public class Adapter_Expense_item extends BaseAdapter implements
 	private DialogCommentFragment bottomEdit;
 	/**
 	 * One field is shared by all rows. Click handlers set it before a dialog or request, and the
-	 * response handlers update list.get(currentPos) with whatever it holds when the reply arrives.
+	 * delete and review response handlers update list.get(currentPos) with whatever it holds when
+	 * the reply arrives.
 	 * It must therefore still name the same row at that point.
 	 */
 	private int currentPos;
+	// Row the pending comment request was sent for.
+	private int commentPos;
 	// 1: comment on the expense itself, 2: reply to an existing comment
 	private int comment_index;
 	private int replyPos;
@@ -447,6 +450,9 @@ public class Adapter_Expense_item extends BaseAdapter implements
 								context.startActivity(intent);
 							}
 						});
+			} else {
+				holder.gridView.setAdapter(null);
+				holder.gridView.setOnItemClickListener(null);
 			}
 			return convertView;
 		}
@@ -574,6 +580,7 @@ public class Adapter_Expense_item extends BaseAdapter implements
 	}
 
 	private void commentHttp(String content) {
+		commentPos = currentPos;
 		params = new RequestParams();
 		params.addQueryStringParameter("expenseid", list.get(currentPos).getId());
 		params.addQueryStringParameter("userid", UserData.UserId(context));
@@ -593,12 +600,13 @@ public class Adapter_Expense_item extends BaseAdapter implements
 	private void commentBackInfo(String response) {
 		try {
 			JSONObject json = new JSONObject(response);
-			// A "false" state or empty data is dropped without telling the user. A missing key
-			// throws JSONException, which is only printed.
+			// A "false" state, empty data or a JSONException is reported to the user with a toast.
 			if (json.getString("state").equals("false")) {
+				DialogFactory.showToastLong(context, json.getString("msg"));
 				return;
 			}
 			if (Utils.isEmpty(json.getString("data"))) {
+				DialogFactory.showToastLong(context, "评论失败");
 				return;
 			}
 			JSONObject jo = new JSONObject(json.getString("data"));
@@ -611,12 +619,13 @@ public class Adapter_Expense_item extends BaseAdapter implements
 			entityReply.setCreatedate(jo.getString("createdate"));
 			entityReply.setUsername(jo.getString("username"));
 			entityReply.setTousername(jo.getString("tousername"));
-			// The server's reply is appended to row currentPos, so the new comment shows without
+			// The server's reply is appended to row commentPos, so the new comment shows without
 			// reloading the list.
-			list.get(currentPos).getReplylist().add(entityReply);
+			list.get(commentPos).getReplylist().add(entityReply);
 			notifyDataSetChanged();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToastLong(context, "评论失败");
 		}
 	}
 
