@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -289,8 +290,8 @@ public class Adapter_KouFen_Record extends BaseAdapter implements HandlerUtils.O
 
     /**
      * A "false" state or empty data is dropped without a message. On success, the reply echoed by
-     * the server is appended to row currentPos. A missing key throws JSONException, which is only
-     * printed, so nothing is added.
+     * the server is appended to the row whose id is its scoresid. A missing key throws
+     * JSONException, which is only printed, so nothing is added.
      */
     private void commentBackInfo(String bean) {
 
@@ -313,7 +314,12 @@ public class Adapter_KouFen_Record extends BaseAdapter implements HandlerUtils.O
             entityReply.setCreatedate(obj.getString("createdate"));
             entityReply.setUsername(obj.getString("username"));
             entityReply.setTousername(obj.getString("tousername"));
-            list.get(currentPos).getReplylist().add(entityReply);
+            for (Entity_Health item : list) {
+                if (obj.getString("scoresid").equals(item.getId())) {
+                    item.getReplylist().add(entityReply);
+                    break;
+                }
+            }
             notifyDataSetChanged();
 
         } catch (JSONException e) {
@@ -468,7 +474,7 @@ public class Adapter_KouFen_Record extends BaseAdapter implements HandlerUtils.O
                         + ": ");
             }
             String s1 = "<font color=#3d3d3d>"
-                    + listReply.get(position).getContent() + "</font>";
+                    + TextUtils.htmlEncode(String.valueOf(listReply.get(position).getContent())) + "</font>";
             String s2 = "<font color=#989898>"
                     + listReply.get(position)
                     .getCreatedate() + "</font>";
