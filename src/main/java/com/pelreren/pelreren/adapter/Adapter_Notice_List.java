@@ -199,11 +199,9 @@ public class Adapter_Notice_List extends BaseAdapter implements HandlerUtils.OnR
 
         //未接收人
         if (Utils.isEmpty(list.get(position).getNoreceivename())){
-            viewHolder.readNoScope.setVisibility(View.GONE);
             viewHolder.NoReceive.setVisibility(View.GONE);
 
         }else {
-            viewHolder.readNoScope.setVisibility(View.VISIBLE);
             viewHolder.NoReceive.setVisibility(View.VISIBLE);
 
         }
@@ -274,7 +272,7 @@ public class Adapter_Notice_List extends BaseAdapter implements HandlerUtils.OnR
                     viewHolder.guanzhuImg.setImageResource(R.drawable.img_guanzhu);
                     list.get(position).setIscare("false");
                     list.get(position).setCarecount(String.valueOf(Integer.parseInt(list.get(position).getCarecount())-1));
-                    list.get(position).setCarename(list.get(position).getCarename().replace(UserData.UserName(context),"").replace(",,",","));
+                    list.get(position).setCarename(removeName(list.get(position).getCarename(), UserData.UserName(context)));
                     viewHolder.guanZhuScope.setText(list.get(position).getCarecount()+"人");
 
                 }
@@ -1084,6 +1082,17 @@ public class Adapter_Notice_List extends BaseAdapter implements HandlerUtils.OnR
             stringsDe = stringsDe.replace(",",", ");
             return stringsDe;
         }
+    }
+    //从逗号分隔的名单中去掉指定的名字
+    private String removeName(String names, String name) {
+        StringBuilder sb = new StringBuilder();
+        for (String s : names.split(",")) {
+            if (!s.isEmpty() && !s.equals(name)) {
+                if (sb.length() > 0) sb.append(",");
+                sb.append(s);
+            }
+        }
+        return sb.toString();
     }
     //判断是不是无
     private String signTime(String stringsDe) {
