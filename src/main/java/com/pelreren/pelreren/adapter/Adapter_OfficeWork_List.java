@@ -105,6 +105,7 @@ public class Adapter_OfficeWork_List extends BaseAdapter implements HandlerUtils
 
 	public Adapter_OfficeWork_List(Context context, List<Entity_Work> list,
 			String src, OnUpdateData onUpdateData) {
+		this(context, list, src);
 		this.list = list;
 		this.context = context;
 		this.src = src;
@@ -234,6 +235,8 @@ public class Adapter_OfficeWork_List extends BaseAdapter implements HandlerUtils
 		holder.youHuoBtn.setVisibility(View.GONE);
 		holder.ruzhangBtn.setVisibility(View.GONE);
 		holder.peopleSortLayout2.setVisibility(View.GONE);
+		holder.kaidanName.setVisibility(View.VISIBLE);
+		holder.text2.setVisibility(View.GONE);
 		try {
 			if(!list.get(position).getHeadimg().equals(holder.headImg.getTag())){
 				bitmap.display(holder.headImg,list.get(position).getHeadimg());
@@ -252,6 +255,8 @@ public class Adapter_OfficeWork_List extends BaseAdapter implements HandlerUtils
 						return true;
 					}
 				});
+			}else{
+				holder.linearLayout1.setOnLongClickListener(null);
 			}
 			holder.state.setTextColor(context.getResources().getColor(R.color.grey_text));
 			if(!Utils.isEmpty(list.get(position).getZdwuliu()) && !list.get(position).getZdwuliu().equals(list.get(position).getLogistics())){
@@ -451,7 +456,7 @@ public class Adapter_OfficeWork_List extends BaseAdapter implements HandlerUtils
 				}
 			}else if(list.get(position).getState().equals("作废订单待退库")){
 				holder.dropBtn.setVisibility(View.GONE);
-				holder.text2.append("作废操作人：" + list.get(position).getCreatename() + "\n作废时间：" + list.get(position).getCreatedate_zuofei());
+				holder.text2.setText("作废操作人：" + list.get(position).getCreatename() + "\n作废时间：" + list.get(position).getCreatedate_zuofei());
 				holder.text2.setVisibility(View.VISIBLE);
 			}else if(list.get(position).getState().equals("退货入库") || list.get(position).getState().equals("已提货") || list.get(position).getState().equals("代收已到") || list.get(position).getState().equals("退货待交库")){
 				holder.dropBtn.setVisibility(View.GONE);
@@ -1022,6 +1027,7 @@ public class Adapter_OfficeWork_List extends BaseAdapter implements HandlerUtils
 			params.addQueryStringParameter("zuofeiname",UserData.UserName(context));
 			
 			String json = new Gson().toJson(list.get(currentPos).getReplylist());
+			list.get(currentPos).getReplylist().remove(entityReply);
 			params.addBodyParameter("replylist", json);               //回复内容
 			xhu.xutilsHttp_4("account=PINDAN_MOBILE_CLIENT&act=Save_zuofei_new&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
 		}
@@ -1372,7 +1378,7 @@ public class Adapter_OfficeWork_List extends BaseAdapter implements HandlerUtils
 			}
 			Type type = new TypeToken<List<Entity_Work.Entity_PayMoneyChange>>() {}.getType();
 			ArrayList<Entity_Work.Entity_PayMoneyChange> list1 = new Gson().fromJson(jsonOb.getString("tuihuolog"), type);
-			if(list1.size() != 0) list.get(currentPos).setTuihuolog(list1);
+			if(list1 != null && list1.size() != 0) list.get(currentPos).setTuihuolog(list1);
 			notifyDataSetChanged();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
