@@ -121,6 +121,8 @@ public class Adapter_Production_Planning extends BaseAdapter implements HandlerU
         viewHolder.zuoFei.setVisibility(View.GONE); //隐藏作废
         viewHolder.zuoFeiBtn.setVisibility(View.GONE); //隐藏作废按钮
         viewHolder.layout1.setVisibility(View.GONE);
+        viewHolder.ordertime.setVisibility(View.GONE);
+        viewHolder.text1.setVisibility(View.GONE);
 
         viewHolder.name.setText("单号: " + list.get(position).getNum());
         viewHolder.salesName.setText("开单人: " + list.get(position).getCreatename());
