@@ -175,12 +175,14 @@ public class Adapter_Purchase_Purchase extends BaseAdapter implements HandlerUti
 
             holder.name.setText(list.get(position).getNum());
 
+            holder.typeLayout.setVisibility(View.VISIBLE);
             holder.typeLayout2.setVisibility(View.GONE);
         } else {
             //采购入库单
             holder.name.setText(list.get(position).getName() + " \t" + list.get(position).getNum());
 
             holder.typeLayout.setVisibility(View.GONE);
+            holder.typeLayout2.setVisibility(View.VISIBLE);
             holder.type2.setText("采购入库单");
 
             String str = "";
@@ -203,6 +205,7 @@ public class Adapter_Purchase_Purchase extends BaseAdapter implements HandlerUti
             holder.kaidanName.setText("开单人: " + list.get(position).getCreatename());
         } else {
             holder.salesName.setText("开单人: " + list.get(position).getCreatename());
+            holder.kaidanName.setText("");
         }
 
 
@@ -231,6 +234,7 @@ public class Adapter_Purchase_Purchase extends BaseAdapter implements HandlerUti
         if (Utils.isEmpty(list.get(position).getCgdtype()) && Utils.isEmpty(list.get(position).getPaytype())) {
             holder.payType.setVisibility(View.GONE);
         } else {
+            holder.payType.setVisibility(View.VISIBLE);
             holder.payType.setText(list.get(position).getCgdtype() + "  " + list.get(position).getPaytype());
         }
         holder.productMoney.setText("金额: " + list.get(position).getAllmoney());
@@ -380,6 +384,7 @@ public class Adapter_Purchase_Purchase extends BaseAdapter implements HandlerUti
             holder.pizhunBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    currentPos = position;
                     Dialog_Center delItemDialog = new Dialog_Center(context, "确定要批准吗？");
                     delItemDialog.dialog();
                     delItemDialog.setOnAlertListener(new Dialog_Center.AlertListener() {
@@ -598,9 +603,9 @@ public class Adapter_Purchase_Purchase extends BaseAdapter implements HandlerUti
 
             DialogFactory.showToastLong(context,jb.getString("msg"));
 
-            if (state.equals("false") && !Utils.isEmpty(jb.getString("data"))) {
+            if (state.equals("false")) {
                 LogUtils.e(msg);
-                if (jb.has("data")) {
+                if (jb.has("data") && !Utils.isEmpty(jb.getString("data"))) {
                     Dialog_Center central = new Dialog_Center(context, "该物料尚未设置存货成本单价, 是否请求会计设置？");
                     central.dialog();
                     central.setOnAlertListener(new Dialog_Center.AlertListener() {
@@ -866,6 +871,8 @@ public class Adapter_Purchase_Purchase extends BaseAdapter implements HandlerUti
                 holder.layout1.setVisibility(View.VISIBLE);
                 holder.text1.setText(listProduct.get(i).getStartdate());
                 holder.text2.setText(listProduct.get(i).getLibraryname());
+            } else {
+                holder.layout1.setVisibility(View.GONE);
             }
 
             return view;
