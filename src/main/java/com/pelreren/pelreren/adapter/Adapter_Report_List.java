@@ -55,6 +55,7 @@ public class Adapter_Report_List extends BaseAdapter implements HandlerUtils.OnR
     private int replyPos;                                       //评论第几条
     private ArrayList<Entity_Work.Entity_Reply> listReply = new ArrayList<>();
     private DialogCommentFragment bottomEdit;
+    private Entity_Work commentTarget;                          //评论所属的日志
     private Dialog dialog;
     private RequestParams params;
     private XutilsHttpUtil xhu = null;
@@ -216,6 +217,12 @@ public class Adapter_Report_List extends BaseAdapter implements HandlerUtils.OnR
             holder.goout.setText(list.get(position).getOutlong() + "小时");
             holder.hide.setText(list.get(position).getInvisiblelong() + "小时");
             holder.shutdown.setText(list.get(position).getCloselong() + "小时");
+        } else {
+            holder.gotowork.setText("");
+            holder.gooffwork.setText("");
+            holder.goout.setText("");
+            holder.hide.setText("");
+            holder.shutdown.setText("");
         }
 
         //删除某天的日志
@@ -412,6 +419,7 @@ public class Adapter_Report_List extends BaseAdapter implements HandlerUtils.OnR
     //评论回复
     private void commentHttp(String param1) {
         params = new RequestParams();
+        commentTarget = list.get(currentPos);
         params.addQueryStringParameter("fuserid", list.get(currentPos).getUserid());
         params.addQueryStringParameter("fdate", list.get(currentPos).getFdate2());
         params.addQueryStringParameter("userid", UserData.UserId(context));
@@ -443,7 +451,7 @@ public class Adapter_Report_List extends BaseAdapter implements HandlerUtils.OnR
             entityReply.setUsername(data.getString("username"));
             entityReply.setTousername(data.getString("tousername"));
 
-            list.get(currentPos).getReplylist().add(entityReply);
+            commentTarget.getReplylist().add(entityReply);
             notifyDataSetChanged();
 
         } catch (JSONException e) {
