@@ -510,6 +510,7 @@ public class Adapter_Review_Client extends BaseAdapter implements OnReceiveMessa
 			if (list1.size()>0) {
 				if (!file.exists()) {
 					// 从网络获取
+					holder.img.setOnClickListener(null);
 					bitmap.display(holder.img,imgListIntent.get(0));
 				} else {
 					// 从本地获取
@@ -614,6 +615,11 @@ public class Adapter_Review_Client extends BaseAdapter implements OnReceiveMessa
 			});
 		}catch (Exception e){
 			System.out.println(e.toString());
+			holder.img.setOnClickListener(null);
+			holder.piZhunBtn.setOnClickListener(null);
+			holder.boHuiBtn.setOnClickListener(null);
+			holder.imgDel.setOnClickListener(null);
+			holder.duibiBtn.setOnClickListener(null);
 		}
 		return convertView;
 	}
