@@ -501,6 +501,7 @@ public class Adapter_Review_Outside extends BaseAdapter  implements HandlerUtils
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToastLong(context, "审核结果解析失败，请刷新列表");
         }
     }
 
@@ -527,6 +528,7 @@ public class Adapter_Review_Outside extends BaseAdapter  implements HandlerUtils
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToastLong(context, "删除结果解析失败，请刷新列表");
         }
     }
 
@@ -555,6 +557,7 @@ public class Adapter_Review_Outside extends BaseAdapter  implements HandlerUtils
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToastLong(context, "修改结果解析失败，请刷新列表");
         }
     }
 }
