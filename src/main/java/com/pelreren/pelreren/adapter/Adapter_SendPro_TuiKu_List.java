@@ -168,8 +168,13 @@ public class Adapter_SendPro_TuiKu_List extends BaseAdapter implements HandlerUt
 				delItemDialog.setOnAlertListener(new Dialog_Center.AlertListener() {
 					@Override
 					public void ok() {
-						for (int i = 0; i < list.get(position).getDetail().size(); i++) {
-							orderids += list.get(position).getDetail().get(i).getOrderid()+",";
+						for (int i = 0; list.get(position).getDetail() != null && i < list.get(position).getDetail().size(); i++) {
+							if (!Boolean.FALSE.equals(list.get(position).getDetail().get(i).getCheck())) {
+								orderids += list.get(position).getDetail().get(i).getOrderid()+",";
+							}
+						}
+						if (orderids.isEmpty()) {
+							return;
 						}
 						orderids = orderids.substring(0,orderids.length() - 1);
 						LogUtils.e(orderids);
@@ -231,9 +236,6 @@ public class Adapter_SendPro_TuiKu_List extends BaseAdapter implements HandlerUt
 			JSONObject object = new JSONObject(info);
 			if (object.getString("state").equals("false")) {
 				DialogFactory.showToastLong(context, object.getString("msg"));
-				list.remove(currentPos);
-				notifyDataSetChanged();
-				listener.refrash();
 				return;
 			}
 			Entity_RedPoint.fhy_dtk--;
