@@ -298,12 +298,14 @@ public class Adapter_SendProduct_List extends BaseAdapter implements HandlerUtil
         holder.infoLayout13.setVisibility(View.GONE);
         holder.infoLayout16.setVisibility(View.GONE);
         holder.xinBtn.setVisibility(View.GONE);
+        holder.wuliuBtn.setVisibility(View.GONE);
         holder.name.setText("单号: "+list.get(position).getNum());
         holder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
 
         // State 18 rows show the logistics name and its head image in place of the receiver. For
         // other states the receiver is shown, and unless stateid is "1", tapping the head image
         // offers to print the ticket.
+        holder.headImg.setOnClickListener(null);
         if (Utils.isEmpty(list.get(position).getStateint()) || !list.get(position).getStateint().equals("18")) {
             holder.orderNum.setText("收货人: "+list.get(position).getTakeuser());
             if (Utils.isEmpty(stateid) || !stateid.equals("1")) {
@@ -333,6 +335,7 @@ public class Adapter_SendProduct_List extends BaseAdapter implements HandlerUtil
         } else {
             holder.orderNum.setText(list.get(position).getLogisticsname());
             bitmapUtils.display(holder.headImg, list.get(position).getLogisticsheadimg());
+            holder.headImg.setTag(list.get(position).getLogisticsheadimg());
         }
         if (!Utils.isEmpty(stateid) && stateid.equals("11")) {
             holder.code.setText("业务员:" + list.get(position).getYname());
@@ -380,6 +383,7 @@ public class Adapter_SendProduct_List extends BaseAdapter implements HandlerUtil
         // The collected amount always shows. The change log for it is added only when
         // agencypricelog is not empty.
         if(Utils.isEmpty(list.get(position).getAgencypricelog())){
+            holder.txtLog.setVisibility(View.GONE);
             holder.daishouMoney.setVisibility(View.VISIBLE);
             holder.daishouMoney.setText("代收金额: "  + list.get(position).getAgencyprice()+"元");
         }else {
@@ -415,6 +419,7 @@ public class Adapter_SendProduct_List extends BaseAdapter implements HandlerUtil
         }
         // The stateint value decides the action label on sendBtn and which long-press menu opens.
         // Menus are attached only to rows already read (ifhasread "1").
+        holder.linearLayout1.setOnLongClickListener(null);
         if (list.get(position).getStateint().equals("1")) {
             holder.sendBtn.setText("领货");
             holder.sendBtn.setVisibility(View.VISIBLE);
@@ -558,7 +563,7 @@ public class Adapter_SendProduct_List extends BaseAdapter implements HandlerUtil
             }
             if (!Utils.isEmpty(list.get(position).getWuliu())) {
                 holder.layout5.setVisibility(View.VISIBLE);
-                holder.sendBtn.setVisibility(View.VISIBLE);
+                holder.wuliuHaveSend.setVisibility(View.VISIBLE);
                 holder.wuliuHaveSend.setText("物流到站: " + list.get(position).getWuliu());
             }
             holder.tihuophone.setVisibility(View.GONE);
@@ -858,6 +863,7 @@ public class Adapter_SendProduct_List extends BaseAdapter implements HandlerUtil
         return convertView;
     }
     private void fanHuiDingdan(){
+        dialog = DialogFactory.loadDialogBlack(context,context.getString(R.string.isSaveing));
         params = new RequestParams();
         params.addQueryStringParameter("orderid",list.get(currentPos).getId());
         params.addQueryStringParameter("userid", UserData.UserId(context));
@@ -955,14 +961,15 @@ public class Adapter_SendProduct_List extends BaseAdapter implements HandlerUtil
 
     //删除回复
     private void deleteReply(Entity_Reply entity) {
-        // The reply is removed from the in-memory list before the request. The request then sends
-        // the whole remaining list as replylist, not just the deleted item.
-        list.get(currentPos).getReplylist().remove(replyPos);
+        // The request sends the whole remaining list as replylist, not just the deleted item. The
+        // reply leaves the in-memory list only once the server accepts the deletion.
+        List<Entity_Reply> remaining = new ArrayList<Entity_Reply>(list.get(currentPos).getReplylist());
+        remaining.remove(replyPos);
         dialog = DialogFactory.loadDialogBlack(context,context.getString(R.string.isdeleteing));
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(context));
         params.addQueryStringParameter("orderid", list.get(currentPos).getId());
-        String result = new Gson().toJson(list.get(currentPos).getReplylist());
+        String result = new Gson().toJson(remaining);
         params.addBodyParameter("replylist",result);
         xhu.xutilsHttp_3("account=PINDAN_MOBILE_CLIENT&act=Save_order_reply_New&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
     }
@@ -975,6 +982,7 @@ public class Adapter_SendProduct_List extends BaseAdapter implements HandlerUtil
             if (state.equals("false")) {
                 DialogFactory.showToastLong(context, jsonObject.getString("msg"));
             } else {
+                list.get(currentPos).getReplylist().remove(replyPos);
                 new Thread(task1).start();
                 notifyDataSetChanged();
             }
@@ -1033,6 +1041,9 @@ public class Adapter_SendProduct_List extends BaseAdapter implements HandlerUtil
             JSONObject jsonObject = new JSONObject(backInfo);
             String state = jsonObject.getString("state");
             if(state.equals("false")){
+                list.get(currentPos).getReplylist().remove(entityReply);
+                notifyDataSetChanged();
+                DialogFactory.showToast(context, jsonObject.getString("msg"));
             }else {
                 new Thread(task1).start();
                 notifyDataSetChanged();
@@ -1114,6 +1125,7 @@ public class Adapter_SendProduct_List extends BaseAdapter implements HandlerUtil
     }
     //获取订单详情
     private void getInfoHttp(final String id) {
+        dialog = DialogFactory.loadDialogBlack(context,context.getResources().getString(R.string.isloading));
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(context));
         params.addQueryStringParameter("userid", UserData.UserId(context));
@@ -1508,10 +1520,12 @@ public class Adapter_SendProduct_List extends BaseAdapter implements HandlerUtil
             hold.text2.setVisibility(View.GONE);
             hold.text3.setVisibility(View.GONE);
             hold.text7.setVisibility(View.VISIBLE);
-            // Products with no warehouse split keep whatever adapter the recycled view had before.
+            // Products with no warehouse split get an empty inner list.
             if (!listProduct.get(i).getDetail().isEmpty()) {
                 Adapter_Product_In adapterIn = new Adapter_Product_In(context, listProduct.get(i).getDetail());
                 hold.listView.setAdapter(adapterIn);
+            } else {
+                hold.listView.setAdapter(null);
             }
             return convertView;
         }
