@@ -506,14 +506,15 @@ public class Adapter_SendProduct_TuiKu extends BaseAdapter implements HandlerUti
 
         /**
          * The current value goes into the hint, not the text, so an empty field on save falls back
-         * to yuancount. When the value is empty or "0", yuancount is left as it was from the
-         * previous popup.
+         * to yuancount. When the value is empty or "0", yuancount and the hint are cleared.
          */
         private void showPop(View view, String yuancount) {
             popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             changeEditPop.requestFocus();
             if (Utils.isEmpty(yuancount) || yuancount.equals("0")) {
+                this.yuancount = "";
                 changeEditPop.setText("");
+                changeEditPop.setHint("");
             } else {
                 this.yuancount = yuancount;
                 changeEditPop.setHint(yuancount);
