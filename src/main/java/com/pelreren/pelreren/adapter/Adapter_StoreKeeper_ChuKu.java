@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.InputType;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -237,6 +238,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
                 public void onClick(View v) {
                     currentPos=position;
                     if (list.get(currentPos).getIfhasread().equals("0")) {
+                        final String oldHasRead=list.get(currentPos).getHasread();
                         list.get(currentPos).setIfhasread("1");
                         if (Utils.isEmpty(list.get(currentPos).getHasread())) {
                             list.get(currentPos).setHasread(UserData.UserName(context));
@@ -247,16 +249,16 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                String gethasRead = list.get(currentPos).getHasread();
+                                String gethasRead = oldHasRead;
                                 String newHasRead="";
                                 if (Utils.isEmpty(gethasRead)) {
-                                    newHasRead=gethasRead+UserData.UserId(context);
+                                    newHasRead=UserData.UserId(context);
                                 } else {
                                     newHasRead= gethasRead+","+UserData.UserId(context);
                                 }
                                GeenDao_Order geenDao_order= geenDao_orderUtils.queryMeiziById(Long.parseLong(id));
                                 if(geenDao_order!=null){
-                                    geenDao_order.setHasread(list.get(currentPos).getId()+","+newHasRead);
+                                    geenDao_order.setHasread(newHasRead);
                                     geenDao_orderUtils.updateMeizi(geenDao_order);
                                 }
                             }
@@ -301,6 +303,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
             // Recycled rows keep the visibility of the last row they showed. These views are reset
             // first and then switched on below as the row needs.
             h.remark.setVisibility(View.GONE);
+            h.linearLayout1.setOnLongClickListener(null);
             h.headImg.setVisibility(View.VISIBLE);
             h.tihuophone.setVisibility(View.GONE);
             h.outputBtn.setVisibility(View.GONE);
@@ -442,6 +445,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
         if(list.get(position).getPayprice().equals("0")){//提付现金
             h.productMoney.setVisibility(View.GONE);
         }else{
+            h.productMoney.setVisibility(View.VISIBLE);
             h.productMoney.setText("提付现金:"+list.get(position).getPayprice()+"元");
         }
 
@@ -474,6 +478,8 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
                 if (!Utils.isEmpty(allInfo)) {
                     h.infoText2.setVisibility(View.VISIBLE);
                     h.infoText2.setText(allInfo);
+                }else{
+                    h.infoText2.setVisibility(View.GONE);
                 }
 
             }
@@ -643,7 +649,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
     /**
      * Every HTTP result for this adapter lands here. While isstop is false, all messages are
      * dropped, including 404. isstop becomes false only when a loading dialog wired through
-     * changDialog is cancelled, and only save2Http and deleteReply set it back to true.
+     * changDialog is cancelled, and each request that shows a loading dialog sets it back to true.
      */
     @Override
     public void handlerMessage(Message msg) {
@@ -690,6 +696,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
                 userInfo(msg.obj.toString());
                 break;
             case 404:
+                if(dialog!=null) DialogFactory.dialogDismiss(context,dialog);
                 DialogFactory.showToast(context,context.getResources().getString(R.string.internet_less));
                 break;
             default:
@@ -718,6 +725,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
 
     private String xutilsType="";
     private void commentHttp(String str) {
+        isstop=true;
         dialog = DialogFactory.loadDialogBlack(context, context.getResources().getString(R.string.isloading));
         entityReply = new Entity_Work.Entity_Reply();
         entityReply.setOrderid(list.get(currentPos).getId());
@@ -747,21 +755,22 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
         entityReply.setCreatedate(Utils.getCurrentTime());
         entityReply.setUsername(UserData.UserName(context));
 
-        // The new reply is appended locally before the request. The whole reply list is then sent
-        // as JSON, not just the new entry.
-        list.get(currentPos).getReplylist().add(entityReply);
+        // The new reply is appended to a copy that is sent, and to the local list only after the
+        // server accepts it. The whole reply list is sent as JSON, not just the new entry.
+        List<Entity_Work.Entity_Reply> newReplyList = new ArrayList<>(list.get(currentPos).getReplylist());
+        newReplyList.add(entityReply);
 
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(context));
         params.addQueryStringParameter("orderid", list.get(currentPos).getId());
-        String str_json = new Gson().toJson(list.get(currentPos).getReplylist());
+        String str_json = new Gson().toJson(newReplyList);
         params.addBodyParameter("replylist", str_json);
         xhu.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=Save_order_reply_New&", "http://203.0.113.10:6013/tools/SignAPI.ashx?",params);
     }
 
 
     /**
-     * The local reply list was already changed before the request. On success it is written to the
+     * On success the new reply is added to the local reply list, which is then written to the
      * local order as reply_array. On a "false" state only a toast is shown.
      */
     private void commentBackInfo(String result){
@@ -771,6 +780,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
                 DialogFactory.showToast(context, jsonObject.getString("msg"));
                 return;
             }
+            list.get(currentPos).getReplylist().add(entityReply);
             notifyDataSetChanged();
             final String id=list.get(currentPos).getId();
             final String reply_array=new Gson().toJson(list.get(currentPos).getReplylist());
@@ -795,16 +805,17 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
      */
     private void deleteReply(Entity_Work.Entity_Reply entityReply) {
         isstop=true;
-        // The reply is removed locally first, and the remaining list is sent whole to replace the
-        // stored one.
-        list.get(currentPos).getReplylist().remove(replyPos);
+        // The reply is removed from a copy, and the remaining list is sent whole to replace the
+        // stored one. The local list changes only after the server accepts it.
+        List<Entity_Work.Entity_Reply> newReplyList = new ArrayList<>(list.get(currentPos).getReplylist());
+        newReplyList.remove(replyPos);
         dialog = DialogFactory.loadDialogBlack(context, context.getString(R.string.isdeleteing));
         changDialog();
         xhu=new XutilsHttpUtil(context,handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(context));
         params.addQueryStringParameter("orderid", list.get(currentPos).getId());
-        String str = new Gson().toJson(list.get(currentPos).getReplylist());
+        String str = new Gson().toJson(newReplyList);
         params.addBodyParameter("replylist", str);
         xhu.xutilsHttp_3("account=PINDAN_MOBILE_CLIENT&act=Save_order_reply_New&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
     }
@@ -816,6 +827,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
                 DialogFactory.showToastLong(context, jsonObject.getString("msg"));
                 return;
             }
+            list.get(currentPos).getReplylist().remove(replyPos);
             notifyDataSetChanged();
            final String id=list.get(currentPos).getId();
             final String reply_array=new Gson().toJson(list.get(currentPos).getReplylist());
@@ -836,6 +848,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
     }
 
     private void postchukuHttp(){
+        isstop=true;
         dialog = DialogFactory.loadDialogBlack(context, context.getString(R.string.isSaveing));
         params=new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(context));
@@ -1120,6 +1133,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
 
 
     private void cjzrthListHttp() {
+        isstop=true;
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(context));
         params.addQueryStringParameter("orderid",list.get(currentPos).getId());
@@ -1145,6 +1159,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
 
 
     private void getInfoHttp(String id){
+        isstop=true;
         dialog = DialogFactory.loadDialogBlack(context, context.getResources().getString(R.string.isloading));
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(context));
@@ -1392,7 +1407,10 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
             // Products with library lines show them in a nested list. Products without lines show
             // only guige in text3.
             if(!listProduct.get(position).getDetail().isEmpty()){
+                h.text4.setVisibility(View.VISIBLE);
+                h.text2.setVisibility(View.VISIBLE);
                 h.text2.setText(listProduct.get(position).getGuige());
+                h.text3.setText("");
                 h.text5.setVisibility(View.GONE);
                 Adapter_Product_In adapterProductIn=new Adapter_Product_In(context,listProduct.get(position).getDetail(),ftype);
                 h.listView.setAdapter(adapterProductIn);
@@ -1534,10 +1552,10 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
             String left="",right="";
             if(!Utils.isEmpty(listReply.get(position).getContent())){
                 try {
-                    left="<font color=#3d3d3d>"+URLDecoder.decode(listReply.get(position).getContent(),"UTF-8")+"</font>";
+                    left="<font color=#3d3d3d>"+TextUtils.htmlEncode(URLDecoder.decode(listReply.get(position).getContent(),"UTF-8"))+"</font>";
                 }catch (Exception e){
                     e.printStackTrace();
-                    left="<font color=#3d3d3d>"+listReply.get(position).getContent()+"</font>";
+                    left="<font color=#3d3d3d>"+TextUtils.htmlEncode(listReply.get(position).getContent())+"</font>";
                 }
             }else {
                 left="<font color=#3d3d3d></font>";
