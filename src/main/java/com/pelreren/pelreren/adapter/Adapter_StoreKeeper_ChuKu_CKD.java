@@ -191,6 +191,7 @@ public class Adapter_StoreKeeper_ChuKu_CKD extends BaseAdapter implements Handle
                   holder.outputBtn.setVisibility(View.GONE);
               }else {
                   holder.outputBtn3.setVisibility(View.GONE);
+                  holder.outputBtn.setText("出库");
                   holder.outputBtn.setVisibility(View.VISIBLE);
               }
                 holder.outputBtn2.setVisibility(View.GONE);
@@ -524,6 +525,7 @@ public class Adapter_StoreKeeper_ChuKu_CKD extends BaseAdapter implements Handle
             JSONObject jsonObj = new JSONObject(s);
             String state = jsonObj.getString("state");
             if (state.equals("false")) {
+                DialogFactory.dialogDismiss(context, dialog);
                 String info = jsonObj.getString("msg");
                 DialogFactory.showToast(context, info);
             }
@@ -532,6 +534,7 @@ public class Adapter_StoreKeeper_ChuKu_CKD extends BaseAdapter implements Handle
                 getXiaoQiListHttp();
             }
         } catch (JSONException e) {
+            DialogFactory.dialogDismiss(context, dialog);
             System.out.println(e.toString());
         }
     }
