@@ -161,8 +161,8 @@ public class Adapter_StoreKeeper_ChuKu_WL extends BaseAdapter implements OnRecei
 				if (listOut.size() > 0
 						&& list.get(position).getDetail().size() > 0) {
 					for (int j = 0; j < list.get(position).getDetail().size(); j++) {
-						// A count that is null or not numeric throws NumberFormatException here;
-						// nothing in this listener catches it.
+						// A count that is null or not numeric is skipped.
+						try {
 						if (Double.parseDouble(list.get(position).getDetail()
 								.get(j).getCount()) < 0) {
 							// Each negative detail becomes "detailId_productId_libraryId_count"
@@ -176,6 +176,8 @@ public class Adapter_StoreKeeper_ChuKu_WL extends BaseAdapter implements OnRecei
 											.getLibraryid() + "_"
 									+ list.get(position).getDetail().get(j)
 											.getCount() + ",";
+						}
+						} catch (Exception ex) {
 						}
 					}
 				}
