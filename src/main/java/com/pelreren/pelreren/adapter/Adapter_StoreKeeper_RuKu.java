@@ -172,6 +172,10 @@ public class Adapter_StoreKeeper_RuKu extends BaseAdapter implements HandlerUtil
         }
 
 
+        holder.layout1.setVisibility(View.VISIBLE);
+        holder.layout2.setVisibility(View.VISIBLE);
+        holder.layout3.setVisibility(View.VISIBLE);
+        holder.layout4.setVisibility(View.VISIBLE);
         if(type.equals("chengpin")){
             if(this.list.get(position).getCgdflag().equals("3")
                 || this.list.get(position).getCgdflag().equals("4")
@@ -260,7 +264,7 @@ public class Adapter_StoreKeeper_RuKu extends BaseAdapter implements HandlerUtil
 
         if(this.list.get(position).getState().equals("待入库")){
             this.adapterProduct.setStartda(this.list.get(position).getCreatedate_jiaoku());
-            this.state = this.list.get(position).getState();
+            this.adapterProduct.state = this.list.get(position).getState();
             holder.ruKuBtn.setVisibility(View.VISIBLE);
         }else if(this.list.get(position).getState().equals("已入库")){
             holder.productMoney1.setVisibility(View.GONE);
@@ -365,6 +369,7 @@ public class Adapter_StoreKeeper_RuKu extends BaseAdapter implements HandlerUtil
     public class Adapter_Product_Out extends BaseAdapter {
         private Context context;
         private String startda="";
+        private String state="";
         private List<Entity_Work.Entity_Product> listProduct;
 
         public Adapter_Product_Out(Context context, List<Entity_Work.Entity_Product> listProduct) {
