@@ -39,10 +39,12 @@ import org.json.JSONObject;
 public class Adapter_StoreKeeper_RuKu_CPTK extends BaseAdapter implements HandlerUtils.OnReceiveMessageListener {
     private List<Entity_Work> list;
     /**
-     * currentPos is set on every button click. Replies in rukuBackInfo and infoBackInfo act on
-     * whichever row was clicked last, not on the row that sent the request.
+     * currentPos is set on every button click. Replies in rukuBackInfo act on whichever row was
+     * clicked last, not on the row that sent the request. infoBackInfo writes into infoEntity,
+     * the order whose details were last requested.
      */
     private int currentPos, currentPos1;
+    private Entity_Work infoEntity;
     private Context context;
     private Adapter_Product_Out adapterProduct;
     private RequestParams params;
@@ -96,6 +98,8 @@ public class Adapter_StoreKeeper_RuKu_CPTK extends BaseAdapter implements Handle
         // below re-decide them.
         holder.rukuBtn2.setVisibility(View.GONE);
         holder.rukuBtn.setVisibility(View.VISIBLE);
+        holder.infoBtn.setVisibility(View.GONE);
+        holder.text1.setText("");
 
         // The header shows only the time part of the creation date. With no date it falls back to
         // the plain order number.
@@ -173,6 +177,7 @@ public class Adapter_StoreKeeper_RuKu_CPTK extends BaseAdapter implements Handle
                     list.get(position).setIsVisibleInfo(false);
                 } else {
                     list.get(position).setIsVisibleInfo(true);
+                    infoEntity = list.get(position);
                     getInfoHttp(list.get(position).getId());
                 }
 
@@ -415,29 +420,29 @@ public class Adapter_StoreKeeper_RuKu_CPTK extends BaseAdapter implements Handle
                 // Each getString throws if its key is absent. Fields set before a missing key stay
                 // applied, and no redraw happens because notifyDataSetChanged is skipped by the
                 // catch.
-                list.get(currentPos).setWuliu(jsonObject1.getString("wuliu"));
-                list.get(currentPos).setYuejunmoney(jsonObject1.getString("yuejunmoney"));
-                list.get(currentPos).setYuemoney(jsonObject1.getString("yuemoney"));
-                list.get(currentPos).setNohasread(jsonObject1.getString("nohasread"));
-                list.get(currentPos).setHasread(jsonObject1.getString("hasread"));
-                list.get(currentPos).setTakephone(jsonObject1.getString("takephone"));
-                list.get(currentPos).setZdwuliu(jsonObject1.getString("zdwuliu"));
-                list.get(currentPos).setXianfaname(jsonObject1.getString("xianfaname"));
-                list.get(currentPos).setXianfadate(jsonObject1.getString("xianfadate"));
-                list.get(currentPos).setCj(jsonObject1.getString("cj"));
-                list.get(currentPos).setShenhedate(jsonObject1.getString("shenhedate"));
-                list.get(currentPos).setShenheusername(jsonObject1.getString("shenheusername"));
-                list.get(currentPos).setShenheuserid(jsonObject1.getString("shenheuserid"));
-                list.get(currentPos).setCtakecheckusername(jsonObject1.getString("ctakecheckusername"));
-                list.get(currentPos).setCtakecheckdate(jsonObject1.getString("ctakecheckdate"));
-                list.get(currentPos).setThr(jsonObject1.getString("thr"));
-                list.get(currentPos).setCreatedate_th(jsonObject1.getString("createdate_th"));
-                list.get(currentPos).setLogistics(jsonObject1.getString("logistics"));
-                list.get(currentPos).setExpressnum(jsonObject1.getString("expressnum"));
-                list.get(currentPos).setJkr(jsonObject1.getString("jkr"));
-                list.get(currentPos).setCreatedate_jk(jsonObject1.getString("createdate_jk"));
-                list.get(currentPos).setRkr(jsonObject1.getString("rkr"));
-                list.get(currentPos).setCreatedate_rk(jsonObject1.getString("createdate_rk"));
+                infoEntity.setWuliu(jsonObject1.getString("wuliu"));
+                infoEntity.setYuejunmoney(jsonObject1.getString("yuejunmoney"));
+                infoEntity.setYuemoney(jsonObject1.getString("yuemoney"));
+                infoEntity.setNohasread(jsonObject1.getString("nohasread"));
+                infoEntity.setHasread(jsonObject1.getString("hasread"));
+                infoEntity.setTakephone(jsonObject1.getString("takephone"));
+                infoEntity.setZdwuliu(jsonObject1.getString("zdwuliu"));
+                infoEntity.setXianfaname(jsonObject1.getString("xianfaname"));
+                infoEntity.setXianfadate(jsonObject1.getString("xianfadate"));
+                infoEntity.setCj(jsonObject1.getString("cj"));
+                infoEntity.setShenhedate(jsonObject1.getString("shenhedate"));
+                infoEntity.setShenheusername(jsonObject1.getString("shenheusername"));
+                infoEntity.setShenheuserid(jsonObject1.getString("shenheuserid"));
+                infoEntity.setCtakecheckusername(jsonObject1.getString("ctakecheckusername"));
+                infoEntity.setCtakecheckdate(jsonObject1.getString("ctakecheckdate"));
+                infoEntity.setThr(jsonObject1.getString("thr"));
+                infoEntity.setCreatedate_th(jsonObject1.getString("createdate_th"));
+                infoEntity.setLogistics(jsonObject1.getString("logistics"));
+                infoEntity.setExpressnum(jsonObject1.getString("expressnum"));
+                infoEntity.setJkr(jsonObject1.getString("jkr"));
+                infoEntity.setCreatedate_jk(jsonObject1.getString("createdate_jk"));
+                infoEntity.setRkr(jsonObject1.getString("rkr"));
+                infoEntity.setCreatedate_rk(jsonObject1.getString("createdate_rk"));
 
                 notifyDataSetChanged();
             }
