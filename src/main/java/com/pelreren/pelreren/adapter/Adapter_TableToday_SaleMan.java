@@ -400,6 +400,8 @@ public class Adapter_TableToday_SaleMan extends BaseAdapter implements View.OnCl
         for (int i=0 ; i<list.size() ; i++){
             list.get(i).setCheck(false);
         }
+        checkCount=0;
+        isSelectAll.setText("全选");
         notifyDataSetChanged();
     }
 
@@ -419,7 +421,12 @@ public class Adapter_TableToday_SaleMan extends BaseAdapter implements View.OnCl
                     }
                     list.get(i).setCheck(true);
                 }
-                checkCount=list.size();
+                checkCount=0;
+                for (int i=0 ; i<list.size() ; i++){
+                    if (list.get(i).getCheck()){
+                        checkCount++;
+                    }
+                }
                 isSelectAll.setText("全不选");
             }else{
                 for (int i=0 ; i<list.size() ; i++){
@@ -517,7 +524,7 @@ public class Adapter_TableToday_SaleMan extends BaseAdapter implements View.OnCl
             Drawable drawable3 = context.getResources().getDrawable(R.drawable.img_phone);
             drawable1.setBounds(0,0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
             drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
-            drawable3.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());
+            drawable3.setBounds(0, 0, drawable3.getMinimumWidth(), drawable3.getMinimumHeight());
             text1.setCompoundDrawables(drawable1, null, null, null); // 设置左图标
             text2.setCompoundDrawables(drawable2, null, null, null);
             text3.setCompoundDrawables(drawable3, null, null, null);
