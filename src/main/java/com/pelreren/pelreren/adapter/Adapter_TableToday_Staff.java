@@ -282,6 +282,7 @@ public class Adapter_TableToday_Staff extends BaseAdapter implements View.OnClic
 				list.get(position).setCheck(true);
 				// Multi-select always starts with exactly one row, the one long-pressed.
 				checkCount=1;
+				isSelectAll.setText(checkCount==list.size()?"全不选":"全选");
 				notifyDataSetChanged();
 				popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 				return true;
@@ -365,14 +366,17 @@ public class Adapter_TableToday_Staff extends BaseAdapter implements View.OnClic
 			// The current label decides the action, so the label and the check flags must stay in
 			// step.
 			if (isSelectAll.getText().toString().equals("全选")){
+				checkCount=0;
 				for (int i=0;i<list.size();i++){
-					// Select-all skips the signed-in user's row. checkCount is still set to the
-					// full list size.
+					// Select-all skips the signed-in user's row. checkCount counts the rows that
+					// end up checked.
 					if (!list.get(i).getId().equals(UserData.UserId(context))){
 						list.get(i).setCheck(true);
 					}
+					if (list.get(i).getCheck()){
+						checkCount++;
+					}
 				}
-				checkCount=list.size();
 				isSelectAll.setText("全不选");
 			}else{
 				for (int i=0;i<list.size();i++){
