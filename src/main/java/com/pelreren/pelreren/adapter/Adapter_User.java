@@ -158,7 +158,7 @@ public class Adapter_User extends BaseAdapter {
         } else if (type == 4) {
             holder.moreImg.setVisibility(View.GONE);
             holder.checkBox.setVisibility(View.VISIBLE);
-            if (list.get(position).getHeadimg().contains("id=")) {
+            if (!Utils.isEmpty(list.get(position).getHeadimg()) && list.get(position).getHeadimg().contains("id=")) {
                 holder.head.setVisibility(View.VISIBLE);
                 bitmap.display(holder.head, list.get(position).getHeadimg());
             } else {
@@ -188,6 +188,8 @@ public class Adapter_User extends BaseAdapter {
                     !"http://203.0.113.10:6013".equals(list.get(position).getHeadimg())) {
                 bitmap.display(holder.head, list.get(position).getHeadimg());
                 holder.head.setVisibility(View.VISIBLE);
+            } else {
+                holder.head.setVisibility(View.GONE);
             }
         } else if (type == 100) {
             holder.moreImg.setVisibility(View.VISIBLE);
