@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ public class Adapter_User_Post extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_depart_sub, null);
             holder = new ViewHolder();
             holder.name = (TextView) convertView.findViewById(R.id.name);
+            holder.normalColors = holder.name.getTextColors();
             holder.head = (ImageView) convertView.findViewById(R.id.head);
             convertView.setTag(holder);
         } else {
@@ -74,6 +76,8 @@ public class Adapter_User_Post extends BaseAdapter {
         // dereferenced without a check, so it must be non-null.
         if (list.get(position).getSname().equals("不合格品") || list.get(position).getSname().contains("库存为零的")) {
             holder.name.setTextColor(context.getResources().getColor(R.color.grey_text));
+        } else {
+            holder.name.setTextColor(holder.normalColors);
         }
 
         holder.name.setText(list.get(position).getSname());
@@ -83,5 +87,6 @@ public class Adapter_User_Post extends BaseAdapter {
     private class ViewHolder {
         private TextView name;
         private ImageView head;
+        private ColorStateList normalColors;
     }
 }
