@@ -65,6 +65,7 @@ public class Adapter_WorkShop_Planning extends BaseAdapter implements HandlerUti
     private Entity_Work.Entity_Reply entityReply;
     private String src;
     private String httpType;
+    private Entity_Work shengchanItem;
 
     public Adapter_WorkShop_Planning(Context context, List<Entity_Work> list, String s) {
         this.list = list;
@@ -179,6 +180,7 @@ public class Adapter_WorkShop_Planning extends BaseAdapter implements HandlerUti
         holder.ruKuBtn.setVisibility(View.GONE);
         holder.ruKuBtn1.setVisibility(View.GONE);
         holder.ruKuBtn2.setVisibility(View.GONE);
+        holder.layout1.setOnLongClickListener(null);
         if (list.get(position).getCreatedate() != null)
             holder.ordertime.setText(getTime_HM(list.get(position).getCreatedate()));
         holder.name.setText("单号: " + list.get(position).getNum());
@@ -571,7 +573,7 @@ public class Adapter_WorkShop_Planning extends BaseAdapter implements HandlerUti
             if (isVisibleTime) {
                 holder.content.setText(Html.fromHtml(text1 + "&nbsp;&nbsp;" + text2));
             } else {
-                holder.content.setText(Html.fromHtml(text1 + "&nbsp;&nbsp;" + text2));
+                holder.content.setText(Html.fromHtml(text1));
             }
             return convertView;
         }
@@ -710,6 +712,7 @@ public class Adapter_WorkShop_Planning extends BaseAdapter implements HandlerUti
 
     private void jiaokuHttp(String type) {
         httpType = type;
+        shengchanItem = list.get(currentPos);
         dialog = DialogFactory.loadDialogBlack(context, context.getString(R.string.isSaveing));
         params = new RequestParams();
         params.addQueryStringParameter("userid", UserData.UserId(context));
@@ -717,17 +720,6 @@ public class Adapter_WorkShop_Planning extends BaseAdapter implements HandlerUti
         params.addQueryStringParameter("comid", UserData.CompanyId(context));
         params.addQueryStringParameter("currentusername", UserData.UserName(context));
         xhu.xutilsHttp("account=SAMPLE_MOBILE_CLIENT&act=Save_SCshengchan&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                DialogFactory.dialogDismiss(context, dialog);
-                Entity_RedPoint.cjzr_scjh_dsc--;
-                Entity_RedPoint.cjzr_scjh_scz = Entity_RedPoint.cjzr_scjh_scz + 1;
-                list.remove(currentPos);
-                notifyDataSetChanged();
-                listener.switchView();
-            }
-        },1000);
     }
 
     private void jiaokuBackInfo(String info) {
@@ -735,7 +727,14 @@ public class Adapter_WorkShop_Planning extends BaseAdapter implements HandlerUti
             JSONObject jsonObject = new JSONObject(info);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToastLong(context, jsonObject.getString("msg"));
+                return;
             }
+            if (list.remove(shengchanItem)) {
+                Entity_RedPoint.cjzr_scjh_dsc--;
+                Entity_RedPoint.cjzr_scjh_scz = Entity_RedPoint.cjzr_scjh_scz + 1;
+            }
+            notifyDataSetChanged();
+            listener.switchView();
         } catch (JSONException e) {
             System.out.println(e.toString());
         }
