@@ -87,9 +87,9 @@ public class Adapter_WorkShop_YLWuLiao extends BaseAdapter implements HandlerUti
         text11.setVisibility(View.VISIBLE);
         guige.setVisibility(View.VISIBLE);
 
-        // The plain number class without flags accepts digits only. The parseDouble calls on this
-        // field depend on that.
-        editCount.setInputType(InputType.TYPE_CLASS_NUMBER);
+        // The number class with the decimal flag accepts digits and one decimal point. The
+        // parseDouble calls on this field depend on that.
+        editCount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         popupWindow = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT); //设置窗体的宽高
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         popupWindow.setFocusable(true);// 设置PopupWindow可获得焦点
@@ -288,6 +288,7 @@ public class Adapter_WorkShop_YLWuLiao extends BaseAdapter implements HandlerUti
             listener.refrash();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(context, "退库失败");
         }
     }
 
