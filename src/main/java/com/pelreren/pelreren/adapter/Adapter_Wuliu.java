@@ -88,6 +88,9 @@ public class Adapter_Wuliu extends BaseAdapter {
 				viewHolder.headImg.setVisibility(View.VISIBLE);
 				bitmap.display(viewHolder.headImg, list.get(position).getHeadimg());
 				viewHolder.text8.setVisibility(View.VISIBLE);
+			}else{
+				viewHolder.headImg.setVisibility(View.GONE);
+				viewHolder.text8.setVisibility(View.GONE);
 			}
 			
 			if(list.get(position).getZhifutype() != null && list.get(position).getZhifutype().equals("1")){
