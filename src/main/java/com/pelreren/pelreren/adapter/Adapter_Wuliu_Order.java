@@ -253,6 +253,7 @@ public class Adapter_Wuliu_Order extends BaseAdapter implements HandlerUtils.OnR
         // Rows are recycled, so these views are reset on every bind. Each paytype branch then
         // shows only the parts it needs.
         holder.layout5.setVisibility(View.GONE);
+        holder.layout6.setVisibility(View.GONE);
         holder.xgds.setVisibility(View.GONE);
         holder.img.setVisibility(View.VISIBLE);
 
@@ -950,7 +951,7 @@ public class Adapter_Wuliu_Order extends BaseAdapter implements HandlerUtils.OnR
                 ArrayList<GeenDao_Order> list1 = (ArrayList<GeenDao_Order>) msg.obj;
                 Intent intent = new Intent();
                 intent.setClass(context, Activity_Product_RuKu_YuanDan.class);
-                intent.putExtra("pos", msg.arg1);
+                intent.putExtra("pos", msg.arg1 + "");
                 intent.putExtra("data", list1);
 
                 // msg.arg1 is the row index set when the order request was made. It must still
@@ -1209,11 +1210,16 @@ public class Adapter_Wuliu_Order extends BaseAdapter implements HandlerUtils.OnR
         entity_reply.setCreatedate(Utils.getCurrentTime());
         entity_reply.setUsername(UserData.UserName(context));
 
-        // The new reply is appended to the local list before saving. The whole list, not just the
-        // new entry, is serialized and sent as replylist.
-        list.get(currentPos).getReplylist().add(entity_reply);
+        // The new reply is appended to the row's reply list, or to a new one if the row has none,
+        // before saving. The whole list, not just the new entry, is serialized and sent as replylist.
+        List<Entity_Cashier.Entity_Reply> replies = list.get(currentPos).getReplylist();
+        if (replies == null) {
+            replies = new ArrayList<>();
+            list.get(currentPos).setReplylist(replies);
+        }
+        replies.add(entity_reply);
 
-        String string = new Gson().toJson(list.get(currentPos).getReplylist());
+        String string = new Gson().toJson(replies);
 
         ArrayMap<String, String> params = new ArrayMap<>();
 
