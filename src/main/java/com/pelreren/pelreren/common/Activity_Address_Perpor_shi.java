@@ -392,6 +392,10 @@ public class Activity_Address_Perpor_shi extends BaseActivity implements View.On
 				// The adapter shares this same list object, so inserting at index 0 and notifying
 				// is enough here. Returned areas appear above the existing ones.
 				list.addAll(0, (ArrayList<Entity_Sign>)data.getSerializableExtra("data"));
+				if (adapter == null) {
+					adapter = new Adapter_Select_Area(this, list);
+					listView.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 				if (list.size() == 0) {
 					nodata.setVisibility(View.VISIBLE);
