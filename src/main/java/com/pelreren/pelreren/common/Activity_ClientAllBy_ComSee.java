@@ -161,7 +161,7 @@ public class Activity_ClientAllBy_ComSee extends BaseActivity implements View.On
     }
 
     //获取客户列表
-    private void getSortListHttp(int page){
+    private void getSortListHttp(final int page){
 
         // currentPage is recorded before the request so the reply handler knows whether to clear
         // or append.
@@ -187,7 +187,11 @@ public class Activity_ClientAllBy_ComSee extends BaseActivity implements View.On
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String str=response.body().string();
-                httpBackInfo(str);
+                Message message=handlerHolder.obtainMessage();
+                message.what=200;
+                message.obj=str;
+                message.arg1=page;
+                handlerHolder.sendMessage(message);
             }
         });
     }
@@ -203,7 +207,7 @@ public class Activity_ClientAllBy_ComSee extends BaseActivity implements View.On
                 Type type= new TypeToken<List<GeenDao_User>>(){}.getType();
                 //这里第一层无法解析list，所以先转换
                 JSONObject jsonObj=resultJson.getJSONObject("data");
-                // This runs on the OkHttp callback thread. The parsed page is parked in listTemp
+                // This runs on the handler thread. The parsed page is parked in listTemp
                 // and merged into list only on the handler thread (what=20), so the adapter's data
                 // is changed on one thread only.
                 listTemp=new Gson().fromJson(jsonObj.getString("detail"), type);
@@ -212,11 +216,16 @@ public class Activity_ClientAllBy_ComSee extends BaseActivity implements View.On
                 handlerHolder.sendMessage(message);
             }
             else {
+                DialogFactory.dialogDismiss(this,dialog);
+                listView.onLoadMoreComplete();
                 DialogFactory.showToast(this,resultJson.getString("msg"));
             }
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.dialogDismiss(this,dialog);
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(this,this.getResources().getString(R.string.internet_less));
         }
     }
 
@@ -282,7 +291,10 @@ public class Activity_ClientAllBy_ComSee extends BaseActivity implements View.On
             swipeRefreshLayout.setRefreshing(false);
             switch (msg.what){
                 case 200:
-                    httpBackInfo(msg.obj.toString());
+                    // A reply for a page other than the one last requested is stale and dropped.
+                    if(msg.arg1==currentPage){
+                        httpBackInfo(msg.obj.toString());
+                    }
                     break;
                 case 20:
                     DialogFactory.dialogDismiss(this,dialog);
