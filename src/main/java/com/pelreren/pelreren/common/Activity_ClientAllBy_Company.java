@@ -216,7 +216,8 @@ public class Activity_ClientAllBy_Company extends BaseActivity implements View.O
 		// Posts to "Save_UserActtype" with acttype "0" for the row at currentPos.
 		ArrayMap<String, String> params = new ArrayMap<String, String>();
 		params.put("comid", comid);
-		params.put("userid", list.get(currentPos).getUserid());
+		final GeenDao_User user = list.get(currentPos);
+		params.put("userid", user.getUserid());
 		params.put("acttype", "0");
 
 		OKHttpUtils
@@ -242,14 +243,13 @@ public class Activity_ClientAllBy_Company extends BaseActivity implements View.O
 									}
 									// Only after the server accepts; the row then drops its reset
 									// label because acttype "0" hides text3.
-									list.get(currentPos).setActtype("0");
-
-									// The callback is not on the UI thread, so the adapter refresh
-									// is posted to it.
+									// The callback is not on the UI thread, so the change and the
+									// adapter refresh are posted to it.
 									runOnUiThread(new Runnable() {
 
 										@Override
 										public void run() {
+											user.setActtype("0");
 											adapter.notifyDataSetChanged();
 
 										}
@@ -313,6 +313,9 @@ public class Activity_ClientAllBy_Company extends BaseActivity implements View.O
 			JSONObject backInfo = new JSONObject(httpBack);
             if (backInfo.getString("state").equals("false")) {
                 DialogFactory.showToast(this,backInfo.getString("msg"));
+                Message message = handlerHolder.obtainMessage();
+                message.what = 21;
+                handlerHolder.sendMessage(message);
                 return;
             }
 			Type type = new TypeToken<List<GeenDao_User>>() {
@@ -496,6 +499,7 @@ public class Activity_ClientAllBy_Company extends BaseActivity implements View.O
 
 				GeenDao_Commpany geenDao_commpany = geenDao_companyUtils.queryMeiziById(Long.parseLong(list.get(position).getComid()));
 				if (geenDao_commpany!=null){
+					holder.money.setVisibility(View.VISIBLE);
 					holder.money.setText("公司: "+geenDao_commpany.getCompanyname());
 				}else{
 					holder.money.setVisibility(View.GONE);
@@ -587,6 +591,11 @@ public class Activity_ClientAllBy_Company extends BaseActivity implements View.O
 
 				listView.onLoadMoreComplete();
 
+				break;
+
+			// The server refused the list request; its message was already shown.
+			case 21:
+				DialogFactory.dialogDismiss(this, dialog);
 				break;
 
 			// Sent from the onFailure callbacks.
