@@ -136,7 +136,10 @@ public class Activity_KeHuFuWu_Seclect extends BaseFragmentActivity implements
 	@Override
 	protected void initDate() {
 		handlerHolder = new HandlerUtils.HandlerHolder(this);
-		getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			pos = extras.getString("pos", "");
+		}
 
          //传递参数
 		Bundle args1 = new Bundle();
