@@ -253,6 +253,7 @@ public class Activity_Select_City extends BaseActivity implements View.OnClickLi
     private Runnable task1 = new Runnable() {
         @Override
         public void run() {
+            synchronized (selectList) {
             selectList.clear();
             list.clear();
             // The second argument is the parent id of the level listed: "0" lists provinces,
@@ -271,7 +272,9 @@ public class Activity_Select_City extends BaseActivity implements View.OnClickLi
 
             Message msg = handlerHolder.obtainMessage();
             msg.what = 20;
+            msg.obj = new ArrayList<Entity_Sign>(selectList);
             handlerHolder.sendMessage(msg);
+            }
         }
     };
     private Runnable task2 = new Runnable() {
@@ -279,6 +282,7 @@ public class Activity_Select_City extends BaseActivity implements View.OnClickLi
         public void run() {
             List<GeenDao_CityInfo> list = geenDao_cityUtils
                     .getDataOutHaveIdsByShengID("0", provinceid);
+            synchronized (selectList) {
             selectList.clear();
             Activity_Select_City.this.list.clear();
             for (int i = 0; i < list.size(); i++) {
@@ -294,7 +298,9 @@ public class Activity_Select_City extends BaseActivity implements View.OnClickLi
 
             Message msg = handlerHolder.obtainMessage();
             msg.what = 20;
+            msg.obj = new ArrayList<Entity_Sign>(selectList);
             handlerHolder.sendMessage(msg);
+            }
         }
     };
 
@@ -303,6 +309,7 @@ public class Activity_Select_City extends BaseActivity implements View.OnClickLi
         public void run() {
             List<GeenDao_CityInfo> list = geenDao_cityUtils
                     .getDataOutHaveIdsByShengID("0", cityid);
+            synchronized (selectList) {
             selectList.clear();
             Activity_Select_City.this.list.clear();
             for (int i = 0; i < list.size(); i++) {
@@ -319,7 +326,9 @@ public class Activity_Select_City extends BaseActivity implements View.OnClickLi
 
             Message msg = handlerHolder.obtainMessage();
             msg.what = 20;
+            msg.obj = new ArrayList<Entity_Sign>(selectList);
             handlerHolder.sendMessage(msg);
+            }
         }
     };
 
@@ -391,7 +400,7 @@ public class Activity_Select_City extends BaseActivity implements View.OnClickLi
             DialogFactory.dialogDismiss(Activity_Select_City.this, dialog);
             switch (msg.what) {
                 case 20:
-                    dialog_List.dialogInit(selectList);
+                    dialog_List.dialogInit((ArrayList<Entity_Sign>) msg.obj);
                     break;
                 case 404:
                     DialogFactory.showToast(Activity_Select_City.this, getResources()
