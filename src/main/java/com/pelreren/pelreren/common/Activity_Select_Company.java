@@ -306,6 +306,11 @@ public class Activity_Select_Company extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
+		if (type.equals("2")) {
+			listView.onLoadMoreComplete();
+			listView.setOnCanLoadMore(false);
+			return;
+		}
 		getSortListHttp(nextPage);
 	}
 	@Override
@@ -371,6 +376,9 @@ public class Activity_Select_Company extends BaseActivity implements
 
 	// 进行登录
 	private void login2Http() {
+		if (list.isEmpty()) {
+			return;
+		}
 		dialog = DialogFactory.loadDialogBlack(Activity_Select_Company.this,
 				"正在登录...");
 		xhu = new XutilsHttpUtil(this, handlerHolder);
@@ -394,8 +402,10 @@ public class Activity_Select_Company extends BaseActivity implements
 			if (root.getString("state").equals("false")) {
 				DialogFactory.showToast(Activity_Select_Company.this,
 						root.getString("msg"));
+				ok.setClickable(true);
 				return;
 			}
+			currentmobile = UserData.UserAccount(this);
 			if(!mobile.equals(currentmobile)){
 				resetCache();
 			}
