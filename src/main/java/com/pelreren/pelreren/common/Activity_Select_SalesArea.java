@@ -120,6 +120,8 @@ public class Activity_Select_SalesArea extends BaseActivity implements View.OnCl
 		handlerHolder = new HandlerUtils.HandlerHolder(this);
 		xhu = new XutilsHttpUtil(this, handlerHolder);
 		dialog = DialogFactory.loadDialogTran(this, getString(R.string.isloading));
+		adapter = new Adapter_Select_Area(this, list);
+		listView.setAdapter(adapter);
 		getSortListHttp();
 	}
 
