@@ -198,6 +198,13 @@ public class Activity_Select_SalesAreaInfo extends BaseActivity implements View.
                 list3.clear();
                 sel2.setText("全选");
                 sel3.setText("全选");
+                sel1.setText("全选");
+                size1 = 0;
+                size2 = 0;
+                size3 = 0;
+                text4.setText("");
+                text5.setText("");
+                text6.setText("");
 
                 adapter2.notifyDataSetChanged();
                 adapter3.notifyDataSetChanged();
@@ -520,7 +527,7 @@ public class Activity_Select_SalesAreaInfo extends BaseActivity implements View.
         public void run() {
             if (Utils.isEmpty(haveSelectArea)) {
                 haveSelectArea = "0";
-            } else {
+            } else if (haveSelectArea.endsWith(",")) {
                 haveSelectArea = haveSelectArea.substring(0, haveSelectArea.length() - 1);
             }
             List<GeenDao_CityInfo> listtemp = geenDao_cityUtils.getDataOutHaveIdsByShengID(haveSelectArea, "0");
@@ -589,23 +596,21 @@ public class Activity_Select_SalesAreaInfo extends BaseActivity implements View.
     private Runnable task4 = new Runnable() {
         @Override
         public void run() {
-            list3.clear();
-            list2.clear();
             List<GeenDao_CityInfo> list = geenDao_cityUtils.getShi(haveSelectArea);
-            listTemp.clear();
+            ArrayList<Entity_Sign> temp = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 GeenDao_CityInfo info = list.get(i);
-                entity_sign = new Entity_Sign();
+                Entity_Sign entity_sign = new Entity_Sign();
                 entity_sign.setId(info.getId());
                 entity_sign.setName(info.getName());
                 entity_sign.setParentid(info.getParentid());
                 entity_sign.setShengname(info.getParentname0());
-                listTemp.add(entity_sign);
+                temp.add(entity_sign);
             }
-            list2.addAll(listTemp);
 
             Message message = handlerHolder.obtainMessage();
             message.what = 23;
+            message.obj = temp;
             handlerHolder.sendMessage(message);
         }
     };
@@ -739,6 +744,9 @@ public class Activity_Select_SalesAreaInfo extends BaseActivity implements View.
                     break;
 
                 case 23:
+                    list3.clear();
+                    list2.clear();
+                    list2.addAll((ArrayList<Entity_Sign>) msg.obj);
                     text4.setText("已选:" + list1.size() + "条");
                     adapter1.notifyDataSetChanged();
                     adapter2.notifyDataSetChanged();
@@ -754,6 +762,7 @@ public class Activity_Select_SalesAreaInfo extends BaseActivity implements View.
                     break;
                 case 1009:
                     if (listSave.size() == 0) {
+                        DialogFactory.dialogDismiss(Activity_Select_SalesAreaInfo.this, dialog);
                         DialogFactory.showToast(Activity_Select_SalesAreaInfo.this, "请至少选个一个县/区");
                         return;
                     } else if (listSave.size() >= 500) {
@@ -776,6 +785,7 @@ public class Activity_Select_SalesAreaInfo extends BaseActivity implements View.
                             intent.putExtra("src", src);
                             intent.putExtra("data", s);
                             startActivity(intent);
+                            DialogFactory.dialogDismiss(Activity_Select_SalesAreaInfo.this, dialog);
                         } else {//默认方法
                             Intent intent = new Intent();
                             intent.putExtra("data", listSave);
@@ -825,6 +835,7 @@ public class Activity_Select_SalesAreaInfo extends BaseActivity implements View.
         try {
             JSONObject object = new JSONObject(infos);
             if (object.getString("state").equals("false")) {
+                swipeRefreshLayout.setRefreshing(false);
                 DialogFactory.showToast(Activity_Select_SalesAreaInfo.this, object.getString("msg"));
             } else {
                 JSONObject infoitem = object.getJSONObject("data");
@@ -841,6 +852,7 @@ public class Activity_Select_SalesAreaInfo extends BaseActivity implements View.
                 new Thread(task1).start();
             }
         } catch (JSONException e) {
+            swipeRefreshLayout.setRefreshing(false);
             System.out.println(e.toString());
         }
     }
