@@ -126,10 +126,15 @@ public class Activity_Select_SalesAreaSearch2 extends BaseActivity implements On
                 } else {
                     actLayout.setVisibility(View.VISIBLE);
                 }
-                // Relies on adapter3 having been created by getCityList or getCityList2, which
+                // adapter3 is only created by getCityList or getCityList2, which
                 // only run after the 500 ms delayed load.
+                for (int i = 0; i < listCity3.size(); i++) {
+                    listCity3.get(i).setCheck(false);
+                }
                 listCity3.clear();
-                adapter3.notifyDataSetChanged();
+                if (adapter3 != null) {
+                    adapter3.notifyDataSetChanged();
+                }
                 // The new adapter wraps the same listSearch instance, which is cleared in place
                 // rather than replaced, so the older adapter built at load time stays in step with
                 // it.
