@@ -200,7 +200,7 @@ public class Activity_Select_SalesDepart extends BaseActivity implements View.On
         } else {
             list.get(currentPos).setCheck(true);
         }
-        if (oldPos != currentPos) {
+        if (oldPos != currentPos && oldPos < list.size()) {
             list.get(oldPos).setCheck(false);
         }
         adapter.notifyDataSetChanged();
