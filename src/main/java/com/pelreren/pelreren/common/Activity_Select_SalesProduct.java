@@ -358,6 +358,9 @@ public class Activity_Select_SalesProduct extends BaseActivity implements View.O
             Utils.hideInput(this, v);
             finish();
         } else if (v == sel1) {
+            if (adapter1 == null) {
+                return;
+            }
             // The button label holds the state. "全选" means every entry gets checked and the label
             // flips to "全不选"; the reverse unchecks them all.
             if (sel1.getText().toString().equals("全选")) {
@@ -373,6 +376,9 @@ public class Activity_Select_SalesProduct extends BaseActivity implements View.O
             }
             adapter1.notifyDataSetChanged();
         } else if (v == sel2) {
+            if (adapter2 == null) {
+                return;
+            }
             if (sel2.getText().toString().equals("全选")) {
                 sel2.setText("全不选");
                 for (int i = 0; i < list2.size(); i++) {
