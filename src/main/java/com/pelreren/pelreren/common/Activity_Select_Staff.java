@@ -170,6 +170,8 @@ public class Activity_Select_Staff extends BaseActivity implements View.OnClickL
 				// list now refers to a new object, so the adapter is rebuilt over it below rather
 				// than notified.
 				list=new Gson().fromJson(body.getString("data"),listType);
+				checkCount=0;
+				oldPos=0;
 				for (int i = 0; i < list.size(); i++) {
 					if (typeSelect.equals("single")) {
 						if (selectid.equals(list.get(i).getId())) {
@@ -181,6 +183,7 @@ public class Activity_Select_Staff extends BaseActivity implements View.OnClickL
 							list.add(0,list.get(i));
 							list.remove(i+1);
 							oldPos=0;
+							currentPos=0;
 							checkCount=1;
 							break;
 						}
@@ -206,6 +209,8 @@ public class Activity_Select_Staff extends BaseActivity implements View.OnClickL
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onRefreshComplete();
+			DialogFactory.showToast(Activity_Select_Staff.this,getResources().getString(R.string.internet_less));
 		}
 	}
 	/**下拉刷新*/
@@ -320,6 +325,9 @@ public class Activity_Select_Staff extends BaseActivity implements View.OnClickL
 			// Single mode keeps at most one row checked by clearing the previous one; clicking the
 			// same row again only toggles it.
 			if (oldPos!=currentPos) {
+				if (list.get(oldPos).getCheck()) {
+					checkCount--;
+				}
 				list.get(oldPos).setCheck(false);
 			}
 			oldPos=currentPos;
