@@ -162,18 +162,21 @@ public class Activity_Select_Staff_Holiday extends BaseActivity implements View.
 			String states=jsonObject.getString("state");
 			if(states.equals("false")){
 				DialogFactory.showToast(this, jsonObject.getString("msg"));
+				listView.onRefreshComplete();
 				return;
 			}
 			Type type=new TypeToken<List<Entity_User>>(){}.getType();
 			list=(ArrayList<Entity_User>)new Gson().fromJson(jsonObject.getString("data"), type);
+			// checkCount is rebuilt from the rows that end up checked in this response.
+			checkCount=0;
 			for (int i = 0; i < list.size(); i++) {
-				// This resets checkCount to the number of passed-in ids, whether or not each of
-				// them appears in this response.
-				checkCount=Utils.strToArray(selectid, ",").length;
-				for (int j = 0; j <checkCount; j++) {
+				for (int j = 0; j <Utils.strToArray(selectid, ",").length; j++) {
 					if(list.get(i).getId().equals(Utils.strToArray(selectid, ",")[j])){
 						list.get(i).setCheck(true);
 					}
+				}
+				if(list.get(i).getCheck()){
+					checkCount++;
 				}
 			}
 			if(list.size()==0){
@@ -188,6 +191,8 @@ public class Activity_Select_Staff_Holiday extends BaseActivity implements View.
 			listView.onRefreshComplete();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onRefreshComplete();
+			DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
 		}
 	}
 
@@ -241,7 +246,9 @@ public class Activity_Select_Staff_Holiday extends BaseActivity implements View.
 				}
 				checkCount=0;
 			}
-			adapter.notifyDataSetChanged();
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 			if(checkCount==0){
 				bottomLayout.setVisibility(View.GONE);
 			}else if(checkCount>0){
@@ -258,8 +265,11 @@ public class Activity_Select_Staff_Holiday extends BaseActivity implements View.
 					ids=ids+list.get(i).getId()+",";
 				}
 			}
-			// At least one row must be checked here, because substring(0, -1) on an empty string
-			// throws.
+			// Nothing is returned when no row is checked, because substring(0, -1) on an empty
+			// string throws.
+			if(userName.length()==0){
+				return;
+			}
 			String u=userName.substring(0, userName.length()-1);
 			String d=ids.substring(0, ids.length()-1);
 			Intent intent=new Intent();
