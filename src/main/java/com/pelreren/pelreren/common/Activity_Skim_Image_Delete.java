@@ -140,7 +140,9 @@ public class Activity_Skim_Image_Delete extends FragmentActivity implements
 		}else if (v==deleteImg) {
 			// Removes the image on screen, returns the shortened list as "newlist" with code 112
 			// and closes. At most one image is deleted per opening.
-			urls.remove(mPager.getCurrentItem());
+			if (urls != null && !urls.isEmpty()) {
+				urls.remove(mPager.getCurrentItem());
+			}
 			Intent intent =new Intent();
 			intent.putStringArrayListExtra("newlist", urls);
 			setResult(112, intent);
