@@ -206,6 +206,13 @@ public class Activity_TextChange extends BaseActivity implements View.OnFocusCha
 					editText.setText(Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(Double.valueOf(Double
 							.parseDouble(strEdit)
 							- Double.parseDouble(Utils.nullToFloat(editText2.getText().toString()))))));
+					if (xiaomoney < Double.parseDouble(Utils.nullToFloat(editText.getText().toString()))) {
+						editText.setText("");
+						editText.addTextChangedListener(ywqkEditTextWatcher);
+						DialogFactory.showDialog(Activity_TextChange.this, xiaomoneytype == 1 ? "不能大于客户欠款"
+								: xiaomoneytype == 2 ? "不能大于业务欠款" : "不能大于冲抵前应付款");
+						return;
+					}
 					text2.setText("冲抵后的业务欠款"
 							+ Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(Double.valueOf(Double
 									.parseDouble(entity_saleMan.getAllqiankuan())
@@ -394,6 +401,7 @@ public class Activity_TextChange extends BaseActivity implements View.OnFocusCha
 		}
 		switch (msg.what) {
 		case 404:
+			DialogFactory.dialogDismiss(Activity_TextChange.this, dialog);
 			DialogFactory.showToast(Activity_TextChange.this,
 					getResources().getString(R.string.internet_less));
 			break;
