@@ -51,7 +51,7 @@ public class Activity_TextInter extends BaseActivity implements View.OnClickList
 		strEdit = bundle2.getString("content");
 		strTitle = bundle2.getString("title");
 		type = bundle2.getString("type");
-		if(!Utils.isEmpty(type)&&type.equals("bxzf")){
+		if(!Utils.isEmpty(type)&&(type.equals("bxzf")||type.equals("bxpz"))){
 			ywyid = bundle2.getString("ywyid");
 		}else if(!Utils.isEmpty(type)&&type.equals("late")){
 			longtime = bundle2.getString("longtime");
