@@ -283,6 +283,7 @@ public class Activity_TextInter2 extends BaseActivity implements View.OnClickLis
 		try {
 			data = new JSONObject(json);
 			if(data.getString("state").equals("false")){
+				DialogFactory.dialogDismiss(Activity_TextInter2.this, dialog);
 				DialogFactory.showDialog(Activity_TextInter2.this, data.getString("msg"));
 				return;
 			}
@@ -305,6 +306,8 @@ public class Activity_TextInter2 extends BaseActivity implements View.OnClickLis
 			payThread.start();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.dialogDismiss(Activity_TextInter2.this, dialog);
+			DialogFactory.showDialog(Activity_TextInter2.this, "支付失败，请重试!");
 		}
 	}
 	
@@ -334,6 +337,7 @@ public class Activity_TextInter2 extends BaseActivity implements View.OnClickLis
 		try {
 			data = new JSONObject(json);
 			if(data.getString("state").equals("false")){
+				DialogFactory.dialogDismiss(Activity_TextInter2.this, dialog);
 				DialogFactory.showDialog(Activity_TextInter2.this, data.getString("msg"));
 				return;
 			}
@@ -350,6 +354,8 @@ public class Activity_TextInter2 extends BaseActivity implements View.OnClickLis
 			api.sendReq(req);
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.dialogDismiss(Activity_TextInter2.this, dialog);
+			DialogFactory.showDialog(Activity_TextInter2.this, "支付失败，请重试!");
 		}
 	}
 	
@@ -365,7 +371,7 @@ public class Activity_TextInter2 extends BaseActivity implements View.OnClickLis
 				DialogFactory.showDialog(Activity_TextInter2.this, "支付失败");
 			}else if(str.equals("calce")){
 				DialogFactory.showDialog(Activity_TextInter2.this, "支付失败");
-			}else if(str.equals("calce")){
+			}else{
 				DialogFactory.showToast(Activity_TextInter2.this, "支付成功");
 				finish();
 			}
