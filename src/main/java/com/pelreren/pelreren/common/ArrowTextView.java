@@ -31,6 +31,7 @@ public class ArrowTextView extends TextView {
         arrowWidth = ta.getDimension(1, 0);
         arrowHeight = ta.getDimension(0, 0);
         color = ta.getColor(2, Color.RED);
+        ta.recycle();
     }
 
 
