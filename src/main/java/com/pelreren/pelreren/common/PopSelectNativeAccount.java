@@ -62,10 +62,11 @@ public class PopSelectNativeAccount {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (list.get(position).getIsSave().equals("1")) {
-                    onItemGetListListener.getPos(list.get(position).getAccount(),list.get(position).getPassword());
+                UserAccount item = (UserAccount) adapter.getItem(position);
+                if (item.getIsSave().equals("1")) {
+                    onItemGetListListener.getPos(item.getAccount(),item.getPassword());
                 }else {
-                    onItemGetListListener.getPos(list.get(position).getAccount(),"");
+                    onItemGetListListener.getPos(item.getAccount(),"");
                 }
                 popupWindow.dismiss();
             }
