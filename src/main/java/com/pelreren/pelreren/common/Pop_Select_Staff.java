@@ -76,8 +76,8 @@ public class Pop_Select_Staff implements AdapterView.OnItemClickListener, View.O
 
     /**
      * The handler must be a HandlerUtils.HandlerHolder, or the cast throws. The popup is not built
-     * here. It is built only after the tag request succeeds, so showAsDropDown and dismiss need
-     * that response to have arrived first.
+     * here. It is built only after the tag request succeeds, so dismiss needs that response to
+     * have arrived first, and showAsDropDown does nothing until then.
      */
     public Pop_Select_Staff(Context context, Handler handler) {
         this.context = context;
@@ -227,6 +227,9 @@ public class Pop_Select_Staff implements AdapterView.OnItemClickListener, View.O
      * @param parentView
      */
     public void showAsDropDown(View parentView) {
+        if (popupWindow == null) {
+            return;
+        }
         // Focusable lets the popup take Back and touch input. Outside-touchable lets taps outside
         // it dismiss it.
         popupWindow.setFocusable(true);
@@ -331,6 +334,9 @@ public class Pop_Select_Staff implements AdapterView.OnItemClickListener, View.O
                 Utils.Set_Data_To_Save(context,"user_info","hidetags",hidetags+""+tags_list_temp.get(position).getName()+",");
                 String htags=Utils.Get_Data_From(context,"user_info","hidetags");
                 htags=htags.substring(0,htags.length()-1);
+                if(position<currPos){
+                    currPos--;
+                }
                 // A comma left after dropping the trailing one means there are now at least two
                 // hidden names, so the row is removed in place. With only this one hidden, the
                 // full rebuild also shows the restore footer, which was gone until now.
@@ -864,7 +870,7 @@ public class Pop_Select_Staff implements AdapterView.OnItemClickListener, View.O
             String hidetags =Utils.Get_Data_From(context,"user_info","hidetags");
             // Removes the "name," entry for the tapped name. The rebuild then recomputes
             // removelist and the footer's visibility from the stored value.
-            hidetags=hidetags.replace(removelist.get(i)+",","");
+            hidetags=(","+hidetags).replace(","+removelist.get(i)+",",",").substring(1);
             Utils.Set_Data_To_Save(context,"user_info","hidetags",hidetags);
             listViewLeftInit();
         }
