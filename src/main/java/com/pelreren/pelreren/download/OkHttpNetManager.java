@@ -33,6 +33,9 @@ public class OkHttpNetManager implements INetManager {
             @Override
             public void onResponse(Call call, Response response) {
                 try (ResponseBody body = response.body()) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     final String s = body.string();
                     sHandler.post(() -> callback.onSuccess(s));
                 } catch (final Throwable e) {
