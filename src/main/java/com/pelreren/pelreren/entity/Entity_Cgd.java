@@ -51,7 +51,7 @@ public class Entity_Cgd implements Serializable {
         }else if (db_cgd.getFtype().equals("7")){//成品退库
             s = s+ "退库人:"+db_cgd.getCreatename()+"\t\t"+db_cgd.getCreatedate()+"\n";
         }else if (db_cgd.getFtype().equals("8")){//拆解回收
-            s = s+ "拆解人:"+db_cgd.getCreatename()+"\t\t"+db_cgd.getCreatedate();
+            s = s+ "拆解人:"+db_cgd.getCreatename()+"\t\t"+db_cgd.getCreatedate()+"\n";
         }
 
         if(!TextUtil.isEmpty(db_cgd.getUsername_jkr())){
