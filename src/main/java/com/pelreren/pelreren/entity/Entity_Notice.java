@@ -441,10 +441,10 @@ public class Entity_Notice {
     }
 
     /**
-     * Non-static inner class, so creating one needs an enclosing Entity_Notice. ranklevel is a
+     * Static nested class, so it can be created without an Entity_Notice. ranklevel is a
      * String: sorting by it as text puts "10" before "2", so parse it before ordering levels.
      */
-    public class Entity_ShenHeLog implements Serializable {
+    public static class Entity_ShenHeLog implements Serializable {
 
         /**
          * Changing this value makes previously serialized Entity_ShenHeLog data fail to
@@ -556,10 +556,10 @@ public class Entity_Notice {
     private String hour;
 
     /**
-     * Non-static inner class, built the same way as Entity_ShenHeLog. uids is a single String that
+     * Static nested class, built the same way as Entity_ShenHeLog. uids is a single String that
      * this class neither splits nor validates.
      */
-    public class Entity_ShenHe implements Serializable {
+    public static class Entity_ShenHe implements Serializable {
         /**
          * Changing this value makes previously serialized Entity_ShenHe data fail to deserialize
          * with InvalidClassException.
