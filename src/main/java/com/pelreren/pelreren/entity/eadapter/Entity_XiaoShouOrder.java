@@ -872,8 +872,8 @@ public class Entity_XiaoShouOrder implements Serializable,MultiItemEntity{
                 (!TextUtil.isEmpty(state.getFixedcarryfeecdtype4()) &&!state.getFixedcarryfeecdtype4().equals("-1"))){
 
             // Type3 (based on factory price) is checked before type4 (based on goods amount). When
-            // type3 is anything but "-1", type4 is ignored.
-            if(!state.getFixedcarryfeecdtype3().equals("-1")){
+            // type3 is set and not "-1", type4 is ignored.
+            if(!TextUtil.isEmpty(state.getFixedcarryfeecdtype3()) && !state.getFixedcarryfeecdtype3().equals("-1")){
                 String value1="";
                 String value2="";
                 // Threshold = |money_cj| × fixedcarryfeepercent / 100, computed in float. For
@@ -1000,7 +1000,7 @@ public class Entity_XiaoShouOrder implements Serializable,MultiItemEntity{
 
     public void setShreplyList(ArrayList<Entity_Public_Reply> stringreplyList) {
         this.shreplyList = stringreplyList;
-        geenDao_order.setReply_array(new Gson().toJson(shreplyList));
+        db_shenHeOrder.setReply_array(new Gson().toJson(shreplyList));
     }
 
     private String shname;
@@ -1584,9 +1584,9 @@ public class Entity_XiaoShouOrder implements Serializable,MultiItemEntity{
             String str = db_shenHeOrder.getReply_array().replaceAll("\\\\\"","\"");
             Type listType = new TypeToken<List<Entity_Public_Reply>>() {
             }.getType();
-            replyList = new Gson().fromJson(str, listType);
+            shreplyList = new Gson().fromJson(str, listType);
         }
-        return replyList;
+        return shreplyList;
     }
 
     /**
@@ -1662,7 +1662,7 @@ public class Entity_XiaoShouOrder implements Serializable,MultiItemEntity{
         }else if((!TextUtil.isEmpty(state.getFixedcarryfeecdtype3()) && !state.getFixedcarryfeecdtype3().equals("-1")) ||
                 (!TextUtil.isEmpty(state.getFixedcarryfeecdtype4()) &&!state.getFixedcarryfeecdtype4().equals("-1"))){
 
-            if(!state.getFixedcarryfeecdtype3().equals("-1")){
+            if(!TextUtil.isEmpty(state.getFixedcarryfeecdtype3()) && !state.getFixedcarryfeecdtype3().equals("-1")){
                 String value1="";
                 String value2="";
                 float fl1=Math.abs(Float.parseFloat(state.getMoney_cj()));
