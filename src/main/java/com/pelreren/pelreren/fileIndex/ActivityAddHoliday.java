@@ -162,6 +162,7 @@ public class ActivityAddHoliday extends BaseActivity<ActivityAddholidayBinding> 
                 } else {
                     ActivityAddHoliday.this.sdate = sdate;
                     vb.text2.setText(ActivityAddHoliday.this.sdate);
+                    edate = "";
 
                     // A new start date clears the shown end date, half-day choice and day count,
                     // so they are chosen again against it.
