@@ -2,6 +2,7 @@ package com.pelreren.pelreren.fileIndex;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pelreren.pelreren.App;
 import com.pelreren.pelreren.R;
@@ -42,7 +43,6 @@ public class ActivityCheckPass extends BaseActivity<ActivityYanzhengmimaBinding>
                 if (result.equals("666666")) {
                     //输入666666时关闭密码验证并退出登录
                     Utils.hideInput(mContext, vb.password);
-                    SPUtils.setParam(mContext, "mimaflag", "0");
                     String suiPad = getString(R.string.xiahua);
                     //上传明细信息
                     String detailString = comid + suiPad + "safetype" + suiPad + "1";
@@ -76,6 +76,7 @@ public class ActivityCheckPass extends BaseActivity<ActivityYanzhengmimaBinding>
                 Entity_Response entity_response = (Entity_Response) response;
                 if (entity_response.getState().equals("true")) {
                     //网络访问成功,进行数据的处理
+                    SPUtils.setParam(mContext, "mimaflag", "0");
                     //将所有的数据进行清空
                     dataBaseOpenHelper.clearTableByType(db_xsOrderDao, 100, comid);
                     //通知重新进入登录界面
@@ -88,7 +89,7 @@ public class ActivityCheckPass extends BaseActivity<ActivityYanzhengmimaBinding>
 
             @Override
             public void onFailure(Object response) {
-
+                Toast.makeText(mContext, "退出登录失败,请检查网络后重试", Toast.LENGTH_SHORT).show();
 
             }
         });
