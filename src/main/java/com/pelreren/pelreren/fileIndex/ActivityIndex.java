@@ -373,12 +373,12 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
         if (mBundle != null) {
             String flag = (String) mBundle.getString("flag");
             if (flag.equals("chat")) {
-                vb.radioButton1.setChecked(true);
+                vb.radioButton0.setChecked(true);
                 changeSearch(0);
                 vb.titleName.setText("迅邮");
                 setIndexSelected(0);
             } else if (flag.equals("check")) {
-                vb.radioButton2.setChecked(true);
+                vb.radioButton1.setChecked(true);
                 changeSearch(1);
                 vb.titleName.setText("待办");
                 setIndexSelected(1);
@@ -1005,7 +1005,7 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
             flag2 = false;
         }
 
-        if (file.exists() && flag2) {
+        if (file.exists() && flag2 && md5str.equals(AppUtils.getFileMd5(file))) {
             AppUtils.installApk(mContext, file);
             update_type = "1";
             runOnUiThread(new Runnable() {
@@ -1157,6 +1157,10 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
                                 @Override
                                 public void onFailure(Throwable e) {
                                     downloading = false;
+                                    flag = false;
+                                    if (dialog != null) {
+                                        dialog.dismiss();
+                                    }
                                     e.printStackTrace();
                                     Toast.makeText(mContext, "文件下载失败", Toast.LENGTH_SHORT).show();
                                 }
@@ -1253,6 +1257,10 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
         if (mManager != null) {
             mManager.unRegister();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     // 获取公司信息
@@ -1471,12 +1479,12 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
 
             @Override
             public void ErroResult(String retcode) {
-                showFalseView(retcode, dialog);
+                showErrorView(dialog);
             }
 
             @Override
             public void StateFalseResult(String msg) {
-                showErrorView(dialog);
+                showFalseView(msg, dialog);
             }
         });
     }
