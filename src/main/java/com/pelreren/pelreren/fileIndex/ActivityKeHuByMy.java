@@ -144,8 +144,10 @@ public class ActivityKeHuByMy extends BaseActivity<ActivityKaidanBinding> implem
                 dialog_list.dialogInit(listSelect);
             }
         } else if (vb.title.imgSearch == v) {
-            PatchKeHuInfo patchKeHu = (PatchKeHuInfo) fragmentTabAdapter.getCurrentFragment();
-            patchKeHu.getSearchHttp();
+            if (!fragments.isEmpty()) {
+                PatchKeHuInfo patchKeHu = (PatchKeHuInfo) fragmentTabAdapter.getCurrentFragment();
+                patchKeHu.getSearchHttp();
+            }
         } else if (vb.text1 == v) {
             //已合作
             if (clicktype != 0) {
