@@ -54,6 +54,9 @@ public class ActivityOrderByFb extends BaseActivity<ActivityorderbyfbBinding> im
         // Each choice treats the current page as a PatchTimefbOrder, which is what the last branch
         // of setListBySrc builds. The names tested here must match the ones set in onClick.
         dialog_list.setDialogSortListListener((position, classname) -> {
+            if(!(fragments.get(pos) instanceof PatchTimefbOrder)){
+                return;
+            }
             if(classname.equals("按省查看")){
                 //得到当前页：
                 PatchTimefbOrder fm = (PatchTimefbOrder)fragments.get(pos);
