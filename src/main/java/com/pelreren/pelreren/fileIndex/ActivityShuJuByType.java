@@ -161,6 +161,7 @@ private void getDataByTableid(){
             if(cursor.getCount()!=0&&cursor.moveToFirst()){
                 dz=cursor.getString(0);
             }
+            cursor.close();
             count=dz;
             // Emitted before the sync record lookup, so the count is shown even if no record
             // exists.
