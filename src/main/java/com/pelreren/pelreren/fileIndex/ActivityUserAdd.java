@@ -154,6 +154,13 @@ public class ActivityUserAdd extends BaseActivity<ActivityuseraddBinding> implem
 
     private void getDataByBase() {
         db_user = db_xsOrderDao.findUserById(userids);
+        if (db_user == null) {
+            runOnUiThread(() -> {
+                DialogFactory.dialogDismiss(mContext, dialog);
+                vb.refrelayout.finishRefresh();
+            });
+            return;
+        }
         setDataToList();
     }
 
