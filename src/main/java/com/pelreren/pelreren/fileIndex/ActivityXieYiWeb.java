@@ -115,6 +115,7 @@ public class ActivityXieYiWeb extends BaseActivity<ActivityXieyiwebBinding> impl
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {//点击返回按钮的时候判断有没有上一页
             if (vb.webview.canGoBack()) {
                 vb.webview.goBack(); // goBack()表示返回webView的上一页面
+                return true;
             }
             finish(); // 关闭当前页面
             return true;
