@@ -415,6 +415,7 @@ public class PatchCulture extends BaseFragment<PatchtimefborderBinding> {
     }
 
     private void setFragmentsToList() {
+        fragments.clear();
         for (int i = 0; i < list.size(); i++) {
             String value = list.get(i);
             if (value.equals("待批准")) {
@@ -497,6 +498,9 @@ public class PatchCulture extends BaseFragment<PatchtimefborderBinding> {
                     }
                 } else {
                     Db_User db_user = db_xsOrderDao.findUserById(userid);
+                    if (db_user == null) {
+                        return;
+                    }
                     SPUtils.setUserInFo(mContext, db_user);
                     if (action == 1) {
                         postid_ty = db_user.getPostid_ty();
@@ -604,6 +608,7 @@ public class PatchCulture extends BaseFragment<PatchtimefborderBinding> {
 
 
             String[] qxid = TextUtil.strToArray(postid_ty, ",");
+            cgflag = false;
             for (int i = 0; i < qxid.length; i++) {
                 if (qxid[i].equals("6")) {
                     cgflag = true;
