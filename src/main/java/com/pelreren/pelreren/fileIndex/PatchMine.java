@@ -123,29 +123,29 @@ public class PatchMine extends BaseFragment<PatchMineBinding> implements View.On
         vb.mobile.setText(comname);
         vb.title.setText(mobile);
 
-        if(!db_user.getRole().equals("6")){
+        if(db_user != null && !db_user.getRole().equals("6")){
             vb.workLayout.setVisibility(View.VISIBLE);
         }
 
-        if(db_user.getRole().equals("2") || db_user.getRole().equals("3")){
+        if(db_user != null && (db_user.getRole().equals("2") || db_user.getRole().equals("3"))){
             vb.adminLayout.setVisibility(View.VISIBLE);
         }
 
-        if(mobile.equals("13800000001")||mobile.equals("13800000002")||mobile.equals("13800000003")
-                ||mobile.equals("13800000004")||mobile.equals("13800000005")){
+        if(mobile != null && (mobile.equals("13800000001")||mobile.equals("13800000002")||mobile.equals("13800000003")
+                ||mobile.equals("13800000004")||mobile.equals("13800000005"))){
             vb.kfzLayout.setVisibility(View.VISIBLE);
             vb.adminLayout.setVisibility(View.VISIBLE);
             vb.workLayout.setVisibility(View.VISIBLE);
         }
 
-        if (!TextUtil.isEmpty(db_user.getDeptids())) {
+        if (db_user != null && !TextUtil.isEmpty(db_user.getDeptids())) {
             deptids = db_user.getDeptids();
             vb.fenbuLayout.setVisibility(View.VISIBLE);
         }else {
             vb.fenbuLayout.setVisibility(View.GONE);
         }
 
-        if(!TextUtil.isEmpty(db_user.getIsywy()) && db_user.getIsywy().equals("1")){
+        if(db_user != null && !TextUtil.isEmpty(db_user.getIsywy()) && db_user.getIsywy().equals("1")){
             vb.clientLayout.setVisibility(View.VISIBLE);
             vb.orderLayout.setVisibility(View.VISIBLE);
         }else {
@@ -375,6 +375,9 @@ public class PatchMine extends BaseFragment<PatchMineBinding> implements View.On
             vb.userName.setText(username);
             vb.title.setText(mobile);
             Db_User db_user = SPUtils.getUserInFo(mContext);
+            if (db_user == null) {
+                return;
+            }
             if (!TextUtil.isEmpty(db_user.getDeptids())) {
                 deptids = db_user.getDeptids();
                 vb.fenbuLayout.setVisibility(View.VISIBLE);
