@@ -94,6 +94,10 @@ public class PatchTimefbOrder extends BaseFragment<PatchtimefborderBinding> impl
                     }
 
                 } else {
+                    if (DateUtil.differ_time6(vb.text1time.getText().toString(), times) < 0) {
+                        DialogFactory.showDialog(mContext, "开始日期不得大于结束日期");
+                        return;
+                    }
                     enddate = times;
                     vb.text2time.setText(times);
                     if (src.equals("bysheng")) {
