@@ -310,6 +310,9 @@ public class PatchfbOrder extends BaseRecyMent<BaserecymentBinding> implements A
                 if(!entity_xiaoShouOrder.getVisibleInfo()){
                     dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
                     String hasreadtemp = entity_xiaoShouOrder.getGeenDao_order().getHasread();
+                    if(hasreadtemp==null){
+                        hasreadtemp="";
+                    }
                     if(hasreadtemp.startsWith(",")){
                         hasreadtemp=hasreadtemp.substring(1,hasreadtemp.length());
                     }
@@ -400,8 +403,9 @@ public class PatchfbOrder extends BaseRecyMent<BaserecymentBinding> implements A
                         dialog_list3.dialogInit(listSelect);
                     }
                 }else if(strView.equals("网页追踪")){
-                    String wururl=entity_xiaoShouOrder.getDb_wuLiu().getUrl();
-                    String logisticsName=entity_xiaoShouOrder.getDb_wuLiu().getLogisticsName();
+                    Db_WuLiu db_wuLiu=entity_xiaoShouOrder.getDb_wuLiu();
+                    String wururl=db_wuLiu==null?"":db_wuLiu.getUrl();
+                    String logisticsName=db_wuLiu==null?"":db_wuLiu.getLogisticsName();
                     if(wuliudetailcount==1){
                         if(TextUtil.isEmpty(wururl)){
                             DialogFactory.showToast(mContext,"该物流没有网址！");
@@ -2249,7 +2253,7 @@ public class PatchfbOrder extends BaseRecyMent<BaserecymentBinding> implements A
             //按分隔符拆分打印机配置
             String[] strshengyuy = TextUtil.strToArray(printer_str,"\\{qiyebao\\:douhao\\/\\}");
             for (int k = 0; k < strshengyuy.length; k++) {
-                String[] strshengy1 = TextUtil.strToArray(printer_str,"\\{qiyebao\\:xiahuaxian\\/\\}");
+                String[] strshengy1 = TextUtil.strToArray(strshengyuy[k],"\\{qiyebao\\:xiahuaxian\\/\\}");
                 String[] strshengtype=TextUtil.strToArray(strshengy1[4],",");
                 for(int i=0;i<strshengtype.length;i++){
                     String[] strtype=TextUtil.strToArray(strshengtype[i], "_");
