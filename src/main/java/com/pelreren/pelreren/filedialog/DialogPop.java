@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.method.DigitsKeyListener;
@@ -67,8 +68,7 @@ public class DialogPop extends DialogFragment implements View.OnClickListener{
     private DialogDissLinisting dialogDissLinisting;
 
     /**
-     * With this constructor, value stays null. initView calls value.length(), so value must be
-     * supplied through another constructor before the view is built.
+     * With this constructor, value stays null, and initView then shows an empty field.
      */
     public DialogPop()
     {
@@ -199,7 +199,7 @@ public class DialogPop extends DialogFragment implements View.OnClickListener{
         minPrice.setText(value);
         minPrice.requestFocus();
         minPrice.setHint(hint);
-        minPrice.setSelection(value.length());
+        minPrice.setSelection(minPrice.getText().length());
         minPrice.requestLayout();
         // Asks for the keyboard to open together with the dialog, since minPrice already holds
         // focus.
@@ -250,6 +250,14 @@ public class DialogPop extends DialogFragment implements View.OnClickListener{
      */
     public void setDialogDissLinisting(DialogDissLinisting dialogDissLinisting) {
         this.dialogDissLinisting = dialogDissLinisting;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dialogDissLinisting != null) {
+            dialogDissLinisting.disslinist();
+        }
     }
 
     public void onClick(View v){
