@@ -142,7 +142,9 @@ public class PopWorkTitle implements View.OnClickListener {
      */
     public void setNewList(ArrayList<Edialog> list) {
         this.list = list;
-        adapter.notifyDataSetChanged();
+        adapter = new GridViewAdapter(context, list);
+        adapter.setOnChangeShunXuListener(onChangeShunXuListener);
+        gridView.setAdapter(adapter);
         popupWindow.dismiss();
     }
 }
