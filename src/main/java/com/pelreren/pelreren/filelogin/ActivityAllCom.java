@@ -118,6 +118,7 @@ public class ActivityAllCom extends BaseActivity<ActivityAllcomBinding> implemen
             String comname = "";
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).isFlag()) {
+                    currentPos = i;
                     comid += (list.get(i).getDb_com().getId() + "");
                     comname += (list.get(i).getDb_com().getComshortname() + "");
                     break;
@@ -194,6 +195,12 @@ public class ActivityAllCom extends BaseActivity<ActivityAllcomBinding> implemen
 
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        if (page > 0) {
+                            page--;
+                            adapter.loadMoreComplete();
+                        }
+                        vb.refrelayout.finishRefresh();
+                        showErrorView(dialog);
                     }
                 } else {
                     showFalseView(r_response.getMsg(), dialog);
@@ -201,6 +208,11 @@ public class ActivityAllCom extends BaseActivity<ActivityAllcomBinding> implemen
             }
 
             public void onFailure(Object reasonObj) {
+                if (page > 0) {
+                    page--;
+                    adapter.loadMoreComplete();
+                }
+                vb.refrelayout.finishRefresh();
                 showErrorView(dialog);
             }
         });
@@ -360,6 +372,7 @@ public class ActivityAllCom extends BaseActivity<ActivityAllcomBinding> implemen
                         DialogFactory.dialogDismiss(mContext, cosDialog);
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showErrorView(cosDialog);
                     }
                 } else {
                     showFalseView(response.getMsg(), cosDialog);
