@@ -157,6 +157,7 @@ public class ActivityCreatCom extends BaseActivity<ActivityCreatcomBinding> impl
                         ActivitySkipUtil.skipAnotherActivity(mContext, ActivityIndex.class);
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showErrorView(dialog);
                     }
 
                 } else {
