@@ -105,6 +105,14 @@ public class ActivityFindPass extends BaseActivity<ActivityFindpassBinding> impl
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (nc != null) {
+            nc.cancel();
+        }
+        super.onDestroy();
+    }
+
     class NumberCount extends CountDownTimer {
         public NumberCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
