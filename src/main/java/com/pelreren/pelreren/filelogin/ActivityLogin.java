@@ -230,6 +230,7 @@ public class ActivityLogin extends BaseActivity<ActivityLoginBinding> implements
                         }
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showFalseView(response.getMsg(), dialog);
                     }
                 } else {
                     showFalseView(response.getMsg(), dialog);
@@ -507,6 +508,7 @@ public class ActivityLogin extends BaseActivity<ActivityLoginBinding> implements
                         }
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showFalseView(response.getMsg(), dialog);
                     }
                 } else {
                     showFalseView(response.getMsg(), dialog);
@@ -525,7 +527,7 @@ public class ActivityLogin extends BaseActivity<ActivityLoginBinding> implements
         if (TextUtil.isEmpty(user.getPid())) {
             List<Db_User> datas = new ArrayList<>();
             datas.add(user);
-            UpDatePid(datas, dialog, 1);
+            UpDatePid(datas, dialog, 0);
             return true;
         } else {
             boolean isok = true;
