@@ -209,6 +209,7 @@ public class ActivityRegister extends BaseActivity<ActivityRegisterBinding> impl
                         }
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showErrorView(dialog);
                     }
                 } else {
                     showFalseView(response.getMsg(), dialog);
