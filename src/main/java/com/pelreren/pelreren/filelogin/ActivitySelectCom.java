@@ -182,6 +182,7 @@ public class ActivitySelectCom extends BaseActivity<ActivitySelectcomBinding> im
                         }
                     } catch (Exception e) {
                         System.out.println((e).toString());
+                        showErrorView(dialog);
                     }
                 } else {
                     showFalseView(db_response.getMsg(), dialog);
@@ -225,6 +226,10 @@ public class ActivitySelectCom extends BaseActivity<ActivitySelectcomBinding> im
                     companyname = companyname + list.get(i).getDb_com().getComshortname();
                     break;
                 }
+            }
+            if (TextUtil.isEmpty(comid)) {
+                DialogFactory.showDialog(mContext, "请选择公司");
+                return;
             }
             if (!XXPermissions.isGranted(mContext, (Permission.READ_PHONE_STATE)) || !XXPermissions.isGranted(mContext, (Permission.Group.STORAGE))) {
                 //申请电话状态和存储权限
@@ -306,6 +311,7 @@ public class ActivitySelectCom extends BaseActivity<ActivitySelectcomBinding> im
                         }
                     } catch (Exception e) {
                         System.out.println((e).toString());
+                        showErrorView(dialog);
                     }
                 } else {
                     showFalseView(db_response.getMsg(), dialog);
