@@ -208,6 +208,12 @@ public class Fragment_Bom_DaiShenHe extends Fragment implements View.OnClickList
     //获取列表
     private void getListHttp(int page){
         currentPage = page;
+        if (xhu != null) {
+            xhu.httpFinish();
+        }
+        if (handlerHolder != null) {
+            handlerHolder.removeCallbacksAndMessages(null);
+        }
         xhu = new XutilsHttpUtil(getContext(), handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getActivity()));
