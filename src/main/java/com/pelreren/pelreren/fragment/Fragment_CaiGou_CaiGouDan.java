@@ -182,7 +182,7 @@ public class Fragment_CaiGou_CaiGouDan extends Fragment implements PullRefreshAn
                                 }
                             }
                         }
-                        list.addAll(listTemp);
+                        list.addAll(listchange);
                     } else {
                         list.addAll(listTemp);
                     }
@@ -361,6 +361,7 @@ public class Fragment_CaiGou_CaiGouDan extends Fragment implements PullRefreshAn
                     httpBackInfo(result);
                     break;
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0) {
