@@ -251,6 +251,7 @@ private RequestParams params;
                 list.clear();
             listTemp = new Gson().fromJson(jsonObject.getString("data"), type);
             list.addAll(listTemp);
+            nextPage = this.currentPage;
             adapterInit();
         } catch (JSONException e) {
             System.out.println(e.toString());
@@ -283,8 +284,7 @@ private RequestParams params;
 
     @Override
     public void onLoadMore() {//加载更多
-        nextPage++;
-        getListHttp1(nextPage);
+        getListHttp1(nextPage + 1);
     }
 
     @Override
@@ -372,7 +372,8 @@ private RequestParams params;
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && resultCode == 1) {
-            ((Fragment_CaiGou) getParentFragment()).getRedPointHttp();
+            if (getParentFragment() == null) ((Activity_yujing_wuliao) getActivity()).getRedPointHttp();
+            else ((Fragment_CaiGou) getParentFragment()).getRedPointHttp();
             if (Utils.isEmpty(data.getStringExtra("pos"))) {
                 swipeRefreshLayout.post(new Runnable() {
                     @Override
@@ -429,6 +430,7 @@ private RequestParams params;
                     break;
                 // 连不上服务器
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0) {
@@ -499,7 +501,7 @@ private RequestParams params;
                 public void onClick(View v) {
                     Intent intent = new Intent(context, Activity_Purchase_GongYingShang.class);
                     intent.putExtra("src", "Adapter_QueHuo");
-                    intent.putExtra("pos", "" + currentPos);
+                    intent.putExtra("pos", "" + position);
                     intent.putExtra("orderid", "");
                     intent.putExtra("alertid", listProduct.get(position).getId());
                     intent.putExtra("id", "0");
