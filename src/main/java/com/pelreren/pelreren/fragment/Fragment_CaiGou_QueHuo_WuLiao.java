@@ -360,6 +360,7 @@ public class Fragment_CaiGou_QueHuo_WuLiao extends Fragment implements PullRefre
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);//刷新完毕
                     listView.onLoadMoreComplete();//加载更多完毕
                     listView.setOnCanLoadMore(true);
                     if(list.size()==0)
