@@ -214,6 +214,7 @@ public class Fragment_CaiGou_YuJing_ChengPin extends Fragment implements PullRef
             listTemp = new Gson().fromJson(
                     jsonObject.getString("data"), type);
             list.addAll(listTemp);
+            nextPage = currentPage;
 
             adapterInit();
         } catch (JSONException e) {
@@ -249,8 +250,7 @@ public class Fragment_CaiGou_YuJing_ChengPin extends Fragment implements PullRef
      */
     @Override
     public void onLoadMore() {
-        nextPage = nextPage + 1;
-        getListHttp1(nextPage);
+        getListHttp1(nextPage + 1);
     }
 
     @Override
