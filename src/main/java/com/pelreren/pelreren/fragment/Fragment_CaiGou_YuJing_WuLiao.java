@@ -330,6 +330,7 @@ public class Fragment_CaiGou_YuJing_WuLiao extends Fragment
             DialogFactory.dialogDismiss(getActivity(), dialog);
             switch (msg.what) {
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0) {
