@@ -227,6 +227,8 @@ public class Fragment_CaiWuShenHe extends Fragment
                     break;
 
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
+                    listView.onLoadMoreComplete();
                     if (list.size() == 0) {
                         noData.setVisibility(View.VISIBLE);
                     }
