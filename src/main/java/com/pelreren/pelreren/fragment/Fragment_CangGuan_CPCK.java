@@ -390,6 +390,12 @@ public class Fragment_CangGuan_CPCK extends Fragment implements PullRefreshAndLo
                         // This replaces the shared list3 field, which task1 and task8 also read.
                         list3 = gson.fromJson(object.getString("data"), type);
                         if (list3 == null || list3.size() == 0) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DialogFactory.dialogDismiss(getContext(), dialog);
+                                }
+                            });
                             return;
                         }
                         geenDao_orderUtils.insertMultMeizi(list3, gson);
@@ -412,6 +418,12 @@ public class Fragment_CangGuan_CPCK extends Fragment implements PullRefreshAndLo
                         });
                     } catch (JSONException e) {
                         System.out.println(e.toString());
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogFactory.dialogDismiss(getContext(), dialog);
+                            }
+                        });
                     }
                 }
             });
@@ -1061,6 +1073,12 @@ public class Fragment_CangGuan_CPCK extends Fragment implements PullRefreshAndLo
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        isStop = true;
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // The dialog is dismissed on stop, so it does not stay open once the screen is no longer
@@ -1590,6 +1608,13 @@ public class Fragment_CangGuan_CPCK extends Fragment implements PullRefreshAndLo
                 // A new adapter is built on every case 25, and load-more is turned off for this
                 // list.
                 adapter = new Adapter_StoreKeeper_ChuKu(getContext(), list, "", stateid);
+                adapter.setCangGuanHuoPinXiangQing(cangGuanHuoPinXiangQing);
+                adapter.setCountRefreshLinister(new Adapter_StoreKeeper_ChuKu.ListCountRefreshLinister() {
+                    @Override
+                    public void refreshUi() {
+                        checkHeight();
+                    }
+                });
                 listView.setAdapter(adapter);
                 listView.setOnCanLoadMore(false);
                 break;
@@ -1634,6 +1659,8 @@ public class Fragment_CangGuan_CPCK extends Fragment implements PullRefreshAndLo
                 getListHttp(1);
                 break;
             case 404:
+                DialogFactory.dialogDismiss(getActivity(), dialog);
+                swipeRefreshLayout.setRefreshing(false);
                 // After a failed request, load-more is re-enabled so the user can retry by
                 // scrolling.
                 listView.onLoadMoreComplete();
@@ -2571,11 +2598,11 @@ public class Fragment_CangGuan_CPCK extends Fragment implements PullRefreshAndLo
                     jsonObject = (JSONObject)array.get(i);
                     String contentstr="";//接口那边传过来的商品名单
 
-                    // The server row must carry every key L1 to L71, since j runs 1 to 71. Each
+                    // The server row must carry every key L1 to L72, since j runs 1 to 72. Each
                     // nonzero column is appended as "j_value,"; for example L3="5" and L10="-2"
                     // give "3_5,10_-2,". A missing key throws JSONException, and the catch at the
                     // end abandons the rest of the rows.
-                    for(int j=1;j<72;j++){//库存说明
+                    for(int j=1;j<73;j++){//库存说明
                         if(!jsonObject.getString("L"+j).equals("0")){
                             contentstr+= j+"_"+jsonObject.getString("L"+j)+",";
                             //0代表补库，1代表补货，
@@ -2938,6 +2965,8 @@ public class Fragment_CangGuan_CPCK extends Fragment implements PullRefreshAndLo
             object = new JSONObject(result);
             if (object.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), object.getString("msg"));
+                DialogFactory.dialogDismiss(getContext(), dialog);
+                swipeRefreshLayout.setRefreshing(false);
                 return;
             }
             Type listType = new TypeToken<List<GeenDao_Order>>() {
