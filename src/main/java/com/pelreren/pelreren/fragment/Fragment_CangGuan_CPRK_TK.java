@@ -158,6 +158,11 @@ public class Fragment_CangGuan_CPRK_TK extends Fragment implements PullRefreshAn
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            listView.setOnCanLoadMore(true);
+            if(list.size()==0){
+                noData.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -243,6 +248,7 @@ public class Fragment_CangGuan_CPRK_TK extends Fragment implements PullRefreshAn
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if(list.size()==0){
