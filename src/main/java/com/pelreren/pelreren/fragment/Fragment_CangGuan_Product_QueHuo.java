@@ -146,6 +146,7 @@ public class Fragment_CangGuan_Product_QueHuo extends Fragment implements PullRe
             JSONObject jo=new JSONObject(backInfo);
             if(jo.getString("state").equals("false")){
                 DialogFactory.showToast(getActivity(),jo.getString("msg"));
+                listView.onLoadMoreComplete();
             }else{
                 Type typeDispatch=new TypeToken<List<Entity_Work>>(){}.getType();
                 if(currentPage==1){
@@ -236,7 +237,7 @@ public class Fragment_CangGuan_Product_QueHuo extends Fragment implements PullRe
                 DialogFactory.showToast(getActivity(),jo.getString("msg"));
             }else{
                 for(int i=0;i<list.size();i++){
-                    if(list.get(i).getIfhasread().equals("0"))
+                    if(!Utils.isEmpty(list.get(i).getIfhasread())&&list.get(i).getIfhasread().equals("0"))
                     list.get(i).setIfhasread("1");
                 }
             }
