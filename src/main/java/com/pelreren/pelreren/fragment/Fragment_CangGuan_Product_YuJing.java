@@ -266,6 +266,11 @@ public class Fragment_CangGuan_Product_YuJing extends Fragment implements PullRe
                     if (list.get(i).getIfhasread().equals("0")) // 0未读，1已读
                         list.get(i).setIfhasread("1");
                 }
+                if (src.equals("chengpin")) {
+                    adapterCPYJ.notifyDataSetChanged();
+                } else if (src.equals("wuliao")) {
+                    adapterWLYJ.notifyDataSetChanged();
+                }
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
@@ -310,6 +315,11 @@ public class Fragment_CangGuan_Product_YuJing extends Fragment implements PullRe
             if (state.equals("false")) {
             } else {
                 list.remove(currentPos);
+                if (src.equals("chengpin")) {
+                    adapterCPYJ.notifyDataSetChanged();
+                } else if (src.equals("wuliao")) {
+                    adapterWLYJ.notifyDataSetChanged();
+                }
                 if (list.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
                 }
