@@ -426,6 +426,7 @@ public class Fragment_CangGuan_RUKU extends Fragment implements PullRefreshAndLo
                 // On failure, load-more is turned back on and nextPage is unchanged, so the next
                 // scroll to the end asks for the same page again.
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0)
