@@ -45,6 +45,7 @@ public class Fragment_CangGuan_WLCK_CKD extends Fragment implements PullRefreshA
     private SwipeRefreshLayout swipeRefreshLayout;
 
     private XutilsHttpUtil xhu = null;
+    private XutilsHttpUtil listXhu = null;
     private int currentPage = 1;
     private ArrayList<Entity_Work> listTemp = new ArrayList<>();
     private ArrayList<Entity_Work> list = new ArrayList<>();
@@ -136,7 +137,9 @@ public class Fragment_CangGuan_WLCK_CKD extends Fragment implements PullRefreshA
         // Must be set before sending, because the reply handlers read currentPage to choose
         // between clear-and-rebuild and append.
         currentPage = i;
-        xhu = new XutilsHttpUtil(getContext(), handlerHolder);
+        if (listXhu == null)
+            listXhu = new XutilsHttpUtil(getContext(), handlerHolder);
+        xhu = listXhu;
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getActivity()));
         params.addQueryStringParameter("userid", UserData.UserId(getContext()));
@@ -373,6 +376,7 @@ public class Fragment_CangGuan_WLCK_CKD extends Fragment implements PullRefreshA
                 // On failure, load-more is turned back on with nextPage unchanged, so the same
                 // page is asked for again.
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0)
