@@ -158,6 +158,8 @@ public class Fragment_CangGuan_WLCK_DCK extends Fragment implements PullRefreshA
 
 
     private void getListHttp(int page) {
+        if (xhu != null) xhu.httpFinish();
+        if (handlerHolder != null) handlerHolder.removeCallbacksAndMessages(null);
         currentPage = page;
         xhu = new XutilsHttpUtil(getContext(), handlerHolder);
         params = new RequestParams();
@@ -173,6 +175,7 @@ public class Fragment_CangGuan_WLCK_DCK extends Fragment implements PullRefreshA
         try {
             JSONObject json = new JSONObject(s);
             if (json.getString("state").equals("false")) {
+                listView.onLoadMoreComplete();
                 new Dialog_CenterQue(getActivity(), json.getString("msg")).dialog();
             } else {
                 Type type1 = new TypeToken<List<Entity_Work>>() {
@@ -185,6 +188,8 @@ public class Fragment_CangGuan_WLCK_DCK extends Fragment implements PullRefreshA
             }
         } catch (JSONException ex) {
             System.out.println(ex.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
         }
     }
 
@@ -289,6 +294,7 @@ public class Fragment_CangGuan_WLCK_DCK extends Fragment implements PullRefreshA
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     // Load-more is enabled again after a failure so the user can retry the same
                     // page.
