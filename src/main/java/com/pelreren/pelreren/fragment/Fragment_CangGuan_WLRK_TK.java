@@ -129,6 +129,7 @@ public class Fragment_CangGuan_WLRK_TK extends Fragment implements PullRefreshAn
 
     private void getListHttp(int page) {
         currentPage = page;
+        if (xhu != null) xhu.httpFinish();
         xhu = new XutilsHttpUtil(getContext(), handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getActivity()));
@@ -144,6 +145,7 @@ public class Fragment_CangGuan_WLRK_TK extends Fragment implements PullRefreshAn
         try {
             JSONObject json = new JSONObject(s);
             if (json.getString("state").equals("false")) {
+                listView.onLoadMoreComplete();
                 new Dialog_CenterQue(getActivity(), json.getString("msg")).dialog();
             } else {
                 Type type1 = new TypeToken<List<Entity_Work>>() {
@@ -156,6 +158,8 @@ public class Fragment_CangGuan_WLRK_TK extends Fragment implements PullRefreshAn
             }
         } catch (JSONException ex) {
             System.out.println(ex.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
         }
     }
 
@@ -252,6 +256,7 @@ public class Fragment_CangGuan_WLRK_TK extends Fragment implements PullRefreshAn
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     // Load-more is re-enabled after a failure so the same page can be retried.
                     listView.setOnCanLoadMore(true);
