@@ -426,6 +426,11 @@ public class Fragment_Cashier_BankFlow extends Fragment implements View.OnClickL
             nextPage = (int) Math.ceil(list.size() / 15.0) + 1;
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
+            DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
         }
     }
 
