@@ -51,6 +51,7 @@ public class Fragment_Cashier_Receivable extends Fragment implements AdapterView
     private String logname = "";
     private String kwStr = "";
     private int currentPage = 1;
+    private int requestPage = 1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class Fragment_Cashier_Receivable extends Fragment implements AdapterView
     }
 
     private void getListHttp(int page) {
-        currentPage = page;
+        requestPage = page;
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getActivity()));
         params.addQueryStringParameter("userid", UserData.UserId(getActivity()));
@@ -129,6 +130,7 @@ public class Fragment_Cashier_Receivable extends Fragment implements AdapterView
                 String arr = data instanceof JSONObject ? ((JSONObject) data).optString("detail", "[]") : data.toString();
                 List<Entity_Cashier> l = new Gson().fromJson(arr, new TypeToken<List<Entity_Cashier>>() {}.getType());
                 if (l == null) l = new ArrayList<>();
+                currentPage = requestPage;
                 if (currentPage == 1) list.clear();
                 list.addAll(l);
                 listView.setOnCanLoadMore(l.size() >= 15);
