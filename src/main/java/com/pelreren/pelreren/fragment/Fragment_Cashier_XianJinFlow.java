@@ -419,6 +419,8 @@ public class Fragment_Cashier_XianJinFlow extends Fragment implements View
 					.getDirection());
 			holder.img_small.setVisibility(View.GONE);
 			holder.text6.setText("");
+			holder.text11.setVisibility(View.GONE);
+			holder.linearLayout2.setVisibility(View.GONE);
 			if (this.list.get(position).getType().equals("1")) {
 				holder.text3.setText("收入: " + Utils.displayWithComma(this.list
 						.get(position).getMoney
