@@ -178,6 +178,7 @@ public class Fragment_ChengBen_CunHuo_Child extends Fragment implements AdapterV
                     httpBackInfo(msg.obj.toString());  // 数据处理
                     break;
                 case 404:  //  请求失败
+                    swipeRefreshLayout.setRefreshing(false);
                     if (list.size() == 0) noData.setVisibility(View.VISIBLE);  // 显示加载无数据
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     break;
