@@ -173,6 +173,14 @@ public class Fragment_ChengBen_ShengChan_Child extends Fragment implements Adapt
         }
     }
 
+    private boolean isStateOk(String info) {
+        try {
+            return !new JSONObject(info).getString("state").equals("false");
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Click positions run one ahead of list indexes, so the row at position 1 maps to list
@@ -195,9 +203,11 @@ public class Fragment_ChengBen_ShengChan_Child extends Fragment implements Adapt
             switch (message.what) {
                 case 200:
                     httpBackInfo(message.obj.toString());
-                    // The raw response is saved after it is shown, and otherInit reads it back the
-                    // next time the view is created.
-                    Utils.jsonToTxt(getContext(), message.obj.toString(), "Fragment_ChengBen_ShengChan_Child");
+                    // An unfiltered, successful raw response is saved after it is shown, and
+                    // otherInit reads it back the next time the view is created.
+                    if ((kwStr == null || kwStr.isEmpty()) && isStateOk(message.obj.toString())) {
+                        Utils.jsonToTxt(getContext(), message.obj.toString(), "Fragment_ChengBen_ShengChan_Child");
+                    }
                     break;
                 case 404:
                     // A failed request keeps whatever rows are already shown and only shows the
