@@ -193,7 +193,7 @@ public class Fragment_ChuNa_Zhang extends Fragment implements View.OnClickListen
 					text1.setText(titleText);
 				}else{
 					nodata.setVisibility(View.GONE);
-					if(listtemp.size() < 15) {
+					if(listtemp.size() < 15 || "1".equals(stateid)) {
 						listView.setOnCanLoadMore(false);
 					}else {
 						listView.setOnCanLoadMore(true);
