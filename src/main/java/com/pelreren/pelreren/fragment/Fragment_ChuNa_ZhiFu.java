@@ -245,6 +245,7 @@ public class Fragment_ChuNa_ZhiFu extends Fragment implements View.OnClickListen
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onLoadMoreComplete();
 		}
 	}
 
@@ -454,6 +455,7 @@ public class Fragment_ChuNa_ZhiFu extends Fragment implements View.OnClickListen
 				if (list.size() == 0) {
 					nodata.setVisibility(View.VISIBLE);
 				}
+				listView.onLoadMoreComplete();
 				DialogFactory.showToast(getActivity(), getResources()
 						.getString(R.string.internet_less));
 				break;
@@ -642,7 +644,7 @@ public class Fragment_ChuNa_ZhiFu extends Fragment implements View.OnClickListen
 							+ Utils.displayWithComma(list.get(position)
 									.getLeavemoney()) + "元");
 			holder.text6.setVisibility(View.VISIBLE);
-			holder.text7.setVisibility(View.GONE);
+			holder.text7.setVisibility(list.get(position).getType().equals("7") || list.get(position).getType().equals("8") ? View.VISIBLE : View.GONE);
 			holder.text8.setVisibility(View.GONE);
 			
 			if (Utils.isEmpty(list.get(position).getZuifeiusername()) && list.get(position).getZuifeiuserid().equals("0")){
