@@ -284,6 +284,7 @@ public class Fragment_KCMX extends Fragment implements View.OnClickListener, Ada
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
         }
     }
 
@@ -337,8 +338,10 @@ public class Fragment_KCMX extends Fragment implements View.OnClickListener, Ada
                     String month = Utils.getPoint2Num(Utils.formatComma2BigDecimal(Double.valueOf(Double.parseDouble(list.get(position).getSxiaoqi()) / 30), 1) + "");
                     viewHolder.text2.setText(list.get(position).getSxiaoqi() + "天" + "(" + month + "月)");//剩余天数月
                 }
+            } else {
+                viewHolder.text2.setText("");
             }
-            Double count = Double.parseDouble(list.get(position).getCount());
+            Double count = Utils.isEmpty(list.get(position).getCount()) ? 0D : Double.parseDouble(list.get(position).getCount());
             if (count % Double.valueOf(Double.valueOf(Integer.parseInt(productcount))) == 0) {
                 viewHolder.text3.setText(Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(Double.valueOf(count / Double.valueOf(Double.valueOf(Integer.parseInt(productcount))))
                         , 6)) + unit4 + "(" + Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(count, 6)) + unit1 + ")");
