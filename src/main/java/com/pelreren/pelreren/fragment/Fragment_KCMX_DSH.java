@@ -127,7 +127,7 @@ public class Fragment_KCMX_DSH extends Fragment implements View.OnClickListener,
         try {
             JSONObject jsonObject = new JSONObject(jsonpp);
             // Only the exact string "false" counts as failure; any other value is treated as
-            // success. A missing key throws, and the exception below is only printed.
+            // success. A missing key throws, and the exception below is printed and reported.
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), jsonObject.getString("msg"));
             } else {
@@ -148,6 +148,8 @@ public class Fragment_KCMX_DSH extends Fragment implements View.OnClickListener,
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
+            nodata.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 
