@@ -154,7 +154,7 @@ public class Fragment_KuaiJi_BaoXiao extends Fragment implements View.OnClickLis
 
     public void getSearchHttp(String str) {
         this.kwStr = str;
-        getListHttp(0);
+        getListHttp(1);
     }
 
     private void titleInit() {
@@ -247,7 +247,7 @@ public class Fragment_KuaiJi_BaoXiao extends Fragment implements View.OnClickLis
         params.addQueryStringParameter("userid", UserData.UserId(getContext()));
         params.addQueryStringParameter("maxid", currentPage + "");
         params.addQueryStringParameter("fcount", "15");
-        params.addQueryStringParameter("kw", "");
+        params.addQueryStringParameter("kw", kwStr == null ? "" : kwStr);
         params.addQueryStringParameter("state", stateid);
         params.addQueryStringParameter("ftype", typeid);
         xhu.xutilsHttp("account=PINDAN_MOBILE_CLIENT&act=FindExpense&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
@@ -389,6 +389,7 @@ public class Fragment_KuaiJi_BaoXiao extends Fragment implements View.OnClickLis
                     break;
 
                 case 404://连接服务器失败
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0) {
