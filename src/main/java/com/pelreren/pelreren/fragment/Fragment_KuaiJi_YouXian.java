@@ -165,7 +165,7 @@ public class Fragment_KuaiJi_YouXian extends Fragment implements View.OnClickLis
         xhu = new XutilsHttpUtil(getContext(), handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getContext()));
-        params.addQueryStringParameter("keyword", "");
+        params.addQueryStringParameter("keyword", kwStr == null ? "" : kwStr);
         params.addQueryStringParameter("categoryids", "");
         params.addQueryStringParameter("seriesids", "");
         params.addQueryStringParameter("attrids", "");
