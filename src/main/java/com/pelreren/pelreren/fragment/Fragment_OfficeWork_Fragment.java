@@ -99,7 +99,7 @@ public class Fragment_OfficeWork_Fragment extends Fragment implements
             list.addAll(listTemp2);
             Message message = handlerHolder.obtainMessage();
             message.what = 22;
-            handlerHolder.sendMessageAtTime(message, 500L);
+            handlerHolder.sendMessageDelayed(message, 500L);
         }
     };
 
@@ -357,6 +357,7 @@ public class Fragment_OfficeWork_Fragment extends Fragment implements
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
@@ -391,6 +392,9 @@ public class Fragment_OfficeWork_Fragment extends Fragment implements
      * 更改某个订单为已读
      */
     public void changeHasReadHttp(String orderid) {
+        if (xhu == null) {
+            xhu = new XutilsHttpUtil(getContext(), handlerHolder);
+        }
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getContext()));
         params.addQueryStringParameter("orderid",orderid);
@@ -739,12 +743,14 @@ public class Fragment_OfficeWork_Fragment extends Fragment implements
         // 每次打印联号从第一联开始
         dayincoutn = 1;
         dayincoutn2 = 1;
+        dayinftype = 0;
 
         new Thread() {
             @Override
             public void run() {
+                PrintUtils mPrinter = null;
                 try {
-                    PrintUtils mPrinter = new PrintUtils(Utils.Get_Data_From(getContext(), "wifi", "ip"),
+                    mPrinter = new PrintUtils(Utils.Get_Data_From(getContext(), "wifi", "ip"),
                             Integer.parseInt(Utils.Get_Data_From(getContext(), "wifi", "port")), "gbk");
 
                     bitmap = QRCodeUtil.createQRImage(entity_work.getNum(), 250, 250);
@@ -777,6 +783,7 @@ public class Fragment_OfficeWork_Fragment extends Fragment implements
                         }
                     }
                     mPrinter.closeIOAndSocket();
+                    mPrinter = null;
                     Message _MessageTIP3 = new Message();
                     _MessageTIP3.what = 3;
                     handlerHolder.sendMessage(_MessageTIP3);
@@ -799,6 +806,14 @@ public class Fragment_OfficeWork_Fragment extends Fragment implements
                     Message _MessageTIP3 = new Message();
                     _MessageTIP3.what = 1;
                     handlerHolder.sendMessage(_MessageTIP3);
+                } finally {
+                    if (mPrinter != null) {
+                        try {
+                            mPrinter.closeIOAndSocket();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }.start();
@@ -860,9 +875,15 @@ public class Fragment_OfficeWork_Fragment extends Fragment implements
             //十.换行
             mPrinter.printLine(2);
         } catch (UnknownHostException e) {
+            Message _MessageTIP1 = new Message();
+            _MessageTIP1.what = 1;
+            handlerHolder.sendMessage(_MessageTIP1);
             e.printStackTrace();
             LogUtils.e("错误信息1：" + e.toString());
         } catch (IOException e) {
+            Message _MessageTIP2 = new Message();
+            _MessageTIP2.what = 1;
+            handlerHolder.sendMessage(_MessageTIP2);
             e.printStackTrace();
             LogUtils.e("错误信息2：" + e.toString());
         }
