@@ -2,6 +2,7 @@ package com.pelreren.pelreren.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -41,6 +42,7 @@ import org.json.JSONObject;
 public class Fragment_Product_ChuRuKu extends Fragment implements PullRefreshAndLoadMoreListView.OnLoadMoreListener, AdapterView.OnItemClickListener,HandlerUtils.OnReceiveMessageListener {
     private View parentView;
     private XutilsHttpUtil xhu = null;
+    private XutilsHttpUtil xhuPandian = null;
     private PullRefreshAndLoadMoreListView listView;
     private RequestParams params;
     private LinearLayout bottomLayout2;
@@ -200,13 +202,13 @@ public class Fragment_Product_ChuRuKu extends Fragment implements PullRefreshAnd
     }
 
     private void pandianHttp(){
-        xhu = new XutilsHttpUtil(getActivity(),handlerHolder);
+        xhuPandian = new XutilsHttpUtil(getActivity(),handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getActivity()));
         params.addQueryStringParameter("userid", UserData.UserId(getActivity()));
         // This request uses xutilsHttp_2; its reply is handled as 202 and only shows the msg when
         // the state is "false".
-        xhu.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=TiaoZhuan_pandian&", "http://203.0.113.10:6013/tools/SignAPI.ashx?",params);
+        xhuPandian.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=TiaoZhuan_pandian&", "http://203.0.113.10:6013/tools/SignAPI.ashx?",params);
     }
 
     private void pandianData(String data){
@@ -288,6 +290,7 @@ public class Fragment_Product_ChuRuKu extends Fragment implements PullRefreshAnd
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
+                    listView.onLoadMoreComplete();
                     break;
                 case 202:
                     pandianData(msg.obj.toString());
@@ -315,6 +318,7 @@ public class Fragment_Product_ChuRuKu extends Fragment implements PullRefreshAnd
         if(null!=handlerHolder)handlerHolder.removeCallbacksAndMessages(null);
         ispay = false;
         if(null!=xhu)xhu.httpFinish();
+        if(null!=xhuPandian)xhuPandian.httpFinish();
     }
     public class Adapter_WareHouse_Inout extends BaseAdapter {
         private List<Entity_WareHouse> list;
@@ -349,6 +353,7 @@ public class Fragment_Product_ChuRuKu extends Fragment implements PullRefreshAnd
                 vh.text1 = (TextView) view.findViewById(R.id.text1);
                 vh.text2 = (TextView) view.findViewById(R.id.text2);
                 vh.text3 = (TextView) view.findViewById(R.id.text3);
+                vh.text3Colors = vh.text3.getTextColors();
                 vh.text4 = (TextView)view.findViewById(R.id.text4);
                 vh.img = (ImageView) view.findViewById(R.id.img);
                 view.setTag(vh);
@@ -374,6 +379,9 @@ public class Fragment_Product_ChuRuKu extends Fragment implements PullRefreshAnd
                 }else if(list.get(i).getFlag().equals("8")){
                     vh.text2.setText("退货单号:"+list.get(i).getNum());
                     vh.text3.setTextColor(context.getResources().getColor(R.color.red));
+                }else{
+                    vh.text2.setText("");
+                    vh.text3.setTextColor(vh.text3Colors);
                 }
                 vh.text3.setText(list.get(i).getChuruku());
                 vh.text4.setText(list.get(i).getKucun());
@@ -399,6 +407,7 @@ public class Fragment_Product_ChuRuKu extends Fragment implements PullRefreshAnd
             TextView text3;
             TextView text4;
             ImageView img;
+            ColorStateList text3Colors;
         }
     }
 }
