@@ -309,7 +309,7 @@ public class Fragment_QuanZhiMan_Bill extends Fragment implements View.OnClickLi
                     return;
                 } else {
                     for (int i = 0; i < list.size(); i++) {
-                        String qiankuanedu = "" + Utils.formatComma2BigDecimal(Double.valueOf(Double.parseDouble(list.get(i).getQiankuanedu()) - Double.parseDouble(list.get(i).getWanglai())));
+                        String qiankuanedu = "" + Utils.formatComma2BigDecimal(Double.valueOf(Double.parseDouble(nullToZero(list.get(i).getQiankuanedu())) - Double.parseDouble(nullToZero(list.get(i).getWanglai()))));
                         qiankuanedu = Utils.getPoint2Num(qiankuanedu + "");
                         list.get(i).setQiankuanedu(qiankuanedu);
                         // The current user's own entry is moved to the top of the list
@@ -474,7 +474,7 @@ public class Fragment_QuanZhiMan_Bill extends Fragment implements View.OnClickLi
                         @SuppressLint("UseValueOf")
                         @Override
                         public int compare(Entity_SaleMan lhs, Entity_SaleMan rhs) {
-                            return new Double(nullToZero(rhs.getWanglai())).compareTo(new Double(nullToZero(lhs.getWanglai())));
+                            return new Double(nullToZero(rhs.getQiankuanedu())).compareTo(new Double(nullToZero(lhs.getQiankuanedu())));
                         }
                     });
                 } else if (qianKuan.getText().toString().equals("欠款额度")) {
@@ -483,7 +483,7 @@ public class Fragment_QuanZhiMan_Bill extends Fragment implements View.OnClickLi
                         @SuppressLint("UseValueOf")
                         @Override
                         public int compare(Entity_SaleMan lhs, Entity_SaleMan rhs) {
-                            return new Double(nullToZero(rhs.getQiankuanedu())).compareTo(new Double(nullToZero(lhs.getQiankuanedu())));
+                            return new Double(nullToZero(rhs.getWanglai())).compareTo(new Double(nullToZero(lhs.getWanglai())));
                         }
                     });
                 }
