@@ -71,14 +71,14 @@ public class Activity_Setting_Password extends BaseActivity implements View.OnCl
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if(buttonView==pwdSeeOld){
             if(isChecked){//选中时显示明文
-                oldPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                oldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }else{
                 oldPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
             oldPassword.setSelection(oldPassword.getText().toString().length());
         }else  if(buttonView==pwdSeeNew){
             if(isChecked){//选中时显示明文
-                newPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }else{
                 newPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
