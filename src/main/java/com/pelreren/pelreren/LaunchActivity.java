@@ -258,6 +258,7 @@ public class LaunchActivity extends AppCompatActivity {
                     }
                 } else {
                     showErrorView();
+                    handler.postDelayed(runnableToLogin, 2000);
                 }
             }
 
