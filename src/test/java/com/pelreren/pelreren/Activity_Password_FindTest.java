@@ -3,7 +3,9 @@ package com.pelreren.pelreren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +34,17 @@ public class Activity_Password_FindTest {
         assertTrue(Running.last("UpdatePwdBySmsCode").reply().contains("\"true\""));
         assertEquals("778899", Running.get().query("select userpwd from Db_User where mobile = ?", "13900000004").get(0).get("userpwd"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void shownPasswordStaysATextField() throws Exception {
+        Running.get();
+        Activity_Password_Find screen = Robolectric.buildActivity(Activity_Password_Find.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        Screens.type(root, "newPassword", "778899");
+        Screens.tap(Screens.find(root, "pwdSee"));
+        EditText field = (EditText) Screens.find(root, "newPassword");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getInputType());
+        assertEquals("778899", field.getText().toString());
     }
 }
