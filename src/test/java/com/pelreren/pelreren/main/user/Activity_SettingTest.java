@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.main.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.Service_Update_Apk;
 import com.pelreren.pelreren.utils.Utils;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import backend.Running;
 
@@ -77,5 +81,28 @@ public class Activity_SettingTest {
         Screens.settle(1500);
         assertTrue(Screens.next() instanceof Activity_Login);
         assertEquals("1", Utils.Get_Data_From(app, "user_info", "isexit"));
+    }
+
+    /** 重新配置网络环境 deletes the phone's databases of other companies, also one whose id ends in this company's. */
+    @Test
+    public void reconfigureDeletesAnotherCompanysDatabase() throws Exception {
+        Running.get();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity main = Accounts.legacy("13900000034", "888888", true);
+        File dir = new File(app.getFilesDir(), "Qiyebao/databases");
+        dir.mkdirs();
+        File other = new File(dir, "1" + Utils.Get_Data_From(app, "user_info", "companyid") + "databaseqiyebao.db");
+        assertTrue(other.createNewFile());
+        Accounts.tab(main, "我的");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "settingLayout"));
+        Activity setting = Screens.next();
+        Screens.find(setting.getWindow().getDecorView(), "clear").performLongClick();
+        Screens.settle(5500);
+        WorkAreas.pick("重新配置网络环境");
+        for (int i = 0; i < 50 && other.exists(); i++) {
+            Thread.sleep(200);
+            Screens.settle(100);
+        }
+        assertFalse(other.getName(), other.exists());
     }
 }
