@@ -601,8 +601,7 @@ public class Fragment_Notice_TZ extends Fragment implements PullRefreshAndLoadMo
                         list.get(position).setIscare("false");
                         int temp = Integer.parseInt(list.get(position).getCarecount()) - 1;
                         list.get(position).setCarecount(temp + "");
-                        list.get(position).setCarename(list.get(position).getCarename().replace(UserData.UserName(context), ""));
-                        list.get(position).setCarename(list.get(position).getCarename().replace(",,", ","));
+                        list.get(position).setCarename(("," + list.get(position).getCarename() + ",").replace("," + UserData.UserName(context) + ",", ",").replaceAll("^,|,$", ""));
                         cache.guanZhuScope.setText(list.get(position).getCarecount() + "人");
                     }
                     notifyDataSetChanged();
