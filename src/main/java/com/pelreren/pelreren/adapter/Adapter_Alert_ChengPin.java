@@ -39,6 +39,7 @@ public class Adapter_Alert_ChengPin extends BaseAdapter implements HandlerUtils.
     private Context context;
     private List<Entity_Work> list;
     private int currentPos;//当前点击执行对象
+    private int commentPos;//评论请求所在行
     private XutilsHttpUtil xhu = null;
     private Dialog dialog;
     private HandlerUtils.HandlerHolder handlerHolder = null;
@@ -274,6 +275,7 @@ public class Adapter_Alert_ChengPin extends BaseAdapter implements HandlerUtils.
 
     private void commentHttp(String content) {
         xhu = new XutilsHttpUtil(context, handlerHolder);
+        commentPos = currentPos;
         params = new RequestParams();
         params.addQueryStringParameter("cgdyujingid", list.get(currentPos).getId());
         params.addQueryStringParameter("userid", UserData.UserId(context));
@@ -308,7 +310,7 @@ public class Adapter_Alert_ChengPin extends BaseAdapter implements HandlerUtils.
             entityReply.setUsername(jObject.getString("username"));
             entityReply.setTousername(jObject.getString("tousername"));
 
-            list.get(currentPos).getReplylist().add(entityReply);
+            list.get(commentPos).getReplylist().add(entityReply);
             notifyDataSetChanged();
 
         } catch (JSONException e) {
