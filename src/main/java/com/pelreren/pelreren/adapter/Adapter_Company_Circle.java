@@ -65,6 +65,7 @@ public class Adapter_Company_Circle extends BaseAdapter implements
 	private int comment_index; // 弹出评论的类型标志
 	private String praisePrev; // 点赞前的点赞人
 	private int praisePos; // 点赞位置
+	private int commentPos; // 评论位置
 	private int deletePos; // 删除位置
 	private String deleteType; // 删除类型
 
@@ -498,6 +499,7 @@ public class Adapter_Company_Circle extends BaseAdapter implements
 	private void commentHttp(String commentInfo) {
 		params = new RequestParams();
 		// sid 帖子ID（圈ID），uid 用户ID(操作者)，parentid 点击的回复父类ID（0为评论），context 内容
+		commentPos = currentPos;
 		params.addQueryStringParameter("sid", list.get(currentPos).getId());
 		params.addQueryStringParameter("uid", UserData.UserId(context));
 		if (comment_index == 1) {
@@ -530,7 +532,7 @@ public class Adapter_Company_Circle extends BaseAdapter implements
 				entityReply.setName(object2.getString("name"));
 				entityReply.setToname(object2.getString("toname"));
 				entityReply.setContext(object2.getString("context"));
-				list.get(currentPos).getReplylist().add(entityReply);
+				list.get(commentPos).getReplylist().add(entityReply);
 				notifyDataSetChanged();
 			}
 		} catch (JSONException e) {
