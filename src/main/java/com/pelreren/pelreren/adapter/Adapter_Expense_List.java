@@ -1582,12 +1582,14 @@ public class Adapter_Expense_List extends BaseAdapter implements OnReceiveMessag
 	private void commentBackInfo(String result) {
 		try {
 			JSONObject json = new JSONObject(result);
-			// A failed save or empty data is ignored silently. A missing key throws JSONException,
-			// which is caught, so the list stays unchanged.
+			// A failed save, empty data or a missing key (JSONException) leaves the list unchanged
+			// and is reported to the user with a toast.
 			if (json.getString("state").equals("false")) {
+				DialogFactory.showToastLong(context, json.getString("msg"));
 				return;
 			}
 			if (Utils.isEmpty(json.getString("data"))) {
+				DialogFactory.showToastLong(context, "评论失败");
 				return;
 			}
 
@@ -1612,6 +1614,7 @@ public class Adapter_Expense_List extends BaseAdapter implements OnReceiveMessag
 			notifyDataSetChanged();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToastLong(context, "评论失败");
 		}
 	}
 
