@@ -289,18 +289,20 @@ public class Adapter_KouFen_Record extends BaseAdapter implements HandlerUtils.O
     }
 
     /**
-     * A "false" state or empty data is dropped without a message. On success, the reply echoed by
-     * the server is appended to the row whose id is its scoresid. A missing key throws
-     * JSONException, which is only printed, so nothing is added.
+     * A "false" state, empty data or a missing key (JSONException) adds nothing and is reported
+     * with a toast. On success, the reply echoed by the server is appended to the row whose id is
+     * its scoresid.
      */
     private void commentBackInfo(String bean) {
 
         try {
             JSONObject o = new JSONObject(bean);
             if (o.getString("state").equals("false")) {
+                DialogFactory.showToastLong(context, o.getString("msg"));
                 return;
             }
             if (Utils.isEmpty(o.getString("data"))) {
+                DialogFactory.showToastLong(context, "评论失败");
                 return;
             }
             JSONObject obj = new JSONObject(o.getString("data"));
@@ -324,6 +326,7 @@ public class Adapter_KouFen_Record extends BaseAdapter implements HandlerUtils.O
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToastLong(context, "评论失败");
         }
     }
 
