@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -488,7 +489,7 @@ public class Adapter_Alert_ChengPin extends BaseAdapter implements HandlerUtils.
                 holder.toName.setText(listReply.get(position).getTousername() + ": ");
             }
 
-            String str1 = "<font color=#3d3d3d>" + listReply.get(position).getContent() + "</font>";
+            String str1 = "<font color=#3d3d3d>" + TextUtils.htmlEncode(String.valueOf(listReply.get(position).getContent())) + "</font>";
             String str2 = "<font color=#989898>" + listReply.get(position).getCreatedate() + "</font>";
             if (isVisibleTime)
                 holder.content.setText(Html.fromHtml(str1 + "&nbsp;&nbsp;" + str2));
