@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1469,7 +1470,7 @@ public class Adapter_Expense_List extends BaseAdapter implements OnReceiveMessag
 			}
 
 			String name = "<font color=#3d3d3d>"
-					+ listReply.get(position).getContent() + "</font>";
+					+ TextUtils.htmlEncode(String.valueOf(listReply.get(position).getContent())) + "</font>";
 			String time = "<font color=#989898>"
 					+ listReply.get(position).getCreatedate() + "</font>";
 			if (isVisibleTime) {
