@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -528,7 +529,7 @@ public class Adapter_Expense_item extends BaseAdapter implements
 			// Content and date are wrapped in font tags and parsed by Html.fromHtml, so markup
 			// characters in them are interpreted rather than shown literally.
 			String neirongStr1 = "<font color=#3d3d3d>"
-					+ listReply.get(position).getContent() + "</font>";
+					+ TextUtils.htmlEncode(String.valueOf(listReply.get(position).getContent())) + "</font>";
 			String timeStr1 = "<font color=#989898>"
 					+ listReply.get(position).getCreatedate() + "</font>";
 
