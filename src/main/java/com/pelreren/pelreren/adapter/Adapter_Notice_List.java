@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1031,7 +1032,7 @@ public class Adapter_Notice_List extends BaseAdapter implements HandlerUtils.OnR
                 viewHolder.name.setText(listReply.get(i).getUsername());
                 viewHolder.toName.setText(listReply.get(i).getTousername()+": ");
             }
-            String html1 = "<font color=#3d3d3d>"+listReply.get(i).getContext()+"</font>";
+            String html1 = "<font color=#3d3d3d>"+TextUtils.htmlEncode(String.valueOf(listReply.get(i).getContext()))+"</font>";
             String html2 = "<font color=#989898>"+listReply.get(i).getCreatetime()+"</font>";
 
             if (isGoneTime){
