@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work.kuaiji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -82,6 +83,7 @@ public class ExpenseReviewLegacyTest {
         View c = claims.getWindow().getDecorView();
         View claim = Screens.row(c, "报销摘要: 差旅费");
         assertTrue(Screens.describe(claims), Screens.describe(claim).contains("合计: 88元") && Screens.row(c, "报销摘要: 办公用品") == null);
+        assertFalse(Screens.describe(claim), Screens.describe(claim).contains("#ztnBtn")); // no one-tap 付款 (state 3) on a claim awaiting review
         Screens.scrollTo(Screens.find(claim, "piZhunBtn")); // below the claim's lines
         Screens.tap(Screens.find(claim, "piZhunBtn"));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel)); // 不冲抵
