@@ -184,7 +184,7 @@ public class Adapter_TableToday_Staff extends BaseAdapter implements View.OnClic
 		}
 		// Only values containing "id=" are loaded as images. Anything else shows the first
 		// character of the username in place of a picture.
-		if(list.get(position).getHeadimg().contains("id=")){
+		if(!Utils.isEmpty(list.get(position).getHeadimg()) && list.get(position).getHeadimg().contains("id=")){
 			h.head.setVisibility(View.VISIBLE);
 			h.headText.setVisibility(View.GONE);
 			bitmap.display(h.head,list.get(position).getHeadimg());
