@@ -201,7 +201,7 @@ public class Adapter_TableToday_SaleMan extends BaseAdapter implements View.OnCl
         }
 
         // show the avatar image if there is one, otherwise the first character of the name
-        if (list.get(position).getHeadimg().contains("id=")){
+        if (!Utils.isEmpty(list.get(position).getHeadimg()) && list.get(position).getHeadimg().contains("id=")){
             // Avatar URLs are recognised by containing "id=". Anything else falls back to a text
             // initial.
             holder.head.setVisibility(View.VISIBLE);
