@@ -367,7 +367,7 @@ public class Activity_Table_History_All extends BaseActivity implements View.OnC
             }
             // A server image is loaded only when the head URL contains "id=". Otherwise the first
             // character of the user name stands in as a text avatar.
-            if (list.get(position).getHeadimg().contains("id=")) {
+            if (!Utils.isEmpty(list.get(position).getHeadimg()) && list.get(position).getHeadimg().contains("id=")) {
                 viewHolder.head.setVisibility(View.VISIBLE);
                 viewHolder.headText.setVisibility(View.GONE);
                 bitmap.display(viewHolder.head, list.get(position).getHeadimg());
