@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,10 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLEncoder;
+import java.util.Map;
 
 import backend.Running;
 
@@ -29,16 +34,42 @@ public class Fragment_SendProduct_thdTest {
 
     @Test
     public void aPickUpAwaitingStockShows() throws Exception {
+        View root = pickUps();
+        assertEquals("101", Running.last("GetCacheInfo_Order_SendinfoMultiple").params().get("churuku_state"));
+        String shown = Screens.describe(Screens.row(root, "物流单号:SD64010001"));
+        assertTrue(shown, shown.contains("销售退货单") && shown.contains("物流公司:顺达快运") && shown.contains("运费:18元"));
+        assertNull(Screens.row(root, "物流单号:SD64010002"));
+    }
+
+    /** 提货单's SD64010001, with no comment yet, takes a first and then a second comment: the waybill keeps both. */
+    @Test
+    public void aPickUpKeepsItsFirstComments() throws Exception {
+        Map<String, Object> had = Running.get().query("select reply_array, updatetime from Db_WuLiuOrder where id = 6401").get(0);
+        try {
+            View root = pickUps();
+            for (String word : new String[] {"已到站", "请提货"}) {
+                Screens.tap(Screens.find(Screens.row(root, "物流单号:SD64010001"), "commentImg"));
+                View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+                Screens.type(pop, "edit", word);
+                Screens.tap(Screens.find(pop, "btn_send"));
+                Screens.settle(1500);
+            }
+            String kept = String.valueOf(Running.get().query("select reply_array from Db_WuLiuOrder where id = 6401").get(0).get("reply_array"));
+            assertTrue(kept, kept.contains(URLEncoder.encode("已到站", "UTF-8")) && kept.contains(URLEncoder.encode("请提货", "UTF-8")));
+        } finally { // set back: the waybill has no comment in seed/depot9.sql
+            Running.get().exec("update Db_WuLiuOrder set reply_array = ?, updatetime = ? where id = 6401", had.get("reply_array"), had.get("updatetime"));
+        }
+    }
+
+    /** 钱发货's 发货管理 → 提货单: the area's view. */
+    private static View pickUps() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900006401", "6401");
         Activity_User_WorkAreasTest.area(hub, "发货管理");
         View root = null;
         for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (f instanceof Fragment_SendPerson) root = f.getView();
         Screens.tap(Screens.find(root, "text14"));
         Screens.settle(2000);
-        assertEquals("101", Running.last("GetCacheInfo_Order_SendinfoMultiple").params().get("churuku_state"));
-        String shown = Screens.describe(Screens.row(root, "物流单号:SD64010001"));
-        assertTrue(shown, shown.contains("销售退货单") && shown.contains("物流公司:顺达快运") && shown.contains("运费:18元"));
-        assertNull(Screens.row(root, "物流单号:SD64010002"));
+        return root;
     }
 
     /** 发货员 "+" 物流提货 (legacy): its tabs read 原单返货 / 销售退货 and its save 提货, the pick-up's own. */
