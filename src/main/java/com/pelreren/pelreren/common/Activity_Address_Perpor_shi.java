@@ -280,7 +280,9 @@ public class Activity_Address_Perpor_shi extends BaseActivity implements View.On
 				public void ok() {
 					// Only the local list is cleared; no request is sent from here.
 					list.clear();
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					nodata.setVisibility(View.VISIBLE);
 				}
 				
