@@ -164,6 +164,7 @@ public class Activity_Select_Staff extends BaseActivity implements View.OnClickL
 			String state=body.getString("state");
 			if (state.equals("false")) {
 				DialogFactory.showToast(Activity_Select_Staff.this, body.getString("msg"));
+				listView.onRefreshComplete();
 			}else{
 				Type listType = new TypeToken<List<Entity_User>>(){}.getType();
 				list.clear();
@@ -188,13 +189,15 @@ public class Activity_Select_Staff extends BaseActivity implements View.OnClickL
 							break;
 						}
 					}else{
-						// In multi mode checkCount is the number of ids passed in ("a,b,c" gives
-						// 3), whether or not each one appears in the returned list.
-						checkCount=Utils.strToArray(selectid,",").length;
-						for (int j = 0; j < checkCount; j++) {
+						// In multi mode checkCount is the number of returned rows whose id was
+						// passed in.
+						for (int j = 0; j < Utils.strToArray(selectid,",").length; j++) {
 							if (list.get(i).getId().equals(Utils.strToArray(selectid,",")[j])) {
 								list.get(i).setCheck(true);
 							}
+						}
+						if (list.get(i).getCheck()) {
+							checkCount++;
 						}
 					}
 				}
@@ -261,7 +264,9 @@ public class Activity_Select_Staff extends BaseActivity implements View.OnClickL
 				}
 				checkCount=0;
 			}
-			adapter.notifyDataSetChanged();
+			if (adapter!=null) {
+				adapter.notifyDataSetChanged();
+			}
 			if (checkCount==0) {
 				bottomLayout.setVisibility(View.GONE);
 			}else if(checkCount>0){
