@@ -101,17 +101,7 @@ public class Activity_DepartManager_StaffByPostTest {
      * 孙业务 of its 成都组, who picked and confirmed becomes the post's 负责人. */
     @Test
     public void theHeadsPickerListsTheStaffAndNarrowsOnADepartment() throws Exception {
-        Activity list = Activity_Admin_RewardTest.open(Activity_Admin_RewardTest.open(Activity_Admin_RewardTest.admin(), "staffLayout"), "onJobLayout");
-        Screens.tap(Screens.row(list.getWindow().getDecorView(), "林员工"));
-        Activity data = Screens.next();
-        Screens.settle(2000);
-        Activity jobs = Activity_Admin_RewardTest.open(data, "job");
-        View post = Screens.row(jobs.getWindow().getDecorView(), "仓管");
-        android.widget.ListView rows = (android.widget.ListView) post.getParent();
-        int at = rows.getPositionForView(post);
-        rows.getOnItemLongClickListener().onItemLongClick(rows, post, at, at);
-        ShadowActivity.IntentForResult asked = shadowOf(jobs).getNextStartedActivityForResult();
-        Activity edit = Robolectric.buildActivity(Activity_JobManager_Add.class, asked.intent).setup().get();
+        Activity edit = storeKeeperEdit();
         Screens.tap(Screens.find(edit.getWindow().getDecorView(), "headerLayout"));
         ShadowActivity.IntentForResult headAsked = shadowOf(edit).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(com.pelreren.pelreren.common.Activity_Select_Staff.class, headAsked.intent).setup().get();
@@ -220,5 +210,38 @@ public class Activity_DepartManager_StaffByPostTest {
         Screens.tap(Screens.find(f, "btn_save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(1500);
+    }
+
+    /** 仓管's 负责人 picked again: 张总, shown ticked, gives way to 吴业务, who untapped again leaves none ticked, so 确定 returns no one. */
+    @Test
+    public void aHeadTickedAndUntickedAgainIsNotReturned() throws Exception {
+        Activity edit = storeKeeperEdit();
+        for (String pick : new String[]{"张总", "吴业务"}) {
+            Screens.tap(Screens.find(edit.getWindow().getDecorView(), "headerLayout"));
+            ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
+            Activity picker = Robolectric.buildActivity(com.pelreren.pelreren.common.Activity_Select_Staff.class, asked.intent).setup().get();
+            Screens.settle(1500);
+            View p = picker.getWindow().getDecorView();
+            Screens.tap(Screens.row(p, pick));
+            if (pick.equals("吴业务")) Screens.tap(Screens.row(p, pick));
+            Screens.tap(Screens.find(p, "sendSMS")); // 确定
+            shadowOf(edit).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        }
+        assertEquals("", Activity_Admin_RewardTest.text(edit, "header"));
+    }
+
+    /** 林员工 → 职能 → a long press on 仓管: its edit screen. */
+    private static Activity storeKeeperEdit() throws Exception {
+        Activity list = Activity_Admin_RewardTest.open(Activity_Admin_RewardTest.open(Activity_Admin_RewardTest.admin(), "staffLayout"), "onJobLayout");
+        Screens.tap(Screens.row(list.getWindow().getDecorView(), "林员工"));
+        Activity data = Screens.next();
+        Screens.settle(2000);
+        Activity jobs = Activity_Admin_RewardTest.open(data, "job");
+        View post = Screens.row(jobs.getWindow().getDecorView(), "仓管");
+        android.widget.ListView rows = (android.widget.ListView) post.getParent();
+        int at = rows.getPositionForView(post);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, post, at, at);
+        ShadowActivity.IntentForResult asked = shadowOf(jobs).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(Activity_JobManager_Add.class, asked.intent).setup().get();
     }
 }
