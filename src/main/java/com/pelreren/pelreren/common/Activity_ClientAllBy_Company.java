@@ -331,6 +331,9 @@ public class Activity_ClientAllBy_Company extends BaseActivity implements View.O
 
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			Message message = handlerHolder.obtainMessage();
+			message.what = 404;
+			handlerHolder.sendMessage(message);
 		}
 
 	}
