@@ -2081,7 +2081,7 @@ public class PatchXlOrder extends BaseRecyMent<BaserecymentBinding> implements A
         if (!TextUtil.isEmpty(printer_str)) {
             String[] printer_arry = TextUtil.strToArray(printer_str, "\\{qiyebao\\:douhao\\/\\}");
             for (int i = 0; i < printer_arry.length; i++) {
-                String[] dayince = TextUtil.strToArray(printer_str, "\\{qiyebao\\:xiahuaxian\\/\\}");
+                String[] dayince = TextUtil.strToArray(printer_arry[i], "\\{qiyebao\\:xiahuaxian\\/\\}");
                 String[] dayinceDetail = TextUtil.strToArray(dayince[4], ",");
                 for (int j = 0; j < dayinceDetail.length; j++) {
                     String[] dayinceDetail1 = TextUtil.strToArray(dayinceDetail[j], "_");
