@@ -106,10 +106,11 @@ public class Activity_DepartManager_Web extends BaseActivity implements View.OnC
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The hardware back key behaves like the back icon: it always closes the screen and
-            // consumes the event.
+            // The hardware back key goes back in the page history first, then closes the screen;
+            // it always consumes the event.
             if (webview.canGoBack()) {
                 webview.goBack();
+                return true;
             }
             finish();
             return true;
