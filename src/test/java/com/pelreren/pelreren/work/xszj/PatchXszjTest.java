@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.utils.time.WheelView;
@@ -99,6 +100,17 @@ public class PatchXszjTest {
     public void dailyOrdersListTheDaysOrders() throws Exception {
         Activity daily = page(WorkAreas.open("13900000002", "销售总监"), "查看每日开单", 12);
         assertNotNull(Screens.describe(daily), Screens.row(daily.getWindow().getDecorView(), "南区一号店"));
+    }
+
+    /** 按日查看销量's "+" → 按省查看 (written for the branch-order pages, not this screen's) leaves the day's sales shown. */
+    @Test
+    public void salesByDayByProvinceChoiceKeepsTheScreen() throws Exception {
+        Activity daily = page(WorkAreas.open("13900000002", "销售总监"), "按日查看销量", 12);
+        TextView title = (TextView) Screens.find(daily.getWindow().getDecorView(), "titleName");
+        String shown = title.getText().toString();
+        Screens.tap(Screens.find(daily.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("按省查看");
+        assertEquals(shown, title.getText().toString());
     }
 
     @Test
