@@ -34,6 +34,7 @@ import com.pelreren.pelreren.utils.XutilsHttpUtil;
 import com.pelreren.pelreren.work.Fragment_CaiGou;
 import com.pelreren.pelreren.work.caigou.Activity_Purchase_GongYingShang;
 import com.pelreren.pelreren.work.caigou.Activity_jilu_caigou_yujing;
+import com.pelreren.pelreren.work.kucunyujing.Activity_yujing_wuliao;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -322,7 +323,8 @@ public class Fragment_CaiGou_QueHuo_WuLiao extends Fragment implements PullRefre
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && resultCode == 1){
-            ((Fragment_CaiGou)getParentFragment()).getRedPointHttp();
+            if (getParentFragment() == null) ((Activity_yujing_wuliao) getActivity()).getRedPointHttp();
+            else ((Fragment_CaiGou)getParentFragment()).getRedPointHttp();
             if(data.getStringExtra("pos")!=null)
             {
                 list.remove(Integer.parseInt(data.getStringExtra("pos")));
