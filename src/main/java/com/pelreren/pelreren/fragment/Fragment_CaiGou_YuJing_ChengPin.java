@@ -378,7 +378,8 @@ public class Fragment_CaiGou_YuJing_ChengPin extends Fragment implements PullRef
         if (result == null)
             return;
         if (resultCode == 1) {
-            ((Fragment_CaiGou) getParentFragment()).getRedPointHttp();
+            if (getParentFragment() == null) ((Activity_yujing_wuliao) getActivity()).getRedPointHttp();
+            else ((Fragment_CaiGou) getParentFragment()).getRedPointHttp();
             if (result.getStringExtra("pos") != null) {
                 list.remove(Integer.parseInt(result.getStringExtra("pos")));
                 listView.removeFooter();
