@@ -2677,7 +2677,7 @@ public class Fragment_CangGuan_CPCK_See extends Fragment implements PullRefreshA
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jo = (JSONObject) jsonArray.get(i);   //一个获取拣货赛选的JSONObject
                 String tem = "";
-                for (int m = 1; m < 72; m++) {
+                for (int m = 1; m < 73; m++) {
                     if (!jo.getString("L" + m).equals("0")) {
                         tem += m + "_" + jo.getString("L" + m) + ",";
 
