@@ -139,8 +139,7 @@ public void getSearchHttp(String kw) {
         }
 @Override
 public void onLoadMore() {
-        nextPage++;
-        getListHttp1(nextPage);
+        getListHttp1(nextPage + 1);
         }
 
 @Override
@@ -227,6 +226,7 @@ private void httpBackInfo1(String result) {
         }
         listTemp = new Gson().fromJson(json.getString("data"), type);
         list.addAll(listTemp);
+        nextPage = currentPage;
         if (list.size() == 0) {
         nodata.setVisibility(View.VISIBLE);
         } else {
