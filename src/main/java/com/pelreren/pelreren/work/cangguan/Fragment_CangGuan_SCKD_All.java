@@ -130,10 +130,7 @@ public class Fragment_CangGuan_SCKD_All extends Fragment implements PullRefreshA
      */
     private void getListHttp1(int page) {
         // currentPage decides in httpBackInfo1 whether the reply replaces or extends the list.
-        // nextPage is reset to the requested page so onLoadMore can step from it: after page 1
-        // loads, the next load-more asks for page 2.
         currentPage = page;
-        nextPage = page;
         xhu = new XutilsHttpUtil(getContext(),handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getContext()));
@@ -166,6 +163,7 @@ public class Fragment_CangGuan_SCKD_All extends Fragment implements PullRefreshA
             }
             listTemp = gson.fromJson(array, type);
             list.addAll(listTemp);
+            nextPage = currentPage;
 
             if (list.size() == 0) {
                 nodata.setVisibility(View.VISIBLE);
@@ -196,8 +194,7 @@ public class Fragment_CangGuan_SCKD_All extends Fragment implements PullRefreshA
 
     @Override
     public void onLoadMore() {
-        nextPage++;
-        getListHttp1(nextPage);
+        getListHttp1(nextPage + 1);
     }
 
     @Override
