@@ -1038,6 +1038,12 @@ public class Fragment_CangGuan_CPCK_See extends Fragment implements PullRefreshA
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        isStop = true;
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // The waiting dialog is dismissed whenever the fragment stops, so it does not outlive the
