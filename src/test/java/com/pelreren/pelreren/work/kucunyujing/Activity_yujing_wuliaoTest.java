@@ -1,10 +1,13 @@
 package com.pelreren.pelreren.work.kucunyujing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.Backend;
 import backend.Running;
 
 /** Legacy 库存预警 "+" 查看已预警物料 (company 5851, seed/depot2.sql): a good out of stock (成品采购缺货) and one under its warning
@@ -70,6 +74,24 @@ public class Activity_yujing_wuliaoTest {
         Screens.settle(2000);
         String paste = Screens.describe(Screens.row(v, "转产桂花酱"));
         assertTrue(paste, paste.contains("短缺:40kg") && paste.contains("待交入库:5kg") && paste.contains("需出库:50kg"));
+    }
+
+    /** 赵仓管's 查看已预警物料 → 成品生产缺货 → 缺货桂花露's button, the purchase made (the supplier screen answers 1 with the
+     * row's pos): the screen, whose list no 采购 fragment holds, asks its dots again (Find_CaiGouCount). */
+    @Test
+    public void aPurchaseFromAShortageAsksTheDotsAgain() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000004");
+        Activity_User_WorkAreasTest.area(hub, "库存预警");
+        Activity alerted = Activity_Setting_StoreDaysTest.plus(hub, "查看已预警物料");
+        View v = alerted.getWindow().getDecorView();
+        tab(v, "成品生产缺货");
+        reload(v);
+        Screens.tap(Screens.find(Screens.row(v, "缺货桂花露"), "ruKuBtn"));
+        Activity suppliers = Screens.next();
+        Backend.Request dots = Running.last("Find_CaiGouCount");
+        shadowOf(alerted).receiveResult(suppliers.getIntent(), 1, new Intent().putExtra("pos", suppliers.getIntent().getStringExtra("pos")));
+        Screens.settle(1500);
+        assertNotSame(dots, Running.last("Find_CaiGouCount"));
     }
 
     /** The screen's tab of that word. */
