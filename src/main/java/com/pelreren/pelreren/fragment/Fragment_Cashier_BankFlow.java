@@ -393,7 +393,7 @@ public class Fragment_Cashier_BankFlow extends Fragment implements View.OnClickL
                 nodata.setVisibility(View.VISIBLE);
             } else {
                 nodata.setVisibility(View.GONE);
-                if (listtemp.size() < 15) {
+                if (listtemp.size() < 15 || "1".equals(stateid)) {
                     listView.setOnCanLoadMore(false);
                 } else {
                     listView.setOnCanLoadMore(true);
