@@ -2,6 +2,7 @@ package com.pelreren.pelreren.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,10 +73,10 @@ public class Adapter_Reply_List extends BaseAdapter {
         // Content is URL-decoded as UTF-8. If decoding throws, the raw text is shown instead.
         if(!Utils.isEmpty(listReply.get(position).getContent())){
             try {
-                content = "<font color=#3d3d3d>"+ URLDecoder.decode(listReply.get(position).getContent(), "UTF-8")+"</font>";
+                content = "<font color=#3d3d3d>"+ TextUtils.htmlEncode(URLDecoder.decode(listReply.get(position).getContent(), "UTF-8"))+"</font>";
             } catch (Exception e) {
                 e.printStackTrace();
-                content = "<font color=#3d3d3d>"+ listReply.get(position).getContent()+"</font>";
+                content = "<font color=#3d3d3d>"+ TextUtils.htmlEncode(listReply.get(position).getContent())+"</font>";
             }
         }else{
             content = "<font color=#3d3d3d></font>";
