@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.UserData;
+import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_OrderUtils;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
 
@@ -67,6 +69,27 @@ public class Fragment_CangGuan_CPCKTest {
         Map<String, Object> order = Running.get().query("select stateint, checkjian, storecheckusername from Db_XsOrder where id = 1104").get(0);
         assertEquals("{stateint=1, checkjian=5, storecheckusername=赵仓管}", order.toString());
         assertFalse(Screens.describe(hub).contains("XS202611300104"));
+    }
+
+    /** A finger on unread order 1104's row (awaiting stock-out again, set back after) marks it read: the local order keeps 赵仓管's id as its reader, no order id or name. */
+    @Test
+    public void aTappedOrderKeepsItsReaderIdLocally() throws Exception {
+        Map<String, Object> had = Running.get().query("select stateint, hasread from Db_XsOrder where id = 1104").get(0);
+        Running.get().exec("update Db_XsOrder set stateint = '0', hasread = '' where id = 1104");
+        try {
+            View root = Activity_User_WorkAreasTest.hub("13900000004").getWindow().getDecorView();
+            Screens.tap(Screens.find(root, "textView3"));
+            Screens.settle(3000);
+            Screens.tap(Screens.find(Screens.row(root, "单号: XS202611300104"), "linearLayout1"));
+            String me = UserData.UserId(root.getContext()), stored = null;
+            for (int i = 0; i < 20 && !me.equals(stored); i++) {
+                Thread.sleep(100);
+                stored = new GeenDao_OrderUtils(root.getContext()).queryMeiziById(1104L).getHasread();
+            }
+            assertEquals(me, stored);
+        } finally {
+            Running.get().exec("update Db_XsOrder set stateint = ?, hasread = ? where id = 1104", had.get("stateint"), had.get("hasread"));
+        }
     }
 
     /** 缺货预警 → 成品 / 物料 (Activity_Store_RuKu_QueOrAlert): 缺货 and 预警 list what their dots count, after a pull too, and
