@@ -40,6 +40,7 @@ public class Fragment_SCKD_Planning_Dai extends Fragment implements PullRefreshA
     private int currentPage = 1;
     private RequestParams params;
     private XutilsHttpUtil xhu = null;
+    private XutilsHttpUtil listXhu = null;
     private ArrayList<Entity_Work> listTemp = new ArrayList<>();
     private ArrayList<Entity_Work> list = new ArrayList<>();
     private ArrayList<Entity_Work> listchange = new ArrayList<>();
@@ -122,8 +123,11 @@ public class Fragment_SCKD_Planning_Dai extends Fragment implements PullRefreshA
 
     private void getListHttp(int curPage) {
         currentPage = curPage;
-        // A new client is made for each request, so xhu always refers to the latest one.
-        xhu = new XutilsHttpUtil(getContext(), handlerHolder);
+        // The list requests share one client, so a new page request cancels a pending one and a
+        // late reply is never read against another page. xhu always refers to the latest client.
+        if (listXhu == null)
+            listXhu = new XutilsHttpUtil(getContext(), handlerHolder);
+        xhu = listXhu;
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getContext()));
         params.addQueryStringParameter("userid", UserData.UserId(getContext()));
@@ -142,6 +146,7 @@ public class Fragment_SCKD_Planning_Dai extends Fragment implements PullRefreshA
             JSONObject Jobject = new JSONObject(backInfo);
             if (Jobject.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), Jobject.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             Type listType = new TypeToken<List<Entity_Work>>() {
@@ -208,6 +213,10 @@ public class Fragment_SCKD_Planning_Dai extends Fragment implements PullRefreshA
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
         }
     }
 
