@@ -197,6 +197,7 @@ public class Fragment_SCKD_Planning_Yi extends Fragment implements PullRefreshAn
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
