@@ -248,7 +248,7 @@ public class Fragment_SCKD_QueHuo extends Fragment implements
 
     @Override
     public void onLoadMore() {
-        nextPage = nextPage + 1;
+        nextPage = currentPage + 1;
         getListHttp1(nextPage);
     }
 
