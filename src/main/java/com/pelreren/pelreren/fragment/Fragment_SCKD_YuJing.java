@@ -169,10 +169,11 @@ public class Fragment_SCKD_YuJing extends Fragment implements PullRefreshAndLoad
     private void httpBackInfo(String result) {
         try {
             JSONObject jsonObject= new JSONObject(result);
-            // A false state shows the server message and returns before onLoadMoreComplete,
-            // leaving the list untouched.
+            // A false state shows the server message, completes load-more and returns, leaving
+            // the list untouched.
             if( jsonObject.getString("state").equals("false") ) {
                 DialogFactory.showToast(getActivity(), jsonObject.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             Type type = new TypeToken<List<Entity_Work.Entity_Product>>() {}.getType();//指定返回的类型
@@ -279,16 +280,14 @@ public class Fragment_SCKD_YuJing extends Fragment implements PullRefreshAndLoad
     }
     @Override
     public void onLoadMore() {
-        // nextPage is raised by one again here before the request, on top of the value
-        // httpBackInfo computed.
-        nextPage = nextPage + 1;
+        // nextPage is the value httpBackInfo computed from the rows already loaded.
         getListHttp1(nextPage);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The list index is the row position minus one; the long-press confirm, the transfer reply
-        // and the produce button all read currentPos later.
+        // The list index is the row position minus one; the long-press confirm and the transfer
+        // reply read currentPos later.
         currentPos = position - 1;
     }
 
@@ -564,9 +563,9 @@ public class Fragment_SCKD_YuJing extends Fragment implements PullRefreshAndLoad
                     // 生产
                     Intent intent1 = new Intent(context, Activity_KaiDan_QueOrAlert.class);
                     intent1.putExtra("src","Adapter_Purchase_Alert");
-                    // pos carries currentPos, the row last clicked or long-pressed, not this
-                    // button's row; onActivityResult removes the list entry at that index.
-                    intent1.putExtra("pos", currentPos + "");
+                    // pos carries this button's row; onActivityResult removes the list entry at
+                    // that index.
+                    intent1.putExtra("pos", position + "");
                     intent1.putExtra("id", "");
                     intent1.putExtra("title", "生产计划");
                     intent1.putExtra("alertid", listProduct.get(position).getId());
