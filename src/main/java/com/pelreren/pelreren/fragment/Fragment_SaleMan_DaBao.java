@@ -306,7 +306,7 @@ public class Fragment_SaleMan_DaBao extends Fragment implements AdapterView.OnIt
                     break;
                 case 200:
                     httpBackInfo(msg.obj.toString());
-                    if("0".equals(ishide)&& Utils.isEmpty(kwStr)){
+                    if("0".equals(ishide)&& Utils.isEmpty(kwStr) && loadIndex == 1){
                         Utils.jsonToTxt(getContext(),msg.obj.toString(),"Fragment_SaleMan_DaBao");
                     }
                     break;
@@ -413,6 +413,7 @@ public class Fragment_SaleMan_DaBao extends Fragment implements AdapterView.OnIt
 
     private void hideHttp() {
         dialog = DialogFactory.loadDialogBlack(getActivity(), getString(R.string.isSaveing));
+        xhu = new XutilsHttpUtil(getActivity(), handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getActivity()));
         params.addQueryStringParameter("userid",list.get(currentPos).getId());
