@@ -264,7 +264,7 @@ public class Fragment_SaleMan_QuanZhi extends Fragment implements
             switch (message.what) {
                 case 200:
                     httpBackInfo(message.obj.toString());
-                    if (Utils.isEmpty(kwStr)) {
+                    if (Utils.isEmpty(kwStr) && loadIndex == 1) {
                         Utils.jsonToTxt(getContext(), message.obj.toString(), "Fragment_SaleMan_QuanZhi");
                     }
                     break;
