@@ -143,6 +143,9 @@ public class Fragment_SaleMan_Select extends Fragment implements
     }
 
     private void getPeopleListHttp() {
+        if (xhu != null) {
+            xhu.httpFinish();
+        }
         xhu = new XutilsHttpUtil(getContext(), handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("type", typeUser);
@@ -199,6 +202,13 @@ public class Fragment_SaleMan_Select extends Fragment implements
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            if (pagenext == 1 && Utils.isEmpty(kwStr)) {
+                Utils.jsonToTxt(getContext(), "", "Fragment_SaleMan_Select" + typeUser);
+            }
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
+            DialogFactory.showToast(getContext(), "数据解析失败");
         }
     }
 
@@ -256,6 +266,10 @@ public class Fragment_SaleMan_Select extends Fragment implements
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
+                    if (pagenext > 1) {
+                        pagenext -= 1;
+                    }
+                    listView.onLoadMoreComplete();
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     break;
             }
