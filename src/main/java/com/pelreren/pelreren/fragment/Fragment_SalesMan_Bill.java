@@ -345,6 +345,10 @@ public class Fragment_SalesMan_Bill extends Fragment implements View.OnClickList
                     qianKuan.setText("业务欠款");
                 saleMoney.setText("销售额");
                 chaJia.setText("差价");
+                if (adapter != null) {
+                    adapter = new Adapter_Table_Month(getActivity(), list);
+                    listView.setAdapter(adapter);
+                }
                 getHistoryListHttp();
             }
         });
@@ -392,8 +396,8 @@ public class Fragment_SalesMan_Bill extends Fragment implements View.OnClickList
                     return;
                 } else {
                     for (int i = 0; i < list.size(); ++i) {
-                        String qiankuanedu = Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(Double.valueOf(Double.parseDouble(list.get(i).getQiankuanedu()) - Double.parseDouble(list.get(i).getWanglai()))));
-                        if (Double.parseDouble(list.get(i).getQiankuanedu()) - Double.parseDouble(list.get(i).getWanglai()) < 0)
+                        String qiankuanedu = Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(Double.valueOf(Double.parseDouble(nullToZero(list.get(i).getQiankuanedu())) - Double.parseDouble(nullToZero(list.get(i).getWanglai())))));
+                        if (Double.parseDouble(nullToZero(list.get(i).getQiankuanedu())) - Double.parseDouble(nullToZero(list.get(i).getWanglai())) < 0)
                             list.get(i).setQiankuanedu("0");
                         else
                             list.get(i).setQiankuanedu(qiankuanedu);
