@@ -281,7 +281,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
         swipeRefreshLayout.setColorSchemeResources(R.color.common_blue);
         swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         swipeRefreshLayout.setProgressViewEndTarget(true, 100);// 设置刷新的图标位置
-        if( Utils.isEmpty(Utils.jsonFromTxt(getContext(), "duizhangdan" +month+ userid) )) {
+        if( Utils.isEmpty(Utils.jsonFromTxt(getContext(), type +month+ userid) )) {
             // Posted rather than called directly, so the spinner is set after the layout has been
             // attached and measured.
             swipeRefreshLayout.post(new Runnable() {
@@ -413,9 +413,10 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                     // column contents disagree.
                     adapter = new Adapter_Table_Month(getContext(), list);
                     listView.setAdapter(adapter);
-                    // Resets the two headers whose counters the new adapter has just reset.
+                    // Resets the three headers whose counters the new adapter has just reset.
                     saleMoney.setText("销售额");
                     qianKuan.setText("期末欠款");
+                    chaJia.setText("业务差价");
                     chaJia.setClickable(true);
                     fanLi.setClickable(true);
                     qianKuan.setClickable(true);
@@ -437,6 +438,14 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
             kong = "0";
         }
         return kong;
+    }
+
+    private boolean stateNotFalse(String result){
+        try {
+            return !new JSONObject(result).getString("state").equals("false");
+        } catch (JSONException e) {
+            return false;
+        }
     }
 
     @Override
@@ -741,7 +750,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                 // that listBackInfo parses.
                 case 200:
 //                    不是当月的时候，保存信息
-                    if( !month.equals(Utils.getCurrentTime_YM())){
+                    if( !month.equals(Utils.getCurrentTime_YM()) && stateNotFalse(msg.obj.toString())){
                         if(type.equals("lirunbiao")){
                             Utils.jsonToTxt(getContext(),msg.obj.toString(),"lirunbiao"+month+userid);
                         }else if(type.equals("duizhangdan")){
@@ -758,7 +767,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                 case 209:
 
 //                    不是当月的时候，保存信息
-                    if( !month.equals(Utils.getCurrentTime_YM())){
+                    if( !month.equals(Utils.getCurrentTime_YM()) && stateNotFalse(msg.obj.toString())){
                         if(type.equals("lirunbiao")){
                             Utils.jsonToTxt(getContext(),msg.obj.toString(),"lirunbiao"+month+userid);
                         }else if(type.equals("duizhangdan")){
