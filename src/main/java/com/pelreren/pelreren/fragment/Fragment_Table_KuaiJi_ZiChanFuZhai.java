@@ -279,6 +279,9 @@ public class Fragment_Table_KuaiJi_ZiChanFuZhai extends Fragment implements View
 			handlerHolder.removeCallbacksAndMessages(null);
 		}
 		ispay = false;
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		if (xhu != null) {
 			xhu.httpFinish();
 		}
