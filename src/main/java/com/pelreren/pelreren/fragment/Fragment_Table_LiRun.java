@@ -232,6 +232,9 @@ public class Fragment_Table_LiRun extends Fragment implements View.OnClickListen
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -535,10 +538,12 @@ public class Fragment_Table_LiRun extends Fragment implements View.OnClickListen
                     chengbenBackInfo(msg.obj.toString());
                     break;
                 case 202: //编辑简称名
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
                     bieMingBackInfo(msg.obj.toString());
                     break;
                 // 请求失败
                 case 404:
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
