@@ -470,7 +470,8 @@ public class Fragment_User_Payment extends BaseFragment implements View.OnClickL
                         intent.putExtra("type", type);
                     }
                     intent.putExtra("orderid", list.get(clickpos).getOrderid());
-                    startActivity(intent);
+                    if (intent.getComponent() != null)
+                        startActivity(intent);
                 }
             }
         }
@@ -584,6 +585,8 @@ public class Fragment_User_Payment extends BaseFragment implements View.OnClickL
             viewHolder.daishou_money.setVisibility(View.VISIBLE);
             viewHolder.put_freight.setVisibility(View.VISIBLE);
             viewHolder.put_freight.setVisibility(View.VISIBLE);
+            viewHolder.tmoney.setVisibility(View.VISIBLE);
+            viewHolder.cj.setVisibility(View.VISIBLE);
             viewHolder.img.setVisibility(View.GONE);
             viewHolder.layout4.setVisibility(View.GONE);
             viewHolder.layout5.setVisibility(View.GONE);
