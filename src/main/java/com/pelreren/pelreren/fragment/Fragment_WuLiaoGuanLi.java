@@ -176,6 +176,11 @@ public class Fragment_WuLiaoGuanLi extends Fragment implements PullRefreshAndLoa
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            if (list.size() == 0) {
+                noData.setVisibility(View.VISIBLE);
+            }
+            DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
         }
     }
 
@@ -280,9 +285,13 @@ public class Fragment_WuLiaoGuanLi extends Fragment implements PullRefreshAndLoa
                 list.remove(currentPos);
                 listView.removeFooter();
                 adapter.notifyDataSetChanged();
+                if (list.size() == 0) {
+                    noData.setVisibility(View.VISIBLE);
+                }
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
         }
     }
 
@@ -317,6 +326,7 @@ public class Fragment_WuLiaoGuanLi extends Fragment implements PullRefreshAndLoa
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
         }
     }
 
