@@ -303,7 +303,8 @@ public class Fragment_XiaoLiang_ByClient extends Fragment implements AdapterView
                     allMoney += Double.parseDouble(Utils.nullToFloat(obj.getString("allmoney")));
                     chengBenMoney += Double.parseDouble(Utils.nullToFloat(obj.getString("chengbenmoney")));
                     user.setMaolimoney(Utils.getPoint2Num(Utils.formatComma2BigDecimal(Double.parseDouble(Utils.nullToFloat(obj.getString("allmoney"))) - Double.parseDouble(Utils.nullToFloat(obj.getString("chengbenmoney")))) + ""));
-                    user.setMaolilv(Utils.get2PointNum(((Double.parseDouble(Utils.nullToFloat(obj.getString("allmoney"))) - Double.parseDouble(Utils.nullToFloat(obj.getString("chengbenmoney")))) / Double.parseDouble(Utils.nullToFloat(obj.getString("allmoney"))) * 100) + "") + "%");
+                    double rowAllMoney = Double.parseDouble(Utils.nullToFloat(obj.getString("allmoney")));
+                    user.setMaolilv(Utils.get2PointNum((rowAllMoney == 0 ? 0 : (rowAllMoney - Double.parseDouble(Utils.nullToFloat(obj.getString("chengbenmoney")))) / rowAllMoney * 100) + "") + "%");
                     maoliMoney += (Double.parseDouble(Utils.nullToFloat(obj.getString("allmoney"))) - Double.parseDouble(Utils.nullToFloat(obj.getString("chengbenmoney"))));
                     list.add(user);
                 }
@@ -345,7 +346,7 @@ public class Fragment_XiaoLiang_ByClient extends Fragment implements AdapterView
                         text2.setVisibility(View.GONE);
                     } else if (!Utils.isEmpty(type) && type.equals("3")) {
                         text1.setText("总营业收入: " + Utils.get2PointNum(allMoney + "") + "元\n总毛利: " + Utils.get2PointNum(maoliMoney + "") + "元");
-                        text2.setText("总营业成本: " + Utils.get2PointNum(chengBenMoney + "") + "元\n总毛利率: " + Utils.get2PointNum(((maoliMoney / allMoney) * 100) + "") + "%");
+                        text2.setText("总营业成本: " + Utils.get2PointNum(chengBenMoney + "") + "元\n总毛利率: " + Utils.get2PointNum((allMoney == 0 ? 0 : (maoliMoney / allMoney) * 100) + "") + "%");
                         text2.setVisibility(View.VISIBLE);
                     } else {
                         if (Utils.isEmpty(ywyid)) {
@@ -527,6 +528,7 @@ public class Fragment_XiaoLiang_ByClient extends Fragment implements AdapterView
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false); //停止刷新
                     if (list.size() == 0) {
                         noData.setVisibility(View.VISIBLE);
                     }
