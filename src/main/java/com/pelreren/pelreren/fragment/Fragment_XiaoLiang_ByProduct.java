@@ -255,7 +255,7 @@ public class Fragment_XiaoLiang_ByProduct extends Fragment implements
 						text1.setText("总营业收入: "+ Utils.get2PointNum(summoney+"")+"元\n"
 								+"总毛利: "+Utils.get2PointNum(summolimoney+"")+"元");
 						text2.setText("总营业成本: "+ Utils.get2PointNum(sumchengbenmoney+"")+"元\n"
-								+"总毛利率: "+ Utils.get2PointNum(summolimoney/summoney*100+"")+"%");
+								+"总毛利率: "+ Utils.get2PointNum((summoney==0?0:summolimoney/summoney*100)+"")+"%");
 					}else {
 						if (!Utils.isEmpty(tuihuotype)&&tuihuotype.equals("2")) {
 							text1.setText("总退货金额: "+ Utils.get2PointNum(summoney+"")+"元");
@@ -291,6 +291,7 @@ public class Fragment_XiaoLiang_ByProduct extends Fragment implements
 					httpBackInfo(msg.obj.toString());
 					break;
 				case 404:
+					swipeRefreshLayout.setRefreshing(false);
 					if (list.size() == 0) {
 						noData.setVisibility(View.VISIBLE);
 					}
@@ -409,6 +410,8 @@ public class Fragment_XiaoLiang_ByProduct extends Fragment implements
 				holder.text6.setText("金额:" +list.get(position).getAllmoney()+"元");
 				if (!Utils.isEmpty(list.get(position).getCountstr())) {
 					holder.text8.setText("数量:" +list.get(position).getCountstr());
+				}else {
+					holder.text8.setText("");
 				}
 			}
 			holder.img.setVisibility(View.VISIBLE);
