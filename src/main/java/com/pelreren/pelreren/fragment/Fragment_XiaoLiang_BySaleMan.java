@@ -300,6 +300,7 @@ public class Fragment_XiaoLiang_BySaleMan extends Fragment implements  AdapterVi
 
                 if (list.size() == 0) {
                     noData.setVisibility(View.VISIBLE);
+                    titleLayout.setVisibility(View.GONE);
                 } else {
 
                     if(!Utils.isEmpty(moneytype)){  //根据回传金额类型唯一确定标题
@@ -322,7 +323,7 @@ public class Fragment_XiaoLiang_BySaleMan extends Fragment implements  AdapterVi
 
                     } else if(!Utils.isEmpty(type)&&type.equals("3")){
                         text1.setText("总营业收入: " + Utils.get2PointNum(alltotal+"") + "元" + "\n" + "总毛利: " + Utils.get2PointNum(allProfit+"") + "元");
-                        text2.setText("总营业成本: " + Utils.get2PointNum(allCost+"") + "元" + "\n" + "总毛利率: " + Utils.get2PointNum((allProfit/alltotal)*100+"") + "%");
+                        text2.setText("总营业成本: " + Utils.get2PointNum(allCost+"") + "元" + "\n" + "总毛利率: " + Utils.get2PointNum((alltotal == 0 ? 0 : (allProfit/alltotal)*100)+"") + "%");
                     }else{
                         text1.setText("总销量: " + Utils.get2PointNum(alltotal+"") + "元");
                     }
@@ -436,6 +437,7 @@ public class Fragment_XiaoLiang_BySaleMan extends Fragment implements  AdapterVi
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     if (list.size() == 0)
                         noData.setVisibility(View.VISIBLE);
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
