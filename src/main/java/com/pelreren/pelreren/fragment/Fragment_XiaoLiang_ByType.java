@@ -317,7 +317,7 @@ public class Fragment_XiaoLiang_ByType extends Fragment implements
             // productids, parsed by SetDataList. Otherwise detail is a list of GeenDao_Product
             // records that are cached first and then grouped locally by SaveDataList.
             if(count>count_domino){
-                list.clear();
+                list = new ArrayList<>();
                 this.jsonStr=jsonObject2.getString("detail");
                 //开启线程，保存到数据库中
                 executorService.execute(new SetDataList());
@@ -325,6 +325,7 @@ public class Fragment_XiaoLiang_ByType extends Fragment implements
                 Type listType = new TypeToken<List<GeenDao_Product>>() {
                 }.getType();
                 listmodle = (ArrayList<GeenDao_Product>)new Gson().fromJson(jsonObject2.getString("detail"), listType);
+                list = new ArrayList<>();
                 executorService.execute(new SaveDataList());
             }
         } catch (JSONException e) {
@@ -482,13 +483,14 @@ public class Fragment_XiaoLiang_ByType extends Fragment implements
                 case 20:
                     adapterInit();
 
-                    // Only the first row marked "0" is handled here. A row with product ids starts
-                    // a stock-change request, and its reply (203, then 21) moves on to the rows
-                    // after it.
+                    // Rows marked "0" without product ids read 0; the first one with product ids
+                    // starts a stock-change request, and its reply (203, then 21) moves on to the
+                    // rows after it.
                     for (int i = 0; i < list.size(); i++) {
                         if (!Utils.isEmpty(list.get(i).getChajia()) && list.get(i).getChajia().equals("0")) {
                             if(Utils.isEmpty(list.get(i).getDate2())){
                                 list.get(i).setMobile("销量:0"+"元");
+                                continue;
                             }else{
                                 this.currentPos3 = i;
                                 getBianDongHttp(list.get(i).getDate2());
@@ -518,6 +520,8 @@ public class Fragment_XiaoLiang_ByType extends Fragment implements
                                 if (!Utils.isEmpty(list.get(j).getChajia()) && list.get(j).getChajia().equals("0")) {
                                     if(Utils.isEmpty(list.get(j).getDate2())){
                                         list.get(j).setMobile("销量:0"+"元");
+                                        adapter.notifyDataSetChanged();
+                                        continue;
                                     }else{
                                         this.currentPos3=j;
                                         getBianDongHttp(list.get(j).getDate2());
@@ -529,6 +533,7 @@ public class Fragment_XiaoLiang_ByType extends Fragment implements
                     }
                     break;
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     // noData is shown only when nothing has been loaded yet, so rows already on
                     // screen stay visible.
                     if (list.size()==0) {
@@ -598,7 +603,7 @@ public class Fragment_XiaoLiang_ByType extends Fragment implements
             // currentPos3 is the row whose stock-change request this reply answers. It stays
             // unchanged until case 21 picks the next row.
             String allmoney=geenDao_kuCunBianDongUtils.queryAllMoneyFromTable(startdate,enddate,list.get(currentPos3).getDate2());
-            list.get(currentPos3).setMobile("销量:"+allmoney+"元");
+            list.get(currentPos3).setMobile("销量:"+(Utils.isEmpty(allmoney)?"0":allmoney)+"元");
 
             Message meg=handlerHolder.obtainMessage();
             meg.what= 21;
