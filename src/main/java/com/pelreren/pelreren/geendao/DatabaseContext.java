@@ -43,11 +43,11 @@ public class DatabaseContext extends ContextWrapper {
             isFileCreateSuccess = true;
         }
 
-        // Returns null when the file neither exists nor could be created.
+        // When the file could not be created the path is still returned, so opening it reports the error.
         if (isFileCreateSuccess) {
             return dbFile;
         } else {
-            return null;
+            return dbFile;
         }
     }
 
