@@ -145,6 +145,7 @@ public class ActivityChangText extends BaseActivity<ActivityLibaddBinding> imple
                     Intent intent = new Intent();
                     // Result code 101 with an empty Intent tells the caller the field was saved.
                     setResult(101, intent);
+                    dialog.dismiss();
                     mContext.finish();
                 } else {
                     showFalseView(response.getMsg(), dialog);
