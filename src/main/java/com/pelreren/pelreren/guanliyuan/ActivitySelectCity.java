@@ -119,11 +119,13 @@ public class ActivitySelectCity extends BaseActivity<ActivitySelectcityBinding> 
                         // Reset to "0" so new rows start unticked, because type is read as the
                         // tick flag from here on.
                         db.setType("0");
-                        list2.add(db);
                     }
-                    // The query runs on a worker thread, so the adapter must be updated back on
-                    // the UI thread.
+                    // The query runs on a worker thread, so list2 and the adapter must be updated
+                    // back on the UI thread.
                     mContext.runOnUiThread(() -> {
+                        if (isStillWanted(list1, ids, list2)) {
+                            list2.addAll(list);
+                        }
                         adapter2.setNewData(list2);
                     });
                 });
@@ -158,6 +160,8 @@ public class ActivitySelectCity extends BaseActivity<ActivitySelectcityBinding> 
                 mContext.runOnUiThread(() -> {
                     adapter2.setNewData(list2);
                     adapter3.setNewData(list3);
+                    checkYiXuan2();
+                    checkYiXuan3();
                 });
             }
         });
@@ -190,9 +194,11 @@ public class ActivitySelectCity extends BaseActivity<ActivitySelectcityBinding> 
                     for (int i = 0; i < list.size(); i++) {
                         Db_City db = list.get(i);
                         db.setType("0");
-                        list3.add(db);
                     }
                     mContext.runOnUiThread(() -> {
+                        if (isStillWanted(list2, ids, list3)) {
+                            list3.addAll(list);
+                        }
                         adapter3.setNewData(list3);
                     });
                 });
@@ -212,6 +218,7 @@ public class ActivitySelectCity extends BaseActivity<ActivitySelectcityBinding> 
                 list3.removeAll(list11);
                 mContext.runOnUiThread(() -> {
                     adapter3.setNewData(list3);
+                    checkYiXuan3();
                 });
             }
 
@@ -310,6 +317,20 @@ public class ActivitySelectCity extends BaseActivity<ActivitySelectcityBinding> 
             }
         }
         vb.text3.setText("已选:" + yixuannum + "条");
+    }
+
+    private boolean isStillWanted(List<Db_City> parents, Long id, List<Db_City> children) {
+        for (int i = 0; i < children.size(); i++) {
+            if (children.get(i).getParentid().equals("" + id)) {
+                return false;
+            }
+        }
+        for (int i = 0; i < parents.size(); i++) {
+            if (id.equals(parents.get(i).getId()) && parents.get(i).getType().equals("1")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
