@@ -148,6 +148,7 @@ public class ActivitySelectJob extends BaseRecyActivity<ActivityAllcomBinding> i
             public void onSuccess(Object responseObj) {
                 Entity_Response response_comm = (Entity_Response)responseObj;
                 if(response_comm.getState().equals("true")){ //返回success
+                    dialog.dismiss();
                     Intent intent = new Intent();
                     setResult(101,intent);
                     mContext.finish();
