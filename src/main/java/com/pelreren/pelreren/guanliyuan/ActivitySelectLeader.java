@@ -278,6 +278,12 @@ public class ActivitySelectLeader extends BaseRecyActivity<ActivityAllcomBinding
             handler.sendMessageDelayed(message,300);
         }else{
             kwStr = msg;
+            if(handler.hasMessages(21)){
+                handler.removeMessages(21);
+            }
+            Message message = handler.obtainMessage();
+            message.what = 21;
+            handler.sendMessageDelayed(message,300);
         }
 
     }
