@@ -188,13 +188,12 @@ public class ActivityUserByType extends BaseRecyActivity<ActivityUserbytypeBindi
 
     //根据条件查询本地表
     private void getDataByBase(int flag) {
-        currentPage = flag;
         String sql = SqlUtils.GetUserBySrcType(src, 0, 0, "", kwStr, "", mores, flag, 1);
         query = new SimpleSQLiteQuery(sql);
         ArrayList<Db_User> listData = (ArrayList<Db_User>) db_xsOrderDao.getUserBySql(query);
-        setDataToList(listData);
-
         mContext.runOnUiThread(() -> {
+            currentPage = flag;
+            setDataToList(listData);
             DialogFactory.dialogDismiss(mContext, dialog);
             vb.refrelayout.finishRefresh();
             adapterInit();
@@ -207,7 +206,6 @@ public class ActivityUserByType extends BaseRecyActivity<ActivityUserbytypeBindi
     }
 
     private void getHttpBack(int flag) {
-        currentPage = flag;
         String sql = SqlUtils.GetUserBySrcType(src, 1, 0, "", kwStr, "", mores, flag, 1);
         RequestParams params = new RequestParams();
         params.put("comid", comid);
@@ -221,12 +219,12 @@ public class ActivityUserByType extends BaseRecyActivity<ActivityUserbytypeBindi
                 if (b) {
                     if (list != null) {
                         ArrayList<Db_User> userlist = (ArrayList<Db_User>) list;
-                        setDataToList(userlist);
-
                         loadType = 1;
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                currentPage = flag;
+                                setDataToList(userlist);
                                 DialogFactory.dialogDismiss(mContext, dialog);
                                 vb.refrelayout.finishRefresh();
                                 adapterInit();
@@ -235,7 +233,7 @@ public class ActivityUserByType extends BaseRecyActivity<ActivityUserbytypeBindi
                     }
                 } else {
                     loadType = 0;
-                    getDataByBase(currentPage);
+                    getDataByBase(flag);
                 }
             }
 
@@ -438,7 +436,7 @@ public class ActivityUserByType extends BaseRecyActivity<ActivityUserbytypeBindi
 
     @Override
     public void searchEditLinisting(String s) {
-        if (kwStr.length() < s.length()) {
+        if (!kwStr.equals(s)) {
             kwStr = s;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
