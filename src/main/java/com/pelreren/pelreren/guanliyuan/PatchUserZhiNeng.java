@@ -65,8 +65,11 @@ public class PatchUserZhiNeng extends BaseRecyMent<BaserecymentBinding> implemen
             super.handleMessage(msg);
             if (msg.what == 21) {
                 AppThreadManager.get().start(() -> {
-                    loadType = 0;
-                    getDataByBase(0);
+                    if (loadType == 0) {
+                        getDataByBase(0);
+                    } else {
+                        getHttpBack(0);
+                    }
                 });
             }
         }
@@ -310,7 +313,7 @@ public class PatchUserZhiNeng extends BaseRecyMent<BaserecymentBinding> implemen
 
     @Override
     public void searchEditLinisting(String kw) {
-        if (kwStr.length() < kw.length()) {
+        if (!kwStr.equals(kw)) {
             kwStr = kw;
             if (handler.hasMessages(21))
                 handler.removeMessages(21);
