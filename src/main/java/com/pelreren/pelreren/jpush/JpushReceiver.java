@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class JpushReceiver extends BroadcastReceiver {
 
 	private static final String TAG = "JPush";
-	private MediaPlayer mp = null;
+	private static MediaPlayer mp = null;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -139,7 +139,7 @@ public class JpushReceiver extends BroadcastReceiver {
 							userdatanative.getUserData();
 
 							if (Utils.isServiceRunning(context, "com.pelreren.pelreren.main.sign.BaiDu_Service")) {
-								Intent in = new Intent(context,Service_Notice.class);
+								Intent in = new Intent().setClassName(context, "com.pelreren.pelreren.main.sign.BaiDu_Service");
 								context.stopService(in);
 							}
 
