@@ -52,6 +52,7 @@ public class Service_Commit_Received extends Service implements HandlerUtils.OnR
             stopSelf();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            stopSelf();
         }
     }
 
