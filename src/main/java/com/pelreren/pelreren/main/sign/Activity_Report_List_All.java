@@ -136,8 +136,8 @@ public class Activity_Report_List_All extends BaseActivity implements View.OnCli
     private void httpBackInfo(String result) {
         try {
             JSONObject jsonObject = new JSONObject(result);
-            // A reply without "state", "msg" or "data" throws JSONException, which is only
-            // printed, so the list stays as it was.
+            // A reply without "state", "msg" or "data" throws JSONException, which is
+            // printed, told to the user and ends load-more, so the list stays as it was.
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
                 return;
@@ -178,6 +178,8 @@ public class Activity_Report_List_All extends BaseActivity implements View.OnCli
             nextPage = (int) Math.ceil(list.size() / 15.000000) + 1;
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(this, "数据解析失败");
         }
 
     }
@@ -230,6 +232,7 @@ public class Activity_Report_List_All extends BaseActivity implements View.OnCli
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
+                    listView.onLoadMoreComplete();
                     break;
             }
         }
