@@ -172,6 +172,8 @@ public class Activity_Report_List_Today extends BaseActivity implements View.OnC
             nextPage = (int) Math.ceil(list.size() / 15.000000) + 1;
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(this, "数据解析失败");
         }
 
     }
@@ -258,6 +260,7 @@ public class Activity_Report_List_Today extends BaseActivity implements View.OnC
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
+                    listView.onLoadMoreComplete();
                     break;
             }
         }
