@@ -192,6 +192,7 @@ public class Activity_Report_Write extends BaseActivity implements View.OnClickL
         }
         String tmpList[] = new String[toApplyList.size()];
         if (!toApplyList.isEmpty()) {
+            running = true;
             ActivityCompat.requestPermissions(this, toApplyList.toArray(tmpList), 123);
         }
 
@@ -199,7 +200,9 @@ public class Activity_Report_Write extends BaseActivity implements View.OnClickL
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-
+        if (requestCode == 123) {
+            running = false;
+        }
     }
 
     /**
@@ -299,8 +302,9 @@ public class Activity_Report_Write extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Pausing closes this screen and releases the recognizer. The exception is when start() has
-     * set running, so opening the voice dialog does not close the screen under it.
+     * Pausing closes this screen and releases the recognizer. The exception is when running is
+     * set, by start() or during the startup permission request, so those dialogs do not close the
+     * screen under them.
      */
     @Override
     protected void onPause() {
