@@ -400,11 +400,11 @@ public class Activity_SaleMan_Client_Again extends BaseActivity implements View.
 				break;
 			case CUT_IMAGE://裁剪
 			case 69: // UCrop's own request code, under which Utils.startPhotoZoom's crop answers (as in _Visit)
-				imgList.clear();
 				if (!new File(newImageName).exists()) {
 					DialogFactory.showToast(Activity_SaleMan_Client_Again.this, "请重新拍照！");
 					return;
 				}
+				imgList.clear();
 				imgList.add("file://" + newImageName);
 				Bitmap_WaterMark.canvas(Activity_SaleMan_Client_Again.this, newImageName,
 						"本照片由" + UserData.UserName(Activity_SaleMan_Client_Again.this) + "于" + Utils.getCurrentTime() + "\n在" + addr + "拍摄",
@@ -553,6 +553,9 @@ public class Activity_SaleMan_Client_Again extends BaseActivity implements View.
 						file = new File(saveFilePath);
 					} catch (Exception e) {
 						e.printStackTrace();
+						DialogFactory.dialogDismiss(Activity_SaleMan_Client_Again.this, dialog);
+						DialogFactory.showToast(Activity_SaleMan_Client_Again.this, "照片处理失败，请重新拍照！");
+						return;
 					}
 					//压缩照片
 					try {
@@ -596,6 +599,7 @@ public class Activity_SaleMan_Client_Again extends BaseActivity implements View.
 			this.finish();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(this, "保存失败，请重试");
 		}
 	}
 
