@@ -148,6 +148,7 @@ public class Activity_SaleMan_Client_Old extends BaseActivity implements View.On
             JSONObject object = new JSONObject(json);
             if (object.getString("state").equals("false")) {
                 DialogFactory.showToast(Activity_SaleMan_Client_Old.this, object.getString("msg"));
+                listView.onLoadMoreComplete();
             } else {
                 Type type = new TypeToken<List<Entity_Client>>() {
                 }.getType();
@@ -185,6 +186,7 @@ public class Activity_SaleMan_Client_Old extends BaseActivity implements View.On
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
