@@ -154,6 +154,7 @@ public class Activity_SaleMan_Client_Other extends BaseActivity implements View.
             JSONObject object = new JSONObject(json);
             if (object.getString("state").equals("false")) {
                 DialogFactory.showToast(Activity_SaleMan_Client_Other.this, object.getString("msg"));
+                listView.onLoadMoreComplete();
             } else {
                 Type type = new TypeToken<List<Entity_Client>>() {
                 }.getType();
@@ -244,6 +245,7 @@ public class Activity_SaleMan_Client_Other extends BaseActivity implements View.
                     break;
                 case 404:
                     DialogFactory.showToast(Activity_SaleMan_Client_Other.this, this.getResources().getString(R.string.internet_less));
+                    listView.onLoadMoreComplete();
                     break;
                 default:
                     break;
