@@ -347,6 +347,9 @@ public class Activity_SaleMan_Client_Strange extends BaseActivity implements Vie
                         f1 = new File(filePath);
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        DialogFactory.dialogDismiss(this, dialog);
+                        DialogFactory.showDialog(this, "图片处理失败，请重新拍照");
+                        return;
                     }
 
                     try {
@@ -392,6 +395,7 @@ public class Activity_SaleMan_Client_Strange extends BaseActivity implements Vie
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showDialog(this, "保存失败，请稍后重试");
         }
     }
 
@@ -557,6 +561,9 @@ public class Activity_SaleMan_Client_Strange extends BaseActivity implements Vie
                         f1 = new File(filePath);
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        DialogFactory.dialogDismiss(this, dialog);
+                        DialogFactory.showDialog(this, "图片处理失败，请重新拍照");
+                        return;
                     }
 
                     File actualImage = new CompressHelper.Builder(this)
@@ -599,6 +606,7 @@ public class Activity_SaleMan_Client_Strange extends BaseActivity implements Vie
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showDialog(this, "保存失败，请稍后重试");
         }
     }
 
