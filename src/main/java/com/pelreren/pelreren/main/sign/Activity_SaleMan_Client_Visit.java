@@ -276,6 +276,9 @@ public class Activity_SaleMan_Client_Visit extends BaseActivity implements View.
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					if (zip == null) {
+						continue;
+					}
 					try {
 						File newFile = new CompressHelper.Builder(this)
 								.setMaxWidth(1140)
@@ -319,6 +322,8 @@ public class Activity_SaleMan_Client_Visit extends BaseActivity implements View.
 
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			save.setEnabled(true);
+			DialogFactory.showToast(Activity_SaleMan_Client_Visit.this, "保存失败，请重试");
 		}
 
 	}
@@ -375,6 +380,9 @@ public class Activity_SaleMan_Client_Visit extends BaseActivity implements View.
 		switch (requestCode) {
 
 			case CUT_IMAGE:
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				imgList.clear();
 				if (!new File(newImageName).exists()) {
 					DialogFactory.showToast(Activity_SaleMan_Client_Visit.this, "请重新拍照！");
@@ -419,6 +427,9 @@ public class Activity_SaleMan_Client_Visit extends BaseActivity implements View.
 				break;
 
 			case CAMERA_WITH_DATA:
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				try {
 					if (originalFile != null && originalFile.exists()) {
 						originalUri = Uri.fromFile(originalFile);
