@@ -145,6 +145,10 @@ public class Activity_SaleMan_DuiZhangDan extends BaseActivity implements View.O
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			if (list.isEmpty()) {
+				nodata.setVisibility(View.VISIBLE);
+			}
+			DialogFactory.showToast(Activity_SaleMan_DuiZhangDan.this, "数据加载失败");
 		}
 	}
 
