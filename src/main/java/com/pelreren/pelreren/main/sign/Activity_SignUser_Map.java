@@ -146,13 +146,14 @@ public class Activity_SignUser_Map extends BaseActivity implements View.OnClickL
 			public boolean onMarkerClick(Marker marker) {
 				markerboolean = true;
 				Bundle extraInfo = marker.getExtraInfo();
-				int id = extraInfo.getInt("id");
+				int id = extraInfo != null ? extraInfo.getInt("id") : 0;
 				Button button = new Button(Activity_SignUser_Map.this);
 				button.setBackgroundResource(R.drawable.popup);
 				button.setTextSize(15);
 				button.setText(list.get(id).getType() + "\n" + list.get(id).getQdflag() + "\n" + list.get(id).getCreatetime());
 				InfoWindow mInfoWindow = new InfoWindow(BitmapDescriptorFactory
-						.fromView(button), pois.get(id), -Utils.dip2Px(
+						.fromView(button), new LatLng(Double.parseDouble(list.get(id).getLat()),
+						Double.parseDouble(list.get(id).getLng())), -Utils.dip2Px(
 						Activity_SignUser_Map.this, 40), new InfoWindow.OnInfoWindowClickListener() {
 					@Override
 					public void onInfoWindowClick() {
