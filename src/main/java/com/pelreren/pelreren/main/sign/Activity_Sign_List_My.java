@@ -105,7 +105,7 @@ public class Activity_Sign_List_My extends BaseActivity implements View.OnClickL
                 JSONObject userDataObj = new JSONObject(redObj.getString("data"));
 
                 // With neither a sign-in nor a sign-out time there is nothing to show. A missing
-                // key makes getString throw, and then every layout stays hidden.
+                // key makes getString throw, and then the no-data layout is shown.
                 if (Utils.isEmpty(userDataObj.getString("updatetime")) &&
                         Utils.isEmpty(userDataObj.getString("downdatetime"))) {
                     nodataLayout.setVisibility(View.VISIBLE);
@@ -130,6 +130,8 @@ public class Activity_Sign_List_My extends BaseActivity implements View.OnClickL
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            dataLayout.setVisibility(View.GONE);
+            nodataLayout.setVisibility(View.VISIBLE);
         }
     }
 
