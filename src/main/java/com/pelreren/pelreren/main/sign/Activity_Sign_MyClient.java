@@ -449,10 +449,12 @@ public class Activity_Sign_MyClient extends BaseFragmentActivity implements View
 							
 						} catch (JSONException e) {
 							System.out.println(e.toString());
+							Message errMsg = handlerHolder.obtainMessage();
+							errMsg.what = 404;
+							handlerHolder.sendMessage(errMsg);
+							return;
 						}
-						// Sent after parsing even when a JSONException was caught. In that case
-						// clientids keeps whatever it held before, which is null on the first
-						// call.
+						// Sent only after the response was parsed successfully.
 						Message msg = handlerHolder.obtainMessage();
 	        	    	msg.what = 200;
 	        	    	handlerHolder.sendMessage(msg);
