@@ -182,7 +182,7 @@ public class Activity_Sign_Outside_List extends BaseActivity implements View.OnC
                 @Override
                 public void ok() {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivityForResult(intent, 0);
+                    startActivity(intent);
                 }
 
                 @Override
