@@ -311,6 +311,9 @@ public class Activity_Sign_Outside_Photo extends BaseActivity implements View.On
                 }
                 break;
             case 1001:
+                if (resultCode != Activity.RESULT_OK) {
+                    break;
+                }
                 try {
                     location();
                     dialog = DialogFactory.loadDialogBlack(this, "正在处理图片...");
@@ -351,7 +354,8 @@ public class Activity_Sign_Outside_Photo extends BaseActivity implements View.On
 
     // 处理裁剪以及拍摄的照片
     private void operatePic() {
-        if (!Utils.isEmpty(newImageName) && new File(newImageName).exists()) { // 图片存在之后才执行效果
+        if (!Utils.isEmpty(newImageName) && new File(newImageName).exists()
+                && !Utils.isEmpty(address) && !imgList.contains("file://" + newImageName)) { // 图片存在之后才执行效果
             String timeMessage = "本照片由" + UserData.UserName(this) + "于" + time + "\n在" + address + "拍摄";
             Bitmap_WaterMark.canvas(this, newImageName, timeMessage, true);
             imgList.add("file://" + newImageName);
