@@ -105,7 +105,7 @@ public class Activity_Web extends BaseActivity implements View.OnClickListener {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) {
 			webview.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
-		}else {
+		}else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();// 结束当前页面
 		}
 
@@ -124,8 +124,9 @@ public class Activity_Web extends BaseActivity implements View.OnClickListener {
 				SslErrorHandler handler, SslError error) {
 			if (Build.VERSION.SDK_INT >= 21) {
 				webview.getSettings().setMixedContentMode(
-						WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+						WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 			}
+			handler.cancel();
 		}
 	}
 
