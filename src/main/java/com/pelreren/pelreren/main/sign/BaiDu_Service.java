@@ -100,7 +100,7 @@ public class BaiDu_Service extends Service implements HandlerUtils.OnReceiveMess
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
-            return -1;
+            return START_STICKY;
         }
         from = intent.getStringExtra("from");
         location();
@@ -108,6 +108,10 @@ public class BaiDu_Service extends Service implements HandlerUtils.OnReceiveMess
     }
 
     public void location() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mMyLocationListener);
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplication()); // 声明LocationClient类
         mMyLocationListener = new MyLocationListener();
         mLocationClient.registerLocationListener(mMyLocationListener); // 注册监听函数
@@ -204,6 +208,7 @@ public class BaiDu_Service extends Service implements HandlerUtils.OnReceiveMess
 
                 //这里计算距离
                 boolean isGo = false;
+                signPos = 0;
                 for (int i = 0; i < listLocation.size(); i++) {
                     if (!listLocation.get(i).getIswifi().equals("1")) {
                         if (listLocation.get(i).getFtype().equals("1")) {
@@ -230,7 +235,6 @@ public class BaiDu_Service extends Service implements HandlerUtils.OnReceiveMess
 
                         stopLocation();
                         stopSelf();
-                        onDestroy();
                         return;
                     }
                     LogUtils.e(Utils.Get_Data_From(BaiDu_Service.this, "user_info", "lasttime") + "-------" + time);
@@ -267,7 +271,7 @@ public class BaiDu_Service extends Service implements HandlerUtils.OnReceiveMess
                         return;
                     }
                     LogUtils.e(listLocation.get(signPos).getFtype() + "---------" + Utils.Get_Data_From(BaiDu_Service.this, "user_info", "lasttype"));
-                    if (listLocation.get(signPos).getFtype() != null && listLocation.get(signPos).getFtype().equals("1")) {
+                    if (!isGo || (listLocation.get(signPos).getFtype() != null && listLocation.get(signPos).getFtype().equals("1"))) {
                         if (Utils.Get_Data_From(BaiDu_Service.this, "user_info", "lasttype").equals(pos)) {
                             Utils.Set_Data_To_Save(BaiDu_Service.this, "user_info", "lastaddr", address);
                             Utils.Set_Data_To_Save(BaiDu_Service.this, "user_info", "lastlat", String.valueOf(lat));
@@ -322,7 +326,6 @@ public class BaiDu_Service extends Service implements HandlerUtils.OnReceiveMess
                         signHttp("1", "1", pos);
                         stopLocation();
                         stopSelf();
-                        onDestroy();
                     }
                     Utils.Set_Data_To_Save(BaiDu_Service.this, "user_info", "lastaddr", address);
                     Utils.Set_Data_To_Save(BaiDu_Service.this, "user_info", "lastlat", String.valueOf(lat));
