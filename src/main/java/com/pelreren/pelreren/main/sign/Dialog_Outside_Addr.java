@@ -140,9 +140,11 @@ public class Dialog_Outside_Addr {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// An empty name leaves the TextView as it was, so a reused row keeps its earlier text.
+			// An empty name clears the TextView, so a reused row does not keep its earlier text.
 			if (!Utils.isEmpty(list.get(position).getName())) {
 				holder.client_name.setText(list.get(position).getName());
+			} else {
+				holder.client_name.setText("");
 			}
 
 			bitmapUtils.display(holder.img_client, list.get(position).getImg());
