@@ -279,6 +279,12 @@ public class Fragment_Report_All extends Fragment
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
+            DialogFactory.showToast(getActivity(),
+                    getResources().getString(R.string.internet_less));
         }
     }
 
