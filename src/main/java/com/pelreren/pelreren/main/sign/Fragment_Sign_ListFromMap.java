@@ -132,6 +132,10 @@ public class Fragment_Sign_ListFromMap extends BaseFragment implements View.OnCl
         BaiduMap.OnMarkerClickListener listener = new BaiduMap.OnMarkerClickListener() {
             public boolean onMarkerClick(final Marker marker) {
                 // 获得marker中的数据
+                // The single marker drawn by map() carries no extra info; its popup is already shown.
+                if (marker.getExtraInfo() == null) {
+                    return false;
+                }
                 markerboolean = true;
                 // The "id" extra is the marker's position in list and in pois, set when the
                 // markers are added, so both lists must keep the same order for the popup to match
