@@ -181,10 +181,6 @@ public class Fragment_Sign_MyClient extends Fragment implements View.OnClickList
         @Override
         public void run() {
             listDbTolistThem();
-            if (loadIndex == 1) {
-                list.clear();
-            }
-            list.addAll(listTemp);
 
             Message msg = handlerHolder.obtainMessage();
             msg.what = 21;
@@ -520,6 +516,7 @@ public class Fragment_Sign_MyClient extends Fragment implements View.OnClickList
                         ArrayList<GeenDao_CityInfo> list = new ArrayList<GeenDao_CityInfo>();
                         InputStream open = getActivity().getApplicationContext().getResources().getAssets().open("city.txt");
                         String getimString = getimString(open);
+                        open.close();
                         Type type = new TypeToken<List<GeenDao_CityInfo>>() {
                         }.getType();
                         list = new Gson().fromJson(getimString, type);
@@ -780,6 +777,9 @@ public class Fragment_Sign_MyClient extends Fragment implements View.OnClickList
 
                 }
             } else {
+                if (loadIndex == 1) {
+                    listFromDb2.clear();
+                }
                 listFromDb.clear();
                 listFromDb.addAll(list2);
                 listDbTolistThem();
@@ -837,6 +837,7 @@ public class Fragment_Sign_MyClient extends Fragment implements View.OnClickList
     public void onLoadMore() {
         if (Utils.isEmpty(kwStr)) {
             if (loadType == 0) {
+                loadIndex = nextPage;
                 if (leaveid.equals("2")) {
                     listFromDb = geenDao_clientUtils.getlistFromKeHuId1(stateid, ysyid, loadIndex, 15);
                 } else if (leaveid.equals("1")) {
@@ -991,10 +992,11 @@ public class Fragment_Sign_MyClient extends Fragment implements View.OnClickList
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if(location.getLocType() == BDLocation.TypeCriteriaException
+            DialogFactory.dialogDismiss(getContext(), dialog);
+            if(location != null && (location.getLocType() == BDLocation.TypeCriteriaException
                     ||location.getLocType() == BDLocation.TypeNetWorkException
                     ||location.getLocType() == 67
-                    ||location.getLocType()>161 && location.getLocType()<168){
+                    ||location.getLocType()>161 && location.getLocType()<168)){
                 stopLocation();
                 Dialog_Center center=new Dialog_Center(getContext(),"请在设置-应用-企业宝-权限中开启所有权限，以正常使用企业宝功能");
                 center.dialog();
@@ -1166,6 +1168,8 @@ public class Fragment_Sign_MyClient extends Fragment implements View.OnClickList
             String state = json.getString("state");
             String msg1 = json.getString("msg");
             if (state.equals("false")) {
+                DialogFactory.dialogDismiss(getContext(), dialog);
+                DialogFactory.showToast(getContext(), msg1);
                 return;
             }
             JSONObject data = json.getJSONObject("data");
@@ -1186,6 +1190,7 @@ public class Fragment_Sign_MyClient extends Fragment implements View.OnClickList
             String count_1 = data.getString("count");
             if (Integer.parseInt(count_1) > 200) {
                 new Thread(task9).start();
+                DialogFactory.dialogDismiss(getContext(), dialog);
 
                 if (list4 != null && list4.size() != 0) {
                     if (Utils.isEmpty(list4.get(0).getCategoryids()) &&
@@ -1388,6 +1393,10 @@ public class Fragment_Sign_MyClient extends Fragment implements View.OnClickList
             {
                 loadType=1;
                 DialogFactory.dialogDismiss(getActivity(), dialog);
+                if (loadIndex == 1) {
+                    list.clear();
+                }
+                list.addAll(listTemp);
                 adapterInit();
                 swipeRefreshLayout.post(new Runnable() {
                     @Override
