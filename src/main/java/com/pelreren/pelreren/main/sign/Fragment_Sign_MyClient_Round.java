@@ -603,7 +603,14 @@ public class Fragment_Sign_MyClient_Round extends Fragment implements View
         try {
             JSONObject object = new JSONObject(back);
             if (object.getString("state").equals("false")) {
-                DialogFactory.showToast(getContext(), object.getString("msg"));
+                final String msgerr = object.getString("msg");
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogFactory.dialogDismiss(getContext(), dialog);
+                        DialogFactory.showToast(getActivity(), msgerr);
+                    }
+                });
                 return;
             }
             JSONObject object2 = object.getJSONObject("data");
@@ -659,7 +666,7 @@ public class Fragment_Sign_MyClient_Round extends Fragment implements View
     private void adapterInit() {
         // Page 1 replaces everything and rebinds a new adapter. Later pages append and only notify
         // the adapter.
-        if (currentPage == 1) {
+        if (currentPage == 1 && (fistload == 1 || currentPage2 == 1)) {
             list.clear();
             listsencond.clear();
             listfist.clear();
@@ -686,7 +693,7 @@ public class Fragment_Sign_MyClient_Round extends Fragment implements View
                 listView.setOnCanLoadMore(true);
             }
         }
-        if (currentPage == 1) {
+        if (currentPage == 1 && (fistload == 1 || currentPage2 == 1)) {
             adapter = new Adapter_Client_List(getContext(), list);
             listView.setAdapter(adapter);
         } else {
@@ -786,6 +793,7 @@ public class Fragment_Sign_MyClient_Round extends Fragment implements View
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                DialogFactory.dialogDismiss(getContext(), dialog);
                                 DialogFactory.showToast(getActivity(), msgerr);
                             }
                         });
@@ -819,13 +827,14 @@ public class Fragment_Sign_MyClient_Round extends Fragment implements View
                 notinid = "";
             }
             // An empty nearby page switches to the area lookup. The trailing comma is stripped so
-            // notin is sent as "a,b,c". The method returns before listTemp is cleared, so the area
-            // reply fills it.
+            // notin is sent as "a,b,c". listTemp is cleared before the method returns, and the
+            // area reply fills it.
             if (list2.size() == 0) {
                 // 附近客户为空时改为按区域获取
                 if (notinid.contains(",") && notinid.endsWith(",")) {
                     notinid = notinid.substring(0, notinid.length() - 1);
                 }
+                listTemp.clear();
                 fistload = 2;
                 getClientInfo(1);
                 return;
@@ -1224,6 +1233,7 @@ public class Fragment_Sign_MyClient_Round extends Fragment implements View
             String state = object.getString("state");
             String msg = object.getString("msg");
             if (state.equals("false")) {
+                DialogFactory.dialogDismiss(getContext(), dialog);
                 return;
             }
             JSONObject object2 = object.getJSONObject("data");
@@ -1242,6 +1252,7 @@ public class Fragment_Sign_MyClient_Round extends Fragment implements View
             // whether the order opens. At 200 or fewer, task10 saves them, re-reads ysyid and
             // answers through handler message 25 or 26.
             if (Integer.parseInt(object2.getString("count")) > 200) {
+                DialogFactory.dialogDismiss(getContext(), dialog);
                 new Thread(task9).start();
                 if (list4 != null && list4.size() != 0) {
                     if (Utils.isEmpty(list4.get(0).getCategoryids()) && Utils.isEmpty(list4.get(0).getSeriesids()) && Utils.isEmpty(list4.get(0).getAttrids())) {
@@ -1428,6 +1439,7 @@ public class Fragment_Sign_MyClient_Round extends Fragment implements View
                     .TypeNetWorkException || location.getLocType() == BDLocation.TypeOffLineLocationFail || (location
                     .getLocType() > 161 && location.getLocType() < 168)) {
                 stopLocation();
+                DialogFactory.dialogDismiss(getContext(), dialog);
                 final Dialog_Center center = new Dialog_Center(getContext(), "请在设置-应用-企业宝-权限中开启所有权限，以正常使用企业宝功能");
                 center.dialog();
                 center.setOnAlertListener(new Dialog_Center.AlertListener() {
@@ -1486,8 +1498,7 @@ public class Fragment_Sign_MyClient_Round extends Fragment implements View
                 // 当前客户没有经纬度，则判断客户网点地址经纬度
                 checkLatLngByWlDz();
             } else {
-                // Compared in whole kilometres, so the visit is refused only when the truncated
-                // distance is 2 or more.
+                // Compared in kilometres, so the visit is refused when the distance is over 1 km.
                 double object = DistanceOfTwoPoints(
                         Double.parseDouble(list.get(currentPos).getLat()),
                         Double.parseDouble(list.get(currentPos).getLng()),
@@ -1579,11 +1590,10 @@ public class Fragment_Sign_MyClient_Round extends Fragment implements View
                 + Math.cos(radLat1) * Math.cos(radLat2)
                 * Math.pow(Math.sin(b / 2), 2)));
         s = s * EARTH_RADIUS;
-        // Math.round returns a long, so both divisions are integer divisions and the result is
-        // whole kilometres rounded down. For example, 1999.6 m becomes 19996000, then 1999, then
-        // 1, so 1.0 is returned. Callers comparing against 1 or 50 are comparing against these
-        // truncated values.
-        s = Math.round(s * 10000) / 10000 / 1000;
+        // Math.round returns a long, so the division by 10000.0 keeps the fraction and the result
+        // is in kilometres. For example, 1999.6 m becomes 19996000, then 1999.6, then 1.9996.
+        // Callers compare this against 1 or 50 km.
+        s = Math.round(s * 10000) / 10000.0 / 1000;
         return s;
     }
 
