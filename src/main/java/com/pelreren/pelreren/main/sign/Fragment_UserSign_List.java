@@ -614,6 +614,12 @@ public class Fragment_UserSign_List extends Fragment
                 case 404:
                     DialogFactory.dialogDismiss(getActivity(), dialog);
                     listView.onRefreshComplete();
+                    if (!type.equals("Activity_Table_History_SaleMan")) {
+                        if (loadIndex > 1) {
+                            loadIndex--;
+                        }
+                        listView.onLoadMoreComplete();
+                    }
                     // On failure, rows already shown are kept. The no-data view appears only when
                     // nothing was loaded.
                     if (list.size() == 0) {
