@@ -424,6 +424,10 @@ public class Fragment_User_Client extends BaseFragment implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             System.out.println(e.toString());
+                            Message message = handlerHolder.obtainMessage();
+                            message.what = 404;
+                            handlerHolder.sendMessage(message);
+                            return;
                         }
                         // clientids is set before this message is sent, so the main thread reads
                         // the new value in StartIntentToMore.
