@@ -144,7 +144,7 @@ public class Activity_Email_Add extends BaseActivity implements View.OnClickList
         try {
             JSONObject infoJson = new JSONObject(result);
             // getString throws JSONException if "state" or "msg" is missing; the catch below then
-            // leaves the screen open with no toast.
+            // leaves the screen open and shows a failure toast.
             String state = infoJson.getString("state");
 
             String msg=infoJson.getString("msg");
@@ -161,6 +161,7 @@ public class Activity_Email_Add extends BaseActivity implements View.OnClickList
             Activity_Email_Add.this.finish();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(Activity_Email_Add.this, "保存失败，请重试");
         }
     }
 
