@@ -199,6 +199,7 @@ public class Activity_SaleMan_ById extends BaseActivity implements View.OnClickL
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(this, "数据解析失败");
 		}
 
 	}
