@@ -139,10 +139,11 @@ public class Activity_Table_History extends BaseActivity implements View.OnClick
 			@Override
 			public void timeOut(String times)
 			{
-				// For a value shaped "yyyy-MM", substring(5, 7) is the two month digits. Only
-				// those digits are compared with the current month.
-				int time2 = Integer.parseInt(times.substring(5, 7));
-				int time3 = Integer.parseInt(Utils.getCurrentTime_YM().substring(5, 7));
+				// For a value shaped "yyyy-MM", the year and the two month digits are joined and
+				// compared with the current year-month.
+				int time2 = Integer.parseInt(times.substring(0, 4) + times.substring(5, 7));
+				int time3 = Integer.parseInt(Utils.getCurrentTime_YM().substring(0, 4)
+						+ Utils.getCurrentTime_YM().substring(5, 7));
 				if (time2 > time3)
 				{
 					Toast.makeText(Activity_Table_History.this, "所选时间大于当前月份, 请重新选择", Toast.LENGTH_LONG).show();
@@ -215,6 +216,12 @@ public class Activity_Table_History extends BaseActivity implements View.OnClick
 		catch (JSONException e)
 		{
 			System.out.println(e.toString());
+			if (adapter != null)
+			{
+				adapter.notifyDataSetChanged();
+			}
+			nodata.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+			DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
 		}
 	}
 
@@ -229,7 +236,7 @@ public class Activity_Table_History extends BaseActivity implements View.OnClick
 		{
 			timeSelect.getTime();
 		}
-		else if (v == signState)
+		else if (v == signState && adapter != null)
 		{
 			// The header label and the adapter flag flip together on each click. Their pairing
 			// holds only because both are also reset together on every reload.
@@ -243,7 +250,7 @@ public class Activity_Table_History extends BaseActivity implements View.OnClick
 			}
 			adapter.getReport();
 		}
-		else if (v == signIn)
+		else if (v == signIn && adapter != null)
 		{
 			if (signIn.getText().toString().equals("签到方式"))
 			{
@@ -255,7 +262,7 @@ public class Activity_Table_History extends BaseActivity implements View.OnClick
 			}
 			adapter.getSignInTime();
 		}
-		else if (v == signOut)
+		else if (v == signOut && adapter != null)
 		{
 			if (signOut.getText().toString().equals("签退方式"))
 			{
