@@ -162,6 +162,13 @@ public class Activity_Table_History_All extends BaseActivity implements View.OnC
             signOut.setText("签退时间");
         } catch (JSONException e) {
             System.out.println(e.toString());
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            if (list.isEmpty()) {
+                nodata.setVisibility(View.VISIBLE);
+            }
+            DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
         }
     }
 
@@ -378,6 +385,8 @@ public class Activity_Table_History_All extends BaseActivity implements View.OnC
                 // skipped.
                 if (!Utils.isEmpty(list.get(position).getUsername())) {
                     viewHolder.headText.setText(list.get(position).getUsername().subSequence(0, 1));
+                } else {
+                    viewHolder.headText.setText("");
                 }
             }
             viewHolder.name.setText(list.get(position).getUsername());
