@@ -210,7 +210,9 @@ public class Activity_Table_History_SaleMan extends BaseActivity implements View
 	                 } 
              }); 
 			}
-			adapter.setStr4();
+			if (adapter != null) {
+				adapter.setStr4();
+			}
 		}
 	}
 	/**
