@@ -68,6 +68,7 @@ public class Activity_Table_History_SaleMan_All extends BaseActivity implements 
 		handlerHolder = new HandlerUtils.HandlerHolder(this);
 		String dateString=getIntent().getStringExtra("date");
 		type=getIntent().getStringExtra("type");
+		month=dateString;
 		// Expects dateString to split on "-" into at least three parts, read as year, month and
 		// day for the title.
 		titleName.setText(Utils.strToArray(dateString, "-")[0]+"年"+Utils.strToArray(dateString, "-")[1]+"月"+Utils.strToArray(dateString, "-")[2]+"日");
