@@ -255,6 +255,10 @@ public class Activity_Table_Month_Private extends BaseActivity implements View.O
             // label cycle must keep the same order as the adapter's cycle, e.g. 出勤→工作日→日志→带薪假
             // pairs with isChuQin 0→1→2→3. Otherwise the header names a different value than the
             // rows show.
+            if ((v == chuQin || v == chiDao || v == zaoTui || v == bingShiJia || v == kuangGong) && adapter == null)
+                return;
+            if ((v == chuQinLS || v == chiDaoLS || v == zaoTuiLS || v == bingShiJiaLS || v == kuangGongLS || v == heJiLS) && adapterAll == null)
+                return;
             if(v == chuQin){
                 if (chuQin.getText().toString().equals("出勤")) {
                     chuQin.setText("工作日");
@@ -616,13 +620,13 @@ public class Activity_Table_Month_Private extends BaseActivity implements View.O
         }
         /**
          * Colors a count or fine: exactly "0" is grey and anything else is red, so "0.0" or "00"
-         * shows red. A value Utils.isEmpty accepts returns before setText, leaving the cell with
-         * the text and color it already had.
+         * shows red. A value Utils.isEmpty accepts clears the cell text and returns before the
+         * color is set.
          */
         private void textToRed(String result,TextView textView){
+            textView.setText(Utils.dropNull(result));
             if(Utils.isEmpty(result))
                 return;
-            textView.setText(result);
 
             if(result.equals("0"))
                 textView.setTextColor(context.getResources().getColor(R.color.grey_text));
@@ -808,13 +812,13 @@ public class Activity_Table_Month_Private extends BaseActivity implements View.O
             return convertView;
         }
         /**
-         * Same rule as the portrait adapter: "0" grey, other values red, empty values leave the
-         * cell unchanged.
+         * Same rule as the portrait adapter: "0" grey, other values red, empty values clear the
+         * cell text.
          */
         private void textToRed(String result,TextView textView){
+            textView.setText(Utils.dropNull(result));
             if(Utils.isEmpty(result))
                 return;
-            textView.setText(result);
 
             if(result.equals("0"))
                 textView.setTextColor(context.getResources().getColor(R.color.grey_text));
