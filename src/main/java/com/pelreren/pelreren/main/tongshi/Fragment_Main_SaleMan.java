@@ -28,8 +28,8 @@ public class Fragment_Main_SaleMan extends Fragment implements View.OnClickListe
     }
 
     /**
-     * onClick calls typeChangeLinist without a null check, so this constructor must supply it
-     * whenever the tabs can be clicked.
+     * onClick only reports tab changes through typeChangeLinist when this constructor supplied it;
+     * after the system recreates the fragment with the no-argument constructor it is null.
      */
     @SuppressLint("ValidFragment")
     public Fragment_Main_SaleMan(TypeChangeLinist typeChangeLinist) {
@@ -122,12 +122,16 @@ public class Fragment_Main_SaleMan extends Fragment implements View.OnClickListe
         if (v == text1) {
             Utils.hideInput(getContext(), text1);
             changeBackground(text1);
-            typeChangeLinist.typechange(1);
+            if (typeChangeLinist != null) {
+                typeChangeLinist.typechange(1);
+            }
             fragmentAdapter.getFragment(0);
         } else if (v == text2) {
             Utils.hideInput(getContext(), text2);
             changeBackground(text2);
-            typeChangeLinist.typechange(2);
+            if (typeChangeLinist != null) {
+                typeChangeLinist.typechange(2);
+            }
             fragmentAdapter.getFragment(1);
         }
     }
