@@ -272,7 +272,9 @@ public class Fragment_Main_SaleManFrag extends Fragment implements
             } else if (signState.getText().toString().equals("工龄")) {
                 signState.setText("今日状态");
             }
-            adapter.getDevice();
+            if (adapter != null) {
+                adapter.getDevice();
+            }
         } else if (v == signTypeLayout) {
             // Each tap cycles 今日陌拜 → 潜客回访 → 老客回访 → 今日陌拜. The order is unchanged.
             if (signType.getText().toString().equals("今日陌拜")) {
@@ -282,7 +284,9 @@ public class Fragment_Main_SaleManFrag extends Fragment implements
             } else if (signType.getText().toString().equals("老客回访")) {
                 signType.setText("今日陌拜");
             }
-            adapter.getTime();
+            if (adapter != null) {
+                adapter.getTime();
+            }
         } else if (v == reportLayout) {
             if (reportType.getText().toString().equals("本月销量")) {
                 reportType.setText("日志");
@@ -307,7 +311,9 @@ public class Fragment_Main_SaleManFrag extends Fragment implements
                 });
                 reportType.setText("本月销量");
             }
-            adapter.getReport();
+            if (adapter != null) {
+                adapter.getReport();
+            }
         } else if (v == nameLayout) {
             popSelect.showAsDropDown(v);
         } else if (v == imgSearch) {// 搜索
@@ -379,7 +385,7 @@ public class Fragment_Main_SaleManFrag extends Fragment implements
                     break;
                 case 404:
                     if (list.size() == 0) {
-                        nodata.setVisibility(View.GONE);
+                        nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     break;
