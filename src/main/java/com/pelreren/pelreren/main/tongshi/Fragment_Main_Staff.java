@@ -131,6 +131,7 @@ public class Fragment_Main_Staff extends BaseFragment implements View.OnClickLis
                     getStateListHttp();
                 }else{
                     noRoleLayout.setVisibility(View.VISIBLE);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }
@@ -252,7 +253,9 @@ public class Fragment_Main_Staff extends BaseFragment implements View.OnClickLis
                 signState.setText("实时状态");
             }
 
-            adapter.getDevice();
+            if(adapter != null){
+                adapter.getDevice();
+            }
 
         }else if(v == signTypeLayout){
             if(signType.getText().toString().equals("最近打卡")){
@@ -264,7 +267,9 @@ public class Fragment_Main_Staff extends BaseFragment implements View.OnClickLis
             }else if(signType.getText().toString().equals("签到方式")){
                 signType.setText("最近打卡");
             }
-            adapter.getTime();
+            if(adapter != null){
+                adapter.getTime();
+            }
 
         }else if(v == reportLayout){
             if(reportType.getText().toString().equals("日志")){
@@ -274,7 +279,9 @@ public class Fragment_Main_Staff extends BaseFragment implements View.OnClickLis
             }else{
                 reportType.setText("日志");
             }
-            adapter.getReport();
+            if(adapter != null){
+                adapter.getReport();
+            }
         }else if(v == nameLayout){
             popSelect.showAsDropDown(v);
         }else if(v == imgSearch){
