@@ -554,6 +554,9 @@ public class Fragment_TableMonth_SaleMan extends Fragment implements AdapterView
                 searchDel.setVisibility(View.GONE);
             }
         }else if(view==textView5){
+            if (adapter == null) {
+                return;
+            }
             if(textView5.getText().toString().equals("老客回访")){
                 textView5.setText("销量");
                 // The comparators compare second to first, so the list is sorted in descending
