@@ -247,6 +247,8 @@ public class Fragment_TableMonth_Staff extends Fragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (v != back && adapter == null)
+            return;
         if (v == back)
             getActivity().finish();
         else if (v == chuQin) {
@@ -688,8 +690,11 @@ public class Fragment_TableMonth_Staff extends Fragment implements View.OnClickL
         }
 
         private void textToRed(String string, TextView textView) {
-            if (Utils.isEmpty(string))
+            if (Utils.isEmpty(string)) {
+                textView.setText("");
+                textView.setTextColor(context.getResources().getColor(R.color.grey_text));
                 return;
+            }
             textView.setText(string);
             if (string.equals("0") || string.equals("0%"))
                 textView.setTextColor(context.getResources().getColor(R.color.grey_text));
@@ -866,8 +871,11 @@ public class Fragment_TableMonth_Staff extends Fragment implements View.OnClickL
         }
 
         private void textToRed(String string, TextView textView) {
-            if (Utils.isEmpty(string))
+            if (Utils.isEmpty(string)) {
+                textView.setText("");
+                textView.setTextColor(context.getResources().getColor(R.color.grey_text));
                 return;
+            }
             textView.setText(string);
             if (string.equals("0") || string.equals("0%"))
                 textView.setTextColor(context.getResources().getColor(R.color.grey_text));
