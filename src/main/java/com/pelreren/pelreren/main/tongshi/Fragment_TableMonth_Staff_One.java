@@ -127,6 +127,14 @@ public class Fragment_TableMonth_Staff_One extends Fragment implements View.OnCl
         }
     }
 
+    private boolean isStateOk(String json) {
+        try {
+            return !new JSONObject(json).getString("state").equals("false");
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
     /**----------------------------------个人历史考勤表网络请求--------------------**/
     private void getHistoryListHttp(String type) {
         this.type = type;
@@ -175,21 +183,27 @@ public class Fragment_TableMonth_Staff_One extends Fragment implements View.OnCl
             } else {
                 signState.setText("出勤状态");
             }
-            adapter.getReport();
+            if (adapter != null) {
+                adapter.getReport();
+            }
         } else if (v == signIn) {
             if (signIn.getText().toString().equals("签到方式")) {
                 signIn.setText("签到时间");
             } else {
                 signIn.setText("签到方式");
             }
-            adapter.getSignInTime();
+            if (adapter != null) {
+                adapter.getSignInTime();
+            }
         } else if (v == signOut) {
             if (signOut.getText().toString().equals("签退方式")) {
                 signOut.setText("签退时间");
             } else {
                 signOut.setText("签退方式");
             }
-            adapter.getSignOutTime();
+            if (adapter != null) {
+                adapter.getSignOutTime();
+            }
         }
     }
 
@@ -415,7 +429,9 @@ public class Fragment_TableMonth_Staff_One extends Fragment implements View.OnCl
             swipeRefreshLayout.setRefreshing(false);
             switch (msg.what) {
                 case 200:
-                    Utils.jsonToTxt(getContext(), msg.obj.toString(), "Fragment_TableMonth_Staff_One" + month + staffId);
+                    if (isStateOk(msg.obj.toString())) {
+                        Utils.jsonToTxt(getContext(), msg.obj.toString(), "Fragment_TableMonth_Staff_One" + month + staffId);
+                    }
                     listBackInfo(msg.obj.toString());
                     break;
                 case 404:
