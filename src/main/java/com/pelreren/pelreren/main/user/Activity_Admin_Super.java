@@ -83,6 +83,7 @@ public class Activity_Admin_Super extends BaseActivity implements View.OnClickLi
     private Pop_Select_Staff popSelect;
     private HandlerUtils.HandlerHolder handlerHolder = null;
     private boolean ispay = true;
+    private boolean loadingMore = false;
 
     @Override
     protected void setConvertView(Bundle savedInstanceState) {
@@ -112,6 +113,7 @@ public class Activity_Admin_Super extends BaseActivity implements View.OnClickLi
         selectLayout.setOnClickListener(this);
         editDel.setOnClickListener(this);
         search.setOnClickListener(this);
+        search1.setOnClickListener(this);
         save.setOnClickListener(this);
         imgSearch.setOnClickListener(this);
         imgAdd.setOnClickListener(this);
@@ -182,13 +184,13 @@ public class Activity_Admin_Super extends BaseActivity implements View.OnClickLi
             }
             list = (ArrayList<Entity_User>) new Gson().fromJson(reader.getString("data"), type);
             if (list.size() == 0) {
-                nodata.setVisibility(View.VISIBLE);
+                nodata.setVisibility(list1.isEmpty() ? View.VISIBLE : View.GONE);
+                listView.setOnCanLoadMore(false);
             } else {
                 nodata.setVisibility(View.GONE);
                 // A page shorter than the requested 15 rows is taken as the last one. For example,
-                // 15 rows keep load-more on and 9 rows turn it off. An empty page leaves this
-                // setting unchanged and shows the no-data view, even when earlier pages are
-                // loaded.
+                // 15 rows keep load-more on and 9 rows turn it off. An empty page turns it off
+                // and shows the no-data view only when no rows are loaded.
                 if (list.size() < 15) {
                     listView.setOnCanLoadMore(false);
                 } else {
@@ -241,7 +243,7 @@ public class Activity_Admin_Super extends BaseActivity implements View.OnClickLi
                 searchLayout.setVisibility(View.VISIBLE);
 
             }
-        } else if (v == search1) {
+        } else if (v == search1 || v == search) {
             dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isloading));
             pagenext = 1;
             getPeopleListHttp();
@@ -279,6 +281,9 @@ public class Activity_Admin_Super extends BaseActivity implements View.OnClickLi
     }
 
     private void confirmUserHttp() {
+        if (currentPos >= list1.size()) {
+            return;
+        }
         dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isSaveing));
         // The user affected is the row last tapped or long-pressed. If none was, currentPos is 0
         // and the first row is used.
@@ -359,6 +364,13 @@ public class Activity_Admin_Super extends BaseActivity implements View.OnClickLi
             switch (msg.what) {
                 case 404:
                     listView.onRefreshComplete();
+                    if (loadingMore) {
+                        loadingMore = false;
+                        if (pagenext > 1) {
+                            pagenext--;
+                        }
+                    }
+                    listView.onLoadMoreComplete();
                     // This checks list, the last page received, not the accumulated list1.
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
@@ -366,6 +378,7 @@ public class Activity_Admin_Super extends BaseActivity implements View.OnClickLi
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                     break;
                 case 200:
+                    loadingMore = false;
                     listView.onRefreshComplete();
                     httpBackInfo(msg.obj.toString());
                     break;
@@ -609,12 +622,14 @@ public class Activity_Admin_Super extends BaseActivity implements View.OnClickLi
         // Request code 0 matches the add screen. Result code 0 equals RESULT_CANCELED, so a plain
         // back-press from that screen also reloads the list.
         if (requestCode == 0 && resultCode == 0) {
+            pagenext = 1;
             getPeopleListHttp();
         }
     }
 
     @Override
     public void onLoadMore() {
+        loadingMore = true;
         pagenext++;
         getPeopleListHttp();
     }
