@@ -128,7 +128,7 @@ public class Activity_BiaoInFo_Data extends BaseActivity implements View.OnClick
                     // text, which comes from moreArray[currpos].
                     if (titleName.getText().equals("用户表数据")){
                         //获取用户数据
-                        new Timer().schedule(new TimerTask() {
+                        timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 getUserInFo();
@@ -434,7 +434,9 @@ public class Activity_BiaoInFo_Data extends BaseActivity implements View.OnClick
     private void clearData() {
         dialog = DialogFactory.loadDialogBlack(this,"正在清除……");
 
-        Timer timer = new Timer();
+        if (timer == null) {
+            timer = new Timer();
+        }
         // Sets the shared database object's stop flag to false before any clearing starts.
         dataOrderAll_dataBase.setIsstop(false);
         int id = idArray[currpos];
@@ -896,6 +898,7 @@ public class Activity_BiaoInFo_Data extends BaseActivity implements View.OnClick
                     // With no time record for this table, the whole details block is hidden.
                     // Otherwise each of the three rows is shown only when its field is non-empty.
                     if (geenDao_time != null){
+                        layout.setVisibility(View.VISIBLE);
                         if (!Utils.isEmpty(geenDao_time.getNow_time())){
                             text3.setText(geenDao_time.getNow_time());
                             layout1.setVisibility(View.VISIBLE);
@@ -1062,6 +1065,9 @@ public class Activity_BiaoInFo_Data extends BaseActivity implements View.OnClick
                             }
                         } catch (Exception e) {
                             System.out.println(e.toString());
+                            Message message = handlerHolder.obtainMessage();
+                            message.what = 200;
+                            handlerHolder.sendMessage(message);
                         }
                     }
                 });
