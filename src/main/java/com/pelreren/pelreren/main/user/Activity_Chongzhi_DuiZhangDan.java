@@ -91,6 +91,10 @@ public class Activity_Chongzhi_DuiZhangDan extends BaseActivity implements View.
             JSONObject jsonObject = new JSONObject(msg);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
+                if (page > 1) {
+                    page--;
+                }
+                listView.onLoadMoreComplete();
                 return;
             }
             List<Entity_Cashier> rows = new Gson().fromJson(jsonObject.getString("data"),
@@ -151,6 +155,9 @@ public class Activity_Chongzhi_DuiZhangDan extends BaseActivity implements View.
         if (msg.what == 200) {
             httpBackInfo(msg.obj.toString());
         } else if (msg.what == 404) {
+            if (page > 1) {
+                page--;
+            }
             listView.onLoadMoreComplete();
             DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
         }
