@@ -148,6 +148,8 @@ PullRefreshAndLoadMoreListView.OnLoadMoreListener,HandlerUtils.OnReceiveMessageL
 			listView.onLoadMoreComplete();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onLoadMoreComplete();
+			DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
 		}
 	}
 
@@ -263,6 +265,10 @@ PullRefreshAndLoadMoreListView.OnLoadMoreListener,HandlerUtils.OnReceiveMessageL
 				break;
 				case 404:	//请求失败
 				listView.onRefreshComplete();
+				listView.onLoadMoreComplete();
+				if (i > 1) {
+					i--;
+				}
 				DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
 				break;
 			}
