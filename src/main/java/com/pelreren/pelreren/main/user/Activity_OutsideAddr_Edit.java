@@ -106,6 +106,7 @@ public class Activity_OutsideAddr_Edit extends BaseActivity implements View.OnCl
             this.finish();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "修改失败");
         }
     }
 
