@@ -121,6 +121,7 @@ public class Activity_OutsideAddr_Manager extends BaseActivity implements View.O
     protected void initDate() {
         Bundle extras = getIntent().getExtras();
         handlerHolder = new HandlerUtils.HandlerHolder(this);
+        initDialog();
         if (extras != null) {
             src = extras.getString("src");
         }
@@ -146,7 +147,7 @@ public class Activity_OutsideAddr_Manager extends BaseActivity implements View.O
                     Intent intent;
                     intent = new Intent();
                     intent.setClass(Activity_OutsideAddr_Manager.this, Activity_Outside_All_Sign.class);
-                    intent.putExtra("outsideid", addr_list.get(currentpos).getId());
+                    intent.putExtra("outsideid", list.get(currentpos).getId());
                     startActivity(intent);
                 }
             }
@@ -278,7 +279,7 @@ public class Activity_OutsideAddr_Manager extends BaseActivity implements View.O
     private void delOutsideAddr() {
         params = new RequestParams();
 
-        params.addQueryStringParameter("id", addr_list.get(currentpos).getId());
+        params.addQueryStringParameter("id", list.get(currentpos).getId());
 
         xhu.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=DeleteOutSide&",
                 "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
@@ -292,7 +293,7 @@ public class Activity_OutsideAddr_Manager extends BaseActivity implements View.O
             if (code.equals("false")) {
                 return;
             }
-            addr_list.remove(currentpos);
+            list.remove(currentpos);
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             System.out.println(e.toString());
