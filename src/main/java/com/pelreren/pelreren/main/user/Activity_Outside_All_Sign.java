@@ -175,9 +175,14 @@ public class Activity_Outside_All_Sign extends BaseActivity implements View.OnCl
                 }
             }
         } catch (JSONException e) {
-            // A malformed response is only printed; the list and the no-data label keep their
-            // previous state.
+            // A malformed response is printed and reported; the list already shown is kept and
+            // marked empty only if nothing had loaded.
             System.out.println(e.toString());
+            if (addr_list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
+            DialogFactory.showToast(Activity_Outside_All_Sign.this,
+                    getResources().getString(R.string.internet_less));
         }
     }
 
