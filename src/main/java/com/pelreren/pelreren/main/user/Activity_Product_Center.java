@@ -222,7 +222,9 @@ public class Activity_Product_Center extends BaseActivity implements View.OnClic
 				}.getType();
 				if (loadIndex == 0) {
 					list.clear();
-					Utils.jsonToTxt(this,"",UserData.UserId(this) + "Activity_Product_Center");
+					if (Utils.isEmpty(searchEdit.getText().toString())) {
+						Utils.jsonToTxt(this,"",UserData.UserId(this) + "Activity_Product_Center");
+					}
 				}
 				LogUtils.e(jsonObject.getString("data"));
 				listTemp = new Gson().fromJson(jsonObject.getString("data"), jsonType);
@@ -444,6 +446,9 @@ public class Activity_Product_Center extends BaseActivity implements View.OnClic
 	private void deleteHttp() {
 		params = new RequestParams();
 		params.addQueryStringParameter("id", list.get(currentPos).getId());
+		if (xhu == null) {
+			xhu = new XutilsHttpUtil(this, handlerHolder);
+		}
 		xhu.xutilsHttp_2("account=YOUR_ACCOUNT&act=Delete_Product&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
 	}
 
@@ -454,7 +459,18 @@ public class Activity_Product_Center extends BaseActivity implements View.OnClic
 			DialogFactory.showToast(Activity_Product_Center.this, jsonObject.getString("msg"));
 			if (state.equals("false")) {
 			} else {
+				String delId = list.get(currentPos).getId();
 				list.remove(currentPos);
+				String cache = Utils.jsonFromTxt(this, UserData.UserId(this) + "Activity_Product_Center");
+				if (cache != null && !Utils.isEmpty(cache)) {
+					List<Entity_Client> cacheList = new Gson().fromJson(cache, new TypeToken<List<Entity_Client>>() {}.getType());
+					for (int i = cacheList.size() - 1; i >= 0; i--) {
+						if (delId != null && delId.equals(cacheList.get(i).getId())) {
+							cacheList.remove(i);
+						}
+					}
+					Utils.jsonToTxt(this, new Gson().toJson(cacheList), UserData.UserId(this) + "Activity_Product_Center");
+				}
 				listView.removeFooter();
 				adapter.notifyDataSetChanged();
 				if (list.size() == 0) {
