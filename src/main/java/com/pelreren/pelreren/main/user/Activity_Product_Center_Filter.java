@@ -167,6 +167,8 @@ public class Activity_Product_Center_Filter extends BaseActivity implements View
         try {
             JSONObject jsobject = new JSONObject(response);
             if (jsobject.getString("state").equals("false")) {
+                DialogFactory.dialogDismiss(this, dialog);
+                DialogFactory.showToast(Activity_Product_Center_Filter.this, jsobject.optString("msg"));
                 return;
             }
             Type listType = new TypeToken<List<Entity_Company>>() {
@@ -364,7 +366,9 @@ public class Activity_Product_Center_Filter extends BaseActivity implements View
                     list1.get(i).setCheck(false);
                 }
             }
-            adapter1.notifyDataSetChanged();
+            if (adapter1 != null) {
+                adapter1.notifyDataSetChanged();
+            }
         } else if (v == sel2) {
             if (sel2.getText().toString().equals("全选")) {
                 sel2.setText("全不选");
@@ -377,7 +381,9 @@ public class Activity_Product_Center_Filter extends BaseActivity implements View
                     list2.get(i).setCheck(false);
                 }
             }
-            adapter2.notifyDataSetChanged();
+            if (adapter2 != null) {
+                adapter2.notifyDataSetChanged();
+            }
 
         } else if (v == sel3) {
             if (list3.size() == 0) {
