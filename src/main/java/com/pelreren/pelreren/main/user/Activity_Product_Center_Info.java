@@ -61,6 +61,8 @@ import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_ProductInfo_detail;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -323,6 +325,7 @@ public class Activity_Product_Center_Info extends BaseActivity
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.getString("state").equals("false")) {
+                save.setEnabled(true);
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
             } else {
                 Intent in = new Intent();
@@ -330,6 +333,7 @@ public class Activity_Product_Center_Info extends BaseActivity
                 finish();
             }
         }catch (JSONException e){
+            save.setEnabled(true);
             System.out.println(e.toString());
         }
     }
@@ -339,6 +343,7 @@ public class Activity_Product_Center_Info extends BaseActivity
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             case 1001: // 拍照获取图片
+                if (resultCode != RESULT_OK) break;
                 try {
                     if (originalFile != null && originalFile.exists()) {
                         originalUri = Uri.fromFile(originalFile);
@@ -372,8 +377,11 @@ public class Activity_Product_Center_Info extends BaseActivity
                                 LogUtils.e("无法加载图片");
                                 return;
                             }
-                            if (cursor.moveToFirst()) {
-                                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                                }
+                            } finally {
                                 cursor.close();
                             }
                         }else{
@@ -392,9 +400,14 @@ public class Activity_Product_Center_Info extends BaseActivity
             case 69: // 裁剪结果
                 if (resultCode == RESULT_OK) {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(newUri)); //显示图片
-                        imgPro.setImageBitmap(bitmap);
-                    }catch (FileNotFoundException e){
+                        InputStream is = getContentResolver().openInputStream(newUri);
+                        try {
+                            Bitmap bitmap = BitmapFactory.decodeStream(is); //显示图片
+                            imgPro.setImageBitmap(bitmap);
+                        } finally {
+                            is.close();
+                        }
+                    }catch (IOException e){
                         e.printStackTrace();
                     }
                 }
@@ -403,7 +416,11 @@ public class Activity_Product_Center_Info extends BaseActivity
                 if (intent != null){
                     Entity_Work.Entity_Reply reply = (Entity_Work.Entity_Reply) intent.getSerializableExtra("data");
                     list.add(reply);
-                    adapterReply.notifyDataSetChanged();
+                    if (adapterReply == null) {
+                        refreshListView();
+                    } else {
+                        adapterReply.notifyDataSetChanged();
+                    }
                 }
                 break;
             default:
@@ -665,6 +682,7 @@ public class Activity_Product_Center_Info extends BaseActivity
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
             } else {
+                ispraise = "1";
                 praise.setImageResource(R.drawable.img_zan_have);
                 praisePeople.setVisibility(View.VISIBLE);
                 if(Utils.isEmpty(praiseperson)){
