@@ -521,7 +521,7 @@ public class Activity_Setting extends BaseActivity implements View.OnClickListen
                 timecount2.start();
                 isclick2 = false;
 
-                if (Utils.Get_Data_From(this, "user_info", "jibu").equals("1")) {
+                if (!Utils.Get_Data_From(this, "user_info", "jibu").equals("0")) {
                     changeJibuHttp("0");
                 }else {
                     changeJibuHttp("1");
@@ -863,6 +863,8 @@ public class Activity_Setting extends BaseActivity implements View.OnClickListen
             }
             if (Utils.isEmpty(location.getAddrStr())) {
                 DialogFactory.showToastLong(Activity_Setting.this,"设置失败,请重新操作");
+                stopLocation();
+                DialogFactory.dialogDismiss(Activity_Setting.this, dialog);
                 return;
             }
             addr = location.getAddrStr() + location.getLocationDescribe();
@@ -876,6 +878,7 @@ public class Activity_Setting extends BaseActivity implements View.OnClickListen
             // With no cached "signLocation" text, the method returns without a request, so the
             // hidden-mode switch stays as it was.
             if (Utils.isEmpty(Utils.jsonFromTxt(Activity_Setting.this,"signLocation"))){
+                DialogFactory.dialogDismiss(Activity_Setting.this, dialog);
                 return;
             }
             try {
@@ -885,6 +888,7 @@ public class Activity_Setting extends BaseActivity implements View.OnClickListen
                 listLocation = (ArrayList<Entity_Sign>) new Gson().fromJson(json.getString("data"), type);
                 if (listLocation == null || listLocation.size() == 0) {
                     DialogFactory.showToastLong(Activity_Setting.this, "请设置考勤地点或外勤地点");
+                    DialogFactory.dialogDismiss(Activity_Setting.this, dialog);
                     return;
                 }
                 boolean isIn = false;
@@ -1042,9 +1046,9 @@ public class Activity_Setting extends BaseActivity implements View.OnClickListen
             if (!jsonObject.getBoolean("state")) {
                 return;
             }
-            // Only "true" counts as on here, so an unset value becomes "true" after the first
-            // successful reply.
-            if(Utils.Get_Data_From(this, "user_info", "void").equals("true")){
+            // Only "false" counts as off here, matching initDate, so an unset value becomes
+            // "false" after the first successful reply.
+            if(!Utils.Get_Data_From(this, "user_info", "void").equals("false")){
                 Utils.Set_Data_To_Save(this,"user_info","void","false");
                 autovoidImg.setImageResource(R.drawable.img_switch_off);
                 text1.setText("已关闭声音");
@@ -1076,9 +1080,9 @@ public class Activity_Setting extends BaseActivity implements View.OnClickListen
             if (!jsonObject.getBoolean("state")) {
                 return;
             }
-            // Only "1" counts as on here, while initDate shows off only for "0". An unset value
-            // therefore shows as on but is switched to "1".
-            if(Utils.Get_Data_From(this, "user_info", "jibu").equals("1")){
+            // Only "0" counts as off here, matching initDate. An unset value therefore shows as
+            // on and is switched to "0".
+            if(!Utils.Get_Data_From(this, "user_info", "jibu").equals("0")){
                 Utils.Set_Data_To_Save(this,"user_info","jibu","0");
                 autojibuImg.setImageResource(R.drawable.img_switch_off);
                 text2.setText("已关闭计步");
