@@ -163,6 +163,7 @@ public class Activity_Setting_Password extends BaseActivity implements View.OnCl
             BaseApplication.getInstance().exit();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this,"修改失败, 请重试");
         }
     }
 
