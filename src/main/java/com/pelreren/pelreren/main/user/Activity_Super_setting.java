@@ -57,6 +57,7 @@ public class Activity_Super_setting extends BaseActivity implements View.OnClick
     private Adapter_User adapter;
     private int states = 1; // 非操作状态，1代表正常跳转，2代表勾选状态
     private int pagenext = 1;
+    private boolean isLoadMore = false; // 加载更多请求中
     private Pop_Select_Staff popSelect;
     private HandlerUtils.HandlerHolder handlerHolder = null;
     private  boolean ispay=true;
@@ -235,6 +236,7 @@ public class Activity_Super_setting extends BaseActivity implements View.OnClick
             String state = json.getString("state");
             if(state.equals("false")){
                 DialogFactory.showToast(this,json.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             Type type = new TypeToken<List<Entity_User>>(){}.getType();
@@ -243,7 +245,10 @@ public class Activity_Super_setting extends BaseActivity implements View.OnClick
             }
             list = new Gson().fromJson(json.getString("data"), type);
             if(list.size() == 0) {
-                nodata.setVisibility(View.VISIBLE);
+                if(pagenext == 1){
+                    nodata.setVisibility(View.VISIBLE);
+                }
+                listView.setOnCanLoadMore(false);
             }else{
                 nodata.setVisibility(View.GONE);
                 if( list.size() < 15){
@@ -271,6 +276,7 @@ public class Activity_Super_setting extends BaseActivity implements View.OnClick
             DialogFactory.dialogDismiss(this, dialog);
             switch (msg.what) {
                 case 200:
+                    isLoadMore = false;
                     listView.onRefreshComplete();
                     httpBackInfo(msg.obj.toString());
                     break;
@@ -280,6 +286,11 @@ public class Activity_Super_setting extends BaseActivity implements View.OnClick
 
                 case 404:
                     listView.onRefreshComplete();
+                    listView.onLoadMoreComplete();
+                    if(isLoadMore && pagenext > 1){
+                        pagenext--;
+                    }
+                    isLoadMore = false;
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                     break;
             }
@@ -421,6 +432,7 @@ public class Activity_Super_setting extends BaseActivity implements View.OnClick
 
     @Override
     public void onLoadMore() {
+        isLoadMore = true;
         pagenext++;
         getPeopleListHttp();
     }
