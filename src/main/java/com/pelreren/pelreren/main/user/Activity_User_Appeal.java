@@ -284,6 +284,9 @@ public class Activity_User_Appeal extends BaseActivity implements
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (file == null) {
+                        continue;
+                    }
                     try {
                         params.addBodyParameter("file" + i, new FileInputStream(file), file.length(), file.getName(), "application/octet-stream");
                     } catch (FileNotFoundException e) {
@@ -306,7 +309,6 @@ public class Activity_User_Appeal extends BaseActivity implements
             String result = object.getString("state");
             DialogFactory.showToast(Activity_User_Appeal.this, object.getString("msg"));
             if (result.equals("false")) {
-                DialogFactory.showToast(Activity_User_Appeal.this, object.getString("msg"));
 
                 return;
             }
@@ -317,6 +319,7 @@ public class Activity_User_Appeal extends BaseActivity implements
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(Activity_User_Appeal.this, "保存失败，请稍后重试");
         }
 
     }
