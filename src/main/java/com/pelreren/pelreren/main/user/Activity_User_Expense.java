@@ -253,7 +253,9 @@ public class Activity_User_Expense extends BaseActivity implements View.OnClickL
      */
     private void  getpointCount(){
         params=new RequestParams();
-        xhu=new XutilsHttpUtil(this,handlerHolder);
+        if(xhu==null) {
+            xhu=new XutilsHttpUtil(this,handlerHolder);
+        }
         params.addQueryStringParameter("userid",UserData.UserId(this));
         params.addQueryStringParameter("ftype",-100+"");
         xhu.xutilsHttp_3("account=DEMO_MOBILE_CLIENT&act=FindMyExpenseCount&", "http://203.0.113.10:6013/tools/SignAPI.ashx?",params);
@@ -475,7 +477,10 @@ public class Activity_User_Expense extends BaseActivity implements View.OnClickL
                     swipeRefreshLayout.setRefreshing(true);
                 }
             });
+            TextView point1=textpoint1,point2=textpoint2;
             titleInit();
+            textpoint1=point1;
+            textpoint2=point2;
             stateid="0";
             getListHttp(1);//获取数据
         }
