@@ -403,6 +403,7 @@ public class Activity_User_Expense_Add extends BaseActivity implements View.OnCl
             //假如网络请求失败
             if (state.equals("false")) {
                 //返回失败
+                DialogFactory.dialogDismiss(this, dialog);
                 DialogFactory.showToast(this, json.getString("msg"));
             } else {
                 //返回正常数据
@@ -412,6 +413,7 @@ public class Activity_User_Expense_Add extends BaseActivity implements View.OnCl
                 saveHttpDetail(0);
             }
         } catch (JSONException ex) {
+            DialogFactory.dialogDismiss(this, dialog);
             System.out.println(ex.toString());
         }
     }
@@ -471,6 +473,7 @@ public class Activity_User_Expense_Add extends BaseActivity implements View.OnCl
             //假如网络请求失败
             if (state.equals("false")) {
                 //返回失败
+                DialogFactory.dialogDismiss(this, dialog);
                 DialogFactory.showToast(this, json.getString("msg"));
             } else {
                 //返回正常数据
@@ -482,6 +485,7 @@ public class Activity_User_Expense_Add extends BaseActivity implements View.OnCl
                 }
             }
         } catch (JSONException ex) {
+            DialogFactory.dialogDismiss(this, dialog);
             System.out.println(ex.toString());
         }
     }
@@ -629,6 +633,7 @@ public class Activity_User_Expense_Add extends BaseActivity implements View.OnCl
                     saveDetailBackInfo(msg.obj.toString());
                     break;
                 case 404://网络请求失败
+                    DialogFactory.dialogDismiss(this, dialog);
                     save.setEnabled(true);
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                     break;
