@@ -430,6 +430,12 @@ public class Activity_User_Expense_FromMy extends BaseFragmentActivity implement
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogFactory.dialogDismiss(Activity_User_Expense_FromMy.this, dialog);
+                }
+            });
         }
     }
 
@@ -451,6 +457,7 @@ public class Activity_User_Expense_FromMy extends BaseFragmentActivity implement
                 break;
             case 404:
                 // Message 404 comes only from a failed request in getMyTypeHttp.
+                DialogFactory.dialogDismiss(this, dialog);
                 DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                 break;
         }
