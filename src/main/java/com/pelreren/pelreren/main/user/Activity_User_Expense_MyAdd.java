@@ -503,6 +503,9 @@ public class Activity_User_Expense_MyAdd extends BaseActivity implements OnClick
 
 				}catch (Exception e){
 					System.out.println(e.toString());
+					Message message= handlerHolder.obtainMessage();
+					message.what=404;
+					handlerHolder.sendMessage(message);
 				}
 			}
 		});
@@ -705,11 +708,19 @@ public class Activity_User_Expense_MyAdd extends BaseActivity implements OnClick
 							touserids=geenDao_user.getUserid();
 						}
 					}else {
+						if (geenDao_user2==null) {
+							DialogFactory.showToast(Activity_User_Expense_MyAdd.this, getResources().getString(R.string.isloading));
+							return;
+						}
 						state_shenhe=geenDao_user2.getRanklevel();
 						touserids=geenDao_user.getUserid()+","+geenDao_user.getLeaderuserid();
 					}
 
 				}else {
+					if (geenDao_user2==null) {
+						DialogFactory.showToast(Activity_User_Expense_MyAdd.this, getResources().getString(R.string.isloading));
+						return;
+					}
 					state_shenhe=geenDao_user2.getRanklevel();
 					touserids=geenDao_user.getUserid()+","+geenDao_user.getLeaderuserid();
 				}
@@ -797,6 +808,9 @@ public class Activity_User_Expense_MyAdd extends BaseActivity implements OnClick
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				DialogFactory.dialogDismiss(Activity_User_Expense_MyAdd.this,dialog);
+				DialogFactory.showToast(Activity_User_Expense_MyAdd.this, "请上传第1个纸质凭证");
+				return;
 			}
 			if (Utils.isEmpty(list.get(0).getFdate2())) {
 				params.addBodyParameter("file20","");
@@ -868,6 +882,9 @@ public class Activity_User_Expense_MyAdd extends BaseActivity implements OnClick
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				DialogFactory.dialogDismiss(Activity_User_Expense_MyAdd.this,dialog);
+				DialogFactory.showToast(Activity_User_Expense_MyAdd.this, "请上传第1个纸质凭证");
+				return;
 			}
 			if (Utils.isEmpty(list.get(0).getFdate2())) {
 				params.addBodyParameter("file20","");
@@ -959,6 +976,9 @@ public class Activity_User_Expense_MyAdd extends BaseActivity implements OnClick
 				jinku.setText(data.getStringExtra("jinkuname"));
 				break;
 			case 3:
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				list.get(currentPos).setCode(newUri.getPath());
 				if (currentType==1) {
 
@@ -1077,6 +1097,7 @@ public class Activity_User_Expense_MyAdd extends BaseActivity implements OnClick
 					operateData(message.obj.toString());
 					break;
 				case 404:// 网络错误
+					DialogFactory.dialogDismiss(Activity_User_Expense_MyAdd.this,dialog);
 					save.setEnabled(true);
 					DialogFactory.showToast(Activity_User_Expense_MyAdd.this, getResources().getString(R.string.internet_less));
 					break;
@@ -1194,7 +1215,11 @@ public class Activity_User_Expense_MyAdd extends BaseActivity implements OnClick
 							@Override
 							public void run() {
 								DialogFactory.dialogDismiss(Activity_User_Expense_MyAdd.this,dialog);
-								DialogFactory.showDialog(Activity_User_Expense_MyAdd.this, "请联系管理员设置报销类型");
+								if (src.equals("1")) {
+									DialogFactory.showDialog(Activity_User_Expense_MyAdd.this, "请联系管理员设置报销类型");
+								}else if(src.equals("2")){
+									DialogFactory.showDialog(Activity_User_Expense_MyAdd.this, "请联系管理员设置小金库");
+								}
 							}
 						});
 						return;
