@@ -379,6 +379,9 @@ public class Activity_User_Info extends BaseActivity implements View.OnClickList
                 for (int i = 0; i < length; i++) {
                     list = new Gson().fromJson(json.getString("data"), listType);
                 }
+                if (list.isEmpty()) {
+                    return;
+                }
 
                 home.setText(list.get(0).getJiguan());
                 address.setText(list.get(0).getAddress());
@@ -581,6 +584,9 @@ public class Activity_User_Info extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 1001: // 拍照完成回调
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     if (originalFile != null && originalFile.exists()) {
                         originalUri = Uri.fromFile(originalFile);
@@ -617,12 +623,15 @@ public class Activity_User_Info extends BaseActivity implements View.OnClickList
                             LogUtils.e("啥也没扫出来，");
                             return;
                         }
-                        if (cursor.moveToFirst()) {
-                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                            imagePath = cursor.getString(columnIndex);
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                                imagePath = cursor.getString(columnIndex);
+                            } else {
+                                imagePath = "";
+                            }
+                        } finally {
                             cursor.close();
-                        } else {
-                            imagePath = "";
                         }
                     } else {
                         imagePath = originalUri.getPath();
