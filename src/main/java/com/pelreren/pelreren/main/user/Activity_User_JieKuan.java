@@ -75,9 +75,9 @@ public class Activity_User_JieKuan extends BaseActivity implements View.OnClickL
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					expenseMark.setCursorVisible(true);// 再次点击显示光标
+					expenseTotal.setCursorVisible(true);// 再次点击显示光标
 				} else {
-					expenseMark.setCursorVisible(false);// 不是输入状态隐藏
+					expenseTotal.setCursorVisible(false);// 不是输入状态隐藏
 				}
 			}
 		});
@@ -221,6 +221,7 @@ public class Activity_User_JieKuan extends BaseActivity implements View.OnClickL
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(this, "保存失败");
 		}
 	}
 
@@ -259,6 +260,7 @@ public class Activity_User_JieKuan extends BaseActivity implements View.OnClickL
 				saveBackInfo(msg.obj.toString());
 				break;
 			case 404:
+				DialogFactory.dialogDismiss(this, dialog);
 				save.setEnabled(true);
 				DialogFactory.showToast(this,getResources().getString(R.string.internet_less));
 				break;
