@@ -160,7 +160,7 @@ public class Activity_User_Leave extends BaseActivity implements View.OnClickLis
 								tiaoXiuType = "2";								
 								getHolidayCount(startTime.getText().toString(), time);					
 							} else if (leaveType.getText().toString().equals("年假")) {
-								if (Utils.getGapCount(startTime.getText().toString(), time) > count) {
+								if (count == null || Utils.getGapCount(startTime.getText().toString(), time) + 1 > count) {
 									DialogFactory.showDialog(Activity_User_Leave.this, "年假天数不足");
 									return;
 								}
@@ -375,7 +375,7 @@ public class Activity_User_Leave extends BaseActivity implements View.OnClickLis
 					}
 				}
 			}else if (leaveType.getText().toString().equals("年假")) {				
-				if (count == 0.0) {
+				if (count == null || count == 0.0) {
 					DialogFactory.showToast(Activity_User_Leave.this, "调休天数不足，请与管理员联系");
 					return;
 				}
@@ -475,6 +475,7 @@ public class Activity_User_Leave extends BaseActivity implements View.OnClickLis
 			break;
 			
 		case 404:
+			DialogFactory.dialogDismiss(this, dialog);
 			DialogFactory.showToast(Activity_User_Leave.this, getResources().getString(R.string.internet_less));
 			break;
 			
@@ -541,6 +542,7 @@ public class Activity_User_Leave extends BaseActivity implements View.OnClickLis
 						fileList.add(entityFile);
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						continue;
 					}
 					
 					try {
