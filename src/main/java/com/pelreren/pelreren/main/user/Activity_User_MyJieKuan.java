@@ -342,10 +342,20 @@ public class Activity_User_MyJieKuan extends BaseActivity implements View.OnClic
                         // With a leader, the approval level is the leader's ranklevel. touserids
                         // is the applicant followed by the leader, e.g. user 12 with leader 5
                         // gives "12,5".
+                        if (geenDao_user2 == null) {
+                            getUserInFoByid(geenDao_user.getLeaderuserid());
+                            DialogFactory.showToast(Activity_User_MyJieKuan.this, getResources().getString(R.string.internet_less));
+                            return;
+                        }
                         state_shenhe = geenDao_user2.getRanklevel();
                         touserids = geenDao_user.getUserid() + "," + geenDao_user.getLeaderuserid();
                     }
                 } else {
+                    if (geenDao_user2 == null) {
+                        getUserInFoByid(geenDao_user.getLeaderuserid());
+                        DialogFactory.showToast(Activity_User_MyJieKuan.this, getResources().getString(R.string.internet_less));
+                        return;
+                    }
                     state_shenhe = geenDao_user2.getRanklevel();
                     touserids = geenDao_user.getUserid() + "," + geenDao_user.getLeaderuserid();
                 }
@@ -452,6 +462,7 @@ public class Activity_User_MyJieKuan extends BaseActivity implements View.OnClic
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "保存失败");
         }
     }
 
@@ -493,6 +504,9 @@ public class Activity_User_MyJieKuan extends BaseActivity implements View.OnClic
         if (ispay) {
             switch (msg.what) {
                 case 404:
+                    if (dialog != null) {
+                        DialogFactory.dialogDismiss(Activity_User_MyJieKuan.this, dialog);
+                    }
                     save.setEnabled(true);
                     DialogFactory.showToast(Activity_User_MyJieKuan.this, getResources().getString(R.string.internet_less));
                     break;
@@ -585,6 +599,9 @@ public class Activity_User_MyJieKuan extends BaseActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
         });
@@ -620,7 +637,9 @@ public class Activity_User_MyJieKuan extends BaseActivity implements View.OnClic
                         }.getType();
                         listuser = new Gson().fromJson(object.getString("data"), listType);
                         geenDao_userUtils.insertMultMeizi(listuser);
-                        geenDao_user2 = listuser.get(0);
+                        if (listuser.size() != 0) {
+                            geenDao_user2 = listuser.get(0);
+                        }
                     }
                 } catch (JSONException e) {
                     System.out.println(e.toString());
