@@ -81,7 +81,8 @@ public class Activity_XieYi_Web extends BaseActivity implements View.OnClickList
 		if (arg0 == this.back) {
 			if (this.webview.canGoBack())
 				this.webview.goBack();
-			this.finish();
+			else
+				this.finish();
 		} else if (arg0 == this.postTest) {
 			Intent intent = new Intent(Activity_XieYi_Web.this, Activity_DepartManager_StaffByPost.class);
 			this.startActivity(intent);
@@ -133,7 +134,8 @@ public class Activity_XieYi_Web extends BaseActivity implements View.OnClickList
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (this.webview.canGoBack())
 				this.webview.goBack();
-			this.finish();
+			else
+				this.finish();
 			return true;
 		}
 		return false;
