@@ -90,6 +90,7 @@ public class Activity_security_MoShi extends BaseActivity implements View.OnClic
         try {
             JSONObject jo = new JSONObject(result);
             if (jo.getString("state").equals("false")) {
+                DialogFactory.dialogDismiss(this, dialog);
                 DialogFactory.showDialog(this, jo.getString("msg"));
                 return;
             }
@@ -113,6 +114,7 @@ public class Activity_security_MoShi extends BaseActivity implements View.OnClic
             }
             DialogFactory.dialogDismiss(this, dialog);
         } catch (JSONException e) {
+            DialogFactory.dialogDismiss(this, dialog);
             System.out.println(e.toString());
         }
 
@@ -257,6 +259,7 @@ public class Activity_security_MoShi extends BaseActivity implements View.OnClic
                     break;
 
                 case 404:
+                    DialogFactory.dialogDismiss(Activity_security_MoShi.this, dialog);
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
 
                     break;
