@@ -89,6 +89,7 @@ public class Fragment_Company_ZhangDan extends BaseFragment implements View.OnCl
         if (v == typeLeft) {
             if (!stateid.equals("0")) {
                 stateid = "0";
+                cancelPendingRequest();
                 changeBackground(typeLeft, typeRight);
                 if (!month.equals(Utils.getCurrentTime_YM()) && !Utils.isEmpty(Utils.jsonFromTxt(getContext(), "Fragment_Company_ZhangDan" + month + stateid))) {
                     httpBackInfo(Utils.jsonFromTxt(getContext(), "Fragment_Company_ZhangDan" + month + stateid));
@@ -106,6 +107,7 @@ public class Fragment_Company_ZhangDan extends BaseFragment implements View.OnCl
         } else if (v == typeRight) {
             if (!stateid.equals("1")) {
                 stateid = "1";
+                cancelPendingRequest();
                 changeBackground(typeRight, typeLeft);
                 if (!month.equals(Utils.getCurrentTime_YM()) && !Utils.isEmpty(Utils.jsonFromTxt(getContext(), "Fragment_Company_ZhangDan" + month + stateid))) {
                     httpBackInfo(Utils.jsonFromTxt(getContext(), "Fragment_Company_ZhangDan" + month + stateid));
@@ -132,6 +134,16 @@ public class Fragment_Company_ZhangDan extends BaseFragment implements View.OnCl
             }
 
         }
+    }
+
+    private void cancelPendingRequest() {
+        if (xhu != null) {
+            xhu.httpFinish();
+        }
+        if (handlerHolder != null) {
+            handlerHolder.removeCallbacksAndMessages(null);
+        }
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     public void changeBackground(TextView text1, TextView text2) {
