@@ -297,9 +297,11 @@ public class Fragment_Main_User extends BaseFragment implements View.OnClickList
                     dialog = DialogFactory.loadDialogBlack(getContext(), "正在清除……");
                     DataOrderAll_DataBase dataOrderAll_dataBase = DataOrderAll_DataBase.getInstance(getContext());
                     dataOrderAll_dataBase.setIsstop(false);
+                    final Timer timer = new Timer();
                     TimerTask delatetable = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             DataOrderAll_DataBase dataOrderAll_dataBase = DataOrderAll_DataBase.getInstance(getContext());
                             dataOrderAll_dataBase.dropTable();
                             dataOrderAll_dataBase.delet();
@@ -314,13 +316,13 @@ public class Fragment_Main_User extends BaseFragment implements View.OnClickList
 
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(delatetable, 1000);
                     DialogFactory.showToast(getContext(), "清除成功");
-                    Timer timer2 = new Timer();
+                    final Timer timer2 = new Timer();
                     timer2.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer2.cancel();
                             userinfoupdatetime = "0";
                             getUserInfoHttp();
                         }
@@ -329,9 +331,11 @@ public class Fragment_Main_User extends BaseFragment implements View.OnClickList
                     dialog = DialogFactory.loadDialogBlack(getContext(), "正在重置……");
                     DataOrderAll_DataBase dataOrderAll_dataBase = DataOrderAll_DataBase.getInstance(getContext());
                     dataOrderAll_dataBase.setIsstop(false);
+                    final Timer timer = new Timer();
                     TimerTask clearlsx = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             GeenDao_TimeUtils geenDao_timeUtils = new GeenDao_TimeUtils(getContext());
                             //清除属性表
                             GeenDao_ShuXingUtils geenDao_shuXingUtils = new GeenDao_ShuXingUtils(getContext());
@@ -355,7 +359,6 @@ public class Fragment_Main_User extends BaseFragment implements View.OnClickList
                             });
                         }
                     };
-                    Timer timer = new Timer();
                     timer.schedule(clearlsx, 1000);
                     DialogFactory.showToast(getContext(), "重置成功");
                 } else {
@@ -523,7 +526,7 @@ public class Fragment_Main_User extends BaseFragment implements View.OnClickList
             intent.putExtra("name", UserData.UserName(getContext()));
 
             if (UserData.UserRole(getContext()).equals("6") ||
-                    UserData.UserIsSaleMan(getContext()).equals("1")) {
+                    UserData.UserIsSaleMan(getContext())) {
                 intent.putExtra("isywy", "true");
             } else {
                 intent.putExtra("isywy", "false");
