@@ -244,7 +244,7 @@ public class Fragment_OfficeWork_MyOrderFromDataBase extends Fragment   implemen
             } else{
                 list.clear();
                 currentPage = 1;
-                ArrayList<GeenDao_Order> lista = geenDao_orderUtils.search_Myorderdata(kwStr, nextPage, 10, stateid,UserData.UserId(getActivity()));
+                ArrayList<GeenDao_Order> lista = geenDao_orderUtils.search_Myorderdata(kwStr, 1, 10, stateid,UserData.UserId(getActivity()));
                 if(lista==null||lista.size()==0){
                     if(adapter!=null){
                         adapter.notifyDataSetChanged();
@@ -383,8 +383,14 @@ public class Fragment_OfficeWork_MyOrderFromDataBase extends Fragment   implemen
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            swipeRefreshLayout.setRefreshing(false);
+            DialogFactory.showToast(getActivity(), "数据解析失败");
         }catch (Exception e){
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            swipeRefreshLayout.setRefreshing(false);
+            DialogFactory.showToast(getActivity(), "数据解析失败");
         }
     }
 
@@ -413,7 +419,7 @@ public class Fragment_OfficeWork_MyOrderFromDataBase extends Fragment   implemen
                 entity_work.setId(geenDao_order.getId() + "");
                 entity_work.setYname(geenDao_order.getYname());
                 entity_work.setYwyid(geenDao_order.getYwyid());
-                entity_work.setPaytype(geenDao_order.getPayprice());
+                entity_work.setPayprice(geenDao_order.getPayprice());
                 entity_work.setCustomerid(geenDao_order.getCustomerid());
                 entity_work.setRealcount(geenDao_order.getReplycount());
                 entity_work.setUpdatetime(geenDao_order.getUpdatetime());
@@ -889,7 +895,7 @@ public class Fragment_OfficeWork_MyOrderFromDataBase extends Fragment   implemen
         if (xhu != null) {
             xhu.httpFinish();
         }
-        timer.onFinish();
+        timer.cancel();
     }
 
     private HandlerUtils.HandlerHolder handlerHolder =null;
@@ -1480,6 +1486,9 @@ public class Fragment_OfficeWork_MyOrderFromDataBase extends Fragment   implemen
     @Override
     public void dayin(Entity_Work entity_work, String info) {
         dyr = "打印人:"+ UserData.UserName(getContext())+"\t\t"+Utils.getCurrentTime();
+        dayinftype = 0;
+        dayincoutn = 1;
+        dayincoutn2 = 1;
         isable = Utils.Get_Data_From(getContext(),"wifi","isable");
         isable2 = Utils.Get_Data_From(getContext(),"wifi","isable2");
 
@@ -1558,8 +1567,9 @@ public class Fragment_OfficeWork_MyOrderFromDataBase extends Fragment   implemen
         new Thread() {
             @Override
             public void run() {
+                PrintUtils pu = null;
                 try {
-                    PrintUtils pu = new PrintUtils(Utils.Get_Data_From(getContext(),"wifi","ip"),
+                    pu = new PrintUtils(Utils.Get_Data_From(getContext(),"wifi","ip"),
                             Integer.parseInt(Utils.Get_Data_From(getContext(),"wifi","port")), "gbk");
                     bitmap = QRCodeUtil.createQRImage(entity_work.getNum(), 250, 250);
                     pu.initPos();
@@ -1593,18 +1603,21 @@ public class Fragment_OfficeWork_MyOrderFromDataBase extends Fragment   implemen
                 }catch (UnknownHostException e) {
                     e.printStackTrace();
                     LogUtils.e("错误信息1：" + e.toString());
+                    closePrinter(pu);
                     Message msg = new Message();
                     msg.what = 1;
                     handlerHolder.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
                     LogUtils.e("错误信息2：" + e.toString());
+                    closePrinter(pu);
                     Message msg = new Message();
                     msg.what = 1;
                     handlerHolder.sendMessage(msg);
                 }catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.e("错误信息3："+e.toString());
+                    closePrinter(pu);
                     Message msg = new Message();
                     msg.what = 1;
                     handlerHolder.sendMessage(msg);
@@ -1657,9 +1670,22 @@ public class Fragment_OfficeWork_MyOrderFromDataBase extends Fragment   implemen
         }catch (UnknownHostException e) {
             e.printStackTrace();
             LogUtils.e("错误信息1：" + e.toString());
+            handlerHolder.sendEmptyMessage(1);
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("错误信息2：" + e.toString());
+            handlerHolder.sendEmptyMessage(1);
+        }
+    }
+
+    private void closePrinter(PrintUtils pu) {
+        if (pu == null) {
+            return;
+        }
+        try {
+            pu.closeIOAndSocket();
+        } catch (Exception e) {
+            LogUtils.e("错误信息4：" + e.toString());
         }
     }
 
