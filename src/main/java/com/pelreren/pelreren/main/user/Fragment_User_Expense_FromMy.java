@@ -938,6 +938,7 @@ public class Fragment_User_Expense_FromMy extends Fragment implements HandlerUti
                 params.put("comid", UserData.CompanyId(getContext()));
                 params.put("id", list.get(currentPos).getId());
                 params.put("state_shenhe", "103");
+                final Entity_ShenHe_Order chehuiOrder = list.get(currentPos);
                 Type getListType = new TypeToken<List<Entity_ShHeOrder_KuaiJi>>() {
                 }.getType();
                 Entity_ShHeOrder_KuaiJi entity_shHeOrder_kuaiJi = new Entity_ShHeOrder_KuaiJi();
@@ -1029,8 +1030,8 @@ public class Fragment_User_Expense_FromMy extends Fragment implements HandlerUti
                             }
                             // On success, the local row gets state "103" and the row leaves the
                             // list. Message 21 then rebinds without clearing the list.
-                            geenDao_shenHe_orderUtils.updateState_shenhe(list.get(currentPos).getId(), "103");
-                            list.remove(currentPos);
+                            geenDao_shenHe_orderUtils.updateState_shenhe(chehuiOrder.getId(), "103");
+                            list.remove(chehuiOrder);
                             Message msg = handlerHolder.obtainMessage();
                             msg.what = 21;
                             handlerHolder.sendMessage(msg);
@@ -1623,13 +1624,13 @@ public class Fragment_User_Expense_FromMy extends Fragment implements HandlerUti
         }
 
         /**
-         * companyName receives the comma-joined reviewer names and is compiled as a regular
-         * expression. Characters such as '(' or '+' in it are therefore read as regex syntax.
+         * companyName receives the comma-joined reviewer names and is matched as literal text,
+         * so characters such as '(' or '+' in it have no regex meaning.
          * Every match gets both spans.
          */
         private CharSequence checkAutoLink(String text, String companyName) {
             ssb = new SpannableStringBuilder(text);
-            String regex = companyName;
+            String regex = Pattern.quote(companyName);
             Pattern p = Pattern.compile(regex);
             Matcher m = p.matcher(ssb);
             while (m.find()) {
@@ -1868,14 +1869,15 @@ public class Fragment_User_Expense_FromMy extends Fragment implements HandlerUti
                             GeenDao_User user = geenDao_userArrayList.get(0);
                             // type 2 is requested only for src 4, 5 and 14, so the branches below
                             // that are not for src 4 or 5 serve src 14.
-                            if (!Utils.isEmpty(mygeenDao_user.getLeaderuserid()) && Integer.parseInt(mygeenDao_user.getLeaderuserid()) > 0) {
+                            GeenDao_User leaderOwner = (src.equals("4") || src.equals("5")) ? user : mygeenDao_user;
+                            if (!Utils.isEmpty(leaderOwner.getLeaderuserid()) && Integer.parseInt(leaderOwner.getLeaderuserid()) > 0) {
                                 if (Utils.isEmpty(level_shgz)) {
                                     detail_repair = "";
                                     if (src.equals("4") || src.equals("5")) {
                                         userids_shenhe = geenDao_userUtils.queryUserIdsByUserRanklevel("99");
                                         piZhunHttp("99");
                                     } else {
-                                        userids_shenhe = geenDao_userUtils.queryUserIdsByUserRanklevel("99");
+                                        userids_shenhe = "";
                                         piZhunHttp("100");
                                     }
                                 } else if (geenDao_LeaderUser != null) {
