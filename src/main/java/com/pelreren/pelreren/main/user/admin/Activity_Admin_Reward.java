@@ -80,10 +80,10 @@ public class Activity_Admin_Reward extends BaseActivity implements View.OnClickL
         jiaBanDayBox.setOnCheckedChangeListener(this);
 
         //设置键盘只允许输入数字和小数点
-        kuangGongDayBox.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        kuangGongDayBox.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
-        jiaBanDayBox.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        jiaBanDayBox.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
+        kuangGongDay.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        kuangGongDay.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
+        jiaBanDay.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        jiaBanDay.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
     }
 
     @Override
@@ -126,6 +126,7 @@ public class Activity_Admin_Reward extends BaseActivity implements View.OnClickL
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
@@ -227,6 +228,7 @@ public class Activity_Admin_Reward extends BaseActivity implements View.OnClickL
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "保存结果未知，请重新获取确认");
         }
     }
 
