@@ -202,6 +202,8 @@ public class Activity_Admin_Sign extends BaseActivity implements View.OnClickLis
 			dianStr = obj.getString("dianliang");// 0表示不显示，1表示显示
   		} catch (JSONException e) {
   			System.out.println(e.toString());
+  			DialogFactory.showToastLong(Activity_Admin_Sign.this, "获取考勤设置失败，请稍后重试");
+  			finish();
   		}
   	}
       
