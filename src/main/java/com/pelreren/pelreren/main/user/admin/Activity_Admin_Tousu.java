@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -224,6 +225,8 @@ public class Activity_Admin_Tousu extends BaseActivity implements View.OnClickLi
             nextPage = (int) Math.ceil(list.size()) / 15 + 1;
         } catch (JSONException e1) {
             System.out.println(e1.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(this, "数据加载失败");
         }
     }
 
@@ -307,6 +310,7 @@ public class Activity_Admin_Tousu extends BaseActivity implements View.OnClickLi
         private Adapter_Reply_List adapterReply;
         private Entity_Circle.Entity_Reply entityReply;
         private int comment_index;
+        private String deleteKind;
 
         public Adapter_Company_Circle(Context context,
                                       List<Entity_Circle> list) {
@@ -598,6 +602,7 @@ public class Activity_Admin_Tousu extends BaseActivity implements View.OnClickLi
          */
         private void deleteHttp(int position, String kind) {
             dialog = DialogFactory.loadDialogBlack(context, "正在删除...");
+            deleteKind = kind;
             xhu = new XutilsHttpUtil(context, handlerHolder);
             params = new RequestParams();
             if (kind.equals("circle")) {
@@ -609,12 +614,6 @@ public class Activity_Admin_Tousu extends BaseActivity implements View.OnClickLi
                 xhu.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=DelSignAdviseReply&",
                         "http://203.0.113.35:6013/tools/SignAPI.ashx?", params);
             }
-            if (kind.equals("circle")) {
-                list.remove(position);
-            } else {
-                list.get(position).getReplylist().remove(replyPos);
-            }
-            notifyDataSetChanged();
         }
 
         private void deleteBackInfo(String msg) {
@@ -624,6 +623,12 @@ public class Activity_Admin_Tousu extends BaseActivity implements View.OnClickLi
                     DialogFactory.showToast(context, jsonObj.getString("msg"));
                     return;
                 }
+                if ("circle".equals(deleteKind)) {
+                    list.remove(currentPos);
+                } else {
+                    list.get(currentPos).getReplylist().remove(replyPos);
+                }
+                notifyDataSetChanged();
             } catch (JSONException e1) {
                 System.out.println(e1.toString());
             }
@@ -741,7 +746,7 @@ public class Activity_Admin_Tousu extends BaseActivity implements View.OnClickLi
 
 
                 //内容和时间同行展示
-                String content = "<font color=#" + "3d3d3d>" + list.get(position).getContext() + "</font>";
+                String content = "<font color=#" + "3d3d3d>" + TextUtils.htmlEncode(String.valueOf(list.get(position).getContext())) + "</font>";
                 String time_text = "<font color=#" + "989898>" + list.get(position).getCreatetime() + "</font>";
                 holder.content.setText(Html.fromHtml(content + "&nbsp;&nbsp;" + time_text));
 
