@@ -298,6 +298,16 @@ public class Activity_Approve_Set extends Activity implements View.OnClickListen
                 DialogFactory.showToast(
                         this,
                         jsonObject.getString("msg"));
+                examine_c.setText("");
+                examine_f.setText("");
+                report_c.setText("");
+                report_f.setText("");
+                examine_sub_sector.setText("");
+                report_sub_sector.setText("");
+                examine_big.setText("");
+                report_big.setText("");
+                id = c_shenheid = c_baobeiid = f_shenheid = f_baobeiid = shenhetype = baobeitype = null;
+                sub_sh_id = sub_bb_id = big_sh_id = big_bb_id = null;
             } else {
                 Type type = new TypeToken<Entity_Approve>() {
                 }.getType();
