@@ -169,6 +169,7 @@ public class Activity_Approve_ShenHe extends BaseActivity implements View.OnClic
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(Activity_Approve_ShenHe.this, getResources().getString(R.string.internet_less));
         }
 
     }
