@@ -332,8 +332,9 @@ public class Activity_ChangeLeader_ByUser extends BaseActivity implements
         params.put("ranklevel", ranklevels);
         params.put("updatetime", userinfoupdatetime);
         String paramPrefix = "account=PINDAN_MOBILE_CLIENT&act=GetCacheInfo_User&";
-        // The callbacks run on an OkHttp thread. Results reach the UI only through handler message
-        // 20 (data) or 404 (failure), after listThem has been filled on this thread.
+        // The callbacks run on an OkHttp thread. Results reach the UI only through the handler:
+        // message 20 (data) after listThem has been filled on this thread, 404 (failure), or a
+        // posted runnable with the server's refusal.
         OKHttpUtils.doPostRequest(this, paramPrefix, params, new Callback() {
 
             @Override
@@ -350,8 +351,15 @@ public class Activity_ChangeLeader_ByUser extends BaseActivity implements
                     JSONObject object = new JSONObject(result);
                     String state = object.getString("state");
                     if (state.equals("false")) {
-                        String msg = object.getString("msg");
-                        DialogFactory.showToast(Activity_ChangeLeader_ByUser.this, msg);
+                        final String msg = object.getString("msg");
+                        handlerHolder.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                swipeRefreshLayout.setRefreshing(false);
+                                DialogFactory.dialogDismiss(Activity_ChangeLeader_ByUser.this, dialog);
+                                DialogFactory.showToast(Activity_ChangeLeader_ByUser.this, msg);
+                            }
+                        });
                     } else {
                         Gson gson = new Gson();
                         Type type3 = new TypeToken<List<GeenDao_User>>() {
@@ -417,6 +425,9 @@ public class Activity_ChangeLeader_ByUser extends BaseActivity implements
                     }
                 } catch (Exception e2) {
                     System.out.println(e2.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
         });
