@@ -401,6 +401,9 @@ public class Activity_ChangeZhiWu_ByUser extends BaseActivity implements View.On
                             JSONObject jsonObject = new JSONObject(resultData);
                             if (jsonObject.getString("state").equals("false")) {
                                 DialogFactory.showToast(Activity_ChangeZhiWu_ByUser.this, jsonObject.getString("msg"));
+                                Message failMsg = handlerHolder.obtainMessage();
+                                failMsg.what = 404;
+                                handlerHolder.sendMessage(failMsg);
                             } else {
                                 Type type = new TypeToken<List<GeenDao_User>>() {
                                 }.getType();
@@ -439,6 +442,7 @@ public class Activity_ChangeZhiWu_ByUser extends BaseActivity implements View.On
                                         if (!Utils.isEmpty(levelMsg)) {
                                             levelMsg = levelMsg.substring(0, levelMsg.length() - 1);
                                         }
+                                        Activity_ChangeZhiWu_ByUser.this.msg = levelMsg;
                                         listTemp = (ArrayList<GeenDao_ZhiWu>) geenDao_zhiWuUtils.queryDataByYeShu(1, kw, levelMsg);
                                         Message msg = handlerHolder.obtainMessage();
                                         msg.what = 20;
@@ -457,6 +461,9 @@ public class Activity_ChangeZhiWu_ByUser extends BaseActivity implements View.On
                         } catch (Exception e) {
 
                             System.out.println(e.toString());
+                            Message failMsg = handlerHolder.obtainMessage();
+                            failMsg.what = 404;
+                            handlerHolder.sendMessage(failMsg);
                         }
                     }
                 }
@@ -507,6 +514,9 @@ public class Activity_ChangeZhiWu_ByUser extends BaseActivity implements View.On
             JSONObject jsonObject = new JSONObject(str);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(Activity_ChangeZhiWu_ByUser.this, jsonObject.getString("msg"));
+                Message failMsg = handlerHolder.obtainMessage();
+                failMsg.what = 404;
+                handlerHolder.sendMessage(failMsg);
             } else {
                 Type type = new TypeToken<List<GeenDao_ZhiWu>>() {
                 }.getType();
