@@ -185,6 +185,7 @@ public class Activity_Company_Add extends BaseActivity implements View.OnClickLi
             finish();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "保存结果未知，请刷新后查看");
         }
     }
 
@@ -221,6 +222,7 @@ public class Activity_Company_Add extends BaseActivity implements View.OnClickLi
             finish();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "删除结果未知，请刷新后查看");
         }
     }
 
