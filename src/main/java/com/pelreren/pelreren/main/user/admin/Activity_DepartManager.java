@@ -57,7 +57,9 @@ public class Activity_DepartManager extends BaseActivity implements View.OnClick
     private RequestParams params;
     private Boolean isFirst = true; //是否点击/刷新
     private int depart1Pos; //点击一级部门索引
+    private int longDepart1Pos; //长按一级部门索引
     private int depart2Pos; //点击二级部门索引
+    private int longDepart2Pos; //长按二级部门索引
     private int depart3Pos; //点击三级部门索引
 
     private ArrayList<Entity_Company> list = new ArrayList<>();
@@ -178,7 +180,7 @@ public class Activity_DepartManager extends BaseActivity implements View.OnClick
 
     @Override
     public void onItemLongClick(View view, int position) {
-        depart1Pos = position;
+        longDepart1Pos = position;
         departType = "1";
         dialogInit();
     }
@@ -205,7 +207,7 @@ public class Activity_DepartManager extends BaseActivity implements View.OnClick
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         if (parent == listViewDepart2) {
-            depart2Pos = position;
+            longDepart2Pos = position;
             departType = "2";
             dialogInit();
         } else if (parent == listViewDepart3) {
@@ -276,6 +278,12 @@ public class Activity_DepartManager extends BaseActivity implements View.OnClick
                     depart2Pos = 0;
                     list2.get(0).setCheck(true);
                     getThreeDepartHttp(list2.get(0).getId());
+                } else {
+                    list3.clear();
+                    addDepart3.setVisibility(View.GONE);
+                    if (adapterDepart3 != null) {
+                        adapterDepart3.notifyDataSetChanged();
+                    }
                 }
             }
             adapterDepart2 = new Adapter_Depart2(this, list2, "1");
@@ -372,10 +380,10 @@ public class Activity_DepartManager extends BaseActivity implements View.OnClick
                     addType = "1";
                     Intent intent = new Intent(Activity_DepartManager.this, Activity_DepartManager_Add.class);
                     intent.putExtra("type", "1");
-                    intent.putExtra("id", list.get(depart1Pos).getId());
-                    intent.putExtra("name", list.get(depart1Pos).getSname());
-                    intent.putExtra("headerid", list.get(depart1Pos).getHeaduserid());
-                    intent.putExtra("headername", list.get(depart1Pos).getHeadusername());
+                    intent.putExtra("id", list.get(longDepart1Pos).getId());
+                    intent.putExtra("name", list.get(longDepart1Pos).getSname());
+                    intent.putExtra("headerid", list.get(longDepart1Pos).getHeaduserid());
+                    intent.putExtra("headername", list.get(longDepart1Pos).getHeadusername());
                     intent.putExtra("parentname1", "");
                     intent.putExtra("parentid2", "");
                     intent.putExtra("parentname2", "");
@@ -384,12 +392,12 @@ public class Activity_DepartManager extends BaseActivity implements View.OnClick
                     addType = "2";
                     Intent intent = new Intent(Activity_DepartManager.this, Activity_DepartManager_Add.class);
                     intent.putExtra("type", "2");
-                    intent.putExtra("id", list2.get(depart2Pos).getId());
-                    intent.putExtra("name", list2.get(depart2Pos).getSname());
-                    intent.putExtra("headerid", list2.get(depart2Pos).getHeaduserid());
-                    intent.putExtra("headername", list2.get(depart2Pos).getHeadusername());
-                    intent.putExtra("parentid2", list2.get(depart2Pos).getParentid());
-                    intent.putExtra("parentname2", list2.get(depart2Pos).getParentname());
+                    intent.putExtra("id", list2.get(longDepart2Pos).getId());
+                    intent.putExtra("name", list2.get(longDepart2Pos).getSname());
+                    intent.putExtra("headerid", list2.get(longDepart2Pos).getHeaduserid());
+                    intent.putExtra("headername", list2.get(longDepart2Pos).getHeadusername());
+                    intent.putExtra("parentid2", list2.get(longDepart2Pos).getParentid());
+                    intent.putExtra("parentname2", list2.get(longDepart2Pos).getParentname());
                     intent.putExtra("parentname1", list.get(depart1Pos).getSname());
                     startActivityForResult(intent, 0);
                 } else if (departType.equals("3")) {
@@ -406,7 +414,7 @@ public class Activity_DepartManager extends BaseActivity implements View.OnClick
                     startActivityForResult(intent, 0);
                 }
             } else if (v == deleteSort) {
-                if (list.get(depart1Pos).getSname().equals("销售部")) {
+                if (list.get(departType.equals("1") ? longDepart1Pos : depart1Pos).getSname().equals("销售部")) {
                     DialogFactory.showDialog(Activity_DepartManager.this, "该部门不能被删除");
                     return;
                 }
@@ -433,9 +441,9 @@ public class Activity_DepartManager extends BaseActivity implements View.OnClick
         dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isdeleteing));
         params = new RequestParams();
         if (departType.equals("1")) {
-            params.addQueryStringParameter("id", list.get(depart1Pos).getId());
+            params.addQueryStringParameter("id", list.get(longDepart1Pos).getId());
         } else if (departType.equals("2")) {
-            params.addQueryStringParameter("id", list2.get(depart2Pos).getId());
+            params.addQueryStringParameter("id", list2.get(longDepart2Pos).getId());
         } else if (departType.equals("3")) {
             params.addQueryStringParameter("id", list3.get(depart3Pos).getId());
         }
@@ -452,7 +460,7 @@ public class Activity_DepartManager extends BaseActivity implements View.OnClick
                 return;
             }
             if (departType.equals("1")) {
-                if (list.get(depart1Pos).getCheck()) {
+                if (list.get(longDepart1Pos).getCheck()) {
                     list2.clear();
                     list3.clear();
                     addDepart2.setVisibility(View.GONE);
@@ -464,17 +472,23 @@ public class Activity_DepartManager extends BaseActivity implements View.OnClick
                         adapterDepart2.notifyDataSetChanged();
                     }
                 }
-                list.remove(depart1Pos);
+                list.remove(longDepart1Pos);
+                if (longDepart1Pos < depart1Pos) {
+                    depart1Pos--;
+                }
                 adapter.notifyDataSetChanged();
             } else if (departType.equals("2")) {
-                if (list2.get(depart2Pos).getCheck()) {
+                if (list2.get(longDepart2Pos).getCheck()) {
                     list3.clear();
                     addDepart3.setVisibility(View.GONE);
                     if (adapterDepart3 != null) {
                         adapterDepart3.notifyDataSetChanged();
                     }
                 }
-                list2.remove(depart2Pos);
+                list2.remove(longDepart2Pos);
+                if (longDepart2Pos < depart2Pos) {
+                    depart2Pos--;
+                }
                 adapterDepart2.notifyDataSetChanged();
             } else if (departType.equals("3")) {
                 list3.remove(depart3Pos);
@@ -498,11 +512,18 @@ public class Activity_DepartManager extends BaseActivity implements View.OnClick
                 if (addType.equals("1")) {
                     isFirst = true;
                     if (Utils.isEmpty(id)) { //增加
-                        list.get(depart1Pos).setCheck(false);
+                        if (depart1Pos < list.size()) {
+                            list.get(depart1Pos).setCheck(false);
+                        }
                         list.add(ec);
+                        depart1Pos = list.size() - 1;
                         list.get(list.size() - 1).setCheck(true);
                         getTwoDepartHttp(list.get(list.size() - 1).getId());
                     } else { //修改
+                        if (depart1Pos < list.size()) {
+                            list.get(depart1Pos).setCheck(false);
+                        }
+                        depart1Pos = longDepart1Pos;
                         list.set(depart1Pos, ec);
                         list.get(depart1Pos).setCheck(true);
                         getTwoDepartHttp(list.get(depart1Pos).getId());
@@ -512,15 +533,23 @@ public class Activity_DepartManager extends BaseActivity implements View.OnClick
                     if (Utils.isEmpty(id)) {
                         if (list2.isEmpty()) {
                             list2.add(ec);
+                            depart2Pos = list2.size() - 1;
                             list2.get(depart2Pos).setCheck(false);
                             list2.get(list2.size() - 1).setCheck(true);
                         } else {
-                            list2.get(depart2Pos).setCheck(false);
+                            if (depart2Pos < list2.size()) {
+                                list2.get(depart2Pos).setCheck(false);
+                            }
                             list2.add(ec);
+                            depart2Pos = list2.size() - 1;
                             list2.get(list2.size() - 1).setCheck(true);
                         }
                         getThreeDepartHttp(list2.get(list2.size() - 1).getId());
                     } else { //修改
+                        if (depart2Pos < list2.size()) {
+                            list2.get(depart2Pos).setCheck(false);
+                        }
+                        depart2Pos = longDepart2Pos;
                         list2.set(depart2Pos, ec);
                         list2.get(depart2Pos).setCheck(true);
                         getThreeDepartHttp(list2.get(depart2Pos).getId());
