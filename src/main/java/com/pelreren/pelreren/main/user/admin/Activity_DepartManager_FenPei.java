@@ -152,6 +152,10 @@ public class Activity_DepartManager_FenPei extends BaseActivity implements View.
             listView.setAdapter(adapter);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
+            DialogFactory.showToast(this, "数据异常");
         }
     }
 
@@ -188,6 +192,7 @@ public class Activity_DepartManager_FenPei extends BaseActivity implements View.
             finish();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "保存失败");
         }
     }
     @Override
