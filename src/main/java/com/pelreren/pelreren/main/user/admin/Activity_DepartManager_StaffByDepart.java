@@ -119,8 +119,10 @@ public class Activity_DepartManager_StaffByDepart extends BaseActivity
                     imgAdd.setVisibility(View.GONE);
                     // Enters selection mode with the long-pressed row already checked. This relies
                     // on currentPos having been set by the last long press or click.
-                    checkCount++;
-                    list.get(currentPos).setCheck(true);
+                    if (currentPos < list.size()) {
+                        checkCount++;
+                        list.get(currentPos).setCheck(true);
+                    }
                     bottomBtn2.setText("共：" + checkCount + "条");
 
                     if (checkCount < list.size()) {
@@ -149,8 +151,10 @@ public class Activity_DepartManager_StaffByDepart extends BaseActivity
                     bottomLayout.setVisibility(View.VISIBLE);
                     bottomBtn2.setVisibility(View.VISIBLE);
                     imgAdd.setVisibility(View.GONE);
-                    checkCount++;
-                    list.get(currentPos).setCheck(true);
+                    if (currentPos < list.size()) {
+                        checkCount++;
+                        list.get(currentPos).setCheck(true);
+                    }
                     bottomBtn2.setText("共：" + checkCount + "条");
 
                     if (checkCount < list.size()) {
@@ -225,6 +229,9 @@ public class Activity_DepartManager_StaffByDepart extends BaseActivity
                 }.getType();
                 // The parsed list replaces the field, so a new adapter is built around it. The old
                 // adapter would still be holding the previous list.
+                if (adapter != null && adapter.isLongState) {
+                    onClick(cancelSelect);
+                }
                 list = new Gson().fromJson(object.getString("data"), type);
                 if (list.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
@@ -307,6 +314,10 @@ public class Activity_DepartManager_StaffByDepart extends BaseActivity
                                 ids += list.get(i).getId() + ",";
                             }
                         }
+                        if (Utils.isEmpty(ids)) {
+                            DialogFactory.showDialog(Activity_DepartManager_StaffByDepart.this, "至少选择一项!");
+                            return;
+                        }
                         // Drops the trailing comma, for example "12,15," becomes "12,15".
                         ids = ids.substring(0, ids.length() - 1);
                         // Removal is sent as SetDepart with department id "0".
@@ -381,6 +392,9 @@ public class Activity_DepartManager_StaffByDepart extends BaseActivity
             checkCount = 0;
             bottomLayout.setVisibility(View.GONE);
             imgAdd.setVisibility(View.VISIBLE);
+            if (adapter.isLongState) {
+                adapter.setLongState();
+            }
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             System.out.println(e.toString());
