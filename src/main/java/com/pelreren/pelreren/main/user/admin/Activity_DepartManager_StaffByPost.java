@@ -433,6 +433,10 @@ public class Activity_DepartManager_StaffByPost extends BaseActivity implements 
                 deleteName += list.get(i).getUsername() + ",";
             }
         }
+        if (id.isEmpty()) {
+            DialogFactory.dialogDismiss(this, dialog);
+            return;
+        }
         id = id.substring(0, id.length() - 1);
         params = new RequestParams();
         params.addQueryStringParameter("comid", comid);
@@ -451,6 +455,10 @@ public class Activity_DepartManager_StaffByPost extends BaseActivity implements 
                 id += list.get(i).getId() + ",";
                 deleteName += list.get(i).getUsername() + ",";
             }
+        }
+        if (id.isEmpty()) {
+            DialogFactory.dialogDismiss(this, dialog);
+            return;
         }
         id = id.substring(0, id.length() - 1);
         params = new RequestParams();
@@ -475,12 +483,14 @@ public class Activity_DepartManager_StaffByPost extends BaseActivity implements 
                 return;
             }
             for (int j = 0; j < list.size(); j++) {
-                if (deleteName.contains(list.get(j).getUsername())) {
+                if (("," + deleteName).contains("," + list.get(j).getUsername() + ",")) {
                     list.remove(j);
                     j--;
                 }
             }
             back.setVisibility(View.VISIBLE);
+            imgAdd.setVisibility(View.VISIBLE);
+            adapter.isLongState = false;
             cancelSelect.setVisibility(View.GONE);
             isSelectAll.setText("全选");
             isSelectAll.setVisibility(View.GONE);
@@ -605,8 +615,12 @@ public class Activity_DepartManager_StaffByPost extends BaseActivity implements 
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String state = jsonObject.getString("state");
-                    jsonObject.getString("msg");
+                    String msg = jsonObject.getString("msg");
                     if (state.equals("false")) {
+                        Message failMessage = handlerHolder.obtainMessage();
+                        failMessage.what = 405;
+                        failMessage.obj = msg;
+                        handlerHolder.sendMessage(failMessage);
                         return;
                     }
                     JSONObject data = jsonObject.getJSONObject("data");
@@ -665,6 +679,9 @@ public class Activity_DepartManager_StaffByPost extends BaseActivity implements 
                     handlerHolder.sendMessage(message);
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    Message failMessage = handlerHolder.obtainMessage();
+                    failMessage.what = 405;
+                    handlerHolder.sendMessage(failMessage);
                 }
             }
         });
@@ -675,7 +692,7 @@ public class Activity_DepartManager_StaffByPost extends BaseActivity implements 
      *
      * @param list_user
      */
-    private void setDataToList(ArrayList<GeenDao_User> list_user) {
+    private synchronized void setDataToList(ArrayList<GeenDao_User> list_user) {
         listThem.clear();
         if (list_user != null && list_user.size() != 0) {
             for (int i = 0; i < list_user.size(); i++) {
@@ -697,7 +714,7 @@ public class Activity_DepartManager_StaffByPost extends BaseActivity implements 
     /**
      * 进入列表的正常处理和显示
      */
-    private void adapterInit() {
+    private synchronized void adapterInit() {
         //如果是第一页则ADAPTER清空
         if (pagenext == 1) {
             list.clear();
@@ -761,6 +778,7 @@ public class Activity_DepartManager_StaffByPost extends BaseActivity implements 
             checkCount = 0;
             bottomLayout.setVisibility(View.GONE);
             imgAdd.setVisibility(View.VISIBLE);
+            adapter.isLongState = false;
             for (int j = 0; j < list.size(); j++) {
                 list.get(j).setCheck(false);
             }
@@ -874,6 +892,7 @@ public class Activity_DepartManager_StaffByPost extends BaseActivity implements 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        DialogFactory.dialogDismiss(Activity_DepartManager_StaffByPost.this, dialog);
                         DialogFactory.showToast(Activity_DepartManager_StaffByPost.this, msg);
                     }
                 });
@@ -924,6 +943,12 @@ public class Activity_DepartManager_StaffByPost extends BaseActivity implements 
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
+                    break;
+                case 405:
+                    adapter.loadMoreComplete();
+                    if (msg.obj != null) {
+                        DialogFactory.showToast(this, msg.obj.toString());
+                    }
                     break;
                 case 202:
                     changeBackInfo(msg.obj.toString());
