@@ -180,6 +180,10 @@ public class Activity_DepartManager_StaffNoDepart extends BaseActivity implement
             // This replaces the list object, so all earlier checks are dropped. checkCount goes
             // back to 0, and a new adapter is built because the old one still holds the old list.
             list = new Gson().fromJson(jsonObject.getString("data"), type);
+            if (checkCount > 0) {
+                rightText.setVisibility(View.GONE);
+                rightUrl.setVisibility(View.VISIBLE);
+            }
             checkCount = 0;
             if (list.size() == 0) {
                 nodata.setVisibility(View.VISIBLE);
@@ -332,6 +336,8 @@ public class Activity_DepartManager_StaffNoDepart extends BaseActivity implement
                 }
                 list.removeAll(listDel);
                 checkCount = 0;
+                rightText.setVisibility(View.GONE);
+                rightUrl.setVisibility(View.VISIBLE);
                 if (list.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
                 } else {
