@@ -183,6 +183,9 @@ public class Activity_DepartManager_StaffSetting extends BaseActivity implements
             startActivityForResult(intent, 0);
         } else if (v == addDepart3) {
             addType = "3";
+            for (int i = 0; i < list2.size(); i++)
+                if (list2.get(i).getCheck())
+                    depart2Pos = i;
             Intent intent = new Intent(this, Activity_DepartManager_Add.class);
             intent.putExtra("type", "3");
             intent.putExtra("id", "");
@@ -400,6 +403,7 @@ public class Activity_DepartManager_StaffSetting extends BaseActivity implements
                 if (isFirst) {
                     isFirst = false;
                     if (list2.size() > 0) {
+                        depart2Pos = 0;
                         list2.get(0).setCheck(true);
                         getThreeDepartHttp(list2.get(0).getId());
                     }
@@ -676,10 +680,11 @@ public class Activity_DepartManager_StaffSetting extends BaseActivity implements
                     // Setting isFirst again makes the level-2 reply select its first row and load
                     // level 3, so the new or edited level-1 department shows a full chain.
                     isFirst = true;
+                    for (int i = 0; i < list.size(); i++)
+                        list.get(i).setCheck(false);
                     if (Utils.isEmpty(id)) {
                         // Only one level-1 row stays checked: the old one is unchecked, and the
                         // appended row becomes the selection.
-                        list.get(depart1Pos).setCheck(false);
                         list.add(departInfo);
                         list.get(list.size() - 1).setCheck(true);
                         getTwoDepartHttp(list.get(list.size() - 1).getId());
@@ -691,7 +696,8 @@ public class Activity_DepartManager_StaffSetting extends BaseActivity implements
                     adapter.notifyDataSetChanged();
                 } else if (addType.equals("2")) {
                     if (Utils.isEmpty(id)) {
-                        list2.get(depart2Pos).setCheck(false);
+                        for (int i = 0; i < list2.size(); i++)
+                            list2.get(i).setCheck(false);
                         list2.add(departInfo);
                         list2.get(list2.size() - 1).setCheck(true);
                         getThreeDepartHttp(list2.get(list2.size() - 1).getId());
