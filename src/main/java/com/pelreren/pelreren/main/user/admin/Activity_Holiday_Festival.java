@@ -198,9 +198,13 @@ public class Activity_Holiday_Festival extends BaseFragment implements View.OnCl
                 if(content.equals("自定义")){
                     Intent intent = new Intent();
                     intent.setClass(getActivity(),Activity_Holiday_ZhouMo.class);
-                    // The custom editor is seeded from listInfo.get(0), so getBackInfo must
-                    // already have loaded at least one entry. weekendtypeid changes only when the
+                    // The custom editor is seeded from listInfo.get(0), so it opens only once
+                    // getBackInfo has loaded at least one entry. weekendtypeid changes only when the
                     // editor returns a result, at request code 3.
+                    if(listInfo.isEmpty()){
+                        DialogFactory.showToast(getActivity(),"请稍后再试");
+                        return;
+                    }
                     intent.putExtra("data",listInfo.get(0));
                     startActivityForResult(intent, 3);
                 }else{
