@@ -162,6 +162,7 @@ public class Activity_Holiday_Public_Staff extends BaseActivity implements View.
             JSONObject jo = new JSONObject(msg);
             if (jo.getString("state").equals("false")) {
                 DialogFactory.showToast(this, jo.getString("msg"));
+                listView.onRefreshComplete();
             } else {
                 Type type = new TypeToken<List<Entity_User>>() {
                 }.getType();
@@ -169,8 +170,7 @@ public class Activity_Holiday_Public_Staff extends BaseActivity implements View.
                 list = new Gson().fromJson(jo.getString("data"), type);
 
                 for (int a = 0; a < list.size(); a++) {
-                    checkCount = Utils.strToArray(selectid, ",").length;
-                    for (int b = 0; b < checkCount; b++) {
+                    for (int b = 0; b < Utils.strToArray(selectid, ",").length; b++) {
                         if (list.get(a).getId().equals(Utils.strToArray(selectid, ",")[b])) {
                             list.get(a).setCheck(true);
                         }
@@ -181,6 +181,16 @@ public class Activity_Holiday_Public_Staff extends BaseActivity implements View.
                             a--;
                             break;
                         }
+                    }
+                }
+                checkCount = 0;
+                currentPos = 0;
+                oldPos = 0;
+                for (int a = 0; a < list.size(); a++) {
+                    if (list.get(a).getCheck()) {
+                        checkCount++;
+                        currentPos = a;
+                        oldPos = a;
                     }
                 }
 
@@ -266,8 +276,10 @@ public class Activity_Holiday_Public_Staff extends BaseActivity implements View.
                         person_idList += list.get(a).getId() + ",";
                     }
                 }
-                nameList = nameList.substring(0, nameList.length() - 1);
-                person_idList = person_idList.substring(0, person_idList.length() - 1);
+                if (nameList.length() > 0) {
+                    nameList = nameList.substring(0, nameList.length() - 1);
+                    person_idList = person_idList.substring(0, person_idList.length() - 1);
+                }
 
                 Intent mIntent = new Intent();
                 mIntent.putExtra("id", person_idList);
