@@ -249,7 +249,7 @@ public class Activity_Holiday_User extends BaseActivity implements View.OnClickL
 					id = "";
 					name = "";
 				}
-				// flag is set only once staff have been added or removed through the bottom bar.
+				// flag is set only once staff have been added or removed.
 				// Without it the screen closes with no result; with it the members are returned as
 				// comma-joined "id" and "name" with result code 0.
 				if (!flag)
@@ -447,6 +447,7 @@ public class Activity_Holiday_User extends BaseActivity implements View.OnClickL
 					}
 					flag = true;
 					list1.removeAll(checklistBox);
+					onClick(cancelSelect);
 					adapter.notifyDataSetChanged();
 				}
 
@@ -542,6 +543,7 @@ public class Activity_Holiday_User extends BaseActivity implements View.OnClickL
 				public void ok() {
 					// Removal here only changes the local list; nothing is sent to the server
 					// until the caller reads the returned ids.
+					flag = true;
 					list1.remove(currentPos);
 					adapter.notifyDataSetChanged();
 				}
@@ -619,7 +621,11 @@ public class Activity_Holiday_User extends BaseActivity implements View.OnClickL
 				flag = true;
 				ArrayList<Entity_User> list2 = (ArrayList<Entity_User>) data.getSerializableExtra("backList"); // 符合条件的人
 				list1.addAll(list2);
-				adapter.notifyDataSetChanged();
+				if (adapter == null) {
+					adapter = new Adapter_User(this, list1, 1);
+					listView.setAdapter(adapter);
+				} else
+					adapter.notifyDataSetChanged();
 			}
 		}
 	}
