@@ -65,6 +65,7 @@ public class Activity_Holiday_User_Select extends BaseActivity implements
     private HandlerUtils.HandlerHolder handlerHolder = null;
     private boolean ispay = true;
     private RequestParams params;
+    private boolean loadingMore = false;
 
     @Override
     protected void setConvertView(Bundle savedInstanceState) {
@@ -199,7 +200,8 @@ public class Activity_Holiday_User_Select extends BaseActivity implements
             }
             list = new Gson().fromJson(object.getString("data"), type);
             if (list.size() == 0) {
-                nodata.setVisibility(View.VISIBLE);
+                nodata.setVisibility(list1.size() == 0 ? View.VISIBLE : View.GONE);
+                listView.setOnCanLoadMore(false);
             } else {
                 nodata.setVisibility(View.GONE);
                 if (list.size() < 15) {
@@ -232,7 +234,7 @@ public class Activity_Holiday_User_Select extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (adapter.isLongState) {
+            if (adapter != null && adapter.isLongState) {
                 back.setVisibility(View.VISIBLE);
                 img_add.setVisibility(View.VISIBLE);
                 cancelSelect.setVisibility(View.GONE);
@@ -255,7 +257,7 @@ public class Activity_Holiday_User_Select extends BaseActivity implements
     @Override
     public void onClick(View v) {
         if (v == back) {
-            if (adapter.isLongState) {
+            if (adapter != null && adapter.isLongState) {
                 back.setVisibility(View.VISIBLE);
                 cancelSelect.setVisibility(View.GONE);
                 isSelectAll.setText("全选");
@@ -274,6 +276,7 @@ public class Activity_Holiday_User_Select extends BaseActivity implements
                 searchLayout.setVisibility(View.GONE);
                 Utils.hideInput(Activity_Holiday_User_Select.this, v);
                 searchEdit.setText("");
+                pagenext = 1;
                 dialog = DialogFactory.loadDialogBlack(Activity_Holiday_User_Select.this, getString(R.string.isloading));
                 getPeopleListHttp();
             } else {
@@ -287,6 +290,7 @@ public class Activity_Holiday_User_Select extends BaseActivity implements
         } else if (v == editDel) {
             searchEdit.setText("");
         } else if (v == search) {
+            pagenext = 1;
             dialog = DialogFactory.loadDialogBlack(Activity_Holiday_User_Select.this, getString(R.string.isloading));
             getPeopleListHttp();
         } else if (v == cancelSelect) {
@@ -524,6 +528,7 @@ public class Activity_Holiday_User_Select extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
+        loadingMore = true;
         pagenext = pagenext + 1;
         getPeopleListHttp();
     }
@@ -537,12 +542,20 @@ public class Activity_Holiday_User_Select extends BaseActivity implements
         switch (msg.what) {
             case 404:
                 listView.onRefreshComplete();
+                if (loadingMore) {
+                    loadingMore = false;
+                    if (pagenext > 1) {
+                        pagenext--;
+                    }
+                    listView.onLoadMoreComplete();
+                }
                 if (list.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
                 }
                 DialogFactory.showToast(Activity_Holiday_User_Select.this, getResources().getString(R.string.internet_less));
                 break;
             case 200:
+                loadingMore = false;
                 httpBackInfo(msg.obj.toString());
                 listView.onRefreshComplete();
                 break;
