@@ -87,6 +87,7 @@ public class Activity_JobManager extends BaseActivity implements View.OnClickLis
         listView.setOnItemLongClickListener(this);
         back.setOnClickListener(this);
         save.setOnClickListener(this);
+        addLayout.setOnClickListener(this);
         receiveValue();
         swipeRefreshInit();
     }
@@ -150,6 +151,7 @@ public class Activity_JobManager extends BaseActivity implements View.OnClickLis
                         }
                     }
                 }
+                adapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
@@ -261,6 +263,8 @@ public class Activity_JobManager extends BaseActivity implements View.OnClickLis
             listView.setAdapter(adapter);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            adapter.notifyDataSetChanged();
+            DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
         }
     }
 
