@@ -91,8 +91,10 @@ public class Activity_JobManager_Add extends BaseActivity implements
 				}
 				parenttitle.setText("上级职能");
 				departtitle.setText("职能名称");
-				depart.setTextColor(getResources().getColor(R.color.grey_text));
-				depart.setEnabled(false);
+				if (!Utils.isEmpty(id)) {
+					depart.setTextColor(getResources().getColor(R.color.grey_text));
+					depart.setEnabled(false);
+				}
 			} else if (type.equals("sales")) {
 				if (Utils.isEmpty(id)) {
 					titleName.setText("添加部门");
