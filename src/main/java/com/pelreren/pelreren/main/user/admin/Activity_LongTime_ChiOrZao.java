@@ -96,7 +96,8 @@ public class Activity_LongTime_ChiOrZao extends BaseActivity implements
 			finish();
 		} else if (v == save) {
 			if (!Utils.isEmpty(type) && type.equals("late")) {
-				if (Utils.isEmpty(editText.getText().toString())) {
+				if (Utils.isEmpty(editText.getText().toString())
+						|| !isNumber(editText.getText().toString())) {
 					DialogFactory.showDialog(
 							Activity_LongTime_ChiOrZao.this, "请输入" + strTitle);
 				} else if (Double.parseDouble(editText.getText().toString()) < 1) {
@@ -118,7 +119,8 @@ public class Activity_LongTime_ChiOrZao extends BaseActivity implements
 					finish();
 				}
 			} else if (!Utils.isEmpty(type) && type.equals("leave")) {
-				if (Utils.isEmpty(editText.getText().toString())) {
+				if (Utils.isEmpty(editText.getText().toString())
+						|| !isNumber(editText.getText().toString())) {
 					DialogFactory.showDialog(
 							Activity_LongTime_ChiOrZao.this, "请输入" + strTitle);
 				} else if (Double.parseDouble(editText.getText().toString()) < 1) {
@@ -141,6 +143,15 @@ public class Activity_LongTime_ChiOrZao extends BaseActivity implements
 				}
 			}
 
+		}
+	}
+
+	private boolean isNumber(String s) {
+		try {
+			Double.parseDouble(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
