@@ -72,7 +72,6 @@ public class Activity_OutStore_Setting extends BaseActivity implements
 							isautochuku = "0";
 							savestate("0");
 						}
-						text1.setText(label);
 					}
 
 				});
@@ -140,6 +139,7 @@ public class Activity_OutStore_Setting extends BaseActivity implements
 
 				Utils.Set_Data_To_Save(Activity_OutStore_Setting.this,
 						"user_info", "isautochuku", isautochuku);
+				text1.setText(isautochuku.equals("1") ? "允许" : "禁止");
 
 			}
 
