@@ -94,6 +94,7 @@ public class Activity_Select_BaoXiaoKeMu extends BaseActivity implements View.On
         listView.setOnRefreshListener(this);
         listView.setOnCanLoadMore(false);
         img_search.setOnClickListener(this);
+        editDel.setOnClickListener(this);
         settingInJob.setText("保存");
     }
 
@@ -124,11 +125,15 @@ public class Activity_Select_BaoXiaoKeMu extends BaseActivity implements View.On
         try {
             JSONObject obj = new JSONObject(jsonObject);
             if (obj.getString("state").equals("false")) {
+                listView.onRefreshComplete();
                 DialogFactory.showToast(this, obj.getString("msg"));
             } else {
                 Type type = new TypeToken<List<Entity_Work>>() {
                 }.getType();
                 list.clear();
+                checkCount = 0;
+                isSelectAll.setText("全选");
+                bottomLayout.setVisibility(View.GONE);
                 list2 = new Gson().fromJson(obj.getString("data"), type);
                 for (int i = 0; i < list2.size(); i++) {
                     Entity_User en = new Entity_User();
@@ -147,6 +152,8 @@ public class Activity_Select_BaoXiaoKeMu extends BaseActivity implements View.On
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onRefreshComplete();
+            DialogFactory.showToast(this, "数据异常");
         }
     }
 
@@ -250,6 +257,7 @@ public class Activity_Select_BaoXiaoKeMu extends BaseActivity implements View.On
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "保存失败");
         }
     }
 
