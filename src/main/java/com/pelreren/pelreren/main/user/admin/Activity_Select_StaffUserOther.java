@@ -72,7 +72,7 @@ public class Activity_Select_StaffUserOther extends BaseActivity implements View
     private XutilsHttpUtil xhu = null;
 
     private ArrayList<Entity_User> list = new ArrayList<>(); // 该列表用于获取和存储集合数据
-    private ArrayList<Entity_User> listTemp = new ArrayList<>(); // 该列表用于获取集合数据
+    private volatile ArrayList<Entity_User> listTemp = new ArrayList<>(); // 该列表用于获取集合数据
 
     private HandlerUtils.HandlerHolder handlerHolder = null;
 
@@ -338,6 +338,7 @@ public class Activity_Select_StaffUserOther extends BaseActivity implements View
                     // A state of "false" returns before message 20 is sent, so adapterInit does
                     // not run for this request.
                     if (state.equals("false")) {
+                        handlerHolder.sendEmptyMessage(404);
                         return;
                     }
                     JSONObject jb = jo.getJSONObject("data");
@@ -406,6 +407,7 @@ public class Activity_Select_StaffUserOther extends BaseActivity implements View
                     handlerHolder.sendMessage(msg_nofile);
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    handlerHolder.sendEmptyMessage(404);
                 }
             }
         });
@@ -417,7 +419,7 @@ public class Activity_Select_StaffUserOther extends BaseActivity implements View
      * which on page 1 clears the list and shows nodata. Both id and userid take the row's userid.
      */
     private void setDataToList(ArrayList<GeenDao_User> list_data) {
-        listTemp.clear();
+        ArrayList<Entity_User> rows = new ArrayList<>();
         if (list_data != null && list_data.size() != 0) {
             for (int i = 0; i < list_data.size(); i++) {
                 GeenDao_User item_data = list_data.get(i);
@@ -430,9 +432,10 @@ public class Activity_Select_StaffUserOther extends BaseActivity implements View
                 entity_file.setRole(item_data.getRole());
                 entity_file.setIshide(item_data.getIshide() + "");
                 entity_file.setHeadimg(item_data.getHeadimg());
-                listTemp.add(entity_file);
+                rows.add(entity_file);
             }
         }
+        listTemp = rows;
     }
 
     @Override
@@ -458,6 +461,7 @@ public class Activity_Select_StaffUserOther extends BaseActivity implements View
                 searchEdit.setText("");
                 kwStr = "";
                 dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isloading));
+                pagenext = 1;
                 getPeopleListHttp();
             } else {
                 Utils.toggleInput(this);
@@ -468,6 +472,7 @@ public class Activity_Select_StaffUserOther extends BaseActivity implements View
             searchEdit.setText("");
         } else if (v == search) {
             dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isloading));
+            pagenext = 1;
             getPeopleListHttp();
         } else if (v == isSelectAll) { // 全选
             // The button text doubles as the select-all state: "全选" selects every row and "全不选"
@@ -504,9 +509,11 @@ public class Activity_Select_StaffUserOther extends BaseActivity implements View
                 }
             }
             // The trailing comma is dropped: "A,B," becomes "A,B". This needs at least one checked
-            // row, otherwise the strings are empty.
-            Msg = Msg.substring(0, Msg.length() - 1);
-            Id = Id.substring(0, Id.length() - 1);
+            // row; with no checked row the strings stay empty.
+            if (Msg.length() > 0) {
+                Msg = Msg.substring(0, Msg.length() - 1);
+                Id = Id.substring(0, Id.length() - 1);
+            }
 
             Intent it = new Intent();
             // The result carries comma-separated ids and names in the same order, so the caller
@@ -611,10 +618,11 @@ public class Activity_Select_StaffUserOther extends BaseActivity implements View
     private void adapterInit() {
         // Page 1 replaces the list and any later page appends to it. Callers that want a fresh
         // list (refresh, a new keyword) must set pagenext to 1 before loading.
+        ArrayList<Entity_User> rows = listTemp;
         if (pagenext == 1) {
             list.clear();
         }
-        list.addAll(listTemp);
+        list.addAll(rows);
         adapter.setNewData(list);
         if (list.size() == 0) {
             nodata.setVisibility(View.VISIBLE);
@@ -622,7 +630,7 @@ public class Activity_Select_StaffUserOther extends BaseActivity implements View
             nodata.setVisibility(View.GONE);
             // A page shorter than 15 rows is taken as the last one, so load-more is ended. A full
             // page keeps load-more active.
-            if (listTemp.size() < 15) {
+            if (rows.size() < 15) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
