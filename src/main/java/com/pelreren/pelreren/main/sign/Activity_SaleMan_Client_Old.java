@@ -261,6 +261,7 @@ public class Activity_SaleMan_Client_Old extends BaseActivity implements View.On
                     break;
                 case 404:
                     DialogFactory.showToast(Activity_SaleMan_Client_Old.this, getResources().getString(R.string.internet_less));
+                    listView.onLoadMoreComplete();
                     break;
                 default:
                     break;
