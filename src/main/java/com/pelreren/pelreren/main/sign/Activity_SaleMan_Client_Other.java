@@ -183,6 +183,7 @@ public class Activity_SaleMan_Client_Other extends BaseActivity implements View.
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
