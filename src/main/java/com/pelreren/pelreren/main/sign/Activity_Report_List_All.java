@@ -140,6 +140,7 @@ public class Activity_Report_List_All extends BaseActivity implements View.OnCli
             // printed, told to the user and ends load-more, so the list stays as it was.
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             Type type = new TypeToken<List<Entity_Work>>() {
