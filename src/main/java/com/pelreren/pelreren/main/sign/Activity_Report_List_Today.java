@@ -137,6 +137,7 @@ public class Activity_Report_List_Today extends BaseActivity implements View.OnC
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             Type type = new TypeToken<List<Entity_Work>>(){}.getType();
