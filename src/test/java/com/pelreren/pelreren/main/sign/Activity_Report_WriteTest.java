@@ -1,8 +1,11 @@
 package com.pelreren.pelreren.main.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -16,6 +19,7 @@ import com.pelreren.pelreren.main.user.Activity_User_LeaveTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +27,8 @@ import backend.Running;
 
 /**
  * Legacy daily report: a log written (Activity_Report_List_Today's +, which nothing opens, opens the form) shows in the user's
- * log list reached from 同事 (long press → 工作日志); a log under 15 characters is refused; a colleague's reports take a reply.
+ * log list reached from 同事 (long press → 工作日志); a log under 15 characters is refused; a colleague's reports take a reply;
+ * the form stays open while it asks for its permissions.
  */
 @RunWith(BackendRunner.class)
 public class Activity_Report_WriteTest {
@@ -105,5 +110,16 @@ public class Activity_Report_WriteTest {
         Screens.settle(1500);
         assertEquals("[{content=回款记得催一下}]", Running.get().query("select content from Daily_Reply where fuserid = '3'").toString());
         assertTrue(Screens.describe(logs), Screens.describe(logs).contains("回款记得催一下"));
+    }
+
+    /** A first start without its permissions: their request pauses the form, as the system's dialog does, and it stays open. */
+    @Test
+    public void permissionRequestLeavesTheFormOpen() throws Exception {
+        Activity_User_LeaveTest.mine("13900000002");
+        ActivityController<Activity_Report_Write> write = Robolectric.buildActivity(Activity_Report_Write.class).setup();
+        assertNotNull(shadowOf(write.get()).getLastRequestedPermission());
+        write.pause();
+        assertFalse(write.get().isFinishing());
+        write.resume();
     }
 }
