@@ -1608,8 +1608,7 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
                         Double.parseDouble(list.get(currentPos).getLat()),
                         Double.parseDouble(list.get(currentPos).getLng()),
                         lat, lng);
-                // The distance is whole kilometres truncated down, so this branch fires only from
-                // 2000 m onward. A reading of 1 covers 1000 to 1999 m and still allows the visit.
+                // The distance is in kilometres, so the visit is refused when it is over 1 km.
                 if (juli > 1) {
                     DialogFactory.showDialog(Activity_Client_AllFromDb.this,
                             "请进入该客户1km范围之内再选择拜访");
@@ -1648,8 +1647,8 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
                     double distance = DistanceOfTwoPoints(Double.parseDouble(wldz.getLat()),
                             Double.parseDouble(wldz.getLng()),
                             lat, lng);
-                    // With truncated kilometres, a station counts as near for any distance up to
-                    // 49999 m. The first station that qualifies ends the search.
+                    // A station counts as near under 50 km. The first station that qualifies ends
+                    // the search.
                     if (distance < 50) {
                         diwei = true;
                         break;
@@ -1704,7 +1703,7 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
         startActivity(localIntent);
     }
 
-    // 计算两个经纬度之间的距离，结果为整公里数
+    // 计算两个经纬度之间的距离，结果为公里数
     public static double DistanceOfTwoPoints(double lat1, double lng1,
                                              double lat2, double lng2) {
         double radLat1 = radians(lat1);
@@ -1719,12 +1718,9 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
                 + Math.cos(radLat1) * Math.cos(radLat2)
                 * Math.pow(Math.sin(b / 2), 2)));
         s = s * EARTH_RADIUS;// 取WGS84标准参考椭球中的地球长半径(单位:m)
-        // Math.round gives a long, so dividing by 10000 is integer division and leaves whole
-        // metres, and m / 1000 is again long division, so the result is truncated to whole
-        // kilometres. For example, s = 1999.6 m rounds to 1999 m and returns 1, and 49999 m
-        // returns 49.
-        long m = Math.round(s * 10000) / 10000;
-        return m / 1000;
+        // Math.round gives a long, so the division by 10000.0 keeps the fraction and the result is
+        // in kilometres. For example, s = 1999.6 m returns 1.9996.
+        return Math.round(s * 10000) / 10000.0 / 1000;
     }
 
     private static double radians(double d) {
