@@ -197,7 +197,7 @@ public class Activity_SalesMan_TableTotay extends BaseActivity  implements View.
 	public void onClick(View v) {
 		if(v==back){
 			finish();
-		}else if(v==signStateLayout){
+		}else if(v==signStateLayout && adapter!=null){
 			if(signState.getText().toString().equals("实时状态")){
 				signState.setText("签到设备");
 			}else if(signState.getText().toString().equals("签到设备")){
@@ -216,7 +216,7 @@ public class Activity_SalesMan_TableTotay extends BaseActivity  implements View.
 				signState.setText("实时状态");
 			}
 			adapter.getDevice();
-		}else if(v==signTypeLayout){
+		}else if(v==signTypeLayout && adapter!=null){
 			if(signType.getText().toString().equals("今日陌拜")){
 				signType.setText("潜客回访");
 			}else if(signType.getText().toString().equals("潜客回访")){
@@ -225,7 +225,7 @@ public class Activity_SalesMan_TableTotay extends BaseActivity  implements View.
 				signType.setText("今日陌拜");
 			}
 			adapter.getTime();
-		}else if(v==reportLayout){
+		}else if(v==reportLayout && adapter!=null){
 			if(reportType.getText().toString().equals("销量")){
 				reportType.setText("日志");
 			}else if(reportType.getText().toString().equals("日志")){
