@@ -366,6 +366,7 @@ public class Fragment_Report_All extends Fragment
                 case 404:
                     // On failure, rows already shown stay. The empty view appears only when
                     // nothing has loaded.
+                    listView.onLoadMoreComplete();
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
