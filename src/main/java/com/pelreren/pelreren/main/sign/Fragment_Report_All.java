@@ -244,6 +244,7 @@ public class Fragment_Report_All extends Fragment
             String state = object.getString("state");
             if (state.equals("false")) {
                 DialogFactory.showToast(getActivity(), object.getString("msg"));
+                listView.onLoadMoreComplete();
             } else {
                 Type type = new TypeToken<List<Entity_Work>>() {
                 }.getType();
