@@ -1468,11 +1468,11 @@ public class Fragment_Sign_MyClient_Round extends Fragment implements View
                     fistload = 1;
                     getPersonByLatLng(1);
                 } else {
-                    // In visit mode nothing happens until the fix has an address string, because
-                    // that address is sent to the visit screen.
+                    // In visit mode the locating dialog closes, and the visit goes on only when the
+                    // fix has an address string, because that address is sent to the visit screen.
+                    DialogFactory.dialogDismiss(getContext(), dialog);
                     if (null != location && !Utils.isEmpty(location.getAddrStr())) {
                         Utils.suplie = 1;
-                        DialogFactory.dialogDismiss(getContext(), dialog);
                         String locationDescribe = location.getLocationDescribe();    //获取位置描述信息
                         address = location.getAddrStr() + locationDescribe;
                         lat = location.getLatitude();
