@@ -22,7 +22,7 @@ public class Service_Notice extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent == null) {
-            return -1;
+            return START_STICKY;
         }
 
 		soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
