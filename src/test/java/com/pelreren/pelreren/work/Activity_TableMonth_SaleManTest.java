@@ -114,6 +114,26 @@ public class Activity_TableMonth_SaleManTest {
         assertTrue(day, day.contains(first.equals(LocalDate.now()) ? "正常" : "早退") && day.contains("textView5 \"1\""));
     }
 
+    /** 孙业务's first day held down → 全部员工出勤状态: the salesmen's day asked for that date, 孙业务 listed. */
+    @Test
+    public void theAllStaffDayIsThePickedDay() throws Exception {
+        Activity month = monthReport("13900000020", "业务考勤");
+        YearMonth now = YearMonth.now();
+        ListView salesmen = (ListView) Screens.find(page(month, now.toString()), "listView");
+        View his = Screens.row(page(month, now.toString()), "孙业务");
+        salesmen.performItemClick(his, salesmen.getPositionForView(his), 0);
+        Activity days = Screens.next();
+        Screens.settle(2500);
+        ListView rows = (ListView) Screens.find(page(days, now.toString()), "listView");
+        View first = Screens.row(page(days, now.toString()), now.getMonthValue() + "月1日");
+        rows.getOnItemLongClickListener().onItemLongClick(rows, first, rows.getPositionForView(first), 0);
+        Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), now.getMonthValue() + "月1日-全部员工出勤状态"));
+        Activity all = Screens.next();
+        Screens.settle(2000);
+        assertEquals(now.atDay(1).toString(), Running.last("getYWYRecordByDay").params().get("month"));
+        assertTrue(Screens.describe(all), Screens.row(all.getWindow().getDecorView(), "孙业务") != null);
+    }
+
     @Test
     public void aRangeEndingBeforeItsStartIsRefused() throws Exception {
         View range = range(monthReport("13900000020", "业务考勤"));
