@@ -36,7 +36,8 @@ import backend.Backend;
 import backend.Running;
 
 /**
- * 白业务's legacy 客户 tab: 附近客户 (Fragment_Sign_MyClient_Round) lists his customers nearest first where he stands;
+ * 白业务's legacy 客户 tab: 附近客户 (Fragment_Sign_MyClient_Round) lists his customers nearest first where he stands,
+ * and refuses a visit from 1.5 km away;
  * "+" 创建新客户 (Activity_SaleMan_Client_Strange) refuses a nameless customer and keeps a photographed prospect.
  */
 @RunWith(BackendRunner.class)
@@ -58,6 +59,14 @@ public class Fragment_Sign_MyClient_RoundTest {
             int first = rows.getPositionForView(nearest);
             assertTrue(Screens.describe(main), first < rows.getPositionForView(Screens.row(root, "白家小铺")));
             assertEquals("30.6", Running.last("Get_CustomerByLatlng").params().get("lat"));
+            System.setProperty("baidu.location.lat", "30.6045"); // 1.5 km south of 白家小铺: its 拜访该客户 refused
+            View shop = Screens.row(root, "白家小铺");
+            rows.getOnItemLongClickListener().onItemLongClick(rows, shop, rows.getPositionForView(shop), 0);
+            Screens.settle(500);
+            pick("拜访该客户");
+            assertTrue(Screens.describe(main), Screens.describe(main).contains("请进入该客户1km范围之内再选择拜访"));
+            ShadowDialog.getLatestDialog().dismiss();
+            System.setProperty("baidu.location.lat", "30.6");
 
             Screens.tap(Screens.find(root, "img_add"));
             pick("创建新客户");
