@@ -118,6 +118,10 @@ PullRefreshAndLoadMoreListView.OnLoadMoreListener,HandlerUtils.OnReceiveMessageL
 			JSONObject jsonObject = new JSONObject(msg);
 			if(jsonObject.getString("state").equals("false")){
 				DialogFactory.showToast(this,jsonObject.getString("msg"));
+				listView.onLoadMoreComplete();
+				if (i > 1) {
+					i--;
+				}
 				return;
 			}
 
