@@ -172,6 +172,10 @@ public class Activity_Admin_Super extends BaseActivity implements View.OnClickLi
             // success.
             if (state.equals("false")) {
                 DialogFactory.showToast(this, reader.getString("msg"));
+                if (pagenext > 1) {
+                    pagenext--;
+                }
+                listView.onLoadMoreComplete();
                 return;
             }
 
