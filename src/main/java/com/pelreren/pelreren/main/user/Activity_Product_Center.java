@@ -217,6 +217,7 @@ public class Activity_Product_Center extends BaseActivity implements View.OnClic
 			String state = jsonObject.getString("state");
 			if (state.equals("false")) {
 				DialogFactory.showToast(this, jsonObject.getString("msg"));
+				listView.onLoadMoreComplete();
 			} else {
 				Type jsonType = new TypeToken<List<Entity_Client>>() {
 				}.getType();
@@ -314,6 +315,7 @@ public class Activity_Product_Center extends BaseActivity implements View.OnClic
 					httpBackInfo(msg.obj.toString());
 					break;
 				case 404://请求失败
+					listView.onLoadMoreComplete();
 					if (list.size()==0){
 						nodata.setVisibility(View.VISIBLE);
 					}
