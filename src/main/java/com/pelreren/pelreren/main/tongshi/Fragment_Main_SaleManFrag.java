@@ -342,6 +342,14 @@ public class Fragment_Main_SaleManFrag extends Fragment implements
         }
     }
 
+    private boolean isStateOk(String json) {
+        try {
+            return !new JSONObject(json).getString("state").equals("false");
+        } catch (JSONException e) {
+            return false;
+        }
+    }
+
     /**
      * Turns an empty value into "0" so that the comparators can build a Double from it.
      */
@@ -376,9 +384,10 @@ public class Fragment_Main_SaleManFrag extends Fragment implements
             switch (msg.what) {
                 case 200:
                     // The reply is cached only when there is no keyword and no department, post or
-                    // level filter. The file keyed by type1 therefore always holds the unfiltered
-                    // list that otherInit shows on the next start.
-                    if (Utils.isEmpty(searchEdit.getText().toString()) && Utils.isEmpty(departId) && Utils.isEmpty(postId) && Utils.isEmpty(levelId)) {
+                    // level filter, and not when it is an error (state false). The file keyed by type1
+                    // therefore always holds the unfiltered list that otherInit shows on the next start.
+                    if (Utils.isEmpty(searchEdit.getText().toString()) && Utils.isEmpty(departId) && Utils.isEmpty(postId) && Utils.isEmpty(levelId)
+                            && isStateOk(msg.obj.toString())) {
                         Utils.jsonToTxt(getActivity(), msg.obj.toString(), "Fragment_Main_SaleManFrag" + type1);
                     }
                     listBackInfo(msg.obj.toString());
