@@ -148,6 +148,28 @@ public class Activity_Product_AuditTest {
         assertEquals("葡萄汁 1L", ((TextView) Screens.find(products.getChildAt(1), "name")).getText().toString());
     }
 
+    /** 产品中心 (as 岗位 opens it) shown again from its cache: 删除产品 of a product deletes it, and the next opening lists it no longer. */
+    @Test
+    public void aProductDeletedInTheCatalogueStaysGone() throws Exception {
+        View m = mine("13900000002");
+        Running.get().exec("insert into Db_Product (comid, categoryid, seriesid, attrid, name, price1, price2, unit1, unit3, count, ftype, state, disable, disablestate)"
+                + " values ('1', '1', '1', '1', '葡萄汁 1L', '5', '60', '瓶', '箱', '12', '0', '1', '0', '0')");
+        Intent centre = new Intent(m.getContext(), com.pelreren.pelreren.main.user.Activity_Product_Center.class).putExtra("src", "Activity_User_Post");
+        Screens.open(centre);
+        Screens.settle(2000); // the list kept for the next opening
+        View c = Screens.open(centre).getWindow().getDecorView();
+        Screens.settle(1000);
+        View row = Screens.row(c, "葡萄汁 1L");
+        ListView products = (ListView) row.getParent();
+        products.getOnItemLongClickListener().onItemLongClick(products, row, products.getPositionForView(row), 0);
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "text3")); // 删除产品
+        Screens.settle(1500);
+        assertTrue(Running.get().query("select id from Db_Product where comid = '1' and name = '葡萄汁 1L'").isEmpty());
+        Activity again = Screens.open(centre);
+        Screens.settle(1000);
+        assertTrue(Screens.describe(again), !Screens.describe(again).contains("葡萄汁 1L"));
+    }
+
     /** The product and service made here leave the company's list as seeded for the classes after it in the JVM (the pages of 线上表单). */
     @After
     public void dropTheProductsMade() throws Exception {
