@@ -95,6 +95,18 @@ public class Activity_Admin_CompanyTest {
         assertEquals("5302", shadowOf(places).getNextStartedActivity().getStringExtra("id"));
     }
 
+    /** 外勤地点: a place long-pressed opens its menu. */
+    @Test
+    public void fieldPlaceLongPressedOpensItsMenu() throws Exception {
+        Activity places = Screens.open(new android.content.Intent(admin(), com.pelreren.pelreren.main.user.Activity_OutsideAddr_Manager.class));
+        Screens.settle(1500);
+        View row = Screens.row(places.getWindow().getDecorView(), "南门仓库");
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, row, list.getPositionForView(row), 0);
+        Screens.settle(500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** 员工管理 → 吕职员: a rank (职位) and a leader (直属上级) chosen, both kept. */
     @Test
     public void rankAndLeaderKept() throws Exception {
