@@ -539,7 +539,9 @@ public class Activity_User_Expense_MyAdd extends BaseActivity implements OnClick
 						Type type4=new TypeToken<List<GeenDao_User>>(){}.getType();
 						listuser=new Gson().fromJson(jsonObject.getString("data"), type4);
 						geenDao_userUtils.insertMultMeizi(listuser);
-						geenDao_user2=listuser.get(0);//上级
+						if (listuser.size()!=0) {
+							geenDao_user2=listuser.get(0);//上级
+						}
 					}
 
 				}catch (JSONException e){
