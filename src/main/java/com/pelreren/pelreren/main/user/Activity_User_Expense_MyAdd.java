@@ -1053,8 +1053,8 @@ public class Activity_User_Expense_MyAdd extends BaseActivity implements OnClick
 							}
 							if (cursor.moveToFirst()) {
 								path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-								cursor.close();
 							}
+							cursor.close();
 						} else {
 							path= originalUri.getPath();
 						}
