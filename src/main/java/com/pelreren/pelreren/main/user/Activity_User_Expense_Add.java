@@ -581,8 +581,8 @@ public class Activity_User_Expense_Add extends BaseActivity implements View.OnCl
                             } else if (cursor.moveToFirst()) {
                                 //获取Cursor对象的某一位置
                                 filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                                cursor.close();
                             }
+                            cursor.close();
                         } else {
                             filePath = originalUri.getPath();
                         }
