@@ -351,6 +351,7 @@ public class Activity_User_Expense extends BaseActivity implements View.OnClickL
             JSONObject jsonObject=new JSONObject(result);
             if(jsonObject.getString("state").equals("false")){
                 DialogFactory.showToast(this,jsonObject.getString("msg"));
+                listView.onLoadMoreComplete();
             }else{
                 Type type=new TypeToken<List<Entity_Work>>(){}.getType();
                 if(currentPage==1){
