@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelreren.pelreren.Activity_Login;
 import com.pelreren.pelreren.BackendRunner;
@@ -24,7 +25,7 @@ import java.util.Map;
 
 import backend.Running;
 
-/** Legacy 我的 → 假期: a three-day annual leave is sent to the approver and shows among the pending requests; no type is refused. */
+/** Legacy 我的 → 假期: a three-day annual leave is sent to the approver and shows among the pending requests; no type, and more days than are left, refused. */
 @RunWith(BackendRunner.class)
 public class Activity_User_LeaveTest {
 
@@ -85,5 +86,28 @@ public class Activity_User_LeaveTest {
         Activity again = Robolectric.buildActivity(Activity_User_Leave.class).setup().get();
         Screens.settle(2000);
         assertTrue(Screens.describe(again), Screens.describe(again).contains("年假: 3天"));
+    }
+
+    /** Five days of 年假 with four left is refused, the end date not taken. */
+    @Test
+    public void annualLeaveBeyondWhatIsLeftRefused() throws Exception {
+        Activity main = mine("13900000005");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "holidayLayout"));
+        Activity leave = Screens.next();
+        Screens.settle(1500);
+        View root = leave.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "leaveTypeLayout"));
+        ActivityHolidayTest.pick(1);
+        Screens.settle(1000);
+        assertTrue(Screens.describe(leave), Screens.describe(leave).contains("剩余年假天数：4天"));
+        LocalDate start = LocalDate.now().plusDays(3);
+        Screens.scrollTo(Screens.find(root, "startTimeLayout"));
+        Screens.tap(Screens.find(root, "startTimeLayout"));
+        ActivityHolidayTest.day(start);
+        Screens.scrollTo(Screens.find(root, "endTimeLayout"));
+        Screens.tap(Screens.find(root, "endTimeLayout"));
+        ActivityHolidayTest.day(start.plusDays(4));
+        assertTrue(Screens.describe(leave), Screens.describe(leave).contains("年假天数不足"));
+        assertEquals("", ((TextView) Screens.find(root, "endTime")).getText().toString());
     }
 }
