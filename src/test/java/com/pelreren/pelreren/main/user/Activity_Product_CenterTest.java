@@ -27,7 +27,7 @@ import backend.Backend;
 import backend.Running;
 
 /**
- * Legacy: 孙业务's 我的 → 产品中心 (shown to salesmen) lists the company's products; a product's page takes his like. 李内勤's
+ * Legacy: 孙业务's 我的 → 产品中心 (shown to salesmen) lists the company's products; a product's page takes his like, once. 李内勤's
  * 工作 → 销售内勤 "+" 产品中心编辑 → a product's 编辑产品: an empty name is refused, a new price is saved and awaits approval.
  */
 @RunWith(BackendRunner.class)
@@ -97,5 +97,36 @@ public class Activity_Product_CenterTest {
         assertEquals(products.get(0).get("name") + " 新装 50 3", saved.get("name") + " " + saved.get("price1") + " " + saved.get("state"));
         assertEquals("0", Running.get().query("select state from Product_Bak where productid = ? order by id desc",
                 products.get(0).get("id").toString()).get(0).get("state"));
+    }
+
+    /** A like tapped again is not sent again, and the liker is named once. */
+    @Test
+    public void secondTapOnALikeSendsNothing() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900000006", "888888");
+        Accounts.tab(main, "我的");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "productLayout"));
+        Activity centre = Screens.next();
+        Screens.settle(2000);
+        Map<String, Object> product = Running.get().query("select id, name from Db_Product where comid = '1' and ftype = '0' and id <> 3401 order by id desc").get(0);
+        String id = product.get("id").toString();
+        try {
+            ListView list = (ListView) Screens.find(centre.getWindow().getDecorView(), "listView");
+            View row = Screens.row(list, product.get("name").toString());
+            list.performItemClick(row, list.getPositionForView(row), 0);
+            View root = Screens.next().getWindow().getDecorView();
+            Screens.settle(2000);
+            Screens.tap(Screens.find(root, "praise"));
+            Screens.settle(1000);
+            String liked = ((TextView) Screens.find(root, "praisePeople")).getText().toString();
+            assertTrue(liked, liked.endsWith("孙业务"));
+            Backend.Request sent = Running.last("PraiseProduct");
+            Screens.tap(Screens.find(root, "praise"));
+            Screens.settle(1000);
+            assertEquals(liked, ((TextView) Screens.find(root, "praisePeople")).getText().toString());
+            assertSame(sent, Running.last("PraiseProduct"));
+        } finally {
+            Running.get().exec("delete from ProductPraise where productid = ? and userid = '6'", id);
+        }
     }
 }
