@@ -178,6 +178,30 @@ public class Activity_DepartManager_StaffByPostTest {
         assertTrue(Screens.describe(again), Screens.describe(again).contains("员工: 2人"));
     }
 
+    /** 部门 → 仓储部, which has no sub-department yet → 新建 of the second level: its first, 仓储一组, is kept and listed (taken away after). */
+    @Test
+    public void aDepartmentsFirstSubDepartmentIsListed() throws Exception {
+        Activity admin = Activity_Admin_RewardTest.admin();
+        try {
+            Activity departs = Screens.open(new android.content.Intent(admin, Activity_DepartManager_StaffSetting.class).putExtra("src", "staff").putExtra("ids", ""));
+            Screens.settle(2000);
+            View root = departs.getWindow().getDecorView();
+            ((android.support.v7.widget.RecyclerView) Screens.find(root, "recyclerview")).scrollToPosition(1); // the bar swiped on to 仓储部
+            Screens.settle(200);
+            Screens.tap((View) Screens.text(root, "仓储部").getParent());
+            Screens.settle(1000);
+            Screens.tap(Screens.find(root, "addDepart2"));
+            ShadowActivity.IntentForResult made = shadowOf(departs).getNextStartedActivityForResult();
+            Activity add = Robolectric.buildActivity(Activity_DepartManager_Add.class, made.intent).setup().get();
+            saveName(add, "departEdit", "请填写部门名称", "仓储一组");
+            shadowOf(departs).receiveResult(made.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+            Screens.settle(1000);
+            assertTrue(Screens.describe(departs), Screens.row(root, "仓储一组") != null);
+        } finally {
+            Running.get().exec("delete from Department where sname = '仓储一组'");
+        }
+    }
+
     @Test
     public void orgChartShowsTheHeadAndTheTreeOfLeaders() throws Exception {
         Activity main = Activity_User_LeaveTest.mine("13900000001");
