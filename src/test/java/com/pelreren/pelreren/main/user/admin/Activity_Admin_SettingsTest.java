@@ -4,6 +4,7 @@ import static com.pelreren.pelreren.main.user.admin.Activity_Admin_RewardTest.ad
 import static com.pelreren.pelreren.main.user.admin.Activity_Admin_RewardTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,6 +15,8 @@ import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
@@ -36,6 +39,30 @@ public class Activity_Admin_SettingsTest {
         Screens.settle(1500);
         View again = ((android.support.v4.view.ViewPager) Screens.find(open(admin, "holidayLayout").getWindow().getDecorView(), "vPager")).getChildAt(0);
         assertEquals("3", ((TextView) Screens.find(again, "tiaoxiu")).getText().toString());
+    }
+
+    /** 假期设置 → 每月调休's staff: 孙业务, tapped and removed, leaves the form when the list is left (the staff put back after). */
+    @Test
+    public void aRemovedStaffLeavesTheForm() throws Exception {
+        Running.get().exec("insert or ignore into Holiday (comid) values ('1')");
+        Object staff = Running.get().query("select tiaoxiuuser from Holiday where comid = '1'").get(0).get("tiaoxiuuser");
+        try {
+            Running.get().exec("update Holiday set tiaoxiuuser = '6' where comid = '1'");
+            Activity holiday = open(admin(), "holidayLayout");
+            View page = ((android.support.v4.view.ViewPager) Screens.find(holiday.getWindow().getDecorView(), "vPager")).getChildAt(0);
+            assertEquals("孙业务", ((TextView) Screens.find(page, "people")).getText().toString());
+            Screens.tap(Screens.find(page, "peopleLayout"));
+            ShadowActivity.IntentForResult asked = shadowOf(holiday).getNextStartedActivityForResult();
+            Activity users = Robolectric.buildActivity(Activity_Holiday_User.class, asked.intent).setup().get();
+            Screens.settle(1500);
+            Screens.tap(Screens.row(users.getWindow().getDecorView(), "孙业务"));
+            Screens.tap(Screens.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.tap(Screens.find(users.getWindow().getDecorView(), "img_back"));
+            shadowOf(holiday).receiveResult(asked.intent, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+            assertEquals("", ((TextView) Screens.find(page, "people")).getText().toString());
+        } finally {
+            Running.get().exec("update Holiday set tiaoxiuuser = ? where comid = '1'", staff);
+        }
     }
 
     /** 审批设置: 一级审批 set to 直属上级 is kept in the company's rule and shown when it opens again (the rule put back after). */
