@@ -77,6 +77,24 @@ public class Activity_XiaoLiang_ByProductTypeOrderTest {
         assertNotNull(Screens.text(Screens.row(root, "示范商店"), "货款: 80元"));
     }
 
+    /** A search on 按类别查看销量 loads the categories again: each is listed once, not added a second time. */
+    @Test
+    public void aSearchListsEachCategoryOnce() throws Exception {
+        Activity hub = hub("销售总监");
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("查看销量");
+        Activity by = open(Screens.next(), "按类别查看销量");
+        View page = null;
+        for (Fragment f : ((FragmentActivity) by).getSupportFragmentManager().getFragments()) if (f.getUserVisibleHint()) page = f.getView();
+        ListView list = (ListView) Screens.row(page, "示范饮品").getParent();
+        int rows = list.getCount();
+        if (!Screens.find(page, "search").isShown()) Screens.tap(Screens.find(by.getWindow().getDecorView(), "imgSearch"));
+        Screens.type(page, "searchEdit", "示范");
+        Screens.tap(Screens.find(page, "search"));
+        Screens.settle(4000);
+        assertEquals(Screens.describe(by), rows, list.getCount());
+    }
+
     /** A search word takes the server's sums (Get_Product_DetailByIds with kw): only 示范咖啡's sales and total. */
     @Test
     public void aSearchedProductsSalesComeFromTheServer() throws Exception {
