@@ -64,6 +64,27 @@ public class ActivityUserAddTest {
         assertTrue(Screens.describe(area), Screens.describe(area).contains("中华人民共和国"));
     }
 
+    /** 按区/县设置: 广东省, 广州市 and 天河区 ticked, then 广东省 unticked: its city and district leave the lists and the counts. */
+    @Test
+    public void untickedProvinceLeavesTheCounts() throws Exception {
+        Activity user = user("13900005301", "钱销售");
+        Screens.tap(Screens.find(user.getWindow().getDecorView(), "saleAreaLayout"));
+        Activity area = open(user, ActivitySettingScqy.class);
+        Screens.settle(2000);
+        Screens.tap(Screens.find(area.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("按区/县设置");
+        View city = open(area, ActivitySelectCity.class).getWindow().getDecorView();
+        Screens.settle(1500);
+        for (String name : new String[] {"广东省", "广州市", "天河区"}) {
+            Screens.tap(Screens.row(city, name));
+            Screens.settle(1500);
+        }
+        assertEquals("已选:1条", ((TextView) Screens.find(city, "text3")).getText().toString());
+        Screens.tap(Screens.row(city, "广东省"));
+        assertEquals("已选:0条", ((TextView) Screens.find(city, "text2")).getText().toString());
+        assertEquals("已选:0条", ((TextView) Screens.find(city, "text3")).getText().toString());
+    }
+
     /** 工作's 外勤管理: the first commit's three tabs over its generic lists; 已驳回 tapped shows its own list, its label marked. */
     @Test
     public void fieldAreaOpens() throws Exception {
