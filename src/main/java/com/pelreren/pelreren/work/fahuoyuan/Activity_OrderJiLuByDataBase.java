@@ -255,7 +255,7 @@ public class Activity_OrderJiLuByDataBase extends BaseActivity implements View.O
                 wo.setId(meizi.getId() + "");
                 wo.setYname(meizi.getYname());
                 wo.setYwyid(meizi.getYwyid());
-                wo.setPaytype(meizi.getPayprice());
+                wo.setPayprice(meizi.getPayprice());
                 wo.setCustomerid(meizi.getCustomerid());
                 wo.setRealcount(meizi.getReplycount());
                 wo.setUpdatetime(meizi.getUpdatetime());
