@@ -258,7 +258,7 @@ public class Activity_OrderJiLuByDataBasePage extends BaseActivity implements Vi
                 item.setId(ee.getId() + "");
                 item.setYname(ee.getYname());
                 item.setYwyid(ee.getYwyid());
-                item.setPaytype(ee.getPayprice());
+                item.setPayprice(ee.getPayprice());
                 item.setCustomerid(ee.getCustomerid());
                 item.setRealcount(ee.getReplycount());
                 item.setUpdatetime(ee.getUpdatetime());
