@@ -612,7 +612,7 @@ public class Fragment_XiaoLiang_ByOrder_All extends BaseFragment implements Pull
 			entity_Work.setId(dborder.getId() + "");
 			entity_Work.setYname(dborder.getYname());
 			entity_Work.setYwyid(dborder.getYwyid());
-			entity_Work.setPaytype(dborder.getPayprice());
+			entity_Work.setPayprice(dborder.getPayprice());
 			entity_Work.setCustomerid(dborder.getCustomerid());
 			entity_Work.setRealcount(dborder.getReplycount());
 			entity_Work.setUpdatetime(dborder.getUpdatetime());
