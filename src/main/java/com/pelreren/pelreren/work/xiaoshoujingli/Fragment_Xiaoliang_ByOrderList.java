@@ -749,7 +749,7 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
                 ft.setId(data.get(i).getId() + "");
                 ft.setYname(orderItem.getYname());
                 ft.setYwyid(orderItem.getYwyid());
-                ft.setPaytype(orderItem.getPayprice());
+                ft.setPayprice(orderItem.getPayprice());
                 ft.setCustomerid(orderItem.getCustomerid());
                 ft.setRealcount(orderItem.getReplycount());
                 ft.setUpdatetime(orderItem.getUpdatetime());
