@@ -358,7 +358,7 @@ public class Activity_GongTongChengDan extends BaseActivity implements View.OnCl
                 entity_work.setId(order.getId() + "");
                 entity_work.setYname(order.getYname());
                 entity_work.setYwyid(order.getYwyid());
-                entity_work.setPaytype(order.getPayprice());
+                entity_work.setPayprice(order.getPayprice());
                 entity_work.setCustomerid(order.getCustomerid());
                 entity_work.setRealcount(order.getReplycount());
                 entity_work.setUpdatetime(order.getUpdatetime());
