@@ -679,7 +679,7 @@ public class Activity_OrderByShiChang_List extends BaseActivity implements View.
                 entity_work.setId(geenDao_order.getId() + "");
                 entity_work.setYname(geenDao_order.getYname());
                 entity_work.setYwyid(geenDao_order.getYwyid());
-                entity_work.setPaytype(geenDao_order.getPayprice());
+                entity_work.setPayprice(geenDao_order.getPayprice());
                 entity_work.setCustomerid(geenDao_order.getCustomerid());
                 entity_work.setRealcount(geenDao_order.getReplycount());
                 entity_work.setUpdatetime(geenDao_order.getUpdatetime());
