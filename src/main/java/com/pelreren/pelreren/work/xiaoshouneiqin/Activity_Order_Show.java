@@ -151,9 +151,9 @@ public class Activity_Order_Show extends BaseActivity implements View.OnClickLis
         entity_work.setId(geenDao_order.getId() + "");
         entity_work.setYname(geenDao_order.getYname());
         entity_work.setYwyid(geenDao_order.getYwyid());
-        // Paytype is seeded from payprice here. infoBackInfo may later replace it with the
-        // detail's paytype.
-        entity_work.setPaytype(geenDao_order.getPayprice());
+        // Payprice is seeded from the order's payprice here. infoBackInfo may later set paytype
+        // from the detail's paytype.
+        entity_work.setPayprice(geenDao_order.getPayprice());
         entity_work.setCustomerid(geenDao_order.getCustomerid());
         entity_work.setRealcount(geenDao_order.getReplycount());
         entity_work.setUpdatetime(geenDao_order.getUpdatetime());
