@@ -648,7 +648,7 @@ public class Activity_Order_Yunfei_ChengDan extends BaseActivity implements View
 				entity_order.setId(order.getId() + "");
 				entity_order.setYname(order.getYname());
 				entity_order.setYwyid(order.getYwyid());
-				entity_order.setPaytype(order.getPayprice());
+				entity_order.setPayprice(order.getPayprice());
 				entity_order.setCustomerid(order.getCustomerid());
 				entity_order.setRealcount(order.getReplycount());
 				entity_order.setUpdatetime(order.getUpdatetime());
