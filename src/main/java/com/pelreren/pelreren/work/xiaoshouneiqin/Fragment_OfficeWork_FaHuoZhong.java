@@ -563,7 +563,7 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
                 entity_work.setId(order.getId()+"");
                 entity_work.setYname(order.getYname());
                 entity_work.setYwyid(order.getYwyid());
-                entity_work.setPaytype(order.getPayprice());
+                entity_work.setPayprice(order.getPayprice());
                 entity_work.setCustomerid(order.getCustomerid() );
                 entity_work.setRealcount(order.getReplycount());
                 entity_work.setUpdatetime(order.getUpdatetime());
@@ -846,7 +846,7 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
                 entity_work.setId(order.getId()+"");
                 entity_work.setYname(order.getYname());
                 entity_work.setYwyid(order.getYwyid());
-                entity_work.setPaytype(order.getPayprice());
+                entity_work.setPayprice(order.getPayprice());
                 entity_work.setRealcount(order.getReplycount());
                 entity_work.setUpdatetime(order.getUpdatetime());
                 entity_work.setAgencyprice(order.getAgencyprice());
@@ -909,7 +909,7 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
                 entity_work.setId(order.getId()+"");
                 entity_work.setYname(order.getYname());
                 entity_work.setYwyid(order.getYwyid());
-                entity_work.setPaytype(order.getPayprice());
+                entity_work.setPayprice(order.getPayprice());
                 entity_work.setRealcount(order.getReplycount());
                 entity_work.setUpdatetime(order.getUpdatetime());
                 entity_work.setUpdatetime(order.getUpdatetime());
