@@ -207,7 +207,7 @@ public class Fragment_OfficeWork_Search extends Fragment implements View.OnClick
             entity_work.setId(geenDao_order.getId()+"");
             entity_work.setYname(geenDao_order.getYname());
             entity_work.setYwyid(geenDao_order.getYwyid());
-            entity_work.setPaytype(geenDao_order.getPayprice());
+            entity_work.setPayprice(geenDao_order.getPayprice());
             entity_work.setRealcount(geenDao_order.getReplycount());
             entity_work.setUpdatetime(geenDao_order.getUpdatetime());
             entity_work.setUpdatetime(geenDao_order.getUpdatetime());
@@ -436,7 +436,7 @@ public class Fragment_OfficeWork_Search extends Fragment implements View.OnClick
                 entity_work.setId(geenDao_order.getId()+"");
                 entity_work.setYname(geenDao_order.getYname());
                 entity_work.setYwyid(geenDao_order.getYwyid());
-                entity_work.setPaytype(geenDao_order.getPayprice());
+                entity_work.setPayprice(geenDao_order.getPayprice());
                 entity_work.setRealcount(geenDao_order.getReplycount());
                 entity_work.setUpdatetime(geenDao_order.getUpdatetime());
                 entity_work.setUpdatetime(geenDao_order.getUpdatetime());
