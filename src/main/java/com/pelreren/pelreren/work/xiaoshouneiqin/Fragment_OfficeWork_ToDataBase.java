@@ -639,7 +639,7 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
                 entity_work.setId(order.getId() + "");
                 entity_work.setYname(order.getYname());
                 entity_work.setYwyid(order.getYwyid());
-                entity_work.setPaytype(order.getPayprice());
+                entity_work.setPayprice(order.getPayprice());
                 entity_work.setCustomerid(order.getCustomerid());
                 entity_work.setRealcount(order.getReplycount());
                 entity_work.setUpdatetime(order.getUpdatetime());
