@@ -524,9 +524,11 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
         } catch (UnknownHostException e) {
             e.printStackTrace();
             LogUtils.e("错误信息1：" + e.toString());
+            handlerHolder.sendEmptyMessage(1);
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("错误信息2：" + e.toString());
+            handlerHolder.sendEmptyMessage(1);
         }
     }
 
@@ -1111,6 +1113,9 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
     @Override
     public void dayin(Entity_Work entity_work1, String type) {
         dyr = "打印人:" + UserData.UserName(getContext()) + "\t\t" + Utils.getCurrentTime();
+        dayinftype = 0;
+        dayincoutn = 1;
+        dayincoutn2 = 1;
         isable = Utils.Get_Data_From(getContext(), "wifi", "isable");
         isable2 = Utils.Get_Data_From(getContext(), "wifi", "isable2");
         if (!Utils.isEmpty(Utils.Get_Data_From(getContext(), "wifi", "prointCount"))) {
@@ -1491,8 +1496,8 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
         if (xhu != null) {
             xhu.httpFinish();
         }
-        timer.onFinish();
-        timer2.onFinish();
+        timer.cancel();
+        timer2.cancel();
     }
 
     /**
@@ -2046,9 +2051,8 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
             DialogFactory.dialogDismiss(getActivity(), dialog);
             switch (message.what) {
                 case 1:
-                    // dayinftype is only ever set to 1 in this class, never back to 0. So only the
-                    // first print outcome of this fragment instance, success or failure, raises a
-                    // toast.
+                    // dayin() sets dayinftype back to 0, so the first outcome of each print job,
+                    // success or failure, raises a toast.
                     if (dayinftype == 0) {
                         dayinftype = 1;
                         DialogFactory.showToast(getContext(), "打印失败，未发现WIFI打印机");
