@@ -839,6 +839,9 @@ public class Fragment_OfficeWork_Search extends Fragment implements View.OnClick
     @Override
     public void dayin(Entity_Work entity_work, String prond) {
         dyr = "打印人:" + UserData.UserName(getContext()) + "\t\t" + Utils.getCurrentTime();
+        dayinftype = 0;
+        dayincoutn = 1;
+        dayincoutn2 = 1;
         isable = Utils.Get_Data_From(getContext(), "wifi", "isable");
         isable2 = Utils.Get_Data_From(getContext(), "wifi", "isable2");
 
@@ -1070,9 +1073,11 @@ public class Fragment_OfficeWork_Search extends Fragment implements View.OnClick
         }catch (UnknownHostException e) {
             e.printStackTrace();
             LogUtils.e("错误信息1：" + e.toString());
+            handlerHolder.sendEmptyMessage(1);
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("错误信息2：" + e.toString());
+            handlerHolder.sendEmptyMessage(1);
         }
     }
 
