@@ -1305,9 +1305,8 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
         if (xhu != null) {
             xhu.httpFinish();
         }
-        // Calling onFinish directly resets timestate and timestate2 to 0.
-        timer.onFinish();
-        timer2.onFinish();
+        timer.cancel();
+        timer2.cancel();
     }
 
 
@@ -1332,6 +1331,9 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
     @Override
     public void dayin(Entity_Work en, String printType) {
         dyr = "打印人:" + UserData.UserName(getContext()) + "\t\t" + Utils.getCurrentTime();
+        dayinftype = 0;
+        dayincoutn = 1;
+        dayincoutn2 = 1;
         // 判断是否打印销售凭证
         isable = Utils.Get_Data_From(getContext(), "wifi", "isable");
         // 判断是否打印内部凭证
@@ -1907,8 +1909,8 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
             printer.printText("  " + entity_work2.getNum());
             printer.printLocation(0);
             printer.fontSize(0);
-            // With more than one copy the header shows "第n联/共m联". dayincoutn2 only grows, so
-            // numbering continues across print jobs in the same fragment instance.
+            // With more than one copy the header shows "第n联/共m联". dayin() starts dayincoutn2
+            // at 1 for each print job.
             if (lianshu == 1) {
                 printer.printTextNewLine("仓管配货清单");
             } else {
@@ -1945,9 +1947,11 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
         } catch (UnknownHostException e) {
             e.printStackTrace();
             LogUtils.e("错误信息1：" + e.toString());
+            handlerHolder.sendEmptyMessage(1);
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("错误信息2：" + e.toString());
+            handlerHolder.sendEmptyMessage(1);
         }
     }
 
@@ -2101,8 +2105,8 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
                             getContext().getResources().getString(R.string.internet_less));
                     break;
                 case 3:        //  打印回调
-                    // dayinftype is set to 1 here and never back to 0, so only the first print
-                    // result after the fragment is created shows a toast.
+                    // dayin() sets dayinftype back to 0, so the first result of each print job
+                    // shows a toast.
                     if (dayinftype == 0) {
                         dayinftype = 1;
                         DialogFactory.showToast(getContext(), "票据自动打印成功");
