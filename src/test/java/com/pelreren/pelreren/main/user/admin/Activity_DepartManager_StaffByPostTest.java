@@ -224,6 +224,25 @@ public class Activity_DepartManager_StaffByPostTest {
         assertTrue(Screens.describe(chart), Screens.describe(chart).contains("周新人"));
     }
 
+    /** 部门管理 (nothing opens it; started as its code starts) of 设置示范, a company with no department yet: the first one added is listed. */
+    @Test
+    public void theFirstDepartmentAddedIsListed() throws Exception {
+        Screens.legacyLogIn("13900005301", "888888");
+        Activity departs = Robolectric.buildActivity(Activity_DepartManager.class).setup().get();
+        Screens.settle(1500);
+        try {
+            Screens.tap(((android.view.ViewGroup) Screens.find(departs.getWindow().getDecorView(), "recyclerview")).getChildAt(0)); // the add cell
+            ShadowActivity.IntentForResult made = shadowOf(departs).getNextStartedActivityForResult();
+            Activity add = Robolectric.buildActivity(Activity_DepartManager_Add.class, made.intent).setup().get();
+            saveName(add, "departEdit", "请填写部门名称", "行政部");
+            shadowOf(departs).receiveResult(made.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+            Screens.settle(1000);
+            assertTrue(Screens.describe(departs), Screens.text(departs.getWindow().getDecorView(), "行政部") != null);
+        } finally {
+            Running.get().exec("delete from Department where comid = '5301'");
+        }
+    }
+
     /** A name form (编辑职能, 新建部门): saved empty, its refusal shown; then saved with name and confirmed. */
     private static void saveName(Activity form, String field, String refusal, String name) {
         View f = form.getWindow().getDecorView();
