@@ -46,6 +46,7 @@ public class Fragment_SCKD_Planning_Yi extends Fragment implements PullRefreshAn
     //XutilsHttp请求
     private RequestParams params;
     private XutilsHttpUtil xhu = null;
+    private XutilsHttpUtil listXhu = null;
 
     //本次请求返回的数据
     private ArrayList<Entity_Work> listTemp = new ArrayList<Entity_Work>();
@@ -130,7 +131,9 @@ public class Fragment_SCKD_Planning_Yi extends Fragment implements PullRefreshAn
      */
     private void getListHttp(int maxId) {
         currentPage = maxId;
-        xhu = new XutilsHttpUtil(getContext(), handlerHolder);
+        if (listXhu == null)
+            listXhu = new XutilsHttpUtil(getContext(), handlerHolder);
+        xhu = listXhu;
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getContext()));
         params.addQueryStringParameter("userid", UserData.UserId(getContext()));
@@ -146,6 +149,7 @@ public class Fragment_SCKD_Planning_Yi extends Fragment implements PullRefreshAn
             JSONObject jsb = new JSONObject(result);
             if (jsb.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), jsb.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
 
