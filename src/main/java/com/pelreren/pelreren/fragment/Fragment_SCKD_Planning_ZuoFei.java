@@ -149,6 +149,7 @@ public class Fragment_SCKD_Planning_ZuoFei extends Fragment implements PullRefre
             JSONObject jsb = new JSONObject(result);
             if (jsb.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), jsb.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
 
