@@ -40,6 +40,7 @@ public class Fragment_SCKD_Planning_Quan extends Fragment implements PullRefresh
     private int currentPage = 1;
     private RequestParams params;
     private XutilsHttpUtil xhu = null;
+    private XutilsHttpUtil listXhu = null;
     private ArrayList<Entity_Work> listTemp = new ArrayList<>();
     private ArrayList<Entity_Work> list = new ArrayList<>();
     private ArrayList<Entity_Work> listchange = new ArrayList<>();
@@ -127,7 +128,11 @@ public class Fragment_SCKD_Planning_Quan extends Fragment implements PullRefresh
 
     private void getListHttp(int curPage) {
         currentPage = curPage;
-        xhu = new XutilsHttpUtil(getContext(), handlerHolder);
+        // The list requests share one client, so a new page request cancels a pending one and a
+        // late reply is never read against another page.
+        if (listXhu == null)
+            listXhu = new XutilsHttpUtil(getContext(), handlerHolder);
+        xhu = listXhu;
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getContext()));
         params.addQueryStringParameter("userid", UserData.UserId(getContext()));
@@ -146,6 +151,7 @@ public class Fragment_SCKD_Planning_Quan extends Fragment implements PullRefresh
             JSONObject Jobject = new JSONObject(backInfo);
             if (Jobject.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), Jobject.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             Type listType = new TypeToken<List<Entity_Work>>() {
@@ -212,6 +218,7 @@ public class Fragment_SCKD_Planning_Quan extends Fragment implements PullRefresh
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
