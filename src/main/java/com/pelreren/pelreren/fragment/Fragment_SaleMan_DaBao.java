@@ -60,6 +60,7 @@ public class Fragment_SaleMan_DaBao extends Fragment implements AdapterView.OnIt
     private String orderid="";
 
     private XutilsHttpUtil xhu = null;
+    private XutilsHttpUtil listXhu = null;
     private int loadIndex = 1;
     private int nextPage = 1;//请求网络数据的索引值
     private int currentPos;
@@ -152,7 +153,9 @@ public class Fragment_SaleMan_DaBao extends Fragment implements AdapterView.OnIt
 
     private void getPeopleListHttp(int index){
         loadIndex = index;
-        xhu = new XutilsHttpUtil(getContext(),handlerHolder);
+        if(listXhu == null)
+            listXhu = new XutilsHttpUtil(getContext(),handlerHolder);
+        xhu = listXhu;
         params = new RequestParams();
 //        这只一个是部门ID 一个是岗位ID 一个是级别ID 一个是查询起始页和查询页数
         params.addQueryStringParameter("type", "13");
