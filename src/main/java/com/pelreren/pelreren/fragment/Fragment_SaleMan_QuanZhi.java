@@ -58,6 +58,7 @@ public class Fragment_SaleMan_QuanZhi extends Fragment implements
     private PullRefreshAndLoadMoreListView listView;
     private TextView nodata;// 提示文字
     private XutilsHttpUtil xhu = null;
+    private XutilsHttpUtil listXhu = null;
     private ArrayList<Entity_User> list = new ArrayList<>();
     private Adapter_SalesMan_List adapter;
     private ArrayList<Entity_User> listThem = new ArrayList<Entity_User>();
@@ -143,7 +144,9 @@ public class Fragment_SaleMan_QuanZhi extends Fragment implements
      */
     private void getPeopleListHttp(int paramLoadIndex) {
         loadIndex = paramLoadIndex;
-        xhu = new XutilsHttpUtil(getContext(), handlerHolder);
+        if (listXhu == null)
+            listXhu = new XutilsHttpUtil(getContext(), handlerHolder);
+        xhu = listXhu;
         params = new RequestParams();
         params.addQueryStringParameter("type", "12");
         params.addQueryStringParameter("companyid", UserData.CompanyId(getActivity()));
