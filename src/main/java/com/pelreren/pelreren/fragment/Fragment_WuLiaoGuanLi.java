@@ -122,7 +122,8 @@ public class Fragment_WuLiaoGuanLi extends Fragment implements PullRefreshAndLoa
 
     private void getSortListHttp(int loadIndex) {
         this.loadIndex = loadIndex;
-        xhu = new XutilsHttpUtil(getContext(), handlerHolder);
+        if (xhu == null)
+            xhu = new XutilsHttpUtil(getContext(), handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getContext()));
         params.addQueryStringParameter("keyword", kwStr);// 搜索的关键词，可不传
