@@ -102,6 +102,26 @@ public class Activity_Salesman_ListTest {
         assertTrue(Screens.describe(page), Screens.row(page, "白家小铺") != null);
     }
 
+    /** Opened again, 业务员管理 shows the list it cached (no request); 隐藏业务员 on 白业务 from it hides him. */
+    @Test
+    public void cachedListHidesSalesman() throws Exception {
+        Activity first = salesmen();
+        first.finish();
+        Activity list = Screens.open(first.getIntent());
+        Screens.settle(1500);
+        View row = Screens.row(list.getWindow().getDecorView(), "白业务");
+        ListView rows = (ListView) row.getParent();
+        int at = rows.getPositionForView(row);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, row, at, at);
+        try {
+            Screens.tap(Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "隐藏业务员"));
+            Screens.settle(1500);
+            assertEquals("[{ishide=1}]", Running.get().query("select ishide from Db_User where userid = 4901").toString());
+        } finally { // the other tests know him as shown
+            Running.get().exec("update Db_User set ishide = '0', updatetime = '1700000049001' where userid = 4901");
+        }
+    }
+
     @Test
     public void salesmansDataEdited() throws Exception {
         Activity list = salesmen();
