@@ -35,12 +35,7 @@ public class Activity_Product_CenterTest {
 
     @Test
     public void productCentreListsLikesAndEditsProducts() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900000006", "888888");
-        Accounts.tab(main, "我的");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "productLayout"));
-        Activity centre = Screens.next();
-        Screens.settle(2000);
+        Activity centre = productCentre();
         List<Map<String, Object>> products = Running.get().query("select id, name from Db_Product where comid = '1' and ftype = '0' order by id desc");
         ListView list = (ListView) Screens.find(centre.getWindow().getDecorView(), "listView");
         assertEquals(products.get(0).get("name"), ((TextView) Screens.find(list.getChildAt(1), "name")).getText().toString());
@@ -102,12 +97,7 @@ public class Activity_Product_CenterTest {
     /** A like tapped again is not sent again, and the liker is named once. */
     @Test
     public void secondTapOnALikeSendsNothing() throws Exception {
-        Running.get();
-        Activity main = Screens.legacyStart("13900000006", "888888");
-        Accounts.tab(main, "我的");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "productLayout"));
-        Activity centre = Screens.next();
-        Screens.settle(2000);
+        Activity centre = productCentre();
         Map<String, Object> product = Running.get().query("select id, name from Db_Product where comid = '1' and ftype = '0' and id <> 3401 order by id desc").get(0);
         String id = product.get("id").toString();
         try {
@@ -128,5 +118,16 @@ public class Activity_Product_CenterTest {
         } finally {
             Running.get().exec("delete from ProductPraise where productid = ? and userid = '6'", id);
         }
+    }
+
+    /** 孙业务's legacy 我的 → 产品中心, loaded. */
+    private static Activity productCentre() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyStart("13900000006", "888888");
+        Accounts.tab(main, "我的");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "productLayout"));
+        Activity centre = Screens.next();
+        Screens.settle(2000);
+        return centre;
     }
 }
