@@ -604,16 +604,29 @@ public class Activity_ShenPi_Set extends Activity implements View.OnClickListene
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // The response body is read and discarded, so the server's state field is
-                        // never checked. The cached company row gets the new level_shgz whenever
-                        // any response arrives. Message 21 then closes the screen.
-                        response.body().string();
+                        // A false state is handed to saveBackInfo through message 200 and nothing
+                        // is cached. Otherwise the cached company row gets the new level_shgz and
+                        // message 21 then closes the screen.
+                        String result = response.body().string();
+                        try {
+                            if (new JSONObject(result).getString("state").equals("false")) {
+                                Message message = handlerHolder.obtainMessage();
+                                message.what = 200;
+                                message.obj = result;
+                                handlerHolder.sendMessage(message);
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            System.out.println(e.toString());
+                        }
 
-                        // geenDao_commpany was set either from the cache in initdata or by
-                        // getApprove before the screen could be saved.
-                        geenDao_commpany.setLevel_shgz(level_shgz);
+                        // geenDao_commpany is null when neither the cache nor getApprove supplied
+                        // a row.
+                        if (geenDao_commpany != null) {
+                            geenDao_commpany.setLevel_shgz(level_shgz);
 
-                        geenDao_companyUtils.updateData(geenDao_commpany);
+                            geenDao_companyUtils.updateData(geenDao_commpany);
+                        }
 
                         Message message = handlerHolder.obtainMessage();
                         message.what = 21;
@@ -651,8 +664,10 @@ public class Activity_ShenPi_Set extends Activity implements View.OnClickListene
                         try {
                             JSONObject json = new JSONObject(result);
                             if (json.getString("state").equals("false")) {
-                                DialogFactory.showToast(Activity_ShenPi_Set.this,
-                                        json.getString("msg"));
+                                Message message = handlerHolder.obtainMessage();
+                                message.what = 200;
+                                message.obj = result;
+                                handlerHolder.sendMessage(message);
                             } else {
                                 // data is parsed as a list of company rows. An empty list is not
                                 // written to the database.
@@ -662,24 +677,30 @@ public class Activity_ShenPi_Set extends Activity implements View.OnClickListene
 
                                 if (list13.size() != 0) {
                                     geenDao_companyUtils.insertMultMeizi(list13);
+
+                                    // Only the first returned row is kept for display, and
+                                    // setDataToList reads its level_shgz.
+                                    geenDao_commpany = list13.get(0);
                                 }
 
-                                // Only the first returned row is kept for display, and
-                                // setDataToList reads its level_shgz.
-                                geenDao_commpany = list13.get(0);
-
+                                // With no row at all, message 0 only closes the loading indicators.
                                 Message message = handlerHolder.obtainMessage();
-                                message.what = 20;
+                                message.what = geenDao_commpany != null ? 20 : 0;
                                 handlerHolder.sendMessage(message);
 
                             }
 
                         } catch (JSONException e) {
-                            // Parse or other errors here are only printed, and no handler message
-                            // is sent.
+                            // Parse or other errors here are printed and reported as message 404.
                             System.out.println(e.toString());
+                            Message message = handlerHolder.obtainMessage();
+                            message.what = 404;
+                            handlerHolder.sendMessage(message);
                         } catch (Exception e) {
                             System.out.println(e.toString());
+                            Message message = handlerHolder.obtainMessage();
+                            message.what = 404;
+                            handlerHolder.sendMessage(message);
                         }
                     }
                 });
@@ -842,9 +863,12 @@ public class Activity_ShenPi_Set extends Activity implements View.OnClickListene
             if (setType1.equals("1")) {
                 radio_button01.setChecked(true);
                 radio_button02.setChecked(false);
+                radiogroup2.setVisibility(View.VISIBLE);
+                radio_button21.setVisibility(View.VISIBLE);
             } else if (setType1.equals("2")) {
                 radio_button01.setChecked(false);
                 radio_button02.setChecked(true);
+                radiogroup2.setVisibility(View.VISIBLE);
 
                 // Matches ChangeGroupType1: a parent "2" hides the child's "1" option. Levels 2,
                 // 3, 5, 6 and 8 do the same for their children.
@@ -877,10 +901,13 @@ public class Activity_ShenPi_Set extends Activity implements View.OnClickListene
                 } else {
                     radio_button21.setChecked(true);
                     radio_button22.setChecked(false);
+                    radiogroup3.setVisibility(View.VISIBLE);
+                    radio_button31.setVisibility(View.VISIBLE);
                 }
             } else if (setType2.equals("2")) {
                 radio_button21.setChecked(false);
                 radio_button22.setChecked(true);
+                radiogroup3.setVisibility(View.VISIBLE);
 
                 radio_button31.setVisibility(View.INVISIBLE);
             }
@@ -904,8 +931,11 @@ public class Activity_ShenPi_Set extends Activity implements View.OnClickListene
                 } else {
                     radio_button31.setChecked(true);
                     radio_button32.setChecked(false);
+                    radiogroup4.setVisibility(View.VISIBLE);
+                    radio_button41.setVisibility(View.VISIBLE);
                 }
             } else if (setType3.equals("2")) {
+                radiogroup4.setVisibility(View.VISIBLE);
                 radio_button41.setVisibility(View.INVISIBLE);
 
                 radio_button31.setChecked(false);
@@ -936,7 +966,7 @@ public class Activity_ShenPi_Set extends Activity implements View.OnClickListene
             }
         }
 
-        // Chain 5 mirrors chain 1 but also sets group visibility explicitly in each branch.
+        // Chain 5 mirrors chain 1 and sets group visibility explicitly in each branch.
         if (Utils.isEmpty(setType5) || setType5.equals("0")) {
             radio_button51.setChecked(false);
             radio_button52.setChecked(false);
@@ -952,9 +982,9 @@ public class Activity_ShenPi_Set extends Activity implements View.OnClickListene
                 radio_button51.setChecked(true);
                 radio_button52.setChecked(false);
 
-                // Unlike chain 1, chain 5 shows its child group here. Chain 1 leaves radiogroup2
-                // as the layout set it.
+                // Like chain 1, chain 5 shows its child group here.
                 radiogroup6.setVisibility(View.VISIBLE);
+                radio_button61.setVisibility(View.VISIBLE);
             } else if (setType5.equals("2")) {
                 radio_button51.setChecked(false);
                 radio_button52.setChecked(true);
@@ -984,6 +1014,7 @@ public class Activity_ShenPi_Set extends Activity implements View.OnClickListene
                     radio_button62.setChecked(false);
                 } else {
                     radiogroup7.setVisibility(View.VISIBLE);
+                    radio_button71.setVisibility(View.VISIBLE);
 
                     radio_button61.setChecked(true);
                     radio_button62.setChecked(false);
@@ -1028,7 +1059,10 @@ public class Activity_ShenPi_Set extends Activity implements View.OnClickListene
             if (setType8.equals("1")) {
                 radio_button81.setChecked(true);
                 radio_button82.setChecked(false);
+                radiogroup9.setVisibility(View.VISIBLE);
+                radio_button91.setVisibility(View.VISIBLE);
             } else if (setType8.equals("2")) {
+                radiogroup9.setVisibility(View.VISIBLE);
                 radio_button91.setVisibility(View.INVISIBLE);
 
                 radio_button81.setChecked(false);
