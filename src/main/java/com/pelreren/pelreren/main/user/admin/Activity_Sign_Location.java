@@ -126,6 +126,7 @@ public class Activity_Sign_Location extends BaseActivity implements View.OnClick
                 LatLng latLng = mapPoi.getPosition();
                 lat = latLng.latitude;
                 lng = latLng.longitude;
+                address = name;
                 // flag true keeps the current zoom in map().
                 flag = true;
                 map(lat, lng, name);
@@ -143,7 +144,7 @@ public class Activity_Sign_Location extends BaseActivity implements View.OnClick
                 lat = latLng.latitude;
                 lng = latLng.longitude;
                 //Geo搜索
-                GeoCoder mSearch = GeoCoder.newInstance();
+                final GeoCoder mSearch = GeoCoder.newInstance();
                 ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
                 reverseGeoCodeOption.location(latLng);
                 mSearch.reverseGeoCode(reverseGeoCodeOption);
@@ -156,6 +157,7 @@ public class Activity_Sign_Location extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                        mSearch.destroy();
                         address = reverseGeoCodeResult.getAddress();
                         flag = true;
                         map(lat, lng, address);
@@ -285,6 +287,7 @@ public class Activity_Sign_Location extends BaseActivity implements View.OnClick
             // Each refresh shows the dialog again and starts a new location client. The dialog is
             // dismissed on the first fix that has an address.
             dialog = DialogFactory.loadDialogBlack(this, "正在定位...");
+            stopLocation();
             getLocation();
         }
     }
