@@ -194,6 +194,11 @@ public class Activity_Sign_Location_Add extends BaseActivity implements View.OnC
             listView.setAdapter(adapter);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
+            if(adapter!=null){
+                adapter.notifyDataSetChanged();
+            }
+            nodata.setVisibility(list.size()==0 ? View.VISIBLE : View.GONE);
         }
     }
 	@Override
@@ -367,6 +372,7 @@ public class Activity_Sign_Location_Add extends BaseActivity implements View.OnC
 			deleteBackInfo(msg.obj.toString());
 			break;
 		case 203:
+			DialogFactory.dialogDismiss(this, dialog);
 			saveBackInfo(msg.obj.toString());
 			break;
 		case 204:
@@ -536,7 +542,7 @@ public class Activity_Sign_Location_Add extends BaseActivity implements View.OnC
 				 holder=(ViewHolder) convertView.getTag();
 			}
 			 //数据绑定
-			if(Utils.isEmpty(list.get(position).getName())){
+			if(Utils.isEmpty(list.get(position).getShortname())){
 				holder.text1.setTextColor(context.getResources().getColor(R.color.red));
 				holder.text1.setText("简称: 暂无");
 			}else{
@@ -606,12 +612,12 @@ public class Activity_Sign_Location_Add extends BaseActivity implements View.OnC
                lat = lat.substring(0, lat.length() - 1);
                lng = lng.substring(0, lng.length() - 1);
                addressInfo = addressInfo.substring(0,addressInfo.length() - 1);
-               intent.putExtra("address", address);
-               intent.putExtra("lat", lat);
-               intent.putExtra("lng", lng);
-               intent.putExtra("addressInfo", addressInfo);
-               setResult(1, intent);
            }
+           intent.putExtra("address", address);
+           intent.putExtra("lat", lat);
+           intent.putExtra("lng", lng);
+           intent.putExtra("addressInfo", addressInfo);
+           setResult(1, intent);
            Activity_Sign_Location_Add.this.finish(); 
            return true; 
    } 
