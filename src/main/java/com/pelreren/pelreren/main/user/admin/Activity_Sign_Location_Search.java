@@ -167,6 +167,12 @@ public class Activity_Sign_Location_Search extends BaseActivity implements View.
     private MyLocationListener mMyLocationListener;
 
     public void getLocation() {
+        if (mLocationClient != null) {
+            if (!mLocationClient.isStarted()) {
+                mLocationClient.start();
+            }
+            return;
+        }
         mLocationClient = new LocationClient(this);
         mMyLocationListener = new MyLocationListener();
         mLocationClient.registerLocationListener(mMyLocationListener);
