@@ -187,8 +187,11 @@ public class Activity_Sign_Wifi extends BaseActivity implements View.OnClickList
         int pos = position - 1;
         if (list.get(pos).getCheck()) {
             list.get(pos).setCheck(false);
-            checkMacList.remove(list.get(pos).getMac());
-            checkNameList.remove(list.get(pos).getUsername());
+            int idx = checkMacList.indexOf(list.get(pos).getMac());
+            if (idx >= 0) {
+                checkMacList.remove(idx);
+                checkNameList.remove(idx);
+            }
         } else {
             list.get(pos).setCheck(true);
             checkMacList.add(list.get(pos).getMac());
