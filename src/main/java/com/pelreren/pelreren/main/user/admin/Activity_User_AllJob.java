@@ -204,7 +204,7 @@ public class Activity_User_AllJob extends BaseActivity implements View.OnClickLi
                 list1.clear();
             }
             list = (ArrayList)mgson.fromJson(jo.getString("data"), type);
-            if (list.size() == 0) {
+            if (list.size() == 0 && list1.size() == 0) {
                 nodata.setVisibility(View.VISIBLE);
             } else {
                 nodata.setVisibility(View.GONE);
@@ -290,10 +290,12 @@ public class Activity_User_AllJob extends BaseActivity implements View.OnClickLi
             if(state.equals("false")){
                 return;
             }
-            list1.get(currentPos).setRole(role);
+            if(!role.equals("1") && !role.equals("9")){
+                list1.get(currentPos).setRole(role);
+            }
             adapter.notifyDataSetChanged();
             bottomLayout.setVisibility(View.GONE);
-            if (list.size() == 0) {
+            if (list1.size() == 0) {
                 nodata.setVisibility(View.VISIBLE);
             } else {
                 nodata.setVisibility(View.GONE);
@@ -362,6 +364,9 @@ public class Activity_User_AllJob extends BaseActivity implements View.OnClickLi
                 str  = new String[]{ "在职员工", "删除","销售经理" };
             }else if(list1.get(currentPos).getRole().equals("7")){ //全职业务员
                 str  = new String[]{ "在职员工", "删除","销售经理" };
+            }
+            if(str == null){
+                return true;
             }
             listSelect.clear();
             for(int i = 0; i < str.length; i++){
