@@ -90,6 +90,7 @@ public class Activity_User_Confirm extends BaseActivity implements View.OnClickL
         listView.setOnRefreshListener(this);
         listView.setOnCanLoadMore(false);
         img_search.setOnClickListener(this);
+        editDel.setOnClickListener(this);
     }
 
     @Override
@@ -120,6 +121,7 @@ public class Activity_User_Confirm extends BaseActivity implements View.OnClickL
             String state = jsonObject.getString("state");
             if (state.equals("false")) {
                 DialogFactory.showToast(Activity_User_Confirm.this, jsonObject.getString("msg"));
+                listView.onRefreshComplete();
                 return;
             }
             Type type = new TypeToken<List<Entity_User>>() {
@@ -136,6 +138,10 @@ public class Activity_User_Confirm extends BaseActivity implements View.OnClickL
             listView.onRefreshComplete();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onRefreshComplete();
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -290,6 +296,7 @@ public class Activity_User_Confirm extends BaseActivity implements View.OnClickL
                     }
                 }
             }
+            checkCount = 0;
             adapter.notifyDataSetChanged();
             bottomLayout.setVisibility(View.GONE);
 
