@@ -628,7 +628,7 @@ public class Activity_User_Data extends BaseActivity implements View.OnClickList
                 intent.putExtra("phone", list.get(0).getMobile());
                 startActivityForResult(intent, 2);
             }
-        } else if (v == moretext) {
+        } else if (v == moretext && list.size() != 0) {
             Intent i = new Intent(this, Activity_LogUtil.class);
             i.putExtra("src", "user");
             i.putExtra("id", list.get(0).getId());
@@ -760,6 +760,7 @@ public class Activity_User_Data extends BaseActivity implements View.OnClickList
                 attrids = data.getStringExtra("id3");
                 productSale.setText("已设置");
                 saveHttp();
+                break;
             case 3: // 电话
                 guanliphone.setText(data.getStringExtra("phone"));
                 break;
