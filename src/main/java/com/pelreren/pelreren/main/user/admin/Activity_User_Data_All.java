@@ -434,6 +434,9 @@ public class Activity_User_Data_All extends BaseActivity implements View.OnClick
                     handlerHolder.sendMessage(message);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
         });
@@ -827,7 +830,7 @@ public class Activity_User_Data_All extends BaseActivity implements View.OnClick
                 Intent intent = new Intent(this, Activity_Update_Phone.class);
                 intent.putExtra("userid", entity.getId());
                 intent.putExtra("phone", entity.getMobile());
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, 3);
             }
         } else if (v == moretext) {
             Intent intent = new Intent(this, Activity_LogUtil.class);
@@ -901,7 +904,7 @@ public class Activity_User_Data_All extends BaseActivity implements View.OnClick
         } else {
             params.addBodyParameter("salearea", "{qiyebao:null/}");
         }
-        if (!inJobTime.getText().toString().equals(inJobTime)) {
+        if (!inJobTime.getText().toString().equals(entity.getInjobdate())) {
             params.addQueryStringParameter("injobdate", inJobTime.getText().toString());
         } else {
             params.addQueryStringParameter("injobdate", "{qiyebao:null/}");
@@ -984,6 +987,7 @@ public class Activity_User_Data_All extends BaseActivity implements View.OnClick
                     shuxingcheck = true;
                     productSale.setText("已设置");
                     saveHttp();
+                    break;
                 case 3:
 //                    更改手机号码
                     guanliphone.setText(data.getStringExtra("phone"));
@@ -1048,8 +1052,8 @@ public class Activity_User_Data_All extends BaseActivity implements View.OnClick
                             }
                             if (cursor.moveToFirst()) {
                                 path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                                cursor.close();
                             }
+                            cursor.close();
                         }
                         originalFile = new File(path);
                         newImageName = BaseApplication.PATH_IMAGE + getCurrentTime() + ".png";
@@ -1306,7 +1310,7 @@ public class Activity_User_Data_All extends BaseActivity implements View.OnClick
     private void saveImgHttp() {
         dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isSaveing));// 初始化一个dialog
         params = new RequestParams();
-        params.addQueryStringParameter("userid", UserData.UserId(this));
+        params.addQueryStringParameter("userid", id);
         try {
             File file = new CompressHelper.Builder(this)
                     .setMaxWidth(1140)
@@ -1335,7 +1339,9 @@ public class Activity_User_Data_All extends BaseActivity implements View.OnClick
             if (state.equals("false")) {
                 return;
             }
-            Utils.Set_Data_To_Save(Activity_User_Data_All.this, "user_info", "headimg", jsonObject.getString("data"));
+            if (id.equals(UserData.UserId(this))) {
+                Utils.Set_Data_To_Save(Activity_User_Data_All.this, "user_info", "headimg", jsonObject.getString("data"));
+            }
         } catch (JSONException e) {
             System.out.println(e.toString());
         }
