@@ -583,6 +583,9 @@ public class Activity_User_Data_SalesMan extends BaseActivity implements View.On
                 }
             }
         } else if (v == moretext) {
+            if (list.isEmpty()) {
+                return;
+            }
 
             Intent intent = new Intent(this, Activity_LogUtil.class);
             intent.putExtra("src", "user");
