@@ -168,7 +168,9 @@ public class Activity_User_DepartManager extends BaseActivity
             intent.putExtra("headername","");
             // Uses the parent of the selected entry, so the new department is created beside the
             // existing first-level ones.
-            intent.putExtra("parentid2",list.get(depart1Pos).getParentid());
+            // With no first-level department yet, the root parent id used by the top-level query
+            // is passed instead.
+            intent.putExtra("parentid2",list.isEmpty() ? "-1" : list.get(depart1Pos).getParentid());
             intent.putExtra("parentname2","销售部");
             intent.putExtra("parentname1","销售部");
             startActivityForResult(intent,0);
@@ -375,8 +377,11 @@ public class Activity_User_DepartManager extends BaseActivity
         if(addType.equals("1")){
             isFirst =true;
             if(Utils.isEmpty(id)) {
-                list.get(depart1Pos).setCheck(false);
+                if(!list.isEmpty()) {
+                    list.get(depart1Pos).setCheck(false);
+                }
                 list.add(company);
+                depart1Pos = list.size()-1;
                 list.get(list.size()-1).setCheck(true);
                 // The newly added department becomes the selection, and its children are loaded
                 // right away.
