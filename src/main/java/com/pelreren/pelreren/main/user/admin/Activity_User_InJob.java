@@ -225,6 +225,8 @@ public class Activity_User_InJob extends BaseActivity implements View.OnClickLis
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// leave multi-select mode first, otherwise close the screen
 			if (adapter != null && adapter.isLongState) {
+				img_add.setVisibility(View.VISIBLE);
+				img_search.setVisibility(View.VISIBLE);
 				back.setVisibility(View.VISIBLE);
 				cancelSelect.setVisibility(View.GONE);
 				isSelectAll.setText("\u5168\u9009");
@@ -250,6 +252,8 @@ public class Activity_User_InJob extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		if (v == back) {
 			if (adapter != null && adapter.isLongState) {
+				img_add.setVisibility(View.VISIBLE);
+				img_search.setVisibility(View.VISIBLE);
 				back.setVisibility(View.VISIBLE);
 				cancelSelect.setVisibility(View.GONE);
 				isSelectAll.setText("\u5168\u9009");
@@ -271,6 +275,7 @@ public class Activity_User_InJob extends BaseActivity implements View.OnClickLis
 				searchLayout.setVisibility(View.GONE);
 				Utils.hideInput(Activity_User_InJob.this, v);
 				searchEdit.setText("");
+				pagenext = 1;
 				dialog = DialogFactory.loadDialogBlack(Activity_User_InJob.this,getString(R.string.isloading));
 				getPeopleListHttp();
 			} else {
@@ -279,6 +284,7 @@ public class Activity_User_InJob extends BaseActivity implements View.OnClickLis
 				searchEdit.requestFocus();
 			}
 		} else if(v==search){
+			pagenext = 1;
 			dialog = DialogFactory.loadDialogBlack(Activity_User_InJob.this,getString(R.string.isloading));
 			getPeopleListHttp();
 		} else if (v == img_add) {
@@ -552,7 +558,7 @@ public class Activity_User_InJob extends BaseActivity implements View.OnClickLis
 					break;
 				case 404:
 					listView.onRefreshComplete();
-					if (list.size() == 0) {
+					if (list1.size() == 0) {
 						noData.setVisibility(View.VISIBLE);
 					}
 					DialogFactory.showToast(Activity_User_InJob.this, getResources()
