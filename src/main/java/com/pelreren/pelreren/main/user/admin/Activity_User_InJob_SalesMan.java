@@ -130,6 +130,7 @@ public class Activity_User_InJob_SalesMan extends BaseActivity implements View.O
 				departId=departidStr;
 				postId=postidStr;
 				levelId=levelidStr;
+				pagenext=1;
 				getPeopleListHttp();
 			}
 		});
@@ -166,7 +167,8 @@ public class Activity_User_InJob_SalesMan extends BaseActivity implements View.O
 				}
 				list=(ArrayList<Entity_User>) new Gson().fromJson(obj.getString("data"), type);
 				if(list.size()==0){
-					nodata.setVisibility(View.VISIBLE);
+					nodata.setVisibility(list1.size()==0?View.VISIBLE:View.GONE);
+					listView.setOnCanLoadMore(false);
 				}else{
 					nodata.setVisibility(View.GONE);
 					if(list.size()<15){
@@ -198,15 +200,17 @@ public class Activity_User_InJob_SalesMan extends BaseActivity implements View.O
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK&&event.getAction()==KeyEvent.ACTION_DOWN){
-			if(adapter.isLongState){
+			if(adapter!=null&&adapter.isLongState){
 				back.setVisibility(View.VISIBLE);
+				img_add.setVisibility(View.VISIBLE);
+				img_search.setVisibility(View.VISIBLE);
 				cancelSelect.setVisibility(View.GONE);
 				isSelectAll.setText("全选");
 				isSelectAll.setVisibility(View.GONE);
 				checkCount = 0;
 				bottomLayout.setVisibility(View.GONE);
-				for (int i = 0; i < list.size(); i++) {
-					list.get(i).setCheck(false);
+				for (int i = 0; i < list1.size(); i++) {
+					list1.get(i).setCheck(false);
 				}
 				adapter.setLongState();
 			}else{
@@ -220,15 +224,17 @@ public class Activity_User_InJob_SalesMan extends BaseActivity implements View.O
 	@Override
 	public void onClick(View v) {
 		if(v==back){
-			if(adapter.isLongState){
+			if(adapter!=null&&adapter.isLongState){
 				back.setVisibility(View.VISIBLE);
+				img_add.setVisibility(View.VISIBLE);
+				img_search.setVisibility(View.VISIBLE);
 				cancelSelect.setVisibility(View.GONE);
 				isSelectAll.setText("全选");
 				isSelectAll.setVisibility(View.GONE);
 				checkCount = 0;
 				bottomLayout.setVisibility(View.GONE);
-				for (int i = 0; i < list.size(); i++) {
-					list.get(i).setCheck(false);
+				for (int i = 0; i < list1.size(); i++) {
+					list1.get(i).setCheck(false);
 				}
 				adapter.setLongState();
 			}else{
@@ -252,6 +258,7 @@ public class Activity_User_InJob_SalesMan extends BaseActivity implements View.O
 				searchLayout.setVisibility(View.GONE);
 				Utils.hideInput(this, v);
 				searchEdit.setText("");
+				pagenext=1;
 				dialog=DialogFactory.loadDialogBlack(this, getString(R.string.isloading));
 				getPeopleListHttp();
 			}else{
@@ -269,26 +276,28 @@ public class Activity_User_InJob_SalesMan extends BaseActivity implements View.O
 			getPeopleListHttp();
 		}else if(v==cancelSelect){
 			back.setVisibility(View.VISIBLE);
+			img_add.setVisibility(View.VISIBLE);
+			img_search.setVisibility(View.VISIBLE);
 			cancelSelect.setVisibility(View.GONE);
 			isSelectAll.setText("全选");
 			isSelectAll.setVisibility(View.GONE);
 			checkCount = 0;
 			bottomLayout.setVisibility(View.GONE);
-			for (int i = 0; i < list.size(); i++) {
-				list.get(i).setCheck(false);
+			for (int i = 0; i < list1.size(); i++) {
+				list1.get(i).setCheck(false);
 			}
 			adapter.setLongState();
 		}else if(v==isSelectAll){
 			if (isSelectAll.getText().toString().equals("全选")) {
 				isSelectAll.setText("全不选");
-				for (int i = 0; i < list.size(); i++) {
-					list.get(i).setCheck(true);
+				for (int i = 0; i < list1.size(); i++) {
+					list1.get(i).setCheck(true);
 				}
-				checkCount = list.size();
+				checkCount = list1.size();
 			} else {
 				isSelectAll.setText("全选");
-				for (int i = 0; i < list.size(); i++) {
-					list.get(i).setCheck(false);
+				for (int i = 0; i < list1.size(); i++) {
+					list1.get(i).setCheck(false);
 				}
 				checkCount = 0;
 			}
@@ -362,9 +371,9 @@ public class Activity_User_InJob_SalesMan extends BaseActivity implements View.O
 		//type=1解绑，3在职，6设为离职业务员，7设为全职业务员，9重置密码
 		checklist.clear();
 		String userids="";
-		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getCheck()) {
-				userids=userids + list.get(i).getId()+ ",";
+		for (int i = 0; i < list1.size(); i++) {
+			if (list1.get(i).getCheck()) {
+				userids=userids + list1.get(i).getId()+ ",";
 				checklist.add(""+i);
 			}
 		}
@@ -387,13 +396,13 @@ public class Activity_User_InJob_SalesMan extends BaseActivity implements View.O
 			}else{
 				if(type.equals("1")){// 只是选中框取消掉
 					for(int i=0;i<checklist.size();i++){
-						list.get(Integer.parseInt(checklist.get(i))).setCheck(false);
+						list1.get(Integer.parseInt(checklist.get(i))).setCheck(false);
 					}
 				}else if(type.equals("6")){
 					for(int i=0;i<checklist.size();i++){
-						for(int j=0;j<list.size();j++){
-							if(list.get(j).getCheck()){
-								list.remove(j);
+						for(int j=list1.size()-1;j>=0;j--){
+							if(list1.get(j).getCheck()){
+								list1.remove(j);
 							}
 						}
 					}
@@ -401,17 +410,22 @@ public class Activity_User_InJob_SalesMan extends BaseActivity implements View.O
 				}else if(type.equals("9")){
 					adapter.setLongState();
 				}
+				if(adapter.isLongState){
+					adapter.setLongState();
+				}
 				back.setVisibility(View.VISIBLE);
+				img_add.setVisibility(View.VISIBLE);
+				img_search.setVisibility(View.VISIBLE);
 				cancelSelect.setVisibility(View.GONE);
 				isSelectAll.setText("全选");
 				isSelectAll.setVisibility(View.GONE);
 				checkCount = 0;
-				for (int i = 0; i < list.size(); i++) {
-					list.get(i).setCheck(false);
+				for (int i = 0; i < list1.size(); i++) {
+					list1.get(i).setCheck(false);
 				}
 				adapter.notifyDataSetChanged();
 				bottomLayout.setVisibility(View.GONE);
-				if(list.size()==0){
+				if(list1.size()==0){
 					nodata.setVisibility(View.VISIBLE);
 				}else{
 					nodata.setVisibility(View.GONE);
