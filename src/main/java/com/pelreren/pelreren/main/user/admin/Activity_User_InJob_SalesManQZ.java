@@ -187,7 +187,8 @@ public class Activity_User_InJob_SalesManQZ extends BaseActivity implements View
             } else {
                 nodata.setVisibility(View.GONE);
             }
-            adapter.notifyDataSetChanged();
+            adapter = new Adapter_User(Activity_User_InJob_SalesManQZ.this, list, 1);
+            listView.setAdapter(adapter);
             listView.onRefreshComplete();
         } catch (JSONException e) {
             System.out.println(e.toString());
