@@ -150,6 +150,7 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
                 Activity_User_InalesMan_QZ.this.postId = postId;
                 Activity_User_InalesMan_QZ.this.levelId = levelId;
 
+                pagenext = 1;
                 getPeopleListHttp();
             }
         });
@@ -192,7 +193,10 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
                 list = new Gson().fromJson(jobj.getString("data"), type);
 
                 if (list.size() == 0) {
-                    nodata.setVisibility(View.VISIBLE);
+                    listView.setOnCanLoadMore(false);
+                    if (pagenext == 1) {
+                        nodata.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     nodata.setVisibility(View.GONE);
                     if (list.size() < 15) {
@@ -227,6 +231,8 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (adapter != null && adapter.isLongState) {
                 back.setVisibility(View.VISIBLE);
+                img_add.setVisibility(View.VISIBLE);
+                img_search.setVisibility(View.VISIBLE);
                 cancelSelect.setVisibility(View.GONE);
                 isSelectAll.setText("全选");
                 isSelectAll.setVisibility(View.GONE);
@@ -235,8 +241,8 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
 
                 bottomLayout.setVisibility(View.GONE);
 
-                for (int i = 0; i < list.size(); i++) {
-                    list.get(i).setCheck(false);
+                for (int i = 0; i < list1.size(); i++) {
+                    list1.get(i).setCheck(false);
                 }
 
                 adapter.setLongState();
@@ -253,6 +259,8 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
         if (v == back) {
             if (adapter != null && adapter.isLongState) {
                 back.setVisibility(View.VISIBLE);
+                img_add.setVisibility(View.VISIBLE);
+                img_search.setVisibility(View.VISIBLE);
                 cancelSelect.setVisibility(View.GONE);
                 isSelectAll.setText("全选");
                 isSelectAll.setVisibility(View.GONE);
@@ -261,8 +269,8 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
 
                 bottomLayout.setVisibility(View.GONE);
 
-                for (int i = 0; i < list.size(); i++) {
-                    list.get(i).setCheck(false);
+                for (int i = 0; i < list1.size(); i++) {
+                    list1.get(i).setCheck(false);
                 }
 
                 adapter.setLongState();
@@ -292,6 +300,7 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
                 dialog = DialogFactory.loadDialogBlack(this,
                         getString(R.string.isloading));
 
+                pagenext = 1;
                 getPeopleListHttp();
             } else {
                 Utils.toggleInput(this);
@@ -308,6 +317,8 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
             getPeopleListHttp();
         } else if (v == cancelSelect) {
             back.setVisibility(View.VISIBLE);
+            img_add.setVisibility(View.VISIBLE);
+            img_search.setVisibility(View.VISIBLE);
             cancelSelect.setVisibility(View.GONE);
             isSelectAll.setText("全选");
             isSelectAll.setVisibility(View.GONE);
@@ -316,8 +327,8 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
 
             bottomLayout.setVisibility(View.GONE);
 
-            for (int i = 0; i < list.size(); i++) {
-                list.get(i).setCheck(false);
+            for (int i = 0; i < list1.size(); i++) {
+                list1.get(i).setCheck(false);
             }
 
             adapter.setLongState();
@@ -325,15 +336,15 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
             if (isSelectAll.getText().toString().equals("全选")) {
                 isSelectAll.setText("全不选");
 
-                for (int i = 0; i < list.size(); i++) {
-                    list.get(i).setCheck(true);
+                for (int i = 0; i < list1.size(); i++) {
+                    list1.get(i).setCheck(true);
                 }
-                checkCount = list.size();
+                checkCount = list1.size();
             } else {
                 isSelectAll.setText("全选");
 
-                for (int i = 0; i < list.size(); i++) {
-                    list.get(i).setCheck(false);
+                for (int i = 0; i < list1.size(); i++) {
+                    list1.get(i).setCheck(false);
                 }
                 checkCount = 0;
             }
@@ -421,11 +432,15 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
 
         checklist.clear();
         String userIds = "";
-        for (int i = 0; i < this.list.size(); i++) {
-            if (this.list.get(i).getCheck()) {
-                userIds = userIds + list.get(i).getId() + ",";
+        for (int i = 0; i < this.list1.size(); i++) {
+            if (this.list1.get(i).getCheck()) {
+                userIds = userIds + list1.get(i).getId() + ",";
                 checklist.add(i + "");
             }
+        }
+        if (userIds.length() == 0) {
+            DialogFactory.dialogDismiss(this, dialog);
+            return;
         }
         userIds = userIds.substring(0, userIds.length() - 1);
 
@@ -450,8 +465,9 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
             } else {
                 if (type.equals("1")) {
                     for (int i = 0; i < checklist.size(); i++) {
-                        list.get(Integer.parseInt(checklist.get(i))).setCheck(false);
+                        list1.get(Integer.parseInt(checklist.get(i))).setCheck(false);
                     }
+                    adapter.setLongState();
                 } else if (type.equals("6")) {
                     for (int i = 0; i < checklist.size(); i++) {
                         for (int j = 0; j < list.size(); j++) {
@@ -465,21 +481,24 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
 
                     adapter.setLongState();
                 } else if (type.equals("8")) {
-                    for (int i = 0; i < checklist.size(); i++) {
-                        list1.remove(checklist.get(i));
+                    for (int i = checklist.size() - 1; i >= 0; i--) {
+                        list1.remove(Integer.parseInt(checklist.get(i)));
                     }
+                    adapter.setLongState();
                     adapter.notifyDataSetChanged();
                 }
 
                 back.setVisibility(View.VISIBLE);
+                img_add.setVisibility(View.VISIBLE);
+                img_search.setVisibility(View.VISIBLE);
                 cancelSelect.setVisibility(View.GONE);
                 isSelectAll.setText("全选");
                 isSelectAll.setVisibility(View.GONE);
 
                 checkCount = 0;
 
-                for (int i = 0; i < list.size(); i++) {
-                    list.get(i).setCheck(false);
+                for (int i = 0; i < list1.size(); i++) {
+                    list1.get(i).setCheck(false);
                 }
                 adapter.notifyDataSetChanged();
 
