@@ -427,6 +427,10 @@ public class Activity_User_List extends BaseActivity implements View.OnClickList
                     String state = objres.getString("state");
                     String msg = objres.getString("msg");
                     if (state.equals("false")) {
+                        Message msgf = handlerHolder.obtainMessage();
+                        msgf.what = 200;
+                        msgf.obj = content;
+                        handlerHolder.sendMessage(msgf);
                         return;
                     }
                     JSONObject obj = objres.getJSONObject("data");
@@ -478,6 +482,9 @@ public class Activity_User_List extends BaseActivity implements View.OnClickList
                     handlerHolder.sendMessage(msgs);
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    Message msge = handlerHolder.obtainMessage();
+                    msge.what = 404;
+                    handlerHolder.sendMessage(msge);
                 }
             }
         });
@@ -958,7 +965,8 @@ public class Activity_User_List extends BaseActivity implements View.OnClickList
                         }
                     }
                 }
-            } else if (type.equals("9")) {//重置密码
+            }
+            if (type.equals("9") || ftype.equals("2") || ftype.equals("8") || ftype.equals("12")) {//重置密码; these lists enter selection mode by a long press
                 adapter.setLongState();
             }
 
@@ -1020,11 +1028,8 @@ public class Activity_User_List extends BaseActivity implements View.OnClickList
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 21:
-                    if (searchEdit.getText().toString().length() > kwStr.length()) {
-                        kwStr = searchEdit.getText().toString();
+                    if (!searchEdit.getText().toString().equals(kwStr)) {
                         getdataFromDB(searchEdit.getText().toString());
-                    } else {
-                        kwStr = searchEdit.getText().toString();
                     }
                     break;
                 case 404:
@@ -1128,7 +1133,7 @@ public class Activity_User_List extends BaseActivity implements View.OnClickList
     }
 
     private void setDataToList(ArrayList<GeenDao_User> listTmep_dao) {
-        listTmep.clear();
+        ArrayList<Entity_User> listNew = new ArrayList<>();
         if (listTmep_dao != null && listTmep_dao.size() != 0) {
             for (int i = 0; i < listTmep_dao.size(); i++) {
                 GeenDao_User temp = listTmep_dao.get(i);
@@ -1142,9 +1147,10 @@ public class Activity_User_List extends BaseActivity implements View.OnClickList
                 jt.setRole(temp.getRole());
                 jt.setIshide(temp.getIshide() + "");
                 jt.setHeadimg(temp.getHeadimg());
-                listTmep.add(jt);
+                listNew.add(jt);
             }
         }
+        listTmep = listNew;
     }
 
     private void adapterInit() {
