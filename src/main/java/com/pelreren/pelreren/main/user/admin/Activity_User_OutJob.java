@@ -93,6 +93,7 @@ public class Activity_User_OutJob extends BaseActivity implements View.OnClickLi
 		setZaiZhi.setOnClickListener(this);
 		setYeWu.setOnClickListener(this);
 		isSelectAll.setOnClickListener(this);
+		editDel.setOnClickListener(this);
 		back.setOnClickListener(this);
 		search.setOnClickListener(this);
 		listView.setOnItemLongClickListener(this);
@@ -123,6 +124,7 @@ public class Activity_User_OutJob extends BaseActivity implements View.OnClickLi
 			JSONObject job = new JSONObject(info);
 			if(job.getString("state").equals("false")){
 				DialogFactory.showToast(this, job.getString("msg"));
+				listView.onRefreshComplete();
 				return;
 			}
 			
@@ -138,6 +140,8 @@ public class Activity_User_OutJob extends BaseActivity implements View.OnClickLi
 			listView.onRefreshComplete();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onRefreshComplete();
+			DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
 		}
 	}
 
@@ -184,6 +188,8 @@ public class Activity_User_OutJob extends BaseActivity implements View.OnClickLi
 			adapter.notifyDataSetChanged();
 			
 			if(checkCount == 0){
+				img_search.setVisibility(View.VISIBLE);
+				isSelectAll.setVisibility(View.GONE);
 				bottomLayout.setVisibility(View.GONE);
 			}else if(checkCount > 0){
 				bottomLayout.setVisibility(View.VISIBLE);
@@ -290,6 +296,7 @@ public class Activity_User_OutJob extends BaseActivity implements View.OnClickLi
 					}
 				}
 			}
+			checkCount = 0;
 			adapter.notifyDataSetChanged();
 			bottomLayout.setVisibility(View.GONE);
 			
