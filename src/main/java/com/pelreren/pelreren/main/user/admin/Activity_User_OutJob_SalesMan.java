@@ -97,6 +97,7 @@ public class Activity_User_OutJob_SalesMan extends BaseActivity implements View.
 		listView.setOnCanLoadMore(false);
 		img_search.setOnClickListener(this);
 		search.setOnClickListener(this);
+		editDel.setOnClickListener(this);
 	}
 
 	@Override
@@ -120,6 +121,7 @@ public class Activity_User_OutJob_SalesMan extends BaseActivity implements View.
 			JSONObject json=new JSONObject(str);
 			String state=json.getString("state");
 			if(state.equals("false")){
+				listView.onRefreshComplete();
 				DialogFactory.showToast(this,json.getString("msg"));
 				return;
 			}
@@ -134,6 +136,8 @@ public class Activity_User_OutJob_SalesMan extends BaseActivity implements View.
 			
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onRefreshComplete();
+			DialogFactory.showToast(this,getResources().getString(R.string.internet_less));
 		}
 	}
 
