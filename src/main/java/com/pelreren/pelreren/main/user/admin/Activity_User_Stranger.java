@@ -64,6 +64,8 @@ public class Activity_User_Stranger extends BaseActivity implements View.OnClick
     private boolean ispay = true;
 
     private ImageView img_search,editDel;
+    private Entity_User renameUser;
+    private String oldName;
     private LinearLayout searchLayout;
     private EditText searchEdit;
     @Override
@@ -97,9 +99,11 @@ public class Activity_User_Stranger extends BaseActivity implements View.OnClick
         search.setOnClickListener(this);
 
         listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(this);
         listView.setOnRefreshListener(this);
         listView.setOnCanLoadMore(false);
         img_search.setOnClickListener(this);
+        editDel.setOnClickListener(this);
 
     }
 
@@ -125,6 +129,7 @@ public class Activity_User_Stranger extends BaseActivity implements View.OnClick
             String state = jo.getString("state");
             if (state.equals("false")){
                 DialogFactory.showToast(this, jo.getString("msg"));
+                listView.onRefreshComplete();
                 return;
             }
             Type type = new TypeToken<List<Entity_User>>() {}.getType();
@@ -138,9 +143,16 @@ public class Activity_User_Stranger extends BaseActivity implements View.OnClick
             adapter = new Adapter_User(this,list,2);
             listView.setAdapter(adapter);
             listView.onRefreshComplete();
+            checkCount = 0;
+            isSelectAll.setText("全选");
+            isSelectAll.setVisibility(View.GONE);
+            img_search.setVisibility(View.VISIBLE);
+            bottomLayout.setVisibility(View.GONE);
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onRefreshComplete();
+            DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
         }
     }
 
@@ -283,6 +295,10 @@ public class Activity_User_Stranger extends BaseActivity implements View.OnClick
             }
             adapter.notifyDataSetChanged();
             bottomLayout.setVisibility(View.GONE);
+            checkCount = 0;
+            isSelectAll.setText("全选");
+            isSelectAll.setVisibility(View.GONE);
+            img_search.setVisibility(View.VISIBLE);
             if (list.size()==0){
                 nodata.setVisibility(View.VISIBLE);
             }else {
@@ -337,6 +353,8 @@ public class Activity_User_Stranger extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && resultCode == 0) {
+            renameUser = list.get(currentPos);
+            oldName = renameUser.getUsername();
             list.get(currentPos).setUsername(data.getStringExtra("value"));
             adapter.notifyDataSetChanged();
             //调用接口
@@ -355,8 +373,12 @@ public class Activity_User_Stranger extends BaseActivity implements View.OnClick
     private void changeBackInfo(String str) {
         try {
             JSONObject jo = new JSONObject(str);
-            jo.getString("state");
+            String state = jo.getString("state");
             DialogFactory.showToast(this, jo.getString("msg"));
+            if (state.equals("false") && renameUser != null) {
+                renameUser.setUsername(oldName);
+                adapter.notifyDataSetChanged();
+            }
 
         } catch (JSONException e) {
             System.out.println(e.toString());
