@@ -363,13 +363,13 @@ public class Activity_ZhuZhiJiaGou extends BaseActivity implements View.OnClickL
                                     Entity_ZhuZhi_Leavel03 entity_zhuZhi_leavel03 = new Entity_ZhuZhi_Leavel03();
                                     entity_zhuZhi_leavel03.setRankleavel(user3.getRanklevel());
                                     entity_zhuZhi_leavel03.setGeenDao_user(user3);
-                                    entity_zhuZhi_leavel02.addSubItem(k, entity_zhuZhi_leavel03);
+                                    entity_zhuZhi_leavel02.addSubItem(entity_zhuZhi_leavel03);
                                 }
                             }
-                            entity_zhuZhi_leavel01.addSubItem(i, entity_zhuZhi_leavel02);
+                            entity_zhuZhi_leavel01.addSubItem(entity_zhuZhi_leavel02);
                         }
                     }
-                    item.addSubItem(ii, entity_zhuZhi_leavel01);
+                    item.addSubItem(entity_zhuZhi_leavel01);
                 }
             }
             dataList.add(item);
