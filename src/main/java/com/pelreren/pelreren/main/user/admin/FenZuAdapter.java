@@ -37,7 +37,7 @@ public class FenZuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
     /**
      * lastsize1..3 are adapter-wide running counts of rows added by expanding a level 0, 1 or 2
      * row. They go up on expand and down on collapse. coupos1..3 hold adapter positions of
-     * recently clicked rows. Level 2 and 3 rows read coupos1 as a Leavel0Item, so it must point at
+     * recently clicked rows. Level 3 rows read coupos1 as a Leavel0Item, so it must point at
      * a level-0 row; before any click it is 0.
      */
     private int lastsize1 = 0, lastsize2 = 0, lastsize3 = 0,coupos1=0,coupos2=0,coupos3=0;
@@ -168,10 +168,10 @@ public class FenZuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                                         for (int j = 0; j < subItem.getSubItems().size(); j++) {
                                             final Entity_ZhuZhi_Leavel02 leavel02 = (Entity_ZhuZhi_Leavel02) subItem.getSubItem(j);
                                             if (leavel02.isExpanded()){
-                                                collapse(j);
+                                                collapse(getHeaderLayoutCount() + mData.indexOf(leavel02));
                                             }
                                         }
-                                        collapse(i);
+                                        collapse(getHeaderLayoutCount() + mData.indexOf(subItem));
                                     }
                                 }
                                 collapse(pos);
@@ -208,12 +208,10 @@ public class FenZuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                     layoutParams1.width = getWidth2(1);
                 }
                 helper.getView(R.id.text2).setLayoutParams(layoutParams1);
-                // A level-1 row is the last child of its parent when its position equals the
-                // parent position plus the parent's child count plus lastsize2 and lastsize3. Only
-                // that row gets a full-height text3 connector; the others get half height. For
-                // example, a parent at 2 with 3 children and nothing deeper expanded puts the last
-                // child at 5.
-                if(helper.getAdapterPosition()==getParentPosition(item)+item1.getSubItems().size()+lastsize2+lastsize3) {
+                // A level-1 row is the last child of its parent when it is the final entry in the
+                // parent's sub items. Only that row gets a full-height text3 connector; the others
+                // get half height.
+                if(item1.getSubItems().indexOf(item)==item1.getSubItems().size()-1) {
 
                     ViewGroup.LayoutParams layoutParams3 = helper.getView(R.id.text3).getLayoutParams();
                     layoutParams3.height = helper.getView(R.id.text2).getLayoutParams().height;
@@ -271,7 +269,7 @@ public class FenZuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
 
                         int pos = helper.getAdapterPosition();
                         // Clicking a level-1 row records its parent as coupos1 before any expand
-                        // or collapse. Level 2 and 3 rows then read it to decide text1 visibility.
+                        // or collapse. Level 3 rows then read it to decide text1 visibility.
                         coupos1 = getParentPosition(item);
                         coupos2 = pos;
                         if (entity_zhuZhi_leavel01.getSubItems() != null) {
@@ -281,7 +279,7 @@ public class FenZuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                                 for (int j = 0; j < entity_zhuZhi_leavel01.getSubItems().size(); j++) {
                                     final Entity_ZhuZhi_Leavel02 leavel02 = (Entity_ZhuZhi_Leavel02) entity_zhuZhi_leavel01.getSubItem(j);
                                     if (leavel02.isExpanded()) {
-                                        collapse(j);
+                                        collapse(getHeaderLayoutCount() + mData.indexOf(leavel02));
                                     }
 
                                 }
@@ -311,10 +309,9 @@ public class FenZuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                 Entity_ZhuZhi_Leavel01 item2 = (Entity_ZhuZhi_Leavel01) mData.get(pos2);
 
                 if (entity_zhuZhi_leavel02.isExpanded()) {
-                    // While this row is expanded, its own children sit between it and the end of
-                    // the sibling group. Their count is therefore added to the expected last
-                    // position.
-                    if(helper.getAdapterPosition()==getParentPosition(item)+item2.getSubItems().size()+entity_zhuZhi_leavel02.getSubItems().size()) {
+                    // The last sibling is the final entry in the parent's sub items, whatever
+                    // is expanded around it.
+                    if(item2.getSubItems().indexOf(item)==item2.getSubItems().size()-1) {
 
                         ViewGroup.LayoutParams layoutParams4 = helper.getView(R.id.text4).getLayoutParams();
                         layoutParams4.height = helper.getView(R.id.text2).getLayoutParams().height;
@@ -327,9 +324,9 @@ public class FenZuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                     }
 
                 } else {
-                    // While collapsed, the last sibling is at parent position plus the parent's
-                    // child count. For example, parent 4 with 2 children gives 6.
-                    if(helper.getAdapterPosition()==getParentPosition(item)+item2.getSubItems().size()) {
+                    // While collapsed, the last sibling is likewise the final entry in the
+                    // parent's sub items.
+                    if(item2.getSubItems().indexOf(item)==item2.getSubItems().size()-1) {
 
                         ViewGroup.LayoutParams layoutParams4 = helper.getView(R.id.text4).getLayoutParams();
                         layoutParams4.height = helper.getView(R.id.text2).getLayoutParams().height;
@@ -394,9 +391,8 @@ public class FenZuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
 
                 helper.getView(R.id.text2).setLayoutParams(layoutParams2);
 
-                // The "其他" check uses the level-0 row at coupos1, not this row's own ancestor. It
-                // therefore follows whichever level-0 row coupos1 last pointed to.
-                if (((Leavel0Item) mData.get(coupos1)).getGeenDao_user().getUsername().equals("其他")) {
+                // The "其他" check uses this row's own level-0 ancestor.
+                if (((Leavel0Item) mData.get(getParentPosition(item2))).getGeenDao_user().getUsername().equals("其他")) {
                     helper.setVisible(R.id.text1, false);
                 } else {
                     helper.setVisible(R.id.text1, true);
