@@ -188,6 +188,12 @@ public class Activity_Notice_QuickSend extends BaseActivity implements View.OnCl
             }
             adapter = new Adapter_User(Activity_Notice_QuickSend.this,list,4);
             listView.setAdapter(adapter);
+            checkCount = 0;
+            isSelectAll.setText("全选");
+            isSelectAll.setVisibility(View.GONE);
+            imgSearch.setVisibility(View.VISIBLE);
+            img_add.setVisibility(View.VISIBLE);
+            bottomLayout.setVisibility(View.GONE);
         } catch (JSONException e) {
             System.out.println(e.toString());
         }
@@ -233,6 +239,9 @@ public class Activity_Notice_QuickSend extends BaseActivity implements View.OnCl
             }
             adapter.notifyDataSetChanged();
             if (checkCount == 0) {
+                isSelectAll.setVisibility(View.GONE);
+                imgSearch.setVisibility(View.VISIBLE);
+                img_add.setVisibility(View.VISIBLE);
                 bottomLayout.setVisibility(View.GONE);
             } else if (checkCount > 0) {
                 bottomLayout.setVisibility(View.VISIBLE);
