@@ -109,6 +109,7 @@ public class Activity_Notice_Write extends BaseActivity implements View.OnClickL
             finish();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(Activity_Notice_Write.this,"发送失败，请重试");
         }
     }
 
