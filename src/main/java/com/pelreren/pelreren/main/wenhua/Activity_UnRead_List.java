@@ -85,6 +85,7 @@ public class Activity_UnRead_List extends BaseActivity implements View.OnClickLi
         listview.setOnItemClickListener(this);
         listview.setOnItemLongClickListener(this);
         sendPhone.setOnClickListener(this);
+        sendSms.setOnClickListener(this);
         selectAll.setOnClickListener(this);
         swipeRefreshInit();
     }
@@ -188,9 +189,11 @@ public class Activity_UnRead_List extends BaseActivity implements View.OnClickLi
                 DialogFactory.showToast(this, "请至少选择1个同事");
                 return;
             }
+            // sendSms_list holds user ids, so the numbers are those of the listed users it names.
             String ids = "";
-            for (int i = 0; i < sendSms_list.size(); i++) {
-                ids += sendSms_list.get(i) + ";";
+            for (int i = 0; i < user_list.size(); i++) {
+                if (sendSms_list.contains(user_list.get(i).getId()))
+                    ids += user_list.get(i).getMobile() + ";";
             }
             // The size check above guarantees at least one entry, so cutting the last character
             // removes only the trailing separator, e.g. "a;b;" becomes "a;b".
@@ -311,7 +314,7 @@ public class Activity_UnRead_List extends BaseActivity implements View.OnClickLi
         sendSms_list.clear();
         for (int i = 0; i < user_list.size(); i++) {
             Adapter_UnReceived.isSelected.put(i, true);
-            sendSms_list.add(user_list.get(i).getMobile());
+            sendSms_list.add(user_list.get(i).getId());
             adapter.notifyDataSetChanged();
 
         }
@@ -324,7 +327,7 @@ public class Activity_UnRead_List extends BaseActivity implements View.OnClickLi
     private void cancelAll() {
         for (int i = 0; i < user_list.size(); i++) {
             Adapter_UnReceived.isSelected.put(i, false);
-            sendSms_list.remove(user_list.get(i).getMobile());
+            sendSms_list.remove(user_list.get(i).getId());
             adapter.notifyDataSetChanged();
         }
     }
