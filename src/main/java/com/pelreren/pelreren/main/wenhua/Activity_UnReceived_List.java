@@ -345,6 +345,10 @@ public class Activity_UnReceived_List extends BaseActivity implements View.OnCli
             // The list is replaced wholesale on every refresh. The adapter is rebuilt with the
             // current mode and position.
             user_list = gson.fromJson(object.getString("data"), listType);
+            sendSms_list.clear();
+            selectAll.setText("全选");
+            if (isMult && currentpos < user_list.size())
+                sendSms_list.add(user_list.get(currentpos).getMobile());
 
             if (user_list.size() == 0)
                 nodata.setVisibility(View.VISIBLE);
@@ -364,6 +368,7 @@ public class Activity_UnReceived_List extends BaseActivity implements View.OnCli
             // second Back closes the screen.
             if (isMult){
                 sendSms_list.clear();
+                selectAll.setText("全选");
                 send_sms_layout.setVisibility(View.GONE);
                 selectAll.setVisibility(View.GONE);
                 btnRight.setVisibility(View.VISIBLE);
