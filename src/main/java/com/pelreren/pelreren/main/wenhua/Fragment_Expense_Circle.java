@@ -431,6 +431,8 @@ public class Fragment_Expense_Circle extends Fragment implements
 		  break;
 		 }
 		case 404: {
+		  swipeRefreshLayout.setRefreshing(false);
+		  DialogFactory.dialogDismiss(getContext(), dialog);
 		  listView.onLoadMoreComplete();
 		  listView.setOnCanLoadMore(true);
 		  if (list.size() == 0)
