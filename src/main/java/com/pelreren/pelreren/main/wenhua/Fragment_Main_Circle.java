@@ -192,6 +192,7 @@ public class Fragment_Main_Circle extends BaseFragment implements View.OnClickLi
             JSONObject json = new JSONObject(httpObj);
             if (json.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), json.getString("msg"));
+                listView.onLoadMoreComplete();
             } else {
                 Type listType = new TypeToken<List<Entity_Circle>>() {
                 }.getType();// 获得泛型中的类型，因为list是将json转化的
@@ -222,6 +223,7 @@ public class Fragment_Main_Circle extends BaseFragment implements View.OnClickLi
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
@@ -240,6 +242,7 @@ public class Fragment_Main_Circle extends BaseFragment implements View.OnClickLi
                 getListHttp(0);
                 break;
             case 1002://发送圈子返回
+                if (data == null) break;
                 Intent intent = new Intent(getContext(), Activity_Circle_Write.class);
                 intent.putStringArrayListExtra("path", data.getStringArrayListExtra("IMAGE"));
                 startActivity(intent);
@@ -347,6 +350,7 @@ public class Fragment_Main_Circle extends BaseFragment implements View.OnClickLi
         //销毁广播
         if (mReceiver != null) {
             getContext().unregisterReceiver(mReceiver);
+            getActivity().unregisterReceiver(UpdateCart);
             mReceiver = null;
         }
         //结束xhu
