@@ -159,6 +159,7 @@ public class Fragment_Notice extends Fragment implements PullRefreshAndLoadMoreL
             // 如果state为false，说明出现问题
             if (state.equals("false")) {
                 DialogFactory.showToast(getActivity(), jsonObject.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             Type listType = new TypeToken<List<Entity_Notice>>() {
