@@ -101,7 +101,7 @@ public class Fragment_Notice_See extends Fragment implements HandlerUtils.OnRece
                 comment_index=1;
                 currentPos = pos;
                 replyPos = replys;
-                if (list.get(currentPos).getReplynoticelist().get(replyPos).getId().equals(UserData.UserId(getContext()))){
+                if (list.get(currentPos).getReplynoticelist().get(replyPos).getUserid().equals(UserData.UserId(getContext()))){
                     delItemDialog = new Dialog_Center(getContext(), "确定删除吗？");
                     delItemDialog.dialog();
                     delItemDialog.setOnAlertListener(new Dialog_Center.AlertListener() {
@@ -181,10 +181,13 @@ public class Fragment_Notice_See extends Fragment implements HandlerUtils.OnRece
                 @Override
                 public void run() {
                     setDataToNotice(geenDao_shenHe_order);
-                    list.addAll(listTemp);
                     ((Activity)mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            list.addAll(listTemp);
+                            if (list.size()==0){
+                                nodata.setVisibility(View.VISIBLE);
+                            }
                             adapter.setNewData(list);
                         }
                     });
