@@ -216,6 +216,7 @@ public class Fragment_Notice_TZ extends Fragment implements PullRefreshAndLoadMo
             nextPage = (int) Math.ceil(x) + 1;
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
 
     }
