@@ -691,7 +691,7 @@ public class Fragment_Notice_ZhiFu extends Fragment implements PullRefreshAndLoa
 						}
 					} else {
 						//已通过的备案可以跳转到驳回
-						if (list.get(position).getIsmecheck().equals("true")&&list.get(position).getBaobeitype().equals("0")) {
+						if (list.get(position).getIsmecheck().equals("true")&&"0".equals(list.get(position).getBaobeitype())) {
 							holder.btn_ok.setText("驳回");
 							holder.btn_ok.setVisibility(View.VISIBLE);
 						}
@@ -1063,9 +1063,10 @@ public class Fragment_Notice_ZhiFu extends Fragment implements PullRefreshAndLoa
 			bottomEdit.setOnDialogFragmentClick(new DialogCommentFragment.DialogFragmentClick() {
 				@Override
 				public void btnPress(String text) {
-					if (list.get(currentPos).getType().equals("108")) {
+					if (list.get(currentPos).getType().equals("108") && commentState.equals("2")) {
 						commentState = "";
 						commentHttp(text);
+						commentState = "2";
 						dropOrder(list.get(currentPos).getId(), "3");
 					} else {
 						commentHttp(text);
@@ -1176,7 +1177,7 @@ public class Fragment_Notice_ZhiFu extends Fragment implements PullRefreshAndLoa
 				if (Utils.isEmpty(jsonObject.getString("data"))) {
 					return;
 				}
-				if (list.get(currentPos).getType().equals("108")) {
+				if (list.get(currentPos).getType().equals("108") && !Utils.isEmpty(commentState)) {
 					list.remove(currentPos);
 				} else if (Utils.isEmpty(commentState)) {
 					JSONObject dataObject = new JSONObject(jsonObject.getString("data"));
