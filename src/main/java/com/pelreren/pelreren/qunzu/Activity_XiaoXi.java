@@ -106,6 +106,7 @@ public class Activity_XiaoXi extends BaseRecyActivity<ActivityAllcomBinding> imp
     private Edialog edialog;
     private ArrayList<Edialog> listSelect = new ArrayList<>();
     private boolean changeflag = false, clickcsflag = false;
+    private E_QunZu resendQunZu;
 
     @Override
     public void initView() {
@@ -186,11 +187,11 @@ public class Activity_XiaoXi extends BaseRecyActivity<ActivityAllcomBinding> imp
                 getHttpBack(0);
             }
         });
-        Observable.just("1").doOnNext(value -> {
+        Observable.just("1").map(value -> {
             String sql = "select * from Db_User where userid in (" + e_qunZu.getDb_qunZu().getUserids() + ") and userid <>7605";
             listuser = db_xsOrderDao.getUserBySql(new SimpleSQLiteQuery(sql));
             String sql1 = "select * from Db_QunZu where createid = " + userid + " and groupid = " + groupid;
-            db_xsOrderDao.getQunZuBySql(new SimpleSQLiteQuery(sql1)).size();
+            return db_xsOrderDao.getQunZuBySql(new SimpleSQLiteQuery(sql1)).size() > 0 ? "1" : "0";
         }).subscribeOn(Schedulers.newThread()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
             if (result.equals("1")) {
                 String link = "抄送" + size + "人:<a  href='qiangxiang' >" + e_qunZu.getUsernames() + "</a>";
@@ -962,7 +963,7 @@ public class Activity_XiaoXi extends BaseRecyActivity<ActivityAllcomBinding> imp
 
 
     public void doSendSMSTo(String phoneNumber, String message) {
-        if (PhoneNumberUtils.isGlobalPhoneNumber(phoneNumber)) {
+        if (Arrays.stream(phoneNumber.split(",")).allMatch(PhoneNumberUtils::isGlobalPhoneNumber)) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + phoneNumber));
             intent.putExtra("sms_body", message);
             startActivity(intent);
@@ -986,7 +987,8 @@ public class Activity_XiaoXi extends BaseRecyActivity<ActivityAllcomBinding> imp
         json.setGroupid(groupid);
         json.setTableid("36");
         String extra = new Gson().toJson(json);
-        String apptitle = alert;
+        String apptitle = jsonEscape(alert);
+        message = jsonEscape(message);
         String Authorization = "YOUR_JPUSH_BASIC_AUTH";
         RequestParams params = new RequestParams();
         params.put("Authorization", new StringBuilder().append("Basic ").append(Authorization).toString());
@@ -1014,6 +1016,11 @@ public class Activity_XiaoXi extends BaseRecyActivity<ActivityAllcomBinding> imp
 
     }
 
+    private String jsonEscape(String s) {
+        String quoted = new Gson().toJson(s);
+        return quoted.substring(1, quoted.length() - 1);
+    }
+
     private void chongxinFaSong() {
         E_QunZu e_qunZu_tiemp = list.get(currentPos);
         Db_QunZu db_qunZu1 = e_qunZu_tiemp.getDb_qunZu();
@@ -1023,8 +1030,10 @@ public class Activity_XiaoXi extends BaseRecyActivity<ActivityAllcomBinding> imp
         String msgtype1 = db_qunZu1.getMsgtype();
         String imgs1 = db_qunZu1.getImgs();
         List<File> listtemp = new ArrayList<>();
-        if (!TextUtil.isEmpty(imgs1)) {
-            AppThreadManager.Instance.start(() -> {
+        resendQunZu = e_qunZu_tiemp;
+        dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isSaveing));
+        AppThreadManager.Instance.start(() -> {
+            if (!TextUtil.isEmpty(imgs1)) {
                 String[] strs = imgs1.split(",");
                 for (String s : strs) {
                     try {
@@ -1038,11 +1047,9 @@ public class Activity_XiaoXi extends BaseRecyActivity<ActivityAllcomBinding> imp
 
                     }
                 }
-            });
-        }
-        deleteHttp(e_qunZu_tiemp);
-        dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isSaveing));
-        saveHttpBack(message1, groupid1, userids1, msgtype1, listtemp);
+            }
+            saveHttpBack(message1, groupid1, userids1, msgtype1, listtemp);
+        });
     }
 
     private void saveHttpBack(String message1, String groupid1, String userids1, String msgtype1, List<File> listtemp) {
@@ -1083,6 +1090,7 @@ public class Activity_XiaoXi extends BaseRecyActivity<ActivityAllcomBinding> imp
                             setDataToList((ArrayList<Db_QunZu>) listTm);
                             list.add(0, listTemp.get(0));
                             createJiGuang(0, db_qunZu.getId() + "", userids1, username + "发来新消息");
+                            deleteHttp(resendQunZu);
                         }
                         mContext.runOnUiThread(new Runnable() {
                             @Override
