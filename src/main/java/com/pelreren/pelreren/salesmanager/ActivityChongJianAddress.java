@@ -228,6 +228,8 @@ public class ActivityChongJianAddress extends BaseActivity<ActivityhuifangkehuBi
         // activity.
         if (myListener != null)
             mLocationClient.unRegisterLocationListener(myListener);
+        if (mLocationClient != null)
+            mLocationClient.stop();
     }
 
     private void startSetAddress(String furl) {
@@ -352,9 +354,16 @@ public class ActivityChongJianAddress extends BaseActivity<ActivityhuifangkehuBi
                                 App.post(new EventMsg(MsgCode.KEHUCHANGE, item));
                                 mContext.finish();
                             });
+                        } else {
+                            runOnUiThread(() -> {
+                                DialogFactory.showToast(mContext, "保存成功!");
+                                DialogFactory.dialogDismiss(mContext, dialog);
+                                mContext.finish();
+                            });
                         }
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showErrorView(dialog);
                     }
                 } else {
                     showFalseView(loginResponse.getMsg(), dialog);
