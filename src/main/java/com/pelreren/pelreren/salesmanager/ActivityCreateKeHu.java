@@ -219,6 +219,7 @@ public class ActivityCreateKeHu extends BaseActivity<ActivitycreatekehuBinding> 
         super.onDestroy();
         if(myListener != null)
         mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
     }
 
     /**
@@ -372,6 +373,7 @@ public class ActivityCreateKeHu extends BaseActivity<ActivitycreatekehuBinding> 
                         });
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showErrorView(dialog);
                     }
                 } else {
                     showFalseView(data.getMsg(),dialog);
