@@ -300,6 +300,7 @@ public class ActivityDzdByYid extends BaseActivity<ActivityKaidanBinding> implem
             @Override
             public void ErroResult(String errStr) {
                 showErrorView(dialog);
+                resultToList(false, null);
             }
 
             @Override
