@@ -143,6 +143,9 @@ public class ActivityHuiFangKeHu extends BaseActivity<ActivityhuifangkehuBinding
                     public void cancel() {
                     }
                 });
+            } else {
+                Utils.hideInput(mContext, v);
+                checkPermissionByState();
             }
         } else if (vb.title.save == v) {
             Utils.hideInput(mContext, v);
@@ -238,6 +241,7 @@ public class ActivityHuiFangKeHu extends BaseActivity<ActivityhuifangkehuBinding
         if (myListener != null) {
             mLocationClient.unRegisterLocationListener(myListener);
         }
+        mLocationClient.stop();
     }
 
     private void startSetAddress(String furl) {
@@ -388,9 +392,12 @@ public class ActivityHuiFangKeHu extends BaseActivity<ActivityhuifangkehuBinding
                                         App.post(new EventMsg(MsgCode.KEHUCHANGE, db_keHu));
                                         mContext.finish();
                                     });
+                                } else {
+                                    showFalseView(response.getMsg(), dialog);
                                 }
                             } catch (Exception e) {
                                 System.out.println(e.toString());
+                                showErrorView(dialog);
                             }
                         } else {//服务器返回错误信息
                             showFalseView(response.getMsg(), dialog);
