@@ -983,10 +983,11 @@ public class GetWhereByData {
         } else {
             // Uptimeta only moves forward. It is replaced only when the time just seen is larger.
             // Example: uptimeta "1500" and uptimetc "1700" gives "1700", but uptimeta "1800" stays
-            // "1800". Both must parse as numbers. Otherwise parseDouble throws
-            // (NullPointerException for null, NumberFormatException for other text), updateTime is
-            // skipped, and the catch in the request callback reports it through ErroResult.
-            if (Double.parseDouble(db_benDi.getUptimeta()) < Double.parseDouble(db_benDi.getUptimetc())) {
+            // "1800". An empty uptimetc leaves uptimeta as it is. Otherwise both must parse as
+            // numbers, or parseDouble throws NumberFormatException, updateTime is skipped, and the
+            // catch in the request callback reports it through ErroResult.
+            if (!TextUtil.isEmpty(db_benDi.getUptimetc())
+                    && Double.parseDouble(db_benDi.getUptimeta()) < Double.parseDouble(db_benDi.getUptimetc())) {
                 db_benDi.setUptimeta(db_benDi.getUptimetc());
             }
         }
