@@ -292,6 +292,9 @@ public class LoopToData {
                 continue;
             }
             Db_BenDi benDi = db_xsOrderDao.findMcTime(i);
+            if (benDi == null) {
+                return;
+            }
             if (Double.parseDouble(benDi.getUptimetb()) < Double.parseDouble(benDi.getUptimetc())) {
                 // The 60 and 180 limits are compared with Utils.sub(DateUtil.timeStamp(), upTime)
                 // parsed as an int. Example: timeStamp "1000" and upTime "950" give 50, which is
