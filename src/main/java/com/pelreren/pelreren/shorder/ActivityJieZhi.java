@@ -211,6 +211,7 @@ public class ActivityJieZhi extends BaseActivity<ActivityjiezhiBinding> implemen
                         });
                     }catch (Exception e){
                         System.out.println(e.toString());
+                        showFalseView("保存失败", dialog);
                     }
                 }else {
                     showFalseView(savaHttp.getMsg(),dialog);
