@@ -329,7 +329,13 @@ public class ActivityShenQing extends
             if(TextUtil.isEmpty(moneyxz)){//为空说明没有上限
 
             }else {
-                double parseDouble = Double.parseDouble(vb.edit2.getText().toString());
+                double parseDouble;
+                try {
+                    parseDouble = Double.parseDouble(vb.edit2.getText().toString());
+                } catch (NumberFormatException e) {
+                    DialogFactory.showDialog(mContext, "请填写金额");
+                    return;
+                }
                 double parseDouble1 = Double.parseDouble(moneyxz);
                 if(parseDouble>parseDouble1){
                     if(src.equals("sqbaoxiao")){
@@ -544,6 +550,7 @@ public class ActivityShenQing extends
                         });
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showErrorView(dialog);
                     }
                 } else {
                     showFalseView(response.getMsg(),dialog);
