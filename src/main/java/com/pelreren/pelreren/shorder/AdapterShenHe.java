@@ -201,6 +201,8 @@ public class AdapterShenHe extends BaseQuickAdapter<Entity_XiaoShouOrder, BaseVi
                     && benuserid.equals(shenHeOrder.getCreateid())) {
                 baseViewHolder.setText(R.id.leavePass, "撤回").setGone(R.id.leavePass, true)
                         .addOnClickListener(R.id.leavePass);
+            } else {
+                baseViewHolder.setGone(R.id.leavePass, false);
             }
         }else if(src.equals("xydpz")){
             int ostate = Integer.parseInt(Utils.nullToZero(shenHeOrder.getState_shenhe()));
