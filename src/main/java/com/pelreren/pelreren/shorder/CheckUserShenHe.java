@@ -79,13 +79,16 @@ public class CheckUserShenHe {
                 if (issuccess){
 
                     if (type.equals("0")){
-                        if (list!=null){
+                        if (list!=null && list.size()>0){
 
                             map.clear();
 
                             Db_User user = (Db_User) list.get(0);
                             map.put("data",user);
                             checkUserDate(src,"0",user,mores,db_xsOrderDao,comid,userid,username,touserids,useridsshenhe,maxtc,sheHeDateBack);
+                        }else {
+                            map.clear();
+                            checkUserDateByDb(src,mores,db_xsOrderDao,comid,userid,username,touserids,useridsshenhe,maxtc,sheHeDateBack);
                         }
                     }else if (type.equals("1")){
                         if (list!=null){
@@ -149,7 +152,7 @@ public class CheckUserShenHe {
                 user = db_xsOrderDao.findUserById(mores[0]);
                 map.put("data",user);
                 if (src.equals("0")){
-                    String[] split = TextUtil.strToArray(user.getPostid_ty(), ",");
+                    String[] split = user == null ? new String[0] : TextUtil.strToArray(user.getPostid_ty(), ",");
                     boolean isleader = false;
                     for (int i=0;i<split.length;i++){
                         if (split[i].equals("2")){
@@ -170,7 +173,7 @@ public class CheckUserShenHe {
                             sheHeDateBack.setShenheMap(map);
 
                         }else if (isleader){
-                            if (TextUtil.isEmpty(user.getLeaderuserid())||user.getLeaderuserid().equals("-1")){
+                            if (TextUtil.isEmpty(user.getLeaderuserid())||user.getLeaderuserid().equals("-1")||db_xsOrderDao.findUserById(user.getLeaderuserid())==null){
                                 checkLevel99(db_xsOrderDao,sheHeDateBack);
                             }else {
                                 Db_User user1 = db_xsOrderDao.findUserById(user.getLeaderuserid());
@@ -259,6 +262,7 @@ public class CheckUserShenHe {
                                     }
                                 }catch (Exception e){
                                     System.out.println(e.toString());
+                                    sheHeDateBack.showErrorView(e.toString());
                                 }
 
                             }else {
@@ -327,12 +331,13 @@ public class CheckUserShenHe {
                                 }
                             }catch (Exception e){
                                 System.out.println(e.toString());
+                                sheHeDateBack.showErrorView(e.toString());
                             }
                         }
                     }
                 }else if (src.equals("2")){
                     String guiZu = mores[1];
-                    String[] leaderType = TextUtil.strToArray(user.getPostid_ty(), ",");
+                    String[] leaderType = user == null ? new String[0] : TextUtil.strToArray(user.getPostid_ty(), ",");
                     if (user!=null){
                         if (user.getRanklevel().equals("99") || guiZu.equals("0")){
                             map.put("state_shenhe","100");
@@ -344,7 +349,7 @@ public class CheckUserShenHe {
                             map.put("userids_shenhe","");
                             sheHeDateBack.setShenheMap(map);
                         }else {
-                            if (TextUtil.isEmpty(user.getLeaderuserid())||user.getLeaderuserid().equals("-1")){
+                            if (TextUtil.isEmpty(user.getLeaderuserid())||user.getLeaderuserid().equals("-1")||db_xsOrderDao.findUserById(user.getLeaderuserid())==null){
                                 checkLevel99(db_xsOrderDao,sheHeDateBack);
                             }else {
                                 Db_User user1 = db_xsOrderDao.findUserById(user.getLeaderuserid());
@@ -513,6 +518,7 @@ public class CheckUserShenHe {
 
                             }catch (Exception e){
                                 System.out.println(e.toString());
+                                sheHeDateBack.showErrorView(e.toString());
                             }
                         }
                     }else if (!TextUtil.isEmpty(kjtype)&&kjtype.equals("kj")){
@@ -550,6 +556,7 @@ public class CheckUserShenHe {
                                 }
                             }catch (Exception e){
                                 System.out.println(e.toString());
+                                sheHeDateBack.showErrorView(e.toString());
                             }
                         }
                     }
@@ -652,7 +659,7 @@ public class CheckUserShenHe {
                                 if (TextUtil.isEmpty(baobeiids)){
                                     map.put("touserids",user.getUserid()+","+touserids);
                                 }else {
-                                    map.put("touserids",user.getUserid()+","+touserids);
+                                    map.put("touserids",user.getUserid()+","+touserids+","+baobeiids);
                                 }
                             }
                             map.put("baobeiid",baobeiids);
@@ -731,13 +738,16 @@ public class CheckUserShenHe {
                 if (issuccess){
 
                     if (type.equals("0")){
-                        if (list!=null){
+                        if (list!=null && list.size()>0){
 
                             map.clear();
 
                             Db_User user = (Db_User) list.get(0);
                             map.put("data",user);
                             checkUserDate(src,"0",user,mores,db_xsOrderDao,comid,userid,username,touserids,useridsshenhe,maxtc,sheHeDateBack);
+                        }else {
+                            map.clear();
+                            checkUserDateByDb(src,mores,db_xsOrderDao,comid,userid,username,touserids,useridsshenhe,maxtc,sheHeDateBack);
                         }
                     }else if (type.equals("1")){
                         if (list!=null){
@@ -900,6 +910,7 @@ public class CheckUserShenHe {
                             }
                         }catch (Exception e){
                             System.out.println(e.toString());
+                            sheHeDateBack.showErrorView(e.toString());
                         }
                     }
                 }else {
@@ -918,7 +929,9 @@ public class CheckUserShenHe {
             private void checkUserDateByDb(String src,String[] mores, Db_XsOrderDao db_xsOrderDao, String comid, String userid, String username, String touserids, String useridsshenhe, String maxtc,SheHeDateBack sheHeDateBack) {
                 Db_User user = db_xsOrderDao.findUserById(mores[0]);
                 map.put("data",user);
-                if (user.getRanklevel().equals("99")){
+                if (user == null){
+                    checkLevel99(db_xsOrderDao,sheHeDateBack);
+                }else if (user.getRanklevel().equals("99")){
                     map.put("state_shenhe","100");
                     if (TextUtil.isEmpty(touserids)){
                         map.put("touserids",""+user.getUserid());
@@ -1019,6 +1032,7 @@ public class CheckUserShenHe {
                             }
                         }catch (Exception e){
                             System.out.println(e.toString());
+                            sheHeDateBack.showErrorView(e.toString());
                         }
 
                     }else {
@@ -1092,6 +1106,7 @@ public class CheckUserShenHe {
 
                             }catch (Exception e){
                                 System.out.println(e.toString());
+                                sheHeDateBack.showErrorView(e.toString());
                             }
                         }
                     }
@@ -1356,6 +1371,7 @@ public class CheckUserShenHe {
 
                                 }catch (Exception e){
                                     System.out.println(e.toString());
+                                    sheHeDateBack.showErrorView(e.toString());
                                 }
                             }
                         }
@@ -1398,6 +1414,7 @@ public class CheckUserShenHe {
 
                                 }catch (Exception e){
                                     System.out.println(e.toString());
+                                    sheHeDateBack.showErrorView(e.toString());
                                 }
                             }
 
