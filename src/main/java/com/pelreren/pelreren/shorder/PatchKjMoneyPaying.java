@@ -166,7 +166,8 @@ public class PatchKjMoneyPaying extends BaseRecyMent<BaserecymentBinding> implem
 
             String text4_name;
             if (db_order.getMoneytype().equals("9") || db_order.getMoneytype().equals("3")) {
-                text4_name = db_xsOrderDao.findKeMuById(db_order.getFtype()).getFtype();
+                Db_KeMu kemu = db_xsOrderDao.findKeMuById(db_order.getFtype());
+                text4_name = kemu != null ? kemu.getFtype() : "";
             } else if (db_order.getMoneytype().equals("50")) {
                 try {
                     JSONObject jsonObject = new JSONObject(db_order.getOtherjson());
@@ -550,7 +551,7 @@ public class PatchKjMoneyPaying extends BaseRecyMent<BaserecymentBinding> implem
                                     }
                                 }
                             }
-                            adapter.setNewData(list);
+                            mContext.runOnUiThread(() -> adapter.setNewData(list));
                         }
                     }
 
