@@ -181,8 +181,10 @@ public class PatchSheHeBySrcType extends BaseRecyMent<BaserecymentBinding>
     private void getDataByBase(int page) {
         currentPage = page;
         String sql = "select * from Db_ShenHeOrder " + where(0, page);
-        setDataToList(db_xsOrderDao.getShenHeOrderBySql(new SimpleSQLiteQuery(sql)));
-        showList();
+        synchronized (listThem) {
+            setDataToList(db_xsOrderDao.getShenHeOrderBySql(new SimpleSQLiteQuery(sql)));
+            showList();
+        }
     }
 
     private void getHttpBack(int page) {
@@ -201,8 +203,10 @@ public class PatchSheHeBySrcType extends BaseRecyMent<BaserecymentBinding>
                 if (state) {
                     if (result != null) {
                         loadType = 1;
-                        setDataToList((List<Db_ShenHeOrder>) result);
-                        showList();
+                        synchronized (listThem) {
+                            setDataToList((List<Db_ShenHeOrder>) result);
+                            showList();
+                        }
                     }
                 } else {
                     loadType = 0;
@@ -246,14 +250,15 @@ public class PatchSheHeBySrcType extends BaseRecyMent<BaserecymentBinding>
     }
 
     private void showList() {
+        final List<Entity_XiaoShouOrder> rows = new ArrayList<>(listThem);
         mContext.runOnUiThread(() -> {
             DialogFactory.dialogDismiss(mContext, dialog);
             vb.refrelayout.finishRefresh();
             if (currentPage == 0) list.clear();
-            list.addAll(listThem);
+            list.addAll(rows);
             adapter.setNewData(list);
             if (list.size() == 0) adapter.setEmptyView(R.layout.emptyview);
-            else if (listThem.size() < 15) adapter.loadMoreEnd();
+            else if (rows.size() < 15) adapter.loadMoreEnd();
             else adapter.loadMoreComplete();
             nextPage = currentPage + 1;
         });
