@@ -223,6 +223,7 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
 
     @Override
     public void onDestroy() {
+        dismissLoading();
         super.onDestroy();
         // Clearing the cache makes a later onCreateView rebuild the view and rerun the init hooks.
         // isFirst is not reset.
