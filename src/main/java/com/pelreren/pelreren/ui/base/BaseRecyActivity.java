@@ -37,6 +37,7 @@ import java.lang.reflect.ParameterizedType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base screen whose layout comes from the ViewBinding type VB. A subclass must extend this class
@@ -141,7 +142,7 @@ public abstract class BaseRecyActivity<VB extends ViewBinding> extends AppCompat
     }
 
     //接收EventBus事件，交给handleEventMsg处理
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMsg msg) {
         handleEventMsg(msg);
     }
