@@ -184,6 +184,7 @@ public abstract class BaseRecyMent<VB extends ViewBinding> extends Fragment {
         super.onDestroy();
         // Dropping the cached root makes the next onCreateView inflate a fresh binding.
         contentView=null;
+        dismissLoading();
         EventBus.getDefault().unregister(this);//反注册EventBus
     }
 
