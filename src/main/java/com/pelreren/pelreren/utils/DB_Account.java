@@ -64,6 +64,7 @@ public class DB_Account {
                 db.updateAll(users);
             }
         } catch (DbException e1) {
+            e1.printStackTrace();
         }
     }
 
