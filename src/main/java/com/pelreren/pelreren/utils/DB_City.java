@@ -41,6 +41,7 @@ public class DB_City extends SQLiteOpenHelper {
             database.endTransaction();
         }
         database.close();
+        database = getWritableDatabase();
     }
 
     /**
