@@ -26,7 +26,7 @@ public class DatabaseContext extends ContextWrapper {
         //判断是否存在sd卡
         boolean sdExist = android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState());
         if (!sdExist)
-            return null;
+            return getFallbackDatabasePath(name);
         else {
             //获取sd卡路径
             String dbDir = android.os.Environment.getExternalStorageDirectory() + "/qiyebao/user_db";
@@ -46,8 +46,15 @@ public class DatabaseContext extends ContextWrapper {
                 }
             } else isFileCreateSuccess = true;
             if (isFileCreateSuccess) return dbFile;
-            else return null;
+            else return getFallbackDatabasePath(name);
         }
+    }
+
+    private File getFallbackDatabasePath(String name) {
+        File file = super.getDatabasePath(name);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) parent.mkdirs();
+        return file;
     }
 
 
