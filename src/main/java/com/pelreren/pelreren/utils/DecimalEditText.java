@@ -45,10 +45,12 @@ public class DecimalEditText extends EditText {
                     return "0.";
                 }
                 if (s.contains(".")) {
-                    // Rejects edits past the allowed decimals. Example with 2: in "1.23" the dot
-                    // is at 1, so an edit at 4 gives 4 - 1 = 3 >= 3 and is dropped, while one at 3
-                    // gives 2 and passes.
-                    if ((dend - s.indexOf(".")) >= mDecimalNumber + 1) {
+                    // Rejects edits after the dot that would leave more than the allowed decimals.
+                    // Example with 2: "1.23" already has 2 decimals, so inserting a digit anywhere
+                    // after the dot is dropped, while deleting one passes.
+                    int dot = s.indexOf(".");
+                    if (end > start && dstart > dot
+                            && s.length() - dot - 1 - (dend - dstart) + (end - start) > mDecimalNumber) {
                         return "";
                     }
                 }
