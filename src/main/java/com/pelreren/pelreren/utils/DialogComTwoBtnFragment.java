@@ -52,7 +52,17 @@ public class DialogComTwoBtnFragment extends DialogFragment implements
 		super.onCreate(savedInstanceState);
 		// The style must be set here, before the dialog is created, or it has no effect.
 		setStyle(DialogFragment.STYLE_NORMAL, R.style.loading_dialog);
+		if (savedInstanceState != null) {
+			value = savedInstanceState.getString("value");
+			hint = savedInstanceState.getString("hint");
+		}
+	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("value", value);
+		outState.putString("hint", hint);
 	}
 
 	@Override
@@ -121,12 +131,12 @@ public class DialogComTwoBtnFragment extends DialogFragment implements
 
 	@Override
 	public void onClick(View view) {
-		// setOnDialogFragmentClick must be called before either button can be pressed.
+		// A dialog the framework restored has no listener; its buttons then only close it.
 		if(view==btn1){
-			click.btnPress(editReply.getText().toString());
+			if(click!=null) click.btnPress(editReply.getText().toString());
 			this.dismiss();
 		}else if(view==btn2){
-			click.btnPress2(editReply.getText().toString());
+			if(click!=null) click.btnPress2(editReply.getText().toString());
 			this.dismiss();
 		}
 
