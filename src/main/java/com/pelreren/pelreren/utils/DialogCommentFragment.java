@@ -51,8 +51,22 @@ public class DialogCommentFragment extends DialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			value = savedInstanceState.getString("value");
+			hint = savedInstanceState.getString("hint");
+		}
+		if (context == null) {
+			context = getActivity();
+		}
 		setStyle(DialogFragment.STYLE_NORMAL, R.style.loading_dialog);
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("value", value);
+		outState.putString("hint", hint);
 	}
 
 	@Override
@@ -152,8 +166,8 @@ public class DialogCommentFragment extends DialogFragment implements
 	@Override
 	public void onClick(View view) {
 		if(view==btnReplySend){
-			// setOnDialogFragmentClick must be called before the send button can be pressed.
-			click.btnPress(editReply.getText().toString());
+			// A dialog the framework restored has no listener; the button then only closes it.
+			if(click!=null) click.btnPress(editReply.getText().toString());
 			this.dismiss();
 		}
 
