@@ -75,11 +75,12 @@ public class DialogFactory {
 		// The showing check runs on the caller's thread. The dismiss itself runs on a new Timer
 		// thread with no delay.
 		if (dialog != null && dialog.isShowing()) {
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					dialog.dismiss();
+					timer.cancel();
 				}
 			}, 0);
 		}
