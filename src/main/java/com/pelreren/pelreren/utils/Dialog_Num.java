@@ -32,8 +32,8 @@ public class Dialog_Num {
     private CodeListener listener;
 
     /**
-     * Starts filling list on a background thread and returns at once. The dialog shows the list
-     * object as it stands when the adapter reads it.
+     * Fills list on the calling thread before returning, so the dialog always shows the complete
+     * list.
      */
     public Dialog_Num(Context context){
         this.context=context;
@@ -60,7 +60,7 @@ public class Dialog_Num {
                 }
             }
 
-        }.start();
+        }.run();
 
 
     }
