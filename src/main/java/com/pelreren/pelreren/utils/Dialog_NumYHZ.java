@@ -36,8 +36,7 @@ public class Dialog_NumYHZ {
     private ListView listView;
 
     /**
-     * Starts filling list on a background thread and returns at once, before all 9999 codes are
-     * added.
+     * Fills list with all 9999 codes on the calling thread before returning.
      */
     public Dialog_NumYHZ(Context context){
         this.context=context;
@@ -64,7 +63,7 @@ public class Dialog_NumYHZ {
                 }
             }
 
-        }.start();
+        }.run();
 
 
     }
