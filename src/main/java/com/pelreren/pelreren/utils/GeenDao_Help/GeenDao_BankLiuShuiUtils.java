@@ -75,6 +75,7 @@ public class GeenDao_BankLiuShuiUtils {
 
         } catch (Exception e) {
             System.out.println(e.toString());
+            throw new RuntimeException(e);
         }
     }
 
