@@ -141,7 +141,7 @@ public class GeenDao_CardInfoUtils {
      * 加载指定隐藏状态的所有数据
      */
     public ArrayList<GeenDao_CardInfo> find_AllList(String ishide) {
-        ArrayList<GeenDao_CardInfo> list = null;
+        ArrayList<GeenDao_CardInfo> list = new ArrayList<GeenDao_CardInfo>();
         try {
             QueryBuilder<GeenDao_CardInfo> queryBuilder = mManager.getDaoSession().queryBuilder(GeenDao_CardInfo.class).where(GeenDao_CardInfoDao.Properties.Ishide.eq(ishide));
             list = (ArrayList<GeenDao_CardInfo>) queryBuilder.list();
