@@ -135,7 +135,9 @@ public class GeenDao_CityUtils {
      */
     public void deleteById(long id) {
         GeenDao_CityInfo GeenDao_CityInfo = queryMeiziById(id);
-        mManager.getDaoSession().delete(GeenDao_CityInfo);
+        if (GeenDao_CityInfo != null) {
+            mManager.getDaoSession().delete(GeenDao_CityInfo);
+        }
     }
 
     /**
@@ -229,6 +231,7 @@ public class GeenDao_CityUtils {
             }
             String where = "select * from GeenDao_CityInfo where name in (" + names + ")";
             Cursor cursor = mManager.getDaoSession().getDatabase().rawQuery(where, args.toArray(new String[0]));
+            try {
             if (!cursor.moveToFirst()) {
                 GeenDao_cityInfos.clear();
                 return (ArrayList<GeenDao_CityInfo>) GeenDao_cityInfos;
@@ -258,8 +261,10 @@ public class GeenDao_CityUtils {
                 GeenDao_cityInfos.add(GeenDao_cityInfo);
                 cursor.moveToNext();
             }
-            cursor.close();
             return (ArrayList<GeenDao_CityInfo>) GeenDao_cityInfos;
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             System.out.println(e.toString());
             return (ArrayList<GeenDao_CityInfo>) GeenDao_cityInfos;
@@ -289,6 +294,7 @@ public class GeenDao_CityUtils {
             // matches the placeholder order in this statement.
             String where = "select * from GeenDao_CityInfo where name in (" + names + ") and parentid in (" + bindList(shengid, args) + ")";
             Cursor cursor = mManager.getDaoSession().getDatabase().rawQuery(where, args.toArray(new String[0]));
+            try {
             if (!cursor.moveToFirst()) {
                 GeenDao_cityInfos.clear();
                 return (ArrayList<GeenDao_CityInfo>) GeenDao_cityInfos;
@@ -316,8 +322,10 @@ public class GeenDao_CityUtils {
                 GeenDao_cityInfos.add(GeenDao_cityInfo);
                 cursor.moveToNext();
             }
-            cursor.close();
             return (ArrayList<GeenDao_CityInfo>) GeenDao_cityInfos;
+            } finally {
+                cursor.close();
+            }
         } catch (Exception e) {
             System.out.println(e.toString());
             return (ArrayList<GeenDao_CityInfo>) GeenDao_cityInfos;
@@ -345,9 +353,10 @@ public class GeenDao_CityUtils {
     public List<GeenDao_CityInfo> getDataOutHaveIdsByShengID(String ids, String id) {
         List<GeenDao_CityInfo> GeenDao_cityInfos = new ArrayList<>();
         try {
-            // Like in(), notIn binds ids as one value. Only an id equal to the whole string is
-            // excluded.
-            GeenDao_cityInfos = mManager.getDaoSession().queryBuilder(GeenDao_CityInfo.class).where(GeenDao_CityInfoDao.Properties.Id.notIn(ids), GeenDao_CityInfoDao.Properties.Parentid.eq(id)).list();
+            // ids is split on commas; each trimmed, non-blank item is excluded.
+            List<String> args = new ArrayList<>();
+            bindList(ids, args);
+            GeenDao_cityInfos = mManager.getDaoSession().queryBuilder(GeenDao_CityInfo.class).where(GeenDao_CityInfoDao.Properties.Id.notIn(args), GeenDao_CityInfoDao.Properties.Parentid.eq(id)).list();
         } catch (Exception e) {
             System.out.println(e.toString());
         }
