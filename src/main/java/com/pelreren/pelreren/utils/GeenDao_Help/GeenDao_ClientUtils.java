@@ -315,6 +315,7 @@ public class GeenDao_ClientUtils {
                     }
                 }
             } else {
+                rawQuery.close();
                 // With no rows at all, only money2 is reset; existing ids are left as they were.
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setMoney2("0");
@@ -358,6 +359,7 @@ public class GeenDao_ClientUtils {
                     return users;
                 }
             } else {
+                rawQuery.close();
                 // With no rows, every user gets "0".
                 for (int i = 0; i < users.size(); i++) {
                     users.get(i).setCount2("0");
