@@ -191,7 +191,9 @@ public class GeenDao_CompanyUtils {
      */
     public void deleteById(long id) {
         GeenDao_Commpany GeenDao_CityInfo = queryMeiziById(id);
-        mManager.getDaoSession().delete(GeenDao_CityInfo);
+        if (GeenDao_CityInfo != null) {
+            mManager.getDaoSession().delete(GeenDao_CityInfo);
+        }
     }
 
     /**
