@@ -162,11 +162,12 @@ public class GeenDao_DeleteTableUtils {
 
     public GeenDao_DeleteTable findDeleteMaxId(){
         GeenDao_DeleteTable deleteTable = null;
+        Cursor cursor = null;
         try{
             // ID+0 forces numeric ordering, so "10" sorts above "9" even if ids are stored as
             // text.
             String sql = "SELECT * FROM GeenDao_DeleteTable ORDER BY ID+0 DESC LIMIT 0,1" ;
-            Cursor cursor = mManager.getDaoSession().getDatabase().rawQuery(sql,new String[]{});
+            cursor = mManager.getDaoSession().getDatabase().rawQuery(sql,new String[]{});
             // LIMIT 1 gives at most one row, so the loop builds one object. The result is null for
             // an empty table or on any error.
             if(cursor .getCount() != 0 && cursor .moveToFirst()){
@@ -186,10 +187,13 @@ public class GeenDao_DeleteTableUtils {
                     deleteTable.setUpdatetime(updatetime);
 
                 }while(cursor.moveToNext());
-                cursor.close();
             }
         }catch(Exception e){
             System.out.println(e.toString());
+        }finally{
+            if(cursor != null){
+                cursor.close();
+            }
         }
         return  deleteTable;
     }
