@@ -19,8 +19,9 @@ public class GeenDao_HelpUtils {
         // Takes the newest 500 rows. If either value is NULL, SQL || yields NULL and the entry
         // reads "null".
         String sql = "SELECT (updatetime||'_'||"+quoteIdentifier(uploadType)+") as msg from " + quoteIdentifier(biaoName)+ " ORDER BY updatetime DESC limit 0,500" ;
+        Cursor cursor = null;
         try {
-            Cursor cursor = mManager.getDaoSession().getDatabase().rawQuery(sql,new String[]{} );
+            cursor = mManager.getDaoSession().getDatabase().rawQuery(sql,new String[]{} );
             if(cursor .getCount() != 0 && cursor .moveToFirst()){
                 do{
                     jsonstar = jsonstar + cursor.getString(cursor.getColumnIndex("msg")) +",";
@@ -34,6 +35,10 @@ public class GeenDao_HelpUtils {
 
         } catch (Exception e) {
             System.out.println(e.toString());
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return jsonstar;
     }
