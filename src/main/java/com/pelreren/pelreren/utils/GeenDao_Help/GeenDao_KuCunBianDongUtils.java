@@ -460,7 +460,7 @@ public class GeenDao_KuCunBianDongUtils {
 						+",sum(c1)||'_'||sum(p1*c1)||','||sum(c2)||'_'||sum(p2*c2)||','||sum(c3)||'_'||sum(p3*c3)||','||sum(c4)||'_'||sum(p4*c4)||','||sum(c5)||'_'||sum(p5*c5)||','||sum(c6)||'_'||sum(p6*c6)||','||sum(c7)||'_'||sum(p7*c7)||','||sum(c8)||'_'||sum(p8*c8) as money_detail "
 						+",id_dj as gid ,num_dj "
 		                +"from GeenDao_KuCunBianDong where state_dj in (4,7,21,23,24,28) and type_dj=0 and productid = ? and ywyid = ? "+"and customerid = ? "+" and senddate between ? and ?"
-		                +" group by customerid) a order by allmoney desc limit "+(page*15)+","+15;
+		                +" group by id_dj) a order by allmoney desc limit "+(page*15)+","+15;
 		 Cursor cursor = mManager.getDaoSession().getDatabase().rawQuery(pstring, new String[] {pid, yid, cid, startMonth+" 00:00:00", endMonth+" 23:59:59"});
 	     if(cursor.getCount()!=0)
 	     {
@@ -844,7 +844,7 @@ public class GeenDao_KuCunBianDongUtils {
 			     // opted-out products. Reordering these calls shifts every binding.
 			     String inCustomers = placeholders(customerids, args);
 			     args.add(dqdate+" 00:00:00");
-			     args.add(tjmonth+" 16:23:40");
+			     args.add(tjmonth+" 23:59:59");
 			     // A null id list from the user turns its IN clause into "in (NULL)". No product
 			     // then qualifies, and the list comes back empty.
 			     String inCategories = placeholders(user.getCategoryids(), args);
