@@ -244,7 +244,7 @@ public class GeenDao_KuCunShuoMingUtils {
                 // Only rows with both n1 and n2 set are returned.
                 list = queryBuilder.where(queryBuilder.and(
 
-                        GeenDao_KuCunShuoMingDao.Properties.Productid.in(ids),
+                        GeenDao_KuCunShuoMingDao.Properties.Productid.in(splitIds(ids)),
                         GeenDao_KuCunShuoMingDao.Properties.N1.isNotNull(),
                         GeenDao_KuCunShuoMingDao.Properties.N2.isNotNull())
                 ).list();
