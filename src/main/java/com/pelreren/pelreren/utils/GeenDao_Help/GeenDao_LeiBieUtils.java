@@ -154,6 +154,9 @@ public class GeenDao_LeiBieUtils {
      */
     public void deleteUpdatetimeById(long Id) {
         GeenDao_LeiBie geenDao_leiBie = queryMeiziById(Id);
+        if (geenDao_leiBie == null) {
+            return;
+        }
         geenDao_leiBie.setUpdatetime("0");
         mManager.getDaoSession().update(geenDao_leiBie);
     }
