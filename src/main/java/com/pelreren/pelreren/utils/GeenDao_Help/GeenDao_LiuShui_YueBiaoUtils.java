@@ -172,11 +172,11 @@ public class GeenDao_LiuShui_YueBiaoUtils {
             String sql = "select GROUP_CONCAT(id) from GeenDao_BankLiuShui_YueBiao where ','||guishu_fhy_disable||',' like ?;";
             Cursor cursor = mManager.getDaoSession().getDatabase().rawQuery(sql, new String[]{"%," + fahuoYuanId + ",%"});
             // The aggregate always returns one row. When nothing matches, its NULL value comes
-            // back as null, not "".
+            // back as "", not null.
             if (0 == cursor.getCount() || !cursor.moveToFirst()) {
 
             } else {
-                temp = cursor.getString(0);
+                temp = cursor.isNull(0) ? "" : cursor.getString(0);
             }
             cursor.close();
             return temp;
