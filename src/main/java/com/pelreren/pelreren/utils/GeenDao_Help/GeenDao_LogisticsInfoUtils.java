@@ -226,6 +226,7 @@ public class GeenDao_LogisticsInfoUtils {
                     "limit " + pagenum * pagesize + "," + pagesize ;
             // The search text is bound inside %…%, so it matches anywhere in logisticsName.
             Cursor cursor = mManager.getDaoSession().getDatabase().rawQuery(sql, new String[]{"%" + sousuo + "%"});
+            try {
             // No matching rows gives an empty list, not null.
             if (0 != cursor.getCount()) {
                 if (!cursor.moveToFirst()) {
@@ -237,6 +238,8 @@ public class GeenDao_LogisticsInfoUtils {
                     list.add(geenDao_logisticsInfo);
                     cursor.moveToNext();
                 }
+            }
+            } finally {
                 cursor.close();
             }
 
