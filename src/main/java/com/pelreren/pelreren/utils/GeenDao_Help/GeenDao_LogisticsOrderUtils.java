@@ -141,7 +141,9 @@ public class GeenDao_LogisticsOrderUtils {
      */
     public void deleteById(long id) {
         GeenDao_LogisticsOrder meizi = queryMeiziById(id);
-        mManager.getDaoSession().delete(meizi);
+        if (meizi != null) {
+            mManager.getDaoSession().delete(meizi);
+        }
     }
 
     /**
