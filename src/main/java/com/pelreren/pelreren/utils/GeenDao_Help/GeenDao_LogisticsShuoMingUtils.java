@@ -148,6 +148,9 @@ public class GeenDao_LogisticsShuoMingUtils {
      */
     public void deleteById(long id) {
         GeenDao_LogisticsInfoShuoMing geenDao_logisticsInfoShuoMing = queryMeiziById(id);
+        if (geenDao_logisticsInfoShuoMing == null) {
+            return;
+        }
         mManager.getDaoSession().delete(geenDao_logisticsInfoShuoMing);
     }
 
