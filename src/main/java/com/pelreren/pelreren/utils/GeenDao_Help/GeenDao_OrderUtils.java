@@ -145,7 +145,7 @@ public class GeenDao_OrderUtils
     {
         try
         {
-            final List<GeenDao_Order> meiziList = queryMeiziByNativeSql("Where id in (" + ids + ")", new String[0]);
+            final List<GeenDao_Order> meiziList = queryMeiziByNativeSql("Where _id in (" + ids + ")", new String[0]);
             mManager.getDaoSession().runInTx(new Runnable()
             {
                 @Override
@@ -335,14 +335,14 @@ public class GeenDao_OrderUtils
                         list = (ArrayList<GeenDao_Order>) meiziList;
                     } else if (state.equals("1002"))
                     {
-                        String sql = "WHERE STATEINT IN (0,1,2,3,9,12,13) AND";
+                        String sql = "WHERE STATEINT IN (0,1,2,3,9,12,13) AND ( ";
                         for (int i = 0; i < values.length; i++)
                         {
                             sql += "  NAME LIKE '%" + values[i] + "%' OR" + " YNAME LIKE '%" + values[i] + "%' OR" + " DETAIL_ARRAY LIKE '%"
                                     + values[i] + "%' OR" + " ADDRESS LIKE '%" + values[i] + "%' OR"
                                     + " CREATENAME LIKE '%" + values[i] + "%' OR" + " WULIU_DETAIL LIKE '%" + values[i] + "%' OR";
                         }
-                        sql = sql.substring(0, sql.length() - 2) + "  ORDER BY NUM DESC LIMIT " + page * 10 + ",10";
+                        sql = sql.substring(0, sql.length() - 2) + " ) ORDER BY NUM DESC LIMIT " + page * 10 + ",10";
                         List<GeenDao_Order> meiziList = queryMeiziByNativeSql(sql, new String[0]);
                         list = (ArrayList<GeenDao_Order>) meiziList;
                     } else if (state.equals("1") || state.equals("3"))
@@ -439,9 +439,9 @@ public class GeenDao_OrderUtils
                         list = (ArrayList<GeenDao_Order>) meiziList;
                     } else
                     {
-                        String sql = "WHERE STATEINT IN (0,1,2,3,9,12,13) AND" + " NAME LIKE '%" + keyword + "%' OR" + " NUM LIKE '%" + keyword + "%' OR" + " YNAME LIKE '%" + keyword + "%' OR"
+                        String sql = "WHERE STATEINT IN (0,1,2,3,9,12,13) AND (" + " NAME LIKE '%" + keyword + "%' OR" + " NUM LIKE '%" + keyword + "%' OR" + " YNAME LIKE '%" + keyword + "%' OR"
                                 + " DETAIL_ARRAY LIKE '%" + keyword + "%' OR" + " ADDRESS LIKE '%" + keyword + "%' OR" + " CREATENAME LIKE '%" + keyword + "%' OR" + " WULIU_DETAIL LIKE '%" + keyword
-                                + "%' ORDER BY NUM DESC LIMIT " + page * 10 + ",10";
+                                + "%') ORDER BY NUM DESC LIMIT " + page * 10 + ",10";
                         List<GeenDao_Order> meiziList = queryMeiziByNativeSql(sql, new String[0]);
                         list = (ArrayList<GeenDao_Order>) meiziList;
                     }
@@ -740,6 +740,7 @@ public class GeenDao_OrderUtils
             {
                 sixMonth = "" + Float.parseFloat(sixMonth) / 6;
             }
+            c.close();
             sql = "SELECT COUNT(allmoney) FROM GeenDao_Order WHERE customerid = "
                     + customerid + " AND STATEINT in (4,7)  AND senddate between '"
                     + Utils.getUpOrNextMonthYMD(Utils.getCurrentTime(), -2) + "'"
@@ -754,6 +755,7 @@ public class GeenDao_OrderUtils
                     tWomonth = c.getString(0);
                 }
             }
+            c.close();
             if (!Utils.isEmpty(tWomonth))
             {
                 tWomonth = "" + Float.parseFloat(tWomonth) / 2;
@@ -799,6 +801,7 @@ public class GeenDao_OrderUtils
                 sixMonth = "" + Float.parseFloat(sixMonth) / 3;
             }
 
+            c.close();
             sql = "SELECT COUNT(allmoney) FROM GeenDao_Order WHERE YWYID = "
                     + ywyid + " AND STATEINT in (4,7,21,23,24,28)  AND senddate IS NOT NULL AND date_printed between '"
                     + Utils.getUpOrNextDay(Utils.getCurrentTime(), -90) + "'"
@@ -813,6 +816,7 @@ public class GeenDao_OrderUtils
                     tWomonth = c.getString(0);
                 }
             }
+            c.close();
             if (!Utils.isEmpty(tWomonth))
             {
                 tWomonth = "" + Float.parseFloat(tWomonth) / 3;
@@ -907,12 +911,12 @@ public class GeenDao_OrderUtils
                             data.add(d_order);
                             c.moveToNext();
                         }
-                        c.close();
                     } else
                     {
                         data.clear();
                     }
                 }
+                c.close();
             }
         } catch (Exception e)
         {
@@ -1144,6 +1148,7 @@ public class GeenDao_OrderUtils
             {
                 sixMonth = "" + Float.parseFloat(sixMonth) / 6;
             }
+            c.close();
             sql = "SELECT COUNT(allmoney) FROM GeenDao_Order WHERE customerid in ("
                     + customers + ") AND STATEINT in (4,7)  AND senddate between '"
                     + Utils.getUpOrNextMonthYMD(Utils.getCurrentTime(), -2) + "'"
@@ -1158,6 +1163,7 @@ public class GeenDao_OrderUtils
                     tWomonth = c.getString(0);
                 }
             }
+            c.close();
             if (!Utils.isEmpty(tWomonth))
             {
                 tWomonth = "" + Float.parseFloat(tWomonth) / 2;
