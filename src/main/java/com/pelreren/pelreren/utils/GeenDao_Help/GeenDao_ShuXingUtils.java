@@ -158,7 +158,7 @@ public class GeenDao_ShuXingUtils {
     public String find_LeiBieByFahuoYuanId(String fahuoid){
         String newname="";
         try {
-            String sql="select GROUP_CONCAT(id) from GeenDao_ShuXing where ','||guishu_fhy_disable||',' like '%,'||?||',%';";
+            String sql="select ifnull(GROUP_CONCAT(id),'') from GeenDao_ShuXing where ','||guishu_fhy_disable||',' like '%,'||?||',%';";
             Cursor cursor = mManager.getDaoSession().getDatabase().rawQuery(sql, new String[]{fahuoid});
             if (cursor != null) {
                 if (cursor.getCount() != 0) {
