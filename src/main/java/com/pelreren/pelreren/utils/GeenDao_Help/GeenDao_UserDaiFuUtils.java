@@ -133,6 +133,9 @@ public class GeenDao_UserDaiFuUtils {
 
     public void deleteUpdatetimeById(long id) {
         GeenDao_User_DaiFu geenDao_user_daiFu = queryMeiziById(id);
+        if (geenDao_user_daiFu == null) {
+            return;
+        }
         // Sets "0" here, unlike the empty strings used for the time table.
         geenDao_user_daiFu.setUpdatetime("0");
 
@@ -209,11 +212,11 @@ public class GeenDao_UserDaiFuUtils {
      * 查询员工月表
      */
     public GeenDao_User_DaiFu getYongHuYueBiaoByIdAndMonth(String userid, String _nianyue) {
-        // Only rows whose fmonth equals Utils.getCurrentTime_YM() match. The first match is
+        // Only rows whose fmonth equals _nianyue match. The first match is
         // returned, and null when there is none or on error.
-        String sql = "WHERE userid = ? and fmonth = '" + Utils.getCurrentTime_YM() + "'";
+        String sql = "WHERE userid = ? and fmonth = ?";
         try {
-            List<GeenDao_User_DaiFu> daiFuList = queryMeiziByNativeSql(sql, new String[]{String.valueOf(userid)});
+            List<GeenDao_User_DaiFu> daiFuList = queryMeiziByNativeSql(sql, new String[]{String.valueOf(userid), String.valueOf(_nianyue)});
             return (daiFuList == null || daiFuList.size() == 0) ? null : daiFuList.get(0);
         } catch (Exception e) {
             System.out.println(e.toString());
