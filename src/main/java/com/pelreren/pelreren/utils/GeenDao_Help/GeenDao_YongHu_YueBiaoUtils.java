@@ -313,6 +313,7 @@ public class GeenDao_YongHu_YueBiaoUtils {
                     } while (cursor3.moveToNext());
                 }
             }
+            cursor3.close();
 
         } catch (Exception e) {
             // An exception returns null, while no matching user returns an empty list.
@@ -347,6 +348,7 @@ public class GeenDao_YongHu_YueBiaoUtils {
                     allmoneyjing = cursor3.getDouble(cursor3.getColumnIndex("sellmoney")) + "";
                 }
             }
+            cursor3.close();
 
         } catch (Exception e) {
             System.out.println(e.toString());
