@@ -212,7 +212,7 @@ public class GeenDao_ZhiWuUtils {
                 cursor.close();
                 return name;
             }
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
                 name = cursor.getString(0);
             }
             cursor.close();
