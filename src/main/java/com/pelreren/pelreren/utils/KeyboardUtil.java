@@ -32,8 +32,10 @@ public class KeyboardUtil {
         editText.setFocusable(true);
         // Waits 500 ms on a Timer thread after requesting focus before asking for the keyboard.
         // editText must be non-null because it is not checked.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 2);
                 inputManager.toggleSoftInput(2, 1);
@@ -49,8 +51,10 @@ public class KeyboardUtil {
             return;
         }
         // This overload does not request focus itself and waits 300 ms.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(view, 2);
                 inputManager.toggleSoftInput(2, 1);
