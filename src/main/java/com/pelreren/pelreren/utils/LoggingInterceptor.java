@@ -51,8 +51,8 @@ public class LoggingInterceptor implements Interceptor {
             String dblururl = "";
             // Drops the server prefix up to "tools/" and then any query string. For example,
             // ".../tools/getOrder?id=5" becomes "getOrder".
-            if (url.toString().contains("http:///203.0.113.1:8002/tools/")) {
-                dblururl = url.toString().replace("http:///203.0.113.1:8002/tools/", "");
+            if (url.toString().contains("http://203.0.113.1:8002/tools/")) {
+                dblururl = url.toString().replace("http://203.0.113.1:8002/tools/", "");
             } else {
                 dblururl = url.toString().replace("http://203.0.113.2:8001/tools/", "");
             }
