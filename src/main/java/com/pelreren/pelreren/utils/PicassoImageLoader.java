@@ -12,11 +12,15 @@ public class PicassoImageLoader implements ImageLoader {
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
 
 
-        // Decodes the whole file and crops its top-left width×height area without scaling, so the
-        // image must be at least that large. Preview and cache clearing do nothing.
+        // Decodes the whole file and crops its top-left width×height area without scaling; the
+        // area is limited to the image size. Preview and cache clearing do nothing.
         Bitmap srcBitmap = BitmapFactory.decodeFile(path);
+        if (srcBitmap == null) {
+            imageView.setImageBitmap(null);
+            return;
+        }
 
-        Bitmap b = Bitmap.createBitmap(srcBitmap, 0, 0, width, height);
+        Bitmap b = Bitmap.createBitmap(srcBitmap, 0, 0, Math.min(width, srcBitmap.getWidth()), Math.min(height, srcBitmap.getHeight()));
 
         imageView.setImageBitmap(b);
 
