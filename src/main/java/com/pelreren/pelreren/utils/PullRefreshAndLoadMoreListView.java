@@ -104,6 +104,7 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView {
             if (visibleItemCount == totalItemCount) {
                 if (getFooterViewsCount() > 0) {
                     removeFooterView(mFooterView);
+                    isAddFooter = false ;
                 }
             } else {
                 // Fires when the last row is visible, e.g. first 10 + visible 5 >= total 15.
@@ -147,6 +148,10 @@ public class PullRefreshAndLoadMoreListView extends PullToRefreshListView {
     }
 
     public void setOnCanLoadMore(boolean isCan) {
+        // Reaching the bottom while load-more was disabled started no load to complete.
+        if (isCan && !isCanLoadMore) {
+            mIsLoading = false;
+        }
         isCanLoadMore = isCan;
     }
 
