@@ -14,6 +14,8 @@ public class ScreenSwitchUtils {
     private static ScreenSwitchUtils instance;
     private final OrientationEventListener listener;
     private Activity activity;
+    // Orientation set by toggleScreen; the device is followed again once it is turned this way.
+    private int manualOrientation = -1;
 
     private ScreenSwitchUtils(Context context) {
         listener = new OrientationEventListener(context.getApplicationContext()) {
@@ -25,8 +27,15 @@ public class ScreenSwitchUtils {
                 boolean landscape = (degrees > 60 && degrees < 120) || (degrees > 240 && degrees < 300);
                 boolean portrait = degrees < 30 || degrees > 330 || (degrees > 150 && degrees < 210);
                 if (landscape || portrait) {
-                    activity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                            : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    int requested = landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                            : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                    if (manualOrientation != -1) {
+                        if (requested != manualOrientation) {
+                            return;
+                        }
+                        manualOrientation = -1;
+                    }
+                    activity.setRequestedOrientation(requested);
                 }
             }
         };
@@ -56,7 +65,8 @@ public class ScreenSwitchUtils {
             return;
         }
         boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        activity.setRequestedOrientation(landscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        manualOrientation = landscape ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        activity.setRequestedOrientation(manualOrientation);
     }
 }
