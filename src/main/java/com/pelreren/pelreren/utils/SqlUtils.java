@@ -548,7 +548,9 @@ public class SqlUtils {
         StringBuilder w = and(new StringBuilder(), comid(m(mores, 0)));
         and(w, in("ftype", m(mores, 1)));
         and(w, "ishide = '0'");
-        and(w, kwIds(t, "productid", kwStr, "select id from Db_Product where name like ? or barcode like ?"));
+        String sub = "select id from Db_Product where name like ? or barcode like ?";
+        and(w, t == 0 && isIds(kwStr) ? "(" + in("productid", kwStr) + " or productid in (" + sub.replace("?", q("%" + kwStr.trim() + "%")) + "))"
+                : kwIds(t, "productid", kwStr, sub));
         if (mode >= 100) return sql(t, "Db_KcShuoMing", cols, w, "");
         return sql(t, "Db_KcShuoMing", cols, w, " order by n3 asc, id asc" + page(page));
     }
