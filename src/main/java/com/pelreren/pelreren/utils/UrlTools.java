@@ -792,8 +792,8 @@ public class UrlTools {
 	 * are distinct actions, not aliases.
 	 */
 	public final static String GETCACHEINFO_CUSTOMER_MONTHDZD02 = "account=PINDAN_MOBILE_CLIENT&act=GetCacheInfo_Customer_Monthdzd02&";
-	public final static String GETCACHEINFO_CUSTOMER_MONTHDZDBYCUSTOMERIDS = "account=PINDAN_MOBILE_CLIENT&act=GetCacheInfo_Customer_MonthdzdByCustomerids";
-	public final static String GETCACHEINFO_CUSTOMER_MONTHDZDBYYWYID = "account=PINDAN_MOBILE_CLIENT&act=GetCacheInfo_Customer_MonthdzdByYwyid";
+	public final static String GETCACHEINFO_CUSTOMER_MONTHDZDBYCUSTOMERIDS = "account=PINDAN_MOBILE_CLIENT&act=GetCacheInfo_Customer_MonthdzdByCustomerids&";
+	public final static String GETCACHEINFO_CUSTOMER_MONTHDZDBYYWYID = "account=PINDAN_MOBILE_CLIENT&act=GetCacheInfo_Customer_MonthdzdByYwyid&";
 	public final static String GETCACHEINFO_CUSTOMER_MULTIPLE = "account=PINDAN_MOBILE_CLIENT&act=GetCacheInfo_Customer_Multiple&";
 	public final static String GETCACHEINFO_DELETE = "account=PINDAN_MOBILE_CLIENT&act=GetCacheInfo_Delete&";
 	public final static String GETCACHEINFO_EXPENSETYPE = "account=PINDAN_MOBILE_CLIENT&act=GetCacheInfo_Expensetype&";
