@@ -66,7 +66,8 @@ public class PieChart extends Chart<PieData> {
         if (data == null) return;
         List<PieEntry> entries = data.getDataSet().getEntries();
         for (int i = 0; i < entries.size(); i++) {
-            labels.add(entries.get(i).getLabel());
+            String label = entries.get(i).getLabel();
+            labels.add(label == null ? "" : label);
             colors.add(data.getDataSet().getColor(i));
         }
     }
