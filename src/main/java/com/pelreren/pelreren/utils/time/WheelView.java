@@ -25,6 +25,7 @@ public class WheelView extends View {
     private Interpolator interpolator = new DecelerateInterpolator();
     private float offset; // 拖动中未满一行的位移
     private float lastY;
+    private ValueAnimator settle;
 
     public WheelView(Context context) {
         this(context, null);
@@ -106,6 +107,9 @@ public class WheelView extends View {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getY();
                 getParent().requestDisallowInterceptTouchEvent(true);
+                if (settle != null) {
+                    settle.cancel();
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 offset += ev.getY() - lastY;
@@ -122,7 +126,7 @@ public class WheelView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                ValueAnimator settle = ValueAnimator.ofFloat(offset, 0);
+                settle = ValueAnimator.ofFloat(offset, 0);
                 settle.setInterpolator(interpolator);
                 settle.setDuration(200);
                 settle.addUpdateListener(a -> {
