@@ -658,7 +658,11 @@ public class ActivityShareByOrder extends BaseActivity<ActivitysharebyorderBindi
             recyclerView.setLayoutManager(manager);
             Adapter adapter = new Adapter(mContext,listxq,2);
             recyclerView.setAdapter(adapter);
-            adapter.setOnItemLongClickListener(position -> showDialogList());
+            adapter.setOnItemLongClickListener(position -> {
+                if (!src.equals("my")) {
+                    showDialogList();
+                }
+            });
         }
 
         if (hidecom.equals("0")){
@@ -695,8 +699,8 @@ public class ActivityShareByOrder extends BaseActivity<ActivitysharebyorderBindi
             center.setOnAlertListener(new Dialog_Center.AlertListener() {
                 @Override
                 public void ok() {
-                    // The loading dialog shown here is closed on the paths with no printer config,
-                    // a rejected print and the log result.
+                    // The loading dialog shown here is closed on the paths with no printer config
+                    // or no matching device, a rejected or failed print and the log result.
                     dialog = DialogFactory.loadDialogBlack(mContext,getString(R.string.isDayiing));
                     checkdayinByType(db_xsOrder);
                 }
@@ -833,6 +837,9 @@ private void checkdayinByType(Db_XsOrder data) {
                 }
                 dialog_list1.dialogInit(listSelect);
             }
+        } else {
+            DialogFactory.dialogDismiss(mContext, dialog);
+            DialogFactory.showDialog(mContext, "未设置打印机");
         }
     } else {
         DialogFactory.dialogDismiss(mContext, dialog);
@@ -845,7 +852,7 @@ private void checkdayinByType(Db_XsOrder data) {
         //公共参数
         String STIME = DateUtil.timeStamp();
         //签名
-        String SIG = Utils.encryptToSHA(user + UKEY + DateUtil.timeStamp());
+        String SIG = Utils.encryptToSHA(user + UKEY + STIME);
         String apiname = "Open_printMsg";
         RequestParams params = new RequestParams();
         params.put("user", user);
@@ -876,6 +883,7 @@ private void checkdayinByType(Db_XsOrder data) {
             @Override
             public void onFailure(Object reasonObj) {
                 //提交异常
+                showErrorView(dialog);
             }
         }, E_DaYinBack.class);
     }
