@@ -380,10 +380,14 @@ public class ActivityWork extends BaseActivity<ActivityWorkBinding> implements V
                     SPUtils.setParam(mContext, "userid", userInFo.getUserid().toString());
                     //更新列表
                     ArrayList<Edialog> titlelist = addTitleList(userInFo);
-                    Edialog currdialog = titlelist.get(0);
-                    popWorkTitle.setNewList(titlelist);
-                    //fragment
-                    fragmentInit(titlelist);
+                    if (titlelist.size() != 0) {
+                        Edialog currdialog = titlelist.get(0);
+                        popWorkTitle.setNewList(titlelist);
+                        //fragment
+                        fragmentInit(titlelist);
+                    } else {
+                        vb.titleName.setText("我的工作");
+                    }
                     DialogFactory.dialogDismiss(mContext, dialog);
                 } else {
                     showFalseView(entity_response.getMsg(), dialog);
