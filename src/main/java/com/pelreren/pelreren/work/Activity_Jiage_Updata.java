@@ -415,6 +415,7 @@ public class Activity_Jiage_Updata extends BaseActivity implements View.OnClickL
             }
             // Reached on every branch, including the clearing ones, so the two fields stay linked
             // after each edit.
+            priceEdit.removeTextChangedListener(priceEdittextWatcher);
             priceEdit.addTextChangedListener(priceEdittextWatcher);
         }
     };
@@ -465,6 +466,7 @@ public class Activity_Jiage_Updata extends BaseActivity implements View.OnClickL
                 }
 
             }
+            priceMaxEdit.removeTextChangedListener(priceMaxEdittextWatcher);
             priceMaxEdit.addTextChangedListener(priceMaxEdittextWatcher);
         }
     };
