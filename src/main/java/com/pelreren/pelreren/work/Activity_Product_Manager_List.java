@@ -184,6 +184,9 @@ public class Activity_Product_Manager_List extends BaseActivity implements
 			this.finish();
 		} else if (v == save) {
 
+			if (list == null) {
+				return;
+			}
 			// 判断是否选择了保质期且相关数量
 			int isParcel = 0;
 			// Every product must carry at least one expiry entry before saving. This also keeps
@@ -203,6 +206,7 @@ public class Activity_Product_Manager_List extends BaseActivity implements
 			}
 
 			// 判断是否缺货
+			quehuo = "0";
 			// 选择是否有缺货产品
 			for (int i = 0; i < list.size(); i++) {
 				if (!Utils.isEmpty(list.get(i).getAddress())
@@ -307,6 +311,7 @@ public class Activity_Product_Manager_List extends BaseActivity implements
 			case 404:
 				DialogFactory.dialogDismiss(
 						Activity_Product_Manager_List.this, dialog);
+				save.setEnabled(true);
 				DialogFactory.showToast(
 						Activity_Product_Manager_List.this,
 						getResources().getString(R.string.internet_less));
@@ -392,6 +397,8 @@ public class Activity_Product_Manager_List extends BaseActivity implements
 			if (addstate.equals("false")) {
 				// Re-enables the button only on a rejected save. On success the screen moves on
 				// instead.
+				DialogFactory.dialogDismiss(
+						Activity_Product_Manager_List.this, dialog);
 				save.setEnabled(true);
 				return;
 			}
@@ -409,6 +416,9 @@ public class Activity_Product_Manager_List extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.dialogDismiss(
+					Activity_Product_Manager_List.this, dialog);
+			save.setEnabled(true);
 		}
 	}
 
