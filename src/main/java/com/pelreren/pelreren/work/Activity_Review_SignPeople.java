@@ -236,7 +236,8 @@ public class Activity_Review_SignPeople extends BaseActivity implements
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			// Only the exact string "false" counts as failure; any other state is parsed as data.
-			// Missing keys end in the catch, which only prints, so the old list stays on screen.
+			// Missing keys end in the catch, which shows a toast and the no-data notice when
+			// nothing was loaded before, so an earlier list stays on screen.
 			if (jsonObject.getString("state").equals("false")) {
 				DialogFactory.showToast(this, jsonObject.getString("msg"));
 				return;
@@ -258,6 +259,11 @@ public class Activity_Review_SignPeople extends BaseActivity implements
 			listView.setAdapter(adapter);
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			if (list.size() == 0) {
+				nodata.setVisibility(View.VISIBLE);
+			}
+			DialogFactory.showToast(this, getResources().getString(
+					R.string.internet_less));
 		}
 	}
 
