@@ -652,8 +652,10 @@ public class Activity_User_Work extends FragmentActivity implements View.OnClick
                     JSONObject object = new JSONObject(res);
                     String state = object.getString("state");
                     String msg = object.getString("msg");
-                    if(state.equals("false"))
+                    if(state.equals("false")) {
+                        sendFailMessage(msg);
                         return;
+                    }
                     JSONObject dataJson = object.getJSONObject("data");
                     Type typ = new TypeToken<List<GeenDao_User>>() {}.getType();
                     ArrayList<GeenDao_User> mList = new Gson().fromJson(dataJson.getString("detail"), typ);
@@ -675,6 +677,7 @@ public class Activity_User_Work extends FragmentActivity implements View.OnClick
                     }
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    sendFailMessage(null);
                 }
             }
 
@@ -1403,8 +1406,10 @@ public class Activity_User_Work extends FragmentActivity implements View.OnClick
                     JSONObject object = new JSONObject(res);
                     String state = object.getString("state");
                     final String msg = object.getString("msg");
-                    if (state.equals("false"))
+                    if (state.equals("false")) {
+                        sendFailMessage(msg);
                         return;
+                    }
                     new GeenDao_UserUtils(Activity_User_Work.this).updatePostid(UserData.UserId(Activity_User_Work.this), postid);
                     runOnUiThread(new Runnable() {
                         @Override
@@ -1414,7 +1419,7 @@ public class Activity_User_Work extends FragmentActivity implements View.OnClick
                     });
                     GeenDao_User _user = new GeenDao_UserUtils(Activity_User_Work.this).queryUserByUserId(UserData.UserId(Activity_User_Work.this));
                     if (_user != null) {
-                        titleList.clear();
+                        ArrayList<Entity_Work> newList = new ArrayList<>();
                         String array[] = Utils.strToArray(_user.getPostid_ty(), ",");
                         String array_id[] = getResources().getStringArray(R.array.zhinengid);
                         String array_name[] = getResources().getStringArray(R.array.zhinengname);
@@ -1424,19 +1429,30 @@ public class Activity_User_Work extends FragmentActivity implements View.OnClick
                                     Entity_Work work = new Entity_Work();
                                     work.setId(array_id[j]);
                                     work.setName(array_name[j]);
-                                    titleList.add(work);
+                                    newList.add(work);
                                 }
                             }
                         }
                         Message message = handlerHolder.obtainMessage();
                         message.what = 22;
+                        message.obj = newList;
                         handlerHolder.sendMessage(message);
+                    } else {
+                        sendFailMessage(null);
                     }
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    sendFailMessage(null);
                 }
             }
         });
+    }
+
+    private void sendFailMessage(String text) {
+        Message message = handlerHolder.obtainMessage();
+        message.what = 25;
+        message.obj = text;
+        handlerHolder.sendMessage(message);
     }
 
     @Override
@@ -1551,10 +1567,20 @@ public class Activity_User_Work extends FragmentActivity implements View.OnClick
         if (ispay) {
             switch (msg.what) {
                 case 404:
+                    DialogFactory.dialogDismiss(Activity_User_Work.this, dialog);
                     DialogFactory.showToast(Activity_User_Work.this, getResources().getString(R.string.internet_less));
+                    break;
+                case 25:
+                    DialogFactory.dialogDismiss(Activity_User_Work.this, dialog);
+                    if (msg.obj != null)
+                        DialogFactory.showDialog(Activity_User_Work.this, msg.obj.toString());
                     break;
                 case 22:
                     DialogFactory.dialogDismiss(Activity_User_Work.this, dialog);
+                    if (msg.obj != null) {
+                        titleList.clear();
+                        titleList.addAll((List<Entity_Work>) msg.obj);
+                    }
                     fragmentInit();
                     work_Sort = new Pop_Work_TitleSort(Activity_User_Work.this, titleList);
                     break;
