@@ -121,6 +121,10 @@ public class Activity_Web extends BaseActivity<ActivityWebBinding> implements Vi
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);//支持内容重新布局
         //支持通过JS打开新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        //允许https页面加载http资源 (setMixedContentMode exists only from API 21)
+        if (Build.VERSION.SDK_INT >= 21) {
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
 
         vb.webview.setWebViewClient(new webViewClient());
         vb.webview.loadUrl(url);
@@ -180,7 +184,7 @@ public class Activity_Web extends BaseActivity<ActivityWebBinding> implements Vi
     }
 
     /**
-     * Back first steps through the page history. When there is no history, any key finishes the
+     * Back first steps through the page history. When there is no history, back finishes the
      * activity and returns false.
      */
     @Override
@@ -189,6 +193,9 @@ public class Activity_Web extends BaseActivity<ActivityWebBinding> implements Vi
         if (keyCode == KeyEvent.KEYCODE_BACK && vb.webview.canGoBack()) {
             vb.webview.goBack();
             return true;
+        }
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         finish();
         return false;
@@ -200,15 +207,12 @@ public class Activity_Web extends BaseActivity<ActivityWebBinding> implements Vi
      */
     private class webViewClient extends WebViewClient {
         /*
-        允许https页面加载http资源
+        证书有误的页面不加载
          */
         @Override
         public void onReceivedSslError(WebView view,
                                        SslErrorHandler handler, SslError error) {
-            // setMixedContentMode exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
-                vb.webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-            }
+            handler.cancel();
         }
 
         /**
