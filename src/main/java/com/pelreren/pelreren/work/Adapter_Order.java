@@ -29,8 +29,8 @@ import java.util.List;
 
 public class Adapter_Order extends BaseMultiItemQuickAdapter<Entity_XiaoShouOrder, BaseViewHolder> {
     /**
-     * Written on every outer bind in convert and read later by Adapter_Product_Out when its own
-     * rows bind, so it holds the type of the latest order row bound.
+     * Written on every outer bind in convert and read by Adapter_Product_Out when it is created,
+     * so it holds the type of the latest order row bound.
      */
     private int showtype;
 
@@ -197,6 +197,7 @@ public class Adapter_Order extends BaseMultiItemQuickAdapter<Entity_XiaoShouOrde
                     .setText(R.id.infoBtn, "详情");
         } else {
             helper.setGone(R.id.lsxsBtn, true)
+                    .setGone(R.id.yddBtn, false)//原订单
                     .setGone(R.id.xsjlBtn, true)
                     .setGone(R.id.dzdBtn, true)
                     .setGone(R.id.infoLayout, true)
@@ -474,7 +475,8 @@ public class Adapter_Order extends BaseMultiItemQuickAdapter<Entity_XiaoShouOrde
                 .setGone(R.id.wuliuBtn, false)
                 .setGone(R.id.layout5, false)
                 .setGone(R.id.layout6, false)
-                .setGone(R.id.layout7, false);
+                .setGone(R.id.layout7, false)
+                .setGone(R.id.orderNum, true);
 
         //设置备注与提货电话
         if (!TextUtil.isEmpty(geenDao_order.getBak())) {
@@ -838,12 +840,13 @@ public class Adapter_Order extends BaseMultiItemQuickAdapter<Entity_XiaoShouOrde
 
 
     /**
-     * A non-static inner class, so its rows read the outer showtype and
+     * A non-static inner class, so it takes the outer showtype when created and its rows read
      * onPostionItemClickListener. The owner sets pos and stateint right after creating it.
      */
     public class Adapter_Product_Out extends BaseQuickAdapter<Entity_Dao_Order_Product, BaseViewHolder> {
         private int pos;
         private String stateint;
+        private int rowtype = showtype;
 
         public void setPos(int pos) {
             this.pos = pos;
@@ -876,11 +879,11 @@ public class Adapter_Order extends BaseMultiItemQuickAdapter<Entity_XiaoShouOrde
             if (item.getDetail() == null || item.getDetail().isEmpty()) {
                 view.setAdapter(null);
             } else {
-                // showtype is the view type of the order row bound most recently by
-                // Adapter_Order.convert, not a value stored with this product list. 1 picks
+                // rowtype is the view type of the owning order row, taken from showtype when
+                // this adapter was created. 1 picks
                 // Adapter_Product_In2 (prices, with signs that depend on stateint); any other
                 // value picks Adapter_Product_In (stock in/out lines).
-                if (showtype == 1) {
+                if (rowtype == 1) {
                     Adapter_Product_In2 in = new Adapter_Product_In2(item.getDetail());
                     view.setAdapter(in);
                     // stateint must be in place before this adapter's rows bind, because its
