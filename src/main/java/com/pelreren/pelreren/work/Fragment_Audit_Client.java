@@ -472,7 +472,7 @@ public class Fragment_Audit_Client extends Fragment implements View.OnClickListe
 				UserData.UserId(getContext()));
 		params.addQueryStringParameter("keyword", kwStr);
 		params.addQueryStringParameter("state", stateid);
-		if (this.loadIndex == 0) {
+		if (this.loadIndex == 0 || list.isEmpty()) {
 			params.addQueryStringParameter("maxid", "");
 		} else {
 			params.addQueryStringParameter("maxid",
@@ -726,6 +726,7 @@ public class Fragment_Audit_Client extends Fragment implements View.OnClickListe
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		currentPos = position-1;
+		dialogtype = "";
 		if (!Utils.isEmpty(src) && src.equals("myclient")) {
 			if (list.get(currentPos).getState()
 					.equals("0")) {
@@ -909,6 +910,7 @@ public class Fragment_Audit_Client extends Fragment implements View.OnClickListe
 				deleteBackInfo3(msg.obj.toString());
 				break;
 			case 404:
+				swipeRefreshLayout.setRefreshing(false);
 				listView.onLoadMoreComplete();
 				listView.setOnCanLoadMore(true);
 				if (list.size() == 0) {
