@@ -849,8 +849,9 @@ public class Fragment_Audit_Outside extends Fragment implements View.OnClickList
 				if (state.equals("false"))
 					return;
 
-				// 未读减一
-				linister.refreshUi();
+				// 待审核时未读减一
+				if (!src.equals("1") && !src.equals("2"))
+					linister.refreshUi();
 
 				// 删除页面
 				list.remove(currentPos);
