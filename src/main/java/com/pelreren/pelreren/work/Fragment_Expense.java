@@ -263,7 +263,7 @@ public class Fragment_Expense extends Fragment implements View.OnClickListener,
 			if(i==0){
 				titleText.setTextColor(getContext().getResources().getColor(R.color.common_blue));
 				textTitleOld = titleText;
-				if(typeArray[i].equals("待审核")){
+				if(!typeStr.equals("chuna") && typeArray[i].equals("待审核")){
 					textPoint1Old = pointView;
 					getRedPointHttp();
 				}
