@@ -171,7 +171,7 @@ public class Fragment_Health extends Fragment implements View.OnClickListener,Ad
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
-
+            DialogFactory.showToast(getActivity(), "数据异常");
         }
     }
 
@@ -403,6 +403,7 @@ public class Fragment_Health extends Fragment implements View.OnClickListener,Ad
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(getActivity(), "数据异常");
         }
     }
 
