@@ -139,8 +139,7 @@ public class Fragment_KuCun_YuJing extends android.support.v4.app.Fragment imple
                 // Typing queues a database search only on tab 0. On other tabs kwStr is left as it
                 // was.
                 if (fragmentAdapter.getCurrentTab() == 0) {
-                    // An emptied box leaves kwStr unchanged, so the next typed text is compared
-                    // against the last non-empty keyword.
+                    // An emptied box resets kwStr, so the next typed text queues a search.
                     if (!Utils.isEmpty(searchEdit.getText().toString())) {
                         // Only growing text queues a search. Each keystroke cancels the pending
                         // message and waits 400 ms again, so typing "abc" quickly searches once.
@@ -157,6 +156,8 @@ public class Fragment_KuCun_YuJing extends android.support.v4.app.Fragment imple
                         } else {
                             kwStr = searchEdit.getText().toString();
                         }
+                    } else {
+                        kwStr = "";
                     }
                 }
             }
@@ -303,8 +304,11 @@ public class Fragment_KuCun_YuJing extends android.support.v4.app.Fragment imple
             case 20:
                 // Message 20 is posted only from the tab 0 watcher, which is where this cast type
                 // lives.
-                Fragment_KuCun_YuJingByType fragItem = (Fragment_KuCun_YuJingByType) fragmentAdapter.getCurrentFragment();
-                fragItem.getSearchFromDb(kwStr);
+                // The tab may have changed while the message waited, so only tab 0 is searched.
+                if (fragmentAdapter.getCurrentTab() == 0) {
+                    Fragment_KuCun_YuJingByType fragItem = (Fragment_KuCun_YuJingByType) fragmentAdapter.getCurrentFragment();
+                    fragItem.getSearchFromDb(kwStr);
+                }
                 break;
         }
     }
