@@ -171,6 +171,7 @@ public class Fragment_KuaiJi extends Fragment implements View.OnClickListener,
             Entity_RedPoint.kj_bx_dsh = Integer.parseInt(dybaoxiao);
             Entity_RedPoint.kj_qtsh_ygjk = Integer.parseInt(yuangong);
             Entity_RedPoint.kj_qtsh_cgfw = Integer.parseInt(cgfuwu);
+            Entity_RedPoint.kj_bx = Integer.parseInt(baoxiao);
         } catch (JSONException e) {
             System.out.println(e.toString());
         }
