@@ -182,11 +182,11 @@ public class Fragment_SendPerson extends Fragment implements View.OnClickListene
 	}
 
 	public void getSearchLayout(){
-		// Tabs 4 and 5 get no hint change here. Tab 6 handles its own search layout.
+		// Tabs 3 to 5 share one hint. Tab 6 handles its own search layout.
 		if (fragmentAdapter.getCurrentTab()==0 || fragmentAdapter.getCurrentTab()==1 || fragmentAdapter.getCurrentTab()==2){
 			fragSearch.searchEditSettextHint("单号、开单人、指定物流、物流到站、收货人、提货电话");
 			fragSearch.getSearchLayout();
-		}else if (fragmentAdapter.getCurrentTab()==3){
+		}else if (fragmentAdapter.getCurrentTab()==3 || fragmentAdapter.getCurrentTab()==4 || fragmentAdapter.getCurrentTab()==5){
 			fragSearch.searchEditSettextHint("单号(物流单号、订单号)、物流到站、收货人、录单人、电话（提货）、装订号");
 			fragSearch.getSearchLayout();
 		}else if (fragmentAdapter.getCurrentTab()==6){
@@ -372,6 +372,9 @@ public class Fragment_SendPerson extends Fragment implements View.OnClickListene
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Message msg=handlerHolder.obtainMessage();
+									msg.what=22;
+									handlerHolder.sendMessage(msg);
 								}
 							}
 						});
@@ -495,9 +498,8 @@ public class Fragment_SendPerson extends Fragment implements View.OnClickListene
 				getOrderFromTakerUser(stringList);
 			}
 		}else {
-			// The express-number lookup is tried only when at least one phone was found, even
-			// though it queries ordernumList.
-			if (phoneList.size() != 0) {
+			// The express-number lookup is tried whenever at least one order number was found.
+			if (ordernumList.size() != 0) {
 				geenDao_logisticsOrders=geenDao_logisticsOrderUtils.queryOrderByExpressnum(ordernumList);
 				if (geenDao_logisticsOrders==null || geenDao_logisticsOrders.size()==0) {
 					checkPhoneByStringLorder(phoneList, stringList);
