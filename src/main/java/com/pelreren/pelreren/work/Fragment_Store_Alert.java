@@ -373,6 +373,7 @@ public class Fragment_Store_Alert extends Fragment implements View.OnClickListen
 			if (obj.getString("state").equals("false"))
 			{
 				DialogFactory.showToast(getActivity(), obj.getString("msg"));
+				listView.onLoadMoreComplete();
 				return;
 			}
 			Type listype = new TypeToken<List<Entity_Store>>()
