@@ -654,6 +654,9 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
                 } else {
                     dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
                     String hasread = entity_xiaoShouOrder.getGeenDao_order().getHasread();
+                    if (hasread == null) {
+                        hasread = "";
+                    }
                     // Exactly one leading and one trailing comma are stripped, so ",12,34,"
                     // becomes "12,34". An empty string passes through unchanged.
                     if (hasread.startsWith(",")) {
@@ -662,7 +665,13 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
                     if (hasread.endsWith(",")) {
                         hasread = hasread.substring(0, hasread.length() - 1);
                     }
-                    getOrderById(entity_xiaoShouOrder, hasread);
+                    if (TextUtil.isEmpty(hasread)) {
+                        DialogFactory.dialogDismiss(mContext, dialog);
+                        entity_xiaoShouOrder.setVisibleInfo(true);
+                        adapter.setNewData(list);
+                    } else {
+                        getOrderById(entity_xiaoShouOrder, hasread);
+                    }
                 }
                 break;
             case R.id.commentImg:
@@ -1974,7 +1983,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
                 String sql = "select customerid as str1 from Db_Kehu where mobile like ?";
                 E_Modle e_modle = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(sql, new Object[]{"%" + mstr + "%"}));
                 if (e_modle != null && !TextUtil.isEmpty(e_modle.getStr1())) {
-                    kehuids += e_modle.getStr1();
+                    kehuids += (TextUtil.isEmpty(kehuids) ? "" : ",") + e_modle.getStr1();
                 }
             }
             if (!TextUtil.isEmpty(kehuids)) {
@@ -1982,7 +1991,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
             }
         }
         for (int j = 0; j < strings.length; j++) {
-            String mstr = escapeQuotes(strings[j]);
+            String mstr = showtype == 1 ? escapeQuotes(strings[j]) : strings[j];
             switch (searchType) {
                 case 1:// 客户
                     if (showtype == 1) {
@@ -2066,7 +2075,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
             str1 += " and receipt_type ='1'";
         } else if (src.equals("xyth")) {
             str1 += " and receipt_type ='3'";
-        } else if (src.equals("lsxq") || src.equals("xsjl")) {
+        } else if (src.equals("lsxs") || src.equals("xsjl")) {
             str1 += " and senddate >='0000-00-00 00:00:00'";
         }
         if (src.equals("bydswd")) {
@@ -2099,7 +2108,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
                 str1 += " and num < '" + num + "'";
             }
             whereStr = str1 + " order by num desc limit 0,15";
-        } else if (stateint.equals("1003") || stateint.equals("1002") || stateint.equals("3002") || stateint.equals("14")) {
+        } else if (stateint.equals("1003") || stateint.equals("1002") || stateint.equals("3002") || stateint.equals("14") || stateint.equals("0") || stateint.equals("1")) {
             if (!TextUtil.isEmpty(num)) {
                 str1 += " and num > '" + num + "'";
             }
@@ -2175,7 +2184,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
             str1 += " and receipt_type ='1'";
         } else if (src.equals("xyth")) {
             str1 += " and receipt_type ='3'";
-        } else if (src.equals("lsxq") || src.equals("xsjl")) {
+        } else if (src.equals("lsxs") || src.equals("xsjl")) {
             str1 += " and senddate >='0000-00-00 00:00:00'";
         }
         if (!stateint.equals("1001")) {
@@ -2242,8 +2251,8 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
                     }
                 } else {
                     //获取数据失败进行本地查询
-                    String countByType = Utils.getCountByType("", comid, src, stateint, "",
-                            "", "", "", "", "", "");
+                    String countByType = Utils.getCountByType(ywyid, comid, src, stateint, "",
+                            "", "", startdate, enddate, cids, "");
                     SimpleSQLiteQuery query = new SimpleSQLiteQuery(countByType);
                     List<E_Modle> xsOrderModleBySql = db_xsOrderDao.getXsOrderModleBySql(query);
                     if (xsOrderModleBySql.size() != 0) {
@@ -3383,8 +3392,9 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
     private void setTodayin(E_DaYin yin, String content, Db_XsOrder db_xsOrder, int dialogtype) {
         RequestParams params = new RequestParams();
         params.put("user", "printer-user@mail.example");
-        params.put("stime", DateUtil.timeStamp());
-        params.put("sig", Utils.encryptToSHA("printer-user@mail.example" + "YOUR_FEIEYUN_UKEY" + DateUtil.timeStamp()));
+        String stime = "" + DateUtil.timeStamp();
+        params.put("stime", stime);
+        params.put("sig", Utils.encryptToSHA("printer-user@mail.example" + "YOUR_FEIEYUN_UKEY" + stime));
         params.put("apiname", "Open_printMsg");
         params.put("sn", yin.getSn());
         params.put("times", yin.getCount());
@@ -3591,7 +3601,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
         params.put("currentusername", username);
         params.put("tableid", "7");
         params.put("flag", "1");
-        params.put(mark, mark);
+        params.put("mark", mark);
         RequestCenter.requestRecommand(HttpConstants.UPDATETABLEDATABYTABLEID, params, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
