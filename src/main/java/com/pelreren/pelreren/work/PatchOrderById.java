@@ -247,7 +247,7 @@ public class PatchOrderById extends BaseRecyMent<BaserecymentBinding> implements
             case R.id.infoBtn:
                 if(!entity.getVisibleInfo()){
                     dialog=DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
-                    String hasread=entity.getGeenDao_order().getHasread();
+                    String hasread=TextUtil.isEmpty(entity.getGeenDao_order().getHasread())?"":entity.getGeenDao_order().getHasread();
                     if(hasread.startsWith(",")){
                         hasread=hasread.substring(1,hasread.length());
                     }
@@ -756,7 +756,7 @@ public class PatchOrderById extends BaseRecyMent<BaserecymentBinding> implements
                     }
                 }
                 else{
-                    String sql= Utils.getCountByType("",comid,src,stateint, "", "", "","","","","");
+                    String sql= SqlUtils.GetXsOrderCountByType(src,ywyid,stateint,"","","",ids,"");
                     SimpleSQLiteQuery query=new SimpleSQLiteQuery(sql);
                     List<E_Modle> list1=db_xsOrderDao.getXsOrderModleBySql(query);
                     if(list1.size()!=0){
