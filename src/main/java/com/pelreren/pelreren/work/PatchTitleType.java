@@ -441,8 +441,11 @@ public class PatchTitleType extends BaseFragment<PatchxsnqBinding> implements Vi
                 case "0":
                     pashPatchWlOrder("");
                     pashPatchWlOrder("");
+                    pashPatchWlOrder("");
+                    pashPatchWlOrder("");
                     break;
                 case "1":
+                    pashPatchWlOrder("");
                     pashPatchWlOrder("");
                     pashPatchWlOrder("");
                     pashPatchWlOrder("");
