@@ -228,12 +228,12 @@ public class PatchXjyhz extends BaseRecyMent<BaserecymentBinding> {
         }
         String s = "";
         if (stateint.equals("1002") || stateint.equals("4")) {
-            if (TextUtil.isEmpty(index)) {
+            if (!TextUtil.isEmpty(index)) {
                 whereStr = whereStr + " and num > '" + index + "'";
             }
             s = whereStr + " order by num asc  limit " + "0,15";
         } else {
-            if (TextUtil.isEmpty(index)) {
+            if (!TextUtil.isEmpty(index)) {
                 whereStr = whereStr + " and num < '" + index + "'";
             }
             s = whereStr + " order by num desc limit " + "0,15";
