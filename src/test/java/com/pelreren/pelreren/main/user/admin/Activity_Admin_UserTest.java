@@ -86,12 +86,7 @@ public class Activity_Admin_UserTest {
         assertTrue(Screens.describe(inJob), listed(kinds, "outJobLayout", "钟申请") && listed(kinds, "outJobLayout", "蒋助理"));
         Running.get().exec("update Db_User set role = '1' where userid = 3401"); // 蒋助理 back in post, as seeded
 
-        Screens.tap(Screens.find(kinds.getWindow().getDecorView(), "imgSearch")); // 全部员工
-        Activity all = Screens.next();
-        Screens.type(all.getWindow().getDecorView(), "searchEdit", "钟申请");
-        Screens.tap(Screens.find(all.getWindow().getDecorView(), "search"));
-        Screens.settle(1500);
-        Screens.row(all.getWindow().getDecorView(), "钟申请").performLongClick();
+        heldDown(kinds, "钟申请");
         Screens.tap(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "销售经理"));
         Screens.settle(1500);
         assertTrue(listed(kinds, "onSalesManLayout", "钟申请"));
@@ -103,6 +98,31 @@ public class Activity_Admin_UserTest {
                 && Screens.row(strangers.getWindow().getDecorView(), "路陌生") == null && Running.get().query("select userid from Db_User where userid in (6902, 6903)").isEmpty());
         assertTrue(Screens.legacyLogIn("13900006901", "123456") != null); // the company chosen, the main screen opens
         Running.get().exec("update Db_User set role = '0', isywy = '0', pid = '888888', userpwd = '888888' where userid = 6901"); // as seeded
+    }
+
+    /** 全部员工 → 孙业务 (销售经理) held down → 重置密码: held down again, he still has his menu (the action is no role). */
+    @Test
+    public void aPasswordResetLeavesTheMenuOfTheRole() throws Exception {
+        Activity all = heldDown(Activity_Admin_RewardTest.open(Activity_Admin_RewardTest.admin(), "staffLayout"), "孙业务");
+        try {
+            Screens.tap(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重置密码"));
+            Screens.settle(1500);
+            Screens.row(all.getWindow().getDecorView(), "孙业务").performLongClick();
+            assertTrue(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "在职员工") != null);
+        } finally {
+            Running.get().exec("update Db_User set pid = '888888', userpwd = '888888' where userid = 6"); // as seeded
+        }
+    }
+
+    /** 员工管理's 全部员工: name searched and its row held down; the list. */
+    private static Activity heldDown(Activity kinds, String name) throws Exception {
+        Screens.tap(Screens.find(kinds.getWindow().getDecorView(), "imgSearch")); // 全部员工
+        Activity all = Screens.next();
+        Screens.type(all.getWindow().getDecorView(), "searchEdit", name);
+        Screens.tap(Screens.find(all.getWindow().getDecorView(), "search"));
+        Screens.settle(1500);
+        Screens.row(all.getWindow().getDecorView(), name).performLongClick();
+        return all;
     }
 
     /** On a staff list of 员工管理: the rows of names tapped (picked), then action tapped and confirmed; the list. */
