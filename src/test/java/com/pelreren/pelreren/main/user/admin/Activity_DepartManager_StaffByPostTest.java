@@ -227,17 +227,28 @@ public class Activity_DepartManager_StaffByPostTest {
     /** 部门管理 (nothing opens it; started as its code starts) of 设置示范, a company with no department yet: the first one added is listed. */
     @Test
     public void theFirstDepartmentAddedIsListed() throws Exception {
+        firstAddedIsListed(Activity_DepartManager.class, "行政部");
+    }
+
+    /** 销售部门 (员工资料's, started as its code starts) of 设置示范, with none yet: the add cell opens 新建部门 and the first one added is listed. */
+    @Test
+    public void theFirstSalesDepartmentAddedIsListed() throws Exception {
+        firstAddedIsListed(Activity_User_DepartManager.class, "华东区");
+    }
+
+    /** A department screen of 设置示范, with none yet: its add cell, a department named and saved, then listed (taken away after). */
+    private static void firstAddedIsListed(Class<? extends Activity> screen, String name) throws Exception {
         Screens.legacyLogIn("13900005301", "888888");
-        Activity departs = Robolectric.buildActivity(Activity_DepartManager.class).setup().get();
+        Activity departs = Robolectric.buildActivity(screen).setup().get();
         Screens.settle(1500);
         try {
             Screens.tap(((android.view.ViewGroup) Screens.find(departs.getWindow().getDecorView(), "recyclerview")).getChildAt(0)); // the add cell
             ShadowActivity.IntentForResult made = shadowOf(departs).getNextStartedActivityForResult();
             Activity add = Robolectric.buildActivity(Activity_DepartManager_Add.class, made.intent).setup().get();
-            saveName(add, "departEdit", "请填写部门名称", "行政部");
+            saveName(add, "departEdit", "请填写部门名称", name);
             shadowOf(departs).receiveResult(made.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
             Screens.settle(1000);
-            assertTrue(Screens.describe(departs), Screens.text(departs.getWindow().getDecorView(), "行政部") != null);
+            assertTrue(Screens.describe(departs), Screens.text(departs.getWindow().getDecorView(), name) != null);
         } finally {
             Running.get().exec("delete from Department where comid = '5301'");
         }
