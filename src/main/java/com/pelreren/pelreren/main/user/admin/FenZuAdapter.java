@@ -37,8 +37,7 @@ public class FenZuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
     /**
      * lastsize1..3 are adapter-wide running counts of rows added by expanding a level 0, 1 or 2
      * row. They go up on expand and down on collapse. coupos1..3 hold adapter positions of
-     * recently clicked rows. Level 3 rows read coupos1 as a Leavel0Item, so it must point at
-     * a level-0 row; before any click it is 0.
+     * recently clicked rows.
      */
     private int lastsize1 = 0, lastsize2 = 0, lastsize3 = 0,coupos1=0,coupos2=0,coupos3=0;
 
@@ -269,7 +268,7 @@ public class FenZuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
 
                         int pos = helper.getAdapterPosition();
                         // Clicking a level-1 row records its parent as coupos1 before any expand
-                        // or collapse. Level 3 rows then read it to decide text1 visibility.
+                        // or collapse.
                         coupos1 = getParentPosition(item);
                         coupos2 = pos;
                         if (entity_zhuZhi_leavel01.getSubItems() != null) {
@@ -433,7 +432,9 @@ public class FenZuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                 helper.setVisible(R.id.text5, true);
                 helper.setVisible(R.id.text3, true);
                 helper.setVisible(R.id.text1, true);
-                if (((Leavel0Item)mData.get(coupos1)).getGeenDao_user().getUsername().equals("其他")) {
+                // The "其他" check uses this row's own level-0 ancestor, as level-2 rows do.
+                MultiItemEntity parent1 = mData.get(getParentPosition(leavel02));
+                if (((Leavel0Item) mData.get(getParentPosition(parent1))).getGeenDao_user().getUsername().equals("其他")) {
                     helper.setVisible(R.id.text1, false);
                 } else {
                     helper.setVisible(R.id.text1, true);
