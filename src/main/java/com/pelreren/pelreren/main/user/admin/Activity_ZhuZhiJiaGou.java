@@ -551,10 +551,10 @@ public class Activity_ZhuZhiJiaGou extends BaseActivity implements View.OnClickL
                                     entity_zhuZhi_leavel03.setRankname("");
                                 }
                                 entity_zhuZhi_leavel03.setGeenDao_user(user2);
-                                entity_zhuZhi_leavel02.addSubItem(j, entity_zhuZhi_leavel03);
+                                entity_zhuZhi_leavel02.addSubItem(entity_zhuZhi_leavel03);
                             }
                         }
-                        entity_zhuZhi_leavel01.addSubItem(i, entity_zhuZhi_leavel02);
+                        entity_zhuZhi_leavel01.addSubItem(entity_zhuZhi_leavel02);
                     }
                 }
                 item.addSubItem(0, entity_zhuZhi_leavel01);
