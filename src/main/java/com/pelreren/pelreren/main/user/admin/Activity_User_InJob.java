@@ -437,7 +437,11 @@ public class Activity_User_InJob extends BaseActivity implements View.OnClickLis
 				}else if(type.equals("9")){
 					adapter.setLongState();
 				}
-
+				if(adapter.isLongState){
+					adapter.setLongState();
+				}
+				img_add.setVisibility(View.VISIBLE);
+				img_search.setVisibility(View.VISIBLE);
 				back.setVisibility(View.VISIBLE);
 				cancelSelect.setVisibility(View.GONE);
 				isSelectAll.setText("\u5168\u9009");
