@@ -520,7 +520,7 @@ public class Activity_User_InJob_SalesMan extends BaseActivity implements View.O
 				break;
 			case 404://请求失败
 				listView.onRefreshComplete();
-				if (list.size() == 0) {
+				if (list1.size() == 0) {
 					nodata.setVisibility(View.VISIBLE);
 				} 
 				DialogFactory.showToast(this,getResources().getString(R.string.internet_less));
