@@ -503,7 +503,7 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
                 adapter.notifyDataSetChanged();
 
                 bottomLayout.setVisibility(View.GONE);
-                if (list.size() == 0) {
+                if (list1.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
                 } else {
                     nodata.setVisibility(View.GONE);
@@ -612,7 +612,7 @@ public class Activity_User_InalesMan_QZ extends BaseActivity implements View.OnC
                 case 404:
                     listView.onRefreshComplete();
 
-                    if (list.size() == 0) {
+                    if (list1.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
