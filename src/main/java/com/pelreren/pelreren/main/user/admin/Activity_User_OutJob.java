@@ -138,6 +138,10 @@ public class Activity_User_OutJob extends BaseActivity implements View.OnClickLi
 			adapter = new Adapter_User(this,list,2);
 			listView.setAdapter(adapter);
 			listView.onRefreshComplete();
+			checkCount = 0;
+			img_search.setVisibility(View.VISIBLE);
+			isSelectAll.setVisibility(View.GONE);
+			bottomLayout.setVisibility(View.GONE);
 		} catch (JSONException e) {
 			System.out.println(e.toString());
 			listView.onRefreshComplete();
@@ -298,6 +302,8 @@ public class Activity_User_OutJob extends BaseActivity implements View.OnClickLi
 			}
 			checkCount = 0;
 			adapter.notifyDataSetChanged();
+			img_search.setVisibility(View.VISIBLE);
+			isSelectAll.setVisibility(View.GONE);
 			bottomLayout.setVisibility(View.GONE);
 			
 			if(list.size() == 0){
