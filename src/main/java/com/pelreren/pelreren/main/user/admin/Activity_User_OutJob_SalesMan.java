@@ -133,6 +133,10 @@ public class Activity_User_OutJob_SalesMan extends BaseActivity implements View.
 			adapter=new Adapter_User(this, list,2);
 			listView.setAdapter(adapter);
 			listView.onRefreshComplete();
+			checkCount=0;
+			img_search.setVisibility(View.VISIBLE);
+			isSelectAll.setVisibility(View.GONE);
+			bottomLayout.setVisibility(View.GONE);
 			
 		} catch (JSONException e) {
 			System.out.println(e.toString());
@@ -184,6 +188,8 @@ public class Activity_User_OutJob_SalesMan extends BaseActivity implements View.
 			adapter.notifyDataSetChanged();
 			
 			if(checkCount==0){
+				img_search.setVisibility(View.VISIBLE);
+				isSelectAll.setVisibility(View.GONE);
 				bottomLayout.setVisibility(View.GONE);
 			}else if(checkCount>0){
 				bottomLayout.setVisibility(View.VISIBLE);
@@ -281,6 +287,8 @@ public class Activity_User_OutJob_SalesMan extends BaseActivity implements View.
 			checkCount=0;
 			
 			adapter.notifyDataSetChanged();
+			img_search.setVisibility(View.VISIBLE);
+			isSelectAll.setVisibility(View.GONE);
 			bottomLayout.setVisibility(View.GONE);
 			if(list.size()==0){
 				nodata.setVisibility(0);
