@@ -567,6 +567,7 @@ public class Activity_User_List extends BaseActivity implements View.OnClickList
             if (ftype.equals("2") || ftype.equals("8") || ftype.equals("12")) {
                 if (adapter.isLongState) {
                     back.setVisibility(View.VISIBLE);
+                    img_search.setVisibility(View.VISIBLE);
                     cancelSelect.setVisibility(View.GONE);
                     isSelectAll.setText("全选");
                     isSelectAll.setVisibility(View.GONE);
@@ -971,6 +972,7 @@ public class Activity_User_List extends BaseActivity implements View.OnClickList
             }
 
             back.setVisibility(View.VISIBLE);
+            img_search.setVisibility(View.VISIBLE);
             cancelSelect.setVisibility(View.GONE);
             isSelectAll.setText("全选");
             isSelectAll.setVisibility(View.GONE);
