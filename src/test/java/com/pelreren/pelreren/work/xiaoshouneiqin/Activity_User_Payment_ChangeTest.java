@@ -104,9 +104,8 @@ public class Activity_User_Payment_ChangeTest {
                 Running.get().query("select money, state from Dzd_Check where customid = '2902' order by id").toString());
     }
 
-    /** 在职员工's "+" 添加全职业务员 (Activity_User_InJob): a department picked in its filter lists its staff only and 全部 all again; scrolled to its end, each member of company 1 listed once, each page asked once; a box tapped in multi-select is picked as it shows. */
-    @Test
-    public void inJobStaffPagesAndBoxes() throws Exception {
+    /** 在职员工's "+" 添加全职业务员: the staff in post (Activity_User_InJob), its first page loaded. */
+    private static Activity inJobStaff() throws Exception {
         Activity list = Activity_Salesman_ListTest.salesmen();
         Screens.tap(Screens.text(list.getWindow().getDecorView(), "在职员工"));
         Screens.settle(1500);
@@ -114,6 +113,13 @@ public class Activity_User_Payment_ChangeTest {
         Activity_Salesman_ListTest.pick("添加全职业务员");
         Activity staff = Screens.next();
         Screens.settle(1500);
+        return staff;
+    }
+
+    /** 在职员工's "+" 添加全职业务员 (Activity_User_InJob): a department picked in its filter lists its staff only and 全部 all again; scrolled to its end, each member of company 1 listed once, each page asked once; a box tapped in multi-select is picked as it shows. */
+    @Test
+    public void inJobStaffPagesAndBoxes() throws Exception {
+        Activity staff = inJobStaff();
         ListView rows = (ListView) Screens.find(staff.getWindow().getDecorView(), "listView");
         assertTrue(Screens.describe(staff), Screens.text(staff.getWindow().getDecorView(), "设为全职业务员") == null); // no row picked, no action for picked rows
         Screens.tap(Screens.find(staff.getWindow().getDecorView(), "img_add")); // the filter: 部门 → 销售部 → 销售一区 lists 孙业务 of its 成都组 only
@@ -155,5 +161,19 @@ public class Activity_User_Payment_ChangeTest {
         assertEquals("[{isywy=1}, {isywy=1}]", Running.get().query("select isywy from Db_User where userid in (1, 2) order by userid").toString());
         Running.get().exec("update Db_User set isywy = '0', updatetime = ? where userid = 2", seeded); // 李内勤 as seeded, for the next tests
         assertTrue(Screens.describe(staff), Screens.text(staff.getWindow().getDecorView(), "设为全职业务员") == null);
+    }
+
+    /** 在职员工's "+" 添加全职业务员 (Activity_User_InJob): its second page loaded, then a name searched: only the found are listed. */
+    @Test
+    public void inJobSearchAfterASecondPageListsTheFoundOnly() throws Exception {
+        Activity staff = inJobStaff();
+        ((Activity_User_InJob) staff).onLoadMore();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(staff.getWindow().getDecorView(), "img_search"));
+        Screens.type(staff.getWindow().getDecorView(), "searchEdit", "孙业务");
+        Screens.tap(Screens.find(staff.getWindow().getDecorView(), "search"));
+        Screens.settle(1500);
+        assertEquals("1", Running.last("GetUserNameMobile").params().get("maxid"));
+        assertTrue(Screens.describe(staff), Screens.row(staff.getWindow().getDecorView(), "孙业务") != null && Screens.row(staff.getWindow().getDecorView(), "张总") == null);
     }
 }
