@@ -404,6 +404,10 @@ public class Activity_User_InJob extends BaseActivity implements View.OnClickLis
 				checklist.add(i+"");
 			}
 		}
+		if (users.length() == 0) {// the list was reloaded since the rows were picked
+			DialogFactory.dialogDismiss(Activity_User_InJob.this, dialog);
+			return;
+		}
 		String userId = users.substring(0, users.length() - 1);
 		params = new RequestParams();
 		params.addQueryStringParameter("companyid",UserData.CompanyId(Activity_User_InJob.this));
