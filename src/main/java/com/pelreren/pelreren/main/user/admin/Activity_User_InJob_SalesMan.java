@@ -377,6 +377,10 @@ public class Activity_User_InJob_SalesMan extends BaseActivity implements View.O
 				checklist.add(""+i);
 			}
 		}
+		if(userids.length()==0){// the list was reloaded since the rows were picked
+			DialogFactory.dialogDismiss(this, dialog);
+			return;
+		}
 		userids=userids.substring(0, userids.length()-1);
 		params=new RequestParams();
 		params.addQueryStringParameter("companyid", UserData.CompanyId(this));
