@@ -306,6 +306,7 @@ public class ActivityDzdByYid extends BaseActivity<ActivityKaidanBinding> implem
             @Override
             public void StateFalseResult(String ResultCode) {
                 showFalseView(ResultCode,dialog);
+                resultToList(false, null);
             }
         });
 
