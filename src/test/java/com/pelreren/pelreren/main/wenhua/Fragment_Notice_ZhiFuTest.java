@@ -29,6 +29,7 @@ import backend.Running;
 @RunWith(BackendRunner.class)
 public class Fragment_Notice_ZhiFuTest {
     private static final String REQUEST = "顺达快运月结应付款支付:3200元";
+    private static final String LOAN = "员工孙业务借款应付款支付:500元";
 
     @Test
     public void approvedPaymentShowsAsPassed() throws Exception {
@@ -67,6 +68,36 @@ public class Fragment_Notice_ZhiFuTest {
         Screens.settle(1500);
         String shown = Screens.describe(row(pane, REQUEST));
         assertTrue(shown, shown.contains("已通过") && shown.contains("张总") && shown.contains("撤销批准"));
+    }
+
+    /** A comment on 孙业务's staff loan (type 108) only comments; 驳回 with a reason refuses it and it leaves 待批准. */
+    @Test
+    public void loanCommentDoesNotRefuse() throws Exception {
+        Activity main = Screens.legacyLogIn("13900000001", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "noticeLayout"));
+        Activity list = Screens.next();
+        Screens.settle(1000);
+        Screens.tap(Screens.find(((ViewGroup) Screens.find(list.getWindow().getDecorView(), "header_ll")).getChildAt(2), "titleText"));
+        Screens.settle(2000);
+        View pane = payments(list).getView();
+        send(Screens.find(row(pane, LOAN), "commentImg"), "下周还清");
+        assertNull(Running.last("Expense_shenhe"));
+        assertTrue(Screens.describe(row(pane, LOAN)).contains("下周还清"));
+
+        send(Screens.find(row(pane, LOAN), "leavePass"), "超出额度");
+        assertEquals("3", Running.last("Expense_shenhe").params().get("state"));
+        assertEquals("超出额度", Running.last("Save_Reply_zftz").params().get("context"));
+        assertTrue(!Screens.describe(pane).contains(LOAN));
+    }
+
+    /** Taps the button and sends the text from the comment dialog it opens. */
+    private static void send(View button, String text) throws Exception {
+        Screens.scrollTo(button);
+        Screens.tap(button);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(dialog, "edit", text);
+        Screens.tap(Screens.find(dialog, "btn_send"));
+        Screens.settle(1500);
     }
 
     /** The 审批 title's list (sptype 6). */
