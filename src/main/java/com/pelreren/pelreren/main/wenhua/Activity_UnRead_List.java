@@ -361,6 +361,10 @@ public class Activity_UnRead_List extends BaseActivity implements View.OnClickLi
             // Each successful reply replaces the whole list, and the adapter below is rebuilt so
             // it sees the new list and the current selection mode.
             user_list = gson.fromJson(json.getString("data"), listType);
+            sendSms_list.clear();
+            selectAll.setText("全选");
+            if (isMult && currentpos < user_list.size())
+                sendSms_list.add(user_list.get(currentpos).getId());
 
             // An empty result shows the no-data label instead of rows.
             if (user_list.size() == 0) {
@@ -382,6 +386,7 @@ public class Activity_UnRead_List extends BaseActivity implements View.OnClickLi
             // only when not in that mode.
             if (isMult) {
                 sendSms_list.clear();
+                selectAll.setText("全选");
                 send_sms_layout.setVisibility(View.GONE);
                 selectAll.setVisibility(View.GONE);
                 isMult = false;
