@@ -192,6 +192,7 @@ public class Fragment_Notice extends Fragment implements PullRefreshAndLoadMoreL
             nextPage = (int) Math.ceil((double) list.size() / 15.0) + 1;
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
