@@ -180,6 +180,7 @@ public class Fragment_Notice_TZ extends Fragment implements PullRefreshAndLoadMo
             JSONObject jo = new JSONObject(result);
             if (jo.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), jo.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             Type type = new TypeToken<List<Entity_Notice>>() {
