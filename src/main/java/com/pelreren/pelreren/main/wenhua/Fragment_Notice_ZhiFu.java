@@ -200,6 +200,7 @@ public class Fragment_Notice_ZhiFu extends Fragment implements PullRefreshAndLoa
 			JSONObject jsonObject = new JSONObject(json);
 			if (jsonObject.getString("state").equals("false")) {
 				DialogFactory.showToast(getActivity(), jsonObject.getString("msg"));
+				listView.onLoadMoreComplete();
 				return;
 			}
 			Type type = new TypeToken<List<Entity_Notice>>() {
@@ -231,6 +232,7 @@ public class Fragment_Notice_ZhiFu extends Fragment implements PullRefreshAndLoa
 			nextPage = (int) Math.ceil(page) + 1;
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onLoadMoreComplete();
 		}
 	}
 
