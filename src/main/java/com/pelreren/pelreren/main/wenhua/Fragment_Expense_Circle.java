@@ -286,6 +286,7 @@ public class Fragment_Expense_Circle extends Fragment implements
 			JSONObject object = new JSONObject(str);
 			if (object.getString("state").equals("false")) {
 				DialogFactory.showToast(getActivity(), object.getString("msg"));
+				listView.onLoadMoreComplete();
 				return;
 			}
 			Type type = new TypeToken<List<Entity_Work>>() {
@@ -319,6 +320,7 @@ public class Fragment_Expense_Circle extends Fragment implements
 
 		} catch (JSONException ex) {
 			System.out.println(ex.toString());
+			listView.onLoadMoreComplete();
 		}
 	}
 
