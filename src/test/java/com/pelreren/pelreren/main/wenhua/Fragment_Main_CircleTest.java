@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.main.wenhua;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,16 @@ public class Fragment_Main_CircleTest {
         Screens.settle(2000);
         String shown = Screens.describe(main.getWindow().getDecorView());
         assertTrue(shown, shown.contains("新品到货，欢迎选购") && shown.contains("李内勤"));
+    }
+
+    /** 发圈子, then Back out of the album: no result data comes back, and no form opens. */
+    @Test
+    public void cancelledAlbumOpensNoForm() throws Exception {
+        Activity main = Screens.legacyLogIn("13900000002", "888888");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "circleWrite"));
+        Activity album = Screens.next();
+        shadowOf(main).receiveResult(album.getIntent(), Activity.RESULT_CANCELED, null);
+        Screens.settle(500);
+        assertNull(Screens.next());
     }
 }
