@@ -995,6 +995,7 @@ public class PatchKeHuInfo extends BaseRecyMent<BaserecymentBinding> implements 
         super.onDestroy();
         if (mLocationClient != null && myListener != null) {
             mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
         }
     }
 
