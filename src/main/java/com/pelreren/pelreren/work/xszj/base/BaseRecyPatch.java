@@ -262,6 +262,7 @@ public abstract class BaseRecyPatch<VB extends ViewBinding> extends Fragment imp
         super.onDestroy();
         // With contentView null, the next onCreateView inflates and initializes again.
         contentView = null;
+        dismissLoading();
         if (mInjectPresenters != null) {
             for (BasePresenter mInjectPresenter : mInjectPresenters) {
                 mInjectPresenter.detachView();
