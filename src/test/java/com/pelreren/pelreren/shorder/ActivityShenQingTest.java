@@ -35,16 +35,8 @@ public class ActivityShenQingTest {
 
     @Test
     public void filesAClaimWithItsReceipt() throws Exception {
-        Running.get();
-        Activity main = Accounts.current("13900000003", WorkAreas.password("13900000003"));
-        Accounts.tab(main, "我的");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "expense"));
-        Activity claims = Screens.next();
-        Screens.settle(1500);
-        Screens.tap(Screens.find(claims.getWindow().getDecorView(), "img_add"));
-        Accounts.pick("申请报销");
-        Activity form = Screens.next();
-        Screens.settle(2000);
+        Activity[] screens = claimForm();
+        Activity claims = screens[0], form = screens[1];
         View root = form.getWindow().getDecorView();
         Screens.tap(Screens.find(root, "save"));
         assertTrue(Screens.describe(form), Screens.describe(form).contains("请选择报销科目"));
@@ -105,5 +97,40 @@ public class ActivityShenQingTest {
         assertEquals("200", Running.last("advanceToEmp").params().get("money"));
         assertEquals("200", Running.get().query("select money from Db_ShenHeOrder where moneytype = '8' and createid = '3'"
                 + " order by id desc").get(0).get("money"));
+    }
+
+    /** A claim's amount of a dot alone, under a subject with a limit, is refused as no amount (it crashed the form). */
+    @Test
+    public void refusesADotForAnAmount() throws Exception {
+        Activity form = claimForm()[1];
+        View root = form.getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "text1"));
+        Accounts.pick("交通费(上限:300元)");
+        Screens.tap(Screens.find(root, "img1"));
+        Accounts.pick("相册");
+        ImageItem item = new ImageItem();
+        item.path = File.createTempFile("taxi", ".jpg").getPath();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, 1004,
+                new Intent().putExtra("extra_result_items", new ArrayList<>(java.util.List.of(item))));
+        Screens.type(root, "edit2", ".");
+        Screens.type(root, "edit3", "打车");
+        Screens.tap(Screens.find(root, "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("请填写金额"));
+        assertNull(Running.last("reimburseApply"));
+    }
+
+    /** 王会计's 我的 → 报销 and its "+" 申请报销: the list and the form. */
+    private static Activity[] claimForm() throws Exception {
+        Running.get();
+        Activity main = Accounts.current("13900000003", WorkAreas.password("13900000003"));
+        Accounts.tab(main, "我的");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "expense"));
+        Activity claims = Screens.next();
+        Screens.settle(1500);
+        Screens.tap(Screens.find(claims.getWindow().getDecorView(), "img_add"));
+        Accounts.pick("申请报销");
+        Activity form = Screens.next();
+        Screens.settle(2000);
+        return new Activity[] {claims, form};
     }
 }
