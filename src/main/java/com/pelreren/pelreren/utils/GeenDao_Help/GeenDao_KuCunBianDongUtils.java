@@ -107,7 +107,7 @@ public class GeenDao_KuCunBianDongUtils {
 		     List<String> args = new ArrayList<String>();
 		     // Matching rows are loaded first, then deleted one by one inside a single
 		     // transaction. Ids with no stored row are ignored, and any failure is only printed.
-		     final List<GeenDao_KuCunBianDong> list = queryMeiziByNativeSql("Where id in (" + placeholders(ids, args) + ")", args.toArray(new String[args.size()]));
+		     final List<GeenDao_KuCunBianDong> list = queryMeiziByNativeSql("Where _id in (" + placeholders(ids, args) + ")", args.toArray(new String[args.size()]));
 		     mManager.getDaoSession().runInTx(new Runnable() {
 		         
 		         @Override
