@@ -154,7 +154,7 @@ public class GeenDao_KuCunShuoMingUtils {
             List<String> idValues = splitIds(ids);
             // Loads the matching entities first, then deletes them in one transaction. Errors are
             // only printed.
-            final List<GeenDao_KuCunShuoMing> list = queryMeiziByNativeSql("Where id in (" + placeholders(idValues.size()) + ")", idValues.toArray(new String[0]));
+            final List<GeenDao_KuCunShuoMing> list = queryMeiziByNativeSql("Where _id in (" + placeholders(idValues.size()) + ")", idValues.toArray(new String[0]));
             mManager.getDaoSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
