@@ -1,6 +1,7 @@
 package com.pelreren.pelreren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -8,11 +9,14 @@ import android.content.Context;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_Client;
+import com.pelreren.pelreren.entity.geendaobean.GeenDao_KuCunBianDong;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_Order;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_Product;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_Time;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_User;
 import com.pelreren.pelreren.utils.GeenDao_Help.DaoManager;
+import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_KuCunBianDongUtils;
+import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_OrderUtils;
 import com.pelreren.pelreren.utils.Utils;
 
 import org.junit.Test;
@@ -71,6 +75,24 @@ public class DataOrderAll_DataBaseTest {
         assertEquals(0, rows(last).size());
         GeenDao_Time mark = DaoManager.getInstance().getDaoSession().load(GeenDao_Time.class, context.getString(R.string.productinfo));
         assertEquals(last.params().get("updatetime"), mark.getTime_update());
+    }
+
+    /** The sync's delete step for orders (type 7) and stock moves (13): their key column is _id. */
+    @Test
+    public void deletedOrderAndStockMoveLeaveThePhone() {
+        Context context = RuntimeEnvironment.getApplication();
+        GeenDao_OrderUtils orders = new GeenDao_OrderUtils(context);
+        GeenDao_Order order = new GeenDao_Order();
+        order.setId(7001L);
+        order.setNum("XS202612019999");
+        GeenDao_KuCunBianDong move = new GeenDao_KuCunBianDong();
+        move.setId(7002L);
+        DaoManager.getInstance().getDaoSession().insertOrReplace(order);
+        DaoManager.getInstance().getDaoSession().insertOrReplace(move);
+        orders.deleteByIds("7001");
+        new GeenDao_KuCunBianDongUtils(context).deleteByIds("7002");
+        assertNull(DaoManager.getInstance().getDaoSession().load(GeenDao_Order.class, 7001L));
+        assertNull(DaoManager.getInstance().getDaoSession().load(GeenDao_KuCunBianDong.class, 7002L));
     }
 
     private static List<Backend.Request> requests(int from, String act) throws Exception {
