@@ -2122,8 +2122,9 @@ public class PatchXlOrder extends BaseRecyMent<BaserecymentBinding> implements A
     private void setTodayin(E_DaYin todayin, String n, Db_XsOrder orderdata, int dialogtype) {
         final RequestParams params = new RequestParams();
         params.put("user", "printer-user@example.com");
-        params.put("stime", DateUtil.timeStamp());
-        params.put("sig", Utils.encryptToSHA("printer-user@example.com" + "FEIEYUN_UKEY_PLACEHOLDER" + DateUtil.timeStamp()));
+        String stime = DateUtil.timeStamp();
+        params.put("stime", stime);
+        params.put("sig", Utils.encryptToSHA("printer-user@example.com" + "FEIEYUN_UKEY_PLACEHOLDER" + stime));
         params.put("apiname", "Open_printMsg");
         params.put("sn", todayin.getSn());
         params.put("times", todayin.getCount());
