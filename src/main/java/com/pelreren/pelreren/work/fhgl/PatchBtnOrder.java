@@ -3182,10 +3182,10 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
     private void setTodayin(E_DaYin daYin, String content, Db_XsOrder db_xsOrder, int dialogtype) {
         RequestParams params = new RequestParams();
         params.put("user", "print-account@printer.example");
-        params.put("stime", DateUtil.timeStamp());
-        // The signature is a SHA hash of the account, the key and a timestamp.
-        // DateUtil.timeStamp() is called separately here and for stime.
-        params.put("sig", Utils.encryptToSHA("print-account@printer.example" + "YOUR_PRINT_API_KEY" + DateUtil.timeStamp()));
+        String stime = DateUtil.timeStamp();
+        params.put("stime", stime);
+        // The signature is a SHA hash of the account, the key and the stime sent.
+        params.put("sig", Utils.encryptToSHA("print-account@printer.example" + "YOUR_PRINT_API_KEY" + stime));
         params.put("apiname", "Open_printMsg");
         params.put("sn", daYin.getSn());
         params.put("times", daYin.getCount());
