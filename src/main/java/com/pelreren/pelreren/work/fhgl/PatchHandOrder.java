@@ -2542,8 +2542,9 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
     private void setTodayin(E_DaYin dayin,String content,Db_XsOrder db_xsOrder,int dialogtype){
         RequestParams params=new RequestParams();
         params.put("user","printer-account@example.com");
-        params.put("stime",DateUtil.timeStamp());
-        String stimes="printer-account@example.com"+"YOUR_FEIEYUN_UKEY"+DateUtil.timeStamp();
+        String stime=DateUtil.timeStamp();
+        params.put("stime",stime);
+        String stimes="printer-account@example.com"+"YOUR_FEIEYUN_UKEY"+stime;
         String sigs= Utils.encryptToSHA(stimes);
         params.put("sig",sigs);
         params.put("apiname","Open_printMsg");
