@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
@@ -46,5 +47,24 @@ public class Activity_Jiage_UpdataTest {
         Screens.settle(1500);
         String kept = String.valueOf(Running.get().query("select detail_price_info from Db_KeHu where customerid = 4801").get(0).get("detail_price_info"));
         assertTrue(kept, kept.contains("\"xsprice1\":\"2\"") && kept.contains("\"xsprice2\":\"24\""));
+    }
+
+    /** A second decimal point clears a price field; the two fields then still follow each other once, keeping what is typed. */
+    @Test
+    public void aPriceTypedAfterAClearedOneStays() throws Exception {
+        View root = Activity_Order_XiaoShouKaiDanTest.openOrder("图表商行").getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "imgSearch"));
+        Screens.type(root, "searchEdit", "莲湖");
+        Screens.settle(1500);
+        Screens.find(Screens.row(root, "莲湖矿泉水 550ml"), "infoLayout").performLongClick();
+        Accounts.pick("手动修改价格跟踪");
+        View form = Screens.next().getWindow().getDecorView();
+        Screens.type(form, "priceMaxEdit", "2..");
+        Screens.type(form, "priceMaxEdit", "25");
+        assertEquals("25", ((EditText) Screens.find(form, "priceMaxEdit")).getText().toString());
+        Screens.type(form, "priceEdit", "2..");
+        Screens.type(form, "priceEdit", "3");
+        assertEquals("3", ((EditText) Screens.find(form, "priceEdit")).getText().toString());
+        assertEquals("36", ((EditText) Screens.find(form, "priceMaxEdit")).getText().toString());
     }
 }
