@@ -648,7 +648,7 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
             case R.id.infoBtn://详情
                 if (!entity_xiaoShouOrder.getVisibleInfo()) {//先查询已读人员名称
                     dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
-                    String hasread = entity_xiaoShouOrder.getGeenDao_order().getHasread();
+                    String hasread = TextUtil.isEmpty(entity_xiaoShouOrder.getGeenDao_order().getHasread()) ? "" : entity_xiaoShouOrder.getGeenDao_order().getHasread();
                     if (hasread.startsWith(",")) {
                         hasread = hasread.substring(1, hasread.length());
                     }
