@@ -186,7 +186,7 @@ public class PatchLuXsOrder extends BaseRecyMent<BaserecymentBinding> implements
             case R.id.infoBtn:
                 if (!entity_xiaoShouOrder.getVisibleInfo()) {
                     dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
-                    String hasread = entity_xiaoShouOrder.getGeenDao_order().getHasread();
+                    String hasread = TextUtil.isEmpty(entity_xiaoShouOrder.getGeenDao_order().getHasread()) ? "" : entity_xiaoShouOrder.getGeenDao_order().getHasread();
                     if (hasread.startsWith(",")) {
                         hasread = hasread.substring(1, hasread.length());
                     }
