@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
@@ -77,6 +78,20 @@ public class Activity_Stock_AlertSettingTest {
         Activity_User_WorkAreasTest.area(hub, "库存预警");
         shown = Screens.describe(Screens.row(area, "预警柠檬浆"));
         assertTrue(shown, shown.contains("textView4 \"50\"\n"));
+    }
+
+    /** A search typed on 库存预警's first tab and 原料 tapped before it runs: the screen stays, on 原料's list. */
+    @Test
+    public void aTabTappedWhileASearchWaitsStays() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000004");
+        View v = hub.getWindow().getDecorView();
+        Activity_User_WorkAreasTest.area(hub, "库存预警");
+        Screens.tap(Screens.find(v, "imgSearch"));
+        EditText search = (EditText) WorkAreas.shown(v, "searchEdit", null);
+        search.setText("预警"); // searched 400 ms after the last key
+        Screens.tap(Screens.text(v, "原料"));
+        Screens.settle(2000);
+        assertNotNull(Screens.describe(hub), Screens.row(v, "预警白砂糖"));
     }
 
     /** The hub's "+" 查看已预警物料 → 物料预警 → 原料, its list loaded (刷新). */
