@@ -299,6 +299,7 @@ public class Fragment_Store_Alert_ByType extends Fragment implements View.OnClic
 			JSONObject j = new JSONObject(info);
 			if(j.getString("state").equals("false")){
 				DialogFactory.showToast(getActivity(), j.getString("msg"));
+				listView.onLoadMoreComplete();
 				return;
 			}
 			Type listType = new TypeToken<List<Entity_Store>>(){}.getType();
