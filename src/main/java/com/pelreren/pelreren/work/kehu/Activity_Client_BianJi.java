@@ -1241,6 +1241,7 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showImgToText1();
             }
         }
     };
