@@ -827,6 +827,10 @@ public class Activity_User_List extends BaseActivity implements View.OnClickList
             }
         }
 
+        if (finalIdsStr.length() == 0) {// the list was reloaded since the rows were picked
+            DialogFactory.dialogDismiss(this, dialog);
+            return;
+        }
         finalIdsStr = finalIdsStr.substring(0, finalIdsStr.length() - 1);
         params = new RequestParams();
         params.addQueryStringParameter("companyid", UserData.CompanyId(this));
@@ -847,6 +851,10 @@ public class Activity_User_List extends BaseActivity implements View.OnClickList
                 finalIdsStr += list.get(i).getId() + ",";
                 checklist.add(list.get(i).getId());
             }
+        }
+        if (finalIdsStr.length() == 0) {// the list was reloaded since the rows were picked
+            DialogFactory.dialogDismiss(this, dialog);
+            return;
         }
         finalIdsStr = finalIdsStr.substring(0, finalIdsStr.length() - 1);
 
@@ -934,6 +942,10 @@ public class Activity_User_List extends BaseActivity implements View.OnClickList
                 finalIdsStr += list.get(i).getId() + ",";
                 checklist.add(i + "");
             }
+        }
+        if (finalIdsStr.length() == 0) {// the list was reloaded since the rows were picked
+            DialogFactory.dialogDismiss(this, dialog);
+            return;
         }
         finalIdsStr = finalIdsStr.substring(0, finalIdsStr.length() - 1);
         params = new RequestParams();
