@@ -3392,7 +3392,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
     private void setTodayin(E_DaYin yin, String content, Db_XsOrder db_xsOrder, int dialogtype) {
         RequestParams params = new RequestParams();
         params.put("user", "printer-user@mail.example");
-        String stime = "" + DateUtil.timeStamp();
+        String stime = DateUtil.timeStamp();
         params.put("stime", stime);
         params.put("sig", Utils.encryptToSHA("printer-user@mail.example" + "YOUR_FEIEYUN_UKEY" + stime));
         params.put("apiname", "Open_printMsg");
