@@ -73,7 +73,7 @@ public class Activity_BomLogUtil extends BaseActivity implements View.OnClickLis
     /**
      * Derived from the number of rows loaded, not from currentPage. onLoadMore requests this page.
      */
-    private int nextPage;
+    private int nextPage = 1;
 
     @Override
     protected void setConvertView(Bundle savedInstanceState) {
@@ -111,6 +111,8 @@ public class Activity_BomLogUtil extends BaseActivity implements View.OnClickLis
             public void onRefresh() {
                 if (type.equals("product")) {//生产日志
                     getSortListHttp(1);
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -177,6 +179,7 @@ public class Activity_BomLogUtil extends BaseActivity implements View.OnClickLis
             String state = jsonObject.getString("state");
             // Only the exact string "false" counts as failure. Any other state is parsed as data.
             if (state.equals("false")) {
+                listView.onLoadMoreComplete();
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
                 return;
             } else {
@@ -224,7 +227,9 @@ public class Activity_BomLogUtil extends BaseActivity implements View.OnClickLis
 
             }
         } catch (JSONException e) {
+            listView.onLoadMoreComplete();
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
