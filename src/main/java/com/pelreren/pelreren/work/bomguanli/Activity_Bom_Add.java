@@ -207,12 +207,18 @@ public class Activity_Bom_Add extends BaseActivity implements View.OnClickListen
 			}
 		} else if(editSale1.isFocused()){
 			if (!Utils.isEmpty(editSale1.getText().toString())&&!Utils.isEmpty(unitEdit.getText().toString())) {
-				editSale2.setText(""+Double.parseDouble(editSale1.getText().toString())*Double.parseDouble(unitEdit.getText().toString()));
+				try {
+					editSale2.setText(""+Double.parseDouble(editSale1.getText().toString())*Double.parseDouble(unitEdit.getText().toString()));
+				} catch (NumberFormatException e) {
+				}
 				
 			}
 		} else if (editCg1.isFocused()) {
 			if (!Utils.isEmpty(editCg1.getText().toString())&&!Utils.isEmpty(unitEdit.getText().toString())) {
-				editCg2.setText(""+Double.parseDouble(editCg1.getText().toString())*Double.parseDouble(unitEdit.getText().toString()));
+				try {
+					editCg2.setText(""+Double.parseDouble(editCg1.getText().toString())*Double.parseDouble(unitEdit.getText().toString()));
+				} catch (NumberFormatException e) {
+				}
 				
 			}
 		} else if (unitEdit.isFocused()) {
@@ -409,6 +415,7 @@ public class Activity_Bom_Add extends BaseActivity implements View.OnClickListen
 
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(Activity_Bom_Add.this, "数据解析失败");
 		}
 	}
     
@@ -430,6 +437,9 @@ public class Activity_Bom_Add extends BaseActivity implements View.OnClickListen
 			intent.putExtra("typename", ftypename);
 			startActivityForResult(intent, 1);
 		}else if (v==password_see) {
+			if (disable == null) {
+				return;
+			}
 			if (disable.equals("0")) {
 				LogUtils.e(UserData.UserIsZhiNeng(Activity_Bom_Add.this));
 				if (!hideState.equals("1")) {
