@@ -205,6 +205,7 @@ public class Activity_Bom_All_seclet extends BaseActivity implements View.OnClic
             String state = jsonObject.getString("state");
             // Only the exact string "false" counts as failure.
             if (state.equals("false")) {
+                listView.onLoadMoreComplete();
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
                 return;
             } else {
