@@ -176,6 +176,10 @@ public class Activity_Bom_ChengFen extends BaseActivity implements View.OnClickL
 
         }catch (JSONException e){
             System.out.println(e.toString());
+            if (list.size() == 0){
+                nodata.setVisibility(View.VISIBLE);
+            }
+            DialogFactory.showToast(Activity_Bom_ChengFen.this, getResources().getString(R.string.internet_less));
         }
     }
 
