@@ -156,6 +156,7 @@ public class Activity_Bom_GuiGeForTiaojian extends BaseActivity implements Adapt
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(this, "数据解析失败");
 		}
 	}
 
