@@ -205,12 +205,17 @@ public class Activity_Bom_List extends BaseActivity implements
 				}.getType();
 				if (loadIndex == 0) {
 					list.clear();
+					selectCount = 0;
+					imgAdd.setVisibility(View.VISIBLE);
+					imgSearch.setVisibility(View.VISIBLE);
+					save.setVisibility(View.GONE);
 				}
 				listTemp = new Gson().fromJson(obj.getString("data"), listType);
 				list.addAll(listTemp);
 
 				if (list.size() == 0) {
 					nodata.setVisibility(View.VISIBLE);
+					listView.setOnCanLoadMore(false);
 				} else {
 					nodata.setVisibility(View.GONE);
 					// A page shorter than 15 items is treated as the last one, so load-more is
