@@ -238,6 +238,7 @@ public class Activity_Bom_Manager_JJGZ   extends BaseActivity implements View.On
             if(state.equals("false")){
                 String msg=obj.getString("msg");
                 DialogFactory.showToast(this,msg);
+                listView.onLoadMoreComplete();
                 return;
             }
 
