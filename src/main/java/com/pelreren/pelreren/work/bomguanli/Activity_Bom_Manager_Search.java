@@ -53,6 +53,8 @@ public class Activity_Bom_Manager_Search extends BaseActivity implements View.On
     private HandlerUtils.HandlerHolder handlerHolder = null;
     private boolean ispay = true;
     private String src;
+    private boolean searching = false;
+    private String searchKeyword;
     @Override
     protected void setConvertView(Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_areasearch, null);
@@ -113,6 +115,9 @@ public class Activity_Bom_Manager_Search extends BaseActivity implements View.On
      * 仓库下的产品
      */
     private void getWareHousePro() {
+        if (searching) return;
+        searching = true;
+        searchKeyword = edit.getText().toString();
         xhu = new XutilsHttpUtil(this, handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
@@ -284,13 +289,17 @@ public class Activity_Bom_Manager_Search extends BaseActivity implements View.On
             DialogFactory.dialogDismiss(this, dialog);
             switch (msg.what) {
                 case 200:
+                    searching = false;
                     String result = msg.obj.toString();
                     httpBackInfo(result);
+                    if (edit.getText().length() > 0 && !edit.getText().toString().equals(searchKeyword))
+                        getWareHousePro();
                     break;
                 case 202:
                         gongziBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    searching = false;
                     DialogFactory.showToast(this, this.getResources().getString(R.string.internet_less));
                     break;
             }
