@@ -140,6 +140,7 @@ public class Activity_Bom_Product_ByWlId extends BaseActivity implements View.On
             }
         } catch (JSONException e) {
           System.out.println(e.toString());
+          DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
@@ -148,6 +149,9 @@ public class Activity_Bom_Product_ByWlId extends BaseActivity implements View.On
         if (v == back) {
             finish();
         }else if (v == imgAdd) {
+            if (list == null) {
+                return;
+            }
             String id ="";
             for(int i=0;i<list.size();i++)
             {
@@ -249,7 +253,7 @@ public class Activity_Bom_Product_ByWlId extends BaseActivity implements View.On
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.text1.setText(list.get(position).getName());
-            holder.text2.setText(list.get(position).getUnit3()+"x"+list.get(position).getCount()+list.get(position).getUnit1()+"/"+entity.getUnit4());
+            holder.text2.setText(list.get(position).getUnit3()+"x"+list.get(position).getCount()+list.get(position).getUnit1()+"/"+list.get(position).getUnit4());
             holder.text3.setText("消耗: "+list.get(position).getWlcount()+entity.getUnit1()+"/"+list.get(position).getUnit1()+", "+list.get(position).getWlcount2()+entity.getUnit1()+"/"+entity.getUnit4());
             return convertView;
         }
