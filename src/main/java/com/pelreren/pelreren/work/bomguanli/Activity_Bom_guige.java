@@ -110,7 +110,12 @@ public class Activity_Bom_guige extends BaseActivity implements View.OnClickList
                     imgSizeLaunch
                             .setImageResource(R.drawable.img_notice_unlaunch);
                     size.setText(mdata);
-                    minuntil.setText(mdata);
+                    minuntil.setText(minUnit.getText().toString());
+                    if(!Utils.isEmpty(size.getText().toString().trim()) && !Utils.isEmpty(minUnit.getText().toString().trim()) && !Utils.isEmpty(unitEdit.getText().toString().trim()))
+                    txt_guige.setText(size.getText().toString().trim() + "x"
+                            + unitEdit.getText().toString().trim()
+                            + minUnit.getText().toString().trim() + "/"
+                            + (Utils.isEmpty(maxUnit.getText().toString().trim()) ? "件" :maxUnit.getText().toString().trim()));
                 }
             }
         });
