@@ -991,15 +991,13 @@ public void handlerMessage(Message msg) {
                     confirmBackInfo(msg.obj.toString());
                     break;
                 case 203:
-                    // The loading dialog is only dismissed here when no bom_youxian entity was
-                    // passed in.
-                    if (entityYouXian == null) {
-                        DialogFactory.dialogDismiss(Activity_Product_Bom_List.this, dialog);
-                    }
+                    // The loading dialog is dismissed here whichever path opened the page.
+                    DialogFactory.dialogDismiss(Activity_Product_Bom_List.this, dialog);
                     saveBackInfo(msg.obj.toString());
                     break;
                 //网络异常或者超时
                 case 404:
+                    DialogFactory.dialogDismiss(Activity_Product_Bom_List.this, dialog);
                     DialogFactory.showToast(Activity_Product_Bom_List.this,
                             this.getResources().getString(R.string.internet_less));
                     break;
