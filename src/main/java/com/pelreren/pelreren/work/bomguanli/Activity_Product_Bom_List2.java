@@ -179,7 +179,7 @@ public class Activity_Product_Bom_List2 extends BaseActivity implements View.OnC
     private void receiveValue() {
         Bundle bd = getIntent().getExtras();
         if (bd != null) {
-            if (!Utils.isEmpty(src) && src.equals("Fragment_Bom_Manager")) {
+            if ("Fragment_Bom_Manager".equals(bd.getString("src"))) {
                 titleName.setText(bd.getString("name") + "的物料清单");
             } else {
                 titleName.setText(bd.getString("name") + "清单");
@@ -308,10 +308,10 @@ public class Activity_Product_Bom_List2 extends BaseActivity implements View.OnC
                 } else {
                     edit2.setText(mainObject.getString("shuidianfei"));
                     if (!Utils.isEmpty(mainObject.getString("shuidianfei"))) {
-                        // The utility fee is multiplied, not divided, by productCount. For
-                        // example, 0.5 with productCount 4 gives 2. Unlike the wage, a stored "0"
+                        // The utility fee is divided by productCount like the wage. For
+                        // example, 2 with productCount 4 gives 0.5. Unlike the wage, a stored "0"
                         // is shown as is.
-                        shuidiancountMax.setText(Utils.get2PointNum1(Double.parseDouble(mainObject.getString("shuidianfei")) * Double.parseDouble(productCount) + ""));
+                        shuidiancountMax.setText(Utils.get2PointNum1(Double.parseDouble(mainObject.getString("shuidianfei")) / Double.parseDouble(productCount) + ""));
                     }
                 }
                 // The four lists are cleared and refilled in place on each load, and new adapters
@@ -680,9 +680,8 @@ public class Activity_Product_Bom_List2 extends BaseActivity implements View.OnC
                     } else if (changeType.equals("countMax")) {
                         if (clickType.equals("1")) {
                             list1.get(currentPos).setNum(changeEditPop.getText().toString());
-                            if (list1.get(currentPos).getSelectCount().equals("0")) {
-                                list1.get(currentPos).setSelectCount(Integer.parseInt(list1.get(currentPos).getSelectCount()) * Integer.parseInt(productCount) + "");
-                            }
+                            list1.get(currentPos).setSelectCount(Utils.getPoint2Num(Utils.formatComma2BigDecimal(
+                                    Double.parseDouble(list1.get(currentPos).getNum()) / Integer.parseInt(productCount), 6) + ""));
                         } else if (clickType.equals("2")) {
                             list2.get(currentPos).setNum(changeEditPop.getText().toString());
                             if (list2.get(currentPos).getSelectCount().equals("0")) {
@@ -695,9 +694,8 @@ public class Activity_Product_Bom_List2 extends BaseActivity implements View.OnC
                             }
                         } else if (clickType.equals("4")) {
                             list4.get(currentPos).setNum(changeEditPop.getText().toString());
-                            if (list4.get(currentPos).getSelectCount().equals("0")) {
-                                list4.get(currentPos).setSelectCount(Integer.parseInt(list4.get(currentPos).getSelectCount()) * Integer.parseInt(productCount) + "");
-                            }
+                            list4.get(currentPos).setSelectCount(Utils.getPoint2Num(Utils.formatComma2BigDecimal(
+                                    Double.parseDouble(list4.get(currentPos).getNum()) / Integer.parseInt(productCount), 6) + ""));
                         }
                     }
                     // Only the touched section's adapter is refreshed. Adapters hold the same list
@@ -900,14 +898,13 @@ public class Activity_Product_Bom_List2 extends BaseActivity implements View.OnC
                     DialogFactory.dialogDismiss(Activity_Product_Bom_List2.this, dialog);
                     confirmBackInfo(msg.obj.toString());
                     break;
-                // With bom_youxian the loading dialog is not dismissed here.
+                // The loading dialog is dismissed before the save reply is handled.
                 case 203:
-                    if (entityYouXian == null) {
-                        DialogFactory.dialogDismiss(Activity_Product_Bom_List2.this, dialog);
-                    }
+                    DialogFactory.dialogDismiss(Activity_Product_Bom_List2.this, dialog);
                     saveBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    DialogFactory.dialogDismiss(Activity_Product_Bom_List2.this, dialog);
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                     break;
             }
@@ -938,6 +935,10 @@ public class Activity_Product_Bom_List2 extends BaseActivity implements View.OnC
                             }
                         }
                         list1.addAll(list);
+                        if (adapter1 == null) {
+                            adapter1 = new Adapter_Product(this, list1, "1");
+                            listView1.setAdapter(adapter1);
+                        }
                         adapter1.notifyDataSetChanged();
                     } else if (type.equals("1")) {
                         for (int i = 0; i < list2.size(); i++) {
@@ -948,6 +949,10 @@ public class Activity_Product_Bom_List2 extends BaseActivity implements View.OnC
                             }
                         }
                         list2.addAll(list);
+                        if (adapter2 == null) {
+                            adapter2 = new Adapter_Product(this, list2, "2");
+                            listView2.setAdapter(adapter2);
+                        }
                         adapter2.notifyDataSetChanged();
                     } else if (type.equals("2")) {
                         for (int i = 0; i < list3.size(); i++) {
@@ -958,6 +963,10 @@ public class Activity_Product_Bom_List2 extends BaseActivity implements View.OnC
                             }
                         }
                         list3.addAll(list);
+                        if (adapter3 == null) {
+                            adapter3 = new Adapter_Product(this, list3, "3");
+                            listView3.setAdapter(adapter3);
+                        }
                         adapter3.notifyDataSetChanged();
                     } else if (type.equals("3")) {
                         for (int i = 0; i < list4.size(); i++) {
@@ -968,6 +977,10 @@ public class Activity_Product_Bom_List2 extends BaseActivity implements View.OnC
                             }
                         }
                         list4.addAll(list);
+                        if (adapter4 == null) {
+                            adapter4 = new Adapter_Product(this, list4, "4");
+                            listView4.setAdapter(adapter4);
+                        }
                         adapter4.notifyDataSetChanged();
                     }
                 }
@@ -1183,9 +1196,9 @@ public class Activity_Product_Bom_List2 extends BaseActivity implements View.OnC
                         return;
                     }
                     edit2.setText(changeEditPop2.getText().toString());
-                    // For example, 0.5 entered with productCount 4 shows 2 in the per-productUnit
+                    // For example, 2 entered with productCount 4 shows 0.5 in the per-productUnit
                     // field.
-                    shuidiancountMax.setText(Utils.get2PointNum1(Double.parseDouble(changeEditPop2.getText().toString()) * Double.parseDouble(productCount) + ""));
+                    shuidiancountMax.setText(Utils.get2PointNum1(Double.parseDouble(changeEditPop2.getText().toString()) / Double.parseDouble(productCount) + ""));
                 } else if (type.equals("4")) {
                     if (Utils.isEmpty(changeEditPop2.getText().toString())) {
                         DialogFactory.showDialog(Activity_Product_Bom_List2.this, "水电费不能为空，请重新输入");
