@@ -337,7 +337,7 @@ public class Activity_Product_Bom_ShenHe extends BaseActivity implements View.On
 				}
 
 				// An empty group shows its noData text and hides its whole section. A non-empty
-				// group only hides noData; the section visibility is left as it is.
+				// group hides noData and shows its section again.
 				if (list1.size() == 0) {
 					noData1.setVisibility(TextView.VISIBLE);
 				} else {
@@ -345,6 +345,8 @@ public class Activity_Product_Bom_ShenHe extends BaseActivity implements View.On
 				}
 				if (list1.isEmpty()) {
 					layout3.setVisibility(View.GONE);
+				} else {
+					layout3.setVisibility(View.VISIBLE);
 				}
 				adapter1 = new Adapter_Product(Activity_Product_Bom_ShenHe.this, list1, "1");
 				listView1.setAdapter(adapter1);
@@ -356,6 +358,8 @@ public class Activity_Product_Bom_ShenHe extends BaseActivity implements View.On
 				}
 				if (list2.isEmpty()) {
 					layout4.setVisibility(View.GONE);
+				} else {
+					layout4.setVisibility(View.VISIBLE);
 				}
 				adapter2 = new Adapter_Product(Activity_Product_Bom_ShenHe.this, list2, "2");
 				listView2.setAdapter(adapter2);
@@ -367,6 +371,8 @@ public class Activity_Product_Bom_ShenHe extends BaseActivity implements View.On
 				}
 				if (list3.isEmpty()) {
 					layout5.setVisibility(View.GONE);
+				} else {
+					layout5.setVisibility(View.VISIBLE);
 				}
 				adapter3 = new Adapter_Product(Activity_Product_Bom_ShenHe.this, list3, "3");
 				listView3.setAdapter(adapter3);
@@ -378,6 +384,8 @@ public class Activity_Product_Bom_ShenHe extends BaseActivity implements View.On
 				}
 				if (list4.isEmpty()) {
 					layout6.setVisibility(View.GONE);
+				} else {
+					layout6.setVisibility(View.VISIBLE);
 				}
 				adapter4 = new Adapter_Product(Activity_Product_Bom_ShenHe.this, list4, "4");
 				listView4.setAdapter(adapter4);
