@@ -114,6 +114,7 @@ public class Activity_Product_Bom_ShengChan extends BaseActivity implements View
 
         } catch (JSONException ex) { // 异常处理代码
             System.out.println(ex.toString());// 列出异常信息
+            DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
         }
     }
 
@@ -161,6 +162,7 @@ public class Activity_Product_Bom_ShengChan extends BaseActivity implements View
 
         } catch (JSONException ex) { // 异常处理代码
             System.out.println(ex.toString());// 列出异常信息
+            DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
         }
     }
 
