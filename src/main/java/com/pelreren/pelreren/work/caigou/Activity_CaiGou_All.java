@@ -261,7 +261,7 @@ public class Activity_CaiGou_All extends BaseActivity implements PullRefreshAndL
             }
         }
         listView.onLoadMoreComplete();
-        double temp = (double) (list2.size());
+        double temp = (double) (list.size());
         nextPage = (int) Math.ceil(temp / 15d) + 1;
     }
 
@@ -346,10 +346,8 @@ public class Activity_CaiGou_All extends BaseActivity implements PullRefreshAndL
     public void onLoadMore() {
         // Only src "1" and "2" page further. For "3" and "4" a load-more request sends nothing.
         if(src.equals("1")){
-            nextPage++;
             getSortListHttp(nextPage);
         }else if(src.equals("2")){
-            nextPage++;
             getDataList(nextPage);
         }
     }
@@ -388,12 +386,13 @@ public class Activity_CaiGou_All extends BaseActivity implements PullRefreshAndL
             DialogFactory.dialogDismiss(this, dialog);
             switch (msg.what) {
                 // Code 200 carries a product page and stops the swipe spinner. Code 202 carries an
-                // Entity_Work page and leaves the spinner alone.
+                // Entity_Work page and also stops the spinner.
                 case 200:
                     swipeRefreshLayout.setRefreshing(false);
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 202:
+                    swipeRefreshLayout.setRefreshing(false);
                     hideBackInfo(msg.obj.toString());
                     break;
                 // On a network failure, load-more is turned back on so the user can retry. The
@@ -401,7 +400,7 @@ public class Activity_CaiGou_All extends BaseActivity implements PullRefreshAndL
                 case 404:
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
-                    if (list.size() == 0) {
+                    if (list.size() == 0 && list2.size() == 0) {
                         noData.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(Activity_CaiGou_All.this, getResources().getString(R.string.internet_less));
