@@ -196,6 +196,8 @@ public class Activity_FuWu_Add extends BaseActivity implements View.OnClickListe
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			save.setEnabled(true);
+			DialogFactory.showToast(this, "保存失败，请重试");
 		}
 	}
 
