@@ -325,6 +325,8 @@ public class Activity_FuWu_List extends BaseActivity implements View.OnClickList
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(Activity_FuWu_List.this, getResources().getString(R.string.internet_less));
         }
     }
 
