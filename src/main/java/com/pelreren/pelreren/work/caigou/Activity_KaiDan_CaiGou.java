@@ -165,6 +165,7 @@ public class Activity_KaiDan_CaiGou extends BaseActivity implements View.OnClick
                     }
                     list.removeAll(listNoSelect);
                 } else {
+                    list.removeAll(listNoSelect);
                     list.addAll(listNoSelect);
                 }
                 if (list.size() > 0) {
@@ -377,11 +378,13 @@ public class Activity_KaiDan_CaiGou extends BaseActivity implements View.OnClick
                 // it more than once.
                 listAll.addAll(list);
 
-                // The adapter is built once, on the first reply. Later replies only notify it.
+                // The adapter is built once, on the first reply. Later replies apply the same row
+                // defaults and notify it.
                 if (adapter == null) {
                     adapter = new Adapter_Product_List(this, list);
                     listView.setAdapter(adapter);
                 } else {
+                    adapter.setRowDefaults();
                     adapter.notifyDataSetChanged();
                 }
 
@@ -574,8 +577,8 @@ public class Activity_KaiDan_CaiGou extends BaseActivity implements View.OnClick
                     dialog_center.setOnAlertListener(new Dialog_Center.AlertListener() {
                         @Override
                         public void ok() {
-                            // Disabling save blocks double submission. Only the 404 branch of
-                            // handlerMessage enables it again.
+                            // Disabling save blocks double submission. A failed or refused save
+                            // enables it again.
                             save.setEnabled(false);
                             saveHttp();
                         }
@@ -669,6 +672,7 @@ public class Activity_KaiDan_CaiGou extends BaseActivity implements View.OnClick
             JSONObject jsonObject = new JSONObject(json);
             DialogFactory.showToast(this, jsonObject.getString("msg"));
             if (jsonObject.getString("state").equals("false")) {
+                save.setEnabled(true);
             } else {
                 Intent intent = new Intent();
                 setResult(1, intent);
@@ -688,7 +692,7 @@ public class Activity_KaiDan_CaiGou extends BaseActivity implements View.OnClick
                         }
 
                         for (int i = 0; i < list.size(); i++) {
-                            if (!list.get(i).getSelectCount().equals("0") && !str.contains(list.get(i).getId())) {
+                            if (!list.get(i).getSelectCount().equals("0") && !("," + str).contains("," + list.get(i).getId() + ",")) {
                                 str = str + list.get(i).getId() + ",";
                             }
                         }
@@ -848,6 +852,7 @@ public class Activity_KaiDan_CaiGou extends BaseActivity implements View.OnClick
     private void showPop(View view, String str) {
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);//坐标
         yuancount = str;
+        proCountEdit.setText("");
         proCountEdit.requestFocus();
         proCountEdit.setHint(str);
     }
@@ -966,11 +971,16 @@ public class Activity_KaiDan_CaiGou extends BaseActivity implements View.OnClick
             this.list = list;
 
             handlerHolder = new HandlerUtils.HandlerHolder(this);
+            setRowDefaults();
+        }
 
-            // Runs only when the adapter is first built, on the first list reply. Any unittype
-            // other than "2" becomes "1". State "1" is set only while no sort is active, and it
-            // triggers a cap lookup on the first add. An empty dialogType becomes "1", which arms
-            // the cap warning.
+        /**
+         * Runs when the adapter is first built and again on each later list reply. Any unittype
+         * other than "2" becomes "1". State "1" is set only while no sort is active, and it
+         * triggers a cap lookup on the first add. An empty dialogType becomes "1", which arms
+         * the cap warning.
+         */
+        void setRowDefaults() {
             for (int i = 0; i < list.size(); i++) {
                 if (!list.get(i).getUnittype().equals("2")) {
                     list.get(i).setUnittype("1");
@@ -1204,11 +1214,11 @@ public class Activity_KaiDan_CaiGou extends BaseActivity implements View.OnClick
                         list.get(position).setSelectCount((Integer.parseInt(list.get(position).getSelectCount()) - 1) + "");
 
                         if (list.get(position).getUnittype().equals("1")) {
-                            if (list.get(position).getDialogType().equals("2") && !Utils.isEmpty(list.get(currentPos).getCgshangxian1()) && !list.get(currentPos).getCgshangxian1().equals("无需采购") && !list.get(currentPos).getCgshangxian1().contains("未设置最高") && Double.parseDouble(list.get(currentPos).getCgshangxian1().replace(list.get(currentPos).getUnit1(), "")) >= Double.parseDouble(list.get(currentPos).getSelectCount())) {
+                            if (list.get(position).getDialogType().equals("2") && !Utils.isEmpty(list.get(position).getCgshangxian1()) && !list.get(position).getCgshangxian1().equals("无需采购") && !list.get(position).getCgshangxian1().contains("未设置最高") && Double.parseDouble(list.get(position).getCgshangxian1().replace(list.get(position).getUnit1(), "")) >= Double.parseDouble(list.get(position).getSelectCount())) {
                                 list.get(position).setDialogType("1");
                             }
                         } else {
-                            if (list.get(position).getDialogType().equals("2") && !Utils.isEmpty(list.get(currentPos).getCgshangxian2()) && !list.get(currentPos).getCgshangxian2().equals("无需采购") && !list.get(currentPos).getCgshangxian2().contains("未设置最高") && Double.parseDouble(list.get(currentPos).getCgshangxian2().replace(list.get(currentPos).getUnit4(), "")) >= Double.parseDouble(list.get(currentPos).getSelectCount())) {
+                            if (list.get(position).getDialogType().equals("2") && !Utils.isEmpty(list.get(position).getCgshangxian2()) && !list.get(position).getCgshangxian2().equals("无需采购") && !list.get(position).getCgshangxian2().contains("未设置最高") && Double.parseDouble(list.get(position).getCgshangxian2().replace(list.get(position).getUnit4(), "")) >= Double.parseDouble(list.get(position).getSelectCount())) {
                                 list.get(position).setDialogType("1");
                             }
                         }
