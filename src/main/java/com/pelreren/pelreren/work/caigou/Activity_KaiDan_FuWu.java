@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.InputType;
 import android.text.method.DigitsKeyListener;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,6 +130,7 @@ public class Activity_KaiDan_FuWu extends BaseActivity implements View.OnClickLi
                     }
                     list.removeAll(listNoSelect);
                 }else{
+                    listNoSelect.removeAll(list);
                     list.addAll(listNoSelect);
                 }
                 if(list.size()>0){
@@ -212,8 +214,8 @@ public class Activity_KaiDan_FuWu extends BaseActivity implements View.OnClickLi
         remarks.setOnFocusChangeListener(this);
         remarks2.setOnFocusChangeListener(this);
 
-        // The header is added before any adapter is set (the adapter is only created in
-        // httpBackInfo). Older Android versions reject addHeaderView after setAdapter.
+        // The header is added before any adapter is set (the adapter is only created once the
+        // list is first filled). Older Android versions reject addHeaderView after setAdapter.
         listView.addHeaderView(viewHeader);
     }
 
@@ -448,8 +450,8 @@ public class Activity_KaiDan_FuWu extends BaseActivity implements View.OnClickLi
                         @Override
                         public void ok() {
                             // The save button is disabled before the request so a second tap
-                            // cannot submit twice. Only the 404 branch of handlerMessage turns it
-                            // back on.
+                            // cannot submit twice. The 404 branch of handlerMessage and a rejected
+                            // save turn it back on.
                             save.setEnabled(false);
                             saveHttp();
                         }
@@ -526,6 +528,7 @@ public class Activity_KaiDan_FuWu extends BaseActivity implements View.OnClickLi
         try {
             JSONObject jsonObject = new JSONObject(backInfo);
             DialogFactory.showToast(this, jsonObject.getString("msg"));
+            save.setEnabled(jsonObject.getString("state").equals("false"));
             if (!jsonObject.getString("state").equals("false")) {
                 setResult(1, new Intent());
                 // finish() only schedules the close, so the record update below still runs before
@@ -546,7 +549,7 @@ public class Activity_KaiDan_FuWu extends BaseActivity implements View.OnClickLi
 
                         for(int i =0;i<list.size();i++){
                             if(!list.get(i).getSelectCount().equals("0")){
-                                if(!id.contains(list.get(i).getId())){
+                                if(!("," + id).contains("," + list.get(i).getId() + ",")){
                                     id = id + list.get(i).getId()+",";
                                 }
                             }
@@ -646,7 +649,7 @@ public class Activity_KaiDan_FuWu extends BaseActivity implements View.OnClickLi
                     }
 
                     // More than one dot is rejected: "1.2.3" splits into three parts.
-                    if(proCountEdit.getText().toString().split("\\.").length>2){
+                    if(proCountEdit.getText().toString().split("\\.", -1).length>2 || proCountEdit.getText().toString().equals(".")){
                         DialogFactory.showDialog(Activity_KaiDan_FuWu.this, "请填写商品数量有误,请重新填写");
                         return;
                     }
@@ -657,7 +660,8 @@ public class Activity_KaiDan_FuWu extends BaseActivity implements View.OnClickLi
                     adapter.notifyDataSetChanged();
                 }else{
                     // The price must be given and must not equal zero.
-                    if(Utils.isEmpty(proCountEdit.getText().toString()) || Double.parseDouble(proCountEdit.getText().toString()) == 0){
+                    if(Utils.isEmpty(proCountEdit.getText().toString()) || proCountEdit.getText().toString().equals(".") ||
+                            proCountEdit.getText().toString().split("\\.", -1).length>2 || Double.parseDouble(proCountEdit.getText().toString()) == 0){
                         DialogFactory.showToast(Activity_KaiDan_FuWu.this, "请填写大于0的采购价");
                         return;
                     }
@@ -726,7 +730,12 @@ public class Activity_KaiDan_FuWu extends BaseActivity implements View.OnClickLi
                     }
                     noData.setVisibility(View.GONE);
                     totalLayout.setVisibility(View.VISIBLE);
-                    adapter.notifyDataSetChanged();
+                    if(adapter == null){
+                        adapter = new Adapter_Product_List(this,list);
+                        listView.setAdapter(adapter);
+                    }else{
+                        adapter.notifyDataSetChanged();
+                    }
                     break;
                 case 1:
 
@@ -769,15 +778,25 @@ public class Activity_KaiDan_FuWu extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The keyboard counts as shown when the visible frame ends above the bottom of the decor view.
+     * The keyboard counts as shown when the visible frame ends above the bottom of the decor view,
+     * not counting an on-screen navigation bar.
      * With a 1920 px decor and a visible bottom of 1200, the gap is 720 and the result is true.
      */
     private boolean isSoftShowing() {
         int screenHeight = getWindow().getDecorView().getHeight();//界面的高度
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int softInh = screenHeight - rect.bottom;
+        int softInh = screenHeight - rect.bottom - getSoftButtonsBarHeight();
         return softInh != 0;
+    }
+
+    private int getSoftButtonsBarHeight() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        int usableHeight = metrics.heightPixels;
+        getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        int realHeight = metrics.heightPixels;
+        return realHeight > usableHeight ? realHeight - usableHeight : 0;
     }
 
     public class Adapter_Product_List extends BaseAdapter implements HandlerUtils.OnReceiveMessageListener {
@@ -906,7 +925,8 @@ public class Activity_KaiDan_FuWu extends BaseActivity implements View.OnClickLi
                     isCalculate = true;
                     // The count only drops while it is at least 1, so it never goes below zero.
                     if(Float.parseFloat(list.get(position).getSelectCount())>=1){
-                        list.get(position).setSelectCount(Float.parseFloat(list.get(position).getSelectCount())-1+"");
+                        float left = Float.parseFloat(list.get(position).getSelectCount())-1;
+                        list.get(position).setSelectCount(left == 0 ? "0" : left+"");
                         adapter.notifyDataSetChanged();
                     }
                 }
