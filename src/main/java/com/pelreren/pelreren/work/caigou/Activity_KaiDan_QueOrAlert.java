@@ -428,8 +428,6 @@ public class Activity_KaiDan_QueOrAlert extends BaseActivity implements OnClickL
                                     intent.putExtra("quehuoid", "");
                                     intent.putExtra("yujingid", "");
                                 }
-                                intent.putExtra("quehuoid", String.valueOf(totalPrice.getText().toString()));
-                                intent.putExtra("yujingid", arrayList);
                                 intent.putExtra("gysid", gysId);
                                 intent.putExtra("cgdtype", orderTypeId);
                                 intent.putExtra("paytype", payTypeId);
@@ -457,8 +455,6 @@ public class Activity_KaiDan_QueOrAlert extends BaseActivity implements OnClickL
                             intent.putExtra("quehuoid", "");
                             intent.putExtra("yujingid", "");
                         }
-                        intent.putExtra("quehuoid", String.valueOf(totalPrice.getText().toString()));
-                        intent.putExtra("yujingid", arrayList);
                         intent.putExtra("gysid", gysId);
                         intent.putExtra("cgdtype", orderTypeId);
                         intent.putExtra("paytype", payTypeId);
@@ -480,8 +476,6 @@ public class Activity_KaiDan_QueOrAlert extends BaseActivity implements OnClickL
                         intent.putExtra("quehuoid", "");
                         intent.putExtra("yujingid", "");
                     }
-                    intent.putExtra("quehuoid", String.valueOf(totalPrice.getText().toString()));
-                    intent.putExtra("yujingid", arrayList);
                     intent.putExtra("gysid", gysId);
                     intent.putExtra("cgdtype", orderTypeId);
                     intent.putExtra("paytype", payTypeId);
@@ -631,8 +625,6 @@ public class Activity_KaiDan_QueOrAlert extends BaseActivity implements OnClickL
                                     intent.putExtra("quehuoid", "");
                                     intent.putExtra("yujingid", "");
                                 }
-                                intent.putExtra("quehuoid", String.valueOf(totalPrice.getText().toString()));
-                                intent.putExtra("yujingid", arrayList);
                                 intent.putExtra("gysid", gysId);
                                 intent.putExtra("cgdtype", orderTypeId);
                                 intent.putExtra("paytype", payTypeId);
@@ -662,8 +654,6 @@ public class Activity_KaiDan_QueOrAlert extends BaseActivity implements OnClickL
                             intent.putExtra("quehuoid", "");
                             intent.putExtra("yujingid", "");
                         }
-                        intent.putExtra("quehuoid", String.valueOf(totalPrice.getText().toString()));
-                        intent.putExtra("yujingid", arrayList);
                         intent.putExtra("gysid", gysId);
                         intent.putExtra("cgdtype", orderTypeId);
                         intent.putExtra("paytype", payTypeId);
@@ -687,8 +677,6 @@ public class Activity_KaiDan_QueOrAlert extends BaseActivity implements OnClickL
                         intent.putExtra("quehuoid", "");
                         intent.putExtra("yujingid", "");
                     }
-                    intent.putExtra("quehuoid", String.valueOf(totalPrice.getText().toString()));
-                    intent.putExtra("yujingid", arrayList);
                     intent.putExtra("gysid", gysId);
                     intent.putExtra("cgdtype", orderTypeId);
                     intent.putExtra("paytype", payTypeId);
