@@ -163,6 +163,7 @@ public class Activity_Purchase_Add extends BaseActivity implements View.OnClickL
             JSONObject jo = new JSONObject(result);
             String states = jo.getString("state");
             if (states.equals("false")) {
+                save.setEnabled(true);
                 DialogFactory.showToast(this, jo.getString("msg"));
                 return;
             }
@@ -171,7 +172,9 @@ public class Activity_Purchase_Add extends BaseActivity implements View.OnClickL
             finish();
 
         } catch (JSONException e) {
+            save.setEnabled(true);
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "保存失败，请重试");
         }
     }
 
