@@ -179,6 +179,11 @@ public class Activity_Purchase_GongYingShang_All extends BaseActivity implements
             listView.setAdapter(adapter);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            nodata.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+            DialogFactory.showToast(this, "数据异常");
         }
     }
 
