@@ -162,7 +162,7 @@ public class Activity_Purchase_GongYingShang_Hide extends BaseActivity
 						jsonObject.getString("msg"));
 				return;
 			}
-			list.clear();
+			ArrayList<Entity_Company> newList = new ArrayList<Entity_Company>();
 			JSONArray array = new JSONArray(jsonObject.getString("data"));
 			int len = array.length();
 			for (int i = 0; i < len; i++) {
@@ -174,8 +174,10 @@ public class Activity_Purchase_GongYingShang_Hide extends BaseActivity
 				entity.setMobile(object.getString("mobile"));
 				entity.setCount(object.getString("phone"));
 				entity.setHeadimg(object.getString("headimg"));
-				list.add(entity);
+				newList.add(entity);
 			}
+			list.clear();
+			list.addAll(newList);
 			if (list.size() == 0)
 				nodata.setVisibility(View.VISIBLE);
 			else
@@ -186,6 +188,7 @@ public class Activity_Purchase_GongYingShang_Hide extends BaseActivity
 		} catch (JSONException e) {
 			// 异常处理代码
 			System.out.println(e.toString());
+			DialogFactory.showToast(Activity_Purchase_GongYingShang_Hide.this, "数据异常");
 		}
 	}
 
