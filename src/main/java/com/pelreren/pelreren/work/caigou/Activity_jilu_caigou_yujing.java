@@ -337,6 +337,7 @@ public class Activity_jilu_caigou_yujing extends BaseActivity implements PullRef
 					httpBackInfo(msg.obj.toString());
 					break;
 				case 404:
+					swipeRefreshLayout.setRefreshing(false);
 					listView.onLoadMoreComplete();
 					listView.setOnCanLoadMore(true);
 					if (list.size() == 0) {
