@@ -139,6 +139,7 @@ public class Activity_wuliu_hide extends BaseActivity implements View.OnClickLis
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(this, "数据解析失败");
 		}
 	}
 
@@ -243,6 +244,9 @@ public class Activity_wuliu_hide extends BaseActivity implements View.OnClickLis
 			} else {
 				list.remove(currentPos);
 				adapter.notifyDataSetChanged();
+				if (list.size() == 0) {
+					nodata.setVisibility(View.VISIBLE);
+				}
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
