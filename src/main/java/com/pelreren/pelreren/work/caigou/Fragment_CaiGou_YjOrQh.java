@@ -348,10 +348,14 @@ public class Fragment_CaiGou_YjOrQh extends Fragment implements View.OnClickList
             String state = jsonObject.getString("state");
             if (state.equals("false")) {
                 final String msg = jsonObject.getString("msg");
-                getActivity().runOnUiThread(new Runnable() {
+                handlerHolder.post(new Runnable() {
                     @Override
                     public void run() {
-                        DialogFactory.showToast(mActivity, msg);
+                        if (ispay) {
+                            DialogFactory.dialogDismiss(mActivity, dialog);
+                            swipeRefreshLayout.setRefreshing(false);
+                            DialogFactory.showToast(mActivity, msg);
+                        }
                     }
                 });
             } else {
@@ -413,6 +417,9 @@ public class Fragment_CaiGou_YjOrQh extends Fragment implements View.OnClickList
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message message = handlerHolder.obtainMessage();
+            message.what = 404;
+            handlerHolder.sendMessage(message);
         }
     }
 
@@ -652,7 +659,7 @@ public class Fragment_CaiGou_YjOrQh extends Fragment implements View.OnClickList
     }
 
     private void setDataToList(ArrayList<GeenDao_Product> list_Product) {
-        listTemp.clear();
+        ArrayList<Entity_Work.Entity_Product> page = new ArrayList<>();
 
         // A null or empty input leaves listTemp empty. On page 1 the list is then cleared and the
         // no-data view is shown.
@@ -704,10 +711,11 @@ public class Fragment_CaiGou_YjOrQh extends Fragment implements View.OnClickList
                     entity_product.setKeyongday(Utils.getStringByFolat(Utils.div(Utils.sub(Utils.add(data.getCount_djrk(), entity_product.getRealcount()), data.getCount_qh()), data.getRijun_chuku()) + ""));
                 }
 
-                listTemp.add(entity_product);
+                page.add(entity_product);
 
             }
         }
+        listTemp = page;
     }
 
     private Entity_Sign getAllCount(GeenDao_Product data) {
@@ -833,7 +841,8 @@ public class Fragment_CaiGou_YjOrQh extends Fragment implements View.OnClickList
         dialog = DialogFactory.loadDialogBlack(getActivity(), getString(R.string.isSaveing));
         // The product id is taken before the request, so the id that is sent does not depend on
         // later changes to currentPos.
-        final String productid = list.get(currentPos).getId();
+        final Entity_Work.Entity_Product changedItem = list.get(currentPos);
+        final String productid = changedItem.getId();
 
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("comid", UserData.CompanyId(getContext()));
@@ -869,10 +878,10 @@ public class Fragment_CaiGou_YjOrQh extends Fragment implements View.OnClickList
                         // After the server accepts the change, the local database row is updated
                         // and the row is dropped from this list. The next local read and the
                         // screen then agree.
-                        list.remove(currentPos);
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                list.remove(changedItem);
                                 DialogFactory.dialogDismiss(getActivity(), dialog);
                                 adapter.setNewData(list);
                             }
@@ -881,6 +890,9 @@ public class Fragment_CaiGou_YjOrQh extends Fragment implements View.OnClickList
 
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
         });
