@@ -143,7 +143,9 @@ public class Activity_CangGuan_BeiHuo extends BaseActivity implements View.OnCli
             for (int i = 0; i < entity.getDetail().size(); i++) {
                 for (int j = 0; j < entity.getDetail().get(i).getDetail()
                         .size(); j++) {
-                    if (Integer.parseInt(entity.getDetail().get(i).getDetail()
+                    if (!Utils.isEmpty(entity.getDetail().get(i).getDetail()
+                            .get(j).getYcount())
+                            && Integer.parseInt(entity.getDetail().get(i).getDetail()
                             .get(j).getCount())
                             - Integer.parseInt(entity.getDetail().get(i)
                             .getDetail().get(j).getYcount()) > 0) {
@@ -232,6 +234,7 @@ public class Activity_CangGuan_BeiHuo extends BaseActivity implements View.OnCli
 
         } catch (JSONException ex) {
             System.out.println(ex.toString());
+            DialogFactory.showToast(this, "保存失败");
         }
     }
 
@@ -448,6 +451,13 @@ public class Activity_CangGuan_BeiHuo extends BaseActivity implements View.OnCli
                                             .valueOf(listProIn.get(position).getCount())) {
                                         DialogFactory.showToast(context,
                                                 "必须小于出库数量");
+                                        return;
+                                    }
+
+                                    try {
+                                        Integer.parseInt(result);
+                                    } catch (NumberFormatException e) {
+                                        DialogFactory.showToast(context, "请输入整数");
                                         return;
                                     }
 
