@@ -376,7 +376,11 @@ public class Activity_CangGuan_Product_Add  extends BaseActivity implements View
                 if (s.toString().length() ==0){
                     priceLayout.setVisibility(View.GONE);
                 }else {
-                    priceText.setText(Double.parseDouble(unitEdit.getText().toString()) * Double.parseDouble(s.toString()) + "");
+                    try {
+                        priceText.setText(Double.parseDouble(unitEdit.getText().toString()) * Double.parseDouble(s.toString()) + "");
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     if (priceLayout.getVisibility()==View.GONE){
                         priceLayout.setVisibility(View.VISIBLE);
                     }
@@ -411,7 +415,11 @@ public class Activity_CangGuan_Product_Add  extends BaseActivity implements View
                     }
                     // Recomputes the same product as the unit-price watcher, so editing either
                     // field keeps the per-piece price current.
-                    priceText.setText(Double.parseDouble(minPrice.getText().toString()) * Double.parseDouble(s.toString()) + "");
+                    try {
+                        priceText.setText(Double.parseDouble(minPrice.getText().toString()) * Double.parseDouble(s.toString()) + "");
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
             }
 
@@ -489,7 +497,11 @@ public class Activity_CangGuan_Product_Add  extends BaseActivity implements View
             }else {
                 // Maximum stock is the minimum divided by the count per piece. For example, 120 /
                 // 12 gives "10.0".
-                max_stock.setText(Double.parseDouble(s.toString())/Double.parseDouble(unitEdit.getText().toString())+"");
+                try {
+                    max_stock.setText(Double.parseDouble(s.toString())/Double.parseDouble(unitEdit.getText().toString())+"");
+                } catch (NumberFormatException e) {
+                    return;
+                }
             }
         }
 
