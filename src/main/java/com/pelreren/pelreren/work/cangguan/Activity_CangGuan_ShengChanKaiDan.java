@@ -334,6 +334,7 @@ public class Activity_CangGuan_ShengChanKaiDan extends BaseActivity implements O
 				list.clear();
 				listTemp = new Gson().fromJson(jsonObject.getString("data"), type);
 				list.addAll(listTemp);
+				listAll.clear();
 				listAll.addAll(list);
 				if (adapter == null) {
 					adapter = new Adapter_Product_List(this, list);
@@ -588,6 +589,7 @@ public class Activity_CangGuan_ShengChanKaiDan extends BaseActivity implements O
 			JSONObject jsonObject = new JSONObject(result);
 			DialogFactory.showToast(Activity_CangGuan_ShengChanKaiDan.this, jsonObject.getString("msg"));
 			if (jsonObject.getString("state").equals("false")) {
+				save.setEnabled(true);
 			} else {
 				save.setEnabled(true);
 				setResult(2, new Intent());
@@ -785,6 +787,7 @@ public class Activity_CangGuan_ShengChanKaiDan extends BaseActivity implements O
 	private void showPop(View v, String count) {
 		// 在底部显示
 		popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+		proCountEdit.setText("");
 		proCountEdit.requestFocus();
 		yuancount = count;
 		proCountEdit.setHint(count);
@@ -811,16 +814,21 @@ public class Activity_CangGuan_ShengChanKaiDan extends BaseActivity implements O
 				listPicked = (ArrayList<Entity_Client>) data.getSerializableExtra("data");
 				listNew.clear();
 				for (int i = 0; i < listPicked.size(); i++) {
-					for (int j = 0; j < list.size(); j++) {
-						if (!listPicked.get(i).getId().equals(list.get(j).getId())) {
-							listPicked.get(i).setDialogType("1");
-							listNew.add(listPicked.get(i));
+					boolean has = false;
+					for (int j = 0; j < listAll.size(); j++) {
+						if (listPicked.get(i).getId().equals(listAll.get(j).getId())) {
+							has = true;
 							break;
 						}
+					}
+					if (!has) {
+						listPicked.get(i).setDialogType("1");
+						listNew.add(listPicked.get(i));
 					}
 				}
 				list.addAll(0, listNew);
 				listAll.addAll(0, listNew);
+				listTemp.addAll(0, listNew);
 				adapter.notifyDataSetChanged();
 				break;
 			case 2:
