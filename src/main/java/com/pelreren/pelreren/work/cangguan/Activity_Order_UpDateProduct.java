@@ -513,6 +513,9 @@ public class Activity_Order_UpDateProduct extends BaseActivity implements View.O
                     }
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    Message msg = handlerHolder.obtainMessage();
+                    msg.what = 404;
+                    handlerHolder.sendMessage(msg);
                 }
             }
         });
@@ -542,6 +545,14 @@ public class Activity_Order_UpDateProduct extends BaseActivity implements View.O
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     if (jsonObject.getString("state").equals("false")) {
+                        final String msg = jsonObject.optString("msg");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                swipeRefreshLayout.setRefreshing(false);
+                                DialogFactory.showToast(Activity_Order_UpDateProduct.this, msg);
+                            }
+                        });
                         return;
                     }
                     JSONObject data = jsonObject.getJSONObject("data");
@@ -567,6 +578,7 @@ public class Activity_Order_UpDateProduct extends BaseActivity implements View.O
                                 if (listTemp.get(j).getProductid().equals("" + detail1.get(i).getProductid())) {
                                     for (int h = 0; h < listTemp.get(j).getDetail().size(); h++) {
                                         if (listTemp.get(j).getDetail().get(h).getColumnnameid().equals("" + detail1.get(i).getColumnnameid())) {
+                                            listTemp.get(j).getDetail().get(h).setLibraryid("" + detail1.get(i).getLibraryid());
                                             listTemp.get(j).getDetail().get(h).setLibraryname( detail1.get(i).getN1());
                                             listTemp.get(j).getDetail().get(h).setStartdate(detail1.get(i).getN2());
                                         }
@@ -601,6 +613,7 @@ public class Activity_Order_UpDateProduct extends BaseActivity implements View.O
                                 if (listTemp.get(j).getProductid().equals("" + listka.get(i).getProductid())) {
                                     for (int h = 0; h < listTemp.get(j).getDetail().size(); h++) {
                                         if (listTemp.get(j).getDetail().get(h).getColumnnameid().equals("" + listka.get(i).getColumnnameid())) {
+                                            listTemp.get(j).getDetail().get(h).setLibraryid("" + listka.get(i).getLibraryid());
                                             listTemp.get(j).getDetail().get(h).setLibraryname( listka.get(i).getN1());
                                             listTemp.get(j).getDetail().get(h).setStartdate(listka.get(i).getN2());
                                         }
@@ -693,8 +706,8 @@ public class Activity_Order_UpDateProduct extends BaseActivity implements View.O
             alert.setOnAlertListener(new Dialog_Center.AlertListener() {
                 @Override
                 public void ok() {
-                    // Save is disabled before posting. Only a reply with state "false" enables it
-                    // again.
+                    // Save is disabled before posting. A reply with state "false" or a failed
+                    // request enables it again.
                     save.setEnabled(false);
                     saveHttp();
                 }
@@ -758,11 +771,18 @@ public class Activity_Order_UpDateProduct extends BaseActivity implements View.O
                 entity_work.setStateint(order.getStateint());
                 entity_work.setState(order.getState());
                 setCangGuanData(order);
+            } else {
+                Message msg = handlerHolder.obtainMessage();
+                msg.what = 404;
+                handlerHolder.sendMessage(msg);
             }
             DataOrderAll_DataBase dataOrderAll_dataBase = DataOrderAll_DataBase.getInstance(Activity_Order_UpDateProduct.this);
             dataOrderAll_dataBase.productInfoSave();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message msg = handlerHolder.obtainMessage();
+            msg.what = 404;
+            handlerHolder.sendMessage(msg);
         }
     }
 
@@ -1001,6 +1021,7 @@ public class Activity_Order_UpDateProduct extends BaseActivity implements View.O
                     updateBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    save.setEnabled(true);
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                     break;
             }
@@ -1247,6 +1268,7 @@ public class Activity_Order_UpDateProduct extends BaseActivity implements View.O
             // A "0" count opens with an empty field. Any other count becomes the hint and
             // yuancount, so saving an empty field keeps it.
             if (countSelect.equals("0")) {
+                yuancount = "";
                 changeEditPop.setText("");
             } else {
                 yuancount = countSelect;
