@@ -499,6 +499,7 @@ private int xiaoqiCount;
             holder.until.setText(orderUnit);
             holder.count.setText(listProduct.get(position).getKuncun());
 
+            holder.checkBox.setOnCheckedChangeListener(null);
             if (listProduct.get(position).getCheck()) {//是否选中
                 holder.checkBox.setChecked(true);
             } else {
@@ -711,6 +712,7 @@ private int xiaoqiCount;
             changeEditPop.setText("");
         } else {
             yuancount= strPrice;
+            changeEditPop.setText("");
             changeEditPop.setHint(strPrice);
         }
 
