@@ -147,6 +147,13 @@ public class Activity_Product_ChaiJieRuku_Info extends BaseActivity implements
 								}
 
 							}
+							for (int i = 0; i < list2.size(); i++) {
+								if (!Utils.isEmpty(list2.get(i).getStartdate())) {
+									list2.get(i).setSxiaoqi(xiaoqiTian);
+									list2.get(i).setEnddate(
+											getTimeAddOrReduce(list2.get(i).getStartdate(), Integer.parseInt(list2.get(i).getSxiaoqi())));
+								}
+							}
 						} else {
 							// 自定义天数
 							Utils.toggleInput(Activity_Product_ChaiJieRuku_Info.this);
@@ -451,7 +458,7 @@ public class Activity_Product_ChaiJieRuku_Info extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (listtype.equals("1")) {
+				if ("1".equals(listtype)) {
 				if (poptype.equals("baozhiqi")) {
 					if (Utils.isEmpty(editCount.getText().toString().trim())) {
 						DialogFactory.showToast(
@@ -472,6 +479,13 @@ public class Activity_Product_ChaiJieRuku_Info extends BaseActivity implements
 													.getSxiaoqi())));}
 						}
 
+					}
+					for (int i = 0; i < list2.size(); i++) {
+						if (!Utils.isEmpty(list2.get(i).getStartdate())) {
+							list2.get(i).setSxiaoqi(xiaoqiTian);
+							list2.get(i).setEnddate(
+									getTimeAddOrReduce(list2.get(i).getStartdate(), Integer.parseInt(list2.get(i).getSxiaoqi())));
+						}
 					}
 				} else {
 					if (Utils.isEmpty(editCount.getText().toString().trim())) {
@@ -539,6 +553,13 @@ public class Activity_Product_ChaiJieRuku_Info extends BaseActivity implements
 														.getSxiaoqi())));}
 							}
 
+						}
+						for (int i = 0; i < list.size(); i++) {
+							if (!Utils.isEmpty(list.get(i).getStartdate())) {
+								list.get(i).setSxiaoqi(xiaoqiTian);
+								list.get(i).setEnddate(
+										getTimeAddOrReduce(list.get(i).getStartdate(), Integer.parseInt(list.get(i).getSxiaoqi())));
+							}
 						}
 					} else {
 						if (Utils.isEmpty(editCount.getText().toString().trim())) {
