@@ -135,7 +135,7 @@ public class Activity_Product_ChaiJieRuku_List extends BaseActivity implements V
                     entity.setRealcount(listTemp2.get(i).getProductcount());
                     entity.setProductcount(listTemp2.get(i).getProductcount());
                     entity.setUnittype(listTemp2.get(i).getUnittype());
-                    String dates = "", kuncuns = "", rijuns = "";
+                    String dates = "", kuncuns = "", rijuns = "", enddates = "";
                     if (listTemp2.get(i).getDetail().size() != 0) {
                         for (int j = 0; j < listTemp2.get(i).getDetail().size(); j++) {
                             Entity_Work.Entity_ProductInfo info =
@@ -143,6 +143,7 @@ public class Activity_Product_ChaiJieRuku_List extends BaseActivity implements V
                             dates += info.getStartdate() + ",";
                             kuncuns += info.getCount() + ",";
                             String date2 = getTimeAddOrReduce(info.getStartdate(), 730);
+                            enddates += date2 + ",";
                             rijuns += info.getStartdate() + "_" + info.getCount() + "_" + date2 + ",";
                         }
                     } else {
@@ -176,11 +177,12 @@ public class Activity_Product_ChaiJieRuku_List extends BaseActivity implements V
                         entity.setKuncun(kuncuns.substring(0, kuncuns.length() - 1));
                         entity.setStartdate(dates.substring(0, dates.length() - 1));
                         entity.setRijun(rijuns.substring(0, rijuns.length() - 1));
+                        entity.setEnddate(enddates.substring(0, enddates.length() - 1));
                     } else {
                         entity.setKuncun("");
                         entity.setStartdate("");
+                        entity.setEnddate("");
                     }
-                    entity.setEnddate("");
                     entity.setKuncun2("");
                     entity.setStartdate2("");
                     entity.setEnddate2("");
@@ -431,6 +433,7 @@ public class Activity_Product_ChaiJieRuku_List extends BaseActivity implements V
 
             if (Utils.isEmpty(listProduct.get(position).getStartdate()) && Utils.isEmpty(listProduct.get(position).getStartdate2())) {
                 holder.layout.setVisibility(View.GONE);
+                holder.text7.setVisibility(View.VISIBLE);
                 holder.text6.setText("暂无入库信息");
                 holder.text6.setTextColor(context.getResources().getColor(R.color.red));
                 if (listProduct.get(position).getUnittype().equals("2")) {
