@@ -229,6 +229,9 @@ public class Activity_Product_ChongXinBuHuo extends BaseActivity implements View
         if(v==back){
             finish();
         }else if(v==save){
+            if(list==null){
+                return;
+            }
             boolean bbb=false;
             for(int i=0;i<list.size();i++){//每个订单
                 int sum=0;
@@ -249,6 +252,7 @@ public class Activity_Product_ChongXinBuHuo extends BaseActivity implements View
                 return;
             }
             String xx="";
+            quehuoPros="";
             for(int k=0;k<list.size();k++){//每个订单
                 for(int l=0;l<list.get(k).getDetail().size();l++){//选择时间
                     if(list.get(k).getDetail().get(l).getStartdate().equals("缺货")){
@@ -325,6 +329,7 @@ public class Activity_Product_ChongXinBuHuo extends BaseActivity implements View
             String state=jo.getString("state");
             DialogFactory.showToastLong(this,jo.getString("msg"));
             if (state.equals("false")) {
+                DialogFactory.dialogDismiss(this, dialog);
                 save.setEnabled(true);
                 return;
             }
@@ -361,6 +366,7 @@ public class Activity_Product_ChongXinBuHuo extends BaseActivity implements View
         }
     }
     private void getUpdateListHttp() {
+        DialogFactory.dialogDismiss(this, dialog);
         dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isSaveing));
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
@@ -413,6 +419,7 @@ public class Activity_Product_ChongXinBuHuo extends BaseActivity implements View
                     break;
                 case 404:
                     DialogFactory.dialogDismiss(this, dialog);
+                    save.setEnabled(true);
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                     break;
                 case 202:
@@ -612,6 +619,7 @@ public class Activity_Product_ChongXinBuHuo extends BaseActivity implements View
                 changeEditPop.setText("");
             }else{
                 yuancount=yv;
+                changeEditPop.setText("");
                 changeEditPop.setHint(yv);
             }
         }
