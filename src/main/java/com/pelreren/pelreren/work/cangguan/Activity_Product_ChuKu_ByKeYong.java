@@ -190,6 +190,10 @@ public class Activity_Product_ChuKu_ByKeYong extends BaseActivity implements Vie
             finish();
         } else if(v == save){
 
+            if(list == null){
+                return;
+            }
+
             boolean juage = false;
             for(int i = 0;i < list.size();i++){
                 int heji = 0;
@@ -275,7 +279,9 @@ public class Activity_Product_ChuKu_ByKeYong extends BaseActivity implements Vie
                 }
             }
         }
-        tempStr = tempStr.substring(0,tempStr.length()-1);
+        if(tempStr.length() > 0){
+            tempStr = tempStr.substring(0,tempStr.length()-1);
+        }
 
         dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isSaveing));
         xhu = new XutilsHttpUtil(this, handlerHolder);
@@ -298,6 +304,7 @@ public class Activity_Product_ChuKu_ByKeYong extends BaseActivity implements Vie
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            save.setEnabled(true);
         }
     }
 
@@ -340,6 +347,7 @@ public class Activity_Product_ChuKu_ByKeYong extends BaseActivity implements Vie
             swipeRefreshLayout.setRefreshing(false);
             switch (msg.what) {
                 case 200:
+                    DialogFactory.dialogDismiss(this, dialog);
                     saveBackInfo(msg.obj.toString());
                     break;
                 case 202:
@@ -352,6 +360,7 @@ public class Activity_Product_ChuKu_ByKeYong extends BaseActivity implements Vie
                 case 404: //网络错误
                     DialogFactory.dialogDismiss(Activity_Product_ChuKu_ByKeYong.this, dialog);
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
+                    save.setEnabled(true);
                     break;
             }
         }
@@ -558,6 +567,7 @@ public class Activity_Product_ChuKu_ByKeYong extends BaseActivity implements Vie
             popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             changeEditPop.requestFocus();
             if(defaultStr.equals("0")){
+                yuancount = "";
                 changeEditPop.setText("");
             } else {
                 yuancount = defaultStr;
@@ -636,7 +646,7 @@ public class Activity_Product_ChuKu_ByKeYong extends BaseActivity implements Vie
 
                         listInside.get(position).setCheck(true);
                         listInside.get(position).setCountselect(shengyu + "");
-                        listInside.get(position).setYxcount((shengyu -
+                        listInside.get(position).setYxcount((Integer.parseInt(listInside.get(position).getCount()) -
                                 Integer.parseInt(listInside.get(position).getCountselect()) + ""));
 
                         int heji = 0;
