@@ -146,6 +146,7 @@ public class Activity_Product_ChuRuKu_ByDate extends BaseActivity implements Vie
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(Activity_Product_ChuRuKu_ByDate.this, "数据加载失败");
 		}
 	}
 
