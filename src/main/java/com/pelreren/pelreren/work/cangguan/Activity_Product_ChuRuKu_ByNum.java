@@ -278,7 +278,7 @@ public class Activity_Product_ChuRuKu_ByNum extends BaseFragmentActivity impleme
 					}
 				}
 				else if(flag.equals("2")){//出库列表显示
-					if(adapterCPChu==null){
+					if(adapterCPChu==null && adapterWLChu==null){
 						if(ftype.equals("0"))
 						{//成品的出库列表
 							adapterCPChu=new Adapter_StoreKeeper_ChuKu_CKD(Activity_Product_ChuRuKu_ByNum.this,list1,proid,"");
@@ -289,8 +289,10 @@ public class Activity_Product_ChuRuKu_ByNum extends BaseFragmentActivity impleme
 							adapterWLChu=new Adapter_WorkShop_DLWuLiao(Activity_Product_ChuRuKu_ByNum.this,list1,"storekeeper");
 							listView.setAdapter(adapterWLChu);
 						}
-					}else{
+					}else if(adapterCPChu!=null){
 						adapterCPChu.notifyDataSetChanged();
+					}else{
+						adapterWLChu.notifyDataSetChanged();
 					}
 				}
 				else if(flag.equals("3")){//采购列表显示,已开普票
@@ -313,6 +315,7 @@ public class Activity_Product_ChuRuKu_ByNum extends BaseFragmentActivity impleme
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onLoadMoreComplete();
 		}
 	}
 
@@ -366,6 +369,10 @@ public class Activity_Product_ChuRuKu_ByNum extends BaseFragmentActivity impleme
 					break;
 				case 404:
 					DialogFactory.showToast(Activity_Product_ChuRuKu_ByNum.this,getResources().getString(R.string.internet_less));
+					if(!num1.equals("1")){
+						num1=""+(Integer.valueOf(num1)-1);
+					}
+					listView.onLoadMoreComplete();
 					break;
 			}
 		}
