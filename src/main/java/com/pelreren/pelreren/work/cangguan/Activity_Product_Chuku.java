@@ -440,6 +440,7 @@ public class Activity_Product_Chuku extends BaseActivity implements View.OnClick
 		try {
 			JSONObject job = new JSONObject(s);
 			if (job.getString("state").equals("false")) {
+				save.setEnabled(true);
 				DialogFactory.showDialog(this, job.getString("msg"));
 			} else {
 				Intent intent = new Intent();
