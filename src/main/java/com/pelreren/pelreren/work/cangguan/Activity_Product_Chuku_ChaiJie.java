@@ -499,8 +499,8 @@ public class Activity_Product_Chuku_ChaiJie extends BaseActivity implements View
 			savePop = (TextView) popupView.findViewById(R.id.save);
 			changeEditPop = (EditText) popupView.findViewById(R.id.minPrice);
 
-			// Only digits and a dot can be typed, so parseDouble below sees numeric text, apart
-			// from a lone dot or several dots.
+			// Only digits and a dot can be typed; a lone dot or several dots are refused on save,
+			// so parseDouble below sees numeric text.
 			changeEditPop.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
 			Utils.setPoint(changeEditPop, 6);
 			popupWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT,
@@ -521,6 +521,8 @@ public class Activity_Product_Chuku_ChaiJie extends BaseActivity implements View
 					// An empty field falls back to yuancount, which is the previous pick shown as
 					// a hint. A submit with nothing typed therefore keeps the old amount.
 					if(Utils.isEmpty(changeEditPop.getText().toString()) && Utils.isEmpty(yuancount)){
+						DialogFactory.showToast(Activity_Product_Chuku_ChaiJie.this,"请填写产品出库数量");
+					}else if(!Utils.isEmpty(changeEditPop.getText().toString()) && !changeEditPop.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")){
 						DialogFactory.showToast(Activity_Product_Chuku_ChaiJie.this,"请填写产品出库数量");
 					}else{
 						yuancount =Utils.isEmpty(changeEditPop.getText().toString()) ?yuancount :changeEditPop.getText().toString();
@@ -562,8 +564,10 @@ public class Activity_Product_Chuku_ChaiJie extends BaseActivity implements View
 
 			changeEditPop.requestFocus();
 			if (Utils.isEmpty(content)) {
+				yuancount = "";
 				changeEditPop.setText("");
 			} else if (content.equals("0")) {
+				yuancount = "";
 				changeEditPop.setText("");
 			} else {
 				yuancount = content;
@@ -773,7 +777,7 @@ public class Activity_Product_Chuku_ChaiJie extends BaseActivity implements View
 				// shows as 2 packs and 6 pieces. productcount must parse as an int.
 				if (Double.parseDouble(listOutSide.get(position).getXcount()) % Integer.parseInt(listOutSide.get(position).getProductcount()) == 0) {
 					holder.text4.setText("已选: " + Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(Double.parseDouble(listOutSide.get(position).getXcount())/Integer.parseInt(listOutSide.get(position).getProductcount()), 6)) + listOutSide.get(position).getUnit4());
-				} else if (Double.parseDouble(listOutSide.get(position).getXcount()) / Integer.parseInt(listOutSide.get(position).getProductcount()) == 0) {
+				} else if (Math.floor(Double.parseDouble(listOutSide.get(position).getXcount()) / Integer.parseInt(listOutSide.get(position).getProductcount())) == 0) {
 					holder.text4.setText("已选: " + Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(Double.parseDouble(listOutSide.get(position).getXcount()) % Integer.parseInt(listOutSide.get(position).getProductcount()), 6)) + listOutSide.get(position).getUnit1());
 				} else {
 					holder.text4.setText("已选: " + Utils.getPoint2Num("" + Math.floor(Double.parseDouble(listOutSide.get(position).getXcount()) / Integer.parseInt(listOutSide.get(position).getProductcount()))) + listOutSide.get(position).getUnit4() + Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(Double.parseDouble(listOutSide.get(position).getXcount()) % Integer.parseInt(listOutSide.get(position).getProductcount()), 6)) + listOutSide.get(position).getUnit1());
