@@ -505,7 +505,7 @@ public class Activity_Product_Chuku_WL extends BaseActivity implements OnClickLi
 				// followed by 30%12=6 unit1.
 				if (Double.parseDouble(listOutSide.get(position).getXcount()) %  Integer.parseInt(listOutSide.get(position).getProductcount()) == 0) {
 					holder.text4.setText("已选: "+Utils.getPoint2Num("" + Utils.formatComma2BigDecimal((Double.parseDouble(listOutSide.get(position).getXcount()) / Integer.parseInt(listOutSide.get(position).getProductcount())), 6))+listOutSide.get(position).getUnit4());
-				} else if(Double.parseDouble(listOutSide.get(position).getXcount()) / Integer.parseInt(listOutSide.get(position).getProductcount()) == 0) {
+				} else if(Double.parseDouble(listOutSide.get(position).getXcount()) < Integer.parseInt(listOutSide.get(position).getProductcount())) {
 					holder.text4.setText("已选: "+Utils.getPoint2Num("" + Utils.formatComma2BigDecimal((Double.parseDouble(listOutSide.get(position).getXcount()) % Integer.parseInt(listOutSide.get(position).getProductcount())), 6))+listOutSide.get(position).getUnit1());
 				} else {
 					holder.text4.setText("已选: "+Utils.getPoint2Num("" + Math.floor(Double.parseDouble(listOutSide.get(position).getXcount()) / Integer.parseInt(listOutSide.get(position).getProductcount())))+listOutSide.get(position).getUnit4()+Utils.getPoint2Num("" + Utils.formatComma2BigDecimal((Double.parseDouble(listOutSide.get(position).getXcount()) % Integer.parseInt(listOutSide.get(position).getProductcount())), 6))+listOutSide.get(position).getUnit1());
@@ -624,6 +624,7 @@ public class Activity_Product_Chuku_WL extends BaseActivity implements OnClickLi
 				yuancount = value;
 				changeEditPop.setHint(value);
 			} else {
+				yuancount = "";
 				changeEditPop.setText("");
 			}
 		}
