@@ -212,6 +212,7 @@ public class Activity_Product_Have extends BaseActivity implements View.OnClickL
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(this, "数据解析失败");
 		}
 	}
 	/*返回与保存*/
@@ -220,7 +221,7 @@ public class Activity_Product_Have extends BaseActivity implements View.OnClickL
 		if (v == back){
 			finish();
 		}
-		else if (v == save){
+		else if (v == save && list != null){
 			/*保存信息*/
 			int i = 0;
 			// Saving needs a non-empty bccount on every product. A bccount of "0" is not empty, so
@@ -240,8 +241,8 @@ public class Activity_Product_Have extends BaseActivity implements View.OnClickL
 				dialog.setOnAlertListener(new Dialog_Center.AlertListener() {
 					@Override
 					public void ok() {
-						// Disabled to block a second submit. It is enabled again only when the
-						// server answers with state "false".
+						// Disabled to block a second submit. It is enabled again when nothing is
+						// sent or the server's answer is "false" or unreadable.
 						save.setEnabled(false);
 						saveHttp();
 					}
@@ -272,6 +273,11 @@ public class Activity_Product_Have extends BaseActivity implements View.OnClickL
 					bcounts = bcounts + list.get(i).getDetail().get(j).getCountselect() +",";
 				}
 			}
+		}
+		if (Utils.isEmpty(xiaoqiids)) {
+			save.setEnabled(true);
+			DialogFactory.showToastLong(this, "有产品未选择效期产品, 请选择后保存");
+			return;
 		}
 		//去掉集合内最后的逗号
 		xiaoqiids = xiaoqiids.substring(0, xiaoqiids.length() - 1);
@@ -316,6 +322,8 @@ public class Activity_Product_Have extends BaseActivity implements View.OnClickL
 
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			save.setEnabled(true);
+			DialogFactory.showToast(this, "数据解析失败");
 		}
 	}
 
@@ -587,6 +595,7 @@ public class Activity_Product_Have extends BaseActivity implements View.OnClickL
 							if (sum + Integer.parseInt(yuancount) > Integer.parseInt(list.get(currentPosOut).getCount())){
 								DialogFactory.showToastLong(Activity_Product_Have.this,"选择总数量不得大于缺货数量");
 							}else {
+								listInside.get(currentPosIn).setCheck(true);
 								listInside.get(currentPosIn).setCountselect(yuancount);
 								//设置小器剩余数量
 								int yuCount = Integer.parseInt(listInside.get(currentPosIn).getRealcount())
