@@ -714,6 +714,9 @@ public class Activity_Product_Have_BuHuo extends BaseActivity implements View.On
                     }
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    Message msg = handlerHolder.obtainMessage();
+                    msg.what = 404;
+                    handlerHolder.sendMessage(msg);
                 }
             }
         });
@@ -859,11 +862,17 @@ public class Activity_Product_Have_BuHuo extends BaseActivity implements View.On
                 stateint = "0";
                 // Save becomes clickable only on message 20, and every path that sends it first
                 // reads geenDao_order in receiveValue. The selection is merged into that order's
-                // xiaoqiarray JSON.
+                // xiaoqiarray JSON, or into its product_detail_ku when xiaoqiarray is empty.
                 String product_detail_pd = geenDao_order.getXiaoqiarray();
+                if (Utils.isEmpty(product_detail_pd)) {
+                    product_detail_pd = new Gson().toJson(geenDao_order.getProduct_detail_ku());
+                }
                 Type type = new TypeToken<List<Entity_Dao_Order_Product>>() {
                 }.getType();
                 ArrayList<Entity_Dao_Order_Product> list_temp_dao = new Gson().fromJson(product_detail_pd, type);
+                if (list_temp_dao == null) {
+                    list_temp_dao = new ArrayList<>();
+                }
 
                 for (int i = 0; i < list.size(); i++) { //  所有产品
                     for (int j = 0; j < list_temp_dao.size(); j++) {  // 所有产品
@@ -916,6 +925,7 @@ public class Activity_Product_Have_BuHuo extends BaseActivity implements View.On
                                             if (entity_productInfo_temp_dao.getStartdate().equals("缺货")) {
                                                 //正常数目清除缺货
                                                 list_product_info.remove(k);
+                                                k--;
                                             }
                                         }
                                         if (type_ku == false) {
@@ -961,7 +971,7 @@ public class Activity_Product_Have_BuHuo extends BaseActivity implements View.On
                     @Override
                     public void ok() {
                         // Save is disabled before the request so it cannot be submitted twice; it
-                        // is re-enabled only when the server answers "false".
+                        // is re-enabled when the server answers "false" or unreadably.
                         save.setEnabled(false);
                         saveHttp();
                     }
@@ -1026,6 +1036,13 @@ public class Activity_Product_Have_BuHuo extends BaseActivity implements View.On
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogFactory.dialogDismiss(Activity_Product_Have_BuHuo.this, dialog);
+                    save.setEnabled(true);
+                }
+            });
         }
     }
 
@@ -1060,6 +1077,7 @@ public class Activity_Product_Have_BuHuo extends BaseActivity implements View.On
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                DialogFactory.dialogDismiss(Activity_Product_Have_BuHuo.this, dialog);
                                 save.setEnabled(true);
                                 DialogFactory.showDialog(Activity_Product_Have_BuHuo.this, message);
                             }
