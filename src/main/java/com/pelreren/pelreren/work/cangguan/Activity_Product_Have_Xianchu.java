@@ -236,8 +236,9 @@ public class Activity_Product_Have_Xianchu extends BaseActivity implements View.
                 if (dialogtype.equals("1")) {
                     String dazhetext2 = "";
                     //现发
-                    String moneypop = Utils.get2PointNum(text3.getText().toString());
+                    String moneypop = Utils.get2PointNum(totalMoney1 + "");
                     if (name.equals("不抹零")) {
+                        xfmoling = "";
                         if (dazheStr.equals("10") || dazheStr.equals("0")) {
                             dazhetext2 = "不抹零";
                             xfmolstr = "不抹零";
@@ -359,8 +360,9 @@ public class Activity_Product_Have_Xianchu extends BaseActivity implements View.
                 } else {
                     //缺货
                     String dazhetext22 = "";
-                    String moneypop = Utils.get2PointNum(text33.getText().toString());
+                    String moneypop = Utils.get2PointNum(totalMoney2 + "");
                     if (name.equals("不抹零")) {
+                        qhmoling = "";
                         if (dazheStr.equals("10") || dazheStr.equals("0")) {
                             dazhetext22 = "不抹零";
                             text33.setText(Utils.get2PointNum(totalMoney2 + ""));
@@ -809,6 +811,7 @@ public class Activity_Product_Have_Xianchu extends BaseActivity implements View.
                     GeenDao_KuCunBianDong entity_biandong = listBiandong.get(j);
 
                     boolean isxianfa = false;
+                    listxianfainfo = new ArrayList<>();
                     String count_xf = "";
                     GeenDao_KuCunBianDong geenDao_kuCunBianDong = null;
                     for (int a = 0; a < list1.size(); a++) {
@@ -825,7 +828,7 @@ public class Activity_Product_Have_Xianchu extends BaseActivity implements View.
                             entity_xianfaInfo.setPrice(list1.get(a).getPrice());
 
                             xfchangjia = Utils.add(xfchangjia, Utils.mul(list1.get(a).getCount(), entity_biandong.getPrice_changjia()));
-                            xfmoneyfanli = Utils.add(xfmoneyfanli, Utils.mul(xfchangjia, Utils.div(entity_biandong.getFanli_percent(), "100")));
+                            xfmoneyfanli = Utils.add(xfmoneyfanli, Utils.mul(Utils.mul(list1.get(a).getCount(), entity_biandong.getPrice_changjia()), Utils.div(entity_biandong.getFanli_percent(), "100")));
 
 
                             geenDao_kuCunBianDong = setChangeBiandong(entity_biandong, list1.get(a).getCha(), list1.get(a).getCount());
@@ -855,6 +858,7 @@ public class Activity_Product_Have_Xianchu extends BaseActivity implements View.
                     }
 
                     String count_qh = "";
+                    listqueinfo = new ArrayList<>();
                     GeenDao_KuCunBianDong geenDao_kuCunBianDong_qh = null;
                     boolean isqh = false;
                     for (int b = 0; b < list2.size(); b++) {
@@ -871,7 +875,7 @@ public class Activity_Product_Have_Xianchu extends BaseActivity implements View.
                             entity_queInfo.setPrice(list2.get(b).getPrice());
 
                             qhchangjia = Utils.add(qhchangjia, Utils.mul(list2.get(b).getCount(), entity_biandong.getPrice_changjia()));
-                            qhmoneyfanli = Utils.add(qhmoneyfanli, Utils.mul(qhchangjia, Utils.div(entity_biandong.getFanli_percent(), "100")));
+                            qhmoneyfanli = Utils.add(qhmoneyfanli, Utils.mul(Utils.mul(list2.get(b).getCount(), entity_biandong.getPrice_changjia()), Utils.div(entity_biandong.getFanli_percent(), "100")));
 
                             geenDao_kuCunBianDong_qh = setChangeBiandong(entity_biandong, list2.get(b).getCha(), list2.get(b).getCount());
                             listqueinfo.add(entity_queInfo);
@@ -905,16 +909,16 @@ public class Activity_Product_Have_Xianchu extends BaseActivity implements View.
         }
 
         if (productids_qh.endsWith(",")) {
-            productids_qh.substring(0, productids_qh.length() - 1);
+            productids_qh = productids_qh.substring(0, productids_qh.length() - 1);
         }
         if (productids_xf.endsWith(",")) {
-            productids_xf.substring(0, productids_xf.length() - 1);
+            productids_xf = productids_xf.substring(0, productids_xf.length() - 1);
         }
         if (detail_biandong_xf.endsWith(",")) {
-            detail_biandong_xf.substring(0, detail_biandong_xf.length() - 1);
+            detail_biandong_xf = detail_biandong_xf.substring(0, detail_biandong_xf.length() - 1);
         }
         if (detail_biandong_qh.endsWith(",")) {
-            detail_biandong_qh.substring(0, detail_biandong_qh.length() - 1);
+            detail_biandong_qh = detail_biandong_qh.substring(0, detail_biandong_qh.length() - 1);
         }
         if (listxianfa.size() != 0) {
             product_detail_xf = new Gson().toJson(listxianfa);
@@ -1295,7 +1299,7 @@ public class Activity_Product_Have_Xianchu extends BaseActivity implements View.
                     if (moLingid.equals("5")) {
                         //单次满减优惠
                         text2.setText(dazheStr + "折 单次满" + manmoney + "元减" + jianmoney + "元");
-                        String moneypop = Utils.get2PointNum(totalMoney1 * Double.parseDouble(dazheStr) / 10 + "");
+                        String moneypop = Utils.get2PointNum((dazheStr.equals("0") ? totalMoney1 : totalMoney1 * Double.parseDouble(dazheStr) / 10) + "");
                         if (Float.parseFloat(moneypop)>Float.parseFloat(manmoney)){
                             xfmoling=jianmoney;
                             text3.setText(Utils.sub(moneypop,jianmoney));
@@ -1307,9 +1311,10 @@ public class Activity_Product_Have_Xianchu extends BaseActivity implements View.
                         //可叠加满减优惠
                         text2.setText(dazheStr + "折 每满" + manmoney + "元减" + jianmoney + "元");
 
-                        String moneypop = Utils.get2PointNum(totalMoney1 * Double.parseDouble(dazheStr) / 10 + "");
+                        String moneypop = Utils.get2PointNum((dazheStr.equals("0") ? totalMoney1 : totalMoney1 * Double.parseDouble(dazheStr) / 10) + "");
                         if (Float.parseFloat(moneypop)>Float.parseFloat(manmoney)){
                             float q= (float) Math.floor((Float.parseFloat(moneypop)/Float.parseFloat(manmoney)));
+                            xfmoling = q*Float.parseFloat(jianmoney)+"";
                             text3.setText(Utils.sub(moneypop,q*Float.parseFloat(jianmoney)+""));
                         }
 
@@ -1318,9 +1323,9 @@ public class Activity_Product_Have_Xianchu extends BaseActivity implements View.
                 } else if (dialogtype.equals("2")) {
                     if (moLingid.equals("5")) {
                         //单次满减优惠
-                        text22.setText(dazheStr + "折 单次满" + manmoney + "元减" + jianmoney + "元");
+                        Activity_Product_Have_Xianchu.this.text22.setText(dazheStr + "折 单次满" + manmoney + "元减" + jianmoney + "元");
 
-                        String moneypop = Utils.get2PointNum(totalMoney2 * Double.parseDouble(dazheStr) / 10 + "");
+                        String moneypop = Utils.get2PointNum((dazheStr.equals("0") ? totalMoney2 : totalMoney2 * Double.parseDouble(dazheStr) / 10) + "");
                         if (Float.parseFloat(moneypop)>Float.parseFloat(manmoney)){
                             qhmoling=jianmoney;
                             text33.setText(Utils.sub(moneypop,jianmoney));
@@ -1328,11 +1333,12 @@ public class Activity_Product_Have_Xianchu extends BaseActivity implements View.
                         qhmolstr = "满" + manmoney + "元减" + jianmoney + "元";
                     } else if (moLingid.equals("6")) {
                         //可叠加满减优惠
-                        text22.setText(dazheStr + "折 每满" + manmoney + "元减" + jianmoney + "元");
+                        Activity_Product_Have_Xianchu.this.text22.setText(dazheStr + "折 每满" + manmoney + "元减" + jianmoney + "元");
 
-                        String moneypop = Utils.get2PointNum(totalMoney2 * Double.parseDouble(dazheStr) / 10 + "");
+                        String moneypop = Utils.get2PointNum((dazheStr.equals("0") ? totalMoney2 : totalMoney2 * Double.parseDouble(dazheStr) / 10) + "");
                         if (Float.parseFloat(moneypop)>Float.parseFloat(manmoney)){
                             float q= (float) Math.floor((Float.parseFloat(moneypop)/Float.parseFloat(manmoney)));
+                            qhmoling = q*Float.parseFloat(jianmoney)+"";
                             text33.setText(Utils.sub(moneypop,q*Float.parseFloat(jianmoney)+""));
                         }
                         qhmolstr = "每满" + manmoney + "元减" + jianmoney + "元";
