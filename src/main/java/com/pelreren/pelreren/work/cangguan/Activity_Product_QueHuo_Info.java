@@ -216,15 +216,22 @@ public class Activity_Product_QueHuo_Info extends BaseActivity implements View.O
                     DialogFactory.showToast(Activity_Product_QueHuo_Info.this, "请填写自定义天数");
                     return;
                 }
+                int days;
+                try {
+                    days = Integer.valueOf(editCount.getText().toString());
+                } catch (NumberFormatException e) {
+                    DialogFactory.showToast(Activity_Product_QueHuo_Info.this, "请填写自定义天数");
+                    return;
+                }
 
                 Utils.hideInput(Activity_Product_QueHuo_Info.this, v);
                 popupWindow.dismiss();
 
-                timeText.setText(Utils.getDateStr(Utils.getCurrentTime_YMD(), Integer.valueOf(editCount.getText().toString()), "+"));
+                timeText.setText(Utils.getDateStr(Utils.getCurrentTime_YMD(), days, "+"));
 
                 // This replaces the text set just above, so the date shown is the one from
                 // getTimeAddOrReduce.
-                timeText.setText(getTimeAddOrReduce(Integer.valueOf(editCount.getText().toString())));
+                timeText.setText(getTimeAddOrReduce(days));
             }
         });
     }
@@ -363,7 +370,7 @@ public class Activity_Product_QueHuo_Info extends BaseActivity implements View.O
                     for (int i = 0; i < strArray.length - 1; i++) {
                         dataStr = dataStr + strArray[i] + ",";
                     }
-                    if (!dataStr.contains(productid)) {
+                    if (!("," + dataStr).contains("," + productid + ",")) {
                         dataStr = dataStr + productid + ",";
                     }
                     // After the loop dataStr ends with a comma, which is dropped here. For
