@@ -189,7 +189,7 @@ public class Activity_Product_RuKu_YuanDan extends BaseActivity implements View.
             executorService.execute(new Runnable() {
                 @Override
                 public void run() {
-                    GeenDao_Time geenDao_time = geenDao_timeUtils.queryMeiziById(Long.parseLong(getResources().getString(R.string.productinfo)));
+                    geenDao_time = geenDao_timeUtils.queryMeiziById(Long.parseLong(getResources().getString(R.string.productinfo)));
                     geenDao_time2 = geenDao_timeUtils.queryMeiziById(Long.parseLong(getResources().getString(R.string.kucun)));
                     if (geenDao_time != null) {
                         updatatime = geenDao_time.getTime_update();
@@ -228,6 +228,36 @@ public class Activity_Product_RuKu_YuanDan extends BaseActivity implements View.
                                         }
                                         list.get(k).setCount(allcount);
                                         list.get(k).setCountstr(Utils.countToString2(allcount, listProduct.get(i).getProductcount(), listProduct.get(i).getUnit1(), listProduct.get(i).getUnit4(), "1"));
+                                    }
+                                    ArrayList<Entity_Client.Detail> listnew = new ArrayList<>();
+                                    String addcount = list.get(k).getCount();
+                                    for (int m = 0; m < listProduct.get(i).getDetail().size(); m++) {
+                                        Entity_Work.Entity_ProductInfo entity_info = listProduct.get(i).getDetail().get(m);
+                                        boolean matched = false;
+                                        for (int l = 0; l < list.get(k).getDetails().size(); l++) {
+                                            Entity_Client.Detail entity_detail = list.get(k).getDetails().get(l);
+                                            if (entity_detail.getStartdate().equals(entity_info.getStartdate()) && entity_detail.getLibraryname().equals(entity_info.getLibraryname())) {
+                                                matched = true;
+                                                break;
+                                            }
+                                        }
+                                        if (!matched) {
+                                            Entity_Client.Detail detail_new = new Entity_Client.Detail();
+                                            GeenDao_KuCunShuoMing shuoMing = Utils.isEmpty(entity_info.getColumnid()) ? null : geenDao_kuCunShuoMingUtils.checkIsHasShuoMing(listProduct.get(i).getProductid(), entity_info.getColumnid(), entity_info.getStartdate());
+                                            detail_new.setStartdate(entity_info.getStartdate());
+                                            detail_new.setLibraryid(shuoMing == null ? "" : entity_info.getLibraryid());
+                                            detail_new.setLibraryname(shuoMing == null ? "" : entity_info.getLibraryname());
+                                            detail_new.setColumnnameid(shuoMing == null ? "0" : entity_info.getColumnid());
+                                            detail_new.setCount(entity_info.getCount());
+                                            detail_new.setCountselect(entity_info.getCountstr());
+                                            addcount = Utils.add(addcount, entity_info.getCount());
+                                            listnew.add(detail_new);
+                                        }
+                                    }
+                                    if (listnew.size() != 0) {
+                                        list.get(k).getDetails().addAll(listnew);
+                                        list.get(k).setCount(addcount);
+                                        list.get(k).setCountstr(Utils.countToString2(addcount, listProduct.get(i).getProductcount(), listProduct.get(i).getUnit1(), listProduct.get(i).getUnit4(), "1"));
                                     }
                                     break;
                                 } else {
@@ -345,15 +375,6 @@ public class Activity_Product_RuKu_YuanDan extends BaseActivity implements View.
                 if (bianDong.getProductid() == listmore.get(j).getProductid()) {
                     has = true;
                     listmore.get(j).setUnittype(1);
-                    listmore.get(j).setC1(getCount(bianDong.getC1(), listmore.get(j).getC1()));
-                    listmore.get(j).setC2(getCount(bianDong.getC2(), listmore.get(j).getC2()));
-                    listmore.get(j).setC3(getCount(bianDong.getC3(), listmore.get(j).getC3()));
-                    listmore.get(j).setC4(getCount(bianDong.getC4(), listmore.get(j).getC4()));
-                    listmore.get(j).setC5(getCount(bianDong.getC5(), listmore.get(j).getC5()));
-                    listmore.get(j).setC6(getCount(bianDong.getC6(), listmore.get(j).getC6()));
-                    listmore.get(j).setC7(getCount(bianDong.getC7(), listmore.get(j).getC7()));
-                    listmore.get(j).setC8(getCount(bianDong.getC8(), listmore.get(j).getC8()));
-
                     listmore.get(j).setP1(getPrice(1, bianDong, listmore.get(j)));
                     listmore.get(j).setP2(getPrice(2, bianDong, listmore.get(j)));
                     listmore.get(j).setP3(getPrice(3, bianDong, listmore.get(j)));
@@ -362,6 +383,15 @@ public class Activity_Product_RuKu_YuanDan extends BaseActivity implements View.
                     listmore.get(j).setP6(getPrice(6, bianDong, listmore.get(j)));
                     listmore.get(j).setP7(getPrice(7, bianDong, listmore.get(j)));
                     listmore.get(j).setP8(getPrice(8, bianDong, listmore.get(j)));
+
+                    listmore.get(j).setC1(getCount(bianDong.getC1(), listmore.get(j).getC1()));
+                    listmore.get(j).setC2(getCount(bianDong.getC2(), listmore.get(j).getC2()));
+                    listmore.get(j).setC3(getCount(bianDong.getC3(), listmore.get(j).getC3()));
+                    listmore.get(j).setC4(getCount(bianDong.getC4(), listmore.get(j).getC4()));
+                    listmore.get(j).setC5(getCount(bianDong.getC5(), listmore.get(j).getC5()));
+                    listmore.get(j).setC6(getCount(bianDong.getC6(), listmore.get(j).getC6()));
+                    listmore.get(j).setC7(getCount(bianDong.getC7(), listmore.get(j).getC7()));
+                    listmore.get(j).setC8(getCount(bianDong.getC8(), listmore.get(j).getC8()));
 
                     listmore.get(j).setFanli_percent("" + getpingjun(bianDong.getFanli_percent(), listmore.get(j).getFanli_percent()));
                     listmore.get(j).setPrice_changjia("" + getpingjun(bianDong.getPrice_changjia(), listmore.get(j).getPrice_changjia()));
@@ -381,23 +411,28 @@ public class Activity_Product_RuKu_YuanDan extends BaseActivity implements View.
     private double getPrice(int type, GeenDao_KuCunBianDong b1, GeenDao_KuCunBianDong b2) {
         double price = 0.0;
         if (type == 1) {
-            price = (b1.getP1() * b1.getC1() + b2.getP1() * b2.getC1()) / (b1.getC1() + b2.getC1());
+            price = getWeighted(b1.getP1(), b1.getC1(), b2.getP1(), b2.getC1());
         } else if (type == 2) {
-            price = (b1.getP2() * b1.getC2() + b2.getP2() * b2.getC2()) / (b1.getC2() + b2.getC2());
+            price = getWeighted(b1.getP2(), b1.getC2(), b2.getP2(), b2.getC2());
         } else if (type == 3) {
-            price = (b1.getP3() * b1.getC3() + b2.getP3() * b2.getC3()) / (b1.getC3() + b2.getC3());
+            price = getWeighted(b1.getP3(), b1.getC3(), b2.getP3(), b2.getC3());
         } else if (type == 4) {
-            price = (b1.getP4() * b1.getC4() + b2.getP4() * b2.getC4()) / (b1.getC4() + b2.getC4());
+            price = getWeighted(b1.getP4(), b1.getC4(), b2.getP4(), b2.getC4());
         } else if (type == 5) {
-            price = (b1.getP5() * b1.getC5() + b2.getP5() * b2.getC5()) / (b1.getC5() + b2.getC5());
+            price = getWeighted(b1.getP5(), b1.getC5(), b2.getP5(), b2.getC5());
         } else if (type == 6) {
-            price = (b1.getP6() * b1.getC6() + b2.getP6() * b2.getC6()) / (b1.getC6() + b2.getC6());
+            price = getWeighted(b1.getP6(), b1.getC6(), b2.getP6(), b2.getC6());
         } else if (type == 7) {
-            price = (b1.getP7() * b1.getC7() + b2.getP7() * b2.getC7()) / (b1.getC7() + b2.getC7());
+            price = getWeighted(b1.getP7(), b1.getC7(), b2.getP7(), b2.getC7());
         } else if (type == 8) {
-            price = (b1.getP8() * b1.getC8() + b2.getP8() * b2.getC8()) / (b1.getC8() + b2.getC8());
+            price = getWeighted(b1.getP8(), b1.getC8(), b2.getP8(), b2.getC8());
         }
         return price;
+    }
+
+    private double getWeighted(double p1, double c1, double p2, double c2) {
+        double c = c1 + c2;
+        return c == 0 ? (p1 + p2) / 2 : (p1 * c1 + p2 * c2) / c;
     }
 
     private void getKuCunShuoMing(String orderids, String timestamp) {
@@ -459,6 +494,9 @@ public class Activity_Product_RuKu_YuanDan extends BaseActivity implements View.
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message msg = handlerHolder.obtainMessage();
+            msg.what = 404;
+            handlerHolder.sendMessage(msg);
         }
     }
 
@@ -531,6 +569,9 @@ public class Activity_Product_RuKu_YuanDan extends BaseActivity implements View.
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message msg = handlerHolder.obtainMessage();
+            msg.what = 404;
+            handlerHolder.sendMessage(msg);
         }
     }
 
@@ -656,7 +697,9 @@ public class Activity_Product_RuKu_YuanDan extends BaseActivity implements View.
             listsend.add(sendinfo);
             detail_wuliudan = gson.toJson(listsend);
 
-            detail_biandong = detail_biandong.substring(0,detail_biandong.length()-1);
+            if (detail_biandong.contains(",")) {
+                detail_biandong = detail_biandong.substring(0,detail_biandong.length()-1);
+            }
             productids = productids.substring(0, productids.length() - 1);
             boolean has = false;
             for (int i = 0; i < list.size(); i++) {
@@ -763,6 +806,8 @@ public class Activity_Product_RuKu_YuanDan extends BaseActivity implements View.
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, this.getResources().getString(R.string.internet_less));
+            save.setEnabled(true);
         }
     }
 
