@@ -207,6 +207,8 @@ public class Activity_Product_Ruku_CPTK extends BaseActivity implements View.OnC
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(Activity_Product_Ruku_CPTK.this, "保存失败，请重试");
+            save.setEnabled(true);//失败后可再点击
         }
     }
 
@@ -223,6 +225,7 @@ public class Activity_Product_Ruku_CPTK extends BaseActivity implements View.OnC
                     break;
                 case 404:
                     DialogFactory.showToast(Activity_Product_Ruku_CPTK.this, getResources().getString(R.string.internet_less));
+                    save.setEnabled(true);//失败后可再点击
                     break;
                 default:
                     break;
