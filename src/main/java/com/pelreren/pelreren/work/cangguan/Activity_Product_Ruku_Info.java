@@ -321,17 +321,26 @@ public class Activity_Product_Ruku_Info extends BaseActivity implements
 						}
 					}
 
-					// Only the single-row case gets an end date here, computed from stal and the
-					// server's shelf-life days.
+					// The single-row case gets its end date from stal, the date rows from their own
+					// start dates, both with the server's shelf-life days.
 					if (Utils.isEmpty(sdates)) {
 						if (Utils.isEmpty(stal)) {
 							list.get(0).setStartdate("");
 							list.get(0).setEnddate("");
-						} else {
+						} else if (!Utils.isEmpty(xiaoqiTian)) {
 							String[] sa = stal.split(" ");
 							list.get(0).setEnddate(
 									getTimeAddOrReduce(sa[0],
 											Integer.parseInt(xiaoqiTian)));
+						}
+					} else if (!Utils.isEmpty(xiaoqiTian)) {
+						for (int i = 0; i < list.size(); i++) {
+							if (!Utils.isEmpty(list.get(i).getStartdate())) {
+								list.get(i).setSxiaoqi(xiaoqiTian);
+								list.get(i).setEnddate(
+										getTimeAddOrReduce(list.get(i).getStartdate(),
+												Integer.parseInt(xiaoqiTian)));
+							}
 						}
 					}
 
@@ -652,6 +661,8 @@ public class Activity_Product_Ruku_Info extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					list.remove(position);
+					if (currentPos > position || currentPos >= list.size())
+						currentPos--;
 					notifyDataSetChanged();
 				}
 			});
@@ -771,6 +782,11 @@ public class Activity_Product_Ruku_Info extends BaseActivity implements
 					enddate = enddate + list.get(i).getEnddate() + ",";
 				}
 
+			}
+			if (Utils.isEmpty(datetime)) {
+				DialogFactory.showDialog(Activity_Product_Ruku_Info.this,
+						"请填写大于0的入库产品数量");
+				return;
 			}
 			datetime = datetime.substring(0, datetime.length() - 1);
 			datecount = datecount.substring(0, datecount.length() - 1);
@@ -958,6 +974,8 @@ public class Activity_Product_Ruku_Info extends BaseActivity implements
 	private void saveHttp() {
 		String xiaoqiDetail = "";
 		for (int i = 0; i < list.size(); i++) {
+			if (i != currentPos)
+				continue;
 			for (int j = 0; j < Utils.strToArray(list.get(i).getStartdate(),
 					",").length; j++) {
 				xiaoqiDetail = xiaoqiDetail
