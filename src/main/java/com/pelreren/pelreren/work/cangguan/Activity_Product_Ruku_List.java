@@ -334,6 +334,7 @@ public class Activity_Product_Ruku_List extends BaseActivity implements View.OnC
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(this, "保存失败，请重试");
 		}
 	}
 
@@ -576,7 +577,7 @@ public class Activity_Product_Ruku_List extends BaseActivity implements View.OnC
 				Gson gson = new Gson();
 				listTemp2 = (ArrayList<Entity_Store>) gson.fromJson(jsonObject.getString("data"),type);
 
-				if (listTemp2.size()>0){
+				if (listTemp2.size()>0 && !Utils.isEmpty(stal)){
 					String[] liStrings=stal.split(" ");
 					for (int i = 0; i < listTemp2.size(); i++) {
 						for (int j = 0; j < list.size(); j++) {
