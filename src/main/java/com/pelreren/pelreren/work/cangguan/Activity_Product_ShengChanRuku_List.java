@@ -221,6 +221,7 @@ public class Activity_Product_ShengChanRuku_List extends BaseActivity implements
 			finish();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToastLong(this, "保存结果未知，请刷新后查看");
 		}
 	}
 
