@@ -286,7 +286,8 @@ public class Activity_Product_TuikuRuku_Info extends BaseActivity implements
 						}
 						if (Integer.parseInt(editCount.getText().toString()
 								.trim()) > Integer.parseInt(list
-								.get(currentPos).getMaxcount())) {
+								.get(currentPos).getMaxcount())
+								/ (unit.equals("件") ? Integer.parseInt(proCount) : 1)) {
 							DialogFactory.showToast(
 									Activity_Product_TuikuRuku_Info.this,
 									"产品数量不得大于当前效期可退数量");
