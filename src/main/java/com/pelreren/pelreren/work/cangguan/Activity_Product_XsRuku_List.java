@@ -136,7 +136,7 @@ public class Activity_Product_XsRuku_List extends BaseActivity implements View.O
                         listTemp.get(i).getUnit1(),listTemp.get(i).getUnit4(),listTemp.get(i).getUnittype()));
 
                 // Empty strings mean no stock-in details have been entered yet. The adapter shows
-                // "no info" and return saving is blocked until the detail screen fills them.
+                // "no info" and saving is blocked until the detail screen fills them.
                 storeTemp.setKuncun("");
                 storeTemp.setLibraryid("");
                 storeTemp.setLibraryname("");
@@ -164,9 +164,14 @@ public class Activity_Product_XsRuku_List extends BaseActivity implements View.O
         }
         //完成-- 入库
         else if(v == save) {
-            // Split-order stock-in goes straight to confirmation. Only the return path below
-            // checks that every row has a production date.
+            // Both paths check that every row has a production date before confirmation.
             if(!Utils.isEmpty(src)&&src.equals("chaidan")) {
+                for (int i = 0; i < list.size(); i++) {
+                    if(Utils.isEmpty(list.get(i).getStartdate())) {
+                        DialogFactory.showDialog(this,"您还有产品未填写入库效期，请继续填写");
+                        return;
+                    }
+                }
                 Dialog_Center d = new Dialog_Center(this, "确定完成吗？");
                 d.dialog();
                 d.setOnAlertListener(new Dialog_Center.AlertListener() {
@@ -308,9 +313,10 @@ public class Activity_Product_XsRuku_List extends BaseActivity implements View.O
                 finish();
             }
         } catch (JSONException e) {
-            // On malformed JSON only a log line is written. The loading dialog is already
-            // dismissed and the screen stays open.
+            // On malformed JSON a log line is written and a toast is shown. The loading dialog is
+            // already dismissed and the screen stays open.
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "保存失败，请重试");
         }
     }
 
