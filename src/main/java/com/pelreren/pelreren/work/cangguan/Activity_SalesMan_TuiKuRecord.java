@@ -155,6 +155,10 @@ public class Activity_SalesMan_TuiKuRecord extends BaseActivity implements View.
 			listView.setAdapter(adapter);
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			if(list.size() == 0) {
+				nodata.setVisibility(View.VISIBLE);
+			}
+			DialogFactory.showToast(Activity_SalesMan_TuiKuRecord.this, getResources().getString(R.string.internet_less));
 		}
 	}
 
