@@ -209,6 +209,7 @@ public class Activity_Store_ChuKuOrRuKu_MingXi extends FragmentActivity implemen
             mViewPager.addOnPageChangeListener(pageListener);
             if(!Utils.isEmpty(startdate1)){ //起始日期
                 mViewPager.setCurrentItem(getNumFromStartDate(), false); //从某个时间
+                pageListener.onPageSelected(mViewPager.getCurrentItem());
             }else{
                 mViewPager.setCurrentItem(24, false); //从当天开始
             }
@@ -265,6 +266,7 @@ public class Activity_Store_ChuKuOrRuKu_MingXi extends FragmentActivity implemen
             // page.
             if(!Utils.isEmpty(month2)){ //起始月
                 mViewPager.setCurrentItem(getNumFromMonth(), false); //从某个月
+                pageListener.onPageSelected(mViewPager.getCurrentItem());
             }else {
                 if(!Utils.isEmpty(startdate1)){ //起始日期
                     mViewPager.setCurrentItem(13, false); //自定义
