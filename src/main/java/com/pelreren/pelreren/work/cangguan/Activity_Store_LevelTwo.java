@@ -192,7 +192,7 @@ public class Activity_Store_LevelTwo extends BaseActivity implements View.OnClic
                 return;
             }
 
-            list.clear();
+            ArrayList<Entity_Company> parsed = new ArrayList<>();
             JSONArray array = new JSONArray(json.getString("data"));
             int length = array.length();
             for (int i = 0; i < length; i++) {
@@ -208,9 +208,11 @@ public class Activity_Store_LevelTwo extends BaseActivity implements View.OnClic
                     company.setSname(json.getString("name"));
                 }
                 company.setCount(json.getString("flag"));
-                list.add(company);
+                parsed.add(company);
             }
 
+            list.clear();
+            list.addAll(parsed);
             if (list.size() == 0) {
                 nodata.setVisibility(View.VISIBLE);
             } else {
@@ -220,6 +222,7 @@ public class Activity_Store_LevelTwo extends BaseActivity implements View.OnClic
             listView.setAdapter(adapter);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(Activity_Store_LevelTwo.this, getResources().getString(R.string.internet_less));
         }
     }
 
