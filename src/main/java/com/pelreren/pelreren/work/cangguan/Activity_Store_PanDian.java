@@ -205,7 +205,7 @@ public class Activity_Store_PanDian extends BaseActivity implements View.OnClick
     protected void initDate() {
         handlerHolder = new HandlerUtils.HandlerHolder(this);
         getIntentData();
-        xhu = new XutilsHttpUtil(this, handlerHolder);
+        if (xhu == null) xhu = new XutilsHttpUtil(this, handlerHolder);
         min_stock_two.addTextChangedListener(minWatcher_two);  //实际库存最小单位
         max_stock_two.addTextChangedListener(maxWatcher_two);  //实际库存大单位
         little_stock_two.addTextChangedListener(littleWatcher_two); //实际库存零头
@@ -216,7 +216,7 @@ public class Activity_Store_PanDian extends BaseActivity implements View.OnClick
             little_stock_one.setText(""+ Utils.getPoint2Num(""+ Utils.formatComma2BigDecimal(Double.parseDouble(count)%Integer.parseInt(productcount),6)));              //账面库存数量最小单位
         }
 
-        if(Double.parseDouble(max_stock_one.getText().toString())<=0){
+        if(Utils.isEmpty(max_stock_one.getText().toString()) || Double.parseDouble(max_stock_one.getText().toString())<=0){
             text20.setText(""+count+unit1);
         }else{
             if(Double.parseDouble(little_stock_one.getText().toString())==0){
@@ -507,7 +507,7 @@ public class Activity_Store_PanDian extends BaseActivity implements View.OnClick
 
                 }else{
                     img.setVisibility(View.VISIBLE);
-                    beizhu_title.setText("盘盈摘要:");
+                    beizhu_title.setText("盘亏摘要:");
                 }
             }
             min_stock_three.setText(""+ leavecount); //差异最小单位
@@ -763,7 +763,7 @@ public class Activity_Store_PanDian extends BaseActivity implements View.OnClick
      *  获取盘点历史列表
      */
     private void getSortListHttp() {
-        xhu = new XutilsHttpUtil(Activity_Store_PanDian.this, handlerHolder);
+        if (xhu == null) xhu = new XutilsHttpUtil(Activity_Store_PanDian.this, handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
         params.addQueryStringParameter("userid", UserData.UserId(this));
@@ -838,7 +838,7 @@ public class Activity_Store_PanDian extends BaseActivity implements View.OnClick
      *  获得 出入库列表
      */
     private void getListHttp(){
-        xhu = new XutilsHttpUtil(Activity_Store_PanDian.this, handlerHolder);
+        if (xhu == null) xhu = new XutilsHttpUtil(Activity_Store_PanDian.this, handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
         params.addQueryStringParameter("userid", UserData.UserId(this));
