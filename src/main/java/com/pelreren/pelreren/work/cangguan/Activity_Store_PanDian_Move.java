@@ -163,7 +163,13 @@ public class Activity_Store_PanDian_Move extends BaseActivity implements View.On
 				}else{
 					// The amount is capped by getCount(), the stock figure shown in text5. For
 					// example, with stock 50, entering 51 is refused and 50 is accepted.
-					if(Integer.parseInt(editCount.getText().toString().trim())>Integer.parseInt(entityData.getCount())){
+					int amount;
+					try {
+						amount = Integer.parseInt(editCount.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						amount = Integer.MAX_VALUE;
+					}
+					if(amount>Integer.parseInt(entityData.getCount())){
 						DialogFactory.showToast(Activity_Store_PanDian_Move.this, "产品转移数量不得大于当前库存数量");
 					}else{
 						proCount.setText(editCount.getText().toString().trim());
