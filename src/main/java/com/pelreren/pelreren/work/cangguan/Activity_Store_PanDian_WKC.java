@@ -281,6 +281,9 @@ public class Activity_Store_PanDian_WKC extends BaseActivity implements View.OnC
                 if (Utils.isEmpty(max_stock_two.getText().toString())) {
                     min_stock_two.setText("");
                 }
+            } else if (s.toString().length() > 9) {
+                DialogFactory.showToast(Activity_Store_PanDian_WKC.this, "超出最大长度，请重新填写！");
+                little_stock_two.setText("");
             } else {
                 // This watcher does not detach minWatcher. Setting the total here runs minWatcher,
                 // which rewrites max and this field. With productcount 12, max 2 and little 15,
@@ -360,6 +363,9 @@ public class Activity_Store_PanDian_WKC extends BaseActivity implements View.OnC
                 if (poptype.equals("baozhiqi")) {
                     if (Utils.isEmpty(minPrice.getText().toString().trim())) {
                         DialogFactory.showToast(Activity_Store_PanDian_WKC.this, "请填写自定义天数");
+                        return;
+                    } else if (minPrice.getText().toString().trim().length() > 9) {
+                        DialogFactory.showToast(Activity_Store_PanDian_WKC.this, "超出最大长度，请重新填写！");
                         return;
                     } else {
                         xiaoqiTian = minPrice.getText().toString();
@@ -686,6 +692,9 @@ public class Activity_Store_PanDian_WKC extends BaseActivity implements View.OnC
         }
         // Guards handlerMessage against messages that arrive after destruction.
         ispay = false;
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         if (xhu != null) {
             xhu.httpFinish();
         }
