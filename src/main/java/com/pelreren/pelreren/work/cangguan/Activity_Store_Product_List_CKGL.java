@@ -366,6 +366,9 @@ public class Activity_Store_Product_List_CKGL extends BaseActivity implements Vi
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(Activity_Store_Product_List_CKGL.this,
+                    this.getResources().getString(R.string.internet_less));
         }
     }
 
