@@ -145,6 +145,7 @@ public class Activity_Store_Review_ById extends BaseActivity implements View.OnC
                         list.add(History.get(i));
                 }
                 alertText.setVisibility(View.VISIBLE);
+                nodata.setVisibility(list.size()==0?View.VISIBLE:View.GONE);
                 adatperReview=new Adapter_Review_List(this, list);
                 listView.setAdapter(adatperReview);
             }
@@ -228,6 +229,9 @@ public class Activity_Store_Review_ById extends BaseActivity implements View.OnC
             {
                 viewHolder.layout1.setVisibility(View.VISIBLE);
                 viewHolder.text9.setText("摘要:"+list.get(position).getBak());
+            }else
+            {
+                viewHolder.layout1.setVisibility(View.GONE);
             }
 
             // 点击批准
