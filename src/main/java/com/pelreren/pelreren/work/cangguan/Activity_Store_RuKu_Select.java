@@ -233,20 +233,20 @@ import org.json.JSONObject;
 						Intent intent = new Intent();
 	        			intent.setClass(Activity_Store_RuKu_Select.this, Activity_Jiage_Updata.class);
 	        			intent.putExtra("src", "3");
-	        			intent.putExtra("id", list.get(currentPos).getId());
-	        			intent.putExtra("name", list.get(currentPos).getName());
-	        			intent.putExtra("guige",list.get(currentPos).getUnit3()+"×"+ list.get(currentPos).getCount()+list.get(currentPos).getUnit1()+"/"+ list.get(currentPos).getUnit4());
-	        			intent.putExtra("unit1", list.get(currentPos).getUnit1());
-	        			intent.putExtra("unit4", list.get(currentPos).getUnit4());
-	        			intent.putExtra("count", list.get(currentPos).getCount());
-	        			intent.putExtra("price", list.get(currentPos).getPrice1());
+	        			intent.putExtra("id", listAll.get(currentPos).getId());
+	        			intent.putExtra("name", listAll.get(currentPos).getName());
+	        			intent.putExtra("guige",listAll.get(currentPos).getUnit3()+"×"+ listAll.get(currentPos).getCount()+listAll.get(currentPos).getUnit1()+"/"+ listAll.get(currentPos).getUnit4());
+	        			intent.putExtra("unit1", listAll.get(currentPos).getUnit1());
+	        			intent.putExtra("unit4", listAll.get(currentPos).getUnit4());
+	        			intent.putExtra("count", listAll.get(currentPos).getCount());
+	        			intent.putExtra("price", listAll.get(currentPos).getPrice1());
 	                    startActivityForResult(intent, 8);
 					}else if(name.equals("查看手动修改价格跟踪日志")){
 						Intent intent = new Intent();
 	        			intent.setClass(Activity_Store_RuKu_Select.this, Activity_LogUtil.class);
 	        			intent.putExtra("src", "pcg");
-	        			intent.putExtra("id", list.get(currentPos).getId());
-	        			intent.putExtra("name", list.get(currentPos).getName());
+	        			intent.putExtra("id", listAll.get(currentPos).getId());
+	        			intent.putExtra("name", listAll.get(currentPos).getName());
 	                    startActivity(intent);
 					}
 				}
@@ -313,6 +313,7 @@ import org.json.JSONObject;
 			
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(this, "数据解析失败");
 		}
 	}
 	
@@ -725,8 +726,8 @@ import org.json.JSONObject;
 				finish();
 				break;
 			case 8:
-				list.get(currentPos).setPrice1(data.getStringExtra("price1"));
-				list.get(currentPos).setPrice2(data.getStringExtra("price2"));
+				listAll.get(currentPos).setPrice1(data.getStringExtra("price1"));
+				listAll.get(currentPos).setPrice2(data.getStringExtra("price2"));
 				adapter.notifyDataSetChanged();
 				break;
 			default:
@@ -741,6 +742,7 @@ import org.json.JSONObject;
 		private Context context;
 		private String[] moreArray = new String[]{"手动修改价格跟踪","查看手动修改价格跟踪日志"};
 		private HandlerUtils.HandlerHolder handlerHolder = null;
+		private Entity_Client countItem = null;
 		public Adapter_Product_List(Context context, List<Entity_Client> list) {
 			this.context = context;
 			this.list = list;
@@ -1108,6 +1110,10 @@ import org.json.JSONObject;
 		}
 		
 		private void getHttpCount(String productId){
+			if(countItem != null){
+				return;
+			}
+			countItem = list.get(currentPos);
 			xhu = new XutilsHttpUtil(context, handlerHolder);
 			params = new RequestParams();
 			params.addQueryStringParameter("comid", UserData.CompanyId(context));
@@ -1138,6 +1144,7 @@ import org.json.JSONObject;
 					break;
 				}
 			}
+			countItem = null;
 		}
 		
 		private void countBackInfo(String back){
@@ -1147,15 +1154,16 @@ import org.json.JSONObject;
 					DialogFactory.showToast(Activity_Store_RuKu_Select.this,object.getString("msg"));
 				}else{
 					JSONObject jsonObject = object.getJSONObject("data");
-					list.get(currentPos).setState("2");//已获取数据
-					list.get(currentPos).setCgshangxian1(jsonObject.getString("cgshangxian1"));
-					list.get(currentPos).setCgshangxian2(jsonObject.getString("cgshangxian2"));
+					countItem.setCgshangxian1(jsonObject.getString("cgshangxian1"));
+					countItem.setCgshangxian2(jsonObject.getString("cgshangxian2"));
+					countItem.setState("2");//已获取数据
 					adapter.notifyDataSetChanged();
 				
 				}
 				
 			} catch (JSONException e) {
 				System.out.println(e.toString());
+				DialogFactory.showToast(Activity_Store_RuKu_Select.this, "数据解析失败");
 			}
 		}
 	}
