@@ -158,7 +158,11 @@ public class Activity_Store_RuKu_Select_ByTuiKu extends BaseActivity implements 
                     }
                     list.removeAll(listNoSelect);
                 } else {
-                    list.addAll(listNoSelect);
+                    for (Entity_Client item : listNoSelect) {
+                        if (!list.contains(item) && listTemp.contains(item)) {
+                            list.add(item);
+                        }
+                    }
                 }
                 if (list.size() > 0) {
                     noData.setVisibility(View.GONE);
@@ -287,6 +291,8 @@ public class Activity_Store_RuKu_Select_ByTuiKu extends BaseActivity implements 
                 }
             }
         });
+        adapter = new Adapter_Product_List(this, list);
+        listView.setAdapter(adapter);
         dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isloading));
         getProductInfoHttp();
     }
@@ -355,6 +361,8 @@ public class Activity_Store_RuKu_Select_ByTuiKu extends BaseActivity implements 
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            adapter.notifyDataSetChanged();
+            DialogFactory.showToast(this, "数据异常");
         }
     }
 
