@@ -57,6 +57,8 @@ public class Activity_Store_Select_Type extends BaseActivity implements
 	private RequestParams params;
 	private SwipeRefreshLayout swipeRefreshLayout;
 	private int currentPos;
+	private Entity_Company currentItem;
+	private String requestFlag = "0";
 	private XutilsHttpUtil xhu=null;
 
 	private Dialog_List dialog_list = null;
@@ -210,9 +212,12 @@ public class Activity_Store_Select_Type extends BaseActivity implements
 	 * a page or a search.
 	 */
 	private void getDataList(){
-		xhu = new XutilsHttpUtil(this, handlerHolder);
+		if (xhu == null) {
+			xhu = new XutilsHttpUtil(this, handlerHolder);
+		}
 		params = new RequestParams();
 		params.addQueryStringParameter("companyid", UserData.CompanyId(this));
+		requestFlag = flag;
 		params.addQueryStringParameter("flag", flag);
 		params.addQueryStringParameter("maxid", "");
 		params.addQueryStringParameter("keyword", "");
@@ -510,6 +515,7 @@ public class Activity_Store_Select_Type extends BaseActivity implements
 	public boolean onItemLongClick(final AdapterView<?> parent,
 			View view, int position, long id) {
 		currentPos = position;
+		currentItem = list.get(position);
 		dialog();
 		return true;
 	}
@@ -535,10 +541,18 @@ public class Activity_Store_Select_Type extends BaseActivity implements
 			case 202://查询分类列表成功
 				DialogFactory.dialogDismiss(Activity_Store_Select_Type.this, dialog);
 				String json1=msg.obj.toString();
-				// The raw response is cached under the tab that is current when it arrives, before
-				// it is parsed.
-				Utils.jsonToTxt(Activity_Store_Select_Type.this, json1, flag+"cangguan_ckgl");
-				httpBackDataInfo(msg.obj.toString());
+				// A successful response is cached under the tab it was requested for, and shown
+				// only if that tab is still current.
+				try {
+					if(!new JSONObject(json1).getString("state").equals("false")){
+						Utils.jsonToTxt(Activity_Store_Select_Type.this, json1, requestFlag+"cangguan_ckgl");
+					}
+				} catch (JSONException e) {
+					System.out.println(e.toString());
+				}
+				if(requestFlag.equals(flag)){
+					httpBackDataInfo(json1);
+				}
 				break;
 			case 203://删除成功
 				DialogFactory.dialogDismiss(Activity_Store_Select_Type.this, dialog);
@@ -557,7 +571,7 @@ public class Activity_Store_Select_Type extends BaseActivity implements
 		}
 		params = new RequestParams();
 		// Deletes the row chosen by the last long press.
-		params.addQueryStringParameter("id", list.get(currentPos).getId());
+		params.addQueryStringParameter("id", currentItem.getId());
 		xhu.xutilsHttp_3("account=APP_ACCOUNT_ID&act=Delete_Library&","http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
 	}
 
@@ -568,10 +582,10 @@ public class Activity_Store_Select_Type extends BaseActivity implements
 			// The server message is shown whether or not the delete succeeded.
 			DialogFactory.showToast(this, jsonObject.getString("msg"));
 			if(!state.equals("false")){
-				// Removes the row by position, which assumes the list has not been reloaded since
-				// the long press.
-				list.remove(currentPos);
+				// Removes the long-pressed row, then reloads so the list and its cache are current.
+				list.remove(currentItem);
 				adapter.notifyDataSetChanged();
+				getDataList();
 			}
 		}catch (JSONException e) {
 			System.out.println(e.toString());
