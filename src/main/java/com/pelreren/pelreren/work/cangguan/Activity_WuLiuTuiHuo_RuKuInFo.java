@@ -408,6 +408,7 @@ public class Activity_WuLiuTuiHuo_RuKuInFo extends BaseActivity implements View.
         try {
             JSONObject jsonall = new JSONObject(msg);
             if (jsonall.getString("state").equals("false")) {
+                DialogFactory.dialogDismiss(this, dialog);
                 DialogFactory.showToast(this, jsonall.getString("msg"));
             } else {
                 JSONObject jsonAll = jsonall.getJSONObject("data");
@@ -427,6 +428,8 @@ public class Activity_WuLiuTuiHuo_RuKuInFo extends BaseActivity implements View.
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.dialogDismiss(this, dialog);
+            DialogFactory.showToast(Activity_WuLiuTuiHuo_RuKuInFo.this, getResources().getString(R.string.internet_less));
         }
     }
 
@@ -458,7 +461,7 @@ public class Activity_WuLiuTuiHuo_RuKuInFo extends BaseActivity implements View.
             for (int i = 0; i < listThems.size(); i++) {
                 if (listThems.get(i).getIshide() == 0) {
                     ArrayList<Entity_Client.Detail> detailOld =  mapLib.get(""+listThems.get(i).getLibraryid());
-                    if (detailOld == null||detailOld.size()==0) {
+                    if (detailOld == null) {
                         Entity_Store temp = new Entity_Store();
                         temp.setLibraryname(listThems.get(i).getN1());
                         temp.setLibraryid("" + listThems.get(i).getLibraryid());
@@ -709,7 +712,9 @@ public class Activity_WuLiuTuiHuo_RuKuInFo extends BaseActivity implements View.
 
                             }
                         }
-                        totalApple += listThem.get(j).getDetails().size();
+                        if (i == 0) {
+                            totalApple += listThem.get(j).getDetails().size();
+                        }
 
                     }
                 }
@@ -1080,6 +1085,7 @@ public class Activity_WuLiuTuiHuo_RuKuInFo extends BaseActivity implements View.
                     DialogFactory.dialogDismiss(this, dialog);
                     break;
                 case 404:
+                    DialogFactory.dialogDismiss(this, dialog);
                     DialogFactory.showToast(Activity_WuLiuTuiHuo_RuKuInFo.this, getResources().getString(R.string.internet_less));
                     break;
 
