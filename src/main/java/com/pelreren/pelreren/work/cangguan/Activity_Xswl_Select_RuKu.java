@@ -120,7 +120,11 @@ public class Activity_Xswl_Select_RuKu extends BaseActivity implements View.OnCl
                     }
                     list.removeAll(listNoSelect);
                 } else {
-                    list.addAll(listNoSelect);
+                    for (int i = 0; i < listNoSelect.size(); i++) {
+                        if (!list.contains(listNoSelect.get(i))) {
+                            list.add(listNoSelect.get(i));
+                        }
+                    }
                 }
                 if (list.size() > 0) {
                     noData.setVisibility(View.GONE);
@@ -385,9 +389,9 @@ public class Activity_Xswl_Select_RuKu extends BaseActivity implements View.OnCl
                     if (dataList.size() > 0) {
                         // Picked entries whose id matches a row already listed are removed from
                         // dataList here, so a product is not added twice.
-                        for (int i = 0; i < list.size(); i++) {
+                        for (int i = 0; i < listTemp.size(); i++) {
                             for (int j = 0; j < dataList.size(); j++) {
-                                if (dataList.get(j).getId().equals(list.get(i).getId())) {
+                                if (dataList.get(j).getId().equals(listTemp.get(i).getId())) {
                                     dataList.remove(j);
                                 }
                             }
