@@ -280,6 +280,7 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
             String state = jsonobject.getString("state");
             if(state.equals("false")){
                 DialogFactory.showToast(Activity_YuanDanTuiHuo_RuKuInFo.this, jsonobject.getString("msg"));
+                DialogFactory.dialogDismiss(this,dialog);
                 return;
             }
             JSONObject jsonObject=jsonobject.getJSONObject("data");
@@ -319,9 +320,8 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
                 if(listBiandong.get(i).getIshide()==0){
                     ArrayList<Entity_Client.Detail> list= map.get(""+listBiandong.get(i).getLibraryid());
                     // Only the first visible row of a library id builds an entry. A later row
-                    // whose id already maps to a non-empty list ends the whole pass, so rows after
-                    // it are never grouped. A library whose list came out empty can be built a
-                    // second time.
+                    // whose id already maps to a non-empty list is skipped, and the pass goes on
+                    // with the next row.
                     if(list==null||list.size()==0){
 
                         Entity_Store entity_store=new Entity_Store();
@@ -332,13 +332,12 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
                         String countTotal="0";
                         for(int n=0;n<listBiandong.size();n++){
                             // Groups rows by library id. Each library becomes one Entity_Store
-                            // whose details are the other visible rows with the same library id;
-                            // row i itself is left out by its id. Each detail's count is the
+                            // whose details are all visible rows with the same library id,
+                            // row i included. Each detail's count is the
                             // mapstr value for its columnnameid, and countTotal is the sum of
                             // those values.
                             if(listBiandong.get(i).getLibraryid()==listBiandong.get(n).getLibraryid()
-                                    &&listBiandong.get(i).getId()!=listBiandong.get(n).getId()
-                                    &&listBiandong.get(i).getIshide()==0){
+                                    &&listBiandong.get(n).getIshide()==0){
                                 Entity_Client.Detail detail=new Entity_Client.Detail();
                                 detail.setStartdate(listBiandong.get(n).getN2());
                                 detail.setLibraryname(listBiandong.get(n).getN1());
@@ -354,7 +353,7 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
                         map.put(""+listBiandong.get(i).getLibraryid(),listDetail);
                         listThem.add(entity_store);
                     }else{
-                        return;
+                        continue;
                     }
                 }
             }
@@ -484,10 +483,10 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
                     countTotal=Utils.add(countTotal,listThem.get(i).getDetails().get(n).getCountselect());
                 }
             }
-            // Saving requires the sum of every detail's countselect to equal count exactly,
-            // compared as floats. For example, details of 3 and 2 match a count of "5"; any other
+            // Saving requires the sum of every detail's countselect to equal zcount exactly,
+            // compared as floats. For example, details of 3 and 2 match a zcount of "5"; any other
             // total keeps the screen open.
-            if(Float.parseFloat(countTotal)!=Float.parseFloat(count)){
+            if(Float.parseFloat(countTotal)!=Float.parseFloat(zcount)){
                 DialogFactory.showDialog(Activity_YuanDanTuiHuo_RuKuInFo.this, "已选入库数量与需入库数量不等，请检查");
                 return;
             }else{
@@ -609,6 +608,7 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
                 httpBackInfo(response);
                 break;
             case 404:
+                DialogFactory.dialogDismiss(this,dialog);
                 DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                 break;
             case 202://第二次网络请求200 网络请求成功
