@@ -92,7 +92,7 @@ public class Fragment_CangGuan_CPTK_XQ extends Fragment implements PullRefreshAn
         swipeRefreshLayout.setColorSchemeResources(R.color.common_blue);
         swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);// 设置圆圈的大小
         swipeRefreshLayout.setProgressViewEndTarget(true, 100);
-        // Posted so the spinner turns on after the layout is attached. It stays on until a 200
+        // Posted so the spinner turns on after the layout is attached. It stays on until a
         // reply turns it off.
         swipeRefreshLayout.post(new Runnable() {
             @Override
@@ -151,6 +151,7 @@ public class Fragment_CangGuan_CPTK_XQ extends Fragment implements PullRefreshAn
             JSONObject jsonObject = new JSONObject(str);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), jsonObject.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             String array = (jsonObject.getString("data"));
@@ -272,6 +273,7 @@ public class Fragment_CangGuan_CPTK_XQ extends Fragment implements PullRefreshAn
                     break;
                 // On failure load-more is re-armed, so scrolling can try again.
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0) {
