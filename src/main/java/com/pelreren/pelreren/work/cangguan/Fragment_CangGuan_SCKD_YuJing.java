@@ -259,7 +259,6 @@ public class Fragment_CangGuan_SCKD_YuJing extends Fragment
 
     @Override
     public void onLoadMore() {
-        nextPage = nextPage + 1;
         getListHttp1(nextPage);
     }
 
