@@ -1,5 +1,6 @@
 package com.pelreren.pelreren.work.cangguan;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Message;
@@ -121,6 +122,9 @@ public class Fragment_Product_Store_ZhangDan extends BaseFragment implements Vie
     public void onClick(View v) {
         // The tab indexes 0, 1 and 2 must match the order in which fragmentSetting adds the
         // fragments.
+        if (fragmentAdapter == null) {
+            return;
+        }
         if (v == text51) {
             defaultTitle(text51);
             fragmentAdapter.getFragment(0);
@@ -211,12 +215,17 @@ public class Fragment_Product_Store_ZhangDan extends BaseFragment implements Vie
                         String msg = jsonObject.getString("msg");
                         // The error text is posted to the UI thread because this runs inside the
                         // network callback.
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                DialogFactory.showToast(getActivity(), msg);
-                            }
-                        });
+                        final Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (ispay) {
+                                        DialogFactory.showToast(activity, msg);
+                                    }
+                                }
+                            });
+                        }
                     } else {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                         Type type = new TypeToken<List<GeenDao_ProductLibary>>() {
