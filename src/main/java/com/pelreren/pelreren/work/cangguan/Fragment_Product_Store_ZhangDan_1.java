@@ -358,7 +358,8 @@ public class Fragment_Product_Store_ZhangDan_1 extends Fragment implements View.
                         String responseInfo = response.body().string();
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo);
-                            // A "false" state only shows the server message. No message 20 is
+                            // A "false" state shows the server message and clears the loading
+                            // dialog and spinner. No message 20 is
                             // posted, so the list is left as it was.
                             if (jsonObject.getString("state").equals("false")) {
                                 final String msg = jsonObject.getString("msg");
@@ -366,6 +367,8 @@ public class Fragment_Product_Store_ZhangDan_1 extends Fragment implements View.
                                     @Override
                                     public void run() {
                                         DialogFactory.showToast(getActivity(), msg);
+                                        swipeRefreshLayout.setRefreshing(false);
+                                        DialogFactory.dialogDismiss(getActivity(), dialog);
                                     }
                                 });
                                 return;
@@ -437,11 +440,17 @@ public class Fragment_Product_Store_ZhangDan_1 extends Fragment implements View.
                                 handlerHolder.sendMessage(message);
                             }
                         } catch (JSONException e) {
-                            // Parse or database errors are only printed. Nothing reaches the
-                            // handler.
+                            // Parse or database errors are printed and reported to the handler
+                            // as a failed request.
                             System.out.println(e.toString());
+                            Message message = handlerHolder.obtainMessage();
+                            message.what = 404;
+                            handlerHolder.sendMessage(message);
                         } catch (Exception e) {
                             System.out.println(e.toString());
+                            Message message = handlerHolder.obtainMessage();
+                            message.what = 404;
+                            handlerHolder.sendMessage(message);
                         }
                     }
                 });
@@ -521,6 +530,10 @@ public class Fragment_Product_Store_ZhangDan_1 extends Fragment implements View.
             // 20 means listThem holds a new page; 200 means list15 holds the header row; 404 means
             // a request failed.
             case 20:
+                if (message.obj != null) {
+                    currentPage = message.arg1;
+                    listThem = (ArrayList<GeenDao_KuCunBianDong>) message.obj;
+                }
                 adapterInit();
                 swipeRefreshLayout.setRefreshing(false);
                 DialogFactory.dialogDismiss(getActivity(), dialog);
@@ -536,6 +549,8 @@ public class Fragment_Product_Store_ZhangDan_1 extends Fragment implements View.
                 if (list.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
                 }
+                swipeRefreshLayout.setRefreshing(false);
+                DialogFactory.dialogDismiss(getActivity(), dialog);
                 DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                 break;
         }
@@ -630,15 +645,15 @@ public class Fragment_Product_Store_ZhangDan_1 extends Fragment implements View.
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
-                            // currentPage is moved off 1 before the result arrives so adapterInit
-                            // appends rather than replaces.
-                            currentPage = nextPage;
+                            // The page and rows are handed to the UI thread, which moves
+                            // currentPage off 1 so adapterInit appends rather than replaces.
+                            final int loadPage = nextPage;
                             ArrayList<GeenDao_KuCunBianDong> data = geenDao_kuCunBianDongUtils.find_orderBydateAndCUSTOMERID(ftype,parentid,
-                                    smonth, emonth, nextPage, MAX_LOAD_COUNT);
-                            listThem.clear();
-                            listThem.addAll(data);
+                                    smonth, emonth, loadPage, MAX_LOAD_COUNT);
                             Message message = handlerHolder.obtainMessage();
                             message.what = 20;
+                            message.arg1 = loadPage;
+                            message.obj = data;
                             handlerHolder.sendMessage(message);
                         }
                     });
