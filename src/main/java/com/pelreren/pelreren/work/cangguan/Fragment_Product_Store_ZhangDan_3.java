@@ -290,7 +290,7 @@ public class Fragment_Product_Store_ZhangDan_3 extends Fragment implements View.
         dataOrderAll_dataBase = DataOrderAll_DataBase.getInstance(getContext());
 
         executorService = Executors.newCachedThreadPool();
-        // This loading dialog stays open until message 20 dismisses it.
+        // This loading dialog stays open until a reply or a failure dismisses it.
         dialog = DialogFactory.loadDialogBlack(getContext(), getString(R.string.isloading));
         //获取数据
         Bundle bundle = getArguments();
@@ -403,6 +403,8 @@ public class Fragment_Product_Store_ZhangDan_3 extends Fragment implements View.
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(), msg);
+                                swipeRefreshLayout.setRefreshing(false);
+                                DialogFactory.dialogDismiss(getActivity(), dialog);
                             }
                         });
                         return;
@@ -476,8 +478,10 @@ public class Fragment_Product_Store_ZhangDan_3 extends Fragment implements View.
                     }
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    handlerHolder.sendEmptyMessage(404);
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    handlerHolder.sendEmptyMessage(404);
                 }
             }
         });
@@ -569,9 +573,10 @@ public class Fragment_Product_Store_ZhangDan_3 extends Fragment implements View.
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
+                    swipeRefreshLayout.setRefreshing(false);
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
                     break;
-                // Message 20 is the single point where a loaded page reaches the adapter, and
-                // where the spinner and loading dialog are closed.
+                // Message 20 is the single point where a loaded page reaches the adapter.
                 case 20:
                     adapterInit();
                     swipeRefreshLayout.setRefreshing(false);
