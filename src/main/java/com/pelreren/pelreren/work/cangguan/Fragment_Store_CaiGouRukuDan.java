@@ -210,6 +210,7 @@ public class Fragment_Store_CaiGouRukuDan extends Fragment implements PullRefres
             JSONObject j = new JSONObject(json);
             if (j.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), j.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             } else {
                 Type type = new TypeToken<List<Entity_Work>>() {
@@ -447,6 +448,7 @@ public class Fragment_Store_CaiGouRukuDan extends Fragment implements PullRefres
             DialogFactory.dialogDismiss(getActivity(), dialog);
             switch (msg.what) {
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0) {
