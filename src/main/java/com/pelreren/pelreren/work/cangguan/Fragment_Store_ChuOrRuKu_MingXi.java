@@ -159,6 +159,7 @@ public class Fragment_Store_ChuOrRuKu_MingXi extends Fragment implements Adapter
                 swipeRefreshLayout.setRefreshing(true);
             }
         });
+        this.month = month;
         this.seriesid = seriesid;
         this.attrid = attrid;
         getListHttp(1);
@@ -330,15 +331,17 @@ public class Fragment_Store_ChuOrRuKu_MingXi extends Fragment implements Adapter
                 // 接口请求成功
                 case 200:
                     swipeRefreshLayout.setRefreshing(false);
-                    if(!Utils.isEmpty(month) && !month.equals(Utils.getCurrentTime_YM()) && !src1.equals("zidingyi") && currentPage == 1) {
+                    if(!Utils.isEmpty(month) && !month.equals(Utils.getCurrentTime_YM()) && !src1.equals("zidingyi") && currentPage == 1 && Utils.isEmpty(kwStr)) {
                         Utils.jsonToTxt(getContext(), msg.obj.toString(), mtype + ftype + month + this.getClass().getSimpleName());//月份不是当前月份且为第一页时，存储数据
-                    }else if(!Utils.isEmpty(startdate) && !startdate.equals(Utils.getCurrentTime_YMD()) && !src1.equals("zidingyi") && currentPage == 1){
+                    }else if(!Utils.isEmpty(startdate) && !startdate.equals(Utils.getCurrentTime_YMD()) && !src1.equals("zidingyi") && currentPage == 1 && Utils.isEmpty(kwStr)){
                         Utils.jsonToTxt(getContext(), msg.obj.toString(), mtype + ftype + startdate + this.getClass().getSimpleName());
                     }
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
                     //链接超时，或者请求失败
+                    swipeRefreshLayout.setRefreshing(false);
+                    listView.onLoadMoreComplete();
                     if (list.size() == 0)
                         noData.setVisibility(View.VISIBLE);
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
