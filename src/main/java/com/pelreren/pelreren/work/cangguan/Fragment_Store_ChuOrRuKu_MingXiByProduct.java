@@ -315,6 +315,8 @@ public void zidingyiHttp(String start,String end){
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
+                    listView.onLoadMoreComplete();
                     if (list.size() == 0)
                         noData.setVisibility(View.VISIBLE);
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
