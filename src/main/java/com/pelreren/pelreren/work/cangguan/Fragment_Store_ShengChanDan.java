@@ -229,6 +229,7 @@ public class Fragment_Store_ShengChanDan extends Fragment implements PullRefresh
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
@@ -407,6 +408,7 @@ public class Fragment_Store_ShengChanDan extends Fragment implements PullRefresh
                 // On a network failure, loading more is turned back on so the user can try again.
                 // The empty hint is shown only if no rows are held.
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0) {
