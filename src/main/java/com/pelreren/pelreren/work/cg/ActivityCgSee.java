@@ -199,12 +199,15 @@ public class ActivityCgSee extends BaseActivity<ActivityKaidanBinding> implement
                 edialog.setName("盘点审核单");
                 listSelect.add(edialog);
                 dialog_list.dialogInit(listSelect);
-            } else if (src.equals("choosegys") || src.equals("cgcgourk")) {
-                // typestr is taken from the selected tab so the menu label below matches the
+            } else if (src.equals("choosegys") || src.equals("cgcgourk") || src.equals("xycgourk")) {
+                // For cgcgourk, typestr is taken from the selected tab; other sources keep the typestr
+                // set in initData. The menu label below matches the
                 // string that itemClick rebuilds from the same typestr. If typestr changed between
                 // building the menu and the click, the comparison would fail and nothing would be
                 // created.
-                if (clickType == 0) {
+                if (!src.equals("cgcgourk")) {
+                    // typestr already matches the title
+                } else if (clickType == 0) {
                     typestr = "成品";
                 } else if (clickType == 1) {
                     typestr = "半成品";
