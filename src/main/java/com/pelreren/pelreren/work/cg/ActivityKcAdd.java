@@ -417,6 +417,11 @@ public class ActivityKcAdd extends BaseActivity<ActivityKcaddBinding> implements
                         });
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        mContext.runOnUiThread(() -> {
+                            DialogFactory.dialogDismiss(mContext, dialog);//销毁弹框
+                            App.post(new EventMsg(MsgCode.CHANGEKUCUN));
+                            mContext.finish();
+                        });
                     }
                 } else {
                     showFalseView(jsonResult.getMsg(), dialog);//销毁弹框
