@@ -601,6 +601,11 @@ public class ActivityKcPanDian extends BaseActivity<ActivitykcpandianBinding> im
                     }catch (Exception e)
                     {
                         System.out.println(e.toString());
+                        mContext.runOnUiThread(()->{
+                            DialogFactory.dialogDismiss(mContext,dialog);
+                            App.post(new EventMsg<String>(MsgCode.CHANGEKUCUN));
+                            mContext.finish();
+                        });
                     }
                 }else {
                     showFalseView(jo.getMsg(),dialog);
