@@ -191,7 +191,7 @@ public class ActivityRuKuLib extends BaseActivity<ActivityRukulibBinding> implem
                         String sql = "select * from Db_KcShuoMing where productid =" + db_product.getId() + " and columnnameid in ("
                                 + shuomingid + ") and ishide = 0 ";
                         List<Db_KcShuoMing> list1 = db_xsOrderDao.getKcShuoMingBySql(new SimpleSQLiteQuery(sql));
-                        setSmListToDate(list1);
+                        mContext.runOnUiThread(() -> setSmListToDate(list1));
                     } else {
                         getHttpShuoMing(shuomingid);
                     }
@@ -277,12 +277,13 @@ public class ActivityRuKuLib extends BaseActivity<ActivityRukulibBinding> implem
                 if (isNeedUpList) {
                     if (null != list) {
                         ArrayList<Db_KcShuoMing> list1 = (ArrayList<Db_KcShuoMing>) list;
-                        setSmListToDate(list1);
+                        mContext.runOnUiThread(() -> setSmListToDate(list1));
                     }
                 } else {
-                    String sql = "select * from Db_KcShuoMing where productid =" + db_product.getId();
+                    String sql = "select * from Db_KcShuoMing where productid =" + db_product.getId() + " and columnnameid in ("
+                            + shuomingid + ") and ishide = 0 ";
                     List<Db_KcShuoMing> list1 = db_xsOrderDao.getKcShuoMingBySql(new SimpleSQLiteQuery(sql));
-                    setSmListToDate(list1);
+                    mContext.runOnUiThread(() -> setSmListToDate(list1));
                 }
             }
 
@@ -387,6 +388,7 @@ public class ActivityRuKuLib extends BaseActivity<ActivityRukulibBinding> implem
                 showopop(1, "");
             });
             RxView.clicks(vb.text3, v -> {
+                currentPos = position;
                 if (db_product.getN2_type().equals("0")) {
                     timeSelect.getTime();
                 } else {
