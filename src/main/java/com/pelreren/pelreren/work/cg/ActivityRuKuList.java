@@ -144,7 +144,6 @@ public class ActivityRuKuList extends BaseRecyActivity<ActivityAllcomBinding> im
                 @Override
                 public void run() {
                     ArrayList<ECaiGou> listc=new ArrayList<>();
-                    list.clear();
                     String noStockIds="";
                     Set<String> proids = new HashSet();
                     for (int i = 0; i < listf.size(); i++) {
@@ -193,9 +192,13 @@ public class ActivityRuKuList extends BaseRecyActivity<ActivityAllcomBinding> im
                         }else {
                             noStockIds += productid+",";
                         }
-                        list.add(eCaiGou);
                         listc.add(eCaiGou);
                     }
+                    mContext.runOnUiThread(() -> {
+                        list.clear();
+                        list.addAll(listc);
+                        adapter.setNewData(list);
+                    });
                     if (proids.size()!=0) {
                         String selId = String.join(",",proids);
                         getHttpProduct(selId,listc);
@@ -276,13 +279,12 @@ public class ActivityRuKuList extends BaseRecyActivity<ActivityAllcomBinding> im
         }
         if (!TextUtil.isEmpty(noStockIds)) {
             noStockIds = noStockIds.substring(0, noStockIds.length() - 1);
-            getHttpShuoMing(noStockIds, listc);
+            getHttpShuoMing2(noStockIds, listc);
         }
 
     }
 
     private void setDataToList(ArrayList<ECaiGou> listcg) {
-        list.clear();
         ArrayList<ECaiGou> listc=new ArrayList<>();
         listc.clear();
         String noStockIds="";
@@ -318,13 +320,15 @@ public class ActivityRuKuList extends BaseRecyActivity<ActivityAllcomBinding> im
                 noStockIds += productid+",";
             }
             listc.add(eCaiGou);
-            list.add(eCaiGou);
         }
+        mContext.runOnUiThread(() -> {
+            list.clear();
+            list.addAll(listc);
+            adapter.setNewData(list);
+        });
         if (!TextUtil.isEmpty(noStockIds)){
             noStockIds = noStockIds.substring(0,noStockIds.length()-1);
             getHttpShuoMing(noStockIds,listc);
-        } else {
-            mContext.runOnUiThread(() -> adapter.setNewData(list));
         }
     }
 
@@ -625,6 +629,7 @@ public class ActivityRuKuList extends BaseRecyActivity<ActivityAllcomBinding> im
             DialogFactory.showDialog(mContext, "请选择库位效期");
         }else {
             if (!TextUtil.isEmpty(src) && src.equals("zfdruku")) {
+                ArrayList<Entity_Dao_Order_Product> detailarray = new Gson().fromJson(new Gson().toJson(this.detailarray), new TypeToken<ArrayList<Entity_Dao_Order_Product>>() {}.getType());
                 for (int i = 0; i < detailarray.size(); i++) {
                     for (int j = 0; j < list.size(); j++) {
                         ECaiGou eCaiGou = list.get(j);
