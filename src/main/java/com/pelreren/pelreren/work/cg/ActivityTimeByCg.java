@@ -145,6 +145,8 @@ public class ActivityTimeByCg extends BaseActivity<ActivityorderbyfbBinding> imp
             // instance.
             vb.viewpager.setCurrentItem(Integer.parseInt(pos), false);
         }
+        // Page 0 is already current, so no selection callback fires for it.
+        pageListener.onPageSelected(vb.viewpager.getCurrentItem());
     }
 
     private void setListBySrc() {
