@@ -234,7 +234,7 @@ public class PatchCgChanPin extends BaseRecyMent<BaserecymentBinding> implements
     }
 
     //从本地数据库获取数据，然后显示；需在子线程中调用
-    private void getDataByBase(int currentPage) {
+    private synchronized void getDataByBase(int currentPage) {
         String keyword_sql = "";
         Object[] bindArgs = new Object[0];
         if (!TextUtil.isEmpty(kwStr)) {
@@ -282,7 +282,7 @@ public class PatchCgChanPin extends BaseRecyMent<BaserecymentBinding> implements
     }
 
     private void setDataToList(List<Db_Product> listf) {
-        listTemp.clear();
+        List<Entity_KaiDanChanPin> listNew = new ArrayList<>();
         ArrayList<Entity_KaiDanChanPin> listItem = new ArrayList<>();
         listItem.clear();
         String shuxings = "";
@@ -330,9 +330,10 @@ public class PatchCgChanPin extends BaseRecyMent<BaserecymentBinding> implements
                 }
                 entity_kaiDanChanPin.setSeriesname("暂无");
             }
-            listTemp.add(entity_kaiDanChanPin);
+            listNew.add(entity_kaiDanChanPin);
             listItem.add(entity_kaiDanChanPin);
         }
+        listTemp = listNew;
         if (!TextUtil.isEmpty(shuxings) && shuxings.endsWith(",")) {
             shuxings = shuxings.substring(0, shuxings.length() - 1);
             getShuXing(shuxings, listItem);
@@ -351,7 +352,7 @@ public class PatchCgChanPin extends BaseRecyMent<BaserecymentBinding> implements
         String maxtc = "0";
         Db_BenDi db_benDi = db_xsOrderDao.findMcTime(Integer.parseInt("18"));
         if (db_benDi != null) {
-            if (TextUtil.isEmpty(db_benDi.getUptimetc())) {
+            if (!TextUtil.isEmpty(db_benDi.getUptimetc())) {
                 maxtc = db_benDi.getUptimetc();
             }
         }
@@ -409,7 +410,7 @@ public class PatchCgChanPin extends BaseRecyMent<BaserecymentBinding> implements
         String maxtc = "0";
         Db_BenDi db_benDi = db_xsOrderDao.findMcTime(Integer.parseInt("16"));
         if (db_benDi != null) {
-            if (TextUtil.isEmpty(db_benDi.getUptimetc())) {
+            if (!TextUtil.isEmpty(db_benDi.getUptimetc())) {
                 maxtc = db_benDi.getUptimetc();
             }
         }
@@ -466,7 +467,7 @@ public class PatchCgChanPin extends BaseRecyMent<BaserecymentBinding> implements
         String maxtc = "0";
         Db_BenDi db_benDi = db_xsOrderDao.findMcTime(Integer.parseInt("17"));
         if (db_benDi != null) {
-            if (TextUtil.isEmpty(db_benDi.getUptimetc())) {
+            if (!TextUtil.isEmpty(db_benDi.getUptimetc())) {
                 maxtc = db_benDi.getUptimetc();
             }
         }
