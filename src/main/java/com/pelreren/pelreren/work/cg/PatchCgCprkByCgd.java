@@ -317,8 +317,8 @@ public class PatchCgCprkByCgd extends BaseRecyMent<BaserecymentBinding> implemen
                 }
             }
         }
-        setDataToList((ArrayList) m_list);
         mContext.runOnUiThread(() -> {
+            setDataToList((ArrayList) m_list);
             DialogFactory.dialogDismiss(mContext,dialog);
             if(page==0){
                 setCountTxt();
@@ -398,7 +398,6 @@ public class PatchCgCprkByCgd extends BaseRecyMent<BaserecymentBinding> implemen
                 if(res){
                     if(PatchCgCprkByCgd.this.list!=null){
                         ArrayList<Db_Cgd> m_list=(ArrayList<Db_Cgd>) list;
-                        setDataToList(m_list);
                         loadType=1;
                         if(index==0){
                             if(TextUtil.isEmpty(kwStr)){
@@ -406,6 +405,7 @@ public class PatchCgCprkByCgd extends BaseRecyMent<BaserecymentBinding> implemen
                             }
                         }
                         mContext.runOnUiThread(() -> {
+                            setDataToList(m_list);
                             DialogFactory.dialogDismiss(mContext,dialog);
                             vb.refrelayout.finishRefresh();
                             adapterInit();
@@ -454,7 +454,7 @@ public class PatchCgCprkByCgd extends BaseRecyMent<BaserecymentBinding> implemen
                     SimpleSQLiteQuery query1=new SimpleSQLiteQuery(wheresql);
                     E_Modle e_modle=db_xsOrderDao.getModleBySql1(query1);
                     if(e_modle!=null){
-                        count1= Utils.add(e_modle.getCount1(),e_modle.getCount1());
+                        count1= e_modle.getCount1();
                         allmoney1="0";
                     }
                     setCountTxt();
@@ -795,11 +795,11 @@ public class PatchCgCprkByCgd extends BaseRecyMent<BaserecymentBinding> implemen
             private void setResultByState(Entity_Response<String> response, String state) {
                 if(state.equals("true")){
                     String data=response.getData();
-                    Type type=new TypeToken<List<Db_XsOrder>>(){}.getType();
-                    List<Db_XsOrder> m_list=new Gson().fromJson(response.getData(),type);
+                    Type type=new TypeToken<List<Db_Cgd>>(){}.getType();
+                    List<Db_Cgd> m_list=new Gson().fromJson(response.getData(),type);
                     if(m_list!=null&&m_list.size()!=0){
-                        db_xsOrderDao.insertXsOrder(m_list);
-                        Db_XsOrder db_xsOrder=m_list.get(0);
+                        db_xsOrderDao.insertCgd(m_list);
+                        Db_Cgd db_xsOrder=m_list.get(0);
                         list.get(currentPos).getDb_cgd().setReply_array(db_xsOrder.getReply_array());
                         adapter.setNewData(list);
                     }
