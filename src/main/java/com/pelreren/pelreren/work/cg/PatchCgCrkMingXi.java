@@ -126,11 +126,14 @@ public class PatchCgCrkMingXi extends BaseRecyMent<BaserecymentBinding> implemen
     }
 
     private void getDataByBase(int page) {
-        currentPage = page;
         SimpleSQLiteQuery query = new SimpleSQLiteQuery("select * from " + (pd() ? "Db_ShenHeOrder " : "Db_KcBianDong ") + where(page));
-        listThem.clear();
-        listThem.addAll(pd() ? db_xsOrderDao.getShenHeOrderBySql(query) : db_xsOrderDao.getKcBianDongBySql(query));
-        showList();
+        List<Object> rows = new ArrayList<>(pd() ? db_xsOrderDao.getShenHeOrderBySql(query) : db_xsOrderDao.getKcBianDongBySql(query));
+        synchronized (listThem) {
+            currentPage = page;
+            listThem.clear();
+            listThem.addAll(rows);
+            showList();
+        }
     }
 
     private void getHttpBack(int page) {
@@ -149,10 +152,13 @@ public class PatchCgCrkMingXi extends BaseRecyMent<BaserecymentBinding> implemen
             public void resultToList(boolean isLocalbase, List result) {
                 if (isLocalbase) {
                     if (result != null) {
-                        loadType = 1;
-                        listThem.clear();
-                        listThem.addAll(result);
-                        showList();
+                        synchronized (listThem) {
+                            loadType = 1;
+                            currentPage = page;
+                            listThem.clear();
+                            listThem.addAll(result);
+                            showList();
+                        }
                     }
                 } else {
                     loadType = 0;
@@ -173,16 +179,22 @@ public class PatchCgCrkMingXi extends BaseRecyMent<BaserecymentBinding> implemen
     }
 
     private void showList() {
+        final List<Object> rows;
+        final int page;
+        synchronized (listThem) {
+            rows = new ArrayList<>(listThem);
+            page = currentPage;
+        }
         mContext.runOnUiThread(() -> {
             DialogFactory.dialogDismiss(mContext, dialog);
             vb.refrelayout.finishRefresh();
-            if (currentPage == 0) list.clear();
-            list.addAll(listThem);
+            if (page == 0) list.clear();
+            list.addAll(rows);
             adapter.setNewData(list);
             if (list.size() == 0) adapter.setEmptyView(R.layout.emptyview);
-            else if (listThem.size() < 15) adapter.loadMoreEnd();
+            else if (rows.size() < 15) adapter.loadMoreEnd();
             else adapter.loadMoreComplete();
-            nextPage = currentPage + 1;
+            nextPage = page + 1;
         });
     }
 
