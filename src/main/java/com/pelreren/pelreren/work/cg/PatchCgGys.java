@@ -257,8 +257,9 @@ public class PatchCgGys extends BaseRecyMent<BaserecymentBinding> implements Vie
         query = new SimpleSQLiteQuery(moreStr);
         ArrayList<Db_Gys> gyslist = (ArrayList<Db_Gys>) db_xsOrderDao.getGysBySql(query);
 
-        setDataToList(gyslist);
         mContext.runOnUiThread(() -> {
+            setDataToList(gyslist);
+            currentPage = pageindex;
             DialogFactory.dialogDismiss(mContext, dialog);
             vb.refrelayout.finishRefresh();
             adapterInit();
@@ -287,12 +288,13 @@ public class PatchCgGys extends BaseRecyMent<BaserecymentBinding> implements Vie
                 } else {
                     if (sqlList != null) {
                         ArrayList alist = (ArrayList) sqlList;
-                        setDataToList(alist);
 
                         loadType = 1;
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                setDataToList(alist);
+                                currentPage = pageindex;
                                 DialogFactory.dialogDismiss(mContext, dialog);
                                 vb.refrelayout.finishRefresh();
                                 adapterInit();
@@ -388,7 +390,7 @@ public class PatchCgGys extends BaseRecyMent<BaserecymentBinding> implements Vie
 
     @Override
     public void searchEditLinisting(String kw) {
-        if (kwStr.length() < kw.length()) {
+        if (!kwStr.equals(kw)) {
             kwStr = kw;
             //执行最终的搜索操作
             if (handler.hasMessages(21)) {
