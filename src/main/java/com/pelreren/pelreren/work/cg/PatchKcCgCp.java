@@ -102,11 +102,12 @@ public class PatchKcCgCp extends BaseRecyMent<BaserecymentBinding> implements Vi
     @Override
     public void onItems(int pos) {
         currentPos = pos;
+        Db_Product data = list.get(pos).getDb_product();
         List<E_KaiDanKuCun> listr = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             E_KaiDanKuCun cun = list.get(i);
             for (int j = 0; j < list.size(); j++) {
-                if (i != j) {
+                if (j < i) {
                     E_KaiDanKuCun cun2 = list.get(j);
                     if (Objects.equals(cun.getDb_product().getId(), cun2.getDb_product().getId())) {
                         listr.add(cun);
@@ -117,14 +118,12 @@ public class PatchKcCgCp extends BaseRecyMent<BaserecymentBinding> implements Vi
         if (listr.size() != 0) {
             list.removeAll(listr);
             adapter.setNewData(list);
-        } else {
-            Db_Product data = list.get(pos).getDb_product();
-            HashMap<String, Object> objMap = new HashMap<>();
-            objMap.put("src", "cgcrk");
-            objMap.put("ids", data.getId() + "");
-            objMap.put("data", data);
-            ActivitySkipUtil.skipAnotherActivity(mContext, ActivityTimeByCg.class, objMap);
         }
+        HashMap<String, Object> objMap = new HashMap<>();
+        objMap.put("src", "cgcrk");
+        objMap.put("ids", data.getId() + "");
+        objMap.put("data", data);
+        ActivitySkipUtil.skipAnotherActivity(mContext, ActivityTimeByCg.class, objMap);
     }
 
     @Override
@@ -602,7 +601,7 @@ public class PatchKcCgCp extends BaseRecyMent<BaserecymentBinding> implements Vi
                     helper.setText(R.id.text7, "上次盘点时间:" + dateStrPandian).setTextColor(R.id.text7, getResources().getColor(R.color.text_grey));
                 }
             } else {
-                helper.setText(R.id.text7, "上次入库时间:" + dateStrRuku);
+                helper.setText(R.id.text7, "上次入库时间:" + dateStrRuku).setTextColor(R.id.text7, getResources().getColor(R.color.text_grey));
             }
         }
     }
