@@ -223,7 +223,7 @@ public class PatchScphPaiXu extends BaseRecyMent<BaserecymentBinding> implements
             Db_Product db_product = db_xsOrderDao.findProductById(pid);
             if (db_product != null) {
                 eproductxl.setDb_product(db_product);
-                if (productCacheValid) {
+                if (!productCacheValid) {
                     pids.add(pid);
                 }
             } else {
