@@ -65,7 +65,7 @@ public class PatchTimeByCg extends BaseFragment<PatchtimefborderBinding> impleme
                 vb.text1time.setText(date);
             }
             else {
-                startdate = date;
+                enddate = date;
                 vb.text2time.setText(date);
             }
 
