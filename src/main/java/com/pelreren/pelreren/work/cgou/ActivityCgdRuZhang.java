@@ -83,7 +83,7 @@ public class ActivityCgdRuZhang extends BaseRecyActivity<ActivityCgdruzhangBindi
     private Dialog_List dialog_list;
     private List<Db_Gys> dbGys;
     private Db_Gys db_gys;
-    private List<EGysCp> listgyscp = new ArrayList<>(); // the order's reply may come before the supplier's
+    private List<EGysCp> listgyscp = new ArrayList<>(); // empty until the supplier is loaded
     private String priceDetail, allmoney;
     private String maxtc1 = "0", maxtc2 = "0", maxtc3 = "0";
     private boolean useLocalDb;
@@ -166,7 +166,6 @@ public class ActivityCgdRuZhang extends BaseRecyActivity<ActivityCgdruzhangBindi
     // Loads the supplier first, then the purchase order
     Observable<String> observable1 = Observable.create(emitter -> {
         getHttpGys(gysid, emitter);
-        getHttpCgd(cgdid, emitter);
     });
 
     Observer<String> observer = new Observer<String>() {
@@ -223,6 +222,7 @@ public class ActivityCgdRuZhang extends BaseRecyActivity<ActivityCgdruzhangBindi
                     dbGys = db_xsOrderDao.getGysBySql(new SimpleSQLiteQuery(sql));
                     subscriber.onNext("gys");
                 }
+                getHttpCgd(cgdid, subscriber);
             }
 
             @Override
@@ -245,6 +245,8 @@ public class ActivityCgdRuZhang extends BaseRecyActivity<ActivityCgdruzhangBindi
             }.getType();
             Gson gson = new Gson();
             listgyscp = gson.fromJson(productDetail, type1);
+            if (listgyscp == null)
+                listgyscp = new ArrayList<>();
 
             mContext.runOnUiThread(() -> {
                 vb.text1.setVisibility(View.VISIBLE);
@@ -297,7 +299,7 @@ public class ActivityCgdRuZhang extends BaseRecyActivity<ActivityCgdruzhangBindi
     }
 
     private void setSmListToList(List<Db_Cgd> cgdlist) {
-        list.clear();
+        list = new ArrayList<>();
         Set<String> set = new HashSet<>();
         if (cgdlist.size() != 0) {
             String productDetail = cgdlist.get(0).getProductDetail();
@@ -498,7 +500,8 @@ public class ActivityCgdRuZhang extends BaseRecyActivity<ActivityCgdruzhangBindi
             public void onSuccess(Object responseObj) {
                 Entity_Response<String> response = (Entity_Response<String>) responseObj;
                 setResultByState(response, response.getState());
-                checkGysProduct();
+                if (response.getState().equals("true"))
+                    checkGysProduct();
             }
 
             private void setResultByState(Entity_Response<String> response, String type) {
@@ -623,8 +626,8 @@ public class ActivityCgdRuZhang extends BaseRecyActivity<ActivityCgdruzhangBindi
                     if (s.length() - 1 - s.indexOf(".") > 6) {
                         s = editable.subSequence(0,
                                 s.indexOf(".") + 6 + 1).toString();
-                        maxPrice.setText(s);
-                        maxPrice.setSelection(s.length());
+                        minPrice.setText(s);
+                        minPrice.setSelection(s.length());
                     }
                 }
                 if (s.trim().equals(".")) {
