@@ -21,7 +21,6 @@ import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.databinding.BaserecymentBinding;
 import com.pelreren.pelreren.entity.DbFlow.Db_BenDi;
 import com.pelreren.pelreren.entity.DbFlow.Db_Cgd;
-import com.pelreren.pelreren.entity.DbFlow.Db_XsOrder;
 import com.pelreren.pelreren.entity.E_Modle;
 import com.pelreren.pelreren.entity.Edialog;
 import com.pelreren.pelreren.entity.Entity_Cgd;
@@ -352,12 +351,15 @@ public class PatchCgdByType extends BaseRecyMent<BaserecymentBinding> implements
             @Override
             public void resultToList(boolean b, List list1) {
                 if (b) {
-                    if (list != null) {
+                    if (list1 != null) {
                         ArrayList list11 = (ArrayList) list1;
                          mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 DialogFactory.dialogDismiss(mContext, dialog);
+                                if (list11.isEmpty()) {
+                                    return;
+                                }
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.put("src", "bianji");
                                 Entity_Cgd entity_cgd = list.get(currentPos);
@@ -367,6 +369,8 @@ public class PatchCgdByType extends BaseRecyMent<BaserecymentBinding> implements
                                 ActivitySkipUtil.skipAnotherActivity(mContext, ActivityCgouSelectProduct.class, map);
                             }
                         });
+                    } else {
+                        DialogFactory.dialogDismiss(mContext, dialog);
                     }
                 } else {
                     String sql2 = "select * from Db_Gys where id =" + gysid;
@@ -376,6 +380,9 @@ public class PatchCgdByType extends BaseRecyMent<BaserecymentBinding> implements
                         @Override
                         public void run() {
                             DialogFactory.dialogDismiss(mContext, dialog);
+                            if (list11 == null || list11.isEmpty()) {
+                                return;
+                            }
                             HashMap<String, Object> map = new HashMap<>();
                             map.put("src", "bianji");
                             Entity_Cgd entity_cgd = list.get(currentPos);
@@ -834,12 +841,12 @@ public class PatchCgdByType extends BaseRecyMent<BaserecymentBinding> implements
                 if (state.equals("true")) {
 
                     String data = entity_response.getData();
-                    Type type3 = new TypeToken<List<Db_XsOrder>>() {
+                    Type type3 = new TypeToken<List<Db_Cgd>>() {
                     }.getType();
-                    List<Db_XsOrder> db_xsOrders = new Gson().fromJson(entity_response.getData(), type3);
+                    List<Db_Cgd> db_xsOrders = new Gson().fromJson(entity_response.getData(), type3);
                     if (db_xsOrders != null && db_xsOrders.size() != 0) {
-                        db_xsOrderDao.insertXsOrder(db_xsOrders);
-                        Db_XsOrder dbXsOrder = db_xsOrders.get(0);
+                        db_xsOrderDao.insertCgd(db_xsOrders);
+                        Db_Cgd dbXsOrder = db_xsOrders.get(0);
                         list.get(currentPos).getDb_cgd().setReply_array(dbXsOrder.getReply_array());
                         adapter.setNewData(list);
                     }
@@ -900,7 +907,7 @@ public class PatchCgdByType extends BaseRecyMent<BaserecymentBinding> implements
             String headimgurl = dbCgd.getGysheadimg();
             String imgurl = "";
             if (TextUtil.isEmpty(headimgurl) || headimgurl.contains("http://203.0.113.10:6013")) {
-                imgurl = "";
+                imgurl = TextUtil.isEmpty(headimgurl) ? "" : headimgurl;
             } else {
                 imgurl = "http://203.0.113.10:6013" + headimgurl;
             }
