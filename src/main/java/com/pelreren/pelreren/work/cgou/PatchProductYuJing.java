@@ -183,8 +183,10 @@ public class PatchProductYuJing extends BaseRecyMent<BaserecymentBinding> implem
             E_Modle m = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery("select count(*) as count1 from Db_Product " + where(0, 0, true)));
             setCount(m == null ? "0" : m.getCount1());
         }
-        setDataToList(products);
-        showList();
+        synchronized (listThem) {
+            setDataToList(products);
+            showList();
+        }
     }
 
     private RequestParams params(String whereStr) {
@@ -208,9 +210,11 @@ public class PatchProductYuJing extends BaseRecyMent<BaserecymentBinding> implem
                 if (state) {
                     if (result != null) {
                         loadType = 1;
-                        setDataToList((List<Db_Product>) result);
-                        if (page == 0) getCountBySql();
-                        showList();
+                        synchronized (listThem) {
+                            setDataToList((List<Db_Product>) result);
+                            if (page == 0) getCountBySql();
+                            showList();
+                        }
                     }
                 } else {
                     loadType = 0;
@@ -271,16 +275,18 @@ public class PatchProductYuJing extends BaseRecyMent<BaserecymentBinding> implem
     }
 
     private void showList() {
+        List<E_KaiDanKuCun> rows = new ArrayList<>(listThem);
+        int page = currentPage;
         mContext.runOnUiThread(() -> {
             DialogFactory.dialogDismiss(mContext, dialog);
             vb.refrelayout.finishRefresh();
-            if (currentPage == 0) list.clear();
-            list.addAll(listThem);
+            if (page == 0) list.clear();
+            list.addAll(rows);
             adapter.setNewData(list);
             if (list.size() == 0) adapter.setEmptyView(R.layout.emptyview);
-            else if (listThem.size() < 15) adapter.loadMoreEnd();
+            else if (rows.size() < 15) adapter.loadMoreEnd();
             else adapter.loadMoreComplete();
-            nextPage = currentPage + 1;
+            nextPage = page + 1;
         });
     }
 
@@ -382,7 +388,7 @@ public class PatchProductYuJing extends BaseRecyMent<BaserecymentBinding> implem
 
     @Override
     public void searchEditLinisting(String str) {
-        boolean longer = kwStr.length() < str.length();
+        boolean longer = !kwStr.equals(str);
         kwStr = str;
         if (longer) {
             handler.removeMessages(21);
@@ -393,7 +399,10 @@ public class PatchProductYuJing extends BaseRecyMent<BaserecymentBinding> implem
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 21) AppThreadManager.get().start(() -> getDataByBase(0));
+            if (msg.what == 21) AppThreadManager.get().start(() -> {
+                if (loadType == 0) getDataByBase(0);
+                else getHttpBack(0);
+            });
         }
     };
 
