@@ -218,6 +218,7 @@ public class Activity_GuiShu_User extends BaseActivity implements View.OnClickLi
                     nodata.setVisibility(View.GONE);
                 }
                 list1.addAll(list);
+                checkCount = 0;
                 for (int i = 0; i < list1.size(); i++) {
                     // userids is only filled in receiveValue when headuserid contains a comma, and
                     // this same test guards its use, so it is never read while null. A single id
@@ -230,6 +231,9 @@ public class Activity_GuiShu_User extends BaseActivity implements View.OnClickLi
                         }
                     } else if (list1.get(i).getId().equals(headuserid)) {
                         list1.get(i).setCheck(true);
+                    }
+                    if (list1.get(i).getCheck()) {
+                        checkCount++;
                     }
                 }
                 // The adapter is rebuilt on every response, so the checked state lives on the
@@ -560,6 +564,9 @@ public class Activity_GuiShu_User extends BaseActivity implements View.OnClickLi
             ArrayList<Entity_User> backlist = (ArrayList<Entity_User>) data.getSerializableExtra("backList");
             if (backlist.size() != 0) {
                 list1.addAll(backlist);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 for (int i = 0; i < backlist.size(); i++) {
                     newids = newids + backlist.get(i).getId() + ",";
                 }
