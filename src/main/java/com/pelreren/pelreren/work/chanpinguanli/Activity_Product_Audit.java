@@ -315,6 +315,7 @@ public class Activity_Product_Audit extends BaseActivity implements View.OnClick
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
@@ -408,6 +409,7 @@ public class Activity_Product_Audit extends BaseActivity implements View.OnClick
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
