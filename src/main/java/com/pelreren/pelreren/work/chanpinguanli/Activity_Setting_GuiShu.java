@@ -85,6 +85,9 @@ public class Activity_Setting_GuiShu extends BaseActivity implements
     private String[] moreArray = {"编辑日志"};
     private HandlerUtils.HandlerHolder handlerHolder = null;
     private boolean ispay = true;
+    private String oldTypeStr = null;
+    private int savingPos = -1;
+    private String oldIds, oldNames;
 
     @Override
     protected void setConvertView(Bundle savedInstanceState) {
@@ -329,6 +332,7 @@ public class Activity_Setting_GuiShu extends BaseActivity implements
 
                     @Override
                     public void ok() {
+                        oldTypeStr = typeStr;
                         changeBackground(layout1, title1, imgCheck1);
                         typeStr = "1";
                         changetype = 1;
@@ -351,6 +355,7 @@ public class Activity_Setting_GuiShu extends BaseActivity implements
 
                     @Override
                     public void ok() {
+                        oldTypeStr = typeStr;
                         changeBackground(layout2, title2, imgCheck2);
                         typeStr = "2";
                         changetype = 1;
@@ -373,6 +378,7 @@ public class Activity_Setting_GuiShu extends BaseActivity implements
 
                     @Override
                     public void ok() {
+                        oldTypeStr = typeStr;
                         changeBackground(layout3, title3, imgCheck3);
                         typeStr = "3";
                         changetype = 1;
@@ -427,8 +433,11 @@ public class Activity_Setting_GuiShu extends BaseActivity implements
             String state = jObject.getString("state");
             if (state.equals("false")) {
                 DialogFactory.showToast(this, jObject.getString("msg"));
+                rollbackSave();
                 return;
             }
+            oldTypeStr = null;
+            savingPos = -1;
             if (changetype == 1) {
                 getDataListHttp();
             }
@@ -436,6 +445,33 @@ public class Activity_Setting_GuiShu extends BaseActivity implements
         } catch (JSONException e) {
             System.out.println(e.toString());
         }
+    }
+
+    private void rollbackSave() {
+        if (oldTypeStr != null) {
+            typeStr = oldTypeStr;
+            if (typeStr.equals("2")) {
+                changeBackground(layout2, title2, imgCheck2);
+            } else if (typeStr.equals("3")) {
+                changeBackground(layout3, title3, imgCheck3);
+            } else {
+                changeBackground(layout1, title1, imgCheck1);
+            }
+            oldTypeStr = null;
+        }
+        if (savingPos >= 0 && savingPos < list.size()) {
+            if (type.equals("1")) {
+                list.get(savingPos).setGuishu_cjzr(oldIds);
+                list.get(savingPos).setGuishu_cjzrname(oldNames);
+            } else {
+                list.get(savingPos).setGuishu_fhy(oldIds);
+                list.get(savingPos).setGuishu_fhyname(oldNames);
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+        savingPos = -1;
     }
 
     /**
@@ -450,10 +486,15 @@ public class Activity_Setting_GuiShu extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             if (requestCode == 3 && resultCode == 3) {
+                savingPos = currentPos;
                 if (type.equals("1")) {
+                    oldIds = list.get(currentPos).getGuishu_cjzr();
+                    oldNames = list.get(currentPos).getGuishu_cjzrname();
                     list.get(currentPos).setGuishu_cjzr(data.getStringExtra("ids"));
                     list.get(currentPos).setGuishu_cjzrname(data.getStringExtra("names"));
                 } else {
+                    oldIds = list.get(currentPos).getGuishu_fhy();
+                    oldNames = list.get(currentPos).getGuishu_fhyname();
                     list.get(currentPos).setGuishu_fhy(data.getStringExtra("ids"));
                     list.get(currentPos).setGuishu_fhyname(data.getStringExtra("names"));
                 }
@@ -662,6 +703,7 @@ public class Activity_Setting_GuiShu extends BaseActivity implements
                         nodata.setVisibility(View.VISIBLE);
                     }
                     save.setEnabled(true);
+                    rollbackSave();
                     DialogFactory.showToast(this,
                             getResources().getString(R.string.internet_less));
                     break;
