@@ -412,6 +412,9 @@ public class Activity_ChaiDan_Bom_List extends BaseActivity implements View.OnCl
         list.addAll(list4);
 
         dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isSaveing));
+        if (xhu == null) {
+            xhu = new XutilsHttpUtil(this, handlerHolder);
+        }
 
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
@@ -638,7 +641,9 @@ public class Activity_ChaiDan_Bom_List extends BaseActivity implements View.OnCl
     @Override
     public void handlerMessage(Message msg) {
         if (ispay) {
-            swipeRefreshLayout.setRefreshing(false);
+            if (swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
             switch (msg.what) {
                 case 200:
                     // 获取产品拆解信息
@@ -647,12 +652,11 @@ public class Activity_ChaiDan_Bom_List extends BaseActivity implements View.OnCl
                     break;
                 case 203:
                     // 产品拆解保存
-                    if (entityYouXian == null) {
-                        DialogFactory.dialogDismiss(this, dialog);
-                    }
+                    DialogFactory.dialogDismiss(this, dialog);
                     saveBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    DialogFactory.dialogDismiss(this, dialog);
                     DialogFactory.showToast(this, this.getResources().getString(R.string.internet_less));
                     break;
                 case 202:
