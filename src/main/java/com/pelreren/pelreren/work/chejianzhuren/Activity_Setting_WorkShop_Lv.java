@@ -140,6 +140,7 @@ public class Activity_Setting_WorkShop_Lv extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
 		}
 	}
 	
