@@ -470,14 +470,14 @@ public class Activity_WorkShop_JiaoKu_ChengPinLv extends BaseActivity implements
                     // It takes the average loss rate plus one point, rounded: 2.4 becomes 3, and
                     // loss = round(3 × 500 / 100) = 15. An average of exactly "0" gives no loss.
                     if (Utils.isEmpty(listProIn.get(position).getShunhaolvthis())) {
-                        if (listProIn.get(position).getShunhaolv().equals("0")) {
+                        if (Utils.nullToZero(listProIn.get(position).getShunhaolv()).equals("0")) {
                             listProIn.get(position).setShunhaolvthis("0");
                         } else {
                             listProIn.get(position).setShunhaolvthis("" + Math.round(Double.parseDouble(listProIn.get(position)
                                     .getShunhaolv()) + 1));
                         }
                         listProIn.get(position).setXcount("" + Math.round(Double.parseDouble(listProIn.get(position)
-                                .getShunhaolvthis()) * Double.parseDouble(listProIn.get(position).getCount()) / 100));
+                                .getShunhaolvthis()) * nullToDouble(listProIn.get(position).getCount()) / 100));
                     }
 
 
@@ -514,7 +514,7 @@ public class Activity_WorkShop_JiaoKu_ChengPinLv extends BaseActivity implements
                     // × 100 = 3, replacing the default rate. A prepared count of 0 gives no
                     // exception. The ratio becomes NaN, which rounds to 0, or Infinity, which
                     // rounds to Long.MAX_VALUE.
-                    listProIn.get(position).setShunhaolvthis(Math.round((nullToDouble(listProIn.get(position).getXcount()) / Double.parseDouble(listProIn.get(position).getCount())) * 100) + ""
+                    listProIn.get(position).setShunhaolvthis(Math.round((nullToDouble(listProIn.get(position).getXcount()) / nullToDouble(listProIn.get(position).getCount())) * 100) + ""
                     );
                     mHolder.text1.setText("本次损耗率:" + nullToDouble(listProIn.get(position).getShunhaolvthis()) + "%");
 
@@ -809,8 +809,8 @@ public class Activity_WorkShop_JiaoKu_ChengPinLv extends BaseActivity implements
             JSONObject object = new JSONObject(backInfo);
 
             // Only an exact "false" state counts as failure. Any other state returns pos to the
-            // caller and closes. A reply without "state" throws JSONException, which is only
-            // printed, and the screen stays open.
+            // caller and closes. A reply without "state" throws JSONException, which is printed
+            // and reported with a toast, and the screen stays open.
             if (object.getString("state").equals("false")) {
                 DialogFactory.showDialog(this, object.getString("msg"));
                 return;
@@ -822,6 +822,7 @@ public class Activity_WorkShop_JiaoKu_ChengPinLv extends BaseActivity implements
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
         }
 
     }
