@@ -533,7 +533,11 @@ public class Activity_CangGuan_Product_Add  extends BaseActivity implements View
             }else {
                 // Minimum stock is the maximum multiplied by the count per piece. For example, 10
                 // × 12 gives "120.0".
-                min_stock.setText(Double.parseDouble(s.toString())*Double.parseDouble(unitEdit.getText().toString())+"");
+                try {
+                    min_stock.setText(Double.parseDouble(s.toString())*Double.parseDouble(unitEdit.getText().toString())+"");
+                } catch (NumberFormatException e) {
+                    return;
+                }
             }
 
         }
