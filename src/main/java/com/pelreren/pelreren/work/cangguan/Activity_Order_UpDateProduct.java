@@ -1272,6 +1272,7 @@ public class Activity_Order_UpDateProduct extends BaseActivity implements View.O
                 changeEditPop.setText("");
             } else {
                 yuancount = countSelect;
+                changeEditPop.setText("");
                 changeEditPop.setHint(countSelect);
             }
         }
