@@ -571,6 +571,7 @@ public class Activity_Product_ChuKu_ByKeYong extends BaseActivity implements Vie
                 changeEditPop.setText("");
             } else {
                 yuancount = defaultStr;
+                changeEditPop.setText("");
                 changeEditPop.setHint(defaultStr);
             }
         }
