@@ -709,6 +709,7 @@ private int xiaoqiCount;
         // A "0" amount opens as an empty field. Otherwise the current amount is kept in yuancount
         // and shown as the hint, so saving with an empty field keeps it.
         if (strPrice.equals("0")) {
+            yuancount= "";
             changeEditPop.setText("");
         } else {
             yuancount= strPrice;
