@@ -616,6 +616,7 @@ public class Activity_Product_ChongXinBuHuo extends BaseActivity implements View
             popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
             changeEditPop.requestFocus();
             if(yv.equals("0")){
+                yuancount="";
                 changeEditPop.setText("");
             }else{
                 yuancount=yv;
