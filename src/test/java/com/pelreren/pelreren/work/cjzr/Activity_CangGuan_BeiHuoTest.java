@@ -55,4 +55,27 @@ public class Activity_CangGuan_BeiHuoTest {
         String shown = Screens.describe(Screens.row(root, "单号: SC202612156351"));
         assertTrue(shown, shown.contains("已备料:25L"));
     }
+
+    /** A decimal count within the batch's count (2.5 L) is refused with a message, not a crash, and the batch keeps its count. */
+    @Test
+    public void decimalCountRefused() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900006351", "6351");
+        Activity_User_WorkAreasTest.area(hub, "车间主任");
+        View root = hub.getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "生产中"));
+        Screens.settle(1500);
+        View plan = Screens.row(root, "单号: SC202612156351");
+        AbsListView list = (AbsListView) plan.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, plan, list.getPositionForView(plan), 0);
+        Activity prep = Screens.next();
+        Screens.settle(500);
+        View batch = Screens.row(prep.getWindow().getDecorView(), "生产日期:2026-12-01");
+        String before = Screens.describe(batch);
+        Screens.tap(Screens.find(batch, "text6"));
+        View edit = ((android.app.DialogFragment) prep.getFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+        Screens.type(edit, "editContent", "2.5");
+        Screens.tap(Screens.find(edit, "btnSend"));
+        assertEquals("请输入整数", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, Screens.describe(batch));
+    }
 }
