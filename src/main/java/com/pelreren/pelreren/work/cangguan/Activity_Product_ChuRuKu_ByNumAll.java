@@ -237,9 +237,9 @@ public class Activity_Product_ChuRuKu_ByNumAll extends BaseActivity implements V
 				nextPage=(int) Math.ceil((double)list.size()/(double)15)+1;
 			}
 		} catch (JSONException e) {
-			// A reply that cannot be parsed is only printed. The list and load-more state stay
-			// unchanged.
+			// A reply that cannot be parsed is only printed, and the list stays unchanged.
 			System.out.println(e.toString());
+			listView.onLoadMoreComplete();
 		}
 	}
 
