@@ -475,6 +475,7 @@ public class Activity_Store_RuKu_Select_ByQueOrAlert extends BaseActivity implem
 
     private void showPop(View parent, String count) {
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        proCountEdit.setText("");
         proCountEdit.requestFocus();
         yuancount = count;
         proCountEdit.setHint(yuancount);
