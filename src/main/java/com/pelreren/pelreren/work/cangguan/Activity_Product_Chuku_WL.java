@@ -577,6 +577,8 @@ public class Activity_Product_Chuku_WL extends BaseActivity implements OnClickLi
 				public void onClick(View v) {
 					if (Utils.isEmpty(changeEditPop.getText().toString()) && Utils.isEmpty(yuancount)) {
 						DialogFactory.showToast(Activity_Product_Chuku_WL.this, "请填写产品出库数量");
+					} else if (!Utils.isEmpty(changeEditPop.getText().toString()) && !changeEditPop.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
+						DialogFactory.showToast(Activity_Product_Chuku_WL.this, "请填写产品出库数量");
 					} else {
 						// An empty field keeps the value showPop stored in yuancount. Confirming
 						// an untouched popup therefore re-applies the shown hint.
