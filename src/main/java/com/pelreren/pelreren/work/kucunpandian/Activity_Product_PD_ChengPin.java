@@ -813,6 +813,9 @@ public class Activity_Product_PD_ChengPin extends BaseActivity implements View.O
                     if(Utils.isEmpty(changeEditPop.getText().toString())&&Utils.isEmpty(yuancount)){
                         DialogFactory.showToast(Activity_Product_PD_ChengPin.this,"请填写产品数量");
                         return;
+                    }else if(!Utils.isEmpty(changeEditPop.getText().toString())&&!changeEditPop.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")){
+                        DialogFactory.showToast(Activity_Product_PD_ChengPin.this,"请填写产品数量");
+                        return;
                     }else {
                         yuancount=Utils.isEmpty(changeEditPop.getText().toString())?yuancount:changeEditPop.getText().toString();
                         // Only checks against this row's own count, parsed as an integer since
