@@ -285,6 +285,22 @@ public class ActivityRuKuListTest {
         }
     }
 
+    /** 入库信息 reopened on a batch already dated (as 成品入库's list does): the product's noted place and shelf life fill in, and
+     * 保存 at once returns the batch's end date, not "null". */
+    @Test
+    public void aDatedBatchKeepsItsEndDate() throws Exception {
+        Map<String, Object> good = Running.get().query("select p.id, p.baozhiqi from Db_Product p where p.baozhiqi glob '[1-9]*' and p.baozhiqi not glob '*[^0-9]*' and exists"
+                + " (select 1 from Db_KcShuoMing k where k.productid = '' || p.id and ifnull(k.libraryid, '') not in ('', '0')"
+                + " and k.libraryid in (select columnid from Library where parentid <> 0)) order by p.id limit 1").get(0);
+        Activity info = Screens.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.pelreren.pelreren.work.cangguan.Activity_Product_Ruku_Info.class).putExtra("proid", "" + good.get("id"))
+                .putExtra("count", "12").putExtra("unit", "瓶").putExtra("date", "2026-11-01").putExtra("kucun", "12"));
+        Screens.settle(1500);
+        Screens.tap(Screens.find(info.getWindow().getDecorView(), "save"));
+        assertEquals(java.time.LocalDate.parse("2026-11-01").plusDays(Long.parseLong("" + good.get("baozhiqi"))).toString(),
+                shadowOf(info).getResultIntent().getStringExtra("enddate"));
+    }
+
     /** Hands the closed screen's result to the screen that opened it, as the system does. */
     private static void back(Activity to, Activity closed) {
         shadowOf(to).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
