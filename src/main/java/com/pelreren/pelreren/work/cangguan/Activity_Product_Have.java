@@ -619,6 +619,7 @@ public class Activity_Product_Have extends BaseActivity implements View.OnClickL
 			// A countselect of "0" opens with an empty field. Any other value becomes the hint and
 			// the fallback in yuancount.
 			if (COUNTSELECT.equals("0")){
+				yuancount = "";
 				changeEditPop.setText("");
 			}else {
 				yuancount = COUNTSELECT;
