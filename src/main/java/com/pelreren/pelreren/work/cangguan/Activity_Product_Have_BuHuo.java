@@ -1551,9 +1551,10 @@ public class Activity_Product_Have_BuHuo extends BaseActivity implements View.On
         private void showPop(View view, String count) {
             popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
             changeEditPop.requestFocus();
-            // An amount of "0" clears the editor and leaves yuancount unchanged. Any other amount
+            // An amount of "0" clears the editor and yuancount. Any other amount
             // becomes both the hint and the fallback value.
             if (count.equals("0")) {
+                yuancount = "";
                 changeEditPop.setText("");
             } else {
                 yuancount = count;
