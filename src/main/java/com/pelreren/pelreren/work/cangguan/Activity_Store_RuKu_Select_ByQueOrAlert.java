@@ -112,7 +112,11 @@ public class Activity_Store_RuKu_Select_ByQueOrAlert extends BaseActivity implem
                     }
                     list.removeAll(listNoSelect);
                 } else {
-                    list.addAll(listNoSelect);
+                    for (Entity_Client item : listNoSelect) {
+                        if (!list.contains(item) && listTemp.contains(item)) {
+                            list.add(item);
+                        }
+                    }
                 }
                 if (list.size() > 0) {
                     noData.setVisibility(View.GONE);
@@ -215,6 +219,8 @@ public class Activity_Store_RuKu_Select_ByQueOrAlert extends BaseActivity implem
                 }
             }
         });
+        adapter = new Adapter_Product_List(this, list);
+        listView.setAdapter(adapter);
         dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isloading));
         getProductInfoHttp();
     }
