@@ -139,7 +139,7 @@ public class Activity_Store_LevelOne extends BaseActivity implements View.OnClic
             if(state.equals("false")){
                 DialogFactory.showToast(Activity_Store_LevelOne.this, httpBackInfo.getString("msg"));
             }else {
-                list.clear();
+                ArrayList<Entity_Company> parsed = new ArrayList<>();
                 JSONArray array = new JSONArray(httpBackInfo.getString("data"));
                 int length = array.length();
                 for (int i= 0;i<length;i++) {
@@ -148,8 +148,10 @@ public class Activity_Store_LevelOne extends BaseActivity implements View.OnClic
                     company.setId(data.getString("id"));
                     company.setSname(data.getString("name"));
                     company.setCount(data.getString("flag"));
-                    list.add(company);
+                    parsed.add(company);
                 }
+                list.clear();
+                list.addAll(parsed);
                 if(list.size()==0){
                     nodata.setVisibility(View.VISIBLE);
                 } else {
@@ -160,6 +162,7 @@ public class Activity_Store_LevelOne extends BaseActivity implements View.OnClic
             }
         } catch (JSONException e2) {
             System.out.println(e2.toString());
+            DialogFactory.showToast(Activity_Store_LevelOne.this, getResources().getString(R.string.internet_less));
         }
     }
 
