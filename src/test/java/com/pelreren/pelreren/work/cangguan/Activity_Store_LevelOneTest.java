@@ -56,6 +56,17 @@ public class Activity_Store_LevelOneTest {
         assertTrue(shown, shown.contains("无库存"));
     }
 
+    /** 库存核对 of a batch of a product sold by the piece only (pack size 0): its book stock shown as pieces. */
+    @Test
+    public void aCountOfAProductWithoutPacks() throws Exception {
+        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
+        Activity count = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Store_PanDian.class).putExtra("src", "kucunhedui")
+                .putExtra("unit1", "瓶").putExtra("unit4", "箱").putExtra("productcount", "0").putExtra("count", "12").putExtra("realcount", "12")
+                .putExtra("yixuancount", "0").putExtra("scdate", "2026-12-01"));
+        Screens.settle(1000);
+        assertEquals("12瓶", ((android.widget.TextView) Screens.find(count.getWindow().getDecorView(), "text20")).getText().toString());
+    }
+
     /** A tap on the list's row (the list's own item click); the warehouse tests share it. */
     static void pick(View row) {
         ListView list = (ListView) row.getParent();
