@@ -443,9 +443,8 @@ public class Fragment_CangGuan_SCKD_All extends Fragment implements PullRefreshA
                     // 进入生产开单
                     Intent intent1 = new Intent(context, Activity_CangGuan_ShengChanKaiDan.class);
                     intent1.putExtra("src", "shengchanruku");
-                    // pos carries currentPos, the row last clicked or long-pressed, while id comes
-                    // from this row's own position.
-                    intent1.putExtra("pos", currentPos + "");
+                    // pos and id both come from this row's own position.
+                    intent1.putExtra("pos", position + "");
                     intent1.putExtra("id", listProduct.get(position).getId());
                     ((Activity) context).startActivityForResult(intent1, 1);
                 }
