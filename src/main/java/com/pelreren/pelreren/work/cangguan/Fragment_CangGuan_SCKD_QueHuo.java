@@ -215,6 +215,7 @@ private void httpBackInfo1(String result) {
         JSONObject json = new JSONObject(result);
         if (json.getString("state").equals("false")) {
         DialogFactory.showToast(getActivity(), json.getString("msg"));
+        listView.onLoadMoreComplete();
         return;
         }
         Type type = new TypeToken<List<Entity_Work.Entity_Product>>() {
