@@ -150,6 +150,7 @@ public class Fragment_CangGuan_SCKD_All extends Fragment implements PullRefreshA
             JSONObject jsonObject = new JSONObject(str);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), jsonObject.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             String array = (jsonObject.getString("data"));
