@@ -166,6 +166,7 @@ public class Fragment_CangGuan_SCKD_YuJing extends Fragment
 
             if (statestr.equals("false")) {
                 DialogFactory.showToast(getActivity(),jsonObj.getString("msg"));
+                listView.onLoadMoreComplete();
             } else {
                 Type type = new TypeToken<List<Entity_Work.Entity_Product>>() {
                 }.getType();
