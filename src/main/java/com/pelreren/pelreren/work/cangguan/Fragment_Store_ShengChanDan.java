@@ -215,6 +215,7 @@ public class Fragment_Store_ShengChanDan extends Fragment implements PullRefresh
             // toast. Malformed JSON is only printed, and the rows stay as they were.
             if (state.equals("false")) {
                 DialogFactory.showToast(getActivity(), job.getString("msg"));
+                listView.onLoadMoreComplete();
             } else {
                 Type type = new TypeToken<List<Entity_Work>>() {
                 }.getType();
