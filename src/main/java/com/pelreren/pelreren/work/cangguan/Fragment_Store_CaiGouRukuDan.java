@@ -224,6 +224,7 @@ public class Fragment_Store_CaiGouRukuDan extends Fragment implements PullRefres
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
