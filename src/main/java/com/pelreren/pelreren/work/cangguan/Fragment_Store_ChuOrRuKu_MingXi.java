@@ -270,6 +270,7 @@ public class Fragment_Store_ChuOrRuKu_MingXi extends Fragment implements Adapter
             jsonObject = new JSONObject(json);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(getContext(), jsonObject.getString("msg"));
+                listView.onLoadMoreComplete();
             } else {
                 // 创建一个类型标记
                 Type listType = new TypeToken<List<Entity_WareHouse>>() {
