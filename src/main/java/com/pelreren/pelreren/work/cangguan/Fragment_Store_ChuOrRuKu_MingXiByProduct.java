@@ -254,6 +254,7 @@ public void zidingyiHttp(String start,String end){
             JSONObject o = new JSONObject(info);
             if (o.getString("state").equals("false")) {
                 DialogFactory.showToast(getContext(), o.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             // 解析Json数据
