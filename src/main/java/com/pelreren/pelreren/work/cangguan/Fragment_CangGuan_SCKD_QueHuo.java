@@ -464,9 +464,8 @@ public class Adapter_Product_List extends BaseAdapter {
             }
             Intent intent = new Intent(context, Activity_CangGuan_ShengChanKaiDan.class);
             intent.putExtra("src", "shengchanruku");
-            intent.putExtra("pos", currentPos+"");
-            // The product id comes from this row's position. pos carries the last tapped row
-            // instead.
+            intent.putExtra("pos", position+"");
+            // The product id comes from this row's position, and so does pos.
             intent.putExtra("id",listProduct.get(position).getId());
             ((Activity) context).startActivityForResult(intent, 1);
         });
