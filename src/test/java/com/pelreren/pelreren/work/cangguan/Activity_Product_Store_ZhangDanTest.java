@@ -87,6 +87,24 @@ public class Activity_Product_Store_ZhangDanTest {
         assertTrue(kept, kept.contains(URLEncoder.encode("已核对出库", "UTF-8")) && kept.contains("\"username\":\"账仓管\""));
     }
 
+    /** A tab title tapped while last month's ledger row is still on its way is let be (it threw NPE), and the tabs come with the row. */
+    @Test
+    public void aTabTappedBeforeTheMonthLoadsIsLetBe() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900006201", "6201");
+        Activity_User_WorkAreasTest.area(hub, "仓管");
+        Activity stores = Activity_Setting_StoreDaysTest.plus(hub, "仓库管理");
+        Screens.tap(Screens.row(stores.getWindow().getDecorView(), "账簿乌龙茶"));
+        Screens.settle(1500);
+        Activity ledger = Screens.next();
+        Screens.settle(2000);
+        View v = ledger.getWindow().getDecorView();
+        ((ViewPager) Screens.find(v, "vPager")).setCurrentItem(22, false); // last month: its row is asked for now
+        inWindow(v, "出库").performClick(); // before the reply is in
+        Screens.settle(2000);
+        String shown = Screens.describe(ledger); // this month's page beside it shows 本期出库:10瓶, 期末:20瓶
+        assertTrue(shown, shown.contains("上月 库存账") && shown.contains("本期出库:0瓶") && shown.contains("期末:0瓶"));
+    }
+
     /** The text view showing text that lies in the window (the pager keeps the pages beside the shown one laid out). */
     private static View inWindow(View v, String text) {
         if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text) && v.isShown()
