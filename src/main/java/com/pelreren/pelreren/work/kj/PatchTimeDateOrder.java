@@ -71,7 +71,7 @@ public class PatchTimeDateOrder extends BaseFragment<PatchtimefborderBinding> im
                 startdate = time;
                 vb.text1time.setText(time);
             }else {
-                startdate = time;
+                enddate = time;
                 vb.text2time.setText(time);
             }
 
