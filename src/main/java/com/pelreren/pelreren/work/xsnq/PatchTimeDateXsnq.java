@@ -75,7 +75,7 @@ public class PatchTimeDateXsnq extends BaseFragment<PatchtimefborderBinding> imp
                     return;
                 }
             } else {
-                this.startdate = startdate;
+                this.enddate = startdate;
                 vb.text2time.setText(startdate);
             }
             // After any accepted pick, the range is rebuilt from both text views.
