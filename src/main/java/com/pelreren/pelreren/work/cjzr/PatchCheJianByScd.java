@@ -21,7 +21,6 @@ import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.databinding.BaserecymentBinding;
 import com.pelreren.pelreren.entity.DbFlow.Db_BenDi;
 import com.pelreren.pelreren.entity.DbFlow.Db_Cgd;
-import com.pelreren.pelreren.entity.DbFlow.Db_XsOrder;
 import com.pelreren.pelreren.entity.E_Modle;
 import com.pelreren.pelreren.entity.Edialog;
 import com.pelreren.pelreren.entity.Entity_Cgd;
@@ -953,13 +952,13 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
             private void setResultByState(Entity_Response<String> response, String state) {
                 if (state.equals("true")) {
                     String str = response.getData();
-                    Type listType = new TypeToken<List<Db_XsOrder>>() {
+                    Type listType = new TypeToken<List<Db_Cgd>>() {
                     }.getType();
                     Gson gson = new Gson();
                     List listSql = gson.fromJson(response.getData(), listType);
                     if (listSql != null && listSql.size() != 0) {
-                        db_xsOrderDao.insertXsOrder(listSql);
-                        Db_XsOrder bossXunJia = (Db_XsOrder) listSql.get(0);
+                        db_xsOrderDao.insertCgd(listSql);
+                        Db_Cgd bossXunJia = (Db_Cgd) listSql.get(0);
                         list.get(currentPos).getDb_cgd().setReply_array(bossXunJia.getReply_array());
                         adapter.setNewData(list);
                     }
