@@ -215,6 +215,7 @@ public class Activity_CangGuan_User extends BaseActivity implements View.OnClick
                 }
                 //勾选页面传过来之前已选定的人员
                 list1.addAll(list);
+                checkCount = 0;
                 // Pre-checks rows passed in by the caller. With several ids, e.g. headuserid
                 // "5,9", userids is ["5","9"] and rows 5 and 9 are checked. A single id such as
                 // "5" is compared whole. This uses the same comma test as receiveValue, so userids
@@ -231,13 +232,15 @@ public class Activity_CangGuan_User extends BaseActivity implements View.OnClick
                             list1.get(i).setCheck(true);
                         }
                     }
+                    if (list1.get(i).getCheck()) {
+                        checkCount++;
+                    }
                 }
                 // The adapter is rebuilt on each load so it wraps the refreshed list1.
                 adapter = new Adapter_User(Activity_CangGuan_User.this, list1, 1);
                 listView.setAdapter(adapter);
                 adapter.setLongState();
-                // The label reads "全不选" only when the counter reaches the row count. Rows
-                // pre-checked from headuserid above are not added to checkCount.
+                // The label reads "全不选" only when the counter reaches the row count.
                 if (checkCount < list1.size()) {
                     isSelectAll.setText("全选");
                 } else {
@@ -557,6 +560,9 @@ public class Activity_CangGuan_User extends BaseActivity implements View.OnClick
                         // Returned users are appended without re-running the pre-check matching
                         // done in httpBackInfo.
                         list1.addAll(backList);//添加到列表中
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
 
                         String names = "";
                         for (int i = 0; i < backList.size(); i++) {
