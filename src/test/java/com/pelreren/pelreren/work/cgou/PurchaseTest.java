@@ -108,6 +108,21 @@ public class PurchaseTest {
         }
     }
 
+    /** 孔采购's 采购单 → 全部: a reply on CG202611302001 is kept on the phone with that purchase order, not as a sales order. */
+    @Test
+    public void replyKeptWithThePurchaseOrder() throws Exception {
+        Activity work = orders("13900002001");
+        Screens.tap(Screens.find(card(tab(work, "全部"), "CG202611302001"), "commentImg"));
+        View reply = ((android.app.DialogFragment) work.getFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+        Screens.type(reply, "edit", "发票已收到");
+        Screens.tap(Screens.find(reply, "btn_send"));
+        Screens.settle(1500);
+        com.pelreren.pelreren.database.Db_XsOrderDao dao = com.pelreren.pelreren.database.DataBaseOpenHelper.getDatabase(work, "1").db_xsOrderDao();
+        String kept = dao.getCgdBySql(new androidx.sqlite.db.SimpleSQLiteQuery("select * from Db_Cgd where id = 2001")).get(0).getReply_array();
+        assertTrue(kept, java.net.URLDecoder.decode(kept, "UTF-8").contains("发票已收到"));
+        assertTrue(dao.getXsOrderBySql(new androidx.sqlite.db.SimpleSQLiteQuery("select * from Db_XsOrder where num = 'CG202611302001'")).isEmpty());
+    }
+
     /**
      * Job 46 (and 45's new supplier): 采购单 → 待入账 → CG202611282002 入账: 5 箱 芒果汁 at 4 元/瓶 (240) and 30 瓶 青梅汁 at 3
      * (90); 30 瓶 can't be counted in 箱; its supplier changed to one added in the chooser (新增成品供应商), 芒果汁 at 54 元/箱
