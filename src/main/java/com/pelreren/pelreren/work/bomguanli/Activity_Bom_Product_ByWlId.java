@@ -254,7 +254,7 @@ public class Activity_Bom_Product_ByWlId extends BaseActivity implements View.On
             }
             holder.text1.setText(list.get(position).getName());
             holder.text2.setText(list.get(position).getUnit3()+"x"+list.get(position).getCount()+list.get(position).getUnit1()+"/"+list.get(position).getUnit4());
-            holder.text3.setText("消耗: "+list.get(position).getWlcount()+entity.getUnit1()+"/"+list.get(position).getUnit1()+", "+list.get(position).getWlcount2()+entity.getUnit1()+"/"+entity.getUnit4());
+            holder.text3.setText("消耗: "+list.get(position).getWlcount()+entity.getUnit1()+"/"+list.get(position).getUnit1()+", "+list.get(position).getWlcount2()+entity.getUnit1()+"/"+list.get(position).getUnit4());
             return convertView;
         }
 
