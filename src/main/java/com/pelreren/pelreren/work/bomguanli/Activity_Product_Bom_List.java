@@ -1031,6 +1031,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         }
         }
         list1.addAll(lists);
+        if (adapter1 == null) {
+        adapter1 = new Adapter_Product(this, list1, "1");
+        listView1.setAdapter(adapter1);
+        }
         adapter1.notifyDataSetChanged();
         } else if (type.equals("1")) {
         for (int i = 0; i < list2.size(); i++) {
@@ -1041,6 +1045,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         }
         }
         list2.addAll(lists);
+        if (adapter2 == null) {
+        adapter2 = new Adapter_Product(this, list2, "2");
+        listView2.setAdapter(adapter2);
+        }
         adapter2.notifyDataSetChanged();
         } else if (type.equals("2")) {
         for (int i = 0; i < list3.size(); i++) {
@@ -1051,6 +1059,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         }
         }
         list3.addAll(lists);
+        if (adapter3 == null) {
+        adapter3 = new Adapter_Product(this, list3, "3");
+        listView3.setAdapter(adapter3);
+        }
         adapter3.notifyDataSetChanged();
         } else if (type.equals("3")) {
         for (int i = 0; i < list4.size(); i++) {
@@ -1061,6 +1073,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
         }
         }
         list4.addAll(lists);
+        if (adapter4 == null) {
+        adapter4 = new Adapter_Product(this, list4, "4");
+        listView4.setAdapter(adapter4);
+        }
         adapter4.notifyDataSetChanged();
         }
         }
