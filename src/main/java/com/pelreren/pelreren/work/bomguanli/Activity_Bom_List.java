@@ -199,6 +199,7 @@ public class Activity_Bom_List extends BaseActivity implements
 		try {
 			JSONObject obj = new JSONObject(json);
 			if (obj.getString("state").equals("false")) {
+				listView.onLoadMoreComplete();
 				DialogFactory.showToast(this, obj.getString("msg"));
 			} else {
 				Type listType = new TypeToken<List<Entity_Client>>() {
@@ -238,6 +239,7 @@ public class Activity_Bom_List extends BaseActivity implements
 				listView.onLoadMoreComplete();
 			}
 		} catch (JSONException e) {
+			listView.onLoadMoreComplete();
 			System.out.println(e.toString());
 		}
 	}
