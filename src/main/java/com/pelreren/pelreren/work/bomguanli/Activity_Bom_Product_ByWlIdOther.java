@@ -158,6 +158,7 @@ public class Activity_Bom_Product_ByWlIdOther extends BaseActivity implements Vi
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.getString("state").equals("false")) {
+                listView.onLoadMoreComplete();
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
             } else {
                 Type type = new TypeToken<List<Entity_Client>>() {
@@ -189,6 +190,7 @@ public class Activity_Bom_Product_ByWlIdOther extends BaseActivity implements Vi
                 nextPage = tempPage + 1;
             }
         } catch (JSONException e) {
+            listView.onLoadMoreComplete();
             System.out.println(e.toString());
         }
     }
