@@ -248,6 +248,7 @@ public class Activity_Bom_All_seclet extends BaseActivity implements View.OnClic
                 }
             }
         } catch (JSONException e) {
+            listView.onLoadMoreComplete();
             System.out.println(e.toString());
         }
     }
