@@ -282,6 +282,7 @@ public class Activity_Bom_Manager_JJGZ   extends BaseActivity implements View.On
             double action=(double)list.size()/15;
             nextPage=(int)Math.ceil(action)+1;//得到下次访问页码，当前页码+1
         } catch (JSONException e) {
+            listView.onLoadMoreComplete();
             System.out.println(e.toString());
         }
     }
