@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
@@ -125,6 +126,26 @@ public class ProductionTest {
             Running.get().exec("delete from BomLog where productid = '3'");
             Running.get().exec("update Db_Product set jijiangongzi = null, shuidianfei = null, bomstate = null, updatetime = '1700000000502' where id = 3");
         }
+    }
+
+    /** BOM管理 → a product → 添加原料 → 创建原料: a sale price begun with its point is taken as 0., with no crash. */
+    @Test
+    public void newMaterialTakesPriceBegunWithPoint() throws Exception {
+        Activity_User_Work hub = hub();
+        Activity_User_WorkAreasTest.area(hub, "BOM管理");
+        click(Screens.row(hub.getWindow().getDecorView(), "橙汁饮料"));
+        Activity bom = opened();
+        Screens.tap((View) Screens.text(bom.getWindow().getDecorView(), "添加原料").getParent());
+        Activity picker = opened();
+        Screens.tap(Screens.find(picker.getWindow().getDecorView(), "addLayout"));
+        View add = opened().getWindow().getDecorView();
+        Screens.scrollTo(Screens.find(add, "unitEdit"));
+        Screens.tap(Screens.find(add, "unitEdit"));
+        Screens.type(add, "unitEdit", "12");
+        Screens.scrollTo(Screens.find(add, "editSale1"));
+        Screens.tap(Screens.find(add, "editSale1"));
+        Screens.type(add, "editSale1", ".");
+        assertEquals("0.", ((TextView) Screens.find(add, "editSale1")).getText().toString());
     }
 
     /** Job 49: 车间主任 issues the plan's materials; less than it needs is refused; the loss allowance is computed. */
