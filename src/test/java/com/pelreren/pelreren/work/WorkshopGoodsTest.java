@@ -224,6 +224,6 @@ public class WorkshopGoodsTest {
         Screens.tap(Screens.find(form, "ok"));
         Screens.settle(1500);
         assertEquals("5901 0", Running.get().query("select comid || ' ' || state as s from Db_Product where name = '梨汁饮料 1L'").get(0).get("s"));
-        assertTrue(Screens.describe(Screens.next()).contains("#titleName \"梨汁饮料 1L清单\""));
+        assertTrue(Screens.describe(Screens.next()).contains("#titleName \"梨汁饮料 1L的物料清单\""));
     }
 }
