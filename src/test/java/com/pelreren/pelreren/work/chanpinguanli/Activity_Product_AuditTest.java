@@ -89,7 +89,7 @@ public class Activity_Product_AuditTest {
         Screens.settle(1500);
         Map<String, Object> row = Running.get().query("select id, state, price1 from Db_Product where name = '葡萄汁 1L'").get(0);
         assertEquals("0 5", row.get("state") + " " + row.get("price1"));
-        assertTrue(Screens.describe(Screens.next()).contains("#titleName \"葡萄汁 1L清单\"")); // its bill of materials next
+        assertTrue(Screens.describe(Screens.next()).contains("#titleName \"葡萄汁 1L的物料清单\"")); // its bill of materials next
 
         Screens.tap(Screens.find(h, "titleName"));
         GridView grid = (GridView) Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "gridView");
