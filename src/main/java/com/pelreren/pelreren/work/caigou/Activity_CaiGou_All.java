@@ -398,6 +398,7 @@ public class Activity_CaiGou_All extends BaseActivity implements PullRefreshAndL
                 // On a network failure, load-more is turned back on so the user can retry. The
                 // empty label is shown only when nothing has been loaded yet.
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0 && list2.size() == 0) {
