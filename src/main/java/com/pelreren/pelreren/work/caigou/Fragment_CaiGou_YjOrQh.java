@@ -325,7 +325,7 @@ public class Fragment_CaiGou_YjOrQh extends Fragment implements View.OnClickList
         map_add.put("fcount", "15");
 
         // OkHttp callbacks run off the main thread, so UI work is handed to the handler (message
-        // 20 or 404) or to runOnUiThread.
+        // 20 or 404) or posted to it as a Runnable.
         OKHttpUtils.doPostRequest(mActivity, "account=PINDAN_MOBILE_CLIENT&act=GetCacheInfo_Product&", map_add, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -865,7 +865,7 @@ public class Fragment_CaiGou_YjOrQh extends Fragment implements View.OnClickList
                     final String state = jsonObject.getString("state");
                     if (state.equals("false")) {
                         final String msg = jsonObject.getString("msg");
-                        getActivity().runOnUiThread(new Runnable() {
+                        handlerHolder.post(new Runnable() {
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(), msg);
@@ -878,7 +878,7 @@ public class Fragment_CaiGou_YjOrQh extends Fragment implements View.OnClickList
                         // After the server accepts the change, the local database row is updated
                         // and the row is dropped from this list. The next local read and the
                         // screen then agree.
-                        getActivity().runOnUiThread(new Runnable() {
+                        handlerHolder.post(new Runnable() {
                             @Override
                             public void run() {
                                 list.remove(changedItem);
