@@ -116,6 +116,32 @@ public class PurchaseLegacyTest {
         assertTrue(cgd.get("productDetail").toString(), cgd.get("productDetail").toString().contains("\"count\":\"2\",\"price\":\"48\""));
     }
 
+    /** "+" 开单采购 → 服务供应商 → its first supplier: a service's quantity of "1.2." is refused, and the form stays. */
+    @Test
+    public void aServiceCountOfTwoDotsIsRefused() throws Exception {
+        Activity kinds = hub("开单采购");
+        tapRow(kinds.getWindow().getDecorView(), "服务供应商");
+        Activity suppliers = Screens.next();
+        Screens.settle(1500);
+        ListView names = (ListView) Screens.find(suppliers.getWindow().getDecorView(), "listView");
+        names.performItemClick(names.getChildAt(0), 0, 0);
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        View o = form.getWindow().getDecorView();
+        Screens.find(o, "addImg").performClick();
+        Screens.settle(500);
+        Screens.find(o, "countLayout").performClick();
+        View pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.type(pop, "minPrice", "1.2.");
+        Screens.find(pop, "save").performClick();
+        Screens.settle(500);
+        String shown = "";
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            shown += Screens.describe(d.getWindow().getDecorView());
+        }
+        assertTrue(shown.contains("请填写商品数量有误") && !form.isFinishing());
+    }
+
     /** 成品 → 预警: 苹果汁 1L's 24 瓶 free last 2 days at its 12 a day; no purchase cap set. */
     @Test
     public void aWarnedGoodReadsItsDaysAndCap() throws Exception {
