@@ -252,7 +252,7 @@ public class Activity_Purchase_GongYingShang extends BaseActivity implements
                 return ;
             }
 
-            list.clear();
+            ArrayList<Entity_Company> newList = new ArrayList<Entity_Company>();
             array = new JSONArray(json.getString("data"));
 
             int len=array.length();
@@ -266,8 +266,10 @@ public class Activity_Purchase_GongYingShang extends BaseActivity implements
                 entity.setMobile(object.getString("mobile"));
                 entity.setCount(object.getString("phone"));
                 entity.setHeadimg(object.getString("headimg"));
-                list.add(entity);
+                newList.add(entity);
             }
+            list.clear();
+            list.addAll(newList);
 
             if (list.size()==0) {
                 nodata.setVisibility(View.VISIBLE);
@@ -279,6 +281,7 @@ public class Activity_Purchase_GongYingShang extends BaseActivity implements
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据异常");
         }
     }
 
