@@ -164,9 +164,9 @@ public class Activity_GysSelect_ZhangDan extends BaseActivity implements View.On
             if (json.getString("state").equals("false")) {
                 DialogFactory.showToast(this, json.getString("msg"));
             } else {
-                // The list is cleared only on success, so a failed reply leaves the previous rows
-                // on screen.
-                list.clear();
+                // The list is replaced only once the whole reply is read, so a failed reply leaves
+                // the previous rows on screen.
+                ArrayList<Entity_Company> newList = new ArrayList<Entity_Company>();
                 // "data" is read as a string and then parsed, so it must be a JSON array or a
                 // string holding one.
                 JSONArray arrayEntity = new JSONArray(json.getString("data"));
@@ -175,7 +175,7 @@ public class Activity_GysSelect_ZhangDan extends BaseActivity implements View.On
                     json = arrayEntity.getJSONObject(i);
                     entity = new Entity_Company();
                     // Every key is required. A missing one throws JSONException, which ends the
-                    // loop and skips the nodata and adapter updates below.
+                    // loop and skips the list, nodata and adapter updates below.
                     entity.setId(json.getString("id"));
                     entity.setSname(json.getString("name"));
                     // Entity fields are reused: the contact name is stored as saleareaname and the
@@ -184,8 +184,10 @@ public class Activity_GysSelect_ZhangDan extends BaseActivity implements View.On
                     entity.setMobile(json.getString("mobile"));
                     entity.setCount(json.getString("phone"));
                     entity.setHeadimg(json.getString("headimg"));
-                    list.add(entity);
+                    newList.add(entity);
                 }
+                list.clear();
+                list.addAll(newList);
                 if (list.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
                 } else {
@@ -196,8 +198,8 @@ public class Activity_GysSelect_ZhangDan extends BaseActivity implements View.On
                 listView.setAdapter(adapter);
             }
         } catch (JSONException e) {
-            // Parse errors are only printed; the user sees no message.
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据异常");
         }
     }
 
