@@ -935,6 +935,7 @@ public class Activity_KaiDan_QueOrAlert extends BaseActivity implements OnClickL
     private void showPop(View view, String string) {
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         yuancount = string;
+        proCountEdit.setText("");
         proCountEdit.requestFocus();
         proCountEdit.setHint(string);
     }
