@@ -677,6 +677,7 @@ public class Activity_KaiDan_FuWu extends BaseActivity implements View.OnClickLi
 
     private void showPop(View view,String count){
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        proCountEdit.setText("");
         proCountEdit.requestFocus();
         // yuancount holds the value shown as the hint. It is the fallback when the quantity field
         // is left empty.
