@@ -605,6 +605,7 @@ public class Activity_Cashier_OrderByYwy extends BaseActivity implements View.On
                 yuancount = counts;
                 changeEditPop.setHint(counts);
             } else {
+                yuancount = "";
                 changeEditPop.setText("");
             }
         }
