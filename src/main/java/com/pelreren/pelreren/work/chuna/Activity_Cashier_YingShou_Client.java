@@ -511,6 +511,7 @@ public class Activity_Cashier_YingShou_Client extends BaseActivity implements
 						popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 						changeEditPop.requestFocus();
 						String yuancount = list.get(currentPos).getMoney();
+						Adapter_Cashier_YingShou_Client.this.yuancount = "";
 						if (!Utils.isEmpty(yuancount) && !yuancount.equals("0")) {
 							changeEditPop.setText("");
 							Adapter_Cashier_YingShou_Client.this.yuancount = yuancount;
