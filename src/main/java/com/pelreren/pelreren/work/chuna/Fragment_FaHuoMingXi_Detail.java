@@ -1445,6 +1445,7 @@ public class Fragment_FaHuoMingXi_Detail extends Fragment implements
 		 * amount is shown as the hint and kept in yuancount, so saving an empty field reuses it.
 		 */
 		private void showPop(View v,String changeText) {
+			yuancount = "";
 			if(list.get(currentPos).getState().equals("备货中")){//备货中修改提付现金
 				productname.setVisibility(View.GONE);
 				changeEditPop.setInputType(InputType.TYPE_CLASS_NUMBER);
