@@ -856,6 +856,7 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
             popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
             changeEditPop.requestFocus();
             if (Utils.isEmpty(yuancount) || yuancount.equals("0")) {
+                this.yuancount = "";
                 changeEditPop.setText("");
             } else {
                 changeEditPop.setText("");
