@@ -782,6 +782,7 @@ public class Activity_Cashier_ChongDi_Client extends BaseActivity implements Vie
             }
             // 实际收款为空或0则清空输入
             else {
+                yuancount = "";
                 changeEditPop.setText("");
             }
         }
