@@ -429,9 +429,10 @@ public class Activity_Setting_FanliOrTicheng extends BaseActivity implements Vie
     private void showPop(View v, String count) {
         popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         changeEditPop.requestFocus();
-        // A "0" value clears the field and leaves yuancount as it was; any other value becomes
+        // A "0" value clears the field and yuancount; any other value becomes
         // both the hint and the value kept on an empty save.
         if (count.equals("0")) {
+            yuancount = "";
             changeEditPop.setText("");
         } else {
             yuancount = count;
