@@ -2608,6 +2608,7 @@ public class Fragment_XiaoLiang_ByOrder_All extends BaseFragment implements Pull
 		}
 
 		private void showPop(View view,String content) {
+			yuancount = "";
 			if (list.get(currentPos).getState().equals("备货中")) {
 				productname.setVisibility(View.GONE);
 				changeEditPop.setInputType(InputType.TYPE_CLASS_NUMBER);
