@@ -2720,6 +2720,7 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
 		}
 
 		private void showPop(View view, String yuancount) {
+			this.yuancount = "";
 			if (list.get(currentPos).getState().equals("备货中")){
 				productname.setVisibility(View.GONE);
 				changeEditPop.setInputType(InputType.TYPE_CLASS_NUMBER);
