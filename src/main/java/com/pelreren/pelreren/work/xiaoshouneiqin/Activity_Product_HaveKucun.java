@@ -524,6 +524,7 @@ public class Activity_Product_HaveKucun extends BaseActivity implements AdapterV
             // A selection of "0" clears the field. Any other value becomes both yuancount and the
             // hint, so saving with an empty field keeps it.
             if (fpPrice.equals("0")) {
+                yuancount = "";
                 changeEditPop.setText("");
             } else {
                 yuancount = fpPrice;
