@@ -1874,10 +1874,11 @@ public class Activity_XiaoShouKaiDan_Order_See extends BaseActivity implements V
         private void showPop(View parentView, String countinput) {
             popupWindow.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
             changeEditPop.requestFocus();
-            // A count of "0" clears the field and leaves yuancount as it was. Any other count
+            // A count of "0" clears the field and yuancount. Any other count
             // becomes the hint and the fallback used when the field is left empty on save. An
             // empty count leaves yuancount empty, so saving without input asks for a number.
             if(countinput.equals("0")){
+                yuancount="";
                 changeEditPop.setText("");
             }else{
                 yuancount = countinput;
