@@ -2034,6 +2034,7 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
     }
 
     private void showPop(View v, String qianfei) {
+        yuancount = "";
         if (list.get(currentPos).getState().equals("备货中")) {
             productname.setVisibility(View.GONE);
             changeEditPop.setInputType(InputType.TYPE_CLASS_NUMBER);
