@@ -700,7 +700,7 @@ public class PatchCgCprkByCgd extends BaseRecyMent<BaserecymentBinding> implemen
     }
     @Override
     public void searchEditLinisting(String searchText) {
-        if(kwStr.length()<searchText.length()){
+        if(!kwStr.equals(searchText)){
             kwStr=searchText;
             if(handler.hasMessages(21)){
                 handler.removeMessages(21);
