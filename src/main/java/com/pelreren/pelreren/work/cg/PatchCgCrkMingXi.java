@@ -234,9 +234,9 @@ public class PatchCgCrkMingXi extends BaseRecyMent<BaserecymentBinding> implemen
 
     @Override
     public void searchEditLinisting(String content) {
-        boolean longer = kwStr.length() < content.length();
+        boolean changed = !kwStr.equals(content);
         kwStr = content;
-        if (longer) {
+        if (changed) {
             handler.removeMessages(21);
             handler.sendEmptyMessageDelayed(21, 300);
         }
