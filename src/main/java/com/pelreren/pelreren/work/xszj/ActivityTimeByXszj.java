@@ -212,6 +212,8 @@ public class ActivityTimeByXszj extends BaseActivity<ActivityorderbyfbBinding> i
         } else {//默认定位到本月
             vb.viewpager.setCurrentItem(12, false);
         }
+        // Page 0 is already current, so no selection callback fires for it.
+        pageListener.onPageSelected(vb.viewpager.getCurrentItem());
     }
 
     /**
