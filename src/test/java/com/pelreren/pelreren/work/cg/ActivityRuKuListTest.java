@@ -357,6 +357,38 @@ public class ActivityRuKuListTest {
         assertTrue(ruKu.isFinishing());
     }
 
+    /** 作废待入库 → 入库, its 确定要保存吗? cancelled once, then saved: the goods going back are sent once, not once a tap
+     * (the order and its stock set back after). */
+    @Test
+    public void aVoidOrderSavedAfterACancelSendsItsGoodsOnce() throws Exception {
+        Map<String, Object> order = Running.get().query("select stateint, userid_rkrname, createdate_ruku, updatetime from Db_XsOrder where id = 3703").get(0);
+        Map<String, Object> stock = Running.get().query("select L5, date_lastruku, updatetime from Db_Product where id = 3701").get(0);
+        try {
+            Running.get().exec("update Db_XsOrder set stateint = '26' where id = 3703");
+            Activity work = WorkAreas.open("13900000004", "仓管");
+            View hub = work.getWindow().getDecorView();
+            Screens.tap(WorkAreas.shown(hub, "text4", "成品入库"));
+            Screens.settle(1500);
+            Screens.tap(WorkAreas.shown(hub, "text13", "作废待入库"));
+            Screens.settle(2000);
+            notesSynced();
+            Activity ruKu = open(hub, "XS202612110001", "sendBtn", "入库");
+            Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "cancel"));
+            Thread.sleep(1100); // 完成 takes one tap a second
+            Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(2000);
+            String ku = Running.last("abolishOrderAndWarehousing").params().get("product_detail_ku");
+            assertEquals(ku, 1, ku.split("\"churuku\":\"1\"", -1).length - 1);
+        } finally {
+            Running.get().exec("update Db_XsOrder set stateint = ?, userid_rkrname = ?, createdate_ruku = ?, updatetime = ? where id = 3703",
+                    order.get("stateint"), order.get("userid_rkrname"), order.get("createdate_ruku"), order.get("updatetime"));
+            Running.get().exec("update Db_Product set L5 = ?, date_lastruku = ?, updatetime = ? where id = 3701",
+                    stock.get("L5"), stock.get("date_lastruku"), stock.get("updatetime"));
+        }
+    }
+
     /** 仓管 "+" 供应商入库 → "+" 入库单 → 编辑单据: 核对果园's delivery of 6 瓶 of 核对青梅汁 becomes 7, the one more going into its
      * place (五号成品库) and the reason into its comments; an order not yet read offers no editing. */
     @Test
