@@ -357,6 +357,31 @@ public class ActivityRuKuListTest {
         assertTrue(ruKu.isFinishing());
     }
 
+    /** 成品入库 → 待入库: a reply on RK202612100001 is kept with the phone's copy of that stock-in order, not as a sales order
+     * (its replies set back after). */
+    @Test
+    public void aReplyOnAStockInOrderIsKeptWithIt() throws Exception {
+        Map<String, Object> cgd = Running.get().query("select reply_array, updatetime from Db_Cgd where id = 2601").get(0);
+        try {
+            Activity work = WorkAreas.open("13900000004", "仓管");
+            View hub = work.getWindow().getDecorView();
+            Screens.tap(WorkAreas.shown(hub, "text4", "成品入库"));
+            Screens.settle(2000);
+            View row = Screens.row(hub, "RK202612100001");
+            Screens.scrollTo(WorkAreas.shown(row, "commentImg", null));
+            Screens.tap(WorkAreas.shown(row, "commentImg", null));
+            View reply = ((android.app.DialogFragment) work.getFragmentManager().findFragmentByTag("dialog")).getDialog().getWindow().getDecorView();
+            Screens.type(reply, "edit", "明早入库");
+            Screens.tap(Screens.find(reply, "btn_send"));
+            Screens.settle(1500);
+            com.pelreren.pelreren.database.Db_XsOrderDao phone = com.pelreren.pelreren.database.DataBaseOpenHelper.getDatabase(work, "1").db_xsOrderDao();
+            String kept = phone.getCgdBySql(new androidx.sqlite.db.SimpleSQLiteQuery("select * from Db_Cgd where id = 2601")).get(0).getReply_array();
+            assertTrue(kept, java.net.URLDecoder.decode(kept, "UTF-8").contains("明早入库"));
+        } finally {
+            Running.get().exec("update Db_Cgd set reply_array = ?, updatetime = ? where id = 2601", cgd.get("reply_array"), cgd.get("updatetime"));
+        }
+    }
+
     /** 作废待入库 → 入库, its 确定要保存吗? cancelled once, then saved: the goods going back are sent once, not once a tap
      * (the order and its stock set back after). */
     @Test
