@@ -32,13 +32,7 @@ public class Activity_Product_Store_ZhangDanTest {
 
     @Test
     public void ledgerShowsTheMonthsMovements() throws Exception {
-        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900006201", "6201");
-        Activity_User_WorkAreasTest.area(hub, "仓管");
-        Activity stores = Activity_Setting_StoreDaysTest.plus(hub, "仓库管理");
-        Screens.tap(Screens.row(stores.getWindow().getDecorView(), "账簿乌龙茶"));
-        Screens.settle(1500);
-        Activity ledger = Screens.next();
-        Screens.settle(2000);
+        Activity ledger = ledger();
         View v = ledger.getWindow().getDecorView();
         // this month's totals (GetCacheInfo_Monthdzd_Productlibrary02) and its stock out
         String shown = Screens.describe(ledger);
@@ -90,13 +84,7 @@ public class Activity_Product_Store_ZhangDanTest {
     /** A tab title tapped while last month's ledger row is still on its way is let be (it threw NPE), and the tabs come with the row. */
     @Test
     public void aTabTappedBeforeTheMonthLoadsIsLetBe() throws Exception {
-        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900006201", "6201");
-        Activity_User_WorkAreasTest.area(hub, "仓管");
-        Activity stores = Activity_Setting_StoreDaysTest.plus(hub, "仓库管理");
-        Screens.tap(Screens.row(stores.getWindow().getDecorView(), "账簿乌龙茶"));
-        Screens.settle(1500);
-        Activity ledger = Screens.next();
-        Screens.settle(2000);
+        Activity ledger = ledger();
         View v = ledger.getWindow().getDecorView();
         ((ViewPager) Screens.find(v, "vPager")).setCurrentItem(22, false); // last month: its row is asked for now
         inWindow(v, "出库").performClick(); // before the reply is in
@@ -116,5 +104,17 @@ public class Activity_Product_Store_ZhangDanTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Legacy 仓管 "+" 仓库管理 → 账簿乌龙茶 → 库存账. */
+    private static Activity ledger() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900006201", "6201");
+        Activity_User_WorkAreasTest.area(hub, "仓管");
+        Activity stores = Activity_Setting_StoreDaysTest.plus(hub, "仓库管理");
+        Screens.tap(Screens.row(stores.getWindow().getDecorView(), "账簿乌龙茶"));
+        Screens.settle(1500);
+        Activity ledger = Screens.next();
+        Screens.settle(2000);
+        return ledger;
     }
 }

@@ -328,12 +328,7 @@ public class ActivityRuKuListTest {
      * (五号成品库); goods with no place noted are refused. */
     @Test
     public void aVoidOrderGoesBackIntoStock() throws Exception {
-        Activity work = WorkAreas.open("13900000004", "仓管");
-        View hub = work.getWindow().getDecorView();
-        Screens.tap(WorkAreas.shown(hub, "text4", "成品入库"));
-        Screens.settle(1500);
-        Screens.tap(WorkAreas.shown(hub, "text13", "作废待入库"));
-        Screens.settle(2000);
+        View hub = voidOrders();
 
         // 核对梅子汁 has no place noted: refused, nothing sent
         Activity ruKu = open(hub, "XS202612110002", "sendBtn", "入库");
@@ -390,12 +385,7 @@ public class ActivityRuKuListTest {
         Map<String, Object> stock = Running.get().query("select L5, date_lastruku, updatetime from Db_Product where id = 3701").get(0);
         try {
             Running.get().exec("update Db_XsOrder set stateint = '26' where id = 3703");
-            Activity work = WorkAreas.open("13900000004", "仓管");
-            View hub = work.getWindow().getDecorView();
-            Screens.tap(WorkAreas.shown(hub, "text4", "成品入库"));
-            Screens.settle(1500);
-            Screens.tap(WorkAreas.shown(hub, "text13", "作废待入库"));
-            Screens.settle(2000);
+            View hub = voidOrders();
             notesSynced();
             Activity ruKu = open(hub, "XS202612110001", "sendBtn", "入库");
             Screens.tap(Screens.find(ruKu.getWindow().getDecorView(), "save"));
@@ -546,5 +536,16 @@ public class ActivityRuKuListTest {
         }
         Screens.settle(2000);
         return ruKu;
+    }
+
+    /** 仓管 → 成品入库 → 作废待入库: the work hub showing it. */
+    private static View voidOrders() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "仓管");
+        View hub = work.getWindow().getDecorView();
+        Screens.tap(WorkAreas.shown(hub, "text4", "成品入库"));
+        Screens.settle(1500);
+        Screens.tap(WorkAreas.shown(hub, "text13", "作废待入库"));
+        Screens.settle(2000);
+        return hub;
     }
 }

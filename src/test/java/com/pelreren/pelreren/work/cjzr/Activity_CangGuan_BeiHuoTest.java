@@ -29,13 +29,7 @@ public class Activity_CangGuan_BeiHuoTest {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900006351", "6351");
         Activity_User_WorkAreasTest.area(hub, "车间主任");
         View root = hub.getWindow().getDecorView();
-        Screens.tap(Screens.text(root, "生产中"));
-        Screens.settle(1500);
-        View plan = Screens.row(root, "单号: SC202612156351");
-        AbsListView list = (AbsListView) plan.getParent();
-        list.getOnItemLongClickListener().onItemLongClick(list, plan, list.getPositionForView(plan), 0);
-        Activity prep = Screens.next();
-        Screens.settle(500);
+        Activity prep = beiHuo(root);
         View batch = Screens.row(prep.getWindow().getDecorView(), "生产日期:2026-12-01");
         assertTrue(Screens.describe(batch), Screens.describe(batch).contains("实际可出库数量: 30L"));
         Screens.tap(Screens.find(batch, "text6"));
@@ -62,13 +56,7 @@ public class Activity_CangGuan_BeiHuoTest {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900006351", "6351");
         Activity_User_WorkAreasTest.area(hub, "车间主任");
         View root = hub.getWindow().getDecorView();
-        Screens.tap(Screens.text(root, "生产中"));
-        Screens.settle(1500);
-        View plan = Screens.row(root, "单号: SC202612156351");
-        AbsListView list = (AbsListView) plan.getParent();
-        list.getOnItemLongClickListener().onItemLongClick(list, plan, list.getPositionForView(plan), 0);
-        Activity prep = Screens.next();
-        Screens.settle(500);
+        Activity prep = beiHuo(root);
         View batch = Screens.row(prep.getWindow().getDecorView(), "生产日期:2026-12-01");
         String before = Screens.describe(batch);
         Screens.tap(Screens.find(batch, "text6"));
@@ -77,5 +65,17 @@ public class Activity_CangGuan_BeiHuoTest {
         Screens.tap(Screens.find(edit, "btnSend"));
         assertEquals("请输入整数", ShadowToast.getTextOfLatestToast());
         assertEquals(before, Screens.describe(batch));
+    }
+
+    /** 生产中 → a long press on SC202612156351: its 修改备货. */
+    private static Activity beiHuo(View root) throws Exception {
+        Screens.tap(Screens.text(root, "生产中"));
+        Screens.settle(1500);
+        View plan = Screens.row(root, "单号: SC202612156351");
+        AbsListView list = (AbsListView) plan.getParent();
+        list.getOnItemLongClickListener().onItemLongClick(list, plan, list.getPositionForView(plan), 0);
+        Activity prep = Screens.next();
+        Screens.settle(500);
+        return prep;
     }
 }
