@@ -108,8 +108,8 @@ public class Activity_WorkShop_LingLiao extends BaseActivity implements View.OnC
             for (int i = 0; i < entity.getDetail().size(); i++) {
                 for (int j = 0; j < entity.getDetail().get(i).getDetail().size(); j++) {
                     detail = detail + entity.getDetail().get(i).getDetail().get(j).getWlid()
-                            + "_" + entity.getDetail().get(i).getDetail().get(j).getXcount()
-                            + "_" + entity.getDetail().get(i).getDetail().get(j).getShunhaolvthis() + ",";
+                            + "_" + (Utils.isEmpty(entity.getDetail().get(i).getDetail().get(j).getXcount()) ? entity.getDetail().get(i).getDetail().get(j).getCount() : entity.getDetail().get(i).getDetail().get(j).getXcount())
+                            + "_" + Utils.nullToZero(entity.getDetail().get(i).getDetail().get(j).getShunhaolvthis()) + ",";
                 }
             }
             if (Utils.isEmpty(detail)) {
