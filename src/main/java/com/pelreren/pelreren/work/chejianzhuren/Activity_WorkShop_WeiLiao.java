@@ -95,7 +95,8 @@ public class Activity_WorkShop_WeiLiao extends BaseActivity implements View.OnCl
 		if (v == back) {
 			finish();
 		} else if (v == save) {
-			// The dialog is dismissed in handlerMessage on the 202 or 404 reply.
+			// The dialog is dismissed in handlerMessage on the 202 or 404 reply, or when the save
+			// ends early.
 			dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isSaveing));
 			
 			String detail = "";
@@ -115,6 +116,10 @@ public class Activity_WorkShop_WeiLiao extends BaseActivity implements View.OnCl
 				}
 			}
 			
+			if (detail.length() == 0) {
+				DialogFactory.dialogDismiss(this, dialog);
+				return;
+			}
 			saveReportHttp(detail);
 		}
 	}
@@ -137,6 +142,7 @@ public class Activity_WorkShop_WeiLiao extends BaseActivity implements View.OnCl
 			JSONObject jo = new JSONObject(result);
 			String state = jo.getString("state");
 			if (state.equals("false")) {
+				DialogFactory.dialogDismiss(this, dialog);
 				// Server messages about the loss quantity are shown as a dialog so they stay
 				// visible. Other failures are only a toast.
 				if (jo.getString("msg").contains("损耗数量")) {
@@ -151,6 +157,8 @@ public class Activity_WorkShop_WeiLiao extends BaseActivity implements View.OnCl
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.dialogDismiss(this, dialog);
+			DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
 		}
 	}
 	
@@ -453,9 +461,16 @@ public class Activity_WorkShop_WeiLiao extends BaseActivity implements View.OnCl
 								
 								// The loss may not exceed count - sijinum, for example 25 when
 								// count is 100 and sijinum is 75. Input that is not a number
-								// throws here and is not caught by this callback.
+								// is rejected with the same message.
 								double data = nullToDouble(listProIn.get(position).getCount()) - nullToDouble(listProIn.get(position).getSijinum());
-								if (Double.parseDouble(name)>data) {
+								double input;
+								try {
+									input = Double.parseDouble(name);
+								} catch (NumberFormatException e) {
+									DialogFactory.showToast(context, "请填写正确数量的损耗数量");
+									return;
+								}
+								if (input>data) {
 									DialogFactory.showToast(context, "请填写正确数量的损耗数量");
 									return;
 								}
@@ -495,7 +510,14 @@ public class Activity_WorkShop_WeiLiao extends BaseActivity implements View.OnCl
 								// The remainder has the same upper bound as the loss, count -
 								// sijinum.
 								double data = nullToDouble(listProIn.get(position).getCount()) - nullToDouble(listProIn.get(position).getSijinum());
-								if (Double.parseDouble(name)>data) {
+								double input;
+								try {
+									input = Double.parseDouble(name);
+								} catch (NumberFormatException e) {
+									DialogFactory.showToast(context, "请填写正确的适用数量");
+									return;
+								}
+								if (input>data) {
 									DialogFactory.showToast(context, "请填写正确的适用数量");
 									return;
 								}
