@@ -101,7 +101,7 @@ public class Activity_WorkShop_Zhuijia extends BaseActivity implements View.OnCl
             finish();
         } else if (v == save) {
             // The dialog is shown before the request and is dismissed in handlerMessage when a
-            // reply comes.
+            // reply comes, or at once when there is no material to send.
             dialog = DialogFactory.loadDialogBlack(this, this.getResources().getString(R.string.isSaveing));
             String detail = "";
             for (int i = 0; i < entity.getDetail().size(); i++) {
@@ -111,6 +111,11 @@ public class Activity_WorkShop_Zhuijia extends BaseActivity implements View.OnCl
                     // lists, because those adapters write into these same objects.
                     detail = detail + entity.getDetail().get(i).getDetail().get(a).getWlid() + "_" + entity.getDetail().get(i).getDetail().get(a).getXcount() + "_" + 0 + ",";
                 }
+            }
+            if (Utils.isEmpty(detail)) {
+                DialogFactory.dialogDismiss(this, dialog);
+                DialogFactory.showToast(this, "暂无数据,请检查后保存");
+                return;
             }
             saveReportHttp(detail);
         }
@@ -332,8 +337,8 @@ public class Activity_WorkShop_Zhuijia extends BaseActivity implements View.OnCl
             }
 
             holder.layout1.setVisibility(View.VISIBLE);
-            // Any exception while binding is discarded. The row keeps whatever fields were set
-            // before the failure, and the view is still returned.
+            // Any exception while binding is discarded. The row then shows only this item's name
+            // and spec with no edit listeners, and the view is still returned.
             try {
 
                 holder.text1.setVisibility(View.GONE);
@@ -445,7 +450,11 @@ public class Activity_WorkShop_Zhuijia extends BaseActivity implements View.OnCl
                     }
                 });
             } catch (Exception e) {
-
+                holder.text2.setText(listProIn.get(position).getGuige());
+                holder.text4.setText(listProIn.get(position).getWlname());
+                holder.text9.setText("");
+                holder.text6.setOnClickListener(null);
+                holder.text9.setOnClickListener(null);
             }
             return convertView;
         }
