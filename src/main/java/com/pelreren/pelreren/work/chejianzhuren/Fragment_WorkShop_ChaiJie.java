@@ -197,6 +197,7 @@ public class Fragment_WorkShop_ChaiJie extends Fragment implements PullRefreshAn
 			adapterInit();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onLoadMoreComplete(); //通知控件上拉加载完成
 		}
 
 	}
@@ -443,6 +444,7 @@ public class Fragment_WorkShop_ChaiJie extends Fragment implements PullRefreshAn
 			allHasReadBackInfo(msg.obj.toString());
 			break;
 		case 404:
+			swipeRefreshLayout.setRefreshing(false);
 			listView.onLoadMoreComplete();
 			// After a failed request, load-more is turned back on so the user can try again.
 			listView.setOnCanLoadMore(true);
