@@ -109,7 +109,7 @@ public class Fragment_WorkShop_DaiYongWuLiao extends Fragment implements PullRef
         swipeRefreshLayout.setColorSchemeResources(R.color.common_blue);
         swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         swipeRefreshLayout.setProgressViewEndTarget(true, 100);
-        // Posted so the spinner starts after layout. Only a list reply (case 200) turns it off.
+        // Posted so the spinner starts after layout. A list reply (case 200) or a network failure (case 404) turns it off.
         swipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -163,6 +163,7 @@ public class Fragment_WorkShop_DaiYongWuLiao extends Fragment implements PullRef
             // A "false" state shows the server's msg and leaves the list unchanged. A
             // JSONException is only printed.
             if(jb.getString("state").equals("false")){
+                listView.onLoadMoreComplete();
                 new Dialog_CenterQue(getActivity(),jb.getString("msg")).dialog();
             } else{
                 Type type = new TypeToken<List<Entity_Work>>(){}.getType();
@@ -341,6 +342,7 @@ public class Fragment_WorkShop_DaiYongWuLiao extends Fragment implements PullRef
                     allHasReadBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     // After a network failure, load-more is turned back on with nextPage
                     // unchanged, so the same page can be retried.
