@@ -186,6 +186,7 @@ public class Activity_CaiGouDan extends BaseActivity implements View.OnClickList
         } catch (JSONException e) {
             // On malformed JSON the previous list and the empty-data hint stay as they were.
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
