@@ -146,6 +146,7 @@ public class Activity_ChengBen_CunHuo_Record extends BaseActivity implements Vie
             boolean state = obj.getString("state").equals("false");
             if (state) {
                 DialogFactory.showToast(this, obj.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             alertText.setVisibility(View.VISIBLE);
@@ -176,6 +177,8 @@ public class Activity_ChengBen_CunHuo_Record extends BaseActivity implements Vie
             nextPage = (int) java.lang.Math.ceil(list.size()) / 15 + 1;
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
         }
     }
 
@@ -315,9 +318,13 @@ public class Activity_ChengBen_CunHuo_Record extends BaseActivity implements Vie
             } else if (list.get(position).getFlag().contains("修改存货")) {
                 holder.text2.setText("");
                 holder.text3.setText("编辑人:" + list.get(position).getUsername());
+                holder.text4.setText("");
                 holder.text5.setText("库存数量:" + list.get(position).getAllcount2() + list.get(position).getUnit1());
+                holder.text6.setText("");
                 holder.text7.setText("存货成本变更为:" + list.get(position).getCostprice2() + "元/" + list.get(position).getUnit1());
+                holder.text8.setText("");
                 holder.text9.setText("变更后成本总价:" + list.get(position).getAllmoney2() + "元");
+                holder.text10.setText("");
             } else if (list.get(position).getFlag().contains("盘亏")) {
                 holder.text2.setText("");
                 holder.text3.setText("盘亏数量:" + list.get(position).getCount() + list.get(position).getUnit1());
