@@ -211,6 +211,7 @@ public class Activtity_ChengBen_Choose extends BaseActivity implements View.OnCl
         // The swipe layout is set up only when a product id was passed in.
         if (!Utils.isEmpty(productid)){
             swipeRefreshInit();
+            getListHttp();
         }
     }
 
@@ -218,7 +219,7 @@ public class Activtity_ChengBen_Choose extends BaseActivity implements View.OnCl
     private void getListHttp() {
          xhu=new XutilsHttpUtil(this,handlerHolder);
          params = new RequestParams();
-         params.addQueryStringParameter("productid", "");
+         params.addQueryStringParameter("productid", productid);
          xhu.xutilsHttp("account=CLIENT_ACCOUNT&act=getBomByProductid&","http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
     }
 
@@ -472,22 +473,22 @@ public class Activtity_ChengBen_Choose extends BaseActivity implements View.OnCl
                         if (clickType.equals("1")){
                             list1.get(currentPos).setNum(changeEditPop.getText().toString());
                             if (list1.get(currentPos).getSelectCount().equals("0")){
-                                list1.get(currentPos).setSelectCount(Integer.parseInt(list1.get(currentPos).getSelectCount()) *Integer.parseInt(productCount)+"");
+                                list1.get(currentPos).setSelectCount(Integer.parseInt(list1.get(currentPos).getNum()) /Integer.parseInt(productCount)+"");
                             }
                         }else if (clickType.equals("2")){
                             list2.get(currentPos).setNum(changeEditPop.getText().toString());
                             if (list2.get(currentPos).getSelectCount().equals("0")){
-                                list2.get(currentPos).setSelectCount(Integer.parseInt(list2.get(currentPos).getSelectCount()) *Integer.parseInt(productCount)+"");
+                                list2.get(currentPos).setSelectCount(Integer.parseInt(list2.get(currentPos).getNum()) /Integer.parseInt(productCount)+"");
                             }
                         } else if (clickType.equals("3")){
                             list3.get(currentPos).setNum(changeEditPop.getText().toString());
                             if (list3.get(currentPos).getSelectCount().equals("0")){
-                                list3.get(currentPos).setSelectCount(Integer.parseInt(list3.get(currentPos).getSelectCount()) *Integer.parseInt(productCount)+"");
+                                list3.get(currentPos).setSelectCount(Integer.parseInt(list3.get(currentPos).getNum()) /Integer.parseInt(productCount)+"");
                             }
                         }else if (clickType.equals("4")){
                             list4.get(currentPos).setNum(changeEditPop.getText().toString());
                             if (list4.get(currentPos).getSelectCount().equals("0")){
-                                list4.get(currentPos).setSelectCount(Integer.parseInt(list4.get(currentPos).getSelectCount()) *Integer.parseInt(productCount)+"");
+                                list4.get(currentPos).setSelectCount(Integer.parseInt(list4.get(currentPos).getNum()) /Integer.parseInt(productCount)+"");
                             }
                         }
                     }
