@@ -108,6 +108,7 @@ public class Activity_Bank_Add extends BaseActivity  implements View.OnClickList
             finish();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "保存失败");
         }
     }
 
