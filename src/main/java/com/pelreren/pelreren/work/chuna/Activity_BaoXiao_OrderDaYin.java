@@ -197,6 +197,7 @@ public class Activity_BaoXiao_OrderDaYin extends BaseActivity implements View.On
 		try {
 			JSONObject jb = new JSONObject(json);
 			if (jb.getString("state").equals("false")) {
+				listView.onLoadMoreComplete();
 				DialogFactory.showToast(this, jb.getString("msg"));
 			} else {
 				Type listType = new TypeToken<List<Entity_Work>>() {
@@ -233,6 +234,8 @@ public class Activity_BaoXiao_OrderDaYin extends BaseActivity implements View.On
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onLoadMoreComplete();
+			DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
 		}
 	}
 
