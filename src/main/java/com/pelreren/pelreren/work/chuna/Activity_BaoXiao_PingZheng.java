@@ -185,6 +185,7 @@ public class Activity_BaoXiao_PingZheng extends BaseActivity implements View.OnC
     @Override
     protected void initDate() {
         handlerHolder = new HandlerUtils.HandlerHolder(this);
+        mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();// 初始化蓝牙
 
         IntentFilter filter = new IntentFilter(
                 BluetoothDevice.ACTION_FOUND);// 发现蓝牙设备
@@ -272,6 +273,7 @@ public class Activity_BaoXiao_PingZheng extends BaseActivity implements View.OnC
                     DialogFactory.showDialog(Activity_BaoXiao_PingZheng.this, "请检查IP或者端口号是否正确");
                     break;
                 case 2:
+                    text1.setEnabled(true);
                     DialogFactory.showDialog(Activity_BaoXiao_PingZheng.this, "请检查蓝牙连接");
                     break;
                 case 202:
@@ -287,6 +289,7 @@ public class Activity_BaoXiao_PingZheng extends BaseActivity implements View.OnC
                     httpPingZhengBack(message.obj.toString());
                     break;
                 case 404:// 连接超时。连接失败
+                    text1.setEnabled(true);
                     DialogFactory.showToast(Activity_BaoXiao_PingZheng.this, getResources().getString(R.string.internet_less));
                     break;
                 case 3:
@@ -294,6 +297,7 @@ public class Activity_BaoXiao_PingZheng extends BaseActivity implements View.OnC
                     DialogFactory.dialogDismiss(Activity_BaoXiao_PingZheng.this, dialog);
                     DialogFactory.showDialog(Activity_BaoXiao_PingZheng.this, "打印成功");
                     state = "1";
+                    saveHttp(dayintype.equals("1") ? "1" : "0");
                     break;
                 default:
                     break;
@@ -547,20 +551,24 @@ public class Activity_BaoXiao_PingZheng extends BaseActivity implements View.OnC
             JSONObject jsonObject = new JSONObject(result);
             String state = jsonObject.getString("state");
             if (state.equals("false")) {
+                text1.setEnabled(true);
                 DialogFactory.showToast(Activity_BaoXiao_PingZheng.this, jsonObject.getString("msg"));
+            } else if (entity_cashier_pingZheng == null) {
+                text1.setEnabled(true);
+                DialogFactory.showDialog(Activity_BaoXiao_PingZheng.this, "数据加载失败");
             } else {
                 entity_cashier_pingZheng.setZhuangdingcount(jsonObject.getString("data"));
                 if (dayintype.equals("1")) {
                     ConnectThread connectThread = new ConnectThread(mBluetoothAdapter.getRemoteDevice(dataBean.getAddress()));
                     connectThread.start();
-                    saveHttp("1");
                 } else if (dayintype.equals("2")) {
                     pos();
-                    saveHttp("0");
                 }
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            text1.setEnabled(true);
+            DialogFactory.showDialog(Activity_BaoXiao_PingZheng.this, "数据解析失败");
         }
     }
 
@@ -647,12 +655,12 @@ public class Activity_BaoXiao_PingZheng extends BaseActivity implements View.OnC
         Thread thread = new Thread() {
             @Override
             public void run() {
+                PrintUtils printUtils = null;
                 try {
-                    PrintUtils printUtils = new PrintUtils(Utils.Get_Data_From(Activity_BaoXiao_PingZheng.this, "wifi", "ip"), Integer.parseInt(Utils.Get_Data_From(Activity_BaoXiao_PingZheng.this, "wifi", "port")), "gbk");
+                    printUtils = new PrintUtils(Utils.Get_Data_From(Activity_BaoXiao_PingZheng.this, "wifi", "ip"), Integer.parseInt(Utils.Get_Data_From(Activity_BaoXiao_PingZheng.this, "wifi", "port")), "gbk");
                     printUtils.initPos();
                     piaoToString(printUtils, "1");
                     printUtils.feedAndCut();
-                    printUtils.closeIOAndSocket();
                     Message message = new Message();
                     message.what = 3;
                     handlerHolder.sendMessage(message);
@@ -677,6 +685,14 @@ public class Activity_BaoXiao_PingZheng extends BaseActivity implements View.OnC
                     message.what = 1;
                     handlerHolder.sendMessage(message);
                     return;
+                } finally {
+                    if (printUtils != null) {
+                        try {
+                            printUtils.closeIOAndSocket();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
@@ -744,9 +760,11 @@ public class Activity_BaoXiao_PingZheng extends BaseActivity implements View.OnC
         } catch (UnknownHostException e) {
             e.printStackTrace();
             LogUtils.e("错误信息1：" + e.toString());
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("错误信息2：" + e.toString());
+            throw new RuntimeException(e);
         }
 
     }
@@ -809,7 +827,6 @@ public class Activity_BaoXiao_PingZheng extends BaseActivity implements View.OnC
         public ConnectThread(BluetoothDevice device) {
             try {
                 mmSocket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-                mmSocket.connect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -820,6 +837,7 @@ public class Activity_BaoXiao_PingZheng extends BaseActivity implements View.OnC
             LINE_BYTE_SIZE = getBytesLength("----------------------------------------------");
             mBluetoothAdapter.cancelDiscovery();
             try {
+                mmSocket.connect();
                 outputStream = mmSocket.getOutputStream();
                 PrintUtils printUtils = new PrintUtils(outputStream, "gbk");
 
