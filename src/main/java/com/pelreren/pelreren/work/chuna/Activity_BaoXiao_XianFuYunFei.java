@@ -191,6 +191,8 @@ public class Activity_BaoXiao_XianFuYunFei extends BaseActivity implements View.
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
@@ -403,6 +405,8 @@ public class Activity_BaoXiao_XianFuYunFei extends BaseActivity implements View.
                 case 202:
                     break;
                 case 404:
+                    DialogFactory.dialogDismiss(this, dialog);
+                    listView.onLoadMoreComplete();
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
