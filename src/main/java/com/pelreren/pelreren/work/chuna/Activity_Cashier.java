@@ -241,6 +241,12 @@ public class Activity_Cashier extends BaseActivity implements View.OnClickListen
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            list = new ArrayList<Entity_Cashier>();
+            adapter = new Adapter_Cashier_PayOrReceive(this, list);
+            listView.setAdapter(adapter);
+            nodata.setVisibility(View.VISIBLE);
+            DialogFactory.showToast(this,
+                    getResources().getString(R.string.internet_less));
         }
     }
 
