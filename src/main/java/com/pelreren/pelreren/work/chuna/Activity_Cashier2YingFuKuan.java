@@ -159,6 +159,7 @@ public class Activity_Cashier2YingFuKuan extends BaseActivity implements
             listView.setAdapter(adapter);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
