@@ -115,6 +115,10 @@ public class Activity_Cashier_AccountHide extends BaseActivity implements View.O
 	private void getIntentData() {
 		Intent intent = getIntent();
 		from = intent.getStringExtra("from");
+		logisticsid = intent.getStringExtra("logisticsid");
+		if (logisticsid == null) {
+			logisticsid = "";
+		}
 	}
 
 	@Override
