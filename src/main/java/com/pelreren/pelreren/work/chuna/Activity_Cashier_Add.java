@@ -119,6 +119,7 @@ public class Activity_Cashier_Add extends BaseActivity implements View.OnClickLi
                 return;
             }
             if (Utils.isEmpty(order_num.getText().toString())) {
+                DialogFactory.showToast(Activity_Cashier_Add.this, "请填写订单号");
                 return;
             }
             // Freight is required only for "扣付"; for the other payment ways an empty freight value
