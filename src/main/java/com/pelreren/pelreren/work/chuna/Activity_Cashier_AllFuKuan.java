@@ -857,12 +857,11 @@ public class Activity_Cashier_AllFuKuan extends BaseActivity implements View.OnC
 
             money_leave.setText(Utils.displayWithComma(json.getString("leavemoney")) + "元");
             leavemoney = Double.parseDouble(Utils.get2PointNum(json.getString("leavemoney").toString()));
-            if (Utils.isEmpty(editShouFuKuanMoney.getText().toString())) {
-                return;
+            if (!Utils.isEmpty(editShouFuKuanMoney.getText().toString())) {
+                money_leave_after.setText(Utils.displayWithComma(
+                        String.valueOf(leavemoney - Double.parseDouble(editShouFuKuanMoney.getText().toString()))) + "元"
+                );
             }
-            money_leave_after.setText(Utils.displayWithComma(
-                    String.valueOf(leavemoney - Double.parseDouble(editShouFuKuanMoney.getText().toString()))) + "元"
-            );
 
 
             cardid = json.getString("cardid");
