@@ -276,7 +276,7 @@ public class Activity_Cashier_BankFlow_Add extends BaseActivity implements View.
                 }
                 if (changeflag.equals("1")) {
                     if (!Utils.isEmpty(zzEditChange.getText().toString().trim()) && !Utils.isEmpty(cardMoney.getText().toString().trim())) {
-                        cardMoneyLast.setText("" + Utils.formatComma2BigDecimal(Double.parseDouble(zzEditChange.getText().toString()) + Double.parseDouble(cardMoney.getText().toString())));
+                        cardMoneyLast.setText("" + Utils.formatComma2BigDecimal(Double.parseDouble(cardMoney.getText().toString()) - Double.parseDouble(zzEditChange.getText().toString())));
                     }
                 }else{
                     if (!Utils.isEmpty(zzEditChange.getText().toString().trim()) && !Utils.isEmpty(cardMoney.getText().toString().trim())) {
@@ -639,7 +639,7 @@ public class Activity_Cashier_BankFlow_Add extends BaseActivity implements View.
                 if (list.size() > 1){
                     DialogFactory.showDialog(this, "单据数量超过一条");
                 }else{
-                    if (list_add.size() > 3) {
+                    if (list_add.size() >= 3) {
                         DialogFactory.showDialog(this, "不能超过三条");
                     }else{
                         Entity_Cashier cashier = new Entity_Cashier();
@@ -1016,7 +1016,7 @@ public class Activity_Cashier_BankFlow_Add extends BaseActivity implements View.
         params.addQueryStringParameter("companyid", UserData.CompanyId(this));
         params.addQueryStringParameter("bankcardid", cardid);params.addQueryStringParameter("bandcardnum", cardnum);
         params.addQueryStringParameter("direction",baoxiaoywyname);
-        params.addQueryStringParameter("money",zitiYS.getText().toString());params.addQueryStringParameter("flowdate", text2.getText().toString().trim());
+        params.addQueryStringParameter("money",changeMoneyEdit.getText().toString().trim());params.addQueryStringParameter("flowdate", text2.getText().toString().trim());
         params.addQueryStringParameter("changemoney", changeMoneyEdit.getText().toString().trim());
         if (Utils.isEmpty(text4.getText().toString().trim())){
             params.addQueryStringParameter("balance","-1");
@@ -1035,7 +1035,7 @@ public class Activity_Cashier_BankFlow_Add extends BaseActivity implements View.
         params.addQueryStringParameter("companyid", UserData.CompanyId(this));
         params.addQueryStringParameter("bankcardid", cardid);params.addQueryStringParameter("bandcardnum", cardnum);
         params.addQueryStringParameter("direction",tichengywyname);params.addQueryStringParameter("ywyid",tichengywyid);
-        params.addQueryStringParameter("money",zitiYS.getText().toString());params.addQueryStringParameter("flowdate", text2.getText().toString().trim());
+        params.addQueryStringParameter("money",changeMoneyEdit.getText().toString().trim());params.addQueryStringParameter("flowdate", text2.getText().toString().trim());
         params.addQueryStringParameter("changemoney", changeMoneyEdit.getText().toString().trim());
         if (Utils.isEmpty(text4.getText().toString().trim())){
             params.addQueryStringParameter("balance","-1");
@@ -1053,7 +1053,7 @@ public class Activity_Cashier_BankFlow_Add extends BaseActivity implements View.
         params.addQueryStringParameter("companyid", UserData.CompanyId(this));
         params.addQueryStringParameter("bankcardid", cardid);params.addQueryStringParameter("bandcardnum", cardnum);
         params.addQueryStringParameter("direction",gysname);
-        params.addQueryStringParameter("money",zitiYS.getText().toString());params.addQueryStringParameter("flowdate", text2.getText().toString().trim());
+        params.addQueryStringParameter("money",changeMoneyEdit.getText().toString().trim());params.addQueryStringParameter("flowdate", text2.getText().toString().trim());
         params.addQueryStringParameter("changemoney", changeMoneyEdit.getText().toString().trim());
         params.addQueryStringParameter("gysid",gysid);params.addQueryStringParameter("receipttype", paytype);
         params.addQueryStringParameter("bak ", "");
@@ -1290,7 +1290,15 @@ public class Activity_Cashier_BankFlow_Add extends BaseActivity implements View.
             Utils.setPoint(viewHolder.edit3,2);
             viewHolder.edit4.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
             Utils.setPoint(viewHolder.edit4,2);
-            viewHolder.edit4.addTextChangedListener(new TextWatcher() {
+            if (viewHolder.watcher4 != null) {
+                viewHolder.edit4.removeTextChangedListener(viewHolder.watcher4);
+            }
+            if (viewHolder.watcher3 != null) {
+                viewHolder.edit3.removeTextChangedListener(viewHolder.watcher3);
+            }
+            viewHolder.edit4.setText(list.get(position).getCheckjian());
+            viewHolder.edit3.setText(list.get(position).getAgencyprice());
+            viewHolder.watcher4 = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1305,8 +1313,9 @@ public class Activity_Cashier_BankFlow_Add extends BaseActivity implements View.
                 public void afterTextChanged(Editable s) {
                     list.get(position).setCheckjian(s.toString());
                 }
-            });
-            viewHolder.edit3.addTextChangedListener(new TextWatcher() {
+            };
+            viewHolder.edit4.addTextChangedListener(viewHolder.watcher4);
+            viewHolder.watcher3 = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1322,7 +1331,8 @@ public class Activity_Cashier_BankFlow_Add extends BaseActivity implements View.
                     list.get(position).setAgencyprice(s.toString());
                     getCountMoney();
                 }
-            });
+            };
+            viewHolder.edit3.addTextChangedListener(viewHolder.watcher3);
             viewHolder.text8.setText(list.get(position).getNum());
             viewHolder.text8.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1337,6 +1347,7 @@ public class Activity_Cashier_BankFlow_Add extends BaseActivity implements View.
         class ViewHolder {
             TextView text8;
             EditText edit3, edit4;
+            TextWatcher watcher3, watcher4;
         }
     }
 
@@ -1433,10 +1444,11 @@ public class Activity_Cashier_BankFlow_Add extends BaseActivity implements View.
                     adapter = new Adapter_Product_List(Activity_Cashier_BankFlow_Add.this, list);listView.setAdapter(adapter);
                     getCountMoney();
                 }else{
-                    zzCardid = data.getStringExtra("cardid");
-                    if(zzCardid.equals(cardid)){  //防止转出转入为同一个卡
+                    String backCardid = data.getStringExtra("cardid");
+                    if(backCardid.equals(cardid)){  //防止转出转入为同一个卡
                         DialogFactory.showToastLong(this,"转入转出卡不能相同, 请重新选择");
                     }else{
+                        zzCardid = backCardid;
                         getBankCardMoney(zzCardid);
                         zzCardnum = data.getStringExtra("cardnum");
                         if(data.getStringExtra("cardnum").length() > 4){
