@@ -248,7 +248,8 @@ public class Activity_Cashier_BankFlow_BuQuan extends BaseActivity implements Vi
             text12.setVisibility(View.VISIBLE);
             text12.setText(titleText);
         }
-        balance.setText(getIntent().getStringExtra("balance").replace("-1", ""));
+        String balanceExtra = getIntent().getStringExtra("balance");
+        balance.setText("-1".equals(balanceExtra) ? "" : balanceExtra);
         if (stateid.equals("0")) {
             titleName.setText("补全流水");
             if (num.getText().toString().trim().split("-").length == 4) {
@@ -390,7 +391,8 @@ public class Activity_Cashier_BankFlow_BuQuan extends BaseActivity implements Vi
                 return;
             }
             if (layout1.getVisibility() == View.VISIBLE) {
-                if (Double.parseDouble(yueyingwei.getText().toString().trim()) != Double
+                if (Utils.isEmpty(balance.getText().toString().trim())
+                        || Double.parseDouble(yueyingwei.getText().toString().trim()) != Double
                         .parseDouble(balance.getText().toString().trim())) {
                     new Dialog_CenterQue(this, "本期或上期余额填写有误，请修改后重新填写")
                             .dialog();
