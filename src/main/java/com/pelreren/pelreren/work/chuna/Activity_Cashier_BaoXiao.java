@@ -147,6 +147,7 @@ public class Activity_Cashier_BaoXiao extends BaseActivity implements View.OnCli
         swipeRefreshInit();
         xhu = new XutilsHttpUtil(this,handlerHolder);
         getListHttp(1);
+        getHttpCount();
         getReviewList();
 
     }
@@ -385,8 +386,10 @@ public class Activity_Cashier_BaoXiao extends BaseActivity implements View.OnCli
         }
         switch (requestCode) {
             case 3:
-                list.remove(currentPos);
-                if((Integer.parseInt(dzfnum)-1)==0){
+                list.remove(adapter.getCurrentPos());
+                if(dzfnum==null){
+                    // 数量尚未返回
+                }else if((Integer.parseInt(dzfnum)-1)==0){
                     dzfnum="0";
                     point1.setVisibility(View.GONE);
                 }else{
@@ -628,6 +631,8 @@ public class Activity_Cashier_BaoXiao extends BaseActivity implements View.OnCli
             if (!Utils.isEmpty(string)){
                 holder.text1.setVisibility(View.VISIBLE);
                 holder.text1.setText(string);
+            }else{
+                holder.text1.setVisibility(View.GONE);
             }
 
             if(Double.parseDouble(list.get(position).getPaymoney())==0){
@@ -736,7 +741,7 @@ public class Activity_Cashier_BaoXiao extends BaseActivity implements View.OnCli
                     if(list.get(position).getIsVisibleInfo()){
                         listView.removeFooter();
                         //二级列表
-                        if(list.get(position).getDetail().get(0)!=null&&!list.get(position).getDetail().isEmpty()){
+                        if(!list.get(position).getDetail().isEmpty()&&list.get(position).getDetail().get(0)!=null){
                             for(int i=0;i<list.get(position).getDetail().size();i++){
                                 list.get(position).getDetail().get(i).setImgVisibleInfo(false);
                             }
@@ -745,7 +750,7 @@ public class Activity_Cashier_BaoXiao extends BaseActivity implements View.OnCli
                     }else{
                         listView.removeFooter();
                         //二级列表
-                        if(list.get(position).getDetail().get(0)!=null&&!list.get(position).getDetail().isEmpty()){
+                        if(!list.get(position).getDetail().isEmpty()&&list.get(position).getDetail().get(0)!=null){
                             for(int i=0;i<list.get(position).getDetail().size();i++){
                                 list.get(position).getDetail().get(i).setImgVisibleInfo(true);
                             }
