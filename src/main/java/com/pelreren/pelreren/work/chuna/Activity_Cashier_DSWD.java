@@ -231,7 +231,7 @@ public class Activity_Cashier_DSWD extends BaseActivity implements View.OnClickL
 				}
 				Double agencySum =0.0;
 				for (int i = 0; i < list.size(); i++) {
-					if(!Utils.isEmpty(list.get(i).getAllmoney())){
+					if(!Utils.isEmpty(list.get(i).getAgencyprice())){
 						agencySum += Double.parseDouble(list.get(i).getAgencyprice());
 					}
 				}
@@ -417,7 +417,7 @@ public class Activity_Cashier_DSWD extends BaseActivity implements View.OnClickL
 			// Every message stops the spinner, including the totals reply and failures.
 			swipeRefreshLayout.setRefreshing(false); //停止刷新进度条
 			switch (msg.what) {
-				// Only the list reply dismisses the loading dialog opened by search.
+				// The list reply and a network failure dismiss the loading dialog opened by search.
 				case 200:
 					DialogFactory.dialogDismiss(this,dialog);
 					httpBackInfo(msg.obj.toString());
@@ -431,6 +431,7 @@ public class Activity_Cashier_DSWD extends BaseActivity implements View.OnClickL
 					if(list.size()==0){
 						nodata.setVisibility(View.VISIBLE);
 					}
+					DialogFactory.dialogDismiss(this,dialog);
 					DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
 					break;
 				default:
