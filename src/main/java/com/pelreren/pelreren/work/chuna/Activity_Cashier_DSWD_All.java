@@ -46,6 +46,7 @@ public class Activity_Cashier_DSWD_All extends BaseActivity implements View.OnCl
     private Adapter_Cashier adapter;
     private String ftype="0";//设置时间类型
     private XutilsHttpUtil xhu=null;
+    private XutilsHttpUtil xhuTop=null;
     private ArrayList<Entity_Cashier> listTemp=new ArrayList<Entity_Cashier>(),list = new ArrayList<Entity_Cashier>();
     private HandlerUtils.HandlerHolder handlerHolder;
     private boolean ispay=true;
@@ -164,10 +165,15 @@ public class Activity_Cashier_DSWD_All extends BaseActivity implements View.OnCl
                 listView.onLoadMoreComplete();
                 nextPage = (int) Math.ceil(list.size() / (double) 15) + 1;
             }else{
+                listView.onLoadMoreComplete();
                 DialogFactory.showToast(this,json2.getString("msg"));
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            if(list.size()==0){
+                nodata.setVisibility(View.VISIBLE);
+            }
         }
     }
     @Override
@@ -257,14 +263,20 @@ public class Activity_Cashier_DSWD_All extends BaseActivity implements View.OnCl
         if(xhu!=null){
             xhu.httpFinish();
         }
+        if(xhuTop!=null){
+            xhuTop.httpFinish();
+        }
     }
     private void getTopAllMoney(String mftype) {
-        xhu = new XutilsHttpUtil(Activity_Cashier_DSWD_All.this,handlerHolder);
+        if(xhuTop!=null){
+            xhuTop.httpFinish();
+        }
+        xhuTop = new XutilsHttpUtil(Activity_Cashier_DSWD_All.this,handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("companyid", UserData.CompanyId(Activity_Cashier_DSWD_All.this));
         params.addQueryStringParameter("userid", UserData.UserId(Activity_Cashier_DSWD_All.this));
         params.addQueryStringParameter("senddatetype", mftype);
-        xhu.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=Find_FinanceAllmoneyOrderBySenddate&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
+        xhuTop.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=Find_FinanceAllmoneyOrderBySenddate&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
     }
     private void backTopAllMoney(String json){
         try {
@@ -302,6 +314,8 @@ public class Activity_Cashier_DSWD_All extends BaseActivity implements View.OnCl
                     backTopAllMoney(msg.obj.toString());
                     break;
                 case 404:
+                    DialogFactory.dialogDismiss(Activity_Cashier_DSWD_All.this, dialog);
+                    listView.onLoadMoreComplete();
                     if(list.size()==0){
                         nodata.setVisibility(View.VISIBLE);
                     }
