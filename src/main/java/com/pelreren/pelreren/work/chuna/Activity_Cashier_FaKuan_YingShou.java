@@ -147,7 +147,7 @@ public class Activity_Cashier_FaKuan_YingShou extends BaseActivity implements Vi
         xhu = new XutilsHttpUtil(this, handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
-        params.addQueryStringParameter("type", "0");
+        params.addQueryStringParameter("type", isall.equals("1") ? "100" : "0");
         xhu.xutilsHttp("account=YOUR_ACCOUNT&act=Get_UserFakuanMoney&",
                 "http://203.0.113.35:6013/tools/SignAPI.ashx?", params);
     }
