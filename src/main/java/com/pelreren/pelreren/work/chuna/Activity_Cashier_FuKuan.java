@@ -1349,7 +1349,7 @@ public class Activity_Cashier_FuKuan extends BaseActivity implements View.OnClic
     private void getCountMoney() {
         Double d = 0.0;
         for (int i = 0; i < list.size(); i++) {
-            if (!Utils.isEmpty(list.get(i).getAllmoney())) {
+            if (!Utils.isEmpty(list.get(i).getAgencyprice())) {
                 d += Double.parseDouble(list.get(i).getAgencyprice());
             }
         }
