@@ -144,6 +144,7 @@ public class Activity_Cashier_JinKuAdd extends BaseActivity implements View.OnCl
 			
 		}catch(JSONException e){
 			System.out.println(e.toString());
+			DialogFactory.showToast(this, "保存结果未知，请刷新后查看");
 		}
 	}
 
