@@ -233,6 +233,7 @@ public class Activity_Cashier_JinKu_ShouKuan extends BaseActivity implements Vie
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
