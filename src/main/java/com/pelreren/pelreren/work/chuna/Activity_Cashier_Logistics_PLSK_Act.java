@@ -210,6 +210,7 @@ public class Activity_Cashier_Logistics_PLSK_Act extends BaseActivity implements
 			} else {
 				JSONObject params = jo.getJSONObject("data");
 				cardid = params.getString("cardid");
+				receiptnum = params.getString("cardnum");
 				list.get(0).setBankaccountid(params.getString("cardid"));
 				list.get(0).setBankcardnum(params.getString("cardnum"));
 				list.get(0).setBankaccountname(params.getString("accountname"));
@@ -305,6 +306,7 @@ public class Activity_Cashier_Logistics_PLSK_Act extends BaseActivity implements
 				break;
 			case 404:
 				DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
+				save.setClickable(true);
 				break;
 			}
 		}
@@ -716,16 +718,16 @@ public class Activity_Cashier_Logistics_PLSK_Act extends BaseActivity implements
 		params.addQueryStringParameter("companyid", UserData.CompanyId(this));
 		params.addQueryStringParameter("orderids", ids.substring(0, ids.length() - 1));
 		params.addQueryStringParameter("sendinfoids", ids.substring(0, ids.length() - 1));
-		params.addQueryStringParameter("cardnumid", list.get(0).getBankaccountid());
+		params.addQueryStringParameter("cardnumid", cardid);
 		params.addQueryStringParameter("chargemoney", money_deal.getText().toString().trim());
 		params.addQueryStringParameter("receipttype", paytype);
-		params.addQueryStringParameter("receiptnum", list.get(0).getBankcardnum());
+		params.addQueryStringParameter("receiptnum", receiptnum);
 		params.addQueryStringParameter("logistics", list.get(0).getLogisticsname());
 
 		params.addQueryStringParameter("changemoney",
 				Utils.sub(heJi.getText().toString().trim(), money_deal.getText().toString().trim()));
 		if (paytype.equals("转账") && !Utils.isEmpty(bankNum.getText().toString())) {
-			params.addQueryStringParameter("bankcardid", list.get(0).getBankaccountid());
+			params.addQueryStringParameter("bankcardid", cardid);
 			params.addQueryStringParameter("flowdate", bankNum.getText().toString());
 			params.addQueryStringParameter("changeflag", "1");
 			if (Utils.isEmpty(editYuE.getText().toString().trim())) {
@@ -743,12 +745,14 @@ public class Activity_Cashier_Logistics_PLSK_Act extends BaseActivity implements
 			JSONObject jo = new JSONObject(json);
 			if (jo.getString("state").equals("false")) {
 				DialogFactory.showToast(this, jo.getString("msg"));
+				save.setClickable(true);
 			} else {
 				setResult(0, new Intent());
 				finish();
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			save.setClickable(true);
 		}
 	}
 
@@ -761,15 +765,22 @@ public class Activity_Cashier_Logistics_PLSK_Act extends BaseActivity implements
 		switch (requestCode) {
 		case 0:
 			cardid = data.getStringExtra("cardid");
-			list.get(0).setBankaccountid(data.getStringExtra("cardid"));
-			list.get(0).setBankcardnum(data.getStringExtra("cardnum"));
-			list.get(0).setBankaccountname(data.getStringExtra("cardname"));
-			list.get(0).setBankname(data.getStringExtra("bankname"));
+			receiptnum = data.getStringExtra("cardnum");
+			cardname = data.getStringExtra("cardname");
+			bankname = data.getStringExtra("bankname");
+			if (list.size() != 0) {
+				list.get(0).setBankaccountid(cardid);
+				list.get(0).setBankcardnum(receiptnum);
+				list.get(0).setBankaccountname(cardname);
+				list.get(0).setBankname(bankname);
+			}
 			adapter.notifyDataSetChanged();
-			bankName.setText(list.get(0).getBankaccountname() + "(" + list.get(0).getBankname()
-					+ list.get(0).getBankcardnum().substring(list.get(0).getBankcardnum().length() - 4,
-							list.get(0).getBankcardnum().length())
-					+ "卡)");
+			if (receiptnum.length() > 4)
+				bankName.setText(cardname + "(" + bankname
+						+ receiptnum.substring(receiptnum.length() - 4, receiptnum.length())
+						+ "卡)");
+			else
+				bankName.setText(cardname + "(" + bankname + receiptnum + "卡)");
 			bankNum.setText("");
 			break;
 		}
