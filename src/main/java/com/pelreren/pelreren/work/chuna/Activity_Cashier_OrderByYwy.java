@@ -232,6 +232,7 @@ public class Activity_Cashier_OrderByYwy extends BaseActivity implements View.On
             if (currentPage == 1) {
                 list.clear();
             }
+            int start = list.size();
 
             listTemp = new Gson().fromJson(jo.getString("data"), listType);
 
@@ -274,9 +275,15 @@ public class Activity_Cashier_OrderByYwy extends BaseActivity implements View.On
             }
 
             double fhavepay = fmoney;
+            //加载更多时保留已选的单据，只把余额分配到新加载的单据
+            for (int i = 0; i < start; i++) {
+                if (list.get(i).isCheck()) {
+                    fhavepay = Utils.formatComma2BigDecimal(fhavepay - Double.parseDouble(list.get(i).getPayprice())).doubleValue();
+                }
+            }
 
             //按付款金额依次分配到各单据
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = start; i < list.size(); i++) {
                 if (fhavepay >= Double.parseDouble(Utils.sub(list.get(i).getAllmoney(), list.get(i).getPaymoney()))) {
                     fhavepay = fhavepay - Double.parseDouble(Utils.sub(list.get(i).getAllmoney(), list.get(i).getPaymoney()));
                     list.get(i).setPayprice(Utils.sub(list.get(i).getAllmoney(), list.get(i).getPaymoney()));
@@ -320,7 +327,7 @@ public class Activity_Cashier_OrderByYwy extends BaseActivity implements View.On
             double a = num;
             double b = 15.0;
             //求下一页数据
-            nextPage = (int) Math.ceil(a / b) + 1;
+            nextPage = currentPage + 1;
         } catch (JSONException e) {
             System.out.println(e.toString());
         }
@@ -407,6 +414,7 @@ public class Activity_Cashier_OrderByYwy extends BaseActivity implements View.On
                 intent.putExtra("ywyname", list.get(0).getUsername());
 
                 String id = "";
+                listsave.clear();
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).isCheck()) {
                         id += list.get(i).getId() + "_" + list.get(i).getPayprice() + ",";
@@ -648,7 +656,7 @@ public class Activity_Cashier_OrderByYwy extends BaseActivity implements View.On
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).isCheck()) {
                             if (currentPos != i) {
-                                sum = sum + Double.parseDouble(list.get(i).getAllmoney());
+                                sum = sum + Double.parseDouble(list.get(i).getPayprice());
                             }
                         }
                     }
