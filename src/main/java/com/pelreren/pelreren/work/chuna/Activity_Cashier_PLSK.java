@@ -321,6 +321,7 @@ public class Activity_Cashier_PLSK extends BaseActivity implements View.OnClickL
         if (ispay) {
             DialogFactory.dialogDismiss(this, dialog);
             swipeRefreshLayout.setRefreshing(false);
+            listView.onLoadMoreComplete();
             switch (msg.what) {
                 case 200:
                     httpBackInfo(msg.obj.toString());
