@@ -351,6 +351,7 @@ public class Activity_Cashier_PLSK_Act extends BaseActivity implements View.OnCl
                     operateSavePayData(msg.obj.toString());
                     break;
                 case 404:
+                    save.setClickable(true);
                     DialogFactory.showToast(Activity_Cashier_PLSK_Act.this,
                             getResources().getString(R.string.internet_less));
                     break;
@@ -377,7 +378,7 @@ public class Activity_Cashier_PLSK_Act extends BaseActivity implements View.OnCl
     private void getCountMoney() {
         Double num = 0.00;
         for (int i = 0; i < list.size(); i++) {
-            if (!Utils.isEmpty(list.get(i).getAllmoney())) {
+            if (!Utils.isEmpty(list.get(i).getAgencyprice())) {
                 num = num + Double.parseDouble(list.get(i).getAgencyprice());
             }
         }
@@ -558,6 +559,7 @@ public class Activity_Cashier_PLSK_Act extends BaseActivity implements View.OnCl
 
     // 保存支付
     private void operateSavePayData(String result) {
+        save.setClickable(true);
 
         try {
             JSONObject jsonobj = new JSONObject(result);
@@ -582,21 +584,19 @@ public class Activity_Cashier_PLSK_Act extends BaseActivity implements View.OnCl
         if (data == null) { // 如果没有选择银行卡，那么不进行操作
             return;
         }
-        if (requestCode == 0) { // 获取银行卡信息
+        if (requestCode == 0 && list.size() != 0) { // 获取银行卡信息
             cardid = data.getStringExtra("cardid");
             list.get(0).setBankaccountid(data.getStringExtra("cardid"));
             list.get(0).setBankcardnum(data.getStringExtra("cardnum"));
             list.get(0).setBankaccountname(data.getStringExtra("cardname"));
             list.get(0).setBankname(data.getStringExtra("bankname"));
             adapter.notifyDataSetChanged();
+            String cardnum = list.get(0).getBankcardnum();
             bankName.setText(list.get(0).getBankaccountname() + "("
                     + list.get(0).getBankname()
-                    + list
-                    .get(0)
-                    .getBankcardnum()
-                    .substring(
-                            list.get(0).getBankcardnum().length() - 4,
-                            list.get(0).getBankcardnum().length())
+                    + (cardnum.length() > 4
+                    ? cardnum.substring(cardnum.length() - 4, cardnum.length())
+                    : cardnum)
                     + "卡)");
             bankNum.setText("");
 
@@ -784,6 +784,12 @@ public class Activity_Cashier_PLSK_Act extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onClick(View v) {
+                    if (position == 0 && list.size() > 1) {
+                        list.get(1).setBankaccountid(list.get(0).getBankaccountid());
+                        list.get(1).setBankcardnum(list.get(0).getBankcardnum());
+                        list.get(1).setBankaccountname(list.get(0).getBankaccountname());
+                        list.get(1).setBankname(list.get(0).getBankname());
+                    }
                     list.remove(position);
                     notifyDataSetChanged();
                     getCountMoney();
