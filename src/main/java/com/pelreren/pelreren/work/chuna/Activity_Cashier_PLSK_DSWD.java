@@ -158,6 +158,9 @@ public class Activity_Cashier_PLSK_DSWD extends BaseActivity implements View.OnC
 			} else {
 				if (currentPage == 1) {// 如果是第一个页的话
 					list.clear();
+					count = 0;
+					textCount();
+					isCanPay();
 				}
 				Type listType = new TypeToken<List<Entity_Cashier>>() {
 				}.getType();
@@ -324,14 +327,18 @@ public class Activity_Cashier_PLSK_DSWD extends BaseActivity implements View.OnC
 				for (int i = 0; i < list.size(); i++) {
 					list.get(i).setCheck(false);
 				}
+				count = 0;
 				for (int i = 0; i < listTemp.size(); i++) {
 					for (int j = 0; j < list.size(); j++) {
-						if (list.get(j).getId().equals(listTemp.get(i).getId())) {
+						if (list.get(j).getId().equals(listTemp.get(i).getId()) && !list.get(j).isCheck()) {
 							list.get(j).setCheck(true);
+							count++;
 						}
 					}
 				}
+				textCount();
 				adapter.notifyDataSetChanged();
+				isCanPay();
 			} else {
 				setResult(0, new Intent());
 				finish();
