@@ -156,6 +156,7 @@ public class Activity_Cashier_PanDian extends BaseActivity implements View.OnCli
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(Activity_Cashier_PanDian.this, "保存失败");
         }
     }
 
