@@ -404,7 +404,7 @@ public class Activity_Cashier_RecOrPay_Info extends BaseActivity implements View
             Intent intent = new Intent();
             intent.setClass(Activity_Cashier_RecOrPay_Info.this, Activity_Sale_Slip.class);
             startActivity(intent);
-        } else {
+        } else if (adapter != null && pClickpos >= 0 && pClickpos < list.size()) {
             if (list.get(pClickpos).getIsread().equals("false")) {
                 list.get(pClickpos).setIsread("true");
                 isread();
@@ -668,6 +668,8 @@ public class Activity_Cashier_RecOrPay_Info extends BaseActivity implements View
                     httpYunFeiData(msg.obj.toString());
                     break;
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
+                    listView.onLoadMoreComplete();
                     DialogFactory.showToast(Activity_Cashier_RecOrPay_Info.this, getResources().getString(R.string.internet_less));
                     break;
                 default:
