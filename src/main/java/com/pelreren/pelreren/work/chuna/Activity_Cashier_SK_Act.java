@@ -420,11 +420,13 @@ private String ii=null;
                     return;
                 }
                 if (Double
-                        .parseDouble(shouxuMoneyEdit.getText().toString()) < 0) {
+                        .parseDouble(Utils.isEmpty(shouxuMoneyEdit.getText().toString()) ? "0"
+                                : shouxuMoneyEdit.getText().toString()) < 0) {
                     DialogFactory.showDialog(this, "手续费不能小于0，请重新输入");
                     return;
                 }
-                if (Double.parseDouble(shouxuMoneyEdit.getText().toString()) > Double
+                if (Double.parseDouble(Utils.isEmpty(shouxuMoneyEdit.getText().toString()) ? "0"
+                        : shouxuMoneyEdit.getText().toString()) > Double
                         .parseDouble(heJi.getText().toString())) {
                     DialogFactory.showDialog(this, "手续费不能大于应收合计，请重新输入");
                     return;
@@ -463,8 +465,8 @@ private String ii=null;
         params.addQueryStringParameter("allmoney",
                 list.get(0).getAgencyprice());// 合计金额
         params.addQueryStringParameter("carrymoney", list.get(0).getCarryfee());// 运费
-        params.addQueryStringParameter("chargemoney", money_deal.getText()
-                .toString().trim());
+        params.addQueryStringParameter("chargemoney", (paytype.equals("现金")
+                ? shouxuMoneyEdit : money_deal).getText().toString().trim());
         params.addQueryStringParameter("receipttype", paytype);
         params.addQueryStringParameter("factmoney",
                 xianJinMoneyEdit.getText().toString());
