@@ -1234,6 +1234,7 @@ public class Activity_Cashier_SK_Client extends BaseActivity implements View.OnC
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showDialog(this, "保存结果未知，请刷新后查看");
         }
     }
 
@@ -1334,7 +1335,7 @@ public class Activity_Cashier_SK_Client extends BaseActivity implements View.OnC
     private void getCountMoney() {
         Double f = 0.0;
         for (int i = 0; i < list.size(); i++) {
-            if (!Utils.isEmpty(list.get(i).getAllmoney())) {
+            if (!Utils.isEmpty(list.get(i).getAgencyprice())) {
                 f += Double.parseDouble(list.get(i).getAgencyprice());
             }
         }
