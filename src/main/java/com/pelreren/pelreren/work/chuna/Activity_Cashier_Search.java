@@ -141,9 +141,10 @@ public class Activity_Cashier_Search extends BaseActivity implements View.OnClic
 
                 Type type1 = new TypeToken<List<Entity_Cashier>>() {
                 }.getType();
-                list.clear();
                 JSONObject jsonObject = obj.getJSONObject("data");
-                list = new Gson().fromJson(jsonObject.getString("detail"), type1);
+                String detail = jsonObject.getString("detail");
+                list.clear();
+                list = new Gson().fromJson(detail, type1);
                 if (list.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
                 } else {
@@ -160,6 +161,7 @@ public class Activity_Cashier_Search extends BaseActivity implements View.OnClic
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(Activity_Cashier_Search.this, "数据解析失败");
         }
     }
 
