@@ -221,7 +221,7 @@ public class Activity_Cashier_SelectCard extends BaseActivity implements View.On
     private XutilsHttpUtil xhu = null;
     private SwipeRefreshLayout swipeRefreshLayout;
     private List<Entity_BankCard> list = new ArrayList<>();
-    private List<Entity_BankCard> listTmep = new ArrayList<>();
+    private volatile List<Entity_BankCard> listTmep = new ArrayList<>();
     private ArrayList<GeenDao_CardInfo> list2 = new ArrayList<>();
     private ArrayList<GeenDao_BankInfo> list4 = new ArrayList<>();
     private Adapter_Cashier_Account adapter;
@@ -374,7 +374,7 @@ public class Activity_Cashier_SelectCard extends BaseActivity implements View.On
                 dataOrderAll_dataBase.saveTime(geenDao_Cardtime);
 
                 //不需要重新拉取数据，则直接从缓存中获取
-                list2 = geenDao_cardInfoUtils.queryDataFromALL(kwStr, 1);
+                list2 = geenDao_cardInfoUtils.queryDataFromALL(kwStr, currentPage);
                 setDateToList(list2);
             }
             Message msg = handlerHolder.obtainMessage();
@@ -382,11 +382,14 @@ public class Activity_Cashier_SelectCard extends BaseActivity implements View.On
             handlerHolder.sendMessage(msg);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message msg = handlerHolder.obtainMessage();
+            msg.what = 404;
+            handlerHolder.sendMessage(msg);
         }
     }
 
     private void setDateToList(ArrayList<GeenDao_CardInfo> list) {
-        listTmep.clear();
+        List<Entity_BankCard> listTmep = new ArrayList<>();
         //查询数据库中是否存有银行信息，没有则收集银行id(用,分割)，调接口获取
         String bankids = "";
         String money = "";
@@ -424,6 +427,7 @@ public class Activity_Cashier_SelectCard extends BaseActivity implements View.On
             money = Utils.add(money,geenDao_cardInfo.getMoney());
             listTmep.add(entity_bankInfo);
         }
+        this.listTmep = listTmep;
         //数据库中缺少的银行信息，调接口获取并缓存进数据库
         if (!Utils.isEmpty(bankids) && bankids.endsWith(",")) {
             bankids = bankids.substring(0, bankids.length() - 1);
@@ -530,7 +534,7 @@ public class Activity_Cashier_SelectCard extends BaseActivity implements View.On
                     getdataLeaveMoney(msg.obj.toString());
                     break;
                 case 22:
-                    if (searchEdit.getText().toString().length() > kwStr.length()) {
+                    if (!searchEdit.getText().toString().equals(kwStr)) {
                         kwStr = searchEdit.getText().toString();
                         getdataFromDB();
                     } else {
@@ -561,6 +565,7 @@ public class Activity_Cashier_SelectCard extends BaseActivity implements View.On
     }
 
     private void adapterInit() {
+        List<Entity_BankCard> listTmep = this.listTmep;
         if (currentPage == 1) {
             list.clear();
         }
