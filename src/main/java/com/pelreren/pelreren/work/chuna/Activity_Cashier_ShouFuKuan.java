@@ -778,6 +778,9 @@ public class Activity_Cashier_ShouFuKuan extends BaseActivity implements View.On
                 }
                 yueLayout.setVisibility(View.GONE);
                 liushui.setText("流水日期");
+                if (listboaxiao.size() != 0) {
+                    baoxiaoywyid = listboaxiao.get(0).getUserid();
+                }
                 getLastBankCard("0", baoxiaoywyid);
             } else if (src.equals("11")) //小金库支出
             {
