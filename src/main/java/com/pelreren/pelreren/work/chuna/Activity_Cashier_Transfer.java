@@ -410,9 +410,9 @@ public class Activity_Cashier_Transfer extends BaseActivity implements View.OnCl
 				return;
 			}
 			if (selecttype.equals("out")) {
-				money_leave_after_out.setText(Utils.displayWithComma(Utils.sub(out_money, money_transfer.getText().toString())));
+				money_leave_after_out.setText(Utils.displayWithComma(Utils.sub(Utils.sub(out_money, money_transfer.getText().toString()), text_bank_sxf.getText().toString().equals("转出银行账户") ? money_sxf.getText().toString() : "0")));
 			} else {
-				money_leave_after_in.setText(Utils.displayWithComma(Utils.add(in_money, money_transfer.getText().toString())));
+				money_leave_after_in.setText(Utils.displayWithComma(Utils.add(in_money, Utils.sub(money_transfer.getText().toString(), text_bank_sxf.getText().toString().equals("转入银行账户") ? money_sxf.getText().toString() : "0"))));
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
@@ -477,14 +477,14 @@ public class Activity_Cashier_Transfer extends BaseActivity implements View.OnCl
 		}
 		switch (requestCode) {
 		case 0:
+			if (cardid_in.equals(data.getStringExtra("cardid"))) {
+				DialogFactory.showDialog(this, "转入和转出不能是同一个银行账户");
+				return;
+			}
 			cardid_out = data.getStringExtra("cardid");
 			cardnum_out = data.getStringExtra("cardnum");
 			cardname_out = data.getStringExtra("cardname");
 			bankname_out = data.getStringExtra("bankname");
-			if (cardid_in.equals(cardid_out)) {
-				DialogFactory.showDialog(this, "转入和转出不能是同一个银行账户");
-				return;
-			}
 			if(cardnum_out.length() > 4){
 				text_bank_out.setText(cardname_out + "("+bankname_out+cardnum_out.substring(cardnum_out.length() - 4, cardnum_out.length())+"卡)");
 			}else{
@@ -496,14 +496,14 @@ public class Activity_Cashier_Transfer extends BaseActivity implements View.OnCl
 			layout1.setVisibility(View.GONE);
 			break;
 		case 1:
+			if (cardid_out.equals(data.getStringExtra("cardid"))) {
+				DialogFactory.showDialog(this, "转入和转出不能是同一个银行账户");
+				return;
+			}
 			cardid_in = data.getStringExtra("cardid");
 			cardnum_in = data.getStringExtra("cardnum");
 			cardname_in = data.getStringExtra("cardname");
 			bankname_in = data.getStringExtra("bankname");
-			if (cardid_in.equals(cardid_out)) {
-				DialogFactory.showDialog(this, "转入和转出不能是同一个银行账户");
-				return;
-			}
 			if(cardnum_in.length() > 4){
 				text_bank_in.setText(cardname_in + "("+bankname_in+cardnum_in.substring(cardnum_in.length() - 4, cardnum_in.length())+"卡)");
 			}else{
