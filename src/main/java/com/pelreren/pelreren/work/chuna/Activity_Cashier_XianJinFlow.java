@@ -272,8 +272,10 @@ public class Activity_Cashier_XianJinFlow extends FragmentActivity implements Vi
 
         } else if (v == img_email) {
             // Only reachable in the monthly mode, since this icon is hidden in "one" mode.
-            Fragment_Cashier_XianJinFlow newfrag = (Fragment_Cashier_XianJinFlow) fragments.get(mViewPager.getCurrentItem());
-            newfrag.searchlinist();
+            Fragment current = fragments.get(mViewPager.getCurrentItem());
+            if (current instanceof Fragment_Cashier_XianJinFlow) {
+                ((Fragment_Cashier_XianJinFlow) current).searchlinist();
+            }
         }
     }
 
