@@ -276,7 +276,7 @@ public class Activity_Cashier_XianJinYinHangZhang extends BaseActivity implement
             Type type2 = new TypeToken<List<GeenDao_CardInfo>>(){}.getType();
             Gson gson2 = new Gson();
             this.list2 = gson2.fromJson(json.getString("data"),type2);
-            if(from.contains("select")||from.equals("payment")||from.contains("cunkuan")||from.equals("qukuan")){
+            if((from.contains("select")||from.equals("payment")||from.contains("cunkuan")||from.equals("qukuan"))&&list.size()>0){
                 list.remove(0);
             }
             for(int i =0;i<this.list.size();i++){
