@@ -676,7 +676,7 @@ public class Activity_Cashier_YingShou_Client extends BaseActivity implements
 		switch (requestCode) {
 	 	 case 2:
 	 		 if(resultCode == 2){
-	 			list.remove(currentpos);
+	 			list.remove(adapter.currentPos);
 	 			adapter.notifyDataSetChanged();
 	 		 }
 			break;
