@@ -501,8 +501,8 @@ public class Activity_Cashier_YingShou_WuLiu extends BaseActivity implements Vie
 					String str="0";
 					for (int i = 0; i < listtemp.size(); i++) {
 						if(Utils.isEmpty(listtemp.get(i).getMoney_dzf())){
-							// 待付款金额为空时不再继续处理
-							return;
+							// 待付款金额为空时跳过该条
+							continue;
 						}else{
 							if(Double.parseDouble(listtemp.get(i).getMoney_dzf())==0&&listtemp.get(i).getDqrcount().equals("0")&&listtemp.get(i).getCount().equals("单据0张")){
 								
