@@ -296,12 +296,15 @@ public class Activity_Cashier_ZhaoDai extends BaseActivity implements View.OnCli
             return;
         }
         if (requestCode == 3) {
-            list.remove(currentPos);
-            if (Integer.parseInt(dzfnum)-1 == 0){
+            list.remove(adapter.getCurrentPos());
+            if (dzfnum == null) {
+                textpoint.setVisibility(View.GONE);
+            } else if (Integer.parseInt(dzfnum)-1 == 0){
                 dzfnum = "0";
                 textpoint.setVisibility(View.GONE);
             }else {
-                textpoint.setText(""+(Integer.parseInt(dzfnum)-1));
+                dzfnum = "" + (Integer.parseInt(dzfnum)-1);
+                textpoint.setText(dzfnum);
             }
 
             adapter.notifyDataSetChanged();
@@ -477,7 +480,7 @@ public class Activity_Cashier_ZhaoDai extends BaseActivity implements View.OnCli
                         });
                     } else {
                         comment_index = 2;                                  // 回复别人的回复
-                        showDialogComment("", "回复" + list.get(i).getReplylist().get(replyPos).getUserid());
+                        showDialogComment("", "回复" + list.get(i).getReplylist().get(replyPos).getUsername());
                     }
                 }
             });
@@ -525,14 +528,14 @@ public class Activity_Cashier_ZhaoDai extends BaseActivity implements View.OnCli
                 public void onClick(View v) {
                     currentPos = i;
                     if (list.get(i).getIsVisibleInfo() == true) {
-                        if (list.get(i).getDetail().get(0) != null && !list.get(i).getDetail().isEmpty()) {
+                        if (!list.get(i).getDetail().isEmpty() && list.get(i).getDetail().get(0) != null) {
                             for (int j = 0, n = list.get(i).getDetail().size(); j < n; j++) {
                                 list.get(i).getDetail().get(j).setImgVisibleInfo(false);
                             }
                         }
                         list.get(i).setIsVisibleInfo(false);
                     } else {
-                        if (list.get(i).getDetail().get(0) != null && !list.get(i).getDetail().isEmpty()) {
+                        if (!list.get(i).getDetail().isEmpty() && list.get(i).getDetail().get(0) != null) {
                             for (int j = 0, n = list.get(i).getDetail().size(); j < n; j++) {
                                 list.get(i).getDetail().get(j).setImgVisibleInfo(true);
                             }
