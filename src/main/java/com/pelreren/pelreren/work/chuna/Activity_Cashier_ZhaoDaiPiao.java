@@ -274,6 +274,8 @@ public class Activity_Cashier_ZhaoDaiPiao extends BaseActivity implements View.O
             listView.onLoadMoreComplete();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(Activity_Cashier_ZhaoDaiPiao.this, "数据加载失败");
             return;
         }
 
@@ -504,6 +506,9 @@ public class Activity_Cashier_ZhaoDaiPiao extends BaseActivity implements View.O
             }else if(!Utils.isEmpty(type) && type.equals("jiekuan"))
             {
                 holder.type.setText("员工借款");
+            }else if(!Utils.isEmpty(type) && type.equals("jiangli"))
+            {
+                holder.type.setText("工资奖金");
             }else if(!Utils.isEmpty(type) && type.equals("jingfei"))
             {
                 holder.type.setText("经费申请");
