@@ -167,14 +167,15 @@ public class Activity_Cashier_ZhiFuBaoXiao extends BaseActivity implements View.
 			}.getType();
 			Gson gson = new Gson();
 			list = gson.fromJson(obj.getString("data"), type);
-			if(list.size()==0)
+			if(list.size()==0) {
 				nodata.setVisibility(View.VISIBLE);
-			else {
+				text21.setVisibility(View.GONE);
+			} else {
 				nodata.setVisibility(View.GONE);
 				String str = "0";
 				for (int i = 0; i < list.size(); i++) {
 					
-					if(Utils.isEmpty(list.get(i).getMoney_dzf()))return;
+					if(Utils.isEmpty(list.get(i).getMoney_dzf()))continue;
 					str = Utils.add(str, list.get(i).getMoney_dzf());
 				}
 				text21.setText("待付款总额:"+str+"元");
