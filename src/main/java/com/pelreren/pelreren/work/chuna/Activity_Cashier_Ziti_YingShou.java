@@ -165,6 +165,7 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,HandlerUtil
 
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(Activity_Cashier_Ziti_YingShou.this, "数据解析失败");
 		}
 	}
 
