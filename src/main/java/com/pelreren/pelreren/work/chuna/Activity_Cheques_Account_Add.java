@@ -40,6 +40,7 @@ public class Activity_Cheques_Account_Add extends BaseActivity implements View.O
 	private String isedit="";
 	private HandlerUtils.HandlerHolder handlerHolder=null;
 	private boolean ispay=true;
+	private CharSequence numTitle,numHint;
 
 	@Override
 	protected void setConvertView(Bundle savedInstanceState) {
@@ -59,6 +60,8 @@ public class Activity_Cheques_Account_Add extends BaseActivity implements View.O
 		edit_account = (EditText) findViewById(R.id.edit_account);
 		edit_bz = (EditText) findViewById(R.id.edit_bz);
 		householder=(EditText) findViewById(R.id.householder);
+		numTitle=title_num.getText();
+		numHint=edit_cardnum.getHint();
 	}
 
 	@Override
@@ -170,6 +173,7 @@ public class Activity_Cheques_Account_Add extends BaseActivity implements View.O
 			finish();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(this,"保存失败");
 		}
 	}
 	
@@ -215,6 +219,9 @@ public class Activity_Cheques_Account_Add extends BaseActivity implements View.O
 				}else if(data.getStringExtra("bankname").contains("微信")){
 					title_num.setText("微信账号");
 					edit_cardnum.setHint("请输入微信账号");
+				}else{
+					title_num.setText(numTitle);
+					edit_cardnum.setHint(numHint);
 				}
 				text_bank.setText(data.getStringExtra("bankname"));// 银行名称
 			}
