@@ -180,6 +180,12 @@ public class Activity_Cheques_Account_BankInfo extends BaseActivity implements V
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
+            DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
         }
     }
 
