@@ -350,6 +350,8 @@ public class Activity_Client_Baoxiao extends BaseActivity implements View.OnClic
                 case 202:
                     break;
                 case 404:
+                    DialogFactory.dialogDismiss(this, dialog);
+                    listView.onLoadMoreComplete();
                     if(list.size()==0){
                         nodata.setVisibility(View.VISIBLE);
                     }
