@@ -207,6 +207,9 @@ public class Activity_Client_QianKuan extends BaseActivity implements View.OnCli
             listView.setAdapter(adapter);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
+            DialogFactory.showToast(Activity_Client_QianKuan.this, "数据解析失败");
         }
     }
 
