@@ -194,6 +194,7 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 	@Override
 	protected void initDate() {
 		handlerHolder = new HandlerUtils.HandlerHolder(this);
+		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
 		filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		// The receiver is registered on every create, and onDestroy unregisters it.
@@ -515,6 +516,7 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 					"请检查IP或者端口号是否正确");
 			break;
 		case 2:
+			text1.setEnabled(true);
 			DialogFactory.showDialog(Activity_DaYin_PingZheng.this,
 					"请检查蓝牙连接");
 			break;
@@ -536,6 +538,7 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 			httpPingZhengBack(message.obj.toString());
 			break;
 		case 404:
+			text1.setEnabled(true);
 			DialogFactory.showToast(
 					Activity_DaYin_PingZheng.this,
 					getResources().getString(
@@ -552,7 +555,7 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 		LINE_BYTE_SIZE = getBytesLength("----------------------------------------------");
 		new Thread() {
 			public void run() {
-				PrintUtils utils;
+				PrintUtils utils = null;
 				try {
 					// A port that is not a number makes parseInt throw. The generic catch below
 					// handles it and reports code 1, the same as a bad IP.
@@ -571,24 +574,38 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
 					LogUtils.e("错误信息1：" + e.toString());
+					closePrinter(utils);
 					Message message = new Message();
 					message.what = 1;
 					handlerHolder.sendMessage(message);
 				} catch (IOException e) {
 					e.printStackTrace();
 					LogUtils.e("错误信息2：" + e.toString());
+					closePrinter(utils);
 					Message message = new Message();
 					message.what = 1;
 					handlerHolder.sendMessage(message);
 				}catch (Exception e) {
 					e.printStackTrace();
 					LogUtils.e("错误信息3：" + e.toString());
+					closePrinter(utils);
 					Message message = new Message();
 					message.what = 1;
 					handlerHolder.sendMessage(message);
 				}
 			};
 		}.start();
+	}
+
+	private void closePrinter(PrintUtils utils) {
+		if (utils == null) {
+			return;
+		}
+		try {
+			utils.closeIOAndSocket();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	private void piaoToString(final PrintUtils utils,String type)
@@ -709,9 +726,8 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 	private class ConnectThread extends Thread {
 
 		/**
-		 * The socket is created and connected here in the constructor, on the thread that calls
-		 * new ConnectThread, not in run. A failed connect is only printed, and run still goes
-		 * ahead with the same socket.
+		 * The socket is created here in the constructor and connected in run, off the thread
+		 * that calls new ConnectThread. A failed connect is handled by the catch blocks in run.
 		 */
 		public ConnectThread(BluetoothDevice device) {
 			try {
@@ -720,7 +736,6 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 				// mmSocket is a single field, so each new ConnectThread replaces it. onDestroy
 				// closes only the last one.
 				mmSocket = device.createRfcommSocketToServiceRecord(MY_UUID);
-				mmSocket.connect();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -732,6 +747,7 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 			LINE_BYTE_SIZE = Activity_DaYin_PingZheng.getBytesLength("----------------------------------------------");
 			mBluetoothAdapter.cancelDiscovery();
 			try {
+				mmSocket.connect();
 				outputStream = mmSocket.getOutputStream();
 				PrintUtils utils = new PrintUtils(outputStream, "gbk");
 				piaoToString(utils,"2");
@@ -916,8 +932,11 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 		try {
 			JSONObject jsonObjectMain = new JSONObject(info);
 			if (jsonObjectMain.getString("state").equals("false")) {
+				text1.setEnabled(true);
 				DialogFactory.showToast(Activity_DaYin_PingZheng.this,
 						jsonObjectMain.getString("msg"));
+			} else if (entity_cashier_pingZheng == null) {
+				text1.setEnabled(true);
 			} else {
 				// Print flow: a confirmed tap fetches the binding count, stores it in the voucher,
 				// and only then starts the print. The voucher must already have been loaded by
@@ -936,6 +955,7 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 				}
 			}
 		} catch (JSONException e) {
+			text1.setEnabled(true);
 			System.out.println(e.toString());
 		}
 	}
@@ -971,8 +991,8 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 				text11.setText("流水日期:" + entity_cashier_pingZheng.getXianjinflowdate());
 				text4.setText("付款人:" + entity_cashier_pingZheng.getFukuanren());
 				text5.setText("记账日期:" + entity_cashier_pingZheng.getCreatedate());
-				// mBluetoothAdapter is assigned only here, after the voucher info loads. onResume
-				// skips discovery while it is still null.
+				// mBluetoothAdapter is also assigned in initDate, so onResume can start discovery
+				// on the first open.
 				mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 				text14.setVisibility(View.GONE);
 				text6.setText("收款人:"+entity_cashier_pingZheng.getDirection()+"\t\t\t收款方式:"+entity_cashier_pingZheng.getReceipttype());
