@@ -62,6 +62,7 @@ public class Activity_Find_Manual_Cashier extends BaseActivity implements OnClic
 	private Button btnReplySend, btnSendDefault;
 	private EditText editReply;
 	private int clickpos;
+	private Entity_Cashier saveItem;
 	private PopupWindow popupWindow;
 	private String whichpopu;
 	private boolean ispay=true;
@@ -190,6 +191,7 @@ public class Activity_Find_Manual_Cashier extends BaseActivity implements OnClic
 	 * 确认付款
 	 */
 	private void Save_Findance(){
+		saveItem = list.get(clickpos);
 		params = new RequestParams();
 		params.addQueryStringParameter("id", "");
 		params.addQueryStringParameter("userid", UserData.UserId(Activity_Find_Manual_Cashier.this));
@@ -219,16 +221,16 @@ public class Activity_Find_Manual_Cashier extends BaseActivity implements OnClic
 			}else{
 				Intent intent = new Intent();
 				//判断是否是现金
-				if(list.get(clickpos).getReceipttype().equals("现金")){
+				if(saveItem.getReceipttype().equals("现金")){
 					intent.setClass(Activity_Find_Manual_Cashier.this,Activity_Cashier_XianJinFlow.class);
 				}else{
 					intent.setClass(Activity_Find_Manual_Cashier.this,Activity_Cashier_XianJinYinHangZhang_Info.class);
-					intent.putExtra("cardid", list.get(clickpos).getBankaccountid());
-					intent.putExtra("cardname", list.get(clickpos).getBankaccountname());
-					intent.putExtra("cardnum", list.get(clickpos).getBankaccount());
-					intent.putExtra("bankname", list.get(clickpos).getBankname());
+					intent.putExtra("cardid", saveItem.getBankaccountid());
+					intent.putExtra("cardname", saveItem.getBankaccountname());
+					intent.putExtra("cardnum", saveItem.getBankaccount());
+					intent.putExtra("bankname", saveItem.getBankname());
 				}
-				list.remove(clickpos);
+				list.remove(saveItem);
 				adapter.notifyDataSetChanged();
 				startActivity(intent);
 			}
@@ -290,6 +292,7 @@ public class Activity_Find_Manual_Cashier extends BaseActivity implements OnClic
 		btnReplySend.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				String oldfee = list.get(clickpos).getCounterfee();
 				list.get(clickpos).setCounterfee(editReply.getText().toString());//手续费
 				try{
 					if(!Utils.isEmpty(list.get(clickpos).getYsmoney())&&!Utils.isEmpty(list.get(clickpos).getYunfei())&&!Utils.isEmpty(list.get(clickpos).getCounterfee())){
@@ -301,6 +304,9 @@ public class Activity_Find_Manual_Cashier extends BaseActivity implements OnClic
 					}
 				}catch (Exception e){
 					e.printStackTrace();
+					list.get(clickpos).setCounterfee(oldfee);
+					DialogFactory.showToast(Activity_Find_Manual_Cashier.this, "请输入手续费金额");
+					return;
 				}
 				Utils.hideInput(Activity_Find_Manual_Cashier.this, editReply);
 				popupWindow.dismiss();
@@ -367,6 +373,7 @@ public class Activity_Find_Manual_Cashier extends BaseActivity implements OnClic
 				holder.radiogroup = (RadioGroup) convertView.findViewById(R.id.radiogroup);
 				holder.cash = (RadioButton) convertView.findViewById(R.id.cash);
 				holder.transfer = (RadioButton) convertView.findViewById(R.id.transfer);
+				holder.defaultCheckedId = holder.radiogroup.getCheckedRadioButtonId();
 				holder.cheques_layout = (LinearLayout) convertView.findViewById(R.id.cheques_layout);
 				holder.cheques_account = (TextView) convertView.findViewById(R.id.cheques_account);
 				holder.text_back = (TextView) convertView.findViewById(R.id.text_back);
@@ -396,6 +403,8 @@ public class Activity_Find_Manual_Cashier extends BaseActivity implements OnClic
 			});//获取账号
 			if(!Utils.isEmpty(list.get(position).getBankaccountid())){
 				holder.cheques_account.setText(list.get(position).getBankaccountname()+"("+list.get(position).getBankname()+list.get(position).getBankaccount()+"卡)");
+			}else{
+				holder.cheques_account.setText("");
 			}
 			/**
 			 * 现金、转账
@@ -415,6 +424,19 @@ public class Activity_Find_Manual_Cashier extends BaseActivity implements OnClic
 					}
 				}
 			});
+			holder.radiogroup.setOnCheckedChangeListener(null);
+			if("转账".equals(list.get(position).getReceipttype())){
+				holder.radiogroup.check(R.id.transfer);
+			}else if("现金".equals(list.get(position).getReceipttype())){
+				holder.radiogroup.check(R.id.cash);
+			}else{
+				holder.radiogroup.check(holder.defaultCheckedId);
+			}
+			if(holder.transfer.isChecked()){
+				holder.cheques_layout.setVisibility(View.VISIBLE);
+			}else if(holder.cash.isChecked()){
+				holder.cheques_layout.setVisibility(View.GONE);
+			}
 			holder.radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -446,6 +468,7 @@ public class Activity_Find_Manual_Cashier extends BaseActivity implements OnClic
 				}
 			});
 			if(Utils.isEmpty(list.get(position).getCounterfee())){
+				holder.counter_fee.setText("");
 				holder.counter_fee.setHint("请输入手续费");
 			}else{
 				holder.counter_fee.setText(list.get(position).getCounterfee()+"元");
@@ -457,6 +480,7 @@ public class Activity_Find_Manual_Cashier extends BaseActivity implements OnClic
 			RadioGroup radiogroup;
 			RadioButton cash,transfer;
 			LinearLayout cheques_layout,counter_fee_layout;
+			int defaultCheckedId;
 
 		}
 	}
