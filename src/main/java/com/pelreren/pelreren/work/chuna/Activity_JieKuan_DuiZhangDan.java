@@ -158,6 +158,9 @@ public class Activity_JieKuan_DuiZhangDan extends BaseActivity
      *****************************************/
     private void getSortListHttp(int maxid) {
         currentPage = maxid;
+        if (xhu != null) {
+            xhu.httpFinish();
+        }
         xhu = new XutilsHttpUtil(Activity_JieKuan_DuiZhangDan.this, handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(Activity_JieKuan_DuiZhangDan.this));
@@ -208,6 +211,11 @@ public class Activity_JieKuan_DuiZhangDan extends BaseActivity
 
         } catch (JSONException ex) {
             System.out.println(ex.toString());
+            listView.onLoadMoreComplete();
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
+            DialogFactory.showToast(Activity_JieKuan_DuiZhangDan.this, "数据解析失败");
         }
     }
 
@@ -286,6 +294,7 @@ public class Activity_JieKuan_DuiZhangDan extends BaseActivity
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(Activity_JieKuan_DuiZhangDan.this, getResources().getString(R.string.internet_less));
+                    listView.onLoadMoreComplete();
                     break;
                 case 202:
 
