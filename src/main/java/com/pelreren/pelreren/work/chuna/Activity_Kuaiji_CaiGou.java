@@ -248,6 +248,7 @@ public class Activity_Kuaiji_CaiGou extends BaseActivity implements View.OnClick
             if (state.equals("false")) {
                 String msg = object.getString("msg");
                 DialogFactory.showToast(this, msg);
+                listView.onLoadMoreComplete();
                 return;
             }
 
@@ -553,6 +554,8 @@ public class Activity_Kuaiji_CaiGou extends BaseActivity implements View.OnClick
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    DialogFactory.dialogDismiss(this, dialog);
+                    listView.onLoadMoreComplete();
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
