@@ -178,6 +178,7 @@ public class Activity_Kuaiji_JinKu extends BaseActivity implements View.OnClickL
 			JSONObject jsonObj = new JSONObject(json);
 			if (jsonObj.getString("state").equals("false")) {
 				DialogFactory.showToast(this, jsonObj.getString("msg"));
+				listView.onLoadMoreComplete();
 				return;
 			}
 			if (currentPage == 1) {
@@ -295,6 +296,8 @@ public class Activity_Kuaiji_JinKu extends BaseActivity implements View.OnClickL
 			case 202:
 				break;
 			case 404:
+				DialogFactory.dialogDismiss(this, dialog);
+				listView.onLoadMoreComplete();
 				if (list.size() == 0) {
 					nodata.setVisibility(View.VISIBLE);
 				}
@@ -375,6 +378,8 @@ public class Activity_Kuaiji_JinKu extends BaseActivity implements View.OnClickL
 			holder.text3.setTextColor(getResources().getColor(R.color.black_light));
 			holder.text4.setTextColor(getResources().getColor(R.color.black_light));
 			holder.text4.setText("余额:" + list.get(position).getAftermoney() + "元");
+			holder.text7.setText("");
+			holder.text8.setText("");
 			if (list.get(position).getType().equals("0")) {
 				holder.text2.setText("创建");
 				holder.text3.setText("创建金额:" + list.get(position).getMoney() + "元");
