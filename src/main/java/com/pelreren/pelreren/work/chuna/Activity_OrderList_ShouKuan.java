@@ -158,6 +158,9 @@ public class Activity_OrderList_ShouKuan extends BaseActivity implements PullRef
         // Stored so httpBackInfo can tell a first page, which resets the list and adapter, from an
         // appended one.
         this.currentPage = currentPage;
+        if (xhu != null) {
+            xhu.httpFinish();
+        }
         xhu = new XutilsHttpUtil(Activity_OrderList_ShouKuan.this, handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(Activity_OrderList_ShouKuan.this));
@@ -181,6 +184,7 @@ public class Activity_OrderList_ShouKuan extends BaseActivity implements PullRef
                 String str = jsonObject.getString("msg");
                 DialogFactory.showToast(Activity_OrderList_ShouKuan.this,
                         str);
+                listView.onLoadMoreComplete();
                 return;
             }
             Type listType = new TypeToken<List<Entity_Work>>() {
@@ -349,6 +353,7 @@ public class Activity_OrderList_ShouKuan extends BaseActivity implements PullRef
                 case 404: // Error
                     // On failure the footer is reset and load-more is turned back on, so the same
                     // nextPage can be retried.
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0) {
