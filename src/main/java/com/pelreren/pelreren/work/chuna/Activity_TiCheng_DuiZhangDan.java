@@ -192,6 +192,8 @@ public class Activity_TiCheng_DuiZhangDan extends BaseActivity implements View.O
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(Activity_TiCheng_DuiZhangDan.this, "数据解析失败");
         }
     }
 
@@ -314,6 +316,7 @@ public class Activity_TiCheng_DuiZhangDan extends BaseActivity implements View.O
             viewHolder.text8.setVisibility(View.VISIBLE);
             viewHolder.text9.setVisibility(View.VISIBLE);
             viewHolder.text10.setVisibility(View.VISIBLE);
+            viewHolder.text6.setText("");
             if (list.get(position).getType().equals("1")) {
                 viewHolder.text3.setText("本期付款减少待付款:" + list.get(position).getMoney() + "元");
                 viewHolder.text2.setText("支付付款");
@@ -445,6 +448,8 @@ public class Activity_TiCheng_DuiZhangDan extends BaseActivity implements View.O
                 case 202:
                     break;
                 case 404:
+                    DialogFactory.dialogDismiss(Activity_TiCheng_DuiZhangDan.this, dialog);
+                    listView.onLoadMoreComplete();
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
