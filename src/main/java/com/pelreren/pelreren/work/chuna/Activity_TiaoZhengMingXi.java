@@ -231,6 +231,9 @@ public class Activity_TiaoZhengMingXi extends BaseActivity implements
         } catch (JSONException e) {
             String error = e.toString();
             System.out.println(error);
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(this,
+                    getResources().getString(R.string.internet_less));
         }
     }
 
@@ -407,6 +410,8 @@ public class Activity_TiaoZhengMingXi extends BaseActivity implements
                     break;
 
                 case 404:
+                    DialogFactory.dialogDismiss(this, dialog);
+                    listView.onLoadMoreComplete();
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
