@@ -121,7 +121,7 @@ public class Activity_UserZiTi_Dzd extends FragmentActivity implements View.OnCl
 		
 		// Page i shows the month i-12 from currentMonth. Index 12 is the opened month, 11 is one
 		// month back and 0 is twelve months back. onPageSelected uses the same offset.
-		currentMonth = month;
+		currentMonth = month==null?Utils.getCurrentTime_YM():month;
     	liststr.clear();
 		// liststr holds the same 13 month strings in page order. httpBackInfo searches it to turn
 		// a month into a page index.
@@ -145,7 +145,7 @@ public class Activity_UserZiTi_Dzd extends FragmentActivity implements View.OnCl
 			mViewPager.setCurrentItem(12, false);//最新月
 		
 		// Runs after the pages and liststr are built, so the reply can be matched to a page.
-		if(Utils.isEmpty(month)){//为空,需要检索上一次账目时间
+		if(Utils.isEmpty(getIntent().getStringExtra("month"))){//为空,需要检索上一次账目时间
 			getSortListHttp();//选择有数据的月份
 		}
 	
