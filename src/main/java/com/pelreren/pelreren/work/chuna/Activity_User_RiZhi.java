@@ -296,9 +296,11 @@ public class Activity_User_RiZhi extends BaseActivity implements View.OnClickLis
                 }
             }
         } catch (JSONException e) {
-            // On malformed JSON the error is only printed. The list, the adapter and the load-more
-            // state all stay as they were.
+            // On malformed JSON the error is printed and a toast is shown. The list and the adapter
+            // stay as they were, and any pending load-more is marked complete.
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(Activity_User_RiZhi.this, getResources().getString(R.string.internet_less));
         }
     }
 
@@ -433,6 +435,8 @@ public class Activity_User_RiZhi extends BaseActivity implements View.OnClickLis
                 viewHolder.text10 = (TextView) view.findViewById(R.id.text10);
                 viewHolder.text13 = (TextView) view.findViewById(R.id.text13);
                 viewHolder.text14 = (TextView) view.findViewById(R.id.text14);
+                viewHolder.text25 = (TextView) view.findViewById(R.id.text25);
+                viewHolder.text26 = (TextView) view.findViewById(R.id.text26);
 
                 viewHolder.layout5 = (LinearLayout) view.findViewById(R.id.layout5);
                 viewHolder.layout10 = (LinearLayout) view.findViewById(R.id.layout10);
@@ -464,6 +468,7 @@ public class Activity_User_RiZhi extends BaseActivity implements View.OnClickLis
 
             // These are shown by default. Some types hide several of them below, and a recycled
             // row must not keep that hidden state.
+            viewHolder.text6.setVisibility(View.VISIBLE);
             viewHolder.text7.setVisibility(View.VISIBLE);
             viewHolder.text8.setVisibility(View.VISIBLE);
             viewHolder.text9.setVisibility(View.VISIBLE);
