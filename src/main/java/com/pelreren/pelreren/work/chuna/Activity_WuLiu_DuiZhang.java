@@ -275,6 +275,8 @@ public class Activity_WuLiu_DuiZhang extends BaseActivity implements View.OnClic
 					httpBackInfo(msg.obj.toString());
 					break;
 				case 404:
+					DialogFactory.dialogDismiss(this, dialog);
+					listView.onLoadMoreComplete();
 					if (list.size() == 0) {
 						nodata.setVisibility(View.VISIBLE);
 					}
