@@ -352,8 +352,7 @@ public class Activity_YueJieYunFei_MingXi extends BaseActivity implements View.O
             swipeRefreshLayout.setRefreshing(false);
             switch (message.what) {
                 case 200:
-                    // The loading dialog is dismissed only on success. The 404 branch just shows a
-                    // toast.
+                    // The loading dialog is dismissed on success and also on a network failure.
                     DialogFactory.dialogDismiss(this, dialog);
                     httpBackInfo(message.obj.toString());
                     break;
@@ -365,6 +364,8 @@ public class Activity_YueJieYunFei_MingXi extends BaseActivity implements View.O
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
+                    DialogFactory.dialogDismiss(this, dialog);
+                    listView.onLoadMoreComplete();
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                     break;
             }
