@@ -243,8 +243,8 @@ public class Fragment_AllFuKuan_RiZhi extends Fragment
 
 			switch (msg.what) {
 				case 404: {
-					// Tests the last page received, not list1.
-					if (list.size() == 0) {
+					// Tests all rows loaded so far, not only the last page received.
+					if (list1.size() == 0) {
 						nodata.setVisibility(View.VISIBLE);
 					}
 					DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
