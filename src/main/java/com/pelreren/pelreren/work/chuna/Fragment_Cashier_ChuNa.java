@@ -304,6 +304,9 @@ public class Fragment_Cashier_ChuNa extends Fragment implements View.OnClickList
                     }
                     allMoney = money;
                     changeAllMoney();
+                } else {
+                    allMoney = "0";
+                    changeAllMoney();
                 }
 
                 adapter = new Adapter_Cashier_PayOrReceive(getContext(), list);
