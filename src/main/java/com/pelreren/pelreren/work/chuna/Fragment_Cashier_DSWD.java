@@ -375,6 +375,8 @@ public class Fragment_Cashier_DSWD extends Fragment implements View.OnClickListe
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
+                    listView.onLoadMoreComplete();
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
