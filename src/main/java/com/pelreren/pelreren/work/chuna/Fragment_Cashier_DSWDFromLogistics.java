@@ -52,6 +52,7 @@ public class Fragment_Cashier_DSWDFromLogistics extends Fragment implements View
     private LinearLayout titleLayout, searchLayout;
     private Dialog dialog;
     private XutilsHttpUtil xhu = null;
+    private XutilsHttpUtil xhuMoney = null;
     private Dialog_List dialog_list;
     private ArrayList<Entity_Sign> listselect = new ArrayList<Entity_Sign>();
     private String[] moreArray = {"按物流公司分类"};
@@ -326,6 +327,9 @@ public class Fragment_Cashier_DSWDFromLogistics extends Fragment implements View
         if (xhu != null) {
             xhu.httpFinish();
         }
+        if (xhuMoney != null) {
+            xhuMoney.httpFinish();
+        }
     }
 
     /**
@@ -334,13 +338,13 @@ public class Fragment_Cashier_DSWDFromLogistics extends Fragment implements View
      * @param datetype 日期类型
      */
     private void getTopAllMoney(String datetype) {
-        xhu = new XutilsHttpUtil(getActivity(), handlerHolder);
+        xhuMoney = new XutilsHttpUtil(getActivity(), handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("companyid", UserData.CompanyId(getActivity()));
         params.addQueryStringParameter("userid", UserData.UserId(getActivity()));
         params.addQueryStringParameter("senddatetype", datetype);
         params.addQueryStringParameter("logistics", logistics);
-        xhu.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=Find_FinanceAllmoneyOrderBySenddate&",
+        xhuMoney.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=Find_FinanceAllmoneyOrderBySenddate&",
                 "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
     }
 
@@ -381,6 +385,7 @@ public class Fragment_Cashier_DSWDFromLogistics extends Fragment implements View
                     backTopAllMoney(msg.obj.toString());
                     break;
                 case 404:
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
