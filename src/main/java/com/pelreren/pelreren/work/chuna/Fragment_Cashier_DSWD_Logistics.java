@@ -398,6 +398,7 @@ public class Fragment_Cashier_DSWD_Logistics extends Fragment implements View.On
                 httpBackInfo(msg.obj.toString());
                 break;
             case 404:// 网络请求错误
+                DialogFactory.dialogDismiss(getActivity(), dialog);
                 // A failed request shows the no-data hint only when nothing was loaded before;
                 // rows already shown stay.
                 if (list.size() == 0) {
