@@ -96,6 +96,7 @@ public class Fragment_Cashier_DaiFu_KeHu extends Fragment implements HandlerUtil
      */
     private String[] moreArray = {"待付款对账单"};
     private int loadtype,nextPage;
+    private volatile int requestSeq;
 
     @Nullable
     @Override
@@ -220,6 +221,7 @@ public class Fragment_Cashier_DaiFu_KeHu extends Fragment implements HandlerUtil
 
     private void getListHttp(int pageNumber) {
         currentPage=pageNumber;
+        final int seq=++requestSeq;
         ArrayMap map1 = new ArrayMap();
         map1.put("comid", UserData.CompanyId(mActivity));
         map1.put("kw", kwStr);
@@ -232,6 +234,9 @@ public class Fragment_Cashier_DaiFu_KeHu extends Fragment implements HandlerUtil
         OKHttpUtils.doPostRequest(getContext(), "account=PINDAN_MOBILE_CLIENT&act=Find_Userfmoney_New&", map1, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Failures are posted to the handler as 404 so that the toast and empty view are
                 // handled on the main thread.
                 Message msg = handlerHolder.obtainMessage();
@@ -243,6 +248,9 @@ public class Fragment_Cashier_DaiFu_KeHu extends Fragment implements HandlerUtil
                 // onResponse runs on an OkHttp worker thread. httpBackInfo therefore touches views
                 // only through runOnUiThread or the handler.
                 String responseString= response.body().string();
+                if (seq != requestSeq) {
+                    return;
+                }
                 httpBackInfo(responseString);
             }
         });
@@ -253,13 +261,15 @@ public class Fragment_Cashier_DaiFu_KeHu extends Fragment implements HandlerUtil
             String state = object.getString("state");
             if (state.equals("false")) {
                 String msg = object.getString("msg");
-                getActivity().runOnUiThread(new Runnable() {
+                ((Activity) mActivity).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogFactory.showToast(mActivity,msg);
+                        DialogFactory.dialogDismiss(mActivity,dialog);
+                        adapter.loadMoreComplete();
                     }
                 });
-                // On a server error only the message is shown. No list update is posted.
+                // On a server error the message is shown and loading is stopped. No list update is posted.
                 return;
             }
             JSONObject dataObj = object.getJSONObject("data");
@@ -273,7 +283,7 @@ public class Fragment_Cashier_DaiFu_KeHu extends Fragment implements HandlerUtil
             // The total owed is only read and shown for the first page.
             if(currentPage==1){
                 String allmoney_arrearage=dataObj.getString("allmoney_arrearage");
-                getActivity().runOnUiThread(new Runnable() {
+                ((Activity) mActivity).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         text1.setVisibility(View.VISIBLE);
@@ -302,7 +312,7 @@ public class Fragment_Cashier_DaiFu_KeHu extends Fragment implements HandlerUtil
                     // always gets a non-null record.
                     if (geenDao_time == null) {
                         geenDao_time = new GeenDao_Time();
-                        geenDao_time.setId((getResources().getString(R.string.userinfo)));
+                        geenDao_time.setId((mActivity.getResources().getString(R.string.userinfo)));
                         geenDao_time.setJiekou("FIND_USERFMONEY_NEW");
                         geenDao_time.setComid(UserData.CompanyId(mActivity));
                     }
@@ -335,6 +345,9 @@ public class Fragment_Cashier_DaiFu_KeHu extends Fragment implements HandlerUtil
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message msg = handlerHolder.obtainMessage();
+            msg.what = 404;
+            handlerHolder.sendMessage(msg);
         }
     }
     private void setDataToList(ArrayList<GeenDao_User> list_User) {
@@ -381,6 +394,7 @@ public class Fragment_Cashier_DaiFu_KeHu extends Fragment implements HandlerUtil
                         noData.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(mActivity,getResources().getString(R.string.internet_less));
+                    adapter.loadMoreComplete();
                     break;
                 case 20:
                     adapterInit();
