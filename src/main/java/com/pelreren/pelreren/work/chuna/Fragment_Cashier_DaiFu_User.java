@@ -297,12 +297,13 @@ public class Fragment_Cashier_DaiFu_User extends Fragment implements HandlerUtil
             JSONObject jsonObject = new JSONObject(string);
             if (jsonObject.getString("state").equals("false")) {
                 String msg1 = jsonObject.getString("msg");
-                getActivity().runOnUiThread(new Runnable() {
+                ((Activity) mActivity).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogFactory.showToast(mActivity, msg1);
                     }
                 });
+                handlerHolder.sendMessage(handlerHolder.obtainMessage());
             } else {
                 JSONObject result = jsonObject.getJSONObject("data");
                 Type token = new TypeToken<List<GeenDao_User>>() {}.getType();
@@ -315,7 +316,7 @@ public class Fragment_Cashier_DaiFu_User extends Fragment implements HandlerUtil
                 // Only the first page carries the overall arrears total shown in the header.
                 if (currentPage == 1) {
                     final String allmoney_arrearage = result.getString("allmoney_arrearage");
-                    getActivity().runOnUiThread(new Runnable() {
+                    ((Activity) mActivity).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             titleLayout.setVisibility(View.VISIBLE);
@@ -340,7 +341,7 @@ public class Fragment_Cashier_DaiFu_User extends Fragment implements HandlerUtil
                         loadtype = 2;
                         if (geenDao_time == null) {
                             geenDao_time = new GeenDao_Time();
-                            geenDao_time.setId(getString(R.string.userinfo));
+                            geenDao_time.setId(mActivity.getString(R.string.userinfo));
                             geenDao_time.setJiekou("FIND_USERFMONEY_NEW");
                             geenDao_time.setComid(UserData.CompanyId(mActivity));
                         }
@@ -378,6 +379,7 @@ public class Fragment_Cashier_DaiFu_User extends Fragment implements HandlerUtil
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            handlerHolder.sendMessage(handlerHolder.obtainMessage());
         }
     }
 
