@@ -34,6 +34,7 @@ public class Fragment_Cashier_Daifu_ChuNa extends Fragment implements View.OnCli
 	private View view;
 	private FragmentTabAdapter fragmentAdapter;
 	private Fragment_Search_FileText fragSearch;
+	private Fragment_Search_FileText.OnSearchListener1 searchListener;
 	private LinearLayout typeLayout;
 	private TextView typeTitle1, typeTitle2, typeTitle3, typeTitle4, typeTitle5;
 	private Dialog_List dialog_list;
@@ -102,7 +103,7 @@ public class Fragment_Cashier_Daifu_ChuNa extends Fragment implements View.OnCli
 		typeTitle3.setOnClickListener(this);
 		typeTitle4.setOnClickListener(this);
 		fragSearch = new Fragment_Search_FileText(view, getContext());
-		fragSearch.SetOnSearchListener1(new Fragment_Search_FileText.OnSearchListener1() {
+		searchListener = new Fragment_Search_FileText.OnSearchListener1() {
 
 			@Override
 			public void getKW(String searchKW) {
@@ -115,7 +116,8 @@ public class Fragment_Cashier_Daifu_ChuNa extends Fragment implements View.OnCli
 				}
 			}
 
-		});
+		};
+		fragSearch.SetOnSearchListener1(searchListener);
 
 		dialog_list = new Dialog_List(getContext());
 		dialog_list.setDialogSortListListener(new Dialog_List.DialogSortListListener() {
@@ -273,14 +275,14 @@ public class Fragment_Cashier_Daifu_ChuNa extends Fragment implements View.OnCli
 				break;
 			case 21:
 				// A longer text queries with the new keyword, e.g. "ab" to "abc" searches "abc". A
-				// shorter or equal length, e.g. "abc" to "ab", only records the keyword.
+				// shorter or changed one, e.g. "abc" to "ab" or "", searches again as 搜索 does.
 				if (searchEdit.getText().toString().length() > kwStr.length()) {
 					// 进入新增项添加模式,来自于原始数据
 					kwStr = searchEdit.getText().toString();
 					fromDataToList(kwStr);
-				} else {
+				} else if (!searchEdit.getText().toString().equals(kwStr)) {
 					// 进入删除项修改模式，
-					kwStr = searchEdit.getText().toString();
+					searchListener.getKW(searchEdit.getText().toString());
 				}
 				break;
 			}
