@@ -352,6 +352,8 @@ public class Fragment_Cashier_Order_ShouKuan extends Fragment implements View.On
             });
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(getContext(), "数据解析失败");
         }
     }
 
@@ -436,6 +438,7 @@ public class Fragment_Cashier_Order_ShouKuan extends Fragment implements View.On
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(getContext(), "数据解析失败");
         }
 
     }
@@ -473,11 +476,13 @@ public class Fragment_Cashier_Order_ShouKuan extends Fragment implements View.On
         // 每次打印从第一联开始计数
         dayincoutn = 1;
         dayincoutn2 = 1;
+        dayinftype = 0;
         new Thread() {
 
             public void run() {
+                PrintUtils printer = null;
                 try {
-                    PrintUtils printer = new PrintUtils(Utils.Get_Data_From(getContext(), "wifi",
+                    printer = new PrintUtils(Utils.Get_Data_From(getContext(), "wifi",
                             "ip"), Integer
                             .parseInt(Utils.Get_Data_From(getContext(), "wifi",
                                     "port")), "gbk");
@@ -502,6 +507,7 @@ public class Fragment_Cashier_Order_ShouKuan extends Fragment implements View.On
                         }
                     }
                     printer.closeIOAndSocket();
+                    printer = null;
                     android.os.Message message = new android.os.Message();
                     message.what = 3;
                     handlerHolder.sendMessage(message);
@@ -524,6 +530,14 @@ public class Fragment_Cashier_Order_ShouKuan extends Fragment implements View.On
                     android.os.Message message1 = new android.os.Message();
                     message1.what = 1;
                     handlerHolder.sendMessage(message1);
+                } finally {
+                    if (printer != null) {
+                        try {
+                            printer.closeIOAndSocket();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
 
@@ -580,9 +594,11 @@ public class Fragment_Cashier_Order_ShouKuan extends Fragment implements View.On
         } catch (UnknownHostException a) {
             a.printStackTrace();
             LogUtils.e("错误信息1：" + a.toString());
+            throw new RuntimeException(a);
         } catch (IOException a) {
             a.printStackTrace();
             LogUtils.e("错误信息2：" + a.toString());
+            throw new RuntimeException(a);
         }
     }
 
