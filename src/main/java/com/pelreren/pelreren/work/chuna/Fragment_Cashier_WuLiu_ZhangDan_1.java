@@ -346,10 +346,9 @@ public class Fragment_Cashier_WuLiu_ZhangDan_1 extends Fragment implements View.
                             emonth,  //结束月份
                             page,
                             MAX_LOAD_COUNT);
-                    listThem.clear();
-                    listThem.addAll(listorder);
                     Message mess2 = handlerHolder.obtainMessage();
                     mess2.what = 20;
+                    mess2.obj = listorder;
                     handlerHolder.sendMessage(mess2);
                 }
             });
@@ -385,10 +384,9 @@ public class Fragment_Cashier_WuLiu_ZhangDan_1 extends Fragment implements View.
                                     page,
                                     MAX_LOAD_COUNT);
 
-                            listThem.clear();
-                            listThem.addAll(listorder);
                             Message mess2 = handlerHolder.obtainMessage();
                             mess2.what = 20;
+                            mess2.obj = listorder;
                             handlerHolder.sendMessage(mess2);
 
                         } else { //上次更新已过期，那就网络上获取数据
@@ -460,6 +458,8 @@ public class Fragment_Cashier_WuLiu_ZhangDan_1 extends Fragment implements View.
                                         public void run() {
                                             //提示服务端返回的信息
                                             DialogFactory.showToast(getActivity(), msg);
+                                            swipeRefreshLayout.setRefreshing(false);
+                                            DialogFactory.dialogDismiss(getActivity(), dialog);
                                         }
                                     });
 
@@ -474,15 +474,16 @@ public class Fragment_Cashier_WuLiu_ZhangDan_1 extends Fragment implements View.
                                     if (count > count_domino) {
                                         Type type = new TypeToken<List<GeenDao_LogisticsOrder>>() {
                                         }.getType();
-                                        // listThem is replaced on the callback thread. adapterInit
-                                        // reads it only after message 20 reaches the handler.
-                                        listThem = new Gson().fromJson(json_page.getString("detail"), type);
+                                        // The page travels in message 20, and listThem is set from
+                                        // it on the main thread before adapterInit reads it.
+                                        ArrayList<GeenDao_LogisticsOrder> detail = new Gson().fromJson(json_page.getString("detail"), type);
                                         monIsload = "1";
-                                        if (listThem.size() != 0) {
-                                            geenDao_logisticsOrderUtils.insertMultMeizi(new Gson(), listThem);
+                                        if (detail.size() != 0) {
+                                            geenDao_logisticsOrderUtils.insertMultMeizi(new Gson(), detail);
                                         }
                                         Message mess2 = handlerHolder.obtainMessage();
                                         mess2.what = 20;
+                                        mess2.obj = detail;
                                         handlerHolder.sendMessage(mess2);
 
                                         // wuliudanSave runs only when page 1 arrives from the
@@ -496,11 +497,11 @@ public class Fragment_Cashier_WuLiu_ZhangDan_1 extends Fragment implements View.
                                     } else {
                                         Type type = new TypeToken<List<GeenDao_LogisticsOrder>>() {
                                         }.getType();
-                                        listThem = new Gson().fromJson(json_page.getString("detail"), type);
+                                        ArrayList<GeenDao_LogisticsOrder> detail = new Gson().fromJson(json_page.getString("detail"), type);
 
                                         monIsload = "0";
-                                        if (listThem.size() != 0) {
-                                            geenDao_logisticsOrderUtils.insertMultMeizi(new Gson(), listThem);
+                                        if (detail.size() != 0) {
+                                            geenDao_logisticsOrderUtils.insertMultMeizi(new Gson(), detail);
 
                                         }
 
@@ -514,12 +515,12 @@ public class Fragment_Cashier_WuLiu_ZhangDan_1 extends Fragment implements View.
                                             geenDao_time.setNow_time(Utils.getCurrentTime());
                                         }
                                         geenDao_time.setComid(comid);
-                                        if (listThem.size() != 0) {
+                                        if (detail.size() != 0) {
                                             // The last returned row's update time is stored and
                                             // later sent as updatetime. The next sync therefore
                                             // depends on the order the server returns rows in. An
                                             // empty reply keeps the previous value.
-                                            geenDao_time.setTime_update(listThem.get(listThem.size() - 1).getUpdatetime());
+                                            geenDao_time.setTime_update(detail.get(detail.size() - 1).getUpdatetime());
                                         }
 
                                         if (geenDao_timeUtils != null) {
@@ -534,7 +535,7 @@ public class Fragment_Cashier_WuLiu_ZhangDan_1 extends Fragment implements View.
                                         // page is re-queried from the database. The list then
                                         // shows everything stored for the month range, not just
                                         // this reply.
-                                        listThem.clear();
+                                        detail.clear();
 
                                         ArrayList<GeenDao_LogisticsOrder> listorder = geenDao_logisticsOrderUtils.find_orderBydateAndCUSTOMERID(
                                                 parentid, //物流id
@@ -543,10 +544,11 @@ public class Fragment_Cashier_WuLiu_ZhangDan_1 extends Fragment implements View.
                                                 Fragment_Cashier_WuLiu_ZhangDan_1.this.currentPage,
                                                 MAX_LOAD_COUNT);
 
-                                        listThem.addAll(listorder);
+                                        detail.addAll(listorder);
 
                                         Message mess2 = handlerHolder.obtainMessage();
                                         mess2.what = 20;
+                                        mess2.obj = detail;
                                         handlerHolder.sendMessage(mess2);
                                     }
                                 }
@@ -654,10 +656,13 @@ public class Fragment_Cashier_WuLiu_ZhangDan_1 extends Fragment implements View.
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
+                    swipeRefreshLayout.setRefreshing(false);
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
                     break;
                 case 20:
                     // Message 20 is the single path that shows a loaded page, stops the refresh
                     // spinner and closes the loading dialog.
+                    listThem = (ArrayList<GeenDao_LogisticsOrder>) msg.obj;
                     adapterInit();
                     swipeRefreshLayout.setRefreshing(false);
                     DialogFactory.dialogDismiss(getActivity(), dialog);
@@ -698,11 +703,9 @@ public class Fragment_Cashier_WuLiu_ZhangDan_1 extends Fragment implements View.
                                     emonth,  //结束月份
                                     nextPage,
                                     MAX_LOAD_COUNT);
-                            listThem.clear();
-
-                            listThem.addAll(listorder);
                             Message mess2 = handlerHolder.obtainMessage();
                             mess2.what = 20;
+                            mess2.obj = listorder;
                             handlerHolder.sendMessage(mess2);
                         }
                     });
