@@ -301,8 +301,10 @@ public class Fragment_Cashier_WuLiu_ZhangDan_2 extends Fragment implements View.
                         cardtime = "0";
                     }
                     ArrayList<GeenDao_BankLiuShui> list=geenDao_bankLiuShuiUtils.findLiuShuiByWuLiuId(parentid, smonth, emonth, page);
-                    listThem.clear();
-                    listThem.addAll(list);
+                    synchronized (listThem) {
+                        listThem.clear();
+                        listThem.addAll(list);
+                    }
                     Message message = handlerHolder.obtainMessage();
                     message.what = 20;
                     handlerHolder.sendMessage(message);
@@ -395,6 +397,9 @@ public class Fragment_Cashier_WuLiu_ZhangDan_2 extends Fragment implements View.
                                 DialogFactory.showToast(getActivity(), msg);
                             }
                         });
+                        Message message = handlerHolder.obtainMessage();
+                        message.what = 500;
+                        handlerHolder.sendMessage(message);
                     } else {
                         JSONObject jsonObject = jsonObject1.getJSONObject("data");
                         // A count over 200 switches to server paging. The batch is shown as
@@ -459,8 +464,14 @@ public class Fragment_Cashier_WuLiu_ZhangDan_2 extends Fragment implements View.
 
                 } catch (JSONException jsone) {
                     System.out.println(jsone.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 500;
+                    handlerHolder.sendMessage(message);
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 500;
+                    handlerHolder.sendMessage(message);
                 }
             }
         });
@@ -485,7 +496,9 @@ public class Fragment_Cashier_WuLiu_ZhangDan_2 extends Fragment implements View.
         // Page 1 replaces the shown rows, and any other page appends the latest batch.
         if (currentPage == 1)
             list.clear();
-        list.addAll(listThem);
+        synchronized (listThem) {
+            list.addAll(listThem);
+        }
         adapter.setNewData(list);
         if (list.size() == 0)
             nodata.setVisibility(View.VISIBLE);
@@ -556,7 +569,14 @@ public class Fragment_Cashier_WuLiu_ZhangDan_2 extends Fragment implements View.
                     // displayed yet.
                     if (list.size() == 0)
                         nodata.setVisibility(View.VISIBLE);
+                    swipeRefreshLayout.setRefreshing(false);
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
+                    break;
+
+                case 500:
+                    swipeRefreshLayout.setRefreshing(false);
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
                     break;
 
                 case 200:
@@ -587,8 +607,10 @@ public class Fragment_Cashier_WuLiu_ZhangDan_2 extends Fragment implements View.
                         public void run() {
                             currentPage = nextPage;
                             ArrayList<GeenDao_BankLiuShui> list=geenDao_bankLiuShuiUtils.findLiuShuiByWuLiuId(parentid, smonth, emonth, currentPage);
-                            listThem.clear();
-                            listThem.addAll(list);
+                            synchronized (listThem) {
+                                listThem.clear();
+                                listThem.addAll(list);
+                            }
                             Message message = handlerHolder.obtainMessage();
                             message.what = 20;
                             handlerHolder.sendMessage(message);
@@ -842,7 +864,9 @@ public class Fragment_Cashier_WuLiu_ZhangDan_2 extends Fragment implements View.
      * Long.parseLong throw NumberFormatException.
      */
     private void setDataToList(ArrayList<GeenDao_BankLiuShui> list) {
-        listThem.clear();
+        synchronized (listThem) {
+            listThem.clear();
+        }
         GeenDao_CardInfo geenDao_cardInfo;
         String cardids = "";
         for (int i = 0; i < list.size(); i++) {
@@ -878,7 +902,9 @@ public class Fragment_Cashier_WuLiu_ZhangDan_2 extends Fragment implements View.
             }
         }
 
-        listThem.addAll(list);
+        synchronized (listThem) {
+            listThem.addAll(list);
+        }
     }
 
 
@@ -906,7 +932,13 @@ public class Fragment_Cashier_WuLiu_ZhangDan_2 extends Fragment implements View.
                 try {
                     JSONObject jsonObject1 = new JSONObject(json);
                     if (jsonObject1.getString("state").equals("false")) {
-                        DialogFactory.showToast(getContext(), jsonObject1.getString("msg"));
+                        final String msg = jsonObject1.getString("msg");
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogFactory.showToast(getActivity(), msg);
+                            }
+                        });
                     } else {
 
                         JSONObject jsonObject = jsonObject1.getJSONObject("data");
