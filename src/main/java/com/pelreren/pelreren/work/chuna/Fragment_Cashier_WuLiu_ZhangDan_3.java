@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -322,10 +323,9 @@ public class Fragment_Cashier_WuLiu_ZhangDan_3 extends Fragment implements View.
                     // In custom mode the first load reads only the local database. The network is
                     // queried only after a refresh or a new month pick.
                     ArrayList<GeenDao_ShenHe_Order> listft = geenDao_shenHe_orderUtils.findLiuShuiByClientID("4", parentid, smonth, emonth, page);
-                    listThem.clear();
-                    listThem.addAll(listft);
                     Message message = handlerHolder.obtainMessage();
                     message.what = 20;
+                    message.obj = listft;
                     handlerHolder.sendMessage(message);
                 }
             });
@@ -355,10 +355,9 @@ public class Fragment_Cashier_WuLiu_ZhangDan_3 extends Fragment implements View.
                             getListHttp(1);
                         } else {
                             ArrayList<GeenDao_ShenHe_Order> listft = geenDao_shenHe_orderUtils.findLiuShuiByClientID("4", parentid, smonth, emonth, page);
-                            listThem.clear();
-                            listThem.addAll(listft);
                             Message message = handlerHolder.obtainMessage();
                             message.what = 20;
+                            message.obj = listft;
                             handlerHolder.sendMessage(message);
                         }
                     } else {
@@ -371,9 +370,9 @@ public class Fragment_Cashier_WuLiu_ZhangDan_3 extends Fragment implements View.
 
 
     private void getListHttp(final int page) {
-        // currentPage is set before the request is sent. The response handler reads it to decide
-        // whether to save the first page to cache, and adapterInit reads it to decide whether to
-        // clear the list.
+        // currentPage is set before the request is sent. The response handler uses the requested
+        // page to decide whether to save the first page to cache and passes it with message 20,
+        // and adapterInit reads currentPage to decide whether to clear the list.
         this.currentPage = page;
         final ArrayMap<String, String> params = new ArrayMap<>();
         params.put("comid", comid);
@@ -423,39 +422,41 @@ public class Fragment_Cashier_WuLiu_ZhangDan_3 extends Fragment implements View.
                         if (count > count_domino) {    //有多米诺
                             Type type = new TypeToken<List<GeenDao_ShenHe_Order>>() {
                             }.getType();
-                            // listThem is reassigned to a new list object here. adapterInit reads
-                            // whichever list the field holds when message 20 is handled.
-                            listThem = (ArrayList<GeenDao_ShenHe_Order>) new Gson().fromJson(data.getString("detail"), type);
+                            // The page travels in message 20 with its page number, and listThem
+                            // is set from it on the main thread before adapterInit reads it.
+                            ArrayList<GeenDao_ShenHe_Order> detail = new Gson().fromJson(data.getString("detail"), type);
                             monIsload = "1";
 
-                            if (listThem.size() != 0) {
-                                geenDao_shenHe_orderUtils.insertMultMeizi(listThem);
+                            if (detail.size() != 0) {
+                                geenDao_shenHe_orderUtils.insertMultMeizi(detail);
                             }
                             Message message = handlerHolder.obtainMessage();
                             message.what = 20;
+                            message.arg1 = page;
+                            message.obj = detail;
                             handlerHolder.sendMessage(message);
-                            if (currentPage == 1) {//存缓存
+                            if (page == 1) {//存缓存
                                 dataOrderAll_dataBase.saveShenHeOrder();//只存储第一页
                             }
 
                         } else { //没有多米诺
                             Type type = new TypeToken<List<GeenDao_ShenHe_Order>>() {
                             }.getType();
-                            listThem = (ArrayList<GeenDao_ShenHe_Order>) new Gson().fromJson(data.getString("detail"), type);
+                            ArrayList<GeenDao_ShenHe_Order> detail = new Gson().fromJson(data.getString("detail"), type);
                             monIsload = "0";
-                            if (listThem.size() != 0)
-                                geenDao_shenHe_orderUtils.insertMultMeizi(listThem);
+                            if (detail.size() != 0)
+                                geenDao_shenHe_orderUtils.insertMultMeizi(detail);
                             if (geenDao_time == null) {
                                 geenDao_time = new GeenDao_Time();
                                 geenDao_time.setId(getString(R.string.shenhedanju));
                                 geenDao_time.setNow_time(Utils.getCurrentTime());
                             }
                             geenDao_time.setComid(comid);
-                            if (listThem.size() != 0) {
+                            if (detail.size() != 0) {
                                 // The updatetime of the last row in the response becomes
                                 // time_update. It is sent back as updatetime on the next request.
                                 // With an empty response the stored value is kept.
-                                geenDao_time.setTime_update(listThem.get(listThem.size() - 1).getUpdatetime());
+                                geenDao_time.setTime_update(detail.get(detail.size() - 1).getUpdatetime());
                             }
                             if (geenDao_timeUtils != null) {
                                 // This stamp is what otherInit compares against. While
@@ -467,21 +468,27 @@ public class Fragment_Cashier_WuLiu_ZhangDan_3 extends Fragment implements View.
                             // The displayed page is re-read from the database and filtered by
                             // parentid and the smonth–emonth range. Rows inserted earlier
                             // therefore appear as well as the ones just received.
-                            listThem.clear();
-                            ArrayList<GeenDao_ShenHe_Order> listft = geenDao_shenHe_orderUtils.findLiuShuiByClientID("4", parentid, smonth, emonth, currentPage);
-                            listThem.addAll(listft);
+                            ArrayList<GeenDao_ShenHe_Order> listft = geenDao_shenHe_orderUtils.findLiuShuiByClientID("4", parentid, smonth, emonth, page);
                             Message message = handlerHolder.obtainMessage();
                             message.what = 20;
+                            message.arg1 = page;
+                            message.obj = listft;
                             handlerHolder.sendMessage(message);
 
                         }
                     }
                 } catch (JSONException e) {
-                    // Parse failures are only printed. No handler message is sent, so the dialog
-                    // and the refresh indicator are not touched here.
+                    // Parse failures are printed and reported with message 404, which clears the
+                    // dialog and the refresh indicator.
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
         });
@@ -502,7 +509,7 @@ public class Fragment_Cashier_WuLiu_ZhangDan_3 extends Fragment implements View.
 
     private void adapterInit() {
         // Page 1 replaces the list and later pages append, so currentPage must already be set
-        // before message 20 arrives.
+        // before adapterInit runs.
         if (currentPage == 1) {
             list.clear();
         }
@@ -563,6 +570,10 @@ public class Fragment_Cashier_WuLiu_ZhangDan_3 extends Fragment implements View.
         if (ispay) {
             switch (message.what) {
                 case 20:
+                    if (message.arg1 != 0) {
+                        currentPage = message.arg1;
+                    }
+                    listThem = (ArrayList<GeenDao_ShenHe_Order>) message.obj;
                     adapterInit();
                     swipeRefreshLayout.setRefreshing(false);
                     DialogFactory.dialogDismiss(getActivity(), dialog);
@@ -572,6 +583,8 @@ public class Fragment_Cashier_WuLiu_ZhangDan_3 extends Fragment implements View.
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
+                    swipeRefreshLayout.setRefreshing(false);
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
                     break;
                 case 200:
                     // Message 200 is sent only when list15 is non-empty, so index 0 exists.
@@ -600,14 +613,15 @@ public class Fragment_Cashier_WuLiu_ZhangDan_3 extends Fragment implements View.
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
-                            // The page counter advances on the worker thread. The query and
-                            // adapterInit both use this value.
-                            currentPage = nextPage;
-                            ArrayList<GeenDao_ShenHe_Order> listft = geenDao_shenHe_orderUtils.findLiuShuiByClientID("4", parentid, smonth, emonth, currentPage);
-                            listThem.clear();
-                            listThem.addAll(listft);
+                            // The page counter advances on the worker thread. The query uses it,
+                            // and message 20 carries it back for adapterInit.
+                            int loadPage = nextPage;
+                            currentPage = loadPage;
+                            ArrayList<GeenDao_ShenHe_Order> listft = geenDao_shenHe_orderUtils.findLiuShuiByClientID("4", parentid, smonth, emonth, loadPage);
                             Message message = handlerHolder.obtainMessage();
                             message.what = 20;
+                            message.arg1 = loadPage;
+                            message.obj = listft;
                             handlerHolder.sendMessage(message);
                         }
                     });
@@ -665,7 +679,7 @@ public class Fragment_Cashier_WuLiu_ZhangDan_3 extends Fragment implements View.
         text1.setText("物流公司:" + entity_client.getLogisticsName());
         text2.setText("");
         // Without month summary data the amount lines are hidden. A later message 200 fills them
-        // but does not make them visible again.
+        // and makes them visible again.
         if (geenDao_logistics_monthdzd != null) {
             text3.setText("新增代收:" + Utils.getStringByFolat(geenDao_logistics_monthdzd.getMoney_agencyprice() + "") + "元");
             text4.setText("收款:" + Utils.getStringByFolat(geenDao_logistics_monthdzd.getMoney_shou() + "") + "元");
@@ -709,11 +723,12 @@ public class Fragment_Cashier_WuLiu_ZhangDan_3 extends Fragment implements View.
                     final JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("state").equals("false")) {
                         final String msg = jsonObject.getString("msg");
-                        getActivity().runOnUiThread(new Runnable() {
+                        final FragmentActivity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
-                                DialogFactory.showToast(getActivity(), msg);
+                                DialogFactory.showToast(activity, msg);
                             }
                         });
                     } else {
@@ -814,6 +829,12 @@ public class Fragment_Cashier_WuLiu_ZhangDan_3 extends Fragment implements View.
         text6.setText("调账:" + geenDao_logistics_yunfeidzd.getMoney_tiaozhang() + "元");
         text7.setText("期初:" + Utils.getStringByFolat(geenDao_logistics_yunfeidzd.getMoney_qichu() + "") + "元");
         text8.setText("期末:" + Utils.getStringByFolat(geenDao_logistics_yunfeidzd.getMoney_qimo() + "") + "元");
+        text3.setVisibility(View.VISIBLE);
+        text4.setVisibility(View.VISIBLE);
+        text5.setVisibility(View.VISIBLE);
+        text6.setVisibility(View.VISIBLE);
+        text7.setVisibility(View.VISIBLE);
+        text8.setVisibility(View.VISIBLE);
     }
 
     class Adapter_Bank_Flowing extends BaseQuickAdapter<GeenDao_ShenHe_Order, BaseViewHolder> {
