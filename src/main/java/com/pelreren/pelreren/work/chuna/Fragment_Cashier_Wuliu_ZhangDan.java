@@ -1,5 +1,6 @@
 package com.pelreren.pelreren.work.chuna;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Message;
@@ -122,6 +123,7 @@ public class Fragment_Cashier_Wuliu_ZhangDan extends BaseFragment implements Vie
 
     @Override
     public void onClick(View view) {
+        if (fragmentAdapter == null) return;
         if (view == text51) {
             defaultTitle(text51);
             fragmentAdapter.getFragment(0);
@@ -205,6 +207,8 @@ public class Fragment_Cashier_Wuliu_ZhangDan extends BaseFragment implements Vie
                     public void onResponse(Call call, Response response) throws IOException {
 
                         String detailStr = response.body().string();
+                        final Activity activity = getActivity();
+                        if (!ispay || activity == null) return;
 
                         try {
                             final JSONObject persionObj = new JSONObject(detailStr);
@@ -212,10 +216,10 @@ public class Fragment_Cashier_Wuliu_ZhangDan extends BaseFragment implements Vie
                             // message is sent, so the tabs are never built.
                             if (persionObj.getString("state").equals("false")) {
                                 final String string = persionObj.getString("msg");
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DialogFactory.showToast(getActivity(),
+                                        DialogFactory.showToast(activity,
                                                 string);
                                     }
                                 });
@@ -233,7 +237,7 @@ public class Fragment_Cashier_Wuliu_ZhangDan extends BaseFragment implements Vie
                             // zero-balance row for the requested month; its month difference is
                             // zero, so the adjustments below leave it as it is.
                             if (list15.size() != 0) {//不为0的时候插入本地数据库，优先查数据库
-                                new GeenDao_Logisitics_DzdUtils(getActivity()).insertMultMeizi(list15);
+                                new GeenDao_Logisitics_DzdUtils(activity).insertMultMeizi(list15);
                             } else {
                                 GeenDao_Logistics_Monthdzd geenDao_logistics_monthdzd = new GeenDao_Logistics_Monthdzd();
                                 geenDao_logistics_monthdzd.setFmonth(month);
@@ -310,7 +314,7 @@ public class Fragment_Cashier_Wuliu_ZhangDan extends BaseFragment implements Vie
                             Message message = handlerHolder.obtainMessage();
                             message.what = 200;
                             handlerHolder.sendMessage(message);
-                            DataOrderAll_DataBase.getInstance(getContext()).saveLogistics_Month();
+                            DataOrderAll_DataBase.getInstance(activity).saveLogistics_Month();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
