@@ -1,5 +1,6 @@
 package com.pelreren.pelreren.work.chuna;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -420,11 +421,11 @@ public class Fragment_Cashier_YingShouByLogistics extends Fragment implements Vi
                     TextView textView = (TextView) view;
                     if (textView.getText().toString().equals("收款")) {
 
-                        Entity_Cashier entity_cashier = list.get(i);
+                        Entity_Cashier entity_cashier = gson.fromJson(gson.toJson(list.get(i)), Entity_Cashier.class);
                         // For "扣付", the amount to pay is the collected amount and the freight is
                         // taken off agencyprice. For example, agencyprice 500 and carryfee 20 give
-                        // allmoney 500 and agencyprice 480. The row object in the list is changed
-                        // directly.
+                        // allmoney 500 and agencyprice 480. A copy of the row is changed, so the
+                        // row in the list keeps its amounts.
                         if(entity_cashier.getPaytype().equals("扣付")){
                             entity_cashier.setAllmoney(entity_cashier.getAgencyprice());//付款金额就是代收货款
                             entity_cashier.setAgencyprice(Utils.sub(entity_cashier.getAgencyprice(),entity_cashier.getCarryfee()));//减去运费
@@ -631,12 +632,23 @@ public class Fragment_Cashier_YingShouByLogistics extends Fragment implements Vi
 
     //解析数据
     private void httpBackInfo(String json) {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         try {
             JSONObject jsonObject = new JSONObject(json);
             String state = jsonObject.getString("state");
             if (state.equals("false")) {
-                String msg = jsonObject.getString("msg");
-                DialogFactory.showToast(getContext(), msg);
+                final String msg = jsonObject.getString("msg");
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogFactory.dialogDismiss(activity, dialog);
+                        swipeRefreshLayout.setRefreshing(false);
+                        DialogFactory.showToast(activity, msg);
+                    }
+                });
             } else {
                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                 // The summary header with the document count and money totals is only filled from
@@ -649,7 +661,7 @@ public class Fragment_Cashier_YingShouByLogistics extends Fragment implements Vi
                     if (jsonObject1.has("agencyprice")) {
                         final String allmoney = jsonObject1.getString("allmoney");//应收剩余
                         final String agencyprice = jsonObject1.getString("agencyprice");//代收货款
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 text1.setVisibility(View.VISIBLE);
@@ -658,7 +670,7 @@ public class Fragment_Cashier_YingShouByLogistics extends Fragment implements Vi
                             }
                         });
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 text1.setVisibility(View.VISIBLE);
@@ -743,6 +755,16 @@ public class Fragment_Cashier_YingShouByLogistics extends Fragment implements Vi
             }
         } catch (JSONException jsonException) {
             System.out.println(jsonException.toString());
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    DialogFactory.dialogDismiss(activity, dialog);
+                    swipeRefreshLayout.setRefreshing(false);
+                    if (list.size() == 0) {
+                        nodata.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
         }
     }
 
@@ -912,6 +934,8 @@ public class Fragment_Cashier_YingShouByLogistics extends Fragment implements Vi
                 // On a network failure, "no data" appears only if nothing is on screen. Rows
                 // already shown are kept.
                 case 404: {
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
+                    swipeRefreshLayout.setRefreshing(false);
 
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
