@@ -152,6 +152,8 @@ public class Fragment_Cashier_YingShouKuan extends Fragment implements View.OnCl
     //（currentPage）请求
     private void getOrder(int currentPage) {
         this.currentPage = currentPage;
+        if (xhu != null) xhu.httpFinish();
+        handlerHolder.removeCallbacksAndMessages(null);
         xhu = new XutilsHttpUtil(getContext(), handlerHolder);
         String url = "account=YOUR_CLIENT_ACCOUNT&act=Find_Order_Sendinfo&";
         params = new RequestParams();
@@ -173,6 +175,7 @@ public class Fragment_Cashier_YingShouKuan extends Fragment implements View.OnCl
             JSONObject obj = new JSONObject(respanse);
             if (obj.getString("state").equals("false")) {
                 DialogFactory.showToast(getContext(), obj.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             if (currentPage == 1) list.clear();
