@@ -42,6 +42,7 @@ public class Fragment_Cashier_YingShou_ChuNa extends Fragment implements View.On
     private String state = "0";
     private String kwStr = ""; //关键字搜索
     private Fragment_Search_FileText fragSearch;
+    private Fragment_Search_FileText.OnSearchListener1 searchListener;
 
     private RequestParams params; //xutils参数类
     private String categoryid = "";
@@ -112,7 +113,7 @@ public class Fragment_Cashier_YingShou_ChuNa extends Fragment implements View.On
 
         //下拉搜索组件
         fragSearch = new Fragment_Search_FileText(view, getContext());
-        fragSearch.SetOnSearchListener1(new Fragment_Search_FileText.OnSearchListener1() {
+        searchListener = new Fragment_Search_FileText.OnSearchListener1() {
             @Override
             public void getKW(String kwTemp) {
                 kwStr = kwTemp;
@@ -127,7 +128,8 @@ public class Fragment_Cashier_YingShou_ChuNa extends Fragment implements View.On
                     ((Fragment_Cashier_YingShou_WuLiu) fragment).getSearchKW(kwStr);
                 }
             }
-        });
+        };
+        fragSearch.SetOnSearchListener1(searchListener);
 
         //固定筛选框
         dialog_list = new Dialog_List(getContext());
@@ -255,11 +257,13 @@ public class Fragment_Cashier_YingShou_ChuNa extends Fragment implements View.On
         if (!ispay) return;
         switch (msg.what) {
             case 21:
+                // A longer keyword filters the local rows; a shorter or changed one, e.g. "abc" to
+                // "ab" or "", searches again as 搜索 does.
                 if (searchEdit.getText().toString().length() > kwStr.length()) {
                     kwStr = searchEdit.getText().toString();
                     fromDataToList(kwStr);
-                } else {
-                    kwStr = searchEdit.getText().toString();
+                } else if (!searchEdit.getText().toString().equals(kwStr)) {
+                    searchListener.getKW(searchEdit.getText().toString());
                 }
                 break;
             case 404:
