@@ -234,14 +234,17 @@ public class Fragment_Cashier_YingShou_Gys extends Fragment implements View.OnCl
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
-                        httpBackInfo(result);
+                        Message msg = handlerHolder.obtainMessage();
+                        msg.what = 200;
+                        msg.obj = result;
+                        handlerHolder.sendMessage(msg);
                     }
                 });
     }
 
     /**
      * Parses a list response, stores the rows locally, and fills listTemp for the adapter. A JSON
-     * error is only printed.
+     * error is printed and handled as message 404.
      */
     private void httpBackInfo(String result) {
         try {
@@ -318,6 +321,9 @@ public class Fragment_Cashier_YingShou_Gys extends Fragment implements View.OnCl
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message msg = handlerHolder.obtainMessage();
+            msg.what = 404;
+            handlerHolder.sendMessage(msg);
         }
     }
 
@@ -407,6 +413,7 @@ public class Fragment_Cashier_YingShou_Gys extends Fragment implements View.OnCl
                 if (loadtype == 1) {
                     getListHttp(nextPage);
                 } else {
+                    currentPage = nextPage;
                     ArrayList<GeenDao_User> listTemp  = geenDao_userUtils.getUserInFoByYingShouKuan(kwStr, nextPage, sorttype);
                     setDataToList(listTemp);
                     Message msg = handlerHolder.obtainMessage();
