@@ -304,15 +304,17 @@ public class Fragment_Cashier_YingShou_User extends Fragment implements View.OnC
             JSONObject jsonObject = new JSONObject(result);
             String state = jsonObject.getString("state");
             // A "false" state only shows the server message and returns. No message 20 is sent, so
-            // the list and loading state are left as they were.
+            // the list is left as it was; an empty message still ends the loading state.
             if (state.equals("false")) {
                 final String msg = jsonObject.getString("msg");
-                getActivity().runOnUiThread(new Runnable() {
+                ((Activity) mActivity).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogFactory.showToast(mActivity, msg);
                     }
                 });
+                Message message = handlerHolder.obtainMessage();
+                handlerHolder.sendMessage(message);
                 return;
             }
             JSONObject jsonObject_data = jsonObject.getJSONObject("data");
@@ -324,7 +326,7 @@ public class Fragment_Cashier_YingShou_User extends Fragment implements View.OnC
             int dominoCount = jsonObject_data.getInt("count_domino");
             // On the first page the header amount is reset to zero and the header is made visible.
             if (currentPage == 1) {
-                getActivity().runOnUiThread(new Runnable() {
+                ((Activity) mActivity).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         text1.setText("应收款:" + 0 + "元");
@@ -348,7 +350,7 @@ public class Fragment_Cashier_YingShou_User extends Fragment implements View.OnC
                     loadtype = 2;
                     if (geenDao_time == null) {
                         geenDao_time = new GeenDao_Time();
-                        geenDao_time.setId(getString(R.string.userinfo));
+                        geenDao_time.setId(mActivity.getString(R.string.userinfo));
                         geenDao_time.setJiekou("FIND_USERFMONEY_NEW");
                         geenDao_time.setComid(UserData.CompanyId(mActivity));
                     }
@@ -383,6 +385,9 @@ public class Fragment_Cashier_YingShou_User extends Fragment implements View.OnC
             handlerHolder.sendMessage(message);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message message = handlerHolder.obtainMessage();
+            message.what = 404;
+            handlerHolder.sendMessage(message);
         }
     }
 
@@ -426,7 +431,7 @@ public class Fragment_Cashier_YingShou_User extends Fragment implements View.OnC
         }
     }
 
-    private void adapterInit() {
+    private synchronized void adapterInit() {
         // Page 1 replaces the list; any later page appends to it.
         if (currentPage == 1) {
             list.clear();
@@ -509,7 +514,7 @@ public class Fragment_Cashier_YingShou_User extends Fragment implements View.OnC
     }
 
 
-    private void setDataToList(ArrayList<GeenDao_User> beans) {
+    private synchronized void setDataToList(ArrayList<GeenDao_User> beans) {
         // listTemp is cleared even for null or empty input, so an empty page appends nothing.
         listTemp.clear();
         if (beans == null || beans.size() == 0) {
