@@ -169,9 +169,9 @@ public class Fragment_Cashier_YingShou_WuLiu extends Fragment implements View.On
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh reloads the updatetime from the record with id R.string.userinfo and
+                // Refresh reloads the updatetime from the record with id R.string.wuliubiandong and
                 // always restarts at page 1.
-                geenDao_time = geenDao_timeUtils.queryMeiziById(Long.parseLong(getResources().getString(R.string.userinfo)));
+                geenDao_time = geenDao_timeUtils.queryMeiziById(Long.parseLong(getResources().getString(R.string.wuliubiandong)));
                 if (geenDao_time != null && !Utils.isEmpty(geenDao_time.getTime_update())) {
                     updateUsertime = geenDao_time.getTime_update();
                 } else {
@@ -299,11 +299,12 @@ public class Fragment_Cashier_YingShou_WuLiu extends Fragment implements View.On
         try {
             JSONObject jsonObject = new JSONObject(json);
             String state = jsonObject.getString("state");
-            // A "false" state only shows the server message. No handler message is sent, so the
-            // list is not redrawn.
+            // A "false" state shows the server message. The empty handler message only ends the
+            // loading indicators, so the list is not redrawn.
             if (state.equals("false")) {
+                handlerHolder.sendMessage(handlerHolder.obtainMessage());
                 String msg = jsonObject.getString("msg");
-                getActivity().runOnUiThread(new Runnable() {
+                ((Activity) mActivity).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogFactory.showToast(mActivity, msg);
@@ -321,7 +322,7 @@ public class Fragment_Cashier_YingShou_WuLiu extends Fragment implements View.On
             // The header total only comes with the first page. Later pages leave it unchanged.
             if (currentPage == 1) {
                 String allmoney_balance_agencyprice = data.getString("allmoney_balance_agencyprice");
-                getActivity().runOnUiThread(new Runnable() {
+                ((Activity) mActivity).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         text1.setText("代收应收款:" + allmoney_balance_agencyprice + "元");
@@ -345,7 +346,7 @@ public class Fragment_Cashier_YingShou_WuLiu extends Fragment implements View.On
                     loadtype = 2;
                     if (geenDao_time == null) {
                         geenDao_time = new GeenDao_Time();
-                        geenDao_time.setId(getString(R.string.wuliubiandong));
+                        geenDao_time.setId(mActivity.getString(R.string.wuliubiandong));
                         geenDao_time.setJiekou("FIND_USERFMONEY_NEW");
                         geenDao_time.setComid(UserData.CompanyId(mActivity));
                     }
@@ -378,6 +379,9 @@ public class Fragment_Cashier_YingShou_WuLiu extends Fragment implements View.On
             handlerHolder.sendMessage(message);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message message = handlerHolder.obtainMessage();
+            message.what = 404;
+            handlerHolder.sendMessage(message);
         }
     }
 
@@ -424,7 +428,7 @@ public class Fragment_Cashier_YingShou_WuLiu extends Fragment implements View.On
         }
     }
 
-    private void adapterInit() {
+    private synchronized void adapterInit() {
         // Only page 1 replaces the list. Later pages are appended, so currentPage must be set
         // before message 20 is handled.
         if (currentPage == 1) {
@@ -617,7 +621,7 @@ public class Fragment_Cashier_YingShou_WuLiu extends Fragment implements View.On
         }
     }
 
-    private void setDataToList(ArrayList<GeenDao_LogisticsInfoShuoMing> list) {
+    private synchronized void setDataToList(ArrayList<GeenDao_LogisticsInfoShuoMing> list) {
         listTemp.clear();
         if (list != null) {
             if (list.size() != 0) {
@@ -668,10 +672,10 @@ public class Fragment_Cashier_YingShou_WuLiu extends Fragment implements View.On
             updatetime = "0";
         }
         ArrayMap<String, String> map = new ArrayMap<>();
-        map.put("comid", UserData.CompanyId(getContext()));
+        map.put("comid", UserData.CompanyId(mActivity));
         map.put("logisticsids", logisticsids);
         map.put("updatetime", updatetime);
-        OKHttpUtils.doPostRequest(getContext(), "account=PINDAN_MOBILE_CLIENT&act=Get_LogisticsdetailByLogisticsid&", map, new Callback() {
+        OKHttpUtils.doPostRequest(mActivity, "account=PINDAN_MOBILE_CLIENT&act=Get_LogisticsdetailByLogisticsid&", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Message message = handlerHolder.obtainMessage();
@@ -704,18 +708,20 @@ public class Fragment_Cashier_YingShou_WuLiu extends Fragment implements View.On
                     // are read back from the local table.
                     if (count > count_domino) {
                         if (list.size() != 0) {
-                            for (int i = 0; i < list.size(); i++) {
-                                for (int j = 0; j < listTemp.size(); j++) {
-                                    // A row is matched when the logistics record id ends with the
-                                    // row's logisticsid.
-                                    if (list.get(i).getId().endsWith(listTemp.get(j).getLogisticsid())) {
-                                        listTemp.get(j).setLogisticsName(list.get(i).getLogisticsName());
-                                        listTemp.get(j).setLogisticsStr(list.get(i).getLogisticsStr());
-                                        listTemp.get(j).setHeadimg(list.get(i).getHeadimg());
+                            synchronized (Fragment_Cashier_YingShou_WuLiu.this) {
+                                for (int i = 0; i < list.size(); i++) {
+                                    for (int j = 0; j < listTemp.size(); j++) {
+                                        // A row is matched when the logistics record id ends with the
+                                        // row's logisticsid.
+                                        if (list.get(i).getId().endsWith(listTemp.get(j).getLogisticsid())) {
+                                            listTemp.get(j).setLogisticsName(list.get(i).getLogisticsName());
+                                            listTemp.get(j).setLogisticsStr(list.get(i).getLogisticsStr());
+                                            listTemp.get(j).setHeadimg(list.get(i).getHeadimg());
+                                        }
                                     }
                                 }
                             }
-                            getActivity().runOnUiThread(new Runnable() {
+                            ((Activity) mActivity).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Redraws from the shown list. Its entries are the same
@@ -728,11 +734,11 @@ public class Fragment_Cashier_YingShou_WuLiu extends Fragment implements View.On
                     } else {
                         if (geenDao_time2 == null) {
                             geenDao_time2 = new GeenDao_Time();
-                            geenDao_time2.setId(getResources().getString(R.string.wuliuinfo));
+                            geenDao_time2.setId(mActivity.getResources().getString(R.string.wuliuinfo));
                             geenDao_time2.setNow_time(Utils.getCurrentTime());
                             geenDao_time2.setJiekou("GetCacheInfo_Wuliu");
                         }
-                        geenDao_time2.setComid(UserData.CompanyId(getContext()));
+                        geenDao_time2.setComid(UserData.CompanyId(mActivity));
                         geenDao_time2.setTime_out_duominuo(Utils.getCurrentTime());
                         if (list.size() != 0) {
                             // The next logistics-info request resumes from the last returned
@@ -745,16 +751,18 @@ public class Fragment_Cashier_YingShou_WuLiu extends Fragment implements View.On
                         // inserted above.
                         List<GeenDao_LogisticsInfo> list_logistics = geenDao_logisticsInfoUtils.getDataFromLogids(logisticsids);
                         if (list_logistics.size() != 0) {
-                            for (int i = 0; i < list_logistics.size(); i++) {
-                                for (int j = 0; j < listTemp.size(); j++) {
-                                    if (list_logistics.get(i).getId().endsWith(listTemp.get(j).getLogisticsid())) {
-                                        listTemp.get(j).setLogisticsName(list_logistics.get(i).getLogisticsName());
-                                        listTemp.get(j).setLogisticsStr(list_logistics.get(i).getLogisticsStr());
-                                        listTemp.get(j).setHeadimg(list_logistics.get(i).getHeadimg());
+                            synchronized (Fragment_Cashier_YingShou_WuLiu.this) {
+                                for (int i = 0; i < list_logistics.size(); i++) {
+                                    for (int j = 0; j < listTemp.size(); j++) {
+                                        if (list_logistics.get(i).getId().endsWith(listTemp.get(j).getLogisticsid())) {
+                                            listTemp.get(j).setLogisticsName(list_logistics.get(i).getLogisticsName());
+                                            listTemp.get(j).setLogisticsStr(list_logistics.get(i).getLogisticsStr());
+                                            listTemp.get(j).setHeadimg(list_logistics.get(i).getHeadimg());
+                                        }
                                     }
                                 }
                             }
-                            getActivity().runOnUiThread(new Runnable() {
+                            ((Activity) mActivity).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     adapter.setNewData(Fragment_Cashier_YingShou_WuLiu.this.list);
