@@ -336,6 +336,8 @@ public class Fragment_FuKuan_Pingzheng  extends Fragment implements OnClickListe
             swipeRefreshLayout.setRefreshing(false);
             switch (msg.what) {
                 case 404:
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
+                    listView.onLoadMoreComplete();
                     // On a network failure, rows that are already loaded stay on screen. The
                     // no-data label appears only when nothing is loaded.
                     if (list.size() == 0)
@@ -422,11 +424,11 @@ public class Fragment_FuKuan_Pingzheng  extends Fragment implements OnClickListe
                 }
             });
         }else if(view==imgSearch){
-            // Closing the search bar clears the text. The reload uses the kwStr value from the
-            // last search, which is left unchanged here.
+            // Closing the search bar clears the text and the stored keyword before the reload.
             if(searchLayout.getVisibility()==View.VISIBLE){
                 searchLayout.setVisibility(View.GONE);
                 searchEdit.setText("");
+                kwStr="";
                 Utils.hideInput(getActivity(), view);
                 dialog= DialogFactory.loadDialogBlack(getActivity(),getResources().getString(R.string.isloading));
                 getSortListHttp(1);
@@ -616,11 +618,13 @@ public class Fragment_FuKuan_Pingzheng  extends Fragment implements OnClickListe
                     h.text21.setText("以后打印");
                     h.text22.setText("现在打印");
                 }else if(list.get(i).getIsprinted().equals("1")){
+                    h.text22.setVisibility(View.GONE);
                     h.text2.setText("装订号:" + list.get(i).getZhuangdingcount());
                     h.text1.setText("流水日期:" + list.get(i).getXianjinflowdate());
                     h.text21.setVisibility(View.VISIBLE);
                     h.text21.setText("再次打印");
                 }else if(list.get(i).getIsprinted().equals("2")){
+                    h.text22.setVisibility(View.GONE);
                     h.text1.setText("流水日期:" + list.get(i).getXianjinflowdate());
                     h.text21.setVisibility(View.VISIBLE);
                     h.text21.setText("打印");
