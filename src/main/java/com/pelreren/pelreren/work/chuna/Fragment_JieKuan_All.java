@@ -114,7 +114,7 @@ public class Fragment_JieKuan_All extends Fragment implements View.OnClickListen
                 //这里就拿到了关键字，kw
                 kwStr = kw;
                 //刷卡数据
-                getSortListHttp(0);
+                getSortListHttp(1);
             }
         });
 
@@ -392,6 +392,9 @@ public class Fragment_JieKuan_All extends Fragment implements View.OnClickListen
 
                     DialogFactory.showToast(getContext(),
                             getResources().getString(R.string.internet_less));
+                    if (loadIndex > 1)
+                        loadIndex--;
+                    listView.onLoadMoreComplete();
                     break;
             }
         }
