@@ -113,6 +113,9 @@ public class Fragment_Table_Cashier_User_ZhangDan extends BaseFragment implement
 
     @Override
     public void onClick(View v) {
+        if (fragmentAdapter == null) {
+            return;
+        }
         if (v == text51) {
             defaultTitle(text51);
             // Tab indexes follow the order in fragmentSetting: 0 is the new-pending tab, 1 is the
@@ -287,6 +290,7 @@ public class Fragment_Table_Cashier_User_ZhangDan extends BaseFragment implement
                                     // qimo 120.
                                     GeenDao_User_DaiFu muzhangbiao = new GeenDao_User_DaiFu();
                                     muzhangbiao.setFmonth(month);
+                                    muzhangbiao.setComid(list15.get(0).getComid());
                                     for (int i = 0; i < list15.size(); i++) {
                                         GeenDao_User_DaiFu geenDao_yongHuYueZhangBiao = list15.get(i);
                                         if (Utils.getDifferMonth2(geenDao_yongHuYueZhangBiao.getFmonth(), month) < 0) {
