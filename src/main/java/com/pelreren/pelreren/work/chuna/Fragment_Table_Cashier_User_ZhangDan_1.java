@@ -379,6 +379,7 @@ public class Fragment_Table_Cashier_User_ZhangDan_1 extends Fragment implements 
                         getListHttp(1);
                     }
                 }else{
+                    shenheupdatetime = "0";
                     getListHttp(1);
                 }
 
@@ -430,6 +431,8 @@ public class Fragment_Table_Cashier_User_ZhangDan_1 extends Fragment implements 
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(), msg);
+                                swipeRefreshLayout.setRefreshing(false);
+                                DialogFactory.dialogDismiss(getActivity(),dialog);
                             }
                         });
                     }else{
@@ -505,11 +508,16 @@ public class Fragment_Table_Cashier_User_ZhangDan_1 extends Fragment implements 
                         }
                     }
                 } catch (JSONException e) {
-                    // A parse failure is only printed. No message 20 or 404 follows it, so the
-                    // handler is not told.
+                    // A parse failure is printed and reported to the handler as message 404.
                     System.out.println(e.toString());
+                    Message msg = handlerHolder.obtainMessage();
+                    msg.what = 404;
+                    handlerHolder.sendMessage(msg);
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    Message msg = handlerHolder.obtainMessage();
+                    msg.what = 404;
+                    handlerHolder.sendMessage(msg);
                 }
             }
         });
@@ -611,6 +619,8 @@ public class Fragment_Table_Cashier_User_ZhangDan_1 extends Fragment implements 
                 if (list.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
                 }
+                swipeRefreshLayout.setRefreshing(false);
+                DialogFactory.dialogDismiss(getActivity(),dialog);
                 DialogFactory.showToast(getActivity(),getResources().getString(R.string.internet_less));
                 break;
             case 200 :
@@ -761,12 +771,15 @@ public class Fragment_Table_Cashier_User_ZhangDan_1 extends Fragment implements 
                     String state = jsonObject.getString("state");
                     if (state.equals("false")) {
                         final String msg = jsonObject.getString("msg");
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                DialogFactory.showToast(getActivity(), msg);
-                            }
-                        });
+                        final android.app.Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DialogFactory.showToast(activity, msg);
+                                }
+                            });
+                        }
                     } else {
                         JSONObject data = jsonObject.getJSONObject("data");
 
