@@ -445,8 +445,10 @@ public class Fragment_Table_Cashier_User_ZhangDan_2 extends Fragment implements 
                     }
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    handlerHolder.sendEmptyMessage(404);
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    handlerHolder.sendEmptyMessage(404);
                 }
             }
         });
@@ -559,7 +561,7 @@ public class Fragment_Table_Cashier_User_ZhangDan_2 extends Fragment implements 
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < bankLiuShuis.size(); j++) {
                 if (bankLiuShuis.get(j).getBankcardid().equals(list.get(i).getId())) {
-                    if (bankLiuShuis.get(j).getType().equals("1")) {
+                    if (list.get(i).getType().equals("1")) {
                         GeenDao_BankInfo bIfo = geenDao_bankInfoUtils.queryMeiziById(Long.parseLong(list.get(i).getBankid()));
                         String bIfoName = "";
                         if (bIfo != null) {
@@ -578,7 +580,12 @@ public class Fragment_Table_Cashier_User_ZhangDan_2 extends Fragment implements 
         }
         // The labelled rows are the same objects already added to this.list through listThem.
         // Resetting with this.list redraws them with their new labels.
-        adapter.setNewData(this.list);
+        handlerHolder.post(new Runnable() {
+            @Override
+            public void run() {
+                adapter.setNewData(Fragment_Table_Cashier_User_ZhangDan_2.this.list);
+            }
+        });
     }
 
     @Override
@@ -665,6 +672,8 @@ public class Fragment_Table_Cashier_User_ZhangDan_2 extends Fragment implements 
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
+                    swipeRefreshLayout.setRefreshing(false);
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
                     break;
                 case 200:
                     // getTitleChangeData always leaves exactly one row in list15 before sending
