@@ -101,6 +101,7 @@ public class Fragment_WuLiuMingXi extends Fragment implements View.OnClickListen
         text1.setOnClickListener(this);
         text2.setOnClickListener(this);
         text3.setOnClickListener(this);
+        search.setOnClickListener(this);
         back.setOnClickListener(this);
         listView.setIsCanRefresh(false);
         listView.setOnLoadMoreListener(this);
@@ -168,7 +169,9 @@ public class Fragment_WuLiuMingXi extends Fragment implements View.OnClickListen
             } else {
                 if (currentPage == 1) {
                     list.clear();
-                    Utils.jsonToTxt(getContext(), "", month + "Fragment_WuLiuMingXi");
+                    if (Utils.isEmpty(searchEdit.getText().toString())) {
+                        Utils.jsonToTxt(getContext(), "", month + "Fragment_WuLiuMingXi");
+                    }
                 }
                 Type listType = new TypeToken<List<Entity_Cashier>>() {
                 }.getType();
@@ -232,6 +235,7 @@ public class Fragment_WuLiuMingXi extends Fragment implements View.OnClickListen
                     backTopAllMoney(msg.obj.toString());
                     break;
                 case 404:
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
