@@ -467,6 +467,8 @@ public class Fragment_XianJinYinHang_ShenHe extends Fragment implements View.OnC
             } else if (list.get(i).getState().equals("0")) {
                 h.state.setText("领导审核中");
                 h.state.setVisibility(View.VISIBLE);
+            } else {
+                h.state.setVisibility(View.GONE);
             }
             h.content.setVisibility(View.VISIBLE);
             h.layout5.setVisibility(View.VISIBLE);
@@ -477,10 +479,10 @@ public class Fragment_XianJinYinHang_ShenHe extends Fragment implements View.OnC
              */
             if(list.get(i).getMoneytoname().contains("现金")){
                 h.content.setText(list.get(i).getMoneytoname()+"余额由"+Utils.sub(list.get(i).getBalance(),list.get(i).getMoney())
-                        +"元调整为"+list.get(i).getBalance()+"元,减少账面余额" + list.get(i).getMoney().replace("-","") + "元");
+                        +"元调整为"+list.get(i).getBalance()+"元," + (list.get(i).getMoney().contains("-") ? "减少" : "增加") + "账面余额" + list.get(i).getMoney().replace("-","") + "元");
             }else{
                 h.content.setText(list.get(i).getMoneytoname()+"由"+Utils.sub(list.get(i).getBalance(),list.get(i).getMoney())
-                        +"元调整为"+list.get(i).getBalance()+"元,减少账面余额" + list.get(i).getMoney().replace("-","") + "元");
+                        +"元调整为"+list.get(i).getBalance()+"元," + (list.get(i).getMoney().contains("-") ? "减少" : "增加") + "账面余额" + list.get(i).getMoney().replace("-","") + "元");
             }
             h.zdBtn.setVisibility(View.GONE);
             h.peopleSortLayout1.setVisibility(View.VISIBLE);
