@@ -173,7 +173,7 @@ public class ActivityCnSee extends BaseActivity<ActivityKaidanBinding> implement
                 ((PatchShOrderBySrcFtype) fragmentTabAdapter.getCurrentFragment()).getSearchHttp();
             } else if (src.equals("cnkhbyid")) {//根据客户查询
                 ((PatchCnSkKehu) fragmentTabAdapter.getCurrentFragment()).getSearchHttp();
-            } else if (src.equals("cnsfkcgd")) {//收付款列表
+            } else if (src.equals("cnsfkcgd") || src.equals("cnsfkuser")) {//收付款列表
                 ((PatchLsOrderBySrcFtype) fragmentTabAdapter.getCurrentFragment()).getSearchHttp();
             }
         } else if (vb.title.imgAdd == view) {//添加
