@@ -324,10 +324,10 @@ public class ActivityCnShouKuanByType extends BaseActivity<ActivityskbytypeBindi
                     Db_Card card = entity_yhkCard.getDb_card();
 
                     String num = card.getCardnum();
-                    // A number longer than 4 characters is cut to its first three, e.g.
-                    // "6222021234" gives "622"; one of 4 or fewer is shown whole.
+                    // A number longer than 4 characters is cut to its last four, e.g.
+                    // "6222021234" gives "1234"; one of 4 or fewer is shown whole.
                     if (num.length() > 4) {
-                        num = num.substring(0, 3);
+                        num = num.substring(num.length() - 4);
                     }
 
                     // The label reads account name, then bank name and the shortened number in
