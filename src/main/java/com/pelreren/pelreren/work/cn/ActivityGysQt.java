@@ -155,12 +155,14 @@ public class ActivityGysQt extends BaseActivity<ActivityKaidanBinding> implement
                     List<Db_Gys> dbFlowList = db_xsOrderDao.getGysBySql(new SimpleSQLiteQuery(sql, bindArgs));
                     if (dbFlowList.size() != 0) {
                         startIntoActivity(dbFlowList);
+                    } else {
+                        mContext.runOnUiThread(() -> DialogFactory.dialogDismiss(mContext, dialog));
                     }
                 } else {
-                    if (list != null) {
-                        if (list.size() != 0) {
-                            startIntoActivity(list);
-                        }
+                    if (list != null && list.size() != 0) {
+                        startIntoActivity(list);
+                    } else {
+                        mContext.runOnUiThread(() -> DialogFactory.dialogDismiss(mContext, dialog));
                     }
                 }
             }
