@@ -145,10 +145,10 @@ public class ActivityJinKuSk extends BaseRecyActivity<ActivityAllcomBinding> imp
         query = new SimpleSQLiteQuery(whereStr);
         ArrayList<Db_KeMu> listKemu = (ArrayList<Db_KeMu>) db_xsOrderDao.getKeMuBySql(query);
 
-        setDataToList(listKemu);
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                setDataToList(listKemu);
                 DialogFactory.dialogDismiss(mContext, dialog);
                 vb.refrelayout.finishRefresh();
                 adapterInit();
@@ -177,11 +177,11 @@ public class ActivityJinKuSk extends BaseRecyActivity<ActivityAllcomBinding> imp
                 if (b) {
                     if (list != null) {
                         ArrayList<Db_KeMu> listKemu = (ArrayList<Db_KeMu>) list;
-                        setDataToList(listKemu);
                         loadType = 1;
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                setDataToList(listKemu);
                                 DialogFactory.dialogDismiss(mContext, dialog);
                                 vb.refrelayout.finishRefresh();
                                 adapterInit();
@@ -301,7 +301,7 @@ public class ActivityJinKuSk extends BaseRecyActivity<ActivityAllcomBinding> imp
 
     @Override
     public void searchEditLinisting(final String s) {
-        if (kwStr.length() < s.length()) {
+        if (!kwStr.equals(s)) {
             kwStr = s;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
