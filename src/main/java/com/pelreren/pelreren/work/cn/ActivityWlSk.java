@@ -53,7 +53,7 @@ public class ActivityWlSk extends BaseRecyActivity<ActivitywlskBinding> implemen
             String num = db_card.getCardnum();
             String start = num;
             if(num.length()>4){
-                start = num.substring(0,3);
+                start = num.substring(num.length()-4);
             }
             String name = db_card.getAccountname()+"("+db_bank.getName()+start+"卡)";
             bankcardid = db_card.getId()+"";
