@@ -530,7 +530,6 @@ public class PatchCnSkKehu extends BaseRecyMent<BaserecymentBinding> implements 
     }
 
     private void setDataToList(ArrayList<Db_KeHu> listBase) {
-        listThem.clear();
         Set<String> map111 = new HashSet<>();
         List<Entity_User> list111 = new ArrayList<>();
         for (int i = 0; i < listBase.size(); i++) {
@@ -539,9 +538,12 @@ public class PatchCnSkKehu extends BaseRecyMent<BaserecymentBinding> implements 
             entity_user.setDb_keHu(Db_KeHu);
             entity_user.setWqqm(Db_KeHu.getMoney_past_receivable());
             entity_user.setQm(Db_KeHu.getMoney_receivable());
-            listThem.add(entity_user);
             list111.add(entity_user);
         }
+        mContext.runOnUiThread(()->{
+            listThem.clear();
+            listThem.addAll(list111);
+        });
     }
 
     @Override
