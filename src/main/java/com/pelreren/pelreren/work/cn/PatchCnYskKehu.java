@@ -76,7 +76,7 @@ public class PatchCnYskKehu extends BaseRecyMent<BaserecymentBinding> implements
 
     private Adapter adapter;
 
-    private List<Entity_User> listThem = new ArrayList<>();
+    private volatile List<Entity_User> listThem = new ArrayList<>();
     private List<Entity_User> list = new ArrayList<>();
     private int currentPage = 0;
     private int nextPage = 0;
@@ -387,14 +387,15 @@ public class PatchCnYskKehu extends BaseRecyMent<BaserecymentBinding> implements
         if (currentPage == 0) {
             list.clear();
         }
-        if (listThem.size() != 0) {
-            list.addAll(listThem);
+        List<Entity_User> them = listThem;
+        if (them.size() != 0) {
+            list.addAll(them);
         }
         adapter.setNewData(list);
         if (list.size() == 0) {
             adapter.setEmptyView(R.layout.emptyview);
         } else {
-            if (listThem.size() < 15) {
+            if (them.size() < 15) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
@@ -439,7 +440,10 @@ public class PatchCnYskKehu extends BaseRecyMent<BaserecymentBinding> implements
             handler.removeCallbacksAndMessages(null);
             kwStr = vb.searchview.searchEdit.getText().toString();
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
-            getHttpBack(0);
+            AppThreadManager.get().start(() -> {
+                getYongHuByKwStr();
+                getHttpBack(0);
+            });
 
         } else if (vb.text5 == v) {
             listSelect.clear();
@@ -510,7 +514,7 @@ public class PatchCnYskKehu extends BaseRecyMent<BaserecymentBinding> implements
      * @param tmplist
      */
     private void setDataToList(ArrayList tmplist) {
-        listThem.clear();
+        ArrayList<Entity_User> them = new ArrayList<>();
 
         Set<String> usersid = new HashSet();//用户id
         usersid.clear();
@@ -533,9 +537,10 @@ public class PatchCnYskKehu extends BaseRecyMent<BaserecymentBinding> implements
             entity_user.setWqqm(e_modle.getAllmoney2str());
             entity_user.setYwqk(e_modle.getAllmoney1str());
             entity_user.setShangci(e_modle.getAllmoney1str());
-            listThem.add(entity_user);
+            them.add(entity_user);
             userList.add(entity_user);
         }
+        listThem = them;
 
         // 用户表标志为真或本地缺少用户时，补取用户信息
         if (yonghuflag || ishttpUser == true) {
