@@ -219,7 +219,7 @@ public class PatchGysFk extends BaseRecyMent<BaserecymentBinding> implements Sea
                     intent.putExtra("src","bianji");
                     intent.putExtra("pos",currentPos+"");
                     intent.putExtra("data",gys);
-                    mContext.startActivityForResult(intent,102);
+                    startActivityForResult(intent,102);
                 }
             }
         });
@@ -348,7 +348,7 @@ public class PatchGysFk extends BaseRecyMent<BaserecymentBinding> implements Sea
         params.put("tableid","32");
         params.put("maxtc",maxtc);
         params.put("whereStr",whereStr);
-        params.put("columnStr","sum(ifnull(money_paying,0)) as allmoney1");
+        params.put("columnStr",src.equals("cngysfk")?"sum(ifnull(money_paying,0)) as allmoney1":"sum(ifnull(money_payable,0)+ifnull(money_other,0)) as allmoney1");
         GetWhereByData.getInstance().getWhereDataByColumn(params, 32, db_xsOrderDao, new HttpBackLinisting() {
             @Override
             public void resultToList(boolean flag, List listInfo) {
