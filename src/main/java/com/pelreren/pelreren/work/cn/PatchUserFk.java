@@ -337,7 +337,7 @@ public class PatchUserFk extends BaseRecyMent<BaserecymentBinding> implements Se
         });
     }
 
-    private void adapterInit() {
+    private synchronized void adapterInit() {
         if (currentPage == 0) {
             list.clear();
         }
@@ -430,8 +430,11 @@ public class PatchUserFk extends BaseRecyMent<BaserecymentBinding> implements Se
             if (msg.what == 21) {
                 //搜索
                 AppThreadManager.get().start(() -> {
-                    loadType = 0;
-                    getDataByBase(0);
+                    if (loadType == 0) {
+                        getDataByBase(0);
+                    } else {
+                        getHttpBack(0);
+                    }
                 });
             }
         }
@@ -477,7 +480,7 @@ public class PatchUserFk extends BaseRecyMent<BaserecymentBinding> implements Se
     }
 
     /*** 将搜索的结果集放到数据中*/
-    private void setDataToList(ArrayList<Db_User> data) {
+    private synchronized void setDataToList(ArrayList<Db_User> data) {
         listThem.clear();
         for (int i = 0; i < data.size(); i++) {
             Entity_User feed = new Entity_User();
