@@ -133,7 +133,7 @@ public class PatchWlSk extends BaseRecyMent<BaserecymentBinding> implements Sear
 
         @Override
         protected void convert(BaseViewHolder helper, E_WuLiu item) {
-            GlideUtil.loadRoundImage(mContext, item.getDb_wuLiu().getHeadimg(), (ImageView) helper.getView(R.id.head));
+            GlideUtil.loadRoundImage(mContext, item.getDb_wuLiu() == null ? null : item.getDb_wuLiu().getHeadimg(), (ImageView) helper.getView(R.id.head));
             helper.setGone(R.id.head, true)
                     .setGone(R.id.img, false)
                     .setText(R.id.text1, item.getWlname())
@@ -151,7 +151,7 @@ public class PatchWlSk extends BaseRecyMent<BaserecymentBinding> implements Sear
         E_WuLiu cnDbCk = list.get(posi);
         HashMap<String, Object> map = new HashMap<>();
         map.put("src", "cnwlsk");
-        map.put("ids", "" + cnDbCk.getDb_wuLiu().getId());
+        map.put("ids", "" + cnDbCk.getDb_wuLiuBianDong().getLogisticsid());
         map.put("data", cnDbCk);
 
         ActivitySkipUtil.skipAnotherActivity(mContext, ActivityWlWlSee.class, map);
@@ -311,6 +311,9 @@ public class PatchWlSk extends BaseRecyMent<BaserecymentBinding> implements Sear
                         ArrayList<Db_WuLiuBianDong> modles = (ArrayList<Db_WuLiuBianDong>) list;
                         setDataToList(modles);
                         loadType = 1;
+                        if (page == 0 && TextUtil.isEmpty(kwStr)) {
+                            getCountBySql();
+                        }
                         mContext.runOnUiThread(() -> {
                             DialogFactory.dialogDismiss(mContext, dialog);
                             vb.refrelayout.finishRefresh();
@@ -396,6 +399,7 @@ public class PatchWlSk extends BaseRecyMent<BaserecymentBinding> implements Sear
      * Adapter 初始化
      * */
     private void adapterInit() {
+        synchronized (listThem) {
 
         if (currentPage == 0) {
             list.clear();
@@ -414,6 +418,7 @@ public class PatchWlSk extends BaseRecyMent<BaserecymentBinding> implements Sear
             } else {
                 adapter.loadMoreComplete();
             }
+        }
         }
         nextPage = currentPage + 1;
     }
@@ -512,7 +517,7 @@ public class PatchWlSk extends BaseRecyMent<BaserecymentBinding> implements Sear
      * */
     private void setDataToList(ArrayList<Db_WuLiuBianDong> schedules) {
 
-        listThem.clear();
+        List<E_WuLiu> temp = new ArrayList<>();
             for (int i = 0; i < schedules.size(); i++) {
 
                 E_WuLiu wlzhz = new E_WuLiu();
@@ -525,7 +530,11 @@ public class PatchWlSk extends BaseRecyMent<BaserecymentBinding> implements Sear
                     wlzhz.setWlname(wuLius.get(0).getLogisticsName());
                 }
                 wlzhz.setDb_wuLiuBianDong(bd);
-                listThem.add(wlzhz);
+                temp.add(wlzhz);
             }
+        synchronized (listThem) {
+            listThem.clear();
+            listThem.addAll(temp);
+        }
     }
 }
