@@ -192,28 +192,29 @@ public class ActivityCaSePro extends BaseRecyActivity<ActivityAllcomBinding> imp
      * mismatch fails the cast. listThem is rebuilt from scratch on every call.
      */
     private void setDataToList(List list){
-        listThem.clear();
+        ArrayList<Edialog> rows=new ArrayList<>();
         for (int a=0;a<list.size();a++){
             if (src.equals("1")){
                 Db_LeiBie deptBean= (Db_LeiBie) list.get(a);
                 edialog=new Edialog();
                 edialog.setId(""+deptBean.getId());
                 edialog.setName(deptBean.getName());
-                listThem.add(edialog);
+                rows.add(edialog);
             }else if (src.equals("2")){
                 Db_XiLie goodsType= (Db_XiLie) list.get(a);
                 edialog=new Edialog();
                 edialog.setId(""+goodsType.getId());
                 edialog.setName(goodsType.getName());
-                listThem.add(edialog);
+                rows.add(edialog);
             }else if (src.equals("3")){
                 Db_ShuXing deptBean= (Db_ShuXing) list.get(a);
                 edialog=new Edialog();
                 edialog.setId(""+deptBean.getId());
                 edialog.setName(deptBean.getName());
-                listThem.add(edialog);
+                rows.add(edialog);
             }
         }
+        listThem=rows;
         setAdapterRunning();
     }
 
@@ -287,6 +288,7 @@ public class ActivityCaSePro extends BaseRecyActivity<ActivityAllcomBinding> imp
     }
 
     private void setAdapterRunning() {
+        ArrayList<Edialog> rows=listThem;
         runOnUiThread(() -> {
             vb.refrelayout.finishRefresh();
             // Page 0 replaces the content. Any other page appends. onLoads is empty, so only page
@@ -294,7 +296,7 @@ public class ActivityCaSePro extends BaseRecyActivity<ActivityAllcomBinding> imp
             if (currentPage==0){
                 list.clear();
             }
-            list.addAll(listThem);
+            list.addAll(rows);
             adapter.setNewData(list);
             if (list.size()==0){
                 adapter.setEmptyView(R.layout.emptyview);
