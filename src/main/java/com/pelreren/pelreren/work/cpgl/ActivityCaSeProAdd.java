@@ -101,6 +101,7 @@ public class ActivityCaSeProAdd extends BaseActivity<ActivityCaseproaddBinding> 
                         DialogFactory.dialogDismiss(mContext,dialog);
                     }catch (Exception e){
                         System.out.println(e.toString());
+                        showErrorView(dialog);
                     }
                 }else {
                     showFalseView(response.getMsg(),dialog);
