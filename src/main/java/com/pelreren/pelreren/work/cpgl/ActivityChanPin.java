@@ -218,9 +218,11 @@ public class ActivityChanPin extends BaseActivity<ActivityKaidanBinding> impleme
             if(src.equals("cpgl")){
                 PatchCpgl cpgl=(PatchCpgl)fragment;
                 cpgl.getSearchLayout();
-            }else{
+            }else if(fragment instanceof PatchKaiDan){
                 PatchKaiDan kaidan=(PatchKaiDan)fragment;
                 kaidan.getSearchHttp();
+            }else if(fragment instanceof PatchCgChanPin){
+                ((PatchCgChanPin)fragment).getSearchHttp();
             }
 
         }else if (vb.title.imgAdd == v) {
@@ -274,8 +276,11 @@ public class ActivityChanPin extends BaseActivity<ActivityKaidanBinding> impleme
             String shuxings = data.getStringExtra("shuxings");
             String leibies = data.getStringExtra("leibies");
             String xileis = data.getStringExtra("xileis");
-            PatchKaiDan kaiDan =(PatchKaiDan) fragmentAdapter.getCurrentFragment();
-            kaiDan.searchByHttp(shuxings,leibies,xileis);
+            Fragment current = fragmentAdapter.getCurrentFragment();
+            if (current instanceof PatchKaiDan) {
+                PatchKaiDan kaiDan =(PatchKaiDan) current;
+                kaiDan.searchByHttp(shuxings,leibies,xileis);
+            }
         }else if(requestCode==102&&resultCode==102){//创建产品后的返回值
             if (src.equals("caigou")) {
                 PatchCgChanPin patchCgChanPin =(PatchCgChanPin) fragmentAdapter.getCurrentFragment();
