@@ -105,10 +105,12 @@ public class ActivityChanPinBianJi extends BaseActivity<ActivitychanpinbianjiBin
             }
             @Override
             public void ErroResult(String erro) {
+                runOnUiThread(()->vb.refrelayout.finishRefresh());
                 showErrorView(dialog);
             }
             @Override
             public void StateFalseResult(String result) {
+                runOnUiThread(()->vb.refrelayout.finishRefresh());
                 showFalseView(result,dialog);
             }
         });
@@ -377,8 +379,8 @@ public class ActivityChanPinBianJi extends BaseActivity<ActivitychanpinbianjiBin
             vb.imgUnitLaunch.setImageResource(R.mipmap.img_notice_unlaunch);
         }else {
             clearPopWin();
+            clicktype=0;
             AppThreadManager.Instance.start(()->{
-                clicktype=0;
                 SimpleSQLiteQuery query = new SimpleSQLiteQuery("select unit1 from Db_Product where unit1 is not null and unit1 != '' group by unit1 ");
                 List<Db_Product> brands = db_xsOrderDao.getProductsBySql(query);
                 try {
@@ -387,6 +389,7 @@ public class ActivityChanPinBianJi extends BaseActivity<ActivitychanpinbianjiBin
                     e.printStackTrace();
                 }
                 runOnUiThread(()->{
+                    if (clicktype!=0) return;
                     popSelect.showAsDropDown(vb.imgUnitLaunch, brands, 0);
                     vb.imgUnitLaunch.setImageResource(R.mipmap.img_notice_launch);
                 });
@@ -400,8 +403,8 @@ public class ActivityChanPinBianJi extends BaseActivity<ActivitychanpinbianjiBin
             vb.imgSizeLaunch.setImageResource(R.mipmap.img_notice_unlaunch);
         }else {
             clearPopWin();
+            clicktype=1;
             AppThreadManager.Instance.start(()->{
-                clicktype=1;
                 SimpleSQLiteQuery query = new SimpleSQLiteQuery("select unit3 from Db_Product where unit3 is not null and unit3 != '' group by unit3 ");
                 List<Db_Product> brands = db_xsOrderDao.getProductsBySql(query);
                 try {
@@ -410,6 +413,7 @@ public class ActivityChanPinBianJi extends BaseActivity<ActivitychanpinbianjiBin
                     e.printStackTrace();
                 }
                 runOnUiThread(()->{
+                    if (clicktype!=1) return;
                     vb.imgSizeLaunch.setImageResource(R.mipmap.img_notice_launch);
                     popSelect.showAsDropDown(vb.imgSizeLaunch, brands, 1);
 
@@ -424,8 +428,8 @@ public class ActivityChanPinBianJi extends BaseActivity<ActivitychanpinbianjiBin
             vb.imgUnitLaunch1.setImageResource(R.mipmap.img_notice_unlaunch);
         }else {
             clearPopWin();
+            clicktype=2;
             AppThreadManager.Instance.start(()->{
-                clicktype=2;
                 SimpleSQLiteQuery query = new SimpleSQLiteQuery("select unit4 from Db_Product where unit4 is not null and unit4 != '' group by unit4 ");
                 List<Db_Product> brands = db_xsOrderDao.getProductsBySql(query);
                 try {
@@ -434,6 +438,7 @@ public class ActivityChanPinBianJi extends BaseActivity<ActivitychanpinbianjiBin
                     e.printStackTrace();
                 }
                 runOnUiThread(()->{
+                    if (clicktype!=2) return;
                     popSelect.showAsDropDown(vb.imgUnitLaunch1, brands, 2);
                     vb.imgUnitLaunch1.setImageResource(R.mipmap.img_notice_launch);
                 });
@@ -447,8 +452,8 @@ public class ActivityChanPinBianJi extends BaseActivity<ActivitychanpinbianjiBin
             vb.imgUnitLaunch2.setImageResource(R.mipmap.img_notice_unlaunch);
         }else {
             clearPopWin();
+            clicktype=3;
             AppThreadManager.Instance.start(()->{
-                clicktype=3;
                 SimpleSQLiteQuery query = new SimpleSQLiteQuery("select count from Db_Product where count is not null and count != '' group by count ");
                 List<Db_Product> brands = db_xsOrderDao.getProductsBySql(query);
                 try {
@@ -457,6 +462,7 @@ public class ActivityChanPinBianJi extends BaseActivity<ActivitychanpinbianjiBin
                     e.printStackTrace();
                 }
                 runOnUiThread(()->{
+                    if (clicktype!=3) return;
                     popSelect.showAsDropDown(vb.imgUnitLaunch2, brands, 3);
                     vb.imgUnitLaunch2.setImageResource(R.mipmap.img_notice_launch);
                 });
