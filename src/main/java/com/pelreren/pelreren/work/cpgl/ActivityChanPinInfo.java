@@ -617,8 +617,8 @@ public class ActivityChanPinInfo extends BaseActivity<ActivitychanpininfoBinding
             return;
         } else {
             clearPopWin();
+            clicktype = 0;
             AppThreadManager.Instance.start(() -> {
-                clicktype = 0;
                 SimpleSQLiteQuery query = new SimpleSQLiteQuery("select unit1 from Db_Product where unit1 is not null and unit1 != '' group by unit1 ");
                 List<Db_Product> list = db_xsOrderDao.getProductsBySql(query);
                 try {
@@ -627,6 +627,7 @@ public class ActivityChanPinInfo extends BaseActivity<ActivitychanpininfoBinding
                     e.printStackTrace();
                 }
                 runOnUiThread(() -> {
+                    if (clicktype != 0) return;
                     popSelect.showAsDropDown(vb.imgUnitLaunch, list, 0);
                     vb.imgUnitLaunch.setImageResource(R.mipmap.img_notice_launch);
                 });
@@ -645,8 +646,8 @@ public class ActivityChanPinInfo extends BaseActivity<ActivitychanpininfoBinding
             return;
         } else {
             clearPopWin();
+            clicktype = 1;
             AppThreadManager.Instance.start(() -> {
-                clicktype = 1;
                 SimpleSQLiteQuery query = new SimpleSQLiteQuery("select unit3 from Db_Product where unit3 is not null and unit3 != '' group by unit3 ");
                 List<Db_Product> list = db_xsOrderDao.getProductsBySql(query);
                 try {
@@ -655,6 +656,7 @@ public class ActivityChanPinInfo extends BaseActivity<ActivitychanpininfoBinding
                     e.printStackTrace();
                 }
                 runOnUiThread(() -> {
+                    if (clicktype != 1) return;
                     vb.imgSizeLaunch.setImageResource(R.mipmap.img_notice_launch);
                     popSelect.showAsDropDown(vb.imgSizeLaunch, list, 1);
                 });
@@ -673,8 +675,8 @@ public class ActivityChanPinInfo extends BaseActivity<ActivitychanpininfoBinding
             return;
         } else {
             clearPopWin();
+            clicktype = 2;
             AppThreadManager.Instance.start(() -> {
-                clicktype = 2;
                 SimpleSQLiteQuery query = new SimpleSQLiteQuery("select unit4 from Db_Product where unit4 is not null and unit4 != '' group by unit4 ");
                 List<Db_Product> list = db_xsOrderDao.getProductsBySql(query);
                 try {
@@ -683,6 +685,7 @@ public class ActivityChanPinInfo extends BaseActivity<ActivitychanpininfoBinding
                     e.printStackTrace();
                 }
                 runOnUiThread(() -> {
+                    if (clicktype != 2) return;
                     popSelect.showAsDropDown(vb.imgUnitLaunch1, list, 2);
                     vb.imgUnitLaunch1.setImageResource(R.mipmap.img_notice_launch);
                 });
@@ -701,8 +704,8 @@ public class ActivityChanPinInfo extends BaseActivity<ActivitychanpininfoBinding
             return;
         } else {
             clearPopWin();
+            clicktype = 3;
             AppThreadManager.Instance.start(() -> {
-                clicktype = 3;
                 SimpleSQLiteQuery query = new SimpleSQLiteQuery("select count from Db_Product where count is not null and count != '' group by count ");
                 List<Db_Product> list = db_xsOrderDao.getProductsBySql(query);
                 try {
@@ -711,6 +714,7 @@ public class ActivityChanPinInfo extends BaseActivity<ActivitychanpininfoBinding
                     e.printStackTrace();
                 }
                 runOnUiThread(() -> {
+                    if (clicktype != 3) return;
                     popSelect.showAsDropDown(vb.imgUnitLaunch2, list, 3);
                     vb.imgUnitLaunch2.setImageResource(R.mipmap.img_notice_launch);
                 });
