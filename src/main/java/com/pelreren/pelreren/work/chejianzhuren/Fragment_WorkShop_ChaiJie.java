@@ -179,6 +179,7 @@ public class Fragment_WorkShop_ChaiJie extends Fragment implements PullRefreshAn
 			// The state is compared as text. Android's org.json getString also turns a boolean
 			// false into "false", so both forms match.
 			if(js.getString("state").equals("false")){
+				listView.onLoadMoreComplete(); //通知控件上拉加载完成
 				Dialog_CenterQue dialog = new Dialog_CenterQue(getActivity(), js.getString("msg"));
 				dialog.dialog();
 				return;
