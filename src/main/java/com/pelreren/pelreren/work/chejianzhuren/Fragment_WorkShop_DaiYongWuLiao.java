@@ -161,7 +161,7 @@ public class Fragment_WorkShop_DaiYongWuLiao extends Fragment implements PullRef
         try {
             JSONObject jb = new JSONObject(s);
             // A "false" state shows the server's msg and leaves the list unchanged. A
-            // JSONException is only printed.
+            // JSONException is only printed. Both end a load-more.
             if(jb.getString("state").equals("false")){
                 listView.onLoadMoreComplete();
                 new Dialog_CenterQue(getActivity(),jb.getString("msg")).dialog();
@@ -177,6 +177,7 @@ public class Fragment_WorkShop_DaiYongWuLiao extends Fragment implements PullRef
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
