@@ -646,7 +646,7 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
                     E_Modle recomment2 = db_xsOrderDao.getModleBySql1(query);
                     if (recomment2 != null) {
 
-                        count1 = Utils.add(recomment2.getCount1(), recomment2.getCount1());
+                        count1 = recomment2.getCount1();
                         allmoney1 = "0";
                     }
                     setCountTxt();
@@ -777,6 +777,8 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
             } else if (src.equals("cjsc") && ftype.equals("1")) {
                 if (DateUtil.getDiffHour(DateUtil.getCurrentTime(), entity_order.getCreatedate_ruku()) <= 24) {
                     helper.setGone(R.id.dropBtn, true);
+                } else {
+                    helper.setGone(R.id.dropBtn, false);
                 }
             } else {
                 helper.setGone(R.id.dropBtn, false);
