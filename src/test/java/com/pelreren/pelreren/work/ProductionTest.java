@@ -174,6 +174,25 @@ public class ProductionTest {
         assertTrue(wuliao, wuliao.contains("2102_63_5"));
     }
 
+    /** 车间主任's 领料 saved as shown, nothing edited: each material goes with its 备料 (what it needs) and 损耗准备 0, none as null. */
+    @Test
+    public void workshopIssuesMaterialsAsShown() throws Exception {
+        Running.get().exec("update Db_Cgd set scstate = '0' where id = 2101"); // awaiting its materials, as seeded
+        try {
+            Activity_User_Work hub = hub();
+            Activity_User_WorkAreasTest.area(hub, "车间主任");
+            View issue = Screens.find(Screens.row(hub.getWindow().getDecorView(), "单号: SC202611300001"), "ruKuBtn"); // 申请领料
+            Screens.scrollTo(issue);
+            Screens.tap(issue);
+            Screens.settle(1500);
+            Screens.tap(Screens.find(Screens.next().getWindow().getDecorView(), "save"));
+            Screens.settle(2000);
+            assertEquals("2102_60_0,2103_240_0", Running.get().query("select product_detail_wuliao from Db_Cgd where id = 2101").get(0).get("product_detail_wuliao"));
+        } finally {
+            Running.get().exec("update Db_Cgd set scstate = '0', product_detail_wuliao = null, username_llr = null, createdate_lingliao = null, updatetime = '1700000021060' where id = 2101");
+        }
+    }
+
     /** Job 48: 生产开单 "+" orders 2 箱; nothing chosen is refused; the plan carries the materials its BOM needs. */
     @Test
     public void productionOrderNeedsItsMaterials() throws Exception {
