@@ -79,6 +79,24 @@ public class PurchaseProductionTest {
         assertTrue(wuliao, wuliao.contains("2101_24") && wuliao.contains("2101_2102_1_0_6"));
     }
 
+    /** 车间主任 → 生产中 → a plan whose goods have no material rows (as seed/aside.sql's SC202611303401) 追加领料 saved: nothing to send, refused with its message. */
+    @Test
+    public void moreMaterialsForAPlanWithNone() throws Exception {
+        Running.get().exec("insert into Db_Cgd (id, comid, num, state, ftype, scstate, createname, createdate, productDetail) values (2199, '1', 'SC202611302199', '0', '3', '2', '冯主管',"
+                + " '2026-11-30 12:00:00', '[{\"productid\":\"2101\",\"name\":\"橙汁饮料\",\"unittype\":\"1\",\"unit1\":\"瓶\",\"productcount\":\"12\",\"count\":\"60\",\"detail\":[]}]')");
+        try {
+            View add = Screens.find(plan("13900000020", "SC202611302199"), "ruKuBtn2");
+            Screens.scrollTo(add);
+            Screens.tap(add);
+            Activity more = Screens.next();
+            Screens.settle(1000);
+            Screens.tap(Screens.find(more.getWindow().getDecorView(), "save"));
+            assertEquals("暂无数据,请检查后保存", ShadowToast.getTextOfLatestToast());
+        } finally {
+            Running.get().exec("delete from Db_Cgd where id = 2199");
+        }
+    }
+
     /** 吕车间's 车间主任 → 生产中 → SC202612105201 (seed/works.sql: 30 L 苹果原浆 for 60 瓶) 交库 of 58 瓶 is kept, awaiting stock-in. */
     @Test
     public void seededPlanHandedIn() throws Exception {
