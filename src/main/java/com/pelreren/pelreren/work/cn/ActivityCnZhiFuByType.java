@@ -193,11 +193,11 @@ public class ActivityCnZhiFuByType extends BaseActivity<ActivityzhifubytypeBindi
                 Db_Card db_card = cards.get(0);
 
                 String cardStr = db_card.getCardnum();
-                // Card numbers longer than four characters are cut to their first three, so
-                // "12345" shows as "123". Numbers of four or fewer characters show whole. Example
-                // label: "A(B123卡)".
+                // Card numbers longer than four characters are cut to their last four, so
+                // "12345" shows as "2345". Numbers of four or fewer characters show whole. Example
+                // label: "A(B2345卡)".
                 if (cardStr.length() > 4) {
-                    cardStr = cardStr.substring(0, 3);
+                    cardStr = cardStr.substring(cardStr.length() - 4);
                 }
 
 
@@ -522,7 +522,7 @@ public class ActivityCnZhiFuByType extends BaseActivity<ActivityzhifubytypeBindi
             Db_Card db_card = yhkCard.getDb_card();
             String cardStr = db_card.getCardnum();
             if (cardStr.length() > 4) {
-                cardStr = cardStr.substring(0, 3);
+                cardStr = cardStr.substring(cardStr.length() - 4);
             }
             String accountStr = db_card.getAccountname() + "(" + db_bank.getName() + cardStr + "卡)";
 
