@@ -64,11 +64,14 @@ public class ActivityJinKuSk extends BaseRecyActivity<ActivityAllcomBinding> imp
         this.handler = new Handler() {
             @Override
             public void handleMessage(final Message message) {
-                // delayed search reload from local data
+                // delayed search reload, from local data or the server as the list was loaded
                 if (message.what == 21) {
                     AppThreadManager.get().start(() -> {
-                        loadType = 0;
-                        getDataByBase(0);
+                        if (loadType == 0) {
+                            getDataByBase(0);
+                        } else {
+                            getHttpBack(0);
+                        }
                     });
                 }
             }
