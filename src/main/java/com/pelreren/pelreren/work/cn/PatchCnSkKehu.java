@@ -77,8 +77,11 @@ public class PatchCnSkKehu extends BaseRecyMent<BaserecymentBinding> implements 
         public void handleMessage(Message msg) {
             if (msg.what == 21){
                 AppThreadManager.get().start(()->{
-                    loadType=0;
-                    getDataByBase(0);
+                    if (loadType==0){
+                        getDataByBase(0);
+                    }else {
+                        getHttpBack(0);
+                    }
                 });
             }
         }
