@@ -483,9 +483,12 @@ public class PatchCnYskKehu extends BaseRecyMent<BaserecymentBinding> implements
             switch (msg.what) {
                 case 21:
                     AppThreadManager.get().start(() -> {
-                        loadType = 0;
                         getYongHuByKwStr();
-                        getDataByBase(0);
+                        if (loadType == 0) {
+                            getDataByBase(0);
+                        } else {
+                            getHttpBack(0);
+                        }
                     });
 
                     break;
