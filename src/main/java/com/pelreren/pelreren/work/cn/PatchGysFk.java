@@ -62,14 +62,17 @@ public class PatchGysFk extends BaseRecyMent<BaserecymentBinding> implements Sea
     private boolean xseflag=false,kehuflag=false;
     private String culous = "count(*) as count1, ifnull(sum(money_paying),0) as allmoney1";
 
-    //输入搜索后延迟从本地刷新
+    //输入搜索后延迟刷新（本地或网络，同列表的加载方式）
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 21) {
                 AppThreadManager.get().start(() -> {
-                    loadType = 0;
-                    getDataByBase(0);
+                    if (loadType == 0) {
+                        getDataByBase(0);
+                    } else {
+                        getHttpBack(0);
+                    }
                 });
             }
         }
