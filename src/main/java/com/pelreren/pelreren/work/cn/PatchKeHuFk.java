@@ -430,8 +430,11 @@ public class PatchKeHuFk extends BaseRecyMent<BaserecymentBinding> implements Se
         public void handleMessage(@NonNull Message msg) {
             if (msg.what == 21) {
                 AppThreadManager.get().start(() -> {
-                    loadType = 0;
-                    getDataByBase(0);
+                    if (loadType == 0) {
+                        getDataByBase(0);
+                    } else {
+                        getHttpBack(0);
+                    }
                 });
             }
         }
