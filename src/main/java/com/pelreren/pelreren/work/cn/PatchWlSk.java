@@ -473,8 +473,11 @@ public class PatchWlSk extends BaseRecyMent<BaserecymentBinding> implements Sear
         public void handleMessage(Message msg) {
             if (msg.what == 21) {
                 AppThreadManager.get().start(() -> {
-                    loadType = 0;
-                    getDataByBase(0);
+                    if (loadType == 0) {
+                        getDataByBase(0);
+                    } else {
+                        getHttpBack(0);
+                    }
 
                 });
 
