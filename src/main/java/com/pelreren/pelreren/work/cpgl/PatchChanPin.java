@@ -389,8 +389,11 @@ public class PatchChanPin extends BaseRecyMent<BaserecymentBinding> implements S
                 AppThreadManager.get().start(new Runnable() {
                     @Override
                     public void run() {
-                        loadType =0;
-                        getDataByBase(0);
+                        if (loadType==0){
+                            getDataByBase(0);
+                        }else {
+                            getHttpBack(0);
+                        }
                     }
                 });
 
