@@ -18,6 +18,7 @@ import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.DbFlow.Db_Product;
 import com.pelreren.pelreren.entity.eadapter.Entity_KaiDanChanPin;
+import com.pelreren.pelreren.work.WorkAreas;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -125,6 +126,20 @@ public class ActivityChanPinTest {
         form = info((Entity_KaiDanChanPin) shadowOf(edit).getResultIntent().getSerializableExtra("data")).getWindow().getDecorView();
         assertEquals("搬运装卸 30", ((TextView) Screens.find(form, "edit1")).getText() + " " + ((TextView) Screens.find(form, "edit3")).getText());
         setBack(had);
+    }
+
+    /** 供应商入库's 添加成品 (ActivityChanPin of caigou, PatchCgChanPin's list): the title's search icon shows or hides the search field. */
+    @Test
+    public void thePurchasePickersSearchIconTogglesTheSearchField() throws Exception {
+        Running.get();
+        Accounts.current("13900000004", WorkAreas.password("13900000004")); // another test may have reset it
+        Activity pick = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ActivityChanPin.class).putExtra("src", "caigou")
+                .putExtra("ftype", "0").putExtra("noids", ""));
+        Screens.settle(1500);
+        View form = pick.getWindow().getDecorView();
+        boolean shown = WorkAreas.shown(form, "searchEdit", null) != null;
+        Screens.tap(Screens.find(form, "imgSearch"));
+        assertEquals(Screens.describe(pick), !shown, WorkAreas.shown(form, "searchEdit", null) != null);
     }
 
     /** The product's row as it was: later tests in this JVM read it (a price of 66 showed in their 销售开单 lines). */
