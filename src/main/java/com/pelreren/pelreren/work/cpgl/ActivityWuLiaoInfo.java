@@ -398,8 +398,8 @@ public class ActivityWuLiaoInfo extends BaseActivity<ActivitywuliaoinfoBinding> 
             clicktype = -9;popSelect.dismiss();vb.imgUnitLaunch.setImageResource(R.mipmap.img_notice_unlaunch);
         }else {
             clearPopWin();
+            clicktype = 0;/*获取单位*/
             AppThreadManager.Instance.start(() -> {
-                clicktype = 0;/*获取单位*/
                 SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery("select unit1 from Db_Product where unit1 is not null and unit1 != '' group by unit1 ");
                 List list = db_xsOrderDao.getProductsBySql(simpleSQLiteQuery);
                 try {
@@ -408,6 +408,7 @@ public class ActivityWuLiaoInfo extends BaseActivity<ActivitywuliaoinfoBinding> 
                     e.printStackTrace();
                 }
                 runOnUiThread(() -> {
+                    if (clicktype != 0) return;
                     popSelect.showAsDropDown(vb.imgUnitLaunch, list,0);
                     vb.imgUnitLaunch.setImageResource(R.mipmap.img_notice_launch);
                 });
@@ -419,8 +420,8 @@ public class ActivityWuLiaoInfo extends BaseActivity<ActivitywuliaoinfoBinding> 
             clicktype = -9;popSelect.dismiss();vb.imgSizeLaunch.setImageResource(R.mipmap.img_notice_unlaunch);
         }else {
             clearPopWin();
+            clicktype = 1;/*获取规格*/
             AppThreadManager.Instance.start(() -> {
-                clicktype = 1;/*获取规格*/
                 SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery("select unit3 from Db_Product where unit3 is not null and unit3 != '' group by unit3 ");
                 List list = db_xsOrderDao.getProductsBySql(simpleSQLiteQuery);
                 try {
@@ -429,6 +430,7 @@ public class ActivityWuLiaoInfo extends BaseActivity<ActivitywuliaoinfoBinding> 
                     e.printStackTrace();
                 }
                 runOnUiThread(() -> {
+                    if (clicktype != 1) return;
                     vb.imgSizeLaunch.setImageResource(R.mipmap.img_notice_launch);
                     popSelect.showAsDropDown(vb.imgSizeLaunch, list,1);
                 });
@@ -440,8 +442,8 @@ public class ActivityWuLiaoInfo extends BaseActivity<ActivitywuliaoinfoBinding> 
             clicktype = -9;popSelect.dismiss();vb.imgUnitLaunch1.setImageResource(R.mipmap.img_notice_unlaunch);
         }else {
             clearPopWin();
+            clicktype = 2;/*获取最大单位*/
             AppThreadManager.Instance.start(() -> {
-                clicktype = 2;/*获取最大单位*/
                 SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery("select unit4 from Db_Product where unit4 is not null and unit4 != '' group by unit4 ");
                 List list = db_xsOrderDao.getProductsBySql(simpleSQLiteQuery);
                 try {
@@ -450,6 +452,7 @@ public class ActivityWuLiaoInfo extends BaseActivity<ActivitywuliaoinfoBinding> 
                     e.printStackTrace();
                 }
                 runOnUiThread(() -> {
+                    if (clicktype != 2) return;
                     popSelect.showAsDropDown(vb.imgUnitLaunch1, list,2);
                     vb.imgUnitLaunch1.setImageResource(R.mipmap.img_notice_launch);
                 });
@@ -461,8 +464,8 @@ public class ActivityWuLiaoInfo extends BaseActivity<ActivitywuliaoinfoBinding> 
             clicktype = -9;popSelect.dismiss();vb.imgUnitLaunch2.setImageResource(R.mipmap.img_notice_unlaunch);
         }else {
             clearPopWin();
+            clicktype = 3;/*获取每件数量*/
             AppThreadManager.Instance.start(() -> {
-                clicktype = 3;/*获取每件数量*/
                 SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery("select count from Db_Product where count is not null and count != '' group by count ");
                 List list = db_xsOrderDao.getProductsBySql(simpleSQLiteQuery);
                 try {
@@ -471,6 +474,7 @@ public class ActivityWuLiaoInfo extends BaseActivity<ActivitywuliaoinfoBinding> 
                     e.printStackTrace();
                 }
                 runOnUiThread(() -> {
+                    if (clicktype != 3) return;
                     popSelect.showAsDropDown(vb.imgUnitLaunch2, list,3);
                     vb.imgUnitLaunch2.setImageResource(R.mipmap.img_notice_launch);
                 });
