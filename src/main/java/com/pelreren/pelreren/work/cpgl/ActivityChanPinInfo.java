@@ -120,11 +120,13 @@ public class ActivityChanPinInfo extends BaseActivity<ActivitychanpininfoBinding
 
             @Override
             public void ErroResult(String str) {
+                runOnUiThread(() -> vb.refrelayout.finishRefresh());
                 showErrorView(dialog);
             }
 
             @Override
             public void StateFalseResult(String str) {
+                runOnUiThread(() -> vb.refrelayout.finishRefresh());
                 showFalseView(str, dialog);
             }
         });
