@@ -108,10 +108,12 @@ public class ActivityWuLiaoInfo extends BaseActivity<ActivitywuliaoinfoBinding> 
             }
             @Override
             public void ErroResult(String str) {
+                runOnUiThread(() -> vb.refrelayout.finishRefresh());
                 showErrorView(dialog);
             }
             @Override
             public void StateFalseResult(String msg) {
+                runOnUiThread(() -> vb.refrelayout.finishRefresh());
                 showFalseView(msg,dialog);
             }
         });
