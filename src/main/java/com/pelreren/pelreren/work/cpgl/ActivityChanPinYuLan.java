@@ -131,11 +131,13 @@ public class ActivityChanPinYuLan extends BaseActivity<ActivityChanpinyulanBindi
 
             @Override
             public void ErroResult(String erro) {
+                runOnUiThread(() -> vb.refrelayout.finishRefresh());
                 showErrorView(dialog);
             }
 
             @Override
             public void StateFalseResult(String msg) {
+                runOnUiThread(() -> vb.refrelayout.finishRefresh());
                 showFalseView(msg, dialog);
             }
         });
