@@ -326,6 +326,7 @@ public class ActivityChanPinBianJi extends BaseActivity<ActivitychanpinbianjiBin
                         saveList(datas);
                     }catch (Exception e){
                         System.out.println(e.toString());
+                        showErrorView(dialog);
                     }
                 }else {
                     showFalseView(ex.getMsg(),dialog);
