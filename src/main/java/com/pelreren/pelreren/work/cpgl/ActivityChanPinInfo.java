@@ -536,6 +536,7 @@ public class ActivityChanPinInfo extends BaseActivity<ActivitychanpininfoBinding
                         saveList(db_products);
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showErrorView(dialog);
                     }
                 } else {
                     showFalseView(entityResponse.getMsg(), dialog);
