@@ -327,6 +327,7 @@ public class ActivityChanPinYuLan extends BaseActivity<ActivityChanpinyulanBindi
                         saveList(productList);
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showErrorView(dialog);
                     }
                 } else {
                     showFalseView(entity.getMsg(),dialog);
