@@ -156,6 +156,7 @@ public class ActivityFuWuInfo extends BaseActivity<ActivityfuwuinfoBinding> impl
 
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showErrorView(dialog);
                     }
                 } else {
                     showFalseView(entity_response.getMsg(), dialog);
