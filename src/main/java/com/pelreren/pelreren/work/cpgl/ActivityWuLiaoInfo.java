@@ -346,6 +346,7 @@ public class ActivityWuLiaoInfo extends BaseActivity<ActivitywuliaoinfoBinding> 
                         saveList(list);
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showErrorView(dialog);
                     }
                 } else {/*false*/
                     showFalseView(eTable.getMsg(),dialog);
