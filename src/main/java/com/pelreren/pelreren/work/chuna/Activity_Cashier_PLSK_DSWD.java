@@ -363,6 +363,7 @@ public class Activity_Cashier_PLSK_DSWD extends BaseActivity implements View.OnC
 		if (ispay) {
 			DialogFactory.dialogDismiss(this, dialog);
 			swipeRefreshLayout.setRefreshing(false);
+			listView.onLoadMoreComplete();
 			switch (msg.what) {
 				case 200:
 					httpBackInfo(msg.obj.toString());
