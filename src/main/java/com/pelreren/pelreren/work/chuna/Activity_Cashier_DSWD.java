@@ -60,6 +60,7 @@ public class Activity_Cashier_DSWD extends BaseActivity implements View.OnClickL
 
 	private TextView search;
 	private XutilsHttpUtil xhu = null;
+	private XutilsHttpUtil xhuTop = null;
 	private ArrayList<Entity_Cashier> listTemp = new ArrayList<>();
 	private ArrayList<Entity_Cashier> list = new ArrayList<>();
 
@@ -205,6 +206,7 @@ public class Activity_Cashier_DSWD extends BaseActivity implements View.OnClickL
 			JSONObject jsonObject = new JSONObject(result);
 			String state = jsonObject.getString("state");
 			if(state.equals("false")){
+				listView.onLoadMoreComplete();
 				DialogFactory.showToast(this,jsonObject.getString("msg"));
 			}else{	
 				// Page 1 replaces the held rows, and any later page is appended to them.
@@ -267,13 +269,13 @@ public class Activity_Cashier_DSWD extends BaseActivity implements View.OnClickL
 	 *
      */
 	private void getTopAllMoney(String ftype) {
-		xhu = new XutilsHttpUtil(this, handlerHolder);
+		xhuTop = new XutilsHttpUtil(this, handlerHolder);
 		params = new RequestParams();
 		params.addQueryStringParameter("companyid", UserData.CompanyId(this));
 		params.addQueryStringParameter("userid", UserData.UserId(this));
 		params.addQueryStringParameter("senddatetype", ftype);
 		params.addQueryStringParameter("logistics", logistics);
-		xhu.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=Find_FinanceAllmoneyOrderBySenddate&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
+		xhuTop.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=Find_FinanceAllmoneyOrderBySenddate&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
 
 	}
 
@@ -409,6 +411,9 @@ public class Activity_Cashier_DSWD extends BaseActivity implements View.OnClickL
 		if (xhu != null) {
 			xhu.httpFinish();
 		}
+		if (xhuTop != null) {
+			xhuTop.httpFinish();
+		}
 	}
 
 	@Override
@@ -431,6 +436,7 @@ public class Activity_Cashier_DSWD extends BaseActivity implements View.OnClickL
 					if(list.size()==0){
 						nodata.setVisibility(View.VISIBLE);
 					}
+					listView.onLoadMoreComplete();
 					DialogFactory.dialogDismiss(this,dialog);
 					DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
 					break;
