@@ -66,6 +66,7 @@ public class Fragment_Cashier_DSWD extends Fragment implements View.OnClickListe
     private String ftype = "0";
     /**异步请求*/
     private XutilsHttpUtil xhu = null;
+    private XutilsHttpUtil xhuMoney = null;
     /**下拉筛选*/
     private Dialog_List dialog_list;
     /**下拉选项*/
@@ -226,6 +227,7 @@ public class Fragment_Cashier_DSWD extends Fragment implements View.OnClickListe
             listView.removeFooter();
             JSONObject obj=new JSONObject(result);
             if(obj.getString("state").equals("false")){
+                listView.onLoadMoreComplete();
                 DialogFactory.showToast(getActivity(), obj.getString("msg"));
             }else{
                 if(currentPage == 1){
@@ -330,17 +332,20 @@ public class Fragment_Cashier_DSWD extends Fragment implements View.OnClickListe
         if (xhu != null) {
             xhu.httpFinish();
         }
+        if (xhuMoney != null) {
+            xhuMoney.httpFinish();
+        }
     }
     
     private void getTopAllMoney(String senddatetypestr) {
-        xhu = new XutilsHttpUtil(getActivity(), handlerHolder);
+        xhuMoney = new XutilsHttpUtil(getActivity(), handlerHolder);
         params=new RequestParams();
         params.addQueryStringParameter("companyid", UserData.CompanyId(getActivity()));
         params.addQueryStringParameter("userid", UserData.UserId(getActivity()));
         params.addQueryStringParameter("senddatetype", senddatetypestr);
         String url = "http://203.0.113.10:6013/tools/SignAPI.ashx?";
         String mind = "account=PINDAN_MOBILE_CLIENT&act=Find_FinanceAllmoneyOrderBySenddate&";
-        xhu.xutilsHttp_2(mind, url, params);
+        xhuMoney.xutilsHttp_2(mind, url, params);
     }
     private void backTopAllMoney(String result) {
         try {
