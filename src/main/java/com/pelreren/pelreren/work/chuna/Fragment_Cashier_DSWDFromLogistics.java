@@ -217,6 +217,7 @@ public class Fragment_Cashier_DSWDFromLogistics extends Fragment implements View
             JSONObject obj = new JSONObject(str);
             if (obj.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), obj.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             if (currentPage == 1) {
@@ -386,6 +387,7 @@ public class Fragment_Cashier_DSWDFromLogistics extends Fragment implements View
                     break;
                 case 404:
                     DialogFactory.dialogDismiss(getActivity(), dialog);
+                    listView.onLoadMoreComplete();
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
