@@ -576,6 +576,9 @@ private String ii=null;
         }
         switch (requestCode) {
             case 0:
+                if (list.size() == 0) {
+                    break;
+                }
                 cardid = data.getStringExtra("cardid");
 
                 list.get(0).setBankaccountid(data.getStringExtra("cardid"));
@@ -590,7 +593,8 @@ private String ii=null;
                         + list.get(0)
                         .getBankcardnum()
                         .substring(
-                                list.get(0).getBankcardnum().length()-4,
+                                list.get(0).getBankcardnum().length()-4<0?
+                                        0 :list.get(0).getBankcardnum().length()-4,
                                 list.get(0).getBankcardnum().length())
                         + "卡)");
                 bankNum.setText("");
