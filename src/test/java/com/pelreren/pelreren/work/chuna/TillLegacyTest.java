@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Cashier;
 import com.pelreren.pelreren.work.cn.CashierTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
@@ -248,6 +253,38 @@ public class TillLegacyTest {
         Screens.tap(CashierLegacyTest.account(root, "出纳备用金"));
         String shown = Screens.describe(Screens.next()); // the title, from what the row hands on
         assertTrue(shown, shown.contains("出纳备用金(现金卡)") && !shown.contains("null"));
+    }
+
+    /** 安通物流's 代收未到 批量收款 (rows of Find_Order_Sendinfo, which carry no allmoney): AT2303 ticked, the form's 合计 is its 400. */
+    @Test
+    public void codNotArrivedBatchSumsWhatWasCollected() throws Exception {
+        Running.get();
+        Screens.legacyStart("13900000040", "888888");
+        Activity batch = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Cashier_PLSK_DSWD.class)
+                .putExtra("name", "安通物流").putExtra("ftype", "3"));
+        Screens.settle(1500);
+        Screens.tap(Screens.row(batch.getWindow().getDecorView(), "物流单号:AT2303"));
+        Screens.tap(Screens.find(batch.getWindow().getDecorView(), "bottomLayout"));
+        Activity form = Screens.next();
+        Screens.settle(1500);
+        assertEquals("400.00", ((TextView) Screens.find(form.getWindow().getDecorView(), "heJi")).getText().toString());
+    }
+
+    /** AT2303's 收款 (安通物流, 400 collected) in cash, its fee field cleared: saving asks to confirm, as with no fee. */
+    @Test
+    public void codReceivedInCashWithTheFeeCleared() throws Exception {
+        Running.get();
+        Screens.legacyStart("13900000040", "888888");
+        Entity_Cashier waybill = new Gson().fromJson("{id:'2303', expressnum:'AT2303', logisticsname:'安通物流', agencyprice:'400',"
+                + " carryfee:'25', paytype:'提付'}", Entity_Cashier.class);
+        Activity form = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Cashier_SK_Act.class)
+                .putExtra("data", waybill).putExtra("pos", "0").putExtra("wuliuname", "安通物流"));
+        Screens.settle(1500);
+        CashierLegacyTest.cash(form.getWindow().getDecorView());
+        Screens.type(form.getWindow().getDecorView(), "shouxuMoneyEdit", "");
+        Screens.tap(Screens.find(form.getWindow().getDecorView(), "save"));
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("确定收款吗？"));
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     /** The 收款 form that button opens, scrolled to and tapped as a user does, with 现金 picked. */
