@@ -328,7 +328,7 @@ public class Activity_Cashier_ZhaoDaiPiao extends BaseActivity implements View.O
 
         if (requestCode == 3) { //支付
 
-            list.remove(currentPos);
+            list.remove(adapter.getCurrentPos());
 
             if (!Utils.isEmpty(dzfnum) && textpoint != null) {
                 if ((Integer.parseInt(dzfnum) -1 )== 0) {
