@@ -246,6 +246,26 @@ public class CashierLegacyTest {
         assertEquals(in + 200, money("select money + 0 as m from Db_Card where id = 1201"), 0);
     }
 
+    /** 出纳工行卡 held → 其他卡转至本卡 out of 出纳备用金, then 出纳工行卡 picked to pay out of too: refused, 出纳备用金 still pays the 200. */
+    @Test
+    public void transferOutOfTheCardPaidIntoRefused() throws Exception {
+        double spare = money("select money + 0 as m from Db_Card where id = 1201");
+        Activity form = accountForm("出纳工行卡", "其他卡转至本卡", "money_transfer", "200", "请选择转出银行账户", "text_bank_out", "出纳备用金");
+        View f = form.getWindow().getDecorView();
+        Screens.tap(Screens.find(f, "text_bank_out"));
+        Activity cards = Screens.next();
+        Screens.settle(1500);
+        item(cards.getWindow().getDecorView(), "出纳工行卡");
+        CashierTest.back(form, cards);
+        assertTrue(Screens.describe(form), Screens.describe(form).contains("转入和转出不能是同一个银行账户"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Screens.scrollTo(Screens.find(f, "bankChuNum"));
+        Screens.tap(Screens.find(f, "bankChuNum"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
+        CashierTest.saved(form);
+        assertEquals(spare - 200, money("select money + 0 as m from Db_Card where id = 1201"), 0);
+    }
+
     /** 付款 → 员工借款 → 吴业务 付款: the loan of 300 comes ticked; a zero amount is refused; paid in cash, it leaves the list. */
     @Test
     public void staffLoanPaidInCash() throws Exception {
