@@ -251,6 +251,7 @@ public class Fragment_FaHuoMingXi_Detail extends Fragment implements
 			JSONObject jsonObj = new JSONObject(xmlStr);
 			if (jsonObj.getString("state").equals("false")) {
 				DialogFactory.showToast(getContext(), jsonObj.getString("msg"));
+				listView.onLoadMoreComplete();
 				return;
 			}
 			Type type = new TypeToken<ArrayList<Entity_Work>>() {
@@ -310,13 +311,12 @@ public class Fragment_FaHuoMingXi_Detail extends Fragment implements
 				adapter.notifyDataSetChanged();
 			}
 			listView.onLoadMoreComplete();
-			// nextPage is derived from how many rows are held, not from the last page number. For
-			// example, 23 rows give ceil(23 / 10) + 1 = 4. Because duplicates are dropped above,
-			// list.size() can fall short of pages × 10, and the next request then asks for a page
-			// that was already fetched.
-			nextPage = (int) Math.ceil(list.size() / (double) MAX_LOAD_COUNT) + 1;
+			// nextPage is the page after the one just loaded, whatever the row count. For example,
+			// after page 3 the next request asks for page 4.
+			nextPage = currentPage + 1;
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onLoadMoreComplete();
 		}
 	}
 
@@ -362,16 +362,18 @@ public class Fragment_FaHuoMingXi_Detail extends Fragment implements
 			switch (msg.what) {
 			case 200:
 				swipeRefreshLayout.setRefreshing(false);
-				// A response is written to the month's cache file only when there is no keyword,
-				// the month is not the current one, and src is not "zidingyi". The current month
-				// is never cached. month and src are dereferenced here, so both must be set in the
-				// arguments.
-				if(Utils.isEmpty(kwStr) && !month.equals(Utils.getCurrentTime_YM()) && !src.equals("zidingyi")){//当前月,不存数据,永久缓存
+				// Page 1 of a response is written to the month's cache file only when there is no
+				// keyword, the month is not the current one, and src is not "zidingyi". The current
+				// month is never cached. month and src are dereferenced here, so both must be set in
+				// the arguments.
+				if(currentPage == 1 && Utils.isEmpty(kwStr) && !month.equals(Utils.getCurrentTime_YM()) && !src.equals("zidingyi")){//当前月,不存数据,永久缓存
 					Utils.jsonToTxt(getContext(), msg.obj.toString(), month + "Fragment_FaHuoMingXi_Detail");
 				}
 				httpBackInfo(msg.obj.toString());
 				break;
 			case 404:
+				swipeRefreshLayout.setRefreshing(false);
+				listView.onLoadMoreComplete();
 				// On a network failure, rows already shown stay. The empty notice appears only
 				// when nothing was loaded.
 				if (list.size() == 0) {
@@ -1098,6 +1100,7 @@ public class Fragment_FaHuoMingXi_Detail extends Fragment implements
 				
 				//物流查询按钮
 				if(list.get(position).getState().equals("已发货") || list.get(position).getState().equals("代收未到")){
+					holder.wuLinBtn.setVisibility(View.VISIBLE);
 					holder.wuLinBtn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -1138,6 +1141,7 @@ public class Fragment_FaHuoMingXi_Detail extends Fragment implements
 					}
 					// Self-pickup orders have no tracking, so the button is hidden.
 					if(!list.get(position).getSendtype().equals("客户自提")){
+						holder.wuLinBtn.setVisibility(View.VISIBLE);
 						holder.wuLinBtn.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -1446,6 +1450,7 @@ public class Fragment_FaHuoMingXi_Detail extends Fragment implements
 		 */
 		private void showPop(View v,String changeText) {
 			yuancount = "";
+			changeEditPop.setHint("");
 			if(list.get(currentPos).getState().equals("备货中")){//备货中修改提付现金
 				productname.setVisibility(View.GONE);
 				changeEditPop.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -1462,6 +1467,7 @@ public class Fragment_FaHuoMingXi_Detail extends Fragment implements
 					changeEditPop.setHint(changeText);
 				}
 			}else{
+				productname.setVisibility(View.VISIBLE);
 				if(list.get(currentPos).getSendtype().equals("客户自提")){//自提，提付现金
 					productname.setText("修改自提付现金");
 				}else{//代收
