@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -872,11 +873,12 @@ public class Fragment_Cashier_WuLiu_ZhangDan_1 extends Fragment implements View.
                                 if (state.equals("false")) {
 
                                     final String msg = json.getString("msg");
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    final FragmentActivity activity = getActivity();
+                                    if (activity != null) activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             //提示服务端返回的信息
-                                            DialogFactory.showToast(getActivity(), msg);
+                                            DialogFactory.showToast(activity, msg);
                                         }
                                     });
 
