@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -705,10 +706,11 @@ public class Fragment_Cashier_WuLiu_ZhangDan_2 extends Fragment implements View.
                     final JSONObject jsonObject1 = new JSONObject(json);
                     if (jsonObject1.getString("state").equals("false")) {
                         final String msg = jsonObject1.getString("msg");
-                        getActivity().runOnUiThread(new Runnable() {
+                        final FragmentActivity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                DialogFactory.showToast(getActivity(), msg);
+                                DialogFactory.showToast(activity, msg);
                             }
                         });
                     } else {
