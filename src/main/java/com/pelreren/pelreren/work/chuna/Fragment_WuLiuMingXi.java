@@ -236,6 +236,7 @@ public class Fragment_WuLiuMingXi extends Fragment implements View.OnClickListen
                     break;
                 case 404:
                     DialogFactory.dialogDismiss(getActivity(), dialog);
+                    listView.onLoadMoreComplete();
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
