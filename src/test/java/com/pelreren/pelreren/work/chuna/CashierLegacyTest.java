@@ -352,7 +352,7 @@ public class CashierLegacyTest {
     }
 
     /** 收款 → 应收款 → 物流代收应收款: the carriers' list. */
-    private static Activity carriers() throws Exception {
+    static Activity carriers() throws Exception {
         View root = cashier().getWindow().getDecorView();
         Screens.tap(Screens.find(root, "receivable"));
         Screens.tap(tab(root, "应收款"));

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.adapter.FragmentAdapter;
 import com.pelreren.pelreren.entity.Entity_Cashier;
 import com.pelreren.pelreren.work.cn.CashierTest;
 
@@ -66,6 +68,24 @@ public class TillLegacyTest {
         CashierTest.saved(form);
         assertEquals("5001,5002", Running.last("Save_OnceFinanceReceipt").params().get("sendinfoids"));
         assertEquals("[{m=500.0}]", Running.get().query("select total(money_receipted) as m from Db_WuLiuOrder where id in (5001, 5002)").toString());
+    }
+
+    /** 物流代收应收款 "+" 本月物流代收明细: this month's page lists LJ5001 and LJ5002; LJ5002 typed and 搜索 tapped finds it alone. */
+    @Test
+    public void monthCollectionsFoundByWaybill() throws Exception {
+        View carriers = CashierLegacyTest.carriers().getWindow().getDecorView();
+        Screens.tap(Screens.find(carriers, "img_add"));
+        CashierLegacyTest.pick("本月物流代收明细");
+        Activity months = Screens.next();
+        Screens.settle(2000);
+        ViewPager pager = (ViewPager) Screens.find(months.getWindow().getDecorView(), "vPager");
+        View page = ((FragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        assertTrue(Screens.describe(months), Screens.row(page, "物流单号:LJ5001") != null);
+        Screens.type(page, "searchEdit", "LJ5002");
+        Screens.tap(Screens.find(page, "search"));
+        Screens.settle(1500);
+        assertEquals("LJ5002", Running.last("Find_OrderLogisticsDetail").params().get("kw"));
+        assertTrue(Screens.describe(months), Screens.row(page, "物流单号:LJ5002") != null && Screens.row(page, "物流单号:LJ5001") == null);
     }
 
     /**
