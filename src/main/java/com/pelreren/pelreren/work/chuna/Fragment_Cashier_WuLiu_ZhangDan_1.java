@@ -555,8 +555,14 @@ public class Fragment_Cashier_WuLiu_ZhangDan_1 extends Fragment implements View.
                                 }
                             } catch (JSONException e) {
                                 System.out.println(e.toString());
+                                Message mess = handlerHolder.obtainMessage();
+                                mess.what = 404;
+                                handlerHolder.sendMessage(mess);
                             } catch (Exception e) {
                                 System.out.println(e.toString());
+                                Message mess = handlerHolder.obtainMessage();
+                                mess.what = 404;
+                                handlerHolder.sendMessage(mess);
                             }
                         }
                     }
