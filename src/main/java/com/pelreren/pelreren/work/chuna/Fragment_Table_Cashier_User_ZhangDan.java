@@ -212,7 +212,8 @@ public class Fragment_Table_Cashier_User_ZhangDan extends BaseFragment implement
                             if (state.equals("false")) {
                                 final String msg = json.getString("msg");
                                 // OkHttp callbacks run on a background thread, so the toast is
-                                // posted to the UI thread.
+                                // posted to the UI thread, unless the screen has been left.
+                                if (getActivity() == null) return;
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
