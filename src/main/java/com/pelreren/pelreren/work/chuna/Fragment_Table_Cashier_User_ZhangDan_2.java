@@ -379,6 +379,8 @@ public class Fragment_Table_Cashier_User_ZhangDan_2 extends Fragment implements 
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(), msg);
+                                swipeRefreshLayout.setRefreshing(false);
+                                DialogFactory.dialogDismiss(getActivity(), dialog);
                             }
                         });
                     } else {
@@ -839,6 +841,7 @@ public class Fragment_Table_Cashier_User_ZhangDan_2 extends Fragment implements 
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getString("state").equals("false")) {
                         final String msg = jsonObject.getString("msg");
+                        if (getActivity() == null) return; // the screen has been left
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
