@@ -263,6 +263,7 @@ public class Fragment_FuKuan_Pingzheng  extends Fragment implements OnClickListe
             JSONObject s=new JSONObject(result);
             if ((s.getString("state").equals("false"))) {
                 DialogFactory.showToast(getActivity(),s.getString("msg"));
+                listView.onLoadMoreComplete();
             } else {
 
                 // Page 1 replaces the contents. Later pages are appended to what is already
@@ -303,6 +304,7 @@ public class Fragment_FuKuan_Pingzheng  extends Fragment implements OnClickListe
             }
         }catch(JSONException e){
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
