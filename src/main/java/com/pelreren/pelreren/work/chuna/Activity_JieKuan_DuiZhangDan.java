@@ -179,6 +179,7 @@ public class Activity_JieKuan_DuiZhangDan extends BaseActivity
             JSONObject jo = new JSONObject(value);
             if (jo.getString("state").equals("false")) {     //失败
                 DialogFactory.showToast(Activity_JieKuan_DuiZhangDan.this, jo.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             if (currentPage == 1) {
@@ -290,6 +291,7 @@ public class Activity_JieKuan_DuiZhangDan extends BaseActivity
 
                     break;
                 case 404:           //无网络
+                    DialogFactory.dialogDismiss(Activity_JieKuan_DuiZhangDan.this, dialog);
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
