@@ -222,6 +222,7 @@ public class Fragment_JieKuan_All extends Fragment implements View.OnClickListen
             if (jsonall.getString("state").equals("false")) {      //异常
                 DialogFactory.showToast(getContext(),
                         jsonall.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
 
@@ -260,6 +261,7 @@ public class Fragment_JieKuan_All extends Fragment implements View.OnClickListen
             listView.onLoadMoreComplete();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
     @Override
