@@ -158,6 +158,7 @@ public class Activity_TiCheng_DuiZhangDan extends BaseActivity implements View.O
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(Activity_TiCheng_DuiZhangDan.this, jsonObject.getString("msg"));
+                listView.onLoadMoreComplete();
             } else {
                 if (currentPage == 1) {
                     list.clear();
