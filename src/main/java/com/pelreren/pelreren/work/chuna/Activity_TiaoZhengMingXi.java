@@ -196,6 +196,7 @@ public class Activity_TiaoZhengMingXi extends BaseActivity implements
             JSONObject job = new JSONObject(results);
             if (job.getString("state").equals("false")) {
                 DialogFactory.showToast(this, job.getString("msg"));
+                listView.onLoadMoreComplete();
             } else {
 
                 if (currentPage == 1) {
