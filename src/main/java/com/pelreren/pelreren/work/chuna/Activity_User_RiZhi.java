@@ -275,6 +275,7 @@ public class Activity_User_RiZhi extends BaseActivity implements View.OnClickLis
             // list is left as it was.
             if (json.getString("state").equals("false")) {// 失败
                 new Dialog_CenterQue(Activity_User_RiZhi.this, json.getString("msg")).dialog();
+                listView.onLoadMoreComplete();
             } else {
                 // Page 1 replaces what is shown, and later pages append to it.
                 if (currentPage == 1) {
