@@ -265,6 +265,7 @@ public class Activity_OrderList_ShouKuan extends BaseActivity implements PullRef
             });
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
 
     }
