@@ -293,6 +293,27 @@ public class CashierLegacyTest {
         assertEquals(0.0, money("select money - paid as m from StaffDue where id = 2302"), 0);
     }
 
+    /** 员工's 待付款对账单 of 吴业务 (its month's page): 已付款 tapped before the month's statement is in changes nothing; it then shows. */
+    @Test
+    public void staffStatementTabTappedBeforeItLoads() throws Exception {
+        Screens.legacyLogIn("13900000040", "888888");
+        com.pelreren.pelreren.entity.Entity_User wu = new com.pelreren.pelreren.entity.Entity_User();
+        wu.setId("1202");
+        wu.setUserid("1202");
+        wu.setUsername("吴业务");
+        wu.setMobile("13900000041");
+        wu.setIsywy("1");
+        android.support.v4.app.FragmentActivity statement = Screens.open(new Intent(RuntimeEnvironment.getApplication(),
+                Activity_Table_Cashier_DaiFu.class).putExtra("src", "chuna_userdaifu").putExtra("ftype", "chuna").putExtra("data", wu));
+        View month = null;
+        for (android.support.v4.app.Fragment f : statement.getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint()) month = f.getView();
+        }
+        Screens.find(month, "text52").performClick(); // at once, as a quick tap does
+        Screens.settle(2000);
+        assertTrue(Screens.describe(month), Screens.describe(month).contains("全职业务员:吴业务"));
+    }
+
     /** 收款 → 应收款 → 物流代收应收款 → 顺达快运's 收款 (批量收款): both waybills (800) ticked; no cash sum is refused; 790 in cash leaves a fee of 10. */
     @Test
     public void carrierCodReceivedInBatch() throws Exception {
