@@ -525,6 +525,7 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 			DialogFactory.dialogDismiss(Activity_DaYin_PingZheng.this, dialog);
 			DialogFactory.showDialog(Activity_DaYin_PingZheng.this,
 					"打印成功");
+			saveHttp(dayintype.equals("1") ? "1" : "0");
 			break;
 		case 205:
 			DialogFactory.dialogDismiss(Activity_DaYin_PingZheng.this, dialog);
@@ -667,9 +668,11 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 		}catch (UnknownHostException e) {
 			e.printStackTrace();
 			LogUtils.e("错误信息1：" + e.toString());
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
 			LogUtils.e("错误信息2：" + e.toString());
+			throw new RuntimeException(e);
 		}
 	}
 	/**
@@ -943,15 +946,13 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 				// httpInfoBack, because entity_cashier_pingZheng is null until that succeeds.
 				entity_cashier_pingZheng.setZhuangdingcount(jsonObjectMain.getString("data"));
 				// dayintype "1" is Bluetooth and "2" is Wifi, as set by the text1 and text2
-				// handlers. The print log is saved right after the print is started, without
-				// waiting for its result; printtype is "1" for Bluetooth and "0" for Wifi.
+				// handlers. The print log is saved once the print succeeds (code 3);
+				// printtype is "1" for Bluetooth and "0" for Wifi.
 				if(dayintype.equals("1")) {
 					new ConnectThread(mBluetoothAdapter.getRemoteDevice(dataBean
 							.getAddress())).start();
-					saveHttp("1");
 				}else if(dayintype.equals("2")){
 					pos();
-					saveHttp("0");
 				}
 			}
 		} catch (JSONException e) {
