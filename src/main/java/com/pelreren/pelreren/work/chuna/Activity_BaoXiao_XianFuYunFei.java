@@ -156,6 +156,7 @@ public class Activity_BaoXiao_XianFuYunFei extends BaseActivity implements View.
             dataJson = new JSONObject(backInfo);
             String strResult = dataJson.getString("state");
             if (strResult.equals("false")) {
+                listView.onLoadMoreComplete();
                 DialogFactory.showToast(this, dataJson.getString("msg"));
             } else {
                 if (currentPage == 1) {
