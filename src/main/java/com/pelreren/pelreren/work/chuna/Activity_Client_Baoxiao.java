@@ -169,6 +169,7 @@ public class Activity_Client_Baoxiao extends BaseActivity implements View.OnClic
         try {
             JSONObject jb = new JSONObject(backInfo);
             if (jb.getString("state").equals("false")) {
+                listView.onLoadMoreComplete();
                 DialogFactory.showToast(this, jb.getString("msg"));
             } else {
                 if (currentPage == 1) {
@@ -201,6 +202,7 @@ public class Activity_Client_Baoxiao extends BaseActivity implements View.OnClic
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
 
     }
