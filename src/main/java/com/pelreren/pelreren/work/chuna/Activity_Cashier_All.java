@@ -268,12 +268,13 @@ public class Activity_Cashier_All extends BaseActivity implements View.OnClickLi
      * 返回信息
      */
     private void httpBackInfo(String str){
-        // On state "false" only the server message is toasted. The list, adapter and load-more
-        // flag stay as they were.
+        // On state "false" the server message is toasted and the load-more is completed. The
+        // list, adapter and load-more flag stay as they were.
         try{
             JSONObject object = new JSONObject(str);
             String state = object.getString("state");
             if(state.equals("false")){
+                listView.onLoadMoreComplete();
                 DialogFactory.showToast(Activity_Cashier_All.this,object.getString("msg"));
                 return;
             }
@@ -322,6 +323,7 @@ public class Activity_Cashier_All extends BaseActivity implements View.OnClickLi
             nextPage = (int) Math.ceil(a) + 1;
         }catch (JSONException e){
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
