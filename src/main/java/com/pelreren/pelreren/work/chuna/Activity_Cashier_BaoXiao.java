@@ -278,6 +278,7 @@ public class Activity_Cashier_BaoXiao extends BaseActivity implements View.OnCli
         try {
             JSONObject obj = new JSONObject(str);
             if (obj.getString("state").equals("false")) {
+                listView.onLoadMoreComplete();
                 DialogFactory.showToast(this, obj.getString("msg"));
                 return;
             }
@@ -312,6 +313,7 @@ public class Activity_Cashier_BaoXiao extends BaseActivity implements View.OnCli
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
