@@ -225,6 +225,7 @@ public class Activity_Cashier_Add extends BaseActivity implements View.OnClickLi
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "保存失败");
         }
     }
 
