@@ -1145,6 +1145,7 @@ public class Activity_Cashier_BankFlow_Add extends BaseActivity implements View.
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "保存失败");
         }
     }
 
