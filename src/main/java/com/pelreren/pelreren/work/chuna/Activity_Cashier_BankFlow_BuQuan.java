@@ -453,6 +453,7 @@ public class Activity_Cashier_BankFlow_BuQuan extends BaseActivity implements Vi
             finish();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "保存失败");
         }
     }
 
