@@ -550,6 +550,7 @@ public class Activity_Cashier_AllFuKuan extends BaseActivity implements View.OnC
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "保存失败");
         }
     }
 
