@@ -511,6 +511,7 @@ public class Activity_Cashier_AccountHide extends BaseActivity implements View.O
 			finish();
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(this, "保存失败");
 		}
 
 	}
