@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.Map;
 
 import backend.Running;
@@ -69,6 +70,31 @@ public class VoucherPrintTest {
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("打印成功"));
         assertEquals("1", voucher.get("isprinted"));
         assertEquals("0", Running.last("save_printlog_bankcardinout").params().get("printtype"));
+    }
+
+    /** A Wi-Fi print that fails (nothing listens at the printer's port) is not logged: the voucher stays 未打印. */
+    @Test
+    public void aFailedPrintLeavesTheVoucherUnprinted() throws Exception {
+        List<Map<String, Object>> before = Running.get().query("select isprinted from PingZheng where liushuiid = 5451");
+        Running.get().exec("update PingZheng set isprinted = '0' where liushuiid = 5451");
+        try {
+            View button = Screens.text(Screens.row(vouchers().getWindow().getDecorView(), "收款人:严师傅"), "现在打印");
+            Screens.scrollTo(button);
+            Screens.tap(button);
+            Activity print = Screens.next();
+            Screens.settle(1500);
+            try (ServerSocket gone = new ServerSocket(0)) {
+                ShippedOrdersLegacyTest.wifiPrinterAt(print, gone);
+            }
+            Screens.tap(Screens.text(print.getWindow().getDecorView(), "Wifi打印"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(1500);
+            assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请检查IP或者端口号是否正确"));
+            assertEquals("0", Running.get().query("select isprinted from PingZheng where liushuiid = 5451").get(0).get("isprinted"));
+        } finally { // as it was: no voucher row yet (the first test's preview shows no binding number), or its print mark
+            if (before.isEmpty()) Running.get().exec("delete from PingZheng where liushuiid = 5451");
+            else Running.get().exec("update PingZheng set isprinted = ? where liushuiid = 5451", before.get(0).get("isprinted"));
+        }
     }
 
     /** 现金付款凭证's 未打印 list shows 以后打印 (its bottomLayout) only once a voucher is held, to tick the ones it moves. */
