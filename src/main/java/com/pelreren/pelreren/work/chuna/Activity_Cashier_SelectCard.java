@@ -114,6 +114,7 @@ public class Activity_Cashier_SelectCard extends BaseActivity implements View.On
                 } else if (itemName.equals("查看隐藏账户")) {
                     Intent intent = new Intent(Activity_Cashier_SelectCard.this, Activity_Cashier_AccountHide.class);
                     intent.putExtra("from", from);
+                    intent.putExtra("logisticsid", logisticsid);
                     startActivityForResult(intent, 1);
                 }
             }

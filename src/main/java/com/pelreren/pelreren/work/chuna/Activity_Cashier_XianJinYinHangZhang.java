@@ -126,6 +126,7 @@ public class Activity_Cashier_XianJinYinHangZhang extends BaseActivity implement
                 }else if(name.equals("查看隐藏账户")){
                     Intent intent = new Intent(Activity_Cashier_XianJinYinHangZhang.this,Activity_Cashier_AccountHide.class);
                     intent.putExtra("from",from);
+                    intent.putExtra("logisticsid",logisticsid);
                     startActivityForResult(intent,1);
                 }
             }
