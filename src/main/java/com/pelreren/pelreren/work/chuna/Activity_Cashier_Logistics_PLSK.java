@@ -486,9 +486,9 @@ public class Activity_Cashier_Logistics_PLSK extends BaseActivity implements Vie
             swipeRefreshLayout.setRefreshing(false);
             switch (message.what) {
                 case 21://搜索框内容改变
-                    // Only text that grew longer than the last keyword triggers a local database
-                    // search. Shorter text only records the trimmed keyword and reloads nothing.
-                    if (searchEdit.getText().toString().length() > kwStr.length()) {
+                    // Any change of the text, longer or shorter (e.g. "abc" to "ab" or ""), triggers a
+                    // local database search.
+                    if (!searchEdit.getText().toString().equals(kwStr)) {
                         executorService.execute(new Runnable() {
                             @Override
                             public void run() {
