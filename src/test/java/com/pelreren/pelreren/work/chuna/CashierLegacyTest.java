@@ -372,6 +372,21 @@ public class CashierLegacyTest {
         }
     }
 
+    /** 企业版 程会计's 出纳 → 应收款 → 物流 pulled down asks for the carriers' changes after their own sync mark, not the staff's. */
+    @Test
+    public void carrierReceivablesRefreshReadsTheirOwnSyncMark() throws Exception {
+        com.pelreren.pelreren.work.Activity_User_Work till = com.pelreren.pelreren.work.Activity_User_WorkAreasTest.hub("13800000003", "5101");
+        com.pelreren.pelreren.work.Activity_User_WorkAreasTest.area(till, "出纳");
+        View root = till.getWindow().getDecorView();
+        Screens.tap(Screens.text(root, "物流"));
+        Screens.settle(2000);
+        String mark = com.pelreren.pelreren.utils.GeenDao_Help.DaoManager.getInstance().getDaoSession()
+                .load(com.pelreren.pelreren.entity.geendaobean.GeenDao_Time.class, till.getString(com.pelreren.pelreren.R.string.wuliubiandong)).getTime_update();
+        com.pelreren.pelreren.work.Activity_User_WorkAreasTest.pull(root);
+        Screens.settle(2000);
+        assertEquals(mark, Running.last("GetCacheInfo_Logisticsdetail_com").params().get("updatetime"));
+    }
+
     /** 收款 → 应收款 → 物流代收应收款: the carriers' list. */
     static Activity carriers() throws Exception {
         View root = cashier().getWindow().getDecorView();
