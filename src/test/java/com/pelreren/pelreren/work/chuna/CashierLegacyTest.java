@@ -387,6 +387,27 @@ public class CashierLegacyTest {
         assertEquals(mark, Running.last("GetCacheInfo_Logisticsdetail_com").params().get("updatetime"));
     }
 
+    /** 企业版 程会计's 出纳 → 应收款 → 物流: its search box narrowed to 长风 lists 长风物流 alone; cleared, it lists 远航物流 again. */
+    @Test
+    public void carrierSearchClearedListsAllAgain() throws Exception {
+        com.pelreren.pelreren.work.Activity_User_Work till = com.pelreren.pelreren.work.Activity_User_WorkAreasTest.hub("13800000003", "5101");
+        com.pelreren.pelreren.work.Activity_User_WorkAreasTest.area(till, "出纳");
+        Screens.tap(Screens.text(till.getWindow().getDecorView(), "物流"));
+        Screens.settle(2000);
+        View page = null;
+        for (android.support.v4.app.Fragment f : till.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof Fragment_Cashier_YingShou_ChuNa) page = c.getView();
+            }
+        }
+        Screens.type(page, "searchEdit", "长风");
+        Screens.settle(1500);
+        assertTrue(Screens.describe(page), Screens.row(page, "长风物流") != null && Screens.row(page, "远航物流") == null);
+        Screens.type(page, "searchEdit", "");
+        Screens.settle(1500);
+        assertTrue(Screens.describe(page), Screens.row(page, "远航物流") != null);
+    }
+
     /** 收款 → 应收款 → 物流代收应收款: the carriers' list. */
     static Activity carriers() throws Exception {
         View root = cashier().getWindow().getDecorView();
