@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,7 +15,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_User;
+import com.pelreren.pelreren.entity.geendaobean.GeenDao_Time;
+import com.pelreren.pelreren.utils.GeenDao_Help.DaoManager;
+import com.pelreren.pelreren.work.Activity_User_Work;
+import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.cn.CashierTest;
 import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_Salesman_ListTest;
 
@@ -297,16 +305,16 @@ public class CashierLegacyTest {
     @Test
     public void staffStatementTabTappedBeforeItLoads() throws Exception {
         Screens.legacyLogIn("13900000040", "888888");
-        com.pelreren.pelreren.entity.Entity_User wu = new com.pelreren.pelreren.entity.Entity_User();
+        Entity_User wu = new Entity_User();
         wu.setId("1202");
         wu.setUserid("1202");
         wu.setUsername("吴业务");
         wu.setMobile("13900000041");
         wu.setIsywy("1");
-        android.support.v4.app.FragmentActivity statement = Screens.open(new Intent(RuntimeEnvironment.getApplication(),
+        FragmentActivity statement = Screens.open(new Intent(RuntimeEnvironment.getApplication(),
                 Activity_Table_Cashier_DaiFu.class).putExtra("src", "chuna_userdaifu").putExtra("ftype", "chuna").putExtra("data", wu));
         View month = null;
-        for (android.support.v4.app.Fragment f : statement.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : statement.getSupportFragmentManager().getFragments()) {
             if (f.getUserVisibleHint()) month = f.getView();
         }
         Screens.find(month, "text52").performClick(); // at once, as a quick tap does
@@ -375,14 +383,14 @@ public class CashierLegacyTest {
     /** 企业版 程会计's 出纳 → 应收款 → 物流 pulled down asks for the carriers' changes after their own sync mark, not the staff's. */
     @Test
     public void carrierReceivablesRefreshReadsTheirOwnSyncMark() throws Exception {
-        com.pelreren.pelreren.work.Activity_User_Work till = com.pelreren.pelreren.work.Activity_User_WorkAreasTest.hub("13800000003", "5101");
-        com.pelreren.pelreren.work.Activity_User_WorkAreasTest.area(till, "出纳");
+        Activity_User_Work till = Activity_User_WorkAreasTest.hub("13800000003", "5101");
+        Activity_User_WorkAreasTest.area(till, "出纳");
         View root = till.getWindow().getDecorView();
         Screens.tap(Screens.text(root, "物流"));
         Screens.settle(2000);
-        String mark = com.pelreren.pelreren.utils.GeenDao_Help.DaoManager.getInstance().getDaoSession()
-                .load(com.pelreren.pelreren.entity.geendaobean.GeenDao_Time.class, till.getString(com.pelreren.pelreren.R.string.wuliubiandong)).getTime_update();
-        com.pelreren.pelreren.work.Activity_User_WorkAreasTest.pull(root);
+        String mark = DaoManager.getInstance().getDaoSession()
+                .load(GeenDao_Time.class, till.getString(R.string.wuliubiandong)).getTime_update();
+        Activity_User_WorkAreasTest.pull(root);
         Screens.settle(2000);
         assertEquals(mark, Running.last("GetCacheInfo_Logisticsdetail_com").params().get("updatetime"));
     }
@@ -390,13 +398,13 @@ public class CashierLegacyTest {
     /** 企业版 程会计's 出纳 → 应收款 → 物流: its search box narrowed to 长风 lists 长风物流 alone; cleared, it lists 远航物流 again. */
     @Test
     public void carrierSearchClearedListsAllAgain() throws Exception {
-        com.pelreren.pelreren.work.Activity_User_Work till = com.pelreren.pelreren.work.Activity_User_WorkAreasTest.hub("13800000003", "5101");
-        com.pelreren.pelreren.work.Activity_User_WorkAreasTest.area(till, "出纳");
+        Activity_User_Work till = Activity_User_WorkAreasTest.hub("13800000003", "5101");
+        Activity_User_WorkAreasTest.area(till, "出纳");
         Screens.tap(Screens.text(till.getWindow().getDecorView(), "物流"));
         Screens.settle(2000);
         View page = null;
-        for (android.support.v4.app.Fragment f : till.getSupportFragmentManager().getFragments()) {
-            for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+        for (Fragment f : till.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
                 if (c instanceof Fragment_Cashier_YingShou_ChuNa) page = c.getView();
             }
         }
