@@ -204,8 +204,8 @@ public class Activity_WorkShop_WeiLiao extends BaseActivity implements View.OnCl
 			switch (msg.what)
 			{
 				// A 200 message is handled as the Save_weiliao reply and a 202 as the
-				// Cgd_JiaoKuBySC reply. The loading dialog is left up on 200 because a successful
-				// first save goes on to the second request.
+				// Cgd_JiaoKuBySC reply. On 200 the loading dialog stays up only when the first save
+				// succeeds and goes on to the second request; submitBackInfo dismisses it otherwise.
 				case HttpStatus.SC_OK:
 					submitBackInfo(msg.obj.toString());
 					break;

@@ -208,7 +208,7 @@ public class Activtity_ChengBen_Choose extends BaseActivity implements View.OnCl
         handlerHolder = new HandlerUtils.HandlerHolder(this);
         receiveValue();
         popupInit();
-        // The swipe layout is set up only when a product id was passed in.
+        // The swipe layout is set up and the BOM list requested only when a product id was passed in.
         if (!Utils.isEmpty(productid)){
             swipeRefreshInit();
             getListHttp();

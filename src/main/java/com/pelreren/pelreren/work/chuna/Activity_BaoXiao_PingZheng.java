@@ -603,8 +603,6 @@ public class Activity_BaoXiao_PingZheng extends BaseActivity implements View.OnC
                 text12.setText("总金额:" + entity_cashier_pingZheng.getAllmoney() + "元");
                 text5.setText("备注:" + entity_cashier_pingZheng.getContext());// 备注
 
-                mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();// 初始化蓝牙
-
                 String s1 = shenpiGuize(entity_cashier_pingZheng.getState()); // 几人审批
                 if (!Utils.isEmpty(entity_cashier_pingZheng.getUsername_kj_wpz())) {
                     s1 = s1 + "\n" + "未批准会计:" + entity_cashier_pingZheng.getUsername_kj_wpz();

@@ -323,9 +323,6 @@ public class Activity_Cashier_OrderByYwy extends BaseActivity implements View.On
             //加载更多完成
             listView.onLoadMoreComplete();
 
-            int num = list.size();
-            double a = num;
-            double b = 15.0;
             //求下一页数据
             nextPage = currentPage + 1;
         } catch (JSONException e) {

@@ -419,14 +419,12 @@ private String ii=null;
                     DialogFactory.showDialog(this, "现金收入不能为空，请重新输入");
                     return;
                 }
-                if (Double
-                        .parseDouble(Utils.isEmpty(shouxuMoneyEdit.getText().toString()) ? "0"
-                                : shouxuMoneyEdit.getText().toString()) < 0) {
+                double shouxu = Double.parseDouble(Utils.nullToFloat(shouxuMoneyEdit.getText().toString()));
+                if (shouxu < 0) {
                     DialogFactory.showDialog(this, "手续费不能小于0，请重新输入");
                     return;
                 }
-                if (Double.parseDouble(Utils.isEmpty(shouxuMoneyEdit.getText().toString()) ? "0"
-                        : shouxuMoneyEdit.getText().toString()) > Double
+                if (shouxu > Double
                         .parseDouble(heJi.getText().toString())) {
                     DialogFactory.showDialog(this, "手续费不能大于应收合计，请重新输入");
                     return;

@@ -992,9 +992,6 @@ public class Activity_DaYin_PingZheng extends BaseActivity implements
 				text11.setText("流水日期:" + entity_cashier_pingZheng.getXianjinflowdate());
 				text4.setText("付款人:" + entity_cashier_pingZheng.getFukuanren());
 				text5.setText("记账日期:" + entity_cashier_pingZheng.getCreatedate());
-				// mBluetoothAdapter is also assigned in initDate, so onResume can start discovery
-				// on the first open.
-				mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 				text14.setVisibility(View.GONE);
 				text6.setText("收款人:"+entity_cashier_pingZheng.getDirection()+"\t\t\t收款方式:"+entity_cashier_pingZheng.getReceipttype());
 

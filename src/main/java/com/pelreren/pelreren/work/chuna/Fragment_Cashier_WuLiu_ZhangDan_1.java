@@ -536,8 +536,6 @@ public class Fragment_Cashier_WuLiu_ZhangDan_1 extends Fragment implements View.
                                         // page is re-queried from the database. The list then
                                         // shows everything stored for the month range, not just
                                         // this reply.
-                                        detail.clear();
-
                                         ArrayList<GeenDao_LogisticsOrder> listorder = geenDao_logisticsOrderUtils.find_orderBydateAndCUSTOMERID(
                                                 parentid, //物流id
                                                 smonth, //开始月份
@@ -545,11 +543,9 @@ public class Fragment_Cashier_WuLiu_ZhangDan_1 extends Fragment implements View.
                                                 Fragment_Cashier_WuLiu_ZhangDan_1.this.currentPage,
                                                 MAX_LOAD_COUNT);
 
-                                        detail.addAll(listorder);
-
                                         Message mess2 = handlerHolder.obtainMessage();
                                         mess2.what = 20;
-                                        mess2.obj = detail;
+                                        mess2.obj = listorder;
                                         handlerHolder.sendMessage(mess2);
                                     }
                                 }

@@ -613,8 +613,8 @@ public class Fragment_Cashier_WuLiu_ZhangDan_3 extends Fragment implements View.
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
-                            // The page counter advances on the worker thread. The query uses it,
-                            // and message 20 carries it back for adapterInit.
+                            // The page counter advances on the worker thread, and message 20
+                            // carries the same page back for adapterInit.
                             int loadPage = nextPage;
                             currentPage = loadPage;
                             ArrayList<GeenDao_ShenHe_Order> listft = geenDao_shenHe_orderUtils.findLiuShuiByClientID("4", parentid, smonth, emonth, loadPage);

@@ -303,8 +303,8 @@ public class Fragment_Cashier_YingShou_User extends Fragment implements View.OnC
         try {
             JSONObject jsonObject = new JSONObject(result);
             String state = jsonObject.getString("state");
-            // A "false" state only shows the server message and returns. No message 20 is sent, so
-            // the list is left as it was; an empty message still ends the loading state.
+            // A "false" state shows the server message and returns. No message 20 is sent, so the
+            // list is left as it was; the empty message only ends the loading state.
             if (state.equals("false")) {
                 final String msg = jsonObject.getString("msg");
                 ((Activity) mActivity).runOnUiThread(new Runnable() {

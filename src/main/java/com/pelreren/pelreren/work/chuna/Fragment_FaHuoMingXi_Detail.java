@@ -86,7 +86,7 @@ public class Fragment_FaHuoMingXi_Detail extends Fragment implements
 	private RequestParams params;
 	private XutilsHttpUtil xhu = null;
 	/**
-	 * The page size of 10 is used for fcount, the load-more cutoff and the nextPage calculation.
+	 * The page size of 10 is used for fcount and the load-more cutoff.
 	 */
 	private int currentPage = 1, MAX_LOAD_COUNT = 10, nextPage;
 	private HandlerUtils.HandlerHolder handlerHolder = null;

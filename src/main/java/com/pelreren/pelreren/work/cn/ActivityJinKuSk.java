@@ -312,8 +312,6 @@ public class ActivityJinKuSk extends BaseRecyActivity<ActivityAllcomBinding> imp
             final Message message = handler.obtainMessage();
             message.what = 21;
             handler.sendMessageDelayed(message, 300L);
-        } else {
-            kwStr = s;
         }
     }
 
