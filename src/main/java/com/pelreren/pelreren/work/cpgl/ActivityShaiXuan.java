@@ -140,9 +140,10 @@ public class ActivityShaiXuan extends BaseActivity<ActivitychanpinshaixuanBindin
                     if (leibie.size() != 0 && xielie.size() != 0 && shuxing.size() != 0) {
                         setDataToList1(leibie);
                         setDataToList2(xielie);
-                        // Must stay last: setDataToList3 is the only one that dismisses the
-                        // loading dialog.
+                        // Must stay last: on this path setDataToList3 is the one that dismisses
+                        // the loading dialog.
                         setDataToList3(shuxing);
+                        return;
                     }
                 }
             } else if (src.equals("cpzx")) {
@@ -160,9 +161,11 @@ public class ActivityShaiXuan extends BaseActivity<ActivitychanpinshaixuanBindin
                         setDataToList1(leibie);
                         setDataToList2(xielie);
                         setDataToList3(shuxing);
+                        return;
                     }
                 }
             }
+            runOnUiThread(() -> DialogFactory.dialogDismiss(mContext, dialog));
         });
 
     }
@@ -172,7 +175,7 @@ public class ActivityShaiXuan extends BaseActivity<ActivitychanpinshaixuanBindin
      * shuxings yields no ids, every row starts unchecked.
      */
     private void setDataToList3(List<Db_ShuXing> shuxing) {
-        list3.clear();
+        ArrayList<Edialog> items = new ArrayList<>();
         String[] strings;
         boolean isSelect;
         if (src.equals("xskdadd")||src.equals("changeqx")) {
@@ -199,7 +202,7 @@ public class ActivityShaiXuan extends BaseActivity<ActivitychanpinshaixuanBindin
                 } else {
                     edialog.setQdflag("1");
                 }
-                list3.add(edialog);
+                items.add(edialog);
             }
         } else if (src.equals("cpzx")) {
             strings = TextUtil.strToArray(shuxings, ",");//已选中的
@@ -224,12 +227,14 @@ public class ActivityShaiXuan extends BaseActivity<ActivitychanpinshaixuanBindin
                 } else {
                     edialog.setQdflag("1");
                 }
-                list3.add(edialog);
+                items.add(edialog);
             }
         }
         // The dialog is dismissed here and the adapter refreshed on the UI thread, because this
         // method runs on the worker thread.
         runOnUiThread(() -> {
+            list3.clear();
+            list3.addAll(items);
             DialogFactory.dialogDismiss(mContext, dialog);
             adapter3.notifyDataSetChanged();
         });
@@ -239,7 +244,7 @@ public class ActivityShaiXuan extends BaseActivity<ActivitychanpinshaixuanBindin
      * Same rules as setDataToList3, using xilies (the "xielie" extra) for list2.
      */
     private void setDataToList2(List<Db_XiLie> xielie) {
-        list2.clear();
+        ArrayList<Edialog> items = new ArrayList<>();
         String[] strings;
         boolean isSelect;
         if (src.equals("xskdadd") || src.equals("changeqx")) {
@@ -265,7 +270,7 @@ public class ActivityShaiXuan extends BaseActivity<ActivitychanpinshaixuanBindin
                 } else {
                     edialog.setQdflag("1");
                 }
-                list2.add(edialog);
+                items.add(edialog);
             }
         } else if (src.equals("cpzx")) {
             strings = TextUtil.strToArray(xilies, ",");//已选中的
@@ -290,18 +295,22 @@ public class ActivityShaiXuan extends BaseActivity<ActivitychanpinshaixuanBindin
                 } else {
                     edialog.setQdflag("1");
                 }
-                list2.add(edialog);
+                items.add(edialog);
             }
         }
 
-        runOnUiThread(() -> adapter2.notifyDataSetChanged());
+        runOnUiThread(() -> {
+            list2.clear();
+            list2.addAll(items);
+            adapter2.notifyDataSetChanged();
+        });
     }
 
     /**
      * Same rules as setDataToList3, using leibies for list1.
      */
     private void setDataToList1(List<Db_LeiBie> leibie) {
-        list1.clear();
+        ArrayList<Edialog> items = new ArrayList<>();
         String[] strings;
         boolean isSelect;
         if (src.equals("xskdadd") || src.equals("changeqx")) {
@@ -327,7 +336,7 @@ public class ActivityShaiXuan extends BaseActivity<ActivitychanpinshaixuanBindin
                 } else {
                     edialog.setQdflag("1");
                 }
-                list1.add(edialog);
+                items.add(edialog);
             }
         } else if (src.equals("cpzx")) {
             strings = TextUtil.strToArray(leibies, ",");//已选中的
@@ -352,10 +361,14 @@ public class ActivityShaiXuan extends BaseActivity<ActivitychanpinshaixuanBindin
                 } else {
                     edialog.setQdflag("1");
                 }
-                list1.add(edialog);
+                items.add(edialog);
             }
         }
-        runOnUiThread(() -> adapter1.notifyDataSetChanged());
+        runOnUiThread(() -> {
+            list1.clear();
+            list1.addAll(items);
+            adapter1.notifyDataSetChanged();
+        });
     }
 
     @Override
@@ -598,6 +611,7 @@ public class ActivityShaiXuan extends BaseActivity<ActivitychanpinshaixuanBindin
                 if (response.getState().equals("true")) {
                     Intent intent = new Intent();
                     setResult(101, intent);
+                    DialogFactory.dialogDismiss(mContext, dialog);
                     mContext.finish();
                 } else {
                     showFalseView(response.getMsg(), dialog);
