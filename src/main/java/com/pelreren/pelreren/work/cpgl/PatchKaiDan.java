@@ -225,7 +225,7 @@ public class PatchKaiDan extends BaseRecyMent<BaserecymentBinding> implements Se
         this.currentPage = currentPage;
         String sql = "";
         if(src.equals("xskdadd")){
-            sql = "select * from Db_Product where disable = '0' and ftype != '5' "+checksql+skwStr+" order by updatetime desc limit "+(this.currentPage * 15)+",15";
+            sql = "select * from Db_Product where disable = '0' and ftype != '5' and ftype = 0 "+checksql+skwStr+" order by updatetime desc limit "+(this.currentPage * 15)+",15";
         }else if(src.equals("cpzx")){
             sql = "select * from Db_Product where disable = '0' and ftype != '5' "+checksql+skwStr+" order by updatetime desc limit "+(this.currentPage * 15)+",15";
         }else if(src.equals("cpzxbj")){
@@ -264,7 +264,7 @@ public class PatchKaiDan extends BaseRecyMent<BaserecymentBinding> implements Se
     }
 
     private void setDataToList(List<Db_Product> data){
-        listTemp.clear();
+        ArrayList<Entity_KaiDanChanPin> temp = new ArrayList<>();
         ArrayList<Entity_KaiDanChanPin> shuxinglist = new ArrayList<>();
         shuxinglist.clear();
         String shuxingids = "";
@@ -312,9 +312,10 @@ public class PatchKaiDan extends BaseRecyMent<BaserecymentBinding> implements Se
                 }
                 entity_kaiDanChanPin.setSeriesname("暂无");
             }
-            listTemp.add(entity_kaiDanChanPin);
+            temp.add(entity_kaiDanChanPin);
             shuxinglist.add(entity_kaiDanChanPin);
         }
+        listTemp = temp;
         if(!TextUtil.isEmpty(shuxingids)&&shuxingids.endsWith(",")){
             shuxingids = shuxingids.substring(0,shuxingids.length()-1);
             getShuXing(shuxingids,shuxinglist);
