@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -166,6 +167,7 @@ public class Activity_ChongFuDanHao extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
 
             System.out.println(e.toString());
+            adapterInit();
         }
     }
 
@@ -358,7 +360,7 @@ public class Activity_ChongFuDanHao extends BaseActivity implements View.OnClick
                         mCountDownLatch = new CountDownLatch(finalIsreq);
                         // The pool has two threads, one per lookup, so the carrier request and the
                         // user request run at the same time.
-                        Executor mExecutor = Executors.newFixedThreadPool(2);
+                        ExecutorService mExecutor = Executors.newFixedThreadPool(2);
                         mExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -380,6 +382,7 @@ public class Activity_ChongFuDanHao extends BaseActivity implements View.OnClick
                                 }
                             }
                         });
+                        mExecutor.shutdown();
                         try {
                             mCountDownLatch.await();
                         } catch (InterruptedException e) {
@@ -426,7 +429,7 @@ public class Activity_ChongFuDanHao extends BaseActivity implements View.OnClick
     /**
      * The reply arrives as message 206 and is handled in wuliuInfoBackInfo.
      */
-    private void getWuLiuInfoHttp(String wuliuids) {
+    private synchronized void getWuLiuInfoHttp(String wuliuids) {
         // If there is no time record, or its update time is empty, "0" is sent as updatetime.
         GeenDao_Time geenDao_time = geenDao_timeUtils.queryMeiziById(Long.parseLong(getResources().getString(R.string.wuliuinfo)));
         if (geenDao_time != null && !Utils.isEmpty(geenDao_time.getTime_update())) {
@@ -449,6 +452,7 @@ public class Activity_ChongFuDanHao extends BaseActivity implements View.OnClick
             String status = object.getString("state");
             object.getString("msg");
             if (status.equals("false")) {
+                mCountDownLatch.countDown();
                 return;
             }
             JSONObject data = object.getJSONObject("data");
@@ -501,7 +505,9 @@ public class Activity_ChongFuDanHao extends BaseActivity implements View.OnClick
                         geenDao_logisticsInfoUtils.insertMultMeizi(finalList);
                         // The value stored here is what getWuLiuInfoHttp sends as updatetime on
                         // the next request.
-                        geenDao_time.setTime_update(finalList.get(finalList.size() - 1).getUpdatetime());
+                        if (finalList.size() != 0) {
+                            geenDao_time.setTime_update(finalList.get(finalList.size() - 1).getUpdatetime());
+                        }
                         dataOrderAll_dataBase.saveTime(geenDao_time);
                         String wuliuids = "";
                         for (int i = 0; i < listTemp.size(); i++) {
@@ -531,13 +537,14 @@ public class Activity_ChongFuDanHao extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
 
             System.out.println(e.toString());
+            mCountDownLatch.countDown();
         }
     }
 
     /**
      * The reply arrives as message 207 and is handled in userInfoBackInfo.
      */
-    private void getUserInfoHttp(String userid) {
+    private synchronized void getUserInfoHttp(String userid) {
         // The same rule applies to users: with no stored update time, "0" is sent.
         GeenDao_Time geenDao_time = geenDao_timeUtils.queryMeiziById(Long.parseLong(getResources().getString(R.string.userinfo)));
         if (geenDao_time != null && !Utils.isEmpty(geenDao_time.getTime_update())) {
@@ -559,6 +566,7 @@ public class Activity_ChongFuDanHao extends BaseActivity implements View.OnClick
             String status = object.getString("state");
             object.getString("msg");
             if (status.equals("false")) {
+                mCountDownLatch.countDown();
                 return;
             }
             JSONObject data = object.getJSONObject("data");
@@ -610,7 +618,9 @@ public class Activity_ChongFuDanHao extends BaseActivity implements View.OnClick
                         geenDao_userUtils.insertMultMeizi(finalList);
                         // The value stored here becomes the updatetime parameter of the next
                         // getUserInfoHttp call.
-                        geenDao_time.setTime_update(finalList.get(finalList.size() - 1).getUpdatetime());
+                        if (finalList.size() != 0) {
+                            geenDao_time.setTime_update(finalList.get(finalList.size() - 1).getUpdatetime());
+                        }
                         dataOrderAll_dataBase.saveTime(geenDao_time);
                         String userids = "";
                         for (int i = 0; i < listTemp.size(); i++) {
@@ -639,6 +649,7 @@ public class Activity_ChongFuDanHao extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
 
             System.out.println(e.toString());
+            mCountDownLatch.countDown();
         }
     }
   /****
@@ -689,6 +700,11 @@ public class Activity_ChongFuDanHao extends BaseActivity implements View.OnClick
              handlerHolder.removeCallbacksAndMessages(null);
          }
          ispay = false;
+         if (mCountDownLatch != null) {
+             while (mCountDownLatch.getCount() > 0) {
+                 mCountDownLatch.countDown();
+             }
+         }
          if (xhu != null) {
              xhu.httpFinish();
          }
@@ -708,6 +724,9 @@ public class Activity_ChongFuDanHao extends BaseActivity implements View.OnClick
                      break;
                  case 404:
                      DialogFactory.showToast(Activity_ChongFuDanHao.this, getResources().getString(R.string.internet_less));
+                     if (mCountDownLatch != null) {
+                         mCountDownLatch.countDown();
+                     }
                      break;
                  case 20:
                      mCountDownLatch.countDown();
