@@ -60,6 +60,7 @@ public class Activity_FaHuoYuan_Sao_Search extends BaseFragmentActivity implemen
 	private RequestParams params;
 	private GeenDao_UserUtils geenDao_userUtils = null;
 	private Handler handler = null;
+	private boolean dataReady = false;
 
 	/**
 	 * Overrides the persistable overload with an empty body, so super is not called for it. The
@@ -127,6 +128,7 @@ public class Activity_FaHuoYuan_Sao_Search extends BaseFragmentActivity implemen
 		text53.setOnClickListener(this);
 		text54.setOnClickListener(this);
 		back.setOnClickListener(this);
+		imgSao.setOnClickListener(this);
 		titlename.setText("搜 索");
 		// Must exist before initDate runs, because initDate calls getSearchLayout2 and
 		// setEdittextSearch on it.
@@ -137,7 +139,7 @@ public class Activity_FaHuoYuan_Sao_Search extends BaseFragmentActivity implemen
 				kwStr = kw;
 				if (!Utils.isEmpty(src) && src.equals("fahuoyuan")) {
 					// An empty fragments list means fragInit has not run yet, so the keyword
-					// starts the init instead of searching. The cast assumes the current fragment
+					// starts the init, once the data is ready, instead of searching. The cast assumes the current fragment
 					// is the type that fragInit builds for this src.
 					if (fragments.size() != 0) {
 						Fragment_SendProduct_dlh fragSP = (Fragment_SendProduct_dlh) fragmentAdapter
@@ -176,6 +178,7 @@ public class Activity_FaHuoYuan_Sao_Search extends BaseFragmentActivity implemen
 				// Both task1 and task2 post what == 20. fragInit therefore always runs on the
 				// thread that created the handler, never on the worker thread.
 				if (msg.what == 20) {
+					dataReady = true;
 					fragInit();
 				}
 				return true;
@@ -292,11 +295,10 @@ public class Activity_FaHuoYuan_Sao_Search extends BaseFragmentActivity implemen
 			entity_work.setRepairdate(bean.getRepairdate());
 			List<GeenDao_User> users = null;
 			ArrayList<String> auserid = new ArrayList<String>();
-			// Calls contains on hasread, so hasread must be non-null here even though the check
-			// above allows it to be empty. With several ids, names are joined by commas and names
+			// An order with no hasread gets no reader names. With several ids, names are joined by commas and names
 			// containing "开发者" are skipped. Example: users A and B give "A,B" after the trailing
 			// comma is trimmed.
-			if (bean.getHasread().contains(",")) {
+			if (bean.getHasread() != null && bean.getHasread().contains(",")) {
 				String hasread = bean.getHasread();
 				users = geenDao_userUtils.queryUserByUserIds(hasread);
 				String us = "";
@@ -310,13 +312,13 @@ public class Activity_FaHuoYuan_Sao_Search extends BaseFragmentActivity implemen
 					us = us.substring(0, us.length() - 1);
 
                 entity_work.setHasreadstr(us);
-			} else {
+			} else if (bean.getHasread() != null) {
 				// With a single id, only the first matching user's name is used, and only if it
 				// lacks "开发者".
 				users = geenDao_userUtils.queryUserByUserIds(bean.getHasread());
 				if (users.size() != 0) {
 					String tempuname = users.get(0).getUsername();
-					if(!tempuname.contains("开发者")) {
+					if(tempuname != null && !tempuname.contains("开发者")) {
                         entity_work.setHasreadstr(tempuname);
                     }
 				}
@@ -498,11 +500,13 @@ public class Activity_FaHuoYuan_Sao_Search extends BaseFragmentActivity implemen
 	};
 
 	/**
-	 * Appends one fragment per call. fahuoyuan and fahuoyuan2 get list2, xiaoshouneiqin and
+	 * Appends one fragment per call once the data is ready. fahuoyuan and fahuoyuan2 get list2, xiaoshouneiqin and
 	 * cangguan get the converted entity_works, cuowu gets sear, and wuliudan gets list3. An
 	 * unknown src adds nothing, yet the adapter is still built.
 	 */
 	private void fragInit() {
+		if (!dataReady)
+			return;
 		if (!Utils.isEmpty(src) && src.equals("fahuoyuan")) {
 			fragDaiShouYiDao("5");
 		} else if (!Utils.isEmpty(src) && src.equals("xiaoshouneiqin")) {
@@ -606,7 +610,12 @@ public class Activity_FaHuoYuan_Sao_Search extends BaseFragmentActivity implemen
 				fragSearch.setEdittextSearch(data.getStringExtra("data"));
 				kwStr = data.getStringExtra("data");
 				if (fragments.size() != 0) {
-					fragmentAdapter.getCurrentFragment();
+					if (!Utils.isEmpty(src) && src.equals("fahuoyuan"))
+						((Fragment_SendProduct_dlh) fragmentAdapter.getCurrentFragment()).getSearchLayout(kwStr);
+					else if (!Utils.isEmpty(src) && src.equals("xiaoshouneiqin"))
+						((Fragment_OfficeWork_Fragment) fragmentAdapter.getCurrentFragment()).getSearchHttp(kwStr);
+					else if (!Utils.isEmpty(src) && src.equals("cangguan"))
+						((Fragment_CangGuan_CPCK) fragmentAdapter.getCurrentFragment()).getSearchHttp(kwStr);
 				} else
 					fragInit();
 			}
