@@ -360,6 +360,7 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
 
     private void setViewStatus(boolean showProgress) {
         if (showProgress) {
+            DialogFactory.dialogDismiss(this,dialog);
             dialog = DialogFactory.loadDialogBlack(this, "正在查找打印设备....");
         } else {
             DialogFactory.dialogDismiss(this,dialog);
@@ -554,7 +555,7 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
             }
         } else if (view == text8) {
             Intent intent = new Intent(this, Activity_LogUtil.class);
-            if (!Utils.isEmpty(src) && src.equals("8")) {
+            if (!Utils.isEmpty(src) && (src.equals("8") || src.equals("11"))) {
                 intent.putExtra("src", "wldayin");
                 intent.putExtra("id", entity_cashier.getId());
                 intent.putExtra("name", "打印日志");
@@ -638,11 +639,13 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
                     DialogFactory.showToast(Activity_FaHuo_DaYin_WuLiuOrder.this, getResources().getString(R.string.internet_less));
                     break;
                 case 202:
-                    if (!Utils.isEmpty(src) && src.equals("11") && !Utils.isEmpty(pos1)) {
+                    if (!Utils.isEmpty(src) && src.equals("11")) {
                         GeenDao_LogisticsOrderUtils utils = new GeenDao_LogisticsOrderUtils(this);
                         GeenDao_LogisticsOrder order = utils.queryMeiziById(Long.parseLong(entity_cashier.getId()));
-                        order.setIsprinted("1");
-                        utils.insentData(order);
+                        if (order != null) {
+                            order.setIsprinted("1");
+                            utils.insentData(order);
+                        }
                     }
                     break;
                 case 203:
@@ -677,8 +680,9 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
         new Thread() {
             @Override
             public void run() {
+                PrintUtils utils = null;
                 try {
-                    PrintUtils utils = new PrintUtils(Utils.Get_Data_From(Activity_FaHuo_DaYin_WuLiuOrder.this, "wifi", "ip"),
+                    utils = new PrintUtils(Utils.Get_Data_From(Activity_FaHuo_DaYin_WuLiuOrder.this, "wifi", "ip"),
                             Integer.parseInt(Utils.Get_Data_From(Activity_FaHuo_DaYin_WuLiuOrder.this, "wifi", "port")), "gbk");
                     utils.initPos();
 
@@ -699,6 +703,7 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
                     }
                     utils.feedAndCut();
                     utils.closeIOAndSocket();
+                    utils = null;
 
                     Message message = new Message();
                     message.what = 3;
@@ -723,6 +728,14 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
                     Message msg = new Message();
                     msg.what = 1;
                     handlerHolder.sendMessage(msg);
+                } finally {
+                    if (utils != null) {
+                        try {
+                            utils.closeIOAndSocket();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
 
@@ -942,7 +955,7 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
                 }else{
                     for(int i=0;i<bp.size();i++){
                         if (bp.get(i)!= null) {
-                            utils.printQRCode(bitmap);
+                            utils.printQRCode(bp.get(i));
                         }
                     }
                 }
@@ -1018,7 +1031,7 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
                 }else{
                     for(int i=0;i<bp.size();i++){
                         if (bp.get(i)!= null) {
-                            utils.printQRCode(bitmap);
+                            utils.printQRCode(bp.get(i));
                         }
                     }
                 }
@@ -1176,9 +1189,11 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
         } catch (UnknownHostException e) {
             e.printStackTrace();
             LogUtils.e("错误信息1："+e.toString());
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("错误信息2："+e.toString());
+            throw new RuntimeException(e);
         }
     }
 
@@ -1241,7 +1256,6 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
         public ConnectThread(BluetoothDevice device) {
             try {
                 mmSocket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-                mmSocket.connect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1251,6 +1265,7 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
             LINE_BYTE_SIZE = getBytesLength("----------------------------------------------");
             mBluetoothAdapter.cancelDiscovery();
             try {
+                mmSocket.connect();
                 outputStream = mmSocket.getOutputStream();
                 PrintUtils escUtil = new PrintUtils(outputStream, "gbk");
                 if (!Utils.isEmpty(src) && src.equals("5")) {
@@ -1261,7 +1276,7 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
                     piaoToString3(escUtil, "2");
                 } else if (!Utils.isEmpty(src) && src.equals("8")) {
                     piaoToString4(escUtil, "2");
-                } else if(!Utils.isEmpty(src) && src.equals("8")) {
+                } else if(!Utils.isEmpty(src) && src.equals("9")) {
                     piaoToString5(escUtil, "2");
                 } else if(!Utils.isEmpty(src) && src.equals("11")){
                     piaoToString6(escUtil,"2");
@@ -1708,7 +1723,7 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
             if (entity_cashierorder.getPaytype().equals("提付")) {
                 addmoney_kehu = Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(Float.parseFloat(Utils.nullToFloat(allmonetys)) - Float.parseFloat(Utils.nullToFloat(entity_cashierorder.getAgencyprice())) - Float.parseFloat(Utils.nullToFloat(entity_cashierorder.getCarryfee()))));
             } else {
-                addmoney_kehu = Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(Float.parseFloat(allmonetys) - Float.parseFloat(entity_cashierorder.getAgencyprice())));
+                addmoney_kehu = Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(Float.parseFloat(Utils.nullToFloat(allmonetys)) - Float.parseFloat(Utils.nullToFloat(entity_cashierorder.getAgencyprice()))));
             }
         } else {
             addmoney_kehu = "";
