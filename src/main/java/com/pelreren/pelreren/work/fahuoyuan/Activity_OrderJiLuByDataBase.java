@@ -514,8 +514,8 @@ public class Activity_OrderJiLuByDataBase extends BaseActivity implements View.O
             // 按照表的百分比承担
             else if (meizi.getCarryfeecdtype().equals("3")) {
                 temp = temp + "(运费分摊规则:";
-                temp = temp + "业务员承担" + meizi.getCarryfeepercent0() + "%,公司承担"
-                        + meizi.getCarryfeepercent1() + "%,客户承担"
+                temp = temp + "客户承担" + meizi.getCarryfeepercent0() + "%,公司承担"
+                        + meizi.getCarryfeepercent1() + "%,业务员承担"
                         + meizi.getCarryfeepercent2() + "%" + ")";
             }
             // 公司承担，业务员和客户按固定金额分摊
@@ -702,7 +702,7 @@ public class Activity_OrderJiLuByDataBase extends BaseActivity implements View.O
                     List<GeenDao_User> users = geenDao_userUtils.queryUserByUserIds(stringid);
                     if (users.size() != 0) {
                         String username = users.get(0).getUsername();
-                        if (!username.contains("开发者")) {
+                        if (username != null && !username.contains("开发者")) {
                             list.get(currentPos).setHasreadstr(username); // 设置已读人员的名字
                         }
                     }
