@@ -109,6 +109,7 @@ public class Activity_OrderJiLuByDataBasePage extends BaseActivity implements Vi
         text1.setText(strdata);
         text1.setVisibility(View.VISIBLE);
         gson = new Gson();
+        myid = UserData.UserId(this);
 
         ftype = getIntent().getStringExtra("ftype") == null ? "" : getIntent().getStringExtra("ftype");
         if (ftype.equals("forder")) {
@@ -204,6 +205,9 @@ public class Activity_OrderJiLuByDataBasePage extends BaseActivity implements Vi
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.dialogDismiss(Activity_OrderJiLuByDataBasePage.this,
+                    dialog);
+            listView.onLoadMoreComplete();
         }
     }
 
@@ -728,6 +732,8 @@ public class Activity_OrderJiLuByDataBasePage extends BaseActivity implements Vi
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.dialogDismiss(
+                    Activity_OrderJiLuByDataBasePage.this, dialog);
         }
     }
 
