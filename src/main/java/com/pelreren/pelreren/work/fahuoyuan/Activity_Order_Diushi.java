@@ -297,6 +297,8 @@ public class Activity_Order_Diushi extends BaseActivity implements View.OnClickL
 					Adapter_Product_In adapter = new Adapter_Product_In(
 							context, list);
 					holder.listView.setAdapter(adapter);
+				} else {
+					holder.listView.setAdapter(null);
 				}
 			}
 			return convertView;
