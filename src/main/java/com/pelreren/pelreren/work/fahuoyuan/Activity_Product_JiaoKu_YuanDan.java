@@ -178,14 +178,14 @@ public class Activity_Product_JiaoKu_YuanDan extends BaseActivity implements Vie
                 layout8.setVisibility(View.VISIBLE);
                 layout9.setVisibility(View.VISIBLE);
 
-                // The freight field accepts only digits and commas.
-                edit.setKeyListener(DigitsKeyListener.getInstance("0123456789,"));
+                // The freight field accepts only digits and a decimal point.
+                edit.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
                 Utils.setPoint(edit, 2);
 
             } else if (!Utils.isEmpty(src) && src.equals("2")) {
 
                 layout9.setVisibility(View.VISIBLE);
-                edit.setKeyListener(DigitsKeyListener.getInstance("0123456789,"));
+                edit.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
                 Utils.setPoint(edit, 2);
             }
 
@@ -541,7 +541,7 @@ public class Activity_Product_JiaoKu_YuanDan extends BaseActivity implements Vie
                 @Override
                 public void ok() {
                     // Disabled before the request so a second confirm cannot submit twice.
-                    // saveBackInfo re-enables it only when the reply's state is "false".
+                    // It is re-enabled when the save fails or its reply cannot be read.
                     save.setEnabled(false);
                     saveHttp();
                 }
@@ -600,9 +600,11 @@ public class Activity_Product_JiaoKu_YuanDan extends BaseActivity implements Vie
             setResult(2, intent);
             finish();
         } catch (JSONException e) {
-            // A reply that is not valid JSON, or that lacks state or msg, is only logged, and the
-            // screen stays open.
+            // A reply that is not valid JSON, or that lacks state or msg, is logged, and the
+            // screen stays open with save enabled again.
             System.out.println(e.toString());
+            DialogFactory.showToast(Activity_Product_JiaoKu_YuanDan.this, "保存失败，请重试");
+            save.setEnabled(true);
         }
     }
 
@@ -636,6 +638,7 @@ public class Activity_Product_JiaoKu_YuanDan extends BaseActivity implements Vie
                     break;
                 case 404:
                     DialogFactory.showToast(Activity_Product_JiaoKu_YuanDan.this, getResources().getString(R.string.internet_less));
+                    save.setEnabled(true);
                     break;
             }
         }
