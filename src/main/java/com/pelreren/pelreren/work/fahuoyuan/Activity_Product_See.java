@@ -394,6 +394,7 @@ public class Activity_Product_See extends BaseActivity implements View.OnClickLi
 			if (state.equals("false")) {
 				DialogFactory.showToast(Activity_Product_See.this,
 						jfProdeuct.getString("msg"));
+				setDialogShow();
 			} else {
 				JSONObject data = jfProdeuct.getJSONObject("data");
 				Type type = new TypeToken<List<GeenDao_LeiBie>>() {
@@ -450,6 +451,7 @@ public class Activity_Product_See extends BaseActivity implements View.OnClickLi
 			}
 		}catch (JSONException e) {
 			System.out.println(e.toString());
+			setDialogShow();
 		}
 
 	}
@@ -537,6 +539,7 @@ public class Activity_Product_See extends BaseActivity implements View.OnClickLi
 			if (state.equals("false")) {
 				DialogFactory.showToast(Activity_Product_See.this,
 						jfProdeuct.getString("msg"));
+				setDialogShow();
 			} else {
 				JSONObject data = jfProdeuct.getJSONObject("data");
 				// Makes sure a product time record exists before task3 writes to it.
@@ -583,6 +586,7 @@ public class Activity_Product_See extends BaseActivity implements View.OnClickLi
 			}
 		}catch (JSONException e) {
 			System.out.println(e.toString());
+			setDialogShow();
 		}
 	}
 	
@@ -669,6 +673,7 @@ public class Activity_Product_See extends BaseActivity implements View.OnClickLi
 					}
 					DialogFactory.showToast(this,
 							getResources().getString(R.string.internet_less));
+					setDialogShow();
 					break;
 				case 202:
 					leibieBackInfo(msg.obj.toString());
@@ -681,10 +686,10 @@ public class Activity_Product_See extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * Fills only listTemp, which adapterInit later appends to list. This is safe to call from the
-	 * worker threads because adapterInit runs on the main thread. Guige reads, for example, unit3
+	 * worker threads because it and adapterInit are synchronized. Guige reads, for example, unit3
 	 * "A", count 12, unit1 "B", unit4 "C" as "A*12B/C".
 	 */
-	private void setDataToList(ArrayList<Entity_Work.Entity_Product> list) {
+	private synchronized void setDataToList(ArrayList<Entity_Work.Entity_Product> list) {
 		listTemp.clear();
 		for (int i = 0; i < list.size(); i++) {
 			Entity_Client user =  new Entity_Client();
@@ -695,7 +700,7 @@ public class Activity_Product_See extends BaseActivity implements View.OnClickLi
 			listTemp.add(user);
 		}
 	}
-	private void adapterInit(){
+	private synchronized void adapterInit(){
 		// Only page 1 replaces the rows and builds a new adapter. Any other currentPage, including
 		// 0, keeps the current rows and appends listTemp.
 		if (currentPage == 1)
@@ -876,6 +881,9 @@ public class Activity_Product_See extends BaseActivity implements View.OnClickLi
 
 					bitmap.display(holder.img, list.get(position).getImgs());
 					holder.img.setTag(list.get(position).getImgs());
+				}else if(Utils.isEmpty(list.get(position).getImgs())){
+					holder.img.setImageResource(R.drawable.img_default_load);
+					holder.img.setTag(null);
 				}
 				holder.img.setVisibility(View.VISIBLE);
 				holder.stateImg.setVisibility(View.GONE);
