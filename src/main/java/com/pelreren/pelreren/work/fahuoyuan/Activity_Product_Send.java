@@ -220,7 +220,12 @@ public class Activity_Product_Send extends BaseActivity implements View.OnClickL
 				DialogFactory.showToast(Activity_Product_Send.this, "请填写实际代收金额");
 				return;
 			}
+			try {
 			if (Double.parseDouble(shiAllMoney.getText().toString()) != Double.parseDouble(allMoney.getText().toString())) {
+				DialogFactory.showToast(Activity_Product_Send.this, "请核对代收金额是否正确");
+				return;
+			}
+			} catch (NumberFormatException e) {
 				DialogFactory.showToast(Activity_Product_Send.this, "请核对代收金额是否正确");
 				return;
 			}
@@ -337,6 +342,10 @@ public class Activity_Product_Send extends BaseActivity implements View.OnClickL
 						
 					}
 				});
+				return;
+			}
+			if (states.equals("false")) {
+				DialogFactory.showToast(Activity_Product_Send.this, msg);
 				return;
 			}
 			Intent intent = new Intent();
