@@ -135,7 +135,7 @@ public class Activity_Product_SendProduct extends BaseActivity implements
             for (int i = 0; i < entity_works.size(); i++) {
                 String moneychat = entity_works.get(i).getAgencyprice().contains("元") ? entity_works.get(i)
                         .getAgencyprice().replace("元", "") : entity_works.get(i).getAgencyprice();
-                orderallMoney = orderallMoney + Double.parseDouble(moneychat);
+                orderallMoney = orderallMoney + Double.parseDouble(Utils.nullToFloat(moneychat));
             }
             String allmoneys = Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(orderallMoney));
             allMoney.setText(allmoneys);
@@ -912,7 +912,7 @@ public class Activity_Product_SendProduct extends BaseActivity implements
                         for (int i = 0; i < entity_works.size(); i++) {
                             String moneychat = entity_works.get(i).getAgencyprice().contains("元") ? entity_works.get(i)
                                     .getAgencyprice().replace("元", "") : entity_works.get(i).getAgencyprice();
-                            orderallMoney = orderallMoney + Double.parseDouble(moneychat);
+                            orderallMoney = orderallMoney + Double.parseDouble(Utils.nullToFloat(moneychat));
                         }
                         String allmoneys = Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(orderallMoney));
                         allMoney.setText(allmoneys);
@@ -936,7 +936,7 @@ public class Activity_Product_SendProduct extends BaseActivity implements
                         for (int i = 0; i < entity_works.size(); i++) {
                             String moneychat = entity_works.get(i).getAgencyprice().contains("元") ? entity_works.get(i)
                                     .getAgencyprice().replace("元", "") : entity_works.get(i).getAgencyprice();
-                            orderallMoney = orderallMoney + Double.parseDouble(moneychat);
+                            orderallMoney = orderallMoney + Double.parseDouble(Utils.nullToFloat(moneychat));
                             allmoneyNum = Utils.add(allmoneyNum, entity_works.get(i).getCheckjian());
                         }
                         String allmoneys = Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(orderallMoney));
@@ -1002,7 +1002,8 @@ public class Activity_Product_SendProduct extends BaseActivity implements
                     if (listlogo != null && listlogo.size() != 0) {
                         GeenDao_LogisticsOrder geenDao_logisticsOrder = listlogo.get(0);
                         String newFanpaihao = geenDao_logisticsOrder.getExpressnum();
-                        String aa = newFanpaihao.substring(0, (newFanpaihao.length() + 3) / 3 * 2);
+                        String aa = newFanpaihao.length() > (newFanpaihao.length() + 3) / 3 * 2
+                                ? newFanpaihao.substring(0, (newFanpaihao.length() + 3) / 3 * 2) : newFanpaihao;
                         danhao = aa;
                         GeenDao_LogisticsInfo newLogisticsInfo = geenDao_logisticsInfoUtils.queryMeiziById(Long.parseLong(geenDao_logisticsOrder.getLogisticsid()));
                         wuliuid2 = geenDao_logisticsOrder.getLogisticsid();
@@ -1064,7 +1065,7 @@ public class Activity_Product_SendProduct extends BaseActivity implements
                     for (int i = 0; i < entity_works.size(); i++) {
                         if (entity_works.get(i).getStateint().equals("4")) {
                             for (int k = 0; k < entity_works.get(i).getList_order().size(); k++) {
-                                if (i != currentpos2 && (k != currentpos3)) {
+                                if (!(i == currentpos2 && k == currentpos3)) {
                                     all = Utils.add(all, entity_works.get(i).getList_order().get(k).getMoney_yunfei());
                                 }
 
@@ -1148,6 +1149,7 @@ public class Activity_Product_SendProduct extends BaseActivity implements
                             setDataToList();
                             DialogFactory.dialogDismiss(Activity_Product_SendProduct.this, dialog);
                         } else {
+                            wuliuid2 = geenDao_logisticsOrder.getLogisticsid();
                             getWuLiuInfoHttp(geenDao_logisticsOrder.getLogisticsid());
                         }
                     } else {
@@ -1331,8 +1333,8 @@ public class Activity_Product_SendProduct extends BaseActivity implements
         carryfee_percent = "";
         String addmoney_agencyprice = "";
         //判断金额是否正确
-        double aaaa = Double.parseDouble(allMoney.getText().toString());
-        if (shijimoney != aaaa) {
+        double aaaa = Double.parseDouble(Utils.nullToFloat(allMoney.getText().toString()));
+        if (Math.round(shijimoney * 100) != Math.round(aaaa * 100)) {
             DialogFactory.showDialog(Activity_Product_SendProduct.this, "请核对代收金额是否正确");
             return;
         }
@@ -1486,10 +1488,12 @@ public class Activity_Product_SendProduct extends BaseActivity implements
                     dataOrderAll_dataBase.wuliuInfoSave();
                 }
                 text2.setBackgroundResource(R.drawable.btn_txt);
-                wuliuid2 = list2.get(0).getId();
-                wuliu2 = list2.get(0).getLogisticsName();
-                wuliu2str = list2.get(0).getLogisticsStr();
-                setDataToList();
+                if (list2.size() != 0) {
+                    wuliuid2 = list2.get(0).getId();
+                    wuliu2 = list2.get(0).getLogisticsName();
+                    wuliu2str = list2.get(0).getLogisticsStr();
+                    setDataToList();
+                }
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
@@ -1745,7 +1749,7 @@ public class Activity_Product_SendProduct extends BaseActivity implements
             } else {
                 jianshu.setText(list.get(position).getJianshu());
             }
-            if (Double.parseDouble(allStateMoney) == 0) {
+            if (Double.parseDouble(Utils.nullToFloat(allStateMoney)) == 0) {
                 shiAllMoney.setText("0");
             } else {
                 shiAllMoney.setText(list.get(position).getShiAllMoney());
