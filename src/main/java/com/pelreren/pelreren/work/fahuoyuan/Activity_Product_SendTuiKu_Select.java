@@ -346,6 +346,8 @@ public class Activity_Product_SendTuiKu_Select extends BaseActivity implements V
             listView.removeFooterView(viewBottom);
         } else {
             nodata.setVisibility(View.GONE);
+            if (listView.getFooterViewsCount() == 0)
+                listView.addFooterView(viewBottom);
         }
 
         if (currentPage1 == 1) {
@@ -399,7 +401,7 @@ public class Activity_Product_SendTuiKu_Select extends BaseActivity implements V
             swipeRefreshLayout.setRefreshing(false);
             switch (msg.what) {
                 case 404:
-                    if (list.size() == 0)
+                    if (listtuiKu.size() == 0)
                         nodata.setVisibility(View.VISIBLE);
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                     break;
