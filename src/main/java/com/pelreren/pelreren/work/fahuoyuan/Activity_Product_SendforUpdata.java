@@ -427,12 +427,12 @@ public class Activity_Product_SendforUpdata extends BaseActivity  implements Vie
 					wuliu.setText(objs.getString("logistics"));
 				}
 				if(Utils.isEmpty(objs.getString("expressnum"))){
-					wuliuNum.setText("暂无数据");
+					wuliuNum.setHint("暂无数据");
 				}else{
 					wuliuNum.setText(objs.getString("expressnum"));
 				}
 				if(Utils.isEmpty(objs.getString("checkjian"))){
-					jianshu.setText("暂无数据");
+					jianshu.setHint("暂无数据");
 				}else{
 					jianshu.setText(objs.getString("checkjian"));
 				}
