@@ -178,7 +178,18 @@ public class Activity_Send_UpdateLogIstionOrder extends BaseActivity implements
 			
 			@Override
 			public void success(String url) {
+				geenDao_logisticsOrder.setLogistics_wd(wuliuwd.getText().toString());
+				geenDao_logisticsOrder.setLogisticsid(wuliuid);
+				geenDao_logisticsOrder.setLogisticsname(wuliu.getText().toString());
+				geenDao_logisticsOrder.setLogisticsstr(wuliuBianHao);
+				geenDao_logisticsOrder.setExpressnum(wuliuNum.getText().toString());
+				geenDao_logisticsOrder.setSenddate_real(senddata.getText().toString());
+				geenDao_logisticsOrder.setCheckjian(jianshu.getText().toString());
+				geenDao_logisticsOrder.setCarryfee(wuliuPrice.getText().toString());
+				geenDao_logisticsOrder.setPaytype(wuliuPriceType.getText().toString());
+				geenDao_logisticsOrder.setAgencyprice(allMoney.getText().toString());
 				geenDao_logisticsOrderUtils.insentData(geenDao_logisticsOrder);
+				entity_cashier.getReplylist().add(replylist.get(replylist.size() - 1));
 				entity_cashier.setLogistics_wd(wuliuwd.getText().toString());
 				entity_cashier.setLogisticsid(wuliuid);
 				entity_cashier.setLogisticsname(wuliu.getText().toString());
@@ -307,7 +318,7 @@ public class Activity_Send_UpdateLogIstionOrder extends BaseActivity implements
         	// With an agency amount of 0, only 已付 and 提付 are offered; otherwise 扣付 is added. The
         	// list is cleared first so that repeated taps do not stack entries.
         	listSelect.clear();
-        	if(Double.parseDouble(allMoney.getText().toString().trim()) == 0){
+        	if(Double.parseDouble(Utils.nullToFloat(allMoney.getText().toString().trim())) == 0){
         		for (int i = 0; i < type2Array.length; i++) {
         			entity_Sign = new Entity_Sign();
         			entity_Sign.setName(type2Array[i]);
@@ -385,7 +396,7 @@ public class Activity_Send_UpdateLogIstionOrder extends BaseActivity implements
 				}
 				
 				if(!Utils.isEmpty(yuanneirong)){
-					replylist = (ArrayList<Entity_Cashier.Entity_Reply>) entity_cashier.getReplylist();
+					replylist = new ArrayList<Entity_Cashier.Entity_Reply>(entity_cashier.getReplylist());
 					yuanneirong = "原物流信息:"+yuanneirong;
 					Entity_Cashier.Entity_Reply cnbean0 = new Entity_Cashier.Entity_Reply();
 					try {
@@ -434,7 +445,11 @@ public class Activity_Send_UpdateLogIstionOrder extends BaseActivity implements
 					agencypricemoney = Utils.sub(allMoney.getText().toString(), agencypriceold);
 					// Must run before the next line and before the request map is built, since it
 					// fills addmoney_kehu, addmoney_logistics_detail, customerid and ywyid.
-					// orderByIds must already hold at least one order.
+					// If no order is loaded yet, the orders are fetched again and the save stops.
+					if (orderByIds == null || orderByIds.size() == 0) {
+						getOrderData(orderid);
+						return;
+					}
 					getAllZiduanFromData(orderByIds);
 					detail_agencyprice = orderByIds.get(0).getId()+"_"+agencypricemoney;
 					// With 扣付, the fee is taken from the collected amount, so the agency total may
@@ -452,19 +467,9 @@ public class Activity_Send_UpdateLogIstionOrder extends BaseActivity implements
 
 								@Override
 								public void ok() {
-									// The local row is changed only in memory here. It is written
-									// to the database in the success callback, so a failed request
-									// leaves the database as it was.
-									geenDao_logisticsOrder.setLogistics_wd(wuliuwd.getText().toString());
-									geenDao_logisticsOrder.setLogisticsid(wuliuid);
-									geenDao_logisticsOrder.setLogisticsname(wuliu.getText().toString());
-									geenDao_logisticsOrder.setLogisticsstr(wuliuBianHao);
-									geenDao_logisticsOrder.setExpressnum(wuliuNum.getText().toString());
-									geenDao_logisticsOrder.setSenddate_real(senddata.getText().toString());
-									geenDao_logisticsOrder.setCheckjian(jianshu.getText().toString());
-									geenDao_logisticsOrder.setCarryfee(wuliuPrice.getText().toString());
-									geenDao_logisticsOrder.setPaytype(wuliuPriceType.getText().toString());
-									geenDao_logisticsOrder.setAgencyprice(allMoney.getText().toString());
+									// The local row is updated and written to the database in
+									// the success callback, so a failed request leaves it as it
+									// was.
 									dialog = DialogFactory.loadDialogBlack(Activity_Send_UpdateLogIstionOrder.this,
 											getString(R.string.isSaveing));
 									ArrayMap<String, String> map = new ArrayMap<String, String>();
@@ -630,6 +635,7 @@ public class Activity_Send_UpdateLogIstionOrder extends BaseActivity implements
 				submitBackInfo(msg.obj.toString());
 				break;
 			case 404:
+				DialogFactory.dialogDismiss(this, dialog);
 				DialogFactory.showToast(this, getResources().getString(
 						R.string.internet_less));
 				break;
@@ -683,7 +689,7 @@ public class Activity_Send_UpdateLogIstionOrder extends BaseActivity implements
 			JSONObject jsonObject = new JSONObject(data);
 			if (jsonObject.getString("state").equals("false")) {
 				DialogFactory.showToast(this, jsonObject.getString("msg"));
-
+				DialogFactory.dialogDismiss(this, dialog);
 			} else {
 				Type type = new TypeToken<List<GeenDao_Order>>() {
 				}.getType();
@@ -701,6 +707,7 @@ public class Activity_Send_UpdateLogIstionOrder extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.dialogDismiss(this, dialog);
 		}
 	}
 
@@ -836,7 +843,7 @@ public class Activity_Send_UpdateLogIstionOrder extends BaseActivity implements
 			String ttt = Utils.sub(yyy, tt);
 			addmoney_logistics_detail = geenDao_logisticsOrder.getLogisticsid()+"_"+ttt;
 		}else{//物流公司改变
-			addmoney_logistics_detail = wuliuid+"_-"+tt+lwuliuid+"_"+yyy;
+			addmoney_logistics_detail = lwuliuid+"_-"+tt+","+wuliuid+"_"+yyy;
 		}
 		addmoney_logistics = "0";
 		// Drops the final character of detail_carryfee when it has one.
