@@ -164,9 +164,15 @@ public class Activity_YuanDanTuiHuo extends BaseActivity implements View.OnClick
         try {
             JSONObject jobId = new JSONObject(backInfo);
             String state = jobId.getString("state");
-            String msg = jobId.getString("msg");
+            final String msg = jobId.getString("msg");
             if (state.equals("false")) {
-                DialogFactory.showDialog(Activity_YuanDanTuiHuo.this,msg);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogFactory.showDialog(Activity_YuanDanTuiHuo.this,msg);
+                    }
+                });
+                return;
             }
             JSONObject jobData = jobId.getJSONObject("data");
             int count = jobData.getInt("count");
@@ -187,6 +193,9 @@ public class Activity_YuanDanTuiHuo extends BaseActivity implements View.OnClick
             }
         } catch (JSONException jsone) {
             System.out.println(jsone.toString());
+            Message message = handlerHolder.obtainMessage();
+            message.what = 404;
+            handlerHolder.sendMessage(message);
         }
     }
 
@@ -254,6 +263,11 @@ public class Activity_YuanDanTuiHuo extends BaseActivity implements View.OnClick
      * computed by the background task before saving.
      */
     private void saveReportHttp() {
+        if (addmoney_logistics_detail == null) {
+            DialogFactory.showToast(Activity_YuanDanTuiHuo.this, getString(R.string.isloading));
+            executorService.execute(new Task("1"));
+            return;
+        }
         this.dialog = DialogFactory.loadDialogBlack(this, this.getString(R.string.isSaveing));
         ArrayMap<String,String> parmasValue = new ArrayMap<String,String>();
         parmasValue.put("comid", UserData.CompanyId(Activity_YuanDanTuiHuo.this));
@@ -313,6 +327,9 @@ public class Activity_YuanDanTuiHuo extends BaseActivity implements View.OnClick
             }
         } catch (JSONException jsone) {
             System.out.println(jsone.toString());
+            Message message = handlerHolder.obtainMessage();
+            message.what = 404;
+            handlerHolder.sendMessage(message);
         }
     }
 
