@@ -270,10 +270,12 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 			JSONObject jbresult = new JSONObject(result);
 			String mon_tip = jbresult.getString("state");
 			if (mon_tip.equals("false")) {
+				swipeRefreshLayout.setRefreshing(false);
+				listView.onLoadMoreComplete();
 				DialogFactory.showToast(getActivity(),
 						jbresult.getString("msg"));
 			} else {
-				list3.clear();
+				list3 = new ArrayList<GeenDao_Order>();
 				JSONObject jsobs = jbresult.getJSONObject("data");
 				if (currentPage == 1) {
 					count_jb = jsobs.getString("count_jb");
@@ -303,7 +305,7 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 					monIsload = "1";
 					new Thread(task6).start();
 					new Thread(task1).start();
-					if (currentPage == 1) {
+					if (currentPage == 1 && fragment_sendPerson != null) {
 						fragment_sendPerson.setDataHttp2();
 					}
 
@@ -316,8 +318,10 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 			}
 		} catch (JSONException json) {
 			System.out.println(json.toString());
+			handlerHolder.sendEmptyMessage(404);
 		} catch (Exception json) {
 			System.out.println(json.toString());
+			handlerHolder.sendEmptyMessage(404);
 		}
 	}
 
@@ -908,6 +912,9 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 	}
 
 	private Entity_Work entity_work;// 领货单的数据
+	private final Object printLock = new Object();
+	private Entity_Work printWork;
+	private String printDyr, printCompany;
 
 	private LingHuoLinister lingHuoLinister = new LingHuoLinister() {
 		@Override
@@ -957,24 +964,34 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 	 */
 	private void pos() {
 		LINE_BYTE_SIZE = getBytesLength("----------------------------------------------");
+		final Entity_Work work = entity_work;
+		final String dyrText = dyr;
+		final String company = companyName;
 		new Thread() {
 			@Override
 			public void run() {
+				PrintUtils printUtils = null;
 				try {
-					PrintUtils printUtils = new PrintUtils(Utils
+					printUtils = new PrintUtils(Utils
 							.Get_Data_From(getContext(), "wifi", "ip"), Integer
 							.parseInt(Utils.Get_Data_From(getContext(), "wifi",
 									"port")), "gbk");
 					printUtils.initPos();
-					// 每次打印从第一联开始计数
-					dayincoutn2 = 1;
-					// 打印几联
-					for (int i = 0; i < lianshu; i++) {
-						piaoToString2(printUtils);
-						// 切纸，走纸两行
-						printUtils.feedAndCut();
+					synchronized (printLock) {
+						printWork = work;
+						printDyr = dyrText;
+						printCompany = company;
+						// 每次打印从第一联开始计数
+						dayincoutn2 = 1;
+						// 打印几联
+						for (int i = 0; i < lianshu; i++) {
+							piaoToString2(printUtils);
+							// 切纸，走纸两行
+							printUtils.feedAndCut();
+						}
 					}
 					printUtils.closeIOAndSocket();
+					printUtils = null;
 					Message message = new Message();
 					message.what = 3;
 					handlerHolder.sendMessage(message);
@@ -997,6 +1014,14 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 					Message message = new Message();
 					message.what = 1;
 					handlerHolder.sendMessage(message);
+				} finally {
+					if (printUtils != null) {
+						try {
+							printUtils.closeIOAndSocket();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}.start();
@@ -1008,6 +1033,9 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 	 * @Description: 内容样式设定
 	 */
 	private void piaoToString2(PrintUtils pu) {
+		Entity_Work entity_work = printWork;
+		String dyr = printDyr;
+		String companyName = printCompany;
 		// 生成二维码信息，并将其转为图片
 		String message = entity_work.getNum();
 		Bitmap bm1 = QRCodeUtil.createQRImage(message, 250, 250);
@@ -1083,6 +1111,7 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 		} catch (IOException e) {
 			e.printStackTrace();
 			LogUtils.e("错误信息2：" + e.toString());
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -1158,8 +1187,9 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 
 		@Override
 		public void run() {
-			if (list3.size() != 0) {
-				geenDao_orderUtils.insertMultMeizi(list3, gson);
+			ArrayList<GeenDao_Order> orders = list3;
+			if (orders.size() != 0) {
+				geenDao_orderUtils.insertMultMeizi(orders, gson);
 			}
 
 		}
@@ -1179,11 +1209,12 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 
 		@Override
 		public void run() {
-			if (list3.size() != 0) {
-				boolean result = geenDao_orderUtils.insertMultMeizi(list3,
+			ArrayList<GeenDao_Order> orders = list3;
+			if (orders.size() != 0) {
+				boolean result = geenDao_orderUtils.insertMultMeizi(orders,
 						gson);
 				if (result && geenDao_time != null) {
-					geenDao_time.setTime_update(list3.get(list3.size() - 1)
+					geenDao_time.setTime_update(orders.get(orders.size() - 1)
 							.getUpdatetime()
 							+ "");
 					dataOrderAll_dataBase.saveTime(geenDao_time);
@@ -1304,6 +1335,8 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 			JSONObject jbresult = new JSONObject(result);
 			String mon_tip = jbresult.getString("state");
 			if (mon_tip.equals("false")) {
+				swipeRefreshLayout.setRefreshing(false);
+				listView.onLoadMoreComplete();
 				DialogFactory.showToast(getActivity(),
 						jbresult.getString("msg"));
 			} else {
@@ -1319,6 +1352,7 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 			}
 		} catch (JSONException json) {
 			System.out.println(json.toString());
+			handlerHolder.sendEmptyMessage(404);
 		}
 	}
 
