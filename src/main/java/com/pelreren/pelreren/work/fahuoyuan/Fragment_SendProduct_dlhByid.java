@@ -73,7 +73,7 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
     private Dialog dialog;
     private XutilsHttpUtil xhu = null;
     private ArrayList<Entity_Work> listTemp = new ArrayList<>();
-    private ArrayList<GeenDao_Order> list3 = new ArrayList<>();
+    private volatile ArrayList<GeenDao_Order> list3 = new ArrayList<>();
     private ArrayList<Entity_Work> list = new ArrayList<>();
     private boolean ispay = true;//是否执行handler消息
     private String monIsload = "0"; //是否从服务器加载更多
@@ -303,19 +303,21 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
         try {
             JSONObject jb = new JSONObject(str);
             if (jb.getString("state").equals("false")) {
+                endLoading();
                 DialogFactory.showToast(getActivity(), jb.getString("msg"));
             } else {
                 // list3 holds only the latest response. The tasks started below read it after this
                 // method has returned.
-                list3.clear();
+                ArrayList<GeenDao_Order> latest = new ArrayList<>();
                 JSONObject jb2 = jb.getJSONObject("data");
                 Type collectionType = new TypeToken<List<GeenDao_Order>>() {
                 }.getType();
                 String orderlist = jb2.getString("detail");
                 ArrayList<GeenDao_Order> list2 = gson.fromJson(orderlist, collectionType);
-                list3.addAll(list2);
+                latest.addAll(list2);
+                list3 = latest;
                 // count arrives as a string. If Integer.parseInt fails, control falls into the
-                // generic catch, which only prints, and nothing from that response is displayed.
+                // generic catch, which prints and ends loading, and nothing from that response is displayed.
                 String count = jb2.getString("count");
                 // With no keyword, a server total above 200 keeps paging on the server (monIsload
                 // "1"). In that case task6 displays the page straight from the response while
@@ -355,8 +357,18 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            endLoading();
         } catch (Exception e) {
             System.out.println(e.toString());
+            endLoading();
+        }
+    }
+
+    private void endLoading() {
+        swipeRefreshLayout.setRefreshing(false);
+        listView.onLoadMoreComplete();
+        if (list.size() == 0) {
+            nodata.setVisibility(View.VISIBLE);
         }
     }
 
@@ -844,8 +856,9 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
     private Runnable task1 = new Runnable() { //将http请求获取到的数据存入本地
         @Override
         public void run() {
-            if (list3.size() != 0) {
-                geenDao_orderUtils.insertMultMeizi(list3,gson);
+            ArrayList<GeenDao_Order> orders = list3;
+            if (orders.size() != 0) {
+                geenDao_orderUtils.insertMultMeizi(orders,gson);
             }
         }
     };
@@ -876,13 +889,14 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
             }
             geenDao_time.setNow_time(Utils.getCurrentTime());
             geenDao_time.setComid(UserData.CompanyId(getContext()));
-            if (list3.size() != 0) {
+            ArrayList<GeenDao_Order> orders = list3;
+            if (orders.size() != 0) {
                 // The update time advances only when the insert reports success. It is taken from
                 // the last element of list3 and sent as updatetime on the next refresh. An empty
                 // response still saves the row, so now_time records the check.
-                if (geenDao_orderUtils.insertMultMeizi(list3,gson)) {
+                if (geenDao_orderUtils.insertMultMeizi(orders,gson)) {
                     if (geenDao_time != null) {
-                        geenDao_time.setTime_update(list3.get(list3.size() - 1).getUpdatetime() + "");
+                        geenDao_time.setTime_update(orders.get(orders.size() - 1).getUpdatetime() + "");
                         dataOrderAll_dataBase.saveTime(geenDao_time);
                     }
                 }
@@ -949,6 +963,8 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
         private Adapter_Reply_List adapterReply;
         private RequestParams params;
         private Entity_Work.Entity_Reply entityReply;
+        private Entity_Work.Entity_Reply deletedReply;
+        private int deletedReplyPos;
         private Dialog_Center delItemDialog;
         private int currentPos, replyPos, comment_index;
         private XutilsHttpUtil xhu = null;
@@ -1077,6 +1093,7 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
                 viewHolder.name.setText("单号: " + list.get(position).getNum());
                 viewHolder.name.setTextSize(2, 18);
                 if (list.get(position).getStateint().equals("18")) {
+                    viewHolder.headImg.setOnClickListener(null);
                     viewHolder.orderNum.setText(list.get(position).getLogisticsname());
                     bitmapUtils.display(viewHolder.headImg, list.get(position).getLogisticsheadimg());
                 } else {
@@ -1156,6 +1173,7 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
                 } else {
                     viewHolder.daishouMoney.setVisibility(View.VISIBLE);
                     viewHolder.daishouMoney.setText("代收金额: " + list.get(position).getAgencyprice() + "元");
+                    viewHolder.txtLog.setVisibility(View.GONE);
                 }
                 if (Utils.isEmpty(list.get(position).getBak())) {
                     viewHolder.beizhuLayout.setVisibility(View.GONE);
@@ -1326,6 +1344,8 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
                     infoBackInfo(msg.obj.toString());
                     break;
                 case 404: //网络异常
+                    undoPendingReply();
+                    restoreDeletedReply();
                     DialogFactory.showToast(context, context.getResources().getString(R.string.internet_less));
                     break;
             }
@@ -1390,14 +1410,17 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
                 JSONObject jb = new JSONObject(str);
                 String state = jb.getString("state");
                 if (state.equals("false")) {
+                    undoPendingReply();
                     return;
                 }
+                entityReply = null;
                 // Only on success is the reply list written to the local database. A "false" state
                 // returns without a message.
                 new Thread(task1).start();
                 notifyDataSetChanged();
             } catch (JSONException e) {
                 System.out.println(e.toString());
+                undoPendingReply();
             }
         }
 
@@ -1431,7 +1454,8 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
         private void deleteReply(Entity_Work.Entity_Reply entity) {
             // The reply is removed locally first. The shortened list is then saved through the
             // same server action used for comments.
-            list.get(currentPos).getReplylist().remove(replyPos);
+            deletedReplyPos = replyPos;
+            deletedReply = list.get(currentPos).getReplylist().remove(replyPos);
             dialog = DialogFactory.loadDialogBlack(context, context.getString(R.string.isdeleteing));
             params = new RequestParams();
             params.addQueryStringParameter("comid", UserData.CompanyId(context));
@@ -1449,12 +1473,31 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
                 String state = jb.getString("state");
                 if (state.equals("false")) {
                     DialogFactory.showToastLong(context, jb.getString("msg"));
+                    restoreDeletedReply();
                 } else {
+                    deletedReply = null;
                     new Thread(task1).start();
                     notifyDataSetChanged();
                 }
             } catch (JSONException e) {
                 System.out.println(e.toString());
+                restoreDeletedReply();
+            }
+        }
+
+        private void undoPendingReply() {
+            if (entityReply != null) {
+                list.get(currentPos).getReplylist().remove(entityReply);
+                entityReply = null;
+                notifyDataSetChanged();
+            }
+        }
+
+        private void restoreDeletedReply() {
+            if (deletedReply != null) {
+                list.get(currentPos).getReplylist().add(deletedReplyPos, deletedReply);
+                deletedReply = null;
+                notifyDataSetChanged();
             }
         }
 
@@ -1957,10 +2000,12 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
                         viewHolder.text2.setVisibility(View.GONE);
                         viewHolder.text3.setVisibility(View.GONE);
                         viewHolder.text7.setVisibility(View.VISIBLE);
-                        // The inner list adapter is set only when the product has detail rows.
+                        // The inner list adapter is set when the product has detail rows and cleared otherwise.
                         if (!listProduct.get(position).getDetail().isEmpty()) {
                             Adapter_Product_In adapter = new Adapter_Product_In(context, listProduct.get(position).getDetail());
                             viewHolder.listView.setAdapter(adapter);
+                        } else {
+                            viewHolder.listView.setAdapter(null);
                         }
                     }
                 }
