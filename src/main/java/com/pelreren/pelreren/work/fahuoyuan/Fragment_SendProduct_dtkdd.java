@@ -212,6 +212,7 @@ public class Fragment_SendProduct_dtkdd extends Fragment implements View.OnClick
         try {
             JSONObject jsb = new JSONObject(responseInfo);
             if (jsb.getString("state").equals("false")) {
+                listView.onLoadMoreComplete();
                 Dialog_CenterQue cq = new Dialog_CenterQue(getActivity(),
                         jsb.getString("msg"));
                 cq.dialog();
@@ -235,9 +236,7 @@ public class Fragment_SendProduct_dtkdd extends Fragment implements View.OnClick
                         for (int i = 0; i < listTemp.size(); i++) {
                             for (int j = 0; j < list.size(); j++) {
                                 if (listTemp.get(i).getNum().equals(list.get(j).getNum())) {
-                                    if (listchange.size() != 0 && listchange.size() > i) {
-                                        listchange.remove(i);
-                                    }
+                                    listchange.remove(listTemp.get(i));
                                 }
                             }
                         }
@@ -262,6 +261,7 @@ public class Fragment_SendProduct_dtkdd extends Fragment implements View.OnClick
         } catch (JSONException e) {
 
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
@@ -507,6 +507,7 @@ public class Fragment_SendProduct_dtkdd extends Fragment implements View.OnClick
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404: // 请求失败
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (this.list.size() == 0) {
