@@ -345,6 +345,8 @@ public class Fragment_SendProduct_thd02 extends Fragment implements View.OnClick
             JSONObject object = new JSONObject(Obj);
             String state = object.getString("state");
             if (state.equals("false")) {
+                swipeRefreshLayout.setRefreshing(false);
+                listView.onLoadMoreComplete();
                 DialogFactory.showToast(getContext(), object.getString("msg"));
                 return;
             }
@@ -412,6 +414,11 @@ public class Fragment_SendProduct_thd02 extends Fragment implements View.OnClick
             }
         } catch (final JSONException e) {
             System.out.println(e.toString());
+            swipeRefreshLayout.setRefreshing(false);
+            listView.onLoadMoreComplete();
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -830,6 +837,7 @@ public class Fragment_SendProduct_thd02 extends Fragment implements View.OnClick
                 // After a network failure, load-more is turned back on so the next scroll can
                 // retry. The no-data view shows only when nothing is listed.
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0) {
