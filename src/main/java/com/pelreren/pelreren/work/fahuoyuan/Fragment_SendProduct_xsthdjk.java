@@ -182,7 +182,7 @@ public class Fragment_SendProduct_xsthdjk extends Fragment implements  View.OnCl
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
                 // A pull always reloads from page 1. handlerMessage stops the spinner on codes
-                // 200, 204, 205.
+                // 200, 204, 205, 404.
                 swipeRefreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
@@ -238,6 +238,7 @@ public class Fragment_SendProduct_xsthdjk extends Fragment implements  View.OnCl
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getString("state").equals("false")) {
+                listView.onLoadMoreComplete();
                 DialogFactory.showToast(getActivity() , jsonObject.getString("msg"));
             } else {
                 // A page-1 reply replaces the rows and later pages append. This relies on
@@ -261,8 +262,11 @@ public class Fragment_SendProduct_xsthdjk extends Fragment implements  View.OnCl
                 }
             }
         } catch (JSONException e) {
-            // Malformed JSON is only printed. The list and the load-more state stay as they were.
+            // Malformed JSON is printed and reported. The list stays as it was and load-more is
+            // completed.
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
         }
 
     }
@@ -484,6 +488,7 @@ public class Fragment_SendProduct_xsthdjk extends Fragment implements  View.OnCl
                     break;
 
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     // After a network failure load-more is re-enabled, so scrolling to the bottom
                     // retries the same nextPage.
@@ -514,6 +519,10 @@ public class Fragment_SendProduct_xsthdjk extends Fragment implements  View.OnCl
          * buttons are tapped.
          */
         private int currentPos ;
+        /**
+         * Index of the row whose hand-in was confirmed, read by saveJiaoKu and rukuBackInfo.
+         */
+        private int jiaoKuPos ;
         private HandlerUtils.HandlerHolder handlerHolder = null;
         private List<Emtity_SendProduct> list ;
 
@@ -686,7 +695,7 @@ public class Fragment_SendProduct_xsthdjk extends Fragment implements  View.OnCl
                 @Override
                 public void onClick(View view) {
                     if (h.sendBtn.getText().toString().equals("交库")) {
-                        // The confirmed row's index is kept in currentPos. saveJiaoKu and
+                        // The confirmed row's index is kept in jiaoKuPos. saveJiaoKu and
                         // rukuBackInfo both read it, so it must still name the same row when the
                         // reply arrives.
                         currentPos = position ;
@@ -695,6 +704,7 @@ public class Fragment_SendProduct_xsthdjk extends Fragment implements  View.OnCl
                         center.setOnAlertListener(new Dialog_Center.AlertListener() {
                             @Override
                             public void ok() {
+                                jiaoKuPos = position ;
                                 saveJiaoKu();
                             }
 
@@ -752,8 +762,8 @@ public class Fragment_SendProduct_xsthdjk extends Fragment implements  View.OnCl
             params = new RequestParams();
             params.addQueryStringParameter("userid", UserData.UserId(context));
             params.addQueryStringParameter("comid", UserData.CompanyId(context));
-            // Only the order id of the row at currentPos is sent.
-            params.addQueryStringParameter("orderid", list.get(currentPos).getOrderid());
+            // Only the order id of the row at jiaoKuPos is sent.
+            params.addQueryStringParameter("orderid", list.get(jiaoKuPos).getOrderid());
 
             xhu.xutilsHttp("account=PINDAN_MOBILE_CLIENT&act=Save_xsthJiaoku&" , "http://203.0.113.10:6013/tools/SignAPI.ashx?" , params);
         }
@@ -766,7 +776,7 @@ public class Fragment_SendProduct_xsthdjk extends Fragment implements  View.OnCl
                 } else {
                     // On success the handed-in row is dropped locally, with no reload from the
                     // server.
-                    list.remove(currentPos);
+                    list.remove(jiaoKuPos);
                     notifyDataSetChanged();
                 }
             } catch (JSONException e) {
@@ -828,10 +838,13 @@ public class Fragment_SendProduct_xsthdjk extends Fragment implements  View.OnCl
                         holder.text1.setVisibility(View.GONE);
                         holder.text3.setVisibility(View.GONE);
 
-                        // The inner adapter is set only when the product has entries.
+                        // The inner adapter is set only when the product has entries, and cleared
+                        // otherwise.
                         if (!listProduct.get(position).getDetail().isEmpty()) {
                             Adapter_Product_In adapter = new Adapter_Product_In(context, listProduct.get(position).getDetail());
                             holder.listView.setAdapter(adapter);
+                        } else {
+                            holder.listView.setAdapter(null);
                         }
                     }
                 }
