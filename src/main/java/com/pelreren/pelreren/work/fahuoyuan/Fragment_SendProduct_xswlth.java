@@ -120,6 +120,7 @@ public class Fragment_SendProduct_xswlth extends Fragment implements View.OnClic
         text3.setOnClickListener(this);
         text5.setOnClickListener(this);
         text7.setOnClickListener(this);
+        text8.setOnClickListener(this);
         // The collection amount accepts only digits and the decimal point.
         edit4.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
 
