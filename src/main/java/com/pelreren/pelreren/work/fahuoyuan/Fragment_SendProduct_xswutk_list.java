@@ -187,6 +187,7 @@ public class Fragment_SendProduct_xswutk_list extends Fragment implements
         try {
             JSONObject jo = new JSONObject(s);
             if (jo.getString("state").equals("false")) {
+                listView.onLoadMoreComplete();
                 DialogFactory.showToast(getActivity(), jo.getString("msg"));
             } else {
                 if (currentPage == 1) {
@@ -207,6 +208,8 @@ public class Fragment_SendProduct_xswutk_list extends Fragment implements
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
         }
     }
 
@@ -316,6 +319,10 @@ public class Fragment_SendProduct_xswutk_list extends Fragment implements
             h.text11.setVisibility(View.VISIBLE);
             h.text9.setText("发货地址:" + (Utils.isEmpty(list.get(position).getAddress()) ? "不详" : list.get(position).getAddress()));
 
+            h.sendBtn.setText("");
+            h.sendBtn.setVisibility(View.VISIBLE);
+            h.statetxt.setText("");
+            h.layout.removeAllViews();
             if (list.get(position).getState().equals("销售物流退货待交库")) {
                 h.sendBtn.setText("交库");
             } else if (list.get(position).getState().equals("销售物流退货待入库")) {
@@ -590,6 +597,7 @@ public class Fragment_SendProduct_xswutk_list extends Fragment implements
                     httpBackInfo(message.obj.toString());
                     break;
                 case 404://失败返回
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0) {
