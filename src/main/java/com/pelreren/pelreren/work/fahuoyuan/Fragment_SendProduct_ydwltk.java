@@ -193,6 +193,7 @@ public class Fragment_SendProduct_ydwltk extends Fragment
             JSONObject jobj = new JSONObject(infoStr);
             // A "false" state shows the server message and leaves the current list untouched.
             if (jobj.getString("state").equals("false")) {
+                listView.onLoadMoreComplete();
                 new Dialog_CenterQue(getActivity(), jobj.getString("msg")).dialog();
                 return;
             }
@@ -214,6 +215,7 @@ public class Fragment_SendProduct_ydwltk extends Fragment
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
@@ -462,6 +464,7 @@ public class Fragment_SendProduct_ydwltk extends Fragment
         private XutilsHttpUtil xhu = null;
         private HandlerUtils.HandlerHolder handlerHolder = null;
         private RefrashListener listener;
+        private Entity_Work infoRow;
         private DialogCommentFragment bottomEdit;
 
         private String tifuyunfei = "";
@@ -554,6 +557,7 @@ public class Fragment_SendProduct_ydwltk extends Fragment
             if (!list.isEmpty() && list.get(position) != null) {
                 h.sendBtn.setVisibility(View.GONE);
                 h.wuliuHaveSend.setVisibility(View.GONE);
+                h.wuliugongsi.setVisibility(View.GONE);
                 h.productCount.setVisibility(View.GONE);
                 h.listViewReply.setVisibility(View.GONE);
 
@@ -610,7 +614,7 @@ public class Fragment_SendProduct_ydwltk extends Fragment
                     }
                 } else if (list.get(position).getState().equals("退货待交库")) {
                     h.sendBtn.setVisibility(View.VISIBLE);
-                    h.sendBtn.setText("提退库");
+                    h.sendBtn.setText("提退货");
                 } else if (list.get(position).getState().equals("已发货")) {
                     // Hand-in and resend appear only when the fragment was opened with that src
                     // value.
@@ -639,6 +643,8 @@ public class Fragment_SendProduct_ydwltk extends Fragment
                 if (!list.get(position).getDetail().isEmpty() && list.get(position) != null) {
                     adapterProduct = new Adapter_Product_Out(context, list.get(position).getDetail());
                     h.listViewProduct.setAdapter(adapterProduct);
+                } else {
+                    h.listViewProduct.setAdapter(null);
                 }
 
 
@@ -698,8 +704,8 @@ public class Fragment_SendProduct_ydwltk extends Fragment
                     h.infoLayout.setVisibility(View.VISIBLE);
                 }
                 // Expanding always fetches details again, while collapsing only flips the flag.
-                // infoBackInfo writes into whatever row currentPos names when the reply arrives,
-                // so expanding a second row first sends the first row's details there.
+                // A new details request cancels the pending one, and the reply is written into the
+                // row that requested it.
                 h.infoBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -835,7 +841,12 @@ public class Fragment_SendProduct_ydwltk extends Fragment
                     tuikuBackInfo(msg.obj.toString());
                     break;
                 case 206:
-                    infoBackInfo(msg.obj.toString());
+                    int tapped = currentPos;
+                    currentPos = list.indexOf(infoRow);
+                    if (currentPos >= 0) {
+                        infoBackInfo(msg.obj.toString());
+                    }
+                    currentPos = tapped;
                     break;
                 case 404:
                     DialogFactory.showToast(context, context.getResources().getString(R.string.internet_less));
@@ -846,7 +857,7 @@ public class Fragment_SendProduct_ydwltk extends Fragment
         }
 
         private void getInfoHttp(String id) {
-            xhu = new XutilsHttpUtil(context, handlerHolder);
+            infoRow = list.get(currentPos);
             params = new RequestParams();
             params.addQueryStringParameter("comid", UserData.CompanyId(context));
             params.addQueryStringParameter("userid", UserData.UserId(context));
@@ -1648,7 +1659,7 @@ public class Fragment_SendProduct_ydwltk extends Fragment
                 }
 
                 // Binds only positions that exist in listProduct. The nested list gets an adapter
-                // only when the product has detail rows.
+                // when the product has detail rows and is cleared otherwise.
                 if (!listProduct.isEmpty() && listProduct.size() >= 1 && position <= listProduct.size() - 1) {
                     h.name.setText(listProduct.get(position).getName());
                     h.text2.setText(listProduct.get(position).getGuige());
@@ -1658,6 +1669,8 @@ public class Fragment_SendProduct_ydwltk extends Fragment
                     if (!listProduct.get(position).getDetail().isEmpty()) {
                         Adapter_Product_In adapterInitem = new Adapter_Product_In(context, listProduct.get(position).getDetail());
                         h.listView.setAdapter(adapterInitem);
+                    } else {
+                        h.listView.setAdapter(null);
                     }
 
                 }
@@ -1750,6 +1763,7 @@ public class Fragment_SendProduct_ydwltk extends Fragment
                 case 404:
                     // Re-enables load-more after a network failure so the user can retry the same
                     // page. The empty view is shown only when nothing has been loaded yet.
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0) {
