@@ -336,6 +336,8 @@ public class Fragment_SendProduct_yfh extends Fragment implements android.view.V
 			JSONObject ob = new JSONObject(str);
 			String state = ob.getString("state");
 			if (state.equals("false")) {
+				swipeRefreshLayout.setRefreshing(false);
+				listView.onLoadMoreComplete();
 				DialogFactory.showToast(getContext(), ob.getString("msg"));
 			} else {
 				// Page 1 resets paging; the count header is also shown only for page 1.
@@ -379,7 +381,7 @@ public class Fragment_SendProduct_yfh extends Fragment implements android.view.V
 					if (jsonObject.getInt("count") > jsonObject.getInt("count_domino")) {
 						monIsload = "1";
 						geenDao_logisticsOrderUtils.insertMultMeizi(new Gson(), list2);
-						if (currentPage == 1) {
+						if (currentPage == 1 && fragment_sendPerson != null) {
 							// Only the first network page asks the parent fragment to refresh its
 							// data.
 							fragment_sendPerson.setDataHttp();
@@ -418,6 +420,8 @@ public class Fragment_SendProduct_yfh extends Fragment implements android.view.V
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			swipeRefreshLayout.setRefreshing(false);
+			listView.onLoadMoreComplete();
 		}
 	}
 
@@ -625,7 +629,7 @@ public class Fragment_SendProduct_yfh extends Fragment implements android.view.V
 				if (list.size() > Integer.parseInt(pos)) {
 					list.remove(Integer.parseInt(pos));
 				}
-				list.set(Integer.parseInt(pos), entity_cashier);
+				list.add(Integer.parseInt(pos), entity_cashier);
 				adapter.notifyDataSetChanged();
 
 			}
@@ -803,6 +807,7 @@ public class Fragment_SendProduct_yfh extends Fragment implements android.view.V
 					break;
 				case 404:
 					// A network failure re-enables load-more so the user can retry the same page.
+					swipeRefreshLayout.setRefreshing(false);
 					listView.onLoadMoreComplete();
 					listView.setOnCanLoadMore(true);
 					if (list.size() == 0) {
@@ -1102,7 +1107,7 @@ public class Fragment_SendProduct_yfh extends Fragment implements android.view.V
 				String dd = Utils.getPoint2Num(Utils.formatComma2BigDecimal(Float.parseFloat(Utils.nullToFloat(fallmoney)) - Float.parseFloat(Utils.nullToFloat(entity_cashierorder.getAgencyprice())) - Float.parseFloat(Utils.nullToFloat(entity_cashierorder.getCarryfee()))) + "");
 				addmoney_kehu = dd;
 			} else {
-				String dd = Utils.getPoint2Num(Utils.formatComma2BigDecimal(Float.parseFloat(fallmoney) - Float.parseFloat(entity_cashierorder.getAgencyprice())) + "");
+				String dd = Utils.getPoint2Num(Utils.formatComma2BigDecimal(Float.parseFloat(Utils.nullToFloat(fallmoney)) - Float.parseFloat(Utils.nullToFloat(entity_cashierorder.getAgencyprice()))) + "");
 				addmoney_kehu = dd;
 			}
 		} else {
