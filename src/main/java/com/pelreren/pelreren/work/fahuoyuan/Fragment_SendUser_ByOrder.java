@@ -137,7 +137,8 @@ public class Fragment_SendUser_ByOrder extends Fragment implements View.OnClickL
     private Dialog_List dialog_list = null;
     private ArrayList<Entity_Sign> listSelect = new ArrayList<>();
     private Entity_Sign entity_sign = null;
-    private Entity_Cashier.Entity_Reply entityReply = null;
+    private Entity_Cashier.Entity_Reply entityReply = null, deletedReply = null;
+    private int deletedReplyPos;
     private DialogCommentFragment bottomEdit;
 
     private Adapter_SendUser_WuLiuOrder.OnPostionItemClickListener onPostionItemClickListener = null;
@@ -519,6 +520,22 @@ public class Fragment_SendUser_ByOrder extends Fragment implements View.OnClickL
         handlerHolder.sendMessage(message);
     }
 
+    private void stopLoading(final String msg) {
+        handlerHolder.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!ispay) {
+                    return;
+                }
+                DialogFactory.dialogDismiss(getActivity(), dialog);
+                swipeRefreshLayout.setRefreshing(false);
+                if (msg != null) {
+                    DialogFactory.showToast(getContext(), msg);
+                }
+            }
+        });
+    }
+
     public void getdataFromDB(String kw) {
         // The database is searched only when the new keyword is at least as long as the current
         // one. A shorter keyword is just stored, and the list stays as it is.
@@ -575,14 +592,14 @@ public class Fragment_SendUser_ByOrder extends Fragment implements View.OnClickL
         try {
             JSONObject js = new JSONObject(result);
             if (js.getString("state").equals("false")) {
-                DialogFactory.showToast(getContext(), js.getString("msg"));
+                stopLoading(js.getString("msg"));
             } else {
 
                 JSONObject jsonObject = js.getJSONObject("data");
                 // The total count (count_jb) is read and shown only on the first page.
                 if (currentPage == 1) {
                     String count_jb = jsonObject.getString("count_jb");
-                    getActivity().runOnUiThread(new Runnable() {
+                    handlerHolder.post(new Runnable() {
                         @Override
                         public void run() {
                             text1.setVisibility(View.VISIBLE);
@@ -650,6 +667,7 @@ public class Fragment_SendUser_ByOrder extends Fragment implements View.OnClickL
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            stopLoading(null);
         }
     }
 
@@ -792,6 +810,8 @@ public class Fragment_SendUser_ByOrder extends Fragment implements View.OnClickL
                 adapterInit();
                 break;
             case 404:
+                DialogFactory.dialogDismiss(getActivity(), dialog);
+                swipeRefreshLayout.setRefreshing(false);
                 if (list.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
                 }
@@ -831,7 +851,7 @@ public class Fragment_SendUser_ByOrder extends Fragment implements View.OnClickL
                         try {
                             JSONObject js = new JSONObject(result);
                             if (js.getString("state").equals("false")) {
-                                DialogFactory.showToast(getContext(), js.getString("msg"));
+                                stopLoading(js.getString("msg"));
                             } else {
                                 // On success, the local record is marked isprinted "2" so it
                                 // matches the server. The row is removed at currentPos as it
@@ -841,7 +861,7 @@ public class Fragment_SendUser_ByOrder extends Fragment implements View.OnClickL
                                     orders.setIsprinted("2");
                                     geenDao_logisticsOrderUtils.insentData(orders);
                                 }
-                                getActivity().runOnUiThread(new Runnable() {
+                                handlerHolder.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         DialogFactory.dialogDismiss(getContext(), dialog);
@@ -853,6 +873,7 @@ public class Fragment_SendUser_ByOrder extends Fragment implements View.OnClickL
                             }
                         } catch (JSONException e) {
                             System.out.println(e.toString());
+                            stopLoading(null);
                         }
                     }
                 });
@@ -915,21 +936,31 @@ public class Fragment_SendUser_ByOrder extends Fragment implements View.OnClickL
             JSONObject jsonObject = new JSONObject(s);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToastLong(getContext(), jsonObject.getString("msg"));
+                // On failure, the reply added or removed locally is taken back.
+                if (entityReply != null) {
+                    list.get(currentPos).getReplylist().remove(entityReply);
+                }
+                if (deletedReply != null) {
+                    list.get(currentPos).getReplylist().add(deletedReplyPos, deletedReply);
+                }
             } else {
                 // On success, the list is only redrawn, because the reply was already added or
-                // removed locally. On failure, the local change stays and only a message is shown.
+                // removed locally.
                 adapter.setNewData(list);
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
         }
+        entityReply = null;
+        deletedReply = null;
     }
 
     private void deleteReply() {
 
         // The reply is removed locally first, and then the remaining list is sent as the new full
         // reply list.
-        list.get(currentPos).getReplylist().remove(replyPos);
+        deletedReplyPos = replyPos;
+        deletedReply = list.get(currentPos).getReplylist().remove(replyPos);
         dialog = DialogFactory.loadDialogBlack(getActivity(), getContext().getString(R.string.isdeleteing));
         String replylist = new Gson().toJson(list.get(currentPos).getReplylist());
         ArrayMap<String, String> map = new ArrayMap<>();
