@@ -84,8 +84,8 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
     private String MAX_LOAD_COUNT = "10";
     private int currentPage = 1, nextPage = 1;
     private XutilsHttpUtil xhu = null;
-    private Entity_Work.Entity_Reply entityReply;
-    private int currentPos, replyPos, comment_index;
+    private Entity_Work.Entity_Reply entityReply, deletedReply;
+    private int currentPos, replyPos, comment_index, deletedReplyPos;
     private Dialog dialog;
     private RequestParams params;
 
@@ -119,6 +119,9 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
     private Entity_Sign entity_Sign;
     private ArrayList<Entity_Sign> listSelect = new ArrayList<>();
     private String companyName;
+    private final Object printLock = new Object();
+    private Entity_Work printWork;
+    private String printDyr, printCompany;
 
     private LingHuoLinister lingHuoLinister = new LingHuoLinister() {
         @Override
@@ -425,7 +428,10 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                httpBackInfo(result);
+                Message msg = handlerHolder.obtainMessage();
+                msg.what = 200;
+                msg.obj = result;
+                handlerHolder.sendMessage(msg);
             }
         });
     }
@@ -434,6 +440,7 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getString("state").equals("false")) {
+                swipeRefreshLayout.setRefreshing(false);
                 DialogFactory.showToast(getActivity(), jsonObject.getString("msg"));
             } else {
                 list3.clear();
@@ -471,12 +478,13 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
                     handlerHolder.sendMessage(msg);
                     if (currentPage == 1) {
                         if (Utils.isEmpty(src)) {
-                            fragment_sendPerson.setDataHttp2();
+                            if (fragment_sendPerson != null)
+                                fragment_sendPerson.setDataHttp2();
                         } else {
                             if (src.equals("zuofeidairuku")) {
                                 DataOrderAll_DataBase dataOrderAll_dataBase2 = DataOrderAll_DataBase.getInstance(getContext());
                                 dataOrderAll_dataBase2.xiaoshoudanSave();
-                            } else {
+                            } else if (fragment_sendPerson != null) {
                                 fragment_sendPerson.setDataHttp2();
                             }
                         }
@@ -505,8 +513,14 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message msg = handlerHolder.obtainMessage();
+            msg.what = 404;
+            handlerHolder.sendMessage(msg);
         } catch (Exception e) {
             System.out.println(e.toString());
+            Message msg = handlerHolder.obtainMessage();
+            msg.what = 404;
+            handlerHolder.sendMessage(msg);
         }
     }
 
@@ -919,19 +933,30 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
      */
     private void pos() {
         LINE_BYTE_SIZE = getBytesLength("----------------------------------------------");
+        final Entity_Work work = entity_work;
+        final String dyrText = dyr;
+        final String company = companyName;
         new Thread() {
             @Override
             public void run() {
+                PrintUtils printUtils = null;
                 try {
-                    PrintUtils printUtils = new PrintUtils(
+                    printUtils = new PrintUtils(
                             Utils.Get_Data_From(getContext(), "wifi", "ip"),
                             Integer.parseInt(Utils.Get_Data_From(getContext(), "wifi", "port")), "gbk");
                     printUtils.initPos();
-                    for (int i = 0; i < lianshu; i++) {
-                        piaoToString2(printUtils);
-                        printUtils.feedAndCut();
+                    synchronized (printLock) {
+                        printWork = work;
+                        printDyr = dyrText;
+                        printCompany = company;
+                        dayincoutn2 = 1;
+                        for (int i = 0; i < lianshu; i++) {
+                            piaoToString2(printUtils);
+                            printUtils.feedAndCut();
+                        }
                     }
                     printUtils.closeIOAndSocket();
+                    printUtils = null;
                     Message msg = new Message();
                     msg.what = 3;
                     handlerHolder.sendMessage(msg);
@@ -954,6 +979,14 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
                     Message msg = new Message();
                     msg.what = 1;
                     handlerHolder.sendMessage(msg);
+                } finally {
+                    if (printUtils != null) {
+                        try {
+                            printUtils.closeIOAndSocket();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }.start();
@@ -961,6 +994,9 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
 
     //发货信息清单
     private void piaoToString2(PrintUtils printUtils) {
+        Entity_Work entity_work = printWork;
+        String dyr = printDyr;
+        String companyName = printCompany;
         Bitmap b = QRCodeUtil.createQRImage(entity_work.getNum(), 250, 250);
 
         try {
@@ -1022,6 +1058,7 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
         } catch (IOException e) {
             e.printStackTrace();
             LogUtils.e("错误信息2：" + e.toString());
+            throw new RuntimeException(e);
         }
     }
 
@@ -1190,6 +1227,7 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.getString("state").equals("false")) {
+                swipeRefreshLayout.setRefreshing(false);
                 DialogFactory.showToast(getActivity(), jsonObject.getString("msg"));
                 return;
             }
@@ -1202,6 +1240,7 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            handlerHolder.sendEmptyMessage(404);
         }
     }
 
@@ -1243,7 +1282,17 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
             JSONObject jsonObject = new JSONObject(info);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToastLong(getContext(), jsonObject.getString("msg"));
+                if (entityReply != null) {
+                    list.get(currentPos).getReplylist().remove(entityReply);
+                    entityReply = null;
+                }
+                if (deletedReply != null) {
+                    list.get(currentPos).getReplylist().add(deletedReplyPos, deletedReply);
+                    deletedReply = null;
+                }
             } else {
+                entityReply = null;
+                deletedReply = null;
                 adapter.setNewData(list);
             }
         } catch (JSONException e) {
@@ -1252,7 +1301,8 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
     }
 
     private void deleteReply() {
-        list.get(currentPos).getReplylist().remove(replyPos);
+        deletedReplyPos = replyPos;
+        deletedReply = list.get(currentPos).getReplylist().remove(replyPos);
         dialog = DialogFactory.loadDialogBlack(getActivity(), getContext().getString(R.string.isdeleteing));
         String orderStr = new Gson().toJson(list.get(currentPos).getReplylist());
         ArrayMap<String, String> map = new ArrayMap<>();
