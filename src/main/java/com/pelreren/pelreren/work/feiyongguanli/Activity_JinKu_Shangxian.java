@@ -60,8 +60,8 @@ public class Activity_JinKu_Shangxian extends BaseActivity implements View.OnCli
 
     private XutilsHttpUtil xhu = null;
     /**
-     * Holds the amount from the extras until the popup replaces it. It is sent only when text2
-     * does not read "不设上限".
+     * Holds the amount from the extras until the popup replaces it. The amount sent is read from
+     * text2 when it does not read "不设上限".
      */
     private String shangxianmoney = "";
     private HandlerUtils.HandlerHolder handlerHolder = null;
@@ -189,12 +189,14 @@ public class Activity_JinKu_Shangxian extends BaseActivity implements View.OnCli
             shangxianmoney = bundle.getString("shangxianmoney");
             titlename.setText(titname);
             text1.setText(titname+"上限"+":");
-            // Both branches check the box. Only the "不设上限" case writes text2 here.
+            // Only the "不设上限" case checks the box. Otherwise the amount is shown in text2.
             if(shangxianmoney.equals("不设上限")){
                 checkBox3.setChecked(true);
                 text2.setText(shangxianmoney);
             }else{
-                checkBox3.setChecked(true);
+                checkBox3.setChecked(false);
+                text2.setText(shangxianmoney+"元");
+                text3.setVisibility(View.VISIBLE);
             }
         }
         popupInit();
@@ -208,6 +210,7 @@ public class Activity_JinKu_Shangxian extends BaseActivity implements View.OnCli
             if(checkBox3.isChecked() && text3.getVisibility()==view.VISIBLE && text2.getText().toString().contains("元")){
                 // This re-enters the listener through the else branch, so text2 shows "0元" and
                 // text3 stays visible while the dialog is open.
+                final String oldText = text2.getText().toString();
                 checkBox3.setChecked(false);
                 Dialog_Center dialog = new Dialog_Center(Activity_JinKu_Shangxian.this, "招待费上限将被清空，确定设置？");
                 dialog.dialog();
@@ -223,7 +226,7 @@ public class Activity_JinKu_Shangxian extends BaseActivity implements View.OnCli
 
                     @Override
                     public void cancel(){
-
+                        text2.setText(oldText);
                     }
                 });
             }else {
@@ -256,7 +259,7 @@ public class Activity_JinKu_Shangxian extends BaseActivity implements View.OnCli
         if(text2.getText().toString().equals("不设上限")){
             params.addQueryStringParameter("shangxianmoney", "");
         }else{
-            params.addQueryStringParameter("shangxianmoney", shangxianmoney);
+            params.addQueryStringParameter("shangxianmoney", text2.getText().toString().replace("元", ""));
         }
         xhu.xutilsHttp("account=PINDAN_MOBILE_CLIENT&act=Save_Bankjinkushangxian&", "http://203.0.113.10:6013/tools/SignAPI.ashx?",params);
     }
@@ -301,13 +304,14 @@ public class Activity_JinKu_Shangxian extends BaseActivity implements View.OnCli
         if(ispay) {
             switch (msg.what) {
                 case 200: //保存
-                    // Only a reply to the save dismisses the loading dialog here. A 404 shows just
-                    // the toast.
+                    // A reply to the save dismisses the loading dialog here. A 404 dismisses it and
+                    // shows the toast.
                     DialogFactory.dialogDismiss(this, dialog);
                     saveBackInfo(msg.obj.toString());
                     break;
 
                 case 404:
+                    DialogFactory.dialogDismiss(this, dialog);
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                     break;
 
