@@ -212,7 +212,13 @@ public class Activity_JinKu_User extends BaseActivity implements View.OnClickLis
 				}
 			}
 			
-			checkCount = list1.size();
+			checkCount = 0;
+			for (int i = 0; i < list1.size(); i++) {
+				if (list1.get(i).getCheck()) {
+					checkCount++;
+				}
+			}
+			isSelectAll.setText(checkCount < list1.size() ? "全选" : "全不选");
 			// Called once on each new adapter so taps toggle check marks instead of opening user
 			// details (see onItemClick).
 			adapter.setLongState();
@@ -311,6 +317,7 @@ public class Activity_JinKu_User extends BaseActivity implements View.OnClickLis
 		}else if(v == setYeWuQZ){
 			// This pass only enforces "at least one checked"; ok() builds the id list again when
 			// the user confirms.
+			checklistBox.clear();
 			for (int i = 0; i < list1.size(); i++) {
 				if (list1.get(i).getCheck()) {
 					checklistBox.add(list1.get(i));
