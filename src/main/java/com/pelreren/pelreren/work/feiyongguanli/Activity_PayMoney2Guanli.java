@@ -300,7 +300,7 @@ public class Activity_PayMoney2Guanli extends BaseActivity implements OnClickLis
 	@Override
 	public void onLoadMore()
 	{
-		getListHttp(nextPage);
+		getListHttp(adapter == null ? 1 : nextPage);
 	}
 	
 	@Override
@@ -376,7 +376,7 @@ public class Activity_PayMoney2Guanli extends BaseActivity implements OnClickLis
 		if (requestCode == 2 && resultCode == 2)
 		{
 			listView.removeFooter();
-			list.remove(currentPos);
+			list.remove(adapter.getCurrentPos());
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -652,7 +652,7 @@ public class Activity_PayMoney2Guanli extends BaseActivity implements OnClickLis
 	                else
 	                {
 	                    comment_index = 2;
-	                    showDialogComment("", "回复" + list.get(position).getReplylist().get(replyPos).getUserid());
+	                    showDialogComment("", "回复" + list.get(position).getReplylist().get(replyPos).getUsername());
 	                }
 	            }
 	        });
