@@ -434,6 +434,7 @@ public class Activity_PayMoney_Shangxian extends BaseActivity implements
 		}
 		switch (msg.what) {
 		case 404:
+			DialogFactory.dialogDismiss(Activity_PayMoney_Shangxian.this, dialog);
 			DialogFactory.showToast(Activity_PayMoney_Shangxian.this, getResources().getString(
 					R.string.internet_less));
 			break;
