@@ -175,7 +175,7 @@ public class Activity_PayMoney_User extends BaseActivity implements View.OnClick
                             intent.putExtra("src", "4");
                             intent.putExtra("stype", "2");
                             intent.putExtra("ftype", ftype);
-                            intent.putExtra("name", ItemName);
+                            intent.putExtra("name", name);
                             startActivityForResult(intent, 4);
                         } else if (ItemName.equals("移除员工")) {
                             dropUserHttp(list1.get(currentPos).getId(), "1");
@@ -465,7 +465,7 @@ public class Activity_PayMoney_User extends BaseActivity implements View.OnClick
                     return true;
                 }
 
-                if (adapter.isLongState) {
+                if (adapter != null && adapter.isLongState) {
                     back.setVisibility(View.VISIBLE);
                     cancelSelect.setVisibility(View.GONE);
                     isSelectAll.setText("全选");
@@ -503,7 +503,7 @@ public class Activity_PayMoney_User extends BaseActivity implements View.OnClick
                     finish();
                     return true;
                 }
-                if (adapter.isLongState) {
+                if (adapter != null && adapter.isLongState) {
                     back.setVisibility(View.VISIBLE);
                     cancelSelect.setVisibility(View.GONE);
                     isSelectAll.setText("全选");
