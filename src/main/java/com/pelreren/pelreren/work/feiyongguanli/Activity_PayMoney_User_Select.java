@@ -210,7 +210,8 @@ public class Activity_PayMoney_User_Select extends BaseActivity implements View.
             list1.addAll(list);
 
             if (list.size() == 0) {
-                nodata.setVisibility(View.VISIBLE);
+                nodata.setVisibility(list1.size() == 0 ? View.VISIBLE : View.GONE);
+                listView.setOnCanLoadMore(false);
             } else {
                 nodata.setVisibility(View.GONE);
                 if (list.size() < 15) {
@@ -242,9 +243,10 @@ public class Activity_PayMoney_User_Select extends BaseActivity implements View.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if (adapter.isLongState) {
+            if (adapter != null && adapter.isLongState) {
                 back.setVisibility(View.VISIBLE);
                 img_add.setVisibility(View.VISIBLE);
+                img_search.setVisibility(View.VISIBLE);
                 cancelSelect.setVisibility(View.GONE);
                 isSelectAll.setText("全选");
                 isSelectAll.setVisibility(View.GONE);
@@ -266,7 +268,7 @@ public class Activity_PayMoney_User_Select extends BaseActivity implements View.
     public void onClick(View v) {
 
         if (v == back) {
-            if (adapter.isLongState) {
+            if (adapter != null && adapter.isLongState) {
                 back.setVisibility(View.VISIBLE);
                 cancelSelect.setVisibility(View.GONE);
                 isSelectAll.setText("全选");
@@ -285,6 +287,7 @@ public class Activity_PayMoney_User_Select extends BaseActivity implements View.
                 searchLayout.setVisibility(View.GONE);
                 Utils.hideInput(this, v);
                 searchEdit.setText("");
+                pagenext = 1;
                 dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isloading));
                 getPeopleListHttp();
             } else {
@@ -297,6 +300,7 @@ public class Activity_PayMoney_User_Select extends BaseActivity implements View.
         } else if (v == editDel) {
             searchEdit.setText("");
         } else if (v == search) {
+            pagenext = 1;
             dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isloading));
             getPeopleListHttp();
         } else if (v == cancelSelect) {
