@@ -138,11 +138,13 @@ public class Fragment_FeiYongGuanLi extends Fragment implements View.OnClickList
 		if (view == text1) {
 			changeBackground(text1);
 			// The callback gets 1 for 报销 and 2 for 小金库, which is the tab index plus one.
-			feiYongTypeLinist.feiyongtypechange(1);
+			if (feiYongTypeLinist != null)
+				feiYongTypeLinist.feiyongtypechange(1);
 			fragmentAdapter.getFragment(0);
 		} else if (view == text2) {
 			changeBackground(text2);
-			feiYongTypeLinist.feiyongtypechange(2);
+			if (feiYongTypeLinist != null)
+				feiYongTypeLinist.feiyongtypechange(2);
 			fragmentAdapter.getFragment(1);
 		}
 
