@@ -86,8 +86,11 @@ public class ActivityHandLuDan extends BaseRecyActivity<ActivityAllcomBinding> i
     /** Pages run on the order number: an empty lastnum starts again from the newest. */
     private void getDataByBase(String last) {
         String sql = SqlUtils.GetXsOrderByType("", "", "3", "", "", "", last, kwStr, "", 2, "");
-        setDataToList(db_xsOrderDao.getXsOrderBySql(new SimpleSQLiteQuery(sql)));
-        showList(last);
+        List<Db_XsOrder> orders = db_xsOrderDao.getXsOrderBySql(new SimpleSQLiteQuery(sql));
+        synchronized (listThem) {
+            setDataToList(orders);
+            showList(last);
+        }
     }
 
     private void getHttpBack(String last) {
@@ -105,8 +108,10 @@ public class ActivityHandLuDan extends BaseRecyActivity<ActivityAllcomBinding> i
                 if (state) {
                     if (result != null) {
                         loadType = 1;
-                        setDataToList((List<Db_XsOrder>) result);
-                        showList(last);
+                        synchronized (listThem) {
+                            setDataToList((List<Db_XsOrder>) result);
+                            showList(last);
+                        }
                     }
                 } else {
                     loadType = 0;
@@ -136,14 +141,15 @@ public class ActivityHandLuDan extends BaseRecyActivity<ActivityAllcomBinding> i
     }
 
     private void showList(String last) {
+        final List<Entity_XiaoShouOrder> rows = new ArrayList<>(listThem);
         runOnUiThread(() -> {
             DialogFactory.dialogDismiss(mContext, dialog);
             vb.refrelayout.finishRefresh();
             if (last.isEmpty()) list.clear();
-            list.addAll(listThem);
+            list.addAll(rows);
             adapter.setNewData(list);
             if (list.size() == 0) adapter.setEmptyView(R.layout.emptyview);
-            else if (listThem.size() < 15) adapter.loadMoreEnd();
+            else if (rows.size() < 15) adapter.loadMoreEnd();
             else adapter.loadMoreComplete();
             lastnum = list.isEmpty() ? "" : list.get(list.size() - 1).getGeenDao_order().getNum();
         });
