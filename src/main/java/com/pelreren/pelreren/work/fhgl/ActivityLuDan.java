@@ -261,7 +261,7 @@ public class ActivityLuDan extends BaseActivity<ActivityLudanBinding> implements
                         if (db_wuLiu != null && TextUtil.isEmpty(db_wuLiu.getRate_type()) == false && db_wuLiu.getRate_type().equals("0") == false){
                             if (TextUtil.isEmpty(orderrtype) == false && orderrtype.equals("2")){
                                 wuliuratetype = "2";
-                                wuliuname = db_wuLiu.getLogisticsNickName() + "-快递";
+                                wuliuname = db_wuLiu.getLogisticsNickName() + "-快运";
                             } else {
                                 wuliuratetype = "1";
                                 wuliuname = db_wuLiu.getLogisticsNickName() + "-快递";
@@ -431,7 +431,9 @@ public class ActivityLuDan extends BaseActivity<ActivityLudanBinding> implements
             AppThreadManager.get().start(new Runnable() {
                 @Override
                 public void run() {
-                    decodeBitmap(bitmap);
+                    if (bitmap != null) {
+                        decodeBitmap(bitmap);
+                    }
                 }
             });
             List<Wordresult> result = (List<Wordresult>) bundle.getSerializable("datalist");
@@ -533,6 +535,9 @@ public class ActivityLuDan extends BaseActivity<ActivityLudanBinding> implements
             String zdlogisticsid = entity_xiaoShouOrder.getGeenDao_order().getZdlogisticsid();
             orderrtype = TextUtil.isEmpty(entity_xiaoShouOrder.getGeenDao_order().getRate_type()) ? "" : entity_xiaoShouOrder.getGeenDao_order().getRate_type();
             Db_WuLiu db_wuLiu = db_xsOrderDao.finWlById(zdlogisticsid);
+            if (db_wuLiu == null) {
+                return;
+            }
             wuliuid = db_wuLiu.getId() + "";
             if (db_wuLiu != null && TextUtil.isEmpty(db_wuLiu.getRate_type()) == false && db_wuLiu.getRate_type().equals("0") == false){
                 wuliucold = db_wuLiu.getLogistics_code();
@@ -591,7 +596,7 @@ public class ActivityLuDan extends BaseActivity<ActivityLudanBinding> implements
                     DialogFactory.showDialog(mContext, "请填写物流单号");
                     return;
                 }
-                if (TextUtil.isEmpty(list.get(i).getYunfei()) == false && list.get(i).getYunfei().equals("运费金额尚不明确") == false && TextUtil.isEmpty(list.get(i).getYunfei())) {
+                if ("运费金额尚不明确".equals(list.get(i).getYunfei()) == false && TextUtil.isEmpty(list.get(i).getYunfei())) {
                     DialogFactory.showToast(mContext, "请填写物流运费");
                     return;
                 }
@@ -787,7 +792,9 @@ public class ActivityLuDan extends BaseActivity<ActivityLudanBinding> implements
                 AppThreadManager.get().start(new Runnable() {
                     @Override
                     public void run() {
-                        decodeBitmap(bitmap);
+                        if (bitmap != null) {
+                            decodeBitmap(bitmap);
+                        }
                     }
                 });
 
@@ -882,7 +889,7 @@ public class ActivityLuDan extends BaseActivity<ActivityLudanBinding> implements
             int except_size = 1500000;
             int degree = size / except_size;
             if (degree > 1) {
-                opts.inSampleSize = (int) (float) (1 / (Math.sqrt((double) degree)));
+                opts.inSampleSize = (int) Math.ceil(Math.sqrt((double) degree));
             }
             opts.inJustDecodeBounds = false;
             WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, opts));
@@ -1620,6 +1627,9 @@ public class ActivityLuDan extends BaseActivity<ActivityLudanBinding> implements
             RxView.clicks(holder.wuliusao, view -> {
                 Utils.hideInput(mContext, view);
                 ArrayList<String> strings = (ArrayList<String>) map.get(position);
+                if (strings == null) {
+                    return;
+                }
                 dialogtype = 5;
                 listSelect.clear();
                 for (int i = 0; i < strings.size(); i++) {
@@ -1677,6 +1687,11 @@ public class ActivityLuDan extends BaseActivity<ActivityLudanBinding> implements
             });
 
             RxView.clicks(holder.layout2, view -> {
+                if (TextUtil.isEmpty(pos) == false) {
+                    listWl.get(Integer.parseInt(pos)).getXiaoShouOrders().remove(position);
+                    adapterWl.notifyDataSetChanged();
+                    return;
+                }
                 listXs.remove(position);
                 checkDaiShouByData();
                 if (listXs.size() == 1){
@@ -1718,7 +1733,9 @@ public class ActivityLuDan extends BaseActivity<ActivityLudanBinding> implements
 
             ItemDecorationLast itemDecorationLast = new ItemDecorationLast(mContext, LinearLayoutManager.VERTICAL);
             itemDecorationLast.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.table_v_divider));
-            holder.recy.addItemDecoration(itemDecorationLast);
+            if (holder.recy.getItemDecorationCount() == 0) {
+                holder.recy.addItemDecoration(itemDecorationLast);
+            }
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
@@ -1750,6 +1767,7 @@ public class ActivityLuDan extends BaseActivity<ActivityLudanBinding> implements
             for (int i = 0; i < listWl.size(); i++) {
                 Entity_WuLiuOrder entity_wuLiuOrder = listWl.get(i);
                 orderids_yfh = entity_wuLiuOrder.getDb_wuLiuOrder().getOrderid();
+                alldaishou = Utils.add(alldaishou, entity_wuLiuOrder.getDb_wuLiuOrder().getAgencyprice());
 
                 List<Entity_XiaoShouOrder> list = entity_wuLiuOrder.getXiaoShouOrders();
                 for (int j = 0; j < list.size(); j++) {

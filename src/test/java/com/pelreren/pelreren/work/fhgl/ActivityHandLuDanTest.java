@@ -79,6 +79,7 @@ public class ActivityHandLuDanTest {
         ListView types = (ListView) Screens.find(pay.getWindow().getDecorView(), "listView");
         types.performItemClick(types.getChildAt(0), 0, 0);
         Screens.settle(300);
+        ((EditText) WorkAreas.shown(form, "wuliuPrice", null)).setText("10");
         Screens.tap(Screens.find(form, "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2500);

@@ -146,7 +146,7 @@ public class ActivityLuDanTest {
         Screens.settle(2500);
     }
 
-    /** 录单's pieces and waybill number, the first way of paying, saved and confirmed. */
+    /** 录单's pieces and waybill number, the first way of paying and a freight, saved and confirmed. */
     public static void save(View form, String pieces, String number) {
         Screens.settle(500);
         ((EditText) WorkAreas.shown(form, "jianshu", null)).setText(pieces);
@@ -157,6 +157,7 @@ public class ActivityLuDanTest {
         ListView types = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
         types.performItemClick(types.getChildAt(0), 0, 0);
         Screens.settle(300);
+        ((EditText) WorkAreas.shown(form, "wuliuPrice", null)).setText("10");
         Screens.tap(Screens.find(form, "save"));
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
         Screens.settle(2500);
