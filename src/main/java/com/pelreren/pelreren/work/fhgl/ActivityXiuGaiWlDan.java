@@ -303,11 +303,11 @@ public class ActivityXiuGaiWlDan extends BaseActivity<ActivityXiugaiwldanBinding
         adapterWl.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int pos) {
-                Entity_XiaoShouOrder xiaoShouOrder = listXs.get(pos);
+                Entity_WuLiuOrder wuLiuOrder = listWl.get(pos);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("src", "xsee");
                 map.put("state", "1001");
-                map.put("ids", entity_wuLiuOrder.getDb_wuLiuOrder().getOrderid());
+                map.put("ids", wuLiuOrder.getDb_wuLiuOrder().getOrderid());
                 ActivitySkipUtil.skipAnotherActivity(mContext, ActivityOrderSeeByType.class, map);
             }
         });
@@ -326,7 +326,7 @@ public class ActivityXiuGaiWlDan extends BaseActivity<ActivityXiugaiwldanBinding
         Db_WuLiuOrder db_wuLiuOrder = entity_wuLiuOrder.getDb_wuLiuOrder();
         orderrtype = TextUtil.isEmpty(db_wuLiuOrder.getRate_type()) ? "" : db_wuLiuOrder.getRate_type();
         Db_WuLiu db_wuLiu = entity_wuLiuOrder.getDb_wuLiu();
-        wuliuratetype = db_wuLiuOrder.getRate_type();
+        wuliuratetype = orderrtype;
         if (wuliuratetype.equals("0")) {
             wuliuname = db_wuLiu.getLogisticsName();
         } else if (wuliuratetype.equals("1")) {
@@ -389,22 +389,23 @@ public class ActivityXiuGaiWlDan extends BaseActivity<ActivityXiugaiwldanBinding
             @Override
             public void onSuccess(Object responseObj) {
                 Response response = (Response) responseObj;
-                InputStream inputStream = response.body().byteStream();
                 File downloadFile = new File(yuanPic);
-                try {
+                try (InputStream inputStream = response.body().byteStream()) {
                     if (downloadFile.exists()) {
                         downloadFile.mkdirs();
                     }
-                    FileOutputStream fos = new FileOutputStream(downloadFile);
-                    byte[] buffer = new byte[1024 * 1024];
-                    int len = 0;
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    try (FileOutputStream fos = new FileOutputStream(downloadFile)) {
+                        byte[] buffer = new byte[1024 * 1024];
+                        int len = 0;
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
                     }
-                    fos.flush();
-                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showFalseView(e.toString(), dialog);
+                    return;
                 }
                 mContext.runOnUiThread(new Runnable() {
                     @Override
@@ -470,7 +471,7 @@ public class ActivityXiuGaiWlDan extends BaseActivity<ActivityXiugaiwldanBinding
                     DialogFactory.showDialog(mContext, "请填写物流单号");
                     return;
                 }
-                if (!TextUtil.isEmpty(list.get(i).getYunfei()) && !list.get(i).getYunfei().equals("运费金额尚不明确")) {
+                if (!"运费金额尚不明确".equals(list.get(i).getYunfei())) {
                     if (TextUtil.isEmpty(list.get(i).getYunfei())) {
                         DialogFactory.showToast(mContext, "请填写物流运费");
                         return;
@@ -661,7 +662,9 @@ public class ActivityXiuGaiWlDan extends BaseActivity<ActivityXiugaiwldanBinding
                 AppThreadManager.get().start(new Runnable() {
                     @Override
                     public void run() {
-                        decodeBitmap(bitmap);
+                        if (bitmap != null) {
+                            decodeBitmap(bitmap);
+                        }
                     }
                 });
                 getOcrByImg(db_com.getOcr_token(), filePic);
@@ -703,7 +706,7 @@ public class ActivityXiuGaiWlDan extends BaseActivity<ActivityXiugaiwldanBinding
             int h = height;
             int size = (w * h) / 1500000;
             if (size > 1) {
-                opts.inSampleSize = (int) ((float) (1.0 / (Math.sqrt(size))));
+                opts.inSampleSize = (int) Math.ceil(Math.sqrt(size));
             }
             opts.inJustDecodeBounds = false;
             WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
@@ -1081,7 +1084,7 @@ public class ActivityXiuGaiWlDan extends BaseActivity<ActivityXiugaiwldanBinding
     }
 
     private void showZdWlDialog() {
-        if (!TextUtil.isEmpty(entity_xiaoShouOrder.getGeenDao_order().getZdlogisticsid())) {
+        if (entity_xiaoShouOrder != null && !TextUtil.isEmpty(entity_xiaoShouOrder.getGeenDao_order().getZdlogisticsid())) {
             Dialog_TiaoCenter dialog_tiaoCenter = new Dialog_TiaoCenter(mContext, "是否填入指定物流?");
             dialog_tiaoCenter.setOkstr("是");
             dialog_tiaoCenter.setCancelstr("否");
