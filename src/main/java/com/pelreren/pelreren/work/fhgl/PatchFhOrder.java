@@ -179,7 +179,7 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
             } else if (src.equals("orderbywlnum")) {
                 kwStr = ids;
                 ids = "";
-                ((BaserecymentBinding) vb).layout1.setVisibility(View.GONE);
+                mContext.runOnUiThread(() -> ((BaserecymentBinding) vb).layout1.setVisibility(View.GONE));
 
             }
             if (isgx) {
@@ -389,7 +389,7 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
                         }
                     }
                 } else {
-                    String sim1 = SqlUtils.GetCountWlOrderByType(src, ids, noids, type2, churukustate, isdsyd, logisticsid, areadao, "", "", "");
+                    String sim1 = SqlUtils.GetCountWlOrderByType(src, ids, noids, type2, churukustate, isdsyd, logisticsid, areadao, takeuser, takephone, address);
                     SimpleSQLiteQuery simCount = new SimpleSQLiteQuery(sim1);
                     List<E_Modle> modList = db_xsOrderDao.getXsOrderModleBySql(simCount);
                     if (modList.size() != 0) {
@@ -422,7 +422,7 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
 
     //停止加载，初始化适配器
     @SuppressLint("NotifyDataSetChanged")
-    private void adapterInit() {
+    private synchronized void adapterInit() {
         if (currentPage == 0)
             list.clear();
         if (listThem.size() != 0)
@@ -595,7 +595,7 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
     }
 
     //数组转换为实体类
-    private void setDataToList(ArrayList<Db_WuLiuOrder> wlorderList) {
+    private synchronized void setDataToList(ArrayList<Db_WuLiuOrder> wlorderList) {
         listThem.clear();
         HashSet<String> hashSet = new HashSet<>();
         ArrayList<Entity_WuLiuOrder> list1s = new ArrayList<>();
