@@ -1000,7 +1000,7 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
     /**
      * 把数据库中的数据插入到集合里
      */
-    private void setDataToList(ArrayList<Db_XsOrder> list2){
+    private synchronized void setDataToList(ArrayList<Db_XsOrder> list2){
         listThem.clear();
         Set<String> setFenbu=new HashSet<>();
         int type=1;
@@ -1124,7 +1124,7 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
                                     }
                                 }
                             }
-                            adapter.setNewData(list);
+                            mContext.runOnUiThread(()->adapter.setNewData(list));
                     }
                 }else {
                     getDataByDeptid(join,listc);
@@ -1387,7 +1387,7 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
              whereStr+=" and receipt_type ='1'";
          }else if(src.equals("xyth")){
              whereStr+=" and receipt_type ='3'";
-         }else if(src.equals("lsxq")||src.equals("xsjl")){
+         }else if(src.equals("lsxs")||src.equals("xsjl")){
              whereStr+=" and senddate >='0000-00-00 00:00:00'";
          }
 
@@ -1493,7 +1493,7 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
             whereStr+=" and receipt_type ='1'";
         }else if(src.equals("xyth")){
             whereStr+=" and receipt_type ='3'";
-        }else if(src.equals("lsxq")||src.equals("xsjl")){
+        }else if(src.equals("lsxs")||src.equals("xsjl")){
             whereStr+=" and senddate >='0000-00-00 00:00:00'";
         }
         if(stateint.equals("1001")){
@@ -1558,7 +1558,7 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
                         }
                     }
                 } else { //微服务未获取到数据 应从本地数据库中查询
-                    String countSql=Utils.getCountByType("",comid,src,stateint,"","","","","","","");
+                    String countSql=Utils.getCountByType(ywyid,comid,src,stateint,"","","",startdate,enddate,cids,orderids);
                     SimpleSQLiteQuery query=new SimpleSQLiteQuery(countSql);
                     List<E_Modle> listE=db_xsOrderDao.getXsOrderModleBySql(query);
                     if(listE.size()!=0) {
@@ -1590,7 +1590,7 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
     /**
      * 设置adapter的数据
      */
-    private void adapterInit(String nums){
+    private synchronized void adapterInit(String nums){
         if(TextUtil.isEmpty(nums))   list.clear();
         if(listThem.size()!=0) list.addAll(listThem);
         adapter.setNewData(list);
@@ -2637,7 +2637,7 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
             adapter.setNewData(list);
         }else if(eventMsg.code == MsgCode.LUDANCHENGGONG) {
             List<Db_XsOrder> listDb=(List<Db_XsOrder>)eventMsg.obj;
-            AppThreadManager.Instance.start(new Runnable() {
+            mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     for(int i=0;i<listDb.size();i++){
@@ -2751,7 +2751,7 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
         params.put("currentusername",username);
         params.put("tableid","7");
         params.put("flag","1");
-        params.put(mark,mark);
+        params.put("mark",mark);
         RequestCenter.requestRecommand(HttpConstants.UPDATETABLEDATABYTABLEID, params,new DisposeDataListener(){
             @Override
             public void onSuccess(Object o) {
