@@ -377,15 +377,18 @@ public class PatchLuOrder extends BaseRecyMent<BaserecymentBinding> implements
 
 					} catch (Exception e) {
 						System.out.println(e.toString());
+						showErrorView(dialog);
 					}
 				}
 
 				@Override
 				public void onFailure(Object reasonObj) {
+					showErrorView(dialog);
 				}
 			}, E_Ocr.class);
 		} catch (Exception e) {
 			System.out.println(e.toString());
+			showErrorView(dialog);
 		}
 	}
 
@@ -406,7 +409,7 @@ public class PatchLuOrder extends BaseRecyMent<BaserecymentBinding> implements
 							takeStr = takeStr.substring(takeStr.length() - 5, takeStr.length());
 						}
 						String content = mlist.get(j).getWords();
-						if (content.contains(takeStr)) {
+						if (!TextUtil.isEmpty(takeStr) && content.contains(takeStr)) {
 							LogUtil.e(content + "=================" + takeStr);
 							searchStr += db_xsOrder.getId() + ",";
 							break;
@@ -430,12 +433,12 @@ public class PatchLuOrder extends BaseRecyMent<BaserecymentBinding> implements
 		for (int i = 0; i < geenDao_xsOrders.size(); i++) {
 			Db_XsOrder db_xsOrder = geenDao_xsOrders.get(i);
 			String takeStr = db_xsOrder.getTakeuser();
+			if (takeStr.length() > 3 && takeStr.length() >= 7) {
+				takeStr = takeStr.substring(2, takeStr.length() / 2);
+			}
 			for (int j = 0; j < mlist.size(); j++) {
-				if (takeStr.length() > 3 && takeStr.length() >= 7) {
-					takeStr = takeStr.substring(2, takeStr.length() / 2);
-				}
 				String content = mlist.get(j).getWords();
-				if (content.contains(takeStr)) {
+				if (!TextUtil.isEmpty(takeStr) && content.contains(takeStr)) {
 					LogUtil.e(content + "=================" + takeStr);
 					searchStr += db_xsOrder.getId() + ",";
 					break;
@@ -485,7 +488,8 @@ public class PatchLuOrder extends BaseRecyMent<BaserecymentBinding> implements
 		String searchStr = "";
 		for (int i = 0; i < geenDao_xsOrders.size(); i++) {
 			Db_XsOrder db_xsOrder = geenDao_xsOrders.get(i);
-			String takeStr = db_xsOrderDao.findCityById(db_xsOrder.getCity()).getName();
+			Db_City cityModel = db_xsOrderDao.findCityById(db_xsOrder.getCity());
+			String takeStr = cityModel != null ? cityModel.getName() : "";
 			if (!TextUtil.isEmpty(takeStr)) {
 				takeStr = takeStr.replace("市", "");
 				for (int j = 0; j < mlist.size(); j++) {
@@ -589,6 +593,21 @@ public class PatchLuOrder extends BaseRecyMent<BaserecymentBinding> implements
 		}
 	}
 
+	private List<Entity_XiaoShouOrder> fillRows(ArrayList<Db_XsOrder> mlist) {
+		synchronized (listThem) {
+			setDataToList(mlist);
+			return new ArrayList<>(listThem);
+		}
+	}
+
+	private void showRows(List<Entity_XiaoShouOrder> rows, String maxnum) {
+		synchronized (listThem) {
+			listThem.clear();
+			listThem.addAll(rows);
+			adapterInit(maxnum);
+		}
+	}
+
 	private void getHttpDeptid(String deptids, ArrayList<Entity_XiaoShouOrder> mlist) {
 		String where = "where comid = '" + comid + "' and id in (" + deptids + ") ";
 		RequestParams params = new RequestParams();
@@ -616,7 +635,7 @@ public class PatchLuOrder extends BaseRecyMent<BaserecymentBinding> implements
 									}
 								}
 							}
-							adapter.setNewData(list);
+							mContext.runOnUiThread(() -> adapter.setNewData(list));
 						}
 					}
 				} else {
@@ -667,14 +686,14 @@ public class PatchLuOrder extends BaseRecyMent<BaserecymentBinding> implements
 				allmoney = modles.get(0).getAllmoney1()+"";
 			}
 		}
-		setDataToList(mlist);
+		List<Entity_XiaoShouOrder> rows = fillRows(mlist);
 		mContext.runOnUiThread(() -> {
 			DialogFactory.dialogDismiss(mContext,dialog);
 			if (src.equals("allludan") && TextUtil.isEmpty(maxnum)) {
 				vb.text2.setText("共:" + count_jb + "张单据");
 			}
 			vb.refrelayout.finishRefresh();
-			adapterInit(maxnum);
+			showRows(rows, maxnum);
 		});
 	}
 
@@ -729,7 +748,7 @@ public class PatchLuOrder extends BaseRecyMent<BaserecymentBinding> implements
 				if (isTrue) {
 					if (orgList != null) {
 						ArrayList<Db_XsOrder> mlist = (ArrayList<Db_XsOrder>) orgList;
-						setDataToList(mlist);
+						List<Entity_XiaoShouOrder> rows = fillRows(mlist);
 						loadType = 1;
 						if (src.equals("allludan") && TextUtil.isEmpty(maxnum) && TextUtil.isEmpty(kwStr)) {
 							//查询订单条数和金额
@@ -738,7 +757,7 @@ public class PatchLuOrder extends BaseRecyMent<BaserecymentBinding> implements
 						mContext.runOnUiThread(() -> {
 							DialogFactory.dialogDismiss(mContext,dialog);
 							vb.refrelayout.finishRefresh();
-							adapterInit(maxnum);
+							showRows(rows, maxnum);
 						});
 					}
 				} else {
@@ -789,7 +808,7 @@ public class PatchLuOrder extends BaseRecyMent<BaserecymentBinding> implements
 						}
 					}
 				} else {
-					String sql = Utils.getCountByType("", comid, src, stateint, "","",noids,"","","","");
+					String sql = Utils.getCountByType(ywyid, comid, src, stateint, "","",noids,"","","","");
 					SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql);
 					List<E_Modle> geenDao_modles = db_xsOrderDao.getXsOrderModleBySql(query);
 					if (geenDao_modles.size() != 0) {
