@@ -214,6 +214,8 @@ public class PatchOrderGroup extends BaseRecyMent<BaserecymentBinding> implement
                 if (modle != null && !TextUtil.isEmpty(modle.getStr1())) {
                     kwStr = modle.getStr1();
                     getHttpBack(0);
+                } else {
+                    mContext.runOnUiThread(() -> DialogFactory.dialogDismiss(mContext, dialog));
                 }
             });
 
@@ -222,8 +224,8 @@ public class PatchOrderGroup extends BaseRecyMent<BaserecymentBinding> implement
 
     @Override
     public void searchEditLinisting(String s) {
-        // Longer text is looked up after the debounce delay; shorter text (deleting) is stored
-        // straight into kwStr with no lookup or reload.
+        // Longer text is looked up after the debounce delay; shorter text (deleting) is only kept
+        // in kwStr2 with no lookup or reload, and an empty box clears the filter.
         if (kwStr2.length() < s.length()) {
             kwStr2 = s;
             if (handler.hasMessages(21)) {
@@ -233,7 +235,8 @@ public class PatchOrderGroup extends BaseRecyMent<BaserecymentBinding> implement
             message.what = 21;
             handler.sendMessageDelayed(message, 300);
         } else {
-            kwStr = s;
+            kwStr2 = s;
+            if (s.length() == 0) kwStr = "";
         }
     }
 
@@ -352,7 +355,7 @@ public class PatchOrderGroup extends BaseRecyMent<BaserecymentBinding> implement
      * Runs on a worker thread. It fills in names and avatars in place, then puts the page into
      * listTemp for adapterInit() to merge.
      */
-    private void setDataToList(List<E_Modle> list) {
+    private synchronized void setDataToList(List<E_Modle> list) {
         listTemp.clear();
         for (E_Modle E_Modle : list) {
             if (src.equals("wuliu")) {
@@ -423,7 +426,7 @@ public class PatchOrderGroup extends BaseRecyMent<BaserecymentBinding> implement
         listTemp.addAll(list);
     }
 
-    private void adapterInit() {
+    private synchronized void adapterInit() {
         // Page 0 replaces the list; later pages append to it.
         if (currentPage == 0) list.clear();
         if (listTemp.size() != 0) {
