@@ -422,23 +422,25 @@ public class PatchWlOrderByType extends BaseRecyMent<BaserecymentBinding> implem
     }
 
     private void adapterInit() {
-        if (currentPage == 0) {
-            list.clear();
-        }
-        if (listThem.size() != 0) {
-            list.addAll(listThem);
-        }
-        adapter.setNewData(list);
-        if (list.size() == 0) {
-            adapter.setEmptyView(R.layout.emptyview);
-        } else {
-            if (listThem.size() < 15) {
-                adapter.loadMoreEnd();
-            } else {
-                adapter.loadMoreComplete();
+        synchronized (listThem) {
+            if (currentPage == 0) {
+                list.clear();
             }
+            if (listThem.size() != 0) {
+                list.addAll(listThem);
+            }
+            adapter.setNewData(list);
+            if (list.size() == 0) {
+                adapter.setEmptyView(R.layout.emptyview);
+            } else {
+                if (listThem.size() < 15) {
+                    adapter.loadMoreEnd();
+                } else {
+                    adapter.loadMoreComplete();
+                }
+            }
+            nextPage = currentPage + 1;
         }
-        nextPage = currentPage + 1;
     }
 
     private void showPop(View view, String content) {
@@ -653,7 +655,6 @@ public class PatchWlOrderByType extends BaseRecyMent<BaserecymentBinding> implem
     }
 
     private void setDataToList(ArrayList<Db_WuLiuOrder> tempList) {
-        listThem.clear();
         HashSet<String> templogid = new HashSet<>();
         ArrayList<Entity_WuLiuOrder> dataArray = new ArrayList<>();
         for (int i = 0; i < tempList.size(); i++) {
@@ -668,8 +669,11 @@ public class PatchWlOrderByType extends BaseRecyMent<BaserecymentBinding> implem
             } else {
                 wuLiuOrder.setKd100str("");
             }
-            listThem.add(wuLiuOrder);
             dataArray.add(wuLiuOrder);
+        }
+        synchronized (listThem) {
+            listThem.clear();
+            listThem.addAll(dataArray);
         }
     }
 
