@@ -407,6 +407,7 @@ public class Fragment_CangGuan_CPCK_See extends Fragment implements PullRefreshA
                 public void onResponse(Call call, Response response) throws IOException {
                     // The body can be read only once, so it is kept in ss.
                     String ss=response.body().string();
+                    final Activity activity = getActivity();
                     try {
                         JSONObject jsonObject=new JSONObject(ss);
                         String state1=jsonObject.getString("state");
@@ -414,7 +415,10 @@ public class Fragment_CangGuan_CPCK_See extends Fragment implements PullRefreshA
                         // msg and stops here.
                         if (state1.equals("false")) {
                             final String msg=jsonObject.getString("msg");
-                            getActivity().runOnUiThread(new Runnable() {
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     DialogFactory.dialogDismiss(getContext(),dialog);
@@ -426,16 +430,19 @@ public class Fragment_CangGuan_CPCK_See extends Fragment implements PullRefreshA
                         Type type1=new TypeToken<List<GeenDao_Order>>(){
 
                         }.getType();
-                        // list3 is replaced by the parsed server rows, which replaces whatever the
-                        // earlier tasks left in it.
-                        list3=gson.fromJson(jsonObject.getString("data"),type1);
-                        geenDao_orderUtils.insertMultMeizi(list3, gson);
-                        setDataToList(list3);
-                        // Dialog and adapter changes must run on the UI thread, not the OkHttp
-                        // callback thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        // The parsed server rows are kept in a local list, so list3 is left as
+                        // the earlier tasks set it.
+                        final ArrayList<GeenDao_Order> orders=gson.fromJson(jsonObject.getString("data"),type1);
+                        geenDao_orderUtils.insertMultMeizi(orders, gson);
+                        if (activity == null) {
+                            return;
+                        }
+                        // List, dialog and adapter changes must run on the UI thread, not the
+                        // OkHttp callback thread.
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                setDataToList(orders);
                                 DialogFactory.dialogDismiss(getContext(),dialog);
                                 // Only the first entry of listTemp replaces the row; an empty
                                 // listTemp leaves the list as it was.
@@ -615,12 +622,7 @@ public class Fragment_CangGuan_CPCK_See extends Fragment implements PullRefreshA
                                 }
                             });
                         } else {
-                            swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-                                @Override
-                                public void onRefresh() {
-                                    swipeRefreshLayout.setRefreshing(false);
-                                }
-                            });
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 }
@@ -1704,6 +1706,8 @@ public class Fragment_CangGuan_CPCK_See extends Fragment implements PullRefreshA
                     break;
                 // Load-more is turned back on so the user can try again after a failed request.
                 case 404://联网失败
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0) {
@@ -2947,6 +2951,7 @@ public class Fragment_CangGuan_CPCK_See extends Fragment implements PullRefreshA
         try {
             JSONObject js = new JSONObject(s);
             if (js.getString("state").equals("false")) {
+                DialogFactory.dialogDismiss(getContext(), dialog);
                 DialogFactory.showToast(getActivity(), js.getString("msg"));
                 return;
             }
