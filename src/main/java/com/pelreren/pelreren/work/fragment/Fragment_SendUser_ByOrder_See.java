@@ -187,6 +187,7 @@ public class Fragment_SendUser_ByOrder_See extends Fragment implements View.OnCl
 
     private int comment_index;
     private Entity_Cashier.Entity_Reply entityReply = null;
+    private boolean replyDelete = false;
 
     /**
      * Shared by the click handlers, the dialog choices and the reply requests, so it must be set
@@ -522,7 +523,7 @@ public class Fragment_SendUser_ByOrder_See extends Fragment implements View.OnCl
                         listTemp.clear();
                         tid.add(geenDao_logisticsOrder);
                         listTemp = geenDao_logisticsOrderUtils.setDataToList(getContext(), tid, listTemp);
-                        getSqlFroData();
+                        handSendMessage();
                     } else if (orderid != null && !Utils.isEmpty(orderid)) {
                         GeenDao_LogisticsOrder mm = geenDao_logisticsOrderUtils.queryMeiziById(Long.parseLong(orderid));
                         if (mm != null) {
@@ -530,7 +531,6 @@ public class Fragment_SendUser_ByOrder_See extends Fragment implements View.OnCl
                             listTemp.clear();
                             tid.add(mm);
                             listTemp = geenDao_logisticsOrderUtils.setDataToList(getContext(), tid, listTemp);
-                            getSqlFroData();
                             handSendMessage();
                         } else {
                             getListHttp(1);
@@ -640,6 +640,8 @@ public class Fragment_SendUser_ByOrder_See extends Fragment implements View.OnCl
         try {
             JSONObject jsonObject = new JSONObject(str1);
             if (jsonObject.getString("state").equals("false")) {
+                DialogFactory.dialogDismiss(getActivity(), dialog);
+                swipeRefreshLayout.setRefreshing(false);
                 DialogFactory.showToast(getContext(), jsonObject.getString("msg"));
             } else {
                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
@@ -866,6 +868,8 @@ public class Fragment_SendUser_ByOrder_See extends Fragment implements View.OnCl
                 httpBack_Reply(msg.obj.toString());
                 break;
             case 404:
+                DialogFactory.dialogDismiss(getActivity(), dialog);
+                swipeRefreshLayout.setRefreshing(false);
                 // On a failure the empty hint shows only when nothing is listed, so rows already
                 // shown stay visible.
                 if (list.size() == 0) {
@@ -886,6 +890,7 @@ public class Fragment_SendUser_ByOrder_See extends Fragment implements View.OnCl
 
     private void yihouDaYin(final String sendinfoid) {    // 先请求服务器，成功后存储到本地数据库并刷新界面
         dialog = DialogFactory.loadDialogBlack(getContext(), getResources().getString(R.string.isSaveing));
+        final Entity_Cashier row = list.get(currentPos);
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("comid", UserData.CompanyId(getContext()));
         map.put("sendinfoid", sendinfoid);
@@ -906,6 +911,12 @@ public class Fragment_SendUser_ByOrder_See extends Fragment implements View.OnCl
                 try {
                     JSONObject jsonObject = new JSONObject(str);
                     if (jsonObject.getString("state").equals("false")) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogFactory.dialogDismiss(getContext(), dialog);
+                            }
+                        });
                         DialogFactory.showToast(getContext(), jsonObject.getString("msg"));
                     } else {
                         GeenDao_LogisticsOrder mm = geenDao_logisticsOrderUtils.queryMeiziById(Long.parseLong(sendinfoid));
@@ -917,9 +928,9 @@ public class Fragment_SendUser_ByOrder_See extends Fragment implements View.OnCl
                             @Override
                             public void run() {
                                 DialogFactory.dialogDismiss(getContext(), dialog);
-                                // Removes the row at currentPos as it stands when the reply
-                                // arrives on the UI thread.
-                                list.remove(currentPos);
+                                // Removes the row that was saved, wherever it stands when the
+                                // reply arrives on the UI thread.
+                                list.remove(row);
                                 adapter.setNewData(list);
                             }
                         });
@@ -946,6 +957,7 @@ public class Fragment_SendUser_ByOrder_See extends Fragment implements View.OnCl
     private void commentHttp(String val) {   //发布评论或回复
         dialog = DialogFactory.loadDialogBlack(getActivity(), getActivity().getResources().getString(R.string.isSaveing));
         entityReply = new Entity_Cashier.Entity_Reply();
+        replyDelete = false;
         entityReply.setOrderid(list.get(currentPos).getId());
         entityReply.setUserid(UserData.UserId(getContext()));
         // comment_index 1 is a top-level comment with no target user, and 2 replies to the entry
@@ -986,6 +998,12 @@ public class Fragment_SendUser_ByOrder_See extends Fragment implements View.OnCl
             JSONObject jsonObject = new JSONObject(str);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToastLong(getContext(), jsonObject.getString("msg"));
+                if (replyDelete) {
+                    list.get(currentPos).getReplylist().add(replyPos, entityReply);
+                } else {
+                    list.get(currentPos).getReplylist().remove(entityReply);
+                }
+                adapter.setNewData(list);
             } else {
                 adapter.setNewData(list);
             }
@@ -997,7 +1015,8 @@ public class Fragment_SendUser_ByOrder_See extends Fragment implements View.OnCl
 
     private void deleteReply() {
         // Removes the entry locally first, then sends the full remaining reply list for this row.
-        list.get(currentPos).getReplylist().remove(replyPos);
+        replyDelete = true;
+        entityReply = list.get(currentPos).getReplylist().remove(replyPos);
         dialog = DialogFactory.loadDialogBlack(getActivity(), getContext().getString(R.string.isdeleteing));
 
         String replys = new Gson().toJson(list.get(currentPos).getReplylist());
