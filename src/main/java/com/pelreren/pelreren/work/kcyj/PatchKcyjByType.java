@@ -255,11 +255,12 @@ public class PatchKcyjByType extends BaseRecyMent<BaserecymentBinding> implement
             E_Modle e_modle=db_xsOrderDao.getModleBySql1(query1);
             count1=e_modle.getCount1();
         }
-        setDataToList(dbCpTrees);
         if(currentPage ==0){
             setCountTxt();
         }
         mContext.runOnUiThread(() ->{
+            currentPage =currentpage;
+            setDataToList(dbCpTrees);
             DialogFactory.dialogDismiss(mContext,dialog);
             vb.refrelayout.finishRefresh();
             adapterInit();
@@ -285,7 +286,6 @@ public class PatchKcyjByType extends BaseRecyMent<BaserecymentBinding> implement
                 if(state){
                     if(items!=null){
                         ArrayList<Db_Product> dbCpTrees = (ArrayList<Db_Product>) items;
-                        setDataToList(dbCpTrees);
                         if(currentPage ==0){
                             getCountBySql();
                         }
@@ -293,6 +293,8 @@ public class PatchKcyjByType extends BaseRecyMent<BaserecymentBinding> implement
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                currentPage =currentpage;
+                                setDataToList(dbCpTrees);
                                 DialogFactory.dialogDismiss(mContext,dialog);
                                 vb.refrelayout.finishRefresh();
                                 adapterInit();
@@ -387,7 +389,7 @@ public class PatchKcyjByType extends BaseRecyMent<BaserecymentBinding> implement
 
     @Override
     public void searchEditLinisting(String str) {
-        if (kwStr.length() < str.length()) {
+        if (!kwStr.equals(str)) {
             kwStr = str;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -428,8 +430,8 @@ public class PatchKcyjByType extends BaseRecyMent<BaserecymentBinding> implement
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr="";
+            vb.searchview.searchEdit.setText("");
             dialog= DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
         }
