@@ -139,7 +139,7 @@ public class Activity_Client_BiDui extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent();
                     intent.setClass(Activity_Client_BiDui.this, Activity_Client_BianJi.class);
                     intent.putExtra("bianjistate", "2");
-                    intent.putExtra("clientid",customerid);
+                    intent.putExtra("clientid",list.get(currentPos).getId());
                     final Entity_User entity_user = new Entity_User();
                     entity_user.setId(list.get(currentPos).getUserid());
                     entity_user.setUsername(list.get(currentPos).getYwyname());
