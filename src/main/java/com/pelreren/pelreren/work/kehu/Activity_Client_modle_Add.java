@@ -194,8 +194,8 @@ public class Activity_Client_modle_Add extends BaseActivity implements View.OnCl
                     listView.setAdapter(adapter_AddContacts);
                     listView.setVisibility(View.GONE);
                 } else {
-                    // The value is split on "_", so "A_B_C" gives three rows. An option that
-                    // itself contains "_" comes back as two rows.
+                    // The value is split on "_", so "A_B_C" gives three rows. Saving refuses an
+                    // option that itself contains "_".
                     String[] strarr = Utils.strToArray(valuekey, "_");
                     if (strarr.length > 0) {
                         listPhone.clear();
@@ -276,6 +276,12 @@ public class Activity_Client_modle_Add extends BaseActivity implements View.OnCl
                     if (Utils.isEmpty(listPhone.get(i))) {
                         iParameter = true;
                         break;
+                    }
+                }
+                for (int i = 0; i < listPhone.size(); i++) {
+                    if (listPhone.get(i).contains("_")) {
+                        DialogFactory.showDialog(this, "选项内容不能包含“_”");
+                        return;
                     }
                 }
                 if (iParameter == true) {
