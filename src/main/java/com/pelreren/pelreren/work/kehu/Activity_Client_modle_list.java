@@ -90,10 +90,12 @@ public class Activity_Client_modle_list extends BaseActivity implements View.OnC
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The src "1" screen does not refetch on pull. The spinner is cleared when the
-                // next handler message arrives.
+                // Each screen refetches its own set of templates on pull. The spinner is cleared
+                // when the next handler message arrives.
                 if (src.equals("2")) {
                     getClientInfoHttp("1");
+                } else if (src.equals("1")) {
+                    getClientInfoHttp("0");
                 }
             }
         });
@@ -152,7 +154,7 @@ public class Activity_Client_modle_list extends BaseActivity implements View.OnC
             swipeRefreshInit();
             dialog = DialogFactory.loadDialogBlack(this, getResources().getString(R.string.isloading));
             // With src "1" the list holds templates fetched with ishide "0". With src "2" it holds
-            // those fetched with ishide "1". The pull to refresh reloads only in the src "2" case.
+            // those fetched with ishide "1". The pull to refresh reloads the same set.
             if (src.equals("1")) {
                 getClientInfoHttp("0");
                 titleName.setText("修改客户信息模板");
@@ -255,14 +257,18 @@ public class Activity_Client_modle_list extends BaseActivity implements View.OnC
             finish();
         } else if (v == imgadd) {
             listselect.clear();
-            // The add menu gets entries only when src is "2". Otherwise the dialog is opened with
-            // an empty list.
+            // The add menu offers the custom template entry when src is "2". Otherwise it offers
+            // the entry that opens the list of new templates.
             if (src.equals("2")) {
                 for (int i = 0; i < more2Array.length; i++) {
                     entity_sign = new Entity_Sign();
                     entity_sign.setName(more2Array[i]);
                     listselect.add(entity_sign);
                 }
+            } else {
+                entity_sign = new Entity_Sign();
+                entity_sign.setName("添加新模板");
+                listselect.add(entity_sign);
             }
             dialog_list.dialogInit(listselect);
         }
@@ -286,16 +292,16 @@ public class Activity_Client_modle_list extends BaseActivity implements View.OnC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Positions are shifted down by one before they are stored. Every later
+        // Positions are shifted by the header count before they are stored. Every later
         // list.get(currentPos) in this class, for edit, hide or show, uses this shifted value.
-        currentPos = position - 1;
+        currentPos = position - listView.getHeaderViewsCount();
         dialog = DialogFactory.loadDialogBlack(Activity_Client_modle_list.this, "正在显示...");
         hideHttp("0");
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        currentPos = position - 1;
+        currentPos = position - listView.getHeaderViewsCount();
         listselect.clear();
         for (int i = 0; i < moreArray.length; i++) {
             entity_sign = new Entity_Sign();
@@ -461,7 +467,7 @@ public class Activity_Client_modle_list extends BaseActivity implements View.OnC
                 list.get(currentPos).setKeytype(data.getStringExtra("type"));
                 list.get(currentPos).setKeyvalue(data.getStringExtra("value"));
                 list.get(currentPos).setIsempty(data.getStringExtra("isempty"));
-                // adapter_client exists only after a successful fetch in httpBackInfo.
+                // adapter_client exists after a successful fetch in httpBackInfo or an appended row.
                 adapter_client.notifyDataSetChanged();
             } else {
                 Entity_Client_Modle entity = new Entity_Client_Modle();
@@ -472,6 +478,10 @@ public class Activity_Client_modle_list extends BaseActivity implements View.OnC
                 entity.setId(data.getStringExtra("keyid"));
                 entity.setIsempty(data.getStringExtra("isempty"));
                 list.add(entity);
+                if (adapter_client == null) {
+                    adapter_client = new Adapter_Client(Activity_Client_modle_list.this, list);
+                    listView.setAdapter(adapter_client);
+                }
                 adapter_client.notifyDataSetChanged();
 
             }
