@@ -572,7 +572,7 @@ public class Activity_Select_Client extends BaseActivity implements View.OnClick
             JSONObject object = new JSONObject(advertResult);
             String state = object.getString("state");
             // A state of "false" shows the server's msg and leaves the lists untouched. A missing
-            // key throws JSONException, which is only printed.
+            // key throws JSONException, which is printed and reported to the user with a toast.
             if (state.equals("false")) {
                 DialogFactory.showToast(this, object.getString("msg"));
             } else {
@@ -596,6 +596,7 @@ public class Activity_Select_Client extends BaseActivity implements View.OnClick
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
