@@ -130,7 +130,7 @@ public class Fragment_Client_All extends Fragment implements AdapterView.OnItemC
      * here must be made there as well.
      */
     private String[] morearray_all = new String[]{"拜访记录", "编辑客户", "修改业务员", "对账单", "查看优惠赠送数量", "设置回款催收"};
-    private String[] morearray_client = new String[]{"对账单", "拜访记录", "编辑客户", "给客户打电话", "隐藏客户", "修改销售经理/业务员", "查看优惠赠送数量", "设置回款催收"};
+    private String[] morearray_client = new String[]{"对账单", "拜访记录", "编辑客户", "给客户打电话", "隐藏客户", "修改业务员", "查看优惠赠送数量", "设置回款催收"};
     private Dialog_List dialog_list = null;
     private Entity_Sign entity_sign = null;
     private ArrayList<Entity_Sign> listSelect = new ArrayList<>();
@@ -388,9 +388,9 @@ public class Fragment_Client_All extends Fragment implements AdapterView.OnItemC
                     // Without a record, "0" is used as the update time.
                     geenDao_clienttime = geenDao_timeUtils.queryMeiziById(Long.parseLong(getString(R.string.kehuinfo)));
                     if (geenDao_clienttime != null) {
-                        userinfo_updatetime = geenDao_clienttime.getTime_update();
+                        clienttime = geenDao_clienttime.getTime_update();
                     } else {
-                        userinfo_updatetime = "0";
+                        clienttime = "0";
                     }
                     loadtype = "1";
                     getClientInfo(1);
@@ -553,7 +553,18 @@ public class Fragment_Client_All extends Fragment implements AdapterView.OnItemC
             JSONObject jsonObject = new JSONObject(backString);
             String state = jsonObject.getString("state");
             if (state.equals("false")) {
-                DialogFactory.showToast(getContext(), jsonObject.getString("msg"));
+                final String failMsg = jsonObject.getString("msg");
+                handlerHolder.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!ispay) {
+                            return;
+                        }
+                        DialogFactory.showToast(getContext(), failMsg);
+                        DialogFactory.dialogDismiss(getActivity(), dialog);
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                });
             } else {
                 jsonObject = jsonObject.getJSONObject("data");
 
@@ -765,6 +776,7 @@ public class Fragment_Client_All extends Fragment implements AdapterView.OnItemC
         // wherever page 1 is reloaded so that the two indexes stay aligned.
         listFromDb2.addAll(listFromDb);
         listTemp.clear();
+        ywyids = "";
         if (listFromDb != null && listFromDb.size() != 0) {
             for (int i = 0; i < listFromDb.size(); i++) {
                 String str = "";
@@ -1021,6 +1033,9 @@ public class Fragment_Client_All extends Fragment implements AdapterView.OnItemC
         if (xhu != null) {
             xhu.httpFinish();
         }
+        if (executorService != null) {
+            executorService.shutdownNow();
+        }
     }
 
     private HandlerUtils.HandlerHolder handlerHolder = null;
@@ -1223,7 +1238,7 @@ public class Fragment_Client_All extends Fragment implements AdapterView.OnItemC
                             loadIndex = nextPage;
                             listFromDb = geenDao_clientUtils.searchAllKehuByYuejun(kwStr, loadIndex, differMonth); //查询客户数据
                             listDbTolistThem();
-                            if (ywyids.contains(",")) {
+                            if (ywyids.endsWith(",")) {
                                 ywyids = ywyids.substring(0, ywyids.length() - 1);
                             }
                             if (loadtype2.equals("1")) {
