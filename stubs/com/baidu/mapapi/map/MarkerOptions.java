@@ -1,10 +1,13 @@
-// Stands in for the Baidu map's marker description. Plain stand-in: position and icon are not drawn.
+// Stands in for the Baidu map's marker description. Plain stand-in: the position is kept for the marker; nothing is drawn.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
+    private LatLng position;
+
     public MarkerOptions position(LatLng position) {
+        this.position = position;
         return this;
     }
 
@@ -14,6 +17,6 @@ public final class MarkerOptions extends OverlayOptions {
 
     @Override
     Overlay newOverlay() {
-        return new Marker();
+        return new Marker(position);
     }
 }

@@ -54,6 +54,7 @@ public class Fragment_KeHu_ListFromMap extends BaseFragment implements View.OnCl
 	private RequestParams params;
 	private XutilsHttpUtil xhu = null;
 	private ArrayList<Entity_Client_SheHe> list = new ArrayList<Entity_Client_SheHe>();
+	private Handler handler = new Handler();
 
 	@Override
 	public View initView() {
@@ -108,8 +109,8 @@ public class Fragment_KeHu_ListFromMap extends BaseFragment implements View.OnCl
 				// Marks that a popup opened by a marker tap is showing, so that a map tap or a pan
 				// closes it. The first popup shown by otherInit does not set this flag.
 				markerboolean = true;
-				// "id" is the record's position in both list and pois. Only markers from the
-				// multi-record loop in otherInit carry this extra.
+				// "id" is the record's position in list. Every marker added by this fragment
+				// carries this extra.
 				final int id = marker.getExtraInfo().getInt("id");
 				Button btn = new Button(getActivity());
 				btn.setBackgroundResource(R.drawable.popup);
@@ -118,7 +119,7 @@ public class Fragment_KeHu_ListFromMap extends BaseFragment implements View.OnCl
 				InfoWindow infoWindow = new InfoWindow(
 						BitmapDescriptorFactory
 								.fromView(btn),
-						pois.get(id),
+						marker.getPosition(),
 						-Utils.dip2Px(getActivity(), 40),
 						new InfoWindow.OnInfoWindowClickListener() {
 							@Override
@@ -191,7 +192,7 @@ public class Fragment_KeHu_ListFromMap extends BaseFragment implements View.OnCl
 			} else {
 				// The bounds fit below needs the map's width and height, which are 0 until the
 				// view has been laid out. The 500 ms delay gives layout time to happen first.
-				new Handler().postDelayed(new Runnable() {
+				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						for (int i = 0; i < list.size(); i++) {
@@ -252,7 +253,10 @@ public class Fragment_KeHu_ListFromMap extends BaseFragment implements View.OnCl
 		BitmapDescriptor custom = BitmapDescriptorFactory.fromResource(R.drawable.icon_loc_mark);
 		MarkerOptions options = new MarkerOptions().position(point).icon(
 				custom);
-		mBaiduMap.addOverlay(options);
+		Marker marker = (Marker) (mBaiduMap.addOverlay(options));
+		Bundle extra = new Bundle();
+		extra.putInt("id", index);
+		marker.setExtraInfo(extra);
 		// 弹窗
 		Button btn = new Button(getContext());
 		btn.setBackgroundResource(R.drawable.popup);
@@ -265,6 +269,7 @@ public class Fragment_KeHu_ListFromMap extends BaseFragment implements View.OnCl
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		if (xhu != null) {
 			xhu.httpFinish();
 		}
