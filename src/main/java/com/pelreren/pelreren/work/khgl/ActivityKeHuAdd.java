@@ -421,9 +421,9 @@ public class ActivityKeHuAdd extends BaseActivity<ActivityKehuaddBinding> implem
                         maxtc2 = "0";
                     }
                 }
-                setDataToList();
                 runOnUiThread(() -> {
                     try {
+                        setDataToList();
                         setDataToView();
                     } catch (Exception e) {
                         System.out.println(e.toString());
@@ -471,7 +471,7 @@ public class ActivityKeHuAdd extends BaseActivity<ActivityKehuaddBinding> implem
             @Override
             public void resultToList(boolean state, List mlist) {
                 if (state) {
-                    if (mlist != null && mlist != null) {
+                    if (mlist != null && mlist.size() != 0) {
                         db_user = (Db_User) mlist.get(0);
                         if (db_user != null) {
                             String selltype = db_user.getSaletype();
@@ -520,19 +520,19 @@ public class ActivityKeHuAdd extends BaseActivity<ActivityKehuaddBinding> implem
             @Override
             public void resultToList(boolean state, List mlist) {
                 if (state) {
-                    if (mlist != null && mlist != null) {
+                    if (mlist != null && mlist.size() != 0) {
                         db_keHu = (Db_KeHu) mlist.get(0);
                         if (db_keHu != null) {
-                            setDataToList();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
+                                        setDataToList();
                                         setDataToView();
-                                        vb.refrelayout.finishRefresh();
                                     } catch (Exception e) {
                                         System.out.println(e.toString());
                                     }
+                                    vb.refrelayout.finishRefresh();
                                 }
                             });
                         }
@@ -540,14 +540,14 @@ public class ActivityKeHuAdd extends BaseActivity<ActivityKehuaddBinding> implem
                 } else {
                     db_keHu = db_xsOrderDao.findKeHuById(Integer.parseInt(db_keHu.getCustomerid().toString()));
                     if (db_keHu != null) {
-                        setDataToList();
                         runOnUiThread(() -> {
                             try {
+                                setDataToList();
                                 setDataToView();
-                                vb.refrelayout.finishRefresh();
                             } catch (Exception e) {
                                 System.out.println(e.toString());
                             }
+                            vb.refrelayout.finishRefresh();
                         });
                     }
                 }
@@ -749,9 +749,12 @@ public class ActivityKeHuAdd extends BaseActivity<ActivityKehuaddBinding> implem
                                 App.post(new EventMsg(MsgCode.KEHUCHANGE, kehu));
                             }
                             mContext.finish();
+                        } else {
+                            showErrorView(dialog);
                         }
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showErrorView(dialog);
                     }
                 } else {
                     showFalseView(response.getMsg(), dialog);
@@ -774,6 +777,10 @@ public class ActivityKeHuAdd extends BaseActivity<ActivityKehuaddBinding> implem
         @Override
         public void convert(AdapterdhBinding binding, String m, int position) {
 
+            Object oldWatcher = binding.edit1.getTag(R.id.edit1);
+            if (oldWatcher instanceof TextWatcher) {
+                binding.edit1.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
             binding.edit1.setText(m);
             binding.edit1.setSelection(m.length());
             if (position == 0) {
@@ -791,6 +798,9 @@ public class ActivityKeHuAdd extends BaseActivity<ActivityKehuaddBinding> implem
                 if (position == 0) {
                     list.add(""); // 手机号
                 } else {
+                    binding.img1.setFocusable(true);
+                    binding.img1.setFocusableInTouchMode(true);
+                    binding.img1.requestFocus();
                     list.remove(position);
                 }
                 notifyDataSetChanged();
@@ -807,7 +817,7 @@ public class ActivityKeHuAdd extends BaseActivity<ActivityKehuaddBinding> implem
                 }
             });
 
-            binding.edit1.addTextChangedListener(new TextWatcher() {
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -834,7 +844,9 @@ public class ActivityKeHuAdd extends BaseActivity<ActivityKehuaddBinding> implem
                         }
                     }
                 }
-            });
+            };
+            binding.edit1.addTextChangedListener(watcher);
+            binding.edit1.setTag(R.id.edit1, watcher);
         }
     }
 
