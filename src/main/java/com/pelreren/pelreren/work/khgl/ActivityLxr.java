@@ -119,6 +119,9 @@ public class ActivityLxr extends BaseActivity<ActivitylxrBinding> implements Vie
                     b.img1.requestFocus();
                     list.add("");
                 } else {
+                    b.img1.setFocusable(true);
+                    b.img1.setFocusableInTouchMode(true);
+                    b.img1.requestFocus();
                     list.remove(position);
                 }
                 notifyDataSetChanged();
