@@ -97,12 +97,12 @@ public class ActivityKeHuChoose extends BaseRecyActivity<ActivityAllcomBinding> 
     }
 
     private void getDataByBase(int page) {
-        currentPage = page;
         String strsql = SqlUtils.GetKeHuBySrcType(src, 0, 0, "", kwStr, "", mores, page, 1);
         query = new SimpleSQLiteQuery(strsql);
         ArrayList<Db_KeHu> mlist = (ArrayList<Db_KeHu>) db_xsOrderDao.getKehuBySql(query);
-        setDataToList(mlist);
         mContext.runOnUiThread(() -> {
+            currentPage = page;
+            setDataToList(mlist);
             DialogFactory.dialogDismiss(mContext, dialog);
             vb.refrelayout.finishRefresh();
             adapterInit();
@@ -115,7 +115,6 @@ public class ActivityKeHuChoose extends BaseRecyActivity<ActivityAllcomBinding> 
     }
 
     private void getHttpBack(int page) {
-        currentPage = page;
         String strsql = SqlUtils.GetKeHuBySrcType(src, 1, 0, "", kwStr, "", mores, page, 1);
         RequestParams params = new RequestParams();
         params.put("comid", comid);
@@ -129,11 +128,12 @@ public class ActivityKeHuChoose extends BaseRecyActivity<ActivityAllcomBinding> 
                 if (debug) {
                     if (e != null) {
                         ArrayList<Db_KeHu> mlist = (ArrayList<Db_KeHu>) e;
-                        setDataToList(mlist);
                         loadType = 1;
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                currentPage = page;
+                                setDataToList(mlist);
                                 DialogFactory.dialogDismiss(mContext, dialog);
                                 vb.refrelayout.finishRefresh();
                                 adapterInit();
@@ -142,7 +142,7 @@ public class ActivityKeHuChoose extends BaseRecyActivity<ActivityAllcomBinding> 
                     }
                 } else {
                     loadType = 0;
-                    getDataByBase(currentPage);
+                    getDataByBase(page);
                 }
             }
 
@@ -238,8 +238,8 @@ public class ActivityKeHuChoose extends BaseRecyActivity<ActivityAllcomBinding> 
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.searchEdit);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -259,7 +259,7 @@ public class ActivityKeHuChoose extends BaseRecyActivity<ActivityAllcomBinding> 
 
     @Override
     public void searchEditLinisting(String info) {
-        if (kwStr.length() < info.length()) {
+        if (!kwStr.equals(info)) {
             kwStr = info;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
