@@ -151,6 +151,8 @@ public class ActivityKhWjsXsfl extends BaseActivity<ActivityKaidanBinding> imple
 				if(isTrue){
 					if(list!=null&&list.size()!=0){
 						startIntoActivity(list);
+					}else{
+						mContext.runOnUiThread(()->DialogFactory.dialogDismiss(mContext,dialog));
 					}
 
 				}else{
@@ -158,6 +160,8 @@ public class ActivityKhWjsXsfl extends BaseActivity<ActivityKaidanBinding> imple
 					List<Db_KeHu> kehuList = db_xsOrderDao.getKehuBySql(new SimpleSQLiteQuery(sql));
 					if(kehuList.size()!=0){
 						startIntoActivity(kehuList);
+					}else{
+						mContext.runOnUiThread(()->DialogFactory.dialogDismiss(mContext,dialog));
 					}
 				}
 			}
