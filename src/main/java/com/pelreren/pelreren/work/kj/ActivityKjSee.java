@@ -82,6 +82,8 @@ public class ActivityKjSee extends BaseActivity<ActivityKaidanBinding> implement
                  }else {
                      ((PatchShOrderBySrcFtype)fragmentTabAdapter.getCurrentFragment()).getSearchHttp();
                  }
+             }else if(src.equals("kjflcjgzjjwjs")||src.equals("kjflcjgzjjyjs")){
+                 ((PatchShOrderBySrcFtype)fragmentTabAdapter.getCurrentFragment()).getSearchHttp();
              }
         }else if(vb.title.imgAdd == v){
             if(src.equals("kjkhywqk")){
