@@ -351,9 +351,11 @@ public class ActivityZhiFuType extends BaseActivity<ActivityzhifutypeBinding> im
 
                         Intent intent = new Intent();
                         setResult(102, intent);
+                        DialogFactory.dialogDismiss(mContext, dialog);
                         mContext.finish();
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showFalseView(e.toString(), dialog);
                     }
                 } else {
                     if (response.getMsg().contains("用户已有正在审核的工资奖金")) {
@@ -366,7 +368,7 @@ public class ActivityZhiFuType extends BaseActivity<ActivityzhifutypeBinding> im
                             @Override
                             public void ok() {
                                 dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isSaveing));
-                                saveGzjjUser(stateShenhe, useridsShenhe, touserids, detail_shenhelog, "1");
+                                savePayingGys(stateShenhe, useridsShenhe, touserids, detail_shenhelog, "1");
                             }
 
                             @Override
@@ -435,9 +437,11 @@ public class ActivityZhiFuType extends BaseActivity<ActivityzhifutypeBinding> im
                                 createJiGuang(db_shenHeOrder.getId().toString(), db_shenHeOrder.getUserids_shenhe(), kk, db_shenHeOrder.getMoneytype() + "_" + db_shenHeOrder.getActtype());
                             }
                         }
+                        DialogFactory.dialogDismiss(mContext, dialog);
                         mContext.finish();
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showFalseView(e.toString(), dialog);
                     }
                 } else {
                     if (response.getMsg().contains("用户已有正在审核的工资奖金")) {
@@ -520,6 +524,7 @@ public class ActivityZhiFuType extends BaseActivity<ActivityzhifutypeBinding> im
                         mContext.finish();
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showFalseView(e.toString(), dialog);
                     }
                 } else {
                     if (response.getMsg().contains("该用户已有正在审核的支付金额")) {
