@@ -403,6 +403,9 @@ public class PatchCgdBySrcFtype extends BaseRecyMent<BaserecymentBinding> implem
     public void setNewTimes(String startdate, String enddate) {
         this.startdate = startdate;
         this.enddate = enddate;
+        if (src.equals("allcgdbygysid") || src.equals("allcgdbygysidyjs")) {
+            mores = new String[]{comid, ids, startdate, enddate};
+        }
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
         getHttpBack(0);
     }
@@ -489,7 +492,9 @@ public class PatchCgdBySrcFtype extends BaseRecyMent<BaserecymentBinding> implem
             llm.setOrientation(LinearLayoutManager.VERTICAL);
             ItemDecorationLast itemDecoration = new ItemDecorationLast(mContext, DividerItemDecoration.VERTICAL);
             itemDecoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.table_v_divider));
-            recy.addItemDecoration(itemDecoration);
+            if (recy.getItemDecorationCount() == 0) {
+                recy.addItemDecoration(itemDecoration);
+            }
             ArrayList<E_OrderBindData> loopDatas = item.showByBindDataType(5);
             AdapterIn adapterIn = new AdapterIn(loopDatas);
             recy.setAdapter(adapterIn);
