@@ -221,8 +221,11 @@ public class PatchKjYfkDateXsOrder extends BaseRecyMent<BaserecymentBinding> imp
         public void handleMessage(Message msg) {
             if (msg.what == 21) {
                 AppThreadManager.get().start(() -> {
-                    loadType = 0;
-                    getDataByBase(0);
+                    if (loadType == 0) {
+                        getDataByBase(0);
+                    } else {
+                        getHttpBack(0);
+                    }
                 });
             }
         }
