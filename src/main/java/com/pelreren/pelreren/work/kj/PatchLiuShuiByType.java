@@ -1,12 +1,14 @@
 package com.pelreren.pelreren.work.kj;
 
 import android.app.Dialog;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -46,6 +48,7 @@ import com.pelreren.pelreren.utils.Utils;
 import com.pelreren.pelreren.work.SearchInfoLinisting;
 import com.pelreren.pelreren.work.xsnq.ActivityOrderSeeByType;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -123,7 +126,7 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
     public void onItems(int position) {
         Entity_XiaoShouOrder not = list.get(position);
         Db_BankLiuShui db_bankLiuShui = not.getDb_bankLiuShui();
-        if(db_bankLiuShui.getIscheck().equals("1") && !TextUtil.isEmpty(db_bankLiuShui.getSkipids())){
+        if("1".equals(db_bankLiuShui.getIscheck()) && !TextUtil.isEmpty(db_bankLiuShui.getSkipids())){
             HashMap<String,String> map = new HashMap<>();
             map.put("src","wlbyids");
             map.put("ids",db_bankLiuShui.getSkipids());
@@ -330,21 +333,23 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
     }
 
     private void adapterInit() {
-        if(currentPage == 0)
-            list.clear();
-        if(listThem.size()!=0)
-            list.addAll(listThem);
-        adapter.setNewData(list);
-        if(list.size() == 0){
-            adapter.setEmptyView(R.layout.emptyview);
-        }else {
-            if(listThem.size()<15) {
-                adapter.loadMoreEnd();
+        synchronized (listThem) {
+            if(currentPage == 0)
+                list.clear();
+            if(listThem.size()!=0)
+                list.addAll(listThem);
+            adapter.setNewData(list);
+            if(list.size() == 0){
+                adapter.setEmptyView(R.layout.emptyview);
             }else {
-                adapter.loadMoreComplete();
+                if(listThem.size()<15) {
+                    adapter.loadMoreEnd();
+                }else {
+                    adapter.loadMoreComplete();
+                }
             }
+            nextPage = currentPage + 1;
         }
-        nextPage = currentPage + 1;
     }
 
     public void getSearchHttp(){
@@ -417,14 +422,13 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
     }
 
     private void setDataToList(ArrayList list) {
-        listThem.clear();
         Set<String> set = new HashSet<>();
         ArrayList<Entity_XiaoShouOrder> listtwo = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             Entity_XiaoShouOrder dxs = new Entity_XiaoShouOrder();
             Db_BankLiuShui orders = (Db_BankLiuShui) list.get(i);
             if(!TextUtil.isEmpty(orders.getBankcardid())) {
-                String s = "select * FROM Db_Card where id in ("+ids+")";
+                String s = "select * FROM Db_Card where id in ("+orders.getBankcardid()+")";
                 List<Db_Card> cardBySql = db_xsOrderDao.getCardBySql(new SimpleSQLiteQuery(s));
                 if(cardBySql != null && cardBySql.size() != 0) {
                     dxs.setCardname(cardBySql.get(0).getAccountname());
@@ -436,8 +440,11 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
             }
             dxs.setDb_bankLiuShui(orders);
             dxs.setListbind(dxs.showByBindDataType(4));
-            listThem.add(dxs);
             listtwo.add(dxs);
+        }
+        synchronized (listThem) {
+            listThem.clear();
+            listThem.addAll(listtwo);
         }
     }
 
@@ -460,12 +467,17 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
     }
 
     private class Adapter extends BaseQuickAdapter<Entity_XiaoShouOrder, BaseViewHolder> {
+        private ColorStateList text2Colors;
         public Adapter(List<Entity_XiaoShouOrder> list) {
             super(R.layout.adapter_bankcardflowing, list);
         }
         @Override
         protected void convert(@NonNull BaseViewHolder vb, Entity_XiaoShouOrder post) {
             Db_BankLiuShui liushui = post.getDb_bankLiuShui();
+            TextView text2 = vb.getView(R.id.text2);
+            if(text2Colors == null) text2Colors = text2.getTextColors();
+            text2.setTextColor(text2Colors);
+            vb.setGone(R.id.layout6,false);
             if(TextUtil.isEmpty(liushui.getIscheck()) || liushui.getIscheck().equals("0")){
                 //未对账
                 vb.setGone(R.id.text10,false).setGone(R.id.text9,false).setGone(R.id.text7,false).setGone(R.id.text8,false).setGone(R.id.text6,false)
@@ -514,7 +526,7 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
                 vb.setText(R.id.text17,"").setGone(R.id.layout7,false);//入账金额为0
             }else{
                 vb.setGone(R.id.layout7,true);
-                if(monyAll-Double.parseDouble(TextUtil.nullToFloat(liushui.getMoney_used()))==0){
+                if(new BigDecimal(TextUtil.nullToFloat(liushui.getMoney())).add(new BigDecimal(TextUtil.nullToFloat(liushui.getMoney_adjust()))).compareTo(new BigDecimal(TextUtil.nullToFloat(liushui.getMoney_used())))==0){
                     vb.setText(R.id.text18,"已入账").setTextColor(R.id.text18,getResources().getColor(R.color.text_blue));
                 }else{
                     vb.setText(R.id.text18,"未入账:"+(monyAll<0?Utils.sub(liushui.getMoney_used(),""+monyAll) : Utils.sub(""+monyAll,liushui.getMoney_used()))+"元").setTextColor(R.id.text18,getResources().getColor(R.color.text_grey));
@@ -526,7 +538,8 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             ItemDecorationLast decoration = new ItemDecorationLast(mContext,LinearLayoutManager.VERTICAL);
             decoration.setDrawable(ContextCompat.getDrawable(mContext,R.drawable.table_v_divider));
-            recy.addItemDecoration(decoration);
+            if(recy.getItemDecorationCount() == 0)
+                recy.addItemDecoration(decoration);
             AdapterIn adapterIn = new AdapterIn(post.getListbind());
             recy.setAdapter(adapterIn);
             if(!src.equals("lsorderbyids")){
@@ -538,7 +551,7 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
 
         private String getmoneyStr(String s) {
             if(s.contains("-"))
-                return "支出:"+Utils.getStringByFolat(""+Math.abs(Float.parseFloat(s)))+"元";
+                return "支出:"+Utils.getStringByFolat(""+Math.abs(Double.parseDouble(s)))+"元";
             else
                 return "收入:"+Utils.getStringByFolat(s)+"元";
         }
