@@ -624,7 +624,9 @@ public class PatchLsOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
             manager.setOrientation(RecyclerView.VERTICAL);
             ItemDecorationLast decorationLast = new ItemDecorationLast(mContext, RecyclerView.VERTICAL);
             decorationLast.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.table_v_divider));
-            recycle.addItemDecoration(decorationLast);
+            if (recycle.getItemDecorationCount() == 0) {
+                recycle.addItemDecoration(decorationLast);
+            }
 
             AdapterIn adapterIn = new AdapterIn(bean.getListbind());
             recycle.setAdapter(adapterIn);
@@ -752,7 +754,7 @@ public class PatchLsOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
     }
 
     private void setDataToList(ArrayList<Db_BankLiuShui> listBanck) {
-        listThem.clear();
+        List<Entity_XiaoShouOrder> tmpList = new ArrayList<>();
         for (int i = 0; i < listBanck.size(); i++) {
             Entity_XiaoShouOrder tmp = new Entity_XiaoShouOrder();
             Db_BankLiuShui bean = listBanck.get(i);
@@ -770,10 +772,11 @@ public class PatchLsOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
             tmp.setListbind(tmp.showByBindDataType(4));
 
 
-            listThem.add(tmp);
+            tmpList.add(tmp);
 
 
         }
+        listThem = tmpList;
 
     }
 
