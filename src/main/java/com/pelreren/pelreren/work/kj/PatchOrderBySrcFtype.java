@@ -507,19 +507,21 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             ItemDecorationLast decorationLast = new ItemDecorationLast(mContext,LinearLayoutManager.VERTICAL);
             decorationLast.setDrawable(ContextCompat.getDrawable(mContext,R.drawable.table_v_divider));
-            child_recy.addItemDecoration(decorationLast);
+            if(child_recy.getItemDecorationCount()==0){
+                child_recy.addItemDecoration(decorationLast);
+            }
             if(src.equals("kjysbykehu")||src.equals("allkjysbykehu")||src.equals("kjysbykehuyjs")){//材料订单
               double money =Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getAllmoney()))-Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getAgencyprice()))-Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_tifu()))+Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_chengdan0()));
               double nojs_money =money-Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_receipted()));
             helper.setText(R.id.text3,"应收:"+ Utils.getStringByFolat(money+"")+"元").setText(R.id.text4,"");
-            if(nojs_money==0){
+            if((Utils.getStringByFolat(nojs_money+"")).equals("0")){
                 helper.setBackgroundRes(R.id.text5,R.drawable.btn_text).setGone(R.id.text6,false);
             }else{
                 helper.setBackgroundRes(R.id.text5,R.drawable.btn_txt).setGone(R.id.text6,true).setText(R.id.text6,"未结算:"+Utils.getStringByFolat(nojs_money+"")+"元");
             }
             if(Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_receipted()))>0){//结算后贷款
                 helper.setGone(R.id.text4,true).setText(R.id.text4,"贷"+db_xsOrder.getName()+"应收减少"+Utils.getStringByFolat(db_xsOrder.getMoney_receipted())+"元");
-            }else if(Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_paid()))<0){//结算后贷款
+            }else if(Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_receipted()))<0){//结算后贷款
                 helper.setGone(R.id.text4,true).setText(R.id.text4,"借"+db_xsOrder.getName()+"应付减少"+"" + Utils.mul(db_xsOrder.getMoney_receipted(),"-1")+"元");
             } else{
                 helper.setGone(R.id.text4,false);
@@ -537,7 +539,7 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
                 double money =Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_fanli()))+Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_chajia()))-Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_chengdan2()));
                 double nojs_money =money-Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_paid()));
                 helper.setText(R.id.text3,"返利差价:"+ Utils.getStringByFolat(money+"")+"元");
-                if(nojs_money==0){
+                if((Utils.getStringByFolat(nojs_money+"")).equals("0")){
                     helper.setBackgroundRes(R.id.text5,R.drawable.btn_text).setGone(R.id.text6,false);
                 }else{
                     helper.setBackgroundRes(R.id.text5,R.drawable.btn_txt).setGone(R.id.text6,true).setText(R.id.text6,"未结算:"+Utils.getStringByFolat(nojs_money+"")+"元");
@@ -566,8 +568,10 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
                 }else{
                     helper.setBackgroundRes(R.id.text5,R.drawable.btn_txt).setGone(R.id.text6,true).setText(R.id.text6,"未结算:"+Utils.getStringByFolat(nojs_money+"")+"元");
                 }
-                if((Utils.getStringByFolat(TextUtil.nullToFloat(db_xsOrder.getMoney_used_zitifu()))).equals("0")){//结算后
-                    helper.setGone(R.id.text4,true).setText(R.id.text4,"贷"+db_xsOrder.getYname()+"自提应收减少"+Utils.getStringByFolat(db_xsOrder.getMoney_receipted())+"元");
+                if(!(Utils.getStringByFolat(TextUtil.nullToFloat(db_xsOrder.getMoney_used_zitifu()))).equals("0")){//结算后
+                    helper.setGone(R.id.text4,true).setText(R.id.text4,"贷"+db_xsOrder.getYname()+"自提应收减少"+Utils.getStringByFolat(TextUtil.nullToFloat(db_xsOrder.getMoney_used_zitifu()))+"元");
+                }else{
+                    helper.setGone(R.id.text4,false);
                 }
                 ArrayList<E_OrderBindData> data =item.showByBindDataType(6);
                 AdapterIn adapterIn = new AdapterIn(data);
@@ -583,14 +587,14 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
                   double money =Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getAllmoney()))-Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getAgencyprice()))-Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_tifu()))+Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_chengdan0()));
                   double nojs_money =money-Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_receipted()));
                 helper.setText(R.id.text3,"应收:"+ Utils.getStringByFolat(money+"")+"元").setText(R.id.text4,"");
-                if(nojs_money==0){
+                if((Utils.getStringByFolat(nojs_money+"")).equals("0")){
                     helper.setBackgroundRes(R.id.text5,R.drawable.btn_text).setGone(R.id.text6,false);
                 }else{
                     helper.setBackgroundRes(R.id.text5,R.drawable.btn_txt).setGone(R.id.text6,true).setText(R.id.text6,"未结算:"+Utils.getStringByFolat(nojs_money+"")+"元");
                 }
                 if(Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_receipted()))>0){//结算后贷款
                     helper.setGone(R.id.text4,true).setText(R.id.text4,"贷"+db_xsOrder.getName()+"应收减少"+Utils.getStringByFolat(db_xsOrder.getMoney_receipted())+"元");
-            }else if(Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_paid()))<0){//结算后贷款
+            }else if(Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_receipted()))<0){//结算后贷款
                     helper.setGone(R.id.text4,true).setText(R.id.text4,"借"+db_xsOrder.getName()+"应付减少"+"" + Utils.mul(db_xsOrder.getMoney_receipted(),"-1")+"元");
                 } else{
                     helper.setGone(R.id.text4,false);
@@ -609,7 +613,7 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
                 double money =Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_fanli()))+Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_chajia()))-Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_chengdan2()));
                 double nojs_money =money-Double.parseDouble(TextUtil.nullToFloat(db_xsOrder.getMoney_paid()));
                 helper.setText(R.id.text3,"返利差价:"+ Utils.getStringByFolat(money+"")+"元");
-                if(nojs_money==0){
+                if((Utils.getStringByFolat(nojs_money+"")).equals("0")){
                     helper.setBackgroundRes(R.id.text5,R.drawable.btn_text).setGone(R.id.text6,false);
                 }else{
                     helper.setBackgroundRes(R.id.text5,R.drawable.btn_txt).setGone(R.id.text6,true).setText(R.id.text6,"未结算:"+Utils.getStringByFolat(nojs_money+"")+"元");
@@ -639,8 +643,10 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
                 }else{
                     helper.setBackgroundRes(R.id.text5,R.drawable.btn_txt).setGone(R.id.text6,true).setText(R.id.text6,"未结算:"+Utils.getStringByFolat(nojs_money+"")+"元");
                 }
-                if((Utils.getStringByFolat(TextUtil.nullToFloat(db_xsOrder.getMoney_used_zitifu()))).equals("0")){//结算后
-                    helper.setGone(R.id.text4,true).setText(R.id.text4,"贷"+db_xsOrder.getYname()+"自提应收减少"+Utils.getStringByFolat(db_xsOrder.getMoney_receipted())+"元");
+                if(!(Utils.getStringByFolat(TextUtil.nullToFloat(db_xsOrder.getMoney_used_zitifu()))).equals("0")){//结算后
+                    helper.setGone(R.id.text4,true).setText(R.id.text4,"贷"+db_xsOrder.getYname()+"自提应收减少"+Utils.getStringByFolat(TextUtil.nullToFloat(db_xsOrder.getMoney_used_zitifu()))+"元");
+                }else{
+                    helper.setGone(R.id.text4,false);
                 }
                 ArrayList<E_OrderBindData> data =item.showByBindDataType(6);
                 AdapterIn adapterIn = new AdapterIn(data);
