@@ -284,8 +284,10 @@ public class PatchShOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
                 if (state) {
                     if (list != null) {
                         ArrayList<E_Modle> products = (ArrayList<E_Modle>) list;
-                        allmoney1 = "0";
-                        count1 = "0";
+                        if (hcount == 0) {
+                            allmoney1 = "0";
+                            count1 = "0";
+                        }
                         if (src.equals("cnfkuser") || src.equals("kjflcjgzjjwjs") || src.equals("kjyhpaying") || src.equals("gysqtyjsyf") || src.equals("kjysbykehu") || src.equals("wlwlinfo") ||
                                 src.equals("allwlwl") || src.equals("wlwlyjs") || src.equals("allkhwl") || src.equals("khwlyjs") || src.equals("wlyjsqt") || src.equals("wlwjsqt") || src.equals("kjflcjgzjjyjs")) {
                             allmoney1 = products.get(0).getAllmoney1str();
@@ -492,7 +494,9 @@ public class PatchShOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             ItemDecorationLast decoration = new ItemDecorationLast(mContext, DividerItemDecoration.VERTICAL);
             decoration.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.table_v_divider));
-            recyclerView.addItemDecoration(decoration);
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(decoration);
+            }
             ArrayList<E_OrderBindData> datas = entity_xiaoShouOrder.showByBindDataType(3);
             AdapterIn adapterIn = new AdapterIn(datas);
             recyclerView.setAdapter(adapterIn);
