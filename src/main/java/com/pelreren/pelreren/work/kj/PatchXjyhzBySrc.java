@@ -382,7 +382,7 @@ public class PatchXjyhzBySrc extends BaseRecyMent<BaserecymentBinding> implement
                     }
                 } else {
                     // 不成功把本地库拿到数据赋值
-                    String wheresql1 = SqlUtils.GetYhkcardBySrcType(src,1,ftype, kwStr, colous, mores,0,0);
+                    String wheresql1 = SqlUtils.GetYhkcardBySrcType(src,0,ftype, kwStr, colous, mores,0,0);
                     SimpleSQLiteQuery query = new SimpleSQLiteQuery(wheresql1);
                     List<E_Modle> list2 = db_xsOrderDao.getXsOrderModleBySql(query);
                     if (list2.size() != 0) {
@@ -410,7 +410,7 @@ public class PatchXjyhzBySrc extends BaseRecyMent<BaserecymentBinding> implement
     /**
      * 刷新列表
      */
-    private void adapterInit() {
+    private synchronized void adapterInit() {
         if (currentPage == 0) {
             list.clear();
         }
@@ -555,7 +555,7 @@ public class PatchXjyhzBySrc extends BaseRecyMent<BaserecymentBinding> implement
      *
      * @param list2 原始yhkcard数组
      */
-    private void setDataToList(ArrayList<Db_Card> list2) {
+    private synchronized void setDataToList(ArrayList<Db_Card> list2) {
         listThem.clear();
         Set<String> setid = new HashSet<>();
         ArrayList<Entity_YhkCard> listid = new ArrayList<>();
