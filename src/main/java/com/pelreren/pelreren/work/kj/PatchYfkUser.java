@@ -120,7 +120,7 @@ public class PatchYfkUser extends BaseRecyMent<BaserecymentBinding> implements S
         Entity_User item = list.get(pos);
         listSelect.clear();
         Db_User user = item.getDb_user();
-        double money_payable = Double.parseDouble(TextUtil.nullToFloat(user.getMoney_payable())) + Double.parseDouble(TextUtil.nullToFloat(user.getMoney_past_other_yfk())) - Double.parseDouble(TextUtil.nullToFloat(user.getMoney_past_other_ysk()));
+        double money_payable = Double.parseDouble(TextUtil.nullToFloat(user.getMoney_payable())) + Double.parseDouble(TextUtil.nullToFloat(user.getMoney_other_yfk())) - Double.parseDouble(TextUtil.nullToFloat(user.getMoney_other_ysk()));
         edialog = new Edialog();
         edialog.setName("历史开单");
         listSelect.add(edialog);
@@ -259,7 +259,7 @@ public class PatchYfkUser extends BaseRecyMent<BaserecymentBinding> implements S
             } else if (name.equals("发起支付")) {
                 double money_payable = Double.parseDouble(TextUtil.nullToFloat(item.getMoney_payable())) + Double.parseDouble(TextUtil.nullToFloat(item.getMoney_other_yfk())) - Double.parseDouble(TextUtil.nullToFloat(item.getMoney_other_ysk()));
                 double money_paying= Double.parseDouble(TextUtil.nullToFloat(item.getMoney_paying()));
-                double ywqk = Double.parseDouble(TextUtil.nullToFloat(list.get(currentPos).getYwqk()));
+                double ywqk = "⏳".equals(list.get(currentPos).getYwqk()) ? 0 : Double.parseDouble(TextUtil.nullToFloat(list.get(currentPos).getYwqk()));
                 if (money_payable-money_paying> 0 && ywqk > 0) {
                     showDialog("检测到" + item.getUsername() + "有业务欠款" + Utils.getStringByFolat("" + ywqk) + "元,是否进行冲抵?");
                 } else {
@@ -693,7 +693,7 @@ public class PatchYfkUser extends BaseRecyMent<BaserecymentBinding> implements S
                 if(money_payable-money_paying>ywqk){
                     showopop(Utils.getStringByFolat("" + ywqk));
                 }else{
-                    showopop(Utils.getStringByFolat("" + (ywqk-money_paying)));
+                    showopop(Utils.getStringByFolat("" + (money_payable-money_paying)));
                 }
 
             }
