@@ -470,7 +470,7 @@ public class Activity_OrderJiLuByDataBasePage extends BaseActivity implements Vi
             strYun = strYun + ")";
         } else if (ee.getCarryfeecdtype().equals("3")) {
             strYun = strYun + "(运费分摊规则:";
-            strYun = strYun + "业务员承担" + ee.getCarryfeepercent0() + "%,公司承担" + ee.getCarryfeepercent1() + "%,客户承担" + ee.getCarryfeepercent2() + "%)";
+            strYun = strYun + "客户承担" + ee.getCarryfeepercent0() + "%,公司承担" + ee.getCarryfeepercent1() + "%,业务员承担" + ee.getCarryfeepercent2() + "%)";
 
         } else if (ee.getFixedcarryfeecdtype3().equals("-1") && ee.getFixedcarryfeecdtype4().equals("-1")) {
             String strGongsi = "";
@@ -649,7 +649,7 @@ public class Activity_OrderJiLuByDataBasePage extends BaseActivity implements Vi
                     list2 = geenDao_userUtils.queryUserByUserIds(likes);
                     if (list2.size() != 0) {
                         String _name = list2.get(0).getUsername();
-                        if (!_name.contains("开发者")) {
+                        if (_name != null && !_name.contains("开发者")) {
                             list.get(currentPos).setHasreadstr(_name);
                         }
 
