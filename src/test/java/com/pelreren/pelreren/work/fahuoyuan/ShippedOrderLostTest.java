@@ -37,12 +37,7 @@ public class ShippedOrderLostTest {
 
     @Test
     public void aShippedOrdersWaybillIsChangedThenTheOrderLost() throws Exception {
-        Activity main = Screens.legacyStart("13900005753", WorkAreas.password("13900005753"), "5751");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
-        Screens.settle(1500);
-        Activity hub = Screens.next();
-        Screens.settle(3000);
+        Activity hub = shippersHub();
         ArrayList<GeenDao_Order> found = new GeenDao_OrderUtils(hub).queryOrderByTakerPhone(List.of("13700005751"));
         assertFalse(found.isEmpty());
         Activity search = Screens.open(new Intent(hub, Activity_FaHuoYuan_Sao_Search.class).putExtra("src", "fahuoyuan2").putExtra("search", found));
@@ -80,6 +75,28 @@ public class ShippedOrderLostTest {
         assertEquals("1", Running.last("Save_OrderLost").params().get("sschengdan"));
         Map<String, Object> order = Running.get().query("select money_posun0, money_posun1 from Db_XsOrder where id = 5751").get(0);
         assertEquals("0/100", order.get("money_posun0") + "/" + order.get("money_posun1"));
+    }
+
+    /** 销售内勤's scan (Fragment_OfficeWork hands its orders on as src xiaoshouneiqin) finds the order before anyone has read it: it is listed. */
+    @Test
+    public void anOrderNobodyHasReadIsListed() throws Exception {
+        Activity hub = shippersHub();
+        ArrayList<GeenDao_Order> found = new GeenDao_OrderUtils(hub).queryOrderByTakerPhone(List.of("13700005751"));
+        found.get(0).setHasread(null);
+        Activity search = Screens.open(new Intent(hub, Activity_FaHuoYuan_Sao_Search.class).putExtra("src", "xiaoshouneiqin").putExtra("search", found));
+        Screens.settle(2500);
+        assertNotNull(Screens.describe(search), Screens.row(search.getWindow().getDecorView(), "XS202612155751"));
+    }
+
+    /** 凭发货 started, 我的 → 工作: the work hub, its sync done. */
+    private static Activity shippersHub() throws Exception {
+        Activity main = Screens.legacyStart("13900005753", WorkAreas.password("13900005753"), "5751");
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "radio_button3"));
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "workLayout"));
+        Screens.settle(1500);
+        Activity hub = Screens.next();
+        Screens.settle(3000);
+        return hub;
     }
 
     /** Long-presses the order's row and picks the item: the screen it opens. */
