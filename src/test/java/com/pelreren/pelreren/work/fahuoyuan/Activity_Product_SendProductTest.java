@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.fahuoyuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.geendaobean.GeenDao_LogisticsOrder;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import backend.Running;
@@ -102,6 +107,30 @@ public class Activity_Product_SendProductTest {
             Running.get().exec("update Db_XsOrder set stateint = ?, fahuousername = ?, senddate = ?, senddate_real = ?, updatetime = ?"
                     + " where id = 1101", had.get("stateint"), had.get("fahuousername"), had.get("senddate"), had.get("senddate_real"),
                     had.get("updatetime"));
+        }
+    }
+
+    /**
+     * 该物流单号已存在 → 查看详情 (Activity_ChongFuDanHao, src 1) of a waybill, twice: the second look-up of its maker finds no user
+     * changed since the first; it is listed and no thread fails (on a phone, that ends the app).
+     */
+    @Test
+    public void aRepeatedWaybillIsSeenTwice() throws Exception {
+        Thread.UncaughtExceptionHandler had = Thread.getDefaultUncaughtExceptionHandler();
+        ArrayList<Throwable> failed = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failed.add(e));
+        try {
+            Activity hub = WorkAreas.legacy("13900000004", "发货员");
+            ArrayList<GeenDao_LogisticsOrder> waybill = new Gson().fromJson(new Gson().toJson(Running.get().query(
+                    "select * from Db_WuLiuOrder where expressnum = 'KJ9040001'")), new TypeToken<ArrayList<GeenDao_LogisticsOrder>>() { }.getType());
+            for (int i = 0; i < 2; i++) {
+                Activity seen = Screens.open(new Intent(hub, Activity_ChongFuDanHao.class).putExtra("src", "1").putExtra("data", waybill));
+                Screens.settle(2500);
+                assertNotNull(Screens.describe(seen), Screens.row(seen.getWindow().getDecorView(), "物流单号:KJ9040001"));
+            }
+            assertTrue(failed.toString(), failed.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(had);
         }
     }
 
