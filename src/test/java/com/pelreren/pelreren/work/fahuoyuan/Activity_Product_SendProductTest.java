@@ -19,13 +19,16 @@ import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Work;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_LogisticsOrder;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -132,6 +135,33 @@ public class Activity_Product_SendProductTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(had);
         }
+    }
+
+    /** The one-waybill 发货 screen (as Fragment_SendProduct_ydwltk opens it) for XS202612144601, shipped already: refused, it stays open. */
+    @Test
+    public void aRefusedWaybillKeepsTheScreenOpen() throws Exception {
+        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
+        Entity_Work order = new Entity_Work();
+        order.setId("4601");
+        order.setAgencyprice("0元");
+        order.setTakeuser("陈店长");
+        order.setCustomerid("1");
+        order.setCheckjian("2");
+        Activity send = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Product_Send.class).putExtra("pos", "0")
+                .putExtra("data", order));
+        View form = send.getWindow().getDecorView();
+        Screens.tap(Screens.find(form, "wuliu"));
+        Intent carriers = shadowOf(send).getNextStartedActivityForResult().intent;
+        shadowOf(send).receiveResult(carriers, 1, new Intent().putExtra("id", "1").putExtra("name", "顺达快运").putExtra("type", "SD"));
+        Screens.type(form, "wuliuNum", "SD20261202009");
+        Screens.type(form, "wuliuPrice", "15");
+        Screens.tap(Screens.find(form, "wuliuPriceType"));
+        Screens.tap(Screens.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已付"));
+        Screens.tap(Screens.find(form, "save"));
+        Screens.settle(2000);
+
+        assertEquals("XS202612144601 不是待发货订单", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isFinishing());
     }
 
     /** 仓管 "+" 生产入库: its three tabs, the third (物料缺货) asking for the material shortages, its 全部已读 and 生产单's workshop order. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -38,12 +39,7 @@ public class Fragment_SendUser_ByOrderTest {
 
     @Test
     public void anEditedWaybillKeepsItsNewFreight() throws Exception {
-        View list = waybills("SD46010001");
-        Screens.row(list, "物流单:SD46010001").performLongClick();
-        Screens.settle(500);
-        WorkAreas.pick("修改物流");
-        Activity edit = Screens.next();
-        Screens.settle(2000);
+        Activity edit = fromRow("SD46010001", "修改物流");
         View form = edit.getWindow().getDecorView();
 
         // nothing changed: refused, nothing sent
@@ -65,14 +61,39 @@ public class Fragment_SendUser_ByOrderTest {
         assertTrue(edit.isFinishing());
     }
 
+    /** 修改物流 of SD46010001 to 安通物流, the confirmation once cancelled: one note goes, and 顺达快运's amount moves to 安通物流. */
+    @Test
+    public void aWaybillMovedToAnotherCarrierSendsOneNote() throws Exception {
+        String columns = "logisticsid, logisticsname, logisticsstr, expressnum, carryfee, paytype, checkjian, logistics_wd, senddate_real,"
+                + " agencyprice, reply_array, updatetime";
+        Map<String, Object> had = Running.get().query("select " + columns + " from Db_WuLiuOrder where id = 4601").get(0);
+        try {
+            Activity edit = fromRow("SD46010001", "修改物流");
+            View form = edit.getWindow().getDecorView();
+            Screens.tap(Screens.find(form, "wuliu"));
+            Intent carriers = shadowOf(edit).getNextStartedActivityForResult().intent;
+            shadowOf(edit).receiveResult(carriers, Activity.RESULT_OK, new Intent().putExtra("id", "2").putExtra("name", "安通物流")
+                    .putExtra("type", "AT"));
+
+            Screens.tap(Screens.find(form, "save"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "cancel"));
+            Screens.tap(Screens.find(form, "save"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(2000);
+            Map<String, String> sent = Running.last("Save_OrderCarryfee").params();
+            assertEquals("1_-0,2_0", sent.get("addmoney_logistics_detail"));
+            String notes = java.net.URLDecoder.decode(sent.get("replylist"), "UTF-8");
+            assertEquals(notes, 2, notes.split("物流公司:顺达快运").length);
+            assertTrue(edit.isFinishing());
+        } finally {
+            Running.get().exec("update Db_WuLiuOrder set (" + columns + ") = (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) where id = 4601",
+                    had.values().toArray());
+        }
+    }
+
     @Test
     public void aCarrierBringsTheOrderBack() throws Exception {
-        View list = waybills("SD46020001");
-        Screens.row(list, "物流单:SD46020001").performLongClick();
-        Screens.settle(500);
-        WorkAreas.pick("原单返货");
-        Activity back = Screens.next();
-        Screens.settle(2000);
+        Activity back = fromRow("SD46020001", "原单返货");
         View form = back.getWindow().getDecorView();
 
         // the original waybill's number again: refused, nothing sent
@@ -143,6 +164,16 @@ public class Fragment_SendUser_ByOrderTest {
     }
 
     /** 孙发货's legacy 发货管理 → 发货单 (not yet printed), searched for the waybill number. */
+    /** The waybill's row long-pressed and its menu item picked: the screen that opens. */
+    private static Activity fromRow(String expressnum, String item) throws Exception {
+        Screens.row(waybills(expressnum), "物流单:" + expressnum).performLongClick();
+        Screens.settle(500);
+        WorkAreas.pick(item);
+        Activity opened = Screens.next();
+        Screens.settle(2000);
+        return opened;
+    }
+
     private static View waybills(String expressnum) throws Exception {
         Activity hub = WorkAreas.legacy("13900004601", "发货管理");
         View root = null;
