@@ -124,18 +124,7 @@ public class Activity_FaHuoYuan_InfoTest {
         assertNull(Running.last("Save_xiaoshouwuliutuihuo_new"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        Screens.scrollTo(Screens.find(form, "text1"));
-        Screens.tap(Screens.find(form, "text1"));
-        Intent carriers = shadowOf(pickUp).getNextStartedActivityForResult().intent;
-        shadowOf(pickUp).receiveResult(carriers, 1, new Intent().putExtra("id", "1").putExtra("name", "顺达快运").putExtra("type", "SD"));
-        Screens.settle(300);
-        Screens.scrollTo(Screens.find(form, "text5"));
-        Screens.tap(Screens.find(form, "text5"));
-        ListView pay = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
-        pay.performItemClick(pay.getChildAt(0), 0, 0);
-        String[][] fields = {{"text2", "SD20261210001"}, {"edit3", "3"}, {"edit4", "450"}, {"edit5", "20"}, {"edit7", "退回 3 箱"},
-                {"edit6", "陈店长"}, {"edit8", "13700000001"}};
-        for (String[] f : fields) ((EditText) Screens.find(form, f[0])).setText(f[1]);
+        fill(pickUp, form, "SD20261210001");
 
         // a waybill number already kept: the stand-in refuses it, and the screen says so
         save(form);
@@ -149,6 +138,42 @@ public class Activity_FaHuoYuan_InfoTest {
                 + " from Db_WuLiuOrder where expressnum = 'SD20261210002'").get(0);
         assertEquals("{logisticsname=顺达快运, checkjian=3, agencyprice=450, paytype=提付, takeuser=陈店长, bak=退回 3 箱, churuku_state=1, isprinted=0}", waybill.toString());
         assertTrue(pickUp.isFinishing());
+    }
+
+    /** 物流提货's form filled: the carrier 顺达快运 picked, 提付, the waybill number given, 3 pieces, 450 collected, freight 20. */
+    private static void fill(Activity pickUp, View form, String expressnum) {
+        Screens.scrollTo(Screens.find(form, "text1"));
+        Screens.tap(Screens.find(form, "text1"));
+        Intent carriers = shadowOf(pickUp).getNextStartedActivityForResult().intent;
+        shadowOf(pickUp).receiveResult(carriers, 1, new Intent().putExtra("id", "1").putExtra("name", "顺达快运").putExtra("type", "SD"));
+        Screens.settle(300);
+        Screens.scrollTo(Screens.find(form, "text5"));
+        Screens.tap(Screens.find(form, "text5"));
+        choose(0);
+        String[][] fields = {{"text2", expressnum}, {"edit3", "3"}, {"edit4", "450"}, {"edit5", "20"}, {"edit7", "退回 3 箱"},
+                {"edit6", "陈店长"}, {"edit8", "13700000001"}};
+        for (String[] f : fields) ((EditText) Screens.find(form, f[0])).setText(f[1]);
+    }
+
+    /** The open picker's entry at index chosen. */
+    private static void choose(int index) {
+        ListView list = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
+        list.performItemClick(list.getChildAt(index), index, 0);
+    }
+
+    /** 物流提货's billing type (计费方式) is picked from its list and kept with the waybill. */
+    @Test
+    public void aPickUpWaybillKeepsItsBillingType() throws Exception {
+        Activity pickUp = menu("13900000004", "发货员", "物流提货");
+        Screens.settle(1500);
+        View form = pickUp.getWindow().getDecorView();
+        fill(pickUp, form, "SD20261210003");
+        Screens.scrollTo(Screens.find(form, "text8"));
+        Screens.tap(Screens.find(form, "text8"));
+        choose(1);
+        assertEquals("体积计费", ((TextView) Screens.find(form, "text8")).getText().toString());
+        save(form);
+        assertEquals("2", Running.last("Save_xiaoshouwuliutuihuo_new").params().get("type_money"));
     }
 
     private static void save(View form) {
