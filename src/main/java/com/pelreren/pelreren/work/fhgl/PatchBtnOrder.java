@@ -1447,7 +1447,7 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
         }
     }
 
-    private void setDataToList(ArrayList dibuList){
+    private synchronized void setDataToList(ArrayList dibuList){
         listThem.clear();
         Set<String> deptidset = new HashSet<>();
         int themType = 1;
@@ -1604,7 +1604,7 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
                         }
 
                     }
-                    adapter.setNewData(list);
+                    mContext.runOnUiThread(() -> adapter.setNewData(list));
                 }
             }
 
@@ -1980,7 +1980,7 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
 			sql += " and receipt_type ='1'";
 		}else if (src.equals("xyth")) {
 			sql += " and receipt_type ='3'";
-		}else if (src.equals("lsxq") || src.equals("xsjl")) {
+		}else if (src.equals("lsxs") || src.equals("xsjl")) {
 			sql += " and senddate >='0000-00-00 00:00:00'";
 		}
 
@@ -1999,7 +1999,7 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
 		}
 
 		if (!TextUtil.isEmpty(kwStr)) {
-			String[] kwArray = TextUtil.strToArray(kwStr," ");
+			String[] kwArray = TextUtil.strToArray(quoteLiteralText(kwStr)," ");
 			if (src.equals("xsnq")) {
 				bendisearchtype=1;
 				sql += getKwStrByDate(1,kwArray);
@@ -2095,7 +2095,7 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
 			sql += " and receipt_type ='1'";
 		}else if (src.equals("xyth")) {
 			sql += " and receipt_type ='3'";
-		}else if (src.equals("lsxq") || src.equals("xsjl")) {
+		}else if (src.equals("lsxs") || src.equals("xsjl")) {
 			sql += " and senddate >='0000-00-00 00:00:00'";
 		}
 
@@ -2173,7 +2173,7 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
 						}else {
 							//如果网络没成功
 
-							String ordercountstr = Utils.getCountByType("",comid,src,stateint,"","","","","","","");
+							String ordercountstr = Utils.getCountByType(ywyid,comid,src,stateint,"","","",startdate,enddate,cids,orderids);
 							SimpleSQLiteQuery squery = new SimpleSQLiteQuery(ordercountstr);
 							List<E_Modle> linshicontlist = db_xsOrderDao.getXsOrderModleBySql(squery);
 							if (linshicontlist.size() != 0) {
@@ -2208,7 +2208,7 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
 				});
 	}
 
-	private void adapterInit(String num){
+	private synchronized void adapterInit(String num){
 		if (TextUtil.isEmpty(num)) {
 			list.clear();
 		}
