@@ -351,7 +351,7 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
                         }
                     }
                 } else {//本地数据
-                    String sql = Utils.getCountByType("", comid, src, stateint, "", "", noids, "", "", "", "");
+                    String sql = SqlUtils.GetXsOrderCountByType(src, ywyid, stateint, "", "", "", ids, noids);
                     SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql);
                     List<E_Modle> modlestbs = db_xsOrderDao.getXsOrderModleBySql(query);
                     if (modlestbs.size() != 0) {
@@ -382,7 +382,7 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
     }
 
 
-    private void setDataToList(ArrayList<Db_XsOrder> lists) {
+    private synchronized void setDataToList(ArrayList<Db_XsOrder> lists) {
         listThem.clear();
         Set<String> hs = new HashSet<>();
         int besttype = 1;
@@ -516,7 +516,9 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
 
                             }
 
-                            adapter.setNewData(list);
+                            mContext.runOnUiThread(() -> {
+                                adapter.setNewData(list);
+                            });
                         }
                     }
                 } else {
@@ -697,7 +699,7 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
     }
 
     private void getOrderById(Entity_XiaoShouOrder entity_xiaoShouOrder, String ids) {
-        String where = "where companyid = '" + comid + "' and id in (" + entity_xiaoShouOrder.getGeenDao_order().getId() + ") ";
+        String where = "where companyid = '" + comid + "' and id in (" + ids + ") ";
         RequestParams params = new RequestParams();
         params.put("currentuserid", userid);
         params.put("comid", comid);
@@ -771,7 +773,7 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
     };
 
 
-    private void adapterInit(String lastnum) {
+    private synchronized void adapterInit(String lastnum) {
         if (TextUtil.isEmpty(lastnum)) {
             list.clear();
         }
