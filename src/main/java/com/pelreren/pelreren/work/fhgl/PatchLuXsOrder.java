@@ -360,7 +360,7 @@ public class PatchLuXsOrder extends BaseRecyMent<BaserecymentBinding> implements
         });
     }
 
-    private void setDataToList(ArrayList<Db_XsOrder> datalist) {
+    private synchronized void setDataToList(ArrayList<Db_XsOrder> datalist) {
         listThem.clear();
         Set<String> hs_deptid = new HashSet<>();
         ArrayList<Entity_XiaoShouOrder> list_order = new ArrayList<>();
@@ -474,7 +474,7 @@ public class PatchLuXsOrder extends BaseRecyMent<BaserecymentBinding> implements
                                     }
                                 }
                             }
-                            adapter.setNewData(list);
+                            mContext.runOnUiThread(() -> adapter.setNewData(list));
                         }
                     }
                 } else {
@@ -637,7 +637,7 @@ public class PatchLuXsOrder extends BaseRecyMent<BaserecymentBinding> implements
         });
     }
 
-    private void adapterInit(String num) {
+    private synchronized void adapterInit(String num) {
         if (TextUtil.isEmpty(num)) {
             list.clear();
         }
