@@ -24,6 +24,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -49,6 +50,12 @@ public class ActivityLuDanTest {
         assertNull(Running.last("faHuoWithFile"));
 
         photoAndCarrier(luDan, form);
+        // no freight: refused, nothing sent
+        fill(form, "2", "SD20261210101", "");
+        Screens.tap(Screens.find(form, "save"));
+        assertEquals("请填写物流运费", ShadowToast.getTextOfLatestToast());
+        assertNull(Running.last("faHuoWithFile"));
+        Screens.settle(1100); // the save button takes one tap a second
         save(form, "2", "SD20261210101");
         assertEquals("SD20261210101", Running.last("faHuoWithFile").params().get("detail").split("\\{")[0]);
         Map<String, Object> order = Running.get().query("select stateint, fahuousername from Db_XsOrder where id = 2601").get(0);
@@ -148,6 +155,14 @@ public class ActivityLuDanTest {
 
     /** 录单's pieces and waybill number, the first way of paying and a freight, saved and confirmed. */
     public static void save(View form, String pieces, String number) {
+        fill(form, pieces, number, "10");
+        Screens.tap(Screens.find(form, "save"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        Screens.settle(2500);
+    }
+
+    /** 录单's pieces, waybill number, the first way of paying and the freight. */
+    static void fill(View form, String pieces, String number, String freight) {
         Screens.settle(500);
         ((EditText) WorkAreas.shown(form, "jianshu", null)).setText(pieces);
         ((EditText) WorkAreas.shown(form, "wuliuNum", null)).setText(number);
@@ -157,10 +172,7 @@ public class ActivityLuDanTest {
         ListView types = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
         types.performItemClick(types.getChildAt(0), 0, 0);
         Screens.settle(300);
-        ((EditText) WorkAreas.shown(form, "wuliuPrice", null)).setText("10");
-        Screens.tap(Screens.find(form, "save"));
-        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        Screens.settle(2500);
+        ((EditText) WorkAreas.shown(form, "wuliuPrice", null)).setText(freight);
     }
 
     /** 录单's waybill photo (the OCR service answers nothing). */

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -63,6 +64,12 @@ public class ActivityXiuGaiWlDanTest {
         assertNull(Running.last("repairLogisticsFaHuo"));
 
         ((EditText) WorkAreas.shown(form, "wuliuNum", null)).setText("SD46030002");
+        // no freight: refused, nothing sent
+        ((EditText) WorkAreas.shown(form, "wuliuPrice", null)).setText("");
+        Thread.sleep(1100); // the save button takes one tap a second
+        Screens.tap(Screens.find(form, "save"));
+        assertEquals("请填写物流运费", ShadowToast.getTextOfLatestToast());
+        assertNull(Running.last("repairLogisticsFaHuo"));
         save(form, "2", "10");
         assertEquals("4603", Running.last("repairLogisticsFaHuo").params().get("sendinfoid"));
         assertEquals("{expressnum=SD46030002, checkjian=2, carryfee=10, paytype=已付}", Running.get().query("select expressnum, checkjian,"
