@@ -2,12 +2,14 @@ package com.pelreren.pelreren.work.kj;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -243,8 +245,11 @@ public class PatchLsOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 21) {
                 AppThreadManager.get().start(() -> {
-                    loadType = 0;
-                    getDataByBase(0);
+                    if (loadType == 0) {
+                        getDataByBase(0);
+                    } else {
+                        getHttpBack(0);
+                    }
                 });
 
             }
@@ -491,6 +496,7 @@ public class PatchLsOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
     private class Adapter extends BaseQuickAdapter<Entity_XiaoShouOrder, BaseViewHolder> {
 
         private String src;
+        private ColorStateList text2Colors;
         public void setSrc(String src) {
             this.src = src;
         }
@@ -502,6 +508,10 @@ public class PatchLsOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
         @Override
         protected void convert(BaseViewHolder helper, Entity_XiaoShouOrder bean) {
             Db_BankLiuShui bankflow = bean.getDb_bankLiuShui();
+            TextView text2 = helper.getView(R.id.text2);
+            if (text2Colors == null) text2Colors = text2.getTextColors();
+            text2.setTextColor(text2Colors);
+            helper.setGone(R.id.layout6,false);
 
             if (TextUtil.isEmpty(bankflow.getIscheck()) || bankflow.getIscheck().equals("0")) {
                 helper.setGone(R.id.text10,false)
@@ -598,8 +608,7 @@ public class PatchLsOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
             else {
 
                 helper.setGone(R.id.layout7,true);
-                double jinzhang =  Double.parseDouble(TextUtil.nullToFloat(bankflow.getMoney_used()));
-                if (allMon - jinzhang == 0) {
+                if (Utils.sub(Utils.add(bankflow.getMoney(),bankflow.getMoney_adjust()),bankflow.getMoney_used()).equals("0")) {
                     helper.setText(R.id.text18,"\u5df2\u5165\u8d26").setTextColor(R.id.text18,getResources().getColor(R.color.text_blue));
                 }
                 else {
@@ -670,7 +679,7 @@ public class PatchLsOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
 
         private String getmoneyStr(String money) {
             if (money.contains("-")) {
-                return "\u652f\u51fa:"+Utils.getStringByFolat(""+Math.abs(Float.parseFloat(money)))+"\u5143";
+                return "\u652f\u51fa:"+Utils.getStringByFolat(""+Math.abs(Double.parseDouble(money)))+"\u5143";
             }
             else {
                 return "\u6536\u5165:"+Utils.getStringByFolat(money)+"\u5143";
