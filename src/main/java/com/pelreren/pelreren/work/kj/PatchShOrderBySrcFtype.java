@@ -568,12 +568,13 @@ public class PatchShOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
     }
 
     private void setDataToList(ArrayList<Db_ShenHeOrder> products) {
-        listThem.clear();
+        List<Entity_XiaoShouOrder> orders = new ArrayList<>();
         for (int i = 0; i < products.size(); i++) {
             Entity_XiaoShouOrder order = new Entity_XiaoShouOrder();
             order.setDb_shenHeOrder(products.get(i));
-            listThem.add(order);
+            orders.add(order);
         }
+        listThem = orders;
     }
 
     @Override
@@ -597,8 +598,11 @@ public class PatchShOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
         public void handleMessage(Message msg) {
             if (msg.what == 21) {
                 AppThreadManager.get().start(() -> {
-                    loadType = 0;
-                    getDataByBase(0);
+                    if (loadType == 0) {
+                        getDataByBase(0);
+                    } else {
+                        getHttpBack(0);
+                    }
                 });
             }
         }
