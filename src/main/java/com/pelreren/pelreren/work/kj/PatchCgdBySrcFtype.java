@@ -74,8 +74,11 @@ public class PatchCgdBySrcFtype extends BaseRecyMent<BaserecymentBinding> implem
         public void handleMessage(Message msg) {
             if (msg.what == 21) {
                 AppThreadManager.get().start(() -> {
-                    loadType = 0;
-                    getDataByBase(0);
+                    if (loadType == 0) {
+                        getDataByBase(0);
+                    } else {
+                        getHttpBack(0);
+                    }
                 });
             }
         }
@@ -366,15 +369,14 @@ public class PatchCgdBySrcFtype extends BaseRecyMent<BaserecymentBinding> implem
     }
 
     private void setDataToList(ArrayList<Db_Cgd> db_cgdsSql) {
-        listThem.clear();
         Set<String> ids = new HashSet<>();
         ArrayList<Entity_XiaoShouOrder> lists = new ArrayList<>();
         for (int i = 0; i < db_cgdsSql.size(); i++) {
             Entity_XiaoShouOrder entity_xiaoShouOrder = new Entity_XiaoShouOrder();
             entity_xiaoShouOrder.setDb_cgd(db_cgdsSql.get(i));
-            listThem.add(entity_xiaoShouOrder);
             lists.add(entity_xiaoShouOrder);
         }
+        listThem = lists;
     }
 
 
