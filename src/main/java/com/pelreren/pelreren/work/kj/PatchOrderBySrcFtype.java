@@ -430,8 +430,12 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
         public void handleMessage(Message msg) {
             if(msg.what==21){
                 AppThreadManager.get().start(() -> {
-                    loadType=0;
-                    getDataByBase(0);});
+                    if(loadType==0){
+                        getDataByBase(0);
+                    }else{
+                        getHttpBack(0);
+                    }
+                });
             }
         }
     };
@@ -458,15 +462,14 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
     }
 
     private void setDataToList(ArrayList<Db_XsOrder> orderList) {//适配数据
-        listThem.clear();
         new HashSet<>();
         ArrayList<Entity_XiaoShouOrder> entityList = new ArrayList<>();
         for (int i = 0; i < orderList.size(); i++) {
             Entity_XiaoShouOrder order = new Entity_XiaoShouOrder();
             order.setGeenDao_order(orderList.get(i));
-            listThem.add(order);
             entityList.add(order);
         }
+        listThem = entityList;
     }
 
     private class Adapter extends BaseQuickAdapter<Entity_XiaoShouOrder, BaseViewHolder> {
