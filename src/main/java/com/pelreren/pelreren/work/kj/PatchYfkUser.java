@@ -483,8 +483,11 @@ public class PatchYfkUser extends BaseRecyMent<BaserecymentBinding> implements S
         public void handleMessage(Message msg) {
             if (msg.what == 21) {
                 AppThreadManager.get().start(() -> {
-                    loadType = 0;
-                    getDataByBase(0);
+                    if (loadType == 0) {
+                        getDataByBase(0);
+                    } else {
+                        getHttpBack(0);
+                    }
                 });
             }
         }
@@ -564,7 +567,6 @@ public class PatchYfkUser extends BaseRecyMent<BaserecymentBinding> implements S
     }
 
     private void setDataToList(ArrayList<Db_User> xsModles) {
-        listThem.clear();
         Set<String> set = new HashSet<>();
         ArrayList<Entity_User> usermList = new ArrayList<>();
         for (int s = 0; s < xsModles.size(); s++) {
@@ -578,9 +580,9 @@ public class PatchYfkUser extends BaseRecyMent<BaserecymentBinding> implements S
             user.setWqqm(Utils.getStringByFolat("" + (Double.parseDouble(TextUtil.nullToFloat(item.getMoney_past_payable())) + Double.parseDouble(TextUtil.nullToFloat(item.getMoney_past_other_yfk())) - Double.parseDouble(TextUtil.nullToFloat(item.getMoney_past_other_ysk())))));
             //期末
             user.setQm(Utils.getStringByFolat("" + (Double.parseDouble(TextUtil.nullToFloat(item.getMoney_payable())) + Double.parseDouble(TextUtil.nullToFloat(item.getMoney_other_yfk())) - Double.parseDouble(TextUtil.nullToFloat(item.getMoney_other_ysk())))));
-            listThem.add(user);
             usermList.add(user);
         }
+        listThem = usermList;
         if (kehuflag) {
             String userids = String.join(",", set);
             if (!TextUtil.isEmpty(userids)) {
