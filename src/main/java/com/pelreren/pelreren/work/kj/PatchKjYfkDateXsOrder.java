@@ -446,7 +446,6 @@ public class PatchKjYfkDateXsOrder extends BaseRecyMent<BaserecymentBinding> imp
      * 功能：设置数据
      **/
     private void setDataToList(ArrayList<Db_XsOrder> listBase) {
-        listThem.clear();
         HashSet<String> listSet = new HashSet<>();
         List<Entity_XiaoShouOrder> listXs1 = new ArrayList<>();
         for (int i = 0; i < listBase.size(); i++) {
@@ -461,9 +460,9 @@ public class PatchKjYfkDateXsOrder extends BaseRecyMent<BaserecymentBinding> imp
                     xiaoShouOrder.setFtype(db_fenBu.getName());
                 }
             }
-            listThem.add(xiaoShouOrder);
             listXs1.add(xiaoShouOrder);
         }
+        listThem = listXs1;
     }
 
     @Override
