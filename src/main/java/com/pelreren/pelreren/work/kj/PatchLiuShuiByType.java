@@ -397,8 +397,11 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
         public void handleMessage(@NonNull Message msg) {
             if(msg.what == 21){
                 AppThreadManager.get().start(()->{
-                    loadType = 0;
-                    getDataByBase(0);
+                    if(loadType == 0) {
+                        getDataByBase(0);
+                    }else {
+                        getHttpBack(0);
+                    }
                 });
             }
         }
