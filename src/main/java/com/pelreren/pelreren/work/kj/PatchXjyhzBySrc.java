@@ -110,8 +110,11 @@ public class PatchXjyhzBySrc extends BaseRecyMent<BaserecymentBinding> implement
             switch (msg.what) {
                 case 21:
                     AppThreadManager.get().start(() -> {
-                        loadType = 0;
-                        getDataByBase(0);
+                        if (loadType == 0) {
+                            getDataByBase(0);
+                        } else {
+                            getHttpBack(0);
+                        }
                     });
                     break;
             }
