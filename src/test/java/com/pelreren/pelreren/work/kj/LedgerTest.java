@@ -78,16 +78,31 @@ public class LedgerTest {
         assertEquals(250.0, money("select money_receivable as m from Db_KeHu where customerid = 3104"), 0);
     }
 
-    /** Long-press 马业务 → 发起支付 → 冲抵欠款, the amount typed and saved. */
-    static void offset(Activity work, String amount) {
+    /** Long-press 马业务 → 发起支付 → 冲抵欠款: the amount's pop-up. */
+    static View offer(Activity work) {
         Screens.row(work.getWindow().getDecorView(), "马业务").performLongClick();
         ListView menu = (ListView) Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "listView");
         menu.performItemClick(menu.getChildAt(1), 1, 1);
         Screens.settle(300);
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
-        View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Long-press 马业务 → 发起支付 → 冲抵欠款, the amount typed and saved. */
+    static void offset(Activity work, String amount) {
+        View pop = offer(work);
         Screens.type(pop, "minPrice", amount);
         Screens.tap(Screens.find(pop, "save"));
+    }
+
+    /** 冲抵欠款 offers what 马业务 is owed (his 期末), as his customers owe him far more; not their debt less his paying. */
+    @Test
+    public void staffOffsetOffersWhatHeIsOwed() throws Exception {
+        Activity work = WorkAreas.open("13900003101", "员工往来");
+        String shown = Screens.describe(Screens.row(work.getWindow().getDecorView(), "马业务"));
+        java.util.regex.Matcher owed = java.util.regex.Pattern.compile("期末:([-0-9.]+)元").matcher(shown);
+        assertTrue(shown, owed.find());
+        assertEquals(owed.group(1), ((android.widget.TextView) Screens.find(offer(work), "minPrice")).getText().toString());
     }
 
     /** 员工往来: 马业务 is owed 40 net (80 + 80 - 120); 冲抵欠款 of 0 is refused unsent, 30 sets his pay against his customers' debts. */
