@@ -150,7 +150,7 @@ public class PatchChanPin extends BaseRecyMent<BaserecymentBinding> implements S
     }
 
     private void setDataToList(ArrayList<Db_Product> data){
-        listThem.clear();
+        List<Entity_KaiDanChanPin> temp = new ArrayList<>();
         String attrIds ="";
         String categoryIds ="";
         String seriesIds ="";
@@ -190,11 +190,13 @@ public class PatchChanPin extends BaseRecyMent<BaserecymentBinding> implements S
                 }
                 entity_kaiDanChanPin.setSeriesname("暂无");
             }
-            listThem.add(entity_kaiDanChanPin);
+            temp.add(entity_kaiDanChanPin);
         }
+        listThem = temp;
     }
 
     private void getDataByBase(int current){
+        currentPage = current;
         String sql = getSqlByData(current);
         LogUtil.e(sql);
         query = new SimpleSQLiteQuery(sql);
@@ -361,8 +363,8 @@ public class PatchChanPin extends BaseRecyMent<BaserecymentBinding> implements S
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -370,7 +372,7 @@ public class PatchChanPin extends BaseRecyMent<BaserecymentBinding> implements S
 
     @Override
     public void searchEditLinisting(String kw) {
-        if(kwStr.length() < kw.length()){
+        if(!kwStr.equals(kw)){
             kwStr = kw;
             if (handler.hasMessages(21)){
                 handler.removeMessages(21);
