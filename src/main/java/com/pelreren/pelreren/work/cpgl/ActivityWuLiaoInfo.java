@@ -371,7 +371,9 @@ public class ActivityWuLiaoInfo extends BaseActivity<ActivitywuliaoinfoBinding> 
                         mContext.finish();
                     }else {
                         Intent intent = new Intent();
-                        intent.putExtra("data", list.get(0));
+                        if (list.size() != 0) {
+                            intent.putExtra("data", list.get(0));
+                        }
                         setResult(102, intent);
                         mContext.finish();
                     }
