@@ -142,6 +142,26 @@ public class ActivityChanPinTest {
         assertEquals(Screens.describe(pick), !shown, WorkAreas.shown(form, "searchEdit", null) != null);
     }
 
+    /** 产品管理's 成品 (PatchChanPin) searched by a product's name lists it alone; the name deleted, the other products list again. */
+    @Test
+    public void productSearchDeletedListsAllAgain() throws Exception {
+        Running.get();
+        Accounts.current("13900000002", "888888");
+        List<String> names = new ArrayList<>();
+        for (Map<String, Object> p : Running.get().query("select name from Db_Product where comid = '1' and ftype = '0'")) names.add((String) p.get("name"));
+        String a = names.get(0), b = names.stream().filter(n -> !n.contains(a)).findFirst().get();
+        Activity kinds = Screens.open(new Intent(RuntimeEnvironment.getApplication(), ActivityChanPin.class).putExtra("src", "cpgl"));
+        Screens.settle(2000);
+        View f = kinds.getWindow().getDecorView();
+        TextView search = (TextView) WorkAreas.shown(f, "searchEdit", null); // the tab's search field shows
+        search.setText(a);
+        Screens.settle(1500);
+        assertTrue(Screens.describe(kinds), Screens.row(f, a) != null && Screens.row(f, b) == null);
+        search.setText("");
+        Screens.settle(1500);
+        assertTrue(Screens.describe(kinds), Screens.row(f, b) != null);
+    }
+
     /** The product's row as it was: later tests in this JVM read it (a price of 66 showed in their 销售开单 lines). */
     private static void setBack(Map<String, Object> row) throws Exception {
         List<String> columns = new ArrayList<>(); // the table's own columns, not the stand-in's generated aliases

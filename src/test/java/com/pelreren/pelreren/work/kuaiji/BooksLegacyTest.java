@@ -185,6 +185,51 @@ public class BooksLegacyTest {
         assertTrue(Screens.describe(hub), Screens.describe(Screens.row(page, "会务备用金")).contains("报销上限:800"));
     }
 
+    /** 小金库上限 of 会务备用金 holding a limit of 600: shown unticked as 600元, and saved unchanged the 600 is kept. */
+    @Test
+    public void pettyCashLimitKeptWhenSavedAgain() throws Exception {
+        java.util.Map<String, Object> had = Running.get().query("select isshangxian, shangxianmoney from Db_KeMu where id = 5102").get(0);
+        Running.get().exec("update Db_KeMu set isshangxian = '1', shangxianmoney = '600' where id = 5102");
+        try {
+            View f = pettyCashBox(com.pelreren.pelreren.work.feiyongguanli.Activity_JinKu_Shangxian.class, "1", "600").getWindow().getDecorView();
+            assertEquals("600元", ((android.widget.TextView) Screens.find(f, "text2")).getText().toString());
+            Screens.tap(Screens.find(f, "save"));
+            Screens.settle(1500);
+            assertEquals("[{isshangxian=1, shangxianmoney=600}]",
+                    Running.get().query("select isshangxian, shangxianmoney from Db_KeMu where id = 5102").toString());
+        } finally {
+            Running.get().exec("update Db_KeMu set isshangxian = ?, shangxianmoney = ? where id = 5102", had.get("isshangxian"), had.get("shangxianmoney"));
+        }
+    }
+
+    /** 会务备用金's 适用人员, 任师傅 ticked: 保存 cancelled, then 任师傅 unticked, 保存 goes away and nothing is saved. */
+    @Test
+    public void pettyCashStaffNotSavedEmpty() throws Exception {
+        Object had = Running.get().query("select touserids from Db_KeMu where id = 5102").get(0).get("touserids");
+        Running.get().exec("update Db_KeMu set touserids = '5103' where id = 5102");
+        try {
+            View f = pettyCashBox(com.pelreren.pelreren.work.feiyongguanli.Activity_JinKu_User.class, "2", null).getWindow().getDecorView();
+            assertEquals("全选", ((android.widget.TextView) Screens.find(f, "isSelectAll")).getText().toString());
+            Screens.tap(Screens.find(f, "setYeWuQZ"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "cancel"));
+            Screens.tap(Screens.row(f, "任师傅"));
+            assertTrue(Screens.describe(f), !Screens.find(f, "setYeWuQZ").isShown());
+            assertNull(Running.last("Save_BankjinkuUsers"));
+        } finally {
+            Running.get().exec("update Db_KeMu set touserids = ? where id = 5102", had);
+        }
+    }
+
+    /** 会务备用金's screen opened as 费用管理 → 小金库 opens it for 程会计, with the box's extras. */
+    private static Activity pettyCashBox(Class<?> screen, String src, String limit) throws Exception {
+        Running.get();
+        Screens.legacyStart("13800000003", com.pelreren.pelreren.work.WorkAreas.password("13800000003"), "5101");
+        Activity box = Screens.open(new android.content.Intent(RuntimeEnvironment.getApplication(), screen).putExtra("ftype", "5102")
+                .putExtra("name", "会务备用金").putExtra("shangxianmoney", limit).putExtra("src", src));
+        Screens.settle(1500);
+        return box;
+    }
+
     /** 我的 → 费用 "+" 申请借支 (job 62): 任师傅's loan without an amount refused unsent; 500 kept awaiting the accountant, listed in his 借款 and 审核 → 员工借款. */
     @Test
     public void staffLoanRequested() throws Exception {
