@@ -479,6 +479,7 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
         try {
             JSONObject object = new JSONObject(result);
             if (object.getString("state").equals("false")) {
+                DialogFactory.dialogDismiss(this, dialog);
                 DialogFactory.showToast(this, object.getString("msg"));
                 return;
             } else {
@@ -521,18 +522,7 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
                 if (contactsList.size() > 0) {
                     adapter_Contacts = new Adapter_Contacts(Activity_Client_BianJi.this, contactsList);
                     listViewContacts.setAdapter(adapter_Contacts);
-                    adapter_Contacts.setDelteLianXiRenList(new delteLianXiRenList() {
-                        @Override
-                        public void deltePhone(String phone) {
-                            for (int i = 0; i < address.size(); i++) {
-                                if (phone.equals(address.get(i).getTakephone())) {
-                                    address.get(i).setTakeuser("");
-                                    address.get(i).setTakephone("");
-                                }
-                            }
-                            adapter_Address.notifyDataSetChanged();
-                        }
-                    });
+                    adapter_Contacts.setDelteLianXiRenList(delteLianXiRen);
                 }
                 if (jsonObject.getString("addressishide").equals("1")) {
                     layout_address.setVisibility(View.GONE);
@@ -612,7 +602,9 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter_Address.notifyDataSetChanged();
+                                if (adapter_Address != null) {
+                                    adapter_Address.notifyDataSetChanged();
+                                }
                             }
                         });
                     }
@@ -634,7 +626,9 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter_Address.notifyDataSetChanged();
+                                if (adapter_Address != null) {
+                                    adapter_Address.notifyDataSetChanged();
+                                }
                             }
                         });
                     }
@@ -707,6 +701,8 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.dialogDismiss(this, dialog);
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
@@ -947,7 +943,7 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
                 if (!Utils.isEmpty(listPhone.get(i))) {
                     istrue = 1;
                 }
-                if (listPhone.get(i).length() != 11) {
+                if (!Utils.isEmpty(listPhone.get(i)) && String.valueOf(listPhone.get(i).charAt(0)).equals("1") && listPhone.get(i).length() != 11) {
                     istrue1 = 1;
                 }
             }
@@ -1092,8 +1088,7 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
             if (object.getString("state").equals("false")) {
                 if (object.getString("msg").contains("客户资料正在审核中")) {
                     DialogFactory.showDialog(Activity_Client_BianJi.this, object.getString("msg"));
-                }
-                if (object.getString("msg").contains("是否继续")) {
+                } else if (object.getString("msg").contains("是否继续")) {
                     final Dialog_TiaoCenter center = new Dialog_TiaoCenter(Activity_Client_BianJi.this, object.getString("msg"));
                     center.setCancelstr("取消");
                     center.setOkstr("继续");
@@ -1170,6 +1165,7 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
                         contactsList.add(contacts);
                         adapter_Contacts = new Adapter_Contacts(Activity_Client_BianJi.this, contactsList);
                         adapter_Contacts.setBianjistate(1);
+                        adapter_Contacts.setDelteLianXiRenList(delteLianXiRen);
                         listViewContacts.setAdapter(adapter_Contacts);
                     }
                     break;
@@ -1283,6 +1279,7 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
             handlerHolder.sendMessage(message);
         } catch (Exception e) {
             System.out.println(e.toString());
+            showImgToText1();
         }
     }
 
@@ -1367,12 +1364,14 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
                     hideBackInfo(msg.obj.toString());
                     break;
                 case 202:
+                    DialogFactory.dialogDismiss(this, dialog);
                     saveBackInfo(msg.obj.toString());
                     break;
                 case 209:
                     httpdetInfo(msg.obj.toString());
                     break;
                 case 404:
+                    DialogFactory.dialogDismiss(this, dialog);
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                     break;
             }
@@ -1573,9 +1572,24 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
 
     };
 
+    private delteLianXiRenList delteLianXiRen = new delteLianXiRenList() {
+        @Override
+        public void deltePhone(String phone) {
+            for (int i = 0; i < address.size(); i++) {
+                if (phone.equals(address.get(i).getTakephone())) {
+                    address.get(i).setTakeuser("");
+                    address.get(i).setTakephone("");
+                }
+            }
+            if (adapter_Address != null) {
+                adapter_Address.notifyDataSetChanged();
+            }
+        }
+    };
+
     public void changeName() {
         for (int i = 0; i < address.size(); i++) {
-            if (address.get(i).getTakeuser().equals(namec)) {
+            if (namec.equals(address.get(i).getTakeuser())) {
                 address.get(i).setTakeuser(name1.getText().toString());
             }
         }
@@ -1583,7 +1597,9 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adapter_Address.notifyDataSetChanged();
+                if (adapter_Address != null) {
+                    adapter_Address.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -1848,11 +1864,14 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
 
             @Override
             public void afterTextChanged(Editable s) {
-                getIsChange();
                 if (null != holder) {
 
                     if (null != list) {
                         int currentItemPosition = (Integer) holder.edit1.getTag();
+                        String content = list.get(currentItemPosition).getContent();
+                        if (!s.toString().equals(content == null ? "" : content)) {
+                            getIsChange();
+                        }
                         list.get(currentItemPosition).setContent(s.toString());
                     }
                 }
@@ -2387,7 +2406,7 @@ public class Activity_Client_BianJi extends BaseActivity implements View.OnFocus
                 proPhoneText.setClickable(true);
                 areaText.setClickable(true);
                 imgAction.setVisibility(View.VISIBLE);
-                imgDelete.setVisibility(View.VISIBLE);
+                imgDelete.setVisibility(Utils.isEmpty(addresslist.get(position).getLogisticsname()) ? View.GONE : View.VISIBLE);
             }
             return convertView;
         }
