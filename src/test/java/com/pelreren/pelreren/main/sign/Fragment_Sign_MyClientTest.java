@@ -1,10 +1,12 @@
 package com.pelreren.pelreren.main.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -70,11 +72,7 @@ public class Fragment_Sign_MyClientTest {
     /** 白业务's 编辑客户 of 白家超市 (a seeded delivery address, its receiver the customer): renamed, the name and the address's receiver kept. */
     @Test
     public void aCustomerIsRenamed() throws Exception {
-        Activity main = Screens.legacyLogIn("13900004901", "888888");
-        longPress((ListView) Screens.find(main.getWindow().getDecorView(), "listView"), "白家超市");
-        pick("编辑客户");
-        Activity edit = Screens.next();
-        Screens.settle(2000);
+        Activity edit = edit("13900004901", "白家超市");
         View form = edit.getWindow().getDecorView();
         try {
             Screens.type(form, "name", "白家大超市");
@@ -85,6 +83,31 @@ public class Fragment_Sign_MyClientTest {
         } finally { // the other tests know it as 白家超市
             Running.get().exec("update Db_KeHu set customername = '白家超市', detail_wuliu = json_set(detail_wuliu, '$[0].takeuser', '白家超市') where customerid = 4901");
         }
+    }
+
+    /** 白业务's 编辑客户 of 白家超市: a contact just added (添加联系人) is deleted again. */
+    @Test
+    public void anAddedContactIsDeleted() throws Exception {
+        Activity edit = edit("13900004901", "白家超市");
+        View form = edit.getWindow().getDecorView();
+        Screens.scrollTo(Screens.find(form, "addLayout"));
+        Screens.tap(Screens.find(form, "addLayout"));
+        Intent asked = Shadows.shadowOf(edit).getNextStartedActivity(); // Activity_Client_Contacts_Add, which replies name, mobile and sex
+        Shadows.shadowOf(edit).receiveResult(asked, 0, new Intent().putExtra("name", "白经理").putExtra("mobile", "13700004999").putExtra("sex", "1"));
+        Screens.settle(500);
+        Screens.tap(Screens.find(Screens.row(form, "白经理"), "delete"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        assertNull(Screens.describe(edit), Screens.row(form, "白经理"));
+    }
+
+    /** Salesman mobile's 编辑客户 of the customer whose name starts with name: Activity_Client_BianJi, loaded. */
+    private static Activity edit(String mobile, String name) throws Exception {
+        Activity main = Screens.legacyLogIn(mobile, "888888");
+        longPress((ListView) Screens.find(main.getWindow().getDecorView(), "listView"), name);
+        pick("编辑客户");
+        Activity edit = Screens.next();
+        Screens.settle(2000);
+        return edit;
     }
 
     private static void pick(String name) {

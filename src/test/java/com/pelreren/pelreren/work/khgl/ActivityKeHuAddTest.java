@@ -3,10 +3,13 @@ package com.pelreren.pelreren.work.khgl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
@@ -26,10 +29,7 @@ public class ActivityKeHuAddTest {
     public void newCustomerShowsInTheCustomerList() throws Exception {
         Running.get();
         Activity main = Accounts.current("13900000006", "888888");
-        Screens.tap(Screens.find(main.getWindow().getDecorView(), "imgRight"));
-        Accounts.pick("创建新客户");
-        Activity add = Screens.next();
-        Screens.settle(1500);
+        Activity add = newCustomer(main);
         View root = add.getWindow().getDecorView();
         Backend.Request sent = Running.last("editCustomer");
         Screens.type(root, "edit2", "河畔小卖部");
@@ -58,5 +58,51 @@ public class ActivityKeHuAddTest {
         Screens.settle(2000);
         View row = Screens.row(main.getWindow().getDecorView(), "河畔小卖部"); // scrolled to, as customers other tests add come first
         assertTrue(Screens.describe(main), row != null && Screens.describe(row).contains("广东省广州市天河区"));
+    }
+
+    /** A phone typed into a row below the one removed, and not yet left, stays: the customer's own and 添加联系人's (ActivityLxr). */
+    @Test
+    public void aTypedPhoneOutlivesARemovedRow() throws Exception {
+        Running.get();
+        Activity main = Accounts.current("13900000006", "888888");
+        Activity add = newCustomer(main);
+        RecyclerView phones = (RecyclerView) Screens.find(add.getWindow().getDecorView(), "recy");
+        typeBelowAndRemoveMiddle(phones, "13700000012", "13700000013");
+        assertEquals("13700000013", phone(phones, 1).getText().toString());
+        Screens.tap(Screens.find(add.getWindow().getDecorView(), "layout2"));
+        Activity lxr = Screens.next();
+        View root = lxr.getWindow().getDecorView();
+        Screens.type(root, "edit1", "王经理");
+        typeBelowAndRemoveMiddle((RecyclerView) Screens.find(root, "recy"), "13700000021", "13700000023");
+        Screens.tap(Screens.find(root, "text1"));
+        assertTrue(Screens.describe(lxr), lxr.isFinishing());
+        assertEquals("13700000021,13700000023", shadowOf(lxr).getResultIntent().getStringExtra("moblie"));
+    }
+
+    /** "+" 创建新客户: ActivityKeHuAdd. */
+    private static Activity newCustomer(Activity main) throws Exception {
+        Screens.tap(Screens.find(main.getWindow().getDecorView(), "imgRight"));
+        Accounts.pick("创建新客户");
+        Activity add = Screens.next();
+        Screens.settle(1500);
+        return add;
+    }
+
+    /** Three phone rows (添加 twice), the first and last typed in, then the middle one removed while the last still has focus. */
+    private static void typeBelowAndRemoveMiddle(RecyclerView rows, String first, String last) {
+        for (int i = 0; i < 2; i++) {
+            Screens.find(rows.getChildAt(0), "img1").performClick();
+            Screens.settle(300);
+        }
+        phone(rows, 0).requestFocus();
+        phone(rows, 0).setText(first);
+        phone(rows, 2).requestFocus();
+        phone(rows, 2).setText(last);
+        Screens.find(rows.getChildAt(1), "img1").performClick();
+        Screens.settle(300);
+    }
+
+    private static EditText phone(RecyclerView rows, int row) {
+        return (EditText) Screens.find(rows.getChildAt(row), "edit1");
     }
 }
