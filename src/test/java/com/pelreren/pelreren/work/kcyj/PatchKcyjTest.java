@@ -1,12 +1,14 @@
 package com.pelreren.pelreren.work.kcyj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
@@ -25,10 +27,7 @@ public class PatchKcyjTest {
 
     @Test
     public void levelsShowAndDaysSave() throws Exception {
-        Activity work = WorkAreas.open("13900000004", "库存预警");
-        Screens.settle(1500);
-        Screens.tap(Screens.text(work.getWindow().getDecorView(), "原料"));
-        Screens.settle(1500);
+        Activity work = rawMaterials();
         View root = work.getWindow().getDecorView();
         // 12 in stock against 7 days x 6 a day (42), 900 against 30 days x 10 (300)
         String shown = Screens.describe(Screens.row(root, "预警柠檬浆"));
@@ -57,5 +56,27 @@ public class PatchKcyjTest {
         Screens.settle(500);
         shown = Screens.describe(Screens.row(root, "预警柠檬浆"));
         assertTrue(shown, shown.contains("安全库存:30天") && shown.contains("预警触发:180瓶(15箱)"));
+    }
+
+    /** A keyword shortened or cleared lists the rows it now matches again (the list stayed filtered by the old keyword). */
+    @Test
+    public void clearedKeywordListsAllAgain() throws Exception {
+        View root = rawMaterials().getWindow().getDecorView();
+        EditText search = (EditText) WorkAreas.shown(root, "searchEdit", null);
+        search.setText("柠檬");
+        Screens.settle(1500);
+        assertNull(Screens.row(root, "预警酸梅浆"));
+        search.setText("");
+        Screens.settle(1500);
+        assertNotNull(Screens.row(root, "预警酸梅浆"));
+    }
+
+    /** 赵仓管's 库存预警 on its 原料 tab. */
+    private static Activity rawMaterials() throws Exception {
+        Activity work = WorkAreas.open("13900000004", "库存预警");
+        Screens.settle(1500);
+        Screens.tap(Screens.text(work.getWindow().getDecorView(), "原料"));
+        Screens.settle(1500);
+        return work;
     }
 }
