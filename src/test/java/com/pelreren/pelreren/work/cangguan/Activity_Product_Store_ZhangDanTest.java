@@ -93,6 +93,23 @@ public class Activity_Product_Store_ZhangDanTest {
         assertTrue(shown, shown.contains("上月 库存账") && shown.contains("本期出库:0瓶") && shown.contains("期末:0瓶"));
     }
 
+    /** The 出库单 pulled again within its 3 s pause still reloads on a later pull (that second pull left every later one only stopping the spinner). */
+    @Test
+    public void aLaterPullReloadsTheOrder() throws Exception {
+        Screens.tap(Screens.row(ledger().getWindow().getDecorView(), "单号:XS20261201620101"));
+        Screens.settle(1500);
+        View order = Screens.next().getWindow().getDecorView();
+        Screens.settle(2000);
+        Activity_User_WorkAreasTest.pull(order);
+        Screens.settle(200);
+        Activity_User_WorkAreasTest.pull(order); // within the pause: only the spinner stops
+        Screens.settle(2000);
+        long asked = Running.get().requests().stream().filter(r -> "Get_OrderByOrderids".equals(r.name())).count();
+        Activity_User_WorkAreasTest.pull(order);
+        Screens.settle(1500);
+        assertEquals(asked + 1, Running.get().requests().stream().filter(r -> "Get_OrderByOrderids".equals(r.name())).count());
+    }
+
     /** The text view showing text that lies in the window (the pager keeps the pages beside the shown one laid out). */
     private static View inWindow(View v, String text) {
         if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text) && v.isShown()
