@@ -223,7 +223,7 @@ public class PatchOrderTest {
         assertEquals("3 50 30 20", order.get("carryfeecdtype") + " " + order.get("carryfeepercent0") + " " + order.get("carryfeepercent1") + " "
                 + order.get("carryfeepercent2"));
         String row = Screens.describe(Screens.row(hub, "XS202612020150"));
-        assertTrue(row, row.contains("业务员承担50%,公司承担30%,客户承担20%"));
+        assertTrue(row, row.contains("客户承担50%,公司承担30%,业务员承担20%"));
     }
 
     /** 李内勤, just logged in (the session's sync brings its carrier): 销售内勤 → 代收未到, 城西便利店's 904 (seed/handle.sql) → 物流信息 shows its waybill. */

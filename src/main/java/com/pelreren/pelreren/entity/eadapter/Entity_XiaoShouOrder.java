@@ -867,7 +867,7 @@ public class Entity_XiaoShouOrder implements Serializable,MultiItemEntity{
             }
             str+=")";
         } else if (state.getCarryfeecdtype().equals("3")) {
-            str += "(运费分摊规则:业务员承担" + state.getCarryfeepercent0() + "%,公司承担" + state.getCarryfeepercent1() + "%,客户承担" + state.getCarryfeepercent2() + "%)";
+            str += "(运费分摊规则:客户承担" + state.getCarryfeepercent0() + "%,公司承担" + state.getCarryfeepercent1() + "%,业务员承担" + state.getCarryfeepercent2() + "%)";
         }else if((!TextUtil.isEmpty(state.getFixedcarryfeecdtype3()) && !state.getFixedcarryfeecdtype3().equals("-1")) ||
                 (!TextUtil.isEmpty(state.getFixedcarryfeecdtype4()) &&!state.getFixedcarryfeecdtype4().equals("-1"))){
 
@@ -1658,7 +1658,7 @@ public class Entity_XiaoShouOrder implements Serializable,MultiItemEntity{
                 str += ",客户分摊"+value2+"元";
             }
         } else if (state.getCarryfeecdtype().equals("3")) {
-            str += "业务员承担" + state.getCarryfeepercent0() + "%,公司承担" + state.getCarryfeepercent1() + "%,客户承担" + state.getCarryfeepercent2() + "%";
+            str += "客户承担" + state.getCarryfeepercent0() + "%,公司承担" + state.getCarryfeepercent1() + "%,业务员承担" + state.getCarryfeepercent2() + "%";
         }else if((!TextUtil.isEmpty(state.getFixedcarryfeecdtype3()) && !state.getFixedcarryfeecdtype3().equals("-1")) ||
                 (!TextUtil.isEmpty(state.getFixedcarryfeecdtype4()) &&!state.getFixedcarryfeecdtype4().equals("-1"))){
 

@@ -668,7 +668,7 @@ public class Fragment_OfficeWork_MyOrderFromDataBase extends Fragment   implemen
         } else if (geenDao_order.getCarryfeecdtype().equals("3")) {
             yingfu += "(运费分摊规则:";
             String info = "";
-            info += "业务员承担" + geenDao_order.getCarryfeepercent0() + "%,公司承担" + geenDao_order.getCarryfeepercent1() + "%,客户承担" + geenDao_order.getCarryfeepercent2() + "%";
+            info += "客户承担" + geenDao_order.getCarryfeepercent0() + "%,公司承担" + geenDao_order.getCarryfeepercent1() + "%,业务员承担" + geenDao_order.getCarryfeepercent2() + "%";
             yingfu += info + ")";
         } else if (geenDao_order.getFixedcarryfeecdtype3().equals("-1") && geenDao_order.getFixedcarryfeecdtype4().equals("-1")) {
             if (geenDao_order.getFixedcarryfeecdtype().equals("2")) {

@@ -2296,7 +2296,7 @@ public class GeenDao_OrderUtils
             } else if (order.getCarryfeecdtype().equals("3"))
             {
                 result += "(运费分摊规则:";
-                result += "业务员承担" + order.getCarryfeepercent0() + "%,公司承担" + order.getCarryfeepercent1() + "%,客户承担" + order
+                result += "客户承担" + order.getCarryfeepercent0() + "%,公司承担" + order.getCarryfeepercent1() + "%,业务员承担" + order
                         .getCarryfeepercent2() + "%)";
             } else if (order.getFixedcarryfeecdtype3().equals("-1") && order.getFixedcarryfeecdtype4().equals("-1"))
             {
@@ -2443,7 +2443,7 @@ public class GeenDao_OrderUtils
             } else if (order.getCarryfeecdtype().equals("3"))
             {
                 result += "原运费分摊规则:";
-                result += "业务员承担" + order.getCarryfeepercent0() + "%,公司承担" + order.getCarryfeepercent1() + "%,客户承担" + order.getCarryfeepercent2() + "%";
+                result += "客户承担" + order.getCarryfeepercent0() + "%,公司承担" + order.getCarryfeepercent1() + "%,业务员承担" + order.getCarryfeepercent2() + "%";
             } else if (order.getFixedcarryfeecdtype3().equals("-1") && order.getFixedcarryfeecdtype4().equals("-1"))
             {
                 String gongsi = "", ywy = "";

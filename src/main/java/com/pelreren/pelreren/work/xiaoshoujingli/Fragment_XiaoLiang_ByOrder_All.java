@@ -897,10 +897,8 @@ public class Fragment_XiaoLiang_ByOrder_All extends BaseFragment implements Pull
 			yunfei_shuoming += ")";
 		} else if (dborder.getCarryfeecdtype().equals("3")) {// 按比例分摊
 			yunfei_shuoming += "(运费分摊规则:";
-			// Here percent0 is printed as the salesperson's share and percent2 as the customer's,
-			// the reverse of the money_chengdan order used above.
-			yunfei_shuoming += "业务员承担" + dborder.getCarryfeepercent0() + "%,"
-					+ "公司承担" + dborder.getCarryfeepercent1() + "%,客户承担"
+			yunfei_shuoming += "客户承担" + dborder.getCarryfeepercent0() + "%,"
+					+ "公司承担" + dborder.getCarryfeepercent1() + "%,业务员承担"
 					+ dborder.getCarryfeepercent2() + "%)";
 		} else if (dborder.getFixedcarryfeecdtype3().equals("-1")
 				&& dborder.getFixedcarryfeecdtype4().equals("-1")) {

@@ -973,11 +973,8 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
             all += ")";
             yunfeichengdan += all;
         } else if (order.getCarryfeecdtype().equals("3")) {
-            // The percentage fields run in a different order from money_chengdan: percent0 is the
-            // salesperson and percent2 is the customer. In money_chengdan, index 0 is the customer
-            // and index 2 is the salesperson.
             yunfeichengdan += "(运费分摊规则:";
-            all = yunfeichengdan + "业务员承担" + order.getCarryfeepercent0() + "%,公司承担" + order.getCarryfeepercent1() + "%,客户承担" + order.getCarryfeepercent2() + "%)";
+            all = yunfeichengdan + "客户承担" + order.getCarryfeepercent0() + "%,公司承担" + order.getCarryfeepercent1() + "%,业务员承担" + order.getCarryfeepercent2() + "%)";
             yunfeichengdan = all;
         } else {
             // Every carryfeecdtype other than "0", "2" and "3" is treated as company-borne. If

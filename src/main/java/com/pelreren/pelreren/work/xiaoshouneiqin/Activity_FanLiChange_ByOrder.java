@@ -1049,9 +1049,7 @@ public class Activity_FanLiChange_ByOrder extends BaseActivity implements View.O
             moeny_yun = moeny_yun + ")";
         } else if (geenDao_order.getCarryfeecdtype().equals("3")) {
             moeny_yun = moeny_yun + "(运费分摊规则:";
-            // This branch labels carryfeepercent0 as the salesman's share and carryfeepercent2 as
-            // the customer's, which is the reverse of the chengdan order above.
-            moeny_yun = moeny_yun + "业务员承担" + geenDao_order.getCarryfeepercent0() + "%" + ",公司承担" + geenDao_order.getCarryfeepercent1() + "%" + ",客户承担" + geenDao_order.getCarryfeepercent2() + "%)";
+            moeny_yun = moeny_yun + "客户承担" + geenDao_order.getCarryfeepercent0() + "%" + ",公司承担" + geenDao_order.getCarryfeepercent1() + "%" + ",业务员承担" + geenDao_order.getCarryfeepercent2() + "%)";
         } else if (geenDao_order.getFixedcarryfeecdtype3().equals("-1") && geenDao_order.getFixedcarryfeecdtype4().equals("-1")) {
             if (geenDao_order.getFixedcarryfeecdtype().equals("2")) {
                 gongsi = geenDao_order.getFixedcarryfee();
@@ -1169,7 +1167,7 @@ public class Activity_FanLiChange_ByOrder extends BaseActivity implements View.O
             }
         } else if (geenDao_order.getCarryfeecdtype().equals("3")) {
             moeny_yun = moeny_yun + "原运费分摊规则:";
-            moeny_yun = moeny_yun + "业务员承担" + geenDao_order.getCarryfeepercent0() + "%" + ",公司承担" + geenDao_order.getCarryfeepercent1() + "%" + ",客户承担" + geenDao_order.getCarryfeepercent2() + "%";
+            moeny_yun = moeny_yun + "客户承担" + geenDao_order.getCarryfeepercent0() + "%" + ",公司承担" + geenDao_order.getCarryfeepercent1() + "%" + ",业务员承担" + geenDao_order.getCarryfeepercent2() + "%";
         } else if (geenDao_order.getFixedcarryfeecdtype3().equals("-1") && geenDao_order.getFixedcarryfeecdtype4().equals("-1")) {
             if (geenDao_order.getFixedcarryfeecdtype().equals("2")) {
                 gongsi = geenDao_order.getFixedcarryfee();

@@ -625,7 +625,7 @@ public class Activity_GongTongChengDan extends BaseActivity implements View.OnCl
             yunfeichengdan = yunfeichengdan + ")";
         } else if (order.getCarryfeecdtype().equals("3")) {
             yunfeichengdan = yunfeichengdan + "(运费分摊规则:";
-            yunfeichengdan = yunfeichengdan + "业务员承担" + order.getCarryfeepercent0() + "%,公司承担" + order.getCarryfeepercent1() + "%,客户承担" + order.getCarryfeepercent2() + "%)";
+            yunfeichengdan = yunfeichengdan + "客户承担" + order.getCarryfeepercent0() + "%,公司承担" + order.getCarryfeepercent1() + "%,业务员承担" + order.getCarryfeepercent2() + "%)";
         } else {
             if (order.getFixedcarryfeecdtype3().equals("-1") && order.getFixedcarryfeecdtype4().equals("-1")) {
                 String money1 = "", money2 = "";
@@ -754,7 +754,7 @@ public class Activity_GongTongChengDan extends BaseActivity implements View.OnCl
             }
         } else if (order.getCarryfeecdtype().equals("3")) {
             yunfeichengdan = yunfeichengdan + "原运费分摊规则:";
-            yunfeichengdan = yunfeichengdan + "业务员承担" + order.getCarryfeepercent0() + "%,公司承担" + order.getCarryfeepercent1() + "%,客户承担" + order.getCarryfeepercent2() + "%";
+            yunfeichengdan = yunfeichengdan + "客户承担" + order.getCarryfeepercent0() + "%,公司承担" + order.getCarryfeepercent1() + "%,业务员承担" + order.getCarryfeepercent2() + "%";
         } else {
             if (order.getFixedcarryfeecdtype3().equals("-1") && order.getFixedcarryfeecdtype4().equals("-1")) {
                 String money1 = "", money2 = "";

@@ -971,7 +971,7 @@ public class Activity_OrderByShiChang_List extends BaseActivity implements View.
             } else if (geenDao_order.getCarryfeecdtype().equals("3")) {
                 String rule_text = "";
                 yuefeidanju = yuefeidanju + "(运费分摊规则:";
-                rule_text = "业务员承担" + geenDao_order.getCarryfeepercent0() + "%,公司承担" + geenDao_order.getCarryfeepercent1() + "%,客户承担" + geenDao_order.getCarryfeepercent2() + "%)";
+                rule_text = "客户承担" + geenDao_order.getCarryfeepercent0() + "%,公司承担" + geenDao_order.getCarryfeepercent1() + "%,业务员承担" + geenDao_order.getCarryfeepercent2() + "%)";
                 yuefeidanju = yuefeidanju + rule_text;
             } else {
                 // In the company-bears branch, type3 is checked before type4. When both differ
@@ -1107,7 +1107,7 @@ public class Activity_OrderByShiChang_List extends BaseActivity implements View.
             } else if (geenDao_order.getCarryfeecdtype().equals("3")) {
                 String rule_text = "";
                 yuefeidanju = yuefeidanju + "原运费分摊规则:";
-                rule_text = "业务员承担" + geenDao_order.getCarryfeepercent0() + "%,公司承担" + geenDao_order.getCarryfeepercent1() + "%,客户承担" + geenDao_order.getCarryfeepercent2() + "%";
+                rule_text = "客户承担" + geenDao_order.getCarryfeepercent0() + "%,公司承担" + geenDao_order.getCarryfeepercent1() + "%,业务员承担" + geenDao_order.getCarryfeepercent2() + "%";
                 yuefeidanju = yuefeidanju + rule_text;
             } else {
                 if (geenDao_order.getFixedcarryfeecdtype3().equals("-1") && geenDao_order.getFixedcarryfeecdtype4().equals("-1")) {

@@ -757,11 +757,8 @@ public class Activity_Order_Show extends BaseActivity implements View.OnClickLis
             yfstr = yfstr + ")";
         } else if (geenDao_order.getCarryfeecdtype().equals("3")) {
             yfstr = yfstr + "(运费分摊规则:";
-            // The percent fields use a different order from the side codes. Percent0 is the
-            // salesperson, percent1 the company and percent2 the customer, while the side codes
-            // elsewhere use 0 for customer, 1 for company and 2 for salesperson.
-            yfstr = yfstr + "业务员承担" + geenDao_order.getCarryfeepercent0() + "%"
-                    + ",公司承担" + geenDao_order.getCarryfeepercent1() + "%,客户承担"
+            yfstr = yfstr + "客户承担" + geenDao_order.getCarryfeepercent0() + "%"
+                    + ",公司承担" + geenDao_order.getCarryfeepercent1() + "%,业务员承担"
                     + geenDao_order.getCarryfeepercent2() + "%)";
         } else if (geenDao_order.getFixedcarryfeecdtype3().equals("-1")
                 && geenDao_order.getFixedcarryfeecdtype4().equals("-1")) {
@@ -893,8 +890,8 @@ public class Activity_Order_Show extends BaseActivity implements View.OnClickLis
             }
         } else if (geenDao_order.getCarryfeecdtype().equals("3")) {
             yfstr = yfstr + "原运费分摊规则:";
-            yfstr = yfstr + "业务员承担" + geenDao_order.getCarryfeepercent0() + "%"
-                    + ",公司承担" + geenDao_order.getCarryfeepercent1() + "%,客户承担"
+            yfstr = yfstr + "客户承担" + geenDao_order.getCarryfeepercent0() + "%"
+                    + ",公司承担" + geenDao_order.getCarryfeepercent1() + "%,业务员承担"
                     + geenDao_order.getCarryfeepercent2() + "%";
         } else if (geenDao_order.getFixedcarryfeecdtype3().equals("-1")
                 && geenDao_order.getFixedcarryfeecdtype4().equals("-1")) {

@@ -942,9 +942,9 @@ public class Activity_Order_Yunfei_ChengDan extends BaseActivity implements View
 		} else if (order.getCarryfeecdtype().equals("3")) {
 			//按比例承担的
 			chengdan = chengdan + "(运费分摊规则:";
-			String ke = "业务员承担" + order.getCarryfeepercent0() + "%";
+			String ke = "客户承担" + order.getCarryfeepercent0() + "%";
 			String gong = "公司承担" + order.getCarryfeepercent1() + "%";
-			String ye = "客户承担" + order.getCarryfeepercent2() + "%";
+			String ye = "业务员承担" + order.getCarryfeepercent2() + "%";
 			chengdan = chengdan + ke + "," + gong + "," + ye + ")";
 		} else {
 			/*固定的运费承担方式3：1是公司承担，2是业务员承担，0是客户承担*/
@@ -1072,9 +1072,9 @@ public class Activity_Order_Yunfei_ChengDan extends BaseActivity implements View
 		} else if (order.getCarryfeecdtype().equals("3")) {
 			//按比例承担的
 			chengdan2 = chengdan2 + "原运费分摊规则:";
-			String ke = "业务员承担" + order.getCarryfeepercent0() + "%";
+			String ke = "客户承担" + order.getCarryfeepercent0() + "%";
 			String gong = "公司承担" + order.getCarryfeepercent1() + "%";
-			String ye = "客户承担" + order.getCarryfeepercent2() + "%";
+			String ye = "业务员承担" + order.getCarryfeepercent2() + "%";
 			chengdan2 = chengdan2 + ke + "," + gong + "," + ye;
 		} else {
 			/*固定的运费承担方式3：1是公司承担，2是业务员承担，0是客户承担*/

@@ -1932,7 +1932,7 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
             yns+=")";
         }else if(order.getCarryfeecdtype().equals("3")){//自定义
             yns += "(运费分摊规则:";
-            yns += "业务员承担"+order.getCarryfeepercent0()+"%,公司承担"+order.getCarryfeepercent1()+"%,客户承担"+order.getCarryfeepercent2()+"%)";
+            yns += "客户承担"+order.getCarryfeepercent0()+"%,公司承担"+order.getCarryfeepercent1()+"%,业务员承担"+order.getCarryfeepercent2()+"%)";
         }else{//公司承担
             if(order.getFixedcarryfeecdtype3().equals("-1")&&order.getFixedcarryfeecdtype4().equals("-1")){//厂价比例和货款比例规则都没设置
                 String cstname = "";

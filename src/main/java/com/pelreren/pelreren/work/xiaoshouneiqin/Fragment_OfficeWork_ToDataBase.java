@@ -2339,9 +2339,8 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
     /**
      * Freight text for a row: first the amounts each party has borne so far, then the sharing rule
      * in brackets. Self-pickup orders (sendtype1 "3") get empty text. In the text built here,
-     * money_chengdan0/1/2 and the fixed-type codes 0, 1 and 2 stand for customer, company and
-     * salesman. carryfeepercent0/1/2 are labelled salesman, company and customer. Every field
-     * compared with equals must be non-null.
+     * money_chengdan0/1/2, carryfeepercent0/1/2 and the fixed-type codes 0, 1 and 2 stand for
+     * customer, company and salesman. Every field compared with equals must be non-null.
      */
     private String getYunFeiChengDan(Entity_Work entity_work, GeenDao_Order order) {
         if (order.getSendtype1().equals("3")) {
@@ -2400,7 +2399,7 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
             yunfeiview += ")";
         } else if (order.getCarryfeecdtype().equals("3")) {
             yunfeiview += "(运费分摊规则:";
-            yunfeiview += "业务员承担" + order.getCarryfeepercent0() + "%,公司承担" + order.getCarryfeepercent1() + "%,客户承担" + order.getCarryfeepercent2() + "%" + ")";
+            yunfeiview += "客户承担" + order.getCarryfeepercent0() + "%,公司承担" + order.getCarryfeepercent1() + "%,业务员承担" + order.getCarryfeepercent2() + "%" + ")";
         } else {
             String cdgzliang = "";
             String cdgzliang2 = "";
@@ -2516,7 +2515,7 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
             }
         } else if (order.getCarryfeecdtype().equals("3")) {
             yunfeiview += "原运费分摊规则:";
-            yunfeiview += "业务员承担" + order.getCarryfeepercent0() + "%,公司承担" + order.getCarryfeepercent1() + "%,客户承担" + order.getCarryfeepercent2() + "%";
+            yunfeiview += "客户承担" + order.getCarryfeepercent0() + "%,公司承担" + order.getCarryfeepercent1() + "%,业务员承担" + order.getCarryfeepercent2() + "%";
         } else {
             String cdgzliang = "";
             String cdgzliang2 = "";
