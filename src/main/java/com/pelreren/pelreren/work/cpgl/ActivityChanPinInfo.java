@@ -566,7 +566,9 @@ public class ActivityChanPinInfo extends BaseActivity<ActivitychanpininfoBinding
                         mContext.finish();
                     } else {
                         Intent intent = new Intent();
-                        intent.putExtra("data", db_products.get(0));
+                        if (db_products.size() != 0) {
+                            intent.putExtra("data", db_products.get(0));
+                        }
                         setResult(102, intent);
                         mContext.finish();
                     }
