@@ -253,7 +253,7 @@ public class Activity_Web extends BaseActivity<ActivityWebBinding> implements Vi
         requestParams.put("currentusername", username);
         requestParams.put("tableid", "7");
         requestParams.put("flag", "1");
-        requestParams.put(mark, mark);
+        requestParams.put("mark", mark);
         RequestCenter.requestRecommand(HttpConstants.UPDATETABLEDATABYTABLEID, requestParams, new DisposeDataListener() {
             @Override
             public void onSuccess(Object o) {

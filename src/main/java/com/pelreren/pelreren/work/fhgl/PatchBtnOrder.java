@@ -3407,7 +3407,7 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
         params.put("currentusername", username);
         params.put("tableid", "7");
         params.put("flag", "1");
-        params.put(mark, mark);
+        params.put("mark", mark);
         RequestCenter.requestRecommand(HttpConstants.UPDATETABLEDATABYTABLEID, params, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {

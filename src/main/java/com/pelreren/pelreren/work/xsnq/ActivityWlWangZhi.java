@@ -96,7 +96,7 @@ public class ActivityWlWangZhi extends BaseActivity<ActivitywlwzBinding> impleme
         params.put("detail", detail);
         params.put("tableid", "9");
         params.put("flag", "1");
-        params.put(mark, mark);
+        params.put("mark", mark);
         RequestCenter.requestRecommand(HttpConstants.UPDATETABLEDATABYTABLEID, params, new DisposeDataListener() {
             @Override
             public void onSuccess(Object obj) {

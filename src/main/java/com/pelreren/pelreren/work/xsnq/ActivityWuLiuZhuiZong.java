@@ -554,7 +554,7 @@ public class ActivityWuLiuZhuiZong extends BaseActivity<ActivityWlzzBinding> imp
         params.put("detail", detail);
         params.put("tableid", 7 + "");
         params.put("flag", "1");
-        params.put(mark, mark);
+        params.put("mark", mark);
 
         RequestCenter.requestRecommand(HttpConstants.UPDATETABLEDATABYTABLEID, params, new DisposeDataListener() {
             @Override
