@@ -1002,8 +1002,7 @@ public class Activity_Product_SendProduct extends BaseActivity implements
                     if (listlogo != null && listlogo.size() != 0) {
                         GeenDao_LogisticsOrder geenDao_logisticsOrder = listlogo.get(0);
                         String newFanpaihao = geenDao_logisticsOrder.getExpressnum();
-                        String aa = newFanpaihao.length() > (newFanpaihao.length() + 3) / 3 * 2
-                                ? newFanpaihao.substring(0, (newFanpaihao.length() + 3) / 3 * 2) : newFanpaihao;
+                        String aa = newFanpaihao.substring(0, Math.min(newFanpaihao.length(), (newFanpaihao.length() + 3) / 3 * 2));
                         danhao = aa;
                         GeenDao_LogisticsInfo newLogisticsInfo = geenDao_logisticsInfoUtils.queryMeiziById(Long.parseLong(geenDao_logisticsOrder.getLogisticsid()));
                         wuliuid2 = geenDao_logisticsOrder.getLogisticsid();
