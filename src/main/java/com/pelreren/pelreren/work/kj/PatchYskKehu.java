@@ -104,7 +104,7 @@ public class PatchYskKehu extends BaseRecyMent<BaserecymentBinding> implements S
     public void onItems(int pos) {
         Entity_User entity_user = list.get(pos);
         Db_User db_user = entity_user.getDb_user();
-        String title = db_user.getUsername();
+        String title = db_user == null ? "" : db_user.getUsername();
         HashMap<String, String> values = new HashMap<>();
         values.put("src", "kjysbykehu");
         values.put("title", title);
@@ -189,6 +189,8 @@ public class PatchYskKehu extends BaseRecyMent<BaserecymentBinding> implements S
             if (db_benDi != null && !TextUtil.isEmpty(db_benDi.getUptimetc())) {
                 maxtc = db_benDi.getUptimetc();
             }
+            Db_BenDi db_benDi2 = db_xsOrderDao.findMcTime(2);
+            yonghuflag =Utils.checkBenDiBiao(db_benDi2);
             if (flag) {
                 loadType = 0;
                 getDataByBase(0);
@@ -196,8 +198,6 @@ public class PatchYskKehu extends BaseRecyMent<BaserecymentBinding> implements S
                 loadType = 1;
                 getHttpBack(0);
             }
-            Db_BenDi db_benDi2 = db_xsOrderDao.findMcTime(2);
-            yonghuflag =Utils.checkBenDiBiao(db_benDi2);
         });
     }
 
@@ -347,14 +347,15 @@ public class PatchYskKehu extends BaseRecyMent<BaserecymentBinding> implements S
         if (currentPage == 0) {
             list.clear();
         }
-        if (listThem.size() != 0) {
-            list.addAll(listThem);
+        List<Entity_User> them = listThem;
+        if (them.size() != 0) {
+            list.addAll(them);
         }
         adapter.setNewData(list);
         if (list.size() == 0) {
             adapter.setEmptyView(R.layout.emptyview);
         } else {
-            if (listThem.size() < 15) {
+            if (them.size() < 15) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
@@ -522,7 +523,7 @@ public class PatchYskKehu extends BaseRecyMent<BaserecymentBinding> implements S
      * 数据放到list中
      */
     private void setDataToList(ArrayList<E_Modle> erperList) {
-        listThem.clear();
+        List<Entity_User> newThem = new ArrayList<>();
         boolean isgetyonghu = false;
         Set<String> yonghuset = new HashSet<>();
         yonghuset.clear();
@@ -544,9 +545,10 @@ public class PatchYskKehu extends BaseRecyMent<BaserecymentBinding> implements S
             user.setWqqm(ufxdm.getAllmoney2str());
             user.setYwqk(ufxdm.getAllmoney1str());
             user.setShangci(ufxdm.getAllmoney1str());
-            listThem.add(user);
+            newThem.add(user);
             userlistsearch.add(user);
         }
+        listThem = newThem;
         if (yonghuflag || isgetyonghu) {
             if (yonghuset.size() != 0) {
                 String userids = String.join(",", yonghuset);
