@@ -513,7 +513,6 @@ public class PatchYskKehuYwqk extends BaseRecyMent<BaserecymentBinding> implemen
 
 
     private void setDataToList(ArrayList<Db_KeHu> mList) {
-        listThem.clear();
         Set<Integer> comSet = new HashSet<>();
         List<Entity_User> entityUserList = new ArrayList<>();
         for (int x = 0; x < mList.size(); x++) {
@@ -522,9 +521,12 @@ public class PatchYskKehuYwqk extends BaseRecyMent<BaserecymentBinding> implemen
             entity_user.setDb_keHu(db_keHu);
             entity_user.setWqqm(db_keHu.getMoney_past_receivable());
             entity_user.setQm(db_keHu.getMoney_receivable());
-            listThem.add(entity_user);
             entityUserList.add(entity_user);
         }
+        mContext.runOnUiThread(() -> {
+            listThem.clear();
+            listThem.addAll(entityUserList);
+        });
     }
 
 
