@@ -201,6 +201,7 @@ public class Activity_AllGuBen extends BaseActivity implements View.OnClickListe
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
@@ -273,6 +274,7 @@ public class Activity_AllGuBen extends BaseActivity implements View.OnClickListe
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
