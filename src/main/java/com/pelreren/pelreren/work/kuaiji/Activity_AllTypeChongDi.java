@@ -339,6 +339,7 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
         try {
             JSONObject jsonobj = new JSONObject(str);
             if (jsonobj.getString("state").equals("false")) {
+                DialogFactory.dialogDismiss(this, dialog);
                 DialogFactory.showDialog(Activity_AllTypeChongDi.this, jsonobj.getString("msg"));
             } else {
                 list.clear();
@@ -697,7 +698,7 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
         params = new RequestParams();
 
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
-        params.addQueryStringParameter("userid ", ywyid);
+        params.addQueryStringParameter("userid", ywyid);
         params.addQueryStringParameter("expenseid", expenseid);
         params.addQueryStringParameter("state", "5");
         params.addQueryStringParameter("ftype2", ftype2);
@@ -858,6 +859,7 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
             if (Utils.isEmpty(yuancount) || yuancount.equals("0")) {
                 this.yuancount = "";
                 changeEditPop.setText("");
+                changeEditPop.setHint("");
             } else {
                 changeEditPop.setText("");
                 this.yuancount = yuancount;
@@ -896,6 +898,10 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
                             : changeEditPop.getText().toString();
                     String money = "";
                     if (state.equals("2")) {
+                        if (Double.parseDouble(yuancount) > Double.parseDouble(list2.get(currentPos).getAgencyprice())) {
+                            DialogFactory.showDialog(context, "冲抵金额不得大于" + list2.get(currentPos).getTakeuser());
+                            return;
+                        }
                         money =list2.get(currentPos).isCheck()? Utils.add(shengyuMoney(), list2.get(currentPos).getMoney()) :shengyuMoney();
                         if (Double.parseDouble(yuancount) > Double.parseDouble(money)) {
                             DialogFactory.showDialog(context, "已选冲抵金额不得大于应支付金额");
