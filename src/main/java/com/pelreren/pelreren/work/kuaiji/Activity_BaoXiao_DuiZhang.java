@@ -232,6 +232,7 @@ public class Activity_BaoXiao_DuiZhang extends BaseActivity implements View.OnCl
         try {
             JSONObject jsonObject = new JSONObject(code);
             if (jsonObject.getString("state").equals("false")) {
+                listView.onLoadMoreComplete();
                 return;
             }
             // Page 1 replaces the rows, and any later page is appended to them.
@@ -253,6 +254,7 @@ public class Activity_BaoXiao_DuiZhang extends BaseActivity implements View.OnCl
 
 
         } catch (JSONException e) {
+            listView.onLoadMoreComplete();
             System.out.println(e.toString());
         }
 
@@ -472,6 +474,10 @@ public class Activity_BaoXiao_DuiZhang extends BaseActivity implements View.OnCl
                 holder.text6.setText("待支付余额:" + list.get(position).getExpensemoney_dzf() + "元");
                 holder.text4.setText("撤销人:" + list.get(position).getCreatename());
                 holder.text5.setText("撤销借款:" + list.get(position).getMoney() + "元");
+            } else {
+                holder.text6.setText("");
+                holder.text4.setText("");
+                holder.text5.setText("");
             }
 
             return convertView;
