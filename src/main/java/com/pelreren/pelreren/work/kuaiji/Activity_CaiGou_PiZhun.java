@@ -248,6 +248,7 @@ public class Activity_CaiGou_PiZhun extends BaseActivity implements View.OnFocus
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showDialog(this, "数据解析失败");
 
         }
     }
@@ -369,6 +370,7 @@ public class Activity_CaiGou_PiZhun extends BaseActivity implements View.OnFocus
                     shenheBackInfo(msg.obj.toString());
                     break;
                 case 404:// 网络连接失败
+                    DialogFactory.dialogDismiss(this, dialog);
                     DialogFactory.showToast(Activity_CaiGou_PiZhun.this,
                             getResources().getString(R.string.internet_less));
                     break;
