@@ -784,6 +784,7 @@ public class Activity_Cashier_ChongDi_Client extends BaseActivity implements Vie
             else {
                 yuancount = "";
                 changeEditPop.setText("");
+                changeEditPop.setHint("");
             }
         }
 
@@ -814,8 +815,8 @@ public class Activity_Cashier_ChongDi_Client extends BaseActivity implements Vie
             popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             popupWindow.update();
 
-            // Totals the other checked rows, adds the edited amount only if this row was already
-            // checked, and rejects a total above shoumoney. Example: shoumoney 500, others 300,
+            // Totals the other checked rows plus the edited amount, and rejects a total above
+            // shoumoney. Example: shoumoney 500, others 300,
             // row checked and 250 entered: 550 is over 500, so nothing changes.
             savePop.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -842,7 +843,7 @@ public class Activity_Cashier_ChongDi_Client extends BaseActivity implements Vie
                         if (list.get(currentPos).isCheck()) {
                             money = money + Double.parseDouble(yuancount);
                         }
-                        if (Double.parseDouble(shoumoney) < Utils.formatComma2BigDecimal(money).doubleValue()) {
+                        if (Double.parseDouble(shoumoney) < Utils.formatComma2BigDecimal(list.get(currentPos).isCheck() ? money : money + Double.parseDouble(yuancount)).doubleValue()) {
                             DialogFactory.showDialog(context, "已选金额不得大于本次冲抵金额");
                         }
                         // 正常情况，判断以填收款金额
@@ -1250,6 +1251,9 @@ public class Activity_Cashier_ChongDi_Client extends BaseActivity implements Vie
 
             // 还没搜索过客户
             if (searchType.equals("0")) {
+                if (((List<Entity_Cashier>) data.getSerializableExtra("data")).isEmpty()) {
+                    return;
+                }
                 searchType = "2";
                 list.clear();
 
