@@ -253,6 +253,10 @@ public class Activity_ChangeMoneyLog extends BaseActivity implements View.OnClic
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (adapter.isLoading()) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 executorService.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -334,14 +338,15 @@ public class Activity_ChangeMoneyLog extends BaseActivity implements View.OnClic
                     String state = child.getString("state");
                     if (state.equals("false")) {
                         final String msg = child.getString("msg");
-                        // No handler message is sent on this path. The loading dialog and refresh
-                        // indicator are left as they are.
+                        // A handler message 21 is sent on this path so the loading dialog and
+                        // refresh indicator are closed.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 DialogFactory.showToast(Activity_ChangeMoneyLog.this, msg);
                             }
                         });
+                        handlerHolder.sendEmptyMessage(21);
                         return;
                     }
 
@@ -429,8 +434,10 @@ public class Activity_ChangeMoneyLog extends BaseActivity implements View.OnClic
 
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    handlerHolder.sendEmptyMessage(404);
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    handlerHolder.sendEmptyMessage(404);
                 }
             }
         });
@@ -458,6 +465,7 @@ public class Activity_ChangeMoneyLog extends BaseActivity implements View.OnClic
                     if (list.size()==0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
+                    adapter.loadMoreFail();
                     DialogFactory.showToast(Activity_ChangeMoneyLog.this, getResources().getString(R.string.internet_less));
                     break;
             }
@@ -527,6 +535,10 @@ public class Activity_ChangeMoneyLog extends BaseActivity implements View.OnClic
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
+                if (swipeRefreshLayout.isRefreshing()) {
+                    adapter.loadMoreComplete();
+                    return;
+                }
                 if (monIsload.equals("1")) {
                     //说明要加载别一个接口
                     getListHttp(nextPage);
