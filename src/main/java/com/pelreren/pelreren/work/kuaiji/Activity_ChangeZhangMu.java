@@ -609,8 +609,8 @@ public class Activity_ChangeZhangMu extends BaseActivity implements View.OnClick
                     geenDao_clientTime.setComid(UserData.CompanyId(Activity_ChangeZhangMu.this));
                 }
                 geenDao_clientTime.setNow_time(Utils.getCurrentTime());
-                if (list10.size() != 0) {
-                    geenDao_clientTime.setTime_update(list10.get(list10.size() - 1).getUpdatetime());
+                if (list11.size() != 0) {
+                    geenDao_clientTime.setTime_update(list11.get(list11.size() - 1).getUpdatetime());
                 }
                 geenDao_clientTime.setTime_out_duominuo(Utils.getCurrentTime());
                 dataOrderAll_dataBase.saveTime(geenDao_clientTime);
@@ -736,6 +736,10 @@ public class Activity_ChangeZhangMu extends BaseActivity implements View.OnClick
                 }else if(!Utils.isEmpty(geenDao_user2.getLeaderuserid()) && Integer.parseInt(geenDao_user2.getLeaderuserid()) > 0){
                     touserids = geenDao_user2.getUserid()+","+geenDao_user2.getLeaderuserid();
                 }else{
+                    if (userids_shenhe == null) {
+                        DialogFactory.showDialog(Activity_ChangeZhangMu.this, "未获取到审核人员，请稍后再试");
+                        return;
+                    }
                     touserids = geenDao_user2.getUserid()+","+userids_shenhe;
                 }
             }else if(type.equals("2") || type.equals("3")){
@@ -746,6 +750,10 @@ public class Activity_ChangeZhangMu extends BaseActivity implements View.OnClick
                 }else if(!Utils.isEmpty(geenDao_user2.getLeaderuserid()) && Integer.parseInt(geenDao_user2.getLeaderuserid()) > 0){
                     touserids = geenDao_user2.getUserid()+","+geenDao_user2.getLeaderuserid();
                 }else{
+                    if (userids_shenhe == null) {
+                        DialogFactory.showDialog(Activity_ChangeZhangMu.this, "未获取到审核人员，请稍后再试");
+                        return;
+                    }
                     touserids = geenDao_user2.getUserid()+","+userids_shenhe;
                 }
             }
@@ -805,7 +813,12 @@ public class Activity_ChangeZhangMu extends BaseActivity implements View.OnClick
             String state = backData.getString("state");
             if (state.equals("false")) {
                 String msg = backData.getString("msg");
-                DialogFactory.showToast(Activity_ChangeZhangMu.this, msg);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogFactory.showToast(Activity_ChangeZhangMu.this, msg);
+                    }
+                });
                 return;
             }
 
@@ -1062,9 +1075,10 @@ public class Activity_ChangeZhangMu extends BaseActivity implements View.OnClick
             // balance, for example 100 reduced by 130 gives -30. In that case the amount field and
             // the direction are left as they are.
             if (money_leave_after.getText().toString().contains("-")) {
+                editShouFuKuanMoney.addTextChangedListener(changeWatcher);
                 return;
             } else {
-                if (!Utils.isEmpty(money_leave_after.getText().toString().trim()) && !money_leave_after.getText().toString().trim().equals("-")) {
+                if (qianmoney != null && !Utils.isEmpty(money_leave_after.getText().toString().trim()) && !money_leave_after.getText().toString().trim().equals("-")) {
                     layout4.setVisibility(View.VISIBLE);
                     // The direction follows the typed after-balance. With qianmoney 100 and 80
                     // typed, the direction becomes 减少金额 and the amount becomes 100 minus 80, i.e.
@@ -1077,8 +1091,8 @@ public class Activity_ChangeZhangMu extends BaseActivity implements View.OnClick
                         text.setText("增加金额");
                         editShouFuKuanMoney.setText(Utils.sub(money_leave_after.getText().toString().trim(), qianmoney));
                     }
-                    // For type 1 an increase is shown in red; for type 2 a decrease is shown in
-                    // red. This matches the colouring done when the direction is picked from the
+                    // For type 1 an increase is shown in red; for types 2 and 3 a decrease is shown
+                    // in red. This matches the colouring done when the direction is picked from the
                     // dialog.
                     if (type.equals("1")) {
                         if (text.getText().toString().equals("增加金额")) {
@@ -1086,7 +1100,7 @@ public class Activity_ChangeZhangMu extends BaseActivity implements View.OnClick
                         } else if (text.getText().toString().equals("减少金额")) {
                             text.setTextColor(getResources().getColor(R.color.black_light));
                         }
-                    } else if (type.equals("2")) {
+                    } else if (type.equals("2") || type.equals("3")) {
                         if (text.getText().toString().equals("增加金额")) {
                             text.setTextColor(getResources().getColor(R.color.black_light));
                         } else if (text.getText().toString().equals("减少金额")) {
@@ -1356,10 +1370,13 @@ public class Activity_ChangeZhangMu extends BaseActivity implements View.OnClick
                     });
 
                     // The screen closes only after the server reports success. A JSON parse
-                    // failure leaves it open with the loading dialog still showing.
+                    // failure leaves it open and dismisses the loading dialog with a toast.
                     finish();
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
         });
