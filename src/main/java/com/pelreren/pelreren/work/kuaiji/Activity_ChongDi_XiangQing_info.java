@@ -305,10 +305,10 @@ public class Activity_ChongDi_XiangQing_info extends BaseActivity implements
 					httpBackInfo(msg.obj.toString());
 					break;
 				case 404:
-					// A network failure re-enables load-more. The empty view is shown only if
+					// A network failure keeps load-more off. The empty view is shown only if
 					// nothing has loaded yet.
 					listView.onLoadMoreComplete();
-					listView.setOnCanLoadMore(true);
+					listView.setOnCanLoadMore(false);
 					if (list.size() == 0) {
 						nodata.setVisibility(View.VISIBLE);
 					}
