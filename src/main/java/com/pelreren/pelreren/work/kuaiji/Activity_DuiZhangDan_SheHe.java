@@ -180,6 +180,8 @@ public class Activity_DuiZhangDan_SheHe extends BaseActivity implements View.OnC
     try {
       JSONObject jb = new JSONObject(result);
       if (jb.getString("state").equals("false")) {
+        listView.onLoadMoreComplete();
+        DialogFactory.showToast(Activity_DuiZhangDan_SheHe.this, jb.optString("msg"));
         return;
       } else {
         if (currentPage == 1) {
@@ -200,6 +202,8 @@ public class Activity_DuiZhangDan_SheHe extends BaseActivity implements View.OnC
 
     } catch (JSONException ex) {
       System.out.println(ex.toString());
+      listView.onLoadMoreComplete();
+      DialogFactory.showToast(Activity_DuiZhangDan_SheHe.this, "数据异常");
     }
   }
 
@@ -284,6 +288,7 @@ public class Activity_DuiZhangDan_SheHe extends BaseActivity implements View.OnC
       }
     } catch (JSONException ex) {
       System.out.println(ex.toString());
+      DialogFactory.showToast(Activity_DuiZhangDan_SheHe.this, "数据异常");
     }
   }
 
