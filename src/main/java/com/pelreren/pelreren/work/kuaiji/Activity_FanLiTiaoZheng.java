@@ -94,8 +94,11 @@ public class Activity_FanLiTiaoZheng extends BaseActivity implements View.OnClic
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (money_leave_after.getText().toString().contains("-")) return;
-            if (!Utils.isEmpty(money_leave_after.getText().toString().trim())) {
+            if (money_leave_after.getText().toString().contains("-")) {
+                editShouFuKuanMoney.addTextChangedListener(changeWatcher);
+                return;
+            }
+            if (!Utils.isEmpty(money_leave_after.getText().toString().trim()) && qianmoney1 != null) {
                 layout4.setVisibility(View.VISIBLE);
                 if (Double.parseDouble(qianmoney1) > Double.parseDouble(money_leave_after.getText().toString().trim())) {
                     text.setText("减少返利");
@@ -408,15 +411,15 @@ public class Activity_FanLiTiaoZheng extends BaseActivity implements View.OnClic
                 return;
             }
             if (text.getText().toString().equals("增加返利")) {
-                cjstr = editShouFuKuanMoney.getText().toString()+"_"+money_leave_after.getText().toString();
+                cjstr = editShouFuKuanMoney.getText().toString()+"_"+afterOrBefore(money_leave_after,qianmoney1);
             } else if (text.getText().toString().equals("减少返利")) {
-                cjstr = "-"+editShouFuKuanMoney.getText().toString()+"_"+money_leave_after.getText().toString();
+                cjstr = "-"+editShouFuKuanMoney.getText().toString()+"_"+afterOrBefore(money_leave_after,qianmoney1);
             }
 
             if(text2.getText().toString().equals("增加差价")){
-                cjstr += ","+changeMoneyEdit.getText().toString()+"_"+money_after.getText().toString();
+                cjstr += ","+changeMoneyEdit.getText().toString()+"_"+afterOrBefore(money_after,qianmoney2);
             }else if(text2.getText().toString().equals("减少差价")){
-                cjstr += ",-"+changeMoneyEdit.getText().toString()+"_"+money_after.getText().toString();
+                cjstr += ",-"+changeMoneyEdit.getText().toString()+"_"+afterOrBefore(money_after,qianmoney2);
             }
 
             fugai="0";
@@ -532,7 +535,7 @@ public class Activity_FanLiTiaoZheng extends BaseActivity implements View.OnClic
             m2=changeMoneyEdit.getText().toString();
         }
         params.addQueryStringParameter("money", Utils.add(m1,m2));
-        params.addQueryStringParameter("balance",  Utils.add(money_after.getText().toString(),money_leave_after.getText().toString()));
+        params.addQueryStringParameter("balance",  Utils.add(afterOrBefore(money_after,qianmoney2),afterOrBefore(money_leave_after,qianmoney1)));
         params.addQueryStringParameter("memo", "");
         params.addQueryStringParameter("fugai",saveType);
         params.addQueryStringParameter("type", "5");
@@ -619,6 +622,11 @@ public class Activity_FanLiTiaoZheng extends BaseActivity implements View.OnClic
     private String checkMoney(String strOriginal,String s) {
         if (s.contains("-")) return strOriginal+"减少"+s.replace("-","")+"元";
         return strOriginal+"增加"+s+"元";
+    }
+
+    private String afterOrBefore(EditText edit, String before) {
+        String s = edit.getText().toString();
+        return Utils.isEmpty(s) ? before : s;
     }
 
     public class Adapter_Cashier_YingShou_Client extends BaseAdapter {
