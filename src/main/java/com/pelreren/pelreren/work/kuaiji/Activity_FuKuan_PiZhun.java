@@ -268,6 +268,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
         private int replyPos;
         private Adapter_Reply_List adapterReply;
         private Entity_Notice.Entity_Reply entityReply;
+        private Entity_Notice actedItem;
 
         public Adapter_Notice_List(Context context, List<Entity_Notice> list) {
             this.list = list;
@@ -682,6 +683,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
 
         //评论
         private void commentHttp(String editContent) {
+            actedItem = list.get(currentPos);
             xhu = new XutilsHttpUtil(context, handlerHolder);
             params = new RequestParams();
             params.addQueryStringParameter("comid", UserData.CompanyId(context));
@@ -714,6 +716,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
 
         //审核
         private void dropOrder(String id, String shenHeType) {
+            actedItem = list.get(currentPos);
             xhu = new XutilsHttpUtil(context, handlerHolder);
             params = new RequestParams();
             params.addQueryStringParameter("comid", UserData.CompanyId(context));
@@ -741,8 +744,8 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
                     // Type 108 items and items answered with commentState "1" or "2" leave this
                     // list. A plain comment, with an empty commentState, instead appends the
                     // returned reply to the item's reply list.
-                    if (list.get(currentPos).getType().equals("108")) {
-                        list.remove(currentPos);
+                    if (actedItem != null && actedItem.getType().equals("108")) {
+                        list.remove(actedItem);
                     } else if(Utils.isEmpty(commentState)) {
                         // For a plain comment, "data" must itself be a JSON object. Missing keys
                         // throw JSONException, which is caught below, and the list stays
