@@ -193,7 +193,10 @@ public class Activity_GongZi_InjobUser extends BaseActivity implements
 				}
 				list = new Gson().fromJson(object.getString("data"), type);
 				if (list.size() == 0) {
-					nodata.setVisibility(View.VISIBLE);
+					listView.setOnCanLoadMore(false);
+					if (list1.size() == 0) {
+						nodata.setVisibility(View.VISIBLE);
+					}
 				} else {
 					nodata.setVisibility(View.GONE);
 					if (list.size() < 15) {
@@ -271,6 +274,7 @@ public class Activity_GongZi_InjobUser extends BaseActivity implements
 				searchEdit.setText("");
 				dialog = DialogFactory.loadDialogBlack(this,
 						getString(R.string.isloading));
+				pagenext = 1;
 				getPeopleListHttp();
 			}else{
 				Utils.toggleInput(this);
@@ -280,6 +284,7 @@ public class Activity_GongZi_InjobUser extends BaseActivity implements
 		} else if (v == search) {
 			dialog = DialogFactory.loadDialogBlack(this,
 					getString(R.string.isloading));
+			pagenext = 1;
 
 			getPeopleListHttp();
 		} else if (v == img_add) {
@@ -447,6 +452,7 @@ public class Activity_GongZi_InjobUser extends BaseActivity implements
 						list1.get(Integer.parseInt(checklist.get(i)))
 								.setCheck(false);
 					}
+					adapter.setLongState();
 				} else if (type.equals("2")) {
 					for (int i = 0; i < checklist.size(); i++) {
 						for (int j = 0; j < list1.size(); j++) {
@@ -455,6 +461,7 @@ public class Activity_GongZi_InjobUser extends BaseActivity implements
 							}
 						}
 					}
+					adapter.setLongState();
 				} else if (type.equals("9")) {
 					adapter.setLongState();
 				}
@@ -518,6 +525,10 @@ public class Activity_GongZi_InjobUser extends BaseActivity implements
 			switch (msg.what) {
 			case 404:
 				listView.onRefreshComplete();
+				listView.onLoadMoreComplete();
+				if (pagenext > 1) {
+					pagenext--;
+				}
 				if (list.size() == 0) {
 					nodata.setVisibility(View.VISIBLE);
 				}
