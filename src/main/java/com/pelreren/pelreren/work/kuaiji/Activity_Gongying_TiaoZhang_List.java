@@ -582,6 +582,7 @@ public class Activity_Gongying_TiaoZhang_List extends BaseActivity implements Vi
 				h.content.setVisibility(View.VISIBLE);
 				h.layout5.setVisibility(View.VISIBLE);
 				h.khzdBtn.setVisibility(View.GONE);
+				h.zdBtn.setText("查看对账单");
 				h.contentTemp.setText(list.get(position).getCreatetime());
 				if (list.get(position).getType().equals("0")) {
 					h.content.setText(list.get(position).getMoneytoname()
@@ -673,7 +674,9 @@ public class Activity_Gongying_TiaoZhang_List extends BaseActivity implements Vi
 							intent.putExtra("userid", list.get(position).getMoneytoid());
 							intent.putExtra("name", list.get(position).getMoneytoname());
 						}
-						context.startActivity(intent);
+						if (intent.getComponent() != null) {
+							context.startActivity(intent);
+						}
 					}
 				});
 				// All three name rows are shown and then hidden when the name is empty. So unlike
