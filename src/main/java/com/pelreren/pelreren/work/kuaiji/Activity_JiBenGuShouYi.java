@@ -233,6 +233,7 @@ public class Activity_JiBenGuShouYi extends BaseActivity implements View.OnClick
                 if (Double.parseDouble(edit2.getText().toString()) == 0) {
                     text2.setVisibility(View.GONE);
                     text7.setText("股");
+                    text1.setText(month + "总股本: " + Utils.add(ptg, yxg) + "股\t\t基本每股收益: " + changeData() + "元");
                 } else {
                     text1.setText(month + "总股本: " + Utils.add(ptg, yxg) + "股\t\t基本每股收益: " + changeData() + "元");
                     text2.setVisibility(View.VISIBLE);
@@ -241,6 +242,7 @@ public class Activity_JiBenGuShouYi extends BaseActivity implements View.OnClick
             } else {
                 text2.setVisibility(View.GONE);
                 text7.setText("股");
+                text1.setText(month + "总股本: " + Utils.add(ptg, yxg) + "股\t\t基本每股收益: " + changeData() + "元");
             }
         }
     };
@@ -262,6 +264,7 @@ public class Activity_JiBenGuShouYi extends BaseActivity implements View.OnClick
                 if (Double.parseDouble(edit3.getText().toString()) == 0) {
                     text3.setVisibility(View.GONE);
                     text8.setText("股");
+                    text1.setText(month + "总股本: " + Utils.add(ptg, yxg) + "股\t\t基本每股收益: " + changeData() + "元");
                 } else {
                     text1.setText(month + "总股本: " + Utils.add(ptg, yxg) + "股\t\t基本每股收益: " + changeData() + "元");
                     text3.setVisibility(View.VISIBLE);
@@ -270,6 +273,7 @@ public class Activity_JiBenGuShouYi extends BaseActivity implements View.OnClick
             } else {
                 text3.setVisibility(View.GONE);
                 text8.setText("股");
+                text1.setText(month + "总股本: " + Utils.add(ptg, yxg) + "股\t\t基本每股收益: " + changeData() + "元");
             }
         }
     };
@@ -298,15 +302,18 @@ public class Activity_JiBenGuShouYi extends BaseActivity implements View.OnClick
         double bb;
         double cc;
 
-        double aa = (Double.parseDouble(zdays) - Double.parseDouble(Utils.isEmpty(xfxdate) ? "0" : xfxdate)) * Double.parseDouble(edit2.getText().toString()) / Double.parseDouble(zdays);
+        String xfx = Utils.isEmpty(edit2.getText().toString()) ? "0" : edit2.getText().toString();
+        String hg = Utils.isEmpty(edit3.getText().toString()) ? "0" : edit3.getText().toString();
+
+        double aa = (Double.parseDouble(zdays) - Double.parseDouble(Utils.isEmpty(xfxdate) ? "0" : xfxdate)) * Double.parseDouble(xfx) / Double.parseDouble(zdays);
         if (!Utils.isEmpty(hgdate)) {
-            bb = Double.parseDouble(hgdate);
+            bb = Double.parseDouble(zdays) - Double.parseDouble(hgdate);
         } else {
             bb = 0.00;
         }
-        bb = bb * Double.parseDouble(edit3.getText().toString()) / Double.parseDouble(zdays);
+        bb = bb * Double.parseDouble(hg) / Double.parseDouble(zdays);
 
-        cc = Double.parseDouble(ptg) + aa - bb - Double.parseDouble(edit2.getText().toString()) + Double.parseDouble(edit3.getText().toString());
+        cc = Double.parseDouble(ptg) + aa - bb - Double.parseDouble(xfx) + Double.parseDouble(hg);
 
         String data = Utils.div(Utils.sub(jlr, Utils.mul(yxg, Utils.div(yxg_gx, "100"))), cc + "");
 
