@@ -539,7 +539,10 @@ public class Activity_KuaiJi_BaoXiao extends BaseActivity implements
 						swipeRefreshLayout.setRefreshing(true);
 					}
 				});
+				TextView point1 = textpoint1, point2 = textpoint2;
 				titleInit();
+				textpoint1 = point1;
+				textpoint2 = point2;
 				stateid = "10";
 				getListHttp(1);
 				break;
