@@ -49,6 +49,7 @@ public class Activity_KuaiJi_BaoXiao_Select extends BaseActivity implements View
     private HandlerUtils.HandlerHolder handlerHolder;
     private String ywyid, pzmoney;
     private int currentPage = 1;
+    private int requestPage = 1;
     private boolean ispay = true;
 
     @Override
@@ -106,12 +107,12 @@ public class Activity_KuaiJi_BaoXiao_Select extends BaseActivity implements View
      * The salesman's claims still under review (state 0), 15 a page.
      */
     private void getListHttp(int page) {
-        currentPage = page;
+        requestPage = page;
         xhu = new XutilsHttpUtil(this, handlerHolder);
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
         params.addQueryStringParameter("userid", ywyid);
-        params.addQueryStringParameter("maxid", currentPage + "");
+        params.addQueryStringParameter("maxid", requestPage + "");
         params.addQueryStringParameter("fcount", "15");
         params.addQueryStringParameter("state", "0");
         xhu.xutilsHttp("account=PINDAN_MOBILE_CLIENT&act=FindMyExpense&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
@@ -129,6 +130,7 @@ public class Activity_KuaiJi_BaoXiao_Select extends BaseActivity implements View
             List<Entity_Work> temp = new Gson().fromJson(data != null ? data.getString("detail") : jo.getString("data"),
                     new TypeToken<List<Entity_Work>>() {
                     }.getType());
+            currentPage = requestPage;
             if (currentPage == 1) {
                 list.clear();
             }
