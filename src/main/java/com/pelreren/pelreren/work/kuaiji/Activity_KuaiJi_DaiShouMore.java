@@ -258,7 +258,7 @@ public class Activity_KuaiJi_DaiShouMore extends BaseFragmentActivity implements
         }else if(v == imgSearch){
             // In mode "2", search opens a separate screen and passes the current tab's src: tab 0
             // to 3 becomes "2" to "5". Other modes open the in-page search bar instead.
-            if(src.equals("2")){
+            if("2".equals(src)){
             	Intent intent = new Intent();
     			intent.setClass(this, Activity_KuaiJi_DaiShouMore_Search.class);
     			// If the current tab is outside 0 to 3, the intent is sent with no src extra.
