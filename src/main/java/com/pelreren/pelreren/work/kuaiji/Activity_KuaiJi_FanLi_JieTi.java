@@ -422,7 +422,7 @@ public class Activity_KuaiJi_FanLi_JieTi extends BaseActivity implements OnFocus
 							return;
 						} else {
 							// Editing the open-ended last tier closes it and appends a new open-ended tier
-							if (yuancount.equals("∞")) {
+							if (yuancount.equals("∞") && !Utils.isEmpty(changeEditPop.getText().toString())) {
 								yuancount = Utils.isEmpty(changeEditPop.getText().toString()) ? yuancount : changeEditPop.getText().toString();
 								list.get(currentPos).setFmoney(yuancount);
 								Entity_Payment entity = new Entity_Payment();
@@ -431,10 +431,13 @@ public class Activity_KuaiJi_FanLi_JieTi extends BaseActivity implements OnFocus
 								entity.setFpercent("1");
 								list.add(entity);
 							} else {
-								// Editing a closed tier only changes its upper bound; no row is
-								// added or removed.
+								// Editing a closed tier changes its upper bound and the next tier's
+								// start; no row is added or removed.
 								yuancount = Utils.isEmpty(changeEditPop.getText().toString()) ? yuancount : changeEditPop.getText().toString();
 								list.get(currentPos).setFmoney(yuancount);
+								if (currentPos + 1 < list.size()) {
+									list.get(currentPos + 1).setCjmoney(yuancount);
+								}
 							}
 						}
 
