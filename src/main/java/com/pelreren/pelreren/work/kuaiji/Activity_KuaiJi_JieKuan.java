@@ -414,6 +414,7 @@ public class Activity_KuaiJi_JieKuan extends BaseActivity implements
 						}
 					});
 					titleInit();
+					changeBackground(titleName1);
 					stateid = "10";
 					getListHttp(1);
 					break;
