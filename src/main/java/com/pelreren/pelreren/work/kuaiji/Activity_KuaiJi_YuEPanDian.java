@@ -260,6 +260,7 @@ public class Activity_KuaiJi_YuEPanDian extends BaseActivity implements View.OnC
                     @Override
                     public void ok() {
                         bpath = "";
+                        newImageName = "";
                         bitmap.display(img, "");
                     }
 
@@ -331,6 +332,9 @@ public class Activity_KuaiJi_YuEPanDian extends BaseActivity implements View.OnC
             params.addBodyParameter("file", new FileInputStream(newFile), newFile.length(), newFile.getName(), "application/octet-stream");
         } catch (Exception e) {
             e.printStackTrace();
+            DialogFactory.dialogDismiss(this, dialog);
+            DialogFactory.showToast(this, "请重新拍照！");
+            return;
         }
 
         xhu.xutilsHttp("account=PINDAN_MOBILE_CLIENT&act=Save_Bankcard_Pandian&",
@@ -478,8 +482,11 @@ public class Activity_KuaiJi_YuEPanDian extends BaseActivity implements View.OnC
                             LogUtils.e("啥也没扫出来，");
                             break;
                         }
-                        if (cursor.moveToFirst()) {
-                            imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+                        try {
+                            if (cursor.moveToFirst()) {
+                                imagePath = cursor.getString(cursor.getColumnIndex("_data"));
+                            }
+                        } finally {
                             cursor.close();
                         }
                     } else {
@@ -575,6 +582,7 @@ public class Activity_KuaiJi_YuEPanDian extends BaseActivity implements View.OnC
                 saveBackInfo(msg.obj.toString());
                 break;
             case 404:// 失败
+                DialogFactory.dialogDismiss(this, dialog);
                 save.setEnabled(true);
                 DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                 break;
