@@ -187,6 +187,9 @@ public class Activity_KuaiJi_YuEPanDian_JiLu extends BaseActivity implements Vie
         if (msg.what == 200) {
             httpBackInfo(msg.obj.toString());
         } else if (msg.what == 404) {
+            if (page > 1) {
+                page--;
+            }
             listView.onLoadMoreComplete();
             DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
         }
