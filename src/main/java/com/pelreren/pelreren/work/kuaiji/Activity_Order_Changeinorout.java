@@ -634,6 +634,7 @@ public class Activity_Order_Changeinorout extends BaseActivity implements View.O
             // The keyboard accepts only digits and a dot, so a minus sign can only come from a
             // programmatic setText of a negative balance. Such a value skips the recompute.
             if (money_leave_after.getText().toString().contains("-")) {
+                editShouFuKuanMoney.addTextChangedListener(changeWatcher);
                 return;
             }
             if (Utils.isEmpty(money_leave_after.getText().toString().trim())) {
