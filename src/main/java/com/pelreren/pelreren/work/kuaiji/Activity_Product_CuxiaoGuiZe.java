@@ -178,10 +178,17 @@ public class Activity_Product_CuxiaoGuiZe extends BaseActivity implements View.O
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(Activity_Product_CuxiaoGuiZe.this, "数据解析失败");
         }
     }
 
-
+    private boolean isZeroAmount(String s) {
+        try {
+            return Double.parseDouble(s) <= 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
 
     @Override
     public void onClick(View v) {
@@ -194,9 +201,9 @@ public class Activity_Product_CuxiaoGuiZe extends BaseActivity implements View.O
             ids="";
             if (checkBox.isChecked()) {
                 ids+="1,";
-                // Only the exact text "0" is rejected here, so values such as "0.0" or "00" pass.
+                // Any text that does not read as an amount above zero is rejected here.
                 // The check runs only when the amount box is ticked.
-                if(Utils.isEmpty(edit1.getText().toString())||edit1.getText().toString().equals("0")){
+                if(Utils.isEmpty(edit1.getText().toString())||isZeroAmount(edit1.getText().toString())){
                     DialogFactory.showDialog(Activity_Product_CuxiaoGuiZe.this, "金额上限不能为空且不能为0");
                     return;
                 }
