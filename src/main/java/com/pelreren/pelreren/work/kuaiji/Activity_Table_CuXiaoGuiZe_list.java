@@ -429,6 +429,7 @@ public class Activity_Table_CuXiaoGuiZe_list extends BaseActivity implements Vie
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    typeCheck = typeStr;
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
@@ -506,6 +507,7 @@ public class Activity_Table_CuXiaoGuiZe_list extends BaseActivity implements Vie
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.getString("state").equals("false")) {
+                typeCheck = typeStr;
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
             } else {
                 if (typeCheck.equals("1")) {
@@ -573,7 +575,11 @@ public class Activity_Table_CuXiaoGuiZe_list extends BaseActivity implements Vie
                         typeCheck = "1";
                         changeBackground(layout1, title1, imgCheck1);
                         getDataListHttp();
+                    } else {
+                        DialogFactory.dialogDismiss(Activity_Table_CuXiaoGuiZe_list.this, dialog);
                     }
+                } else {
+                    DialogFactory.dialogDismiss(Activity_Table_CuXiaoGuiZe_list.this, dialog);
                 }
             }
         } catch (JSONException e) {
