@@ -23,6 +23,7 @@ import com.pelreren.pelreren.utils.HandlerUtils;
 import com.pelreren.pelreren.utils.Utils;
 import com.pelreren.pelreren.utils.XutilsHttpUtil;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -91,7 +92,7 @@ public class Activity_Table_CuxiaoGuiZe extends BaseActivity implements View.OnC
             @Override
             public void afterTextChanged(Editable editable) {
                 if (!Utils.isEmpty(edit3.getText().toString())) {
-                    if (Integer.parseInt(edit3.getText().toString()) > 10) {
+                    if (new BigInteger(edit3.getText().toString()).compareTo(BigInteger.TEN) > 0) {
                         DialogFactory.showDialog(Activity_Table_CuxiaoGuiZe.this, "不能大于10");
                         edit3.setText("");
                     }
@@ -253,6 +254,7 @@ public class Activity_Table_CuxiaoGuiZe extends BaseActivity implements View.OnC
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this,"数据解析失败");
         }
     }
 
