@@ -163,6 +163,10 @@ public class Activity_Table_FeiYongGuanli extends BaseActivity implements View.O
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            nodata.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
+            adapter = new Adapter_Table_KuaiJi(this, list);
+            listView.setAdapter(adapter);
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
@@ -203,14 +207,15 @@ public class Activity_Table_FeiYongGuanli extends BaseActivity implements View.O
             intent.putExtra("month", month);
             startActivity(intent);
         }else if(list.get(currentPos).getFname().contains("管理费用")){
-            Intent intent = new Intent(Activity_Table_FeiYongGuanli.this, Activity_Table_flcj_BySaleMan.class);
-            intent.putExtra("data", "销售返利");
+            Intent intent = new Intent(Activity_Table_FeiYongGuanli.this, Activity_Table_FeiYongGuanli.class);
+            intent.putExtra("data", "管理费用");
             intent.putExtra("month", month);
             startActivity(intent);
         }else{
                 Intent intent = new Intent(Activity_Table_FeiYongGuanli.this, Activity_Table_FeiYongGuanli.class);
                 intent.putExtra("parentid", list.get(position).getId());
                 intent.putExtra("parentname", list.get(position).getFname());
+                intent.putExtra("data", list.get(position).getFname());
                 intent.putExtra("ftype", ftype);
                 intent.putExtra("month", month);
                 startActivity(intent);
