@@ -72,8 +72,8 @@ public class Activity_Table_FeiYong_FanLiZhangDan extends FragmentActivity imple
 				bundle.putString("src", "");
 			}
 			if(i!=13) {
-				startdate=Utils.getMonthStartOrEndDay(Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i-12).split("-")[0]),Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i-12).split("-")[1]),"start");
-				enddate=Utils.getMonthStartOrEndDay(Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i-12).split("-")[0]),Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i-12).split("-")[1]),"end");
+				String startdate=Utils.getMonthStartOrEndDay(Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i-12).split("-")[0]),Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i-12).split("-")[1]),"start");
+				String enddate=Utils.getMonthStartOrEndDay(Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i-12).split("-")[0]),Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i-12).split("-")[1]),"end");
 				bundle.putString("startdate",startdate);
 				bundle.putString("enddate",enddate);
 			}
