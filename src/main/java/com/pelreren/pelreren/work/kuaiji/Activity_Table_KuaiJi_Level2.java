@@ -61,6 +61,7 @@ public class Activity_Table_KuaiJi_Level2 extends BaseActivity implements View.O
     private String zhuYingJson;
     private String httpType;
     private String month;
+    private int summaryPos; // 当前获取金额的汇总项位置
 
     private boolean ispay = true;
 
@@ -184,25 +185,7 @@ public class Activity_Table_KuaiJi_Level2 extends BaseActivity implements View.O
                 adapter = new Adapter_Table_KuaiJi(this, list);
                 listView.setAdapter(adapter);
 
-                for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getFname().equals("主营业务收入")) {
-                        httpType = "1";
-                        getZhuYingShouRuHttp();
-                        break;
-                    } else if (list.get(i).getFname().equals("营业成本")) {
-                        httpType = "2";
-                        getZhuYingShouRuHttp();
-                        break;
-                    } else if (list.get(i).getFname().equals("主营业务成本")) {
-                        httpType = "3";
-                        getZhuYingShouRuHttp();
-                        break;
-                    } else if (list.get(i).getFname().equals("销售差价")) {
-                        httpType = "4";
-                        getZhuYingShouRuHttp();
-                        break;
-                    }
-                }
+                getNextZhuYingHttp(0);
 
             }
 
@@ -210,6 +193,32 @@ public class Activity_Table_KuaiJi_Level2 extends BaseActivity implements View.O
             System.out.println(e.toString());
         }
 
+    }
+
+    /**
+     * 从指定位置起查找下一个汇总项并获取其金额
+     */
+    private void getNextZhuYingHttp(int start) {
+        for (int i = start; i < list.size(); i++) {
+            summaryPos = i;
+            if (list.get(i).getFname().equals("主营业务收入")) {
+                httpType = "1";
+                getZhuYingShouRuHttp();
+                break;
+            } else if (list.get(i).getFname().equals("营业成本")) {
+                httpType = "2";
+                getZhuYingShouRuHttp();
+                break;
+            } else if (list.get(i).getFname().equals("主营业务成本")) {
+                httpType = "3";
+                getZhuYingShouRuHttp();
+                break;
+            } else if (list.get(i).getFname().equals("销售差价")) {
+                httpType = "4";
+                getZhuYingShouRuHttp();
+                break;
+            }
+        }
     }
 
     /**
@@ -285,6 +294,8 @@ public class Activity_Table_KuaiJi_Level2 extends BaseActivity implements View.O
                 }
 
                 adapter.notifyDataSetChanged();
+
+                getNextZhuYingHttp(summaryPos + 1);
 
             }
         } catch (JSONException e) {
