@@ -120,6 +120,9 @@ public class Activity_Table_ShouRu_BySaleMan extends BaseActivity implements Vie
                 } else if (data.equals("cheng")) {
                     listTemp.clear();
                     getSortListHttp(1);
+                } else if (data.equals("lirun")) {
+                    listTemp.clear();
+                    getSortListHttp2(1);
                 }
             }
         });
