@@ -57,6 +57,7 @@ public class Activity_Table_ZengGuiZe extends BaseActivity implements View.OnCli
 	 * only while the two are equal.
 	 */
 	private String typeStr = "1",stype = "0",typeCheck = "1",src="";
+	private String pendingCheck = "1";
 	private PopupWindow popupWindow;
 	
 	private ArrayList<Entity_Client> list = new ArrayList<Entity_Client>();
@@ -311,9 +312,9 @@ public class Activity_Table_ZengGuiZe extends BaseActivity implements View.OnCli
 				
 				@Override
 				public void ok() {
-					// typeCheck changes here, before the delete reply arrives. The check images
-					// move only in deletAllBackInfo, after a successful reply.
-					typeCheck = "1";
+					// The chosen type is held until the delete reply arrives. typeCheck and the
+					// check images change only in deletAllBackInfo, after a successful reply.
+					pendingCheck = "1";
 					deletAllGuize();
 				}
 				
@@ -331,7 +332,7 @@ public class Activity_Table_ZengGuiZe extends BaseActivity implements View.OnCli
 				
 				@Override
 				public void ok() {
-					typeCheck = "2";
+					pendingCheck = "2";
 					deletAllGuize();
 				}
 				
@@ -349,7 +350,7 @@ public class Activity_Table_ZengGuiZe extends BaseActivity implements View.OnCli
 				
 				@Override
 				public void ok() {
-					typeCheck = "3";
+					pendingCheck = "3";
 					deletAllGuize();
 				}
 				
@@ -625,6 +626,7 @@ public class Activity_Table_ZengGuiZe extends BaseActivity implements View.OnCli
 				DialogFactory.showToast(this, object.getString("msg"));
 				return;
 			}			
+			typeCheck = pendingCheck;
 			// After the clear, the check image follows typeCheck and the tab switches to it. The
 			// list is reloaded only when the tab actually changes; otherwise the rows already
 			// shown stay as they are.
@@ -674,7 +676,7 @@ public class Activity_Table_ZengGuiZe extends BaseActivity implements View.OnCli
 			// Shown before the list request and closed by whichever handler message comes next.
 			dialog = DialogFactory.loadDialogTran(this,getString(R.string.isloading));
 			JSONObject object2 = object.getJSONObject("data");
-			// If leitype is empty, or any value other than 0 to 3, no list request is sent.
+			// If leitype is empty, or any value other than 1 to 3, the first tab is loaded.
 			if(!Utils.isEmpty(object2.getString("leitype"))){
 				if(object2.getString("leitype").equals("1")){
 					typeStr = "1";
@@ -694,12 +696,16 @@ public class Activity_Table_ZengGuiZe extends BaseActivity implements View.OnCli
 					changeBackground(layout3,title3);
 					changeImgCheck(imgCheck3);
 					getDataListHttp();
-				}else if(object2.getString("leitype").equals("0")){
+				}else{
 					changeBackground(layout1,title1);
 					changeImgCheck(imgCheck1);
 					getDataListHttp();
 				}
-			}			
+			}else{
+				changeBackground(layout1,title1);
+				changeImgCheck(imgCheck1);
+				getDataListHttp();
+			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
 		}
