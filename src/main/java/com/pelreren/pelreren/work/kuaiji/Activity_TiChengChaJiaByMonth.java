@@ -201,6 +201,12 @@ public class Activity_TiChengChaJiaByMonth extends BaseActivity implements
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(Activity_TiChengChaJiaByMonth.this,
+                    getResources().getString(R.string.internet_less));
         }
     }
 
@@ -399,6 +405,7 @@ public class Activity_TiChengChaJiaByMonth extends BaseActivity implements
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
+                    listView.onLoadMoreComplete();
                     DialogFactory.showToast(Activity_TiChengChaJiaByMonth.this,
                             getResources().getString(R.string.internet_less));
                     break;
