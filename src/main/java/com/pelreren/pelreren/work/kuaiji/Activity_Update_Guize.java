@@ -425,13 +425,13 @@ public class Activity_Update_Guize extends BaseActivity implements View.OnClickL
 		}else if(v == save){//保存
 			if(!zengSongLeiBox.isChecked() && !zengSongYiBox.isChecked() && !checkBox3.isChecked() && !checkBox4.isChecked()){
 				DialogFactory.showToast(Activity_Update_Guize.this, "请至少选择一项");
-			} else if(zengSongYiBox.isChecked() && Utils.isEmpty(zengSongYiCount1.getText().toString()) && Utils.isEmpty(zengSongYiCount2.getText().toString())){
+			} else if(zengSongYiBox.isChecked() && (Utils.isEmpty(zengSongYiCount1.getText().toString()) || Utils.isEmpty(zengSongYiCount2.getText().toString()))){
 				DialogFactory.showDialog(Activity_Update_Guize.this, "请填写完整");
-			}else if(zengSongLeiBox.isChecked() && Utils.isEmpty(zengSongLeiCount1.getText().toString()) && Utils.isEmpty(zengSongLeiCount2.getText().toString())){
+			}else if(zengSongLeiBox.isChecked() && (Utils.isEmpty(zengSongLeiCount1.getText().toString()) || Utils.isEmpty(zengSongLeiCount2.getText().toString()))){
 				DialogFactory.showDialog(Activity_Update_Guize.this, "请填写完整");
-			}else if(checkBox3.isChecked() && Utils.isEmpty(text6.getText().toString()) && Utils.isEmpty(text7.getText().toString())){
+			}else if(checkBox3.isChecked() && (Utils.isEmpty(text6.getText().toString()) || Utils.isEmpty(text7.getText().toString()))){
 				DialogFactory.showDialog(Activity_Update_Guize.this, "请填写完整");
-			}else if(checkBox4.isChecked() && Utils.isEmpty(text8.getText().toString()) && Utils.isEmpty(text9.getText().toString())){
+			}else if(checkBox4.isChecked() && (Utils.isEmpty(text8.getText().toString()) || Utils.isEmpty(text9.getText().toString()))){
 				DialogFactory.showDialog(Activity_Update_Guize.this, "请填写完整");
 			}else{
 				saveDataHttp();
