@@ -92,6 +92,7 @@ public class Activity_WiuLiu_Kuaiji_FahuoPingZheng extends BaseActivity implemen
 		// instead.
 		listView.setIsCanRefresh(false);
 		search.setOnClickListener(this);
+		editDel.setOnClickListener(this);
 		listView.setOnLoadMoreListener(this);
 		dialog_list=new Dialog_List(this);
 		dialog_list.setDialogSortListListener(new Dialog_List.DialogSortListListener() {
@@ -169,6 +170,7 @@ public class Activity_WiuLiu_Kuaiji_FahuoPingZheng extends BaseActivity implemen
 			JSONObject job = new JSONObject(result);
 			if (job.getString("state").equals("false")) {
 				DialogFactory.showToast(this, job.getString("msg"));
+				listView.onLoadMoreComplete();
 				return;
 			}
 			Type listType = new TypeToken<List<Entity_Cashier>>() {
@@ -211,6 +213,7 @@ public class Activity_WiuLiu_Kuaiji_FahuoPingZheng extends BaseActivity implemen
 			nextPage = (int) Math.ceil(nextPagef) + 1;
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onLoadMoreComplete();
 		}
 	}
 
@@ -228,6 +231,7 @@ public class Activity_WiuLiu_Kuaiji_FahuoPingZheng extends BaseActivity implemen
 			if(searchLayout.getVisibility()==View.VISIBLE) {
 				searchLayout.setVisibility(View.GONE);
 				searchEdit.setText("");
+				kw=null;
 				Utils.hideInput(this, v);
 				dialog= DialogFactory.loadDialogBlack(this,getString(R.string.isloading));
 				getListHttp(1);
