@@ -151,7 +151,11 @@ public class Activity_WiuLiu_Kuaiji_YueJie extends BaseActivity implements View.
                     intent.putExtra("logisticsname", list.get(currentPos).getLogistics());
                     intent.putExtra("tzdshdetail", list.get(currentPos).getTzdshdetail());
                     intent.putExtra("money", list.get(currentPos).getMoney1());
-                    intent.putExtra("src", "kuaiji");
+                    if (!Utils.isEmpty(ftype) && ftype.equals("fahuoyuan")) {
+                        intent.putExtra("src", "fahuoyuan");
+                    } else {
+                        intent.putExtra("src", "kuaiji");
+                    }
                     startActivity(intent);
 
                 } else if (message.equals("出纳付款日志")) {
@@ -263,6 +267,8 @@ public class Activity_WiuLiu_Kuaiji_YueJie extends BaseActivity implements View.
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(this, "数据解析失败");
 
         }
     }
@@ -495,6 +501,11 @@ public class Activity_WiuLiu_Kuaiji_YueJie extends BaseActivity implements View.
                     currentPos = position;
                     Utils.toggleInput(context);
                     String money = list.get(position).getMoney2();
+                    if (Double.parseDouble(money) > 0) {
+                        typename.setText("本次发起支付");
+                    } else {
+                        typename.setText("本次发起预付");
+                    }
                     typename.setVisibility(View.VISIBLE);
                     showPop(v, money, "元");
 
@@ -597,7 +608,7 @@ public class Activity_WiuLiu_Kuaiji_YueJie extends BaseActivity implements View.
 
         //    提交本次付款金额
         private void savePriceHttp() {
-            xhu = new XutilsHttpUtil(context, handlerHolder);
+            XutilsHttpUtil xhu = new XutilsHttpUtil(context, handlerHolder);
             params = new RequestParams();
             params.addQueryStringParameter("comid", UserData.CompanyId(context));
             params.addQueryStringParameter("logisticsid", list.get(currentPos).getLogisticsid());
@@ -619,6 +630,7 @@ public class Activity_WiuLiu_Kuaiji_YueJie extends BaseActivity implements View.
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 System.out.println(e.toString());
+                DialogFactory.showToast(context, "数据解析失败");
             }
         }
 
