@@ -235,17 +235,25 @@ public class Activity_XiShiJiBenGu extends BaseActivity implements View.OnClickL
     private String changeData(){
         double a = 0;
         a = a + Double.parseDouble(ptg);
-        a = a + Double.parseDouble(edit1.getText().toString());
-        a = a + Double.parseDouble(edit2.getText().toString());
-        a = a + Double.parseDouble(edit3.getText().toString());
+        a = a + parseField(edit1);
+        a = a + parseField(edit2);
+        a = a + parseField(edit3);
 
         double a_ = 0;
         a_ = Double.parseDouble(jlr);
         a_ = a_ - (Double.parseDouble(yxg) * (Double.parseDouble(yxg_gx) / 100));
-        a_ = a_ + (Double.parseDouble(edit2.getText().toString()) * Double.parseDouble(edit4.getText().toString()));
-        a_ = a_ + (Double.parseDouble(edit3.getText().toString()) * Double.parseDouble(edit5.getText().toString()));
+        a_ = a_ + (parseField(edit2) * parseField(edit4));
+        a_ = a_ + (parseField(edit3) * parseField(edit5));
 
         return Utils.div(a_ + "", a + "");
+    }
+
+    private double parseField(EditText edit) {
+        try {
+            return Double.parseDouble(edit.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
@@ -262,6 +270,12 @@ public class Activity_XiShiJiBenGu extends BaseActivity implements View.OnClickL
                 return;
             } else if (Utils.isEmpty(edit3.getText().toString())) {
                 DialogFactory.showDialog(Activity_XiShiJiBenGu.this, "请输入认股权证");
+                return;
+            } else if (Utils.isEmpty(edit4.getText().toString())) {
+                DialogFactory.showDialog(Activity_XiShiJiBenGu.this, "请输入可转债价格");
+                return;
+            } else if (Utils.isEmpty(edit5.getText().toString())) {
+                DialogFactory.showDialog(Activity_XiShiJiBenGu.this, "请输入认股权证价格");
                 return;
             }
 
