@@ -492,7 +492,7 @@ public class Activity_YunFei_Kuaiji_XianFu extends BaseActivity implements
         }
         //保存金额
         private void savePriceHttp() {
-            xhu = new XutilsHttpUtil(context,handlerHolder);
+            XutilsHttpUtil xhu = new XutilsHttpUtil(context,handlerHolder);
             params = new RequestParams();
             params.addQueryStringParameter("comid", UserData.CompanyId(context));
             params.addQueryStringParameter("userid", list.get(currentPos).getFahuouserid());
