@@ -142,12 +142,14 @@ public class Activity_Ywy_QianKuan extends BaseFragmentActivity implements View.
             // either string in one place without the other stops both branches from matching. The
             // casts hold because every fragment in the list is a Fragment_Ywy_QianKuan.
             if (fragmentAdapter.getCurrentTab() == 0) {
-                // Confirming calls saveChage(2) and leaves both the label and savetype1 as they
-                // are.
+                // Confirming calls saveChage(2) and returns both the label and savetype1 to view
+                // mode.
                 if (save.getText().toString().equals("确定")) {
+                    save.setText("编辑");
+                    savetype1 = 0;
                     ((Fragment_Ywy_QianKuan)fragmentAdapter.getCurrentFragment()).saveChage(2);
                 } else if (save.getText().toString().equals("编辑")) {
-                    // Only the edit step records the tab's state, so switching tabs and back shows
+                    // The edit step records the tab's state, so switching tabs and back shows
                     // "确定" again.
                     save.setText("确定");
                     savetype1 = 1;
@@ -155,6 +157,8 @@ public class Activity_Ywy_QianKuan extends BaseFragmentActivity implements View.
                 }
             } else if (fragmentAdapter.getCurrentTab() == 1) {
                 if (save.getText().toString().equals("确定")) {
+                    save.setText("编辑");
+                    savetype2 = 0;
                     ((Fragment_Ywy_QianKuan)fragmentAdapter.getCurrentFragment()).saveChage(2);
                 } else if (save.getText().toString().equals("编辑")) {
                     save.setText("确定");
