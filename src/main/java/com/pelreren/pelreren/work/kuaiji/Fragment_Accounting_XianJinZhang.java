@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.ArrayMap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,6 +117,9 @@ public class Fragment_Accounting_XianJinZhang extends BaseFragment implements Vi
      */
     @Override
     public void onClick(View view) {
+        if (fragmentAdapter == null) {
+            return;
+        }
         if (view == text51) {
             defaultTitle(text51);
             fragmentAdapter.getFragment(0);
@@ -174,12 +178,15 @@ public class Fragment_Accounting_XianJinZhang extends BaseFragment implements Vi
                             jsonObject = new JSONObject(string);
                             if (jsonObject.getString("state").equals("false")) {
                                 String msg = jsonObject.getString("msg");
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        DialogFactory.showToast(getActivity(), msg);
-                                    }
-                                });
+                                final FragmentActivity activity = getActivity();
+                                if (activity != null) {
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            DialogFactory.showToast(activity, msg);
+                                        }
+                                    });
+                                }
                                 // Returns without sending 200, so the tabs are never built after a
                                 // server-side refusal. A JSONException below has the same effect.
                                 return;
