@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -92,7 +93,7 @@ public class Fragment_Accounting_XianJinZhang_1 extends Fragment implements View
     private Entity_BankCard entity_bankCard = null;
     private GeenDao_BankLiuShuiUtils geenDao_bankLiuShuiUtils = null;
     private GeenDao_TimeUtils geenDao_timeUtils = null;
-    private ArrayList<GeenDao_BankLiuShui> listThem = new ArrayList<>();
+    private volatile ArrayList<GeenDao_BankLiuShui> listThem = new ArrayList<>();
 
     private String httpType;
     private Dialog dialog;
@@ -486,8 +487,14 @@ public class Fragment_Accounting_XianJinZhang_1 extends Fragment implements View
 
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
         });
@@ -513,7 +520,8 @@ public class Fragment_Accounting_XianJinZhang_1 extends Fragment implements View
         if (currentPage == 1) {
             list.clear();
         }
-        list.addAll(listThem);
+        ArrayList<GeenDao_BankLiuShui> rows = listThem;
+        list.addAll(rows);
         adapter.setNewData(list);
         if (list.size() == 0) {
             nodata.setVisibility(View.VISIBLE);
@@ -521,7 +529,7 @@ public class Fragment_Accounting_XianJinZhang_1 extends Fragment implements View
             nodata.setVisibility(View.GONE);
 
             //不足一页时不再加载
-            if (listThem.size() < 15) {
+            if (rows.size() < 15) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
@@ -580,6 +588,8 @@ public class Fragment_Accounting_XianJinZhang_1 extends Fragment implements View
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
+                    swipeRefreshLayout.setRefreshing(false);
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
                     break;
                 case 200:
                     GeenDao_BankLiuShui_YueBiao tem = list15.get(0);
@@ -647,15 +657,16 @@ public class Fragment_Accounting_XianJinZhang_1 extends Fragment implements View
     }
 
     /**
-     * listThem is cleared and refilled with the given rows, and each row's label is computed on
+     * listThem is replaced with a new list of the given rows, and each row's label is computed on
      * the way. The caller then posts message 20 so adapterInit can pick them up.
      */
     private void setDatatoList(ArrayList<GeenDao_BankLiuShui> tem) {
-        listThem.clear();
+        ArrayList<GeenDao_BankLiuShui> rows = new ArrayList<>();
         for (GeenDao_BankLiuShui geenDao_bankLiuShui : tem) {
             geenDao_bankLiuShui.setNumflag(getStringFromDate(geenDao_bankLiuShui));
-            listThem.add(geenDao_bankLiuShui);
+            rows.add(geenDao_bankLiuShui);
         }
+        listThem = rows;
 
     }
 
@@ -794,12 +805,15 @@ public class Fragment_Accounting_XianJinZhang_1 extends Fragment implements View
                     String state = object.getString("state");
                     if (state.equals("false")) {
                         String msg = object.getString("msg");
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                DialogFactory.showToast(getActivity(), msg);
-                            }
-                        });
+                        final FragmentActivity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DialogFactory.showToast(activity, msg);
+                                }
+                            });
+                        }
                         return;
                     }
                     JSONObject object1 = object.getJSONObject("data");
