@@ -372,12 +372,15 @@ public class Fragment_Accounting_XianJinZhang_2 extends Fragment implements View
                     JSONObject jsonObject = new JSONObject(responseText) ;
                     if (jsonObject.getString("state").equals("false")) {
                         final String s = jsonObject.getString("msg");
-                        // A failed state only shows the server message. The list, the dialog and
-                        // the refresh spinner are left as they were.
+                        // A failed state shows the server message and clears the dialog, the
+                        // refresh spinner and load-more. The list is left as it was.
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(), s);
+                                swipeRefreshLayout.setRefreshing(false);
+                                DialogFactory.dialogDismiss(getActivity(), dialog);
+                                adapter.loadMoreFail();
                             }
                         });
                         return;
@@ -438,8 +441,14 @@ public class Fragment_Accounting_XianJinZhang_2 extends Fragment implements View
                     }
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
         });
@@ -533,6 +542,9 @@ public class Fragment_Accounting_XianJinZhang_2 extends Fragment implements View
                     // already on screen stay visible after a network failure.
                     if (list.size() == 0)
                         nodata.setVisibility(View.VISIBLE);
+                    swipeRefreshLayout.setRefreshing(false);
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
+                    adapter.loadMoreFail();
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     break;
             }
