@@ -95,7 +95,7 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
     private boolean ispay = true;
     private GeenDao_Time geenDao_time = null;
     private TextView nodata, titleName;
-    private String shenheupdatetime;
+    private String shenheupdatetime = "0";
     private DataOrderAll_DataBase dataOrderAll_dataBase = null;
     private ExecutorService executorService = null;
     private GeenDao_BankLiuShui_YueBiao geenDao_bankLiuShui_yueBiao = null;
@@ -305,8 +305,8 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
         OKHttpUtils.doPostRequest(getContext(), "account=PINDAN_MOBILE_CLIENT&act=GetCacheInfo_Check_Multiple&", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // Failure only raises message 404. It does not clear the refresh spinner or the
-                // loading dialog.
+                // Failure only raises message 404, whose handler clears the refresh spinner and
+                // the loading dialog.
                 Message message = handlerHolder.obtainMessage();
                 message.what = 404;
                 handlerHolder.sendMessage(message);
@@ -392,8 +392,14 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
                     }
                 } catch (JSONException e1) {
                     System.out.println(e1.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 } catch (Exception e1) {
                     System.out.println(e1.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
         });
@@ -411,13 +417,13 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
         }
     }
 
-    private void adapterInit() {
+    private void adapterInit(ArrayList<GeenDao_ShenHe_Order> rows) {
         // Page 1 replaces what is shown, and any later page is appended. This relies on
         // currentPage being set before the handler message arrives.
         if (currentPage == 1) {
             list.clear();
         }
-        list.addAll(listThem);
+        list.addAll(rows);
         adapter.setNewData(list);
         if (list.size() == 0) {
             nodata.setVisibility(View.VISIBLE);
@@ -425,7 +431,7 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
             nodata.setVisibility(View.GONE);
             // A batch shorter than the page size ends load-more. A full batch of 15 keeps it open,
             // even when nothing follows.
-            if (listThem.size() < 15) {
+            if (rows.size() < 15) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
@@ -477,7 +483,7 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
         if (ispay) {
             switch (msg.what) {
                 case 20:
-                    adapterInit();
+                    adapterInit(msg.obj != null ? (ArrayList<GeenDao_ShenHe_Order>) msg.obj : listThem);
                     swipeRefreshLayout.setRefreshing(false);
                     DialogFactory.dialogDismiss(getActivity(), dialog);
                     break;
@@ -487,6 +493,8 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
+                    swipeRefreshLayout.setRefreshing(false);
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     break;
                 case 200:
@@ -514,15 +522,15 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
                     currentPage = nextPage;
                     getListHttp(currentPage);
                 } else {
+                    currentPage = nextPage;
+                    final int loadPage = currentPage;
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
-                            currentPage = nextPage;
-                            ArrayList<GeenDao_ShenHe_Order> list1 = geenDao_shenHe_orderUtils.findLiuShuiByClientID("5", parentid, smonth, emonth, currentPage);
-                            listThem.clear();
-                            listThem.addAll(list1);
+                            ArrayList<GeenDao_ShenHe_Order> list1 = geenDao_shenHe_orderUtils.findLiuShuiByClientID("5", parentid, smonth, emonth, loadPage);
                             Message message = handlerHolder.obtainMessage();
                             message.what = 20;
+                            message.obj = list1;
                             handlerHolder.sendMessage(message);
                         }
                     });
@@ -575,7 +583,7 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
         text1.setText(parentname);
         text2.setText("");
         // The amount fields are filled only when a monthly summary was passed in. Otherwise they
-        // are hidden, but setHeadData can still fill them later.
+        // are hidden until setHeadData fills and shows them.
         if (geenDao_bankLiuShui_yueBiao != null) {
             text6.setText("");
             text7.setText("期初:" + Utils.getStringByFolat(geenDao_bankLiuShui_yueBiao.getMoney_qichu() + "") + "元");
@@ -711,6 +719,12 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
     }
 
     public void setHeadData(GeenDao_BankLiuShui_YueBiao yueBiao) {
+        text3.setVisibility(View.VISIBLE);
+        text4.setVisibility(View.VISIBLE);
+        text5.setVisibility(View.VISIBLE);
+        text6.setVisibility(View.VISIBLE);
+        text7.setVisibility(View.VISIBLE);
+        text8.setVisibility(View.VISIBLE);
         text6.setText("");
         text7.setText("期初:" + Utils.getStringByFolat(yueBiao.getMoney_qichu() + "") + "元");
         text8.setText("期末:" + Utils.getStringByFolat(yueBiao.getMoney_qimo() + "") + "元");
