@@ -259,9 +259,14 @@ public class Fragment_Accounting_YingFu_WuLiu extends Fragment implements Handle
             JSONObject jsonObject = new JSONObject(value);
             if (jsonObject.getString("state").equals("false")) {
                 final String msg = jsonObject.getString("msg");
-                getActivity().runOnUiThread(new Runnable() {
+                handlerHolder.post(new Runnable() {
                     @Override
                     public void run() {
+                        if(!ispay){
+                            return;
+                        }
+                        swipeRefreshLayout.setRefreshing(false);
+                        DialogFactory.dialogDismiss(mActivity, dialog);
                         DialogFactory.showToast(mActivity, msg);
                     }
                 });
@@ -293,6 +298,9 @@ public class Fragment_Accounting_YingFu_WuLiu extends Fragment implements Handle
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message message = handlerHolder.obtainMessage();
+            message.what = 404;
+            handlerHolder.sendMessage(message);
         }
     }
 
