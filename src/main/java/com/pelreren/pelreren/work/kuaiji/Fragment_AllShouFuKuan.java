@@ -197,6 +197,14 @@ public class Fragment_AllShouFuKuan extends Fragment implements View.OnClickList
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            listView.onLoadMoreComplete();
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
+            DialogFactory.showToast(getActivity(), "数据解析失败");
         }
     }
 
@@ -306,7 +314,7 @@ public class Fragment_AllShouFuKuan extends Fragment implements View.OnClickList
                     if (posttype.equals("0")) {
                         viewHolder.text4.setText("应收款余额:" + list.get(i).getAftermoney()+ "元");
                     } else {
-                        viewHolder.text4.setText("待收款余额:" + list.get(i).getAftermoneyall_dzf()+ "元");
+                        viewHolder.text4.setText("待收款余额:" + list.get(i).getAftermoney_dzf()+ "元");
                     }
                 }
                 if (list.get(i).getType().equals("1")) {
@@ -331,15 +339,15 @@ public class Fragment_AllShouFuKuan extends Fragment implements View.OnClickList
                     viewHolder.text5.setText("发起人:" + list.get(i).getCreatename());
                     if (logtype.equals("0")) {
                         if (posttype.equals("0")) {
-                            viewHolder.text5.setText("总应付款余额:" + list.get(i).getAftermoneyall()+ "元");
+                            viewHolder.text4.setText("总应付款余额:" + list.get(i).getAftermoneyall()+ "元");
                         } else {
-                            viewHolder.text5.setText("总待付款余额:" + list.get(i).getAftermoney_dzf()+ "元");
+                            viewHolder.text4.setText("总待付款余额:" + list.get(i).getAftermoney_dzf()+ "元");
                         }
                     } else {
                         if (posttype.equals("0")) {
-                            viewHolder.text5.setText("应付款余额:" + list.get(i).getAftermoney()+ "元");
+                            viewHolder.text4.setText("应付款余额:" + list.get(i).getAftermoney()+ "元");
                         } else {
-                            viewHolder.text5.setText("待付款余额:" + list.get(i).getAftermoney_dzf()+ "元");
+                            viewHolder.text4.setText("待付款余额:" + list.get(i).getAftermoney_dzf()+ "元");
                         }
                     }
                     viewHolder.text6.setText("支付方式:" + list.get(i).getReceipttype());
