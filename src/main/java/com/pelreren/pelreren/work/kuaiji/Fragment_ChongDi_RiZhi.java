@@ -281,6 +281,11 @@ public class Fragment_ChongDi_RiZhi extends Fragment implements View.OnClickList
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(getActivity(), "数据解析失败");
         }
     }
 
@@ -320,6 +325,7 @@ public class Fragment_ChongDi_RiZhi extends Fragment implements View.OnClickList
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
+                    listView.onLoadMoreComplete();
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     break;
             }
