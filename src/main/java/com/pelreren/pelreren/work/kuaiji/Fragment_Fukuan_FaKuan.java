@@ -224,6 +224,8 @@ public class Fragment_Fukuan_FaKuan extends Fragment implements View.OnClickList
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(getContext(), "数据异常");
         }
     }
 
@@ -318,6 +320,7 @@ public class Fragment_Fukuan_FaKuan extends Fragment implements View.OnClickList
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(getContext(), "数据异常");
         }
     }
 
