@@ -204,6 +204,7 @@ public class Fragment_Fukuan_JiangLi  extends Fragment implements View.OnClickLi
       list.addAll(listTemp);
       if (list.size() == 0) {
         nodata.setVisibility(View.VISIBLE);
+        text1.setText("总应付:0元\t\t总支付中:0元");
       } else {
         nodata.setVisibility(View.GONE);
         listView.setOnCanLoadMore(false);
