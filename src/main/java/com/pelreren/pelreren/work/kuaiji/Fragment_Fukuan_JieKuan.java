@@ -104,7 +104,7 @@ public class Fragment_Fukuan_JieKuan extends Fragment implements View.OnClickLis
             public void getKW(String sstr) {
                 //调用搜索接口
                 kwStr=sstr;
-                getSortListHttp(0);
+                getSortListHttp(1);
             }
         });
         dialog_list=new Dialog_List(getActivity());
@@ -213,7 +213,9 @@ public class Fragment_Fukuan_JieKuan extends Fragment implements View.OnClickLis
                 if(list.size()!=0){
                     String money1="",money2="",money3="",money4="";
                     for(int i=0;i<list.size();i++){
-                        list.get(i).setJiekuanmoney(Utils.sub(Utils.sub(Utils.sub(list.get(i).getJiekuanmoney(),list.get(i).getJiekuanmoney_dsh()),list.get(i).getJiekuanmoney_dpz()),list.get(i).getJiekuanmoney_dzf()));
+                        if(i>=list.size()-listTemp.size()){
+                            list.get(i).setJiekuanmoney(Utils.sub(Utils.sub(Utils.sub(list.get(i).getJiekuanmoney(),list.get(i).getJiekuanmoney_dsh()),list.get(i).getJiekuanmoney_dpz()),list.get(i).getJiekuanmoney_dzf()));
+                        }
                         money1=Utils.add(money1,list.get(i).getJiekuanmoney());
                         money2=Utils.add(money2,list.get(i).getJiekuanmoney_dsh());
                         money3=Utils.add(money3,list.get(i).getJiekuanmoney_dpz());
@@ -232,7 +234,7 @@ public class Fragment_Fukuan_JieKuan extends Fragment implements View.OnClickLis
                         listView.setOnCanLoadMore(true);
                     }
                 }
-                if(loadIndex==1){
+                if(loadIndex==1||adapter==null){
                     adapter=new Adapter_Cashier_YingShou_Client(getContext(),list);
                     listView.setAdapter(adapter);
                 }else{
