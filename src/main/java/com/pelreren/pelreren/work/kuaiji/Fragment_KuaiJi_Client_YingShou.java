@@ -268,6 +268,8 @@ public class Fragment_KuaiJi_Client_YingShou extends Fragment implements
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			swipeRefreshLayout.setRefreshing(false);
+			DialogFactory.dialogDismiss(getActivity(), dialog);
 		}
 	}
 
@@ -406,10 +408,10 @@ public class Fragment_KuaiJi_Client_YingShou extends Fragment implements
 	private Runnable task3=new Runnable() {
 		@Override
 		public void run() {
-			listFromDb=geenDao_clientUtils.getlistFromYwyIdAndishide(ywyid, nextPage, 15);
-			listDbTolistThem();
+			ArrayList<GeenDao_Client> result=geenDao_clientUtils.getlistFromYwyIdAndishide(ywyid, nextPage, 15);
 			Message message = handlerHolder.obtainMessage();
 			message.what = 23;
+			message.obj = result;
 			handlerHolder.sendMessageDelayed(message,50);
 		}
 	};
@@ -429,6 +431,11 @@ public class Fragment_KuaiJi_Client_YingShou extends Fragment implements
 			handlerHolder.sendMessage(message);
 		}
 	};
+	@Override
+	public void onStart() {
+		super.onStart();
+		isstop=true;
+	}
 	@Override
 	public void onStop() {
 		super.onStop();
@@ -512,6 +519,8 @@ public class Fragment_KuaiJi_Client_YingShou extends Fragment implements
 					}
 					break;
 				case 23:
+					listFromDb=(ArrayList<GeenDao_Client>)msg.obj;
+					listDbTolistThem();
 					list.addAll(listTemp);
 					loadIndex=nextPage;
 					adapterInit();
