@@ -352,7 +352,10 @@ public class Fragment_KuaiJi_FanLiChaJia extends Fragment implements View.OnClic
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.getString("state").equals("false")) {
-				DialogFactory.showToast(getContext(), jsonObject.getString("msg"));
+				Message message = handlerHolder.obtainMessage();
+				message.what = 0;
+				message.obj = jsonObject.getString("msg");
+				handlerHolder.sendMessage(message);
 			} else {
 				JSONObject data = jsonObject.getJSONObject("data");
 
@@ -402,10 +405,13 @@ public class Fragment_KuaiJi_FanLiChaJia extends Fragment implements View.OnClic
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			Message message = handlerHolder.obtainMessage();
+			message.what = 404;
+			handlerHolder.sendMessage(message);
 		}
 	}
 
-	private void setdataToList(String loadtype, ArrayList<GeenDao_User> mlist) {
+	private synchronized void setdataToList(String loadtype, ArrayList<GeenDao_User> mlist) {
 		// Cleared even for empty input, so the message-29 handler then appends nothing instead of
 		// the previous page.
 		listTemp.clear();
@@ -450,7 +456,7 @@ public class Fragment_KuaiJi_FanLiChaJia extends Fragment implements View.OnClic
 			if (timeyuebao != null) {
 				yuebaoupdatetime = timeyuebao.getTime_update();
 			}
-			getYueBiaoByYwyids(ywyids, listTemp);
+			getYueBiaoByYwyids(ywyids, new ArrayList<Entity_User>(listTemp));
 		} else {
 			ArrayList<GeenDao_YongHu_YueBiao> temp = geenDao_yongHu_yueBiaoUtils.queryMoneyQiMoWangQiByYwyIds(ywyids);
 			if (temp == null || temp.size() == 0) {
@@ -503,7 +509,7 @@ public class Fragment_KuaiJi_FanLiChaJia extends Fragment implements View.OnClic
 		if (timeyuebao != null) {
 			yuebaoupdatetime = timeyuebao.getTime_update();
 		}
-		getYueBiaoByYwyids(ywyids, listTemp);
+		getYueBiaoByYwyids(ywyids, new ArrayList<Entity_User>(listTemp));
 	}
 
 	private void saveUserTimer(String type) {
@@ -636,6 +642,9 @@ public class Fragment_KuaiJi_FanLiChaJia extends Fragment implements View.OnClic
 			swipeRefreshLayout.setRefreshing(false);
 
 			switch (msg.what) {
+				case 0:
+					DialogFactory.showToast(getContext(), (String) msg.obj);
+					break;
 				case 200:
 					adapter.notifyDataSetChanged();
 					break;
@@ -660,8 +669,10 @@ public class Fragment_KuaiJi_FanLiChaJia extends Fragment implements View.OnClic
 					if (loadIndex == 1) {
 						list.clear();
 					}
-					list.addAll(listTemp);
-					adapterInit();
+					synchronized (this) {
+						list.addAll(listTemp);
+						adapterInit();
+					}
 					break;
 			}
 		}
@@ -810,12 +821,10 @@ public class Fragment_KuaiJi_FanLiChaJia extends Fragment implements View.OnClic
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.getString("state").equals("false")) {
 						final String msg = jsonObject.getString("msg");
-						getActivity().runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								DialogFactory.showToast(getContext(), msg);
-							}
-						});
+						Message message = handlerHolder.obtainMessage();
+						message.what = 0;
+						message.obj = msg;
+						handlerHolder.sendMessage(message);
 					} else {
 						JSONObject data = jsonObject.getJSONObject("data");
 
@@ -865,6 +874,9 @@ public class Fragment_KuaiJi_FanLiChaJia extends Fragment implements View.OnClic
 					}
 				} catch (JSONException e) {
 					System.out.println(e.toString());
+					Message message = handlerHolder.obtainMessage();
+					message.what = 404;
+					handlerHolder.sendMessage(message);
 				}
 			}
 
