@@ -299,7 +299,10 @@ public class Fragment_KuaiJi_KeHuYingShou extends Fragment implements View.OnCli
             JSONObject object = new JSONObject(info);
             String state = object.getString("state");
             if (state.equals("false")) {
-                DialogFactory.showToast(getContext(), object.getString("msg"));
+                Message message = handlerHolder.obtainMessage();
+                message.what = 405;
+                message.obj = object.getString("msg");
+                handlerHolder.sendMessage(message);
                 return;
             }
             JSONObject object1 = object.getJSONObject("data");
@@ -340,9 +343,13 @@ public class Fragment_KuaiJi_KeHuYingShou extends Fragment implements View.OnCli
             // hourglass until message 30 repaints them.
             Message message = handlerHolder.obtainMessage();
             message.what = 29;
+            message.obj = new ArrayList<Entity_Product>(listTemp);
             handlerHolder.sendMessage(message);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message message = handlerHolder.obtainMessage();
+            message.what = 404;
+            handlerHolder.sendMessage(message);
         }
     }
 
@@ -501,7 +508,7 @@ public class Fragment_KuaiJi_KeHuYingShou extends Fragment implements View.OnCli
                 }
                 // listTemp and list share the same row objects. Balances later written into
                 // listTemp therefore show after message 30.
-                list.addAll(listTemp);
+                list.addAll((List<Entity_Product>) msg.obj);
                 adapterInit();
                 break;
             case 30:
@@ -509,8 +516,11 @@ public class Fragment_KuaiJi_KeHuYingShou extends Fragment implements View.OnCli
                 adapter.notifyDataSetChanged();
                 break;
             case 31:
-                list.addAll(listTemp);
+                list.addAll((List<Entity_Product>) msg.obj);
                 adapterInit();
+                break;
+            case 405:
+                DialogFactory.showToast(getContext(), msg.obj.toString());
                 break;
         }
     }
@@ -547,6 +557,7 @@ public class Fragment_KuaiJi_KeHuYingShou extends Fragment implements View.OnCli
                 }
                 Message message = handlerHolder.obtainMessage();
                 message.what = 29;
+                message.obj = new ArrayList<Entity_Product>(listTemp);
                 handlerHolder.sendMessage(message);
             }
         });
@@ -617,6 +628,7 @@ public class Fragment_KuaiJi_KeHuYingShou extends Fragment implements View.OnCli
                         }
                         Message message = handlerHolder.obtainMessage();
                         message.what = 29;
+                        message.obj = new ArrayList<Entity_Product>(listTemp);
                         handlerHolder.sendMessage(message);
                     }
                 } else {
@@ -640,7 +652,8 @@ public class Fragment_KuaiJi_KeHuYingShou extends Fragment implements View.OnCli
                 }
                 Message message = handlerHolder.obtainMessage();
                 message.what = 31;
-                handlerHolder.sendMessageAtTime(message, 500);
+                message.obj = new ArrayList<Entity_Product>(listTemp);
+                handlerHolder.sendMessageDelayed(message, 500);
             }
         }
     }
