@@ -208,6 +208,7 @@ public class Fragment_KuaiJi_KeHu_YingShou extends BaseFragment implements Handl
                         @Override
                         public void run() {
                             monIsload="0";
+                            currentPage=1;
                             getDataFromDao();
                             // The header totals are reloaded only on page 1.
                             if(currentPage==1){
@@ -353,6 +354,7 @@ public class Fragment_KuaiJi_KeHu_YingShou extends BaseFragment implements Handl
             // shorter keyword is just recorded and the list is left as it is.
             if (kwStr.length() <= kw.length()) {//当前输入的大于之前的
                 list.clear();
+                adapter.notifyDataSetChanged();
                 kwStr = kw;
                 monIsload="0";
                 currentPage=1;
@@ -469,7 +471,10 @@ public class Fragment_KuaiJi_KeHu_YingShou extends BaseFragment implements Handl
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (jsonObject.getString("state").equals("false")) {
-                DialogFactory.showToast(getContext(), jsonObject.getString("msg"));
+                Message message = handlerHolder.obtainMessage();
+                message.what = 404;
+                message.obj = jsonObject.getString("msg");
+                handlerHolder.sendMessage(message);
             } else {
                 jsonObject = jsonObject.getJSONObject("data");
                 Type excelEntityType = new TypeToken<List<GeenDao_KeHu_YueBiao>>() {
@@ -821,7 +826,7 @@ public class Fragment_KuaiJi_KeHu_YingShou extends BaseFragment implements Handl
                             }
                         });
                     }
-                    DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
+                    DialogFactory.showToast(getActivity(), msg.obj != null ? msg.obj.toString() : getResources().getString(R.string.internet_less));
                     break;
                 case RC_SEARCH:// 延迟发送的信息，动态查询客户名称
                     getSearchHttpFromDb(searchEdit.getText().toString().trim());
