@@ -94,6 +94,7 @@ public class Fragment_KuaiJi_Logistics_ByDaiShou extends Fragment implements Vie
         listView.setIsCanRefresh(false);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
+        listView.setOnLoadMoreListener(this);
         swipeRefreshInit();
 
         dialog_list = new Dialog_List(getActivity());
