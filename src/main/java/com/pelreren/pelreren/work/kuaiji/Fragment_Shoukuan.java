@@ -879,13 +879,24 @@ public class Fragment_Shoukuan extends Fragment implements View.OnClickListener,
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404: // 网络断开
-                    if (list.size() == 0) {
+                    if (currentListIsEmpty()) {
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(getContext(), getResources().getString(R.string.internet_less));
                     break;
             }
         }
+    }
+
+    private boolean currentListIsEmpty() {
+        if (type.equals("1") || type.equals("3")) {
+            return listtemp2.size() == 0;
+        } else if (type.equals("2")) {
+            return listtemp3.size() == 0;
+        } else if (type.equals("4")) {
+            return listtemp4.size() == 0;
+        }
+        return listtemp5.size() == 0;
     }
 
     @Override
