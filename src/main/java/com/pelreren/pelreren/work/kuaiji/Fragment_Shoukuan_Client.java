@@ -382,6 +382,8 @@ public class Fragment_Shoukuan_Client extends Fragment implements View.OnClickLi
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            swipeRefreshLayout.setRefreshing(false);
+            listView.onLoadMoreComplete();
         }
     }
 
@@ -488,8 +490,12 @@ public class Fragment_Shoukuan_Client extends Fragment implements View.OnClickLi
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            swipeRefreshLayout.setRefreshing(false);
+            listView.onLoadMoreComplete();
         } catch (Exception e) {
             System.out.println(e.toString());
+            swipeRefreshLayout.setRefreshing(false);
+            listView.onLoadMoreComplete();
         }
     }
 
@@ -599,10 +605,15 @@ public class Fragment_Shoukuan_Client extends Fragment implements View.OnClickLi
             }
 
             // Page 1 replaces the list. Later pages append to it.
-            if (currentPage == 1) {
-                list.clear();
-            }
-            list.addAll(listThem);
+            handlerHolder.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (currentPage == 1) {
+                        list.clear();
+                    }
+                    list.addAll(listThem);
+                }
+            });
 
             Message message = handlerHolder.obtainMessage();
             message.what = 21;
@@ -701,10 +712,15 @@ public class Fragment_Shoukuan_Client extends Fragment implements View.OnClickLi
                 listThem.add(entity_user);
             }
 
-            if (currentPage == 1) {
-                list.clear();
-            }
-            list.addAll(listThem);
+            handlerHolder.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (currentPage == 1) {
+                        list.clear();
+                    }
+                    list.addAll(listThem);
+                }
+            });
 
             Message message = handlerHolder.obtainMessage();
             message.what = 21;
@@ -1054,6 +1070,7 @@ public class Fragment_Shoukuan_Client extends Fragment implements View.OnClickLi
                     for (int i = 0; i < ss.length; i++) {
                         ywyids += ss[i] + ",";
                     }
+                    ywyids = ywyids.substring(0, ywyids.length() - 1);
                     getUserInfoByIds(ywyids);
                     break;
                 case 204:
