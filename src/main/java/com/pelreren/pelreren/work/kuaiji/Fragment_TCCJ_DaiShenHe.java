@@ -128,6 +128,9 @@ public class Fragment_TCCJ_DaiShenHe extends Fragment implements View.OnClickLis
         // currentPage is set before the request goes out. httpBackInfo reads it to decide whether
         // to clear the list and rebuild the adapter.
         currentPage = page;
+        if (xhu != null) {
+            xhu.httpFinish();
+        }
         //请求列表数据
         xhu = new XutilsHttpUtil(getActivity(), handlerHolder);
         params = new RequestParams();
@@ -150,6 +153,7 @@ public class Fragment_TCCJ_DaiShenHe extends Fragment implements View.OnClickLis
             if (object.getString("state").equals("false")) {
                 Dialog_CenterQue dialog_centerQue = new Dialog_CenterQue(getActivity(), object.getString("msg"));
                 dialog_centerQue.dialog();
+                listView.onLoadMoreComplete();
             } else {
                 //在返回成功的情况下，如果当前是第一页，就清空
                 if (currentPage == 1) {
@@ -224,6 +228,7 @@ public class Fragment_TCCJ_DaiShenHe extends Fragment implements View.OnClickLis
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(getActivity(),getResources().getString(R.string.internet_less));
+                    listView.onLoadMoreComplete();
                     break;
             }
         }
