@@ -134,6 +134,10 @@ public class Fragment_TCCJ_YanGongJieKuan extends Fragment implements View.OnCli
      * 函数说明：http请求员工借款记录
      */
     private void getSortListHttp(int page) {
+        if (xhu != null) {
+            xhu.httpFinish();
+        }
+        handlerHolder.removeCallbacksAndMessages(null);
         currentPage = page;
         xhu = new XutilsHttpUtil(getActivity(), handlerHolder);
         params = new RequestParams();
@@ -208,6 +212,7 @@ public class Fragment_TCCJ_YanGongJieKuan extends Fragment implements View.OnCli
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(getActivity(),getResources().getString(R.string.internet_less));
+                    listView.onLoadMoreComplete();//加载完毕,复位状态
 
                     break;
             }
