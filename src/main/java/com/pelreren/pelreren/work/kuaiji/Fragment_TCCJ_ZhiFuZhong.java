@@ -160,6 +160,11 @@ public class Fragment_TCCJ_ZhiFuZhong extends Fragment implements View.OnClickLi
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
+            ((PullRefreshAndLoadMoreListView) listView).onLoadMoreComplete();
+            DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
         }
     }
 
@@ -271,6 +276,7 @@ public class Fragment_TCCJ_ZhiFuZhong extends Fragment implements View.OnClickLi
             holder.text8.setVisibility(View.VISIBLE);
             holder.text9.setVisibility(View.VISIBLE);
             holder.text10.setVisibility(View.VISIBLE);
+            holder.text6.setText("");
             //  2-冲正;  1-支付尾款;
             if (list.get(position).getType().equals("1")) {//支付尾款
                 holder.text3.setText("本期付款减少待付款:" + list.get(position).getMoney() + "元");
