@@ -365,6 +365,8 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_1 extends Fragment implements
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(),msg);
+                                swipeRefreshLayout.setRefreshing(false);
+                                DialogFactory.dialogDismiss(getActivity(),dialog);
                             }
                         });
                     }else {
@@ -436,8 +438,10 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_1 extends Fragment implements
                     }
                 }catch (JSONException e) {
                     System.out.println(e.toString());
+                    handlerHolder.sendEmptyMessage(404);
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    handlerHolder.sendEmptyMessage(404);
                 }
             }
         });
@@ -530,6 +534,8 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_1 extends Fragment implements
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
+                    swipeRefreshLayout.setRefreshing(false);
+                    DialogFactory.dialogDismiss(getActivity(),dialog);
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     break;
             }
