@@ -101,7 +101,7 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_2 extends Fragment implements
     private TextView text2time;
     private TimeSelect timeSelect;
     private String timeType;
-    private String liushuiupdatetime;
+    private String liushuiupdatetime="0";
     private int currentPos;
     private String src;
     private String httpType;
@@ -397,6 +397,8 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_2 extends Fragment implements
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(), msg);
+                                swipeRefreshLayout.setRefreshing(false);
+                                DialogFactory.dialogDismiss(getActivity(),dialog);
                             }
                         });
                         return;
@@ -469,8 +471,14 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_2 extends Fragment implements
                     }
                 } catch (JSONException o) {
                     System.out.println(o.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
         });
@@ -564,6 +572,8 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_2 extends Fragment implements
                     if (list.size()==0){
                         nodata.setVisibility(View.VISIBLE);
                     }
+                    swipeRefreshLayout.setRefreshing(false);
+                    DialogFactory.dialogDismiss(getActivity(),dialog);
                     DialogFactory.showToast(getActivity(),this.getResources().getString(R.string.internet_less));
                     break;
             }
