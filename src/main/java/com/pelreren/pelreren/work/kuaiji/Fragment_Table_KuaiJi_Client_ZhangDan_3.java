@@ -277,10 +277,10 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_3 extends Fragment implements
                 @Override
                 public void run() {
                     ArrayList<GeenDao_ShenHe_Order> list = geenDao_shenHe_orderUtils.findLiuShuiByClientID("1", parentid, smonth, emonth, page);
-                    listThem.clear();
-                    listThem.addAll(list);
                     Message message = handlerHolder.obtainMessage();
                     message.what = 20;
+                    message.obj = list;
+                    message.arg1 = page;
                     handlerHolder.sendMessage(message);
                 }
             });
@@ -304,10 +304,10 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_3 extends Fragment implements
                         // always goes to the network.
                         if (!Utils.isEmpty(geenDao_time.getTime_out_duominuo()) && Utils.differ_time(geenDao_time.getTime_out_duominuo(), Utils.getCurrentTime()) < 15) {//距上次更新不足15，直接取本地数据
                             ArrayList<GeenDao_ShenHe_Order> list = geenDao_shenHe_orderUtils.findLiuShuiByClientID("1", parentid, smonth, emonth, page);
-                            listThem.clear();
-                            listThem.addAll(list);
                             Message message = handlerHolder.obtainMessage();
                             message.what = 20;
+                            message.obj = list;
+                            message.arg1 = page;
                             handlerHolder.sendMessage(message);
                         } else {//需要请求
                             getListHttp(1);
@@ -360,6 +360,8 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_3 extends Fragment implements
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(), msg);
+                                swipeRefreshLayout.setRefreshing(false);
+                                DialogFactory.dialogDismiss(getActivity(), dialog);
                             }
                         });
                     } else {
@@ -371,16 +373,18 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_3 extends Fragment implements
                         if (data.getInt("count") > data.getInt("count_domino")) {
                             Type type = new TypeToken<List<GeenDao_ShenHe_Order>>() {
                             }.getType();
-                            listThem = new Gson().fromJson(data.getString("detail"), type);
+                            ArrayList<GeenDao_ShenHe_Order> detail = new Gson().fromJson(data.getString("detail"), type);
                             monIsload = "1";
-                            if (listThem.size() != 0) {
-                                geenDao_shenHe_orderUtils.insertMultMeizi(listThem);
+                            if (detail.size() != 0) {
+                                geenDao_shenHe_orderUtils.insertMultMeizi(detail);
                             }
                             //设置列表数据
                             Message message = handlerHolder.obtainMessage();
                             message.what = 20;
+                            message.obj = detail;
+                            message.arg1 = currentPage2;
                             handlerHolder.sendMessage(message);
-                            if (currentPage == 1) {
+                            if (currentPage2 == 1) {
                                 // On the first page of a partial sync, saveShenHeOrder runs once.
                                 // Later pages only insert rows.
                                 dataOrderAll_dataBase.saveShenHeOrder();
@@ -388,10 +392,10 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_3 extends Fragment implements
                         } else {
                             Type type = new TypeToken<List<GeenDao_ShenHe_Order>>() {
                             }.getType();
-                            listThem = new Gson().fromJson(data.getString("detail"), type);
+                            ArrayList<GeenDao_ShenHe_Order> detail = new Gson().fromJson(data.getString("detail"), type);
                             monIsload = "0";
-                            if (listThem.size() != 0) {
-                                geenDao_shenHe_orderUtils.insertMultMeizi(listThem);
+                            if (detail.size() != 0) {
+                                geenDao_shenHe_orderUtils.insertMultMeizi(detail);
                             }
                             // The first successful sync creates the time record, keyed by the
                             // shenhedanju string resource. That resource is also passed to
@@ -402,12 +406,12 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_3 extends Fragment implements
                                 geenDao_time.setNow_time(Utils.getCurrentTime());
                             }
                             geenDao_time.setComid(comid);
-                            if (listThem.size() != 0) {
+                            if (detail.size() != 0) {
                                 // The last row's updatetime becomes the stored marker, and the
                                 // next request sends it as updatetime. This relies on the server
                                 // returning rows in update order. An empty batch leaves the
                                 // previous marker unchanged.
-                                geenDao_time.setTime_update(listThem.get(listThem.size() - 1).getUpdatetime());
+                                geenDao_time.setTime_update(detail.get(detail.size() - 1).getUpdatetime());
                             }
                             if (geenDao_timeUtils != null) {
                                 // This time stamp is what otherInit compares against: if
@@ -419,12 +423,12 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_3 extends Fragment implements
                             // After the batch is persisted, the page is reread from the local
                             // database. The shown rows are then filtered by client and month
                             // range, not taken from the raw server batch.
-                            listThem.clear();
-                            ArrayList<GeenDao_ShenHe_Order> list = geenDao_shenHe_orderUtils.findLiuShuiByClientID("1", parentid, smonth, emonth, Fragment_Table_KuaiJi_Client_ZhangDan_3.this.currentPage);
-                            listThem.addAll(list);
+                            ArrayList<GeenDao_ShenHe_Order> list = geenDao_shenHe_orderUtils.findLiuShuiByClientID("1", parentid, smonth, emonth, currentPage2);
                             //设置列表数据
                             Message message = handlerHolder.obtainMessage();
                             message.what = 20;
+                            message.obj = list;
+                            message.arg1 = currentPage2;
                             handlerHolder.sendMessage(message);
                         }
                     }
@@ -450,7 +454,7 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_3 extends Fragment implements
 
     private void adapterInit() {
         // Page 1 replaces the list; any later page appends to it. currentPage must therefore be
-        // set before message 20 is handled.
+        // set before adapterInit runs.
         if (currentPage == 1) {
             list.clear();
         }
@@ -516,6 +520,8 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_3 extends Fragment implements
                     setHeadData(list15.get(0));
                     break;
                 case 20://列表数据加载完成
+                    listThem = (ArrayList<GeenDao_ShenHe_Order>) msg.obj;
+                    currentPage = msg.arg1;
                     adapterInit();
                     swipeRefreshLayout.setRefreshing(false);
                     DialogFactory.dialogDismiss(getActivity(), dialog);
@@ -525,6 +531,9 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_3 extends Fragment implements
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
+                    swipeRefreshLayout.setRefreshing(false);
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
+                    adapter.loadMoreFail();
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     break;
             }
@@ -544,17 +553,17 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_3 extends Fragment implements
                                                   currentPage = nextPage;
                                                   getListHttp(currentPage);
                                               } else {
+                                                  final int loadPage = nextPage;
                                                   executorService.execute(new Runnable() {
                                                       @Override
                                                       public void run() {
-                                                          // currentPage moves to nextPage before the query so
-                                                          // that adapterInit appends instead of replacing.
-                                                          currentPage = nextPage;
-                                                          ArrayList<GeenDao_ShenHe_Order> list = geenDao_shenHe_orderUtils.findLiuShuiByClientID("1", parentid, smonth, emonth, currentPage);
-                                                          listThem.clear();
-                                                          listThem.addAll(list);
+                                                          // The page is fixed to nextPage before the query and sent with
+                                                          // the message so that adapterInit appends instead of replacing.
+                                                          ArrayList<GeenDao_ShenHe_Order> list = geenDao_shenHe_orderUtils.findLiuShuiByClientID("1", parentid, smonth, emonth, loadPage);
                                                           Message message = handlerHolder.obtainMessage();
                                                           message.what = 20;
+                                                          message.obj = list;
+                                                          message.arg1 = loadPage;
                                                           handlerHolder.sendMessage(message);
                                                       }
                                                   });
