@@ -234,6 +234,10 @@ public class Fragment_Table_KuaiJi_FanLi extends Fragment implements View.OnClic
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
+            DialogFactory.showToast(getActivity(), "数据解析失败");
         }
     }
 
