@@ -1,5 +1,6 @@
 package com.pelreren.pelreren.work.kuaiji;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Message;
@@ -117,6 +118,9 @@ public class Fragment_Table_KuaiJi_FanLi_User_ZhangDan extends BaseFragment impl
     public void onClick(View v) {
         // Indexes 0, 1 and 2 follow the order in which fragmentSetting adds the tabs.
         // fragmentAdapter exists only after fragmentSetting has run.
+        if (fragmentAdapter == null) {
+            return;
+        }
         if (v == text51) {
             defaultTitle(text51);
             fragmentAdapter.getFragment(0);
@@ -216,10 +220,14 @@ public class Fragment_Table_KuaiJi_FanLi_User_ZhangDan extends BaseFragment impl
                             // the tabs are not built.
                             if (jsonObject.getString("state").equals("false")) {
                                 final String msg = jsonObject.getString("msg");
-                                getActivity().runOnUiThread(new Runnable() {
+                                final Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DialogFactory.showToast(getActivity(), msg);
+                                        DialogFactory.showToast(activity, msg);
                                     }
                                 });
                                 return;
