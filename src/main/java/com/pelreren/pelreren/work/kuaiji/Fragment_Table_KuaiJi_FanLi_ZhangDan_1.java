@@ -393,6 +393,8 @@ private TextView text1,text2,text3,text4,text5,text6,text7,text8,text9,text10;
                                 @Override
                                 public void run() {
                                     DialogFactory.showToast(getActivity(), msg);
+                                    swipeRefreshLayout.setRefreshing(false);
+                                    DialogFactory.dialogDismiss(getActivity(), dialog);
                                 }
                             });
                             return;
@@ -473,8 +475,10 @@ private TextView text1,text2,text3,text4,text5,text6,text7,text8,text9,text10;
                         }
                     } catch (JSONException e) {
                         System.out.println(e.toString());
+                        handlerHolder.sendEmptyMessage(404);
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        handlerHolder.sendEmptyMessage(404);
                     }
             }
         });
@@ -575,6 +579,10 @@ private TextView text1,text2,text3,text4,text5,text6,text7,text8,text9,text10;
                 if (list.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
                 }
+                swipeRefreshLayout.setRefreshing(false);
+                DialogFactory.dialogDismiss(getActivity(), dialog);
+                if (adapter.isLoading())
+                    adapter.loadMoreFail();
                 DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                 break;
 
@@ -881,6 +889,12 @@ private TextView text1,text2,text3,text4,text5,text6,text7,text8,text9,text10;
     }
 
     public void setHeadData(GeenDao_YongHu_YueBiao geenDao_yongHu_yueBiao) {
+            text3.setVisibility(View.VISIBLE);
+            text4.setVisibility(View.VISIBLE);
+            text5.setVisibility(View.VISIBLE);
+            text6.setVisibility(View.VISIBLE);
+            text7.setVisibility(View.VISIBLE);
+            text8.setVisibility(View.VISIBLE);
             text3.setText("货款:" + Utils.getStringByFolat(geenDao_yongHu_yueBiao.getMoney_huokuan()+ "") + "元");
             text4.setText("返利差价:" + Utils.getStringByFolat(geenDao_yongHu_yueBiao.getMoney_yingfu_flcj()+ "") + "元");
 
