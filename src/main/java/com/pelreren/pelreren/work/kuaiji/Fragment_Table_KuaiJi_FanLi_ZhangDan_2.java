@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -283,6 +284,7 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_2 extends Fragment implements 
                             getListHttp(1);
                         }
                     } else {
+                        liushuiupdatetime = "0";
                         getListHttp(1);
                     }
                 }
@@ -333,6 +335,9 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_2 extends Fragment implements 
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(), msg);
+                                swipeRefreshLayout.setRefreshing(false);
+                                DialogFactory.dialogDismiss(getActivity(), dialog);//取消进度条
+                                adapter.loadMoreFail();
                             }
                         });
 
@@ -402,8 +407,14 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_2 extends Fragment implements 
                     }
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
 
@@ -493,9 +504,16 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_2 extends Fragment implements 
                     if (list.size() == 0) {
                         noData.setVisibility(View.VISIBLE);
                     }
+                    swipeRefreshLayout.setRefreshing(false);
+                    DialogFactory.dialogDismiss(getActivity(), dialog);//取消进度条
+                    adapter.loadMoreFail();
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     break;
                 case 20: // 加载数据完毕
+                    if (message.obj != null) {
+                        currentPage = message.arg1;
+                        listThem = (ArrayList<GeenDao_BankLiuShui>) message.obj;
+                    }
                     adapterInit();
                     swipeRefreshLayout.setRefreshing(false);
                     DialogFactory.dialogDismiss(getActivity(), dialog);//取消进度条
@@ -521,15 +539,15 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_2 extends Fragment implements 
                     currentPage = nextPage;
                     getListHttp(currentPage);
                 } else {
+                    final int loadPage = nextPage;
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
-                            currentPage = nextPage;
-                            ArrayList<GeenDao_BankLiuShui> listThem1 = geenDao_bankLiuShuiUtils.findLiuShuiByYwyId(parentid,smonth,emonth,currentPage);
-                            listThem.clear();
-                            listThem.addAll(listThem1);
+                            ArrayList<GeenDao_BankLiuShui> listThem1 = geenDao_bankLiuShuiUtils.findLiuShuiByYwyId(parentid,smonth,emonth,loadPage);
                             Message message = handlerHolder.obtainMessage();
                             message.what = 20;
+                            message.arg1 = loadPage;
+                            message.obj = listThem1;
                             handlerHolder.sendMessage(message);
                         }
                     });
@@ -619,12 +637,15 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_2 extends Fragment implements 
                     String state = object.getString("state");
                     if (state.equals("false")) {//接口报错
                         final String msg = object.getString("msg");
-                        getActivity().runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                DialogFactory.showToast(getActivity(), msg);
-                            }
-                        });
+                        final FragmentActivity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    DialogFactory.showToast(activity, msg);
+                                }
+                            });
+                        }
 
                     } else {
                         JSONObject data = object.getJSONObject("data");
