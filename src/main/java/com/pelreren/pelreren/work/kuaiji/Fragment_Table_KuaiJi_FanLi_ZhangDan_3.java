@@ -110,7 +110,7 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
     /**
      * This is the updatetime sent to the server, set to "0" when no sync record or stamp exists.
      */
-    private String shenheupdatetime;
+    private String shenheupdatetime = "0";
     private TextView text1time;
     private TextView text2time;
     private LinearLayout layoutTime;
@@ -515,8 +515,14 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
                     }
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    Message errorMessage = Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.handlerHolder.obtainMessage();
+                    errorMessage.what = 404;
+                    Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.handlerHolder.sendMessage(errorMessage);
                 } catch (Exception e2) {
                     System.out.println(e2.toString());
+                    Message errorMessage = Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.handlerHolder.obtainMessage();
+                    errorMessage.what = 404;
+                    Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.handlerHolder.sendMessage(errorMessage);
                 }
             }
         });
@@ -725,6 +731,8 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
                         if (this.list.size() == 0) {
                             this.nodata.setVisibility(0);
                         }
+                        this.mSwipeLayout.setRefreshing(false);
+                        DialogFactory.dialogDismiss(getActivity(), this.dialog);
                         DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     }
                 } else {
