@@ -1,5 +1,6 @@
 package com.pelreren.pelreren.work.kuaiji;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Message;
@@ -108,6 +109,9 @@ public class Fragment_Table_KuaiJi_ShouKuan_Client_ZhangDan extends BaseFragment
      */
     @Override
     public void onClick(View v) {
+        if (fragmentAdapter == null) {
+            return;
+        }
         if (v == text51) {
             defaultTitle(text51);
             fragmentAdapter.getFragment(0);
@@ -200,12 +204,15 @@ public class Fragment_Table_KuaiJi_ShouKuan_Client_ZhangDan extends BaseFragment
                     // not built for this response.
                     if (state.equals("false")) {
                         final String msg = jsonObject.getString("msg");
-                            getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DialogFactory.showToast(getActivity(), msg);
+                                    DialogFactory.showToast(activity, msg);
                                 }
                             });
+                        }
                         return;
                     }
                     JSONObject data = jsonObject.getJSONObject("data");
@@ -302,6 +309,9 @@ public class Fragment_Table_KuaiJi_ShouKuan_Client_ZhangDan extends BaseFragment
                     DataOrderAll_DataBase.getInstance(getContext()).saveKeHuBaoBiao();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
         });
