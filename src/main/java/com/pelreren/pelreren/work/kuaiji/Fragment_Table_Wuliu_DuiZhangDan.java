@@ -59,6 +59,7 @@ public class Fragment_Table_Wuliu_DuiZhangDan extends Fragment implements View.O
 
     private int currentPage = 1;
     private XutilsHttpUtil xhu = null;
+    private XutilsHttpUtil xhuAll = null;
     private RequestParams params;
 
     private String id = "", src, ftype, parentname,
@@ -282,7 +283,7 @@ public class Fragment_Table_Wuliu_DuiZhangDan extends Fragment implements View.O
     }
 
     private void getAllListHttp() {
-        xhu = new XutilsHttpUtil(getActivity(), handlerHolder);
+        xhuAll = new XutilsHttpUtil(getActivity(), handlerHolder);
         params = new RequestParams();
 
         params.addQueryStringParameter("comid", UserData.CompanyId(getActivity()));
@@ -290,7 +291,7 @@ public class Fragment_Table_Wuliu_DuiZhangDan extends Fragment implements View.O
         params.addQueryStringParameter("type", "3");
         params.addQueryStringParameter("tyid", id);
         params.addQueryStringParameter("fmonth", month);
-        xhu.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=Get_Money&",
+        xhuAll.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=Get_Money&",
                 "http://203.0.113.10:6013/tools/SignAPI.ashx?",
                 params);
     }
@@ -483,6 +484,7 @@ public class Fragment_Table_Wuliu_DuiZhangDan extends Fragment implements View.O
         }
         ispay = false;
         if (xhu != null) xhu.httpFinish();
+        if (xhuAll != null) xhuAll.httpFinish();
     }
 
     public class Adapter_yunfei extends BaseAdapter {
@@ -565,6 +567,8 @@ public class Fragment_Table_Wuliu_DuiZhangDan extends Fragment implements View.O
                 if (!Utils.isEmpty(list.get(position).getOrderid()) &&
                         !list.get(position).getOrderid().equals("0")) {
                     holder.img.setVisibility(View.VISIBLE);
+                } else {
+                    holder.img.setVisibility(View.GONE);
                 }
 
                 if (list.get(position).getType().equals("1")) {
@@ -661,6 +665,8 @@ public class Fragment_Table_Wuliu_DuiZhangDan extends Fragment implements View.O
                 if (!Utils.isEmpty(list.get(position).getOrderid()) &&
                         !list.get(position).getOrderid().equals("0")) {
                     holder.img.setVisibility(View.VISIBLE);
+                } else {
+                    holder.img.setVisibility(View.GONE);
                 }
 
                 holder.text1.setTextColor(getContext().getResources().getColor(R.color.black_light));
@@ -690,6 +696,8 @@ public class Fragment_Table_Wuliu_DuiZhangDan extends Fragment implements View.O
                 if (!Utils.isEmpty(list.get(position).getOrderid()) &&
                         !list.get(position).getOrderid().equals("0")) {
                     holder.img.setVisibility(View.VISIBLE);
+                } else {
+                    holder.img.setVisibility(View.GONE);
                 }
 
                 if (list.get(position).getType().equals("1")) {
