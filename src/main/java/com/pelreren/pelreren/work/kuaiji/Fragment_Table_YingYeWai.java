@@ -208,9 +208,11 @@ public class Fragment_Table_YingYeWai extends Fragment implements View.OnClickLi
 			switch (msg.what) {
 			case 200:
 				DialogFactory.dialogDismiss(getActivity(), dialog);
+				nodata.setVisibility(View.GONE);
 				httpBackInfo(msg.obj.toString());
 				break;
 			case 404:
+				DialogFactory.dialogDismiss(getActivity(), dialog);
 				if(list.size() == 0){
 					nodata.setVisibility(View.VISIBLE);
 				}
