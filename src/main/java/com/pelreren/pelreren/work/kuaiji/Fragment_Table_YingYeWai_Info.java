@@ -232,6 +232,10 @@ public class Fragment_Table_YingYeWai_Info extends Fragment implements View.OnCl
             nextPage = (int) (Math.ceil(list.size()) / 15 + 1);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
         }
 
     }
@@ -324,6 +328,8 @@ public class Fragment_Table_YingYeWai_Info extends Fragment implements View.OnCl
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404://网络不佳
+                    DialogFactory.dialogDismiss(getActivity(),dialog);
+                    listView.onLoadMoreComplete();
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
