@@ -149,6 +149,7 @@ public class Fragment_Table_YingYeWai_Info2 extends Fragment implements View.OnC
     }
 
     public void otherInit() {
+        handlerHolder = new HandlerUtils.HandlerHolder(this);
         Bundle bundle = getArguments();
         // Requests start only when arguments supply month and ftype. Both are sent with the
         // request, and ftype also selects the reply branch.
@@ -208,8 +209,8 @@ public class Fragment_Table_YingYeWai_Info2 extends Fragment implements View.OnC
                     if (currentPage == 1) {
                         list.clear();
                     }
-                    // If "data" is missing, getString throws and the catch below swallows it, so
-                    // nothing is added and load-more is not completed.
+                    // If "data" is missing, getString throws and the catch below completes
+                    // load-more without adding rows.
                     listTemp = new Gson().fromJson(jb.getString("data"), token);
                     list.addAll(listTemp);
                     if (list.size() == 0) {
@@ -293,8 +294,21 @@ public class Fragment_Table_YingYeWai_Info2 extends Fragment implements View.OnC
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            if (isCurrentListEmpty()) {
+                nodata.setVisibility(View.VISIBLE);
+            }
         }
 
+    }
+
+    private boolean isCurrentListEmpty() {
+        if ("2".equals(ftype) || "5".equals(ftype)) {
+            return list2.isEmpty();
+        } else if ("3".equals(ftype) || "6".equals(ftype)) {
+            return list3.isEmpty();
+        }
+        return list.isEmpty();
     }
 
     @Override
@@ -382,9 +396,10 @@ public class Fragment_Table_YingYeWai_Info2 extends Fragment implements View.OnC
                     httpBackInfo(assess_inform);
                     break;
                 case 404:
-                    // The empty label here is decided by the cost list only, whatever ftype is
-                    // showing.
-                    if (list.size() == 0)
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
+                    listView.onLoadMoreComplete();
+                    // The empty label here is decided by the list for the current ftype.
+                    if (isCurrentListEmpty())
                         nodata.setVisibility(View.VISIBLE);
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     break;
