@@ -51,6 +51,7 @@ public class Fragment_Table_YunFei extends Fragment implements View.OnClickListe
     private String src = "", ftype = "", parentname = "", month = "", startdate = "", enddate = "";
     private final List<Entity_Cashier> list = new ArrayList<>();
     private int currentPage = 1;
+    private int requestPage = 1;
     private XutilsHttpUtil xhu;
     private HandlerUtils.HandlerHolder handlerHolder;
     private boolean ispay = true;
@@ -140,7 +141,7 @@ public class Fragment_Table_YunFei extends Fragment implements View.OnClickListe
     }
 
     private void getListHttp(int page) {
-        currentPage = page;
+        requestPage = page;
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getActivity()));
         params.addQueryStringParameter("type", ftype);
@@ -161,6 +162,7 @@ public class Fragment_Table_YunFei extends Fragment implements View.OnClickListe
             }
             List<Entity_Cashier> rows = new Gson().fromJson(json.getString("data"),
                     new TypeToken<List<Entity_Cashier>>() {}.getType());
+            currentPage = requestPage;
             if (currentPage == 1) {
                 list.clear();
             }
