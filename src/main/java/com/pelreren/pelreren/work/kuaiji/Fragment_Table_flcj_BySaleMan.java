@@ -157,6 +157,9 @@ public class Fragment_Table_flcj_BySaleMan extends Fragment implements View.OnCl
 				user.setMobile("差价:"+jsonObjectTemp.getString("cj")+"元"+"\t\t"+"返利:"+jsonObjectTemp.getString("fmoney")+"元");
 				list.add(user);
 			}
+			if (loadIndex == 1) {
+				listTemp.clear();
+			}
 			listTemp.addAll(list);
 			if (listTemp.size() == 0) {
 				nodata.setVisibility(View.VISIBLE);
@@ -176,6 +179,8 @@ public class Fragment_Table_flcj_BySaleMan extends Fragment implements View.OnCl
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(getActivity(),
+					getResources().getString(R.string.internet_less));
 		}
 	}
 
