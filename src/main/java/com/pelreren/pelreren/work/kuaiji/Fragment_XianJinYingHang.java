@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -501,7 +502,11 @@ public class Fragment_XianJinYingHang extends Fragment implements AdapterView.On
         if (currentPage == 1) {
             list.clear();
         }
-        list.addAll(listTemp);
+        int batchSize;
+        synchronized (listTemp) {
+            list.addAll(listTemp);
+            batchSize = listTemp.size();
+        }
         adapter.setNewData(list);
         if (list.size() == 0) {
             noData.setVisibility(View.VISIBLE);
@@ -510,7 +515,7 @@ public class Fragment_XianJinYingHang extends Fragment implements AdapterView.On
             // A batch shorter than a full page of 15 marks the end, so the footer stops asking for
             // more. A final page of exactly 15 rows still allows one more request, which then
             // comes back empty.
-            if (listTemp.size() < 15) {
+            if (batchSize < 15) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
@@ -707,8 +712,8 @@ public class Fragment_XianJinYingHang extends Fragment implements AdapterView.On
     private void httpBackInfo(String json) {
         // Called from the OkHttp callback thread and also from handler message 200. View changes
         // therefore go through runOnUiThread, and the adapter refresh goes through message 20. A
-        // JSON error is only printed, so no message is sent. In that case the loading dialog and
-        // the refresh spinner stay up until some other message arrives.
+        // JSON error sends message 404, which closes the loading dialog and the refresh spinner
+        // and shows an error.
         try {
             JSONObject jsonObject = new JSONObject(json);
             String string = jsonObject.getString("state");
@@ -729,10 +734,14 @@ public class Fragment_XianJinYingHang extends Fragment implements AdapterView.On
                 int dominocount = jsonObject2.getInt("count_domino");
                 final String moedia = jsonObject2.getString("allmoney");
                 geenDao_cardInfoUtils.insertMultMeizi(list2);
+                final FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // Only the first page updates the total balance header, so loading more pages
                 // leaves it unchanged.
                 if (currentPage == 1) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             layout1.setVisibility(View.VISIBLE);
@@ -758,8 +767,8 @@ public class Fragment_XianJinYingHang extends Fragment implements AdapterView.On
                     if (geenDao_time == null) {
                         geenDao_time = new GeenDao_Time();
                     }
-                    geenDao_time.setId(getResources().getString(R.string.yhkcard));
-                    geenDao_time.setComid(UserData.CompanyId(getContext()));
+                    geenDao_time.setId(activity.getResources().getString(R.string.yhkcard));
+                    geenDao_time.setComid(UserData.CompanyId(activity));
                     // On an empty response the previous time_update is kept, so the next request
                     // still asks for changes since the last card seen.
                     if (list2.size() != 0) {
@@ -779,6 +788,9 @@ public class Fragment_XianJinYingHang extends Fragment implements AdapterView.On
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message message = handlerHolder.obtainMessage();
+            message.what = 404;
+            handlerHolder.sendMessage(message);
         }
     }
 
@@ -954,7 +966,7 @@ public class Fragment_XianJinYingHang extends Fragment implements AdapterView.On
         // and image from the local bank table. The ids of banks not found locally are collected
         // into a comma list. Long.parseLong throws NumberFormatException if a bankid is not
         // numeric.
-        listTemp.clear();
+        ArrayList<Entity_BankCard> rows = new ArrayList<>();
         String ids = "", allmoney = "";
         for (int i = 0; i < list2.size(); i++) {
             GeenDao_CardInfo geenDao_cardInfo = list2.get(i);
@@ -986,7 +998,11 @@ public class Fragment_XianJinYingHang extends Fragment implements AdapterView.On
             entity_bankCard.setLeavemoney(geenDao_cardInfo.getMoney());
             entity_bankCard.setType(geenDao_cardInfo.getType());
             allmoney = Utils.add(allmoney, geenDao_cardInfo.getMoney());
-            listTemp.add(entity_bankCard);
+            rows.add(entity_bankCard);
+        }
+        synchronized (listTemp) {
+            listTemp.clear();
+            listTemp.addAll(rows);
         }
         //进行数据库操作
         if (!Utils.isEmpty(ids) && ids.endsWith(",")) {
@@ -1009,7 +1025,7 @@ public class Fragment_XianJinYingHang extends Fragment implements AdapterView.On
         }
         // The same row objects in listTemp are later added to list by adapterInit. Setting the
         // bank name on them after the fetch therefore also changes the rows shown on screen.
-        getBankInfoList(listTemp, ids);
+        getBankInfoList(rows, ids);
     }
 
     //获取银行信息
@@ -1233,14 +1249,13 @@ public class Fragment_XianJinYingHang extends Fragment implements AdapterView.On
         }
         switch (requestCode) {
             case 0:
-                // Request 0 (new card) reloads page 1. Requests 1 and 3 patch the row at
-                // currentPos in place, so currentPos must still point at the row that opened that
-                // screen.
+                // Requests 0 (new card) and 1 (hidden accounts) reload page 1. Request 3 patches
+                // the row at currentPos in place, so currentPos must still point at the row that
+                // opened that screen.
                 getSortListHttp(1);
                 break;
             case 1:
-                list.get(currentPos).setLeavemoney(data.getStringExtra("leavemoney"));
-                adapter.notifyDataSetChanged();
+                getSortListHttp(1);
                 break;
             case 3:
                 list.get(currentPos).setAccountname(data.getStringExtra("accountname"));
