@@ -277,6 +277,7 @@ public class Fragment_Ywy_QianKuan extends Fragment implements View.OnClickListe
 			Utils.hideInput(getActivity(), view);
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(getContext(), "保存失败");
 		}
 	}
 
@@ -329,6 +330,7 @@ public class Fragment_Ywy_QianKuan extends Fragment implements View.OnClickListe
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(getContext(), "获取数据失败");
 		}
 	}
 
