@@ -239,9 +239,9 @@ public class Activity_Ku_Chaijie extends BaseActivity implements View.OnClickLis
 				finish();
 			}
 		} catch (JSONException e) {
-			// On unparsable replies the error is only printed, and the screen stays open without a
-			// message.
+			// On unparsable replies the error is printed, and the screen stays open with a message.
 			System.out.println(e.toString());
+			DialogFactory.showToast(Activity_Ku_Chaijie.this, "数据解析失败");
 		}
 	}
 
