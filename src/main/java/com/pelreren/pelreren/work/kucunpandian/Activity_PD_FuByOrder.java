@@ -260,6 +260,7 @@ public class Activity_PD_FuByOrder extends BaseActivity implements View.OnClickL
 								DialogFactory.showToast(Activity_PD_FuByOrder.this, msg);
 							}
 						});
+						handlerHolder.sendEmptyMessage(20);
 						return;
 					} else {
 						JSONObject data = jsonObj.getJSONObject("data");
@@ -298,6 +299,7 @@ public class Activity_PD_FuByOrder extends BaseActivity implements View.OnClickL
 					}
 				} catch (JSONException e) {
 					System.out.println(e.toString());
+					handlerHolder.sendEmptyMessage(404);
 				}
 			}
 
