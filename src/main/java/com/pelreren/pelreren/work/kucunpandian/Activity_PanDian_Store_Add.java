@@ -564,10 +564,10 @@ public class Activity_PanDian_Store_Add extends BaseActivity implements View.OnC
 					return;
 				}
 
-				// Unlike the book row, this quotient is not floored, so 130 at 12 per case passes
-				// on 130/12 = 10.83…. The remainder below is 130 % 12 = 10.
-				max_stock_two.setText(Utils.getPoint2Num(""+Utils.formatComma2BigDecimal(Double.parseDouble(s.toString()) / Integer
-						.parseInt(productcount), 6)));
+				// Like the book row, this quotient is floored, so 130 at 12 per case shows
+				// floor(130/12) = 10. The remainder below is 130 % 12 = 10.
+				max_stock_two.setText(Utils.getPoint2Num(""+ Math.floor(Double.parseDouble(s.toString()) / Integer
+						.parseInt(productcount))));
 				
 				little_stock_two.setText(Utils.getPoint2Num(""+Utils.formatComma2BigDecimal(Double.parseDouble(s.toString()) % Integer
 						.parseInt(productcount), 6)));
@@ -1014,8 +1014,6 @@ public class Activity_PanDian_Store_Add extends BaseActivity implements View.OnC
 
 								@Override
 								public void ok() {
-									dialog = DialogFactory.loadDialogBlack(Activity_PanDian_Store_Add.this,
-											getString(R.string.isSaveing));
 									// Once confirmed, fugai stays "1" for any later save from this
 									// screen.
 									fugai = "1";
@@ -1048,6 +1046,9 @@ public class Activity_PanDian_Store_Add extends BaseActivity implements View.OnC
 			});
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			Message message = handlerHolder.obtainMessage();
+			message.what = 404;
+			handlerHolder.sendMessage(message);
 		}
 	}
 	private void savePandiankucun() {
