@@ -462,7 +462,8 @@ public class Activity_PanDian_Xiaoqi_Add extends BaseActivity implements View.On
 				return;
 			}
 			if (Utils.isEmpty(zhangmianCount.getText().toString().trim())
-					|| zhangmianCount.getText().toString().trim().equals("0")) {
+					|| zhangmianCount.getText().toString().trim().equals("0")
+					|| min_stock_two.getText().toString().trim().matches("0+")) {
 				DialogFactory.showDialog(this, "请填写大于0的产品入库数量");
 				return;
 			}
@@ -582,6 +583,14 @@ public class Activity_PanDian_Xiaoqi_Add extends BaseActivity implements View.On
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					DialogFactory.dialogDismiss(Activity_PanDian_Xiaoqi_Add.this, dialog);
+					DialogFactory.showToast(Activity_PanDian_Xiaoqi_Add.this, "保存失败，请重试");
+				}
+			});
 		}
 	}
 
@@ -670,6 +679,8 @@ public class Activity_PanDian_Xiaoqi_Add extends BaseActivity implements View.On
 				if (s.toString().length() > 9) {
 					DialogFactory.showToast(Activity_PanDian_Xiaoqi_Add.this, "超出最大长度，请重新填写！");
 					min_stock_two.setText("");
+					max_stock_two.removeTextChangedListener(maxWatcher_two);
+					little_stock_two.removeTextChangedListener(littleWatcher_two);
 				} else {
 					// Splits a total in small units into whole units and a remainder. For example,
 					// with productcount 12, entering 30 gives 2 and 6.
