@@ -237,7 +237,7 @@ public class Activity_Prodcut_PanDian_Save extends BaseActivity implements View.
         // Book-stock summary: units only when there are no whole packs, units and packs when the
         // remainder is 0, otherwise all three. For the example above this reads 25 unit1 (2 unit4,
         // 1 unit1).
-        if(Double.parseDouble(max_stock_one.getText().toString())<=0){
+        if(Utils.isEmpty(max_stock_one.getText().toString())||Double.parseDouble(max_stock_one.getText().toString())<=0){
             text20.setText(count+unit1);
         }else {
             if(Double.parseDouble(little_stock_one.getText().toString())==0){
@@ -449,8 +449,8 @@ public class Activity_Prodcut_PanDian_Save extends BaseActivity implements View.
             // it even after the early returns below.
             max_stock_two.removeTextChangedListener(maxWatcher_two);
             little_stock_two.removeTextChangedListener(littleWatcher_two);
-            // Without a pack size, nothing is derived.
-            if(Utils.isEmpty(productcount)) return;
+            // Without a non-zero pack size, nothing is derived.
+            if(Utils.isEmpty(productcount)||productcount.equals("0")) return;
             // Clearing the total clears packs, remainder and all derived text.
             if(charSequence.toString().length()==0){
                 max_stock_two.setText("");
@@ -461,14 +461,14 @@ public class Activity_Prodcut_PanDian_Save extends BaseActivity implements View.
                 houhave.setText("");
                 return;
             }
-            // The difference is counted minus book stock: positive is a gain, negative a loss.
-            leavecount=Integer.parseInt(charSequence.toString())-Double.parseDouble(count);
             // Totals longer than 9 digits are refused and the field is cleared.
             if (charSequence.toString().length() > 9) {
                 DialogFactory.showToast(Activity_Prodcut_PanDian_Save.this, "超出最大长度，请重新填写！");
                 min_stock_two.setText("");
                 return;
             }
+            // The difference is counted minus book stock: positive is a gain, negative a loss.
+            leavecount=Integer.parseInt(charSequence.toString())-Double.parseDouble(count);
             // Integer division and remainder: 30 units at 12 per pack give 2 packs and 6 units.
             max_stock_two.setText(""+ Integer.parseInt(charSequence.toString())/Integer.parseInt(productcount));
             little_stock_two.setText(""+
@@ -550,7 +550,6 @@ public class Activity_Prodcut_PanDian_Save extends BaseActivity implements View.
             }
             // Typing whole packs sets the total to packs times pack size with no remainder.
             // Example: 2 packs of 12 against a book stock of 25 gives 24 and a difference of -1.
-            leavecount=Integer.parseInt(charSequence.toString())*Integer.parseInt(productcount)-Double.parseDouble(count);
             if(src.equals("kucunpandian")){
                 // The 7-digit limit on packs applies only in stocktake mode.
                 if (charSequence.toString().length() > 7) {
@@ -559,6 +558,7 @@ public class Activity_Prodcut_PanDian_Save extends BaseActivity implements View.
                     return;
                 }
             }
+            leavecount=Integer.parseInt(charSequence.toString())*Integer.parseInt(productcount)-Double.parseDouble(count);
             min_stock_two.setText(""+ Integer.parseInt(charSequence.toString())*Integer.parseInt(productcount));
             little_stock_two.setText("0");
             if(src.equals("kucunhedui")){
