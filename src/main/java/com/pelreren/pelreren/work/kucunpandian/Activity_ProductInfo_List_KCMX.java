@@ -409,6 +409,9 @@ public class Activity_ProductInfo_List_KCMX extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					System.out.println(e.toString());
+					Message message = handlerHolder.obtainMessage();
+					message.what = 404;
+					handlerHolder.sendMessage(message);
 				}
 			}
 		});
