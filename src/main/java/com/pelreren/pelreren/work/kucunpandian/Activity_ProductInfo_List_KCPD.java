@@ -72,7 +72,7 @@ public class Activity_ProductInfo_List_KCPD extends BaseActivity implements View
      */
     private int loadtype = 0; // 1为网络分页加载，其他为本地数据库加载
     private List<Entity_WareHouse> list = new ArrayList<Entity_WareHouse>();
-    private List<Entity_WareHouse> listTemp = new ArrayList<Entity_WareHouse>();
+    private volatile List<Entity_WareHouse> listTemp = new ArrayList<Entity_WareHouse>();
     private List<Entity_WareHouse> listOne = new ArrayList<Entity_WareHouse>();
     private String src = "";
     private Adapter_Inventory_List adapter;
@@ -242,7 +242,7 @@ public class Activity_ProductInfo_List_KCPD extends BaseActivity implements View
      * fields.
      */
     private void setDataTiList(ArrayList<GeenDao_Product> list) {
-        listTemp.clear();
+        List<Entity_WareHouse> rows = new ArrayList<Entity_WareHouse>();
         for (int i = 0; i < list.size(); i++) {
             GeenDao_Product p = list.get(i);
             Entity_WareHouse space = new Entity_WareHouse();
@@ -260,8 +260,9 @@ public class Activity_ProductInfo_List_KCPD extends BaseActivity implements View
             String cfString = Utils.countToString2(num.getContext(), p.getCount(), p.getUnit1(), p.getUnit4(), "1");
             space.setCf(cfString);
             space.setPcreatedate(p.getDate_lastpandian());
-            listTemp.add(space);
+            rows.add(space);
         }
+        listTemp = rows;
     }
 
     private void initDialog() {
@@ -434,9 +435,12 @@ public class Activity_ProductInfo_List_KCPD extends BaseActivity implements View
                         }
                     }
                 } catch (JSONException e) {
-                    // A malformed response is only printed. No message is posted, so the dialog
-                    // and indicator stay as they are.
+                    // A malformed response is printed, and message 202 closes the dialog and
+                    // indicator.
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 202;
+                    handlerHolder.sendMessage(message);
                 }
             }
         });
@@ -606,6 +610,7 @@ public class Activity_ProductInfo_List_KCPD extends BaseActivity implements View
             getWareHousePro(nextPage);
         } else {
             listView.onRefreshComplete();
+            currentPage = nextPage;
             executorService.execute(new Runnable() {
                 @Override
                 public void run() {
