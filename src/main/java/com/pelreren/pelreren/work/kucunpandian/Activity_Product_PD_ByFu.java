@@ -591,8 +591,8 @@ public class Activity_Product_PD_ByFu extends
         dialog.setOnAlertListener(new Dialog_Center.AlertListener() {
           @Override
           public void ok() {
-            // Save is disabled before the request so a second tap cannot send it twice. Only
-            // saveBackInfo re-enables it, and only on failure.
+            // Save is disabled before the request so a second tap cannot send it twice. It is
+            // re-enabled only when a save reply reports failure.
             save.setEnabled(false);
             // A type of "1" sends the combined submit request. Any other type, including null or
             // empty, uses the two-step save.
@@ -776,6 +776,7 @@ public class Activity_Product_PD_ByFu extends
       // reports no connection.
       switch (msg.what) {
         case 200:
+          DialogFactory.dialogDismiss(this, dialog);
           saveBackInfo(msg.obj.toString());
           break;
         case 202:
@@ -854,6 +855,7 @@ public class Activity_Product_PD_ByFu extends
       JSONObject mObject = new JSONObject(msg);
       if (mObject.getString("state").equals("false")) {
         DialogFactory.showToast(this, mObject.getString("msg"));
+        save.setEnabled(true);
       } else {
         setResult(2, new Intent());
         finish();
