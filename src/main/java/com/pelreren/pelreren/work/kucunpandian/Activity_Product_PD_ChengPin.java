@@ -285,7 +285,16 @@ public class Activity_Product_PD_ChengPin extends BaseActivity implements View.O
                 try {
                     JSONObject jsonObject=new JSONObject(json);
                     if (jsonObject.getString("state").equals("false")){
-                        DialogFactory.showToast(Activity_Product_PD_ChengPin.this,jsonObject.getString("msg"));
+                        final String msg=jsonObject.getString("msg");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogFactory.showToast(Activity_Product_PD_ChengPin.this,msg);
+                            }
+                        });
+                        Message message=handlerHolder.obtainMessage();
+                        message.what=20;
+                        handlerHolder.sendMessage(message);
                     }else {
                         JSONObject details=jsonObject.getJSONObject("data");
                         Type listType=new TypeToken<List<GeenDao_KuCunBianDong>>(){}.getType();
@@ -335,7 +344,7 @@ public class Activity_Product_PD_ChengPin extends BaseActivity implements View.O
     private void setDataToList(ArrayList<GeenDao_KuCunBianDong> listBiandong) {
         // This is the list the adapter shows, so it is cleared and refilled in place rather than
         // replaced.
-        list.clear();
+        final ArrayList<Entity_Work_ChuKu.Entity_Work_ChuKu_d> rows=new ArrayList<Entity_Work_ChuKu.Entity_Work_ChuKu_d>();
         for(int i=0;i<listBiandong.size();i++){
             GeenDao_KuCunBianDong bean=listBiandong.get(i);
             Entity_Work_ChuKu.Entity_Work_ChuKu_d entity=new Entity_Work_ChuKu.Entity_Work_ChuKu_d();
@@ -349,8 +358,15 @@ public class Activity_Product_PD_ChengPin extends BaseActivity implements View.O
             entity.setCount(sl2+"");
             entity.setUnit1(util);
             entity.setId(bean.getId()+"");
-            list.add(entity);
+            rows.add(entity);
         }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                list.clear();
+                list.addAll(rows);
+            }
+        });
 
     }
 
@@ -597,6 +613,7 @@ public class Activity_Product_PD_ChengPin extends BaseActivity implements View.O
                     @Override
                     public void run() {
                         DialogFactory.dialogDismiss(Activity_Product_PD_ChengPin.this,dialog);
+                        save.setEnabled(true);
                         // The override prompt depends on this exact phrase in the server's msg
                         // text. Confirming resends through savePandiankucun with fugai "1", not
                         // through Save_Check.
@@ -619,7 +636,6 @@ public class Activity_Product_PD_ChengPin extends BaseActivity implements View.O
                         }
                     }
                 });
-                save.setEnabled(true);
             }else {
                 runOnUiThread(new Runnable() {
                     @Override
