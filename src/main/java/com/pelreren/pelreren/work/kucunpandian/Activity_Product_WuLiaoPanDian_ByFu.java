@@ -208,6 +208,9 @@ public class Activity_Product_WuLiaoPanDian_ByFu extends BaseActivity implements
             // tzh is the sum of the selected counts minus the adjustment amount. Example: amount 5
             // with selections 3 and 1 gives -1 and the save is refused; 3 and 2 gives 0 and the
             // save is allowed.
+            if(list == null){
+                return;
+            }
             if(tzh<0){
                 DialogFactory.showDialog(this, "调整后的可用库存不得为负数");
                 return;
@@ -277,6 +280,7 @@ public class Activity_Product_WuLiaoPanDian_ByFu extends BaseActivity implements
 
             JSONObject jsonObject = new JSONObject(info);
             if (jsonObject.getString("state").equals("false")){
+                DialogFactory.dialogDismiss(this, dialog);
                 DialogFactory.showToastLong(this, jsonObject.getString("msg"));
                 save.setEnabled(true);
             }else{
@@ -764,6 +768,13 @@ public class Activity_Product_WuLiaoPanDian_ByFu extends BaseActivity implements
             if(isCalculate){
                 isCalculate = false;
                 yikaishiTrueorFalse(listInside);
+                int heji = 0;
+                for (int i = 0; i < listInside.size(); i++) {
+                    if(!Utils.isEmpty(listInside.get(i).getCountselect())){
+                        heji += Integer.parseInt(listInside.get(i).getCountselect());
+                    }
+                }
+                tzh = heji-Integer.parseInt(list.get(0).getXiaoqirealcount());
             }
             holder.countSelect.setText(listInside.get(position).getCountselect());
             if (listInside.get(position).getCheck()){
