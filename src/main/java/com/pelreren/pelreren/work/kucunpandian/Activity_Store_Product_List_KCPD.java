@@ -273,6 +273,9 @@ public class Activity_Store_Product_List_KCPD extends BaseActivity implements Vi
      * first because httpBackInfo reads it to choose between clearing and appending.
      */
     private void getWareHousePro(int currentPage) {
+        if (xhu != null) {
+            xhu.httpFinish();
+        }
         this.currentPage = currentPage;
         xhu = new XutilsHttpUtil(this, handlerHolder);
         params = new RequestParams();
@@ -307,9 +310,10 @@ public class Activity_Store_Product_List_KCPD extends BaseActivity implements Vi
             }
             Type t = new TypeToken<List<Entity_WareHouse>>() {
             }.getType();
-            // productid is set by the broadcast or by a request-code-5 result. Every later
-            // response is handled by this branch while it stays non-empty.
+            // productid is set by the broadcast or by a request-code-5 result. The next response
+            // is handled by this branch, which then clears it.
             if (!Utils.isEmpty(productid)) {
+                productid = "";
                 listOne = new Gson().fromJson(jsonObject.getString("data"), t);
                 if (listOne.isEmpty()) {
                     return;
@@ -436,9 +440,9 @@ public class Activity_Store_Product_List_KCPD extends BaseActivity implements Vi
         // List-view positions run one ahead of the indexes in list, so one is subtracted
         // everywhere a row is looked up.
         currentpos = position - 1;
-        // Compares the displayed title text. Rows opened this way use request code 1, and that row
+        // Compares the store name. Rows opened this way use request code 1, and that row
         // is removed when the screen returns with data.
-        if (titleName.getText().toString().equals("全部") && ekucun.equals("0")) {
+        if (storename.equals("全部") && ekucun.equals("0")) {
             Intent intent = new Intent(this, Activity_Store_PanDian_WKC.class);
             intent.putExtra("data", list.get(currentpos));
             startActivityForResult(intent, 1);
