@@ -50,6 +50,7 @@ public class Activity_Store_Product_PKJL extends BaseActivity implements View.On
     private final Adapter adapter = new Adapter();
     private String pandianid = "";
     private int currentPage = 1;
+    private int requestPage = 1;
 
     @Override
     protected void setConvertView(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class Activity_Store_Product_PKJL extends BaseActivity implements View.On
     }
 
     private void getListHttp(int page) {
-        currentPage = page;
+        requestPage = page;
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
         params.addQueryStringParameter("userid", UserData.UserId(this));
@@ -128,6 +129,7 @@ public class Activity_Store_Product_PKJL extends BaseActivity implements View.On
                 String arr = data instanceof JSONObject ? ((JSONObject) data).optString("detail", "[]") : data.toString();
                 List<Entity_Store> l = new Gson().fromJson(arr, new TypeToken<List<Entity_Store>>() {}.getType());
                 if (l == null) l = new ArrayList<>();
+                currentPage = requestPage;
                 if (currentPage == 1) list.clear();
                 list.addAll(l);
                 listView.setOnCanLoadMore(l.size() >= 15);
