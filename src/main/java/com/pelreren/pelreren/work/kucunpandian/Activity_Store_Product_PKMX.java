@@ -299,6 +299,7 @@ public class Activity_Store_Product_PKMX extends BaseActivity implements View.On
             // screen.
             viewHolder.text7.setVisibility(View.GONE);
             viewHolder.text8.setVisibility(View.GONE);
+            viewHolder.text9.setVisibility(View.GONE);
             viewHolder.text1.setText("时间: " + list.get(position).getCreatedate());
             viewHolder.text2.setText("本次盘库盈亏: " + list.get(position).getCha() + unit);
             viewHolder.text3.setText("账面库存: " + list.get(position).getZkucun() + unit);
