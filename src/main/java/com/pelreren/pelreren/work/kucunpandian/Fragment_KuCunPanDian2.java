@@ -372,8 +372,8 @@ public class Fragment_KuCunPanDian2 extends Fragment implements View.OnClickList
 			
 			switch (msg.what) {
 			case 404:
-				if(httpType.equals("2")){
-					// Only mode "2" resets load-more after a failed request, so that list can
+				if(httpType.equals("2")||httpType.equals("3")){
+					// The paged modes reset load-more after a failed request, so the list can
 					// retry paging.
 					listView2.onLoadMoreComplete();
 					listView2.setOnCanLoadMore(true);//还可加载
@@ -665,6 +665,8 @@ public class Fragment_KuCunPanDian2 extends Fragment implements View.OnClickList
 			if(!Utils.isEmpty(list.get(position).getBak())){
 				holder.layout1.setVisibility(View.VISIBLE);
 				holder.text9.setText("\u6458\u8981:"+list.get(position).getBak());
+			}else{
+				holder.layout1.setVisibility(View.GONE);
 			}
 			
 			/*批准按钮*/
