@@ -1,5 +1,6 @@
 package com.pelreren.pelreren.work.kucunpandian;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -227,10 +228,12 @@ public class Fragment_PanDian_ProductInfo extends Fragment implements View.OnCli
         getListHttp(1);
     }
     /**
-     * A local keyword search that always starts at page 1. It does not change kwstr.
+     * A local keyword search that always starts at page 1. The keyword stays in kwstr for later
+     * load-more requests.
      */
     public void searchLayoutByData(final String kw) {
         currentPage=1;
+        kwstr = kw;
         executorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -396,6 +399,8 @@ public class Fragment_PanDian_ProductInfo extends Fragment implements View.OnCli
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(), msg);
+                                swipeRefreshLayout.setRefreshing(false);
+                                DialogFactory.dialogDismiss(getActivity(), dialog);
                             }
                         });
                         return;
@@ -562,13 +567,21 @@ public class Fragment_PanDian_ProductInfo extends Fragment implements View.OnCli
                GeenDao_Product product = geenDao_productUtils.queryMeiziById(Long.parseLong(productid));
                listThe.clear();
                listThe.add(product);
-               setDataToList(listThe);
-               // setDataToList has just filled listThem with exactly one entry, so index 0 is the
-               // refreshed row.
-               list.set(currentPos, listThem.get(0));//更换点击那一个，更新页面
-               getActivity().runOnUiThread(new Runnable() {
+               // The refreshed row is built here without touching listThem, and is put into list
+               // on the main thread.
+               Entity_Sign sign = getAllCount(listThe.get(0));
+               final Entity_Product_ExtendsGeen row = new Entity_Product_ExtendsGeen();
+               row.setAllKuCun(sign.getContext());
+               row.setYuKuCun(sign.getContext1());
+               row.setGeenDao_product(listThe.get(0));
+               final Activity activity = getActivity();
+               if (activity == null) {
+                   return;
+               }
+               activity.runOnUiThread(new Runnable() {
                    @Override
                    public void run() {
+                       list.set(currentPos, row);//更换点击那一个，更新页面
                        adapter.setNewData(list);
                    }
                });
