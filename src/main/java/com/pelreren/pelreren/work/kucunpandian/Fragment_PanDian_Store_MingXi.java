@@ -339,6 +339,9 @@ public class Fragment_PanDian_Store_MingXi extends Fragment implements View.OnCl
                     String state = jobj.getString("state");
                     if (state.equals("false")) {
                         String msg = jobj.getString("msg");
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -388,6 +391,9 @@ public class Fragment_PanDian_Store_MingXi extends Fragment implements View.OnCl
                     }
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
 
@@ -678,7 +684,7 @@ public class Fragment_PanDian_Store_MingXi extends Fragment implements View.OnCl
                 map.put("bak", bak);
                 map.put("detail_shenhelog", json_shenhelog);
                 map.put("directionid", productid);
-                map.put("directionname", productname);
+                map.put("directionname", entityData.getGeenDao_product().getName());
                 map.put("directiontype", "8");
                 map.put("ftype", list.get(currentPos).getCustomerid());
                 map.put("isfugai", fugai);
@@ -752,6 +758,9 @@ public class Fragment_PanDian_Store_MingXi extends Fragment implements View.OnCl
                     getListHttp();
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
 
@@ -858,6 +867,9 @@ public class Fragment_PanDian_Store_MingXi extends Fragment implements View.OnCl
                     JSONObject jobj = new JSONObject(json);
                     String state = jobj.getString("state");
                     if (state.equals("false")) {
+                        Message message = handlerHolder.obtainMessage();
+                        message.what = 20;
+                        handlerHolder.sendMessage(message);
                         return;
                     }
                     JSONObject jobject = jobj.getJSONObject("data");
@@ -928,6 +940,9 @@ public class Fragment_PanDian_Store_MingXi extends Fragment implements View.OnCl
                     handlerHolder.sendMessage(message);
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
 
