@@ -352,6 +352,9 @@ public class Fragment_Product_Store_SheHeLog extends Fragment implements View.On
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(), string);
+                                swipeRefreshLayout.setRefreshing(false);
+                                if (currentPage != 1)
+                                    adapter.loadMoreFail();
                             }
                         });
                     } else {
@@ -387,7 +390,7 @@ public class Fragment_Product_Store_SheHeLog extends Fragment implements View.On
                                         Type types = new TypeToken<List<Entity_Notice.Entity_ShenHeLog>>() {
                                         }.getType(); //第一次安装运行的时候还没请求过数据，所以拿不到name
                                         ArrayList<Entity_Notice.Entity_ShenHeLog> logs = (ArrayList<Entity_Notice.Entity_ShenHeLog>) new Gson().fromJson(order.getDetail_shenhelog(), types);
-                                        if (logs.size() != 0) {
+                                        if (logs != null && logs.size() != 0) {
                                             order.setCreatename(logs.get(0).getName());
                                         }
                                     }
@@ -458,7 +461,7 @@ public class Fragment_Product_Store_SheHeLog extends Fragment implements View.On
                                         Type types = new TypeToken<List<Entity_Notice.Entity_ShenHeLog>>() {
                                         }.getType(); //第一次安装运行的时候还没请求过数据，所以拿不到name
                                         ArrayList<Entity_Notice.Entity_ShenHeLog> logs = (ArrayList<Entity_Notice.Entity_ShenHeLog>) new Gson().fromJson(order.getDetail_shenhelog(), types);
-                                        if (logs.size() != 0) {
+                                        if (logs != null && logs.size() != 0) {
                                             order.setCreatename(logs.get(0).getName());
                                         }
                                     }
@@ -476,8 +479,10 @@ public class Fragment_Product_Store_SheHeLog extends Fragment implements View.On
                 } catch (JSONException e) {
 
                     System.out.println((e).toString());
+                    handlerHolder.sendEmptyMessage(404);
                 } catch (Exception e) {
                     System.out.println((e).toString());
+                    handlerHolder.sendEmptyMessage(404);
                 }
 
             }
@@ -569,6 +574,9 @@ public class Fragment_Product_Store_SheHeLog extends Fragment implements View.On
                 // 404 is sent on a network failure. It only shows the empty view if nothing has
                 // been loaded yet.
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
+                    if (currentPage != 1)
+                        adapter.loadMoreFail();
                     if (list.size() == 0)
                         nodata.setVisibility(View.VISIBLE);
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
