@@ -148,7 +148,7 @@ public class Fragment_Store_Select_Type extends Fragment implements AdapterView.
         params.addQueryStringParameter("companyid", UserData.CompanyId(getContext()));
         params.addQueryStringParameter("flag", ftype);
         params.addQueryStringParameter("maxid", "");
-        params.addQueryStringParameter("keyword", "");
+        params.addQueryStringParameter("keyword", kwStr == null ? "" : kwStr);
         // The extra type=1 filter is sent only when the fragment was opened with src
         // "storemanager".
         if ("storemanager".equals(src)) {
@@ -276,6 +276,7 @@ public class Fragment_Store_Select_Type extends Fragment implements AdapterView.
                     /**
                      * 失败
                      */
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0) {
