@@ -478,6 +478,7 @@ public class Activity_Setting_StoreDays extends BaseActivity implements View.OnC
             dialog_Center.setOnAlertListener(new Dialog_Center.AlertListener() {
                 @Override
                 public void ok() {
+                    saveCount = 0;
                     dialog = DialogFactory.loadDialogBlack(Activity_Setting_StoreDays.this, getString(R.string.isSaveing));
                     // One request per ftype. The five run independently, and completion is judged
                     // only by saveCount reaching 5, so the order of their replies does not matter.
