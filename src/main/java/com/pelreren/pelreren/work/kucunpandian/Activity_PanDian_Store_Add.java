@@ -561,6 +561,8 @@ public class Activity_PanDian_Store_Add extends BaseActivity implements View.OnC
 				if (s.toString().length() > 9) {
 					DialogFactory.showToast(Activity_PanDian_Store_Add.this, "超出最大长度，请重新填写！");
 					min_stock_two.setText("");
+					max_stock_two.removeTextChangedListener(maxWatcher_two);
+					little_stock_two.removeTextChangedListener(littleWatcher_two);
 					return;
 				}
 
