@@ -465,6 +465,8 @@ public class Activity_Prodcut_PanDian_Save extends BaseActivity implements View.
             if (charSequence.toString().length() > 9) {
                 DialogFactory.showToast(Activity_Prodcut_PanDian_Save.this, "超出最大长度，请重新填写！");
                 min_stock_two.setText("");
+                max_stock_two.removeTextChangedListener(maxWatcher_two);
+                little_stock_two.removeTextChangedListener(littleWatcher_two);
                 return;
             }
             // The difference is counted minus book stock: positive is a gain, negative a loss.
