@@ -358,7 +358,7 @@ public class Activity_ProductInfo_List_KCMX extends BaseActivity implements
 					// A "false" state shows the server's msg and stops; the stock rows are not
 					// reloaded.
 					if (state.equals("false")) {
-						DialogFactory.showDialog(Activity_ProductInfo_List_KCMX.this, jsonObject.getString("msg"));
+						handlerHolder.obtainMessage(23, jsonObject.getString("msg")).sendToTarget();
 					} else {
 						int count = 0, count_domino = 0;
 						JSONObject object = jsonObject.getJSONObject("data");
@@ -438,7 +438,7 @@ public class Activity_ProductInfo_List_KCMX extends BaseActivity implements
 					JSONObject jsonObject = new JSONObject(result);
 					String state = jsonObject.getString("state");
 					if (state.equals("false")) {
-						DialogFactory.showDialog(Activity_ProductInfo_List_KCMX.this, jsonObject.getString("msg"));
+						handlerHolder.obtainMessage(23, jsonObject.getString("msg")).sendToTarget();
 					} else {
 						int count = 0, count_domino = 0;
 						JSONObject object = jsonObject.getJSONObject("data");
@@ -485,6 +485,7 @@ public class Activity_ProductInfo_List_KCMX extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					System.out.println(e.toString());
+					handlerHolder.sendEmptyMessage(404);
 				}
 			}
 		});
@@ -527,7 +528,7 @@ public class Activity_ProductInfo_List_KCMX extends BaseActivity implements
 					JSONObject jsonObject = new JSONObject(result);
 					String state = jsonObject.getString("state");
 					if (state.equals("false")) {
-						DialogFactory.showDialog(Activity_ProductInfo_List_KCMX.this, jsonObject.getString("msg"));
+						handlerHolder.obtainMessage(23, jsonObject.getString("msg")).sendToTarget();
 					} else {
 						String count = jsonObject.getString("data");
 						Message message = handlerHolder.obtainMessage();
@@ -543,6 +544,7 @@ public class Activity_ProductInfo_List_KCMX extends BaseActivity implements
 					}
 				} catch (JSONException e) {
 					System.out.println(e.toString());
+					handlerHolder.sendEmptyMessage(404);
 				}
 			}
 		});
@@ -759,6 +761,9 @@ public class Activity_ProductInfo_List_KCMX extends BaseActivity implements
                     break;
                 case 404:
                     DialogFactory.showToast(Activity_ProductInfo_List_KCMX.this, getResources().getString(R.string.internet_less));
+                    break;
+                case 23:
+                    DialogFactory.showDialog(Activity_ProductInfo_List_KCMX.this, message.obj.toString());
                     break;
             }
         }
