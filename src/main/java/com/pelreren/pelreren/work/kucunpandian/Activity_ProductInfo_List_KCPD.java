@@ -371,10 +371,10 @@ public class Activity_ProductInfo_List_KCPD extends BaseActivity implements View
                 String s = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    // A "false" state shows the server message and posts nothing to the handler,
-                    // so the list is left unchanged.
+                    // A "false" state shows the server message through message 202, so the list
+                    // is left unchanged.
                     if (jsonObject.getString("state").equals("false")) {
-                        DialogFactory.showDialog(Activity_ProductInfo_List_KCPD.this, jsonObject.getString("msg"));
+                        handlerHolder.obtainMessage(202, jsonObject.getString("msg")).sendToTarget();
                         return;
                     } else {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
@@ -756,7 +756,9 @@ public class Activity_ProductInfo_List_KCPD extends BaseActivity implements View
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 202:
-
+                    if (msg.obj != null) {
+                        DialogFactory.showDialog(this, msg.obj.toString());
+                    }
                     break;
                 case 404:
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
