@@ -723,6 +723,9 @@ public class Fragment_PanDian_Store_MingXi extends Fragment implements View.OnCl
                     String state = jobj.getString("state");
                     if (state.equals("false")) {
                         String msg = jobj.getString("msg");
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
