@@ -14,6 +14,7 @@ import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.kucunyujing.Activity_Setting_StoreDaysTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +80,35 @@ public class Activity_PanDian_Store_AddTest {
         Screens.settle(2000);
         String records = Screens.describe(record);
         assertTrue(records, records.contains("盘点苹果醋") && records.contains("本月盈亏:-15瓶") && records.contains("历史盈亏:-15瓶"));
+    }
+
+    /** 仓管 "+" 仓库管理 → 账簿乌龙茶 held → 库存核对: 一号仓's 20 瓶 cleared with a summary files a Save_Check that names the product. */
+    @Test
+    public void clearingAPlaceNamesTheProduct() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900006201", "6201");
+        Activity_User_WorkAreasTest.area(hub, "仓管");
+        Activity stores = Activity_Setting_StoreDaysTest.plus(hub, "仓库管理");
+        Screens.row(stores.getWindow().getDecorView(), "账簿乌龙茶").performLongClick();
+        menu("库存核对");
+        Activity store = Screens.next();
+        Screens.settle(2000);
+        Screens.row(store.getWindow().getDecorView(), "存放位置:一号仓").performLongClick();
+        menu("清除本库位该效期库存");
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.type(box, "edit", "清空");
+        Screens.tap(Screens.find(box, "btn_send"));
+        Screens.settle(1500);
+        Map<String, String> sent = backend.Running.get().requests().stream().filter(r -> "Save_Check".equals(r.name())).reduce((x, y) -> y).get().params();
+        assertEquals("-20", sent.get("money"));
+        assertEquals("账簿乌龙茶", sent.get("directionname"));
+    }
+
+    private static void menu(String item) {
+        Screens.settle(500);
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i).findViewById(R.id.name)).getText().toString().equals(item)) menu.performItemClick(menu.getChildAt(i), i, i);
+        }
+        Screens.settle(1500);
     }
 }
