@@ -548,6 +548,9 @@ public class Fragment_KuaiJi_KeHu_YingShou extends BaseFragment implements Handl
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message message = handlerHolder.obtainMessage();
+            message.what = 404;
+            handlerHolder.sendMessage(message);
         }
     }
 
