@@ -434,8 +434,10 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_3 extends Fragment implements
                     }
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    handlerHolder.sendEmptyMessage(404);
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    handlerHolder.sendEmptyMessage(404);
                 }
             }
         });
