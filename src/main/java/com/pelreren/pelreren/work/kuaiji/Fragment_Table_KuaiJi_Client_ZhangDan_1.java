@@ -88,7 +88,7 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_1 extends Fragment implements
     private HandlerUtils.HandlerHolder handlerHolder = null;
     private boolean ispay = true;
     private GeenDao_Time geenDao_time = null;
-    private String order_updatetime;
+    private String order_updatetime = "0";
     private int currentPos;
     private LinearLayout layout1,layoutTime;
     private TimeSelect timeSelect;
