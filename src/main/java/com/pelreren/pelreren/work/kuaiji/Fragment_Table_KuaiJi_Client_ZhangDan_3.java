@@ -94,7 +94,7 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_3 extends Fragment implements
      */
     private String monIsload = "0";
     private String count_jb = "";
-    private String shenheupdatetime;
+    private String shenheupdatetime = "0";
 
     private TextView titleName;
     private LinearLayout layoutTime;//时间布局
