@@ -229,6 +229,8 @@ public class Fragment_KuaiJi_Client_YingShou extends Fragment implements
 			if (json.getString("state").equals("false")) {
 				DialogFactory.showToast(getContext(), json.getString("msg")
 						.toString());
+				swipeRefreshLayout.setRefreshing(false);
+				DialogFactory.dialogDismiss(getActivity(), dialog);
 			} else {
 				JSONObject json2 = json.getJSONObject("data");
 				 Type type = new TypeToken<List<GeenDao_Client>>() {
