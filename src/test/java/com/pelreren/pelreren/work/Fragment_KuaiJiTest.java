@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Client;
+import com.pelreren.pelreren.utils.Utils;
+import com.pelreren.pelreren.work.kuaiji.Activity_Table_KuaiJi_ShouKuan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -64,6 +72,19 @@ public class Fragment_KuaiJiTest {
         assertTrue(Screens.describe(months), Screens.describe(Screens.row(page, "陈家超市")).contains("期末:800元"));
         assertTrue(Screens.describe(months), Screens.describe(Screens.row(page, "陈家小卖部")).contains("期末:200元"));
         assertTrue(Screens.describe(months), !Screens.describe(months).contains("正在加载"));
+    }
+
+    /** 吴业务's 陈家超市, its 对账单 of this month as 客户应收款 opens it: 收款 tapped before the month's statement is in changes nothing; it then shows. */
+    @Test
+    public void customerStatementTabTappedBeforeItLoads() throws Exception {
+        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
+        Entity_Client shop = new Gson().fromJson("{\"id\":\"1201\",\"name\":\"陈家超市\",\"userinfo\":{\"username\":\"吴业务\"}}", Entity_Client.class);
+        FragmentActivity bill = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_Table_KuaiJi_ShouKuan.class)
+                .putExtra("src", "kuaiji_yingshou").putExtra("data", shop).putExtra("month", Utils.getCurrentTime_YM()).putExtra("ftype", "kuaiji"));
+        View month = bill.getSupportFragmentManager().getFragments().stream().filter(Fragment::getUserVisibleHint).findFirst().get().getView();
+        Screens.find(month, "text52").performClick(); // at once, as a quick tap does
+        Screens.settle(2000);
+        assertTrue(Screens.describe(month), Screens.describe(month).contains("客户:陈家超市"));
     }
 
     /**
