@@ -506,8 +506,7 @@ public class Activity_Setting_FanliOrTicheng extends BaseActivity implements Vie
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
             } else {
                 JSONObject typedata = jsonObject.getJSONObject("data");
-                // When fvalue is empty, no list is requested and the current grouping and list
-                // stay as they are.
+                // When fvalue is empty, the first grouping is selected and its list is requested.
                 if (!Utils.isEmpty(typedata.getString("fvalue"))) {
                     percent = typedata.getString("percent");
                     counttxt.setText(percent);
@@ -536,6 +535,10 @@ public class Activity_Setting_FanliOrTicheng extends BaseActivity implements Vie
                         typeStr = "1";
                         getDataListHttp();
                     }
+                } else {
+                    changeBackground(layout1, title1, imgCheck1);
+                    typeStr = "1";
+                    getDataListHttp();
                 }
             }
         } catch (JSONException e) {
