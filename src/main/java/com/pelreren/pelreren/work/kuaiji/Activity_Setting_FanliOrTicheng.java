@@ -603,7 +603,7 @@ public class Activity_Setting_FanliOrTicheng extends BaseActivity implements Vie
                     // This records the row that the popup save on line 353 will write to.
                     currentPos = position;
                     Utils.toggleInput(Adapter_Rebate_List.this.context);
-                    showPop(v, list.get(position).getSelectCount());
+                    showPop(v, ((TextView) v).getText().toString());
                 }
             });
             return convertView;
