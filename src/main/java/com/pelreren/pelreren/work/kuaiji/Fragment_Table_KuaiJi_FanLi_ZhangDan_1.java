@@ -770,7 +770,7 @@ private TextView text1,text2,text3,text4,text5,text6,text7,text8,text9,text10;
                         JSONObject json = new JSONObject(string);
                         if (json.getString("state").equals("false")) {
                             final String msg = json.getString("msg");
-                            getActivity().runOnUiThread(new Runnable() {
+                            handlerHolder.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     DialogFactory.showToast(getActivity(), msg);
