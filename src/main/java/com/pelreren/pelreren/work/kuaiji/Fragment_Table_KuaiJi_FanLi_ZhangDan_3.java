@@ -546,7 +546,7 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
                     JSONObject jSONObject = new JSONObject(body);
                     if (jSONObject.getString("state").equals("false")) {
                         final String msg = jSONObject.getString("msg");
-                        Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.getActivity().runOnUiThread(new Runnable() {
+                        Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.handlerHolder.post(new Runnable() {
                             public void run() {
                                 DialogFactory.showToast(Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.getActivity(), msg);
                             }
