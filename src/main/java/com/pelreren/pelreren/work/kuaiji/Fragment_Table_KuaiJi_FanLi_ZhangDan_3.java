@@ -453,6 +453,8 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
                         Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.getActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 DialogFactory.showToast(Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.getActivity(), msg);
+                                Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.mSwipeLayout.setRefreshing(false);
+                                DialogFactory.dialogDismiss(Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.getActivity(), Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.dialog);
                             }
                         });
                         return;
@@ -733,6 +735,7 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
                         }
                         this.mSwipeLayout.setRefreshing(false);
                         DialogFactory.dialogDismiss(getActivity(), this.dialog);
+                        this.adapter.loadMoreFail();
                         DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     }
                 } else {
