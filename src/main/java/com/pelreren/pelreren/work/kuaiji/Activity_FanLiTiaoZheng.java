@@ -207,8 +207,11 @@ public class Activity_FanLiTiaoZheng extends BaseActivity implements View.OnClic
 
         @Override
         public void afterTextChanged(Editable s) {
-            if (money_after.getText().toString().contains("-")) return;
-            if (!Utils.isEmpty(money_after.getText().toString().trim())) {
+            if (money_after.getText().toString().contains("-")) {
+                changeMoneyEdit.addTextChangedListener(changemoneyWatcher);
+                return;
+            }
+            if (!Utils.isEmpty(money_after.getText().toString().trim()) && qianmoney2 != null) {
                 layout8.setVisibility(View.VISIBLE);
                 if (Double.parseDouble(qianmoney2) > Double.parseDouble(money_after.getText().toString().trim())) {
                     text2.setText("减少差价");
