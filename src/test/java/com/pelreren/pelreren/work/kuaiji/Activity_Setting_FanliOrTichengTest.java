@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work.kuaiji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +56,22 @@ public class Activity_Setting_FanliOrTichengTest {
         assertEquals("5", Running.get().query("select percent1 from Db_LeiBie where id = 3001").get(0).get("percent1"));
         Map<String, Object> set = Running.get().query("select * from Fanli_Setting where comid = '1' and ftype = '1'").get(0);
         assertEquals("1 3", set.get("fvalue") + " " + set.get("percent"));
+    }
+
+    @Test
+    public void anEmptySavedGroupingStillListsTheCategories() throws Exception {
+        Object had = Running.get().query("select fvalue from Fanli_Setting where comid = '1' and ftype = '1'").get(0).get("fvalue");
+        Running.get().exec("update Fanli_Setting set fvalue = '' where comid = '1' and ftype = '1'");
+        try {
+            Activity hub = WorkAreas.legacy("13900000003", "会计");
+            Screens.tap(Screens.find(hub.getWindow().getDecorView(), "img_add"));
+            Accounts.pick("返利设置");
+            Activity setting = Screens.next();
+            Screens.settle(2500);
+            assertNotNull(Screens.row(setting.getWindow().getDecorView(), "星辰茶饮"));
+        } finally {
+            Running.get().exec("update Fanli_Setting set fvalue = ? where comid = '1' and ftype = '1'", had);
+        }
     }
 
     /** Types value in the shown pop-up and taps its 保存. */
