@@ -174,7 +174,6 @@ public class Fragment_Table_YingYeWai_Info extends Fragment implements View.OnCl
      * 请求盘盈/盘亏总金额
      */
     private void getAllListHttp() {
-        xhu = new XutilsHttpUtil(getActivity(), handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getActivity()));
         params.addQueryStringParameter("userid", UserData.UserId(getActivity()));
