@@ -239,6 +239,7 @@ public class Fragment_Table_Wuliu_DuiZhangDan extends Fragment implements View.O
             if (object.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(),
                         object.getString("msg"));
+                listView.onLoadMoreComplete();
             } else {
                 if (currentPage == 1) {
                     list.clear();
@@ -279,6 +280,7 @@ public class Fragment_Table_Wuliu_DuiZhangDan extends Fragment implements View.O
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
