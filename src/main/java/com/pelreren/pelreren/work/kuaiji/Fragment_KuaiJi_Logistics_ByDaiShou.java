@@ -171,6 +171,7 @@ public class Fragment_KuaiJi_Logistics_ByDaiShou extends Fragment implements Vie
             JSONObject jo = new JSONObject(backStr);
             if (jo.getString("state").equals("false")) {
                 DialogFactory.showToast(getContext(), jo.getString("msg"));
+                listView.onLoadMoreComplete();
             } else {
                 Type type = new TypeToken<List<Entity_Cashier>>() {
                 }.getType();
@@ -205,6 +206,7 @@ public class Fragment_KuaiJi_Logistics_ByDaiShou extends Fragment implements Vie
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
         }
     }
 
