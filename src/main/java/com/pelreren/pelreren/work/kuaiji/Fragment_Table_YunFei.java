@@ -158,6 +158,7 @@ public class Fragment_Table_YunFei extends Fragment implements View.OnClickListe
             JSONObject json = new JSONObject(str);
             if (json.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), json.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             List<Entity_Cashier> rows = new Gson().fromJson(json.getString("data"),
