@@ -200,6 +200,7 @@ public class Fragment_Table_YingYeWai_Info extends Fragment implements View.OnCl
             JSONObject json = new JSONObject(result);
             if(json.getString("state").equals("false")){//判断服务器返回状态
                 DialogFactory.showToast(getActivity(),json.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
 
