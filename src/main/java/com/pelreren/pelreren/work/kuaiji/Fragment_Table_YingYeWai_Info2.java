@@ -197,6 +197,7 @@ public class Fragment_Table_YingYeWai_Info2 extends Fragment implements View.OnC
             // the lists and adapters stay as they were.
             if (jb.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), jb.getString("msg"));
+                listView.onLoadMoreComplete();
             } else {
                 // ftype picks one of three row kinds. "1" and "4" are cost rows, "2" and "5" are
                 // bank account adjustments, and "3" and "6" are payments. Any other value leaves
