@@ -225,6 +225,7 @@ public class Activity_YunFei_Kuaiji_XianFu extends BaseActivity implements
             nextPage = ((int) cost) + 1;
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
@@ -513,6 +514,7 @@ public class Activity_YunFei_Kuaiji_XianFu extends BaseActivity implements
                 }
             } catch (JSONException e) {
                 System.out.println(e.toString());
+                DialogFactory.showToast(context, "数据解析失败");
             }
         }
 
