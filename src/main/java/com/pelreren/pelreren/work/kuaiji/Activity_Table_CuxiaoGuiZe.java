@@ -187,7 +187,7 @@ public class Activity_Table_CuxiaoGuiZe extends BaseActivity implements View.OnC
         }else if(v==save){
             ids="";
             if(checkBox.isChecked()){
-                if(Utils.isEmpty(edit1.getText().toString()) ||(edit1.getText().toString().equals("0"))){
+                if(Utils.isEmpty(edit1.getText().toString()) ||!edit1.getText().toString().matches(".*[1-9].*")){
                     DialogFactory.showDialog(this,"金额上限不能为空并且不为0");
                     return;
                 }else{
