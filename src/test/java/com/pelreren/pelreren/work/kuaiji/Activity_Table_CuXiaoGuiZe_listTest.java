@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pelreren.pelreren.Accounts;
@@ -24,7 +25,8 @@ import backend.Running;
 
 /**
  * 王会计's legacy 会计 "+" 促销试用品规则设置 (issue 15, seed/field.sql's Cuxiao_Guize): 零食's limit of gifts to salesmen;
- * a limit checked with no amount is refused; a count of 5 is kept and shows in the list.
+ * a sales count above 10 (even one too long for an int) is refused; a limit checked with no amount is refused; a count of
+ * 5 is kept and shows in the list.
  */
 @RunWith(BackendRunner.class)
 public class Activity_Table_CuXiaoGuiZe_listTest {
@@ -38,6 +40,9 @@ public class Activity_Table_CuXiaoGuiZe_listTest {
         Activity form = Screens.next();
         Screens.settle(1500);
         View root = form.getWindow().getDecorView();
+        Screens.type(root, "edit3", "12345678901");
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("不能大于10"));
+        assertEquals("", ((EditText) Screens.find(root, "edit3")).getText().toString());
         ((CheckBox) Screens.find(root, "checkBox")).setChecked(true);
         Screens.tap(Screens.find(root, "save"));
         assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("金额上限不能为空并且不为0"));
