@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.kuaiji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -25,7 +27,7 @@ import backend.Running;
 
 /**
  * 王会计's legacy 会计 "+" 公司优惠赠送规则设置 (seed/charts.sql): the categories with their gift rules; a rule saved with no
- * kind ticked is refused; 累计 满10送2 for 图表茶点 is kept and shows in the list.
+ * kind ticked, or with only one of its two counts, is refused; 累计 满10送2 for 图表茶点 is kept and shows in the list.
  */
 @RunWith(BackendRunner.class)
 public class Activity_Table_ZengGuiZeTest {
@@ -51,6 +53,11 @@ public class Activity_Table_ZengGuiZeTest {
         Screens.tap(Screens.find(root, "zengSongLeiCount1"));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         Screens.type(pop, "count1", "10");
+        Screens.tap(Screens.find(pop, "save"));
+        Screens.tap(Screens.find(root, "ok"));
+        assertTrue(Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("请填写完整"));
+
+        Screens.tap(Screens.find(root, "zengSongLeiCount1"));
         Screens.type(pop, "count2", "2");
         Screens.tap(Screens.find(pop, "save"));
         Screens.tap(Screens.find(root, "ok"));
