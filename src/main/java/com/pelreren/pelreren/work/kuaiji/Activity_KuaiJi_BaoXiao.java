@@ -543,6 +543,7 @@ public class Activity_KuaiJi_BaoXiao extends BaseActivity implements
 				titleInit();
 				textpoint1 = point1;
 				textpoint2 = point2;
+				changeBackground(titleName1);
 				stateid = "10";
 				getListHttp(1);
 				break;
