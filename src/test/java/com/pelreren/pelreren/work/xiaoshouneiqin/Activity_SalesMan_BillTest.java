@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
@@ -129,5 +130,29 @@ public class Activity_SalesMan_BillTest {
         Screens.tap(Screens.find(picker, "ok"));
         assertEquals("结束时间大于开始时间", ShadowToast.getTextOfLatestToast());
         assertNull(Running.last("FindDzdOfYwy"));
+    }
+
+    /** "+" 业务员欠款预警设置: 编辑, 方式一 of 2 times and 1000 元, 确定 saves it and shows 编辑 again; the next tap only edits. */
+    @Test
+    public void debtWarningConfirmedBackToEdit() throws Exception {
+        Activity bill = (Activity) opened("13900005704", "5704", 12).getContext();
+        Screens.tap(Screens.find(bill.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("业务员欠款预警设置");
+        View page = Screens.next().getWindow().getDecorView();
+        Screens.settle(1500);
+        TextView save = (TextView) Screens.find(page, "save");
+        Screens.tap(save);
+        Screens.find(page, "layout1").performClick(); // 方式一 (the tap at its middle lands on its fields)
+        Screens.type(page, "edit1", "2");
+        Screens.type(page, "edit2", "1000");
+        Screens.tap(save);
+        Screens.settle(1500);
+        assertEquals("1000", Running.last("Save_QkYujing").params().get("jine"));
+        assertEquals("编辑", save.getText().toString());
+        Running.mark();
+        Screens.tap(save);
+        Screens.settle(1000);
+        assertNull(Running.last("Save_QkYujing"));
+        assertEquals("确定", save.getText().toString());
     }
 }
