@@ -412,6 +412,8 @@ public class Activity_Store_PanDian extends BaseActivity implements View.OnClick
             if(s.toString().length()>9){
                 DialogFactory.showToast(Activity_Store_PanDian.this, "超出最大长度，请重新填写！");
                 min_stock_two.setText("");
+                max_stock_two.removeTextChangedListener(maxWatcher_two);
+                little_stock_two.removeTextChangedListener(littleWatcher_two);
                 return;
             }
             leavecount = (Integer.parseInt(s.toString()))*1.0 - Double.parseDouble(count);

@@ -213,6 +213,8 @@ public class Activity_Store_PanDian_WKC extends BaseActivity implements View.OnC
             } else if (s.toString().length() > 9) {
                 DialogFactory.showToast(Activity_Store_PanDian_WKC.this, "超出最大长度，请重新填写！");
                 min_stock_two.setText("");
+                max_stock_two.removeTextChangedListener(maxWatcher_two);
+                little_stock_two.removeTextChangedListener(littleWatcher_two);
             } else {
                 max_stock_two.setText((Integer.parseInt(s.toString())
                         / Integer.parseInt(productcount)) + "");
