@@ -324,13 +324,13 @@ public class Activity_Product_Guize extends BaseActivity implements View.OnClick
                     return;
                 }
                 if (zengSongYiBox.isChecked()){
-                        if (Utils.isEmpty(zengSongYiCount1.getText().toString()) && Utils.isEmpty(zengSongYiCount2.getText().toString())){
+                        if (Utils.isEmpty(zengSongYiCount1.getText().toString()) || Utils.isEmpty(zengSongYiCount2.getText().toString())){
                         DialogFactory.showToast(this, "请填写完整");
                         return;
                     }
                 }
                 if (zengSongLeiBox.isChecked()){
-                    if (Utils.isEmpty(zengSongLeiCount1.getText().toString()) && Utils.isEmpty(zengSongLeiCount2.getText().toString())){
+                    if (Utils.isEmpty(zengSongLeiCount1.getText().toString()) || Utils.isEmpty(zengSongLeiCount2.getText().toString())){
                         DialogFactory.showToast(this, "请填写完整");
                         return;
                     }
