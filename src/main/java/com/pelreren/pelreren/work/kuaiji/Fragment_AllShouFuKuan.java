@@ -941,6 +941,7 @@ public class Fragment_AllShouFuKuan extends Fragment implements View.OnClickList
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
+                    listView.onLoadMoreComplete();
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     break;
             }
