@@ -286,6 +286,7 @@ public class Fragment_Fukuan_FaKuan extends Fragment implements View.OnClickList
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
+                    listView.onLoadMoreComplete();
                     DialogFactory.showToast(getContext(), getResources().getString(R.string.internet_less));
                     break;
                 case 202:
