@@ -311,6 +311,7 @@ public class Fragment_Fukuan_JieKuan extends Fragment implements View.OnClickLis
                     if(list.size()==0){
                         nodata.setVisibility(View.VISIBLE);
                     }
+                    listView.onLoadMoreComplete();
                     DialogFactory.showToast(getContext(),getResources().getString(R.string.internet_less));
                     break;
             }
