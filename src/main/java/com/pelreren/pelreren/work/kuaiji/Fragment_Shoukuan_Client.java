@@ -1033,6 +1033,8 @@ public class Fragment_Shoukuan_Client extends Fragment implements View.OnClickLi
             DialogFactory.dialogDismiss(getActivity(), dialog);
             switch (message.what) {
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
+                    listView.onLoadMoreComplete();
                     DialogFactory.showToast(getContext(), getResources().getString(R.string.internet_less));
                     break;
                 case 28:
