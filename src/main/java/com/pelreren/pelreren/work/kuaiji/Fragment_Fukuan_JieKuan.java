@@ -244,6 +244,8 @@ public class Fragment_Fukuan_JieKuan extends Fragment implements View.OnClickLis
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(getContext(), "数据解析失败");
         }
     }
 
