@@ -133,7 +133,7 @@ public class Fragment_Fukuan_JieKuan extends Fragment implements View.OnClickLis
 
     public void getSearchHttp(String kw){
         kwStr=kw;
-        getSortListHttp(0);
+        getSortListHttp(1);
     }
 
     //刷新
