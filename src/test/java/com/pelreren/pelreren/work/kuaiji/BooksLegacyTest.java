@@ -312,6 +312,20 @@ public class BooksLegacyTest {
         assertTrue(shown, !shown.contains("null元") && !shown.contains("破损补发厂价金额") && !shown.contains("总营业成本"));
     }
 
+    /** 王会计 → 会计 → 应收款 → 借款 (Fragment_Fukuan_JieKuan) lists 吴业务 and 何司机; its search for 吴 lists 吴业务 alone, his balance kept. */
+    @Test
+    public void loanSearchListsTheMatchOnly() throws Exception {
+        Activity_User_Work hub = accountant("textView3", "textView24");
+        View page = hub.getWindow().getDecorView();
+        assertTrue(Screens.describe(hub), Screens.row(page, "吴业务") != null && Screens.row(page, "何司机") != null);
+        String before = Screens.describe(Screens.row(page, "吴业务"));
+        ((android.widget.EditText) com.pelreren.pelreren.work.WorkAreas.shown(page, "searchEdit", null)).setText("吴");
+        Screens.tap(com.pelreren.pelreren.work.WorkAreas.shown(page, "search", null));
+        Screens.settle(1500);
+        assertNull(Screens.describe(hub), Screens.row(page, "何司机"));
+        assertEquals(before, Screens.describe(Screens.row(page, "吴业务")));
+    }
+
     private static void click(View row) {
         android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
         int at = list.getPositionForView(row);
