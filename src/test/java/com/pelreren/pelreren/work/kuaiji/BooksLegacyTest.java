@@ -326,6 +326,32 @@ public class BooksLegacyTest {
         assertEquals(before, Screens.describe(Screens.row(page, "吴业务")));
     }
 
+    /**
+     * 冲抵业务欠款 of 1 (Activity_TextChange → Activity_Cashier_ChongDi_Client, src 1) on a salesman's customers: the first
+     * takes it; 1 more typed for the next one would go past the 1 to offset, so it is refused and that customer stays unticked.
+     */
+    @Test
+    public void offsetCustomersKeepWithinTheAmount() throws Exception {
+        java.util.List<java.util.Map<String, Object>> owing = Running.get().query("select ywyid, customername from Db_KeHu k where comid = '1'"
+                + " and ywyid in (select ywyid from Db_KeHu where comid = '1' and money_receivable + 0 <> 0 and ifnull(ishide, '0') <> '1'"
+                + " group by ywyid having count(*) >= 2 and min(money_receivable + 0) >= 1)"
+                + " and money_receivable + 0 <> 0 and ifnull(ishide, '0') <> '1' order by ywyid, rowid limit 2");
+        Screens.legacyStart("13900000003", com.pelreren.pelreren.work.WorkAreas.password("13900000003"));
+        Activity offset = Screens.open(new android.content.Intent(RuntimeEnvironment.getApplication(), Activity_Cashier_ChongDi_Client.class)
+                .putExtra("src", "1").putExtra("shoumoney", "1").putExtra("saleid", String.valueOf(owing.get(0).get("ywyid"))).putExtra("fmonth", ""));
+        Screens.settle(1500);
+        View page = offset.getWindow().getDecorView();
+        View next = Screens.row(page, String.valueOf(owing.get(1).get("customername")));
+        assertTrue(Screens.describe(offset), next != null);
+        Screens.tap(Screens.find(next, "text3"));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.type(pop, "minPrice", "1");
+        Screens.tap(Screens.find(pop, "save"));
+        assertTrue(Screens.describe(offset), ShadowDialog.getLatestDialog() != null
+                && Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已选金额不得大于本次冲抵金额"));
+        assertEquals("", ((android.widget.TextView) Screens.find(next, "text3")).getText().toString());
+    }
+
     private static void click(View row) {
         android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
         int at = list.getPositionForView(row);
