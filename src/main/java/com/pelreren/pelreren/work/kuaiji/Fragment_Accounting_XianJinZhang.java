@@ -198,7 +198,7 @@ public class Fragment_Accounting_XianJinZhang extends BaseFragment implements Vi
                             // Only server rows are written locally. Rows made up below are kept in
                             // list15 alone.
                             if(list15.size()!=0){
-                                new GeenDao_LiuShui_YueBiaoUtils(getActivity()).insertMultMeizi(list15);
+                                new GeenDao_LiuShui_YueBiaoUtils(view.getContext()).insertMultMeizi(list15);
                             }else{
                                 // With no rows, a zero row for the requested month stands in for
                                 // them, so the size checks below always see at least one row.
