@@ -407,6 +407,8 @@ public class Fragment_Accounting_XianJinZhang_1 extends Fragment implements View
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(), msg);
+                                swipeRefreshLayout.setRefreshing(false);
+                                DialogFactory.dialogDismiss(getActivity(), dialog);
                             }
                         });
                         return;
@@ -824,7 +826,7 @@ public class Fragment_Accounting_XianJinZhang_1 extends Fragment implements View
                     list15 = new Gson().fromJson(jsonString, tehtpe1);
                     if (list15.size() != 0) {
                         //本地数据库存一份
-                        GeenDao_LiuShui_YueBiaoUtils gldutils = new GeenDao_LiuShui_YueBiaoUtils(getActivity());
+                        GeenDao_LiuShui_YueBiaoUtils gldutils = new GeenDao_LiuShui_YueBiaoUtils(view.getContext());
                         gldutils.insertMultMeizi(list15);
                     } else {
                         GeenDao_BankLiuShui_YueBiao geenDao_bankLiuShuiYueBiao = new GeenDao_BankLiuShui_YueBiao();
