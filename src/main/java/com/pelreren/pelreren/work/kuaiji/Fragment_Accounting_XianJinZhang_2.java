@@ -469,13 +469,13 @@ public class Fragment_Accounting_XianJinZhang_2 extends Fragment implements View
     /**
      *   对服务器数据或数据库数据进行加载
      */
-    private void adapterInit() {
+    private void adapterInit(ArrayList<GeenDao_ShenHe_Order> rows) {
         // Page 1 replaces the shown rows and any later page is appended. Every load path sets
         // currentPage before posting message 20, so this check depends on that order.
         if (currentPage == 1) {
             list.clear();
         }
-        list.addAll(listThem);
+        list.addAll(rows);
         adapter.setNewData(list);
         if (list.size() == 0){
             nodata.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class Fragment_Accounting_XianJinZhang_2 extends Fragment implements View
             nodata.setVisibility(View.GONE);
             // A batch shorter than 15 rows ends load-more. A full batch leaves it open for another
             // page.
-            if (listThem.size() < MAX_LOAD_COUNT)
+            if (rows.size() < MAX_LOAD_COUNT)
                 adapter.loadMoreEnd() ;
             else adapter.loadMoreComplete();
         }
@@ -528,7 +528,7 @@ public class Fragment_Accounting_XianJinZhang_2 extends Fragment implements View
         if (ispay){
             switch (msg.what) {
                 case 20: //更新UI界面
-                    adapterInit();//数据加载
+                    adapterInit(msg.obj != null ? (ArrayList<GeenDao_ShenHe_Order>) msg.obj : listThem);//数据加载
                     swipeRefreshLayout.setRefreshing(false);
                     DialogFactory.dialogDismiss(getActivity(), dialog);
                     break;
@@ -565,15 +565,15 @@ public class Fragment_Accounting_XianJinZhang_2 extends Fragment implements View
                     currentPage = nextPage ;
                     getListHttp(currentPage);
                 }else {
+                    currentPage = nextPage ;
+                    final int loadPage = currentPage ;
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
-                            currentPage = nextPage ;
-                            ArrayList<GeenDao_ShenHe_Order> list = geenDao_shenHe_orderUtils.findLiuShuiByClientID("5",parentid, smonth , emonth , currentPage) ;
-                            listThem.clear();
-                            listThem.addAll(list) ;
+                            ArrayList<GeenDao_ShenHe_Order> list = geenDao_shenHe_orderUtils.findLiuShuiByClientID("5",parentid, smonth , emonth , loadPage) ;
                             Message message = handlerHolder.obtainMessage() ;
                             message.what = 20 ;
+                            message.obj = list ;
                             handlerHolder.sendMessage(message);
                         }
                     });
@@ -715,7 +715,7 @@ public class Fragment_Accounting_XianJinZhang_2 extends Fragment implements View
                     JSONObject jsonObject = new JSONObject(responseText);
                     if (jsonObject.getString("state").equals("false")) {
                         final String s = jsonObject.getString("msg");
-                        getActivity().runOnUiThread(new Runnable() {
+                        handlerHolder.post(new Runnable() {
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(), s);
@@ -729,7 +729,7 @@ public class Fragment_Accounting_XianJinZhang_2 extends Fragment implements View
                     // An empty result still yields one all-zero record for the month, so the
                     // header always has something to show.
                     if (list15.size() != 0) {
-                        new GeenDao_LiuShui_YueBiaoUtils(getActivity()).insertMultMeizi(list15) ;
+                        new GeenDao_LiuShui_YueBiaoUtils(view.getContext()).insertMultMeizi(list15) ;
                     } else {
                         GeenDao_BankLiuShui_YueBiao geenDao_bankLiuShui_yueBiao = new GeenDao_BankLiuShui_YueBiao() ;
                         geenDao_bankLiuShui_yueBiao.setFmonth(month);
