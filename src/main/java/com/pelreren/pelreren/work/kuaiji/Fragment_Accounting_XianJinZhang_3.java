@@ -326,6 +326,8 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(), msg);
+                                swipeRefreshLayout.setRefreshing(false);
+                                DialogFactory.dialogDismiss(getActivity(), dialog);
                             }
                         });
                         return;
@@ -628,7 +630,7 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
                     jsonObject = new JSONObject(responseDate);
                     if (jsonObject.getString("state").equals("false")) {
                         final String msg = jsonObject.getString("msg");
-                        getActivity().runOnUiThread(new Runnable() {
+                        handlerHolder.post(new Runnable() {
                             @Override
                             public void run() {
                                 DialogFactory.showToast(getActivity(), msg);
@@ -643,7 +645,7 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
                     // Only a non-empty server list is written to the local table. An empty reply
                     // becomes a zero-filled record for this month that is shown but not stored.
                     if (list15.size() != 0) {
-                        new GeenDao_LiuShui_YueBiaoUtils(getActivity()).insertMultMeizi(list15);
+                        new GeenDao_LiuShui_YueBiaoUtils(view.getContext()).insertMultMeizi(list15);
                     } else {
                         GeenDao_BankLiuShui_YueBiao yueBiao = new GeenDao_BankLiuShui_YueBiao();
                         yueBiao.setFmonth(month);
