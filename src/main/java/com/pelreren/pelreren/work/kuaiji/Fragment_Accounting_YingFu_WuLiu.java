@@ -283,7 +283,7 @@ public class Fragment_Accounting_YingFu_WuLiu extends Fragment implements Handle
                         }
                     }
                     final String finalAllmoney = allMoney;
-                    getActivity().runOnUiThread(new Runnable() {
+                    handlerHolder.post(new Runnable() {
                         @Override
                         public void run() {
                             text2.setVisibility(View.VISIBLE);
