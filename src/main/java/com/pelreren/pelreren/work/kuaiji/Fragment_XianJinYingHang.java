@@ -719,9 +719,14 @@ public class Fragment_XianJinYingHang extends Fragment implements AdapterView.On
             String string = jsonObject.getString("state");
             if (string.equals("false")) {
                 final String string3 = jsonObject.getString("msg");
-                getActivity().runOnUiThread(new Runnable() {
+                handlerHolder.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!ispay) {
+                            return;
+                        }
+                        DialogFactory.dialogDismiss(getActivity(), dialog);
+                        swipeRefreshLayout.setRefreshing(false);
                         DialogFactory.showToast(getContext(), string3);
                     }
                 });
