@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_BankCard;
 import com.pelreren.pelreren.entity.Entity_User;
 import com.pelreren.pelreren.entity.geendaobean.GeenDao_Time;
 import com.pelreren.pelreren.utils.GeenDao_Help.DaoManager;
@@ -320,6 +321,27 @@ public class CashierLegacyTest {
         Screens.find(month, "text52").performClick(); // at once, as a quick tap does
         Screens.settle(2000);
         assertTrue(Screens.describe(month), Screens.describe(month).contains("全职业务员:吴业务"));
+    }
+
+    /** 现金银行账 → 出纳工行卡 → 新 (its 现金账), last month's page: 调账 tapped before the month's figures are in changes nothing; the tabs then show. */
+    @Test
+    public void cashBookTabTappedBeforeItLoads() throws Exception {
+        Screens.legacyLogIn("13900000004", com.pelreren.pelreren.work.WorkAreas.password("13900000004"));
+        Entity_BankCard card = new Entity_BankCard();
+        card.setCardid("2302");
+        card.setCardnum("6222000000002302");
+        card.setAccountname("出纳工行卡");
+        card.setBankname("工商银行");
+        FragmentActivity book = Screens.open(new Intent(RuntimeEnvironment.getApplication(),
+                com.pelreren.pelreren.work.kuaiji.Activity_Accounting_XianJinZhang.class).putExtra("data", card).putExtra("ftype", "chuna"));
+        Screens.settle(1000);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) Screens.find(book.getWindow().getDecorView(), "vPager");
+        pager.setCurrentItem(22, false); // swiped to last month, whose figures are fetched now
+        View month = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(22).getView();
+        Screens.find(month, "text52").performClick(); // at once, as a quick tap does
+        Screens.settle(2000);
+        String shown = Screens.describe(month);
+        assertTrue(shown, shown.contains("出纳工行卡(工商银行2302卡)"));
     }
 
     /** 收款 → 应收款 → 物流代收应收款 → 顺达快运's 收款 (批量收款): both waybills (800) ticked; no cash sum is refused; 790 in cash leaves a fee of 10. */
