@@ -302,8 +302,8 @@ public class Activity_JiBenGuShouYi extends BaseActivity implements View.OnClick
         double bb;
         double cc;
 
-        String xfx = Utils.isEmpty(edit2.getText().toString()) ? "0" : edit2.getText().toString();
-        String hg = Utils.isEmpty(edit3.getText().toString()) ? "0" : edit3.getText().toString();
+        String xfx = Utils.nullToZero(edit2.getText().toString());
+        String hg = Utils.nullToZero(edit3.getText().toString());
 
         double aa = (Double.parseDouble(zdays) - Double.parseDouble(Utils.isEmpty(xfxdate) ? "0" : xfxdate)) * Double.parseDouble(xfx) / Double.parseDouble(zdays);
         if (!Utils.isEmpty(hgdate)) {
