@@ -117,9 +117,9 @@ public class Activity_Stock_AlertSetting extends BaseActivity implements View.On
 		stock_min_other.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		// Only digits and "." are accepted. The right-hand watchers strip a lone "." before
 		// parsing.
-		stock_min_other.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
+		stock_min_other.setKeyListener(DigitsKeyListener.getInstance(false, true));
 		stock_max_other.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-		stock_max_other.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
+		stock_max_other.setKeyListener(DigitsKeyListener.getInstance(false, true));
 		save.setOnClickListener(this);
 	}
 
@@ -290,12 +290,13 @@ public class Activity_Stock_AlertSetting extends BaseActivity implements View.On
 			if (!Utils.isEmpty(stock_min.getText().toString()) && !Utils.isEmpty(stock_max.getText().toString())) {
 				// The counts are compared only when both are filled in. Min may equal max but not
 				// exceed it.
-				if (Integer.parseInt(stock_min.getText().toString()) > Integer.parseInt(stock_max.getText().toString())) {
+				if (Double.parseDouble(stock_min.getText().toString()) > Double.parseDouble(stock_max.getText().toString())) {
 					DialogFactory.showDialog(this, "最低库存数量不大于最高库存数量");
 					return;
 				}
 			}
-			if (!Utils.isEmpty(stock_min_day.getText().toString()) && !Utils.isEmpty(stock_max_day.getText().toString())) {
+			if (!Utils.isEmpty(stock_min_day.getText().toString()) && !Utils.isEmpty(stock_max_day.getText().toString())
+					&& !stock_min_day.getText().toString().contains("请选择") && !stock_max_day.getText().toString().contains("请选择")) {
 				// The "天" suffix added when a day is picked is removed before the values are
 				// compared as integers.
 				if (Integer.parseInt(stock_min_day.getText().toString().replace("天", "")) > Integer.parseInt(stock_max_day.getText().toString().replace("天", ""))) {
