@@ -132,16 +132,16 @@ public class Activity_yujing_wuliao extends BaseFragmentActivity implements  Vie
                 // tested here must hold the class named in its cast, or the cast throws
                 // ClassCastException.
                 Fragment fg = fragmentAdapter.getCurrentFragment();
-                if (fragmentAdapter.getCurrentTab() == 0) {
+                if (fragmentAdapter.getCurrentTab() == 0 || fragmentAdapter.getCurrentTab() == 1) {
                     ((Fragment_CaiGou_QueHuo_ChengPin) fg).getSearchHttp(kwStr);
                 }
-                if (fragmentAdapter.getCurrentTab() == 1) {
+                if (fragmentAdapter.getCurrentTab() >= 2 && fragmentAdapter.getCurrentTab() <= 5) {
                     ((Fragment_CaiGou_QueHuo_WuLiao) fg).getSearchHttp(kwStr);
                 }
-                if (fragmentAdapter.getCurrentTab() == 2) {
+                if (fragmentAdapter.getCurrentTab() == 6 || fragmentAdapter.getCurrentTab() == 7) {
                     ((Fragment_CaiGou_YuJing_ChengPin) fg).getSearchHttp(kwStr);
                 }
-                if (fragmentAdapter.getCurrentTab() == 3 || fragmentAdapter.getCurrentTab() == 4 || fragmentAdapter.getCurrentTab() == 5 || fragmentAdapter.getCurrentTab() == 6) {
+                if (fragmentAdapter.getCurrentTab() >= 8 && fragmentAdapter.getCurrentTab() <= 11) {
                     ((Fragment_CaiGou_YuJing_WuLiao) fg).getSearchHttp(kwStr);
                 }
 
