@@ -276,6 +276,8 @@ public class Fragment_KuCun_YuJingByType extends Fragment implements View.OnClic
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        DialogFactory.dialogDismiss(mActivity, dialog);
+                        swipeRefreshLayout.setRefreshing(false);
                         DialogFactory.showToast(mActivity, msg);
                     }
                 });
@@ -334,6 +336,9 @@ public class Fragment_KuCun_YuJingByType extends Fragment implements View.OnClic
             handlerHolder.sendMessage(message);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message message = handlerHolder.obtainMessage();
+            message.what = 404;
+            handlerHolder.sendMessage(message);
         }
     }
 
@@ -364,6 +369,7 @@ public class Fragment_KuCun_YuJingByType extends Fragment implements View.OnClic
                     httpBackInfo(message.obj.toString());
                     break;
                 case 404:
+                    adapter.loadMoreFail();
                     if (list.size() == 0) {
                         noData.setVisibility(View.VISIBLE);
                     }
