@@ -335,6 +335,8 @@ public class Fragment_Store_Alert_ByType extends Fragment implements View.OnClic
 		
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onLoadMoreComplete();
+			DialogFactory.showToast(getActivity(), "数据解析失败");
 		}		
 	}
 	
@@ -716,6 +718,7 @@ public class Fragment_Store_Alert_ByType extends Fragment implements View.OnClic
 	        adapter.notifyDataSetChanged();
 		}catch(JSONException e){
 			System.out.println(e.toString());
+			DialogFactory.showToast(getActivity(), "数据解析失败");
 		}
 	}
 }
