@@ -112,8 +112,8 @@ public class Activity_KaiDan_ShengChan extends BaseActivity  implements View.OnC
 
     private ArrayList<Entity_Client> listTemp = new ArrayList<>();
     /**
-     * list is what the adapter shows and listTemp is the last server load. listAll builds up every
-     * row shown so far, for the picker's exclusion ids.
+     * list is what the adapter shows and listTemp is the last server load plus picked rows. listAll
+     * builds up every row shown so far, for the picker's exclusion ids.
      */
     private ArrayList<Entity_Client> list = new ArrayList<>();
     private ArrayList<Entity_Client> listAll = new ArrayList<>();
@@ -449,8 +449,8 @@ public class Activity_KaiDan_ShengChan extends BaseActivity  implements View.OnC
             list.clear();
             if (searchEdit.getText().toString().trim().length() > 0) {// 关键词
                 for (int i = 0; i < listTemp.size(); i++) {
-                    // Search looks only through listTemp, the rows from the last server load. Rows
-                    // added from the product picker are not among them.
+                    // Search looks only through listTemp, the rows from the last server load and
+                    // the rows added from the product picker.
                     if ((listTemp.get(i).getName()).contains(searchEdit.getText().toString().trim())) {
                         list.add(listTemp.get(i));
                     }
@@ -601,8 +601,8 @@ public class Activity_KaiDan_ShengChan extends BaseActivity  implements View.OnC
                             startActivityForResult(intent, REQUESTCODE_PLIST);
                         }else{
                             // Save stays disabled while the request is in flight so a second tap
-                            // cannot submit the order twice. It is enabled again on success and on
-                            // a 404.
+                            // cannot submit the order twice. It is enabled again once a reply or a
+                            // 404 arrives.
                             save.setEnabled(false);
                             saveHttp();
                         }
@@ -660,6 +660,7 @@ public class Activity_KaiDan_ShengChan extends BaseActivity  implements View.OnC
             DialogFactory.showToast(this, respJSON.getString("msg"));
             String statu = respJSON.getString("state");
             if (statu.equals("false")) {
+                save.setEnabled(true);
             } else {
                 save.setEnabled(true);
                 Intent intent = new Intent();
@@ -670,6 +671,8 @@ public class Activity_KaiDan_ShengChan extends BaseActivity  implements View.OnC
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            save.setEnabled(true);
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
@@ -1566,18 +1569,23 @@ public class Activity_KaiDan_ShengChan extends BaseActivity  implements View.OnC
                     list3 =(ArrayList<Entity_Client>) data.getSerializableExtra("data");
                     list4.clear();
                     for (int i=0;i<list3.size();i++){
+                        boolean exists = false;
                         for (int j=0;j<list.size();j++){
-                            if (!list3.get(i).getId().equals(list.get(j).getId())) {
-                                list3.get(i).setDialogType("1");
-                                list4.add(list3.get(i));
+                            if (list3.get(i).getId().equals(list.get(j).getId())) {
+                                exists = true;
                                 break;
                             }
                         }
+                        if (!exists){
+                            list3.get(i).setDialogType("1");
+                            list4.add(list3.get(i));
+                        }
                     }
-                    // Picked rows go to the top of both list and listAll. listAll also feeds the
-                    // ids that are excluded on the next pick.
+                    // Picked rows go to the top of list, listAll and listTemp. listAll also feeds
+                    // the ids that are excluded on the next pick.
                     list.addAll(0,list4);
                     listAll.addAll(0,list4);
+                    listTemp.addAll(0,list4);
                     adapter.notifyDataSetChanged();
                     break;
 
@@ -1660,6 +1668,7 @@ public class Activity_KaiDan_ShengChan extends BaseActivity  implements View.OnC
                             @Override
                             public void ok() {
                                 list.get(currentPos).setSelectCount("0");
+                                list.get(currentPos).setSellcount("");
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -1679,6 +1688,7 @@ public class Activity_KaiDan_ShengChan extends BaseActivity  implements View.OnC
                             @Override
                             public void ok() {
                                 list.get(currentPos).setSelectCount("0");
+                                list.get(currentPos).setSellcount("");
                                 adapter.notifyDataSetChanged();
                             }
 
