@@ -182,6 +182,7 @@ public class Activity_Product_List_ShengChan extends BaseActivity implements Vie
 			String state = jsonObject.getString("state");
 			if (state.equals("false")) {
 				DialogFactory.showToast(this,(String) jsonObject.getString("msg"));
+				listView.onLoadMoreComplete();
 				return;
 			}
 			Type type = new TypeToken<List<Entity_Client>>() {
@@ -215,6 +216,7 @@ public class Activity_Product_List_ShengChan extends BaseActivity implements Vie
 			nextPage = (int) Math.ceil(page) + 1;
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onLoadMoreComplete();
 		}
 	}
 
