@@ -209,6 +209,7 @@ public class Activity_Health_Add extends BaseActivity implements View.OnClickLis
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
