@@ -314,11 +314,6 @@ public class Activity_Health_ChangJing_Add extends BaseActivity implements
 
 					@Override
 					public void cancel() {
-						Intent intent = new Intent(Activity_Health_ChangJing_Add.this,
-								Activity_Health_BiaoZhun.class);
-						intent.putExtra("parentid", list.get(currentPos).getQyid());
-						intent.putExtra("parentname", list.get(currentPos).getQyname());
-						startActivity(intent);
 					}
 				});
 			}else if (v == text1){//编辑卫生标准
