@@ -175,6 +175,9 @@ public class Activity_Health_KouFen_Add extends BaseActivity implements
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (file == null) {
+                        continue;
+                    }
                     try {
                         //这里添加需要传递的参数
                         params.addBodyParameter("file" + i, new FileInputStream(file), file.length(), file.getName(), "application/octet-stream");
