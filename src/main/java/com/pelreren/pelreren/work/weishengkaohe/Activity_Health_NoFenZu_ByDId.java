@@ -172,6 +172,13 @@ public class Activity_Health_NoFenZu_ByDId extends BaseActivity implements View.
             Type type = new TypeToken<List<Entity_User>>() {
             }.getType();
             list = new Gson().fromJson(obj.getString("data"), type);
+            checkCount = 0;
+            bottomLayout.setVisibility(View.GONE);
+            bottomBtn2.setVisibility(View.GONE);
+            isSelectAll.setText("全选");
+            isSelectAll.setVisibility(View.GONE);
+            imgAdd.setVisibility(View.VISIBLE);
+            imgSearch.setVisibility(View.VISIBLE);
 
             if (list.size() == 0) {
                 nodata.setVisibility(View.VISIBLE);
@@ -232,6 +239,9 @@ public class Activity_Health_NoFenZu_ByDId extends BaseActivity implements View.
             if (checkCount == 0) {
                 bottomLayout.setVisibility(View.GONE);
                 bottomBtn2.setVisibility(View.GONE);
+                isSelectAll.setVisibility(View.GONE);
+                imgAdd.setVisibility(View.VISIBLE);
+                imgSearch.setVisibility(View.VISIBLE);
             } else if (checkCount > 0) {
                 bottomBtn2.setText("共：" + checkCount + "条");
                 bottomLayout.setVisibility(View.VISIBLE);
