@@ -201,9 +201,12 @@ public class Activity_Health_NoFenZu_ByDepart extends  BaseActivity implements V
                     listDepart.add(item);
                 }
                 //得到一级部门的id
-                depart1Id=getDepartListById("0").get(0).getId();
-                text1.setText(getDepartListById("0").get(0).getName());
-                getPeopleListHttp(depart1Id);
+                ArrayList<Entity_Sign> topList = getDepartListById("0");
+                if (topList.size() > 0) {
+                    depart1Id = topList.get(0).getId();
+                    text1.setText(topList.get(0).getName());
+                    getPeopleListHttp(depart1Id);
+                }
             }
         } catch (JSONException err) {
             System.out.println(err.toString());
@@ -242,6 +245,12 @@ public class Activity_Health_NoFenZu_ByDepart extends  BaseActivity implements V
                 Type listType = new TypeToken<List<Entity_User>>() {
                 }.getType();
                 list = (ArrayList<Entity_User>) new Gson().fromJson(jsonObject.getString("data"), listType);
+                checkCount = 0;
+                back.setVisibility(View.VISIBLE);
+                cancelSelect.setVisibility(View.GONE);
+                isSelectAll.setText("全选");
+                isSelectAll.setVisibility(View.GONE);
+                bottomLayout.setVisibility(View.GONE);
 
                 if (list.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
