@@ -149,6 +149,8 @@ public class Activity_Health_NoFenZu_Depart extends BaseActivity implements View
         }else if(v==rightText){
             startActivity(new Intent(this,Activity_DepartManager_StaffNoDepart.class));
         }else if(v==addDepart2){//二级部门添加
+            Entity_Company parent1=checkedEntry(list);
+            if(parent1==null) return;
             addType="2";
             Intent intent=new Intent(this,Activity_DepartManager_Add.class);
             intent.putExtra("type","2");
@@ -158,11 +160,13 @@ public class Activity_Health_NoFenZu_Depart extends BaseActivity implements View
             intent.putExtra("headername","");
             // A new level-two department takes the highlighted first-level entry as its parent,
             // whose name fills both parent name extras.
-            intent.putExtra("parentid2",list.get(depart1Pos).getId());
-            intent.putExtra("parentname2",list.get(depart1Pos).getSname());
-            intent.putExtra("parentname1",list.get(depart1Pos).getSname());
+            intent.putExtra("parentid2",parent1.getId());
+            intent.putExtra("parentname2",parent1.getSname());
+            intent.putExtra("parentname1",parent1.getSname());
             startActivityForResult(intent,0);
         }else if(v==addDepart3){//三级部门添加
+            Entity_Company parent2=checkedEntry(list2);
+            if(parent2==null) return;
             addType="3";
             Intent intent=new Intent(this,Activity_DepartManager_Add.class);
             intent.putExtra("type","3");
@@ -170,10 +174,10 @@ public class Activity_Health_NoFenZu_Depart extends BaseActivity implements View
             intent.putExtra("name","");
             intent.putExtra("headerid","");
             intent.putExtra("headername","");
-            intent.putExtra("parentid2",list2.get(depart2Pos).getId());
-            intent.putExtra("parentname2",list2.get(depart2Pos).getSname());
+            intent.putExtra("parentid2",parent2.getId());
+            intent.putExtra("parentname2",parent2.getSname());
             // For level three, parentname1 is the level-two entry's own parent name.
-            intent.putExtra("parentname1",list2.get(depart2Pos).getParentname());
+            intent.putExtra("parentname1",parent2.getParentname());
             startActivityForResult(intent,0);
         }
     }
@@ -265,6 +269,13 @@ public class Activity_Health_NoFenZu_Depart extends BaseActivity implements View
         return true;
     }
 
+    private Entity_Company checkedEntry(List<Entity_Company> l){
+        for(Entity_Company e:l){
+            if(e.getCheck()) return e;
+        }
+        return null;
+    }
+
     private  void getDepartListHttp(){//获得一级部门信息列表
         params = new RequestParams();
         // parentid 0 requests the first level. Lower levels pass the selected parent's id.
@@ -337,6 +348,10 @@ public class Activity_Health_NoFenZu_Depart extends BaseActivity implements View
                     depart2Pos=0;
                     list2.get(0).setCheck(true);
                     getThreeDepartHttp(list2.get(0).getId());
+                }else{
+                    list3.clear();
+                    addDepart3.setVisibility(View.GONE);
+                    if(adapterDepart3!=null) adapterDepart3.notifyDataSetChanged();
                 }
             }
 
@@ -766,6 +781,7 @@ public class Activity_Health_NoFenZu_Depart extends BaseActivity implements View
                     }else{
                         // An edit replaces the object at the long-pressed position with the
                         // returned entity and marks it highlighted again.
+                        for(Entity_Company e:list) e.setCheck(false);
                         list.set(depart1Pos,entity);
                         list.get(depart1Pos).setCheck(true);
                         getTwoDepartHttp(list.get( depart1Pos).getId());
@@ -782,6 +798,7 @@ public class Activity_Health_NoFenZu_Depart extends BaseActivity implements View
                         list2.get(list2.size()-1).setCheck(true);
                         getThreeDepartHttp(list2.get( list2.size()-1).getId());//三级数据
                     }else{
+                        for(Entity_Company e:list2) e.setCheck(false);
                         list2.set(depart2Pos,entity);
                         list2.get(depart2Pos).setCheck(true);
                         getThreeDepartHttp(list2. get(depart2Pos).getId());//三级数据
