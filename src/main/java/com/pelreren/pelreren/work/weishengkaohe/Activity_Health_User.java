@@ -55,6 +55,8 @@ public class Activity_Health_User extends BaseActivity implements View.OnClickLi
 	private SwipeRefreshLayout swipeRefreshLayout;
 	//长按选中  当前pos
 	private int currentPos;
+	// 保存前的成员列表，保存失败时恢复
+	private ArrayList<Entity_User> lastSaved;
 
 	@Override
 	protected void setConvertView(Bundle savedInstanceState) {
@@ -217,10 +219,25 @@ public class Activity_Health_User extends BaseActivity implements View.OnClickLi
 			// The server message is shown for both success and failure.
 			DialogFactory.showToast(this, jsonObject.getString("msg"));
 			if (backSate.equals("false")) {
+				restoreList();
 				return;
 			}
+			lastSaved = null;
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+		}
+	}
+
+	/**
+	 * 保存失败时恢复保存前的成员列表
+	 */
+	private void restoreList() {
+		if (lastSaved != null) {
+			list.clear();
+			list.addAll(lastSaved);
+			lastSaved = null;
+			adapter.notifyDataSetChanged();
+			nodata.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
 		}
 	}
 
@@ -248,6 +265,7 @@ public class Activity_Health_User extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void ok() {
+				lastSaved = new ArrayList<>(list);
 				list.remove(currentPos);
 				adapter.notifyDataSetChanged();
 				saveUserHttp();
@@ -268,8 +286,14 @@ public class Activity_Health_User extends BaseActivity implements View.OnClickLi
 		// Only resultCode 1 is acted on, and requestCode is not checked. The picker must return
 		// its chosen users under "list" as a serializable collection of Entity_User.
 		if (data != null && resultCode == 1) {
+			// 成员列表未加载时只存新选的成员会丢掉原有成员
+			if (adapter == null) {
+				DialogFactory.showToast(Activity_Health_User.this, getResources().getString(R.string.internet_less));
+				return;
+			}
 			nodata.setVisibility(View.GONE);
 			// Picked users are appended to the loaded ones, then the full list is saved.
+			lastSaved = new ArrayList<>(list);
 			list.addAll((Collection<? extends Entity_User>) data.getSerializableExtra("list"));
 			adapter.notifyDataSetChanged();
 			saveUserHttp();
@@ -308,6 +332,7 @@ public class Activity_Health_User extends BaseActivity implements View.OnClickLi
 					httpBackInfo(msg.obj.toString());
 					break;
 				case 404:
+					restoreList();
 					// On failure the no-data marker appears only when nothing is loaded, so
 					// earlier entries stay visible.
 					if (list.size() == 0) {
