@@ -194,7 +194,7 @@ public class Fragment_Health_FaKuanList extends Fragment implements View.OnClick
     public void  initdatas() {
 
         // Each call makes a new XutilsHttpUtil. onDestroy finishes only the most recent one.
-        list.clear();
+        list = new ArrayList<Entity_Health>();
         xhu = new XutilsHttpUtil(getContext(), handlerHolder);
 
         params = new RequestParams();
