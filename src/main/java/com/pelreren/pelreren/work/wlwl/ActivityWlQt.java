@@ -138,6 +138,7 @@ public class ActivityWlQt extends BaseActivity<ActivityKaidanBinding> implements
             public void resultToList(boolean isSuccess, List list) {
                 if (isSuccess) {
                     if (list == null || list.size() == 0) {
+                        dismissDialogOnUi();
                         return;
                     }
                     startIntoActivity(list);
@@ -145,6 +146,7 @@ public class ActivityWlQt extends BaseActivity<ActivityKaidanBinding> implements
                     String sql = "select * from Db_WuLiu where id in (" + ids + ")";
                     List<Db_WuLiu> dbList = db_xsOrderDao.getWuLiuBySql(new SimpleSQLiteQuery(sql));
                     if (dbList.size() == 0) {
+                        dismissDialogOnUi();
                         return;
                     }
                     startIntoActivity(dbList);
@@ -159,6 +161,15 @@ public class ActivityWlQt extends BaseActivity<ActivityKaidanBinding> implements
             @Override
             public void StateFalseResult(String state) {
                 showFalseView(state, dialog);
+            }
+        });
+    }
+
+    private void dismissDialogOnUi() {
+        mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogFactory.dialogDismiss(mContext, dialog);
             }
         });
     }
