@@ -74,6 +74,11 @@ public class PatchTimeWlwlOrder extends BaseFragment<PatchtimefborderBinding> im
                 this.startdate = startdate;
                 vb.text1time.setText(startdate);
             } else {
+                int differ = DateUtil.differ_time6(DateUtil.getFistDateByTime(vb.text1time.getText().toString()), DateUtil.getLastDateByTime(startdate));
+                if (differ < 0) {
+                    DialogFactory.showDialog(mContext, "结束日期不得小于开始日期");
+                    return;
+                }
                 this.enddate = startdate;
                 vb.text2time.setText(startdate);
             }
