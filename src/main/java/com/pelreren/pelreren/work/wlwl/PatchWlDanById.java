@@ -82,6 +82,7 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
     private Adapter adapter;
 
     private List<Entity_WuLiuOrder> listThem=new ArrayList<>();
+    private List<Entity_WuLiuOrder> pageThem=new ArrayList<>();
     private List<Entity_WuLiuOrder> list=new ArrayList<>();
 
     private String culous;
@@ -322,34 +323,38 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
     }
 
     private void getDataByBase(int p){
-         currentPage=p;
-        String sql= SqlUtils.GetWlOrderBySrcType(src,0,0,ftype,kwStr,"",mores,currentPage,sort);
+        String sql= SqlUtils.GetWlOrderBySrcType(src,0,0,ftype,kwStr,"",mores,p,sort);
         query=new SimpleSQLiteQuery(sql);
         List<Db_WuLiuOrder> listWl=db_xsOrderDao.getWuLiuOrderBySql(query);
 
-        if(currentPage==0&& TextUtil.isEmpty(kwStr)){
-            String countsql= SqlUtils.GetWlOrderBySrcType(src,0,1000,ftype,kwStr,"count(*) as count1",mores,currentPage,0);
+        if(p==0&& TextUtil.isEmpty(kwStr)){
+            String countsql= SqlUtils.GetWlOrderBySrcType(src,0,1000,ftype,kwStr,"count(*) as count1",mores,p,0);
             SimpleSQLiteQuery query=new SimpleSQLiteQuery(countsql);
             List<E_Modle> listModels=db_xsOrderDao.getXsOrderModleBySql(query);
             if(listModels.size()!=0){
                 count_jb=listModels.get(0).getCount1();
             }
         }
-        setDataToList((ArrayList<Db_WuLiuOrder>)listWl);
+        final List<Entity_WuLiuOrder> page;
+        synchronized (listThem){
+            setDataToList((ArrayList<Db_WuLiuOrder>)listWl);
+            page=new ArrayList<>(listThem);
+        }
         mContext.runOnUiThread(()-> {
             DialogFactory.dialogDismiss(mContext,dialog);
             if(p==0){
                 ((BaserecymentBinding)vb).text2.setText("共:"+count_jb+"张单据");
             }
             ((BaserecymentBinding)vb).refrelayout.finishRefresh();
+            currentPage=p;
+            pageThem=page;
             adapterInit();
         });
 
     }
 
     private void getHttpBack(int p){
-        currentPage=p;
-        String sql= SqlUtils.GetWlOrderBySrcType(src,1,0,ftype,kwStr,"",mores,currentPage,sort);
+        String sql= SqlUtils.GetWlOrderBySrcType(src,1,0,ftype,kwStr,"",mores,p,sort);
         RequestParams p1=new RequestParams();
         p1.put("userid",userid);
         p1.put("username",username);
@@ -365,7 +370,11 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
                 if(booleans){
                     if(liststs!=null){
                         ArrayList<Db_WuLiuOrder> listWl=(ArrayList<Db_WuLiuOrder>)liststs;
-                        setDataToList((ArrayList<Db_WuLiuOrder>)listWl);
+                        final List<Entity_WuLiuOrder> page;
+                        synchronized (listThem){
+                            setDataToList((ArrayList<Db_WuLiuOrder>)listWl);
+                            page=new ArrayList<>(listThem);
+                        }
                         loadType=1;
                         if(p==0&&TextUtil.isEmpty(kwStr)){
                             getCountBySql();
@@ -373,6 +382,8 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
                         mContext.runOnUiThread(()-> {
                             DialogFactory.dialogDismiss(mContext,dialog);
                             ((BaserecymentBinding)vb).refrelayout.finishRefresh();
+                            currentPage=p;
+                            pageThem=page;
                             adapterInit();
                         });
 
@@ -463,14 +474,14 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
         if(currentPage==0){
             list.clear();
         }
-        if(listThem.size()!=0){
-            list.addAll(listThem);
+        if(pageThem.size()!=0){
+            list.addAll(pageThem);
         }
         adapter.setNewData(list);
         if(list.size()==0){
             adapter.setEmptyView(R.layout.emptyview);
         }else {
-            if(listThem.size()<15){
+            if(pageThem.size()<15){
                 adapter.loadMoreEnd();
             }else {
                 adapter.loadMoreComplete();
