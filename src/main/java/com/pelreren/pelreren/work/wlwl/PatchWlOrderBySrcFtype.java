@@ -554,7 +554,9 @@ public class PatchWlOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
             manager.setOrientation(RecyclerView.VERTICAL);
             ItemDecorationLast itemDecorationLast = new ItemDecorationLast(mContext, DividerItemDecoration.VERTICAL);
             itemDecorationLast.setDrawable(ContextCompat.getDrawable(mContext, R.drawable.table_v_divider));
-            recy.addItemDecoration(itemDecorationLast);
+            if (recy.getItemDecorationCount() == 0) {
+                recy.addItemDecoration(itemDecorationLast);
+            }
             AdapterIn adapterInn = new AdapterIn(binds);
             recy.setAdapter(adapterInn);
 
