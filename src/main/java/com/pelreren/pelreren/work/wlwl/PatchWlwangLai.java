@@ -223,7 +223,11 @@ public class PatchWlwangLai extends BaseRecyMent<BaserecymentBinding> implements
             allmoney1 = modle.getAllmoney1str();
         }
 
-        setDataToList((ArrayList<Db_WuLiuBianDong>) sqlList);
+        final List<E_WuLiu> rows;
+        synchronized (listTemp) {
+            setDataToList((ArrayList<Db_WuLiuBianDong>) sqlList);
+            rows = new ArrayList<>(listTemp);
+        }
 
         mContext.runOnUiThread(() -> {
             DialogFactory.dialogDismiss(mContext, dialog);
@@ -231,7 +235,12 @@ public class PatchWlwangLai extends BaseRecyMent<BaserecymentBinding> implements
                 vb.text2.setText("期末应收:" + allmoney1 + "元");
             }
             vb.refrelayout.finishRefresh();
-            adapterInit();
+            synchronized (listTemp) {
+                currentPage = page;
+                listTemp.clear();
+                listTemp.addAll(rows);
+                adapterInit();
+            }
         });
     }
 
@@ -253,14 +262,23 @@ public class PatchWlwangLai extends BaseRecyMent<BaserecymentBinding> implements
                 if (isSuccess) {
                     if (list != null) {
                         ArrayList<Db_WuLiuBianDong> sqllist = (ArrayList<Db_WuLiuBianDong>) list;
-                        setDataToList(sqllist);
+                        final List<E_WuLiu> rows;
+                        synchronized (listTemp) {
+                            setDataToList(sqllist);
+                            rows = new ArrayList<>(listTemp);
+                        }
                         loadType = 1;
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 DialogFactory.dialogDismiss(mContext, dialog);
                                 vb.refrelayout.finishRefresh();
-                                adapterInit();
+                                synchronized (listTemp) {
+                                    currentPage = page;
+                                    listTemp.clear();
+                                    listTemp.addAll(rows);
+                                    adapterInit();
+                                }
                             }
                         });
                     }
@@ -432,12 +450,18 @@ public class PatchWlwangLai extends BaseRecyMent<BaserecymentBinding> implements
                     String select = "select GROUP_CONCAT(DISTINCT id) as str1 from Db_WuLiu where logisticsName like ?";
                     SimpleSQLiteQuery queryData = new SimpleSQLiteQuery(select, new Object[]{"%" + kwStr2 + "%"});
                     E_Modle idsstr = db_xsOrderDao.getModleBySql1(queryData);
-                    if (idsstr != null) {
-                        if (!TextUtil.isEmpty(idsstr.getStr1())) {
-                            kwStr = idsstr.getStr1();
-                            loadType = 0;
-                            getDataByBase(0);
-                        }
+                    if (idsstr != null && !TextUtil.isEmpty(idsstr.getStr1())) {
+                        kwStr = idsstr.getStr1();
+                        loadType = 0;
+                        getDataByBase(0);
+                    } else {
+                        mContext.runOnUiThread(() -> {
+                            synchronized (listTemp) {
+                                currentPage = 0;
+                                listTemp.clear();
+                                adapterInit();
+                            }
+                        });
                     }
 
                 });
@@ -541,7 +565,7 @@ public class PatchWlwangLai extends BaseRecyMent<BaserecymentBinding> implements
 
                     }
 
-                    adapter.setNewData(PatchWlwangLai.this.list);
+                    mContext.runOnUiThread(() -> adapter.setNewData(PatchWlwangLai.this.list));
                 }
             }
 
