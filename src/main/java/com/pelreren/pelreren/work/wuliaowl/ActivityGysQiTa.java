@@ -578,7 +578,7 @@ public class ActivityGysQiTa extends BaseActivity<ActivitygysqtBinding> implemen
 
                             @Override
                             public void cancel() {
-
+                                DialogFactory.dialogDismiss(mContext, ActivityGysQiTa.this.dialog);
                             }
                         });
                     } else {
@@ -698,7 +698,7 @@ public class ActivityGysQiTa extends BaseActivity<ActivitygysqtBinding> implemen
 
                             @Override
                             public void cancel() {
-
+                                DialogFactory.dialogDismiss(mContext, ActivityGysQiTa.this.dialog);
                             }
                         });
                     } else {
