@@ -113,24 +113,25 @@ public class Activity_WuXiaoLiang_Product extends FragmentActivity implements
 			bundle.putString("productid", productid);
 			bundle.putString("productname", productname);
 			if (i != 13) {
-				// Dates are filled only when empty, so a value from the intent, or one computed in
-				// an earlier iteration, is reused by later pages.
-				if (Utils.isEmpty(startdate))
-					startdate = Utils.getMonthStartOrEndDay(
+				// Dates are filled only when empty, so a value from the intent is reused by every
+				// page; otherwise each page gets the range of its own month.
+				String pageStartdate = startdate, pageEnddate = enddate;
+				if (Utils.isEmpty(pageStartdate))
+					pageStartdate = Utils.getMonthStartOrEndDay(
 							Integer.parseInt(Utils
 									.getUpOrNextMonth(Utils.getCurrentTime_YM(), i - 12)
 									.split("-")[0]), Integer.parseInt(Utils
 									.getUpOrNextMonth(Utils.getCurrentTime_YM(), i - 12)
 									.split("-")[1]), "start");
-				if (Utils.isEmpty(enddate))
-					enddate = Utils.getMonthStartOrEndDay(
+				if (Utils.isEmpty(pageEnddate))
+					pageEnddate = Utils.getMonthStartOrEndDay(
 							Integer.parseInt(Utils
 									.getUpOrNextMonth(Utils.getCurrentTime_YM(), i - 12)
 									.split("-")[0]), Integer.parseInt(Utils
 									.getUpOrNextMonth(Utils.getCurrentTime_YM(), i - 12)
 									.split("-")[1]), "end");
-				bundle.putString("startdate", startdate);
-				bundle.putString("enddate", enddate);
+				bundle.putString("startdate", pageStartdate);
+				bundle.putString("enddate", pageEnddate);
 			} else {
 				bundle.putString("startdate", startdate);
 				bundle.putString("enddate", enddate);
@@ -162,7 +163,7 @@ public class Activity_WuXiaoLiang_Product extends FragmentActivity implements
 	 */
 	private int getIntgerfortitle(String Month) {
 		int currentPosition = 12;
-		for (int i = 0; i < liststr.size(); i++) {
+		for (int i = 0; i < liststr.size() - 1; i++) {
 			if (Month.equals(liststr.get(i))) {
 				currentPosition = i;
 			}
