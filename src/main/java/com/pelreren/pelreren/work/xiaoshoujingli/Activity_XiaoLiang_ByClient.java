@@ -93,14 +93,13 @@ public class Activity_XiaoLiang_ByClient extends BaseActivity implements View.On
 		imgSearch.setOnClickListener(this);
 		listView.setOnItemClickListener(this);
 		swipeRefreshInit();
-		// A keyword reloads only in "kehu" mode or on the "shangpin" branch. In "order" mode it is
-		// just kept in kwStr.
+		// A keyword is kept in kwStr and reloads the list in "order" or "kehu" mode.
 		search = new Fragment_Search(view, Activity_XiaoLiang_ByClient.this);
 		search.SetOnSearchListener(new Fragment_Search.OnSearchListener() {
 			@Override
 			public void getKW(String kw) {
 				kwStr = kw;
-				if (type.equals("shangpin"))
+				if (type.equals("order"))
 					getSortListHttp();
 				else if (type.equals("kehu"))
 					getSortListByYWYHttp();
@@ -137,6 +136,8 @@ public class Activity_XiaoLiang_ByClient extends BaseActivity implements View.On
 			startdate = extras.getString("startdate");
 			enddate = extras.getString("enddate");
 			src = extras.getString("type");
+			ywyid = extras.getString("ywyid", ywyid);
+			ywyname = extras.getString("ywyname", ywyname);
 		}
 		layout1.setVisibility(View.VISIBLE);
 		titleName.setText(productname);
