@@ -90,10 +90,9 @@ public class Activity_XiaoLiang_ByClient_All extends FragmentActivity implements
 						intent.putExtra("startdate", date[0]);
 						intent.putExtra("enddate", date[1]);
 					} else {
-						// On month pages, src and month are the values derived from the intent,
-						// not the page currently shown.
-						intent.putExtra("src", src);
-						intent.putExtra("month", month);
+						// On month pages, src and month are those of the page currently shown.
+						intent.putExtra("src", fragments.get(currentPos).getArguments().getString("src"));
+						intent.putExtra("month", fragments.get(currentPos).getArguments().getString("month"));
 						intent.putExtra("startdate", "");
 						intent.putExtra("enddate", "");
 					}
@@ -106,10 +105,10 @@ public class Activity_XiaoLiang_ByClient_All extends FragmentActivity implements
 					intent.putExtra("src", "weifahuoorder");
 					intent.putExtra("ywyid", ywyids);
 					intent.putExtra("ywyname", ywyname);
-					// After initDate's loop these hold the current month's bounds, not the dates
-					// the screen was opened with.
-					intent.putExtra("startdate", startdate);
-					intent.putExtra("enddate", enddate);
+					// The dates the screen was opened with, or the current month's bounds when none
+					// were given.
+					intent.putExtra("startdate", Utils.isEmpty(startdate2) ? startdate : startdate2);
+					intent.putExtra("enddate", Utils.isEmpty(enddate2) ? enddate : enddate2);
 					startActivity(intent);
 				}
 			}
@@ -124,6 +123,8 @@ public class Activity_XiaoLiang_ByClient_All extends FragmentActivity implements
 			ywyname = extras.getString("yname");
 			startdate = extras.getString("startdate");
 			enddate = extras.getString("enddate");
+			startdate2 = startdate;
+			enddate2 = enddate;
 			returntype = extras.getString("returntype");
 			areaid = extras.getString("areaid");
 		}
@@ -155,9 +156,9 @@ public class Activity_XiaoLiang_ByClient_All extends FragmentActivity implements
 			// the current month, and page 13 is the custom range with no dates.
 			Bundle data = new Bundle();
 			data.putString("month", Utils.getUpOrNextMonth(currentMonth, i - 12));
-			// liststr gets 14 entries. Index 13 is the month after the current one; page 13's
-			// title never reads it, but getIntgerfortitle can still match it.
-			liststr.add(Utils.getUpOrNextMonth(currentMonth, i - 12));
+			// liststr gets 14 entries. Index 13 is left empty, so getIntgerfortitle never
+			// matches it.
+			liststr.add(i == 13 ? "" : Utils.getUpOrNextMonth(currentMonth, i - 12));
 			if (i == 13) {
 				data.putString("month", "");
 				data.putString("src", "zidingyi");
