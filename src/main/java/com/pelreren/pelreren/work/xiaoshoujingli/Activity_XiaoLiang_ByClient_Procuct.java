@@ -212,6 +212,10 @@ public class Activity_XiaoLiang_ByClient_Procuct extends BaseActivity implements
             listView.setAdapter(adapter);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            nodata.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
