@@ -108,6 +108,9 @@ public class Activity_XiaoLiang_ByPidToKehu extends FragmentActivity implements 
 		// Must run before the loop, because the loop overwrites startdate and enddate. month is
 		// taken from the intent values here first.
 		getIntentData();
+		String customStart = startdate;
+		String customEnd = enddate;
+		boolean useCustomRange = !Utils.isEmpty(src) && src.equals("zidingyi") && !Utils.isEmpty(customStart) && !Utils.isEmpty(customEnd);
 
 		currentMonth = Utils.getCurrentTime_YM();
 		liststr.clear();
@@ -127,11 +130,10 @@ public class Activity_XiaoLiang_ByPidToKehu extends FragmentActivity implements 
 				extras.putString("startdate", startdate);
 				extras.putString("enddate", enddate);
 			}else{
-				// At i == 13, startdate and enddate still hold the current month's range set at i
-				// == 12. So the custom page starts on the current month, not on the range passed
-				// in the intent.
-				extras.putString("startdate", startdate);
-				extras.putString("enddate", enddate);
+				// At i == 13, a custom source with a passed range uses that range. Otherwise
+				// startdate and enddate still hold the current month's range set at i == 12.
+				extras.putString("startdate", useCustomRange ? customStart : startdate);
+				extras.putString("enddate", useCustomRange ? customEnd : enddate);
 			}
 			
 			// The product and the yid pair are added only when their id is non-empty. The product
@@ -174,7 +176,7 @@ public class Activity_XiaoLiang_ByPidToKehu extends FragmentActivity implements 
 	 */
 	private int getIntgerfortitle(String s) {
 		int lengthgth = 12;
-		for (int i = 0; i < liststr.size(); i++) {
+		for (int i = 0; i < liststr.size() - 1; i++) {
 			if (s.equals(liststr.get(i))) {
 				lengthgth = i;
 			}
