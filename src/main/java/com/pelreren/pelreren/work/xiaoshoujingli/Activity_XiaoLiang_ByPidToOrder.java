@@ -114,6 +114,9 @@ public class Activity_XiaoLiang_ByPidToOrder extends FragmentActivity implements
 		getIntentData(); 
 		
 		currentMonth = Utils.getCurrentTime_YM();
+		boolean customRange = !Utils.isEmpty(src) && src.equals("zidingyi") && !Utils.isEmpty(startdate) && !Utils.isEmpty(enddate);
+		String customStart = startdate;
+		String customEnd = enddate;
 		liststr.clear();
 		// i runs from 0 to 13, which gives month offsets from -12 to +1.
 		for (int i = 0; i <= (length1 + chonmul); i++) {
@@ -131,8 +134,12 @@ public class Activity_XiaoLiang_ByPidToOrder extends FragmentActivity implements
 				extras.putString("startdate", startdate);
 				extras.putString("enddate", enddate);
 			}else{
-				// At i == 13 these still hold the current month's range set at i == 12. So the
-				// custom page starts on the current month, not on the intent's range.
+				// At i == 13 these still hold the current month's range set at i == 12. The custom
+				// page uses the intent's range when opened with a custom source and both dates.
+				if (customRange) {
+					startdate = customStart;
+					enddate = customEnd;
+				}
 				extras.putString("startdate", startdate);
 				extras.putString("enddate", enddate);
 			}
@@ -175,7 +182,7 @@ public class Activity_XiaoLiang_ByPidToOrder extends FragmentActivity implements
 	 */
 	private int getIntgerfortitle(String s) {
 		int lengthgth = 12;
-		for (int i = 0; i < liststr.size(); i++) {
+		for (int i = 0; i < liststr.size() - 1; i++) {
 			if (s.equals(liststr.get(i))) {
 				lengthgth = i;
 			}
