@@ -102,6 +102,7 @@ public class Activity_XiaoLiang_ByPidToYwy extends FragmentActivity implements V
 		int chonmul = 1;// 当前+几个
 		// Must run before the loop, because the loop overwrites startdate and enddate.
 		getIntentData(); 
+		String intentStart = startdate, intentEnd = enddate;
 		
 		currentMonth = Utils.getCurrentTime_YM();
 		liststr.clear();
@@ -121,10 +122,15 @@ public class Activity_XiaoLiang_ByPidToYwy extends FragmentActivity implements V
 				extras.putString("startdate", startdate);
 				extras.putString("enddate", enddate);
 			}else{
-				// At i == 13 these still hold the current month's range from i == 12. So the
-				// custom page starts on the current month.
-				extras.putString("startdate", startdate);
-				extras.putString("enddate", enddate);
+				// In custom mode the custom page takes the range passed in the extras. Otherwise
+				// it keeps the current month's range from i == 12.
+				if(!Utils.isEmpty(src) && src.equals("zidingyi") && !Utils.isEmpty(intentStart) && !Utils.isEmpty(intentEnd)){
+					extras.putString("startdate", intentStart);
+					extras.putString("enddate", intentEnd);
+				}else{
+					extras.putString("startdate", startdate);
+					extras.putString("enddate", enddate);
+				}
 			}
 			
 			// The product is passed only when pid is non-empty, with its id under "pids".
@@ -160,7 +166,7 @@ public class Activity_XiaoLiang_ByPidToYwy extends FragmentActivity implements V
 	 */
 	private int getIntgerfortitle(String s) {
 		int lengthgth = 12;
-		for (int i = 0; i < liststr.size(); i++) {
+		for (int i = 0; i < liststr.size() - 1; i++) {
 			if (s.equals(liststr.get(i))) {
 				lengthgth = i;
 			}
