@@ -135,6 +135,8 @@ public class Activity_XiaoLiang_ByProduct extends BaseActivity implements View.O
                     intent2.putExtra("ywyid", "0");
                     intent2.putExtra("ywyname", "");
                     intent2.putExtra("fashuotype",fashuotype);
+                    intent2.putExtra("ftype", ftype);
+                    intent2.putExtra("month",month);
                     startActivity(intent2);
                 } else if (str.equals("查看已开单未发货数量")){
                     Intent intent2 = new Intent(Activity_XiaoLiang_ByProduct.this,Activity_XiaoLiang_Product_Pro.class);
@@ -211,7 +213,7 @@ public class Activity_XiaoLiang_ByProduct extends BaseActivity implements View.O
                     if (Utils.isEmpty(month)){
                         text22.setText(ywyname + "上月销售"+productname+"的客户");
                     } else {
-                        text22.setText(kehuname+ month + "销售"+productname+"的客户");
+                        text22.setText(ywyname+ month + "销售"+productname+"的客户");
                     }
 
                 }else if (src.equals("zidingyi")){
@@ -220,7 +222,7 @@ public class Activity_XiaoLiang_ByProduct extends BaseActivity implements View.O
                     if (Utils.isEmpty(month)){
                         text22.setText(ywyname + "本月销售"+productname+"的客户");
                     } else {
-                        text22.setText(kehuname+ month + "销售"+productname+"的客户");
+                        text22.setText(ywyname+ month + "销售"+productname+"的客户");
                     }
 
                 }
