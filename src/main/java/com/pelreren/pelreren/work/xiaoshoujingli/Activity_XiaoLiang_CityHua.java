@@ -131,12 +131,12 @@ public class Activity_XiaoLiang_CityHua extends FragmentActivity implements View
 
 
     /**
-     * Returns 12, the current month, when month is not among the 14 entries. The entries are
+     * Returns 12, the current month, when month is not among the 13 monthly pages. The entries are
      * distinct months, so at most one matches.
      */
     private int getIntgerfortitle(String month) {
         int index = 12;
-        for (int i = 0; i < liststr.size(); i++) {
+        for (int i = 0; i < liststr.size() - 1; i++) {
             if (month.equals(liststr.get(i))) {
                 index = i;
             }
