@@ -87,9 +87,9 @@ public class Activity_XiaoLiang_ClientHua extends FragmentActivity implements
 
             bundle.putString("month",
                     Utils.getUpOrNextMonth(currentMonth, i - 12));
-            // liststr also gets an entry for page 13 (one month ahead), so getIntgerfortitle can
-            // match that month too, even though page 13's bundle has its month cleared.
-            liststr.add(Utils.getUpOrNextMonth(currentMonth, i - 12));
+            // liststr gets an empty entry for page 13, whose bundle has its month cleared, so
+            // getIntgerfortitle never maps a month to the custom-range page.
+            liststr.add(i == 13 ? "" : Utils.getUpOrNextMonth(currentMonth, i - 12));
             if(i==13){
                 bundle.putString("month","");
                 bundle.putString("src","zidingyi");
