@@ -75,9 +75,9 @@ public class Activity_XiaoLiang_SaleManHua extends FragmentActivity implements V
             Activity_XiaoLiang_SaleManFragment activity_XiaoLiang_SaleManFragment = new Activity_XiaoLiang_SaleManFragment();
             Bundle bd = new Bundle();
             bd.putString("month", Utils.getUpOrNextMonth(currentMonth, i - 12));
-            // Index 13 also gets a label, one month ahead, so liststr positions stay equal to page
-            // positions for getIntgerfortitle().
-            liststr.add(Utils.getUpOrNextMonth(currentMonth, i - 12));
+            // Index 13 gets an empty label, so liststr positions stay equal to page positions for
+            // getIntgerfortitle() and no month maps to the custom page.
+            liststr.add(i == 13 ? "" : Utils.getUpOrNextMonth(currentMonth, i - 12));
 
             //1.最后一个对应自定义选项
             if(i==13) {
@@ -95,17 +95,17 @@ public class Activity_XiaoLiang_SaleManHua extends FragmentActivity implements V
             bd.putString("cityname", cityname);
             bd.putString("moneytype", moneytype);
             //2.获取开始时间和结束时间
-            if(src!=null) {
+            if(src!=null && i==13) {
                 bd.putString("startdate", startdate);
                 bd.putString("enddate", enddate);
             }else{
                 if(i!=13) {
-                    // The startdate and enddate fields are overwritten on every pass.
+                    // Each month's range is kept in locals, so the startdate and enddate fields keep the intent's values.
                     // getUpOrNextMonth must return year-month joined by "-", or parseInt throws.
-                    startdate = Utils.getMonthStartOrEndDay(Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i - 12).split("-")[0]), Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i - 12).split("-")[1]), "start");
-                    enddate = Utils.getMonthStartOrEndDay(Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i - 12).split("-")[0]), Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i - 12).split("-")[1]), "end");
-                    bd.putString("startdate", startdate);
-                    bd.putString("enddate", enddate);
+                    String monthStart = Utils.getMonthStartOrEndDay(Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i - 12).split("-")[0]), Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i - 12).split("-")[1]), "start");
+                    String monthEnd = Utils.getMonthStartOrEndDay(Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i - 12).split("-")[0]), Integer.parseInt(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), i - 12).split("-")[1]), "end");
+                    bd.putString("startdate", monthStart);
+                    bd.putString("enddate", monthEnd);
                 }
             }
             activity_XiaoLiang_SaleManFragment.setArguments(bd);
