@@ -126,13 +126,14 @@ View.OnClickListener,HandlerUtils.OnReceiveMessageListener {
 				if (timeType.equals("1")) {// 开始time
 					// The start date is widened to the first day of the chosen month, so the range
 					// always covers whole months.
-					startdate = Utils.getMonthStartOrEndDay(Integer.parseInt(timeChoice.split("-")[0]),
+					String start = Utils.getMonthStartOrEndDay(Integer.parseInt(timeChoice.split("-")[0]),
 					Integer.parseInt(timeChoice.split("-")[1]), "start");
 
-					if (Integer.parseInt(Utils.dateLongYMD(enddate, startdate)) > 0) {
+					if (Integer.parseInt(Utils.dateLongYMD(enddate, start)) > 0) {
 						DialogFactory.showToast(getActivity(), "开始时间小于结束时间");
 						return;
 					}
+					startdate = start;
 					text1time.setText(timeChoice);
 
 					// The child reloads with the new range first, then updates its own displayed
@@ -143,13 +144,14 @@ View.OnClickListener,HandlerUtils.OnReceiveMessageListener {
 					f.changeTimezidingyi(startdate, enddate);
 				} else {
 					// The end date is widened to the last day of the chosen month.
-					enddate = Utils.getMonthStartOrEndDay(Integer.parseInt(timeChoice.split("-")[0]),
+					String end = Utils.getMonthStartOrEndDay(Integer.parseInt(timeChoice.split("-")[0]),
 					Integer.parseInt(timeChoice.split("-")[1]), "end");
 
-					if (Integer.parseInt(Utils.dateLongYMD(startdate, enddate)) < 0) {
+					if (Integer.parseInt(Utils.dateLongYMD(startdate, end)) < 0) {
 						DialogFactory.showToast(getActivity(), "结束时间大于开始时间");
 						return;
 					}
+					enddate = end;
 					text2time.setText(timeChoice);
 
 					Fragment_XiaoLiang_BySaleZengSong_All f = (Fragment_XiaoLiang_BySaleZengSong_All) fragmentAdapter
