@@ -131,11 +131,8 @@ public class Activity_XiaoLiang_ZengSongFragment extends Fragment implements Vie
                     }
                     startdate=time;
                     text1time.setText(time);
-                    // Only the tab on screen is reloaded with the new range. The other tab keeps
-                    // the dates it was created with.
-                    Fragment_XiaoLiang_ByZengSong f = (Fragment_XiaoLiang_ByZengSong) fragmentAdapter.getCurrentFragment();
-                    f.zidingyiHttp(text1time.getText().toString(),text2time.getText().toString());
-                    f.changeTimezidingyi(text1time.getText().toString(),text2time.getText().toString());
+                    // Both tabs get the new range, so switching tabs shows matching data.
+                    applyRangeToTabs(text1time.getText().toString(),text2time.getText().toString());
                 }else{
                     // A negative result from comparing the shown start date with the picked end
                     // rejects the pick, leaving enddate unchanged.
@@ -145,12 +142,22 @@ public class Activity_XiaoLiang_ZengSongFragment extends Fragment implements Vie
                     }
                     enddate=time;
                     text2time.setText(time);
-                    Fragment_XiaoLiang_ByZengSong f = (Fragment_XiaoLiang_ByZengSong) fragmentAdapter.getCurrentFragment();
-                    f.zidingyiHttp(text1time.getText().toString(),text2time.getText().toString());
-                    f.changeTimezidingyi(text1time.getText().toString(),text2time.getText().toString());
+                    applyRangeToTabs(text1time.getText().toString(),text2time.getText().toString());
                 }
             }
         });
+    }
+
+    private void applyRangeToTabs(String start, String end) {
+        for (Fragment item : fragmentList) {
+            Fragment_XiaoLiang_ByZengSong f = (Fragment_XiaoLiang_ByZengSong) item;
+            f.getArguments().putString("startdate", start);
+            f.getArguments().putString("enddate", end);
+            if (f.getView() != null) {
+                f.zidingyiHttp(start, end);
+                f.changeTimezidingyi(start, end);
+            }
+        }
     }
 
     private void otherInit() {
