@@ -171,13 +171,13 @@ public class Activity_XiaoLiang_ZengSong_AllFragment extends BaseFragment
 						// sets startdate to that month's first day, while the end side uses the
 						// month's last day.
 						if (timeType.equals("1")) {
-							startdate = Utils
+							String start = Utils
 									.getMonthStartOrEndDay(
 											Integer.parseInt(times.split("-")[0]),
 											Integer.parseInt(times.split("-")[1]),
 											"start");
 							int str = Integer.parseInt(Utils.dateLongYMD(
-									enddate, startdate));
+									enddate, start));
 							// A positive difference means the new start is after enddate, so the
 							// labels and the fragment are left unchanged.
 							if (str > 0) {
@@ -185,6 +185,7 @@ public class Activity_XiaoLiang_ZengSong_AllFragment extends BaseFragment
 										"开始时间小于结束时间");
 								return;
 							}
+							startdate = start;
 							text1time.setText(times);
 							Fragment_XiaoLiang_ByZengSong_All h = ((Fragment_XiaoLiang_ByZengSong_All) fragmentAdapter
 									.getCurrentFragment());
@@ -193,16 +194,17 @@ public class Activity_XiaoLiang_ZengSong_AllFragment extends BaseFragment
 							h.zidingyiHttp(startdate, enddate);
 							h.changeTimezidingyi(startdate, enddate);
 						} else {
-							enddate = Utils.getMonthStartOrEndDay(
+							String end = Utils.getMonthStartOrEndDay(
 									Integer.parseInt(times.split("-")[0]),
 									Integer.parseInt(times.split("-")[1]), "end");
 							int str = Integer.parseInt(Utils.dateLongYMD(
-									startdate, enddate));
+									startdate, end));
 							if (str < 0) {
 								DialogFactory.showToast(getActivity(),
 										"结束时间大于开始时间");
 								return;
 							}
+							enddate = end;
 							text2time.setText(times);
 							Fragment_XiaoLiang_ByZengSong_All h = ((Fragment_XiaoLiang_ByZengSong_All) fragmentAdapter
 									.getCurrentFragment());
