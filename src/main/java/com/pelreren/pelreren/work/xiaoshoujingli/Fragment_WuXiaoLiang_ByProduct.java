@@ -121,6 +121,7 @@ public class Fragment_WuXiaoLiang_ByProduct extends Fragment implements AdapterV
         waiting.setVisibility(View.GONE);
         dialog = DialogFactory.loadDialogBlack(getActivity(), getResources().getString(R.string.isloading));
         swipeRefreshLayout.setEnabled(true);
+        swipeRefreshInit();
         kwStr = kw;
         getListHttp();
     }
@@ -137,9 +138,12 @@ public class Fragment_WuXiaoLiang_ByProduct extends Fragment implements AdapterV
         params.addQueryStringParameter("customerid", customerid);
         // "type" is sent on every request, even when ftype is empty or null.
         params.addQueryStringParameter("type",ftype);
-        // A non-empty ftype always selects the Custom2 action without a productid. With no ftype,
-        // the action is chosen by whether a productid is set.
+        // A non-empty ftype always selects the Custom2 action, with the productid when one is set.
+        // With no ftype, the action is chosen by whether a productid is set.
         if(!Utils.isEmpty(ftype)){
+            if(!Utils.isEmpty(productid)){
+                params.addQueryStringParameter("productid",productid);
+            }
             xhu.xutilsHttp("account=PINDAN_MOBILE_CLIENT&act=Find_ProductMoneyByCustom2&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
         }else{
             // With no ftype and no productid, the server returns per-product totals for the
@@ -311,6 +315,7 @@ public class Fragment_WuXiaoLiang_ByProduct extends Fragment implements AdapterV
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     // On failure the previous rows stay visible. The no-data view appears only
                     // when nothing was ever loaded.
                     if (list.size() == 0) {
@@ -384,6 +389,8 @@ public class Fragment_WuXiaoLiang_ByProduct extends Fragment implements AdapterV
                     viewHolder.text6.setText("金额:"+list.get(position).getAllmoney()+"元");
                     if(!Utils.isEmpty(list.get(position).getCountstr())){
                         viewHolder.text8.setText("数量:"+list.get(position).getCountstr());
+                    }else{
+                        viewHolder.text8.setText("");
                     }
                 }else{//单据按单据级别
                     viewHolder.text1.setText(list.get(position).getOrdernum());
@@ -395,6 +402,8 @@ public class Fragment_WuXiaoLiang_ByProduct extends Fragment implements AdapterV
                     viewHolder.text6.setText("金额:"+list.get(position).getAllmoney()+"元");
                     if(!Utils.isEmpty(list.get(position).getCountstr())){
                         viewHolder.text8.setText("数量:"+list.get(position).getCountstr());
+                    }else{
+                        viewHolder.text8.setText("");
                     }
                 }
             }else{//按产品级别
@@ -407,6 +416,8 @@ public class Fragment_WuXiaoLiang_ByProduct extends Fragment implements AdapterV
                 viewHolder.text6.setText("金额:"+list.get(position).getAllmoney()+"元");
                 if(!Utils.isEmpty(list.get(position).getCountstr())){
                     viewHolder.text8.setText("数量:"+list.get(position).getCountstr());
+                }else{
+                    viewHolder.text8.setText("");
                 }
             }
             viewHolder.img.setVisibility(View.VISIBLE);
