@@ -181,7 +181,7 @@ public class Fragment_XiaoLiang_ByCity_All extends BaseFragment implements View.
     //初始化
     public void otherInit(){
         swipeRefreshInit();
-        executorService =Executors.newCachedThreadPool();
+        executorService =Executors.newSingleThreadExecutor();
         geenDao_orderUtils=new GeenDao_OrderUtils(getContext());
         handlerHolder = new HandlerUtils.HandlerHolder(this);
         geenDao_timeUtils=new GeenDao_TimeUtils(getContext());
@@ -300,6 +300,7 @@ public class Fragment_XiaoLiang_ByCity_All extends BaseFragment implements View.
             JSONObject jsonObject=new JSONObject(httpBack);
             if(jsonObject.getString("state").equals("false")){
                 DialogFactory.showToast(getActivity(),jsonObject.getString("msg"));
+                loadFinish();
             }else{
                 JSONObject datalist=jsonObject.getJSONObject("data");
                 int count=datalist.getInt("count");
@@ -338,7 +339,16 @@ public class Fragment_XiaoLiang_ByCity_All extends BaseFragment implements View.
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            loadFinish();
+            DialogFactory.showToast(getActivity(),"数据解析失败");
         }
+    }
+
+    //结束加载状态
+    private void loadFinish(){
+        DialogFactory.dialogDismiss(getContext(), dialog);
+        swipeRefreshLayout.setRefreshing(false);
+        listView.onLoadMoreComplete();// footView消失
     }
 
     private String getDate(String time){
@@ -409,7 +419,7 @@ public class Fragment_XiaoLiang_ByCity_All extends BaseFragment implements View.
 
     //Http获取城市数据
     private void getUserListHttp(String ids) {
-        params = new RequestParams();//参数
+        RequestParams params = new RequestParams();//参数
         params.addQueryStringParameter("comid", UserData.CompanyId(getContext()));
         params.addQueryStringParameter("updatetime",userTime);//同步时间
         params.addQueryStringParameter("tyids", ids);//查询的ID
@@ -426,6 +436,9 @@ public class Fragment_XiaoLiang_ByCity_All extends BaseFragment implements View.
             JSONObject jsonObject=new JSONObject(http);
             if(jsonObject.getString("state").equals("false")){
                 DialogFactory.showToast(getContext(), jsonObject.getString("msg"));
+                Message message=handlerHolder.obtainMessage();
+                message.what=20;
+                handlerHolder.sendMessage(message);
             }else{
                 int count;
                 int count_domino;
@@ -440,12 +453,15 @@ public class Fragment_XiaoLiang_ByCity_All extends BaseFragment implements View.
                     executorService.execute(new UserTask1());//实现网络数据跟列表数据匹配
                     dataOrderAll_dataBase.cityAllInfoSave();
                 }else{
-                    listpModle=gson.fromJson(datalist.getString("detail"),type1);
+                    listpModle2=gson.fromJson(datalist.getString("detail"),type1);
                     executorService.execute(new ProductTask2());//实现本地数据跟列表数据匹配;查询
                 }
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message message=handlerHolder.obtainMessage();
+            message.what=20;
+            handlerHolder.sendMessage(message);
         }
     }
 
