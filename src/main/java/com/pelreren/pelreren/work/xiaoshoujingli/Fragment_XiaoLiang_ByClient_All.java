@@ -465,7 +465,7 @@ public class Fragment_XiaoLiang_ByClient_All extends BaseFragment implements Vie
                     executorService.execute(new UserTask1());
                     dataOrderAll_dataBase.kehuInfoSave();
                 } else {
-                    listpModle = (ArrayList<GeenDao_Product>) gson.fromJson(data.getString("detail"), type);
+                    listpModle2 = (ArrayList<GeenDao_Client>) gson.fromJson(data.getString("detail"), type);
                     executorService.execute(new ProductTask2());
                 }
             }
@@ -503,8 +503,8 @@ public class Fragment_XiaoLiang_ByClient_All extends BaseFragment implements Vie
             }
             if (listTemp.size() != 0) {
                 for (int i = 0; i < listTemp.size(); i++) {
-                    // Only rows without a customer name are filled from the local client table.
-                    if (Utils.isEmpty(listTemp.get(i).getCustomername())) {
+                    // Only rows still lacking a head image or mobile are filled from the local client table.
+                    if (Utils.isEmpty(listTemp.get(i).getHeadimg()) || Utils.isEmpty(listTemp.get(i).getMol())) {
                         GeenDao_Client geenDao_product = geenDao_clientUtils.queryMeiziById(Long.parseLong(listTemp.get(i).getCustomerid()));
                         if (geenDao_product != null) {
                             listTemp.get(i).setHeadimg(geenDao_product.getHeadimg());
