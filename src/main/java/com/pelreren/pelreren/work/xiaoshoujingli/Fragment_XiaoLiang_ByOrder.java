@@ -296,8 +296,10 @@ public class Fragment_XiaoLiang_ByOrder extends BaseFragment implements View.OnC
                 String ids1 = data.getStringExtra("ids1");
                 String ids2 = data.getStringExtra("ids2");
                 String ids3 = data.getStringExtra("ids3");
-                Fragment_XiaoLiang_ByCity fragment_xiaoLiang_byCity = (Fragment_XiaoLiang_ByCity) fragmentAdapter.getCurrentFragment();
-                fragment_xiaoLiang_byCity.getSelete(ids1, ids2, ids3);
+                if (fragmentAdapter.getCurrentFragment() instanceof Fragment_XiaoLiang_ByCity) {
+                    Fragment_XiaoLiang_ByCity fragment_xiaoLiang_byCity = (Fragment_XiaoLiang_ByCity) fragmentAdapter.getCurrentFragment();
+                    fragment_xiaoLiang_byCity.getSelete(ids1, ids2, ids3);
+                }
             }
         }
     }
