@@ -63,7 +63,7 @@ public class Fragment_XiaoLiang_ByPidToKehu extends BaseFragment implements View
     private RequestParams params;
     private String startdate, enddate, pids;
     private String clientTime = "", kucuntime = "";
-    private int nextPage, currentPage = 1, MAX_LOAD_COUNT = 10, currentPos;
+    private int nextPage = 1, currentPage = 1, MAX_LOAD_COUNT = 10, currentPos;
     private XutilsHttpUtil xhu = null;
     private ArrayList<GeenDao_KuCunBianDong> listsave = new ArrayList<>();
     private ArrayList<Entity_Work.Entity_Product> listModle = new ArrayList<>(),
@@ -176,7 +176,7 @@ public class Fragment_XiaoLiang_ByPidToKehu extends BaseFragment implements View
 
     public void otherInit() {
         swipeRefreshInit();
-        executorService = Executors.newCachedThreadPool();
+        executorService = Executors.newSingleThreadExecutor();
         geenDao_clientUtils = new GeenDao_ClientUtils(getContext());
         geenDao_kuCunBianDongUtils = new GeenDao_KuCunBianDongUtils(getContext());
         handlerHolder = new HandlerUtils.HandlerHolder(this);
@@ -305,6 +305,7 @@ public class Fragment_XiaoLiang_ByPidToKehu extends BaseFragment implements View
             // local database (loadtype "1").
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), jsonObject.getString("msg"));
+                listView.onLoadMoreComplete();
             } else {
                 JSONObject object = jsonObject.getJSONObject("data");
                 int count = object.getInt("count");
@@ -392,6 +393,9 @@ public class Fragment_XiaoLiang_ByPidToKehu extends BaseFragment implements View
             JSONObject jsonObject = new JSONObject(s);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(getContext(), jsonObject.getString("msg"));
+                Message message = handlerHolder.obtainMessage();
+                message.what = 20;
+                handlerHolder.sendMessage(message);
             } else {
                 JSONObject object = jsonObject.getJSONObject("data");
                 Type type = new TypeToken<List<GeenDao_Client>>() {
@@ -839,8 +843,8 @@ public class Fragment_XiaoLiang_ByPidToKehu extends BaseFragment implements View
             }
             viewHolder.img.setVisibility(View.GONE);
             viewHolder.headimg.setVisibility(View.VISIBLE);
-            // Rows with no avatar URL, or one equal to the bare server address, keep whatever
-            // image the view already has.
+            // Rows with no avatar URL, or one equal to the bare server address, show the default
+            // head image.
             if (!Utils.isEmpty(list.get(position).getHeadimg()) && !"http://203.0.113.10:6013".equals(list.get(position).getHeadimg())) {
                 // The loaded URL is kept as the view tag, so a recycled row showing the same
                 // avatar is not reloaded.
@@ -848,6 +852,9 @@ public class Fragment_XiaoLiang_ByPidToKehu extends BaseFragment implements View
                     bitmap.display(viewHolder.headimg, list.get(position).getHeadimg());
                     viewHolder.headimg.setTag(list.get(position).getHeadimg());
                 }
+            } else {
+                viewHolder.headimg.setImageResource(R.drawable.img_head);
+                viewHolder.headimg.setTag(null);
             }
             // Quantity is formatted with the product count and the two units taken from the
             // product passed in.
