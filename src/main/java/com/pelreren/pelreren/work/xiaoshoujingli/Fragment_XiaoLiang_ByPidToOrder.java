@@ -180,7 +180,7 @@ public class Fragment_XiaoLiang_ByPidToOrder extends BaseFragment implements Vie
 
     public void otherInit(){
         swipeRefreshInit();
-        executorService = Executors.newCachedThreadPool();//线程池
+        executorService = Executors.newSingleThreadExecutor();//线程池
         geenDao_clientUtils = new GeenDao_ClientUtils(getContext()) ;
         geenDao_kuCunBianDongUtils = new GeenDao_KuCunBianDongUtils(getContext()) ;//库存变动信息
         handlerHolder = new HandlerUtils.HandlerHolder(this) ;
@@ -379,6 +379,8 @@ public class Fragment_XiaoLiang_ByPidToOrder extends BaseFragment implements Vie
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(getActivity(),"数据解析失败");
         }
     }
 
@@ -538,7 +540,7 @@ public class Fragment_XiaoLiang_ByPidToOrder extends BaseFragment implements Vie
             ArrayList<Entity_Work.Entity_Product> list = null ;
             list = geenDao_kuCunBianDongUtils.queryBianDongByPidYidCidAndZongJian(startdate,enddate,
                     currentPage,pids,yid,cid);
-            listTemp.clear();
+            final ArrayList<Entity_Work.Entity_Product> listTemp = new ArrayList<>();
             for(int i = 0;i < list.size();i++){
                 Entity_Work.Entity_Product product = list.get(i);
                 //数量
@@ -553,6 +555,7 @@ public class Fragment_XiaoLiang_ByPidToOrder extends BaseFragment implements Vie
             }
             Message message = handlerHolder.obtainMessage();
             message.what = 20 ;
+            message.obj = listTemp ;
             handlerHolder.sendMessage(message);
         }
     }
@@ -590,7 +593,7 @@ public class Fragment_XiaoLiang_ByPidToOrder extends BaseFragment implements Vie
             list = geenDao_kuCunBianDongUtils.queryBianDongByPidYidCidAndZongJian(startdate,enddate,
                     currentPage,pids,yid,cid);
 
-            listTemp.clear();
+            final ArrayList<Entity_Work.Entity_Product> listTemp = new ArrayList<>();
             // On this path allcount is a running total over the local rows rather than the server
             // figure. For example, rows of 3 and 5 give "8".
             allcount = "0" ;
@@ -609,6 +612,7 @@ public class Fragment_XiaoLiang_ByPidToOrder extends BaseFragment implements Vie
             }
             Message message = handlerHolder.obtainMessage();
             message.what = 20 ;
+            message.obj = listTemp ;
             handlerHolder.sendMessage(message);
         }
     }
@@ -619,7 +623,8 @@ public class Fragment_XiaoLiang_ByPidToOrder extends BaseFragment implements Vie
             // The server field names are copied onto the fields the adapter reads: allcount to
             // count, and id_dj and num_dj to order id and number. LoadMoreData and SaveDataList do
             // the same for database rows.
-            listTemp.clear();
+            final ArrayList<Entity_Work.Entity_Product> listModle = Fragment_XiaoLiang_ByPidToOrder.this.listModle;
+            final ArrayList<Entity_Work.Entity_Product> listTemp = new ArrayList<>();
             for(int i = 0;i < listModle.size();i++){
                 Entity_Work.Entity_Product product = listModle.get(i);
                 //数量
@@ -633,6 +638,7 @@ public class Fragment_XiaoLiang_ByPidToOrder extends BaseFragment implements Vie
             }
             Message message = handlerHolder.obtainMessage();
             message.what = 20 ;
+            message.obj = listTemp ;
             handlerHolder.sendMessage(message);
         }
     }
@@ -678,6 +684,7 @@ public class Fragment_XiaoLiang_ByPidToOrder extends BaseFragment implements Vie
                     });
                     // list is cleared only for page 1; other pages append listTemp, which a worker
                     // filled before it sent message 20.
+                    listTemp = (ArrayList<Entity_Work.Entity_Product>) msg.obj;
                     if(currentPage == 1)list.clear();
                     list.addAll(listTemp);
                     adapterInit();
@@ -692,6 +699,7 @@ public class Fragment_XiaoLiang_ByPidToOrder extends BaseFragment implements Vie
                     break;
                 case 404:
                     DialogFactory.dialogDismiss(getContext(),dialog);
+                    swipeRefreshLayout.setRefreshing(false);//刷新结束隐藏刷新进度条
                     listView.onLoadMoreComplete();
                     // After a failure load-more is switched back on, so scrolling can retry the
                     // same page.
