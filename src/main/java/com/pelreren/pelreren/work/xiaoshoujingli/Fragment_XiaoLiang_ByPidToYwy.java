@@ -308,6 +308,8 @@ public class Fragment_XiaoLiang_ByPidToYwy extends BaseFragment implements View.
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(getActivity(), "数据解析失败");
         }
     }
 
@@ -408,9 +410,11 @@ public class Fragment_XiaoLiang_ByPidToYwy extends BaseFragment implements View.
         currentPos = position - 1;
         Intent intent = new Intent();
         intent.setClass(getContext(), Activity_XiaoLiang_ByPidToKehu.class);
-        intent.putExtra("pid", entity_product.getProductid());
-        intent.putExtra("pname", entity_product.getProductname());
-        intent.putExtra("data", entity_product);
+        if (entity_product != null) {
+            intent.putExtra("pid", entity_product.getProductid());
+            intent.putExtra("pname", entity_product.getProductname());
+            intent.putExtra("data", entity_product);
+        }
         intent.putExtra("yid", list.get(currentPos).getYwyid());
         intent.putExtra("yname", list.get(currentPos).getYwyname());
         intent.putExtra("enddate", enddate);
@@ -472,6 +476,7 @@ public class Fragment_XiaoLiang_ByPidToYwy extends BaseFragment implements View.
                     break;
                 case 404:
                     DialogFactory.dialogDismiss(getContext(), dialog);
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list != null && list.size() == 0 && nodata != null) {
@@ -623,6 +628,7 @@ public class Fragment_XiaoLiang_ByPidToYwy extends BaseFragment implements View.
                 geenDao_time.setTime_out_duominuo(Utils.getCurrentTime());
             } else {
                 geenDao_time = new GeenDao_Time();
+                geenDao_time.setId(getString(R.string.kucun));
                 geenDao_time.setNow_time(Utils.getCurrentTime());
                 geenDao_time.setTime_out_duominuo(Utils.getCurrentTime());
                 geenDao_time.setComid(UserData.CompanyId(getContext()));
