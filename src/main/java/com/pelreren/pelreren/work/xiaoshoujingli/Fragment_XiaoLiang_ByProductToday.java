@@ -250,12 +250,13 @@ public class Fragment_XiaoLiang_ByProductToday extends Fragment implements Adapt
             switch (msg.what) {
                 case 200:
                     this.swipeRefreshLayout.setRefreshing(false);
-                    if(!Utils.isEmpty(startdate)&&Utils.isEmpty(kwStr)&&!startdate.equals(Utils.getCurrentTime_YM())){     //储存本地信息
+                    if(!Utils.isEmpty(startdate)&&Utils.isEmpty(kwStr)&&!startdate.equals(Utils.getCurrentTime_YMD())){     //储存本地信息
                         Utils.jsonToTxt(getContext(),msg.obj.toString(),startdate+"Fragment_XiaoLiang_ByProduct");
                     }
                         httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    this.swipeRefreshLayout.setRefreshing(false);
                     if(list.size() ==0){
                         noData.setVisibility(View.VISIBLE);      //数据出错与没数据一样效果，但要在错误提示下方有提示
                     }
@@ -272,6 +273,7 @@ public class Fragment_XiaoLiang_ByProductToday extends Fragment implements Adapt
             handlerHolder.removeCallbacksAndMessages(null);
         }
         ispay = false;
+        DialogFactory.dialogDismiss(getActivity(), dialog);
         if (xhu != null) {
             xhu.httpFinish();
         }
