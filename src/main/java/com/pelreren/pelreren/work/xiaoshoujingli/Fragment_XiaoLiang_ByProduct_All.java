@@ -642,7 +642,7 @@ public class Fragment_XiaoLiang_ByProduct_All extends BaseFragment implements Vi
 								listpModle.get(i).getName());
 						listTemp.get(j).setProductname(
 								listpModle.get(i).getName());
-						listTemp.get(j).setImgs(
+						listTemp.get(j).setHeadimg(
 								listpModle.get(i).getImgs());
 						listTemp.get(j).setUnit3(
 								listpModle.get(i).getUnit3());
@@ -712,7 +712,7 @@ public class Fragment_XiaoLiang_ByProduct_All extends BaseFragment implements Vi
 							listTemp.get(i).setUnit1(pinfo.getUnit1());
 							listTemp.get(i).setUnit4(pinfo.getUnit4());
 							listTemp.get(i).setUnit3(pinfo.getUnit3());
-							listTemp.get(i).setImgs(pinfo.getImgs());
+							listTemp.get(i).setHeadimg(pinfo.getImgs());
 							listTemp.get(i).setProductcount(pinfo.getCount());
 							listTemp.get(i).setGuige(pinfo.getUnit3() + "x" + pinfo.getCount() + pinfo.getUnit1() + "/" + pinfo.getUnit4());
 						}
@@ -841,7 +841,10 @@ public class Fragment_XiaoLiang_ByProduct_All extends BaseFragment implements Vi
 			}
 			// A value equal to the bare server address is treated as no image. The URL is kept in
 			// the view tag, so a recycled row showing the same image is not reloaded.
-			if (!Utils.isEmpty(list.get(position).getHeadimg())&&(!"http://203.0.113.35:6013".equals(list.get(position).getHeadimg()))&&!(list.get(position).getHeadimg().equals(holder.img.getTag()))) {
+			if (Utils.isEmpty(list.get(position).getHeadimg())||"http://203.0.113.35:6013".equals(list.get(position).getHeadimg())) {
+				holder.img.setImageResource(R.drawable.img_default_load);
+				holder.img.setTag(null);
+			} else if (!(list.get(position).getHeadimg().equals(holder.img.getTag()))) {
 				bitmap.display(holder.img, list.get(position).getHeadimg());
 				holder.img.setTag(list.get(position).getHeadimg());
 			}
