@@ -358,6 +358,8 @@ public class Fragment_XiaoLiang_BySaleMan01_All extends Fragment implements
 			if (state.equals("false")) {
 				DialogFactory.showToast(getActivity(),
 						jsonObject.getString("msg"));
+				DialogFactory.dialogDismiss(getContext(), dialog);
+				listView.onLoadMoreComplete();
 			} else {
 				JSONObject jsonObject1 = jsonObject.getJSONObject("data");
 				int count = jsonObject1.getInt("count");
@@ -515,6 +517,7 @@ public class Fragment_XiaoLiang_BySaleMan01_All extends Fragment implements
 				geenDao_time2.setNow_time(Utils.getCurrentTime());
 			} else {
 				geenDao_time2 = new GeenDao_Time();
+				geenDao_time2.setId(getString(R.string.userinfo));
 				geenDao_time2.setTime_out_duominuo(Utils.getCurrentTime());
 				geenDao_time2.setNow_time(Utils.getCurrentTime());
 				geenDao_time2.setComid(UserData.CompanyId(getContext()));
@@ -740,6 +743,9 @@ public class Fragment_XiaoLiang_BySaleMan01_All extends Fragment implements
 					bitmap.display(holder.head, list.get(position).getHeadimg());
 					holder.head.setTag(list.get(position).getHeadimg());
 				}
+			} else {
+				holder.head.setImageResource(R.drawable.img_default_load);
+				holder.head.setTag(null);
 			}
 			holder.text1.setText(list.get(position).getYwyname());
 			holder.text3.setText("销量:" + list.get(position).getAllmoney() + "元");
@@ -821,7 +827,7 @@ public class Fragment_XiaoLiang_BySaleMan01_All extends Fragment implements
 					executorService.execute(new UserTask1());
 					dataOrderAll_dataBase.userInfoSave();
 				} else {
-					listpModle = gson.fromJson(jsonObject1.getString("detail"),
+					listpModle2 = gson.fromJson(jsonObject1.getString("detail"),
 							listType);
 					executorService.execute(new ProductTask2());
 				}
