@@ -337,7 +337,7 @@ public class Fragment_XiaoLiang_BySaleZengSong_All extends Fragment implements H
                     int count_domino = data.getInt("count_domino");
                     allmoney = data.getString("allmoney");
                     if(Utils.isEmpty(kwStr)){
-                        if(currentPos == 1) {
+                        if(currentPage == 1) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -427,8 +427,14 @@ public class Fragment_XiaoLiang_BySaleZengSong_All extends Fragment implements H
 
                 }catch (JSONException e){
                     System.out.println(e.toString());
+                    Message msg = handlerHolder.obtainMessage();
+                    msg.what = 404;
+                    handlerHolder.sendMessage(msg);
                 }catch (Exception e){
                     System.out.println(e.toString());
+                    Message msg = handlerHolder.obtainMessage();
+                    msg.what = 404;
+                    handlerHolder.sendMessage(msg);
                 }
 
             }
@@ -919,6 +925,8 @@ public class Fragment_XiaoLiang_BySaleZengSong_All extends Fragment implements H
                 if(list.size() == 0){
                     noData.setVisibility(View.VISIBLE);
                 }
+                swipeRefreshLayout.setRefreshing(false);
+                adapter.loadMoreFail();
                 DialogFactory.showToast(getActivity(), getResources().getString( R.string.internet_less ));
 
                 break;
