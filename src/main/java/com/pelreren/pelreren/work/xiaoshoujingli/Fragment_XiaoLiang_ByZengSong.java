@@ -349,6 +349,7 @@ public class Fragment_XiaoLiang_ByZengSong extends Fragment implements AdapterVi
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     // The empty-state text appears only if nothing was loaded earlier; a failed
                     // refresh keeps the previous rows.
                     if (list.size() == 0) {
