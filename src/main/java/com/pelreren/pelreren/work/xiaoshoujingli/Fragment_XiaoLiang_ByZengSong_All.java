@@ -382,8 +382,14 @@ public class Fragment_XiaoLiang_ByZengSong_All extends Fragment implements Handl
                     }
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 404;
+                    handlerHolder.sendMessage(message);
                 }
             }
         });
@@ -587,7 +593,12 @@ public class Fragment_XiaoLiang_ByZengSong_All extends Fragment implements Handl
                 try {
                     JSONObject jsonObject1 = new JSONObject(result);
                     if (jsonObject1.getString("state").equals("false")) {
-                        DialogFactory.showToast(getContext(), jsonObject1.getString("msg"));
+                        final String msg = jsonObject1.getString("msg");
+                        getActivity().runOnUiThread(new Runnable() {
+                            public void run() {
+                                DialogFactory.showToast(getActivity(), msg);
+                            }
+                        });
                         return;
                     }
                     JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
@@ -790,6 +801,8 @@ public class Fragment_XiaoLiang_ByZengSong_All extends Fragment implements Handl
                     if (list.size() == 0) {
                         noData.setVisibility(View.VISIBLE);
                     }
+                    swipeRefreshLayout.setRefreshing(false);
+                    adapter.loadMoreFail();
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     break;
             }
