@@ -67,6 +67,7 @@ public class Fragment_XiaoLiang_ProductToday extends Fragment implements View.On
 			findById();
 			click();
 			otherInit();
+			typeInit();
 		}
 		
 		return view;
@@ -342,7 +343,7 @@ public class Fragment_XiaoLiang_ProductToday extends Fragment implements View.On
 		else if(v == imgAdd) {	
 			
 			// Rebuilds listSelect from meauArray. These entries have names only and no ids.
-			listSelect.clear();
+			listSelect = new ArrayList<Entity_Sign>();
 			for (int i = 0; i < meauArray.length; i++) {
 				
 				Entity_Sign sign = new Entity_Sign();
