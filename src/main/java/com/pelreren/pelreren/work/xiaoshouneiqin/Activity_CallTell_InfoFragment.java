@@ -170,10 +170,11 @@ public class Activity_CallTell_InfoFragment extends BaseFragment implements View
                         return;
                     }else{
                         text1time.setText(time);
+                        startdate=time;
                         ftype="1";
                         changeBackground(text1);
-                        // An accepted pick rebuilds the child list with the two label dates. The
-                        // startdate/enddate fields stay as otherInit set them.
+                        // An accepted pick rebuilds the child list with the two label dates and
+                        // updates the matching startdate/enddate field.
                         fragInit(text1time.getText().toString(), text2time.getText().toString());
                     }
                 }else{
@@ -184,6 +185,7 @@ public class Activity_CallTell_InfoFragment extends BaseFragment implements View
                         return;
                     }else{
                         text2time.setText(time);
+                        enddate=time;
                         ftype="1";
                         changeBackground(text1);
                         fragInit(text1time.getText().toString(), text2time.getText().toString());
@@ -407,14 +409,13 @@ public class Activity_CallTell_InfoFragment extends BaseFragment implements View
         }else if (v == img_email) {
             Intent intent=new Intent(getActivity(),Activity_Email_Select.class);
 
-            // The dates sent are the fields set in otherInit; picks from the time dialog change
-            // only the labels.
+            // The dates sent are the startdate/enddate fields, which follow accepted picks from
+            // the time dialog.
             intent.putExtra("src", "10");
             intent.putExtra("startdate", startdate);
             intent.putExtra("enddate", enddate);
             if(type.equals("0")){
                 intent.putExtra("type", type);
-                text1.setText("");
             }else if(type.equals("1")){
                 intent.putExtra("type", type);
             }else if(type.equals("3")){
