@@ -100,9 +100,9 @@ public class Activity_CallTell_Info_Detil extends FragmentActivity implements Vi
         mViewPager.addOnPageChangeListener(pageListener);
 
         //判断从哪里跳转进来的
-        if(type.equals("0")){
+        if("0".equals(type)){
             mViewPager.setCurrentItem(0, false);
-        }else if(type.equals("2")){
+        }else if("2".equals(type)){
             mViewPager.setCurrentItem(2, false);
         }else{
             mViewPager.setCurrentItem(1, false);
