@@ -110,6 +110,9 @@ public class Activity_CallTell_List extends Fragment implements
 
     // 设置主叫带出数据
     public void setZhuJiaoData(String disAllOrZhujiao) {
+        if (adapter == null) {
+            return;
+        }
         if (disAllOrZhujiao.equals("1")) {
             adapter.setZhustate(1);
         } else if (disAllOrZhujiao.equals("2")) {
@@ -119,6 +122,9 @@ public class Activity_CallTell_List extends Fragment implements
 
     // 设置被叫带出数据
     public void setBeiJiaoData(String disAllOrBeijiao) {
+        if (adapter == null) {
+            return;
+        }
         if (disAllOrBeijiao.equals("1")) {
             adapter.setBeistate(1);
         } else if (disAllOrBeijiao.equals("2")) {
@@ -197,6 +203,7 @@ public class Activity_CallTell_List extends Fragment implements
             if (o.getString("state").equals("false")) {
                 new Dialog_CenterQue(getActivity(),
                         o.getString("msg")).dialog();
+                listView.onLoadMoreComplete();
             } else {
                 if (currentPage == 1) {
                     list.clear();
@@ -217,6 +224,11 @@ public class Activity_CallTell_List extends Fragment implements
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            if (list.size() == 0) {
+                nodata.setVisibility(View.VISIBLE);
+            }
+            DialogFactory.showToast(getActivity(), "数据解析失败");
         }
     }
 
