@@ -150,6 +150,7 @@ public class Activity_CheXiaoHuiKuan extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showDialog(Activity_CheXiaoHuiKuan.this, "保存失败，请重试");
 		}
 	}
 
