@@ -377,6 +377,8 @@ public class Activity_Client_All extends BaseActivity implements View.OnClickLis
         try {
             json = new JSONObject(result);
             if (json.getString("state").equals("false")) {
+                DialogFactory.dialogDismiss(Activity_Client_All.this, dialog);
+                listView.onLoadMoreComplete();
                 DialogFactory.showToast(Activity_Client_All.this, json.getString("msg"));
             } else {
                 Gson gson = new Gson();
@@ -779,7 +781,8 @@ public class Activity_Client_All extends BaseActivity implements View.OnClickLis
                         if (!Utils.isEmpty(shuxing)) {
                             shuxing = shuxing.substring(0, shuxing.length() - 1);
                         }
-                        initDate();
+                        dialog = DialogFactory.loadDialogBlack(Activity_Client_All.this, getString(R.string.isloading));
+                        getSortListHttp(1);
                         break;
                 }
             }
