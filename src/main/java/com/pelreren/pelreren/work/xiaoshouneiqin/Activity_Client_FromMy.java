@@ -122,7 +122,7 @@ public class Activity_Client_FromMy extends BaseFragmentActivity implements View
 						intent.putExtra("data",entity);
 						intent.putExtra("src","Fragment_Main_User");
 						startActivity(intent);
-					}else if(itemName.contains("与客户沟通频率")){
+					}else if(itemName.contains("与客户的沟通频率")){
 						Intent intent = new Intent(Activity_Client_FromMy.this, Activity_CallTell_Info.class);
 						intent.putExtra("type", "4");
 						intent.putExtra("typename", entity.getUsername());
@@ -410,9 +410,16 @@ public class Activity_Client_FromMy extends BaseFragmentActivity implements View
 					}
 
 				} catch (JSONException e) {
-					// On a JSONException clientids keeps its previous value (null before any
-					// successful parse), and the 200 message below is still sent.
+					// On a JSONException a parse failure is shown instead of sending 200, so the
+					// receivables screen does not open.
 					System.out.println(e.toString());
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							DialogFactory.showToast(Activity_Client_FromMy.this, "数据解析失败");
+						}
+					});
+					return;
 				}
 				Message message = handlerHolder.obtainMessage();
 				message.what = 200;
