@@ -186,6 +186,7 @@ public class Activity_Client_Hide extends BaseActivity implements View.OnClickLi
             JSONObject jsonObject = new JSONObject(info);
             if(jsonObject.getString("state").equals("false")){
                 DialogFactory.showToast(this,jsonObject.getString("msg"));
+                listView.onLoadMoreComplete();
             }else{
                 Type type = new TypeToken<List<Entity_Client>>() {}.getType();
                 if(currentPage==1){
