@@ -462,6 +462,7 @@ public class Activity_Client_SalesMan extends BaseActivity implements View.OnCli
             // JSONException, which is only printed, and the list stays as it was.
             if (jObject.getString("state").equals("false")) {
                 DialogFactory.showToast(Activity_Client_SalesMan.this, jObject.getString("msg"));
+                listView.onLoadMoreComplete();
                 return;
             }
             Type idea = new TypeToken<List<Entity_Client>>() {
@@ -586,6 +587,7 @@ public class Activity_Client_SalesMan extends BaseActivity implements View.OnCli
         } else if (v == text31) {
             changeBackground(text31, text32);
             levelid = "2";
+            loadIndex = 1;
             // Switching tabs changes levelid before reading the cache, so the key points to the
             // newly chosen tab.
             if (!Utils.isEmpty(Utils.jsonFromTxt(Activity_Client_SalesMan.this,
@@ -605,6 +607,7 @@ public class Activity_Client_SalesMan extends BaseActivity implements View.OnCli
         } else if (v == text32) {
             changeBackground(text32, text31);
             levelid = "1";
+            loadIndex = 1;
             if (!Utils.isEmpty(Utils.jsonFromTxt(Activity_Client_SalesMan.this,
                     "client" + salesmanid + levelid))) {
                 swipeRefreshLayout.post(new Runnable() {
