@@ -264,6 +264,7 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 			titleName.setText("打印预览");
 			getHttpData();
 			getprint();
+			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 			save.setText("设置");
 		} else if (!Utils.isEmpty(src) && src.equals("2")) {
 			titleName.setText("微信分享预览");
@@ -643,8 +644,7 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		// Empty src and the share modes "2" and "4" never search for printers. mBluetoothAdapter
-		// stays null until a mode sets it, or until src "3" gets its order reply, and that null
-		// skips the search.
+		// stays null until a mode sets it, and that null skips the search.
 		if (Utils.isEmpty(src) || src.equals("2") || src.equals("4"))
 			return;
 		if (mBluetoothAdapter != null) {
@@ -1068,9 +1068,9 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 		} else if (v == text8) {
 			Intent intent = new Intent(Activity_DaYin_Order.this,
 					Activity_LogUtil.class);
-			// Src "8" opens the log for the voucher id; every other mode opens it for the order
-			// id.
-			if (!Utils.isEmpty(src) && src.equals("8")) {
+			// Src "8", or a mode passed only voucher data, opens the log for the voucher id; every
+			// other mode opens it for the order id.
+			if (!Utils.isEmpty(src) && (src.equals("8") || entity_work == null)) {
 				intent.putExtra("src", "wldayin");
 				intent.putExtra("id", entity_cashier.getId());
 				intent.putExtra("name", "打印日志");
@@ -1230,10 +1230,11 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 		// as 3 for success and 1 for any failure, including a port that is not a number.
 		new Thread() {
 			public void run() {
+				PrintUtils printerUtils = null;
 				try {
 					// The port is stored as text. Integer.parseInt throws for a non-numeric value,
 					// and the general Exception branch reports that as code 1.
-					PrintUtils printerUtils = new PrintUtils(
+					printerUtils = new PrintUtils(
 							Utils.Get_Data_From(Activity_DaYin_Order.this,
 									"wifi", "ip"),
 							Integer.parseInt(Utils.Get_Data_From(
@@ -1250,7 +1251,7 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 						piaoToString2(printerUtils, "1");
 					} else if (!Utils.isEmpty(src) && src.equals("6")) {
 						piaoToString3(printerUtils, "1");
-					} else if (!Utils.isEmpty(src) && src.equals("8")) {
+					} else if (!Utils.isEmpty(src) && (src.equals("8") || src.equals("11"))) {
 						piaoToString4(printerUtils, "1");
 					} else if (!Utils.isEmpty(src) && src.equals("9")) {
 						piaoToString5(printerUtils, "1");
@@ -1265,18 +1266,21 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 				} catch (UnknownHostException e) {
 					e.printStackTrace();
 					LogUtils.e("错误信息1：" + e.toString());
+					closePrinter(printerUtils);
 					Message msg = new Message();
 					msg.what = 1;
 					handlerHolder.sendMessage(msg);
 				} catch (IOException e) {
 					e.printStackTrace();
 					LogUtils.e("错误信息2：" + e.toString());
+					closePrinter(printerUtils);
 					Message msg = new Message();
 					msg.what = 1;
 					handlerHolder.sendMessage(msg);
 				} catch (Exception e) {
 					e.printStackTrace();
 					LogUtils.e("错误信息3：" + e.toString());
+					closePrinter(printerUtils);
 					Message msg = new Message();
 					msg.what = 1;
 					handlerHolder.sendMessage(msg);
@@ -1285,6 +1289,16 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 
 		}.start();
 
+	}
+
+	private void closePrinter(PrintUtils printerUtils) {
+		if (printerUtils == null)
+			return;
+		try {
+			printerUtils.closeIOAndSocket();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -1818,9 +1832,8 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * The socket is created and connected in the constructor, so that work runs on the thread that
-	 * calls new ConnectThread. Only the writing happens in run(). A failed connect is only printed
-	 * here; it surfaces in run() as an exception and is reported as code 2.
+	 * The socket is created in the constructor; connecting and writing happen in run(), off the
+	 * calling thread. A failed connect surfaces in run() as an exception and is reported as code 2.
 	 */
 	private class ConnectThread extends Thread {
 
@@ -1831,7 +1844,6 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 								.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 				// mmSocket is an activity field, replaced on every print. onDestroy closes only
 				// the most recent socket.
-				mmSocket.connect();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1841,13 +1853,14 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 			// Same width as the Wifi path, set on this thread before the layout methods run.
 			LINE_BYTE_SIZE = getBytesLength("----------------------------------------------");
 
-			// Discovery is cancelled before any data is written to the socket.
+			// Discovery is cancelled before the socket connects.
 			mBluetoothAdapter.cancelDiscovery();
 
 			try {
 				// Each layout method below catches its own IOExceptions and only logs them. A
 				// failure while writing the body therefore still reaches feedAndCut and code 3,
 				// unless feedAndCut or closing the stream throws.
+				mmSocket.connect();
 				outputStream = mmSocket.getOutputStream();
 				PrintUtils printerUtils = new PrintUtils(outputStream, "gbk");
 
@@ -1857,7 +1870,7 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 					piaoToString2(printerUtils, "2");
 				} else if (!Utils.isEmpty(src) && src.equals("6")) {
 					piaoToString3(printerUtils, "2");
-				} else if (!Utils.isEmpty(src) && src.equals("8")) {
+				} else if (!Utils.isEmpty(src) && (src.equals("8") || src.equals("11"))) {
 					piaoToString4(printerUtils, "2");
 				} else if (!Utils.isEmpty(src) && src.equals("9")) {
 					piaoToString5(printerUtils, "2");
@@ -1949,7 +1962,7 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 		xhu = new XutilsHttpUtil(
 				Activity_DaYin_Order.this, handlerHolder);
 		params = new RequestParams();
-		if (!Utils.isEmpty(src) && src.equals("8")) {
+		if (!Utils.isEmpty(src) && (src.equals("8") || entity_work == null)) {
 			params.addQueryStringParameter("comid",
 					UserData.CompanyId(Activity_DaYin_Order.this));
 			params.addQueryStringParameter("userid",
