@@ -377,7 +377,7 @@ public class Activity_HuiKuanCuiShou_Add extends BaseActivity implements OnClick
 				DialogFactory.showDialog(Activity_HuiKuanCuiShou_Add.this,"循环次数不能小于1次");
 				return;
 			}
-			if(Double.parseDouble(count.getText().toString().trim()) > 200){
+			if(Double.parseDouble(count.getText().toString().trim()) >= 200){
 				DialogFactory.showDialog(Activity_HuiKuanCuiShou_Add.this,"循环次数不得大于200次");
 				return;
 			}
@@ -887,7 +887,7 @@ public class Activity_HuiKuanCuiShou_Add extends BaseActivity implements OnClick
 					if (dialogType.equals("2")){
 						// The popup's key listener accepts digits only, so Integer.parseInt sees
 						// no decimal point here.
-						for (int i = 0; i < Integer.parseInt(minPrice.getText().toString()); i++) {
+						for (int i = 0; i < Integer.parseInt(minPrice.getText().toString()) - 1; i++) {
 							if (i == 0){
 								entity_work = new Entity_Work();
 								entity_work.setUsername(edit1.getText().toString());
@@ -901,7 +901,7 @@ public class Activity_HuiKuanCuiShou_Add extends BaseActivity implements OnClick
 							}
 						}
 					}else if (dialogType.equals("1")){
-						for (int i = 0; i < Integer.parseInt(minPrice.getText().toString()); i++) {
+						for (int i = 0; i < Integer.parseInt(minPrice.getText().toString()) - 1; i++) {
 							if (i == 0){
 								entity_work = new Entity_Work();
 								entity_work.setUsername(edit1.getText().toString());
@@ -918,7 +918,7 @@ public class Activity_HuiKuanCuiShou_Add extends BaseActivity implements OnClick
 						}
 
 					}else if (dialogType.equals("3")){
-						for (int i = 0; i < Integer.parseInt(minPrice.getText().toString()); i++) {
+						for (int i = 0; i < Integer.parseInt(minPrice.getText().toString()) - 1; i++) {
 							if (i == 0){
 								entity_work = new Entity_Work();
 								entity_work.setUsername(edit1.getText().toString());
