@@ -43,7 +43,7 @@ public class Activity_LanYaDaYin extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         if (v == back) {//返回
             finish();
-        }else if (v == save) {//刷新
+        }else if (v == save && mBluetoothAdapter != null) {//刷新
             searchDevices();
             setViewStatus(true);
         }
