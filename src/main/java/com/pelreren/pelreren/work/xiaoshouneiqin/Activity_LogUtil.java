@@ -237,7 +237,7 @@ public class Activity_LogUtil extends BaseActivity implements  View.OnClickListe
                     adapter.notifyDataSetChanged();
                 }
                 listView.onLoadMoreComplete();
-                if(types.equals("dayinpz") || types.equals("dayin") || types.equals("wldayin") || types.equals("dayinbx")){
+                if(types.equals("dayinpz") || types.equals("dayin") || types.equals("wldayin") || types.equals("dayinbx") || types.equals("shangxian")){
                     nextPage = (int)Math.ceil((double) listall.size() / (double) 25) + 1;
                 }else {
                     nextPage = (int) Math.ceil((double) listall.size() / (double) 15) + 1;
