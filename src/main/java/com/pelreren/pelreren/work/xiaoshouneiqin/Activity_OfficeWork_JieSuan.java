@@ -333,6 +333,11 @@ public class Activity_OfficeWork_JieSuan extends BaseActivity implements View.On
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            nodata.setVisibility(View.VISIBLE);
         }
 
 
@@ -349,7 +354,7 @@ public class Activity_OfficeWork_JieSuan extends BaseActivity implements View.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (list.get(position).getName().contains("营业成本")) {
+        if (position < list.size() && list.get(position).getName().contains("营业成本")) {
             Intent intent = new Intent();
             intent.setClass(Activity_OfficeWork_JieSuan.this, Activity_ChengBen_XiaoShou.class);
             intent.putExtra("id", this.id);
