@@ -347,7 +347,7 @@ public class Activity_OrderByProduct_List extends BaseActivity implements View.O
                 finish();
             }
         } else if (v == addLayout) {
-            if (ftypename.equals("成品")) {
+            if ("成品".equals(ftypename)) {
                 startActivityForResult(new Intent(this, Activity_Product_Add.class), 0);
             } else {
                 Intent intent = new Intent(this, Activity_Bom_Add.class);
