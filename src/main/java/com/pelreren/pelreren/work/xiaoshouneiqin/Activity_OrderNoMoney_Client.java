@@ -182,6 +182,8 @@ public class Activity_OrderNoMoney_Client extends BaseActivity implements View.O
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
@@ -247,10 +249,10 @@ public class Activity_OrderNoMoney_Client extends BaseActivity implements View.O
                         swipeRefreshLayout.setRefreshing(true);
                     }
                 });
-                getSortListHttp(0);
+                getSortListHttp(1);
                 break;
             case 3:
-                getSortListHttp(0);
+                getSortListHttp(1);
                 break;
         }
     }
@@ -277,6 +279,10 @@ public class Activity_OrderNoMoney_Client extends BaseActivity implements View.O
                     break;
                 case 404:
                     // 404错误
+                    if(loadIndex > 1){
+                        loadIndex--;
+                    }
+                    listView.onLoadMoreComplete();
                     if(list.size() == 0){
                         nodata.setVisibility(View.VISIBLE);
                     }
