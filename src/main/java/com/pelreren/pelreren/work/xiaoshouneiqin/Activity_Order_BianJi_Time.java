@@ -184,6 +184,9 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
     //整单折扣
     private PopupWindow popupWindow;
     private PopupWindow popupWindow2;
+    private TextWatcher minPriceWatcher;
+    private String popTotalBefore;
+    private String popDaiShouBefore;
     private String salesid;
     private TextView savePop;
     private TextView savePop2;
@@ -673,6 +676,16 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 						try {
 							JSONObject json = new JSONObject(str);
 							if (json.getString("state").equals("false")) {
+								if (isfinish) {
+									final String msg = json.optString("msg");
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											DialogFactory.dialogDismiss(mContext, dialog);
+											DialogFactory.showToast(mContext, msg);
+										}
+									});
+								}
 								return;
 							}
 							JSONObject data = json.getJSONObject("data");
@@ -1306,12 +1319,13 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 											list.get(j).setYhCuXiao("0");
 											list.get(j).setYhCu2Xiao("0");
 											list.get(j).setTypeposun("0");
+											changeItemTotleMoney(j, new TextView(mContext), list.get(j).getUnit1(), list.get(j).getUnit4());
 										}
 									}
 									adapter.notifyDataSetChanged();
 									changeAllmoneyTextSee();
 									getMoLingMoney(dazheoldMoney);
-									changeAllmoneyTextSee();
+									getTotalCount("1");
 									order2Type.setText("整单赠送给客户");
 								}
 
@@ -1368,6 +1382,7 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 											list.get(j).setYhCuXiao("0");
 											list.get(j).setYhCu2Xiao("0");
 											list.get(j).setTypeposun("0");
+											changeItemTotleMoney(j, new TextView(mContext), list.get(j).getUnit1(), list.get(j).getUnit4());
 										}
 									}
 									adapter.notifyDataSetChanged();
@@ -1377,7 +1392,7 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 									} else if (sendtype1.equals("3")) {
 										getMoLingMoney(dazheoldMoney);
 									}
-									changeAllmoneyTextSee();
+									getTotalCount("1");
 									order2Type.setText("整单赠送给业务员");
 								}
 
@@ -1488,6 +1503,7 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 			//不抹零
 			moLing.setText("不抹零");
 			totalPrice.setText(yztotalPrice);
+			molMoney = "";
 		} else if (moLingid.equals("1")) {
 			moLing.setText(moLingname);
 			// Drops ".xx" to round down to whole yuan: "123.45" gives "123" and molMoney "0.45".
@@ -1577,7 +1593,9 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
                 searchLayout.setVisibility(View.VISIBLE);
                 searchEdit.requestFocus();
                 // The list is redrawn after the search bar becomes visible.
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         } else if (v == order2Type) {
             // dialogType records which list the shared dialog_List is currently showing.
@@ -1792,7 +1810,7 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
                     bean.setUnittype("2");
                 } else {
                     bean.setPrice("(" + list.get(i).getXsprice1() + "元/" + list.get(i).getUnit1() + ")" + (Float.parseFloat(list.get(i).getXsprice1()) * Float.parseFloat(list.get(i).getZhekoustr2()) / 10) + "元/" + list.get(i).getUnit1() + "(促推)");
-                    bean.setAllmoney(Utils.mul(list.get(i).getYhCuXiao2Data() + "", list.get(i).getXsprice1()) + "元");
+                    bean.setAllmoney(Utils.formatComma2BigDecimal(Float.parseFloat(list.get(i).getYhCuXiao2Data()) * Float.parseFloat(list.get(i).getXsprice1()) * Float.parseFloat(list.get(i).getZhekoustr2()) / 10) + "元");
                     bean.setCount(list.get(i).getYhCuXiao2Data() + "");
                     bean.setUnittype("1");
                 }
@@ -1810,11 +1828,11 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
                 Entity_Dao_Order_Product.Entity_ProductInfo bean = new Entity_Dao_Order_Product.Entity_ProductInfo();
                 if (list.get(i).getUnittype().equals("2")) {//产品小单位
                     bean.setPrice("(" + list.get(i).getXsprice2() + "元/" + list.get(i).getUnit4() + ")" + "破损补发:0元/" + list.get(i).getUnit4());
-                    bean.setAllmoney(Utils.mul(list.get(i).getPosuncount(), list.get(i).getXsprice2()) + "元");
+                    bean.setAllmoney("0元" + "(原价" + Utils.mul(list.get(i).getPosuncount(), list.get(i).getXsprice2()) + "元)");
                     bean.setCount(Utils.mul(list.get(i).getPosuncount(), list.get(i).getCount()));
                 } else {
                     bean.setPrice("(" + list.get(i).getXsprice1() + "元/" + list.get(i).getUnit1() + ")" + "破损补发:0元/" + list.get(i).getUnit1());
-                    bean.setAllmoney(Utils.mul(list.get(i).getPosuncount(), list.get(i).getXsprice1()) + "元");
+                    bean.setAllmoney("0元" + "(原价" + Utils.mul(list.get(i).getPosuncount(), list.get(i).getXsprice1()) + "元)");
                     bean.setCount(list.get(i).getPosuncount());
                 }
 
@@ -1905,6 +1923,18 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 		popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		popupWindow.update();
+		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				// Leaving without saving puts back the amounts shown before the popup opened.
+				if (popTotalBefore != null) {
+					totalPrice.setText(popTotalBefore);
+					popTotalBefore = null;
+					daiShouMoney.setText(popDaiShouBefore);
+					changeAllmoneyTextSee();
+				}
+			}
+		});
 		
 		savePop.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -1953,6 +1983,7 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 					changeAllmoneyTextSee();
 
 					Utils.hideInput(Activity_Order_BianJi_Time.this, v);
+					popTotalBefore = null;
 					popupWindow.dismiss();
 				}
 			}
@@ -1961,6 +1992,11 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 
 	
 	private void showPop(View v,final String price,final String unit){
+		if (minPriceWatcher != null) {
+			minPrice.removeTextChangedListener(minPriceWatcher);
+		}
+		popTotalBefore = totalPrice.getText().toString();
+		popDaiShouBefore = daiShouMoney.getText().toString();
 		/*
 		popupWindow显示在窗口底部
 		0， 0：x，y位移
@@ -1983,7 +2019,7 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 			minPrice.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
 			Utils.setPoint(minPrice, 2);
 		}
-		minPrice.addTextChangedListener(new TextWatcher() {
+		minPrice.addTextChangedListener(minPriceWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -2876,7 +2912,7 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
             }
 
             Entity_Work.Entity_Reply reply = new Entity_Work.Entity_Reply();
-            reply.setOrderid(list.get(currentPos).getId());
+            reply.setOrderid(entity.getId());
             reply.setUserid(UserData.UserId(mContext));
             reply.setTouserid("");
             reply.setTousername("");
@@ -2927,6 +2963,7 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    DialogFactory.dialogDismiss(mContext, dialog);
                                     DialogFactory.showToast(mContext, msg);
                                 }
                             });
