@@ -789,11 +789,12 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
 					if (UserData.UserRole(Activity_Order_Product_Change.this).equals("6")||src.equals("Fragment_Main_User"))
 					{
 						if (!Utils.isEmpty(kehusc) && !kehusc.equals("0")) {
+							cuXiaoEdit.setText("");
 							DialogFactory.showDialog(Activity_Order_Product_Change.this,
 									"仅限客户前" + khcishu + "次销售,不能超过促销上限");
 							return;
 						}
-						if (isShezhi3) {
+						if (Boolean.TRUE.equals(isShezhi3)) {
 							cuXiaoEdit.setText("");
 							DialogFactory.showDialog(Activity_Order_Product_Change.this, "仅限已创建GPS位置客户");
 							return;
@@ -832,7 +833,7 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
 								return;
 							}
 						}
-					} else if(isShezhi1)
+					} else if(Boolean.TRUE.equals(isShezhi1))
 					{
 						// Limits are only checked when quxiaoxianzhi is "0". Any other value lets
 						// the entered quantity stand and falls through to changShangXian.
@@ -862,7 +863,7 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
 							}
 							// Unlike the check above, this one does not return, so the quantity
 							// and amount checks below still run after the dialog is shown.
-							if (isShezhi3) {
+							if (Boolean.TRUE.equals(isShezhi3)) {
 								Dialog_TiaoCenter dialog = new Dialog_TiaoCenter(Activity_Order_Product_Change.this, "仅限已创建GPS位置客户", "1");
 								dialog.setCancelstr("强行享受");
 								dialog.setOkstr("确定");
@@ -1055,7 +1056,7 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
 									"仅限客户前" + ywycishu + "次销售,不能超过促销上限");
 							return;
 						}
-						if (isShezhi4) {
+						if (Boolean.TRUE.equals(isShezhi4)) {
 							DialogFactory.showDialog(Activity_Order_Product_Change.this, "仅限已创建GPS位置客户");
 							cuXiao2Edit.setText("");
 							return;
@@ -1094,7 +1095,7 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
 								return;
 							}
 						}
-					} else if(isShezhi2)
+					} else if(Boolean.TRUE.equals(isShezhi2))
 					{
 						if (quxiaoxianzhi.equals("0"))
 						{
@@ -1117,7 +1118,7 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
 								});
 								return;
 							}
-							if (isShezhi4) {
+							if (Boolean.TRUE.equals(isShezhi4)) {
 								Dialog_TiaoCenter dialog = new Dialog_TiaoCenter(Activity_Order_Product_Change.this, "仅限已创建GPS位置客户", "1");
 								dialog.setCancelstr("强行享受");
 								dialog.setOkstr("确定");
@@ -2100,6 +2101,13 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
                     }
                 } catch (JSONException e) {
                     System.out.println(e.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogFactory.dialogDismiss(Activity_Order_Product_Change.this, dialog);
+                            DialogFactory.showToast(Activity_Order_Product_Change.this, "数据解析失败");
+                        }
+                    });
                 }
             }
         });
@@ -2607,9 +2615,11 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
 
             // Only the first entry is used. Its Xcount and Zcount become the client's cumulative
             // sold and given counts, which the stype 2 and 4 calculations read.
-            entity_XiaoZhun = listThem.get(0);
-            entity.setLeijixiaoshoucount(entity_XiaoZhun.getXcount());
-            entity.setLeijizengsongcount(entity_XiaoZhun.getZcount());
+            if (listThem != null && !listThem.isEmpty()) {
+                entity_XiaoZhun = listThem.get(0);
+                entity.setLeijixiaoshoucount(entity_XiaoZhun.getXcount());
+                entity.setLeijizengsongcount(entity_XiaoZhun.getZcount());
+            }
 
             if (!Utils.isEmpty(entity.getYouhui())) {
                 // text13 stays hidden for stype 1 and 3, and when the screen was opened from
