@@ -46,6 +46,8 @@ import com.yalantis.ucrop.UCrop;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -98,6 +100,7 @@ public class Activity_Order_Product_History extends BaseActivity implements View
     protected void setListener() {
         back.setOnClickListener(this);//返回页面
         save.setOnClickListener(this);//确定保存
+        imgPro.setOnClickListener(this);//相机相册
         //点击item详情
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -251,6 +254,10 @@ public class Activity_Order_Product_History extends BaseActivity implements View
                 //确定保存回调方法
                 @Override
                 public void ok() {
+                    if (newFile == null) {
+                        dialogPhoto.dialog();
+                        return;
+                    }
                     save.setEnabled(false);
                     saveHttp();
                 }
@@ -291,12 +298,15 @@ public class Activity_Order_Product_History extends BaseActivity implements View
             JSONObject jsonObject = new JSONObject(msg);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
+                save.setEnabled(true);
                 return;
             }
             setResult(RESULT_CANCELED, new Intent());
             finish();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            save.setEnabled(true);
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
@@ -305,6 +315,7 @@ public class Activity_Order_Product_History extends BaseActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1001://照相
+                if (resultCode != RESULT_OK) break;
                 try {
                     if (originalFile != null && originalFile.exists()) {
                         originalUri = Uri.fromFile(originalFile);
@@ -337,9 +348,12 @@ public class Activity_Order_Product_History extends BaseActivity implements View
                                 LogUtils.e("啥也没扫出来，");
                                 return;
                             }
-                            if (cursor.moveToFirst()) {
-                                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                                path = cursor.getString(columnIndex);
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                                    path = cursor.getString(columnIndex);
+                                }
+                            } finally {
                                 cursor.close();
                             }
                         } else {
@@ -360,9 +374,14 @@ public class Activity_Order_Product_History extends BaseActivity implements View
                     newUri = UCrop.getOutput(data);
                     try {
                         //获取剪切后图片的信息
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(newUri));
-                        imgPro.setImageBitmap(bitmap);
-                    } catch (FileNotFoundException e) {
+                        InputStream is = getContentResolver().openInputStream(newUri);
+                        try {
+                            Bitmap bitmap = BitmapFactory.decodeStream(is);
+                            imgPro.setImageBitmap(bitmap);
+                        } finally {
+                            if (is != null) is.close();
+                        }
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -370,9 +389,14 @@ public class Activity_Order_Product_History extends BaseActivity implements View
             case CUT_IMAGE:
                 try {
                     //获取剪切后图片的信息
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(newUri));
-                    imgPro.setImageBitmap(bitmap);
-                } catch (FileNotFoundException e) {
+                    InputStream is = getContentResolver().openInputStream(newUri);
+                    try {
+                        Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        imgPro.setImageBitmap(bitmap);
+                    } finally {
+                        if (is != null) is.close();
+                    }
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
