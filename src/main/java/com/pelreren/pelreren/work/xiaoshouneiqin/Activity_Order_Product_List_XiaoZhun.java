@@ -158,7 +158,10 @@ public class Activity_Order_Product_List_XiaoZhun extends BaseActivity implement
     }
 
     private void getPeopleListHttp() {
-        // A new client is made for each request. onDestroy finishes only the most recent one.
+        // A new client is made for each request, and the previous one is finished first.
+        if (xhu != null) {
+            xhu.httpFinish();
+        }
         xhu = new XutilsHttpUtil(this, handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
@@ -182,6 +185,10 @@ public class Activity_Order_Product_List_XiaoZhun extends BaseActivity implement
             JSONObject json = new JSONObject(info);
             if (json.getString("state").equals("false")) {
                 DialogFactory.showToast(this, json.getString("msg"));
+                listView.onLoadMoreComplete();
+                if (pagenext > 1) {
+                    pagenext--;
+                }
                 return;
             }
             Type jsonType = new TypeToken<List<Entity_Product_XiaoZhun>>() {
@@ -247,6 +254,7 @@ public class Activity_Order_Product_List_XiaoZhun extends BaseActivity implement
                 Utils.hideInput(this, view);
                 dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isloading));
                 searchEdit.setText("");
+                pagenext = 1;
                 getPeopleListHttp();
             } else {
                 Utils.toggleInput(this);
@@ -257,6 +265,7 @@ public class Activity_Order_Product_List_XiaoZhun extends BaseActivity implement
             searchEdit.setText("");
         } else if (view == search) {
             dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isloading));
+            pagenext = 1;
             getPeopleListHttp();
         }
     }
@@ -297,6 +306,10 @@ public class Activity_Order_Product_List_XiaoZhun extends BaseActivity implement
                     break;
                 case 404://网络失败
                     listView.onRefreshComplete();
+                    listView.onLoadMoreComplete();
+                    if (pagenext > 1) {
+                        pagenext--;
+                    }
                     // Checks list, the last page received, not list1, the rows on screen.
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
