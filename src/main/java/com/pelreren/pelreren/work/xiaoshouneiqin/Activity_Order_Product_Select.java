@@ -145,7 +145,7 @@ public class Activity_Order_Product_Select extends BaseActivity implements
     private ArrayList<Entity_Client.AddressDetail> addde; // 配送地址
     private ArrayList<Entity_Client> yuanlist = new ArrayList<Entity_Client>();
     /**
-     * Filled on save with the lines whose selectCount is not "0". It is only appended to here.
+     * Filled on save with the lines whose selectCount is not "0". It is cleared before each fill.
      */
     private ArrayList<Entity_Client> listSelect = new ArrayList<Entity_Client>();
     private Adapter_Product_List adapter;
@@ -215,12 +215,13 @@ public class Activity_Order_Product_Select extends BaseActivity implements
     private int tuitype = 0,currentPos;
     /**
      * Set to false on save once any line has a discount while the whole-order discount is not
-     * "10". It is never set back to true here.
+     * "10". It is set back to true at the start of each save check.
      */
     //判断差价的
     private Boolean flag = true;
     private String cjallm = "0";
     private TextView minUnit;
+    private TextWatcher minPriceWatcher;
     private String ywyname;
 	// 自定义Handler,处理线程结果
     private HandlerUtils.HandlerHolder handlerHolder = null;
@@ -1204,6 +1205,7 @@ public class Activity_Order_Product_Select extends BaseActivity implements
                 }
 
 
+                listAll.clear();
                 listAll.addAll(list);
                 // 列表数据
                 if (adapter == null) {
@@ -1333,7 +1335,9 @@ public class Activity_Order_Product_Select extends BaseActivity implements
                     Utils.toggleInput(Activity_Order_Product_Select.this);
                 searchLayout.setVisibility(View.VISIBLE);
                 searchEdit.requestFocus();
-                adapter.notifyDataSetChanged();// 刷新数据
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();// 刷新数据
+                }
             }
 
         } else if (v == deleteChu) {
@@ -1751,6 +1755,7 @@ public class Activity_Order_Product_Select extends BaseActivity implements
                 }
             }
 
+            flag = true;
             for (int i = 0; i < list.size(); i++) {
                 Entity_Client entity_product = list.get(i);
 
@@ -1765,6 +1770,7 @@ public class Activity_Order_Product_Select extends BaseActivity implements
 
             // Only lines with a non-zero count go into listSelect, in the same order as list. The
             // test compares the text "0", so any other text counts as selected.
+            listSelect.clear();
             for (int i = 0; i < list.size(); i++) {
                 //只收集选择了数量的产品
                 if (list.get(i).getSelectCount().equals("0"))
@@ -1975,6 +1981,15 @@ public class Activity_Order_Product_Select extends BaseActivity implements
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.update();
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                // In discount mode the totals are rebuilt from the stored discount.
+                if (!Utils.isEmpty(minUnit.getText().toString())) {
+                    getTotalCount();
+                }
+            }
+        });
 
         savePop.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2081,6 +2096,9 @@ public class Activity_Order_Product_Select extends BaseActivity implements
      * 弹出修改数量或折扣的窗口
      */
     private void showPop(View v, String youhui, String name) {
+        if (minPriceWatcher != null) {
+            minPrice.removeTextChangedListener(minPriceWatcher);
+        }
         popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
         minPrice.requestFocus();
         minPrice.setText(youhui);
@@ -2099,7 +2117,7 @@ public class Activity_Order_Product_Select extends BaseActivity implements
 
         // Previews the discounted total while typing in discount mode. Quantity mode and an empty
         // field are ignored.
-        minPrice.addTextChangedListener(new TextWatcher() {
+        minPrice.addTextChangedListener(minPriceWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -3101,26 +3119,26 @@ public class Activity_Order_Product_Select extends BaseActivity implements
 	private void changeSelectCount(){
 		if (list.get(currentPos).getYhZengSongComToSale().equals("1")) {
 			list.get(currentPos).setYhZengSongComToSale("");
-			list.get(currentPos).setYhZengSongDataComToSale("");
+			list.get(currentPos).setYhZengSongDataComToSale("0");
 		}
 		if (list.get(currentPos).getYhZengSongCom().equals("1")) {
-			list.get(currentPos).setYhZengSongDataCom("");
+			list.get(currentPos).setYhZengSongDataCom("0");
 			list.get(currentPos).setYhZengSongCom("");
 		}
 		if (list.get(currentPos).getYhCu2Xiao().equals("1")) {
-			list.get(currentPos).setYhCuXiao2Data("");
+			list.get(currentPos).setYhCuXiao2Data("0");
 			list.get(currentPos).setYhCu2Xiao("");
 		}
 		if (list.get(currentPos).getYhCuXiao().equals("1")) {
-			list.get(currentPos).setYhCuXiaoData("");
+			list.get(currentPos).setYhCuXiaoData("0");
 			list.get(currentPos).setYhCuXiao("");
 		}
 		if (list.get(currentPos).getYhDisCount().equals("1")) {
-			list.get(currentPos).setYhDisCountCount("");
+			list.get(currentPos).setYhDisCountCount("0");
 			list.get(currentPos).setYhDisCount("");
 		}
 		if (list.get(currentPos).getYhZengSong().equals("1")) {
-			list.get(currentPos).setYhZengSongData("");
+			list.get(currentPos).setYhZengSongData("0");
 			list.get(currentPos).setYhZengSong("");
 		}
 		if (list.get(currentPos).getTypeposun().equals("1")) {
@@ -3144,6 +3162,7 @@ public class Activity_Order_Product_Select extends BaseActivity implements
 				
 				@Override
 				public void cancel() {
+					save.setEnabled(true);
 				}
 			});
 		}
@@ -3943,20 +3962,20 @@ public class Activity_Order_Product_Select extends BaseActivity implements
 							// truncated. Example: 25 sold with 12 per pack gives ceil(2.08) = 3,
 							// so a 4th pack is refused. A pack size of 0 makes the quotient
 							// infinite, so no cap applies.
-							if (list.get(currentPos).getUnittype().equals("2")) {
+							if (list.get(position).getUnittype().equals("2")) {
 								// 大单位
-								if (Integer.parseInt(Utils.nullToZero(list.get(currentPos).getSelectCount()))
+								if (Integer.parseInt(Utils.nullToZero(list.get(position).getSelectCount()))
 										+ 1 > Math.ceil((double) Integer
-										.parseInt(Utils.nullToZero(list.get(currentPos).getLeijixscount()))
-										/ Integer.parseInt(Utils.nullToZero(list.get(currentPos).getCount())))) {
+										.parseInt(Utils.nullToZero(list.get(position).getLeijixscount()))
+										/ Integer.parseInt(Utils.nullToZero(list.get(position).getCount())))) {
 									// 大于累计销量，限制
 									DialogFactory.showDialog(context, "退货数量不得超过两年累计销量");
 									return;
 								}
 							} else {
 								// 小单位
-								if (Integer.parseInt(Utils.nullToZero(list.get(currentPos).getSelectCount()))
-										+ 1 > Integer.parseInt(Utils.nullToZero(list.get(currentPos).getLeijixscount()))) {
+								if (Integer.parseInt(Utils.nullToZero(list.get(position).getSelectCount()))
+										+ 1 > Integer.parseInt(Utils.nullToZero(list.get(position).getLeijixscount()))) {
 									// 大于累计销量，限制
 									DialogFactory.showDialog(context, "退货数量不得超过两年累计销量");
 									return;
@@ -3964,7 +3983,7 @@ public class Activity_Order_Product_Select extends BaseActivity implements
 							}
 
 							// In return mode the cap is checked before the count changes. The row
-							// checked is the one at currentPos. The discount step and the
+							// checked is the tapped one. The discount step and the
 							// increment below only run once cumulative sales are known. The paid
 							// count is the selected count minus every gift and discount count.
 							// When that paid count is below 1, the discount is on, and the rate is
@@ -4066,13 +4085,13 @@ public class Activity_Order_Product_Select extends BaseActivity implements
 						DialogFactory.showDialog(Activity_Order_Product_Select.this, "公司优惠赠送不能修改单位");
 						return;
 					}
-					// When switching a return line back to small units, the count at currentPos
+					// When switching a return line back to small units, the row's count
 					// may not exceed cumulative small-unit sales.
 					if (list.get(position).getUnittype().equals("2")) {
 						if (orderType.getText().toString().equals("退货")
-								&& !Utils.isEmpty(list.get(currentPos).getLeijixscount())
-								&& Integer.parseInt(Utils.nullToZero(list.get(currentPos).getSelectCount()))
-								> Integer.parseInt(Utils.nullToZero(list.get(currentPos).getLeijixscount()))) {
+								&& !Utils.isEmpty(list.get(position).getLeijixscount())
+								&& Integer.parseInt(Utils.nullToZero(list.get(position).getSelectCount()))
+								> Integer.parseInt(Utils.nullToZero(list.get(position).getLeijixscount()))) {
 							// 退货 切换小单位
 							DialogFactory.showDialog(Activity_Order_Product_Select.this, "退货数量不得超过两年累计销量");
 							return;
@@ -4082,10 +4101,10 @@ public class Activity_Order_Product_Select extends BaseActivity implements
 						// When switching to large units on a return, the count may not exceed
 						// cumulative sales converted to packs, rounded up.
 						if (orderType.getText().toString().equals("退货")
-								&& !Utils.isEmpty(list.get(currentPos).getLeijixscount())
-								&& Integer.parseInt(Utils.nullToZero(list.get(currentPos).getSelectCount()))
-								> Math.ceil((double) Integer.parseInt(Utils.nullToZero(list.get(currentPos).getLeijixscount()))
-								/ Integer.parseInt(Utils.nullToZero(list.get(currentPos).getCount())))) {
+								&& !Utils.isEmpty(list.get(position).getLeijixscount())
+								&& Integer.parseInt(Utils.nullToZero(list.get(position).getSelectCount()))
+								> Math.ceil((double) Integer.parseInt(Utils.nullToZero(list.get(position).getLeijixscount()))
+								/ Integer.parseInt(Utils.nullToZero(list.get(position).getCount())))) {
 							// 退货 切换大单位
 							DialogFactory.showDialog(Activity_Order_Product_Select.this, "退货数量不得超过两年累计销量");
 							return;
@@ -4349,7 +4368,7 @@ public class Activity_Order_Product_Select extends BaseActivity implements
                     // The increase happens only after both limit checks pass. Each refusal returns
                     // earlier and leaves the count unchanged.
                     list.get(currentPos).setSelectCount(Integer.parseInt(Utils.nullToZero(list.get(currentPos).getSelectCount())) + 1 + "");
-                    changeItemTotleMoney(currentPos, textView1, textView1, list.get(currentPos).getUnit1(), list.get(currentPos).getUnit4());
+                    changeItemTotleMoney(currentPos, textView1, textView2, list.get(currentPos).getUnit1(), list.get(currentPos).getUnit4());
                     notifyDataSetChanged();
                 }
             } catch (JSONException e) {
