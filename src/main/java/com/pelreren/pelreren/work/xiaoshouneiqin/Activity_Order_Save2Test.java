@@ -826,10 +826,13 @@ private void receiveValue()
 		private void showPop(View v,String yuancount) {
 			popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			changeEditPop.requestFocus();
-			// A value of "0" clears the input. Any other value becomes both the hint and
-			// yuancount, so submitting blank keeps it.
+			// The input is always cleared. A value of "0" also clears the hint and yuancount, so
+			// submitting blank is refused. Any other value becomes both the hint and yuancount,
+			// so submitting blank keeps it.
+			changeEditPop.setText("");
 			if(yuancount.equals("0")){
-				changeEditPop.setText("");
+				this.yuancount = "";
+				changeEditPop.setHint("");
 			}else {
 				this.yuancount = yuancount;
 				changeEditPop.setHint(yuancount);
@@ -1154,7 +1157,7 @@ private void receiveValue()
 			entity_product.setUnit1(list.get(i).getUnit1());
 			entity_product.setUnit4(list.get(i).getUnit4());
 			if(list.get(i).getUnittype().equals("2")) {
-				entity_product.setOrdercount(Utils.mul(list.get(i).getSelectCount(),list.get(i).getCount()));
+				entity_product.setOrdercount(list.get(i).getSelectCount());
 				//业务员赠送客户
 				if(list.get(i).getYhZengSong().equals("1")){
 					entity_productInfo = new Entity_ProductInfo();
