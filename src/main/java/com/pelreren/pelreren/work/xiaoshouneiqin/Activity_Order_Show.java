@@ -1036,7 +1036,7 @@ public class Activity_Order_Show extends BaseActivity implements View.OnClickLis
                 List<GeenDao_User> lstUser = geenDao_userUtils.queryUserByUserIds(hasreadUserIds);
                 if (lstUser.size() != 0) {
                     String userName = lstUser.get(0).getUsername();
-                    if (!userName.contains("开发者")) {
+                    if (userName != null && !userName.contains("开发者")) {
                         list.get(currentPos).setHasreadstr(userName);
                     }
                 }
