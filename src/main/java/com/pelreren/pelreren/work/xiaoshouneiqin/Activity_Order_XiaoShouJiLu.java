@@ -300,10 +300,18 @@ public class Activity_Order_XiaoShouJiLu extends BaseActivity implements View.On
     private void httpBackInfo(String result) {
         try {
             JSONObject jb = new JSONObject(result);
-            // When state is "false", the server msg is shown as a toast and nothing is posted, so
-            // the list keeps its current rows.
+            // When state is "false", the server msg is shown as a toast on the UI thread and no
+            // rows are posted, so the list keeps its current rows.
             if (jb.getString("state").equals("false")) {
-                DialogFactory.showToast(this, jb.getString("msg"));
+                final String msg = jb.getString("msg");
+                handlerHolder.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        DialogFactory.dialogDismiss(Activity_Order_XiaoShouJiLu.this, dialog);
+                        swipeRefreshLayout.setRefreshing(false);
+                        DialogFactory.showToast(Activity_Order_XiaoShouJiLu.this, msg);
+                    }
+                });
                 return;
             } else {
                 Gson gson = new Gson();
@@ -355,8 +363,11 @@ public class Activity_Order_XiaoShouJiLu extends BaseActivity implements View.On
                 handlerHolder.sendMessage(message);
             }
         } catch (JSONException e) {
-            // On malformed JSON no message is posted, so the list is left as it was.
+            // On malformed JSON message 404 is posted, so the list is left as it was.
             System.out.println(e.toString());
+            Message message = handlerHolder.obtainMessage();
+            message.what = 404;
+            handlerHolder.sendMessage(message);
         }
     }
 
@@ -586,7 +597,7 @@ public class Activity_Order_XiaoShouJiLu extends BaseActivity implements View.On
                     // the name does not contain "开发者".
                     if (listUser.size() != 0) {
                         String username = listUser.get(0).getUsername();
-                        if (!username.contains("开发者")) {
+                        if (!Utils.isEmpty(username) && !username.contains("开发者")) {
                             this.list.get(currentPos).setHasreadstr(username);
                         }
                     }
@@ -980,6 +991,7 @@ public class Activity_Order_XiaoShouJiLu extends BaseActivity implements View.On
         try {
             JSONObject jb = new JSONObject(result);
             if (jb.getString("state").equals("false")) {
+                adapter.notifyDataSetChanged();
                 return;
             } else {
                 Gson gson = new Gson();
@@ -987,7 +999,7 @@ public class Activity_Order_XiaoShouJiLu extends BaseActivity implements View.On
                 }.getType();
                 ArrayList<GeenDao_User> list_user = (ArrayList<GeenDao_User>) gson.fromJson(jb.getString("data"), typeOrderGeenDao);
 
-                // An empty user list leaves hasreadstr as it is and does not notify the adapter.
+                // An empty user list leaves hasreadstr as it is.
                 if (list_user.size() != 0) {
 
 
@@ -1007,9 +1019,8 @@ public class Activity_Order_XiaoShouJiLu extends BaseActivity implements View.On
                             }
                         }
                     }
-                    adapter.notifyDataSetChanged();
-
                 }
+                adapter.notifyDataSetChanged();
 
             }
         } catch (JSONException e) {
