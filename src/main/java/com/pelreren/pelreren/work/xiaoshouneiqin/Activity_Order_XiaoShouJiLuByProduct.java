@@ -214,6 +214,8 @@ public class Activity_Order_XiaoShouJiLuByProduct extends BaseActivity implement
 			nextPage = (int) Math.ceil((double) list.size() / MAX_LOAD_COUNT) + 1;
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onLoadMoreComplete();
+			DialogFactory.showToast(this, "数据解析失败");
 		}
 	}
 
