@@ -270,6 +270,7 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
     private ChainRecogListener listener;
     private HandlerUtils.HandlerHolder handlerHolder = null;
     private boolean ispay = true;
+    private TextWatcher minPriceWatcher;
 
     @Override
     protected void setConvertView(Bundle savedInstanceState) {
@@ -1498,8 +1499,8 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
                         "暂无") ? changeData(jsonObject.getString("carryfee_jianjun")) : jsonObject.getString("carryfee_jianjun") + "元";
                 wuliujunfei.setText("代收手续费比例:" + s1 + "\n件均运费:" + s2);
                 // This runs after the sendtype1 branches, so layout ends up visible for every
-                // type, including 3.
-                layout.setVisibility(LinearLayout.VISIBLE);
+                // type except self-pickup.
+                layout.setVisibility(orderType.getText().toString().equals("客户自提") ? LinearLayout.GONE : LinearLayout.VISIBLE);
 
                 carryfeecdtype = jsonObject.getString("carryfeecdtype");
                 if (jsonObject.getString("carryfeecdtype").equals("-1")) {
@@ -2264,6 +2265,7 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
 
             // flag becomes false when any line has a nonzero yhDisCount and yhDisCountData while
             // the order discount is not "10". A value of 10 折 means no discount.
+            flag = true;
             for (int i = 0; i < list.size(); i++) {
                 if (!list.get(i).getYhDisCount().equals("0")
                         && !list.get(i).getYhDisCountData().equals("0")
@@ -2274,6 +2276,7 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
             }
             // Only lines whose selectCount is not "0" are collected into listSelect for
             // panduanjiage().
+            listSelect.clear();
             for (int i = 0; i < list.size(); i++) {
                 if (!list.get(i).getSelectCount().equals("0")) {
                     listSelect.add(list.get(i));
@@ -2678,6 +2681,9 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
 	}
 
     private void showPop(View view, String minPriceStr, String minPriceUnit) {
+        if (minPriceWatcher != null) {
+            minPrice.removeTextChangedListener(minPriceWatcher);
+        }
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         minPrice.requestFocus();
         minPrice.setText(minPriceStr);
@@ -2698,7 +2704,7 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
             minPrice.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
             Utils.setPoint(minPrice, 2);
         }
-        minPrice.addTextChangedListener(new TextWatcher() {
+        minPriceWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -2728,7 +2734,8 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        minPrice.addTextChangedListener(minPriceWatcher);
     }
 
     private void getTotalCount() {
@@ -3212,12 +3219,12 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
 					chengdan2.setText("业务员承担超出" + Utils.formatComma0BigDecimal(Utils
 							.mul(Utils.div(cjbili, "100"), totalPrice.getText().toString())) + "元部分");
 					gudingchengdan = "1" + "_" + Utils.formatComma0BigDecimal(Utils
-							.mul(Utils.div(cjbili, "100"), cjallm)) + "_" + "0" + "_" + "0" + "_" + "-1";
+							.mul(Utils.div(cjbili, "100"), cjallm)) + "_" + "2" + "_" + "0" + "_" + "-1";
 				} else {
 					chengdan2.setText("业务员承担超出" + Utils.formatComma0BigDecimal(Utils
 							.mul(Utils.div(cjbili, "100"), totalPrice.getText().toString())) + "元部分");
 					gudingchengdan = "1" + "_" + Utils.formatComma0BigDecimal(Utils
-							.mul(Utils.div(cjbili, "100"), cjallm)) + "_" + "0" + "_" + "0" + "_" + "-1";
+							.mul(Utils.div(cjbili, "100"), cjallm)) + "_" + "2" + "_" + "0" + "_" + "-1";
 				}
 
 				if(updatachengdan.equals("1")){
@@ -4137,13 +4144,13 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
                                 + list.get(i).getXsprice1() + "_" + list.get(i).getXsprice2() + "_" + list.get(i).getUnittype() + "_" + "0" + "_" + "0" + ",";
                     }
 
-                    int yType1 = Integer.parseInt(list.get(i).getYhZengSongData());
-                    int yType2 = Integer.parseInt(list.get(i).getYhDisCountCount());
-                    int yType3 = Integer.parseInt(list.get(i).getYhZengSongDataCom());
-                    int yType4 = Integer.parseInt(list.get(i).getYhZengSongDataComToSale());
-                    int yType5 = Integer.parseInt(list.get(i).getYhCuXiaoData());
-                    int yType6 = Integer.parseInt(list.get(i).getPosuncount());
-                    int yType7 = Integer.parseInt(list.get(i).getYhCuXiao2Data());
+                    int yType1 = Integer.parseInt(Utils.nullToZero(list.get(i).getYhZengSongData()));
+                    int yType2 = Integer.parseInt(Utils.nullToZero(list.get(i).getYhDisCountCount()));
+                    int yType3 = Integer.parseInt(Utils.nullToZero(list.get(i).getYhZengSongDataCom()));
+                    int yType4 = Integer.parseInt(Utils.nullToZero(list.get(i).getYhZengSongDataComToSale()));
+                    int yType5 = Integer.parseInt(Utils.nullToZero(list.get(i).getYhCuXiaoData()));
+                    int yType6 = Integer.parseInt(Utils.nullToZero(list.get(i).getPosuncount()));
+                    int yType7 = Integer.parseInt(Utils.nullToZero(list.get(i).getYhCuXiao2Data()));
                     int yType10 = Integer.parseInt(list.get(i).getSelectCount());
                     //扣除优惠数量后剩余的普通订单行
                     int yType0 = yType10 - yType1 - yType2 - yType6 - yType3 - yType4 - yType5 - yType7;
@@ -4206,13 +4213,13 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
                         orderDetail += list.get(i).getId() + "_" + "0" + "_" + list.get(i).getUnit1() + "_" + list.get(i).getPosuncount() + "_" + "0" + "_" + "8" +
                                 "_" + "0" + "_" + list.get(i).getXsprice1() + "_" + list.get(i).getXsprice2() + "_" + list.get(i).getUnittype() + "_" + "0" + "_" + "0" + ",";
                     }
-                    int yType1 = Integer.parseInt(list.get(i).getYhZengSongData());
-                    int yType2 = Integer.parseInt(list.get(i).getYhDisCountCount());
-                    int yType3 = Integer.parseInt(list.get(i).getYhZengSongDataCom());
-                    int yType4 = Integer.parseInt(list.get(i).getYhZengSongDataComToSale());
-                    int yType5 = Integer.parseInt(list.get(i).getYhCuXiaoData());
-                    int yType7 = Integer.parseInt(list.get(i).getYhCuXiao2Data());
-                    int yType6 = Integer.parseInt(list.get(i).getPosuncount());
+                    int yType1 = Integer.parseInt(Utils.nullToZero(list.get(i).getYhZengSongData()));
+                    int yType2 = Integer.parseInt(Utils.nullToZero(list.get(i).getYhDisCountCount()));
+                    int yType3 = Integer.parseInt(Utils.nullToZero(list.get(i).getYhZengSongDataCom()));
+                    int yType4 = Integer.parseInt(Utils.nullToZero(list.get(i).getYhZengSongDataComToSale()));
+                    int yType5 = Integer.parseInt(Utils.nullToZero(list.get(i).getYhCuXiaoData()));
+                    int yType7 = Integer.parseInt(Utils.nullToZero(list.get(i).getYhCuXiao2Data()));
+                    int yType6 = Integer.parseInt(Utils.nullToZero(list.get(i).getPosuncount()));
                     int yType10 = Integer.parseInt(list.get(i).getSelectCount());
                     //扣除优惠数量后剩余的普通订单行
                     int yType0 = yType10 - yType1 - yType2 - yType6 - yType3 - yType4 - yType5 - yType7;
