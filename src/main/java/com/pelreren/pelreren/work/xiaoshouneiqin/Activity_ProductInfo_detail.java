@@ -166,7 +166,6 @@ public class Activity_ProductInfo_detail extends BaseActivity implements View.On
                 DialogFactory.showToast(this, "请填写点东西");
                 return;
             }
-            dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isSaveing));
             // The upload runs on a worker thread because saveReply compresses images and opens
             // files.
             submitThread();
