@@ -783,7 +783,7 @@ public class Activity_Product_Add extends BaseActivity implements View.OnClickLi
 				imgUnitLaunch1.setImageResource(R.drawable.img_notice_launch);
 				//隐藏软键盘
 				Utils.hideInput(this, v);
-				popSelect.showAsDropDown(maxUnit,listMaxSize,"");;
+				popSelect.showAsDropDown(maxUnit,listMaxUnit,"");;
 			}
 		}else if (v == imgUnitLaunch2) {
 			launchType = "maxsize";
@@ -804,7 +804,7 @@ public class Activity_Product_Add extends BaseActivity implements View.OnClickLi
 				imgUnitLaunch2.setImageResource(R.drawable.img_notice_launch);
 				//隐藏软键盘
 				Utils.hideInput(this, v);
-				popSelect.showAsDropDown(unitEdit,listMaxUnit,"");;
+				popSelect.showAsDropDown(unitEdit,listMaxSize,"");;
 			}
 		} else if (v == password_see) {
 			if (disable.equals("0")) {	
