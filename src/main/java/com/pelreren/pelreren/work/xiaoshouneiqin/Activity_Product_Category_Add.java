@@ -164,6 +164,7 @@ public class Activity_Product_Category_Add extends BaseActivity implements View.
             finish();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
 
         }
     }
