@@ -188,7 +188,8 @@ AdapterView.OnItemLongClickListener,PullRefreshAndLoadMoreListView.OnLoadMoreLis
 				}else if (name.equals("创建成品")) {// 创建成品
 					Intent intent = new Intent(Activity_Product_List.this,Activity_Product_Add.class);
 					startActivityForResult(intent, 0);
-				} else if (name.equals("编辑业务员产品销售区域")) {
+				} else if (name.equals("编辑业务员产品销售区域") || name.equals("编辑销售经理产品销售区域")
+						|| name.equals("编辑全职业务员产品销售区域")) {
 					Intent intent = new Intent(Activity_Product_List.this,Activity_Address_Perpor_shi.class);
 					intent.putExtra("id", shengid);
 					intent.putExtra("yid", ywyid);
@@ -197,7 +198,8 @@ AdapterView.OnItemLongClickListener,PullRefreshAndLoadMoreListView.OnLoadMoreLis
 					intent.putExtra("alladdid", jobid);
 					intent.putExtra("alladdname", allhasadd);
 					startActivityForResult(intent, 1);
-				} else if (name.equals("编辑业务员产品销售权限")) {
+				} else if (name.equals("编辑业务员产品销售权限") || name.equals("编辑销售经理产品销售权限")
+						|| name.equals("编辑全职业务员产品销售权限")) {
 					Intent intent = new Intent(Activity_Product_List.this,Activity_Select_SalesProduct.class);
 					intent.putExtra("id1", categoryids);
 					intent.putExtra("id2", seriesids);
@@ -298,10 +300,10 @@ AdapterView.OnItemLongClickListener,PullRefreshAndLoadMoreListView.OnLoadMoreLis
 			
 			if(!Utils.isEmpty(haveids)) {
 				if(!listTemp.isEmpty()) {
-					if (haveids.contains(",")) {
+					if (haveids.length() > 0) {
 						String[] array = haveids.split(",");
 						for (int i = 0; i < array.length; i++) {
-							for (int j = 0; j < listTemp.size(); j++) {
+							for (int j = listTemp.size() - 1; j >= 0; j--) {
 								if (listTemp.get(j).getId().equals(array[i]))
 									listTemp.remove(j);
 							}
@@ -363,7 +365,7 @@ AdapterView.OnItemLongClickListener,PullRefreshAndLoadMoreListView.OnLoadMoreLis
 		params.addQueryStringParameter("bom", bom);
 		params.addQueryStringParameter("userid", userid);
 
-		if (loadIndex == 0) {
+		if (loadIndex == 0 || list.isEmpty()) {
 			params.addQueryStringParameter("maxid", "");
 		} else {
 			params.addQueryStringParameter("maxid",list.get(list.size() - 1).getId());
@@ -586,8 +588,7 @@ AdapterView.OnItemLongClickListener,PullRefreshAndLoadMoreListView.OnLoadMoreLis
 						listSelect.add(j);
 					}
 					this.dialog_List.dialogInit(listSelect);
-				}
-				if(type.equals("selectorderadd")) {
+				} else if(type.equals("selectorderadd")) {
 					listSelect.clear();
 					for(int i=0;i<meauArray2.length;i++){
 						Entity_Sign j=new Entity_Sign();
@@ -602,7 +603,7 @@ AdapterView.OnItemLongClickListener,PullRefreshAndLoadMoreListView.OnLoadMoreLis
 					else
 						intent.putExtra("userid", userid);
 					intent.putExtra("ftype",ftype);
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, 8);
 				}
 			}
 		} else if (v == this.editDel) {
