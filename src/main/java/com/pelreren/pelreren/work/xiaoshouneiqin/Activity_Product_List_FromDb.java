@@ -987,14 +987,15 @@ public class Activity_Product_List_FromDb extends BaseActivity implements View.O
 			listTemp.add(bean);
 		}
 		// The trailing comma is dropped before sending, so "12,15," becomes "12,15".
+		ArrayList<Entity_Client> batch = new ArrayList<Entity_Client>(listTemp);
 		if (!Utils.isEmpty(leibieids)) {
-			getAllleibieListHttp(leibieids.substring(0, leibieids.length() - 1), listTemp);
+			getAllleibieListHttp(leibieids.substring(0, leibieids.length() - 1), batch);
 		}
 		if (!Utils.isEmpty(series)) {
-			getAllXileiListHttp(series.substring(0, series.length() - 1), listTemp);
+			getAllXileiListHttp(series.substring(0, series.length() - 1), batch);
 		}
 		if (!Utils.isEmpty(attr)) {
-			getAllShuXingListHttp(attr.substring(0, attr.length() - 1), listTemp);
+			getAllShuXingListHttp(attr.substring(0, attr.length() - 1), batch);
 		}
 
 	}
@@ -1103,8 +1104,8 @@ public class Activity_Product_List_FromDb extends BaseActivity implements View.O
 				}
 				dialog_List.dialogInit(listSelect);
 			} else {
-				// "CaiGou_Add" shows meauArray and "selectorderadd" shows meauArray2. Any type
-				// other than "selectorderadd" also opens the filter screen with request code 2.
+				// "CaiGou_Add" shows meauArray and "selectorderadd" shows meauArray2. Any other
+				// type opens the filter screen with request code 8.
 				if (type.equals("CaiGou_Add")) {
 					listSelect.clear();
 					for (int i = 0; i < meauArray.length; i++) {
@@ -1113,8 +1114,7 @@ public class Activity_Product_List_FromDb extends BaseActivity implements View.O
 						listSelect.add(bean);
 					}
 					dialog_List.dialogInit(listSelect);
-				}
-				if (type.equals("selectorderadd")) {
+				} else if (type.equals("selectorderadd")) {
 					listSelect.clear();
 					for (int i = 0; i < meauArray2.length; i++) {
 						Entity_Sign bean = new Entity_Sign();
@@ -1131,7 +1131,7 @@ public class Activity_Product_List_FromDb extends BaseActivity implements View.O
 						intent.putExtra("userid", userid);
 					}
 					intent.putExtra("ftype", ftype);
-					startActivityForResult(intent, 2);
+					startActivityForResult(intent, 8);
 				}
 			}
 		} else if (v == editDel) {
@@ -1720,6 +1720,8 @@ public class Activity_Product_List_FromDb extends BaseActivity implements View.O
 				saveBackUserInfo(msg.obj.toString());
 				break;
 			case 404:
+				DialogFactory.dialogDismiss(Activity_Product_List_FromDb.this, dialog);
+				swipeRefreshLayout.setRefreshing(false);
 				if (list.size() == 0) {
 					nodata.setVisibility(View.VISIBLE);
 				}
