@@ -249,6 +249,7 @@ public class Activity_Product_List_HideOrAll extends BaseActivity implements Vie
                 list.addAll(listTemp);
                 if (list.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
+                    listView.setOnCanLoadMore(false);
                 } else {
                     nodata.setVisibility(View.GONE);
                     if (listTemp.size() < 15) {
@@ -267,6 +268,8 @@ public class Activity_Product_List_HideOrAll extends BaseActivity implements Vie
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(Activity_Product_List_HideOrAll.this, "数据解析失败");
         }
     }
 
