@@ -224,6 +224,7 @@ public class Activity_Product_Series_List extends BaseActivity implements
             listView.setAdapter(adapter);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
@@ -431,6 +432,8 @@ public class Activity_Product_Series_List extends BaseActivity implements
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
+            getSortListHttp();
         }
     }
 
