@@ -234,8 +234,8 @@ public class Activity_Product_Updata_Order extends BaseActivity implements View.
                     _entity_Product.setLibraryname(_jsonObject1.getString("libraryname"));//仓库名
                     _entity_Product.setShijinum(_jsonObject1.getString("shangxiancount"));//实际商品数量
                     _entity_Product.setAllmoney(
-                            Double.parseDouble(_entity_Product.getPrice()) *
-                                    Integer.parseInt(_entity_Product.getCount()) + "");//商品总价
+                            Double.parseDouble(Utils.isEmpty(_entity_Product.getPrice()) ? "0" : _entity_Product.getPrice()) *
+                                    Double.parseDouble(Utils.isEmpty(_entity_Product.getCount()) ? "0" : _entity_Product.getCount()) + "");//商品总价
                     totalMoney1 += Double.parseDouble(_entity_Product.getAllmoney());
                     list1.add(_entity_Product);
                 }
@@ -244,8 +244,16 @@ public class Activity_Product_Updata_Order extends BaseActivity implements View.
 
                 dazheStr = _jsonObject2.getString("zdata");//整单折扣_
                 molingStr = _jsonObject2.getString("mol").trim();//整单抹零_
+                showTotals();
+            }
+        } catch (JSONException ex) {
+            // 捕获异常
+            System.out.println(ex.toString());
+        }
+    }
 
-
+    // 根据折扣和抹零显示合计
+    private void showTotals() {
                 if (dazheStr.equals("10") && molingStr.equals("抹零")) {
                     text2.setText("无");
                     text22.setText("无");
@@ -278,8 +286,8 @@ public class Activity_Product_Updata_Order extends BaseActivity implements View.
                     if (!molingStr.equals("抹零")) {
                         text2.setText(molingStr);//整单抹零
                         text22.setText(molingStr);//整单抹零
-                        String total1 = Utils.get2PointNum(String.valueOf(totalMoney1));
-                        String total2 = Utils.get2PointNum(String.valueOf(totalMoney2));
+                        String total1 = Utils.get2PointNum(String.valueOf(totalMoney1 * Double.parseDouble(dazheStr) / 10));
+                        String total2 = Utils.get2PointNum(String.valueOf(totalMoney2 * Double.parseDouble(dazheStr) / 10));
 
                         if (molingStr.equals("抹零到1元整")) {//只保留2位小数的情况下
                             text3.setText(total1.substring(0, total1.length() - 3));
@@ -340,12 +348,6 @@ public class Activity_Product_Updata_Order extends BaseActivity implements View.
                         }
                     }
                 }// end else
-
-            }
-        } catch (JSONException ex) {
-            // 捕获异常
-            System.out.println(ex.toString());
-        }
     }
 
     @Override
@@ -491,18 +493,23 @@ public class Activity_Product_Updata_Order extends BaseActivity implements View.
             if (data == null) {
                 return;
             }
-            pos = data.getStringExtra("pos");
+            String rowPos = data.getStringExtra("pos");
             num = data.getStringExtra("num");
             price = data.getStringExtra("price");
 
-            list1.get(Integer.valueOf(pos)).setPrice(price);
-            list1.get(Integer.valueOf(pos)).setCount(num);
-            list1.get(Integer.valueOf(pos)).setAllmoney(
+            list1.get(Integer.valueOf(rowPos)).setPrice(price);
+            list1.get(Integer.valueOf(rowPos)).setCount(num);
+            list1.get(Integer.valueOf(rowPos)).setAllmoney(
                     Integer.valueOf(Utils.isEmpty(list1.get(currentPos).getCount()) ? "0" :
                             list1.get(currentPos).getCount()) *
                             Double.valueOf(price) + "");
 
             adapter1.notifyDataSetChanged();
+            totalMoney1 = 0.00;
+            for (Entity_Work.Entity_Product p : list1) {
+                totalMoney1 += Double.parseDouble(p.getAllmoney());
+            }
+            showTotals();
 
         }// end if 来自update_priceMoney的
     } // end methords
