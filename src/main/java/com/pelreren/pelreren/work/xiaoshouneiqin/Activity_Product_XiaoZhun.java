@@ -208,6 +208,9 @@ public class Activity_Product_XiaoZhun extends BaseActivity implements View.OnCl
                 DialogFactory.showDialog(this, "请输入校准数量");
                 return;
             }
+            if (entity_XiaoZhun == null) {
+                return;
+            }
             if (entity.getUnittype().equals("2")) {
                 if ((getDouble(shijisong) * getInt(entity.getCount()) + getDouble(entity_XiaoZhun.getZcount()) +
                         (getZhengNum(countText2.getText().toString().trim()) * getInt(entity.getCount()))) < 0) {
@@ -226,6 +229,9 @@ public class Activity_Product_XiaoZhun extends BaseActivity implements View.OnCl
         } else if (v == text12) {// 校准销售
             if (Utils.isEmpty(countText1.getText().toString().trim()) || countText1.getText().toString().trim().equals("0")) {
                 DialogFactory.showDialog(this, "请输入校准数量");
+                return;
+            }
+            if (entity_XiaoZhun == null) {
                 return;
             }
             if (entity.getUnittype().equals("2")) {
@@ -372,7 +378,7 @@ public class Activity_Product_XiaoZhun extends BaseActivity implements View.OnCl
                             entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1"));
                     hejizengsong = (getInt(shijisong) * getInt(entity.getCount())) + getInt(entity_XiaoZhun.getZcount());
                     hejixiaoshou = (getInt(xiaoshou) * getInt(entity.getCount())) + getInt(entity_XiaoZhun.getXcount()) + hejizengsong;
-                    sprepro.setText(Utils.countToString(shijisong + "", entity.getCount(), entity.getUnit1(),
+                    sprepro.setText(Utils.countToString((getInt(shijisong) * getInt(entity.getCount())) + "", entity.getCount(), entity.getUnit1(),
                             entity.getUnit4(), "1"));
                     if (getInt(man) == 0) {
                         shangxian = "0";
@@ -556,7 +562,9 @@ public class Activity_Product_XiaoZhun extends BaseActivity implements View.OnCl
                     hejixiaoshou = (getInt(xiaoshou) * getInt(entity.getCount())) + getDouble(inputCount + "").intValue();
                     xiaoshouall = "累计销售:" + Utils.countToString((inputCount - getInt(entity_XiaoZhun.getZcount())) + "",
                             entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1");// 存储保存销售
-                    if (entity.getStype().equals("2")) {
+                    if (getInt(man) == 0) {
+                        shangxian = "0";
+                    } else if (entity.getStype().equals("2")) {
                         int bei = (int) Math.floor(hejixiaoshou / ((Integer.valueOf(man) * getInt(entity.getCount())) + (getInt(song) * getInt(entity.getCount()))));
                         int yu = hejixiaoshou % ((Integer.valueOf(man) * getInt(entity.getCount())) + (getInt(song) * getInt(entity.getCount())));
                         if (yu / (Integer.valueOf(man) * getInt(entity.getCount())) >= 1) {
@@ -600,7 +608,9 @@ public class Activity_Product_XiaoZhun extends BaseActivity implements View.OnCl
                     context.setText("合计:" + Utils.countToString(qt + "", entity.getCount(), entity.getUnit1(),
                             entity.getUnit4(), "1"));
                     hejixiaoshou = getInt(xiaoshou) + getDouble(inputCount + "").intValue();
-                    if (entity.getStype().equals("2")) {
+                    if (getInt(man) == 0) {
+                        shangxian = "0";
+                    } else if (entity.getStype().equals("2")) {
                         int bei = (int) Math.floor(hejixiaoshou / ((Integer.valueOf(entity.getLman()) * getInt(entity.getCount())) + (getInt(entity.getLsong()) * getInt(entity.getCount()))));
                         int yu = hejixiaoshou % ((Integer.valueOf(entity.getLman()) * getInt(entity.getCount())) + (getInt(entity.getLsong()) * getInt(entity.getCount())));
                         if (yu / (Integer.valueOf(entity.getLman()) * getInt(entity.getCount())) >= 1) {
@@ -641,7 +651,9 @@ public class Activity_Product_XiaoZhun extends BaseActivity implements View.OnCl
                             entity.getUnit4(), "1"));
                     hejizengsong = (getInt(shijisong) * getInt(entity.getCount())) + getDouble(inputCount + "").intValue();
                     countText2.setText("0");
-                    if (entity.getStype().equals("2")) {
+                    if (getInt(man) == 0) {
+                        shangxian = "0";
+                    } else if (entity.getStype().equals("2")) {
                         int bei = (int) Math.floor(hejixiaoshou / ((Integer.valueOf(man) * getInt(entity.getCount())) + (getInt(song) * getInt(entity.getCount()))));
                         int yu = hejixiaoshou % ((Integer.valueOf(man) * getInt(entity.getCount())) + (getInt(song) * getInt(entity.getCount())));
                         if (yu / (Integer.valueOf(man) * getInt(entity.getCount())) >= 1) {
@@ -684,7 +696,9 @@ public class Activity_Product_XiaoZhun extends BaseActivity implements View.OnCl
                     countText2.setText("0");
                     zengsongall = "累计赠送:" + Utils.countToString((Utils.formatComma0BigDecimal(inputCount)) + "",
                             entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1");// 存储保存赠送
-                    if (entity.getStype().equals("2")) {
+                    if (getInt(man) == 0) {
+                        shangxian = "0";
+                    } else if (entity.getStype().equals("2")) {
                         int bei = (int) Math.floor(hejixiaoshou / ((Integer.valueOf(entity.getLman()) * getInt(entity.getCount())) + (getInt(entity.getLsong()) * getInt(entity.getCount()))));
                         int yu = hejixiaoshou % ((Integer.valueOf(entity.getLman()) * getInt(entity.getCount())) + (getInt(entity.getLsong()) * getInt(entity.getCount())));
                         if (yu / (Integer.valueOf(entity.getLman()) * getInt(entity.getCount())) >= 1) {
@@ -745,12 +759,17 @@ public class Activity_Product_XiaoZhun extends BaseActivity implements View.OnCl
                     DialogFactory.showDialog(Activity_Product_XiaoZhun.this, "请输入校准数量");
                     return;
                 }
-                if (contexttype == 1) {
-                    positon1 = getInt(minPrice.getText().toString());
-                    countText1.setText(positon1 + "");
-                } else if (contexttype == 2) {
-                    positon2 = getInt(minPrice.getText().toString());
-                    countText2.setText(positon2 + "");
+                try {
+                    if (contexttype == 1) {
+                        positon1 = getInt(minPrice.getText().toString());
+                        countText1.setText(positon1 + "");
+                    } else if (contexttype == 2) {
+                        positon2 = getInt(minPrice.getText().toString());
+                        countText2.setText(positon2 + "");
+                    }
+                } catch (NumberFormatException e) {
+                    DialogFactory.showDialog(Activity_Product_XiaoZhun.this, "请输入校准数量");
+                    return;
                 }
                 popupWindow.dismiss();
             }
