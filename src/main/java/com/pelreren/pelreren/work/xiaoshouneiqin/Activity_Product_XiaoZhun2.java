@@ -79,11 +79,11 @@ public class Activity_Product_XiaoZhun2 extends BaseActivity implements View.OnC
     private XutilsHttpUtil xhu = null;
     private String src = "";
     /**
-     * Stays null until the first query reply reaches httpBackInfo. The text12/text13 handlers and
-     * saveBackInfo dereference it, so they rely on that reply having arrived.
+     * Stays null until the first query reply reaches httpBackInfo. The text12/text13 handlers do
+     * nothing while it is null, and saveBackInfo relies on that reply having arrived.
      */
     private Entity_XiaoZhun entity_XiaoZhun;
-    private String xiaoshou, unitType, man, song, shangxian;
+    private String xiaoshou, unitType, man, song, shangxian = "0";
     private Dialog_Center dialog_Center;
     /**
      * Derived totals that feed the shangxian formula. When unitType is "2" they are kept in units
@@ -264,6 +264,8 @@ public class Activity_Product_XiaoZhun2 extends BaseActivity implements View.OnC
             Intent intent1 = new Intent();
             setResult(3, intent1);
             finish();
+        } else if ((v == text13 || v == text12) && entity_XiaoZhun == null) {
+            return;
         } else if (v == text13) {
             //继续累计校准
             if (Utils.isEmpty(countText2.getText().toString().trim()) || countText2.getText().toString().trim().equals("0")) {
@@ -700,7 +702,9 @@ public class Activity_Product_XiaoZhun2 extends BaseActivity implements View.OnC
                         hejixiaoshou = nullToZero(xiaoshou) * nullToZero(entity.getCount()) + nullToDoubleZero(totalxiao + "").intValue();
                         xiaoshouall = "累计销售:" + Utils.countToString((totalxiao - nullToZero(entity_XiaoZhun.getZcount())) + "", entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1");
 
-                        if (entity.getStype().equals("2")) {
+                        if (nullToZero(man) == 0 && (entity.getStype().equals("2") || entity.getStype().equals("4"))) {
+                            shangxian = "0";
+                        } else if (entity.getStype().equals("2")) {
                             int shang1 = (int) Math.floor((hejixiaoshou) / ((Integer.valueOf(man) * nullToZero(entity.getCount())) + (nullToZero(song) * nullToZero(entity.getCount()))));
                             int yushu = hejixiaoshou % ((Integer.valueOf(man) * nullToZero(entity.getCount())) + (nullToZero(song) * nullToZero(entity.getCount())));
                             //余数不足满，不赠送
@@ -742,7 +746,9 @@ public class Activity_Product_XiaoZhun2 extends BaseActivity implements View.OnC
                         hejixiaoshou = nullToZero(xiaoshou) + nullToDoubleZero(totalxiao + "").intValue();
                         xiaoshouall = "累计销售:" + Utils.countToString((totalxiao - nullToZero(entity_XiaoZhun.getZcount())) + "", entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1");
 
-                        if (entity.getStype().equals("2")) {
+                        if (nullToZero(man) == 0 && (entity.getStype().equals("2") || entity.getStype().equals("4"))) {
+                            shangxian = "0";
+                        } else if (entity.getStype().equals("2")) {
                             int shang1 = (int) Math.floor((hejixiaoshou) / ((Integer.valueOf(entity.getLman()) * nullToZero(entity.getCount())) + (nullToZero(entity.getLsong()) * nullToZero(entity.getCount()))));
                             int yushu = hejixiaoshou % ((Integer.valueOf(entity.getLman()) * nullToZero(entity.getCount())) + (nullToZero(entity.getLsong()) * nullToZero(entity.getCount())));
                             //余数不足满，不赠送
@@ -796,7 +802,9 @@ public class Activity_Product_XiaoZhun2 extends BaseActivity implements View.OnC
                         hejizengsong = nullToZero(shijisong) * nullToZero(entity.getCount()) + nullToDoubleZero(totalsong + "").intValue();
                         countText2.setText("0");
 
-                        if (entity.getStype().equals("2")) {
+                        if (nullToZero(man) == 0 && (entity.getStype().equals("2") || entity.getStype().equals("4"))) {
+                            shangxian = "0";
+                        } else if (entity.getStype().equals("2")) {
                             int shang1 = (int) Math.floor((hejixiaoshou) / ((Integer.valueOf(man) * nullToZero(entity.getCount())) + (nullToZero(song) * nullToZero(entity.getCount()))));
                             int yushu = hejixiaoshou % ((Integer.valueOf(man) * nullToZero(entity.getCount())) + (nullToZero(song) * nullToZero(entity.getCount())));
                             //余数不足满，不赠送
@@ -837,7 +845,9 @@ public class Activity_Product_XiaoZhun2 extends BaseActivity implements View.OnC
                         countText2.setText("0");
                         zengsongall = "累计赠送:" + Utils.countToString(Utils.formatComma0BigDecimal(totalsong) + "", entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1");
 
-                        if (entity.getStype().equals("2")) {
+                        if (nullToZero(man) == 0 && (entity.getStype().equals("2") || entity.getStype().equals("4"))) {
+                            shangxian = "0";
+                        } else if (entity.getStype().equals("2")) {
                             int shang1 = (int) Math.floor((hejixiaoshou) / ((Integer.valueOf(entity.getLman()) * nullToZero(entity.getCount())) + (nullToZero(entity.getLsong()) * nullToZero(entity.getCount()))));
                             int yushu = hejixiaoshou % ((Integer.valueOf(entity.getLman()) * nullToZero(entity.getCount())) + (nullToZero(entity.getLsong()) * nullToZero(entity.getCount())));
                             //余数不足满，不赠送
@@ -911,17 +921,22 @@ public class Activity_Product_XiaoZhun2 extends BaseActivity implements View.OnC
             @Override
             public void onClick(View v) {
                 // Empty text is refused. Other text goes through nullToZero, so anything that is
-                // not a plain integer throws NumberFormatException.
+                // not a plain integer is refused as well.
                 if (Utils.isEmpty(minPrice.getText().toString().trim())) {
                     DialogFactory.showDialog(Activity_Product_XiaoZhun2.this, "请输入校准数量");
                     return;
                 } else {
-                    if (contexttype == 1) {
-                        positon1 = nullToZero(minPrice.getText().toString());
-                        countText1.setText(positon1 + "");
-                    } else if (contexttype == 2) {
-                        positon2 = nullToZero(minPrice.getText().toString());
-                        countText2.setText(positon2 + "");
+                    try {
+                        if (contexttype == 1) {
+                            positon1 = nullToZero(minPrice.getText().toString());
+                            countText1.setText(positon1 + "");
+                        } else if (contexttype == 2) {
+                            positon2 = nullToZero(minPrice.getText().toString());
+                            countText2.setText(positon2 + "");
+                        }
+                    } catch (NumberFormatException e) {
+                        DialogFactory.showDialog(Activity_Product_XiaoZhun2.this, "请输入校准数量");
+                        return;
                     }
                     popupWindow.dismiss();
                 }
