@@ -224,6 +224,9 @@ public class Activity_Product_XiaoZhun3 extends BaseActivity implements View.OnC
 			if(Utils.isEmpty(countText2.getText().toString().trim())||countText2.getText().toString().trim().equals("0")){
 				DialogFactory.showDialog(this,"请输入校准数量");
 			}else {
+				if(entity_XiaoZhun==null){
+					return;
+				}
 				// Rejects a gift adjustment that would drive the gift total below zero. With unit
 				// type "2", box counts are scaled by entity.getCount() to the small unit, e.g.
 				// shijisong 2, count 12, zcount 5, input -3: 24 + 5 - 36 = -7, so it is refused.
@@ -252,6 +255,9 @@ public class Activity_Product_XiaoZhun3 extends BaseActivity implements View.OnC
 			if(Utils.isEmpty(countText1.getText().toString().trim())||countText1.getText().toString().trim().equals("0")){
 				DialogFactory.showDialog(this,"请输入校准数量");
 			}else {
+				if(entity_XiaoZhun==null){
+					return;
+				}
 				if(entity.getUnittype().equals("2")){
 					// Same rule for sales, against this sale plus xcount minus zcount. E.g.
 					// xiaoshou 1, count 12, xcount 30, zcount 10, input -3: 12 + 30 - 10 - 36 =
@@ -412,7 +418,7 @@ public class Activity_Product_XiaoZhun3 extends BaseActivity implements View.OnC
 						xproper.setText(Utils.countToString(""+(nullToZero(xiaoshou) * nullToZero(entity.getCount())-nullToZero(shijisong) * nullToZero(entity.getCount())), entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1"));
 						hejizengsong=nullToZero(shijisong) * nullToZero(entity.getCount())+nullToZero(entity_XiaoZhun.getZcount());
 						hejixiaoshou=nullToZero(xiaoshou) * nullToZero(entity.getCount())+nullToZero(entity_XiaoZhun.getXcount())+hejizengsong;
-						sprepro.setText(Utils.countToString(""+shijisong, entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1"));
+						sprepro.setText(Utils.countToString(""+nullToZero(shijisong) * nullToZero(entity.getCount()), entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1"));
 						if(nullToZero(man)==0){
 							shangxian="0";
 						}else {
@@ -502,6 +508,8 @@ public class Activity_Product_XiaoZhun3 extends BaseActivity implements View.OnC
 								shangxian=xiaoshou+"";
 							}
 						}
+					}else {
+						shangxian="0";
 					}
 					if(Double.parseDouble(shangxian)==0){
 						layout5.setVisibility(View.GONE);
@@ -576,7 +584,9 @@ public class Activity_Product_XiaoZhun3 extends BaseActivity implements View.OnC
 						context.setText("合计:" + Utils.countToString("" + result, entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1"));
 						hejixiaoshou = nullToZero(xiaoshou) * nullToZero(entity.getCount()) + nullToDoubleZero(shuai1 + "").intValue();
 						xiaoshouall="累计销售:"+Utils.countToString(""+(shuai1 - nullToZero(entity_XiaoZhun.getZcount())), entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1");
-						if(entity.getStype().equals("2")){
+						if(nullToZero(man)==0 && (entity.getStype().equals("2") || entity.getStype().equals("4"))){
+							shangxian="0";
+						}else if(entity.getStype().equals("2")){
 							int s = (int) Math.floor(hejixiaoshou / (Integer.valueOf(man) * nullToZero(entity.getCount()) + nullToZero(song) * nullToZero(entity.getCount())));
 							int y = hejixiaoshou % (Integer.valueOf(man) * nullToZero(entity.getCount()) + nullToZero(song) * nullToZero(entity.getCount()));
 							int zz = 0 ;
@@ -584,7 +594,7 @@ public class Activity_Product_XiaoZhun3 extends BaseActivity implements View.OnC
 								zz = y % (Integer.valueOf(man) * nullToZero(entity.getCount()));
 							}
 							int back = s * (nullToZero(entity.getLsong()) * nullToZero(entity.getCount())) + zz-hejizengsong;
-							shangxian=""+back;
+							shangxian=""+(back>(nullToZero(xiaoshou) * nullToZero(entity.getCount()))?(nullToZero(xiaoshou) * nullToZero(entity.getCount())):back);
 						}else if(entity.getStype().equals("4")){
 							int s = (int) Math.floor(hejixiaoshou / (Integer.valueOf(man) + nullToZero(song)));
 							int y = hejixiaoshou % (Integer.valueOf(man) + nullToZero(song));
@@ -595,7 +605,7 @@ public class Activity_Product_XiaoZhun3 extends BaseActivity implements View.OnC
 							// back is a double, so shangxian becomes text like "4.0". That is why
 							// the checks below parse it as a double and not with nullToZero.
 							double back = s * nullToZero(entity.getLsong()) + zz;
-							shangxian=""+(back-hejizengsong);
+							shangxian=""+((back-hejizengsong)>(nullToZero(xiaoshou) * nullToZero(entity.getCount()))?(nullToZero(xiaoshou) * nullToZero(entity.getCount())):(back-hejizengsong));
 						}else {
 							// For a type other than "2" or "4", the cap label and layout5 are left
 							// as they were.
@@ -612,7 +622,9 @@ public class Activity_Product_XiaoZhun3 extends BaseActivity implements View.OnC
 						context.setText("合计:" + Utils.countToString("" + result, entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1"));
 						hejixiaoshou = nullToZero(xiaoshou) + nullToDoubleZero(shuai1 + "").intValue();
 						xiaoshouall="累计销售:"+Utils.countToString(""+(shuai1 - nullToZero(entity_XiaoZhun.getZcount())), entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1");
-						if(entity.getStype().equals("2")){
+						if(nullToZero(man)==0 && (entity.getStype().equals("2") || entity.getStype().equals("4"))){
+							shangxian="0";
+						}else if(entity.getStype().equals("2")){
 							int s = (int) Math.floor(hejixiaoshou / (Integer.valueOf(entity.getLman()) * nullToZero(entity.getCount()) + nullToZero(entity.getLsong()) * nullToZero(entity.getCount())));
 							int y = hejixiaoshou % (Integer.valueOf(entity.getLman()) * nullToZero(entity.getCount()) + nullToZero(entity.getLsong()) * nullToZero(entity.getCount()));
 							int zz = 0 ;
@@ -635,6 +647,8 @@ public class Activity_Product_XiaoZhun3 extends BaseActivity implements View.OnC
 
 					if(Double.parseDouble(shangxian)==0){
 						layout5.setVisibility(View.GONE);
+					}else {
+						layout5.setVisibility(View.VISIBLE);
 					}
 					if(Double.parseDouble(shangxian)<=0){
 						shangxian="0";
@@ -655,7 +669,9 @@ public class Activity_Product_XiaoZhun3 extends BaseActivity implements View.OnC
 						// entered.
 						countText2.setText("0");
 						zengsongall="累计赠送:"+Utils.countToString(""+Utils.formatComma0BigDecimal(shuai2), entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1");
-						if(entity.getStype().equals("2")){
+						if(nullToZero(man)==0 && (entity.getStype().equals("2") || entity.getStype().equals("4"))){
+							shangxian="0";
+						}else if(entity.getStype().equals("2")){
 							int s = (int) Math.floor(hejixiaoshou / (Integer.valueOf(man) * nullToZero(entity.getCount()) + nullToZero(song) * nullToZero(entity.getCount())));
 							int y = hejixiaoshou % (Integer.valueOf(man) * nullToZero(entity.getCount()) + nullToZero(song) * nullToZero(entity.getCount()));
 							int zz = 0 ;
@@ -686,7 +702,9 @@ public class Activity_Product_XiaoZhun3 extends BaseActivity implements View.OnC
 						hejizengsong = nullToZero(shijisong) + nullToDoubleZero(shuai2 + "").intValue();
 						countText2.setText("0");
 						zengsongall="累计赠送:"+Utils.countToString(""+Utils.formatComma0BigDecimal(shuai2), entity.getCount(), entity.getUnit1(), entity.getUnit4(), "1");
-						if(entity.getStype().equals("2")){
+						if(nullToZero(man)==0 && (entity.getStype().equals("2") || entity.getStype().equals("4"))){
+							shangxian="0";
+						}else if(entity.getStype().equals("2")){
 							int s = (int) Math.floor(hejixiaoshou / (Integer.valueOf(entity.getLman()) * nullToZero(entity.getCount()) + nullToZero(entity.getLsong()) * nullToZero(entity.getCount())));
 							int y = hejixiaoshou % (Integer.valueOf(entity.getLman()) * nullToZero(entity.getCount()) + nullToZero(entity.getLsong()) * nullToZero(entity.getCount()));
 							int zz = 0 ;
@@ -709,6 +727,8 @@ public class Activity_Product_XiaoZhun3 extends BaseActivity implements View.OnC
 
 					if(Double.parseDouble(shangxian)==0){
 						layout5.setVisibility(View.GONE);
+					}else {
+						layout5.setVisibility(View.VISIBLE);
 					}
 					if(Double.parseDouble(shangxian)<=0){
 						shangxian="0";
@@ -752,6 +772,12 @@ public class Activity_Product_XiaoZhun3 extends BaseActivity implements View.OnC
 				if(Utils.isEmpty(minPrice.getText().toString().trim())){
 					DialogFactory.showDialog(Activity_Product_XiaoZhun3.this, "请输入校准数量");
 				}else{
+					try {
+						Integer.parseInt(minPrice.getText().toString());
+					} catch (NumberFormatException e) {
+						DialogFactory.showDialog(Activity_Product_XiaoZhun3.this, "请输入校准数量");
+						return;
+					}
 					if(contexttype==1){
 						// The text must be a whole number for nullToZero; contexttype picks which
 						// counter receives it.
