@@ -134,6 +134,8 @@ public class Activity_SaleFromClient_Slip extends BaseActivity implements View.O
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            nodata.setVisibility(View.VISIBLE);
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
