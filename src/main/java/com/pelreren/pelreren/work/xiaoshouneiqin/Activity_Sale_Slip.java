@@ -230,6 +230,7 @@ public class Activity_Sale_Slip extends BaseActivity implements View.OnClickList
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            nodata.setVisibility(View.VISIBLE);
         }
     }
     @Override
