@@ -220,6 +220,7 @@ public class Activity_Sale_Slipjilu extends BaseActivity implements
 
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			nodata.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -346,7 +347,7 @@ public class Activity_Sale_Slipjilu extends BaseActivity implements
 		Thread mLableThread = new Thread() {
 			@Override
 			public void run() {
-				PrintUtils utils;
+				PrintUtils utils = null;
 				try {
 
 					// A port that is not numeric throws NumberFormatException here. The catch-all
@@ -397,6 +398,7 @@ public class Activity_Sale_Slipjilu extends BaseActivity implements
 					}
 
 					utils.closeIOAndSocket();
+					utils = null;
 
 					Message message = new Message();
 					message.what = 3;
@@ -421,6 +423,14 @@ public class Activity_Sale_Slipjilu extends BaseActivity implements
 					Message message = new Message();
 					message.what = 1;
 					handlerHolder.sendMessage(message);
+				} finally {
+					if (utils != null) {
+						try {
+							utils.closeIOAndSocket();
+						} catch (Exception ex) {
+							LogUtils.e("错误信息4：" + ex.toString());
+						}
+					}
 				}
 
 			}
@@ -494,9 +504,11 @@ public class Activity_Sale_Slipjilu extends BaseActivity implements
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 			LogUtils.e("错误信息1：" + e.toString());
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
 			LogUtils.e("错误信息2：" + e.toString());
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -591,19 +603,21 @@ public class Activity_Sale_Slipjilu extends BaseActivity implements
 			utils.printTextNewLine(companyName);
 			utils.printLine(2);
 		} catch (UnknownHostException e) {
-			// Failures here are reported as message 1 but not rethrown, so pos() goes on with the
-			// remaining copies and sends message 3 afterwards.
+			// Failures here are reported as message 1 and rethrown, so pos() stops the print and
+			// does not send message 3.
 			Message message = new Message();
 			message.what = 1;
 			handlerHolder.sendMessage(message);
 			e.printStackTrace();
 			LogUtils.e("错误信息1：" + e.toString());
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			Message message = new Message();
 			message.what = 1;
 			handlerHolder.sendMessage(message);
 			e.printStackTrace();
 			LogUtils.e("错误信息2：" + e.toString());
+			throw new RuntimeException(e);
 		}
 	}
 
