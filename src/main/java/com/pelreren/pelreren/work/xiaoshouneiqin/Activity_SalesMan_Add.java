@@ -279,6 +279,7 @@ public class Activity_SalesMan_Add extends BaseActivity implements View.OnClickL
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
