@@ -150,7 +150,7 @@ public class Activity_XiaoLiang_ByOrder_All extends FragmentActivity implements 
 
     private int getIntgerfortitle(String str) {
         int a = 12;
-        for (int i = 0; i < liststr.size(); i++) {
+        for (int i = 0; i < liststr.size() - 1; i++) {
             if (str.equals(liststr.get(i))) {
                 a = i;
             }
