@@ -135,12 +135,11 @@ public class Activity_XiaoLiang_ZengSong_All extends FragmentActivity implements
     }
 
     /**
-     * Returns the last matching label index, falling back to 12. The month after the current one
-     * matches index 13, the custom page.
+     * Returns the last matching label index among the 13 monthly pages, falling back to 12.
      */
     private int getIntgerfortitle(String title) {
         int index = 12;
-        for (int i = 0; i < liststr.size(); i++) {
+        for (int i = 0; i < liststr.size() - 1; i++) {
             if (title.equals(liststr.get(i))) {
                 index = i;
             }
