@@ -122,12 +122,12 @@ public class Activity_XiaoLiang_ZengSongHua extends FragmentActivity implements 
     }
 
     /**
-     * Returns the last index whose label equals title, or 12 when nothing matches. The month after
-     * the current one matches index 13, the custom page.
+     * Returns the last index among the 13 monthly pages whose label equals title, or 12 when
+     * nothing matches.
      */
     private int getIntgerfortitle(String title) {
         int index = 12;
-        for (int i = 0; i < liststr.size(); i++) {
+        for (int i = 0; i < liststr.size() - 1; i++) {
             if (title.equals(liststr.get(i))) {
                 index = i;
             }
