@@ -130,7 +130,7 @@ public class Activity_XiaoLiang_ProductHua extends FragmentActivity implements V
      */
     private int getIntgerfortitle(String month) {
         int title = 12;
-        for (int i = 0; i < liststr.size(); i++) {
+        for (int i = 0; i < liststr.size() - 1; i++) {
             if (month.equals(liststr.get(i))) {
                 title = i;
             }
