@@ -147,7 +147,7 @@ public class Activity_XiaoLiang_SaleManZengSong_All extends FragmentActivity imp
      */
     private int getIntgerfortitle(String month) {
         int a = 12;
-        for (int i = 0; i < liststr.size(); i++) {
+        for (int i = 0; i < liststr.size() - 1; i++) {
             if (month.equals(liststr.get(i))) {
                 a = i;
             }
