@@ -184,7 +184,7 @@ public class Activity_XiaoLiang_ByCity_All extends FragmentActivity implements
 	 */
 	private int getIntgerfortitle(String Month) {
 		int currentPosition = 12;
-		for (int i = 0; i < liststr.size(); i++) {
+		for (int i = 0; i < liststr.size() - 1; i++) {
 			if (Month.equals(liststr.get(i))) {
 				currentPosition = i;
 			}
