@@ -455,9 +455,6 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
                         if (Utils.isEmpty(src) || (!src.equals("dakakehu") && !src.equals("wodekehu") && !src.equals("addresskehu"))) {
                             yewuyuan = "";
                         }
-                        // Cleared before page 1 so it stays aligned with list, which page 1
-                        // replaces.
-                        listFromDb2.clear();
                         quyu = "";
                         shuxing = "";
                         getSortListHttp(1);
@@ -558,6 +555,8 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
                     JSONObject json= new JSONObject(data);
 
                     if (json.getString("state").equals("false")) {
+                        DialogFactory.dialogDismiss(Activity_Client_AllFromDb.this, dialog);
+                        listView.onLoadMoreComplete();
                         DialogFactory.showToast(Activity_Client_AllFromDb.this, json.getString("msg"));
                         return;
                     }
@@ -620,7 +619,10 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
     private void setDataToList(ArrayList<GeenDao_Client> list2) {
 
         // Appended before conversion so listFromDb2 grows in the same order as listTemp, and
-        // therefore as list.
+        // therefore as list. Page 1 replaces it only once its reply has arrived, as list does.
+        if (currentPage == 1) {
+            listFromDb2.clear();
+        }
         listFromDb2.addAll(list2);
 
         listTemp.clear();
@@ -884,7 +886,6 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
                 searchLayout.setVisibility(View.GONE);
                 searchEdit.setText("");
                 Utils.hideInput(this, v);
-                listFromDb2.clear();
                 dialog = DialogFactory.loadDialogBlack(this,
                         getString(R.string.isloading)); // 加载对话框
                 getSortListHttp(1);
@@ -900,8 +901,6 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
             if(Utils.isEmpty(src)||(!src.equals("dakakehu")&&!src.equals("wodekehu"))){
                 yewuyuan = "";
             }
-            // Keeps listFromDb2 aligned with the page-1 list that is about to replace list.
-            listFromDb2.clear();
             quyu = "";
             shuxing = "";
             getSortListHttp(1);
@@ -1203,7 +1202,6 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
                 newname = data.getStringExtra("name");
                 updateSalemanHttp();
             } else if (resultCode == 3) {
-                listFromDb2.clear();
                 getSortListHttp(1);
             } else if (resultCode == 5) {
                 // Result 5 from the filter screen. Every filter is reset and rebuilt from the
@@ -1236,9 +1234,9 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
                 if (!Utils.isEmpty(shuxing)) {
                     shuxing = shuxing.substring(0, shuxing.length() - 1);
                 }
-                // initDate recreates the helpers and the adapter. It sends a page-1 request only
-                // for "addresskehu" and for a source outside the listed ones.
-                initDate();
+                dialog = DialogFactory.loadDialogBlack(this,
+                        getString(R.string.isloading)); // 加载对话框
+                getSortListHttp(1);
             }
         }
     }
@@ -1422,6 +1420,10 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
         if(xhu != null) {
             xhu.httpFinish();
         }
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mMyLocationListener);
+            stopLocation();
+        }
     }
 
     /**
@@ -1598,12 +1600,12 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
          * 检查当前位置与客户经纬度是否匹配
          */
         private void checkLatLng() {
-            // Client coordinates are compared as strings against "0". When they are empty or "0",
-            // the check falls back to the logistics stations.
+            // Client coordinates are compared as numbers against 0, as in initGPS. When they are
+            // empty or 0, the check falls back to the logistics stations.
             if (!Utils.isEmpty(list.get(currentPos).getLat())
                     && !Utils.isEmpty(list.get(currentPos).getLng())
-                    && !list.get(currentPos).getLng().equals("0")
-                    && !list.get(currentPos).getLat().equals("0")) {
+                    && Double.parseDouble(list.get(currentPos).getLng()) != 0
+                    && Double.parseDouble(list.get(currentPos).getLat()) != 0) {
                 double juli = DistanceOfTwoPoints(
                         Double.parseDouble(list.get(currentPos).getLat()),
                         Double.parseDouble(list.get(currentPos).getLng()),
@@ -1643,7 +1645,7 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
                 Entity_Dao_Client.Entity_Dao_wldz wldz = detail_wldz.get(i);
                 // Station coordinates were filled from city info in setDataToList, and they are
                 // set to "" when the area was not found.
-                if (wldz.getLat() != null && wldz.getLng() != null && !wldz.getLng().equals("0") && !wldz.getLat().equals("0")) {
+                if (!Utils.isEmpty(wldz.getLat()) && !Utils.isEmpty(wldz.getLng()) && !wldz.getLng().equals("0") && !wldz.getLat().equals("0")) {
                     double distance = DistanceOfTwoPoints(Double.parseDouble(wldz.getLat()),
                             Double.parseDouble(wldz.getLng()),
                             lat, lng);
