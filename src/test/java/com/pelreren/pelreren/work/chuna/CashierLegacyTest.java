@@ -23,7 +23,9 @@ import com.pelreren.pelreren.entity.geendaobean.GeenDao_Time;
 import com.pelreren.pelreren.utils.GeenDao_Help.DaoManager;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.WorkAreas;
 import com.pelreren.pelreren.work.cn.CashierTest;
+import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_HuiKuanCuiShou_Add;
 import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_Salesman_ListTest;
 
 import org.junit.Test;
@@ -217,6 +219,23 @@ public class CashierLegacyTest {
         Screens.settle(1500);
         String shown = Screens.describe(root);
         assertTrue(shown, shown.contains("城南超市") && shown.contains("催收金额:300元") && shown.contains("年底回款"));
+    }
+
+    /** 回款催收 新增 for 城南超市 with 循环次数 3 typed in the count popup (count held down): 3 instalments saved, 900 in all. */
+    @Test
+    public void paymentReminderCountFromPopup() throws Exception {
+        Activity main = Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
+        Activity add = Screens.open(new Intent(main, Activity_HuiKuanCuiShou_Add.class).putExtra("customerid", "2905"));
+        View f = add.getWindow().getDecorView();
+        Screens.type(f, "edit1", "300");
+        Screens.type(f, "remarks", "分三期回款");
+        Screens.find(f, "countLayout").performLongClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.type(pop, "minPrice", "3");
+        Screens.tap(Screens.find(pop, "save"));
+        assertEquals("900元", text(f, "text5"));
+        CashierTest.saved(add);
+        assertEquals(3, Running.get().query("select * from Huikuancuishou where bak = ?", "分三期回款").size());
     }
 
     /** 现金银行账 → 现金 held → 银行存现金: refused without the card; 500 into 出纳工行卡 shows its balance after, moves it and is in its ledger. */
