@@ -141,6 +141,8 @@ public class Activity_GongTongChengDan extends BaseActivity implements View.OnCl
                     // success and "data" is parsed as a list of orders.
                     if (jsonObject.getString("state").equals("false")) {
                         DialogFactory.showToast(Activity_GongTongChengDan.this, jsonObject.getString("msg"));
+                        DialogFactory.dialogDismiss(Activity_GongTongChengDan.this, dialog);
+                        save.setEnabled(true);
                     } else {
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<GeenDao_Order>>() {
@@ -870,6 +872,7 @@ public class Activity_GongTongChengDan extends BaseActivity implements View.OnCl
                 // showed as the hint. Example: a row at "30" stays 30 when the user saves without
                 // typing.
                 yuancount = Utils.isEmpty(changeEditPop.getText().toString()) ? yuancount : changeEditPop.getText().toString();
+                String oldPercent = list.get(currentPos).getPercent1();
                 list.get(currentPos).setPercent1(yuancount);
                 int percent = 0;
                 for (int i = 0; i < list.size(); i++) {
@@ -878,6 +881,7 @@ public class Activity_GongTongChengDan extends BaseActivity implements View.OnCl
                     }
                 }
                 if (percent > 100) {
+                    list.get(currentPos).setPercent1(oldPercent);
                     DialogFactory.showToast(Activity_GongTongChengDan.this, "承担比例超过100");
                     return;
                 }
@@ -901,6 +905,7 @@ public class Activity_GongTongChengDan extends BaseActivity implements View.OnCl
             changeEditPop.setHint(yuancount1);
         } else {
             changeEditPop.setText("");
+            yuancount = "";
         }
     }
 
