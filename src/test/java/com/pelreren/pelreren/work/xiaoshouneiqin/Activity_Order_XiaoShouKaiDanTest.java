@@ -160,6 +160,33 @@ public class Activity_Order_XiaoShouKaiDanTest {
         }
     }
 
+    /** A customer whose way of delivery is 客户自提 (sendtype1 3): the form hides the address row, and 保存 goes on to 库存. */
+    @Test
+    public void aSelfPickupOrderGoesOnWithoutAnAddress() throws Exception {
+        Object sendtype1 = Running.get().query("select sendtype1 from Db_KeHu where customerid = 3301").get(0).get("sendtype1");
+        Running.get().exec("update Db_KeHu set sendtype1 = '3' where customerid = 3301");
+        try {
+            View root = openOrder("莲湖商行").getWindow().getDecorView();
+            assertEquals("客户自提", text(root, "orderType"));
+            assertEquals(View.GONE, Screens.find(root, "layout").getVisibility());
+            Screens.tap(Screens.find(root, "imgSearch"));
+            Screens.type(root, "searchEdit", "莲湖矿");
+            add(line((ListView) Screens.find(root, "listView"), "莲湖矿泉水 550ml"), 1);
+            Screens.tap(Screens.find(root, "save"));
+            Screens.settle(2000);
+            Dialog today = ShadowDialog.getLatestDialog(); // 莲湖商行 given an order today by another test: 确定
+            if (today != null && today.isShowing() && Screens.describe(today.getWindow().getDecorView()).contains("您今日已为该客户开单")) {
+                Screens.tap(Screens.find(today.getWindow().getDecorView(), "yes"));
+                Screens.settle(2000);
+            }
+            Activity stock = Screens.next();
+            assertNotNull(stock);
+            assertEquals(Activity_Order_Save2Test.class, stock.getClass());
+        } finally { // set back
+            Running.get().exec("update Db_KeHu set sendtype1 = ? where customerid = 3301", sendtype1);
+        }
+    }
+
     /** 孙业务's own 客户 tab (role 6): a customer tapped opens 销售开单, and two products go through 库存 and 销售预览 as his order. */
     @Test
     public void aSalesmanOrdersForHisOwnCustomer() throws Exception {
