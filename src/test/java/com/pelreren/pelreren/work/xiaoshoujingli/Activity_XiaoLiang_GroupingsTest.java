@@ -1,5 +1,6 @@
 package com.pelreren.pelreren.work.xiaoshoujingli;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -7,11 +8,18 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.pelreren.pelreren.utils.time.WheelView;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.work.WorkAreas;
+
+import backend.Running;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +84,35 @@ public class Activity_XiaoLiang_GroupingsTest {
         View water = Screens.row(products.getWindow().getDecorView(), "矿泉水 550ml");
         assertNotNull(Screens.describe(products), Screens.text(water, "300元"));
         assertNotNull(Screens.text(Screens.row(products.getWindow().getDecorView(), "橙汁 1L"), "200元"));
+    }
+
+    /**
+     * 公司促销或赠送厂价金额, 自定义: the end picked on 赠送给客户 (the 15th), then 赠送给业务员 opened: that tab asks for the
+     * picked range too.
+     */
+    @Test
+    public void theOtherGiftTabAsksForThePickedRange() throws Exception {
+        Running.get();
+        Activity main = Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
+        Activity hua = Screens.open(new Intent(main, Activity_XiaoLiang_ZengSongHua.class).putExtra("src", "zidingyi").putExtra("ftype", "1"));
+        Screens.settle(2000);
+        View range = null;
+        for (Fragment f : ((FragmentActivity) hua).getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && "zidingyi".equals(f.getArguments().getString("src"))) range = f.getView();
+        }
+        TextView end = (TextView) Screens.text(range, com.pelreren.pelreren.utils.Utils.getCurrentMonDay("end")); // the range's own, not its tab's
+        Screens.tap(end);
+        View picker = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && Screens.find(d.getWindow().getDecorView(), "daywheel") != null) picker = d.getWindow().getDecorView();
+        }
+        ((WheelView) Screens.find(picker, "daywheel")).setCurrentItem(14);
+        Screens.tap(Screens.find(picker, "ok"));
+        Screens.settle(1500);
+        Screens.tap(Screens.text(range, "赠送给业务员"));
+        Screens.settle(1500);
+        backend.Backend.Request asked = Running.last("Find_OrderMoneyByMoneyType");
+        assertEquals("1", asked.params().get("type"));
+        assertEquals(end.getText().toString(), asked.params().get("enddate"));
     }
 }
