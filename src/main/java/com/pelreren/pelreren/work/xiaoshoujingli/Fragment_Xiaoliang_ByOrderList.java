@@ -83,6 +83,7 @@ import android.view.WindowManager;
 import com.pelreren.pelreren.entity.Entity_Select_Product_ById;
 import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_OrderByProduct_List;
 import android.text.Html;
+import android.text.TextUtils;
 import com.pelreren.pelreren.work.cangguan.Activity_Product_Have_Xianchu;
 import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_Product_HaveKucun;
 import java.net.URLDecoder;
@@ -142,6 +143,7 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
 
     public void getSearchHttp(String kw){
         kwStr = kw;
+        currentPage = 1;
         dialog = DialogFactory.loadDialogTran(getActivity(),getResources().getString(R.string.isloading));
         new Thread(new Task1()).start();
     }
@@ -224,6 +226,7 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
                                 }
                             });
                             kwtype = "0";
+                            new Thread(task1).start();
                         }
                     });
                 }
@@ -398,6 +401,7 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
     }
 
     public void changeHasReadHttp(String orderid) {
+        xhu = new XutilsHttpUtil(getContext(), handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getContext()));
         params.addQueryStringParameter("orderid", orderid);
@@ -1316,6 +1320,7 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
         private String zitiType = "";
         private ArrayList<Entity_Client> listthrem = new ArrayList<Entity_Client>();
         private String tongguotype = "";
+        private boolean dshPending = false;
         private int LINE_BYTE_SIZE = 0;
         private HandlerUtils.HandlerHolder handlerHolder = null;
 
@@ -1546,13 +1551,13 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
                 // Uses currentPos as it stands when the task runs, like task1.
                 String hasreads = list.get(currentPos).getHasread();
                 String hasreaduserid = "";
-                // hasread holds comma-separated user ids, so only the first entry goes in without
-                // a leading comma. For user 42, "" becomes "42" and "7,9" becomes "7,9,42". There
-                // is no check for an id already present, so running this twice appends it twice.
+                // hasread holds comma-separated user ids. The click handler has already appended
+                // the current user, so a non-empty value is stored as it is, and an empty one
+                // gets the current user id.
                 if (Utils.isEmpty(hasreads)) {
                     hasreaduserid = hasreads +UserData.UserId(context);
                 } else {
-                    hasreaduserid = hasreads + "," +UserData.UserId(context);
+                    hasreaduserid = hasreads;
                 }
 
                 GeenDao_OrderUtils geenDao_orderUtils = new GeenDao_OrderUtils(context);
@@ -1661,6 +1666,9 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
                             dialog_list.dialogInit(listSelect);
                         }
                     });
+                } else {
+                    viewHolder.headImg.setOnClickListener(null);
+                    viewHolder.headImg.setClickable(false);
                 }
                 // Grey is restored on every bind because only stateint "2" turns the text red.
                 // Without this, a recycled row would keep the red.
@@ -1910,6 +1918,8 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
                         }
                     });
 
+                } else {
+                    viewHolder.linearLayout1.setOnLongClickListener(null);
                 }
                 // A new reply adapter is built only when replies exist. Otherwise the list stays
                 // hidden from the reset above.
@@ -2151,6 +2161,7 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
                                     if (viewHolder.yishoudao.getVisibility() != View.VISIBLE){
                                         Entity_RedPoint.xsnq_dsh--;
                                     }
+                                    dshPending = false;
                                     tongGuoHttp(viewHolder.jieSuanBtn.getText().toString());
                                 }
 
@@ -2162,9 +2173,7 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
                         }
                         else if (viewHolder.jieSuanBtn.getText().toString().equals("通过")){
                             currentPos = position;
-                            if (viewHolder.yishoudao.getVisibility() != View.VISIBLE){
-                                Entity_RedPoint.xsnq_dsh--;
-                            }
+                            dshPending = viewHolder.yishoudao.getVisibility() != View.VISIBLE;
                             // zitiType is set before checkChongtu is called.
                             zitiType = "1";
                             checkChongtu();
@@ -2299,8 +2308,8 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
                             // waybill gets id "0_1". On the first waybill with no entries,
                             // collection stops and 暂无物流信息 is shown. Entries gathered from earlier
                             // waybills stay in listSelect.
+                            listSelect.clear();
                             if (list.get(position).getDetail_wuliudan() != null && list.get(position).getDetail_wuliudan().size() != 0){
-                                listSelect.clear();
                                 boolean showExcept = false;
                                 for (int i = 0; i < list.get(position).getDetail_wuliudan().size(); i++) {
                                     if (list.get(position).getDetail_wuliudan().get(i).getDetail().size() != 0){
@@ -2499,6 +2508,10 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
 						DialogFactory.showToast(context, jsonObj.getString("msg"));
 					}
 				}else{
+					if (dshPending){
+						Entity_RedPoint.xsnq_dsh--;
+						dshPending = false;
+					}
 					notifyDataSetChanged();
 				}
 			} catch (JSONException e) {
@@ -3261,10 +3274,10 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
                     // into a space. If decoding throws, the raw text is shown instead of dropping
                     // the reply.
                     try {
-                        readconetn = "<font color=#3d3d3d>" + URLDecoder.decode(listReply.get(position).getContent(), "UTF-8") + "</font>";
+                        readconetn = "<font color=#3d3d3d>" + TextUtils.htmlEncode(URLDecoder.decode(listReply.get(position).getContent(), "UTF-8")) + "</font>";
                     } catch (Exception e) {
                         e.printStackTrace();
-                        readconetn = "<font color=#3d3d3d>" + listReply.get(position).getContent() + "</font>";
+                        readconetn = "<font color=#3d3d3d>" + TextUtils.htmlEncode(listReply.get(position).getContent()) + "</font>";
 
                     }
                 } else {
