@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,9 +14,11 @@ import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
+import com.pelreren.pelreren.DataOrderAll_DataBase;
 import com.pelreren.pelreren.Screens;
 
 import org.junit.Test;
@@ -112,5 +115,41 @@ public class Activity_XiaoLiang_ByProductTypeOrderTest {
         assertNotNull(Screens.describe(by), Screens.text(Screens.row(page, "示范咖啡"), "80元"));
         assertNotNull(Screens.text(page, "总销量:80元"));
         assertNull(Screens.text(page, "示范绿茶"));
+    }
+
+    /** 订单销量 (Activity_XiaoLiang_ByOrder) on this month, over the orders the sync brings to the phone. */
+    static Activity ordersByMonth() throws Exception {
+        Activity hub = hub("销售总监");
+        DataOrderAll_DataBase.getInstance(hub).xiaoshoudanSave();
+        Screens.settle(3000);
+        return Screens.open(new Intent(hub, Activity_XiaoLiang_ByOrder.class));
+    }
+
+    /** 订单销量 of this month, read from the phone's orders: tapping an order not yet read marks it read (Order_yidu). */
+    @Test
+    public void tappingAnUnreadOrderMarksItRead() throws Exception {
+        Activity by = ordersByMonth();
+        Screens.settle(3000);
+        View row = Screens.row(by.getWindow().getDecorView(), "示范商店");
+        assertNotNull(Screens.describe(by), row);
+        ListView list = (ListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        Screens.settle(1500);
+        assertNotNull(Running.last("Order_yidu"));
+    }
+
+    /** 订单销量's custom range asks first whether to load (it may take minutes); confirming loads the range's orders. */
+    @Test
+    public void aConfirmedCustomRangeLoadsItsOrders() throws Exception {
+        Activity by = ordersByMonth();
+        Screens.settle(2000);
+        ((ViewPager) Screens.find(by.getWindow().getDecorView(), "vPager")).setCurrentItem(25, false);
+        Screens.settle(1500);
+        View page = null;
+        for (Fragment f : ((FragmentActivity) by).getSupportFragmentManager().getFragments()) if (f.getUserVisibleHint() && f.isResumed()) page = f.getView();
+        Screens.tap(Screens.find(page, "refresh"));
+        Screens.settle(3000);
+        assertNotNull(Screens.describe(by), Screens.row(page, "示范商店"));
     }
 }
