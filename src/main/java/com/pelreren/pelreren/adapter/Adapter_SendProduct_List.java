@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1433,10 +1434,10 @@ public class Adapter_SendProduct_List extends BaseAdapter implements HandlerUtil
             if (!Utils.isEmpty(listReply.get(i).getContent())) {
                 try {
                     String con = URLDecoder.decode(listReply.get(i).getContent(), "UTF-8");
-                    content = "<font color=#3d3d3d>" +  con + "</font>";
+                    content = "<font color=#3d3d3d>" +  TextUtils.htmlEncode(con) + "</font>";
                 } catch (Exception e) {
                     e.printStackTrace();
-                    content = "<font color=#3d3d3d>" +  listReply.get(i).getContent() + "</font>";
+                    content = "<font color=#3d3d3d>" +  TextUtils.htmlEncode(listReply.get(i).getContent()) + "</font>";
                 }
             }else{
                 content = "<font color=#3d3d3d>" + "</font>";
