@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -937,7 +938,7 @@ public class Adapter_Purchase_Purchase extends BaseAdapter implements HandlerUti
                 holder.toName.setText(listReply.get(i).getTousername() + ": ");
             }
 
-            String first = "<font color=#3d3d3d>" + listReply.get(i).getContent() + "</font>";
+            String first = "<font color=#3d3d3d>" + TextUtils.htmlEncode(String.valueOf(listReply.get(i).getContent())) + "</font>";
             String second = "<font color=#989898>" + listReply.get(i).getCreatedate() + "</font>";
             if (isVisibleTime) {
                 holder.content.setText(Html.fromHtml(first + "&nbsp;&nbsp;" + second));
