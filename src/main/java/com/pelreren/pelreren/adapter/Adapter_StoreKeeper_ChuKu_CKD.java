@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -704,7 +705,7 @@ public class Adapter_StoreKeeper_ChuKu_CKD extends BaseAdapter implements Handle
                 holder.toName.setText(listReply.get(position).getTousername() + ": ");
             }
 
-            String content = "<font color=#3d3d3d>" + listReply.get(position).getContent() + "</font>";
+            String content = "<font color=#3d3d3d>" + TextUtils.htmlEncode(String.valueOf(listReply.get(position).getContent())) + "</font>";
             String time = "<font color=#989898>" + listReply.get(position).getCreatedate() + "</font>";
             if (isVisibleTime)
                 holder.content.setText(Html.fromHtml(content + "&nbsp;&nbsp;" + time));
