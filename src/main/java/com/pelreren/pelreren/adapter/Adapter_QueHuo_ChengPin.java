@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -447,7 +448,7 @@ public class Adapter_QueHuo_ChengPin extends BaseAdapter implements HandlerUtils
 			}
 			// Content and date are passed through Html.fromHtml, so any markup inside them is
 			// rendered, not shown as text.
-			String m = "<font color=#3d3d3d>" + listReply.get(position).getContent() + "</font>";
+			String m = "<font color=#3d3d3d>" + TextUtils.htmlEncode(String.valueOf(listReply.get(position).getContent())) + "</font>";
 			String n = "<font color=#989898>" + listReply.get(position).getCreatedate() + "</font>";
 			if (isVisibleTime)
 				holder.content.setText(Html.fromHtml(m + "&nbsp;&nbsp;" + n));
