@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -144,10 +145,10 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
             String txtcontent = "";
             if (!TextUtil.isEmpty(item.getContent())) {
                 try {
-                    txtcontent = "<font color=#3d3d3d>" + URLDecoder.decode(item.getContent(), "UTF-8") + "</font>";
+                    txtcontent = "<font color=#3d3d3d>" + TextUtils.htmlEncode(URLDecoder.decode(item.getContent(), "UTF-8")) + "</font>";
                 } catch (Exception e) {
                     e.printStackTrace();
-                    txtcontent = "<font color=#3d3d3d>" + item.getContent() + "</font>";
+                    txtcontent = "<font color=#3d3d3d>" + TextUtils.htmlEncode(item.getContent()) + "</font>";
                 }
             } else {
                 txtcontent = "<font color=#3d3d3d></font>";
