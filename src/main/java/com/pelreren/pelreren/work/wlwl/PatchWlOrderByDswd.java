@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.ClipboardManager;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -745,11 +746,11 @@ public class PatchWlOrderByDswd extends BaseRecyMent<BaserecymentBinding> implem
             if (!TextUtil.isEmpty(item.getContent())) {
                 try {
                     String content = URLDecoder.decode(item.getContent(), "UTF-8");
-                    String str = "<font color=#3d3d3d>" + content + "</font>";
+                    String str = "<font color=#3d3d3d>" + TextUtils.htmlEncode(content) + "</font>";
                     html = str;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String str = "<font color=#3d3d3d>" + item.getContent() + "</font>";
+                    String str = "<font color=#3d3d3d>" + TextUtils.htmlEncode(item.getContent()) + "</font>";
                     html = str;
                 }
             } else {
