@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -999,7 +1000,7 @@ public class Activity_Gongying_TiaoZhang_List extends BaseActivity implements Vi
 				}
 				// The reply text goes into fromHtml unescaped, so any markup characters in it are
 				// read as HTML.
-				String tempStr1 = "<font color=#3d3d3d>" + listReply.get(position).getContext() + "</font>";
+				String tempStr1 = "<font color=#3d3d3d>" + TextUtils.htmlEncode(String.valueOf(listReply.get(position).getContext())) + "</font>";
 				String tempStr2 = "<font color=#989898>" + listReply.get(position).getCreatetime() + "</font>";
 				if (isGoneTime) {
 					h.content.setText(Html.fromHtml(tempStr1 + "&nbsp;&nbsp;" + tempStr2));
