@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -999,7 +1000,7 @@ public class Activity_KuaiJi_YunFei_Info extends BaseActivity
 					h.toName.setText(listReply.get(position).getTousername() + ": ");
 				}
 
-				String content = "<font color=#3d3d3d>" + listReply.get(position).getContext() + "</font>", createTime = "<font color=#989898>" + listReply.get(position).getCreatetime() + "</font>";
+				String content = "<font color=#3d3d3d>" + TextUtils.htmlEncode(String.valueOf(listReply.get(position).getContext())) + "</font>", createTime = "<font color=#989898>" + listReply.get(position).getCreatetime() + "</font>";
 				if (isGoneTime) {
 					h.content.setText(Html.fromHtml(content + "&nbsp;&nbsp;" + createTime));
 				} else {
