@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -928,7 +929,7 @@ public class Activity__Gys_ZhiFu_Info extends BaseActivity implements View.OnCli
                     viewHolder.toName.setText(listReply.get(position).getTousername()+": ");
                 }
 
-                String text1 = "<font color=#3d3d3d>" + listReply.get(position).getContext() + "</font>";
+                String text1 = "<font color=#3d3d3d>" + TextUtils.htmlEncode(String.valueOf(listReply.get(position).getContext())) + "</font>";
                 String text2 = "<font color=#989898>" + listReply.get(position).getCreatetime() + "</font>";
                 if(isGoneTime) {
                     viewHolder.content.setText(Html.fromHtml(text1 + "&nbsp;&nbsp;" +  text2));
