@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -1024,10 +1025,10 @@ public class PatchCgdByType extends BaseRecyMent<BaserecymentBinding> implements
             if (!TextUtil.isEmpty(item.getContent())) {
                 try {
                     String strGBK = URLDecoder.decode(item.getContent(), "UTF-8");
-                    content = "<font color=#3d3d3d>" + strGBK + "</font>";
+                    content = "<font color=#3d3d3d>" + TextUtils.htmlEncode(strGBK) + "</font>";
                 } catch (Exception e) {
                     e.printStackTrace();
-                    content = "<font color=#3d3d3d>" + item.getContent() + "</font>";
+                    content = "<font color=#3d3d3d>" + TextUtils.htmlEncode(item.getContent()) + "</font>";
 
                 }
             }
