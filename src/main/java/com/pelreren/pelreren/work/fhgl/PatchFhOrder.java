@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -652,10 +653,10 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
 
                 try {
                     String ss = URLDecoder.decode(item.getContent(), "UTF-8");
-                    infoString = "<font color=#3d3d3d>" + ss + "</font>";
+                    infoString = "<font color=#3d3d3d>" + TextUtils.htmlEncode(ss) + "</font>";
                 } catch (Exception d) {
                     d.printStackTrace();
-                    infoString = "<font color=#3d3d3d>" + item.getContent() + "</font>";
+                    infoString = "<font color=#3d3d3d>" + TextUtils.htmlEncode(item.getContent()) + "</font>";
                 }
             } else {
                 infoString = "<font color=#3d3d3d></font>";
