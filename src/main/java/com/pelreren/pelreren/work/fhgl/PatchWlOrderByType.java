@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.ClipboardManager;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -835,10 +836,10 @@ public class PatchWlOrderByType extends BaseRecyMent<BaserecymentBinding> implem
             String about = "";
             if (!TextUtil.isEmpty(item.getContent())) {
                 try {
-                    about = "<font color=#3d3d3d>" + URLDecoder.decode(item.getContent(), "UTF-8") + "</font>";
+                    about = "<font color=#3d3d3d>" + TextUtils.htmlEncode(URLDecoder.decode(item.getContent(), "UTF-8")) + "</font>";
                 } catch (Exception e) {
                     e.printStackTrace();
-                    about = "<font color=#3d3d3d>" + item.getContent() + "</font>";
+                    about = "<font color=#3d3d3d>" + TextUtils.htmlEncode(item.getContent()) + "</font>";
                 }
             } else {
                 about = "<font color=#3d3d3d>" + "" + "</font>";
