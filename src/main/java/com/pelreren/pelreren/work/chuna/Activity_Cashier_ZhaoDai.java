@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -907,7 +908,7 @@ public class Activity_Cashier_ZhaoDai extends BaseActivity implements View.OnCli
                     viewHolder.name.setText(listReply.get(i).getUsername());
                     viewHolder.toName.setText(listReply.get(i).getTousername() + ": ");
                 }
-                String content = "<font color=#3d3d3d>" + listReply.get(i).getContent() + "</font>";
+                String content = "<font color=#3d3d3d>" + TextUtils.htmlEncode(String.valueOf(listReply.get(i).getContent())) + "</font>";
                 String time = "<font color=#989898>" + listReply.get(i).getCreatedate() + "</font>";
                 if (isVisibleTime == true) {
                     viewHolder.content.setText(Html.fromHtml(content + "&nbsp;&nbsp;" + time));
