@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -1339,7 +1340,7 @@ public class Fragment_FaHuoMingXi_Detail extends Fragment implements
 				}
 				// Content and date go into the HTML string as they are, so any markup they contain
 				// is rendered.
-				String temp = "<font color=#3d3d3d>" + listReply.get(position).getContent() + "</font>";
+				String temp = "<font color=#3d3d3d>" + TextUtils.htmlEncode(String.valueOf(listReply.get(position).getContent())) + "</font>";
 				String time = "<font color=#989898>" + listReply.get(position).getCreatedate() + "</font>";
 				if(isVisibleTime){
 				holder.content.setText(Html.fromHtml(temp + "&nbsp;&nbsp;" + time));
