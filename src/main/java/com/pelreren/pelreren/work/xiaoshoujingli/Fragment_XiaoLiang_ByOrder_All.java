@@ -87,6 +87,7 @@ import android.view.WindowManager;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import android.text.Html;
+import android.text.TextUtils;
 import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.work.cangguan.Activity_Product_Have_Xianchu;
 import com.pelreren.pelreren.work.xiaoshouneiqin.Activity_Product_HaveKucun;
@@ -3059,10 +3060,10 @@ public class Fragment_XiaoLiang_ByOrder_All extends BaseFragment implements Pull
                     // into a space. If decoding throws, the raw text is shown instead of dropping
                     // the reply.
                     try {
-                        readconetn = "<font color=#3d3d3d>" + URLDecoder.decode(listReply.get(position).getContent(), "UTF-8") + "</font>";
+                        readconetn = "<font color=#3d3d3d>" + TextUtils.htmlEncode(URLDecoder.decode(listReply.get(position).getContent(), "UTF-8")) + "</font>";
                     } catch (Exception e) {
                         e.printStackTrace();
-                        readconetn = "<font color=#3d3d3d>" + listReply.get(position).getContent() + "</font>";
+                        readconetn = "<font color=#3d3d3d>" + TextUtils.htmlEncode(listReply.get(position).getContent()) + "</font>";
 
                     }
                 } else {
