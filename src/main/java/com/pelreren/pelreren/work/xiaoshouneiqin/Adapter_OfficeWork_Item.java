@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v4.util.ArrayMap;
 import android.text.Html;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -3043,11 +3044,11 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
                 try {
                     // Content is stored URL-encoded and decoded as UTF-8. If decoding throws, the
                     // raw text is shown instead.
-                    contentStr = "<font color=#3d3d3d>" + URLDecoder.decode(listReply.get(position).getContent(),
-                            "UTF-8") + "</font>";
+                    contentStr = "<font color=#3d3d3d>" + TextUtils.htmlEncode(URLDecoder.decode(listReply.get(position).getContent(),
+                            "UTF-8")) + "</font>";
                 } catch (Exception e) {
                     e.printStackTrace();
-                    contentStr = "<font color=#3d3d3d>" + listReply.get(position).getContent() + "</font>";
+                    contentStr = "<font color=#3d3d3d>" + TextUtils.htmlEncode(listReply.get(position).getContent()) + "</font>";
                 }
             } else {
                 // Empty content still yields a colored font tag, so the time is appended in the
