@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -325,10 +326,10 @@ public class Adapter_SendUser_Item extends BaseQuickAdapter<Entity_Work, BaseVie
                 try {
                     // Reply content arrives URL-encoded; if decoding throws, the raw text is shown
                     // instead so the row still renders.
-                    content = "<font color=#3d3d3d>" + URLDecoder.decode(item.getContent(), "UTF-8") + "</font>";
+                    content = "<font color=#3d3d3d>" + TextUtils.htmlEncode(URLDecoder.decode(item.getContent(), "UTF-8")) + "</font>";
                 } catch (Exception e) {
                     e.printStackTrace();
-                    content = "<font color=#3d3d3d>" + item.getContent() + "</font>";
+                    content = "<font color=#3d3d3d>" + TextUtils.htmlEncode(item.getContent()) + "</font>";
                 }
             } else {
                 content = "<font color=#3d3d3d>" + "" + "</font>";
