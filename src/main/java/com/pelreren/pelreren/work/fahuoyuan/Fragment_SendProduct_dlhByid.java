@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1824,11 +1825,11 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
                         try {
                             content = URLDecoder.decode(
                                     listReply.get(position).getContent(), "UTF-8");
-                            content = "<font color=#3d3d3d>" + content + "</font>";
+                            content = "<font color=#3d3d3d>" + TextUtils.htmlEncode(content) + "</font>";
                         } catch (Exception e) {
                             e.printStackTrace();
                             content = "<font color=#3d3d3d>"
-                                    + listReply.get(position).getContent() + "</font>";
+                                    + TextUtils.htmlEncode(listReply.get(position).getContent()) + "</font>";
                         }
                     } else {
                         content = "<font color=#3d3d3d>" + content + "</font>";
