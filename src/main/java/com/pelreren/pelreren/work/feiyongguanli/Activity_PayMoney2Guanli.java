@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -979,7 +980,7 @@ public class Activity_PayMoney2Guanli extends BaseActivity implements OnClickLis
 	                viewHolder.name.setText(listReply.get(position).getUsername());
 	                viewHolder.toName.setText(listReply.get(position).getTousername() + ": ");
 	            }
-	            String content = "<font color=#3d3d3d>" + listReply.get(position).getContent() + "</font>";
+	            String content = "<font color=#3d3d3d>" + TextUtils.htmlEncode(String.valueOf(listReply.get(position).getContent())) + "</font>";
 	            String time = "<font color=#989898>" + listReply.get(position).getCreatedate() + "</font>";
 	            if (isVisibleTime)
 	                viewHolder.content.setText(Html.fromHtml(content + "&nbsp;&nbsp;" + time));
