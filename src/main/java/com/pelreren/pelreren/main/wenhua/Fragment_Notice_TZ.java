@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1102,7 +1103,7 @@ public class Fragment_Notice_TZ extends Fragment implements PullRefreshAndLoadMo
                     cache.name.setText(listReply.get(position).getUsername());
                     cache.toName.setText(listReply.get(position).getTousername() + ": ");
                 }
-                String name = "<font color=#3d3d3d>" + listReply.get(position).getContext() + "</font>";
+                String name = "<font color=#3d3d3d>" + TextUtils.htmlEncode(String.valueOf(listReply.get(position).getContext())) + "</font>";
                 String time = "<font color=#989898>" + (listReply.get(position).getCreatetime()) + "</font>";
                 if (isGoneTime) {
                     cache.content.setText(Html.fromHtml(name + "&nbsp;&nbsp;" + time));
