@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1330,7 +1331,7 @@ public class Fragment_Notice_ZhiFu extends Fragment implements PullRefreshAndLoa
 					holder.name.setText(listReply.get(position).getUsername());
 					holder.toName.setText(listReply.get(position).getTousername() + ": ");
 				}
-				String content = "<font color=#3d3d3d>" + listReply.get(position).getContext() + "</font>";
+				String content = "<font color=#3d3d3d>" + TextUtils.htmlEncode(String.valueOf(listReply.get(position).getContext())) + "</font>";
 				String date = "<font color=#989898>" + listReply.get(position).getCreatetime() + "</font>";
 				if (isGoneTime) {
 					holder.content.setText(Html.fromHtml(content + "&nbsp;&nbsp;" + date));
