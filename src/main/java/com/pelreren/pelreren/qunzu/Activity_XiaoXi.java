@@ -1170,10 +1170,10 @@ public class Activity_XiaoXi extends BaseRecyActivity<ActivityAllcomBinding> imp
             if (!TextUtil.isEmpty(reply.getContent())) {
                 try {
                     content = URLDecoder.decode(reply.getContent(), "UTF-8");
-                    content = "<font color=#3d3d3d>" + content + "</font>";
+                    content = "<font color=#3d3d3d>" + TextUtils.htmlEncode(content) + "</font>";
                 } catch (Exception e) {
                     e.printStackTrace();
-                    content = "<font color=#3d3d3d>" + reply.getContent() + "</font>";
+                    content = "<font color=#3d3d3d>" + TextUtils.htmlEncode(reply.getContent()) + "</font>";
                 }
             } else content = "<font color=#3d3d3d>" + "" + "</font>";
             String createdate = "";
