@@ -1412,7 +1412,7 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
                     List<GeenDao_User> list1 = geenDao_userUtils.queryUserByUserIds(strread);
                     if (list1.size() != 0) {
                         String username = list1.get(0).getUsername();
-                        if (!username.contains("开发者")) {
+                        if (username != null && !username.contains("开发者")) {
                             list.get(currentPos).setHasreadstr(username);
                         }
                     }
