@@ -595,7 +595,7 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
                     // instead of being cleared.
                     if (wareHouseList.size() != 0) {
                         String username = wareHouseList.get(0).getUsername();
-                        if (!username.contains("开发者"))
+                        if (username != null && !username.contains("开发者"))
                             list.get(currentPos).setHasreadstr(username);
                     }
                 }
