@@ -1202,7 +1202,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
                 List<GeenDao_User>listUser=geenDao_userUtils.queryUserByUserIds(userids);
                 if (listUser.size()!= 0) {
                     String username=listUser.get(0) .getUsername();
-                    if(!username.contains("开发者")) {
+                    if(username != null && !username.contains("开发者")) {
                         list.get(currentPos).setHasreadstr(username);
                     }
                 }
