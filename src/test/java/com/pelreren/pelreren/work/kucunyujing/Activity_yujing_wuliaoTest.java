@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
@@ -80,11 +81,8 @@ public class Activity_yujing_wuliaoTest {
      * row's pos): the screen, whose list no 采购 fragment holds, asks its dots again (Find_CaiGouCount). */
     @Test
     public void aPurchaseFromAShortageAsksTheDotsAgain() throws Exception {
-        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000004");
-        Activity_User_WorkAreasTest.area(hub, "库存预警");
-        Activity alerted = Activity_Setting_StoreDaysTest.plus(hub, "查看已预警物料");
+        Activity alerted = alerted("成品生产缺货");
         View v = alerted.getWindow().getDecorView();
-        tab(v, "成品生产缺货");
         reload(v);
         Screens.tap(Screens.find(Screens.row(v, "缺货桂花露"), "ruKuBtn"));
         Activity suppliers = Screens.next();
@@ -92,6 +90,31 @@ public class Activity_yujing_wuliaoTest {
         shadowOf(alerted).receiveResult(suppliers.getIntent(), 1, new Intent().putExtra("pos", suppliers.getIntent().getStringExtra("pos")));
         Screens.settle(1500);
         assertNotSame(dots, Running.last("Find_CaiGouCount"));
+    }
+
+    /** 赵仓管's 查看已预警物料 → 成品采购缺货 (the first pair's second tab), 搜索 桂花: that tab's list asks again with the word
+     * (Findquehuoproduct, type 0) instead of the screen casting it to a 物料 list and crashing. */
+    @Test
+    public void aSearchOnTheSecondShortageTabAsksItsList() throws Exception {
+        Activity alerted = alerted("成品采购缺货");
+        View v = alerted.getWindow().getDecorView();
+        Screens.settle(1500);
+        ((Activity_yujing_wuliao) alerted).getSearchLayout();
+        ((EditText) Screens.find(v, "searchEdit")).setText("桂花");
+        Screens.tap(Screens.find(v, "search"));
+        Screens.settle(1500);
+        Backend.Request asked = Running.last("Findquehuoproduct");
+        assertEquals("桂花", asked.params().get("kw"));
+        assertEquals("0", asked.params().get("type"));
+    }
+
+    /** 赵仓管's hub "+" 查看已预警物料, on its tab of that word. */
+    private static Activity alerted(String word) throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000004");
+        Activity_User_WorkAreasTest.area(hub, "库存预警");
+        Activity alerted = Activity_Setting_StoreDaysTest.plus(hub, "查看已预警物料");
+        tab(alerted.getWindow().getDecorView(), word);
+        return alerted;
     }
 
     /** The screen's tab of that word. */
