@@ -488,6 +488,8 @@ AdapterView.OnItemLongClickListener,PullRefreshAndLoadMoreListView.OnLoadMoreLis
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			listView.onLoadMoreComplete();
+			DialogFactory.showToast(Activity_Product_List.this, "数据解析失败");
 		}
 	}
 
