@@ -150,7 +150,7 @@ public class Fragment_XiaoLiang_ProductToday extends Fragment implements View.On
 					else {	
 						
 						text1time.setText(time);
-						Fragment_XiaoLiang_ByProduct fragment = (Fragment_XiaoLiang_ByProduct) fragmentAdapter.getCurrentFragment();
+						Fragment_XiaoLiang_ByProductToday fragment = (Fragment_XiaoLiang_ByProductToday) fragmentAdapter.getCurrentFragment();
 						fragment.zidingyiHttp(text1time.getText().toString(), text2time.getText().toString());
 					}
 				}
@@ -165,7 +165,7 @@ public class Fragment_XiaoLiang_ProductToday extends Fragment implements View.On
 					else {	
 						
 						text2time.setText(time);
-						Fragment_XiaoLiang_ByProduct fragment = (Fragment_XiaoLiang_ByProduct) fragmentAdapter.getCurrentFragment();
+						Fragment_XiaoLiang_ByProductToday fragment = (Fragment_XiaoLiang_ByProductToday) fragmentAdapter.getCurrentFragment();
 						fragment.zidingyiHttp(text1time.getText().toString(), text2time.getText().toString());
 					}
 				}
