@@ -350,6 +350,8 @@ public class Fragment_XiaoLiang_ByPidToKehu extends BaseFragment implements View
             }
         } catch (JSONException e1) {
             System.out.println(e1.toString());
+            listView.onLoadMoreComplete();
+            DialogFactory.showToast(getActivity(), "数据解析失败");
         }
 
     }
@@ -781,6 +783,7 @@ public class Fragment_XiaoLiang_ByPidToKehu extends BaseFragment implements View
                 // hint appears only when nothing has been shown yet.
                 case 404:
                     DialogFactory.dialogDismiss(getContext(), dialog);
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
                     if (list != null) {
