@@ -185,7 +185,7 @@ public class Fragment_XiaoLiang_ByClient_All extends BaseFragment implements Vie
 
         swipeRefreshInit();
         //缓存线程池
-        executorService = Executors.newCachedThreadPool();
+        executorService = Executors.newSingleThreadExecutor();
 
         geenDao_orderUtils = new GeenDao_OrderUtils(getContext());
         handlerHolder = new HandlerUtils.HandlerHolder(Fragment_XiaoLiang_ByClient_All.this);
@@ -307,6 +307,7 @@ public class Fragment_XiaoLiang_ByClient_All extends BaseFragment implements Vie
             JSONObject object = new JSONObject(s);
             if (object.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), object.getString("msg"));
+                loadFinish();
             } else {
                 JSONObject data = object.getJSONObject("data");
                 int count = data.getInt("count");
@@ -351,7 +352,16 @@ public class Fragment_XiaoLiang_ByClient_All extends BaseFragment implements Vie
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            loadFinish();
+            DialogFactory.showToast(getActivity(), "数据解析失败");
         }
+    }
+
+    //结束加载状态
+    private void loadFinish() {
+        DialogFactory.dialogDismiss(getContext(), dialog);
+        swipeRefreshLayout.setRefreshing(false);
+        listView.onLoadMoreComplete();// footView消失
     }
 
 
@@ -436,7 +446,7 @@ public class Fragment_XiaoLiang_ByClient_All extends BaseFragment implements Vie
     }
 
     private void getUserListHttp(String ids) {
-        params = new RequestParams();
+        RequestParams params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getContext()));
         params.addQueryStringParameter("updatetime", clientTime);
         params.addQueryStringParameter("tyids", ids);
@@ -452,6 +462,9 @@ public class Fragment_XiaoLiang_ByClient_All extends BaseFragment implements Vie
             JSONObject object = new JSONObject(result);
             if (object.getString("state").equals("false")) {
                 DialogFactory.showToast(getContext(), object.getString("msg"));
+                Message message = handlerHolder.obtainMessage();
+                message.what = 20;
+                handlerHolder.sendMessage(message);
             } else {
                 JSONObject data = object.getJSONObject("data");
                 Type type = new TypeToken<List<GeenDao_Client>>() {
@@ -471,6 +484,9 @@ public class Fragment_XiaoLiang_ByClient_All extends BaseFragment implements Vie
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            Message message = handlerHolder.obtainMessage();
+            message.what = 20;
+            handlerHolder.sendMessage(message);
         }
     }
 
