@@ -85,12 +85,12 @@ public class Activity_Product_Update_PriceMoney extends BaseActivity implements 
 			}
 			
 			// Runs on every edit, including setText calls from this class; the limit is the
-			// entity's shijinum, and both sides go through nullToZeroDecimal, so an empty field counts as
+			// entity's shijinum, and both sides go through nullToZero, so an empty field counts as
 			// 0.
 			@Override
 			public void afterTextChanged(Editable s) {
 				// 数量不得超过原单数量
-				if(nullToZeroDecimal(entity_product.getShijinum()) < nullToZeroDecimal(count.getText().toString().trim())){
+				if(nullToZero(entity_product.getShijinum()) < nullToZero(count.getText().toString().trim())){
 					// Clearing the text re-enters this watcher; the empty field then reads as 0,
 					// so it is not cleared again as long as shijinum is not negative.
 					count.setText("");
@@ -141,19 +141,9 @@ public class Activity_Product_Update_PriceMoney extends BaseActivity implements 
     	 }
 	}
 	/**
-	 * Empty or null text counts as 0; anything else is parsed as a whole int.
-	 */
-	private int nullToZero(String num){
-		if(Utils.isEmpty(num)){
-			return 0;
-		}
-		return Integer.parseInt(num);
-	}
-
-	/**
 	 * Empty, null or unparsable text counts as 0; anything else is parsed as a decimal number.
 	 */
-	private double nullToZeroDecimal(String num){
+	private double nullToZero(String num){
 		if(Utils.isEmpty(num)){
 			return 0;
 		}
