@@ -102,6 +102,8 @@ public class Activity_Salesman_List_Hide extends BaseFragmentActivity implements
 				searchLayout.setVisibility(View.VISIBLE);
 				searchEdit.requestFocus();
 			}
+		} else if (v == editDel) {
+			searchEdit.setText("");
 		} else if (v == search) {
 			if (searchLayout.getVisibility() == View.VISIBLE) {
 				Fragment_SaleMan_ALL frag = (Fragment_SaleMan_ALL) fragmentAdapter
