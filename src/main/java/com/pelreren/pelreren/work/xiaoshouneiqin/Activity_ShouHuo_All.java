@@ -383,6 +383,7 @@ public class Activity_ShouHuo_All extends BaseActivity implements View.OnClickLi
                         provinceid = strArray[0];
                         cityid = strArray[1];
                         areaid = strArray[2];
+                        postsite = "";
                     }
                     saveAllFromType("2");
                 } else if (src.equals("3")) {
@@ -467,8 +468,13 @@ public class Activity_ShouHuo_All extends BaseActivity implements View.OnClickLi
                 DialogFactory.showDialog(this, object.getString("msg"));
             } else {
                 // A successful save appends a row holding the returned id, with the typed value in
-                // the field this src displays. This needs adapter to exist already.
+                // the field this src displays. The adapter is created here if no list page has loaded yet.
                 Entity_Client client = null;
+                if (adapter == null) {
+                    adapter = new Adapter_Product(this, list);
+                    listView.setAdapter(adapter);
+                }
+                nodata.setVisibility(View.GONE);
                 if (src.equals("1")) {
                     client = new Entity_Client();
                     client.setShrname(name);
