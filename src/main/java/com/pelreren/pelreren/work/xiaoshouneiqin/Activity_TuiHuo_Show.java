@@ -46,6 +46,7 @@ public class Activity_TuiHuo_Show extends BaseActivity implements View.OnClickLi
     private ListViewForScrollView listView,listView2;
     private String dialogType = "", stype1 = "", stype2 = "", stype3 = "", stype4 = "";
     private XutilsHttpUtil xhu;
+    private XutilsHttpUtil detailXhu;
     private RequestParams params;
     private Entity_Payment entity_payment;
     private String orderid = "";
@@ -138,17 +139,20 @@ public class Activity_TuiHuo_Show extends BaseActivity implements View.OnClickLi
         if (xhu != null) {
             xhu.httpFinish();
         }
+        if (detailXhu != null) {
+            detailXhu.httpFinish();
+        }
     }
 
     /*************************************************** httpConnect ******************************************************/
 
     private void getDataHttp() {
         params = new RequestParams();
-        xhu = new XutilsHttpUtil(this, handlerHolder);
+        detailXhu = new XutilsHttpUtil(this, handlerHolder);
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
         params.addQueryStringParameter("userid", UserData.UserId(this));
         params.addQueryStringParameter("orderid", orderid);
-        xhu.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=Get_ChengdanDetail&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
+        detailXhu.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=Get_ChengdanDetail&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
     }
 
 
