@@ -159,7 +159,7 @@ public class Activity_UpdateOrder_Money_Shiji extends BaseActivity implements Vi
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        if (!Utils.isEmpty(edit1.getText().toString())) {
+                        if (!Utils.isEmpty(edit1.getText().toString()) && edit1.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
                             //如果是实收款大于应收款则不显示欠款
                             if (Double.parseDouble(edit1.getText().toString()) >= allmoney) {
                                 moneychang = allmoney + "";
@@ -556,6 +556,7 @@ public class Activity_UpdateOrder_Money_Shiji extends BaseActivity implements Vi
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
 
 
