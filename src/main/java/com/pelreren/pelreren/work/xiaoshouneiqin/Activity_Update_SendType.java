@@ -123,7 +123,7 @@ public class Activity_Update_SendType extends BaseActivity implements View.OnCli
 			allmoney = entity.getAllmoney().replace("元", "");
 			agencyprice = entity.getAgencyprice().replace("元", "");
 			money.setText(entity.getAgencyprice().replace("元", ""));
-			qiankuan = entity.getQianfei().replace("元", "");
+			qiankuan = entity.getQianfei() != null ? entity.getQianfei().replace("元", "") : "";
 
 		
 			if(entity.getQianfei() !=null && Double.parseDouble(qiankuan)!=0){
@@ -147,7 +147,9 @@ public class Activity_Update_SendType extends BaseActivity implements View.OnCli
 		
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			
+			if (!Utils.nullToFloat(money.getText().toString()).matches("\\d+\\.?\\d*|\\.\\d+")) {
+				return;
+			}
 			Float all =  Float.parseFloat(Utils.nullToFloat(allmoney));
 			Float payprice =  Float.parseFloat(Utils.nullToFloat(money.getText().toString()));
 			if((all - payprice)<=0){
@@ -235,6 +237,7 @@ public class Activity_Update_SendType extends BaseActivity implements View.OnCli
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showDialog(this, "数据解析失败");
 		}
 	}
 	
