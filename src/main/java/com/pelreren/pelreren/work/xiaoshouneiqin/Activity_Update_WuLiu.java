@@ -119,6 +119,7 @@ public class Activity_Update_WuLiu extends BaseActivity implements View.OnClickL
 			JSONObject jsonObj = new JSONObject(backInfo);
 			if (jsonObj.getString("state").equals("false")) {
 				DialogFactory.showToast(Activity_Update_WuLiu.this, jsonObj.getString("msg"));
+				listView.onRefreshComplete();
 			} else {
 				Gson gson = new Gson();
 				Type listType = new TypeToken<ArrayList<Entity_Client.AddressDetail>>() {
@@ -205,7 +206,9 @@ public class Activity_Update_WuLiu extends BaseActivity implements View.OnClickL
 		if (data == null) {
 			return;
 		}
-
+		if (requestCode == 2) {
+			getDatatojson();
+		}
 	}
 
 	@Override
