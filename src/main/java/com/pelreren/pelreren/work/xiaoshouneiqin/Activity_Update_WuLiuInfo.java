@@ -62,7 +62,9 @@ public class Activity_Update_WuLiuInfo extends BaseActivity implements View.OnCl
         if (v == back) {
             finish();
         } else if (v == provice) {
-            if (entity_User.getShengname() != null && !Utils.isEmpty(entity_User.getShengname())) {
+            if (entity_User == null) {
+                DialogFactory.showDialog(this, "暂无数据,请联系管理员");
+            } else if (entity_User.getShengname() != null && !Utils.isEmpty(entity_User.getShengname())) {
                 type = "province";
                 listSelect.clear();
                 for (int i = 0; i < listCity.size(); i++) {
@@ -289,7 +291,9 @@ public class Activity_Update_WuLiuInfo extends BaseActivity implements View.OnCl
                 Type listType = new TypeToken<List<Entity_User>>() {
                 }.getType();
                 list = (ArrayList<Entity_User>) new Gson().fromJson(json, listType);
-                entity_User = list.get(0);
+                if (list != null && !list.isEmpty()) {
+                    entity_User = list.get(0);
+                }
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
