@@ -129,6 +129,7 @@ public class Activity_WifeDaYin extends BaseActivity implements View.OnClickList
 			}
 		} catch (JSONException e) {
 			System.out.println(e.toString());
+			DialogFactory.showToast(this, "数据解析失败");
 		}
     }
     
@@ -153,6 +154,7 @@ public class Activity_WifeDaYin extends BaseActivity implements View.OnClickList
 					isOpenBack(message.obj.toString());
 					break;
 				case 404:
+					DialogFactory.dialogDismiss(this, dialog);
 					DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
 					break;
 				default:
