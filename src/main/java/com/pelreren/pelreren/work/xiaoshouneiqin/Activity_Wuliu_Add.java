@@ -117,6 +117,8 @@ public class Activity_Wuliu_Add extends BaseActivity implements View.OnClickList
         if (view == back) {
             Utils.hideInput(Activity_Wuliu_Add.this, view);
             finish();
+        } else if (view == img_delete) {
+            content.setText("");
         } else if (view == btn_save) {
             Utils.hideInput(Activity_Wuliu_Add.this, view);
             if (Utils.isEmpty(content.getText().toString())) {
@@ -217,6 +219,7 @@ public class Activity_Wuliu_Add extends BaseActivity implements View.OnClickList
             finish();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
@@ -282,6 +285,7 @@ public class Activity_Wuliu_Add extends BaseActivity implements View.OnClickList
             finish();
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
