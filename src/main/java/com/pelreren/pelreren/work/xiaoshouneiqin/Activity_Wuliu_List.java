@@ -168,19 +168,15 @@ public class Activity_Wuliu_List extends BaseActivity implements
             }
 
             public void afterTextChanged(Editable s) {
-                if (!Utils.isEmpty(searchEdit.getText().toString())) {//输入文本框的数据不为空时
-                    if (kwStr.length() < searchEdit.getText().toString().length()) {//添加字符时
-                        //延迟加载
-                        if (handlerHolder.hasMessages(20)) {
-                            handlerHolder.removeMessages(20);
-                        }
-                        Message msg = handlerHolder.obtainMessage();
-                        msg.what = 20;
-                        handlerHolder.sendMessageDelayed(msg, 400);
-                        kwStr = searchEdit.getText().toString();//将输入的数据赋值给kwstr存储
-                    } else {
-                        kwStr = searchEdit.getText().toString();
+                if (!kwStr.equals(searchEdit.getText().toString())) {//输入文本框的数据变化时
+                    //延迟加载
+                    if (handlerHolder.hasMessages(20)) {
+                        handlerHolder.removeMessages(20);
                     }
+                    Message msg = handlerHolder.obtainMessage();
+                    msg.what = 20;
+                    handlerHolder.sendMessageDelayed(msg, 400);
+                    kwStr = searchEdit.getText().toString();//将输入的数据赋值给kwstr存储
                 }
             }
 
@@ -303,6 +299,8 @@ public class Activity_Wuliu_List extends BaseActivity implements
         try {
             JSONObject object = new JSONObject(backInfo);
             if (object.getString("state").equals("false")) {
+                DialogFactory.dialogDismiss(this, dialog);
+                swipeRefreshLayout.setRefreshing(false);
                 DialogFactory.showToast(this, object.getString("msg"));
                 return;
             } else {
@@ -323,6 +321,7 @@ public class Activity_Wuliu_List extends BaseActivity implements
                         setDataToList(list2);
                         swipeRefreshLayout.setRefreshing(false);
                         adapterInit();
+                        DialogFactory.dialogDismiss(this, dialog);
                     } else {
                         loadtype = 1;
                         if (currentPage == 1) {
@@ -393,6 +392,7 @@ public class Activity_Wuliu_List extends BaseActivity implements
                     intent.putExtra("name", list.get(i).getName());
                     setResult(1, intent);
                     finish();
+                    return;
                 }
             }
             Intent intent = new Intent();
@@ -542,7 +542,6 @@ public class Activity_Wuliu_List extends BaseActivity implements
                                         .get(currentPos).getCarryfee_jianjun())
                                         : list.get(currentPos)
                                         .getCarryfee_jianjun() + "元"));
-                intent.putExtra("data", "代收手续费比例" + ":" + list.get(currentPos).getShouxufeipercent() + "%" + "\n" + "件均运费" + ":" + list.get(currentPos).getCarryfee_jianjun() + "元");
                 setResult(4, intent);
                 finish();
 
@@ -575,7 +574,6 @@ public class Activity_Wuliu_List extends BaseActivity implements
                                         .get(currentPos).getCarryfee_jianjun())
                                         : list.get(currentPos)
                                         .getCarryfee_jianjun() + "元"));
-                intent.putExtra("data", "代收手续费比例" + ":" + list.get(currentPos).getShouxufeipercent() + "%" + "\n" + "件均运费" + ":" + list.get(currentPos).getCarryfee_jianjun() + "元");
                 setResult(5, intent);
                 finish();
 
@@ -832,6 +830,8 @@ public class Activity_Wuliu_List extends BaseActivity implements
                 setBianDongOrder(msg.obj.toString());
                 break;
             case 404:
+                DialogFactory.dialogDismiss(this, dialog);
+                swipeRefreshLayout.setRefreshing(false);
                 if (list.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
                 }
@@ -904,6 +904,7 @@ public class Activity_Wuliu_List extends BaseActivity implements
 
         } catch (JSONException e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(this, "数据解析失败");
         }
     }
 
@@ -1040,6 +1041,7 @@ public class Activity_Wuliu_List extends BaseActivity implements
         try {
             JSONObject object = new JSONObject(backInfo);
             if (object.getString("state").equals("false")) {
+                DialogFactory.dialogDismiss(this, dialog);
                 DialogFactory.showToast(Activity_Wuliu_List.this,
                         object.getString("msg"));
                 return;
