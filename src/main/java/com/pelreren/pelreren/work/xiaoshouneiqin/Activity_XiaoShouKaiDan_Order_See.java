@@ -741,7 +741,7 @@ public class Activity_XiaoShouKaiDan_Order_See extends BaseActivity implements V
         params.addBodyParameter("product_detail", product_detail);
         // Drops the last character, which is the comma getOrderProductCountAndPrice puts after
         // every product entry.
-        if (!Utils.isEmpty(orderdetail))
+        if (!Utils.isEmpty(orderdetail) && orderdetail.endsWith(","))
             orderdetail = orderdetail.substring(0, orderdetail.length() - 1);
         params.addBodyParameter("detail_biandong", orderdetail);
         params.addQueryStringParameter("wldzid", wldzid);
@@ -877,6 +877,8 @@ public class Activity_XiaoShouKaiDan_Order_See extends BaseActivity implements V
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            save.setEnabled(true);
+            DialogFactory.showToast(this, "数据解析失败");
         }
 
     }
@@ -1593,7 +1595,7 @@ public class Activity_XiaoShouKaiDan_Order_See extends BaseActivity implements V
                     saveBackInfo(message.obj.toString());
                     break;
                 case 404:
-                    save.setClickable(true);
+                    save.setEnabled(true);
                     DialogFactory.dialogDismiss(this, dialog);
                     DialogFactory.showToast(Activity_XiaoShouKaiDan_Order_See.this, getResources().getString(R.string.internet_less));
                     break;
@@ -1621,11 +1623,11 @@ public class Activity_XiaoShouKaiDan_Order_See extends BaseActivity implements V
                         });
                     }
                     break;
-                // Shows the stock allocation. The adapter is created once and only refreshed
-                // afterwards.
+                // Shows the stock allocation. The adapter is created for each new stock list and
+                // otherwise only refreshed.
                 case 22:
                     DialogFactory.dialogDismiss(this, dialog);
-                    if (adapter_order_xiaoQi != null) {
+                    if (adapter_order_xiaoQi != null && adapter_order_xiaoQi.listOutSide == list5) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -2105,7 +2107,7 @@ public class Activity_XiaoShouKaiDan_Order_See extends BaseActivity implements V
      * 重新将数据加入到表中
      **/
     private void setProdcutToDataList(ArrayList<GeenDao_Product> list_geenproduct) {
-        list5.clear();
+        list5 = new ArrayList<>();
         geenDao_timekucunshuoming = geenDao_timeUtils.queryMeiziById(Long.parseLong(getResources().getString(R.string.kucunshuoming)));
         // An empty product list sends no message, so the stock list stays empty and pressing save
         // keeps showing 请等待选择效期后保存.
@@ -2379,8 +2381,8 @@ public class Activity_XiaoShouKaiDan_Order_See extends BaseActivity implements V
                 geenDao_leibietime.setTime_update(listFromleiBieDb.get(listFromleiBieDb.size() - 1).getUpdatetime());
             }
             dataOrderAll_dataBase.saveTime(geenDao_leibietime);
-            //sendtype2为1或2时不计算返利
-            if (!sendtype2.equals("1") && !sendtype2.equals("2")) {
+            //sendtype2为1、2或3时不计算返利
+            if (!sendtype2.equals("1") && !sendtype2.equals("2") && !sendtype2.equals("3")) {
                 ArrayList<GeenDao_LeiBie> listleibie = geenDao_leiBieUtils.findLeiByIds(cateids);
                 money_fanli = "";
                 for (int j = 0; j < listleibie.size(); j++) {
