@@ -820,7 +820,7 @@ public class Activity_YanDan_TuiHuo extends BaseActivity implements View.OnClick
                 } else if (Float.parseFloat(split[2]) > 0) {
                     str += "业务员承担承担发货运费" + split[2] + "元";
                 }
-                bak_detail = "{\"变动\":," + "\"" + str + "\"" + "}";
+                bak_detail = "{\"变动\":" + "\"" + str + "\"" + "}";
                 if (detail_biandong.contains(",")) {
                     detail_biandong = detail_biandong.substring(0, detail_biandong.length() - 1);
                 }
@@ -915,6 +915,8 @@ public class Activity_YanDan_TuiHuo extends BaseActivity implements View.OnClick
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
+            save.setEnabled(true);
+            DialogFactory.showToast(this, "数据解析失败");
         }
 
     }
