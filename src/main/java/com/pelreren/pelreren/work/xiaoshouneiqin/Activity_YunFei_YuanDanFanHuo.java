@@ -15,6 +15,7 @@ import com.pelreren.pelreren.utils.DialogFactory;
 import com.pelreren.pelreren.utils.HandlerUtils;
 import com.pelreren.pelreren.utils.Utils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -98,12 +99,12 @@ public class Activity_YunFei_YuanDanFanHuo extends BaseActivity implements
             this.finish();
         } else if (view == save) {
             Utils.hideInput(Activity_YunFei_YuanDanFanHuo.this, save);
-            float tem1 = Float.parseFloat(Utils.nullToFloat(edit1.getText().toString()));
-            float tem2 = Float.parseFloat(Utils.nullToFloat(edit2.getText().toString()));
-            float tem3 = Float.parseFloat(Utils.nullToFloat(edit3.getText().toString()));
-            float tem = tem1 + tem2 + tem3;
-            float fc = Float.parseFloat(fchengdan);
-            if (fc != tem) {
+            BigDecimal tem1 = new BigDecimal(Utils.nullToFloat(edit1.getText().toString()).trim());
+            BigDecimal tem2 = new BigDecimal(Utils.nullToFloat(edit2.getText().toString()).trim());
+            BigDecimal tem3 = new BigDecimal(Utils.nullToFloat(edit3.getText().toString()).trim());
+            BigDecimal tem = tem1.add(tem2).add(tem3);
+            BigDecimal fc = new BigDecimal(fchengdan.trim());
+            if (fc.compareTo(tem) != 0) {
                 DialogFactory.showDialog(Activity_YunFei_YuanDanFanHuo.this, "运费分配不等于总运费,请重新分配");
                 return;
             }
