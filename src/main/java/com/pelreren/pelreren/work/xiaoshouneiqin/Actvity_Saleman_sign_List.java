@@ -184,6 +184,10 @@ public class Actvity_Saleman_sign_List extends BaseActivity implements View.OnCl
                     break;
                 case 404:
                     listView.onRefreshComplete();
+                    if (op == 0 && loadIndex > 1) {
+                        loadIndex--;
+                    }
+                    listView.onLoadMoreComplete();
                     DialogFactory.showToast(Actvity_Saleman_sign_List.this, getResources().getString(R.string.internet_less));
                     break;
                 default:
