@@ -194,25 +194,7 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
     }
 
     public Adapter_OfficeWork_Item(Context context, List<Entity_Work> list, String src) {
-        this.list = list;
-        this.context = context;
-        this.src = src;
-
-        // Message replies go to this adapter as the listener. The holder must exist before the
-        // HTTP helper below, which is built with it.
-        handlerHolder = new HandlerUtils.HandlerHolder(this);
-        xhu = new XutilsHttpUtil(context, handlerHolder);
-
-        // A cached pool runs each submitted task on a worker thread, possibly in parallel, never
-        // on the UI thread.
-        executorService = Executors.newCachedThreadPool();
-
-        geenDao_kuCunBianDongUtils = new GeenDao_KuCunBianDongUtils(context);
-
-        bitmap = new BitmapUtils(context);
-        // The same drawable is shown both while an image loads and when it fails.
-        bitmap.configDefaultLoadFailedImage(R.drawable.img_head);
-        bitmap.configDefaultLoadingImage(R.drawable.img_head);
+        this(context, list, src, null);
     }
 
     // Appends the current user's id to the item's read list and stores it
@@ -643,6 +625,7 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
 				bitmap.display(holder.headImg, list.get(position).getHeadimg());
 				holder.headImg.setTag(list.get(position).getHeadimg());
 			}
+			holder.headImg.setOnClickListener(null);
 			if(list.get(position).getCustomermobile() != null && !Utils.isEmpty(list.get(position).getCustomermobile())) {
 				holder.headImg.setOnClickListener(new View.OnClickListener() {
 
@@ -697,6 +680,7 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
 			holder.state.setText(list.get(position).getState());
 			// An empty reply count is shown as "0".
 			holder.replyCount.setText(" | 回复"+ (Utils.isEmpty(list.get(position).getReplycount())?"0":list.get(position).getReplycount()));
+			holder.text1.setText("");
 			if(!Utils.isEmpty(list.get(position).getFlag())) {
 				holder.text1.setText(list.get(position).getFlag()); 
 			}
@@ -943,7 +927,14 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
 							}
 							list.get(currentPos).setIfhasread("1");
 							notifyDataSetChanged();
-							new Thread(task2).start();
+							final String readOrderId = list.get(currentPos).getId();
+							final String readHasread = list.get(currentPos).getHasread();
+							new Thread(new Runnable() {
+								@Override
+								public void run() {
+									new GeenDao_OrderUtils(context).updateHasread(readOrderId, readHasread);
+								}
+							}).start();
 							changeHasReadHttp(list.get(currentPos).getId());
 						}
 					}
@@ -1437,6 +1428,7 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
 							// reminder is then sent.
 							holder.youHuoBtn.setBackgroundResource(R.color.text_grey);
 							boolean bl = true;
+							comment_index = 1;
 							if(!list.get(position).getReplylist().isEmpty()) {
 								// skip sending if the same reminder was posted a short while ago
 								for(int i=0;i<list.get(position).getReplylist().size();i++) {
@@ -1454,9 +1446,6 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
 									commentHttp("\uD83D\uDD50\uD83D\uDD51\uD83D\uDD52\uD83D\uDD53\uD83D\uDD55\uD83D\uDD57\uD83D\uDD58\uD83D\uDD59\uD83D\uDD5B");
 								}
 							}else{
-								// comment_index is set to 1 only when the order has no replies.
-								// The other path keeps whatever value is already stored.
-								comment_index = 1;
 								commentHttp("\uD83D\uDD50\uD83D\uDD51\uD83D\uDD52\uD83D\uDD53\uD83D\uDD55\uD83D\uDD57\uD83D\uDD58\uD83D\uDD59\uD83D\uDD5B");
 							}
 						}else if(holder.youHuoBtn.getText().equals("客户已提货")) {
@@ -1496,9 +1485,9 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
 						// Each tracking entry gets an id "j_i" from its waybill and detail index.
 						// A waybill with no details shows the no-info dialog but does not stop the
 						// menu from being used.
+						listSelect.clear();
 						if (list.get(position).getDetail_wuliudan() != null && list.get(position).getDetail_wuliudan().size() != 0) {
 							String str ="0";
-							listSelect.clear();
 							for (int j = 0; j < list.get(position).getDetail_wuliudan().size(); j++) {
 								if (list.get(position).getDetail_wuliudan().get(j).getDetail().size() == 0) {
 									str ="1";
@@ -1886,6 +1875,8 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
         try {
             JSONObject jsonObject = new JSONObject(backInfo);
             if (jsonObject.getString("state").equals("false")) {
+                (list.get(currentPos).getReplylist()).remove(entityReply);
+                DialogFactory.showToastLong(context, jsonObject.getString("msg"));
                 return;
             } else {
                 notifyDataSetChanged();
@@ -1901,6 +1892,7 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
      */
     private void deleteReply(Entity_Work.Entity_Reply entityReply) {
         (list.get(currentPos).getReplylist()).remove(replyPos);
+        this.entityReply = entityReply;
 
         dialog = DialogFactory.loadDialogBlack(context, context.getString(R.string.isdeleteing));
         params = new RequestParams();
@@ -1920,6 +1912,7 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
         try {
             JSONObject jsonObject = new JSONObject(backInfo);
             if (jsonObject.getString("state").equals("false")) {
+                (list.get(currentPos).getReplylist()).add(replyPos, entityReply);
                 DialogFactory.showToastLong(context, jsonObject.getString("msg"));
                 return;
             } else {
@@ -2056,6 +2049,7 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
 
             }
         } else {
+            productname.setVisibility(View.VISIBLE);
             if (list.get(currentPos).getSendtype1().equals("3")) {
                 productname.setText("修改自提付现金");
             } else {
