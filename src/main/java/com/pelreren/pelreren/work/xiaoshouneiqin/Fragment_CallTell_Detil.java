@@ -139,6 +139,8 @@ public class Fragment_CallTell_Detil extends Fragment implements View.OnClickLis
                     // An accepted date resets ftype to "1" and highlights text1 before the list is
                     // rebuilt for the new range.
                     ftype = "1";
+                    text2.setText("主叫人");
+                    text3.setText("被叫人");
                     changeBackground(text1);
                     fragInit(text1time.getText().toString(),text2time.getText().toString());
                 } else {
@@ -150,6 +152,8 @@ public class Fragment_CallTell_Detil extends Fragment implements View.OnClickLis
                     }
                     text2time.setText(time);
                     ftype = "1";
+                    text2.setText("主叫人");
+                    text3.setText("被叫人");
                     changeBackground(text1);
                     fragInit(text1time.getText().toString(),text2time.getText().toString());
                 }
