@@ -265,7 +265,7 @@ public class Fragment_CallTell_Info_list extends Fragment implements AdapterView
             System.out.println(e.toString());
             return;
         }
-        nextPage = (int) Math.ceil(indexNum / 15.0) + 1;
+        nextPage = (int) Math.ceil(indexNum / 25.0) + 1;
     }
 
     @Override
