@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -102,6 +103,7 @@ public class Fragment_CangGuan_CPCkOrder extends Fragment implements HandlerUtil
     private ArrayList<GeenDao_KuCunShuoMing>  list5 = new ArrayList<>();
     private ArrayList<GeenDao_Product>  listp = new ArrayList<>();
     private ArrayList<GeenDao_Order> orderByIds = null;
+    private Future<?> orderByIdsTask = null;
     private GeenDao_Time geenDao_timeOrder = null,geenDao_timekucunbiandong = null ,geenDao_timekucunshuoming = null,geenDao_timeProduct = null;
     private GeenDao_KuCunShuoMingUtils geenDao_kuCunShuoMingUtils = null;
     private GeenDao_KuCunBianDongUtils geenDao_kuCunBianDongUtils = null;
@@ -147,6 +149,13 @@ public class Fragment_CangGuan_CPCkOrder extends Fragment implements HandlerUtil
     public void backActivity() {
         // Result 12 carries the reloaded orders only after a code 5 result has filled orderByIds.
         // Otherwise the activity finishes with no result set.
+        if (orderByIdsTask != null) {
+            try {
+                orderByIdsTask.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         if (orderByIds != null && orderByIds.size() != 0) {
             Intent intent = new Intent();
             intent.putExtra("data", orderByIds);
@@ -289,6 +298,12 @@ public class Fragment_CangGuan_CPCkOrder extends Fragment implements HandlerUtil
             handlerHolder.sendMessage(message);
         } catch (JSONException e) {
             System.out.println(e.toString());
+            swipeRefreshLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            });
         }
     }
 
@@ -341,8 +356,10 @@ public class Fragment_CangGuan_CPCkOrder extends Fragment implements HandlerUtil
         });
         // list takes the same Entity_Work objects as listTemp. Clearing listTemp later does not
         // remove them from list.
-        list.addAll(listTemp);
-        adapterInit();
+        synchronized (this) {
+            list.addAll(listTemp);
+            adapterInit();
+        }
     }
 
 
@@ -400,9 +417,9 @@ public class Fragment_CangGuan_CPCkOrder extends Fragment implements HandlerUtil
                     int pos22 = Integer.parseInt(data.getStringExtra("pos"));
                     list.set(pos22, entity_work);
                     adapter.notifyDataSetChanged();
-                    // orderByIds is set on the executor thread. backActivity reads it later on the
-                    // main thread, and it stays null until this finishes.
-                    executorService.execute(new Runnable() {
+                    // orderByIds is set on the executor thread. backActivity waits for this task
+                    // before reading it on the main thread.
+                    orderByIdsTask = executorService.submit(new Runnable() {
                         @Override
                         public void run() {
                             orderByIds = geenDao_orderUtils.findOrderByIds(orderid);
@@ -441,7 +458,7 @@ public class Fragment_CangGuan_CPCkOrder extends Fragment implements HandlerUtil
      *
      * @param list3
      */
-    private void setDataToList(ArrayList<GeenDao_Order> list3) {
+    private synchronized void setDataToList(ArrayList<GeenDao_Order> list3) {
         ArrayList<Entity_Work.Entity_Product> temp;
         listTemp.clear();
         if (currentPage == 1) {
@@ -790,6 +807,7 @@ public class Fragment_CangGuan_CPCkOrder extends Fragment implements HandlerUtil
                     break;
                 case 404:
                     listView.onLoadMoreComplete();
+                    swipeRefreshLayout.setRefreshing(false);
                     // A failed request turns load more on even though click() turned it off.
                     listView.setOnCanLoadMore(true);
                     if (list.size() == 0) {
