@@ -48,6 +48,7 @@ public class Fragment_OfficeWork_DaiCuiShou extends Fragment implements AdapterV
     private String src = "";
     private String kwStr = "";
     private int currentPage = 1;
+    private int requestPage = 1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,7 +90,7 @@ public class Fragment_OfficeWork_DaiCuiShou extends Fragment implements AdapterV
     }
 
     private void getListHttp(int page) {
-        currentPage = page;
+        requestPage = page;
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(getActivity()));
         params.addQueryStringParameter("userid", UserData.UserId(getActivity()));
@@ -118,6 +119,7 @@ public class Fragment_OfficeWork_DaiCuiShou extends Fragment implements AdapterV
                 Object data = json.get("data");
                 JSONArray arr = data instanceof JSONArray ? (JSONArray) data
                         : data instanceof JSONObject ? ((JSONObject) data).optJSONArray("detail") : null;
+                currentPage = requestPage;
                 if (currentPage == 1) list.clear();
                 int n = arr == null ? 0 : arr.length();
                 for (int i = 0; i < n; i++) list.add(arr.getJSONObject(i));
