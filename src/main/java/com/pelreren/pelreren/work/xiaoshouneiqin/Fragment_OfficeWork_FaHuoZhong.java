@@ -336,7 +336,7 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
                     }else{
                         // Reuses the stored sync time only when the cashier parent reports
                         // stateinfo "0". Otherwise the last updatetime value is sent again.
-                        if(fragment_cashier.getStateinfo().equals("0")){
+                        if(fragment_cashier!=null&&fragment_cashier.getStateinfo().equals("0")){
                             GeenDao_Time time = geenDao_timeUtils.queryMeiziById(Long.parseLong(jiekouid));
                             if (time!=null&&!Utils.isEmpty(time.getTime_update())) {
                                 updatetime = time.getTime_update();
@@ -391,9 +391,9 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
                     listd = gson.fromJson(jsonObject1.getString("detail"), type);
                     monIsload = "1";
                     if (currentPage == 1) {
-                        if (Utils.isEmpty(src) || !src.equals("notice")) {
+                        if ((Utils.isEmpty(src) || !src.equals("notice")) && fragment_cashier != null) {
                             // fragment_cashier is only assigned in otherInit when stateid is "913"
-                            // and src is not "notice". This branch relies on that.
+                            // and src is not "notice", so it is checked for null here.
                             fragment_cashier.setDataHttp();
                         }
                     }
@@ -762,6 +762,7 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
                         swipeRefreshLayout.setRefreshing(true);
                     }
                 });
+                nextPage = 1;
                 getListHttp(1);
             }
         });
@@ -840,62 +841,7 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
     private String updataFromDatabase() {
         ArrayList<GeenDao_Order> list2 = (ArrayList<GeenDao_Order>) geenDao_orderUtils.search_orderdata("", nextPage, stateid);
         if (list2 != null) {
-            listTemp.clear();
-            String myid = UserData.UserId(getContext());
-            for (int i = 0; i < list2.size(); i++) {
-                Entity_Work entity_work = new Entity_Work();
-                GeenDao_Order order = list2.get(i);
-                entity_work.setId(order.getId()+"");
-                entity_work.setYname(order.getYname());
-                entity_work.setYwyid(order.getYwyid());
-                entity_work.setPayprice(order.getPayprice());
-                entity_work.setRealcount(order.getReplycount());
-                entity_work.setUpdatetime(order.getUpdatetime());
-                entity_work.setAgencyprice(order.getAgencyprice());
-                entity_work.setState(order.getState());
-                entity_work.setName(order.getName());
-                entity_work.setFtype(order.getFtype());
-                entity_work.setQianfei(order.getQianfei());
-                entity_work.setEditversion_customer(order.getEditversion_customer());
-                entity_work.setCreatename(order.getCreatename());
-                entity_work.setYdk(order.getYdk());
-                entity_work.setAllmoney(order.getAllmoney());
-                entity_work.setSendtype(order.getSendtype());
-                entity_work.setSendtype1(order.getSendtype1());
-                entity_work.setSendtype2(order.getSendtype2());
-                entity_work.setCreatedate(order.getCreatedate());
-                entity_work.setHeadimg(order.getHeadimg());
-                entity_work.setHasread(order.getHasread());
-                entity_work.setNum(order.getNum());
-                entity_work.setZdata(order.getZdata());
-                entity_work.setMol_money(order.getMol_money());
-                entity_work.setBak(order.getBak());
-                entity_work.setDetail_order(order.getDetail_order());
-                String ifhas = "0";
-                if (!Utils.isEmpty(order.getHasread())) {
-                    String[] ss = Utils.strToArray(order.getHasread(), ",");
-                    for (int j = 0; j < ss.length; j++) {
-                        if (ss[j].equals(myid)) {
-                            ifhas = "1";
-                            break;
-                        }
-                    }
-                }
-                if (ifhas.equals("1")) {
-                    entity_work.setIfhasread("1");
-                } else {
-                    entity_work.setIfhasread("0");
-                }
-                Type type1 = new TypeToken<List<Entity_Work.Entity_Product>>() {
-                }.getType();
-                ArrayList<Entity_Work.Entity_Product> list1 = new Gson().fromJson(order.getDetail_array(), type1);
-                entity_work.setDetail(list1);
-                Type type2 = new TypeToken<List<Entity_Work.Entity_Reply>>() {
-                }.getType();
-                ArrayList<Entity_Work.Entity_Reply> list3 = new Gson().fromJson(order.getReply_array(), type2);
-                entity_work.setReplylist(list3);
-                listTemp.add(entity_work);
-            }
+            setDataToList(list2);
         }
         return "1";
     }
@@ -903,58 +849,7 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
     private void updataFromDatabase2() {
         ArrayList<GeenDao_Order> list2 = (ArrayList<GeenDao_Order>) geenDao_orderUtils.search_orderdata(kwStr, nextPage, stateid);
         if (list2 != null) {
-            listTemp.clear();
-            String myid = UserData.UserId(getContext());
-            for (int i = 0; i < list2.size(); i++) {
-                Entity_Work entity_work = new Entity_Work();
-                GeenDao_Order order = list2.get(i);
-                entity_work.setId(order.getId()+"");
-                entity_work.setYname(order.getYname());
-                entity_work.setYwyid(order.getYwyid());
-                entity_work.setPayprice(order.getPayprice());
-                entity_work.setRealcount(order.getReplycount());
-                entity_work.setUpdatetime(order.getUpdatetime());
-                entity_work.setUpdatetime(order.getUpdatetime());
-                entity_work.setAgencyprice(order.getAgencyprice());
-                entity_work.setState(order.getState());
-                entity_work.setName(order.getName());
-                entity_work.setFtype(order.getFtype());
-                entity_work.setQianfei(order.getQianfei());
-                entity_work.setEditversion_customer(order.getEditversion_customer());
-                entity_work.setEditversion_user(order.getEditversion_user());
-                entity_work.setCreatename(order.getCreatename());
-                entity_work.setYdk(order.getYdk());
-                entity_work.setAllmoney(order.getAllmoney());
-                entity_work.setSendtype(order.getSendtype());
-                entity_work.setCreatedate(order.getCreatedate());
-                entity_work.setHeadimg(order.getHeadimg());
-                entity_work.setHasread(order.getHasread());
-                entity_work.setNum(order.getNum());
-                String ifhas = "0";
-                if (!Utils.isEmpty(order.getHasread())) {
-                    String[] ss = Utils.strToArray(order.getHasread(), ",");
-                    for (int j = 0; j < ss.length; j++) {
-                        if (ss[j].equals(myid)) {
-                            ifhas = "1";
-                            break;
-                        }
-                    }
-                }
-                if (ifhas.equals("1")) {
-                    entity_work.setIfhasread("1");
-                } else {
-                    entity_work.setIfhasread("0");
-                }
-                Type type1 = new TypeToken<List<Entity_Work.Entity_Product>>() {
-                }.getType();
-                ArrayList<Entity_Work.Entity_Product> list1 = new Gson().fromJson(order.getDetail_array(), type1);
-                entity_work.setDetail(list1);
-                Type type2 = new TypeToken<List<Entity_Work.Entity_Reply>>() {
-                }.getType();
-                ArrayList<Entity_Work.Entity_Reply> list3 = new Gson().fromJson(order.getReply_array(), type2);
-                entity_work.setReplylist(list3);
-                listTemp.add(entity_work);
-            }
+            setDataToList(list2);
         }
     }
 
@@ -1073,6 +968,7 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
                 case 9://刷新订单
                     DialogFactory dialogFactory = new DialogFactory();
                     dialog = dialogFactory.loadDialogTran(getActivity(), getResources().getString(R.string.isloading));
+                    nextPage = 1;
                     getListHttp(1);
                     break;
             }
@@ -1137,6 +1033,7 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
     // The adapter changed an order: load the list again, as the other order lists do.
     @Override
     public void updata(int pos) {
+        nextPage = 1;
         getListHttp(1);
     }
 
@@ -1194,7 +1091,9 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
                     List<GeenDao_User> list1 = geenDao_userUtils.queryUserByUserIds(hasread);
                     if (list1.size() != 0) {
                         String rname = list1.get(0).getUsername();
-                        if (!rname.contains("开发者")) {
+                        if (Utils.isEmpty(rname)) {
+                            userids.add(list1.get(0).getUserid());
+                        } else if (!rname.contains("开发者")) {
                             list.get(currentPos).setHasreadstr(rname);
                         }
                     }
@@ -1511,8 +1410,9 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
         new Thread() {
             @Override
             public void run() {
+                PrintUtils pos = null;
                 try {
-                    PrintUtils pos = new PrintUtils(Utils.Get_Data_From(getContext(), "wifi", "ip"), Integer.parseInt(Utils.Get_Data_From(getContext(), "wifi", "port")), "gbk");
+                    pos = new PrintUtils(Utils.Get_Data_From(getContext(), "wifi", "ip"), Integer.parseInt(Utils.Get_Data_From(getContext(), "wifi", "port")), "gbk");
                     // The QR code holds the order number of entity_work, including on the picking
                     // list. dayin() must assign entity_work before any print path runs.
                     bitmap = QRCodeUtil.createQRImage(entity_work.getNum(), 250, 250);
@@ -1556,6 +1456,12 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.e("错误信息3：" + e.toString());
+                    if (pos != null) {
+                        try {
+                            pos.closeIOAndSocket();
+                        } catch (Exception ignored) {
+                        }
+                    }
                     Message message = new Message();
                     message.what = 1;
                     handlerHolder.sendMessage(message);
@@ -1717,7 +1623,7 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
         }
         // ids is the deduplicated ywyid values joined with commas, with the trailing comma cut
         // off. For example, ywyids a, b, a give "a,b".
-        List<GeenDao_User> list1 = geenDao_userUtils.queryUserByUserIds(ids.substring(0, ids.length() - 1));
+        List<GeenDao_User> list1 = ids.isEmpty() ? new ArrayList<GeenDao_User>() : geenDao_userUtils.queryUserByUserIds(ids.substring(0, ids.length() - 1));
         if (list1.size() != 0) {
             for (int i = 0; i < list1.size(); i++) {
                 for (int j = 0; j < listTemp.size(); j++) {//将业务员信息更新到list中
