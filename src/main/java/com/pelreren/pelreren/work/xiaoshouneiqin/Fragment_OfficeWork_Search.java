@@ -153,7 +153,7 @@ public class Fragment_OfficeWork_Search extends Fragment implements View.OnClick
         listView.removeFooter();
 
         //搜索改变
-        if (this.kwStr.length()<=kwStr.length()) {
+        if (kwStr != null) {
 
             //赋值
             this.kwStr = kwStr;
@@ -693,6 +693,7 @@ public class Fragment_OfficeWork_Search extends Fragment implements View.OnClick
                     if(!Utils.isEmpty(temp_reply)){
                         temp_reply = temp_reply.substring(0, temp_reply.length() - 1);
                     }
+                    adapter.notifyDataSetChanged();
                 }else {
                     adapter.notifyDataSetChanged();
                 }
@@ -945,8 +946,9 @@ public class Fragment_OfficeWork_Search extends Fragment implements View.OnClick
         new Thread() {
             @Override
             public void run() {
+                PrintUtils pos = null;
                 try {
-                    PrintUtils pos = new PrintUtils(Utils.Get_Data_From(getContext(), "wifi",
+                    pos = new PrintUtils(Utils.Get_Data_From(getContext(), "wifi",
                             "ip"), Integer.parseInt(Utils.Get_Data_From(getContext(), "wifi", "port")), "gbk");
 
                     bitmap=QRCodeUtil.createQRImage(entity_work.getNum(), 250, 250);
@@ -979,6 +981,7 @@ public class Fragment_OfficeWork_Search extends Fragment implements View.OnClick
                     }
 
                     pos.closeIOAndSocket();
+                    pos = null;
 
                     Message message=new Message();
                     message.what=3;
@@ -1001,6 +1004,14 @@ public class Fragment_OfficeWork_Search extends Fragment implements View.OnClick
                     Message message=new Message();
                     message.what=1;
                     handlerHolder.sendMessage(message);
+                } finally {
+                    if (pos != null) {
+                        try {
+                            pos.closeIOAndSocket();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         }.start();
@@ -1273,7 +1284,7 @@ public class Fragment_OfficeWork_Search extends Fragment implements View.OnClick
                 temp +=l_userid_single.get(j)+",";
         }
 
-        List<GeenDao_User> queryUserByUserIds = geenDao_userUtils.queryUserByUserIds(temp.substring(0, temp.length() - 1));
+        List<GeenDao_User> queryUserByUserIds = geenDao_userUtils.queryUserByUserIds(temp.substring(0, Math.max(0, temp.length() - 1)));
 
         if(queryUserByUserIds.size()!=0){
 
@@ -1376,6 +1387,7 @@ public class Fragment_OfficeWork_Search extends Fragment implements View.OnClick
             switch (msg.what) {
                 case 404:
 
+                    swipeRefreshLayout.setRefreshing(false);
                     listView.onLoadMoreComplete();
                     listView.setOnCanLoadMore(true);
 
