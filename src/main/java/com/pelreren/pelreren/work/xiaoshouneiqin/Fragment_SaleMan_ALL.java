@@ -360,6 +360,7 @@ public class Fragment_SaleMan_ALL extends Fragment implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         currentPos = position - 1;
         timer.cancel();
+        timestate = 0;
         if (!Utils.isEmpty(list.get(currentPos).getIshide())) {
             if (list.get(currentPos).getIshide().equals("1")) {
                 return;
@@ -566,6 +567,7 @@ public class Fragment_SaleMan_ALL extends Fragment implements AdapterView.OnItem
             listView.onLoadMoreComplete();
             switch (msg.what) {
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
                     break;
                 case 200://获取业务员
@@ -817,9 +819,8 @@ public class Fragment_SaleMan_ALL extends Fragment implements AdapterView.OnItem
     private Runnable task2 = new Runnable() {
         public void run() {
             listDbTolistThem();
-            list.addAll(listThem);
             Message message = handlerHolder.obtainMessage();
-            message.what = 21;
+            message.what = 20;
             handlerHolder.sendMessage(message);
         }
     };
@@ -871,6 +872,9 @@ public class Fragment_SaleMan_ALL extends Fragment implements AdapterView.OnItem
             for (int i = 0; i < listThem.size(); i++) {
                 Entity_User userInfo = listThem.get(i);
                 GeenDao_User user = geenDao_userUtils.queryUserByUserId(listThem.get(i).getId());
+                if (user == null) {
+                    continue;
+                }
                 userInfo.setMobile(user.getMobile());
                 userInfo.setUsername(user.getUsername());
                 userInfo.setIsywy(user.getIsywy());
