@@ -413,6 +413,7 @@ public class Fragment_XiaoShouKaiDan_SaleManALL extends Fragment implements Adap
         // long-press menu and by hide and delete.
         currentPos = position - 1;
         timer.cancel();
+        timestate = 0;
         // Hidden salespeople do not open anything on tap.
         if (!Utils.isEmpty(list.get(currentPos).getIshide()) && list.get(currentPos).getIshide().equals("1")) {
             return;
@@ -554,6 +555,7 @@ public class Fragment_XiaoShouKaiDan_SaleManALL extends Fragment implements Adap
                     hideBackInfo(msg.obj.toString());
                     break;
                 case 404:
+                    swipeRefreshLayout.setRefreshing(false);
                     DialogFactory.showToast(getActivity(),
                             getResources().getString(R.string.internet_less));
                     break;
@@ -572,8 +574,10 @@ public class Fragment_XiaoShouKaiDan_SaleManALL extends Fragment implements Adap
                     adapter.notifyDataSetChanged();
                     break;
                 case 31://加载更多欠款余额返回
-                    // Used for later pages, where `listThem` has not yet been added to `list`.
-                    list.addAll(listThem);
+                    // Used for later pages. `listThem` is appended unless message 29 already added it.
+                    if (!list.containsAll(listThem)) {
+                        list.addAll(listThem);
+                    }
                     adapterInit();
                     break;
                 default:
