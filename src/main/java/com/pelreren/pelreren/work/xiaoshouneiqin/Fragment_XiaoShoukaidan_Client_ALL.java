@@ -281,10 +281,12 @@ public class Fragment_XiaoShoukaidan_Client_ALL extends Fragment implements Adap
             int startIndex = ywypage * 15;
             int endIndex = startIndex + 15;
             ywyids = "";
+            listTempByYwy.clear();
             if (endIndex <= list.size()) {
                 for (int i = startIndex; i < endIndex; i++) {
                     if (list.get(i).getUserinfo().getUsername() == null || Utils.isEmpty(list.get(i).getUserinfo().getUsername())) {
                         ywyids += list.get(i).getYwyid() + ",";
+                        listTempByYwy.add(list.get(i));
                     }
                 }
             }
@@ -395,6 +397,8 @@ public class Fragment_XiaoShoukaidan_Client_ALL extends Fragment implements Adap
             JSONObject jsonObject = new JSONObject(datam);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(getContext(), jsonObject.getString("msg"));
+                DialogFactory.dialogDismiss(getActivity(), dialog);
+                swipeRefreshLayout.setRefreshing(false);
                 return;
             }
             JSONObject jsonObject1 = jsonObject.getJSONObject("data");
@@ -423,6 +427,9 @@ public class Fragment_XiaoShoukaidan_Client_ALL extends Fragment implements Adap
             } else {
                 listFromDb.clear();
                 listFromDb.addAll(list2);
+                if (loadIndex == 1) {
+                    listFromDb2.clear();
+                }
                 listDbTolistThem();
                 if (loadIndex == 1) {
                     list.clear();
@@ -718,7 +725,7 @@ public class Fragment_XiaoShoukaidan_Client_ALL extends Fragment implements Adap
         public void run() {
             if (list4.size() != 0) {
                 geenDao_userUtils.insertMultMeizi(list4);
-                if (!Utils.isEmpty(ywyids)) {
+                if (!Utils.isEmpty(ywyids) && ywyids.endsWith(",")) {
                     ywyids = ywyids.substring(0, ywyids.length() - 1);
                 }
                 if (geenDao_timeUtils != null) {
