@@ -305,9 +305,9 @@ public class Fragment_XiaoShoukaidan_KeHu_All extends Fragment implements Adapte
 					// over the network.
 					geenDao_clienttime = geenDao_timeUtils.queryMeiziById(Long.parseLong(getString(R.string.kehuinfo)));
 					if(geenDao_clienttime!=null){
-						userinfo_updatetime = geenDao_clienttime.getTime_update();
+						clienttime = geenDao_clienttime.getTime_update();
 					}else{
-						userinfo_updatetime = "0";
+						clienttime = "0";
 					}
 					loadtype = "1";//从网络上获取
 					getClientInfo(1);
@@ -549,7 +549,10 @@ public class Fragment_XiaoShoukaidan_KeHu_All extends Fragment implements Adapte
 			JSONObject jb = new JSONObject(json);
 			String msg = jb.getString("state");
 			if (msg.equals("false")) {
-				DialogFactory.showToast(getContext(), jb.getString("msg"));
+				Message message = handlerHolder.obtainMessage();
+				message.what = 404;
+				message.obj = jb.getString("msg");
+				handlerHolder.sendMessage(message);
 			} else {
 				JSONObject jbdata = jb.getJSONObject("data");
 				Type type = new TypeToken<List<GeenDao_Client>>() {}.getType();
@@ -604,6 +607,10 @@ public class Fragment_XiaoShoukaidan_KeHu_All extends Fragment implements Adapte
 			}
 		}catch (JSONException ex) {
 			System.out.println(ex.toString());
+			Message message = handlerHolder.obtainMessage();
+			message.what = 404;
+			message.obj = "数据解析失败";
+			handlerHolder.sendMessage(message);
 		}
 	}
 
@@ -962,7 +969,7 @@ public class Fragment_XiaoShoukaidan_KeHu_All extends Fragment implements Adapte
 		map.put("userid", salemanid);
 		map.put("comid", UserData.CompanyId(getContext()));
 		map.put("olduserid", list.get(currentPos).getUserid());
-		// Any HTTP response posts message 27, which removes the row at currentPos from this list.
+		// A response whose state is not "false" posts message 27, which removes the row at currentPos from this list.
 		OKHttpUtils.doPostRequest(getContext(), "account=PINDAN_MOBILE_CLIENT&act=Update_CustomerUser&", map, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
@@ -976,6 +983,16 @@ public class Fragment_XiaoShoukaidan_KeHu_All extends Fragment implements Adapte
 				String info= response.body().string();
 				Message message = handlerHolder.obtainMessage();
 				message.what=27;
+				try {
+					JSONObject jb = new JSONObject(info);
+					if (jb.getString("state").equals("false")) {
+						message.what=404;
+						message.obj=jb.getString("msg");
+					}
+				} catch (JSONException ex) {
+					message.what=404;
+					message.obj="数据解析失败";
+				}
 				handlerHolder.sendMessage(message);
 			}
 		});
@@ -1151,6 +1168,7 @@ public class Fragment_XiaoShoukaidan_KeHu_All extends Fragment implements Adapte
 					case 27://更新业务员完成
 						DialogFactory.dialogDismiss(getActivity(), dialog);
 						list.remove(currentPos);
+						listFromDb2.remove(currentPos);
 						adapter.notifyDataSetChanged();
 						break;
 					case 31://加载更多==列表滑上去之后加载
@@ -1174,7 +1192,7 @@ public class Fragment_XiaoShoukaidan_KeHu_All extends Fragment implements Adapte
 								}
 							});
 						}
-						DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
+						DialogFactory.showToast(getActivity(), msg.obj!=null?msg.obj.toString():getResources().getString(R.string.internet_less));
 						break;
 				}
 		}
