@@ -399,6 +399,7 @@ public class Fragment_khxstk_list extends Fragment implements View.OnClickListen
         private RequestParams params;
         private XutilsHttpUtil xhu = null;
         private BitmapUtils bitmap;
+        private HandlerUtils.HandlerHolder handlerHolder;
         private List<Emtity_SendProduct> list;
         private int currentPos;
 
@@ -714,6 +715,8 @@ public class Fragment_khxstk_list extends Fragment implements View.OnClickListen
                 holder.listViewReply.setVisibility(View.VISIBLE);
                 adapterReply = new Adapter_Reply_List(context, list.get(position).getReplylist());
                 holder.listViewReply.setAdapter(adapterReply);
+            } else {
+                holder.listViewReply.setVisibility(View.GONE);
             }
             // 设置监听器
             holder.listViewReply
@@ -960,6 +963,7 @@ public class Fragment_khxstk_list extends Fragment implements View.OnClickListen
             try {
                 JSONObject backObject = new JSONObject(backInfo);
                 if (backObject.getString("state").equals("false")) {
+                    DialogFactory.showToast(context, backObject.getString("msg"));
                     return;
                 }
                 if (Utils.isEmpty(backObject.getString("data"))) {
