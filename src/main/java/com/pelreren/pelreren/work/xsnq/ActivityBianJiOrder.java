@@ -331,12 +331,16 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                 // amount row is shown only for 1.
                 sendtype= 1;
                 ((ActivityselectproductBinding)this.vb).titleselectproduct.moneyText.setText("代收");
+                allmoney = getAllMoney();
+                allcj = getAllCj();
                 setMoney();
             }else  if(checkedId==((ActivityselectproductBinding)this.vb).titleselectproduct.radioButton1.getId())
             {
                 ((ActivityselectproductBinding)this.vb).titleselectproduct.layout1.setVisibility(View.GONE);
                 sendtype= 3;
                 ((ActivityselectproductBinding)this.vb).titleselectproduct.moneyText.setText("提货付");
+                allmoney = getAllMoney();
+                allcj = getAllCj();
                 setMoney();
             }
 
@@ -773,7 +777,7 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                     // In "jiagou" mode, disabled products are skipped before order matching, so
                     // their order lines stay in orderlist.
                     if (src.equals("jiagou")) {
-                        if (db_product.getDisable().equals("1")) {
+                        if (db_product != null && db_product.getDisable().equals("1")) {
                             continue;
                         }
                     }
@@ -1053,7 +1057,8 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
             @Override
             public void resultToList(boolean state, List list) {
                 ArrayList<Entity_Dao_Order_Product> detailarray = entity_xiaoShouOrder.getDetailarray();
-                if(state){
+                // An empty reply reads the customer from the local table, as a failed one does.
+                if(state && list != null && !list.isEmpty()){
                     if (list != null) {
                         if(list != null){
                             db_keHu = (Db_KeHu) list.get(0);
@@ -1136,8 +1141,12 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                                         public void run() {
                                             //先关闭对话框
                                             DialogFactory.dialogDismiss(mContext,dialog);
+                                            vb.refrelayout.finishRefresh();
                                             adapter.setNewData(ActivityBianJiOrder.this.list);
                                             setYunFeiByType();
+                                            allmoney = getAllMoney();
+                                            allcj = getAllCj();
+                                            setMoney();
                                             showTjAddress();
                                         }
                                     });
@@ -1221,7 +1230,7 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                             }
                         }
 
-                        if(!productflag){
+                        if(!productflag && detailarray.size() == 0){
                             setHeadList();
                             ActivityBianJiOrder.this.list.clear();
                             ActivityBianJiOrder.this.list.addAll(listThem);
@@ -1791,10 +1800,10 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
         if (arr[11].equals("7") && !TextUtil.isEmpty(arr[12]) && !arr[12].equals("0")) {
             int costim = Integer.parseInt(TextUtil.nullToZero(arr[12]));//赠送总量
             if (currentpreccount > costim) {
-                currentpreccount = currentpreccount - 0;
+                currentpreccount = currentpreccount - costim;
                 costim = 0;
             } else {
-                costim = costim - 0;
+                costim = costim - currentpreccount;
                 currentpreccount = 0;
             }
 
@@ -1821,10 +1830,10 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
             //赠送总量
             int zidata = Integer.parseInt(TextUtil.nullToZero(arr[8]));
             if (currentpreccount > zidata) {
-                currentpreccount = currentpreccount - 0;
+                currentpreccount = currentpreccount - zidata;
                 zidata = 0;
             } else {
-                zidata = zidata - 0;
+                zidata = zidata - currentpreccount;
                 currentpreccount = 0;
             }
             String[] arr3 = TextUtil.strToArray(dncount5a, "_");
@@ -1849,10 +1858,10 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
         if (arr[0].equals("2") && !TextUtil.isEmpty(arr[1]) && !arr[1].equals("0")) {
             int source = Integer.parseInt(TextUtil.nullToZero(arr[1]));//原始置换量
             if (currentpreccount > source) {
-                currentpreccount = currentpreccount - 0;
+                currentpreccount = currentpreccount - source;
                 source = 0;
             } else {
-                source = source - 0;
+                source = source - currentpreccount;
                 currentpreccount = 0;
             }
             String[] arr3 = TextUtil.strToArray(dncount5a, "_");
@@ -1877,10 +1886,10 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
         if (arr[13].equals("8") && !TextUtil.isEmpty(arr[14]) && !arr[14].equals("0")) {
             int source = Integer.parseInt(TextUtil.nullToZero(arr[14]));
             if (currentpreccount > source) {
-                currentpreccount = currentpreccount - 0;
+                currentpreccount = currentpreccount - source;
                 source = 0;
             } else {
-                source = source - 0;
+                source = source - currentpreccount;
                 currentpreccount = 0;
             }
             String[] arr3 = TextUtil.strToArray(dncount5a, "_");
@@ -1905,10 +1914,10 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
         if (arr[9].equals("6") && !TextUtil.isEmpty(arr[10]) && !arr[10].equals("0")) {
             int source = Integer.parseInt(TextUtil.nullToZero(arr[10]));
             if (currentpreccount > source) {
-                currentpreccount = currentpreccount - 0;
+                currentpreccount = currentpreccount - source;
                 source = 0;
             } else {
-                source = source - 0;
+                source = source - currentpreccount;
                 currentpreccount = 0;
             }
             String[] arr3 = TextUtil.strToArray(dncount5a, "_");
@@ -1934,10 +1943,10 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
         if (arr[2].equals("3") && !TextUtil.isEmpty(arr[3]) && !arr[3].equals("0")) {
             int source = Integer.parseInt(TextUtil.nullToZero(arr[3]));//原始赠送量
             if (currentpreccount > source) {
-                currentpreccount = currentpreccount - 0;
+                currentpreccount = currentpreccount - source;
                 source = 0;
             } else {
-                source = source - 0;
+                source = source - currentpreccount;
                 currentpreccount = 0;
             }
             String[] arr3 = TextUtil.strToArray(dncount5a, "_");
@@ -1965,10 +1974,10 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
             //剩余选择数量
             int current = 0;
             if (currentpreccount > zidata) {
-                current = currentpreccount - 0;
+                current = currentpreccount - zidata;
                 zidata = 0;
             } else {
-                zidata = zidata - 0;
+                zidata = zidata - currentpreccount;
                 current = 0;
             }
             String[] arr3 = TextUtil.strToArray(dncount5a, "_");
@@ -2530,8 +2539,8 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                             } else {
                                 tjpids = tjpids + "," + pin.getProductid();
                             }
-                            list.add(0, pin);
                             mContext.runOnUiThread(() -> {
+                                list.add(0, pin);
                                 adapter.setNewData(list);
                             });
                         } else {
@@ -2547,8 +2556,8 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                     } else {
                         tjpids = tjpids + "," + pin.getProductid();
                     }
-                    list.add(0, pin);
                     mContext.runOnUiThread(() -> {
+                        list.add(0, pin);
                         adapter.setNewData(list);
                     });
                 }
@@ -2575,8 +2584,8 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                                     } else {
                                         tjpids = tjpids + "," + pin.getProductid();
                                     }
-                                    ActivityBianJiOrder.this.list.add(0, pin);
                                     mContext.runOnUiThread(() -> {
+                                        ActivityBianJiOrder.this.list.add(0, pin);
                                         adapter.setNewData(ActivityBianJiOrder.this.list);
                                     });
                                 }
@@ -2595,8 +2604,8 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                                 } else {
                                     tjpids = tjpids + "," + pin.getProductid();
                                 }
-                                ActivityBianJiOrder.this.list.add(0, pin);
                                 mContext.runOnUiThread(() -> {
+                                    ActivityBianJiOrder.this.list.add(0, pin);
                                     adapter.setNewData(ActivityBianJiOrder.this.list);
                                 });
                             } else {
@@ -2763,10 +2772,10 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                     allmoney1 = "" + Double.parseDouble(allmoney) * Double.parseDouble(zdata) / 10;
                 }
             }
-            // Modes 1 to 4 drop the amount down to a whole 1, 10, 100 or 1000. An amount not above
+            // Modes 1 to 4 drop the amount down to a whole 1, 10, 100 or 1000. An amount below
             // that unit becomes 0. For example, 1234.5 in mode 2 gives 1230.
             if (moLingid.equals("1")) {
-                if (Double.parseDouble(allmoney1) > 1) {
+                if (Double.parseDouble(allmoney1) >= 1) {
                     allmoney1 = "" + ((int) Math.floor(Double.parseDouble(allmoney1) / 1)) * 1;
                 } else {
                     allmoney1 = "0";
@@ -2774,21 +2783,21 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                 //此处修改momlingmoney
                 molMoney = Utils.sub(allmoney, allmoney1);
             } else if (moLingid.equals("2")) {
-                if (Double.parseDouble(allmoney1) > 10) {
+                if (Double.parseDouble(allmoney1) >= 10) {
                     allmoney1 = "" + ((int) Math.floor(Double.parseDouble(allmoney1) / 10)) * 10;
                 } else {
                     allmoney1 = "0";
                 }
                 molMoney = Utils.sub(allmoney, allmoney1);
             } else if (moLingid.equals("3")) {
-                if (Double.parseDouble(allmoney1) > 100) {
+                if (Double.parseDouble(allmoney1) >= 100) {
                     allmoney1 = "" + ((int) Math.floor(Double.parseDouble(allmoney1) / 100)) * 100;
                 } else {
                     allmoney1 = "0";
                 }
                 molMoney = Utils.sub(allmoney, allmoney1);
             } else if (moLingid.equals("4")) {
-                if (Double.parseDouble(allmoney1) > 1000) {
+                if (Double.parseDouble(allmoney1) >= 1000) {
                     allmoney1 = "" + ((int) Math.floor(Double.parseDouble(allmoney1) / 1000)) * 1000;
                 } else {
                     allmoney1 = "0";
@@ -3220,6 +3229,11 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
             String zdlogisticsid = entity_xiaoShouOrder.getGeenDao_order().getZdlogisticsid();
 
             Db_WuLiu db_wuLiu = db_xsOrderDao.finWlById(zdlogisticsid);
+            // Without a known carrier nothing is preselected, so saving asks for the address.
+            if (db_wuLiu == null) {
+                UtilKt.removeTriggerInstance("Triggers");
+                return;
+            }
             listWldz.get(0).setDb_wuLiu(db_wuLiu);
 
             listWldz.get(0).getEntity_dao_wldz().setLogisticsid(zdlogisticsid);
@@ -3648,7 +3662,7 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                     " and area = " + (parentid) +
                     " GROUP BY logisticsid,rate_type order by count1 asc limit 1";
             E_Modle e_modle_area = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(sumSql));
-            if (e_modle_area != null && !TextUtil.isEmpty(e_modle_area.getStr1()) && db_wuLiu_1 == null || !e_modle_area.getStr1().equals(db_wuLiu_1.getId() + "")) {
+            if (e_modle_area != null && !TextUtil.isEmpty(e_modle_area.getStr1()) && (db_wuLiu_1 == null || !e_modle_area.getStr1().equals(db_wuLiu_1.getId() + ""))) {
                 Db_WuLiu db_wuLiu = db_xsOrderDao.finWlById(e_modle_area.getStr1());
                 // Only a carrier whose disable flag is exactly "0" is suggested. Any other value
                 // goes straight to the preview.
@@ -3694,7 +3708,7 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                         " and city = " + (province) +
                         " GROUP BY logisticsid,rate_type order by count1 asc limit 1";
                 E_Modle e_modle_city = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(sumSql));
-                if (e_modle_city != null && !TextUtil.isEmpty(e_modle_city.getStr1()) && db_wuLiu_1 == null || !e_modle_city.getStr1().equals(db_wuLiu_1.getId() + "")) {
+                if (e_modle_city != null && !TextUtil.isEmpty(e_modle_city.getStr1()) && (db_wuLiu_1 == null || !e_modle_city.getStr1().equals(db_wuLiu_1.getId() + ""))) {
                     Db_WuLiu db_wuLiu = db_xsOrderDao.finWlById(e_modle_city.getStr1());
                     if (!TextUtil.isEmpty(db_wuLiu.getDisable()) && db_wuLiu.getDisable().equals("0")) {
                         String typename = Utils.getWlName(db_wuLiu, e_modle_city.getStr2());
