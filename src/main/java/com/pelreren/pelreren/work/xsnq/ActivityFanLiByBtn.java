@@ -607,10 +607,11 @@ public class ActivityFanLiByBtn extends BaseActivity<ActivityfanlibybtnBinding> 
                             epp2.setFltype(epp.getFltype());
                             for(int x=0;x<epp2.getDetail().size();x++) {
                                 Entity_Dao_Order_Product.Entity_ProductInfo detail_ld = epp2.getDetail().get(x);
-                                String string_allfanli = Utils.mul(epp.getFlmoney() , detail_ld.getCount());
+                                boolean sold = detail_ld.getRecovery().equals("1") || detail_ld.getRecovery().equals("3") || detail_ld.getRecovery().equals("4");
+                                String string_allfanli = sold ? Utils.mul(epp.getFlmoney() , detail_ld.getCount()) : "0";
                                 detail_ld.setFlmoney(string_allfanli);
-                                detail_ld.setCjprice(epp.getCjprice());
-                                String sum_cj = Utils.mul( epp.getCjprice() , detail_ld.getCount());//厂价
+                                detail_ld.setCjprice(sold ? epp.getCjprice() : "0");
+                                String sum_cj = sold ? Utils.mul( epp.getCjprice() , detail_ld.getCount()) : "0";//厂价
                                 //差价等于销售金额-成本金额
                                 detail_ld.setChajia(Utils.sub( detail_ld.getAllmoney() , sum_cj)); //单差价
 
@@ -629,10 +630,11 @@ public class ActivityFanLiByBtn extends BaseActivity<ActivityfanlibybtnBinding> 
                             epp2.setFltype("4");//按保销是4进入的
                             for(int x=0;x<epp2.getDetail().size();x++) {
                                 Entity_Dao_Order_Product.Entity_ProductInfo detail_ld = epp2.getDetail().get(x);
-                                String string_allfanli = Utils.mul(epp.getFlmoney() , detail_ld.getCount());
+                                boolean sold = detail_ld.getRecovery().equals("1") || detail_ld.getRecovery().equals("3") || detail_ld.getRecovery().equals("4");
+                                String string_allfanli = sold ? Utils.mul(epp.getFlmoney() , detail_ld.getCount()) : "0";
                                 detail_ld.setFlmoney(string_allfanli);
-                                detail_ld.setCjprice(epp.getCjprice());
-                                String sum_cj = Utils.mul( epp.getCjprice() , detail_ld.getCount());//厂价
+                                detail_ld.setCjprice(sold ? epp.getCjprice() : "0");
+                                String sum_cj = sold ? Utils.mul( epp.getCjprice() , detail_ld.getCount()) : "0";//厂价
                                 //差价等于销售金额-成本金额
                                 detail_ld.setChajia( Utils.sub(detail_ld.getAllmoney() ,sum_cj)); //单笔差价
                                 allfanli = Utils.add(allfanli , string_allfanli);//总返利
@@ -648,11 +650,12 @@ public class ActivityFanLiByBtn extends BaseActivity<ActivityfanlibybtnBinding> 
                             // flmoney 5 give a rebate of 1.5.
                             epp2.setFltype("0");for(int x=0;x<epp2.getDetail().size();x++) {
                             Entity_Dao_Order_Product.Entity_ProductInfo detail_ld = epp2.getDetail().get(x);
-                                String string_allfanli = Utils.getStringByFolat("" +
+                                boolean sold = detail_ld.getRecovery().equals("1") || detail_ld.getRecovery().equals("3") || detail_ld.getRecovery().equals("4");
+                                String string_allfanli = !sold ? "0" : Utils.getStringByFolat("" +
                                         Double.parseDouble(Utils.mul( epp.getCjprice() , detail_ld.getCount())) * Double.parseDouble(epp.getFlmoney())/100);
                                 detail_ld.setFlmoney(string_allfanli);
-                                detail_ld.setCjprice(epp.getCjprice());
-                                String sum_cj = Utils.mul( epp.getCjprice() , detail_ld.getCount() );//厂价
+                                detail_ld.setCjprice(sold ? epp.getCjprice() : "0");
+                                String sum_cj = sold ? Utils.mul( epp.getCjprice() , detail_ld.getCount() ) : "0";//厂价
                                 //差价等于销售金额-成本金额
                                 detail_ld.setChajia( Utils.sub( detail_ld.getAllmoney() , sum_cj)); //单差价
 
