@@ -47,6 +47,7 @@ public class ActivityFanLiByXs extends BaseActivity<ActivityfanlibyxsBinding> im
             vb.img1.setBackgroundResource(R.mipmap.img_checkbox_check);
         }else {
             if(fltype.equals("2")){
+                clickType=2;
                 vb.img2.setBackgroundResource(R.mipmap.img_checkbox_check);
                 vb.edit2.setText(flbl);
                 vb.edit2.setSelection(flbl.length());
