@@ -155,6 +155,7 @@ public class ActivityFenBuList extends BaseRecyActivity<ActivityAllcomBinding> i
     }
 
     private void getHttpBack(int page) {
+        currentPage = page;
         String fStr = "";
         if (!TextUtil.isEmpty(kwStr)) {
             // quotes are doubled so the keyword stays inside the SQL literal
