@@ -318,7 +318,7 @@ public class ActivityKaiDanYuLan extends BaseRecyActivity<ActivitykaidanyulanBin
                                 } else {
                                     String sql = "select * from Db_FenBu where comid = ?";
                                     List<Db_FenBu> db_fenBus = db_xsOrderDao.getFenBuBySql(new SimpleSQLiteQuery(sql, new Object[]{comid}));
-                                    if (null != db_fenBus) {
+                                    if (null != db_fenBus && db_fenBus.size() != 0) {
                                         db_fenBu = db_fenBus.get(0);
                                         deptid = "" + db_fenBu.getId();
                                         deptname = db_fenBu.getName();
@@ -327,7 +327,7 @@ public class ActivityKaiDanYuLan extends BaseRecyActivity<ActivitykaidanyulanBin
                             } else {
                                 String sql = "select * from Db_FenBu where comid = ?";
                                 List<Db_FenBu> db_fenBus = db_xsOrderDao.getFenBuBySql(new SimpleSQLiteQuery(sql, new Object[]{comid}));
-                                if (null != db_fenBus) {
+                                if (null != db_fenBus && db_fenBus.size() != 0) {
                                     Db_FenBu db_fenBu = db_fenBus.get(0);
                                     deptid = "" + db_fenBu.getId();
                                     deptname = db_fenBu.getName();
@@ -1039,19 +1039,18 @@ public class ActivityKaiDanYuLan extends BaseRecyActivity<ActivitykaidanyulanBin
             money_chajia = Utils.div(Utils.mul(money_chajia, cjpercent), "100");
         }
         setDataToList();
-        if (list.size() != 0) {
-            runOnUiThread(() -> {
+        runOnUiThread(() -> {
+            if (list.size() != 0) {
                 DialogFactory.dialogDismiss(mContext, dialog);
                 adapter_order.setNewData(list);
-            });
-        }
+            }
+        });
 
         getOrderProductCountAndPrice();
     }
 
     private void setDataToList() {
 
-        list.clear();
         ArrayList<Entity_Dao_Order_Product> product0 = new ArrayList<>();
         for (int i = 0; i < listp.size(); i++) {
             Entity_KaiDanChanPin kaiDanChanPin = listp.get(i);
@@ -1168,7 +1167,10 @@ public class ActivityKaiDanYuLan extends BaseRecyActivity<ActivitykaidanyulanBin
         entity_xiaoShouOrder.setItemType(1);
         entity_xiaoShouOrder.setVisibleInfo(true);
         entity_xiaoShouOrder.setSrc("yulan");
-        list.add(entity_xiaoShouOrder);
+        runOnUiThread(() -> {
+            list.clear();
+            list.add(entity_xiaoShouOrder);
+        });
     }
 
     private ArrayList<Entity_Dao_Order_Product.Entity_ProductInfo> setProInfoByKaiDanProduct(ArrayList<Entity_Dao_Order_Product.Entity_ProductInfo> detail, Entity_KaiDanChanPin ch) {
@@ -1381,24 +1383,24 @@ public class ActivityKaiDanYuLan extends BaseRecyActivity<ActivitykaidanyulanBin
                     producti.setRecovery("8");
                     detail.add(producti);
                 }
-                if (count != 0) {
-                    Entity_Dao_Order_Product.Entity_ProductInfo producti = new Entity_Dao_Order_Product.Entity_ProductInfo();
-                    producti.setPrice(Utils.getStringByFolat(price) + "元/" + unit);
-                    producti.setAllmoney(Utils.mul(price, count + "") + "元");
-                    if (unittype == 1) {
-                        producti.setCount(count + "");
-                        producti.setCountstr(Utils.daxiaodanwei2(count + "", ch.getDb_product().getCount(), ch.getDb_product().getUnit1(), ch.getDb_product().getUnit4(), 1));
-                    } else {
-                        String c = Utils.mul(count + "", ch.getDb_product().getCount());
-                        producti.setCount(c);
-                        producti.setCountstr(Utils.daxiaodanwei2(c, ch.getDb_product().getCount(), ch.getDb_product().getUnit1(), ch.getDb_product().getUnit4(), 1));
-                    }
-                    producti.setIsqiangxiang("0");
-                    producti.setBak_qiangxiang("");
-                    producti.setUnittype(ch.getUnitype());
-                    producti.setRecovery("1");
-                    detail.add(producti);
+            }
+            if (count != 0) {
+                Entity_Dao_Order_Product.Entity_ProductInfo producti = new Entity_Dao_Order_Product.Entity_ProductInfo();
+                producti.setPrice(Utils.getStringByFolat(price) + "元/" + unit);
+                producti.setAllmoney(Utils.mul(price, count + "") + "元");
+                if (unittype == 1) {
+                    producti.setCount(count + "");
+                    producti.setCountstr(Utils.daxiaodanwei2(count + "", ch.getDb_product().getCount(), ch.getDb_product().getUnit1(), ch.getDb_product().getUnit4(), 1));
+                } else {
+                    String c = Utils.mul(count + "", ch.getDb_product().getCount());
+                    producti.setCount(c);
+                    producti.setCountstr(Utils.daxiaodanwei2(c, ch.getDb_product().getCount(), ch.getDb_product().getUnit1(), ch.getDb_product().getUnit4(), 1));
                 }
+                producti.setIsqiangxiang("0");
+                producti.setBak_qiangxiang("");
+                producti.setUnittype(ch.getUnitype());
+                producti.setRecovery("1");
+                detail.add(producti);
             }
 
         }
@@ -2239,6 +2241,7 @@ public class ActivityKaiDanYuLan extends BaseRecyActivity<ActivitykaidanyulanBin
                         saveKeHuInfo(json, db_xsOrder2);
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        saveKeHuInfo(db_keHu.getDetail_price_info(), db_xsOrder2);
                     }
                 } else {
                     String msg = response.getMsg();
@@ -2463,6 +2466,7 @@ public class ActivityKaiDanYuLan extends BaseRecyActivity<ActivitykaidanyulanBin
                         saveKeHuInfo(json, db_xsOrder2);
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        saveKeHuInfo(db_keHu.getDetail_price_info(), db_xsOrder2);
                     }
                 } else {
                     String msg = response.getMsg();
@@ -2473,7 +2477,7 @@ public class ActivityKaiDanYuLan extends BaseRecyActivity<ActivitykaidanyulanBin
                             @Override
                             public void ok() {
                                 ischeckrepeat = "0";
-                                saveHttp();
+                                saveHttpBianJi(replystr);
                             }
 
                             @Override
