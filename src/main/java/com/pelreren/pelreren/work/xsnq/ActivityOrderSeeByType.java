@@ -254,7 +254,7 @@ public class ActivityOrderSeeByType extends BaseActivity<ActivityKaidanBinding> 
 				changeBackground(vb.text1);
 			}
 		} else if(vb.text2 == v) {
-			if(clickType != 1) {
+			if(clickType != 1 && fragments.size() > 1) {
 				clickType = 1;
 				fragmentTabAdapter.getFragment(1);
 				changeBackground(vb.text2);
