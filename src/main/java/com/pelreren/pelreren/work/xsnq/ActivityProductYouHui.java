@@ -163,7 +163,7 @@ public class ActivityProductYouHui extends BaseActivity<ActivityproductyouhuiBin
                     vb.edit8.setText(s);
                     vb.edit8.setSelection(s.toString().length());
                 } else {
-                    if (TextUtil.isEmpty(contents)) {
+                    if (TextUtil.isEmpty(contents) || contents.equals(".")) {
                         vb.edit9.setText("");
                     } else {
                         String ckstr9 = Utils.getStringByFolat("" +
@@ -208,7 +208,7 @@ public class ActivityProductYouHui extends BaseActivity<ActivityproductyouhuiBin
                     vb.edit9.setText(s);
                     vb.edit9.setSelection(s.toString().length());
                 } else {
-                    if (TextUtil.isEmpty(contents)) {
+                    if (TextUtil.isEmpty(contents) || contents.equals(".")) {
                         vb.edit8.setText("");
                     } else {
                         String ckstr8 = Utils.getStringByFolat("" +
@@ -466,6 +466,8 @@ public class ActivityProductYouHui extends BaseActivity<ActivityproductyouhuiBin
         vb.text7.setText(unit);
 
         vb.text14.setText(entity_kaiDanChanPin.getGuige());
+        zdata1 = entity_kaiDanChanPin.getZdata1();
+        zdata2 = entity_kaiDanChanPin.getZdata2();
         if (TextUtil.isEmpty(entity_kaiDanChanPin.getZdata1()))
             vb.text25.setText("厂价");
         else
@@ -1186,6 +1188,7 @@ public class ActivityProductYouHui extends BaseActivity<ActivityproductyouhuiBin
                         DialogFactory.dialogDismiss(mContext, dialog);
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showFalseView("数据解析失败", dialog);
                     }
                 } else {
                     showFalseView(entityRes.getMsg(), dialog);
@@ -1453,8 +1456,8 @@ public class ActivityProductYouHui extends BaseActivity<ActivityproductyouhuiBin
         params.put("currentusername", username);
         params.put("ywyid", db_user.getUserid() + "");
         params.put("productid", db_product.getId() + "");
-        params.put("sdate", startDate + " 23:59:59");
-        params.put("edate", endDate + " 00:00:00");
+        params.put("sdate", startDate + " 00:00:00");
+        params.put("edate", endDate + " 23:59:59");
         params.put("mark", mark);
         RequestCenter.requestRecommand(HttpConstants.GETSALESINFOFORTHREEMONTHS, params, new DisposeDataListener() {
             @Override
@@ -1476,6 +1479,7 @@ public class ActivityProductYouHui extends BaseActivity<ActivityproductyouhuiBin
                                 oids);
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        showFalseView("数据解析失败", dialog);
                     }
 
                 } else {
