@@ -201,11 +201,15 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                 // hides it. Either way the displayed amounts are recomputed.
                 sendtype = 1;
                 ((ActivityselectproductBinding) vb).titleselectproduct.moneyText.setText("代收");
+                allmoney = getAllMoney();
+                allcj = getAllCj();
                 setMoney();
             } else if (checkedId == ((ActivityselectproductBinding) vb).titleselectproduct.radioButton1.getId()) {
                 ((ActivityselectproductBinding) vb).titleselectproduct.layout1.setVisibility(View.GONE);
                 sendtype = 3;
                 ((ActivityselectproductBinding) vb).titleselectproduct.moneyText.setText("提货付");
+                allmoney = getAllMoney();
+                allcj = getAllCj();
                 setMoney();
             }
         });
@@ -1105,11 +1109,12 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
     private String getSubByCount(String youhuistr, String countstr) {
         // Walks the counter pairs in the same priority order as getSubCount, carrying count
         // through them. For an active pair, a count above the stored counter sets that counter to
-        // 0 and passes count on. Otherwise the counter is kept and the string is returned at once.
-        // For example, count 5 against a field-12 counter of 3 sets it to 0 and moves on, while
-        // count 2 keeps the 3 and returns. countstr must parse as an int, and the string must
+        // 0 and passes the remainder on. Otherwise the count is taken off the counter and the
+        // string is returned at once. For example, count 5 against a field-12 counter of 3 sets it
+        // to 0 and moves on with 2, while count 2 leaves 1 and returns. A negative count (the line
+        // grew) leaves every counter as it is. countstr must parse as an int, and the string must
         // split into at least 15 fields. Returns "" when no pair is active.
-        int count = Integer.parseInt(countstr);
+        int count = Math.max(0, Integer.parseInt(countstr));
         String[] youhuicance = TextUtil.strToArray(youhuistr, "_");
         //两件
         if (youhuicance[11].equals("7") && !TextUtil.isEmpty(youhuicance[12]) && !youhuicance[12].equals("0")) {
@@ -1118,9 +1123,9 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
             int countjian = 0;
             int nousecount = 0;
             if (count > olduse) {
-                countjian = count;
+                countjian = count - olduse;
             } else {
-                nousecount = olduse;
+                nousecount = olduse - count;
             }
             // Zero here means the count fit inside this counter, which is why the rebuilt string
             // is returned below.
@@ -1152,9 +1157,9 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
             int countjian = 0;
             int nousecount = 0;
             if (count > olduse) {
-                countjian = count;
+                countjian = count - olduse;
             } else {
-                nousecount = olduse;
+                nousecount = olduse - count;
             }
             count = countjian;
 
@@ -1181,9 +1186,9 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
             int countjian = 0;
             int nousecount = 0;
             if (count > olduse) {
-                countjian = count;
+                countjian = count - olduse;
             } else {
-                nousecount = olduse;
+                nousecount = olduse - count;
             }
             count = countjian;
 
@@ -1211,9 +1216,9 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
             int countjian = 0;
             int nousecount = 0;
             if (count > olduse) {
-                countjian = count;
+                countjian = count - olduse;
             } else {
-                nousecount = olduse;
+                nousecount = olduse - count;
             }
             count = countjian;
 
@@ -1240,9 +1245,9 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
             int countjian = 0;
             int nousecount = 0;
             if (count > olduse) {
-                countjian = count;
+                countjian = count - olduse;
             } else {
-                nousecount = olduse;
+                nousecount = olduse - count;
             }
             count = countjian;
 
@@ -1270,9 +1275,9 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
             int countjian = 0;
             int nousecount = 0;
             if (count > olduse) {
-                countjian = count;
+                countjian = count - olduse;
             } else {
-                nousecount = olduse;
+                nousecount = olduse - count;
             }
             count = countjian;
 
@@ -1300,11 +1305,11 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
             int countjian = 0;
             int nousecount = 0;
             if (count > olduse) {
-                countjian = count;
+                countjian = count - olduse;
                 nousecount = 0;
             } else {
                 countjian = 0;
-                nousecount = olduse;
+                nousecount = olduse - count;
             }
 
             String[] youhuicance2 = TextUtil.strToArray(youhuistr, "_");
@@ -1838,6 +1843,7 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                                             @Override
                                             public void run() {
                                                 DialogFactory.dialogDismiss(mContext, dialog);
+                                                vb.refrelayout.finishRefresh();
                                                 adapter.setNewData(ActivitySelectProduct.this.list);
                                                 setYunFeiByType();
                                                 showTjAddress();
@@ -2010,8 +2016,10 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                             } else {
                                 tjpids += "," + pin.getProductid();
                             }
-                            list.add(0, pin);
-                            mContext.runOnUiThread(() -> adapter.setNewData(list));
+                            mContext.runOnUiThread(() -> {
+                                list.add(0, pin);
+                                adapter.setNewData(list);
+                            });
                         } else {
                             //弹出选择框
                             showDialogByChongTu(list1, pin);
@@ -2025,8 +2033,10 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                     } else {
                         tjpids += "," + pin.getProductid();
                     }
-                    list.add(0, pin);
-                    mContext.runOnUiThread(() -> adapter.setNewData(list));
+                    mContext.runOnUiThread(() -> {
+                        list.add(0, pin);
+                        adapter.setNewData(list);
+                    });
                 }
             }
 
@@ -2054,8 +2064,10 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                                             } else {
                                                 tjpids += "," + pin.getProductid();
                                             }
-                                            list.add(0, pin);
-                                            mContext.runOnUiThread(() -> adapter.setNewData(list));
+                                            mContext.runOnUiThread(() -> {
+                                                list.add(0, pin);
+                                                adapter.setNewData(list);
+                                            });
                                         }
                                     }
                                 } else {
@@ -2075,8 +2087,10 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                                         } else {
                                             tjpids += "," + pin.getProductid();
                                         }
-                                        list.add(0, pin);
-                                        mContext.runOnUiThread(() -> adapter.setNewData(list));
+                                        mContext.runOnUiThread(() -> {
+                                            list.add(0, pin);
+                                            adapter.setNewData(list);
+                                        });
                                     } else {
                                         //弹出选择框
                                         showDialogByChongTu(xsOrders, pin);
@@ -2742,7 +2756,9 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                     public void run() {
                         checkTjproduct();
                         UpKeHuDatePid(ntspids);
-                        runOnUiThread(()->setTjDialog());
+                        if (listtj.size() != 0) {
+                            runOnUiThread(()->setTjDialog());
+                        }
                     }
                 });
 
