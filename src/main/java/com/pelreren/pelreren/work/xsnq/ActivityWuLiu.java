@@ -49,6 +49,7 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
     private String kwStr = "";
     private int loadType = 0;
     private int currentPage = 0, nextPage = 0;
+    private int pageCount = 0; //本页取到的原始条数
     private Dialog dialog;
     private String pos;//行号
     private String src;
@@ -99,7 +100,7 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
     //搜索框输入
     @Override
     public void searchEditLinisting(String kword) {
-        if (kwStr.length() < kword.length()) {
+        if (!kwStr.equals(kword)) {
             this.kwStr = kword;
 
             AppThreadManager.get().start(() -> {
@@ -108,6 +109,9 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
                 E_Modle modle = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(kwsql, new Object[]{"%" + kwStr + "%"}));
                 if (modle != null) {
                     lids = modle.getStr1();
+                }
+                if (modle == null || TextUtil.isEmpty(lids)) {
+                    lids = "''"; //没有匹配的物流
                 }
                 loadType = 0;
                 getDataByBase(0);
@@ -280,7 +284,7 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
         adapter.setNewData(list);
         if (list.size() == 0) {
             adapter.setEmptyView(R.layout.emptyview);
-        } else if (listTemp.size() < 15) {
+        } else if (pageCount < 15) {
             adapter.loadMoreEnd(); //没有更多了
         } else {
             adapter.loadMoreComplete(); //继续加载
@@ -291,6 +295,7 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
     //将获取到的列表数据放到模型中
     private void setDataToList(ArrayList<Db_WuLiuBianDong> wlList) {
         listTemp.clear();
+        pageCount = wlList.size();
         ArrayList<E_WuLiu> noWuLiusList = new ArrayList<>();
         noWuLiusList.clear();
         String noWuLius = "";
@@ -427,6 +432,8 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
         GetWhereByData.getInstance().getWhereDataByMap(params, 9, db_xsOrderDao, new HttpBackLinisting() {
             @Override
             public void resultToList(boolean state, List list2) {
+                ArrayList<E_WuLiu> delList = new ArrayList<>(); //需要去掉的物流
+                ArrayList<E_WuLiu> addList = new ArrayList<>(); //需要新增的物流
                 if (state) {
                     if (list2 != null) {
                         ArrayList<Db_WuLiu> lists = (ArrayList<Db_WuLiu>) list2;
@@ -437,7 +444,7 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
                                 if (db_wuLiuBianDong.getLogisticsid().equals(lists.get(j).getId())) {
                                     if (!lists.get(j).getDisable().equals("0")) {
                                         listTemp.remove(e_wuLiu);//如果禁用 就去掉
-                                        list2.remove(e_wuLiu);
+                                        delList.add(e_wuLiu);
                                     } else {
                                         //如果存在则更新
                                         if (lists.get(j).getRate_type().equals("1")) { //存在着张单的运费规则   需要再生成一条数据
@@ -497,7 +504,7 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
                                                 }
                                             }
 
-                                            list2.add(e_wuLiu1);
+                                            addList.add(e_wuLiu1);
                                         } else {
                                             e_wuLiu.setDb_wuLiu(lists.get(j));
                                             e_wuLiu.setWlname(lists.get(j).getLogisticsName());
@@ -536,7 +543,9 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.setNewData(list2);//绑定
+                                list.removeAll(delList);
+                                list.addAll(addList);
+                                adapter.setNewData(list);//绑定
                             }
                         });
                     }
@@ -549,7 +558,7 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
                             if (db_wuLiuBianDong.getLogisticsid().equals(lists.get(j).getId())) {
                                 if (!lists.get(j).getDisable().equals("0")) {
                                     listTemp.remove(e_wuLiu);//如果禁用 就去掉
-                                    list2.remove(e_wuLiu);
+                                    delList.add(e_wuLiu);
                                 } else {
                                     //如果存在则更新
                                     if (lists.get(j).getRate_type().equals("1")) { //存在着张单的运费规则   需要再生成一条数据
@@ -609,7 +618,7 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
                                             }
                                         }
 
-                                        list2.add(e_wuLiu1);
+                                        addList.add(e_wuLiu1);
                                     } else {
                                         e_wuLiu.setDb_wuLiu(lists.get(j));
                                         e_wuLiu.setWlname(lists.get(j).getLogisticsName());
@@ -645,7 +654,11 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
                         }
                     }
 
-                    adapter.setNewData(list2);//绑定
+                    mContext.runOnUiThread(() -> {
+                        list.removeAll(delList);
+                        list.addAll(addList);
+                        adapter.setNewData(list);//绑定
+                    });
 
                 }
             }
@@ -757,6 +770,9 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
                 if (modle != null) {
                     lids = modle.getStr1();
                 }
+                if (modle == null || TextUtil.isEmpty(lids)) {
+                    lids = "''"; //没有匹配的物流
+                }
 
                 getHttpBack(0);
             });
@@ -791,7 +807,7 @@ public class ActivityWuLiu extends BaseRecyActivity<ActivityAllcomBinding> imple
             Db_WuLiu wl = item.getDb_wuLiu();
             Db_WuLiuBianDong db_wuLiuBianDong = item.getDb_wuLiuBianDong();
 
-            Glide.with(mContext).load(wl.getHeadimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.mipmap.img_head).into((ImageView) helper.getView(R.id.head));
+            Glide.with(mContext).load(wl != null ? wl.getHeadimg() : null).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.mipmap.img_head).into((ImageView) helper.getView(R.id.head));
             helper.setText(R.id.text1, item.getWlname())
                     .setText(R.id.text2, "代收手续费:" + db_wuLiuBianDong.getShouxufeipercent() + "%")
                     .setText(R.id.text3, "运费规则:" + "未获取");
