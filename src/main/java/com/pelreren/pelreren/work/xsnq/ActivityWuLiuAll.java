@@ -36,7 +36,7 @@ import java.util.List;
 public class ActivityWuLiuAll extends BaseRecyActivity<ActivityAllcomBinding> implements View.OnClickListener,
         SearchInfoLinisting {
     private ArrayList<E_WuLiu> list = new ArrayList<>();
-    private ArrayList<E_WuLiu> listTemp = new ArrayList<>();
+    private volatile ArrayList<E_WuLiu> listTemp = new ArrayList<>();
     private Adapter adapter; // 适配器
     // 搜索相关
     private String kwStr = "", maxtc1;
@@ -93,7 +93,7 @@ public class ActivityWuLiuAll extends BaseRecyActivity<ActivityAllcomBinding> im
 
     @Override
     public void searchEditLinisting(String searchStr) {
-        if (kwStr.length() < searchStr.length()) {
+        if (!kwStr.equals(searchStr)) {
             kwStr = searchStr;
             AppThreadManager.get().start(() -> {
                 loadType = 0;
@@ -176,7 +176,7 @@ public class ActivityWuLiuAll extends BaseRecyActivity<ActivityAllcomBinding> im
 
     // 每次获取的list中 显示物流xx中的xx快递和xx快运  所以一行 实际上是两行数据了
     private void setDataToList(ArrayList<Db_WuLiu> datalist) {
-        listTemp.clear();
+        ArrayList<E_WuLiu> temp = new ArrayList<>();
         for (int i = 0; i < datalist.size(); i++) {
             Db_WuLiu db_wuLiu = datalist.get(i);
             E_WuLiu eWuLiu;
@@ -189,15 +189,16 @@ public class ActivityWuLiuAll extends BaseRecyActivity<ActivityAllcomBinding> im
                 eWuLiu2.setDb_wuLiu(db_wuLiu);
                 eWuLiu2.setWlname(db_wuLiu.getLogisticsNickName() + "-快运");
                 eWuLiu2.setRatetype("2");
-                listTemp.add(eWuLiu2);
+                temp.add(eWuLiu2);
             } else {
                 eWuLiu = new E_WuLiu();
                 eWuLiu.setDb_wuLiu(db_wuLiu);
                 eWuLiu.setWlname(db_wuLiu.getLogisticsName());
                 eWuLiu.setRatetype("0");
             }
-            listTemp.add(eWuLiu);
+            temp.add(eWuLiu);
         }
+        listTemp = temp;
     }
 
     private void getDataByBase(int currentPage) {
