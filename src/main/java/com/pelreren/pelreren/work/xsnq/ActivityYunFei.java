@@ -255,10 +255,8 @@ public class ActivityYunFei extends BaseActivity<ActivityyunfeiBinding> implemen
      * being left, which it finds through the old checktype.
      */
     private void changImageFocusAll() {
-        if (checktype == 1) {
-            vb.edit1.setText("");
-        }
         if (checktype == 2) {
+            vb.edit1.setText("");
             vb.edit2.setText("");
         }
         if (checktype == 3) {
@@ -401,7 +399,8 @@ public class ActivityYunFei extends BaseActivity<ActivityyunfeiBinding> implemen
             } else {
                 // The format is titletype1_edit10_titletype2_edit11, and only two empty fields
                 // give "". Under tag 0, edit10 40 and edit11 60 give "1_40_2_60".
-                carryfeetypedetail2 = titletype1 + "_" + vb.edit10.getText().toString() + "_" + titletype2 + "_" + vb.edit11.getText().toString(); //顺序：1 2  或者 2  1
+                carryfeetypedetail2 = titletype1 + "_" + (TextUtil.isEmpty(vb.edit10.getText().toString()) ? "0" : vb.edit10.getText().toString()) + "_" + titletype2 + "_" +
+                        (TextUtil.isEmpty(vb.edit11.getText().toString()) ? "0" : vb.edit11.getText().toString()); //顺序：1 2  或者 2  1
             }
             carryfeetypedetail3 = "-1_0";
             carryfeetypedetail4 = "-1_0";
@@ -417,7 +416,8 @@ public class ActivityYunFei extends BaseActivity<ActivityyunfeiBinding> implemen
             if (TextUtil.isEmpty(vb.edit10.getText().toString()) && TextUtil.isEmpty(vb.edit11.getText().toString())) {
                 carryfeetypedetail2 = "";
             } else {
-                carryfeetypedetail2 = titletype1 + "_" + vb.edit10.getText().toString() + "_" + titletype2 + "_" + vb.edit11.getText().toString(); //顺序：0  1 或者 1 0
+                carryfeetypedetail2 = titletype1 + "_" + (TextUtil.isEmpty(vb.edit10.getText().toString()) ? "0" : vb.edit10.getText().toString()) + "_" + titletype2 + "_" +
+                        (TextUtil.isEmpty(vb.edit11.getText().toString()) ? "0" : vb.edit11.getText().toString()); //顺序：0  1 或者 1 0
             }
             carryfeetypedetail3 = "-1_0";
             carryfeetypedetail4 = "-1_0";
