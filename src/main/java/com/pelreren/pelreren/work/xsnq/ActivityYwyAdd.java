@@ -198,9 +198,12 @@ public class ActivityYwyAdd extends BaseActivity<ActivityywyaddBinding>
                                 db_xsOrderDao.insertUser(user);
                             });
                             mContext.finish();
+                        } else {
+                            showFalseView(entity_response.getMsg(), dialog);
                         }
                     } catch (Exception e) {//非数组的异常信息
                         System.out.println(e.toString());
+                        showFalseView("数据解析失败", dialog);
                     }
                 } else {
                     showFalseView(entity_response.getMsg(), dialog);
