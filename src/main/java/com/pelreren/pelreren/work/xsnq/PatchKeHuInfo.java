@@ -330,9 +330,11 @@ public class PatchKeHuInfo extends BaseRecyMent<BaserecymentBinding> implements 
                 Db_KeHu db_keHu = list.get(currentPos).getDb_keHu();
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("data", db_keHu);
-                map.put("userid", "" + user.getUserid());
-                map.put("username", user.getUsername());
+                map.put("userid", user == null ? "" + db_keHu.getYwyid() : "" + user.getUserid());
+                map.put("username", user == null ? "" : user.getUsername());
                 ActivitySkipUtil.skipAnotherActivity(mContext, ActivityKeHuAdd.class, map);
+            } else if (name.equals("显示客户")) {
+                showDialogByTitle(2, "确定要显示该客户吗？");
             } else if (name.equals("修改销售经理/业务员")) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, ActivityYwyChangeByKehu.class);
@@ -789,9 +791,9 @@ public class PatchKeHuInfo extends BaseRecyMent<BaserecymentBinding> implements 
         if (src.equals("1")) {
             whereStr += " and ishide ='0'";
         } else if (src.equals("2")) {
-            whereStr += " and ishide ='0' and userid = '" + ywyid + "'";
+            whereStr += " and ishide ='0' and userid = '" + ywyid + "' and levelid = '2'";
         } else if (src.equals("3")) {
-            whereStr += " and ishide ='0' and userid = '" + ywyid + "'";
+            whereStr += " and ishide ='0' and userid = '" + ywyid + "' and levelid = '1'";
         } else if (src.equals("4")) {
             whereStr += " and ishide ='1'";
         } else if (src.equals("5")) {
@@ -830,10 +832,19 @@ public class PatchKeHuInfo extends BaseRecyMent<BaserecymentBinding> implements 
                 } else {
                     if (currentPage == 0) {
                         String queryByTotals = "";
+                        Object[] args = null;
                         if (src.equals("1")) {
                             queryByTotals = "select count(*) as count1 from Db_KeHu where ishide = '0' ";
+                        } else if (src.equals("2") || src.equals("5")) {
+                            queryByTotals = "select count(*) as count1 from Db_KeHu where ishide = '0' and ywyid = ? and levelid+0 = 2";
+                            args = new Object[]{ywyid};
+                        } else if (src.equals("3") || src.equals("6")) {
+                            queryByTotals = "select count(*) as count1 from Db_KeHu where ishide = '0' and ywyid = ? and levelid+0 = 1";
+                            args = new Object[]{ywyid};
+                        } else if (src.equals("4")) {
+                            queryByTotals = "select count(*) as count1 from Db_KeHu where ishide = '1' ";
                         }
-                        SimpleSQLiteQuery squery = new SimpleSQLiteQuery(queryByTotals);
+                        SimpleSQLiteQuery squery = new SimpleSQLiteQuery(queryByTotals, args);
                         List<E_Modle> list1 = db_xsOrderDao.getXsOrderModleBySql(squery);
                         if (list1 != null) {
                             count_jb = list1.get(0).getCount1();
