@@ -377,7 +377,7 @@ public class PatchXsjlInfo extends BaseRecyMent<BaserecymentBinding> implements 
         if (page == 0) {
             if (TextUtil.isEmpty(kwStr)) {
                 String sql = "";
-                if (src.equals("1")) {
+                if (src.equals("1") || src.equals("2")) {
                     sql = "select count(*) as count1 from Db_User where ishide = '0' and role > 0 and ( role = '6' or isywy = '1' ) ";
                 }
                 SimpleSQLiteQuery sql1 = new SimpleSQLiteQuery(sql);
@@ -466,6 +466,14 @@ public class PatchXsjlInfo extends BaseRecyMent<BaserecymentBinding> implements 
                                 DialogFactory.dialogDismiss(mContext, dialog);
                                 vb.refrelayout.finishRefresh();
                                 adapterInit();
+                            }
+                        });
+                    } else {
+                        mContext.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                DialogFactory.dialogDismiss(mContext, dialog);
+                                vb.refrelayout.finishRefresh();
                             }
                         });
                     }
@@ -591,7 +599,7 @@ public class PatchXsjlInfo extends BaseRecyMent<BaserecymentBinding> implements 
                 } else {
                     if (currentPage == 0) {
                         String sql = "";
-                        if (src.equals("1")) {
+                        if (src.equals("1") || src.equals("2")) {
                             sql = "select count(*) as count1 from Db_User where ishide = '0'  and ( role = '6' or isywy = '1' ) ";
                         }
                         SimpleSQLiteQuery sql1 = new SimpleSQLiteQuery(sql);
@@ -654,12 +662,12 @@ public class PatchXsjlInfo extends BaseRecyMent<BaserecymentBinding> implements 
             @Override
             public void resultToList(boolean net, List list) {
                 if (net) {
-                    if (PatchXsjlInfo.this.list != null) {
+                    if (list != null) {
                         ArrayList listThem1 = (ArrayList) list;
                         for (int i = 0; i < listThem1.size(); i++) {
                             E_Modle modle = (E_Modle) listThem1.get(i);
-                            for (int j = 0; j < PatchXsjlInfo.this.list.size(); j++) {
-                                Entity_User user = PatchXsjlInfo.this.list.get(j);
+                            for (int j = 0; j < userLists.size(); j++) {
+                                Entity_User user = userLists.get(j);
                                 if (user.getDb_user().getUserid().toString().equals(modle.getStr3())) {
                                     setDataToQianKuan(modle, user);
                                 }
