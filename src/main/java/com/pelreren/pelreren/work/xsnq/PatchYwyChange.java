@@ -47,7 +47,7 @@ public class PatchYwyChange  extends BaseRecyMent<BaserecymentBinding> implement
     private Entity_User entity_user;
     private SimpleSQLiteQuery query;
     private Adapter adapter;
-    private List<Entity_User> listThem = new ArrayList<>();
+    private volatile List<Entity_User> listThem = new ArrayList<>();
     private List<Entity_User> list = new ArrayList<>();
     private Dialog dialog;
     private int currentPos = 0;//点击事件所在position
@@ -148,15 +148,16 @@ public class PatchYwyChange  extends BaseRecyMent<BaserecymentBinding> implement
 
     private void setDataToList(ArrayList dataToList) {
 
-        listThem.clear();
+        ArrayList<Entity_User> loaded = new ArrayList<>();
         ArrayList listuser=new ArrayList<>();
         for (int i = 0; i < dataToList.size(); i++) {
             Entity_User entity_user=new Entity_User();
             Db_User  db_user=(Db_User)dataToList.get(i);
             entity_user.setDb_user(db_user);
-            listThem.add(entity_user);
+            loaded.add(entity_user);
             listuser.add(entity_user);
         }
+        listThem = loaded;
 
     }
 
@@ -243,18 +244,19 @@ public class PatchYwyChange  extends BaseRecyMent<BaserecymentBinding> implement
     }
 
     private void adapterInit() {
+        List<Entity_User> them = listThem;
         if (currentPage == 0) {
             list.clear();
         }
-        if (listThem.size() != 0) {
-            list.addAll(listThem);
+        if (them.size() != 0) {
+            list.addAll(them);
         }
 
         adapter.setNewData(list);
         if (list.size() == 0) {
             adapter.setEmptyView(R.layout.emptyview);
         } else {
-            if (listThem.size() < 15) {
+            if (them.size() < 15) {
                 adapter.loadMoreEnd();
             } else {
                 adapter.loadMoreComplete();
