@@ -150,9 +150,9 @@ public class PatchClient extends BaseRecyMent<BaserecymentBinding> implements Se
                 if (isTure) {
                     if (olist != null) {
                         ArrayList<E_Modle> list = (ArrayList<E_Modle>) olist;
-                        setDataToList(list);
+                        ArrayList<E_Modle> page = setDataToList(list);
                         loadType = 1;
-                        if (currentPage == 0) {
+                        if (mode == 0) {
                             if (checkTxt(kwStr)) {
                                 getallCountMoney();//没有搜索关键字时获取总数
                             }
@@ -162,7 +162,8 @@ public class PatchClient extends BaseRecyMent<BaserecymentBinding> implements Se
                             public void run() {
                                 DialogFactory.dialogDismiss(mContext, dialog);
                                 vb.refrelayout.finishRefresh();
-                                adapterInit(currentPage);
+                                listThem = page;
+                                adapterInit(mode);
                             }
                         });
                     }
@@ -204,11 +205,11 @@ public class PatchClient extends BaseRecyMent<BaserecymentBinding> implements Se
             bindArgs = new Object[]{"%" + kwStr + "%"};
         }
 
-        sql += province + " and senddate between '" + startdate + "' and '" + enddate + "' Group By customerid order by allmoney desc limit " + mode * 15 + ",15";
+        sql += province + " and senddate between '" + startdate + "' and '" + enddate + "' Group By customerid order by allmoney1 desc limit " + mode * 15 + ",15";
 
         SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql, bindArgs);
         ArrayList<E_Modle> list = (ArrayList<E_Modle>) db_xsOrderDao.getXsOrderModleBySql(query);
-        setDataToList(list);
+        ArrayList<E_Modle> page = setDataToList(list);
         if (mode == 0)
             getCounJbByData();
         mContext.runOnUiThread(new Runnable() {
@@ -216,13 +217,14 @@ public class PatchClient extends BaseRecyMent<BaserecymentBinding> implements Se
             public void run() {
                 DialogFactory.dialogDismiss(mContext, dialog);
                 vb.refrelayout.finishRefresh();
+                listThem = page;
                 adapterInit(mode);
             }
         });
     }
 
-    private void setDataToList(ArrayList<E_Modle> list) {
-        listThem.clear();
+    private ArrayList<E_Modle> setDataToList(ArrayList<E_Modle> list) {
+        ArrayList<E_Modle> them = new ArrayList<>();
         if (list != null && list.size() != 0) {
             String hhId = "";
             for (int i = 0; i < list.size(); i++) {
@@ -238,9 +240,10 @@ public class PatchClient extends BaseRecyMent<BaserecymentBinding> implements Se
                 } else {
                     hhId += model.getStr1() + ",";
                 }
-                listThem.add(newModel);
+                them.add(newModel);
             }
         }
+        return them;
     }
 
     private void adapterInit(int pageMode) {
@@ -414,7 +417,7 @@ public class PatchClient extends BaseRecyMent<BaserecymentBinding> implements Se
     private void getCounJbByData() {
         String where = " and senddate != ''" + " and senddate between '" + startdate + "' and '" + enddate + "' ";
         if (src.equals("kehubyywyorder") && !checkTxt(ids))//用户
-            where += " and userid in (" + ids + ")";
+            where += " and ywyid in (" + ids + ")";
         if (src.equals("kehubyareaorder") && !checkTxt(ids))//区域
             where += " and area = " + ids;
         if (src.equals("kehubyshengorder") && !checkTxt(ids))//省
@@ -436,8 +439,13 @@ public class PatchClient extends BaseRecyMent<BaserecymentBinding> implements Se
                 }
             });
         } else {
-            vb.text1.setVisibility(View.VISIBLE);
-            vb.text1.setText("共:0个客户,总销量:0元");
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    vb.text1.setVisibility(View.VISIBLE);
+                    vb.text1.setText("共:0个客户,总销量:0元");
+                }
+            });
         }
     }
 
