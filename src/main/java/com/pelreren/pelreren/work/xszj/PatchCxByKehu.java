@@ -216,7 +216,7 @@ public class PatchCxByKehu extends BaseRecyMent<BaserecymentBinding> implements 
             switch (msg.what) {
                 case 21:
                     AppThreadManager.get().start(() -> {
-                        String sql = "select GROUP_CONCAT(DISTINCT customerid) as str1 from Db_Kehu where ywyid =" + ids + " and customername like ? or mobile like ?";
+                        String sql = "select GROUP_CONCAT(DISTINCT customerid) as str1 from Db_Kehu where ywyid =" + ids + " and (customername like ? or mobile like ?)";
                         E_Modle gmodle = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(sql, new Object[]{"%" + kwStr2 + "%", "%" + kwStr2 + "%"}));
                         kwStr = gmodle.getStr1();
                         loadType = 0;
@@ -241,13 +241,15 @@ public class PatchCxByKehu extends BaseRecyMent<BaserecymentBinding> implements 
                 allmoney2 = gmodle.getAllmoney2str();
             }
         }
-        setDataToList(listc);
+        List<Eproductxl> them = setDataToList(listc);
         mContext.runOnUiThread(() -> {
             DialogFactory.dialogDismiss(mContext, dialog);
             if (currentPos == 0) {
                 setSumTxt();
             }
             vb.refrelayout.finishRefresh();
+            currentPage = currentPos;
+            listThem = them;
             adapterInit();
         });
     }
@@ -270,7 +272,7 @@ public class PatchCxByKehu extends BaseRecyMent<BaserecymentBinding> implements 
                 if (solo) {
                     if (list != null) {
                         ArrayList<E_Modle> listc = (ArrayList<E_Modle>) data;
-                        setDataToList(listc);
+                        List<Eproductxl> them = setDataToList(listc);
                         loadType = 1;
                         if (currentPos == 0 && TextUtil.isEmpty(kwStr)) {
                             //查询合计金额并在UI上显示
@@ -279,6 +281,8 @@ public class PatchCxByKehu extends BaseRecyMent<BaserecymentBinding> implements 
                         mContext.runOnUiThread(() -> {
                             DialogFactory.dialogDismiss(mContext, dialog);
                             vb.refrelayout.finishRefresh();
+                            currentPage = currentPos;
+                            listThem = them;
                             adapterInit();
                         });
                     }
@@ -394,7 +398,7 @@ public class PatchCxByKehu extends BaseRecyMent<BaserecymentBinding> implements 
     public void onClick(View v) {
         if (vb.searchview.search == v) {
             handler.removeCallbacksAndMessages(null);
-            String sql = "select GROUP_CONCAT(DISTINCT customerid) as str1 from Db_Kehu where ywyid =" + ids + " and customername like ? or mobile like ?";
+            String sql = "select GROUP_CONCAT(DISTINCT customerid) as str1 from Db_Kehu where ywyid =" + ids + " and (customername like ? or mobile like ?)";
             E_Modle gmodle = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(sql, new Object[]{"%" + kwStr2 + "%", "%" + kwStr2 + "%"}));
             kwStr = gmodle.getStr1();
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
@@ -482,8 +486,7 @@ public class PatchCxByKehu extends BaseRecyMent<BaserecymentBinding> implements 
 
     }
 
-    private void setDataToList(ArrayList<E_Modle> listin) {
-        listThem.clear();
+    private List<Eproductxl> setDataToList(ArrayList<E_Modle> listin) {
         Set<String> kehuids = new HashSet<>();
         ArrayList<Eproductxl> listChildren = new ArrayList<>();
         listChildren.clear();
@@ -502,13 +505,13 @@ public class PatchCxByKehu extends BaseRecyMent<BaserecymentBinding> implements 
             } else {
                 kehuids.add(ids);
             }
-            listThem.add(eproductxl);
             listChildren.add(eproductxl);
         }
         String lids = String.join(",", kehuids);
         if (kehuids.size() != 0) {
             getKhByids(lids, listChildren);
         }
+        return listChildren;
     }
 
     private void getKhByids(String kids, ArrayList<Eproductxl> listc) {
@@ -567,6 +570,9 @@ public class PatchCxByKehu extends BaseRecyMent<BaserecymentBinding> implements 
     public void setNewTime(String start, String end) {
         startdate = start;
         enddate = end;
+        if (src.equals("cxbykehu")) {
+            mores = new String[]{comid, ids, startdate, enddate};
+        }
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
         getHttpBack(0);
     }
