@@ -233,13 +233,15 @@ public class PatchCxByOrder extends BaseRecyMent<BaserecymentBinding> implements
                 allmoney2 = mo.getAllmoney2str();
             }
         }
-        setDataToList((ArrayList<E_Modle>) orderCountSelect);
+        List<Eproductxl> them = setDataToList((ArrayList<E_Modle>) orderCountSelect);
         mContext.runOnUiThread(()->{
             DialogFactory.dialogDismiss(mContext, dialog);
             if (page == 0){
                 setSumTxt();//总价
             }
             vb.refrelayout.finishRefresh();
+            currentPage = page;
+            listThem = them;
             adapterInit();
         });
     }
@@ -263,7 +265,7 @@ public class PatchCxByOrder extends BaseRecyMent<BaserecymentBinding> implements
                 if (flag) {
                     if (PatchCxByOrder.this.list!=null){
                         ArrayList<E_Modle> listc = (ArrayList<E_Modle>) list;
-                        setDataToList(listc);
+                        List<Eproductxl> them = setDataToList(listc);
                         loadType=1;
 
                         if (page==0&&TextUtil.isEmpty(kwStr)){
@@ -272,6 +274,8 @@ public class PatchCxByOrder extends BaseRecyMent<BaserecymentBinding> implements
                         mContext.runOnUiThread(()->{
                             DialogFactory.dialogDismiss(mContext,dialog);
                             vb.refrelayout.finishRefresh();
+                            currentPage = page;
+                            listThem = them;
                             adapterInit();
                         });
                     }
@@ -343,8 +347,7 @@ public class PatchCxByOrder extends BaseRecyMent<BaserecymentBinding> implements
         });
     }
 
-    private void setDataToList(ArrayList<E_Modle> listc){
-        listThem.clear();
+    private List<Eproductxl> setDataToList(ArrayList<E_Modle> listc){
         Set<String>set = new HashSet<>();
         ArrayList<Eproductxl> listorder = new ArrayList<>();
         listorder.clear();
@@ -363,13 +366,13 @@ public class PatchCxByOrder extends BaseRecyMent<BaserecymentBinding> implements
             }else {
                 set.add(id);
             }
-            listThem.add(xl);
             listorder.add(xl);
         }
         String whereId = String.join(",",set);
         if (set.size()!=0){
             getYhByids(whereId,listorder);
         }
+        return listorder;
     }
 
     //根据用户id号查询用户
