@@ -544,14 +544,14 @@ public class PatchKhByZs extends BaseRecyMent<BaserecymentBinding> implements Se
     public void setNewTime(String st,String et) {
         startdate = st;
         enddate = et;
-        mores = new String[]{comid,this.startdate,this.enddate};
+        mores = new String[]{comid,this.startdate,this.enddate,db_product.getId().toString(),db_user.getUserid().toString()};
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
         getHttpBack(0);
     }
     public void setNewTimes(String st,String et) {
         startdate = st;
         enddate = et;
-        mores = new String[]{comid,this.startdate,this.enddate};
+        mores = new String[]{comid,this.startdate,this.enddate,db_product.getId().toString(),db_user.getUserid().toString()};
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
         getHttpBack(0);
     }
