@@ -552,11 +552,15 @@ public class PatchKhXlByYidAndPid extends BaseRecyMent<BaserecymentBinding> impl
     }
 
     /**
-     * mores is not rebuilt here, so it keeps the dates it was built with.
+     * The dates in mores are updated here so the query uses the new range.
      */
     public void setNewTime(String startdate,String enddate) {
         this.startdate = startdate;
         this.enddate = enddate;
+        if (mores != null) {
+            mores[1] = startdate;
+            mores[2] = enddate;
+        }
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
         getHttpBack(0);
     }
