@@ -202,7 +202,7 @@ public class PatchLeiBieOrder extends BaseRecyMent<BaserecymentBinding> implemen
 
     private void getProductByBase(){
         String whereData = SqlUtils.GetCpBySrcType(src,0,1000,ftype,
-                "", culous,mores,0,1000);
+                kwStr, culous,mores,0,1000);
         query=new SimpleSQLiteQuery(whereData);
         List<E_Modle> newDingday = db_xsOrderDao.getXsOrderModleBySql(query);
         setDataToList(newDingday);
@@ -218,7 +218,7 @@ public class PatchLeiBieOrder extends BaseRecyMent<BaserecymentBinding> implemen
 
     private void getProductBack(){
         String whereData = SqlUtils.GetCpBySrcType(src,1,1000,ftype,
-                "", culous,mores,0,1000);
+                kwStr, culous,mores,0,1000);
         RequestParams requestParams=new RequestParams();
         requestParams.put("userid",userid);
         requestParams.put("username",username);
