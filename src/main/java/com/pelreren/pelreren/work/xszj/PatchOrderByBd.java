@@ -172,13 +172,15 @@ public class PatchOrderByBd extends BaseRecyMent<BaserecymentBinding> implements
         String sql = SqlUtils.GetBdOrderBySrcType(src, 0,0, ftype, kwStr, culous, mores, page,0);
         query = new SimpleSQLiteQuery(sql);
         ArrayList<E_Modle> arrayList = (ArrayList<E_Modle>) db_xsOrderDao.getXsOrderModleBySql(query);
-        setDataToList(arrayList);
+        List<E_Modle> them = setDataToList(arrayList);
         mContext.runOnUiThread(() -> {
             DialogFactory.dialogDismiss(mContext, dialog);
             if(page==0){
                 setSumTxt();
             }
             vb.refrelayout.finishRefresh();
+            currentPage = page;
+            listThem = them;
             adapterInit();
         });
     }
@@ -200,7 +202,7 @@ public class PatchOrderByBd extends BaseRecyMent<BaserecymentBinding> implements
                 if (flag) {
                     if (list != null) {
                         ArrayList<E_Modle> arrayList = (ArrayList<E_Modle>) listc;
-                        setDataToList(arrayList);
+                        List<E_Modle> them = setDataToList(arrayList);
                         loadType = 1;
                         if(page==0&& TextUtil.isEmpty(kwStr)){
                             setSumTxt();
@@ -208,6 +210,8 @@ public class PatchOrderByBd extends BaseRecyMent<BaserecymentBinding> implements
                         mContext.runOnUiThread(() -> {
                             DialogFactory.dialogDismiss(mContext, dialog);
                             vb.refrelayout.finishRefresh();
+                            currentPage = page;
+                            listThem = them;
                             adapterInit();
                         });
                     }
@@ -258,8 +262,8 @@ public class PatchOrderByBd extends BaseRecyMent<BaserecymentBinding> implements
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
+            kwStr = kwStr2 = "";
             vb.searchview.searchEdit.setText("");
-            kwStr = "";
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -293,7 +297,7 @@ public class PatchOrderByBd extends BaseRecyMent<BaserecymentBinding> implements
 
     @Override
     public void searchEditLinisting(String kwStrc) {
-        if (kwStr2.length() < kwStrc.length()) {
+        if (!kwStr2.equals(kwStrc)) {
             kwStr2 = kwStrc;
             if (handler.hasMessages(0x15)) {
                 handler.removeMessages(0x15);
@@ -382,6 +386,10 @@ public class PatchOrderByBd extends BaseRecyMent<BaserecymentBinding> implements
     public  void setNewTime(String startD,String endD){
         startdate = startD;
         enddate = endD;
+        if (mores != null && mores.length > 4) {
+            mores[3] = startdate;
+            mores[4] = enddate;
+        }
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
         getHttpBack(0);
     }
@@ -393,16 +401,15 @@ public class PatchOrderByBd extends BaseRecyMent<BaserecymentBinding> implements
         getHttpBack(0);
     }
 //添加数据到临时列表
-    private void setDataToList(ArrayList<E_Modle> arrayList) {
-        listThem.clear();
+    private List<E_Modle> setDataToList(ArrayList<E_Modle> arrayList) {
         Set<String> stringSet = new HashSet<>();
             ArrayList<E_Modle> list1 = new ArrayList<>();
             list1.clear();
             for (int i = 0; i < arrayList.size(); i++) {
                 E_Modle newmodle = arrayList.get(i);
-                listThem.add(newmodle);
                 list1.add(newmodle);
             }
+        return list1;
     }
     /**
      *标题文字：客户“所在月”或“时间段”产品品名规格的销售订单表
