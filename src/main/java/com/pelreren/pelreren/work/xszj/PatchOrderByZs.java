@@ -156,13 +156,15 @@ public class PatchOrderByZs extends BaseRecyMent<BaserecymentBinding> implements
         String whereStr = SqlUtils.GetBdOrderBySrcType(src, 0, 0, ftype, kwStr, culous, mores, currentPage, sort);
         query = new SimpleSQLiteQuery(whereStr);
         ArrayList<E_Modle> es = (ArrayList<E_Modle>) db_xsOrderDao.getXsOrderModleBySql(query);
-        setDataToList(es);
+        List<Eproductxl> them = setDataToList(es);
         mContext.runOnUiThread(() -> {
             DialogFactory.dialogDismiss(mContext, dialog);
             if (pages == 0 && TextUtil.isEmpty(kwStr)) {
                 setSumTxt();
             }
             vb.refrelayout.finishRefresh();
+            currentPage = pages;
+            listThem = them;
             adapterInit();
         });
 
@@ -283,11 +285,13 @@ public class PatchOrderByZs extends BaseRecyMent<BaserecymentBinding> implements
                 if (isSuccess) {
                     if (PatchOrderByZs.this.list != null) {
                         ArrayList<E_Modle> es = (ArrayList<E_Modle>) list;
-                        setDataToList(es);
+                        List<Eproductxl> them = setDataToList(es);
                         loadType = 1;
                         mContext.runOnUiThread(() -> {
                             DialogFactory.dialogDismiss(mContext, dialog);
                             vb.refrelayout.finishRefresh();
+                            currentPage = pages;
+                            listThem = them;
                             adapterInit();
                         });
 
@@ -391,24 +395,23 @@ public class PatchOrderByZs extends BaseRecyMent<BaserecymentBinding> implements
         }
     };
 
-    private void setDataToList(ArrayList<E_Modle> es) {
-        listThem.clear();
+    private List<Eproductxl> setDataToList(ArrayList<E_Modle> es) {
         HashSet<Eproductxl> set = new HashSet<>();
         ArrayList<Eproductxl> list = new ArrayList<>();
         list.clear();
         for (int i = 0; i < es.size(); i++) {
             Eproductxl eproductxl = new Eproductxl();
             eproductxl.setE_modle(es.get(i));
-            listThem.add(eproductxl);
             list.add(eproductxl);
         }
+        return list;
     }
 
     public void setNewTime(String start, String end) {
         startdate = start;
         enddate = end;
 
-        mores = new String[]{comid, startdate, enddate};
+        mores = new String[]{comid, db_keHu.getCustomerid().toString(), db_product.getId().toString(), startdate, enddate};
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
         getHttpBack(0);
     }
@@ -416,7 +419,7 @@ public class PatchOrderByZs extends BaseRecyMent<BaserecymentBinding> implements
     public void setNewTimes(String start, String end) {
         startdate = start;
         enddate = end;
-        mores = new String[]{comid, startdate, enddate};
+        mores = new String[]{comid, db_keHu.getCustomerid().toString(), db_product.getId().toString(), startdate, enddate};
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
         getHttpBack(0);
     }
