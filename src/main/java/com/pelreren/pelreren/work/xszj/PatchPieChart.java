@@ -223,8 +223,8 @@ public class PatchPieChart extends BaseFragment<PatchPiechartBinding> {
 
         PieData pieData = new PieData(dataSet);
 
-        // Built without a chart, so getPieLabel always takes its else branch.
-        MyValueFormatter xValueFormatter = new MyValueFormatter();
+        // Built with the chart, so getPieLabel can check whether percent values are enabled.
+        MyValueFormatter xValueFormatter = new MyValueFormatter(pieChart);
         pieData.setValueFormatter(xValueFormatter);
 
         //设置显示金额占饼状图百分比字体大小
