@@ -199,13 +199,15 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
                 this.allmoney1 = modle.getAllmoney1str();
             }
         }
-        setDataToList((ArrayList<E_Modle>) listbase);
+        List<Eproductxl> them = setDataToList((ArrayList<E_Modle>) listbase);
         mContext.runOnUiThread(() -> {
             DialogFactory.dialogDismiss(mContext, dialog);
             if (page == 0) {
                 setSumTxt(count1, allmoney1);
             }
             vb.refrelayout.finishRefresh();
+            listThem = them;
+            currentPage = page;
             adapterInit();
         });
     }
@@ -228,7 +230,7 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
                 if (flag) {
                     if (PatchProductByBd.this.list != null) {
                         ArrayList<E_Modle> listc = (ArrayList<E_Modle>) list;
-                        setDataToList(listc);
+                        List<Eproductxl> them = setDataToList(listc);
                         loadType = 1;
                         //总汇总
                         if (page == 0 && TextUtil.isEmpty(kwStr)) {
@@ -237,6 +239,8 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
                         mContext.runOnUiThread(() -> {
                             DialogFactory.dialogDismiss(mContext, dialog);
                             vb.refrelayout.finishRefresh();
+                            listThem = them;
+                            currentPage = page;
                             adapterInit();
                         });
                     }
@@ -336,8 +340,8 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
+            kwStr = kwStr2 = "";
             vb.searchview.searchEdit.setText("");
-            kwStr = "";
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -354,6 +358,12 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
                 kwStr = modle.getStr1();
             } else {
                 kwStr = "";
+                if (!TextUtil.isEmpty(kwStr2)) {
+                    list.clear();
+                    adapter.setNewData(list);
+                    adapter.setEmptyView(R.layout.emptyview);
+                    return;
+                }
             }
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
@@ -364,7 +374,7 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
 
     @Override
     public void searchEditLinisting(String kw) {
-        if (kwStr2.length() < kw.length()) {
+        if (!kwStr2.equals(kw)) {
             kwStr2 = kw;
             if (mHandler.hasMessages(21)) {
                 mHandler.removeMessages(21);
@@ -391,10 +401,19 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
                         String sums = "select group_concat(DISTINCT id) as str1 from Db_Product where name like ?";
                         SimpleSQLiteQuery query = new SimpleSQLiteQuery(sums, new Object[]{"%" + kwStr2 + "%"});
                         E_Modle modle = db_xsOrderDao.getModleBySql1(query);
-                        if (!TextUtil.isEmpty(modle.getStr1())) {
+                        if (TextUtil.isEmpty(kwStr2)) {
+                            kwStr = "";
+                            getHttpBack(0);
+                        } else if (!TextUtil.isEmpty(modle.getStr1())) {
                             kwStr = modle.getStr1();
                             loadType = 0;
                             getDataByBase(0);
+                        } else {
+                            mContext.runOnUiThread(() -> {
+                                list.clear();
+                                adapter.setNewData(list);
+                                adapter.setEmptyView(R.layout.emptyview);
+                            });
                         }
                     });
                     break;
@@ -403,8 +422,7 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
         }
     };
 
-    private void setDataToList(ArrayList<E_Modle> listc) {
-        listThem.clear();
+    private List<Eproductxl> setDataToList(ArrayList<E_Modle> listc) {
         Set<String> set = new HashSet<>();
         ArrayList<Eproductxl> listcs = new ArrayList<>();
         listcs.clear();
@@ -437,7 +455,6 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
                 bylist.add(info);
             }
             eproductxl.setDetail(bylist);
-            listThem.add(eproductxl);
             listcs.add(eproductxl);
         }
         if (!chanpinflag || flag == 1) {
@@ -446,6 +463,7 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
                 getproductByPids(pids, listcs);
             }
         }
+        return listcs;
     }
 
     private void getproductByPids(String pid, ArrayList<Eproductxl> listc) {
@@ -503,7 +521,7 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
     public void setNewTime(String start, String end) {
         this.startdate = start;
         this.enddate = end;
-        mores = new String[]{comid, startdate, enddate};
+        mores = src.equals("bypids") ? new String[]{comid, startdate, enddate, ids, mtype} : new String[]{comid, startdate, enddate};
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
         getHttpBack(0);
     }
@@ -511,7 +529,7 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
     public void setNewTimes(String start, String end) {
         startdate = start;
         enddate = end;
-        mores = new String[]{comid, startdate, enddate};
+        mores = src.equals("bypids") ? new String[]{comid, startdate, enddate, ids, mtype} : new String[]{comid, startdate, enddate};
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
         getHttpBack(0);
     }
@@ -546,6 +564,12 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
                         .setText(R.id.text3, xiaoliang)
                         .setText(R.id.text4, e_modle.getAllmoney1str() + "元")
                         .addOnClickListener(R.id.topLayout);
+            } else {
+                Glide.with((Context) mContext).clear((ImageView) helper.getView(R.id.headimg));
+                helper.setText(R.id.text1, "")
+                        .setText(R.id.text2, "")
+                        .setText(R.id.text3, "")
+                        .setText(R.id.text4, e_modle.getAllmoney1str() + "元");
             }
             RecyclerView recyclerView = helper.getView(R.id.recy);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
