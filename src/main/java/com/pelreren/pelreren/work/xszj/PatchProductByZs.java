@@ -225,14 +225,22 @@ public class PatchProductByZs extends BaseRecyMent<BaserecymentBinding> implemen
                 allmoney2 = e_modle.getAllmoney2str();
             }
         }
-        setDataToList((ArrayList) xsOrderList);
+        List<Eproductxl> them;
+        synchronized (this) {
+            setDataToList((ArrayList) xsOrderList);
+            them = listThem;
+        }
         mContext.runOnUiThread(() -> {
             DialogFactory.dialogDismiss(mContext, dialog);
             if (page == 0 && TextUtil.isEmpty(kwStr)) {
                 setSumTxt(allmoney1, allmoney2);
             }
             vb.refrelayout.finishRefresh();
-            adapterInit();
+            synchronized (this) {
+                listThem = them;
+                currentPage = page;
+                adapterInit();
+            }
         });
 
     }
@@ -255,7 +263,11 @@ public class PatchProductByZs extends BaseRecyMent<BaserecymentBinding> implemen
                 if (isTrue) {
                     if (list != null) {
                         ArrayList<E_Modle> e_modles = (ArrayList<E_Modle>) listA;
-                        setDataToList(e_modles);
+                        List<Eproductxl> them;
+                        synchronized (PatchProductByZs.this) {
+                            setDataToList(e_modles);
+                            them = listThem;
+                        }
                         loadType = 1;
                         if (page == 0 && TextUtil.isEmpty(kwStr)) {
                             getCountBySql();
@@ -263,7 +275,11 @@ public class PatchProductByZs extends BaseRecyMent<BaserecymentBinding> implemen
                         mContext.runOnUiThread(() -> {
                             DialogFactory.dialogDismiss(mContext, dialog);
                             vb.refrelayout.finishRefresh();
-                            adapterInit();
+                            synchronized (PatchProductByZs.this) {
+                                listThem = them;
+                                currentPage = page;
+                                adapterInit();
+                            }
                         });
                     }
                 } else {
@@ -366,10 +382,19 @@ public class PatchProductByZs extends BaseRecyMent<BaserecymentBinding> implemen
                 AppThreadManager.get().start(() -> {
                     String where2 = "select group_concat(DISTINCT id) as str1 from Db_Product where name like ?";
                     E_Modle modelList2 = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(where2, new Object[]{"%" + kwStr2 + "%"}));
-                    if (!TextUtil.isEmpty(modelList2.getStr1())) {
+                    if (TextUtil.isEmpty(kwStr2)) {
+                        kwStr = "";
+                        getHttpBack(0);
+                    } else if (!TextUtil.isEmpty(modelList2.getStr1())) {
                         kwStr = modelList2.getStr1();
                         loadType = 0;
                         getDataByBase(0);
+                    } else {
+                        mContext.runOnUiThread(() -> {
+                            list.clear();
+                            adapter.setNewData(list);
+                            adapter.setEmptyView(R.layout.emptyview);
+                        });
                     }
                 });
             }
@@ -384,8 +409,8 @@ public class PatchProductByZs extends BaseRecyMent<BaserecymentBinding> implemen
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
+            kwStr = kwStr2 = "";
             vb.searchview.searchEdit.setText("");
-            kwStr = "";
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -401,6 +426,12 @@ public class PatchProductByZs extends BaseRecyMent<BaserecymentBinding> implemen
                 kwStr = modelList2.getStr1();
             } else {
                 kwStr = "";
+                if (!TextUtil.isEmpty(kwStr2)) {
+                    list.clear();
+                    adapter.setNewData(list);
+                    adapter.setEmptyView(R.layout.emptyview);
+                    return;
+                }
             }
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
@@ -423,11 +454,11 @@ public class PatchProductByZs extends BaseRecyMent<BaserecymentBinding> implemen
     }
 
     /**
-     * 输入内容变长时延迟300毫秒在本地按产品名称搜索
+     * 输入内容变化时延迟300毫秒在本地按产品名称搜索
      */
     @Override
     public void searchEditLinisting(String seaWord) {
-        if (kwStr2.length() < seaWord.length()) {
+        if (!kwStr2.equals(seaWord)) {
             kwStr2 = seaWord;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -449,7 +480,7 @@ public class PatchProductByZs extends BaseRecyMent<BaserecymentBinding> implemen
      * 把查询结果转换成列表数据,本地缺少的产品信息从服务器补取
      */
     private void setDataToList(ArrayList listA) {
-        listThem.clear();
+        listThem = new ArrayList<>();
         Set<String> pids = new HashSet<>();
         ArrayList<Eproductxl> listNew = new ArrayList<>();
         listNew.clear();
