@@ -76,7 +76,7 @@ public class PatchTimeByXszj extends BaseFragment<PatchtimefborderBinding> imple
 
 
             if (timesType == 1) {
-                // Only a new start date is checked. Its first-day form is compared with the
+                // A new start date is checked. Its first-day form is compared with the
                 // last-day form of the shown end date, and a negative difference rejects the pick.
                 // On rejection, startdate, the field and the child all stay unchanged.
                 if (DateUtil.differ_time6(DateUtil.getFistDateByTime(time), DateUtil.getLastDateByTime(vb.text2time.getText().toString())) < 0) {
@@ -86,8 +86,13 @@ public class PatchTimeByXszj extends BaseFragment<PatchtimefborderBinding> imple
                 startdate = time;
                 vb.text1time.setText(time);
             } else {
-                // Any timesType other than 1 lands here, and the end date is taken without
-                // comparing it to the start.
+                // Any timesType other than 1 lands here. The shown start date's first-day form is
+                // compared with the new end date's last-day form, and a negative difference rejects
+                // the pick.
+                if (DateUtil.differ_time6(DateUtil.getFistDateByTime(vb.text1time.getText().toString()), DateUtil.getLastDateByTime(time)) < 0) {
+                    DialogFactory.showDialog(mContext, "开始日期不得大于结束日期");
+                    return;
+                }
                 enddate = time;
                 vb.text2time.setText(time);
             }
@@ -466,8 +471,8 @@ public class PatchTimeByXszj extends BaseFragment<PatchtimefborderBinding> imple
 
 
     /**
-     * Returns the end value as received or last picked. It is replaced on every end pick without
-     * any range check.
+     * Returns the end value as received or last accepted. It is replaced on every end pick that
+     * passes the range check.
      */
     public String geteTime() {
         return enddate;
