@@ -448,10 +448,10 @@ public class PatchTimeFbPids extends BaseFragment<PatchtimefborderBinding>implem
     //搜索框的方法
     public void getSearchLayout()
     {
-        // Each src expects its own child type; anything unlisted is treated as PatchfbOrder.
+        // Each src expects its own child type; anything other than bmckyxl is a PatchProductByBd.
         if(src.equals("xlbydayorder"))
         {
-            ((PatchXlOrder)fragmentAdapter.getCurrentFragment()).getSearchHttp(); //选择查询
+            ((PatchProductByBd)fragmentAdapter.getCurrentFragment()).getSearchHttp(); //选择查询
         }else if(src.equals("bypids"))
         {
             ((PatchProductByBd)fragmentAdapter.getCurrentFragment()).getSearchHttp(); //选择查询
@@ -460,7 +460,7 @@ public class PatchTimeFbPids extends BaseFragment<PatchtimefborderBinding>implem
             ((PatchYwy)fragmentAdapter.getCurrentFragment()).getSearchHttp(); //选择查询
         }else
         {
-            ((PatchfbOrder)fragmentAdapter.getCurrentFragment()).getSearchHttp(); //选择查询
+            ((PatchProductByBd)fragmentAdapter.getCurrentFragment()).getSearchHttp(); //选择查询
         }
 
     }
