@@ -362,13 +362,8 @@ public class PatchTimeFbYue extends BaseFragment<PatchtimefborderBinding> implem
     }
 
     public void getSearchLayout() {
-        // The cast follows src: the two xl sources use PatchXlOrder, and any other source uses
-        // PatchfbOrder.
-        if (src.equals("xlbyorder")||src.equals("xlbydayorder")) {
-            ((PatchXlOrder)fragmentAdapter.getCurrentFragment()).getSearchHttp();
-        }else {
-            ((PatchfbOrder)fragmentAdapter.getCurrentFragment()).getSearchHttp();
-        }
+        // Every tab is a PatchXlOrder, whatever the src.
+        ((PatchXlOrder)fragmentAdapter.getCurrentFragment()).getSearchHttp();
     }
 
     public String saveShengId(){
