@@ -154,8 +154,8 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
 
 
 
-    private void setDataToList(ArrayList<E_Modle> beenList){
-        listThem.clear();
+    private ArrayList<Ecityxl> setDataToList(ArrayList<E_Modle> beenList){
+        ArrayList<Ecityxl> rows=new ArrayList<>();
         Set<String> sIdSet=new HashSet<>();
         ArrayList<Ecityxl> idList=new ArrayList<>();
         ArrayList<E_Modle> e_modleList=new ArrayList<>();
@@ -167,7 +167,7 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
                 Db_City db_city=db_xsOrderDao.findCityById(e_modle.getStr1());
                 if(db_city!=null){
                     ecityxl.setDb_city(db_city);
-                    listThem.add(ecityxl);
+                    rows.add(ecityxl);
                     idList.add(ecityxl);
                 }
             }
@@ -176,6 +176,7 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
         if(!TextUtil.isEmpty(items)){
             items=items.substring(0,items.length()-1);
         }
+        return rows;
     }
 
     private void getDataByBase(int pageno){//追加。刷新。
@@ -201,11 +202,13 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
                 allmoney =list2.get(0).getAllmoney1str();
             }
         }
-        setDataToList((ArrayList<E_Modle>) list);
+        ArrayList<Ecityxl> rows = setDataToList((ArrayList<E_Modle>) list);
         mContext.runOnUiThread(() -> {
             DialogFactory.dialogDismiss(mContext, dialog);
             ((BaserecymentBinding) vb).text2.setText("共:" + count_jb + "个业务员\t\t总销量:" + Utils.getStringByFolat(allmoney) + "元");
             ((BaserecymentBinding) vb).refrelayout.finishRefresh();
+            listThem = rows;
+            currentPage = pageno;
             adapterInit();
         });
 
@@ -242,7 +245,7 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
                 }else{//数据已从服务器获取
                     if (result != null) {
                         ArrayList<E_Modle> list = (ArrayList<E_Modle>) result;
-                        setDataToList(list);
+                        ArrayList<Ecityxl> rows = setDataToList(list);
                         loadType=1;
                         if(currentPage==0&&TextUtil.isEmpty(kwStr)){
                             getCountBySql();
@@ -250,6 +253,8 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
                         mContext.runOnUiThread(()->{
                             DialogFactory.dialogDismiss(mContext,dialog);
                             ((BaserecymentBinding)vb).refrelayout.finishRefresh();
+                            listThem = rows;
+                            currentPage = pageno;
                             adapterInit(); //刷新adaper
                         });
                     }
@@ -477,8 +482,8 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
         }else {
             ((BaserecymentBinding)vb).searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext,((BaserecymentBinding)vb).searchview.layoutSearch);
-            ((BaserecymentBinding)vb).searchview.searchEdit.setText("");
             kwStr="";
+            ((BaserecymentBinding)vb).searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -512,14 +517,12 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
 
     @Override
     public void searchEditLinisting(String str) {
-        if(kwStr.length()<str.length()){//输入长了，延迟搜索
+        if(!kwStr.equals(str)){//输入变了，延迟搜索
             kwStr=str;
             if(handler.hasMessages(21))handler.removeMessages(21);
             Message message=handler.obtainMessage();
             message.what=21;
             handler.sendMessageDelayed(message,300);
-        }else{//输入短了，只记录关键字
-            kwStr=str;
         }
     }
 
