@@ -58,18 +58,20 @@ public class PatchXszj extends BaseFragment<BaserecymentBinding> implements Base
     @Override
     public void initData() {
         AppThreadManager.get().start(() -> {
-            // Clearing first stops a repeated initData from appending a second copy of the nine
-            // entries.
-            list.clear();
+            ArrayList<Edialog> items = new ArrayList<>();
             for (int position = 0; position < moreArray.length; position++) {
                 Edialog edialog = new Edialog();
                 edialog.setId(position + "");
                 edialog.setName(moreArray[position]);
-                list.add(edialog);
+                items.add(edialog);
             }
             // The adapter holds this same list, so notifying on the UI thread shows the refilled
             // entries.
             mContext.runOnUiThread(() -> {
+                // Clearing first stops a repeated initData from appending a second copy of the nine
+                // entries.
+                list.clear();
+                list.addAll(items);
                 adapter.notifyDataSetChanged();
             });
         });
