@@ -220,7 +220,7 @@ public class PatchYwy extends BaseRecyMent<BaserecymentBinding> implements Searc
         String sqlStr = "select sum(allmoney) as allmoney1,ywyid as str1, yname as str2 from Db_XsOrder where comid = \'" + comid + "\' " + xstypeStr;
         if (!checkTxt(areaid)) sqlStr += (" and area = " + areaid);
         sqlStr = TextUtil.isEmpty(keyword) ? sqlStr : (sqlStr + " and yname like ?");//搜索
-        String sqlStr2 = sqlStr + " and senddate >= '0000-00-00 00:00:00' and senddate between '" + startdate + "' and '" + enddate + "' Group By ywyid order by allmoney desc limit " + (currentPage * 15) + ",15";
+        String sqlStr2 = sqlStr + " and senddate >= '0000-00-00 00:00:00' and senddate between '" + startdate + "' and '" + enddate + "' Group By ywyid order by allmoney1 desc limit " + (currentPage * 15) + ",15";
         SimpleSQLiteQuery query = TextUtil.isEmpty(keyword) ? new SimpleSQLiteQuery(sqlStr2)
                 : new SimpleSQLiteQuery(sqlStr2, new Object[]{"%" + keyword + "%"});
         ArrayList<E_Modle> list1 = (ArrayList<E_Modle>) db_xsOrderDao.getXsOrderModleBySql(query);
@@ -386,8 +386,8 @@ public class PatchYwy extends BaseRecyMent<BaserecymentBinding> implements Searc
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -395,7 +395,7 @@ public class PatchYwy extends BaseRecyMent<BaserecymentBinding> implements Searc
 
     @Override
     public void searchEditLinisting(String text) {
-        if ((kwStr.length()) < text.length()) {
+        if (!kwStr.equals(text)) {
             kwStr = text;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -426,27 +426,8 @@ public class PatchYwy extends BaseRecyMent<BaserecymentBinding> implements Searc
 
     @Override
     public void lazyLoadData() {
-        getBundleData();
-        dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
-        AppThreadManager.get().start(new Runnable() {
-            @Override
-            public void run() {
-                Db_BenDi benDi = db_xsOrderDao.findMcTime(7);
-                boolean flag = Utils.checkBenDiBiao(benDi);
-                if (benDi != null) {
-                    if (!TextUtil.isEmpty(benDi.getUptimetc())) maxtc = benDi.getUptimetc();
-                    else maxtc = "0";
-                }
-                if (flag) {
-                    loadType = 0;
-                    getDataByBase(0);
-                } else {
-                    loadType = 1;
-                    getHttpBack(0);
-                }
-
-            }
-        });
+        // initData's getBundleData has already shown the loading dialog and started the load.
+        if (dialog == null) getBundleData();
     }
 
     @Override
