@@ -51,7 +51,7 @@ import java.util.Set;
 public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements SearchInfoLinisting, View.OnClickListener {
 
 
-    private List<Eproductxl> listThem=new ArrayList<>();
+    private volatile List<Eproductxl> listThem=new ArrayList<>();
     private List<Eproductxl> list=new ArrayList<>();
     private Adapter adapter;
     private String culous;
@@ -252,19 +252,19 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
                     maxtc=bdt.getUptimetc();
                 }
             }
-            if(bendibiao){
-                loadType=0;
-                getDataByBase(0);
-            }else {
-                loadType=1;
-                getHttpBack(0);
-            }
             Db_BenDi bdt2= db_xsOrderDao.findMcTime(2);
             userflag = Utils.checkBenDiBiao(bdt2);
             if(bdt2!=null){
                 if(!TextUtil.isEmpty(bdt2.getUptimetc())){
                     maxtc2=bdt2.getUptimetc();
                 }
+            }
+            if(bendibiao){
+                loadType=0;
+                getDataByBase(0);
+            }else {
+                loadType=1;
+                getHttpBack(0);
             }
         });
     }
@@ -372,8 +372,8 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
         }else {
             ((BaserecymentBinding) vb).searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext,((BaserecymentBinding) vb).searchview.layoutSearch);
+            kwStr=kwStr2="";
             ((BaserecymentBinding) vb).searchview.searchEdit.setText("");
-            kwStr="";
             dialog= DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -389,6 +389,12 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
                 kwStr=modle.getStr1();
             }else {
                 kwStr="";
+                if(!TextUtil.isEmpty(kwStr2)){
+                    list.clear();
+                    adapter.setNewData(list);
+                    adapter.setEmptyView(R.layout.emptyview);
+                    return;
+                }
             }
             dialog= DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
@@ -412,8 +418,8 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
 
     @Override
     public void searchEditLinisting(String s1) {
-        // 输入变长时延迟300ms再按名称查询，期间的新输入会取消上一次
-        if (kwStr2.length() < s1.length()) {
+        // 输入变化时延迟300ms再按名称查询，期间的新输入会取消上一次
+        if (!kwStr2.equals(s1)) {
             kwStr2 = s1;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -432,10 +438,19 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
                 AppThreadManager.get().start(()->{
                     String sql="select group_concat(DISTINCT userid) as str1 from Db_User where username like ?";
                     E_Modle modle = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(sql, new Object[]{"%"+kwStr2+"%"}));
-                    if(!TextUtil.isEmpty(modle.getStr1())){
+                    if(TextUtil.isEmpty(kwStr2)){
+                        kwStr="";
+                        getHttpBack(0);
+                    }else if(!TextUtil.isEmpty(modle.getStr1())){
                         kwStr=modle.getStr1();
                         loadType=0;
                         getDataByBase(0);
+                    }else {
+                        mContext.runOnUiThread(()->{
+                            list.clear();
+                            adapter.setNewData(list);
+                            adapter.setEmptyView(R.layout.emptyview);
+                        });
                     }
                 });
             }
@@ -448,7 +463,6 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
 
     }
     private void setDataToList(ArrayList<E_Modle> dlist) {
-        listThem.clear();
         Set<String> userNames =new HashSet<>();
         ArrayList<Eproductxl> tempLits=new ArrayList<>();
         tempLits.clear();
@@ -470,9 +484,9 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
             }else {
                 userNames.add(userid);
             }
-            listThem.add(eproductxl);
             tempLits.add(eproductxl);
         }
+        listThem=tempLits;
         if(userflag){
             if(isNoUserdata){
                 String ulids = String.join(",", userNames);
