@@ -169,7 +169,7 @@ public class PatchYwyXlByPid extends BaseRecyMent<BaserecymentBinding> implement
         query = new SimpleSQLiteQuery(wherestr);
         ArrayList<E_Modle> listss = (ArrayList<E_Modle>) db_xsOrderDao.getXsOrderModleBySql(query);
         if (currentPage == 0 && TextUtil.isEmpty(kwStr)) {
-            String wherestr2 = SqlUtils.GetBdOrderBySrcType(src, 0, 100, ftype, "", "count(ywyid) as count1," +
+            String wherestr2 = SqlUtils.GetBdOrderBySrcType(src, 0, 100, ftype, "", "count(DISTINCT ywyid) as count1," +
                     "sum(c1+c2+c3+c4+c5+c6+c7+c8) as count2," +
                     "sum(c1*p1+c2*p2+c3*p3+c4*p4+c5*p5+c6*p6+c7*p7+c8*p8) as allmoney1 ", mores, currentPage, 0);
             SimpleSQLiteQuery query2 = new SimpleSQLiteQuery(wherestr2);
@@ -546,6 +546,7 @@ public class PatchYwyXlByPid extends BaseRecyMent<BaserecymentBinding> implement
     public void setNewTime(String startdate, String enddate) {
         this.startdate = startdate;
         this.enddate = enddate;
+        mores = new String[]{comid, this.startdate, this.enddate, ids};
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
         getHttpBack(0);
     }
@@ -553,7 +554,7 @@ public class PatchYwyXlByPid extends BaseRecyMent<BaserecymentBinding> implement
     public void setNewTimes(String startdate, String enddate) {
         this.startdate = startdate;
         this.enddate = enddate;
-        mores = new String[]{comid, this.startdate, this.enddate};
+        mores = new String[]{comid, this.startdate, this.enddate, ids};
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
         getHttpBack(0);
     }
