@@ -175,7 +175,7 @@ public class ActivityJieZhuanByType extends BaseActivity<ActivityjiezhuanbytypeB
                 Db_Card db_card = cardList.get(0);
                 String cardnum = db_card.getCardnum();
                 if (cardnum.length() > 4) {
-                    cardnum = cardnum.substring(0, 3);
+                    cardnum = cardnum.substring(cardnum.length() - 4);
                 }
 
                 String bankSql = "select * FROM Db_Bank where id in (" + db_card.getBankid() + ")";
@@ -350,6 +350,9 @@ public class ActivityJieZhuanByType extends BaseActivity<ActivityjiezhuanbytypeB
 
         } else if (vb.text2 == view) {
             if (src.equals("khjzkh")) {
+                if (db_keHu == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setClass(mContext, ActivityKeHuChoose.class);
                 intent.putExtra("src", src);
