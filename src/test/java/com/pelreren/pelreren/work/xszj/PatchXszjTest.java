@@ -113,6 +113,22 @@ public class PatchXszjTest {
         assertEquals(shown, title.getText().toString());
     }
 
+    /**
+     * With the orders on the phone (the sync of an opened-again app), 李内勤's row opens his customers from the local
+     * table, whose total filters on the order's ywyid (Db_XsOrder has no userid).
+     */
+    @Test
+    public void aSalesmansCustomersFromTheLocalOrders() throws Exception {
+        Activity work = WorkAreas.open(ShippedOrdersTest.reopened("13900000002"), "销售总监");
+        Activity sales = page(work, "按销售经理/业务员查看销量", 11);
+        Screens.tap(row(sales, "李内勤"));
+        Activity customers = Screens.next();
+        Screens.settle(2500);
+        assertNotNull(row(customers, "销量:500元"));
+        assertNotNull(row(customers, "销量:270元"));
+        assertNotNull(Screens.describe(customers), Screens.text(customers.getWindow().getDecorView(), "共:2个客户,总销量:770元"));
+    }
+
     @Test
     public void aCustomRangeEndingBeforeItsStartIsRefused() throws Exception {
         Activity sales = page(WorkAreas.open("13900000002", "销售总监"), "按产品查看销量", 13);
