@@ -535,6 +535,7 @@ public class SqlUtils {
         String group = m(mores, 2);
         if (group.matches("categoryid|seriesid|attrid")) { // products grouped by category, series or attribute
             and(w, eq("disable", m(mores, 1)));
+            and(w, like(kwStr, "name", "barcode", "code_product"));
             return sql(t, "Db_Product", cols, w, "group by " + group);
         }
         and(w, in("ftype", m(mores, 1)));
