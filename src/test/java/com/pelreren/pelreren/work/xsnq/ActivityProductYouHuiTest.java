@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work.xsnq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +50,39 @@ public class ActivityProductYouHuiTest {
         assertEquals("3501", Running.last("getSalesInfoForThreeMonths").params().get("ywyid"));
     }
 
+    /** A price of a lone decimal point, which the price field's keys allow, empties the other price field. */
+    @Test
+    public void aLonePointInThePrice() throws Exception {
+        View root = open().getWindow().getDecorView();
+        Screens.type(root, "edit8", ".");
+        assertEquals("", text(root, "edit9"));
+    }
+
+    /** 3 箱 with 2 of them 破损补发, the line then cut to 1 箱 in its count popup: the 补发 shrinks, the line's money stays positive. */
+    @Test
+    public void aLineCutBelowItsReplacements() throws Exception {
+        Activity select = select("3");
+        View root = hold(select).getWindow().getDecorView();
+        Screens.type(root, "edit1", "2");
+        Screens.tap(Screens.find(root, "save"));
+        Screens.settle(1000);
+        View line = Screens.row(select.getWindow().getDecorView(), "矿泉水 550ml");
+        Screens.tap(Screens.find(line, "countLayout"));
+        View count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Screens.type(count, "minPrice", "1");
+        Screens.tap(Screens.find(count, "save"));
+        line = Screens.row(select.getWindow().getDecorView(), "矿泉水 550ml");
+        assertEquals("1", text(line, "countText"));
+        assertFalse(text(line, "totalText"), text(line, "totalText").contains("-"));
+    }
+
     /** 李内勤's 销售内勤 "+" 销售开单 → 田家超市 (asked of the server with 搜索): 20 箱 矿泉水 on its line, the line held down. */
     private static Activity open() throws Exception {
+        return hold(select("20"));
+    }
+
+    /** 李内勤's 销售内勤 "+" 销售开单 → 田家超市: the screen with boxes 箱 矿泉水 on its line. */
+    private static Activity select(String boxes) throws Exception {
         Activity work = WorkAreas.open("13900000002", "销售内勤");
         Screens.tap(Screens.find(work.getWindow().getDecorView(), "img_add"));
         Accounts.pick("销售开单");
@@ -67,10 +99,16 @@ public class ActivityProductYouHuiTest {
         Screens.tap(Screens.find(line, "addImg"));
         Screens.tap(Screens.find(line, "countLayout"));
         View count = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Screens.type(count, "minPrice", "20");
+        Screens.type(count, "minPrice", boxes);
         Screens.tap(Screens.find(count, "save"));
         line = Screens.row(select.getWindow().getDecorView(), "矿泉水 550ml");
-        assertEquals("20", text(line, "countText"));
+        assertEquals(boxes, text(line, "countText"));
+        return select;
+    }
+
+    /** The line held down: its 优惠 screen. */
+    private static Activity hold(Activity select) throws Exception {
+        View line = Screens.row(select.getWindow().getDecorView(), "矿泉水 550ml");
         line.performLongClick();
         Activity a = Screens.next();
         Screens.settle(1500);
