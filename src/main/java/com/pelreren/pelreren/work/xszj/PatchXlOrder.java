@@ -353,6 +353,9 @@ public class PatchXlOrder extends BaseRecyMent<BaserecymentBinding> implements A
                 if (!entity_xiaoShouOrder.getVisibleInfo()) {
                     dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
                     String hasread = entity_xiaoShouOrder.getGeenDao_order().getHasread();
+                    if (hasread == null) {
+                        hasread = "";
+                    }
                     if (hasread.startsWith(",")) {
                         hasread = hasread.substring(1, hasread.length());
                     }
@@ -1083,7 +1086,7 @@ public class PatchXlOrder extends BaseRecyMent<BaserecymentBinding> implements A
                                 Db_XsOrder db_xsOrder = entity_xiaoShouOrder.getGeenDao_order();
                                 for (int j = 0; j < aftgype.size(); j++) {
                                     Db_FenBu db_fenBu = aftgype.get(j);
-                                    if (db_xsOrder.getDept_id().equals(db_fenBu.getId() + "")) {
+                                    if ((db_fenBu.getId() + "").equals(db_xsOrder.getDept_id())) {
                                         entity_xiaoShouOrder.setFtype(db_fenBu.getName());
                                         break;
                                     }
@@ -1106,7 +1109,7 @@ public class PatchXlOrder extends BaseRecyMent<BaserecymentBinding> implements A
                         Db_FenBu db_fenBu = aftgype.get(i);
                         for (int j = 0; j < listc.size(); j++) {
                             Entity_XiaoShouOrder entity_xiaoShouOrder = listc.get(j);
-                            if (entity_xiaoShouOrder.getGeenDao_order().getDept_id().equals(db_fenBu.getId() + "")) {
+                            if ((db_fenBu.getId() + "").equals(entity_xiaoShouOrder.getGeenDao_order().getDept_id())) {
                                 entity_xiaoShouOrder.setFtype(db_fenBu.getName());
                             }
                         }
