@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -144,5 +145,60 @@ public class PatchXszjTest {
         Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
         assertTrue(Screens.describe(sales), Screens.describe(sales).contains("开始日期不得大于结束日期"));
         assertEquals(from, start.getText().toString());
+    }
+
+    /** The menu entry opened and swiped straight on to page (page()'s smooth scroll leaves the pager on its first page here). */
+    static Activity swiped(Activity work, String entry, int page) throws Exception {
+        Screens.tap(Screens.row(work.getWindow().getDecorView(), entry));
+        Activity sales = Screens.next();
+        Screens.settle(1500);
+        ((ViewPager) Screens.find(sales.getWindow().getDecorView(), "viewpager")).setCurrentItem(page, false);
+        Screens.settle(2500);
+        return sales;
+    }
+
+    /** The view of the page the pager shows. */
+    static View shown(Activity a) {
+        ViewPager pager = (ViewPager) Screens.find(a.getWindow().getDecorView(), "viewpager");
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** 按产品查看销量: a product name that matches nothing lists no product, not every one. */
+    @Test
+    public void aProductSearchMatchingNothingListsNoProduct() throws Exception {
+        Activity sales = swiped(WorkAreas.open("13900000002", "销售总监"), "按产品查看销量", 11);
+        View page = shown(sales);
+        assertNotNull(Screens.describe(sales), Screens.row(page, "420元"));
+        Screens.type(page, "searchEdit", "咖啡");
+        Screens.tap(Screens.find(page, "search"));
+        Screens.settle(2500);
+        assertNull(Screens.describe(sales), Screens.text(page, "矿泉水 550ml"));
+    }
+
+    /** The custom range refuses an end month before its start too, and keeps the end shown. */
+    @Test
+    public void aCustomEndBeforeItsStartIsRefused() throws Exception {
+        Activity sales = swiped(WorkAreas.open("13900000002", "销售总监"), "按产品查看销量", 13);
+        TextView end = (TextView) Screens.find(shown(sales), "text2time");
+        String to = end.getText().toString();
+        Screens.tap(end);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((WheelView) Screens.find(picker, "yearwheel")).setCurrentItem(48); // two years back, before the start (a year back)
+        Screens.tap(Screens.find(picker, "ok"));
+        assertTrue(Screens.describe(sales), Screens.describe(sales).contains("开始日期不得大于结束日期"));
+        assertEquals(to, end.getText().toString());
+    }
+
+    /** A customer's row opens its orders (xlbykhidorder), whose search button toggles their search box rather than crashing. */
+    @Test
+    public void aCustomersOrdersTakeTheSearchButton() throws Exception {
+        Activity sales = swiped(WorkAreas.open("13900000002", "销售总监"), "按客户查看销量", 11);
+        Screens.tap(Screens.row(shown(sales), "销量:500元"));
+        Activity orders = Screens.next();
+        Screens.settle(2500);
+        View box = Screens.find(shown(orders), "searchEdit");
+        boolean open = box.isShown();
+        Screens.tap(Screens.find(orders.getWindow().getDecorView(), "imgSearch"));
+        assertEquals(Screens.describe(orders), !open, box.isShown());
     }
 }
