@@ -366,6 +366,7 @@ public class ActivityWuLiuZhuiZong extends BaseActivity<ActivityWlzzBinding> imp
             startActivity(intent);
         } catch (Exception e) {
             System.out.println(e.toString());
+            DialogFactory.showToast(mContext, "无法拨打电话");
         }
     }
 
@@ -458,7 +459,9 @@ public class ActivityWuLiuZhuiZong extends BaseActivity<ActivityWlzzBinding> imp
                     showFalseView(ewlzz.getMessage(), dialog);
 
                     if (src.equals("xsorder")) {
-                        if (!entity_xiaoShouOrder.getGeenDao_order().getReceipt_type().equals("2")) {
+                        if (!entity_xiaoShouOrder.getGeenDao_order().getReceipt_type().equals("2")
+                                && !entity_xiaoShouOrder.getGeenDao_order().getReceipt_type().equals("1")
+                                && !entity_xiaoShouOrder.getGeenDao_order().getReceipt_type().equals("3")) {
                             entity_xiaoShouOrder.getGeenDao_order().setReceipt_type("2");
                             if (statistical_type == 4) {
                                 entity_xiaoShouOrder.getGeenDao_order().setSenddate(null);
@@ -500,6 +503,8 @@ public class ActivityWuLiuZhuiZong extends BaseActivity<ActivityWlzzBinding> imp
                 if (nullData) {//从服务器获取的数据
                     if (dataList != null && dataList.size() != 0) {
                         setWlZzByWlD((Db_WuLiuOrder) dataList.get(0));
+                    } else {
+                        showFalseView("暂无物流信息", dialog);
                     }
                 } else {
                     getDataByBase();
@@ -511,6 +516,8 @@ public class ActivityWuLiuZhuiZong extends BaseActivity<ActivityWlzzBinding> imp
                 List<Db_WuLiuOrder> data = db_xsOrderDao.getWuLiuOrderBySql(new SimpleSQLiteQuery(sql, new Object[]{expressnum}));
                 if (data.size() != 0) {
                     setWlZzByWlD(data.get(0));
+                } else {
+                    showFalseView("暂无物流信息", dialog);
                 }
             }
 
