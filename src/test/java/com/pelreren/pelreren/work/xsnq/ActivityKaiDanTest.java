@@ -169,6 +169,27 @@ public class ActivityKaiDanTest {
                 + " carryfeepercent = ?, carryfeetypedetail3 = ?, carryfeetypedetail4 = ?, updatetime = ? where customerid = 3001", had.values().toArray());
     }
 
+    /** 星辰便利店's order, 运费承担 客户, and 运费分摊 (ActivityYunFei) given only the company's 40: the salesperson's share comes back as 0, and the order screen shows both. */
+    @Test
+    public void aFreightSplitOfOneShareComesBackWithBoth() throws Exception {
+        Activity select = customer(kaidan(work()), "星辰便利店");
+        View screen = select.getWindow().getDecorView();
+        Screens.scrollTo(Screens.find(screen, "chengdanLayout"));
+        Screens.tap(Screens.find(screen, "chengdanLayout"));
+        Accounts.pick("客户");
+        Screens.tap(Screens.find(screen, "img_more"));
+        Accounts.pick("运费分摊");
+        Activity shares = Screens.next();
+        Screens.settle(1000);
+        View form = shares.getWindow().getDecorView();
+        Screens.type(form, "edit10", "40");
+        Screens.tap(Screens.find(form, "save"));
+        assertEquals("1_40_2_0", shadowOf(shares).getResultIntent().getStringExtra("carryfeetypedetail2"));
+        shadowOf(select).receiveResult(shares.getIntent(), shadowOf(shares).getResultCode(), shadowOf(shares).getResultIntent());
+        Screens.settle(500);
+        assertEquals("由公司分摊40元 业务员分摊0元 ", ((TextView) Screens.find(screen, "chengdan2")).getText().toString());
+    }
+
     /** The preview's 保存, its question answered yes. */
     static void save(Activity preview) throws Exception {
         Screens.settle(2500);
