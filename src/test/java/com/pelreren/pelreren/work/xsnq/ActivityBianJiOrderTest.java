@@ -268,6 +268,20 @@ public class ActivityBianJiOrderTest {
         }
     }
 
+    /** 退货超市's 2802 with a whole-order discount of 8折: switching to 提货付 keeps its total, discounted once. */
+    @Test
+    public void switchingThePaymentKeepsTheDiscountedTotal() throws Exception {
+        Running.get().exec("update Db_XsOrder set zdata = '8' where id = 2802");
+        try {
+            View screen = edit(WorkAreas.open("13900000002", "销售内勤"), "XS202612012802", "编辑单据").getWindow().getDecorView();
+            String total = ((TextView) Screens.find(screen, "totalPrice")).getText().toString(); // 38.4, or 57.6 after 3 箱 are saved
+            Screens.tap(Screens.find(screen, "radio_button1")); // 提货付
+            assertEquals(total, ((TextView) Screens.find(screen, "totalPrice")).getText().toString());
+        } finally {
+            Running.get().exec("update Db_XsOrder set zdata = '10' where id = 2802");
+        }
+    }
+
     /** Puts back the rows of table that where picks, as copy (made by create table as select) holds them, and drops copy. */
     private static void restore(String table, String where, String copy) throws Exception {
         Object cols = Running.get().query("select group_concat('`' || name || '`') as c from pragma_table_xinfo(?) where hidden = 0", table).get(0).get("c");
