@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import backend.Backend;
 import backend.Running;
 
 /**
@@ -322,6 +323,59 @@ public class Activity_Order_XiaoShouKaiDanTest {
             }
             Running.get().exec("drop table kehu111");
         }
+    }
+
+    /**
+     * 莲湖商行 ordered the same 3 cases of 莲湖矿泉水 twice today: the second is refused as a repeat, and 确定 sends it again with its
+     * stock movements (detail_biandong) whole, as the first time.
+     */
+    @Test
+    public void aConfirmedRepeatOrderKeepsItsLines() throws Exception {
+        Object last = Running.get().query("select ifnull(max(id), 0) as id from Db_XsOrder").get(0).get("id");
+        try {
+            Dialog first = threeCases(); // the first: kept, or a repeat of another test's, confirmed
+            if (first != null) {
+                Screens.tap(Screens.find(first.getWindow().getDecorView(), "yes"));
+                Screens.settle(3000);
+            }
+            Dialog repeat = threeCases(); // the second: a repeat of the first
+            assertTrue(Screens.describe(repeat.getWindow().getDecorView()).contains("您今日已为该客户开过与本单相同的单据"));
+            Screens.tap(Screens.find(repeat.getWindow().getDecorView(), "yes"));
+            Screens.settle(3000);
+            java.util.List<Backend.Request> sent = new java.util.ArrayList<>();
+            for (Backend.Request r : Running.get().requests()) {
+                if ("Save_Order02".equals(r.name())) sent.add(r);
+            }
+            Map<String, String> refused = sent.get(sent.size() - 2).params(), resent = sent.get(sent.size() - 1).params();
+            assertEquals("1 0", refused.get("ischeckrepeat") + " " + resent.get("ischeckrepeat"));
+            assertEquals(refused.get("detail_biandong"), resent.get("detail_biandong"));
+        } finally { // set back
+            Running.get().exec("delete from Db_KcBianDong where type_dj = '0' and id_dj > ?", last);
+            Running.get().exec("delete from Db_XsOrder where id > ?", last);
+        }
+    }
+
+    /** 销售开单 of 3 cases of 莲湖矿泉水 for 莲湖商行, sent from 销售预览: the repeat question shown, if it is one. */
+    private static Dialog threeCases() throws Exception {
+        View root = openOrder("莲湖商行").getWindow().getDecorView();
+        Screens.tap(Screens.find(root, "imgSearch"));
+        Screens.type(root, "searchEdit", "莲湖矿");
+        add(line((ListView) Screens.find(root, "listView"), "莲湖矿泉水 550ml"), 3);
+        Screens.tap(Screens.find(root, "save"));
+        Screens.settle(2000);
+        Dialog today = ShadowDialog.getLatestDialog(); // 莲湖商行 given an order today: 确定
+        if (today != null && today.isShowing() && Screens.describe(today.getWindow().getDecorView()).contains("您今日已为该客户开单")) {
+            Screens.tap(Screens.find(today.getWindow().getDecorView(), "yes"));
+            Screens.settle(2000);
+        }
+        Activity stock = Screens.next();
+        Screens.settle(1000);
+        submit(stock);
+        Dialog repeat = ShadowDialog.getLatestDialog();
+        if (repeat != null && repeat.isShowing() && Screens.describe(repeat.getWindow().getDecorView()).contains("相同的单据")) {
+            return repeat;
+        }
+        return null;
     }
 
     /** 编辑单据 of the order num, from its row's long press in the current app's 销售内勤. */
