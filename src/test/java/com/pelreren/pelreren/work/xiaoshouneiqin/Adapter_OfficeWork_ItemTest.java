@@ -81,6 +81,46 @@ public class Adapter_OfficeWork_ItemTest {
         assertFalse(Screens.describe(hub), Screens.describe(hub).contains("TH202612012801"));
     }
 
+    /** 入账 of 退货超市's return sends its change note (bak_detail) as the JSON object {"变动": text}. */
+    @Test
+    public void aReturnsChangeNoteIsJson() throws Exception {
+        Map<String, Object> order = Running.get().query("select stateint, money_cj, money_chajia, money_fanli, bak, userid_rzrname, createdate_thrz,"
+                + " updatetime from Db_XsOrder where id = 2801").get(0);
+        Map<String, Object> customer = Running.get().query("select money_receivable, updatetime from Db_KeHu where customerid = 2801").get(0);
+        Running.get().exec("update Db_XsOrder set stateint = '11' where id = 2801"); // awaiting entry, whichever test entered it before
+        try {
+            View root = hub().getWindow().getDecorView();
+            Screens.tap(Screens.text(root, "销售退货"));
+            Screens.settle(1000);
+            Screens.tap(Screens.text(root, "待入账"));
+            Screens.settle(3000);
+            View ruzhangBtn = Screens.find(Screens.row(root, "TH202612012801"), "ruzhangBtn");
+            Screens.scrollTo(ruzhangBtn);
+            Screens.tap(ruzhangBtn);
+            Screens.settle(1500);
+            Activity entry = Screens.next();
+            Screens.settle(3000);
+            View form = entry.getWindow().getDecorView();
+            Screens.scrollTo(Screens.find(form, "tuihuoreson"));
+            Screens.tap(Screens.find(form, "tuihuoreson"));
+            pick("质量问题");
+            Screens.type(form, "edit8", "包装破损");
+            Screens.type(form, "edit3", "0");
+            Screens.scrollTo(Screens.find(form, "save"));
+            Screens.tap(Screens.find(form, "save"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(2000);
+            String note = Running.last("Save_OrderYdwlthrz").params().get("bak_detail");
+            assertTrue(note, new org.json.JSONObject(note).has("变动"));
+        } finally { // set back
+            Running.get().exec("update Db_XsOrder set stateint = ?, money_cj = ?, money_chajia = ?, money_fanli = ?, bak = ?, userid_rzrname = ?,"
+                    + " createdate_thrz = ?, updatetime = ? where id = 2801", order.get("stateint"), order.get("money_cj"), order.get("money_chajia"),
+                    order.get("money_fanli"), order.get("bak"), order.get("userid_rzrname"), order.get("createdate_thrz"), order.get("updatetime"));
+            Running.get().exec("update Db_KeHu set money_receivable = ?, updatetime = ? where customerid = 2801", customer.get("money_receivable"),
+                    customer.get("updatetime"));
+        }
+    }
+
     @Test
     public void anOrderAwaitingApprovalIsEdited() throws Exception {
         Running.get().exec("update Db_XsOrder set stateint = case id when 1102 then '0' else '1' end where id in (4101, 4102, 1102)"); // as seeded: other tests take them before the phone reads them
