@@ -83,7 +83,7 @@ public class Activity_YunFei_YuanDanFanHuo extends BaseActivity implements
         if (bundle != null) {
             src = bundle.getString("src");
             fchengdan = bundle.getString("yunfei");
-            yuanchengdan = bundle.getString("yuanchengdan");
+            yuanchengdan = bundle.getString("data2");
             data = bundle.getString("data");
             title.setText("运费:" + fchengdan + "元");
             String[] temp = yuanchengdan.split("_");// 客户_公司_业务员
