@@ -1048,8 +1048,8 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
                         setDataToList(listd);
                         // The refreshed row is the first entry of listTemp, that is, the first
                         // order in the response.
-                        list.set(currentPos, listTemp.get(0));
-                        if (listTemp.size() != 0) {
+                        final Entity_Work row = listTemp.size() != 0 ? listTemp.get(0) : null;
+                        if (row != null) {
                             ArrayList<Entity_Product> list1 = listd.get(0).getProduct_detail_ku();
                             if (list1 != null && list1.size() != 0) {
                                 // Each product gets one code: "1" when its only detail is out of
@@ -1087,11 +1087,11 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
                                     }
                                 }
                                 if (b == true) {
-                                    list.get(currentPos).setIsxianfa("3");
+                                    row.setIsxianfa("3");
                                 } else {
                                     if (strings.size() == 1) {
                                         if (strings.get(0).equals("1")) {
-                                            list.get(currentPos).setIsxianfa("4");
+                                            row.setIsxianfa("4");
                                         }
                                     } else {
                                         b = false;
@@ -1104,9 +1104,9 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
                                             b = true;
                                         }
                                         if (b == true && b2 == true) {
-                                            list.get(currentPos).setIsxianfa("3");
+                                            row.setIsxianfa("3");
                                         } else {
-                                            list.get(currentPos).setIsxianfa("4");
+                                            row.setIsxianfa("4");
                                         }
                                     }
                                 }
@@ -1115,6 +1115,9 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
                         ((Activity) getContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (row != null) {
+                                    list.set(currentPos, row);
+                                }
                                 DialogFactory.dialogDismiss(getContext(), dialog);
                                 adapter.notifyDataSetChanged();
                             }
@@ -1842,8 +1845,9 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
         LINE_BYTE_SIZE = getBytesLength("----------------------------------------------");
         new Thread() {
             public void run() {
+                PrintUtils printer = null;
                 try {
-                    PrintUtils printer = new PrintUtils(Utils.Get_Data_From(getContext(), "wifi", "ip"), Integer.parseInt(Utils.Get_Data_From(getContext(), "wifi", "port")), "gbk");
+                    printer = new PrintUtils(Utils.Get_Data_From(getContext(), "wifi", "ip"), Integer.parseInt(Utils.Get_Data_From(getContext(), "wifi", "port")), "gbk");
                     // QR code of the order number, 250 by 250, printed on both slips; the slips
                     // skip it when bitmap is null.
                     bitmap = QRCodeUtil.createQRImage(entity_work.getNum(), 250, 250);
@@ -1877,24 +1881,37 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                     LogUtils.e("错误信息1：" + e.toString());
+                    closePrinter(printer);
                     Message msg = handlerHolder.obtainMessage();
                     msg.what = 1;
                     handlerHolder.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
                     LogUtils.e("错误信息2：" + e.toString());
+                    closePrinter(printer);
                     Message msg = handlerHolder.obtainMessage();
                     msg.what = 1;
                     handlerHolder.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.e("错误信息3：" + e.toString());
+                    closePrinter(printer);
                     Message msg = handlerHolder.obtainMessage();
                     msg.what = 1;
                     handlerHolder.sendMessage(msg);
                 }
             }
         }.start();
+    }
+
+    private void closePrinter(PrintUtils printer) {
+        if (printer != null) {
+            try {
+                printer.closeIOAndSocket();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -2319,12 +2336,13 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
                 listd = gson.fromJson(jsonObject.getString("data"), listType3);
 
                 // Results are stored in the database on executorService but shown right away. The
-                // runnable reads the field listd when it runs, not when it is queued.
+                // runnable stores the list taken from this response.
                 if (listd.size() != 0) {
+                    final ArrayList<GeenDao_Order> orders = listd;
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
-                            geenDao_orderUtils.insertMultMeizi(listd, gson);
+                            geenDao_orderUtils.insertMultMeizi(orders, gson);
                         }
                     });
                 }
