@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_OrderUtils;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
@@ -182,6 +183,18 @@ public class Adapter_OfficeWork_ItemTest {
             next.finish();
             Screens.settle(500);
         }
+    }
+
+    /** Tapping an unread order reads it: the phone's copy of the order lists 李内勤 (user 2) among its readers once. */
+    @Test
+    public void anOrderReadIsStoredWithItsReaderOnce() throws Exception {
+        Running.get().exec("update Db_XsOrder set hasread = '' where id = 902"); // as seeded: unread
+        Activity hub = hub();
+        Screens.tap(Screens.find(Screens.row(hub.getWindow().getDecorView(), "XS202612020902"), "linearLayout1"));
+        Screens.settle(1500);
+        String hasread = new GeenDao_OrderUtils(hub).queryMeiziById(902).getHasread();
+        Running.get().exec("update Db_XsOrder set hasread = '' where id = 902"); // unread again for the other tests
+        assertEquals("2", hasread);
     }
 
     /**
