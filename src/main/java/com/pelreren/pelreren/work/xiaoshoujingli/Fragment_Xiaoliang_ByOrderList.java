@@ -1707,6 +1707,7 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
                 // An empty reply count is shown as 0.
                 viewHolder.replyCount.setText(" | 回复" + (Utils.isEmpty(list.get(position).getReplycount()) ? "0" : (list.get(position).getReplycount())));
 
+                viewHolder.text1.setText("");
                 if (!Utils.isEmpty(list.get(position).getFlag())){
                     viewHolder.text1.setText(list.get(position).getFlag());
                 }
