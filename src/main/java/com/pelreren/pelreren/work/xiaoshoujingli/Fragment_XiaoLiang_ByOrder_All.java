@@ -1779,6 +1779,7 @@ public class Fragment_XiaoLiang_ByOrder_All extends BaseFragment implements Pull
                     bitmap.display(holder.headImg, list.get(position).getHeadimg());//使用工具BitmapUtils，快速加载图片
                     holder.headImg.setTag(list.get(position).getHeadimg());
                 }
+                holder.headImg.setOnClickListener(null);
                 if (!Utils.isEmpty(list.get(position).getCustomermobile())) {
                     holder.headImg.setOnClickListener(new View.OnClickListener() {
 
@@ -1829,6 +1830,7 @@ public class Fragment_XiaoLiang_ByOrder_All extends BaseFragment implements Pull
                 holder.state.setText(list.get(position).getState());
                 // An empty reply count shows as 0.
                 holder.replyCount.setText(" | 回复" + (Utils.isEmpty(list.get(position).getReplycount()) ? "0" : list.get(position).getReplycount()));//回复
+                holder.text1.setText("");
                 if (!Utils.isEmpty(list.get(position).getFlag())) {
                     holder.text1.setText(list.get(position).getFlag());
                 }
