@@ -312,8 +312,8 @@ public class PatchKhByZs extends BaseRecyMent<BaserecymentBinding> implements Se
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             // 隐藏键盘
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
+            kwStr = kwStr2 = "";
             vb.searchview.searchEdit.setText("");
-            kwStr = "";
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -329,6 +329,12 @@ public class PatchKhByZs extends BaseRecyMent<BaserecymentBinding> implements Se
                 kwStr = e_modle.getStr1();
             }else {
                 kwStr = "";
+                if (!TextUtil.isEmpty(kwStr2)) {
+                    list.clear();
+                    adapter.setNewData(list);
+                    adapter.setEmptyView(R.layout.emptyview);
+                    return;
+                }
             }
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
@@ -356,8 +362,8 @@ public class PatchKhByZs extends BaseRecyMent<BaserecymentBinding> implements Se
      */
     @Override
     public void searchEditLinisting(String searchStr) {
-        if(kwStr2.length() < searchStr.length()){
-            //新值长于原值，延迟查询
+        if(!kwStr2.equals(searchStr)){
+            //新值与原值不同，延迟查询
             kwStr2 = searchStr;
             if(handler.hasMessages(21)){
                 handler.removeMessages(21);
@@ -377,10 +383,19 @@ public class PatchKhByZs extends BaseRecyMent<BaserecymentBinding> implements Se
                     //客户名称转客户id
                     String s = "select group_concat(DISTINCT customerid) as str1 from Db_Kehu where customername like ?";
                     E_Modle e_modle = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(s, new Object[]{"%" + kwStr2 + "%"}));
-                    if (!TextUtil.isEmpty(e_modle.getStr1())) {
+                    if (TextUtil.isEmpty(kwStr2)) {
+                        kwStr = "";
+                        getHttpBack(0);
+                    } else if (!TextUtil.isEmpty(e_modle.getStr1())) {
                         kwStr = e_modle.getStr1();
                         loadType = 0;
                         getDataByBase(0);
+                    } else {
+                        mContext.runOnUiThread(() -> {
+                            list.clear();
+                            adapter.setNewData(list);
+                            adapter.setEmptyView(R.layout.emptyview);
+                        });
                     }
                 });
             }
