@@ -387,8 +387,8 @@ public class PatchKhXlByYidAndPid extends BaseRecyMent<BaserecymentBinding> impl
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
+            kwStr = kwStr2 = "";
             vb.searchview.searchEdit.setText("");
-            kwStr = "";
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -402,11 +402,17 @@ public class PatchKhXlByYidAndPid extends BaseRecyMent<BaserecymentBinding> impl
             //这里直接检索产品名称,在Db_product中取id,再在这里根据产品id进行检索
             String sql = "select group_concat(DISTINCT id) as str1 from Db_Product where name like ?";
             E_Modle e_modle = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(sql, new Object[]{"%" + kwStr2 + "%"}));
-            // With no product matching, the keyword is cleared and the reload shows all products.
+            // With no product matching a typed keyword, the list shows none.
             if(!TextUtil.isEmpty(e_modle.getStr1())){
                 kwStr = e_modle.getStr1();
             }else{
                 kwStr = "";
+                if (!TextUtil.isEmpty(kwStr2)) {
+                    list.clear();
+                    adapter.setNewData(list);
+                    adapter.setEmptyView(R.layout.emptyview);
+                    return;
+                }
             }
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
@@ -415,9 +421,8 @@ public class PatchKhXlByYidAndPid extends BaseRecyMent<BaserecymentBinding> impl
 
     @Override
     public void searchEditLinisting(String kw) {
-        // Only a growing keyword starts a search, debounced by 300 ms; deleting characters just
-        // records the text without reloading.
-        if (kwStr2.length() < kw.length()) {
+        // Any change of the keyword starts a search, debounced by 300 ms.
+        if (!kwStr2.equals(kw)) {
             kwStr2 = kw;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -436,12 +441,19 @@ public class PatchKhXlByYidAndPid extends BaseRecyMent<BaserecymentBinding> impl
                 AppThreadManager.get().start(() -> {
                     String sql = "select group_concat(DISTINCT id) as str1 from Db_Product where name like ?";
                     E_Modle e_modle = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(sql, new Object[]{"%" + kwStr2 + "%"}));
-                    // Unlike the search button, a debounced search with no matching product leaves
-                    // kwStr and the list unchanged.
-                    if(!TextUtil.isEmpty(e_modle.getStr1())){
+                    if (TextUtil.isEmpty(kwStr2)) {
+                        kwStr = "";
+                        getHttpBack(0);
+                    } else if(!TextUtil.isEmpty(e_modle.getStr1())){
                         kwStr = e_modle.getStr1();
                         loadType = 0;
                         getDataByBase(0);
+                    } else {
+                        mContext.runOnUiThread(() -> {
+                            list.clear();
+                            adapter.setNewData(list);
+                            adapter.setEmptyView(R.layout.emptyview);
+                        });
                     }
                 });
             }
