@@ -216,6 +216,11 @@ public class PatchCxByKehu extends BaseRecyMent<BaserecymentBinding> implements 
             switch (msg.what) {
                 case 21:
                     AppThreadManager.get().start(() -> {
+                        if (TextUtil.isEmpty(kwStr2)) {
+                            kwStr = "";
+                            getHttpBack(0);
+                            return;
+                        }
                         String sql = "select GROUP_CONCAT(DISTINCT customerid) as str1 from Db_Kehu where ywyid =" + ids + " and (customername like ? or mobile like ?)";
                         E_Modle gmodle = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(sql, new Object[]{"%" + kwStr2 + "%", "%" + kwStr2 + "%"}));
                         kwStr = gmodle.getStr1();
@@ -386,8 +391,8 @@ public class PatchCxByKehu extends BaseRecyMent<BaserecymentBinding> implements 
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
+            kwStr = kwStr2 = "";
             vb.searchview.searchEdit.setText("");
-            kwStr = "";
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -416,7 +421,7 @@ public class PatchCxByKehu extends BaseRecyMent<BaserecymentBinding> implements 
 
     @Override
     public void searchEditLinisting(String s) {
-        if (kwStr2.length() < s.length()) {
+        if (!kwStr2.equals(s)) {
             kwStr2 = s;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
