@@ -455,8 +455,8 @@ public class PatchCxByOrder extends BaseRecyMent<BaserecymentBinding> implements
         }else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
+            kwStr = kwStr2 = "";
             vb.searchview.searchEdit.setText("");
-            kwStr = "";
             dialog = DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -476,7 +476,7 @@ public class PatchCxByOrder extends BaseRecyMent<BaserecymentBinding> implements
     }
     @Override
     public void searchEditLinisting(String kwStr) {
-        if (this.kwStr2.length()<kwStr.length()){//关键字变长时延迟搜索
+        if (!this.kwStr2.equals(kwStr)){//关键字变化时延迟搜索
             this.kwStr2 = kwStr;
             if (handler.hasMessages(21)){
                 handler.removeMessages(21);//移除消息队列中what为21的消息
@@ -514,6 +514,11 @@ public class PatchCxByOrder extends BaseRecyMent<BaserecymentBinding> implements
         public void handleMessage(Message msg) {
             if (msg.what == 21){
                 AppThreadManager.get().start(()->{
+                    if (TextUtil.isEmpty(kwStr2)){
+                        kwStr = "";
+                        getHttpBack(0);
+                        return;
+                    }
                     String gwstr = "select GROUP_CONCAT(DISTINCT userid) as str1 from Db_User where username like ? or mobile like ?";
                     E_Modle modle = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(gwstr, new Object[]{"%" + kwStr2 + "%", "%" + kwStr2 + "%"}));
                     kwStr = modle.getStr1();
