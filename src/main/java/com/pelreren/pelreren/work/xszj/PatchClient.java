@@ -347,8 +347,8 @@ public class PatchClient extends BaseRecyMent<BaserecymentBinding> implements Se
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";//清空搜索字段
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -356,8 +356,8 @@ public class PatchClient extends BaseRecyMent<BaserecymentBinding> implements Se
 
     @Override
     public void searchEditLinisting(String content) {
-        //只有输入增加时才延迟查询 删除字符时只记录关键字
-        if (kwStr.length() < content.length()) {
+        //关键字变化时延迟查询
+        if (!kwStr.equals(content)) {
             kwStr = content;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
