@@ -508,7 +508,7 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
 
                                 for (int j = 0; j < moleuts.size(); j++) {
                                     Db_FenBu db_fenBu = moleuts.get(j);
-                                    if (entity_xiaoShouOrder.getGeenDao_order().getDept_id().equals(db_fenBu.getId() + "")) {
+                                    if ((db_fenBu.getId() + "").equals(entity_xiaoShouOrder.getGeenDao_order().getDept_id())) {
                                         entity_xiaoShouOrder.setFtype(db_fenBu.getName());
                                         break;
                                     }
@@ -536,7 +536,7 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
                         Db_FenBu db_fenBu = selects.get(i);
                         for (int j = 0; j < listc.size(); j++) {
                             Entity_XiaoShouOrder entity_xiaoShouOrder = listc.get(j);
-                            if (entity_xiaoShouOrder.getGeenDao_order().getDept_id().equals(db_fenBu.getId() + "")) {
+                            if ((db_fenBu.getId() + "").equals(entity_xiaoShouOrder.getGeenDao_order().getDept_id())) {
                                 entity_xiaoShouOrder.setFtype(db_fenBu.getName());
                             }
                         }
