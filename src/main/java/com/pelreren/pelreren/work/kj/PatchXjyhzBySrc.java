@@ -511,8 +511,8 @@ public class PatchXjyhzBySrc extends BaseRecyMent<BaserecymentBinding> implement
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -531,7 +531,7 @@ public class PatchXjyhzBySrc extends BaseRecyMent<BaserecymentBinding> implement
 
     @Override
     public void searchEditLinisting(String name) {
-        if (kwStr.length() < name.length()) {
+        if (!kwStr.equals(name)) {
             kwStr = name;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
