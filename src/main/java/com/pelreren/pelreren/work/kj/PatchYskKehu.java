@@ -248,7 +248,7 @@ public class PatchYskKehu extends BaseRecyMent<BaserecymentBinding> implements S
             @Override
             public void resultToList(boolean flag, List list) {
                 if (flag) {
-                    if (PatchYskKehu.this.list != null) {
+                    if (list != null) {
                         ArrayList<E_Modle> objectList = (ArrayList<E_Modle>) list;
                         setDataToList(objectList);
                         loadType = 1;
@@ -418,8 +418,8 @@ public class PatchYskKehu extends BaseRecyMent<BaserecymentBinding> implements S
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);//响应第二次的点击事件
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             ids = "";
             getHttpBack(0);
@@ -468,7 +468,7 @@ public class PatchYskKehu extends BaseRecyMent<BaserecymentBinding> implements S
 
     @Override
     public void searchEditLinisting(String content) {
-        if (kwStr.length() < content.length()) {
+        if (!kwStr.equals(content)) {
             kwStr = content;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -498,7 +498,7 @@ public class PatchYskKehu extends BaseRecyMent<BaserecymentBinding> implements S
         String lingHuo = "select GROUP_CONCAT(DISTINCT userid) as str1 from Db_User where username like ?";
         E_Modle e_modle = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(lingHuo, new Object[]{"%" + kwStr + "%"}));
         if (e_modle != null) {
-            ids = e_modle.getStr1();
+            ids = TextUtil.isEmpty(kwStr) ? "" : e_modle.getStr1();
         }
     }
 
@@ -575,7 +575,7 @@ public class PatchYskKehu extends BaseRecyMent<BaserecymentBinding> implements S
             @Override
             public void resultToList(boolean flag, List list) {
                 if (flag) {
-                    if (PatchYskKehu.this.list != null) {
+                    if (list != null) {
                         ArrayList<Db_User> userList = (ArrayList<Db_User>) list;
                         if (userList.size() != 0) {
                             for (int i = 0; i < userlistsearch.size(); i++) {
