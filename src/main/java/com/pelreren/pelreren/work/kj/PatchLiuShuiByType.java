@@ -258,7 +258,7 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
             @Override
             public void resultToList(boolean is, List list) {
                 if (is) {
-                    if (PatchLiuShuiByType.this.list != null) {
+                    if (list != null) {
                         setDataToList((ArrayList) list);
                         loadType = 1;
                         if(page == 0 && TextUtil.isEmpty(kwStr) && !src.equals("lsorderbyids")){
@@ -360,8 +360,8 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
         }else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext,vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -379,7 +379,7 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
 
     @Override
     public void searchEditLinisting(String s) {
-        if(kwStr.length()<s.length()){
+        if(!kwStr.equals(s)){
             kwStr = s;
             if(handler.hasMessages(21)){
                 handler.removeMessages(21);
