@@ -226,7 +226,7 @@ public class PatchShOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
             @Override
             public void resultToList(boolean state, List list) {
                 if (state) {
-                    if (PatchShOrderBySrcFtype.this.list != null) {
+                    if (list != null) {
                         ArrayList<Db_ShenHeOrder> products = (ArrayList<Db_ShenHeOrder>) list;
                         setDataToList(products);
                         loadType = 1;
@@ -398,8 +398,8 @@ public class PatchShOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -417,7 +417,7 @@ public class PatchShOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
 
     @Override
     public void searchEditLinisting(String str) {
-        if (kwStr.length() < str.length()) {
+        if (!kwStr.equals(str)) {
             this.kwStr = str;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
