@@ -400,8 +400,8 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
         }else{
             ((BaserecymentBinding) vb).searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext,((BaserecymentBinding) vb).searchview.layoutSearch);
-            ((BaserecymentBinding) vb).searchview.searchEdit.setText("");
             kwStr="";
+            ((BaserecymentBinding) vb).searchview.searchEdit.setText("");
             dialog =DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -442,7 +442,7 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
 
     @Override
     public void searchEditLinisting(String s) {
-        if(kwStr.length()<s.length()){
+        if(!kwStr.equals(s)){
             kwStr=s;
             if(handler.hasMessages(21)){
                 handler.removeMessages(21);
