@@ -349,8 +349,8 @@ public class PatchCgdBySrcFtype extends BaseRecyMent<BaserecymentBinding> implem
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -384,7 +384,7 @@ public class PatchCgdBySrcFtype extends BaseRecyMent<BaserecymentBinding> implem
 
     @Override
     public void searchEditLinisting(String et) {
-        if (kwStr.length() < et.length()) {
+        if (!kwStr.equals(et)) {
             kwStr = et;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
