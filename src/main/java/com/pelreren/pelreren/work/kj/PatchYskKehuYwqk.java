@@ -301,7 +301,7 @@ public class PatchYskKehuYwqk extends BaseRecyMent<BaserecymentBinding> implemen
             @Override
             public void resultToList(boolean b, List list) {
                 if (b) {
-                    if (PatchYskKehuYwqk.this.list != null) {
+                    if (list != null) {
                         ArrayList<Db_KeHu> mList = (ArrayList<Db_KeHu>) list;
                         setDataToList(mList);
                         loadType = 1;
@@ -417,8 +417,8 @@ public class PatchYskKehuYwqk extends BaseRecyMent<BaserecymentBinding> implemen
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -470,7 +470,7 @@ public class PatchYskKehuYwqk extends BaseRecyMent<BaserecymentBinding> implemen
 
     @Override
     public void searchEditLinisting(String mEditStr) {
-        if (kwStr.length() < mEditStr.length()) {
+        if (!kwStr.equals(mEditStr)) {
             this.kwStr = mEditStr;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
