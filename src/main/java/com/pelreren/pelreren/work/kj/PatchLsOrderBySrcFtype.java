@@ -223,7 +223,7 @@ public class PatchLsOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
 
     @Override
     public void searchEditLinisting(String key) {
-        if (kwStr.length() < key.length()) {
+        if (!kwStr.equals(key)) {
             kwStr = key;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -343,7 +343,7 @@ public class PatchLsOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
             @Override
             public void resultToList(boolean b, List list) {
                 if (b) {
-                    if (PatchLsOrderBySrcFtype.this.list != null) {
+                    if (list != null) {
                         setDataToList((ArrayList) list);
                         loadType = 1;
                         if (page == 0&&TextUtil.isEmpty(kwStr) &&!src.equals("lsorderbyids")) {
@@ -485,8 +485,8 @@ public class PatchLsOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack( 0);
         }
