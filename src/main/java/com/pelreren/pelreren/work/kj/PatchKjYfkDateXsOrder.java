@@ -402,8 +402,8 @@ public class PatchKjYfkDateXsOrder extends BaseRecyMent<BaserecymentBinding> imp
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             //获取全部的数据
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));//显示进度
             getHttpBack(0);
@@ -467,8 +467,8 @@ public class PatchKjYfkDateXsOrder extends BaseRecyMent<BaserecymentBinding> imp
 
     @Override
     public void searchEditLinisting(String s) {
-        if (kwStr.length() < s.length()) {
-            //继续深度搜索 采用防抖的方式
+        if (!kwStr.equals(s)) {
+            //关键字有变化时搜索 采用防抖的方式
             kwStr = s;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
