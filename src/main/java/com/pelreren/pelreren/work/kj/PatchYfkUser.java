@@ -471,8 +471,8 @@ public class PatchYfkUser extends BaseRecyMent<BaserecymentBinding> implements S
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -548,7 +548,7 @@ public class PatchYfkUser extends BaseRecyMent<BaserecymentBinding> implements S
      */
     @Override
     public void searchEditLinisting(String content) {
-        if (kwStr.length() < content.length()) {
+        if (!kwStr.equals(content)) {
             kwStr = content;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -613,7 +613,7 @@ public class PatchYfkUser extends BaseRecyMent<BaserecymentBinding> implements S
             @Override
             public void resultToList(boolean istrue, List list) {
                 if (istrue) {
-                    if (PatchYfkUser.this.list != null) {
+                    if (list != null) {
                         ArrayList<E_Modle> eModles = (ArrayList<E_Modle>) list;
                         for (int s = 0; s < listu.size(); s++) {
                             Entity_User user = listu.get(s);
@@ -796,7 +796,7 @@ public class PatchYfkUser extends BaseRecyMent<BaserecymentBinding> implements S
             @Override
             public void resultToList(boolean istrue, List list) {
                 if (istrue) {
-                    if (PatchYfkUser.this.list != null) {
+                    if (list != null) {
                         ArrayList<E_Modle> eModles = (ArrayList<E_Modle>) list;
                         mContext.runOnUiThread(() -> {
                             DialogFactory.dialogDismiss(mContext, dialog);
