@@ -399,8 +399,8 @@ public class PatchWlOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -429,7 +429,7 @@ public class PatchWlOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
 
     @Override
     public void searchEditLinisting(String inputStr) {
-        if (kwStr.length()<inputStr.length()){
+        if (!kwStr.equals(inputStr)){
             kwStr = inputStr;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
