@@ -798,8 +798,8 @@ public class PatchWlOrderByDswd extends BaseRecyMent<BaserecymentBinding> implem
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -821,7 +821,7 @@ public class PatchWlOrderByDswd extends BaseRecyMent<BaserecymentBinding> implem
 
     @Override
     public void searchEditLinisting(String result) {
-        if (kwStr.length() < result.length()) {
+        if (!kwStr.equals(result)) {
             kwStr = result;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
