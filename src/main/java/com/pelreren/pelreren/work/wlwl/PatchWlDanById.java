@@ -623,8 +623,8 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
         }else {
             ((BaserecymentBinding)vb).searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext,((BaserecymentBinding)vb).searchview.layoutSearch);
-            ((BaserecymentBinding)vb).searchview.searchEdit.setText("");
             kwStr="";
+            ((BaserecymentBinding)vb).searchview.searchEdit.setText("");
             dialog=DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -642,7 +642,7 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
 
     @Override
     public void searchEditLinisting(String currentStr) {
-        if(kwStr.length()<currentStr.length()){
+        if(!kwStr.equals(currentStr)){
             kwStr=currentStr;
             if(handler.hasMessages(21)) {
                 handler.removeMessages(21);
