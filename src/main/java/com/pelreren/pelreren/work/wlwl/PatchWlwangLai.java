@@ -397,8 +397,8 @@ public class PatchWlwangLai extends BaseRecyMent<BaserecymentBinding> implements
 
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
+            kwStr = kwStr2 = "";
             vb.searchview.searchEdit.setText("");
-            kwStr = "";
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -426,7 +426,7 @@ public class PatchWlwangLai extends BaseRecyMent<BaserecymentBinding> implements
     @Override
     public void searchEditLinisting(String info) {
 
-        if (kwStr2.length() < info.length()) {
+        if (!kwStr2.equals(info)) {
             kwStr2 = info;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -450,7 +450,10 @@ public class PatchWlwangLai extends BaseRecyMent<BaserecymentBinding> implements
                     String select = "select GROUP_CONCAT(DISTINCT id) as str1 from Db_WuLiu where logisticsName like ?";
                     SimpleSQLiteQuery queryData = new SimpleSQLiteQuery(select, new Object[]{"%" + kwStr2 + "%"});
                     E_Modle idsstr = db_xsOrderDao.getModleBySql1(queryData);
-                    if (idsstr != null && !TextUtil.isEmpty(idsstr.getStr1())) {
+                    if (TextUtil.isEmpty(kwStr2)) {
+                        kwStr = "";
+                        getHttpBack(0);
+                    } else if (idsstr != null && !TextUtil.isEmpty(idsstr.getStr1())) {
                         kwStr = idsstr.getStr1();
                         loadType = 0;
                         getDataByBase(0);
