@@ -446,8 +446,8 @@ public class PatchWlSk extends BaseRecyMent<BaserecymentBinding> implements Sear
 
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
 
             getHttpBack(0);
@@ -488,7 +488,7 @@ public class PatchWlSk extends BaseRecyMent<BaserecymentBinding> implements Sear
     @Override
     public void searchEditLinisting(String msg) {
 
-        if (kwStr.length() < msg.length()) {
+        if (!kwStr.equals(msg)) {
             kwStr = msg;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
