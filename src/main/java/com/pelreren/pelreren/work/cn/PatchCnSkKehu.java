@@ -494,8 +494,8 @@ public class PatchCnSkKehu extends BaseRecyMent<BaserecymentBinding> implements 
         }else{
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext,vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -503,7 +503,7 @@ public class PatchCnSkKehu extends BaseRecyMent<BaserecymentBinding> implements 
 
     @Override
     public void searchEditLinisting(String content) {
-        if (kwStr.length()<content.length()){
+        if (!kwStr.equals(content)){
             kwStr = content;
             if (handler.hasMessages(21)){
                 handler.removeMessages(21);
