@@ -477,8 +477,8 @@ public class PatchGysFk extends BaseRecyMent<BaserecymentBinding> implements Sea
         }else{
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr="";
+            vb.searchview.searchEdit.setText("");
             dialog= DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -521,7 +521,7 @@ public class PatchGysFk extends BaseRecyMent<BaserecymentBinding> implements Sea
 
     @Override
     public void searchEditLinisting(String str) {
-        if (kwStr.length()<str.length()){
+        if (!kwStr.equals(str)){
             kwStr=str;
             if (handler.hasMessages(21)){
                 handler.removeMessages(21);
