@@ -379,8 +379,8 @@ public class PatchKeHuFk extends BaseRecyMent<BaserecymentBinding> implements Se
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -412,7 +412,7 @@ public class PatchKeHuFk extends BaseRecyMent<BaserecymentBinding> implements Se
 
     @Override
     public void searchEditLinisting(String str) {
-        if (kwStr.length() < str.length()) {
+        if (!kwStr.equals(str)) {
             kwStr = str;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
