@@ -267,8 +267,8 @@ public class ActivityUserChoose extends BaseRecyActivity<ActivityAllcomBinding>
         }else{
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext,vb.searchview.searchEdit);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -276,7 +276,7 @@ public class ActivityUserChoose extends BaseRecyActivity<ActivityAllcomBinding>
 
     @Override
     public void searchEditLinisting(String kw) {
-        if(kwStr.length()<kw.length()){
+        if(!kwStr.equals(kw)){
             kwStr = kw;
             if(handler.hasMessages(21)){
                 handler.removeMessages(21);
