@@ -372,8 +372,8 @@ public class PatchUserFk extends BaseRecyMent<BaserecymentBinding> implements Se
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -410,7 +410,7 @@ public class PatchUserFk extends BaseRecyMent<BaserecymentBinding> implements Se
 
     @Override
     public void searchEditLinisting(String s) {
-        if (kwStr.length() < s.length()) {
+        if (!kwStr.equals(s)) {
             kwStr = s;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
