@@ -176,7 +176,7 @@ public class PatchCnYskKehu extends BaseRecyMent<BaserecymentBinding> implements
         String strsql = "select GROUP_CONCAT(DISTINCT userid) as str1 from Db_User where username like ?";
         E_Modle db_user = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(strsql, new Object[]{"%" + kwStr + "%"}));
         if (db_user != null) {
-            ids = db_user.getStr1();//用户ids
+            ids = TextUtil.isEmpty(kwStr) ? "" : db_user.getStr1();//用户ids
         }
     }
 
@@ -426,8 +426,8 @@ public class PatchCnYskKehu extends BaseRecyMent<BaserecymentBinding> implements
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             ids = "";
             getHttpBack(0);
@@ -459,7 +459,7 @@ public class PatchCnYskKehu extends BaseRecyMent<BaserecymentBinding> implements
 
     @Override
     public void searchEditLinisting(String text) {
-        if (kwStr.length() < text.length()) {//如果本次长度比原来长
+        if (!kwStr.equals(text)) {//如果关键字有变化
             kwStr = text;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -467,7 +467,7 @@ public class PatchCnYskKehu extends BaseRecyMent<BaserecymentBinding> implements
             Message msg = handler.obtainMessage();
             msg.what = 21;
             handler.sendMessageDelayed(msg, 300);
-        } else {//如果本次长度没有原来的长
+        } else {//如果关键字没有变化
             kwStr = text;
         }
     }
