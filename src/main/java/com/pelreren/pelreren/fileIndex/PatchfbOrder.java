@@ -1625,8 +1625,8 @@ public class PatchfbOrder extends BaseRecyMent<BaserecymentBinding> implements A
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr="";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack("");
         }
@@ -1646,7 +1646,7 @@ public class PatchfbOrder extends BaseRecyMent<BaserecymentBinding> implements A
     @Override
     public void searchEditLinisting(String str) {
 
-        if(kwStr.length()<str.length()){
+        if(!kwStr.equals(str)){
             kwStr=str;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
