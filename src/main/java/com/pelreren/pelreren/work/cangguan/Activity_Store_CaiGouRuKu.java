@@ -171,17 +171,14 @@ public class Activity_Store_CaiGouRuKu extends BaseFragmentActivity implements V
 			@Override
 			public void afterTextChanged(Editable editable) {
 				if (fragmentAdapter.getCurrentTab() == 1 || fragmentAdapter.getCurrentTab() == 3) {
-					if (!Utils.isEmpty(searchEdit.getText().toString())) {
-						if (kwStr.length() < searchEdit.getText().toString().length()) {
-							if (handlerHolder.hasMessages(20))
-								handlerHolder.removeMessages(20);
-							Message msg = handlerHolder.obtainMessage();
-							msg.what = 20;
-							handlerHolder.sendMessageDelayed(msg, 400);
-							kwStr = searchEdit.getText().toString();
-						} else {
-							kwStr = searchEdit.getText().toString();
-						}
+					// A box cleared by closing the search bar is reloaded by getKW, not here.
+					if (searchEdit.isShown() && !kwStr.equals(searchEdit.getText().toString())) {
+						if (handlerHolder.hasMessages(20))
+							handlerHolder.removeMessages(20);
+						Message msg = handlerHolder.obtainMessage();
+						msg.what = 20;
+						handlerHolder.sendMessageDelayed(msg, 400);
+						kwStr = searchEdit.getText().toString();
 					}
 				}
 			}
