@@ -582,7 +582,7 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
             @Override
             public void resultToList(boolean result, List list) {
                 if (result) {
-                    if (PatchCheJianByScd.this.list != null) {
+                    if (list != null) {
                         ArrayList<Db_Cgd> listshow = (ArrayList<Db_Cgd>) list;
                         setDataToList(listshow);
                         loadType = 1;
@@ -704,8 +704,8 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
         } else {
             ((BaserecymentBinding) vb).searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, ((BaserecymentBinding) vb).searchview.layoutSearch);
-            ((BaserecymentBinding) vb).searchview.searchEdit.setText("");
             kwStr = "";
+            ((BaserecymentBinding) vb).searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -727,7 +727,7 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
 
     @Override
     public void searchEditLinisting(String kw) {
-        if (kwStr.length() < kw.length()) {
+        if (!kwStr.equals(kw)) {
             kwStr = kw;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
