@@ -408,8 +408,8 @@ public class PatchLeiBieOrder extends BaseRecyMent<BaserecymentBinding> implemen
         }else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext,vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr="";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getProductBack();
         }
@@ -448,7 +448,7 @@ public class PatchLeiBieOrder extends BaseRecyMent<BaserecymentBinding> implemen
 
     @Override
     public void searchEditLinisting(String kw) {
-        if (kwStr.length()<kw.length()){
+        if (!kwStr.equals(kw)){
             kwStr=kw;
             if (handler.hasMessages(21)) handler.removeMessages(21);
             Message msg=handler.obtainMessage();
