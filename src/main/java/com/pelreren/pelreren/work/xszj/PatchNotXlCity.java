@@ -368,9 +368,9 @@ public class PatchNotXlCity extends BaseRecyMent<BaserecymentBinding> implements
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
+            kwStr = "";
             vb.searchview.searchEdit.setText("");
             //执行查询相关事件
-            kwStr = "";
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -399,7 +399,7 @@ public class PatchNotXlCity extends BaseRecyMent<BaserecymentBinding> implements
     }
     @Override
     public void searchEditLinisting(String kw) {
-        if(kwStr.length()<kw.length()){
+        if(!kwStr.equals(kw)){
             kwStr = kw;
             if(handler.hasMessages(21)){
                 handler.removeMessages(21);
