@@ -326,8 +326,8 @@ public class PatchOrderByZs extends BaseRecyMent<BaserecymentBinding> implements
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -361,7 +361,7 @@ public class PatchOrderByZs extends BaseRecyMent<BaserecymentBinding> implements
 
     @Override
     public void searchEditLinisting(String txts) {
-        if (kwStr.length() < txts.length()) {
+        if (!kwStr.equals(txts)) {
             kwStr = txts;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -385,11 +385,9 @@ public class PatchOrderByZs extends BaseRecyMent<BaserecymentBinding> implements
         public void handleMessage(Message msg) {
             if (msg.what == 21) {
                 AppThreadManager.get().start(()->{
-                    if (!TextUtil.isEmpty(vb.searchview.searchEdit.getText().toString())) {
-                        kwStr = vb.searchview.searchEdit.getText().toString();
-                        loadType = 0;
-                        getDataByBase(0);
-                    }
+                    kwStr = vb.searchview.searchEdit.getText().toString();
+                    loadType = 0;
+                    getDataByBase(0);
                 });
             }
         }
