@@ -88,7 +88,10 @@ public class PatchYwyXlByPid extends BaseRecyMent<BaserecymentBinding> implement
                     //只能获取名字匹配的产品id来
                     String wherestr = "select group_concat(DISTINCT id) as str1 from " + "Db_Product where name like ?";
                     E_Modle modle = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(wherestr, new Object[]{"%" + kwStr2 + "%"}));
-                    if (!TextUtil.isEmpty(modle.getStr1())) {
+                    if (TextUtil.isEmpty(kwStr2)) {
+                        kwStr = "";
+                        getHttpBack(0);
+                    } else if (!TextUtil.isEmpty(modle.getStr1())) {
                         kwStr = modle.getStr1();
                         loadType = 0;
                         getDataByBase(0);
@@ -405,8 +408,8 @@ public class PatchYwyXlByPid extends BaseRecyMent<BaserecymentBinding> implement
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
+            kwStr = kwStr2 = "";
             vb.searchview.searchEdit.setText("");
-            kwStr = "";
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -434,7 +437,7 @@ public class PatchYwyXlByPid extends BaseRecyMent<BaserecymentBinding> implement
 
     @Override
     public void searchEditLinisting(String keyword) {
-        if (kwStr2.length() < keyword.length()) {
+        if (!kwStr2.equals(keyword)) {
             kwStr2 = keyword;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
