@@ -1485,8 +1485,8 @@ public class PatchXlOrder extends BaseRecyMent<BaserecymentBinding> implements A
         }else{
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext,vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr="";
+            vb.searchview.searchEdit.setText("");
             dialog=DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -1561,7 +1561,7 @@ public class PatchXlOrder extends BaseRecyMent<BaserecymentBinding> implements A
 
     @Override
     public void searchEditLinisting(String s) {
-        if (this.kwStr.length() < s.length()) {//加字
+        if (!this.kwStr.equals(s)) {//加字或减字
             this.kwStr = s;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -1569,7 +1569,7 @@ public class PatchXlOrder extends BaseRecyMent<BaserecymentBinding> implements A
             Message message = handler.obtainMessage();
             message.what = 21;
             handler.sendMessageDelayed(message, 300);
-        } else {//减字
+        } else {
             this.kwStr = s;
         }
     }
