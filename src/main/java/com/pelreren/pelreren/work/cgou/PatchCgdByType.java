@@ -671,8 +671,8 @@ public class PatchCgdByType extends BaseRecyMent<BaserecymentBinding> implements
             //点击隐藏搜索框，清空搜索框内容并重新请求数据
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -698,7 +698,7 @@ public class PatchCgdByType extends BaseRecyMent<BaserecymentBinding> implements
      */
     @Override
     public void searchEditLinisting(String str) {
-        if (kwStr.length() < str.length()) {
+        if (!kwStr.equals(str)) {
             kwStr = str;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
