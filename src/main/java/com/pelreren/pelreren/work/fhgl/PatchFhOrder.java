@@ -517,8 +517,8 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
         } else {
             ((BaserecymentBinding) vb).searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, ((BaserecymentBinding) vb).searchview.layoutSearch);
-            ((BaserecymentBinding) vb).searchview.searchEdit.setText("");
             kwStr = "";
+            ((BaserecymentBinding) vb).searchview.searchEdit.setText("");
 
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
@@ -555,7 +555,7 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
     @Override
     public void searchEditLinisting(String editString) {
 
-        if (kwStr.length() < editString.length()) {
+        if (!kwStr.equals(editString)) {
             kwStr = editString;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
