@@ -228,8 +228,8 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack("");
         }
@@ -960,7 +960,7 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
 
     @Override
     public void searchEditLinisting(String sval) {
-        if (kwStr.length() < sval.length()) {
+        if (!kwStr.equals(sval)) {
 
             kwStr = sval;
             if (handler.hasMessages(21)) {
@@ -970,8 +970,6 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
             Message message = handler.obtainMessage();
             message.what = 21;
             handler.sendMessageDelayed(message, 300);
-        } else if (kwStr.length() > sval.length()) {
-            kwStr = sval;
         } else {
             kwStr = sval;
         }
