@@ -2503,8 +2503,8 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack("");
         }
@@ -2612,10 +2612,10 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
     }
     @Override
     public void searchEditLinisting(String content) {
-        // Only a growing keyword schedules a search; deleting characters just records the text.
+        // Any change of the keyword (typed or deleted) schedules a search.
         // Each new keystroke drops the pending message 21 and re-arms it for 300 ms, so only the
         // last keystroke in a burst triggers a search.
-        if (this.kwStr.length() < content.length()) {//内容增加继续走逻辑
+        if (!this.kwStr.equals(content)) {//内容变化继续走逻辑
             this.kwStr = content;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
