@@ -1098,8 +1098,8 @@ public class PatchLuOrder extends BaseRecyMent<BaserecymentBinding> implements
 		} else {
 			vb.searchview.layoutSearch.setVisibility(View.GONE);
 			KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-			vb.searchview.searchEdit.setText("");
 			kwStr = "";
+			vb.searchview.searchEdit.setText("");
 			dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
 			getHttpBack("");
 		}
@@ -1119,8 +1119,8 @@ public class PatchLuOrder extends BaseRecyMent<BaserecymentBinding> implements
 
 	@Override
 	public void searchEditLinisting(String humandStr) {
-		if (kwStr.length() < humandStr.length()) {
-			//说明是在添加
+		if (!kwStr.equals(humandStr)) {
+			//说明关键字有变化
 			kwStr = humandStr;
 			if (handler.hasMessages(21)) {
 				handler.removeMessages(21);
