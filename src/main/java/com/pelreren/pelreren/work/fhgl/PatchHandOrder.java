@@ -1824,8 +1824,8 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
         }else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr="";
+            vb.searchview.searchEdit.setText("");
             dialog=DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack("");
         }
@@ -1898,7 +1898,7 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
 
     @Override
     public void searchEditLinisting(String str) {
-        if(kwStr.length()<str.length()){
+        if(!kwStr.equals(str)){
             kwStr=str;
             if(handler.hasMessages(21)){
                 handler.removeMessages(21);
