@@ -224,9 +224,9 @@ public class PatchOrderGroup extends BaseRecyMent<BaserecymentBinding> implement
 
     @Override
     public void searchEditLinisting(String s) {
-        // Longer text is looked up after the debounce delay; shorter text (deleting) is only kept
-        // in kwStr2 with no lookup or reload, and an empty box clears the filter.
-        if (kwStr2.length() < s.length()) {
+        // Any change of the text is looked up after the debounce delay; an emptied box reloads
+        // the unfiltered list.
+        if (!kwStr2.equals(s)) {
             kwStr2 = s;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -236,7 +236,6 @@ public class PatchOrderGroup extends BaseRecyMent<BaserecymentBinding> implement
             handler.sendMessageDelayed(message, 300);
         } else {
             kwStr2 = s;
-            if (s.length() == 0) kwStr = "";
         }
     }
 
@@ -474,10 +473,10 @@ public class PatchOrderGroup extends BaseRecyMent<BaserecymentBinding> implement
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             // Clearing the keyword removes the filter, and the full list is reloaded from the
             // server.
-            kwStr = "";
+            kwStr = kwStr2 = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
 
             getHttpBack(0);
@@ -489,7 +488,10 @@ public class PatchOrderGroup extends BaseRecyMent<BaserecymentBinding> implement
             String sqlWuli = "select group_concat(DISTINCT id) as str1 from Db_Wuliu where logisticsName like ?";
             String sqlCity = "select group_concat(DISTINCT id) as str1 from Db_City where name like ?";
             E_Modle modle = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(src.equals("wuliu") ? sqlWuli : sqlCity, new Object[]{"%" + kwStr2 + "%"}));
-            if (modle != null && !TextUtil.isEmpty(modle.getStr1())) {
+            if (TextUtil.isEmpty(kwStr2)) {
+                kwStr = "";
+                getHttpBack(0);
+            } else if (modle != null && !TextUtil.isEmpty(modle.getStr1())) {
                 kwStr = modle.getStr1();
                 // Keyword results are always read from the local database, so paging continues
                 // locally.
