@@ -575,8 +575,8 @@ public class PatchWlOrderByType extends BaseRecyMent<BaserecymentBinding> implem
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -596,7 +596,7 @@ public class PatchWlOrderByType extends BaseRecyMent<BaserecymentBinding> implem
 
     @Override
     public void searchEditLinisting(String content) {
-        if (kwStr.length() < content.length()) {
+        if (!kwStr.equals(content)) {
             kwStr = content;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
