@@ -613,7 +613,7 @@ public class PatchKcCgCp extends BaseRecyMent<BaserecymentBinding> implements Vi
 
     @Override
     public void searchEditLinisting(String content) {
-        if (kwStr.length() < content.length()) {
+        if (!kwStr.equals(content)) {
             kwStr = content;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -634,8 +634,8 @@ public class PatchKcCgCp extends BaseRecyMent<BaserecymentBinding> implements Vi
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
