@@ -449,7 +449,7 @@ public class PatchScphPaiXu extends BaseRecyMent<BaserecymentBinding> implements
 
     @Override
     public void searchEditLinisting(String keyword) {
-        if (kwStr.length() < keyword.length()) {
+        if (!kwStr.equals(keyword)) {
             kwStr = keyword;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
@@ -470,8 +470,8 @@ public class PatchScphPaiXu extends BaseRecyMent<BaserecymentBinding> implements
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
