@@ -2563,8 +2563,8 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack("");
         }
@@ -2660,7 +2660,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
      **/
     @Override
     public void searchEditLinisting(String str) {
-        if (kwStr.length() < str.length()) {
+        if (!kwStr.equals(str)) {
             kwStr = str;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
