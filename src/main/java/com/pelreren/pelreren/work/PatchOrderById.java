@@ -858,8 +858,8 @@ public class PatchOrderById extends BaseRecyMent<BaserecymentBinding> implements
         }else{
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext,vb.searchview.layoutSearch);
-            vb.searchview.searchEdit.setText("");
             kwStr="";
+            vb.searchview.searchEdit.setText("");
             dialog=DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack("");
         }
@@ -878,7 +878,7 @@ public class PatchOrderById extends BaseRecyMent<BaserecymentBinding> implements
 
     @Override
     public void searchEditLinisting(String kwstr) {
-        if(kwStr.length()<kwstr.length()){
+        if(!kwStr.equals(kwstr)){
             kwStr=kwstr;
             if(handler.hasMessages(21)){
                 handler.removeMessages(21);
