@@ -59,6 +59,7 @@ public class Fragment_SendPerson extends Fragment implements View.OnClickListene
 	private String searchTxt="";
 	private String img_txt="";
 	private String kwStr="";
+	private Fragment_Search_FileText.OnSearchListener1 searchListener;
 	private XutilsHttpUtil xhu=null;
 	private RequestParams params=null;
 	private ArrayList<Fragment> fragmentList=new ArrayList<Fragment>();
@@ -133,7 +134,7 @@ public class Fragment_SendPerson extends Fragment implements View.OnClickListene
 		titleText4.setOnLongClickListener(this);
 
 		fragSearch = new Fragment_Search_FileText(view, getContext());
-		fragSearch.SetOnSearchListener1(new Fragment_Search_FileText.OnSearchListener1() {
+		fragSearch.SetOnSearchListener1(searchListener = new Fragment_Search_FileText.OnSearchListener1() {
 			@Override
 			public void getKW(String kw) {
 				kwStr=kw;
@@ -160,22 +161,18 @@ public class Fragment_SendPerson extends Fragment implements View.OnClickListene
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Debounce. Only growing text schedules message 20, 500 ms later, replacing any
-				// pending one. Deleting characters only updates kwStr, and empty text changes
-				// nothing. Message 20 reads kwStr when it is delivered, so it searches the latest
-				// text.
-				if(!Utils.isEmpty(searchEdit.getText().toString())) {
-					if(kwStr.length()<searchEdit.getText().toString().length()) {
-						if(handlerHolder.hasMessages(20)) {
-							handlerHolder.removeMessages(20);
-						}
-						Message msg=handlerHolder.obtainMessage();
-						msg.what=20;
-						handlerHolder.sendMessageDelayed(msg, 500);
-						kwStr=searchEdit.getText().toString();
-					}else {
-						kwStr=searchEdit.getText().toString();
+				// Debounce. Any change of the text in the open search bar schedules message 20,
+				// 500 ms later, replacing any pending one (closing the bar clears the box and
+				// reloads through getKW). Message 20 reads kwStr when it is delivered, so it
+				// searches the latest text.
+				if(searchLayout.getVisibility()==View.VISIBLE && !kwStr.equals(searchEdit.getText().toString())) {
+					if(handlerHolder.hasMessages(20)) {
+						handlerHolder.removeMessages(20);
 					}
+					Message msg=handlerHolder.obtainMessage();
+					msg.what=20;
+					handlerHolder.sendMessageDelayed(msg, 500);
+					kwStr=searchEdit.getText().toString();
 				}
 			}
 		});
@@ -723,6 +720,10 @@ public class Fragment_SendPerson extends Fragment implements View.OnClickListene
 		Intent intent;
 		switch (msg.what) {
 			case 20:
+				if (Utils.isEmpty(kwStr)) {// 清空搜索框: 重新加载全部
+					searchListener.getKW(kwStr);
+					break;
+				}
 				Fragment fragment=fragmentAdapter.getCurrentFragment();
 				if (fragmentAdapter.getCurrentTab()==1) {
 					((Fragment_SendProduct_dlh)fragment).getSearchLayout2(kwStr);
