@@ -139,25 +139,22 @@ public class Fragment_KuCun_YuJing extends android.support.v4.app.Fragment imple
                 // Typing queues a database search only on tab 0. On other tabs kwStr is left as it
                 // was.
                 if (fragmentAdapter.getCurrentTab() == 0) {
-                    // An emptied box resets kwStr, so the next typed text queues a search.
-                    if (!Utils.isEmpty(searchEdit.getText().toString())) {
-                        // Only growing text queues a search. Each keystroke cancels the pending
-                        // message and waits 400 ms again, so typing "abc" quickly searches once.
-                        if (kwStr.length() < searchEdit.getText().toString().length()) {
-                            if (handlerHolder.hasMessages(20)) {
-                                handlerHolder.removeMessages(20);
-                            }
-                            Message msg = handlerHolder.obtainMessage();
-                            msg.what = 20;
-                            handlerHolder.sendMessageDelayed(msg, 400);
-                            // kwStr is updated after posting but before delivery, so the handler
-                            // reads the newest text.
-                            kwStr = searchEdit.getText().toString();
-                        } else {
-                            kwStr = searchEdit.getText().toString();
+                    // Any change of the text in the open search bar (an emptied box lists all)
+                    // queues a search; a box cleared by closing the bar is reloaded by getKW.
+                    // Each keystroke cancels the pending message and waits 400 ms again, so
+                    // typing "abc" quickly searches once.
+                    if (searchEdit.isShown() && !kwStr.equals(searchEdit.getText().toString())) {
+                        if (handlerHolder.hasMessages(20)) {
+                            handlerHolder.removeMessages(20);
                         }
+                        Message msg = handlerHolder.obtainMessage();
+                        msg.what = 20;
+                        handlerHolder.sendMessageDelayed(msg, 400);
+                        // kwStr is updated after posting but before delivery, so the handler
+                        // reads the newest text.
+                        kwStr = searchEdit.getText().toString();
                     } else {
-                        kwStr = "";
+                        kwStr = searchEdit.getText().toString();
                     }
                 }
             }
