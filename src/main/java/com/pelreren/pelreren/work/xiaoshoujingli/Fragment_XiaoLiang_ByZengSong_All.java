@@ -835,12 +835,16 @@ public class Fragment_XiaoLiang_ByZengSong_All extends Fragment implements Handl
     }
 
     /**
-     * Acts only when the new keyword is longer than the previous one, so typing that narrows the
-     * search re-queries the local tables. Deleting characters does nothing here. uids holds the
-     * matching customer ids and limits the local stock query.
+     * Acts whenever the keyword changes: typing or deleting re-queries the local tables, and an
+     * emptied box reloads the unfiltered list. uids holds the matching customer ids and limits
+     * the local stock query.
      */
     public void getSearchHttpFromDb(String kwStr) {
-        if (this.kwStr.length() < kwStr.length()) {
+        if (!this.kwStr.equals(kwStr)) {
+            if (Utils.isEmpty(kwStr)) {
+                getSearchKW(kwStr);
+                return;
+            }
             this.kwStr = kwStr;
             uids = geenDao_clientUtils.queryidsBykw(this.kwStr);
             if (!Utils.isEmpty(uids)) {
