@@ -240,12 +240,16 @@ public class Fragment_XiaoLiang_BySaleZengSong_All extends Fragment implements H
     }
 
     /**
-     * Acts only when the keyword has grown longer than the last one; a shorter or equal keyword
-     * leaves the list as it is. If no user id matches the keyword, the list is cleared. Otherwise
-     * page 1 is read from the local table, filtered by the matching uids.
+     * Acts whenever the keyword changes; an equal keyword leaves the list as it is, and an emptied
+     * box reloads the unfiltered list. If no user id matches the keyword, the list is cleared.
+     * Otherwise page 1 is read from the local table, filtered by the matching uids.
      */
     public void getDataToList(String kw){
-        if(kwStr.length()<kw.length()){
+        if(!kwStr.equals(kw)){
+            if(Utils.isEmpty(kw)){
+                getSearchKW(kw);
+                return;
+            }
             currentPage = 1;
             kwStr = kw ;
             String uidByKw = geenDao_userUtils.getUidByKw(kwStr);
