@@ -39,6 +39,7 @@ public class Fragment_SendProduct_thd01 extends Fragment implements View.OnClick
     private LinearLayout searchLayout;
     private String searchTxt = "";
     private String kwStr = "";
+    private Fragment_Search_FileText.OnSearchListener1 searchListener;
     private Dialog dialog;
     private FragmentTabAdapter fragmentAdapter;
     private XutilsHttpUtil xhu = null;
@@ -84,7 +85,7 @@ public class Fragment_SendProduct_thd01 extends Fragment implements View.OnClick
         titleText23.setOnClickListener(this);
         // Needs the inflated view, so click() must run after findById().
         fragSearch = new Fragment_Search_FileText(view, getContext());
-        fragSearch.SetOnSearchListener1(new Fragment_Search_FileText.OnSearchListener1() {
+        fragSearch.SetOnSearchListener1(searchListener = new Fragment_Search_FileText.OnSearchListener1() {
             @Override
             public void getKW(String kw) {
                 kwStr = kw;
@@ -109,25 +110,20 @@ public class Fragment_SendProduct_thd01 extends Fragment implements View.OnClick
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Typing only schedules a search when the text grew past the last keyword.
-                // Shrinking or same-length edits just record the text, and empty text leaves kwStr
-                // untouched.
-                if (!Utils.isEmpty(searchEdit.getText().toString())) {
-                    if (kwStr.length() < searchEdit.getText().toString().length()) {
-                        // Debounce: a pending search is dropped and rescheduled, so it fires only
-                        // after 400 ms with no further growth.
-                        if (handlerHolder.hasMessages(20)) {
-                            handlerHolder.removeMessages(20);
-                        }
-                        Message message = handlerHolder.obtainMessage();
-                        message.what = 20;
-                        handlerHolder.sendMessageDelayed(message, 400);
-                        // kwStr is updated after scheduling. The delayed message reads kwStr when
-                        // it fires, so it searches the latest text.
-                        kwStr = searchEdit.getText().toString();
-                    } else {
-                        kwStr = searchEdit.getText().toString();
+                // Any change of the text in the open search bar schedules a search (closing the
+                // bar clears the box and reloads through getKW).
+                if (searchLayout.getVisibility() == View.VISIBLE && !kwStr.equals(searchEdit.getText().toString())) {
+                    // Debounce: a pending search is dropped and rescheduled, so it fires only
+                    // after 400 ms with no further change.
+                    if (handlerHolder.hasMessages(20)) {
+                        handlerHolder.removeMessages(20);
                     }
+                    Message message = handlerHolder.obtainMessage();
+                    message.what = 20;
+                    handlerHolder.sendMessageDelayed(message, 400);
+                    // kwStr is updated after scheduling. The delayed message reads kwStr when
+                    // it fires, so it searches the latest text.
+                    kwStr = searchEdit.getText().toString();
                 }
             }
         });
@@ -269,6 +265,10 @@ public class Fragment_SendProduct_thd01 extends Fragment implements View.OnClick
             DialogFactory.dialogDismiss(getActivity(), dialog);
             switch (msg.what) {
                 case 20:
+                    if (Utils.isEmpty(kwStr)) {// 清空搜索框: 重新加载全部
+                        searchListener.getKW(kwStr);
+                        break;
+                    }
                     // Tab indices follow the order in fragmentInit: tabs 0 and 1 are
                     // Fragment_SendProduct_thd02 and tab 2 is Fragment_SendUser_MainOrder. The
                     // casts depend on that order.
