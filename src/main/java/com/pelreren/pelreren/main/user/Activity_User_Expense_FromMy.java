@@ -176,25 +176,19 @@ public class Activity_User_Expense_FromMy extends BaseFragmentActivity implement
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text never starts a search, and kwStr is left unchanged in that case.
-                if (!Utils.isEmpty(searchEdit.getText().toString())) {
-                    // Only a longer text schedules a search; deleting characters just records the
-                    // new text.
-                    if (kwStr.length() < searchEdit.getText().toString().length()) {
-                        // Any pending search is dropped, so typing within 400 ms of the last key
-                        // runs one search instead of one per character.
-                        if (handlerHolder.hasMessages(20)) {
-                            handlerHolder.removeMessages(20);
-                        }
-                        Message msg = handlerHolder.obtainMessage();
-                        msg.what = 20;
-                        handlerHolder.sendMessageDelayed(msg, 400);
-                        // kwStr is read when message 20 fires, so the search uses the text as it
-                        // stands then.
-                        kwStr = searchEdit.getText().toString();
-                    } else {
-                        kwStr = searchEdit.getText().toString();
+                // Any change of the text (typed, deleted or emptied) schedules a search.
+                if (!kwStr.equals(searchEdit.getText().toString())) {
+                    // Any pending search is dropped, so typing within 400 ms of the last key
+                    // runs one search instead of one per character.
+                    if (handlerHolder.hasMessages(20)) {
+                        handlerHolder.removeMessages(20);
                     }
+                    Message msg = handlerHolder.obtainMessage();
+                    msg.what = 20;
+                    handlerHolder.sendMessageDelayed(msg, 400);
+                    // kwStr is read when message 20 fires, so the search uses the text as it
+                    // stands then.
+                    kwStr = searchEdit.getText().toString();
                 }
             }
         });
@@ -287,8 +281,9 @@ public class Activity_User_Expense_FromMy extends BaseFragmentActivity implement
         } else if (v == img_search) {
             if(searchLayout.getVisibility() == View.VISIBLE){
                 searchLayout.setVisibility(View.GONE);
-                // An empty text is ignored by afterTextChanged, so the current tab's keyword is
-                // reset directly below.
+                // kwStr is cleared first so afterTextChanged schedules no search; the current
+                // tab's keyword is reset directly below.
+                kwStr = "";
                 searchEdit.setText("");
                 Fragment_User_Expense_FromMy fragment_user_expense_fromMy = (Fragment_User_Expense_FromMy) fragmentAdapter.getCurrentFragment();
                 fragment_user_expense_fromMy.getSearchKW("");
@@ -453,7 +448,11 @@ public class Activity_User_Expense_FromMy extends BaseFragmentActivity implement
             case 20:
                 Fragment_User_Expense_FromMy fragment_user_expense_fromMy = (Fragment_User_Expense_FromMy) fragmentAdapter.getCurrentFragment();
                 // Uses the latest kwStr, not the text at the time of scheduling.
-                fragment_user_expense_fromMy.getSearchByDataBase(kwStr);
+                if (Utils.isEmpty(kwStr)) {// 清空搜索框: 重新加载全部
+                    fragment_user_expense_fromMy.getSearchKW(kwStr);
+                } else {
+                    fragment_user_expense_fromMy.getSearchByDataBase(kwStr);
+                }
                 break;
             case 404:
                 // Message 404 comes only from a failed request in getMyTypeHttp.
