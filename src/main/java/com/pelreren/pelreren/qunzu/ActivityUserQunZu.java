@@ -323,8 +323,8 @@ public class ActivityUserQunZu extends BaseRecyActivity<ActivityUserbytypeBindin
         } else {
             vb.searchview.layoutSearch.setVisibility(View.GONE);
             KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.searchEdit);
-            vb.searchview.searchEdit.setText("");
             kwStr = "";
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -344,7 +344,7 @@ public class ActivityUserQunZu extends BaseRecyActivity<ActivityUserbytypeBindin
 
     @Override
     public void searchEditLinisting(String s) {
-        if (kwStr.length() < s.length()) {
+        if (!kwStr.equals(s)) {
             kwStr = s;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
