@@ -1114,7 +1114,7 @@ public class PatchfbOrder extends BaseRecyMent<BaserecymentBinding> implements A
                                 Entity_XiaoShouOrder entity_xiaoShouOrder=listc.get(i);
                                 for(int j=0;j<list.size();j++){
                                     Db_FenBu db_fenBu= (Db_FenBu) list.get(j);
-                                    if(entity_xiaoShouOrder.getGeenDao_order().getDept_id().equals(""+db_fenBu.getId())){
+                                    if((""+db_fenBu.getId()).equals(entity_xiaoShouOrder.getGeenDao_order().getDept_id())){
                                         entity_xiaoShouOrder.setFtype(db_fenBu.getName());
                                         break;
                                     }
@@ -1142,7 +1142,7 @@ public class PatchfbOrder extends BaseRecyMent<BaserecymentBinding> implements A
                         Db_FenBu db_fenBu= (Db_FenBu) list1.get(i);
                         for(int j=0;j<listc.size();j++){
                             Entity_XiaoShouOrder entity_xiaoShouOrder=listc.get(j);
-                            if(entity_xiaoShouOrder.getGeenDao_order().getDept_id().equals(""+db_fenBu.getId())){
+                            if((""+db_fenBu.getId()).equals(entity_xiaoShouOrder.getGeenDao_order().getDept_id())){
                                 entity_xiaoShouOrder.setFtype(db_fenBu.getName());
                             }
                         }
