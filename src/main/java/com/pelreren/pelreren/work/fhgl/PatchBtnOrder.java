@@ -1597,7 +1597,7 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
                         Entity_XiaoShouOrder item = listc.get(m);
                         for(int i = 0; i < dibuList.size(); i++){
                             Db_FenBu item_f = (Db_FenBu) dibuList.get(i);
-                            if(item.getGeenDao_order().getDept_id().equals(item_f.getId() + "")){
+                            if((item_f.getId() + "").equals(item.getGeenDao_order().getDept_id())){
                                 item.setFtype(item_f.getName());
                                 break;
                             }
@@ -1625,7 +1625,7 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
                         Db_FenBu item_f = fenBuList.get(i);
                         for(int m = 0;m < listc.size(); m++){
                             Entity_XiaoShouOrder item = listc.get(m);
-                            if(item.getGeenDao_order().getDept_id().equals(item_f.getId() + "")){
+                            if((item_f.getId() + "").equals(item.getGeenDao_order().getDept_id())){
                                 item.setFtype(item_f.getName());
                             }
                         }
