@@ -283,7 +283,7 @@ public class PatchOrderByZs extends BaseRecyMent<BaserecymentBinding> implements
             @Override
             public void resultToList(boolean isSuccess, List list) {
                 if (isSuccess) {
-                    if (PatchOrderByZs.this.list != null) {
+                    if (list != null) {
                         ArrayList<E_Modle> es = (ArrayList<E_Modle>) list;
                         List<Eproductxl> them = setDataToList(es);
                         loadType = 1;
