@@ -554,7 +554,7 @@ public class PatchCgdByType extends BaseRecyMent<BaserecymentBinding> implements
             @Override
             public void resultToList(boolean b, List list) {
                 if (b) {
-                    if (PatchCgdByType.this.list != null) {
+                    if (list != null) {
                         ArrayList<Db_Cgd> list1 = (ArrayList<Db_Cgd>) list;
                         setDataToList(list1);
                         loadType = 1;
