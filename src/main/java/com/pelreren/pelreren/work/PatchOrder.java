@@ -3692,7 +3692,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
             @Override
             public void resultToList(boolean suretobackk, List list) {
                 if (suretobackk) {
-                    if (PatchOrder.this.list != null) {
+                    if (list != null) {
                         ArrayList<Db_Product> productlist = (ArrayList<Db_Product>) list;
                         mContext.runOnUiThread(() -> {
                             DialogFactory.dialogDismiss(mContext, dialog);
