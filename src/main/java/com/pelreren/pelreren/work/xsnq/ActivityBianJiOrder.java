@@ -1793,8 +1793,8 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
     }
 
     private String getSubByCount(String dncount5a, String selectcount) {
-        //当前选中多少
-        int currentpreccount = Integer.parseInt(selectcount);
+        //当前选中多少 (a negative count, the line grew, leaves every counter as it is)
+        int currentpreccount = Math.max(0, Integer.parseInt(selectcount));
         String[] arr = TextUtil.strToArray(dncount5a, "_");
         //类型7 返量
         if (arr[11].equals("7") && !TextUtil.isEmpty(arr[12]) && !arr[12].equals("0")) {
