@@ -179,10 +179,10 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only a longer keyword starts a search. Typing restarts a 400 ms delayed message
-                // 20, so a burst of keystrokes causes a single local search. Deleting characters
-                // only updates kwStr and does not search.
-                if (kwStr.length() < searchEdit.getText().toString().length()) {
+                // Any change of the text in the open search bar starts a search (closing the bar
+                // clears the box and reloads through getKW). Typing restarts a 400 ms delayed
+                // message 20, so a burst of keystrokes causes a single search.
+                if (searchEdit.isShown() && !kwStr.equals(searchEdit.getText().toString())) {
                     kwStr = searchEdit.getText().toString();
                     if (handlerHolder.hasMessages(20)) {
                         handlerHolder.removeMessages(20);
@@ -1984,6 +1984,11 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
                     getSqlFroData();
                     break;
                 case 20:
+                    if (Utils.isEmpty(kwStr)) {// 清空搜索框: 重新加载全部
+                        ftype = "1";
+                        getListHttp3(1);
+                        break;
+                    }
                     getdataFromDB(kwStr);
                     break;
                 // On a network failure, load-more is switched back on so the user can retry by
