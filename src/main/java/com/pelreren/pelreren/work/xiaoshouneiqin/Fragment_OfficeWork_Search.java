@@ -693,10 +693,8 @@ public class Fragment_OfficeWork_Search extends Fragment implements View.OnClick
                     if(!Utils.isEmpty(temp_reply)){
                         temp_reply = temp_reply.substring(0, temp_reply.length() - 1);
                     }
-                    adapter.notifyDataSetChanged();
-                }else {
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
