@@ -1,4 +1,4 @@
-// Company settings of the backend stand-in (jobs 64-67): the legacy 考勤设置 (GetTimes, SaveTimes) on the company's
+// Company settings of the backend stand-in: the legacy 考勤设置 (GetTimes, SaveTimes) on the company's
 // sign-in rule, Db_Com.check_str (seed/attend.sql; Attend reads its first place's lat, lng, address, range and
 // time "1_<start>,2_<end>"). The first place also keeps the screen's other values under their field names
 // (updatetime2, downdatetime2 and downdatetime: the midday pair and the afternoon end, mac, macname, address2,

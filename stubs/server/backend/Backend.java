@@ -136,38 +136,38 @@ public class Backend {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Attend attend = new Attend(this);
     private final Order order = new Order(this);
-    private final Sales4 sales4 = new Sales4(this); // issue 43's branches, services and freight rules
+    private final Sales4 sales4 = new Sales4(this); // branches, services and freight rules
     private final Ship ship = new Ship(this);
     private final Purch purch = new Purch(this); // suppliers and purchasing
     private final Recv recv = new Recv(this); // receiving (Recv.java)
     private final Takecheck takecheck = new Takecheck(this); // 原单返货's 已领货 (Takecheck.java)
-    private final Purch2 purch2 = new Purch2(this); // purchasing and petty cash, second part (Purch2.java)
-    private final Admin admin = new Admin(this); // company settings (jobs 64-67)
-    final Kj kj = new Kj(this); // 会计 and the ledgers (jobs 59, 60)
-    private final Dots dots = new Dots(this); // the legacy work hub's red points (issue 30)
+    private final Purch2 purch2 = new Purch2(this); // purchasing and petty cash (Purch2.java)
+    private final Admin admin = new Admin(this); // company settings
+    final Kj kj = new Kj(this); // 会计 and the ledgers
+    private final Dots dots = new Dots(this); // the legacy work hub's red points
     private final Xszj xszj = new Xszj(this); // 销售总监's sales figures
     private final Products products = new Products(this);
-    private final Visit visit = new Visit(this); // customer visits (issue 12, job 23)
-    private final Field field = new Field(this); // field sales: promotions, salesmen (issue 12, jobs 26-27)
-    private final Sales2 sales2 = new Sales2(this); // 销售总监 查看销量 by product, category, order (issue 15)
-    private final Sales3 sales3 = new Sales3(this); // sales by salesman, customer, region; print log; category deletes (issue 39)
-    private final Zengsong zengsong = new Zengsong(this); // legacy gifts per customer and 累计校准 (issue 12, job 26)
+    private final Visit visit = new Visit(this); // customer visits
+    private final Field field = new Field(this); // field sales: promotions, salesmen
+    private final Sales2 sales2 = new Sales2(this); // 销售总监 查看销量 by product, category, order
+    private final Sales3 sales3 = new Sales3(this); // sales by salesman, customer, region; print log; category deletes
+    private final Zengsong zengsong = new Zengsong(this); // legacy gifts per customer and 累计校准
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
     private final Cash cash = new Cash(this);
     private final Store store = new Store(this); // stock-take (backend/Store.java)
     private final Store2 store2 = new Store2(this); // warehouses and stock lists (backend/Store2.java)
-    private final Stock3 stock3 = new Stock3(this); // warehouse, purchasing and production, third part (issue 38)
-    private final Expense expense = new Expense(this); // issue 19: expense claims
-    private final Reports reports = new Reports(this); // issue 19 job 61: 资产负债表
-    private final Bom bom = new Bom(this); // production (jobs 48-51)
-    private final Fin2 fin2 = new Fin2(this); // accounts and admin, second pass (issues 19, 20)
-    private final Clients clients = new Clients(this); // customers and field sales (issue 12, jobs 21-28)
-    private final Books books = new Books(this); // the accountant's screens, third pass (issue 19)
-    private final Expappr expappr = new Expappr(this); // issue 19: legacy expense approvals
-    private final Dispatch dispatch = new Dispatch(this); // shipping edits (issue 16 jobs 37-38): Dispatch.java
-    private final TuiKu tuiKu = new TuiKu(this); // returns to stock (issue 16 job 41): TuiKu.java
-    private final Fin3 fin3 = new Fin3(this); // the cashier's and accountant's acts, third pass (issue 37): Fin3.java
-    private final People2 people2 = new People2(this); // people, daily reports, hygiene, mails (issue 40): People2.java
+    private final Stock3 stock3 = new Stock3(this); // warehouse, purchasing and production
+    private final Expense expense = new Expense(this); // expense claims
+    private final Reports reports = new Reports(this); // 资产负债表
+    private final Bom bom = new Bom(this); // production
+    private final Fin2 fin2 = new Fin2(this); // accounts and admin
+    private final Clients clients = new Clients(this); // customers and field sales
+    private final Books books = new Books(this); // the accountant's screens
+    private final Expappr expappr = new Expappr(this); // legacy expense approvals
+    private final Dispatch dispatch = new Dispatch(this); // shipping edits: Dispatch.java
+    private final TuiKu tuiKu = new TuiKu(this); // returns to stock: TuiKu.java
+    private final Fin3 fin3 = new Fin3(this); // the cashier's and accountant's acts: Fin3.java
+    private final People2 people2 = new People2(this); // people, daily reports, hygiene, mails: People2.java
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -507,7 +507,7 @@ public class Backend {
                 return recv.cgdStorage(p);
             case "purchaseStorage2":
                 return recv.purchaseStorage(p);
-            case "userQimoOffsetCustomerQimo": // 会计 and the ledgers (jobs 59, 60)
+            case "userQimoOffsetCustomerQimo": // 会计 and the ledgers
             case "customerCarryForward":
                 return kj.tools(method, p);
             case "empLeave": {
@@ -528,21 +528,21 @@ public class Backend {
                 exec("update Db_ShenHeOrder set num = ? where id = ?", "QJ" + id, id);
                 return envelope(true, "提交成功", gson.toJson(query("select * from Db_ShenHeOrder where id = ?", id)));
             }
-            case "adjustSalary": // issue 19: 员工往来's 工资奖金 and 发起支付 (Books.java)
+            case "adjustSalary": // 员工往来's 工资奖金 and 发起支付 (Books.java)
             case "payPayableMoney":
             case "payableCarryForward":
             case "ziTiCarryForward":
             case "carryFeeCarryForward":
                 return books.tools(method, p);
-            case "otherCollection": // issue 19: 其他应收 (Fin2.java)
+            case "otherCollection": // 其他应收 (Fin2.java)
             case "handleOtherMoney":
             case "reduceCgdPayable":
                 return fin2.tools(method, p);
-            case "reimburseApply": // issue 19: expense claims and staff loans
+            case "reimburseApply": // expense claims and staff loans
             case "goldVaultOutLay":
             case "advanceToEmp":
                 return expense.tools(method, p);
-            case "addOrUpdate_TypeExplain": // issue 43: a branch, a service, an order's freight rule kept (Sales4.java)
+            case "addOrUpdate_TypeExplain": // a branch, a service, an order's freight rule kept (Sales4.java)
             case "editProductFuWu":
             case "repairCarryfeeRule2":
                 return sales4.tools(method, p);
@@ -592,11 +592,11 @@ public class Backend {
                 if (signs != null) return signs;
                 String visits = visit.tools(method, p); // customer visits
                 if (visits != null) return visits;
-                String sales = field.tools(method, p); // field sales (issue 12, jobs 26-27)
+                String sales = field.tools(method, p); // field sales
                 if (sales != null) return sales;
                 String product = products.tools(method, p);
                 if (product != null) return product;
-                String made = bom.tools(method, p); // production (jobs 48-51)
+                String made = bom.tools(method, p); // production
                 if (made != null) return made;
                 String seed = seed("tools", method);
                 return envelope(true, "操作成功", seed == null ? "" : seed);
@@ -794,9 +794,9 @@ public class Backend {
 
     private String signApi(String act, Map<String, String> p) throws Exception {
         String mobile = nz(p.get("mobile"));
-        String made = bom.legacy(act, p); // production (jobs 48-51): Save_cgd of a production order
+        String made = bom.legacy(act, p); // production: Save_cgd of a production order
         if (made != null) return made;
-        String shipped = dispatch.legacy(act, p); // shipping edits (issue 16 jobs 37-38): 修改物流 (Dispatch.java)
+        String shipped = dispatch.legacy(act, p); // shipping edits: 修改物流 (Dispatch.java)
         if (shipped != null) return shipped;
         switch (act) {
             case "Login": {
@@ -832,7 +832,7 @@ public class Backend {
                     return envelope(false, "您已是该公司员工", "");
                 }
                 Map<String, Object> joined = addToCompany(comid, p, create ? "3" : "1", create ? "0" : "");
-                if ("1".equals(p.get("posttype"))) { // 新建业务员 (job 27): a salesman of the role-6 screens, with his deposit bmoney
+                if ("1".equals(p.get("posttype"))) { // 新建业务员: a salesman of the role-6 screens, with his deposit bmoney
                     exec("update Db_User set role = '6', isywy = '1', sex = ?, money_deposit = ? where userid = ?", nz(p.get("sex")), nz(p.get("bmoney")), joined.get("userid"));
                     joined = query("select * from Db_User where userid = ?", joined.get("userid")).get(0);
                 }
@@ -926,7 +926,7 @@ public class Backend {
                 return envelope(true, "", orders(p));
             case "GetCacheInfo_Order001": // 销售总监 查看销量 by customer
                 return envelope(true, "", xszj.byCustomer(p, orders(p)));
-            case "Get_Product_DetailByIds": // 销售总监 查看销量 by product, category, order (Sales2.java; issue 15)
+            case "Get_Product_DetailByIds": // 销售总监 查看销量 by product, category, order (Sales2.java)
             case "Get_Product_DetailByProductids":
             case "Get_ProductandleiByLeitype":
             case "Find_ProductYouhui": // a product's gift rule, kept by 赠送规则 (Activity_Product_Guize) through Save_Product
@@ -1010,7 +1010,7 @@ public class Backend {
             case "Save_BankCardReceive_Jiekuan":
             case "Save_BankCardPay":
                 return cash.legacy(act, p);
-            case "GetTimes": // company settings (jobs 64-67): backend/Admin.java
+            case "GetTimes": // company settings: backend/Admin.java
             case "SaveTimes":
                 return admin.legacy(act, p);
             case "Update_OrderById": // 销售内勤's order edit (ret: Activity_Order_BianJi_Time)
@@ -1021,28 +1021,28 @@ public class Backend {
                 return ship.legacy(act, p);
             case "Chengpin_TuiHuoRuKu": // returns to stock (TuiKu.java): 仓管 退库
                 return tuiKu.stockIn(p);
-            case "Save_ZuofeiRuku": // issue 16: a void order's goods back into stock (TuiKu.java)
+            case "Save_ZuofeiRuku": // a void order's goods back into stock (TuiKu.java)
                 return tuiKu.voidIn(p);
-            case "Find_churukudetail": // issue 16: a product's 出入库明细 (TuiKu.java); its 出库单 (FindOrderChukudan): FindOrderKu's of that number
+            case "Find_churukudetail": // a product's 出入库明细 (TuiKu.java); its 出库单 (FindOrderChukudan): FindOrderKu's of that number
                 return tuiKu.moves(p);
             case "FindOrderChukudan":
                 return actSql(dir.resolve("seed/acts/FindOrderKu.sql"), p);
-            case "FindCgdByProductid": // issue 37: 成本管理 → a product's 采购单, 采购's list of the orders buying it
+            case "FindCgdByProductid": // 成本管理 → a product's 采购单, 采购's list of the orders buying it
                 p.putIfAbsent("fcount", "100");
                 return actSql(dir.resolve("seed/acts/FindCgdByCg.sql"), p);
-            case "Save_FinanceReceipt": // issue 37: one waybill's collected money received (收款 of Adapter_Cashier's row), as 批量收款's
+            case "Save_FinanceReceipt": // one waybill's collected money received (收款 of Adapter_Cashier's row), as 批量收款's
                 p.putIfAbsent("bankcardid", nz(p.get("cardnumid")));
                 return actSql(dir.resolve("seed/acts/Save_OnceFinanceReceipt.sql"), p);
-            case "Get_usermoneylog_yfkbydate": // issue 37: a period of a member of staff's payables log, as Get_usermoneylog_all_yfk's
+            case "Get_usermoneylog_yfkbydate": // a period of a member of staff's payables log, as Get_usermoneylog_all_yfk's
             case "Get_usermoneylogbydate_all_yfk":
                 return actSql(dir.resolve("seed/acts/Get_usermoneylog_all_yfk.sql"), p);
-            case "Find_Customer": { // issue 39: salesman userid's customers (Activity_Client_SalesMan) as 全部客户's
+            case "Find_Customer": { // salesman userid's customers (Activity_Client_SalesMan) as 全部客户's
                 Map<String, String> q = new HashMap<>(p);
                 q.put("ywyid", nz(p.get("userid")));
                 q.put("regiontype", "");
                 return actSql(dir.resolve("seed/acts/Find_CustomerByConditions.sql"), q);
             }
-            case "Save_YuandantuihuoRuku_New02": // issue 16: a carrier's return back into stock (TuiKu.java)
+            case "Save_YuandantuihuoRuku_New02": // a carrier's return back into stock (TuiKu.java)
             case "Save_OrderXswlth":
                 return tuiKu.waybillIn(p);
             case "Save_xiaoshouwuliutuihuo_new": // receiving (Recv.java): 物流提货, 原单返货
@@ -1091,12 +1091,12 @@ public class Backend {
                 actSql(dir.resolve("seed/acts/Save_OrderBiandong.sql"), p);
                 return saved;
             }
-            case "Find_YouhuiProductByCustomerID": // legacy gifts per customer and 累计校准 (Zengsong.java; issue 12, job 26)
+            case "Find_YouhuiProductByCustomerID": // legacy gifts per customer and 累计校准 (Zengsong.java)
             case "Find_ProductLeijiJiaozhunInfo":
             case "Find_ProductLeijiInfo":
             case "Save_ProductLeijiJiaozhun":
                 return zengsong.legacy(act, p);
-            case "Save_Fuwu": // purchasing, second part (Purch2.java): 开单采购 of services
+            case "Save_Fuwu": // purchasing (Purch2.java): 开单采购 of services
                 return purch2.legacy(act, p);
             case "Save_cgd": { // suppliers and purchasing: a new purchase order (开单采购); other Save_cgd calls go on to default
                 String cgd = purch.legacy(act, p);
@@ -1107,11 +1107,11 @@ public class Backend {
                 if (signs != null) return signs;
                 String visits = visit.legacy(act, p); // customer visits
                 if (visits != null) return visits;
-                String book = books.legacy(act, p); // issue 19: 工资核算's 在职人员 (Books.java)
+                String book = books.legacy(act, p); // 工资核算's 在职人员 (Books.java)
                 if (book != null) return book;
                 String month = org.legacy(act, p); // month reports, salesmen's records, departments (backend/Org.java)
                 if (month != null) return month;
-                String people = people2.legacy(act, p); // people, daily reports, hygiene, mails (People2.java; issue 40)
+                String people = people2.legacy(act, p); // people, daily reports, hygiene, mails (People2.java)
                 if (people != null) return people;
                 if (act.equals("GetCacheInfo_Product")) { // count_jb: the company's products of the field ftype (库存盘点's "共:N个产品")
                     Map<String, Object> d = cache("Db_Product", p);
@@ -1121,21 +1121,21 @@ public class Backend {
                 }
                 String product = products.legacy(act, p);
                 if (product != null) return product;
-                String report = reports.legacy(act, p); // issue 19 job 61: 资产负债表 (Find_CwMemo ftype 2)
+                String report = reports.legacy(act, p); // 资产负债表 (Find_CwMemo ftype 2)
                 if (report != null) return report;
-                String statement = expense.legacy(act, p); // issue 19: 利润表
+                String statement = expense.legacy(act, p); // 利润表
                 if (statement != null) return statement;
-                String approval = expappr.legacy(act, p); // issue 19: 费用 approvals (Expappr.java)
+                String approval = expappr.legacy(act, p); // 费用 approvals (Expappr.java)
                 if (approval != null) return approval;
-                String fin = fin2.legacy(act, p); // issue 20: 假期设置, 审批设置, 安全模式, 客户服务's companies (Fin2.java)
+                String fin = fin2.legacy(act, p); // 假期设置, 审批设置, 安全模式, 客户服务's companies (Fin2.java)
                 if (fin != null) return fin;
-                String client = clients.legacy(act, p); // customers and field sales (Clients.java; issue 12, jobs 21-28)
+                String client = clients.legacy(act, p); // customers and field sales (Clients.java)
                 if (client != null) return client;
-                String paid = fin3.legacy(act, p); // issue 37: the cashier's payments and receipts (Fin3.java)
+                String paid = fin3.legacy(act, p); // the cashier's payments and receipts (Fin3.java)
                 if (paid != null) return paid;
-                String sale = sales3.legacy(act, p); // issue 39: sales acts (Sales3.java)
+                String sale = sales3.legacy(act, p); // sales acts (Sales3.java)
                 if (sale != null) return sale;
-                String stock = stock3.legacy(act, p); // issue 38: warehouse, purchasing and production (Stock3.java)
+                String stock = stock3.legacy(act, p); // warehouse, purchasing and production (Stock3.java)
                 if (stock != null) return stock;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");

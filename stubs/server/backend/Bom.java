@@ -1,4 +1,4 @@
-// Production of the backend stand-in (jobs 48-51): the legacy Save_cgd of a production order (ftype 5, 生产开单) adds a
+// Production of the backend stand-in: the legacy Save_cgd of a production order (ftype 5, 生产开单) adds a
 // production plan (Db_Cgd ftype 3, scstate 0 待领料) whose products each carry the materials their bill of materials
 // (Db_Bom) needs for the count ordered; the other orders of Save_cgd (purchases) are not this file's. Gen B's
 // productionOpenBill2 is the same order from 一车间 / 二车间, replying the plan; abolishProductionOrder voids one.

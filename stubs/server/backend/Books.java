@@ -1,6 +1,6 @@
-// The accountant's screens of the backend stand-in, third pass (issue 19). 工资核算 → 在职人员 (Activity_GongZi_InjobUser):
+// The accountant's screens of the backend stand-in. 工资核算 → 在职人员 (Activity_GongZi_InjobUser):
 // GetUserNameMobile type 22 (2 without its src) lists the company's staff in post, by name or mobile, 15 a page (maxid the page).
-// The carriers' monthly freight (FindYuejieyunfei, Yuejieyunfei_Pzfk) are seed/acts/*.sql. Gen B 员工往来 (job 59): adjustSalary
+// The carriers' monthly freight (FindYuejieyunfei, Yuejieyunfei_Pzfk) are seed/acts/*.sql. Gen B 员工往来: adjustSalary
 // (工资奖金, moneytype 16, acttype 11) and payPayableMoney (发起支付 of what a member of staff is owed, moneytype 5, acttype 2) keep a
 // request in Db_ShenHeOrder awaiting approval (102, or state_shenhe as sent); passed (100) at once, the salary raises his payable
 // (Db_User.money_payable), the payment his money being paid (money_paying; awaiting approval money_paying_kj). A second salary request while one awaits approval is

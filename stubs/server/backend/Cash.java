@@ -1,4 +1,4 @@
-// The cashier's money of the backend stand-in (出纳, jobs 57-58). Gen B: a petty-cash box is a Db_KeMu row of type 2
+// The cashier's money of the backend stand-in (出纳). Gen B: a petty-cash box is a Db_KeMu row of type 2
 // whose balance_jk is what it holds; alterExpenseType adds or renames one, goldVaultReceipt takes money into one (a
 // Db_BankLiuShui row, directiontype 6, on the receiving account, whose balance rises too); saveAgencypriceWithOther
 // books other income, such as interest, on an account. Legacy: the 现金银行账 list's total (GetCacheInfo_Bankcard) and the

@@ -1,4 +1,4 @@
-// Customers and field sales of the backend stand-in (issue 12, jobs 21-28; seed/clients.sql): the legacy 客户 tab's
+// Customers and field sales of the backend stand-in (seed/clients.sql): the legacy 客户 tab's
 // 附近 page (Fragment_Sign_MyClient_Round) asks Get_CustomerByLatlng for the salesman's customers nearest to where he
 // stands, as the sync act's GeenDao_Client rows; 业务员管理 (Fragment_SaleMan_ALL) reads the customers' debts through
 // GetDebt_balanceOfYwy and completes the salesmen it names with GetCacheInfo_User's tyids.

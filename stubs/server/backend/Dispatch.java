@@ -1,6 +1,6 @@
-// Shipping edits of the backend stand-in (issue 16 jobs 37-38, issue 14 job 34): the legacy 发货单's 修改物流
+// Shipping edits of the backend stand-in: the legacy 发货单's 修改物流
 // (Save_OrderCarryfee with acttype 2 and the waybill sendinfoid) changes the kept Db_WuLiuOrder row; the 发货单 lists'
-// GetCacheInfo_Wuliu also count their waybills (count_jb). Issue 83: the 代收货款 voucher lists (GetCacheInfo_Wuliu with isagency 1) and
+// GetCacheInfo_Wuliu also count their waybills (count_jb). The 代收货款 voucher lists (GetCacheInfo_Wuliu with isagency 1) and
 // a carrier's waybills (GetCacheInfo_Order_SendinfoMultiple with tyids) keep to the carrier, print state and keyword they ask for;
 // the carriers' receivables (GetCacheInfo_Logisticsdetail_com) carry their total.
 package backend;

@@ -1,4 +1,4 @@
-// The legacy work hub's red points (issue 30), counted from the stand-in's rows by the states the lists behind them show:
+// The legacy work hub's red points, counted from the stand-in's rows by the states the lists behind them show:
 // Get_CountAll (Activity_User_Work → Entity_RedPoint), 会计's Find_KuaijiYouxianCount (Fragment_KuaiJi) and 出纳's
 // Find_ChunaCount (Fragment_Cashier). An area's dot is the sum of its tabs' dots. Keys whose rows the stand-in keeps no
 // table for stay 0 (stubs/server/README.md names them); 销售内勤's hub dot is its 待审核 list's.

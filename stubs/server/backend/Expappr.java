@@ -1,4 +1,4 @@
-// Expense approvals of the backend stand-in (legacy, issue 19 job 62): 我的 → 费用 (Fragment_User_Expense_FromMy) reads the
+// Expense approvals of the backend stand-in (legacy): 我的 → 费用 (Fragment_User_Expense_FromMy) reads the
 // company's requests of Db_ShenHeOrder (GetCacheInfo_Check_Multiple, as the sync's GetCacheInfo_Check), marks one read
 // (Save_Check_Hasread: the reader joins hasread) and moves one awaiting approval (state_shenhe 102 or 1-99) to the state
 // it sends (Save_Check_Shenhe: 100 通过, 101 驳回, 103 撤回, or the next level) with its log and recipients; a request no

@@ -1,7 +1,7 @@
-// Expense claims of the backend stand-in (Gen B named methods on Db_ShenHeOrder, issue 19 job 62): 申请报销 (reimburseApply,
+// Expense claims of the backend stand-in (Gen B named methods on Db_ShenHeOrder): 申请报销 (reimburseApply,
 // moneytype 9), 申请小金库支出 (goldVaultOutLay, 3) and 员工借支 (advanceToEmp, 8) each add a request (acttype 2) of the sender
 // awaiting the approvers the client resolved (state_shenhe, userids_shenhe), its receipt photos as the upload's file names.
-// 利润表 (legacy Find_CwMemo, ftype 1, job 61): the statement's lines of table CwMemo (seed/expense.sql) with the month's
+// 利润表 (legacy Find_CwMemo, ftype 1): the statement's lines of table CwMemo (seed/expense.sql) with the month's
 // figures: 营业收入 the orders shipped that month (Sales3.orders, as its drill-down by salesman, customer or region),
 // 销售/管理/财务费用 the approved claims (ftype2 1-3), 营业利润 and 净利润 the income less the three.
 package backend;

@@ -1,4 +1,4 @@
-// Field sales of the backend stand-in (issue 12, jobs 26-27): 销售内勤's 新建销售经理 (createUser) adds a salesman; Gen B's
+// Field sales of the backend stand-in: 销售内勤's 新建销售经理 (createUser) adds a salesman; Gen B's
 // 优惠 screen of an order line (ActivityProductYouHui) reads a product's promotion limits and gift rule (getGuiZe, from
 // seed/field.sql's Cuxiao_Guize and ZengSong_Guize by the product's category, series or attribute) and, before a
 // promotion gift is given, the salesman's last 90 days of the product (getSalesInfoForThreeMonths, from Db_KcBianDong).

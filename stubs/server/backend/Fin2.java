@@ -1,11 +1,11 @@
-// Accounts and admin of the backend stand-in, second pass (issues 19 and 20). Gen B 其他应收 (ActivityOtherShenqing, job 59):
+// Accounts and admin of the backend stand-in. Gen B 其他应收 (ActivityOtherShenqing):
 // otherCollection (a member of staff, directiontype 1), handleOtherMoney (module_type 4 a customer, 2; 5 a carrier, 3) and
 // reduceCgdPayable (供应商优惠, a supplier, 4) each keep a request in Db_ShenHeOrder (acttype 11, moneytype of the party as
 // R.array.moneytypename numbers them: 5 提成应付款, 4 客户欠款应收款, 2 代收应收款, 0 采购应付款; its vouchers as the upload's file
 // names). Sent without state_shenhe it awaits the accountant (102); sent passed (100) it takes effect at once: the staff
 // member's other receivable (Db_User.money_other_ysk) or the customer's (Db_KeHu.money_other) rises by money, the supplier's
 // payable (Db_Gys.money_payable) falls by it; a carrier's is only kept. The reply is the row as a list.
-// 审批设置 (job 67): Save_CheckConfig keeps the company's approval levels (Db_Com.level_shgz), GetCacheInfo_CompanyById reads the row.
+// 审批设置: Save_CheckConfig keeps the company's approval levels (Db_Com.level_shgz), GetCacheInfo_CompanyById reads the row.
 // 客户服务 (the developer mobiles): GetCacheInfo_Company with ischeck 1 lists every company; 安全模式 Get/Save_CompanyStateInfo on
 // Db_Com.safetype, which the log-in hands on as safetype_company. 超级管理员: GetUserNameMobile 14 / 15, ResetUser 3 / 4 (an admin's
 // role 2 taken away / given), SetCompanyHeadUser (Db_Com.headuserid), ChangeRole (the super admin's role 3 handed to an admin).
@@ -49,7 +49,7 @@ class Fin2 {
     }
 
     /**
-     * The reply of a legacy act of these, or null for another act. 假期设置 (job 67), tables of seed/fin2.sql: Holiday keeps a
+     * The reply of a legacy act of these, or null for another act. 假期设置, tables of seed/fin2.sql: Holiday keeps a
      * company's monthly 调休 days and their staff (SavePublicHoliday ftype 1: fdata, userids), its weekend kind, staff and custom
      * weeks (ftype 0: fdata, userids, detail w1_w2_w3_w4_w5), the staff who take no weekend (SaveZhoumoBuxiuHoliday), the annual
      * leave days and those by years of service (SaveUserYear type 1 / 2: fdata, userids); GetPublicHoliday and GetYearHoliday read

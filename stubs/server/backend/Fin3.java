@@ -1,4 +1,4 @@
-// The cashier's and accountant's legacy acts of the backend stand-in, fourth pass (issue 37) that one statement of seed/acts can't do:
+// The cashier's and accountant's legacy acts of the backend stand-in that one statement of seed/acts can't do:
 // the 收款 / 付款 forms' payments of what is owed to staff by kind (StaffDue of seed/cash2.sql, paid through Cash's
 // Save_BankCardReceiveBydetail), a carrier's monthly freight paid, an order's money received (出纳 → 待收款), the takings of
 // self-collected orders handed in, a payment to staff of 代付; each keeps a Db_BankLiuShui row on the cash account (receipttype 现金)

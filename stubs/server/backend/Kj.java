@@ -1,4 +1,4 @@
-// The accountant's ledger writes of the backend stand-in (Gen B 员工往来, jobs 59/60): userQimoOffsetCustomerQimo
+// The accountant's ledger writes of the backend stand-in (Gen B 员工往来): userQimoOffsetCustomerQimo
 // sets what the company owes a staff member (Db_User.money_payable) against what his customers owe (Db_KeHu.money_receivable);
 // customerCarryForward (客户应收结转) moves money_receivable from customer directionid to jz_directionid, kept as two
 // approved Db_ShenHeOrder rows (moneytype 4 客户欠款结转, acttype 5 out, 6 in).

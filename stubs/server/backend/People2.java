@@ -1,4 +1,4 @@
-// People, daily reports, hygiene, settings and mail acts of the backend stand-in (legacy SignAPI acts, issue 40), on the
+// People, daily reports, hygiene, settings and mail acts of the backend stand-in (legacy SignAPI acts), on the
 // tables of seed/people.sql beside the ones of attend.sql, admin.sql, leave.sql and org.sql:
 // - the mails of 发送邮箱 (Activity_Email_Select): the mail server is no part of the stand-in, so each mail the server would send
 //   is kept in table Mail_Sent (addresses, subject, the rows it computes from the stand-in's tables, as JSON);

@@ -1,4 +1,4 @@
-// Products of the backend stand-in (jobs 52, 53): the Gen B named writes editProduct, editProductDesc and
+// Products of the backend stand-in: the Gen B named writes editProduct, editProductDesc and
 // addProductAttr change the rows of Db_Product, Db_LeiBie, Db_XiLie and Db_ShuXing that the table API reads next,
 // and reply the row written as the client parses it (a JSON list of one row).
 // The legacy acts keep products in Db_Product too: Save_Product adds (state 0, awaiting approval) or edits (state 3)

@@ -1,4 +1,4 @@
-// Suppliers and purchasing of the backend stand-in (jobs 45-47): Gen B dealGys adds or edits a supplier (Db_Gys); the
+// Suppliers and purchasing of the backend stand-in: Gen B dealGys adds or edits a supplier (Db_Gys); the
 // legacy Save_cgd (开单采购) keeps a new purchase order (Db_Cgd) from its lines. Other supplier acts are seed/acts/*.sql.
 package backend;
 

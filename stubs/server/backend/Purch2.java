@@ -1,4 +1,4 @@
-// Purchasing and petty cash, second part, of the backend stand-in (issues 17, 18): the legacy Save_Fuwu (开单采购 of services)
+// Purchasing and petty cash of the backend stand-in: the legacy Save_Fuwu (开单采购 of services)
 // keeps a service order (Db_Cgd) that, having nothing to stock in, is posted at once and owed to its supplier.
 package backend;
 

@@ -1,4 +1,4 @@
-// Financial reports of the backend stand-in (legacy, issue 19 job 61). 资产负债表 (Find_CwMemo ftype 2): parentid 0 gives the
+// Financial reports of the backend stand-in (legacy). 资产负债表 (Find_CwMemo ftype 2): parentid 0 gives the
 // statement's sections, a section's id its lines (table CwMemo, seed/reports.sql), each with its figure summed from the rows
 // the stand-in keeps now (it keeps no history, so every month shows today's balances): 货币资金 the cards' money, 应收账款
 // what customers owe, 应付账款 what is owed to suppliers, 其他应付款 what staff are owed and not yet paid (StaffDue),

@@ -1,4 +1,4 @@
-// 销售总监's sales figures, second part (issue 15, seed/sales2.sql): legacy 查看销量 by product (Get_Product_DetailByIds),
+// 销售总监's sales figures (seed/sales2.sql): legacy 查看销量 by product (Get_Product_DetailByIds),
 // by category (Get_ProductandleiByLeitype, then Get_Product_DetailByProductids for each category's products) and by order
 // (Find_MoneysellByOrders). Each is the sync of its table (the screens keep the rows in greenDAO and sum them there); above
 // count_domino rows, or with a search word, the server's own sums of the sold lines or orders of startmonth..endmonth.

@@ -1,4 +1,4 @@
-// Sales acts of the backend stand-in, third part (issue 39, seed/sales3.sql): legacy 销售总监's sales by salesman, by customer,
+// Sales acts of the backend stand-in (seed/sales3.sql): legacy 销售总监's sales by salesman, by customer,
 // by product and by region summed from the company's shipped orders (Db_XsOrder) and their sales lines (Db_KcBianDong), an order's
 // check against 欠款预警 (QkYujing), a category's, series' or attribute's 删除, an entry of the units and sizes taken off their list
 // (Danwei_Hidden), and the orders' print log (PrintLog).

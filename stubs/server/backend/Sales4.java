@@ -1,4 +1,4 @@
-// Three current-generation writes of the backend stand-in (issue 43), kept in the rows the next read takes:
+// Three current-generation writes of the backend stand-in, kept in the rows the next read takes:
 // addOrUpdate_TypeExplain adds or renames a branch (Db_FenBu, table 35, which ActivityFenBuList and selectTypeExplan read),
 // editProductFuWu adds or edits a service (a product of ftype 5, as the legacy 服务管理 keeps them), and repairCarryfeeRule2
 // sets an order's freight rule (PatchOrder's 修改运费分摊规则: Db_XsOrder's carry-fee columns), the old rule kept as a comment.

@@ -1,4 +1,4 @@
-// Warehouse, shipping, purchasing and production acts of the backend stand-in, third part (issue 38): the legacy acts that
+// Warehouse, shipping, purchasing and production acts of the backend stand-in: the legacy acts that
 // refuse on the stand-in's rows or answer rows of several tables (BOM管理's dots, 领料's stock check, a customer's waybills,
 // a supplier's deletion). The acts one statement serves are seed/acts/<act>.sql.
 package backend;

@@ -1,4 +1,4 @@
-// Promotions and gifts per customer of the backend stand-in, legacy generation (issue 12, job 26): 查看优惠赠送数量
+// Promotions and gifts per customer of the backend stand-in, legacy generation: 查看优惠赠送数量
 // (Activity_Product_ZengSong, act Find_YouhuiProductByCustomerID) lists the products under an accumulated gift rule
 // (ZengSong_Guize of seed/field.sql, stype 2 by the pack, 4 by the unit) with what the customer may still be given;
 // 累计校准 (Activity_Product_XiaoZhun2) reads the customer's accumulated counts of a product
