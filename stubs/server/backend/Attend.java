@@ -1,6 +1,6 @@
 // Attendance of the backend stand-in: the sign-in records (table Sign_Record), the field places (Sign_Outside),
 // the company's rule (Db_Com.check_str, see seed/attend.sql) and the e-mail addresses the month reports go to
-// (Mail_Address; the send acts: People2.java), for the legacy SignAPI acts and the Gen B methods.
+// (Mail_Address; the send acts: Staff.java), for the legacy SignAPI acts and the Gen B methods.
 // A day's state: no record "旷工" (today "未签到"; Saturday and Sunday "休息"), first sign-in after the rule's start
 // "迟到", last one before its end on a past day "早退", else "满勤" (today "正常"); a working day without a record within a passed
 // leave of the user (Db_ShenHeOrder moneytype 10, state_shenhe 100, date_start..date_end) is that leave (LEAVES by its ftype).

@@ -136,12 +136,12 @@ public class Backend {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Attend attend = new Attend(this);
     private final Order order = new Order(this);
-    private final Sales4 sales4 = new Sales4(this); // branches, services and freight rules
+    private final BranchServiceFreight branchServiceFreight = new BranchServiceFreight(this); // branches, services and freight rules
     private final Ship ship = new Ship(this);
     private final Purch purch = new Purch(this); // suppliers and purchasing
     private final Recv recv = new Recv(this); // receiving (Recv.java)
     private final Takecheck takecheck = new Takecheck(this); // 原单返货's 已领货 (Takecheck.java)
-    private final Purch2 purch2 = new Purch2(this); // purchasing and petty cash (Purch2.java)
+    private final ServicePurch servicePurch = new ServicePurch(this); // purchasing and petty cash (ServicePurch.java)
     private final Admin admin = new Admin(this); // company settings
     final Kj kj = new Kj(this); // 会计 and the ledgers
     private final Dots dots = new Dots(this); // the legacy work hub's red points
@@ -149,25 +149,25 @@ public class Backend {
     private final Products products = new Products(this);
     private final Visit visit = new Visit(this); // customer visits
     private final Field field = new Field(this); // field sales: promotions, salesmen
-    private final Sales2 sales2 = new Sales2(this); // 销售总监 查看销量 by product, category, order
-    private final Sales3 sales3 = new Sales3(this); // sales by salesman, customer, region; print log; category deletes
+    private final SalesVolume salesVolume = new SalesVolume(this); // 销售总监 查看销量 by product, category, order
+    private final SalesOrders salesOrders = new SalesOrders(this); // sales by salesman, customer, region; print log; category deletes
     private final Zengsong zengsong = new Zengsong(this); // legacy gifts per customer and 累计校准
     private final Org org = new Org(this, attend); // month reports, salesmen's records, departments
     private final Cash cash = new Cash(this);
     private final Store store = new Store(this); // stock-take (backend/Store.java)
-    private final Store2 store2 = new Store2(this); // warehouses and stock lists (backend/Store2.java)
-    private final Stock3 stock3 = new Stock3(this); // warehouse, purchasing and production
+    private final Warehouses warehouses = new Warehouses(this); // warehouses and stock lists (backend/Warehouses.java)
+    private final StockMoves stockMoves = new StockMoves(this); // warehouse, purchasing and production
     private final Expense expense = new Expense(this); // expense claims
     private final Reports reports = new Reports(this); // 资产负债表
     private final Bom bom = new Bom(this); // production
-    private final Fin2 fin2 = new Fin2(this); // accounts and admin
+    private final AccountsAdmin accountsAdmin = new AccountsAdmin(this); // accounts and admin
     private final Clients clients = new Clients(this); // customers and field sales
     private final Books books = new Books(this); // the accountant's screens
     private final Expappr expappr = new Expappr(this); // legacy expense approvals
     private final Dispatch dispatch = new Dispatch(this); // shipping edits: Dispatch.java
     private final TuiKu tuiKu = new TuiKu(this); // returns to stock: TuiKu.java
-    private final Fin3 fin3 = new Fin3(this); // the cashier's and accountant's acts: Fin3.java
-    private final People2 people2 = new People2(this); // people, daily reports, hygiene, mails: People2.java
+    private final Payments payments = new Payments(this); // the cashier's and accountant's acts: Payments.java
+    private final Staff staff = new Staff(this); // people, daily reports, hygiene, mails: Staff.java
     private final Set<String> usedCodes = new LinkedHashSet<>();
     private long lastStamp;
 
@@ -484,12 +484,12 @@ public class Backend {
                 exec("update Db_Product set mindays = ?, maxdays = ?, updatetime = ? where id = ? and comid = ?",
                         nz(p.get("mindays")), nz(p.get("maxdays")), stamp(), nz(p.get("productid")), nz(p.get("comid")));
                 return envelope(true, "保存成功", "");
-            case "getLibrary": // warehouses (backend/Store2.java)
-                return store2.getLibrary(p);
+            case "getLibrary": // warehouses (backend/Warehouses.java)
+                return warehouses.getLibrary(p);
             case "abolishOrderAndWarehousing":
-                return store2.abolish(recv, p);
+                return warehouses.abolish(recv, p);
             case "cgdEditProduct":
-                return store2.editCgd(recv, p);
+                return warehouses.editCgd(recv, p);
             case "inventoryCheck": // stock-take (backend/Store.java)
                 return store.check(method, p);
             case "check_kuCunNew02":
@@ -534,18 +534,18 @@ public class Backend {
             case "ziTiCarryForward":
             case "carryFeeCarryForward":
                 return books.tools(method, p);
-            case "otherCollection": // 其他应收 (Fin2.java)
+            case "otherCollection": // 其他应收 (AccountsAdmin.java)
             case "handleOtherMoney":
             case "reduceCgdPayable":
-                return fin2.tools(method, p);
+                return accountsAdmin.tools(method, p);
             case "reimburseApply": // expense claims and staff loans
             case "goldVaultOutLay":
             case "advanceToEmp":
                 return expense.tools(method, p);
-            case "addOrUpdate_TypeExplain": // a branch, a service, an order's freight rule kept (Sales4.java)
+            case "addOrUpdate_TypeExplain": // a branch, a service, an order's freight rule kept (BranchServiceFreight.java)
             case "editProductFuWu":
             case "repairCarryfeeRule2":
-                return sales4.tools(method, p);
+                return branchServiceFreight.tools(method, p);
             case "saveOrderBill":
             case "editOrder2":
             case "saveCustomerInfo":
@@ -926,19 +926,19 @@ public class Backend {
                 return envelope(true, "", orders(p));
             case "GetCacheInfo_Order001": // 销售总监 查看销量 by customer
                 return envelope(true, "", xszj.byCustomer(p, orders(p)));
-            case "Get_Product_DetailByIds": // 销售总监 查看销量 by product, category, order (Sales2.java)
+            case "Get_Product_DetailByIds": // 销售总监 查看销量 by product, category, order (SalesVolume.java)
             case "Get_Product_DetailByProductids":
             case "Get_ProductandleiByLeitype":
             case "Find_ProductYouhui": // a product's gift rule, kept by 赠送规则 (Activity_Product_Guize) through Save_Product
             case "Find_ProductGuizeLog": // 订单产品's log of the product's edits (Save_Product, with its rule)
-                return sales2.legacy(act, p, null);
+                return salesVolume.legacy(act, p, null);
             case "Find_MoneysellByOrders":
-                return sales2.legacy(act, p, orders(p));
+                return salesVolume.legacy(act, p, orders(p));
             case "Save_Product":
-                sales2.keepRule(p);
+                salesVolume.keepRule(p);
                 return products.legacy(act, p);
             case "Find_ProductByID":
-                return sales2.withRule(p, products.legacy(act, p));
+                return salesVolume.withRule(p, products.legacy(act, p));
             case "Save_percent": // 会计 返利设置
                 return xszj.savePercent(p);
             case "Get_TableAllCount": {
@@ -1071,10 +1071,10 @@ public class Backend {
                         + " and (? = '' or p.id < cast(? as integer)) and (? = '' or p.disable = ?) order by p.id desc limit 15",
                         nz(p.get("comid")), "%" + kw + "%", ftype, ftype, maxid, maxid, nz(p.get("disable")), nz(p.get("disable"))));
             }
-            case "Find_Library": // warehouses and stock lists (backend/Store2.java)
+            case "Find_Library": // warehouses and stock lists (backend/Warehouses.java)
             case "Save_Library":
             case "Find_Inventory":
-                return store2.legacy(act, p);
+                return warehouses.legacy(act, p);
             case "Save_Check": // a request filed for approval; stock-take (backend/Store.java)
                 return store.check(act, p);
             case "Save_Order02": {
@@ -1096,8 +1096,8 @@ public class Backend {
             case "Find_ProductLeijiInfo":
             case "Save_ProductLeijiJiaozhun":
                 return zengsong.legacy(act, p);
-            case "Save_Fuwu": // purchasing (Purch2.java): 开单采购 of services
-                return purch2.legacy(act, p);
+            case "Save_Fuwu": // purchasing (ServicePurch.java): 开单采购 of services
+                return servicePurch.legacy(act, p);
             case "Save_cgd": { // suppliers and purchasing: a new purchase order (开单采购); other Save_cgd calls go on to default
                 String cgd = purch.legacy(act, p);
                 if (cgd != null) return cgd;
@@ -1111,7 +1111,7 @@ public class Backend {
                 if (book != null) return book;
                 String month = org.legacy(act, p); // month reports, salesmen's records, departments (backend/Org.java)
                 if (month != null) return month;
-                String people = people2.legacy(act, p); // people, daily reports, hygiene, mails (People2.java)
+                String people = staff.legacy(act, p); // people, daily reports, hygiene, mails (Staff.java)
                 if (people != null) return people;
                 if (act.equals("GetCacheInfo_Product")) { // count_jb: the company's products of the field ftype (库存盘点's "共:N个产品")
                     Map<String, Object> d = cache("Db_Product", p);
@@ -1127,15 +1127,15 @@ public class Backend {
                 if (statement != null) return statement;
                 String approval = expappr.legacy(act, p); // 费用 approvals (Expappr.java)
                 if (approval != null) return approval;
-                String fin = fin2.legacy(act, p); // 假期设置, 审批设置, 安全模式, 客户服务's companies (Fin2.java)
+                String fin = accountsAdmin.legacy(act, p); // 假期设置, 审批设置, 安全模式, 客户服务's companies (AccountsAdmin.java)
                 if (fin != null) return fin;
                 String client = clients.legacy(act, p); // customers and field sales (Clients.java)
                 if (client != null) return client;
-                String paid = fin3.legacy(act, p); // the cashier's payments and receipts (Fin3.java)
+                String paid = payments.legacy(act, p); // the cashier's payments and receipts (Payments.java)
                 if (paid != null) return paid;
-                String sale = sales3.legacy(act, p); // sales acts (Sales3.java)
+                String sale = salesOrders.legacy(act, p); // sales acts (SalesOrders.java)
                 if (sale != null) return sale;
-                String stock = stock3.legacy(act, p); // warehouse, purchasing and production (Stock3.java)
+                String stock = stockMoves.legacy(act, p); // warehouse, purchasing and production (StockMoves.java)
                 if (stock != null) return stock;
                 if (CACHES.containsKey(act)) return envelope(true, "", cache(CACHES.get(act), p));
                 Path sql = dir.resolve("seed/acts/" + act + ".sql");
@@ -1420,7 +1420,7 @@ public class Backend {
             row.put("fdate", day.equals(LocalDate.now().toString()) ? "今天" : day);
             row.put("fdate2", day);
             row.put("detail", query("select * from Daily where userid = ? and substr(createdate, 1, 10) = ? order by id", uid, day));
-            row.put("replylist", people2.dailyReplies(uid, day));
+            row.put("replylist", staff.dailyReplies(uid, day));
             out.add(row);
         }
         return out;

@@ -2,7 +2,7 @@
 // moneytype 9), 申请小金库支出 (goldVaultOutLay, 3) and 员工借支 (advanceToEmp, 8) each add a request (acttype 2) of the sender
 // awaiting the approvers the client resolved (state_shenhe, userids_shenhe), its receipt photos as the upload's file names.
 // 利润表 (legacy Find_CwMemo, ftype 1): the statement's lines of table CwMemo (seed/expense.sql) with the month's
-// figures: 营业收入 the orders shipped that month (Sales3.orders, as its drill-down by salesman, customer or region),
+// figures: 营业收入 the orders shipped that month (SalesOrders.orders, as its drill-down by salesman, customer or region),
 // 销售/管理/财务费用 the approved claims (ftype2 1-3), 营业利润 and 净利润 the income less the three.
 package backend;
 
@@ -45,7 +45,7 @@ class Expense {
         if (!act.equals("Find_CwMemo")) return null;
         String comid = nz(p.get("comid")), month = nz(p.get("fmonth"));
         List<Object> args = new ArrayList<>();
-        String orders = Sales3.orders(Map.of("comid", comid, "startdate", month + "-01", "enddate", month + "-31"), args);
+        String orders = SalesOrders.orders(Map.of("comid", comid, "startdate", month + "-01", "enddate", month + "-31"), args);
         BigDecimal income = sum("select sum(o.allmoney + 0) as m" + orders, args.toArray()), fees = BigDecimal.ZERO;
         String[] feeNames = {"销售费用", "管理费用", "财务费用"};
         List<Map<String, Object>> lines = b.query("select id, fname, fnamebak from CwMemo where comid = ? and ftype = ? order by id",

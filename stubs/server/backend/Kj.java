@@ -77,7 +77,7 @@ class Kj {
         }
     }
 
-    /** The user's monthly average of sold orders, as yuejun(data, comid) gives each salesman (also 欠款预警's 月均销售额, Sales3). */
+    /** The user's monthly average of sold orders, as yuejun(data, comid) gives each salesman (also 欠款预警's 月均销售额, SalesOrders). */
     BigDecimal yuejun(String comid, String userid) throws SQLException {
         Object avg = b.query("select round(total(allmoney + 0) / 3, 2) as m from Db_XsOrder where comid = ? and ywyid = ?"
                 + " and stateint in ('0', '1', '2', '3', '4', '5', '6', '7', '12', '13', '14')"

@@ -137,7 +137,7 @@ class Products {
             }
             case "Find_danweiandguige": {
                 // ftype 1 smallest unit, 2 its size, 3 largest unit, 4 the count a largest unit holds
-                // (id: the column and a product that has it, which delete_danweiandguige hides, Sales3.java)
+                // (id: the column and a product that has it, which delete_danweiandguige hides, SalesOrders.java)
                 String col = new String[] {"unit1", "unit1", "unit3", "unit4", "count"}["1234".indexOf(nz(p.get("ftype"))) + 1];
                 return b.envelope(true, "", b.query("select '" + col + "_' || min(id) as id, " + col + " as fvalue from Db_Product where comid = ? and "
                         + col + " != '' and " + col + " not in (select fvalue from Danwei_Hidden where comid = ? and col = ?) group by " + col

@@ -93,7 +93,7 @@ class TuiKu {
                 + " and substr(createdate, 1, 7) >= ? order by createdate desc, id desc", comid, pid, month)) {
             BigDecimal n = new BigDecimal(String.valueOf(k.get("n")));
             if (String.valueOf(k.get("createdate")).startsWith(month) && n.signum() != 0 && skip-- <= 0 && rows.size() < size) {
-                boolean huishou = "9".equals(k.get("type_dj")); // 回收出库 (Stock3's 车间货属 领取): its 车间货属 row is huishoukuid
+                boolean huishou = "9".equals(k.get("type_dj")); // 回收出库 (StockMoves's 车间货属 领取): its 车间货属 row is huishoukuid
                 rows.add(Map.of("num", k.get("num_dj"), "createdate", k.get("createdate"), "flag", huishou ? "9" : n.signum() < 0 ? "2" : "1",
                         "churuku", (huishou ? "回收出库" : n.signum() < 0 ? "出库" : "入库") + n.abs().stripTrailingZeros().toPlainString() + unit,
                         "kucun", "本期结余" + left.stripTrailingZeros().toPlainString() + unit, "huishoukuid", huishou ? String.valueOf(k.get("id_dj")) : ""));

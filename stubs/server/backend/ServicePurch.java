@@ -14,11 +14,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class Purch2 {
+class ServicePurch {
     private final Backend b;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
-    Purch2(Backend b) {
+    ServicePurch(Backend b) {
         this.b = b;
     }
 

@@ -12,13 +12,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class Sales2 {
+class SalesVolume {
     /** The states of a sale that counts (shipped, taken, returned ...), as the screens' own sums read them. */
     private static final String SOLD = " in ('4','7','21','23','24','28')";
     private static final String MONEY = "sum(c1*p1+c2*p2+c3*p3+c4*p4+c5*p5+c6*p6+c7*p7+c8*p8)";
     private final Backend b;
 
-    Sales2(Backend b) {
+    SalesVolume(Backend b) {
         this.b = b;
     }
 

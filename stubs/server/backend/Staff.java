@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 import com.google.gson.JsonParser;
 
-class People2 {
+class Staff {
     /** Mail act, subject (SQL text of :fields), rows (SQL of a JSON array of :fields); :ym is the field month (or fmonth) as yyyy-MM. */
     private static final Map<String, String[]> MAILS = new LinkedHashMap<>();
 
@@ -90,7 +90,7 @@ class People2 {
 
     private final Backend b;
 
-    People2(Backend b) {
+    Staff(Backend b) {
         this.b = b;
     }
 

@@ -18,10 +18,10 @@ import com.google.gson.GsonBuilder;
 import java.sql.SQLException;
 import java.util.Map;
 
-class Fin2 {
+class AccountsAdmin {
     private final Backend b;
 
-    Fin2(Backend b) {
+    AccountsAdmin(Backend b) {
         this.b = b;
     }
 

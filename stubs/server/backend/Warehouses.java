@@ -12,11 +12,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-class Store2 {
+class Warehouses {
     private final Backend b;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
-    Store2(Backend b) {
+    Warehouses(Backend b) {
         this.b = b;
     }
 

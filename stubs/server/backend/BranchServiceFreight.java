@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-class Sales4 {
+class BranchServiceFreight {
     /** The freight rule as PatchOrder.saveYunFei sends it, each field a Db_XsOrder column of its name. */
     private static final List<String> RULE = List.of("carryfeecdtype", "carryfeepercent0", "carryfeepercent1", "carryfeepercent2",
             "fixedcarryfee", "fixedcarryfeecdtype", "fixedcarryfee2", "fixedcarryfeecdtype2", "fixedcarryfeepercent",
@@ -27,7 +27,7 @@ class Sales4 {
     private final Backend b;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
-    Sales4(Backend b) {
+    BranchServiceFreight(Backend b) {
         this.b = b;
     }
 

@@ -12,12 +12,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class Fin3 {
+class Payments {
     private final Backend b;
     private final Cash cash;
     private final Attend attend;
 
-    Fin3(Backend b) {
+    Payments(Backend b) {
         this.b = b;
         this.cash = new Cash(b);
         this.attend = new Attend(b);

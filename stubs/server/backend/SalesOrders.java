@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-class Sales3 {
+class SalesOrders {
     /** The states of a sale that counts (shipped, 14 代收未到 among them, taken, returned ...), as the screens' own sums read them. */
     private static final String SOLD = " in ('4','7','14','21','23','24','28')";
     /** A sales line's money: its counts c1..c8 at their prices p1..p8. */
@@ -38,7 +38,7 @@ class Sales3 {
         Backend.CACHES.put("Find_Product2_New", "Db_Product"); // 选择产品 from the phone's products
     }
 
-    Sales3(Backend b) {
+    SalesOrders(Backend b) {
         this.b = b;
     }
 

@@ -16,13 +16,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class Stock3 {
+class StockMoves {
     private final Backend b;
     private final Ship ship;
     private final Recv recv;
     private final Store store;
 
-    Stock3(Backend b) {
+    StockMoves(Backend b) {
         this.b = b;
         this.ship = new Ship(b);
         this.recv = new Recv(b);
