@@ -1,4 +1,4 @@
--- Account area (issue 10, jobs 3-7): users without a company who join or create one, a user who changes
+-- Account area: users without a company who join or create one, a user who changes
 -- the password, a company whose download_version2 asks for the app update, and the developer mobiles.
 INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
 (31, '升级测试有限公司', '升级测试', '0', '1', '1', '0', '0', '1', '34', '0', '', '1', '0', '0', '0', '0', '1', '1700000003100');

@@ -1,4 +1,4 @@
--- Users and rights, company settings, field places, hygiene (jobs 64-67): ids 2401-2499 (and 6901-6903, issue 69).
+-- Users and rights, company settings, field places, hygiene: ids 2401-2499 (and 6901-6903).
 -- 黄员工: a staff member whose post, leader, rank and document rights 张总 changes in the admin screens.
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, olddata, yhpricetype, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (2401, '1', '13900002401', '黄员工', '888888', '888888', '1', '0', '0', '', '', '3', '95', '0', '0', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000002401'),
@@ -16,7 +16,7 @@ CREATE TABLE Base_Setting (companyid TEXT PRIMARY KEY, quanqin TEXT, gongjiao TE
 INSERT INTO Base_Setting VALUES ('1', '200', '100', '300', '10', '20', '20', '1', '', '0.5', '');
 
 
--- 卫生考核 (job 65): inspection groups (Health_Zu, members userids), their areas (Health_Quyu), each area's standards
+-- 卫生考核: inspection groups (Health_Zu, members userids), their areas (Health_Quyu), each area's standards
 -- (Health_BiaoZhun, points a breach costs) and the deductions made (Health_Score, createdate local time; money: the fine).
 CREATE TABLE Health_Zu (zid INTEGER PRIMARY KEY, comid TEXT, zname TEXT, userids TEXT);
 CREATE TABLE Health_Quyu (qyid INTEGER PRIMARY KEY, zid TEXT, qyname TEXT);

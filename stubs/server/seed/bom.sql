@@ -1,4 +1,4 @@
--- BOM, workshop, production and cost (jobs 48-51), ids 2101-2199: 橙汁饮料 (2101, goods, 12 瓶 a 箱) made of 橙汁原浆
+-- BOM, workshop, production and cost, ids 2101-2199: 橙汁饮料 (2101, goods, 12 瓶 a 箱) made of 橙汁原浆
 -- (2102, 原料, 0.25 L a bottle) and 果汁瓶 (2103, 包材, 1 a bottle), piece wage 2.4 a 箱; its production plan SC202611300001
 -- awaiting its materials (Db_Cgd ftype 3, scstate 0, 240 瓶
 -- needing 60 L 原浆 and 240 瓶, with their average loss rates).

@@ -1,4 +1,4 @@
--- The accountant's screens, third pass (issue 19, ids 5101-5199), in a company of their own, 5101 账务示范有限公司.
+-- The accountant's screens (ids 5101-5199), in a company of their own, 5101 账务示范有限公司.
 INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
 (5101, '账务示范有限公司', '账务示范', '0', '1', '5', '0', '0', '5', '5102', '0', '', '', '0', '0', '0', '0', '1', '1700000051000');
 -- Carriers owed monthly freight (Db_WuLiuBianDong): 远航物流 480, none yet put up for payment (会计 → 应付款 → 物流

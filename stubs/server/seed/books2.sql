@@ -1,4 +1,4 @@
--- The accountant's screens, fourth pass (issue 19, ids 6001-6049), in a company of their own, 6001 史账示范有限公司.
+-- The accountant's screens (ids 6001-6049), in a company of their own, 6001 史账示范有限公司.
 INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
 (6001, '史账示范有限公司', '史账示范', '0', '1', '5', '0', '0', '5', '6001', '0', '', '', '0', '0', '0', '0', '1', '1700000060000');
 -- 史会计 holds 会计 and 成品往来 (posts 2, 6) on 13800000006, an isqyb mobile (the legacy 会计 shows 应收款 / 应付款); 齐报销 claims expenses.

@@ -1,4 +1,4 @@
--- Salespeople's call log (issue 12, job 28: 业务员沟通频率), as the phones report it: who called whom, when, for how
+-- Salespeople's call log (业务员沟通频率), as the phones report it: who called whom, when, for how
 -- many seconds (0: not answered). calltype 1: the salesman ywyid called, 2: he was called. Read by
 -- acts/Get_CallByMonth.sql (sums per salesman) and acts/Get_CallDetail.sql (his calls).
 CREATE TABLE Call_Log (id INTEGER PRIMARY KEY, comid TEXT, ywyid TEXT, calltype TEXT, fromname TEXT, fromphone TEXT,

@@ -1,4 +1,4 @@
--- 出纳 (jobs 55-58): a cashier of company 1 whose password no other test changes (会计, 出纳, 费用管理, 员工往来).
+-- 出纳: a cashier of company 1 whose password no other test changes (会计, 出纳, 费用管理, 员工往来).
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (1201, '1', '13900000040', '陈出纳', '888888', '888888', '1', '0', '0', '3', '2,3,19,20', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000001201');
 
@@ -20,10 +20,10 @@ INSERT INTO Db_Gys (id, comid, name, headimg, contactname, yingfumoney, mobile, 
 INSERT INTO Db_ShenHeOrder (id, comid, moneytype, acttype, money, money_wzf, money_used, num, state, state_shenhe, userids_shenhe, directionid, directiontype, directionname, bak, hasread, reply_array, createid, createdate, datetime_insert, updatetime) VALUES
 (1201, '1', '0', '2', '600', '600', '0', 'ZF1201', '0', '100', '1', '1201', '4', '陈氏食品厂', '', '', '[]', '1', '2026-12-02 10:00:00', '2026-12-02 10:00:00', '1700000001207');
 
--- 小金库 (job 58): the cashier's petty-cash box holding 300 (Db_KeMu type 2; Gen B table 25, legacy Get_Jinku).
+-- 小金库: the cashier's petty-cash box holding 300 (Db_KeMu type 2; Gen B table 25, legacy Get_Jinku).
 INSERT INTO Db_KeMu (id, comid, ftype, ishide, type, balance_jk, money_dzf_jk, bak, createid, createname, createdate, updatetime) VALUES
 (2301, '1', '出纳零用金', '0', '2', '300', '0', '', '1201', '陈出纳', '2026-12-01 09:00:00', '1700000002301');
 
--- 现金银行账 (job 57): the cashier's own bank card, which cash is paid into and drawn from.
+-- 现金银行账: the cashier's own bank card, which cash is paid into and drawn from.
 INSERT INTO Db_Card (id, comid, bankid, realname, accountname, cardnum, money, type, bak, ishide, updatetime) VALUES
 (2302, '1', '1', '陈出纳', '出纳工行卡', '6222000000002302', '8000', '1', '', '0', '1700000002302');

@@ -1,9 +1,9 @@
--- 出纳 付款 (job 56): what the company owes a member of staff and the cashier is to pay, by kind (as the legacy 付款 screens
+-- 出纳 付款: what the company owes a member of staff and the cashier is to pay, by kind (as the legacy 付款 screens
 -- number them: 1 报销 approved expense claims, 2 借款 approved loans, 3 提成, 4 小金库, 5 先付运费, 6 奖励); paid lowers money.
 create table StaffDue (id integer primary key autoincrement, comid text, userid text, kind text, money text, paid text default '0');
 insert into StaffDue (id, comid, userid, kind, money) values (2301, '1', '1202', '1', '120'), (2302, '1', '1202', '2', '300');
 
--- 代收货款 (job 55): two waybills of 顺达快运 whose collected-on-delivery money (agencyprice) it has not yet handed over
+-- 代收货款: two waybills of 顺达快运 whose collected-on-delivery money (agencyprice) it has not yet handed over
 -- (money_receipted 0): 陈家超市's 500 and 陈家小卖部's 300.
 insert into Db_WuLiuOrder (id, comid, customerid, orderid, ordernum, logisticsid, logisticsname, expressnum, takeuser, carryfee, paytype,
     senddate, senddate_real, agencyprice, shouxufei, createdate, checkjian, money_receipted, updatetime) values

@@ -1,4 +1,4 @@
--- Customers and field sales (issue 12, jobs 21-28): rows 4901-4999 only. 白业务 (role 6) with two approved
+-- Customers and field sales: rows 4901-4999 only. 白业务 (role 6) with two approved
 -- customers, 白家超市 (owes 400, 100 of it past due) and 白家小铺 (owes 150), and a prospect, 白家潜客 (levelid 1).
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (4901, '1', '13900004901', '白业务', '888888', '888888', '6', '1', '0', '', '', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000049001');

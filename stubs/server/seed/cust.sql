@@ -1,4 +1,4 @@
--- Customers and field sales (issue 12): 孙业务 sells everywhere (saletype 4), so his new customers' addresses can be picked.
+-- Customers and field sales: 孙业务 sells everywhere (saletype 4), so his new customers' addresses can be picked.
 UPDATE Db_User SET saletype = '4' WHERE userid = 6;
 -- 孙业务's approved customer (state 1), with a logistics address (广东省 广州市 天河区) and a contact.
 INSERT INTO Db_KeHu (customerid, comid, customername, companyname, ywyid, mobile, state, ishide, sex, levelid, lat, lng, address, detail_wuliu,

@@ -1,4 +1,4 @@
--- Customers and field sales (issue 12), rows 5701-5749 only, in company 5704 月结示范商行 (its own, so no shared list shows
+-- Customers and field sales, rows 5701-5749 only, in company 5704 月结示范商行 (its own, so no shared list shows
 -- its rows): 会计 月结会计 reads 客户对账单 (FindDzdOfYwy), 月结主管 (客户管理) its customers;
 -- salesman 月结业务 (业务欠款 30) with customer 月结商行 (owes 600) and this month's orders, made as the stand-in starts:
 -- 400 shipped, 150 in stock-up, 999 voided.

@@ -1,4 +1,4 @@
--- Warehouse screens of issue 16 (jobs 40-44) not served elsewhere; ids 4701-4799.
+-- Warehouse screens not served elsewhere; ids 4701-4799.
 -- Kucun_Setting: the company's stock settings by product kind (ftype 0 成品, 4 半成品, 1 原料, 2 辅料, 3 包材): the automatic
 -- stock days (自动库存天数设置: mindays, maxdays) and which level counts (预警条件设置: minflag, maxflag; 1 手动, 2 自动,
 -- 3 the lower, 4 the higher of both).

@@ -1,4 +1,4 @@
--- Warehouse screens of issue 16, third part (ids 5851-5899), in a company of their own, 5851 转产示范有限公司, whose
+-- Warehouse screens (ids 5851-5899), in a company of their own, 5851 转产示范有限公司, whose
 -- warehouse keeper 转仓管 (13900005851, the head: ranklevel 99) holds 仓管, 发货管理 and 库存预警 as 赵仓管 does.
 INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
 (5851, '转产示范有限公司', '转产示范', '0', '1', '5', '0', '0', '5', '5851', '0', '', '', '0', '0', '0', '0', '1', '1700000058510');

@@ -1,4 +1,4 @@
--- Warehouse screens of issue 16, fifth part (ids 6151-6199), in a company of their own, 6151 回库示范有限公司, whose warehouse
+-- Warehouse screens (ids 6151-6199), in a company of their own, 6151 回库示范有限公司, whose warehouse
 -- keeper 回仓管 (13900006151) holds 仓管, 发货管理 and 库存预警 as 赵仓管 does, and 库存盘点: a void order's goods back into stock
 -- (legacy 库存盘点 "+" 全部 → a product's 出入库明细 → 出库单 → "+": its 出库单, Activity_Product_ChuRuKu_ByNumAll → 入库 →
 -- Activity_KaiDan_RuKu_List src zuofeiruku → 请填写入库信息 Activity_WuLiuTuiHuo_RuKuInFo; Save_ZuofeiRuku).

@@ -1,4 +1,4 @@
--- 仓管's stock ledger (job 40, legacy; ids 6201-6249) in a company of its own, 6201 账簿示范有限公司, whose warehouse keeper
+-- 仓管's stock ledger (legacy; ids 6201-6249) in a company of its own, 6201 账簿示范有限公司, whose warehouse keeper
 -- 账仓管 (13900006201, the head: ranklevel 99) holds 仓管 as 赵仓管 does. 仓管 "+" 仓库管理 → 账簿乌龙茶 → 库存账: this month
 -- 10 瓶 out on order XS20261201620101 (shipped to 账簿茶行 from 一号仓's batch of 2026-11-20, its stock change 6201) and 30 瓶 in by purchase CG20261201620102
 -- (6202). Every L column is set: the ledger sums L1..L72 in greenDAO.

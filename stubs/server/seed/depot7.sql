@@ -1,4 +1,4 @@
--- Warehouse screens of issue 16, seventh part (ids 6301-6349), in a company of their own, 6301 明细示范有限公司, whose
+-- Warehouse screens (ids 6301-6349), in a company of their own, 6301 明细示范有限公司, whose
 -- warehouse keeper 明仓管 (13900006301, the head) holds 仓管, 发货管理 and 库存预警 as 赵仓管 does.
 INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
 (6301, '明细示范有限公司', '明细示范', '0', '1', '5', '0', '0', '5', '6301', '0', '', '', '0', '0', '0', '0', '1', '1700000063010');

@@ -1,4 +1,4 @@
--- 车间主任's 修改备货 (issue 16, job 40, ids 6351-6399) in a company of its own, 6351 桃汁示范厂, whose 秦主任 (13900006351)
+-- 车间主任's 修改备货 (ids 6351-6399) in a company of its own, 6351 桃汁示范厂, whose 秦主任 (13900006351)
 -- holds 车间主任 of the legacy hub. Its plan SC202612156351 of 60 瓶 桃汁饮料 (6351) is in production (scstate 2) with the
 -- 30 L 桃原浆 (6352) the warehouse prepared for it from its batch 6351 of 2026-12-01 (50 L of it free): each material line
 -- carries that batch (id, startdate, xiaoqikucun, xiaoqirealcount, xcount) and its prepared count (ycount, yblcountstr).

@@ -1,4 +1,4 @@
--- 发货管理 → 提货单 (issue 16 jobs 37-38, ids 6401-6449), in a company of its own, 6401 提货示范有限公司, whose 钱发货
+-- 发货管理 → 提货单 (ids 6401-6449), in a company of its own, 6401 提货示范有限公司, whose 钱发货
 -- (13900006401) holds 发货管理 only: 顺达快运's pick-up waybill SD64010001 (a sales return, type2 1) awaits stock-in
 -- (churuku_state 1, 待入库); SD64010002 is in stock already (2, 已入库).
 INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES

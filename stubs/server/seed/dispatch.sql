@@ -1,4 +1,4 @@
--- Shipping edits and waybill printing (issue 16 jobs 37-38, issue 14 job 34), ids 4601-4699: 城东超市's orders shipped
+-- Shipping edits and waybill printing, ids 4601-4699: 城东超市's orders shipped
 -- (4) by 顺达快运 under waybills not yet printed (isprinted 0): 4601 (its waybill edited in the legacy 发货单 list, 修改物流),
 -- 4602 (brought back by the carrier, 原单返货), 4603 (edited in the current app's 发货单 tab; its waybill photo is
 -- seed/download/sd46030001.png), 4604 (its waybill printed).

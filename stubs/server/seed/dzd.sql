@@ -1,4 +1,4 @@
--- Customer statements (issue 12 job 25, legacy 对账单 of Activity_User_Payment): a customer of its own company (5501, so
+-- Customer statements (legacy 对账单 of Activity_User_Payment): a customer of its own company (5501, so
 -- no shared list shows it) owing 1000 now, with sales orders in October, November (one voided) and December 2026.
 INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, updatetime) VALUES
 ('', '0', '0', 5501, '5501', '对账南货行', '5501', '13700005501', '1', '0', '0', '对账南货行', '2', '对账路 1 号', '0', '0', '-1', '0', 'C5501', '5501', '1', '4', '1000', '0', '1700000055011');

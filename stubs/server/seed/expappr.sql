@@ -1,4 +1,4 @@
--- Expense approvals (issue 19, job 62, legacy 我的 → 费用 = Activity_User_Expense_FromMy): 钱报销 (13800000002, one of the
+-- Expense approvals (legacy 我的 → 费用 = Activity_User_Expense_FromMy): 钱报销 (13800000002, one of the
 -- mobiles UserData marks isqyb, a company-1 admin) and two of her claims awaiting the accountant (state_shenhe 102).
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (4301, '1', '13800000002', '钱报销', '888888', '888888', '2', '0', '0', '', '', '', '', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000043010');

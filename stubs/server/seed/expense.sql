@@ -1,4 +1,4 @@
--- 费用管理 and expense claims (issue 19, jobs 62, 63): ids 2201-2299.
+-- 费用管理 and expense claims: ids 2201-2299.
 -- 费用管理 (Get_Expensetype): 王会计's company's item 交通费 with a limit of 300 for 王会计 and 孙业务 (type 1: a claim subject, Gen B's table 25).
 INSERT INTO Db_KeMu (id, comid, ftype, ishide, shangxianmoney, gudingmoney, isshangxian, touserids, type, createid, createname, createdate, updatetime) VALUES
 (2201, '1', '交通费', '0', '300', '300', '0', '3,6', '1', '3', '王会计', '2026-12-01 09:00:00', '1700000022010');

@@ -1,4 +1,4 @@
--- 分部订单 (job 32): 潘分部 heads 南区分部 (deptids 4501); two of its orders made today, and one of 北区分部 he doesn't see.
+-- 分部订单: 潘分部 heads 南区分部 (deptids 4501); two of its orders made today, and one of 北区分部 he doesn't see.
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (4501, '1', '13900004501', '潘分部', '888888', '888888', '1', '0', '0', '0', '', '2', '90', '0', '0', '', '', '1', '4501', '4501', '', '', '', '0', '0', '0', '1700000004501');
 INSERT INTO Db_FenBu (id, name, updatetime, comid) VALUES (4501, '南区分部', '1700000004501', '1'), (4502, '北区分部', '1700000004502', '1');

@@ -1,4 +1,4 @@
--- Field sales (jobs 25-28; issue 15's 促销试用品规则): rows 3501-3599 only. 田业务 (role 6) with two customers:
+-- Field sales and 促销试用品规则: rows 3501-3599 only. 田业务 (role 6) with two customers:
 -- 田家超市 owes for two shipped orders (500; 300 of which 100 received), earns rebates and price differences
 -- (50 and 10), and was given 矿泉水 as a promotion (c7) beside its sales; 田家小店 was only given 橙汁 (未返单).
 -- The orders leave money_paid / money_receipted out where nothing is settled, as the server's own rows start.

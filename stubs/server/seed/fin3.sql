@@ -1,4 +1,4 @@
--- Finance, third pass (issue 37): tables and rows of the acts of seed/acts that the cashier's, accountant's and expense screens send.
+-- Finance: tables and rows of the acts of seed/acts that the cashier's, accountant's and expense screens send.
 -- ExpenseRead: who has read a claim (Expense_yidu), which FindExpense's lists show as read / not yet read.
 CREATE TABLE IF NOT EXISTS ExpenseRead (expenseid TEXT, userid TEXT, PRIMARY KEY (expenseid, userid));
 -- Bank_Pandian: 余额盘点 of an account (Save_Bankcard_Pandian): the balance counted, its note and the photo's name.

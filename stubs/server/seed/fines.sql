@@ -1,4 +1,4 @@
--- 出纳's staff receivables, fines and the 差价/返利 owed to salesmen (issues 18/19, ids 5551-5599), in a company of their
+-- 出纳's staff receivables, fines and the 差价/返利 owed to salesmen (ids 5551-5599), in a company of their
 -- own, 5551 罚款示范有限公司, whose cashier 罚出纳 is on 13800000005, a mobile the legacy 出纳 shows 应收款 / 应付款 to (isqyb).
 INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
 (5551, '罚款示范有限公司', '罚款示范', '0', '1', '5', '0', '0', '5', '5551', '0', '', '', '0', '0', '0', '0', '1', '1700000055510');

@@ -1,5 +1,5 @@
--- 销售内勤 (job 30, both generations): orders of several states for the back office to approve, void and follow;
--- 李内勤's own orders and a branch for 我的订单 / 分部订单 (job 32).
+-- 销售内勤 (both generations): orders of several states for the back office to approve, void and follow;
+-- 李内勤's own orders and a branch for 我的订单 / 分部订单.
 -- 901, 902, 905 await approval (9), 903 is being prepared (0), 904's cash on delivery has not arrived (14).
 INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, money_cj, money_chajia, money_fanli, money_tifu, address, receipt_type, qianfei, reply_array, updatetime) VALUES
 (901, '1', 'XS202612020901', '2026-12-02 09:00:00', '销售开单', '2', '城西便利店', '6', '孙业务', '1', '孙业务', '9', '', '', '120', '0', '0', '0', '0', '10', '不抹零', '', '0', '0', '2', '[{"productid":"2","productname":"橙汁 1L","detail":[{"price":"60","count":"2箱","ordercount":"2","allmoney":"120"}]}]', '120', '0', '0', '0', '西大街 8 号', '0', '120', '[]', '1700000009001'),

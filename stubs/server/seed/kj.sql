@@ -1,4 +1,4 @@
--- 会计 and the ledgers (jobs 59, 60): 郭会计 (会计, 员工往来, 客户往来), the salesman 马业务 whose two customers owe
+-- 会计 and the ledgers: 郭会计 (会计, 员工往来, 客户往来), the salesman 马业务 whose two customers owe
 -- 700 (300 of it from past periods, 50 paid in advance) and 300, and who himself owes 120 and is owed 80.
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (3101, '1', '13900003101', '郭会计', '888888', '888888', '1', '0', '0', '2', '2,20,21', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000003101');

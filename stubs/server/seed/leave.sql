@@ -1,4 +1,4 @@
--- Leave, daily reports and posts (jobs 18-20): the legacy acts' own tables, and the rows the org chart reads.
+-- Leave, daily reports and posts: the legacy acts' own tables, and the rows the org chart reads.
 -- Request: what Save_Content sends for type 2 leave, 3 appeal, 4 overtime (notices, type 1, are notice.sql's Content); Find_ContentByType reads it.
 CREATE TABLE `Request` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `companyid` TEXT, `userid` TEXT, `type` TEXT, `touserids` TEXT,
   `handleuser` TEXT, `leavetype` TEXT, `daytype` TEXT, `reason` TEXT, `context` TEXT, `begindate` TEXT, `enddate` TEXT,

@@ -1,4 +1,4 @@
--- Products (jobs 52, 53): 李内勤 (我的 → 产品中心 opens for her) and 孙业务 (his customers open 销售开单) may sell every category, series and attribute.
+-- Products: 李内勤 (我的 → 产品中心 opens for her) and 孙业务 (his customers open 销售开单) may sell every category, series and attribute.
 UPDATE Db_User SET categoryids = '1,2', seriesids = '1', attrids = '1' WHERE userid IN (2, 6);
 -- The legacy products' state: 0 new and 3 edited await approval, 1 approved, 4 refused; the seeded ones are approved.
 UPDATE Db_Product SET state = '1' WHERE state = '0';

@@ -1,4 +1,4 @@
--- Suppliers and purchasing (jobs 45-47, backend/Purch.java, seed/acts/*Gys*.sql, Find_ProductByGysID, Get_Cgshangxian, FindGysDzd).
+-- Suppliers and purchasing (backend/Purch.java, seed/acts/*Gys*.sql, Find_ProductByGysID, Get_Cgshangxian, FindGysDzd).
 -- 孔采购 holds the legacy post 采购 (6: 开单采购, 供应商对账单).
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (2001, '1', '13900002001', '孔采购', '888888', '888888', '1', '0', '0', '6', '6', '3', '95', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000002001');

@@ -1,4 +1,4 @@
--- Purchasing, production and petty cash, second part (issues 17 and 18), ids 3801-3899.
+-- Purchasing, production and petty cash, ids 3801-3899.
 -- 车间主任 交库: 冯主管's plan SC202612150001 in production (scstate 2): 24 瓶 橙汁饮料 at a 100% yield, 7 L 橙汁原浆
 -- (0.25 a bottle) and 25 果汁瓶 (1 a bottle) issued; 生产中 shows each one's 需使用 (countstr) and 已备料 (yblcountstr).
 INSERT INTO Db_Cgd (id, comid, gysid, gysname, num, state, allmoney, bak, ftype, scstate, createid, createname, createdate, productDetail, reply_array, hasread, productids, updatetime) VALUES

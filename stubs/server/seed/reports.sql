@@ -1,4 +1,4 @@
--- 财务报表 (issue 19, job 61): ids 4201-4299.
+-- 财务报表: ids 4201-4299.
 -- 资产负债表 (Find_CwMemo ftype 2, backend/Reports.java): its sections (parentid 0) and their lines; the figures are summed
 -- from the rows at the time of asking.
 ALTER TABLE CwMemo ADD COLUMN parentid TEXT;

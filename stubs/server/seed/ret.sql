@@ -1,4 +1,4 @@
--- Sales returns and order edits (jobs 31 and 30; tests work/xiaoshouneiqin/Adapter_OfficeWork_ItemTest, work/xsnq/ActivityBianJiOrderTest), ids 2801-2899.
+-- Sales returns and order edits (tests work/xiaoshouneiqin/Adapter_OfficeWork_ItemTest, work/xsnq/ActivityBianJiOrderTest), ids 2801-2899.
 -- 退货超市 (2801), 李内勤's customer (孙业务 took its orders), owes nothing; the company bears its freight; its delivery address (carrier 1) and last prices: 矿泉水 2 a bottle (24 a case), 咸味饼干 4 a 包 (its orders' price).
 INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, detail_wuliu, detail_price_info, updatetime) VALUES
 ('', '0', '0', 2801, '1', '退货超市', '2', '13700002801', '1', '0', '0', '退货超市', '2', '退货路 1 号', '0', '0', '-1', '0', 'C2801', '2', '1', '1', '0', '0',

@@ -1,4 +1,4 @@
--- Sales analytics and products, second part (issue 15, ids 5801-5849), in a company of their own, 5801 销量示范有限公司:
+-- Sales analytics and products (ids 5801-5849), in a company of their own, 5801 销量示范有限公司:
 -- 销总监 (13900005801: 销售总监 and 销售内勤) and the salesman 销业务; two customers; three products in two categories; three
 -- orders shipped this month and their sales lines (Db_KcBianDong, L1 the stock out): per product 示范绿茶 90, 示范咖啡 80,
 -- 示范薯片 20; per category 示范饮品 170, 示范零食 20; per order 50, 80, 60 (190 in all).

@@ -1,4 +1,4 @@
--- Shipping and warehouse issue (jobs 37, 40), loaded after seed.sql: 赵仓管's orders of 城东超市 (customer 1).
+-- Shipping and warehouse issue, loaded after seed.sql: 赵仓管's orders of 城东超市 (customer 1).
 -- 1101 (current app) and 1103 (legacy 发货员) await shipment (stateint 3) with 顺达快运 named; 1102 (current app) and 1104 (legacy) are to be picked (0 备货中): 5 箱 of 矿泉水 from 一号仓's batch
 -- of 2026-11-20 (xiaoqiarray: count in 瓶, productcount 12 瓶 a 箱).
 INSERT INTO Db_XsOrder (id, comid, num, createdate, ftype, customerid, name, ywyid, yname, isywy, createname, stateint, hasread, headimg, allmoney, ydk, agencyprice, yidakuan, payprice, zdata, mol, bak, sendtype1, sendtype2, productids, detail_array, xiaoqiarray, money_cj, money_chajia, money_fanli, money_tifu, takeuser, takephone, address, zdlogisticsid, zdlogisticsname, checkjian, updatetime, province, city, area) VALUES

@@ -1,4 +1,4 @@
--- 发货管理 → 待发货 → 物流分组 / 到站分组 (issue 64, ids 6451-6459): 西湖商行 (浙江省 杭州市 西湖区, customer of 李内勤)
+-- 发货管理 → 待发货 → 物流分组 / 到站分组 (ids 6451-6459): 西湖商行 (浙江省 杭州市 西湖区, customer of 李内勤)
 -- and its order 6451, packed as 3 pieces, waiting to be shipped (3) by 安通物流; its order 6452 (2 pieces) to 北京市 朝阳区 by 顺达快运.
 INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, carryfeepercent, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, detail_wuliu, detail_price_info, updatetime) VALUES
 ('', '0', '0', 6451, '1', '西湖商行', '2', '13700006451', '1', '0', '0', '西湖商行', '2', '西湖路 1 号', '1', '0', '3', '100_0_0', '0', 'C6451', '2', '1', '1', '0', '0',

@@ -1,4 +1,4 @@
--- 出纳, second part (issue 18, jobs 55-58): rows of company 1 that only the till tests (work/cn/TillTest,
+-- 出纳: rows of company 1 that only the till tests (work/cn/TillTest,
 -- work/chuna/TillLegacyTest) read and change.
 
 -- 林记包装厂, a supplier owed 400 approved for payment (出纳 付款 供应商).

@@ -1,4 +1,4 @@
--- Order tracking and printing (jobs 33, 34): a carrier without a tracking address yet, and 城东超市's order 3601
+-- Order tracking and printing: a carrier without a tracking address yet, and 城东超市's order 3601
 -- whose cash on delivery has not arrived (14), shipped by it as waybill KJ3601001; 南山批发部's order 3602, shipped (4) as KJ3602001.
 INSERT INTO Db_WuLiu (id, logisticsName, logisticsNickName, logisticsStr, state, dianhua, url, disable, rate_type, logistics_code, companyid, updatetime) VALUES
 (3601, '快捷物流', '快捷', '快捷物流', '0', '4000003601', '', '0', '1', 'KJ', '1', '1700000036001');

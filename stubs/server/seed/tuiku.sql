@@ -1,4 +1,4 @@
--- Returns to stock (issue 16 job 41; test work/cangguan/ReturnsStockInLegacyTest), ids 5651-5699.
+-- Returns to stock (test work/cangguan/ReturnsStockInLegacyTest), ids 5651-5699.
 -- 退库桃汁 (5651): 6 瓶 a 箱, a finished good (ftype 0), none in stock yet.
 INSERT INTO Db_Product (id, comid, categoryid, seriesid, attrid, name, barcode, code_product, price1, price2, cgprice1, cgprice2, unit1, unit3, unit4, count, ftype, state, disable, disablestate, L1, L1_zy, createdate, updatetime) VALUES
 (5651, '1', '1', '1', '1', '退库桃汁', '6900000056511', 'P5651', '8', '48', '6', '36', '瓶', '1L', '箱', '6', '0', '1', '0', '0', '0', '0', '2026-11-01 09:00:00', '1700000056511');

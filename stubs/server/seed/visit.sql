@@ -1,4 +1,4 @@
--- Customer visits (issue 12, job 23; backend/Visit.java): a visit is a sign-in (Sign_Record) that names its customer
+-- Customer visits (backend/Visit.java): a visit is a sign-in (Sign_Record) that names its customer
 -- (customid) and what was said (context). 林外勤 (2901) is a salesman out of the office, at 成都市金牛区一环路北一段1号
 -- (30.7000, 104.0500); his customers about him: 北城便利店 visited ten days ago, 北门粮油店 never visited, the prospect
 -- 新开茶铺, 北站五金 (a photo on file, for Gen B's 回访); 孙业务's 金牛副食店 (no sale for 300 days); 城南超市 is far away.
@@ -16,11 +16,11 @@ INSERT INTO Db_KeHu (customerid, comid, customername, companyname, ywyid, mobile
 (2906, '1', '北站五金', '北站五金', '2901', '13700002906', '1', '0', '1', '2', '30.6990', '104.0495', '北站西路2号', '/img/kehu/2906.jpg', '', '[]', '[]', '2901', '2901', '2', '0', '0', '0', '0', '', '1700000002906');
 INSERT INTO Sign_Record (comid, userid, lat, lng, address, signaddress, mac, dianliang, autotype, position, ftype, outsideid, customid, context, createtime) VALUES
 ('1', '2901', '30.7010', '104.0505', '一环路北一段8号', '拜访', '', '70', '0', '', '', '', '2901', '介绍新品', datetime('now', 'localtime', '-10 days'));
--- 客户管理 (job 24): 林外勤's new customer 待审批发部 awaits approval.
+-- 客户管理: 林外勤's new customer 待审批发部 awaits approval.
 INSERT INTO Db_KeHu (customerid, comid, customername, companyname, ywyid, mobile, state, ishide, sex, levelid, lat, lng, address, imgs, date_sell_last,
     detail_wuliu, contacts_detail, createid, headuserid, count_sell, money_receivable, money_past_receivable, money_yuejun, debt_balance, headimg, updatetime) VALUES
 (2910, '1', '待审批发部', '待审批发部', '2901', '13700002910', '0', '0', '1', '2', '30.6000', '104.1000', '东大街10号', '/img/kehu/2910.jpg', '', '[]', '[]', '2901', '2901', '0', '0', '0', '0', '0', '', '1700000002910');
--- 欠款余额调整 (job 25): a change of what a customer owes awaits approval (state 0; 3 when a later one replaced it).
+-- 欠款余额调整: a change of what a customer owes awaits approval (state 0; 3 when a later one replaced it).
 -- 北门粮油店 owes 300.
 CREATE TABLE Dzd_Check (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, customid TEXT, userid TEXT, money TEXT, qiankuan TEXT,
     memo TEXT, state TEXT, createdate TEXT);

@@ -1,4 +1,4 @@
--- Rows of seed/settings.sql (issue 20, ids 5301-5399) in tables that seed/visit.sql makes, so loaded after it.
+-- Rows of seed/settings.sql (ids 5301-5399) in tables that seed/visit.sql makes, so loaded after it.
 -- 欠款调账: 南门超市's three decided changes of what it owes and one awaiting approval.
 INSERT INTO Dzd_Check (id, comid, customid, userid, money, qiankuan, memo, state, createdate) VALUES
 (5301, '5301', '5301', '5303', '100', '300', '补记欠款', '1', '2026-11-02 10:00:00'),

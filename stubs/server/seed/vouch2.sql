@@ -1,4 +1,4 @@
--- 报销凭证 printing and a shipped order's logistics / loss (issue 14, jobs 34, 33): ids 5751-5799, in a company of their own,
+-- 报销凭证 printing and a shipped order's logistics / loss: ids 5751-5799, in a company of their own,
 -- 5751 凭证示范有限公司: its cashier 凭出纳 (post 3 出纳) and shipper 凭发货 (post 5 发货管理), its staff member 凭员工.
 INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
 (5751, '凭证示范有限公司', '凭证示范', '0', '1', '5', '0', '0', '5', '5751', '0', '', '', '0', '0', '0', '0', '1', '1700000057510');

@@ -1,4 +1,4 @@
--- Legacy work hub, second part: rows that more areas' first screens read (seed/acts/*.sql of these tables).
+-- Legacy work hub: rows that more areas' first screens read (seed/acts/*.sql of these tables).
 -- 产品管理 (Find_ProductAuto): product edits awaiting audit (state 0), approved (2), refused (4); allcount = the edit's number.
 CREATE TABLE IF NOT EXISTS Product_Bak (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, productid TEXT, state TEXT, userid TEXT, allcount TEXT, createdate TEXT);
 INSERT INTO Product_Bak (comid, productid, state, userid, allcount, createdate) VALUES

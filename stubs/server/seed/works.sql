@@ -1,4 +1,4 @@
--- Workshop, BOM and cost screens not reached before (issue 17, ids 5201-5299). 吕车间 holds 14, 15, 17: the legacy
+-- Workshop, BOM and cost screens not reached before (ids 5201-5299). 吕车间 holds 14, 15, 17: the legacy
 -- hub's BOM管理, 车间主任, 成本管理 (Gen B shows these areas to postid_ty 0 only: 张总). 苹果汁饮料 (5201, 6 瓶 a 箱, piece wage 1.2 a 箱)
 -- is made of 苹果原浆 (5202, 原料, bought at 10 a L, stock cost 9, 40 L in stock), 0.5 L a bottle; its production order
 -- SC202612105201 awaits stock-in in 二车间.

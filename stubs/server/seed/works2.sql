@@ -1,4 +1,4 @@
--- Workshop, production order and BOM screens, second part (issue 17, ids 5901-5949), in a company of their own, 5901
+-- Workshop, production order and BOM screens (ids 5901-5949), in a company of their own, 5901
 -- 梨汁示范厂, whose 严主任 (13900005901) holds 车间主任, 生产开单, 采购 and BOM管理 of the legacy hub. 梨汁饮料 (5901, 6 瓶 a 箱,
 -- piece wage 1.5 a 箱) is made of 梨原浆 (5902, 原料, 0.5 L a bottle) and 梨汁瓶 (5903, 包材, 1 a bottle).
 INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES

@@ -1,6 +1,6 @@
 -- 按销售经理/业务员查看销量 (PatchYwy) asks for the orders by ywytype: 1 those of a 销售经理 (the order's isywy 0), 0 of a 全职业务员 (1).
 ALTER TABLE Db_XsOrder ADD COLUMN ywytype TEXT GENERATED ALWAYS AS (case when isywy = '1' then '0' else '1' end) VIRTUAL;
--- 销售总监 (sales analytics, job 35): rows 3001-3099 only. Two customers of 李内勤 (ywyid 2), four shipped orders
+-- 销售总监 (sales analytics): rows 3001-3099 only. Two customers of 李内勤 (ywyid 2), four shipped orders
 -- (Db_XsOrder) of seed.sql's products 1-3 and their sales lines (Db_KcBianDong, type_dj 0; c1..c8 counts and p1..p8
 -- prices per kind of sale): three orders last month, one this month, so months, products and customers group differently.
 INSERT INTO Db_KeHu (headimg, money_yuejun, debt_balance, customerid, comid, customername, ywyid, mobile, state, ishide, sex, companyname, levelid, address, sendtype1, sendtype2, carryfeecdtype, nostatistics, code_customer, createid, headuserid, count_sell, money_receivable, money_past_receivable, updatetime) VALUES
@@ -25,7 +25,7 @@ FROM (SELECT 1 AS n, 3001 AS oid, '1' AS pid, '10' AS c1, '30' AS p1, '0' AS c4 
       UNION ALL SELECT 5, 3004, '3', '6', '50', '0' UNION ALL SELECT 6, 3004, '1', '1', '30', '0') l
 JOIN Db_XsOrder o ON o.id = l.oid;
 
--- 会计 返利设置 (job 54): the company's rebate setting per kind (ftype 1 返利, 2 提成): the grouping its percents follow
+-- 会计 返利设置: the company's rebate setting per kind (ftype 1 返利, 2 提成): the grouping its percents follow
 -- (fvalue 1 category, 2 series, 3 attribute; 0 none chosen yet) and the overall percent (the stand-in's own table);
 -- and a category of 星辰's own whose percents the test sets.
 CREATE TABLE Fanli_Setting (comid TEXT, ftype TEXT, fvalue TEXT, percent TEXT, PRIMARY KEY (comid, ftype));

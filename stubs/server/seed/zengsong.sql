@@ -1,4 +1,4 @@
--- Promotions and gifts per customer, legacy generation (issue 12, job 26): rows 4001-4099 only. 曾业务 (role 6) and his
+-- Promotions and gifts per customer, legacy generation: rows 4001-4099 only. 曾业务 (role 6) and his
 -- customer 曾家超市, who buys 牛奶 250ml (12 盒 a 箱); its category 4001 has an accumulated gift rule (stype 2, by the
 -- 箱): 满10箱送1箱 over the last 3 months. 曾家超市's count so far is kept as a calibration (累计校准) of 20 箱 sold.
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES

@@ -8,7 +8,7 @@ UPDATE Db_KeHu SET lat = coalesce(nullif(lat, ''), '0'), lng = coalesce(nullif(l
             'takeuser', Db_KeHu.customername, 'takephone', ifnull(Db_KeHu.mobile, ''), 'logisticsid', coalesce(nullif(Db_KeHu.logisticsid, ''),
             (SELECT min(w.id) || '' FROM Db_WuLiu w WHERE w.companyid = Db_KeHu.comid), '')))
         FROM Db_City c WHERE c.id = cast(coalesce(nullif(Db_KeHu.areas, ''), '3') AS integer)) END;
--- 按区域查看客户 (job 24): a customer is of the counties of its delivery addresses (detail_wuliu's area, ids of
+-- 按区域查看客户: a customer is of the counties of its delivery addresses (detail_wuliu's area, ids of
 -- assets/city.txt), as 编辑客户 keeps them in Db_KeHu.areas; the seeded customers with such an address get theirs here.
 UPDATE Db_KeHu SET areas = (SELECT group_concat(DISTINCT json_extract(w.value, '$.area')) FROM json_each(Db_KeHu.detail_wuliu) w
     WHERE ifnull(json_extract(w.value, '$.area'), '') <> '')
