@@ -12,7 +12,7 @@ INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy,
 -- 郑员工: 客户往来 and 员工往来, in that order until he drags 员工往来 first in 工作's title (savePos).
 INSERT INTO Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid, ranklevel, acttype, zhuangtai, olddata, yhpricetype, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen, ringtype, jibu, updatetime) VALUES
 (3902, '1', '13900039002', '郑员工', '888888', '888888', '1', '0', '0', '21', '21,20', '3', '95', '0', '0', '0', '0', '', '', '1', '', '', '', '', '', '0', '0', '0', '1700000003902');
--- 假期设置 (backend/Fin2.java): each company's monthly 调休 days and staff, weekend kind (zhoumo, an index of the screen's
+-- 假期设置 (backend/AccountsAdmin.java): each company's monthly 调休 days and staff, weekend kind (zhoumo, an index of the screen's
 -- weekend kinds; fdata1-5 the custom weeks), its staff, those who take no weekend, annual leave days (nian) and those by years of
 -- service (gongling) with their staff; the days added per month; each festival's days off. None set until a company saves them.
 CREATE TABLE Holiday (comid TEXT PRIMARY KEY, tiaoxiu TEXT DEFAULT '', tiaoxiuuser TEXT DEFAULT '', zhoumo TEXT DEFAULT '',

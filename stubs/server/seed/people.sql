@@ -1,4 +1,4 @@
--- People, daily reports, hygiene and mail (backend/People2.java): the mails the server would send (Mail_Sent: the mail
+-- People, daily reports, hygiene and mail (backend/Staff.java): the mails the server would send (Mail_Sent: the mail
 -- server is no part of the stand-in), comments on a day's reports (Daily_Reply) and on a hygiene deduction (Health_Reply), who read
 -- a deduction (Health_Read), the notice centre's phone reminders (Call_Alert), the visits of 员工资料 (Skim_Log).
 CREATE TABLE Mail_Sent (id INTEGER PRIMARY KEY AUTOINCREMENT, comid TEXT, act TEXT, mailaddress TEXT, subject TEXT, rows TEXT, createdate TEXT);

@@ -1,4 +1,4 @@
--- Warehouses and stock lists (backend/Store2.java), loaded after store.sql; ids 3701-3799.
+-- Warehouses and stock lists (backend/Warehouses.java), loaded after store.sql; ids 3701-3799.
 -- Library (schema.sql): the company's kinds and their warehouses.
 INSERT INTO Library (id, comid, parentid, columnid, name, flag, headuserid, headusername, createid, updatetime) VALUES
 (3701, '1', 0, '', '成品', '0', '', '', '1', '1700000037010'), (3702, '1', 0, '', '半成品', '4', '', '', '1', '1700000037020'),

@@ -1,4 +1,4 @@
--- 库存明细 / 物料出库's (and 库存盘点's, Find_youxiaoqi2: backend/Stock3.java) batches of product :productid: a row a place it has a batch note at (Db_KcShuoMing; its newest batch's
+-- 库存明细 / 物料出库's (and 库存盘点's, Find_youxiaoqi2: backend/StockMoves.java) batches of product :productid: a row a place it has a batch note at (Db_KcShuoMing; its newest batch's
 -- production date), with the place's name, its stock there (L<place>) and the days its shelf life has left (sxiaoqi; below 0:
 -- expired); places with nothing left show 0.
 select json_group_array(json_object('id', '' || k.id, 'productid', k.productid, 'libraryid', k.libraryid, 'startdate', ifnull(k.n2, ''),

@@ -3,7 +3,7 @@
 -- isywy 全职业务员) and the log-in reads (its password; deviceid, the phone it binds on first log-in):
 -- 1 解绑手机 (the bound phone let go), 2 设为离职员工 / 确认离职 (5), 5 设为 / 恢复销售经理 (6, a salesman), 6 确认离职 of a 销售经理 (7),
 -- 7 / 8 设为 / 取消全职业务员 (isywy, as GetUser type 12 lists them), 9 重置密码 (the default password 123456).
--- Types 3 (在职员工, 恢复在职员工: role 1, as 取消管理员) and 4 (设为管理员) are Fin2.java's. The super admin (3) keeps his role.
+-- Types 3 (在职员工, 恢复在职员工: role 1, as 取消管理员) and 4 (设为管理员) are AccountsAdmin.java's. The super admin (3) keeps his role.
 update Db_User set isywy = case :type when '7' then '1' else '0' end,
         updatetime = cast((julianday('now') - 2440587.5) * 86400000 as integer)
     where :type in ('7', '8') and comid = :companyid and ',' || :userids || ',' like '%,' || userid || ',%';

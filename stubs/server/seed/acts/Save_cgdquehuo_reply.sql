@@ -1,4 +1,4 @@
--- A comment of :userid (to :touserid, or to all) on a good's 缺货单 or 预警单 (Save_cgdquehuo_reply / Save_cgdyujing_reply, backend/Stock3.java:
+-- A comment of :userid (to :touserid, or to all) on a good's 缺货单 or 预警单 (Save_cgdquehuo_reply / Save_cgdyujing_reply, backend/StockMoves.java:
 -- Reply of :kind quehuo / yujing, :sid the product), listed in its replylist.
 insert into Reply (kind, sid, userid, touserid, parentid, context, createtime)
     values (:kind, :sid, :userid, :touserid, case when :touserid = '' then '0' else '1' end, :content, datetime('now', 'localtime'));
