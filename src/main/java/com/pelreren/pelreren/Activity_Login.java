@@ -310,7 +310,7 @@ public class Activity_Login extends BaseActivity implements View.OnClickListener
 		WindowManager.LayoutParams m = dialogWindow.getAttributes();
 		DisplayMetrics d = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕宽、高用
-		m.width = (int) (d.widthPixels * 1); // 宽度设置为屏幕宽度
+		m.width = d.widthPixels * 1; // 宽度设置为屏幕宽度
 		dialogWindow.setAttributes(m);
 	}
 

@@ -82,7 +82,7 @@ public class  BaseApplication   extends MultiDexApplication {
     }
 
     public static RefWatcher getRefWatcher() {
-        BaseApplication application = (BaseApplication) BaseApplication.getInstance();
+        BaseApplication application = BaseApplication.getInstance();
         return application.mRefWatcher;
     }
 

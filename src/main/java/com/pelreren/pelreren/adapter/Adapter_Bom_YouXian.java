@@ -75,15 +75,15 @@ public class Adapter_Bom_YouXian extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.text1.setText(((Entity_Work.Entity_Product) list.get(position).getDetail().get(0)).getName());
-        holder.text2.setText(((Entity_Work.Entity_Product) list.get(position).getDetail().get(0)).getGuige());
-        if (Utils.isEmpty(((Entity_Work.Entity_Product) list.get(position).getDetail().get(0)).getBomstateusername()) ||
-                Utils.isEmpty(((Entity_Work.Entity_Product) list.get(position).getDetail().get(0)).getBomstatedatetime())) {
+        holder.text1.setText(list.get(position).getDetail().get(0).getName());
+        holder.text2.setText(list.get(position).getDetail().get(0).getGuige());
+        if (Utils.isEmpty(list.get(position).getDetail().get(0).getBomstateusername()) ||
+                Utils.isEmpty(list.get(position).getDetail().get(0).getBomstatedatetime())) {
             holder.text3.setText("");
             holder.text4.setText("");
         } else {
-            holder.text3.setText("发起人:" + ((Entity_Work.Entity_Product) list.get(position).getDetail().get(0)).getBomstateusername());
-            holder.text4.setText("发起时间:" + ((Entity_Work.Entity_Product) list.get(position).getDetail().get(0)).getBomstatedatetime());
+            holder.text3.setText("发起人:" + list.get(position).getDetail().get(0).getBomstateusername());
+            holder.text4.setText("发起时间:" + list.get(position).getDetail().get(0).getBomstatedatetime());
         }
         if (list.get(position).getIfhasread().equals("0")) {
             holder.stateImg.setVisibility(View.VISIBLE);
@@ -98,15 +98,15 @@ public class Adapter_Bom_YouXian extends BaseAdapter {
             public void onClick(View v) {
                 currentPos = position;
                 Intent intent = new Intent(context, Activity_Product_Bom_List.class);
-                intent.putExtra("id", ((Entity_Work.Entity_Product) list.get(currentPos).getDetail().get(0)).getId());
-                intent.putExtra("name", ((Entity_Work.Entity_Product) list.get(currentPos).getDetail().get(0)).getName());
-                intent.putExtra("unit", ((Entity_Work.Entity_Product) list.get(currentPos).getDetail().get(0)).getUnit1());
+                intent.putExtra("id", list.get(currentPos).getDetail().get(0).getId());
+                intent.putExtra("name", list.get(currentPos).getDetail().get(0).getName());
+                intent.putExtra("unit", list.get(currentPos).getDetail().get(0).getUnit1());
                 intent.putExtra("unitmax", "件");
                 intent.putExtra("unit3", "");
-                intent.putExtra("count", ((Entity_Work.Entity_Product) list.get(currentPos).getDetail().get(0)).getProductcount());
+                intent.putExtra("count", list.get(currentPos).getDetail().get(0).getProductcount());
                 intent.putExtra("bom_youxian", (Serializable) list.get(currentPos));
                 intent.putExtra("pos", currentPos + "");
-                intent.putExtra("guige", ((Entity_Work.Entity_Product) list.get(currentPos).getDetail().get(0)).getGuige());
+                intent.putExtra("guige", list.get(currentPos).getDetail().get(0).getGuige());
 
                 ((Activity) context).startActivityForResult(intent, 4);
             }

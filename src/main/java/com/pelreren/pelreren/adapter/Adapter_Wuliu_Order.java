@@ -706,7 +706,7 @@ public class Adapter_Wuliu_Order extends BaseAdapter implements HandlerUtils.OnR
                             public void ok() {
                                 Intent intent = new Intent();
                                 Entity_Work work = new Entity_Work();
-                                Entity_Cashier cashier = (Entity_Cashier) list.get(position);
+                                Entity_Cashier cashier = list.get(position);
                                 work.setId(cashier.getId());
                                 work.setCheckjian(cashier.getCheckjian());
                                 work.setAgencyprice(cashier.getAgencyprice());
@@ -735,7 +735,7 @@ public class Adapter_Wuliu_Order extends BaseAdapter implements HandlerUtils.OnR
                         Intent intent = new Intent();
 
                         Entity_Work work = new Entity_Work();
-                        Entity_Cashier cashier = (Entity_Cashier) list.get(position);
+                        Entity_Cashier cashier = list.get(position);
                         work.setId(cashier.getId());
                         work.setCheckjian(cashier.getCheckjian());
                         work.setAgencyprice(cashier.getAgencyprice());

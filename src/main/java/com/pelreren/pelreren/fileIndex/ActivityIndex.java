@@ -148,7 +148,7 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String alisa = (String) SPUtils.getParam(mContext, "ALIAS", "");
+        String alisa = SPUtils.getParam(mContext, "ALIAS", "");
         if (TextUtil.isEmpty(alisa)) {
             SPUtils.setParam(mContext, "ALIAS", userid);
         }
@@ -319,7 +319,7 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
         App.post(new EventMsg(MsgCode.LOGIN_SUCCESS));
 
         dialog = DialogFactory.loadDialogBlack(mContext, mContext.getString(R.string.loading));
-        picversion = (String) SPUtils.getParam(mContext, "picversion", "0");
+        picversion = SPUtils.getParam(mContext, "picversion", "0");
         db_user = SPUtils.getUserInFo(mContext);
         String[] array = TongYong.kfzArray;
         for (int i = 0; i < array.length; i++) {
@@ -371,7 +371,7 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
 
         Bundle mBundle = getIntent().getExtras();
         if (mBundle != null) {
-            String flag = (String) mBundle.getString("flag");
+            String flag = mBundle.getString("flag");
             if (flag.equals("chat")) {
                 vb.radioButton0.setChecked(true);
                 changeSearch(0);
@@ -752,7 +752,7 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
 
     // 可以重新展示icon的公司
     public void updateIcon2() {
-        String param = (String) SPUtils.getParam(mContext, "iconinfo", "1");
+        String param = SPUtils.getParam(mContext, "iconinfo", "1");
         if (param.equals("2")) {
             if (!iskfz) {
                 SPUtils.setParam(mContext, "iconinfo", "1");
@@ -990,14 +990,14 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
     public void downLoadVersion(String downurl, int ap, String content) {
         LogUtil.e(ap + "-----------------------");
         if (comid.equals("3166")) {
-            String param = (String) SPUtils.getParam(mContext, "iconinfo", "1");
+            String param = SPUtils.getParam(mContext, "iconinfo", "1");
             if (param.equals("2")) {
                 updateIcon2();
             }
         }
 
         File file = new File(mContext.getCacheDir(), "" + ap + "pdwqyb.apk");
-        String param_version = (String) SPUtils.getParam(mContext, "downloadversion", Utils.getVersionCode(mContext) + "");
+        String param_version = SPUtils.getParam(mContext, "downloadversion", Utils.getVersionCode(mContext) + "");
         boolean flag2 = false;
         if (Integer.parseInt(param_version) == ap) {
             flag2 = true;
@@ -1047,7 +1047,7 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
                                         SPUtils.setParam(mContext, "downloadversion", ap + "");
 
                                         if (comid.equals("3166")) {
-                                            String param = (String) SPUtils.getParam(mContext, "iconinfo", "1");
+                                            String param = SPUtils.getParam(mContext, "iconinfo", "1");
                                             if (param.equals("2")) {
                                                 LogUtil.e(param + "------------------");
                                                 updateIcon2();
@@ -1217,8 +1217,8 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
             }
         } else if (resultCode == RESULT_OK) {
             if (requestCode == 10) {
-                String param = (String) SPUtils.getParam(mContext, "downurl", "");
-                String version = (String) SPUtils.getParam(mContext, "versionbyurl", "");
+                String param = SPUtils.getParam(mContext, "downurl", "");
+                String version = SPUtils.getParam(mContext, "versionbyurl", "");
                 if (!TextUtil.isEmpty(param)) {
                     downLoadVersion(param, Integer.parseInt(version),"");
                 }
@@ -1265,7 +1265,7 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
 
     // 获取公司信息
     public void getComByComid() {
-        String mark = (String) SPUtils.getParam(mContext, "mark", "");
+        String mark = SPUtils.getParam(mContext, "mark", "");
         String whereStr = "";
         whereStr = "where id = " + comid;
         RequestParams params = new RequestParams();
@@ -1378,7 +1378,7 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
      * 保存后台时间
      */
     private void saveHouTaiTime() {
-        String param = (String) SPUtils.getParam(mContext, "mimaflag", "0");
+        String param = SPUtils.getParam(mContext, "mimaflag", "0");
         if (param.equals("0")) {
             String time = DateUtil.getCurrentTime();
             SPUtils.setParam(mContext, "mimayanzheng", time);
@@ -1389,7 +1389,7 @@ public class ActivityIndex extends BaseActivity<ActivityIndexBinding> implements
      * 检查进入前台时间
      */
     private void checkHtTime() {
-        String time = (String) SPUtils.getParam(mContext, "mimayanzheng", "");
+        String time = SPUtils.getParam(mContext, "mimayanzheng", "");
         if (!TextUtil.isEmpty(time)) {
             LogUtil.e("time=========" + time);
 

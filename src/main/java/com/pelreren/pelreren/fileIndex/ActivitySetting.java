@@ -140,7 +140,7 @@ public class ActivitySetting extends BaseActivity<ActivitySetttingBinding> imple
                     SPUtils.setParam(mContext, "mimayanzheng", "");
 
                     SPUtils.setParam(mContext, "mimaflag", "0");
-                    String mobile = (String) SPUtils.getParam(mContext, "mobile", "");
+                    String mobile = SPUtils.getParam(mContext, "mobile", "");
                     boolean flag = false;
                     // comid is cleared only when the saved mobile appears in TongYong.kfzArray.
                     // Every other user keeps comid across logout.
@@ -243,7 +243,7 @@ public class ActivitySetting extends BaseActivity<ActivitySetttingBinding> imple
                         // A stored "download" value of "1" means a download was already started,
                         // so a repeated tap starts nothing new. The background-download toast
                         // still shows either way.
-                        String download = (String) SPUtils.getParam(mContext, "download", "0");
+                        String download = SPUtils.getParam(mContext, "download", "0");
                         if (!download.equals("1")) {
                             // The file name starts with the version, so version 42 saves as
                             // 42pdwqyb.apk in the cache directory.

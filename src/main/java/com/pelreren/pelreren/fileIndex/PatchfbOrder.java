@@ -1139,7 +1139,7 @@ public class PatchfbOrder extends BaseRecyMent<BaserecymentBinding> implements A
                     }
 
                     for(int i=0;i<list1.size();i++){
-                        Db_FenBu db_fenBu= (Db_FenBu) list1.get(i);
+                        Db_FenBu db_fenBu= list1.get(i);
                         for(int j=0;j<listc.size();j++){
                             Entity_XiaoShouOrder entity_xiaoShouOrder=listc.get(j);
                             if((""+db_fenBu.getId()).equals(entity_xiaoShouOrder.getGeenDao_order().getDept_id())){

@@ -190,7 +190,7 @@ public class ActivityCreatCom extends BaseActivity<ActivityCreatcomBinding> impl
                 Entity_Response<String> response = (Entity_Response<String>) responseObj;
                 if (response.getState().equals("true")) {
                     try {
-                        String data = (String) response.getData();
+                        String data = response.getData();
                         Type type = new TypeToken<Entity_Data<List<Db_User>>>() {
                         }.getType();
                         Entity_Data<List<Db_User>> entity_data = new Gson().fromJson(data, type);

@@ -1,7 +1,6 @@
 package com.pelreren.pelreren.qunzu;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -379,7 +378,7 @@ public class ActivityUserQunZu extends BaseRecyActivity<ActivityUserbytypeBindin
                     setGone(R.id.head, true).
                     setText(R.id.text1, k.getUsername()).
                     setText(R.id.text3, k.getMobile());
-            Glide.with((Context) mContext).load(k.getHeadimg()).error(R.mipmap.img_head)
+            Glide.with(mContext).load(k.getHeadimg()).error(R.mipmap.img_head)
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into((ImageView) holder.getView(R.id.head));
             if (item.isFlag()) {

@@ -904,7 +904,7 @@ public class Activity_XiaoXi extends BaseRecyActivity<ActivityAllcomBinding> imp
 
             private void setQunZuDate(List<Db_QunZu> list) {
                 if (list.size() == 0) return;
-                Db_QunZu db_qunZu = (Db_QunZu) list.get(0);
+                Db_QunZu db_qunZu = list.get(0);
                 if (!db_qunZu.getGroupid().equals(groupid)) return;
                 if (TextUtil.isEmpty(flag_detail) || (!flag_detail.equals("comment"))) {//检测是否是评论回复
                     boolean ifcontaint = Activity_XiaoXi.this.list.stream().anyMatch(s -> s.getDb_qunZu().getId().toString().equals(db_qunZu.getId().toString()));

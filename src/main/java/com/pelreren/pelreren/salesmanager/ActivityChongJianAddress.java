@@ -289,7 +289,7 @@ public class ActivityChongJianAddress extends BaseActivity<ActivityhuifangkehuBi
             DialogFactory.showDialog(mContext,"请拍一张照片");
             return;
         }
-        if(TextUtil.isEmpty(((ActivityhuifangkehuBinding) vb).remarks.getText().toString())){
+        if(TextUtil.isEmpty(vb.remarks.getText().toString())){
             DialogFactory.showDialog(mContext,"请输入摘要");
             return;
         }

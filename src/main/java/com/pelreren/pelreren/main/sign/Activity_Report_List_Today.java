@@ -212,9 +212,9 @@ public class Activity_Report_List_Today extends BaseActivity implements View.OnC
             // indexes that entry's detail, which is cast to Entity_Product. Non-numeric or
             // out-of-range positions throw, and they must still match the list as it was shown.
             if (!Utils.isEmpty(data.getStringExtra("pos1"))){
-                ((Entity_Work.Entity_Product) list.get(Integer.parseInt(data.getStringExtra("pos1"))).getDetail().get(Integer.parseInt(data.getStringExtra("pos2")))).setContext1(data
+                list.get(Integer.parseInt(data.getStringExtra("pos1"))).getDetail().get(Integer.parseInt(data.getStringExtra("pos2"))).setContext1(data
                         .getStringExtra("context1"));
-                ((Entity_Work.Entity_Product) list.get(Integer.parseInt(data.getStringExtra("pos1"))).getDetail().get(Integer.parseInt(data.getStringExtra("pos2")))).setContext2(data
+                list.get(Integer.parseInt(data.getStringExtra("pos1"))).getDetail().get(Integer.parseInt(data.getStringExtra("pos2"))).setContext2(data
                         .getStringExtra("context2"));
                 adapter.notifyDataSetChanged();
             }else {

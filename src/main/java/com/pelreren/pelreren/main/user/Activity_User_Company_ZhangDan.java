@@ -291,7 +291,7 @@ public class Activity_User_Company_ZhangDan extends BaseActivity implements View
             ViewHolder viewHolder = null;
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.adapter_bank_flowing, null);
-                viewHolder = (ViewHolder) new ViewHolder();
+                viewHolder = new ViewHolder();
                 viewHolder.text1 = (TextView) convertView.findViewById(R.id.text1);
                 viewHolder.text2 = (TextView) convertView.findViewById(R.id.text2);
                 viewHolder.text3 = (TextView) convertView.findViewById(R.id.text3);

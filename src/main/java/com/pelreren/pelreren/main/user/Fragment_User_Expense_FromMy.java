@@ -1691,8 +1691,8 @@ public class Fragment_User_Expense_FromMy extends Fragment implements HandlerUti
             replylist.setTouserid("");
             replylist.setTousername("");
         } else if (comment_index == 2) {
-            replylist.setTouserid(((Entity_Public_Reply) list.get(currentPos).getReplylist().get(replyPos)).getUserid());
-            replylist.setTousername(((Entity_Public_Reply) list.get(currentPos).getReplylist().get(replyPos)).getUsername());
+            replylist.setTouserid(list.get(currentPos).getReplylist().get(replyPos).getUserid());
+            replylist.setTousername(list.get(currentPos).getReplylist().get(replyPos).getUsername());
         }
         if (!Utils.isEmpty(contentStr)) {
             try {
@@ -1753,7 +1753,7 @@ public class Fragment_User_Expense_FromMy extends Fragment implements HandlerUti
     private void checkReplyInfo() {
         // For your own reply, a confirmation leads to deletion. For someone else's reply, the
         // comment box opens with 回复 and their name prefilled.
-        if (((Entity_Public_Reply) list.get(currentPos).getReplylist().get(replyPos)).getUserid().equals(UserData.UserId(mActivity))) {
+        if (list.get(currentPos).getReplylist().get(replyPos).getUserid().equals(UserData.UserId(mActivity))) {
             //删除我自己的
             Dialog_Center dialog_center = new Dialog_Center(getContext(), "确定删除吗？");
             dialog_center.dialog();
@@ -1771,7 +1771,7 @@ public class Fragment_User_Expense_FromMy extends Fragment implements HandlerUti
         } else {
             //回复评论
             comment_index = 2;
-            showDialogComment("", "回复" + ((Entity_Public_Reply) list.get(currentPos).getReplylist().get(replyPos)).getUsername());
+            showDialogComment("", "回复" + list.get(currentPos).getReplylist().get(replyPos).getUsername());
         }
     }
 
@@ -2486,7 +2486,7 @@ public class Fragment_User_Expense_FromMy extends Fragment implements HandlerUti
                 if (entity_shHeOrder_kuaiJi.getUlist() != null && entity_shHeOrder_kuaiJi.getUlist().size() != 0) {
                     String ulistname = "";
                     for (int j = 0; j < entity_shHeOrder_kuaiJi.getUlist().size(); j++) {
-                        ulistname += ((Entity_ShHeOrder_KuaiJi.Entity_ShenHeOrder_BaoBei) entity_shHeOrder_kuaiJi.getUlist().get(j)).getName() + ",";
+                        ulistname += entity_shHeOrder_kuaiJi.getUlist().get(j).getName() + ",";
                     }
                     if (ulistname.endsWith(",")) {
                         ulistname = ulistname.substring(0, ulistname.length() - 1);

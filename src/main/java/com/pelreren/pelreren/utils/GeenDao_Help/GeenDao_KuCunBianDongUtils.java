@@ -868,7 +868,7 @@ public class GeenDao_KuCunBianDongUtils {
 			     {
 			    	 if (cursor.moveToFirst()) {
 			    		 String name = cursor.getString(cursor.getColumnIndex("name"));
-				    	 products.add((GeenDao_Product) Utils.cursor2Model(cursor, GeenDao_Product.class));
+				    	 products.add(Utils.cursor2Model(cursor, GeenDao_Product.class));
 				    	 cursorc.moveToNext();
 				      }
 			     }

@@ -234,7 +234,7 @@ public class GeenDao_LogisticsInfoUtils {
                     return null;
                 }
                 for (int i = 0; i < cursor.getCount(); i++) {
-                    GeenDao_LogisticsInfo geenDao_logisticsInfo = (GeenDao_LogisticsInfo) Utils.cursor2Model(cursor, GeenDao_LogisticsInfo.class);
+                    GeenDao_LogisticsInfo geenDao_logisticsInfo = Utils.cursor2Model(cursor, GeenDao_LogisticsInfo.class);
                     list.add(geenDao_logisticsInfo);
                     cursor.moveToNext();
                 }

@@ -564,17 +564,17 @@ public class GeenDao_OrderUtils
             {
                 sql = " WHERE (','||guishu_fhy_disable||',') NOT LIKE '%," + gid + ",%' " + "AND (STATEINT = " + state
                         + ") ORDER BY NUM DESC LIMIT " + i * 10 + ",10";
-                data = (List<GeenDao_Order>) mManager.getDaoSession().queryRaw(GeenDao_Order.class, sql);
+                data = mManager.getDaoSession().queryRaw(GeenDao_Order.class, sql);
             } else if (state.equals("0") || state.equals("1") || state.equals("3"))
             {
                 sql = " WHERE (','||guishu_fhy_disable||',') NOT LIKE '%," + gid + ",%' " + "AND (STATEINT = " + state
                         + ") ORDER BY NUM ASC LIMIT " + i * 10 + ",10";
-                data = (List<GeenDao_Order>) mManager.getDaoSession().queryRaw(GeenDao_Order.class, sql);
+                data = mManager.getDaoSession().queryRaw(GeenDao_Order.class, sql);
             } else
             {
                 sql = " WHERE (','||guishu_fhy_disable||',') NOT LIKE '%," + gid + ",%' " + "AND (STATEINT = " + state
                         + ") ORDER BY NUM DESC LIMIT " + i * 10 + ",10";
-                data = (List<GeenDao_Order>) mManager.getDaoSession().queryRaw(GeenDao_Order.class, sql);
+                data = mManager.getDaoSession().queryRaw(GeenDao_Order.class, sql);
             }
         } catch (Exception e)
         {
@@ -907,7 +907,7 @@ public class GeenDao_OrderUtils
                     {
                         for (int i = 0; i < c.getCount(); i++)
                         {
-                            GeenDao_Order d_order = (GeenDao_Order) Utils.cursor2Model(c, GeenDao_Order.class);
+                            GeenDao_Order d_order = Utils.cursor2Model(c, GeenDao_Order.class);
                             data.add(d_order);
                             c.moveToNext();
                         }
@@ -1206,7 +1206,7 @@ public class GeenDao_OrderUtils
         try
         {
             String sql = "WHERE _id IN (" + ids + ")";
-            orderLists = (List<GeenDao_Order>) mManager.getDaoSession().queryRaw(GeenDao_Order.class, sql);
+            orderLists = mManager.getDaoSession().queryRaw(GeenDao_Order.class, sql);
             return (ArrayList<GeenDao_Order>) orderLists;
         } catch (Exception e)
         {
@@ -1226,7 +1226,7 @@ public class GeenDao_OrderUtils
         try
         {
             String sql = "WHERE _id IN (" + ids + ")" + " limit " + i * 15 + "," + 15;
-            orderLists = (List<GeenDao_Order>) mManager.getDaoSession().queryRaw(GeenDao_Order.class, sql);
+            orderLists = mManager.getDaoSession().queryRaw(GeenDao_Order.class, sql);
             return (ArrayList<GeenDao_Order>) orderLists;
         } catch (Exception e)
         {
@@ -1245,7 +1245,7 @@ public class GeenDao_OrderUtils
         try
         {
             String sql = "WHERE NUM IN (" + ids + ")";
-            orderLists = (List<GeenDao_Order>) mManager.getDaoSession().queryRaw(GeenDao_Order.class, sql);
+            orderLists = mManager.getDaoSession().queryRaw(GeenDao_Order.class, sql);
             return (ArrayList<GeenDao_Order>) orderLists;
         } catch (Exception e)
         {
@@ -1286,7 +1286,7 @@ public class GeenDao_OrderUtils
             {
                 do
                 {
-                    GeenDao_Order d_order = (GeenDao_Order) Utils.cursor2Model(c, GeenDao_Order.class);
+                    GeenDao_Order d_order = Utils.cursor2Model(c, GeenDao_Order.class);
                     data.add(d_order);
                 } while (c.moveToNext());
             }
@@ -1367,7 +1367,7 @@ public class GeenDao_OrderUtils
         try
         {
             String sql = "WHERE STATEINT = '3' AND TAKEUSER = '" + taker + "' AND ADDRESS = '" + address + "' AND _ID NOT IN ('" + num + "') LIMIT " + page * 10 + ",10";
-            orderLists = (List<GeenDao_Order>) mManager.getDaoSession().queryRaw(GeenDao_Order.class, sql);
+            orderLists = mManager.getDaoSession().queryRaw(GeenDao_Order.class, sql);
             return (ArrayList<GeenDao_Order>) orderLists;
         } catch (Exception e)
         {

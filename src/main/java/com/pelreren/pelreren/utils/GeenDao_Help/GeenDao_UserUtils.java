@@ -170,7 +170,7 @@ public class GeenDao_UserUtils {
             QueryBuilder<GeenDao_User> builder = mManager.getDaoSession().queryBuilder(GeenDao_User.class);
             // unique() fails when more than one row shares this userid. The exception is caught
             // and handled like no match.
-            users = (GeenDao_User)builder.where(GeenDao_UserDao.Properties.Userid.eq(userid)).unique();
+            users = builder.where(GeenDao_UserDao.Properties.Userid.eq(userid)).unique();
         } catch (Exception e) {
             System.out.println(e.toString());
         }

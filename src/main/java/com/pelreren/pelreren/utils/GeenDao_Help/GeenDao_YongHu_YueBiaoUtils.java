@@ -222,7 +222,7 @@ public class GeenDao_YongHu_YueBiaoUtils {
                 }
 
                 if (cursor.moveToFirst()) {
-                    moneyorder = (double) cursor.getDouble(0);
+                    moneyorder = cursor.getDouble(0);
                 }
             cursor.close();
 

@@ -494,7 +494,7 @@ public class Activity_User_Data_All extends BaseActivity implements View.OnClick
 
         entity.setInjobdate(bean.getInjobdate());
 
-        ArrayList<GeenDao_ZhiWu> zhiwulist1 = (ArrayList<GeenDao_ZhiWu>) geenDao_zhiWuUtils.queryMeiziByIds(bean.getRankid());
+        ArrayList<GeenDao_ZhiWu> zhiwulist1 = geenDao_zhiWuUtils.queryMeiziByIds(bean.getRankid());
         entity.setRankid(bean.getRankid());
         if (Utils.isEmpty(bean.getRankid())) {
             entity.setRanktitle("");
@@ -518,7 +518,7 @@ public class Activity_User_Data_All extends BaseActivity implements View.OnClick
         } else {
             geenDao_userofleader = geenDao_userUtils.queryMeiziById(Long.parseLong(leaderuserid));
             if (geenDao_userofleader != null) {
-                ArrayList<GeenDao_ZhiWu> zhiwulist = (ArrayList<GeenDao_ZhiWu>) geenDao_zhiWuUtils.queryMeiziByIds(geenDao_userofleader.getRankid());
+                ArrayList<GeenDao_ZhiWu> zhiwulist = geenDao_zhiWuUtils.queryMeiziByIds(geenDao_userofleader.getRankid());
                 if (zhiwulist == null || zhiwulist.size() == 0) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -702,7 +702,7 @@ public class Activity_User_Data_All extends BaseActivity implements View.OnClick
 
                     if (listuser.size() != 0) {
                         final GeenDao_User geenDao_user = listuser.get(0);
-                        ArrayList<GeenDao_ZhiWu> zhiwulist = (ArrayList<GeenDao_ZhiWu>) geenDao_zhiWuUtils.queryMeiziByIds(geenDao_user.getRankid());
+                        ArrayList<GeenDao_ZhiWu> zhiwulist = geenDao_zhiWuUtils.queryMeiziByIds(geenDao_user.getRankid());
                         if (Utils.isEmpty(geenDao_user.getRankid()) || geenDao_user.getRankid().equals("-1")) {
                             runOnUiThread(new Runnable() {
                                 @Override

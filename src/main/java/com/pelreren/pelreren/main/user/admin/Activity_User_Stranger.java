@@ -310,7 +310,7 @@ public class Activity_User_Stranger extends BaseActivity implements View.OnClick
     }
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        currentPos = (int) arg2-1;
+        currentPos = arg2-1;
         if (list.get(currentPos).getCheck()) {
             checkCount--;
             list.get(currentPos).setCheck(false);
@@ -341,7 +341,7 @@ public class Activity_User_Stranger extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        currentPos = (int) arg2-1;
+        currentPos = arg2-1;
         Intent intent = new Intent(this, Activity_TextInter.class);
         intent.putExtra("type", "");
         intent.putExtra("title", "修改用户名称");

@@ -162,10 +162,10 @@ public class FenZuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                             if (lv0.isExpanded()) {
                                 lastsize1 -= lv0.getSubItems().size();
                                 for (int i = 0; i < lv0.getSubItems().size(); i++) {
-                                    final Entity_ZhuZhi_Leavel01 subItem = (Entity_ZhuZhi_Leavel01) lv0.getSubItem(i);
+                                    final Entity_ZhuZhi_Leavel01 subItem = lv0.getSubItem(i);
                                     if (subItem.isExpanded()) {
                                         for (int j = 0; j < subItem.getSubItems().size(); j++) {
-                                            final Entity_ZhuZhi_Leavel02 leavel02 = (Entity_ZhuZhi_Leavel02) subItem.getSubItem(j);
+                                            final Entity_ZhuZhi_Leavel02 leavel02 = subItem.getSubItem(j);
                                             if (leavel02.isExpanded()){
                                                 collapse(getHeaderLayoutCount() + mData.indexOf(leavel02));
                                             }
@@ -276,7 +276,7 @@ public class FenZuAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                                 lastsize2 -= entity_zhuZhi_leavel01.getSubItems().size();
 
                                 for (int j = 0; j < entity_zhuZhi_leavel01.getSubItems().size(); j++) {
-                                    final Entity_ZhuZhi_Leavel02 leavel02 = (Entity_ZhuZhi_Leavel02) entity_zhuZhi_leavel01.getSubItem(j);
+                                    final Entity_ZhuZhi_Leavel02 leavel02 = entity_zhuZhi_leavel01.getSubItem(j);
                                     if (leavel02.isExpanded()) {
                                         collapse(getHeaderLayoutCount() + mData.indexOf(leavel02));
                                     }
