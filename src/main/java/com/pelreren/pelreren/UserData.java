@@ -179,7 +179,7 @@ public class UserData {
      * @return
      */
     public static String UserId(Context context){
-        return context.getSharedPreferences("user_info",0).getString("id","");
+        return context.getSharedPreferences("user_info",Context.MODE_PRIVATE).getString("id","");
     }
 
     /**
@@ -187,7 +187,7 @@ public class UserData {
      * @return
      */
     public static String UserName(Context context){
-        return context.getSharedPreferences("user_info",0).getString("username","");
+        return context.getSharedPreferences("user_info",Context.MODE_PRIVATE).getString("username","");
     }
 
     /**
@@ -195,7 +195,7 @@ public class UserData {
      * @return
      */
     public static String UserIsXsqx(Context context){
-        return context.getSharedPreferences("user_info",0).getString("isxsqx","");
+        return context.getSharedPreferences("user_info",Context.MODE_PRIVATE).getString("isxsqx","");
     }
 
     /**
@@ -203,7 +203,7 @@ public class UserData {
      * @return
      */
     public static String UserAccount(Context context){
-        return context.getSharedPreferences("user_info",0).getString("mobile","");
+        return context.getSharedPreferences("user_info",Context.MODE_PRIVATE).getString("mobile","");
     }
 
     /**
@@ -211,7 +211,7 @@ public class UserData {
      * @return
      */
     public static String UserIsQyb(Context context){
-        return context.getSharedPreferences("user_info",0).getString("isqyb","");
+        return context.getSharedPreferences("user_info",Context.MODE_PRIVATE).getString("isqyb","");
     }
 
     /**
@@ -219,7 +219,7 @@ public class UserData {
      * @return
      */
     public static String UserHeadimg(Context context){
-        return context.getSharedPreferences("user_info",0).getString("headimg","");
+        return context.getSharedPreferences("user_info",Context.MODE_PRIVATE).getString("headimg","");
     }
 
     /**
@@ -227,7 +227,7 @@ public class UserData {
      * @return
      */
     public static String CompanyId(Context context){
-        return context.getSharedPreferences("user_info",0).getString("companyid","");
+        return context.getSharedPreferences("user_info",Context.MODE_PRIVATE).getString("companyid","");
     }
 
     /**
@@ -236,7 +236,7 @@ public class UserData {
      */
     public static String ZhangJingXi(Context context){
         // Unlike the other getters, a missing key returns "0" here.
-        return context.getSharedPreferences("user_info",0).getString("isjingxi","0");
+        return context.getSharedPreferences("user_info",Context.MODE_PRIVATE).getString("isjingxi","0");
     }
 
     /**
@@ -244,7 +244,7 @@ public class UserData {
      * @return
      */
     public static String CompanyName(Context context){
-        return context.getSharedPreferences("user_info",0).getString("companyname","");
+        return context.getSharedPreferences("user_info",Context.MODE_PRIVATE).getString("companyname","");
     }
 
     /**
@@ -252,7 +252,7 @@ public class UserData {
      * @return
      */
     public static String UserRole(Context context){
-        return context.getSharedPreferences("user_info",0).getString("role","");
+        return context.getSharedPreferences("user_info",Context.MODE_PRIVATE).getString("role","");
     }
 
     /**
@@ -260,14 +260,14 @@ public class UserData {
      */
     public static Boolean UserIsSaleMan(Context context){
         // Returns true only when isywy is exactly "1".
-        return context.getSharedPreferences("user_info",0).getString("isywy","").equals("1")?true:false;
+        return context.getSharedPreferences("user_info",Context.MODE_PRIVATE).getString("isywy","").equals("1")?true:false;
     }
 
     /**
      * 用户职能
      */
     public static String UserIsZhiNeng(Context context){
-        return context.getSharedPreferences("user_info",0).getString("job","");
+        return context.getSharedPreferences("user_info",Context.MODE_PRIVATE).getString("job","");
     }
 
     /**

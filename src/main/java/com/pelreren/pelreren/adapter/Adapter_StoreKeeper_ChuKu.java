@@ -12,6 +12,7 @@ import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -311,7 +312,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
             h.outputBtn3.setVisibility(View.GONE);
             h.baocuoBtn.setVisibility(View.GONE);
             h.orderNum.setText("单号: "+list.get(position).getNum());
-            h.orderNum.setTextSize(2,18);
+            h.orderNum.setTextSize(TypedValue.COMPLEX_UNIT_SP,18);
             h.ordertime.setVisibility(View.GONE);
             h.type.setText(list.get(position).getFtype());
             h.proPeople.setText("开单人: "+list.get(position).getCreateusername());

@@ -37,7 +37,7 @@ public class KeyboardUtil {
             public void run() {
                 timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(editText, 2);
+                inputManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
                 inputManager.toggleSoftInput(2, 1);
             }
         }, 500);
@@ -56,7 +56,7 @@ public class KeyboardUtil {
             public void run() {
                 timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(view, 2);
+                inputManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
                 inputManager.toggleSoftInput(2, 1);
             }
         }, 300);

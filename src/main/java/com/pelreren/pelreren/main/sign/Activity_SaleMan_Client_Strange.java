@@ -13,6 +13,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -646,7 +647,7 @@ public class Activity_SaleMan_Client_Strange extends BaseActivity implements Vie
 
             ImageView addImg = convertView.findViewById(R.id.img);
 
-            phone.setInputType(8192);
+            phone.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
             phone.setKeyListener(DigitsKeyListener.getInstance("0123456789-,"));
 
             phone.setText(list.get(position));

@@ -149,7 +149,7 @@ public class Activity_SaleMan_ById extends BaseActivity implements View.OnClickL
 			public void timeOut(String str) {
 				// 年月一起比较, 不允许选择当前月份之后的时间
 				if (str.substring(0, 7).compareTo(Utils.getCurrentTime_YM().substring(0, 7)) > 0) {
-					Toast.makeText(Activity_SaleMan_ById.this, "所选时间大于当前月份, 请重新选择", 1).show();
+					Toast.makeText(Activity_SaleMan_ById.this, "所选时间大于当前月份, 请重新选择", Toast.LENGTH_LONG).show();
 				} else {
 					month = str;
 					titleName.setText(str.replace("-", "年") + "月");

@@ -15,6 +15,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v4.util.ArrayMap;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -223,7 +224,7 @@ public class Activity_User_Expense_MyAdd extends BaseActivity implements OnClick
 		});
 
 		bitmap=new BitmapUtils(this);
-		expenseTotal.setInputType(8192);
+		expenseTotal.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		expenseTotal.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
 		Utils.setPoint(expenseTotal, 2);
 	}
@@ -566,7 +567,7 @@ public class Activity_User_Expense_MyAdd extends BaseActivity implements OnClick
 		savePop=(TextView) inflate.findViewById(R.id.save);
 		minUnit=(TextView) inflate.findViewById(R.id.minUnit);
 		changeEditPop=(EditText) inflate.findViewById(R.id.minPrice);
-		changeEditPop.setInputType(8192);
+		changeEditPop.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		changeEditPop.setKeyListener(DigitsKeyListener.getInstance("0123456789."));
 		Utils.setPoint(changeEditPop, 2);
 		minUnit.setText("元");

@@ -128,8 +128,8 @@ public class Activity_User_OutJob_SalesMan extends BaseActivity implements View.
 			
 			Type type=new TypeToken<List<Entity_User>>(){}.getType();
 			list=new Gson().fromJson(json.getString("data"), type);
-			if(list.size()==0)nodata.setVisibility(0);
-			else nodata.setVisibility(8);
+			if(list.size()==0)nodata.setVisibility(View.VISIBLE);
+			else nodata.setVisibility(View.GONE);
 			adapter=new Adapter_User(this, list,2);
 			listView.setAdapter(adapter);
 			listView.onRefreshComplete();
@@ -155,15 +155,15 @@ public class Activity_User_OutJob_SalesMan extends BaseActivity implements View.
 	public void onClick(View v) {
 		if(v==back) finish();
 		else if(v==img_search){
-			 if(searchLayout.getVisibility()==0){
-				searchLayout.setVisibility(8);
+			 if(searchLayout.getVisibility()==View.VISIBLE){
+				searchLayout.setVisibility(View.GONE);
 				Utils.hideInput(this, v);
 				searchEdit.setText("");
 				dialog= DialogFactory.loadDialogBlack(this, getResources().getString(R.string.isloading));
 				getPeopleListHttp();
 			}else {
 				Utils.toggleInput(this);
-				searchLayout.setVisibility(0);
+				searchLayout.setVisibility(View.VISIBLE);
 				searchEdit.requestFocus();
 			}
 		}else if(v==search){
@@ -291,8 +291,8 @@ public class Activity_User_OutJob_SalesMan extends BaseActivity implements View.
 			isSelectAll.setVisibility(View.GONE);
 			bottomLayout.setVisibility(View.GONE);
 			if(list.size()==0){
-				nodata.setVisibility(0);
-			}else nodata.setVisibility(8);
+				nodata.setVisibility(View.VISIBLE);
+			}else nodata.setVisibility(View.GONE);
 			
 		} catch (JSONException e) {
 			System.out.println(e.toString());
@@ -388,7 +388,7 @@ public class Activity_User_OutJob_SalesMan extends BaseActivity implements View.
 					break;
 				case 404:
 					listView.onRefreshComplete();
-					if(list.size()==0) nodata.setVisibility(0);
+					if(list.size()==0) nodata.setVisibility(View.VISIBLE);
 					DialogFactory.showToast(this,getResources().getString(R.string.internet_less));
 					break;
 				case 202:
