@@ -102,9 +102,9 @@ public class Activity_Login extends BaseActivity implements View.OnClickListener
 		accountPop.SetOnItemGetListListener(new PopSelectNativeAccount.OnItemGetListListener() {
 
 			@Override
-			public void getPos(String str, String str2) {
-				accountEdit.setText(str);
-				passwordEdit.setText(str2);
+			public void getPos(String account, String password) {
+				accountEdit.setText(account);
+				passwordEdit.setText(password);
 				accountEdit.setSelection(accountEdit.getText().toString().length());
 			}
 		});

@@ -78,11 +78,11 @@ public class Adapter_Client_List extends BaseAdapter {
         dialog_list = new Dialog_List(context);
         dialog_list.setDialogSortListListener(new Dialog_List.DialogSortListListener() {
             @Override
-            public void itemClick(String str, String str1) {
+            public void itemClick(String id, String name) {
 
-                // str1 is the chosen option's text, so these literals must match the entries of
+                // name is the chosen option's text, so these literals must match the entries of
                 // moreArray exactly.
-                if (str1.equals("查看大图")){
+                if (name.equals("查看大图")){
                     // A customer image equal to this fixed address is treated as no image, and a
                     // notice is shown instead.
                     if (!Utils.isEmpty(list.get(cuspos).getCustomerimgs()) && !list.get(cuspos).getCustomerimgs().equals("http://203.0.113.10:6013")){
@@ -96,7 +96,7 @@ public class Adapter_Client_List extends BaseAdapter {
                         DialogFactory.showDialog(context,"暂无图片");
                     }
 
-                } else if (str1.equals("拨打电话")){
+                } else if (name.equals("拨打电话")){
                     // ACTION_CALL needs the call-phone permission. When starting the call throws,
                     // the user is offered the system settings screen instead.
                     try {
@@ -113,9 +113,9 @@ public class Adapter_Client_List extends BaseAdapter {
                         dialog_center.setOnAlertListener(new Dialog_Center.AlertListener() {
                             @Override
                             public void ok() {
-                                Intent intent3 = new Intent(
+                                Intent settingsIntent = new Intent(
                                         Settings.ACTION_SETTINGS);
-                                context.startActivity(intent3);
+                                context.startActivity(settingsIntent);
                             }
 
                             @Override

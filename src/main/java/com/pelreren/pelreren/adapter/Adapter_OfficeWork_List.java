@@ -322,17 +322,17 @@ public class Adapter_OfficeWork_List extends BaseAdapter implements HandlerUtils
 				}
 				if(!Utils.isEmpty(str)) str = str.substring(0, str.length() - 1);
 				if(list.get(position).getCxfhlist() != null && list.get(position).getCxfhlist().size() != 0){
-					String str1 = "";
+					String cxfhInfo = "";
 					for(int j = 0; j < list.get(position).getCxfhlist().size();j ++){
-						str1 += "第"+Utils.add(list.get(position).getCxfhlist().get(j).getCxfhcount(), "1") + "次" 
+						cxfhInfo += "第"+Utils.add(list.get(position).getCxfhlist().get(j).getCxfhcount(), "1") + "次" 
 								+ "\n物流公司:"+list.get(position).getCxfhlist().get(j).getLogisticsname() + "(" + list.get(position).getCxfhlist().get(j).getPaytype() + ")"
 								+ "\n物流单号:"+list.get(position).getCxfhlist().get(j).getExpressnum() 
 								+ "\n发货人:"+list.get(position).getCxfhlist().get(j).getFahuousername() 
 								+ "\n发货时间:"+list.get(position).getCxfhlist().get(j).getFahuodate() + "\n";
 					}
-					if(!Utils.isEmpty(str1)){
-						str1 = str1.substring(0,str1.length() - 1);
-						holder.text4.setText(str + "\n" + str1);
+					if(!Utils.isEmpty(cxfhInfo)){
+						cxfhInfo = cxfhInfo.substring(0,cxfhInfo.length() - 1);
+						holder.text4.setText(str + "\n" + cxfhInfo);
 						holder.text4.setVisibility(View.VISIBLE);
 					}
 				}else{
@@ -381,10 +381,10 @@ public class Adapter_OfficeWork_List extends BaseAdapter implements HandlerUtils
 			}else if(list.get(position).getState().equals("销售物流退货已入账") || list.get(position).getState().equals("原单销售退货已入账")){
 				holder.dropBtn.setVisibility(View.GONE);
 				holder.kaidanName.setVisibility(View.GONE);
-				String str2 = "提货人:" + list.get(position).getThr() + "\n提货时间:" + list.get(position).getCreatedate_th() + "\n物流公司:" + list.get(position).getLogistics()
+				String pickupInfo = "提货人:" + list.get(position).getThr() + "\n提货时间:" + list.get(position).getCreatedate_th() + "\n物流公司:" + list.get(position).getLogistics()
 						+ "\n物流单号:" + list.get(position).getExpressnum() + "\n交库人:" + list.get(position).getJkr() + "\n交库时间:" + list.get(position).getCreatedate_jk()
 						+ "\n入库人:" + list.get(position).getRkr() + "\n入库时间:" + list.get(position).getCreatedate_rk() + "\n入账人:" + list.get(position).getRzr() + "\n入账时间:" + list.get(position).getCreatedate_rz();
-				holder.text2.setText(str2);
+				holder.text2.setText(pickupInfo);
 				holder.text2.setVisibility(View.VISIBLE);
 			}
 			if(list.get(position).getAllmoney() != null){

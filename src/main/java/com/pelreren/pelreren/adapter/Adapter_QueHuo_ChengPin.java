@@ -327,10 +327,10 @@ public class Adapter_QueHuo_ChengPin extends BaseAdapter implements HandlerUtils
 	/**
 	 * 弹出编辑栏
 	 */
-	private void showDialogComment(String str1, String str2) {
+	private void showDialogComment(String value, String hint) {
 		// A new fragment is created on each call. The text it returns is posted by commentHttp
 		// against currentPos.
-		bottomEdit = new DialogCommentFragment(context, str1, str2);
+		bottomEdit = new DialogCommentFragment(context, value, hint);
 		bottomEdit.showLayoutFragActivity();
 		bottomEdit.setOnDialogFragmentClick(new DialogCommentFragment.DialogFragmentClick() {
 			@Override

@@ -1589,9 +1589,9 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
      * Returns the second space-separated token, e.g. "yyyy-MM-dd HH:mm:ss" gives "HH:mm:ss". A
      * value without a space throws ArrayIndexOutOfBoundsException.
      */
-    private String getTime_HM(String str){
-        String str2=str.split(" ")[1];
-        return str2;
+    private String getTime_HM(String dateTime){
+        String time=dateTime.split(" ")[1];
+        return time;
     }
 
     private void changeHasReadHttp1(String id){

@@ -137,15 +137,15 @@ public class Adapter_StoreKeeper_ChuKu_CKD extends BaseAdapter implements Handle
         holder.peopleDetail9.setText(list.get(position).getNohasread());
         holder.peopleDetail10.setText(list.get(position).getHasread());
 
-        String str1 = "";
+        String checkInfo = "";
         if (!Utils.isEmpty(list.get(position).getStorecheckusername()))
-            str1 = str1 + "出库人:" + list.get(position).getStorecheckusername() + "\t\t" + list.get(position).getStorecheckdate() + "\n";
+            checkInfo = checkInfo + "出库人:" + list.get(position).getStorecheckusername() + "\t\t" + list.get(position).getStorecheckdate() + "\n";
         if (!Utils.isEmpty(list.get(position).getTakecheckusername()))
-            str1 = str1 + "领货人:" + list.get(position).getTakecheckusername() + "\t\t" + list.get(position).getTakecheckdate() + "\n";
+            checkInfo = checkInfo + "领货人:" + list.get(position).getTakecheckusername() + "\t\t" + list.get(position).getTakecheckdate() + "\n";
 
-        if (!Utils.isEmpty(str1)) {
+        if (!Utils.isEmpty(checkInfo)) {
             holder.infoText2.setVisibility(View.VISIBLE);
-            holder.infoText2.setText(str1.substring(0, str1.length() - 1));
+            holder.infoText2.setText(checkInfo.substring(0, checkInfo.length() - 1));
         }
 
         holder.orderNum.setText("单号: " + list.get(position).getNum());
@@ -328,11 +328,11 @@ public class Adapter_StoreKeeper_ChuKu_CKD extends BaseAdapter implements Handle
                   {
                       for (int j=0;j<list.get(currentPos).getDetail().get(i).getDetail().size();j++)
                       {
-                          String str1= list.get(currentPos).getDetail().get(i).getDetail().get(j).getXiaoqirealcount().
+                          String realCount= list.get(currentPos).getDetail().get(i).getDetail().get(j).getXiaoqirealcount().
                                   replace(list.get(currentPos).getDetail().get(i).getDetail().get(j).getUnit1(),"");
-                          if (Utils.isEmpty(str1))
-                              str1="0";
-                          if (Integer.valueOf(str1)<0)
+                          if (Utils.isEmpty(realCount))
+                              realCount="0";
+                          if (Integer.valueOf(realCount)<0)
                           {
                               flag="456";
                               break;

@@ -95,7 +95,7 @@ public class Activity_Select_SalesAreaSearch3 extends BaseActivity implements Vi
         edit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 listSearch.clear();
                 if (charSequence.length() > 0) {
                     textDelImg.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class Activity_Select_SalesAreaSearch3 extends BaseActivity implements Vi
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override

@@ -234,10 +234,10 @@ public class ActivitySetting extends BaseActivity<ActivitySetttingBinding> imple
     }
 
 
-    private void showUpdatePrompt(String str, int version, String str2) {
+    private void showUpdatePrompt(String url, int version, String content) {
         new AlertDialog.Builder(mContext)
                 .setTitle("是否升级到最新版本？")
-                .setMessage(str2)
+                .setMessage(content)
                 .setPositiveButton("升级", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // A stored "download" value of "1" means a download was already started,
@@ -251,7 +251,7 @@ public class ActivitySetting extends BaseActivity<ActivitySetttingBinding> imple
                             // The flag is set before the download starts, so a quick second tap
                             // already sees "1".
                             SPUtils.setParam(mContext, "download", "1");
-                            AppUpdater.getInstance().getINetManager().download(str, downloadurl, new IDownloadCallback() {
+                            AppUpdater.getInstance().getINetManager().download(url, downloadurl, new IDownloadCallback() {
                                 @Override
                                 public void onSuccess(File file) {
                                     LogUtil.d(TAG, "success = " + file.getAbsolutePath());

@@ -136,10 +136,10 @@ public class PatchTimefbOrder extends BaseFragment<PatchtimefborderBinding> impl
         // in the pickers.
         if (!TextUtil.isEmpty(ftype) && ftype.equals("zidingyi")) {
             vb.layoutTime.setVisibility(View.VISIBLE);
-            String[] str1 = TextUtil.strToArray(startdate, " ");
-            String[] str2 = TextUtil.strToArray(enddate, " ");
-            vb.text1time.setText(str1[0]);
-            vb.text2time.setText(str2[0]);
+            String[] startParts = TextUtil.strToArray(startdate, " ");
+            String[] endParts = TextUtil.strToArray(enddate, " ");
+            vb.text1time.setText(startParts[0]);
+            vb.text2time.setText(endParts[0]);
         }
         Db_User me = SPUtils.getUserInFo(mContext);
         if (!TextUtil.isEmpty(me.getRole()) && me.getRole().equals("6")) {

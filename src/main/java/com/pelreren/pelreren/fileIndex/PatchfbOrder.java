@@ -2273,18 +2273,18 @@ public class PatchfbOrder extends BaseRecyMent<BaserecymentBinding> implements A
 
             if(list1.size()!=0){
                 E_DaYin e_daYin=list1.get(0);
-                String str1="";
-                String str2="";
+                String xsnqMsg="";
+                String fhglMsg="";
                 if(isshow.equals("0")){
-                    str1= Utils.backMsgByOrder(mContext,db_xsOrder,"xsnq",company.getCompanyname(),ftypes,username);
-                    str2=Utils.backMsgByOrder(mContext,db_xsOrder,"fhgl",company.getCompanyname(),ftypes,username);
+                    xsnqMsg= Utils.backMsgByOrder(mContext,db_xsOrder,"xsnq",company.getCompanyname(),ftypes,username);
+                    fhglMsg=Utils.backMsgByOrder(mContext,db_xsOrder,"fhgl",company.getCompanyname(),ftypes,username);
                 }else{
-                    str1= Utils.backMsgByOrder(mContext,db_xsOrder,"xsnq","",ftypes,username);
-                    str2=Utils.backMsgByOrder(mContext,db_xsOrder,"fhgl","",ftypes,username);
+                    xsnqMsg= Utils.backMsgByOrder(mContext,db_xsOrder,"xsnq","",ftypes,username);
+                    fhglMsg=Utils.backMsgByOrder(mContext,db_xsOrder,"fhgl","",ftypes,username);
 
                 }
-                setTodayin(e_daYin,str1,db_xsOrder,1);
-                setTodayin(e_daYin,str2,db_xsOrder,2);
+                setTodayin(e_daYin,xsnqMsg,db_xsOrder,1);
+                setTodayin(e_daYin,fhglMsg,db_xsOrder,2);
             }
         }
 

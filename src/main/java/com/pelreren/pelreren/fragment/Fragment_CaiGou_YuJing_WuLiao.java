@@ -99,9 +99,9 @@ public class Fragment_CaiGou_YuJing_WuLiao extends Fragment
     }
 
     public void click() {
-        Entity_Sign e3 = new Entity_Sign();
-        e3.setName("采购记录");
-        listSelect.add(e3);
+        Entity_Sign recordOption = new Entity_Sign();
+        recordOption.setName("采购记录");
+        listSelect.add(recordOption);
 
 
         listView.setIsCanRefresh(false);

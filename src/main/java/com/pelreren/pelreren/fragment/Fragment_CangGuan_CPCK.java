@@ -3387,9 +3387,9 @@ public class Fragment_CangGuan_CPCK extends Fragment implements PullRefreshAndLo
                                     productInfo1.setCountstr(Utils.getPoint2Num("" + Math.abs(Float.parseFloat(ftypes3[1]))) + detail_kanbao.get(m).getUnit1());
                                     productInfo1.setXcount(Utils.getPoint2Num("" + Math.abs(Float.parseFloat(ftypes3[1]))) + detail_kanbao.get(m).getUnit1());
                                 } else {
-                                    String str2 = Utils.countToString(productInfo1.getCount(), detail_kanbao.get(m).getProductcount(), detail_kanbao.get(m).getUnit1(), detail_kanbao.get(m).getUnit4(), "1");
-                                    productInfo1.setCountstr(str2);
-                                    productInfo1.setXcount(str2);
+                                    String countStr = Utils.countToString(productInfo1.getCount(), detail_kanbao.get(m).getProductcount(), detail_kanbao.get(m).getUnit1(), detail_kanbao.get(m).getUnit4(), "1");
+                                    productInfo1.setCountstr(countStr);
+                                    productInfo1.setXcount(countStr);
                                 }
                                 productInfos.add(productInfo1);
                             }

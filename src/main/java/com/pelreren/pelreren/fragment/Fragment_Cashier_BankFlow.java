@@ -476,9 +476,9 @@ public class Fragment_Cashier_BankFlow extends Fragment implements View.OnClickL
         clickpos = position - 1;
         if (stateid.equals("51") || stateid.equals("52") || stateid.equals("6")) {
             if (list.get(clickpos).getState().equals("未绑定")) {
-                Dialog_Center d1 = new Dialog_Center(getActivity(), "确定删除该银行流水吗？");
-                d1.dialog();
-                d1.setOnAlertListener(new Dialog_Center.AlertListener() {
+                Dialog_Center confirmDialog = new Dialog_Center(getActivity(), "确定删除该银行流水吗？");
+                confirmDialog.dialog();
+                confirmDialog.setOnAlertListener(new Dialog_Center.AlertListener() {
                     @Override
                     public void ok() {
                         deleteBankFlowNoBDHttp();
@@ -492,9 +492,9 @@ public class Fragment_Cashier_BankFlow extends Fragment implements View.OnClickL
             }
         } else if (stateid.equals("0") || stateid.equals("4")) {
             if (list.get(clickpos).getCheckname().contains("待")) {
-                Dialog_Center d1 = new Dialog_Center(getActivity(), "确定该记录冲红吗？");
-                d1.dialog();
-                d1.setOnAlertListener(new Dialog_Center.AlertListener() {
+                Dialog_Center confirmDialog = new Dialog_Center(getActivity(), "确定该记录冲红吗？");
+                confirmDialog.dialog();
+                confirmDialog.setOnAlertListener(new Dialog_Center.AlertListener() {
                     @Override
                     public void ok() {
                         chongHongHttp();

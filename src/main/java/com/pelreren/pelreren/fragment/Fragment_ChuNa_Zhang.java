@@ -289,12 +289,12 @@ public class Fragment_ChuNa_Zhang extends Fragment implements View.OnClickListen
 			if (obj.getString("state").equals("false")) {
 				DialogFactory.showToast(getActivity(), obj.getString("msg"));
 			} else {
-				JSONObject obj2 = obj.getJSONObject("data");
-				if(Utils.isEmpty(obj2.getString("leavemoney"))) {
+				JSONObject data = obj.getJSONObject("data");
+				if(Utils.isEmpty(data.getString("leavemoney"))) {
 					layout2.setVisibility(View.GONE);
 				}else {
 					layout2.setVisibility(View.VISIBLE);
-					text3.setText("期初余额:"+Utils.displayWithComma(obj2.getString("leavemoney"))+"元");
+					text3.setText("期初余额:"+Utils.displayWithComma(data.getString("leavemoney"))+"元");
 				}
 			}
 		} catch (JSONException e) {

@@ -161,7 +161,7 @@ public class Fragment_KuaiJi_BaoXiao extends Fragment implements View.OnClickLis
         for (int i = 0, j = typeArray.length; i < j; i++) {
             final View coupon_home_ad_item = View.inflate(getContext(), R.layout.layout_work_title, null);
             final TextView text = (TextView) coupon_home_ad_item.findViewById(R.id.titleText);
-            final TextView view2 = (TextView) coupon_home_ad_item.findViewById(R.id.point);
+            final TextView point = (TextView) coupon_home_ad_item.findViewById(R.id.point);
             text.setText(typeArray[i]);
             coupon_home_ad_item.setTag(R.id.text, i);
             header_ll.addView(coupon_home_ad_item);
@@ -169,7 +169,7 @@ public class Fragment_KuaiJi_BaoXiao extends Fragment implements View.OnClickLis
                 text.setTextColor(getContext().getResources().getColor(R.color.common_blue));
                 textTitleOld = text;
                 if (typeArray[i].equals("会计审核中")) {
-                    textPoint1Old = view2;
+                    textPoint1Old = point;
                     getRedPointHttp();
                 }
             } else {

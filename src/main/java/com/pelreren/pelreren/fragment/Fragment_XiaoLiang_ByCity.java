@@ -290,34 +290,34 @@ public class Fragment_XiaoLiang_ByCity extends Fragment implements AdapterView.O
             if (obj.getString("state").equals("false")) {
                 DialogFactory.showToast(getContext(), obj.getString("msg"));
             } else {
-                JSONObject obj1 = new JSONObject(obj.getString("data"));
+                JSONObject summary = new JSONObject(obj.getString("data"));
                 // A non-empty moneytype only changes the label of the amount; the salesperson
                 // count and amount fields are the same in every branch.
                 if (!Utils.isEmpty(moneytype)) {
                       /*money:0全部 money:1公司赠送客户 money:2促销向客户赠送 money:3公司赠送员工*/
                     if (moneytype.equals("1")) {
                         text1.setText("共:"
-                                + obj1.getString("ywycount") + "个业务员" + "\t"
+                                + summary.getString("ywycount") + "个业务员" + "\t"
                                 + "公司赠送客户: "
-                                + Utils.get2PointNum("" + obj1.getString("allmoney")
+                                + Utils.get2PointNum("" + summary.getString("allmoney")
                                 ) + "元");
                     } else if (moneytype.equals("2")) {
                         text1.setText("共:"
-                                + obj1.getString("ywycount") + "个业务员" + "\t"
+                                + summary.getString("ywycount") + "个业务员" + "\t"
                                 + "促销赠送产品: "
-                                + Utils.get2PointNum("" + obj1.getString("allmoney")
+                                + Utils.get2PointNum("" + summary.getString("allmoney")
                                 ) + "元");
                     } else if (moneytype.equals("3")) {
                         text1.setText("共:"
-                                + obj1.getString("ywycount") + "个业务员" + "\t"
+                                + summary.getString("ywycount") + "个业务员" + "\t"
                                 + "公司赠送业务员: "
-                                + Utils.get2PointNum("" + obj1.getString("allmoney")
+                                + Utils.get2PointNum("" + summary.getString("allmoney")
                                 ) + "元");
                     } else {
                         text1.setText("共:"
-                                + obj1.getString("ywycount") + "个业务员" + "\t"
+                                + summary.getString("ywycount") + "个业务员" + "\t"
                                 + "总销量: "
-                                + Utils.get2PointNum("" + obj1.getString("allmoney")
+                                + Utils.get2PointNum("" + summary.getString("allmoney")
                                 ) + "元");
                     }
                 } else {
@@ -326,26 +326,26 @@ public class Fragment_XiaoLiang_ByCity extends Fragment implements AdapterView.O
                     // instead of dividing by zero.
                     if (!Utils.isEmpty(mtype) && mtype.equals("3")) {
                         text1.setText("总营业收入: "
-                                + Utils.get2PointNum("" + Utils.get2PointNum("" + obj1.getString("allmoney")))
+                                + Utils.get2PointNum("" + Utils.get2PointNum("" + summary.getString("allmoney")))
                                 + "元\n总毛利: "
-                                + Utils.get2PointNum("" + (Double.parseDouble(obj1.getString("allmoney")) -
-                                Double.parseDouble(obj1.getString("chengbenmoney"))))
+                                + Utils.get2PointNum("" + (Double.parseDouble(summary.getString("allmoney")) -
+                                Double.parseDouble(summary.getString("chengbenmoney"))))
                                 + "元");
                         text2.setText("总营业成本: "
-                                + Utils.get2PointNum("" + obj1.getString("chengbenmoney"))
+                                + Utils.get2PointNum("" + summary.getString("chengbenmoney"))
                                 + "元\n总毛利率: "
-                                + (Double.parseDouble(obj1.getString("allmoney")) == 0 ? "0"
+                                + (Double.parseDouble(summary.getString("allmoney")) == 0 ? "0"
                                 : Utils.get2PointNum(""
-                                + ((Double.parseDouble(obj1.getString("allmoney")) -
-                                Double.parseDouble(obj1.getString("chengbenmoney"))) /
-                                Double.parseDouble(obj1.getString("allmoney"))) * 100))
+                                + ((Double.parseDouble(summary.getString("allmoney")) -
+                                Double.parseDouble(summary.getString("chengbenmoney"))) /
+                                Double.parseDouble(summary.getString("allmoney"))) * 100))
                                 + "%");
                         text2.setVisibility(View.VISIBLE);
                     } else {
                         text1.setText("共:"
-                                + obj1.getString("ywycount") + "个业务员" + "\t"
+                                + summary.getString("ywycount") + "个业务员" + "\t"
                                 + "总销量: "
-                                + Utils.get2PointNum("" + obj1.getString("allmoney")
+                                + Utils.get2PointNum("" + summary.getString("allmoney")
                                 ) + "元");
                         text2.setVisibility(View.GONE);
                         // The show-all toggle appears only in this plain-sales header and only
@@ -437,25 +437,25 @@ public class Fragment_XiaoLiang_ByCity extends Fragment implements AdapterView.O
                 int len = arr.length();
                 for (int i = 0; i < len; i++) {
                     Entity_User user = new Entity_User();
-                    JSONObject obj1 = arr.getJSONObject(i);
-                    user.setUsername(obj1.getString("name"));
+                    JSONObject row = arr.getJSONObject(i);
+                    user.setUsername(row.getString("name"));
                     // The amount is stored in the mobile field with the currency suffix already
                     // attached, and the adapter shows it as is.
-                    user.setMobile(obj1.getString("allmoney") + "元");
-                    user.setQuname(obj1.getString("ywy"));
-                    user.setCount(obj1.getString("ywycount"));
-                    user.setRegionid(obj1.getString("regionid"));
-                    user.setChengbenmoney(obj1.getString("chengbenmoney"));
-                    double maoli = Double.parseDouble(obj1.getString("allmoney"))
-                            - Double.parseDouble(obj1.getString("chengbenmoney"));
+                    user.setMobile(row.getString("allmoney") + "元");
+                    user.setQuname(row.getString("ywy"));
+                    user.setCount(row.getString("ywycount"));
+                    user.setRegionid(row.getString("regionid"));
+                    user.setChengbenmoney(row.getString("chengbenmoney"));
+                    double maoli = Double.parseDouble(row.getString("allmoney"))
+                            - Double.parseDouble(row.getString("chengbenmoney"));
                     user.setMaolimoney(Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(maoli)));
                     // Zero revenue gives "0%" instead of a division by zero. Example: allmoney 80
                     // and chengbenmoney 60 give margin 20 and rate 25%.
-                    if (Double.parseDouble(obj1.getString("allmoney")) == 0) {
+                    if (Double.parseDouble(row.getString("allmoney")) == 0) {
                         user.setMaolilv("0%");
                     } else {
                         user.setMaolilv(Utils.get2PointNum(""
-                                + (((maoli) / Double.parseDouble(obj1.getString("allmoney"))) * 100)) + "%");
+                                + (((maoli) / Double.parseDouble(row.getString("allmoney"))) * 100)) + "%");
                     }
                     list.add(user);
                 }

@@ -415,9 +415,9 @@ public class Fragment_XiaoLiang_ByClient extends Fragment implements AdapterView
             viewHolder.img.setVisibility(View.VISIBLE);
             // 名称中最后一个"-"之前的部分用浅色显示
             if (list.get(position).getUsername().contains("-")) {
-                String str1 = "<font color=" + "#989898" + ">" + list.get(position).getUsername().substring(0, list.get(position).getUsername().lastIndexOf("-") + 1) + "</font>";
-                String str2 = "<font color=" + "#3d3d3d" + ">" + list.get(position).getUsername().substring((list.get(position).getUsername().lastIndexOf("-") + 1), list.get(position).getUsername().length()) + "</font>";
-                viewHolder.title.setText(Html.fromHtml(str1 + str2));
+                String prefixHtml = "<font color=" + "#989898" + ">" + list.get(position).getUsername().substring(0, list.get(position).getUsername().lastIndexOf("-") + 1) + "</font>";
+                String nameHtml = "<font color=" + "#3d3d3d" + ">" + list.get(position).getUsername().substring((list.get(position).getUsername().lastIndexOf("-") + 1), list.get(position).getUsername().length()) + "</font>";
+                viewHolder.title.setText(Html.fromHtml(prefixHtml + nameHtml));
             } else {
                 viewHolder.title.setText(list.get(position).getUsername());
             }

@@ -56,7 +56,7 @@ public class ActivityImgLook extends BaseActivity<ActivitySkimimageBinding> impl
         vb.pager.setCurrentItem(Integer.parseInt(pos),false);
         vb.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

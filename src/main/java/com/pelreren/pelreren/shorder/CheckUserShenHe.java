@@ -223,11 +223,11 @@ public class CheckUserShenHe {
                                         String pingjiagui = jsonObject.getString(level);
                                         String[] split1 = pingjiagui.split(",");
 
-                                        int i = 99 - Integer.parseInt(level) - 1;
-                                        if (i == -1){
+                                        int ruleIndex = 99 - Integer.parseInt(level) - 1;
+                                        if (ruleIndex == -1){
                                             setTongGuoMap(user,touserids,sheHeDateBack);
                                         }else {
-                                            String s1 = split1[i];
+                                            String s1 = split1[ruleIndex];
                                             if (s1.equals("0")){
                                                 setTongGuoMap(user,touserids,sheHeDateBack);
                                             }else if (s1.equals("1")){
@@ -279,19 +279,19 @@ public class CheckUserShenHe {
                                 }
                                 String pingjiagui = jsonObject.getString(level);
                                 String[] split1 = pingjiagui.split(",");
-                                int i2 = 0;
+                                int rankLevel = 0;
                                 if (!user.getRanklevel().equals("-1")){
-                                    i2 = Integer.parseInt(user.getRanklevel());
+                                    rankLevel = Integer.parseInt(user.getRanklevel());
                                 }else {
-                                    i2 = Integer.parseInt("95");
+                                    rankLevel = Integer.parseInt("95");
                                 }
 
 
-                                int i = i2 - Integer.parseInt(level) - 1;
-                                if (i == -1){
+                                int ruleIndex = rankLevel - Integer.parseInt(level) - 1;
+                                if (ruleIndex == -1){
                                     setTongGuoMap(user,touserids,sheHeDateBack);
                                 }else {
-                                    String s1 = split1[i];
+                                    String s1 = split1[ruleIndex];
                                     if (s1.equals("0")){
                                         setTongGuoMap(user,touserids,sheHeDateBack);
                                     }else if (s1.equals("1")){
@@ -481,20 +481,20 @@ public class CheckUserShenHe {
                                 }
                                 String pingjiagui = jsonObject.getString(level);
                                 String[] split1 = pingjiagui.split(",");
-                                int i2 = 0;
+                                int rankLevel = 0;
                                 if (!user.getRanklevel().equals("-1")){
-                                    i2 = Integer.parseInt(user.getRanklevel());
+                                    rankLevel = Integer.parseInt(user.getRanklevel());
                                 }else {
-                                    i2 = Integer.parseInt("95");
+                                    rankLevel = Integer.parseInt("95");
                                 }
 
-                                int i = i2 - Integer.parseInt(level) - 1;
+                                int ruleIndex = rankLevel - Integer.parseInt(level) - 1;
 
 
-                                if (i == -1){
+                                if (ruleIndex == -1){
                                     setTongGuoMap(user,touserids,sheHeDateBack);
                                 }else {
-                                    String s = split1[i];
+                                    String s = split1[ruleIndex];
 
                                     if (s.equals("0")){
                                         setTongGuoMap(user,touserids,sheHeDateBack);
@@ -539,11 +539,11 @@ public class CheckUserShenHe {
                                 }else {
                                     String pingjiagui = new JSONObject(juesemsg).getString(level);
                                     String[] split1 = pingjiagui.split(",");
-                                    int i = 99 - Integer.parseInt(level) - 1;
-                                    if (i == -1){
+                                    int ruleIndex = 99 - Integer.parseInt(level) - 1;
+                                    if (ruleIndex == -1){
                                         setTongGuoMap(user,touserids,sheHeDateBack);
                                     }else {
-                                        String s = split1[i];
+                                        String s = split1[ruleIndex];
                                         if (s.equals("0")){
                                             setTongGuoMap(user,touserids,sheHeDateBack);
                                         }else if (s.equals("1")){
@@ -861,20 +861,20 @@ public class CheckUserShenHe {
                             JSONObject jsonObject = new JSONObject(juesemsg);
                             String pingjiagui = jsonObject.getString(level);
                             String[] split1 = pingjiagui.split(",");
-                            int i2 = 0;
+                            int rankLevel = 0;
                             if (!user.getRanklevel().equals("-1")){
-                                i2 = Integer.parseInt(user.getRanklevel());
+                                rankLevel = Integer.parseInt(user.getRanklevel());
                             }else {
-                                i2 = Integer.parseInt("95");
+                                rankLevel = Integer.parseInt("95");
                             }
 
-                            int i = i2 - Integer.parseInt(level) - 1;
+                            int ruleIndex = rankLevel - Integer.parseInt(level) - 1;
 
 
-                            if (i == -1){
+                            if (ruleIndex == -1){
                                 setTongGuoMap(user,touserids,sheHeDateBack);
                             }else {
-                                String s = split1[i];
+                                String s = split1[ruleIndex];
                                 if (s.equals("0")){
                                     setTongGuoMap(user,touserids,sheHeDateBack);
                                 }else if (s.equals("1")){
@@ -960,30 +960,30 @@ public class CheckUserShenHe {
                             }
                             String pingjiagui = jsonObject.getString(level);
                             String[] split1 = pingjiagui.split(",");
-                            int i2 = 0;
+                            int rankLevel = 0;
                             if (!TextUtil.isEmpty(kjtype)&&kjtype.equals("kj")){
 
 
 
                                 Db_User user1 = db_xsOrderDao.findUserById(user.getLeaderuserid());
                                 if (!user1.getRanklevel().equals("-1")){
-                                    i2 = Integer.parseInt(user1.getRanklevel());
+                                    rankLevel = Integer.parseInt(user1.getRanklevel());
                                 }else {
-                                    i2 = Integer.parseInt("95");
+                                    rankLevel = Integer.parseInt("95");
                                 }
                             }else {
                                 if (!user.getRanklevel().equals("-1")){
-                                    i2 = Integer.parseInt(user.getRanklevel());
+                                    rankLevel = Integer.parseInt(user.getRanklevel());
                                 }else {
-                                    i2 = Integer.parseInt("95");
+                                    rankLevel = Integer.parseInt("95");
                                 }
                             }
 
-                            int i = i2 - Integer.parseInt(level) - 1;
-                            if (i == -1){
+                            int ruleIndex = rankLevel - Integer.parseInt(level) - 1;
+                            if (ruleIndex == -1){
                                 setTongGuoMap(user,s,sheHeDateBack);
                             }else {
-                                String s1 = split1[i];
+                                String s1 = split1[ruleIndex];
                                 if (s1.equals("0")){
                                     setTongGuoMap(user,s,sheHeDateBack);
                                 }else if (s1.equals("1")){
@@ -1058,13 +1058,13 @@ public class CheckUserShenHe {
                                 }else {
                                     String pingjiagui = jsonObject.getString(level);
                                     String[] split1 = pingjiagui.split(",");
-                                    int i2 = 0;
-                                    i2 = Integer.parseInt("99");
-                                    int i = i2 - Integer.parseInt(level) - 1;
-                                    if (i == -1){
+                                    int rankLevel = 0;
+                                    rankLevel = Integer.parseInt("99");
+                                    int ruleIndex = rankLevel - Integer.parseInt(level) - 1;
+                                    if (ruleIndex == -1){
                                         setTongGuoMap(user,s,sheHeDateBack);
                                     }else {
-                                        String s1 = split1[i];
+                                        String s1 = split1[ruleIndex];
                                         if (s1.equals("0")){
                                             setTongGuoMap(user,s,sheHeDateBack);
                                         }else if (s1.equals("1")){
@@ -1169,19 +1169,19 @@ public class CheckUserShenHe {
             }
 
             private void checkGuiZe(Db_User user,String[] level,String levelid,String touserids){
-                int i2 = 0;
+                int rankLevel = 0;
                 if (!user.getRanklevel().equals("-1")){
-                    i2 = Integer.parseInt(user.getRanklevel());
+                    rankLevel = Integer.parseInt(user.getRanklevel());
                 }else {
-                    i2 = Integer.parseInt("95");
+                    rankLevel = Integer.parseInt("95");
                 }
 
-                int i = i2 - Integer.parseInt(levelid) - 1;
+                int ruleIndex = rankLevel - Integer.parseInt(levelid) - 1;
 
-                if (i == -1){
+                if (ruleIndex == -1){
                     setTongGuoMap(user,touserids,sheHeDateBack);
                 }else {
-                    String s = level[i];
+                    String s = level[ruleIndex];
                     if (s.equals("0")){
                         setTongGuoMap(user,touserids,sheHeDateBack);
                     }else if (s.equals("1")){
@@ -1327,17 +1327,17 @@ public class CheckUserShenHe {
                                     JSONObject jsonObject = new JSONObject(juesemsg);
                                     String pingjiagui = jsonObject.getString(level);
                                     String[] split1 = pingjiagui.split(",");
-                                    int i2 = 0;
+                                    int rankLevel = 0;
                                     if (!user.getRanklevel().equals("-1")){
-                                        i2 = Integer.parseInt(user.getRanklevel());
+                                        rankLevel = Integer.parseInt(user.getRanklevel());
                                     }else {
-                                        i2 = Integer.parseInt("95");
+                                        rankLevel = Integer.parseInt("95");
                                     }
-                                    int i = i2 - Integer.parseInt(level) - 1;
-                                    if (i == -1){
+                                    int ruleIndex = rankLevel - Integer.parseInt(level) - 1;
+                                    if (ruleIndex == -1){
                                         setTongGuoMap(user,touserids,sheHeDateBack);
                                     }else {
-                                        String s = split1[i];
+                                        String s = split1[ruleIndex];
 
                                         if (s.equals("0")){
                                             setTongGuoMap(user,touserids,sheHeDateBack);
@@ -1394,11 +1394,11 @@ public class CheckUserShenHe {
                                     }else {
                                         String pingjiagui = new JSONObject(juesemsg).getString(level4);
                                         String[] split1 = pingjiagui.split(",");
-                                        int i = 99 - Integer.parseInt(level4) - 1;
-                                        if (i == -1){
+                                        int ruleIndex = 99 - Integer.parseInt(level4) - 1;
+                                        if (ruleIndex == -1){
                                             setTongGuoMap(user,touserids,sheHeDateBack);
                                         }else {
-                                            String s = split1[i];
+                                            String s = split1[ruleIndex];
                                             if (s.equals("0")){
                                                 setTongGuoMap(user,touserids,sheHeDateBack);
                                             }else if (s.equals("1")){

@@ -110,12 +110,12 @@ public class DialogCommentFragment extends DialogFragment implements
 		// Until the first edit, visibility comes from the layout or from the reject branch above.
 		editReply.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 				// The relabelled button text serves as the reject-mode flag. Once it is set,
 				// typing no longer toggles the two buttons.
 				if(!btnReplySend.getText().toString().equals("\u9a73\u56de")){

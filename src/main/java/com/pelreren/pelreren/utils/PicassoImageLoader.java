@@ -27,7 +27,7 @@ public class PicassoImageLoader implements ImageLoader {
     }
 
     @Override
-    public void displayImagePreview(Activity activity, String path, ImageView imageView, int i, int i1) {
+    public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
 
     }
 

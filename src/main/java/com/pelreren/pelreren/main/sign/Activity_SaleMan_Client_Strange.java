@@ -342,10 +342,10 @@ public class Activity_SaleMan_Client_Strange extends BaseActivity implements Vie
             for (int j = 0; j < imgList.size(); j++) {
                 if (imgList.get(j) != null) {
                     String[] s = imgList.get(j).split("//");
-                    File f1 = null;
+                    File compressedFile = null;
                     try {
                         String filePath = Bitmap_Compress.getCompressImage(s[1]);
-                        f1 = new File(filePath);
+                        compressedFile = new File(filePath);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         DialogFactory.dialogDismiss(this, dialog);
@@ -358,12 +358,12 @@ public class Activity_SaleMan_Client_Strange extends BaseActivity implements Vie
                                 .setMaxWidth(1140.0f)
                                 .setMaxHeight(1140.0f)
                                 .setQuality(40)
-                                .setFileName(f1.getName())
+                                .setFileName(compressedFile.getName())
                                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                                 .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_PICTURES).getAbsolutePath())
                                 .build()
-                                .compressToFile(f1);
+                                .compressToFile(compressedFile);
 
                         params.addBodyParameter("file" + j, new FileInputStream(actualImage), actualImage.length(),
                                 actualImage.getName(), "application/octet-stream");
@@ -556,10 +556,10 @@ public class Activity_SaleMan_Client_Strange extends BaseActivity implements Vie
                     if (ss.equals(this.ss))
                         break;
                     String[] s = ss.split("//");
-                    File f1 = null;
+                    File compressedFile = null;
                     try {
                         String filePath = Bitmap_Compress.getCompressImage(s[1]);
-                        f1 = new File(filePath);
+                        compressedFile = new File(filePath);
                     } catch (Exception e1) {
                         e1.printStackTrace();
                         DialogFactory.dialogDismiss(this, dialog);
@@ -571,12 +571,12 @@ public class Activity_SaleMan_Client_Strange extends BaseActivity implements Vie
                             .setMaxWidth(1140.0f)
                             .setMaxHeight(1140.0f)
                             .setQuality(40)
-                            .setFileName(f1.getName())
+                            .setFileName(compressedFile.getName())
                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
                             .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_PICTURES).getAbsolutePath())
                             .build()
-                            .compressToFile(f1);
+                            .compressToFile(compressedFile);
 
                     try {
                         params.addBodyParameter("file" + j, new FileInputStream(actualImage), actualImage.length(),

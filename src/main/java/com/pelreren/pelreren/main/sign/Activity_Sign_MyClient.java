@@ -188,73 +188,73 @@ public class Activity_Sign_MyClient extends BaseFragmentActivity implements View
 	 */
 	private void fragmentInit() {
 		//已合作客户
-		Fragment_Sign_MyClient  f1 = new Fragment_Sign_MyClient();
+		Fragment_Sign_MyClient  cooperatedPage1 = new Fragment_Sign_MyClient();
 		// Each group shares one "leaveid" ("2" here, "1" for potential clients), and its three
 		// pages differ only in "stateid" ("100", "0", "3"). The first page of each group is a
 		// Fragment_Sign_MyClient and the other two are Fragment_Audit_Client.
-		Bundle bundle1 = new Bundle();
-		bundle1.putString("src", src);
-		bundle1.putString("ysyid", UserData.UserId(this));
-		bundle1.putString("leaveid", "2");
-		bundle1.putString("stateid", "100");
-		f1.setArguments(bundle1);
-		fragments.add(f1);
+		Bundle cooperatedArgs1 = new Bundle();
+		cooperatedArgs1.putString("src", src);
+		cooperatedArgs1.putString("ysyid", UserData.UserId(this));
+		cooperatedArgs1.putString("leaveid", "2");
+		cooperatedArgs1.putString("stateid", "100");
+		cooperatedPage1.setArguments(cooperatedArgs1);
+		fragments.add(cooperatedPage1);
 		
-		Fragment_Audit_Client f15 = new Fragment_Audit_Client();
-		Bundle bundle15 = new Bundle();
-		bundle15.putString("src", src);
-		bundle15.putString("ysyid", UserData.UserId(this));
-		bundle15.putString("leaveid", "2");
-		bundle15.putString("stateid", "0");
-		f15.setArguments(bundle15);
-		fragments.add(f15);
+		Fragment_Audit_Client cooperatedPage2 = new Fragment_Audit_Client();
+		Bundle cooperatedArgs2 = new Bundle();
+		cooperatedArgs2.putString("src", src);
+		cooperatedArgs2.putString("ysyid", UserData.UserId(this));
+		cooperatedArgs2.putString("leaveid", "2");
+		cooperatedArgs2.putString("stateid", "0");
+		cooperatedPage2.setArguments(cooperatedArgs2);
+		fragments.add(cooperatedPage2);
 		
-		Fragment_Audit_Client f16 = new Fragment_Audit_Client();
-		Bundle bundle16 = new Bundle();
-		bundle16.putString("src", src);
-		bundle16.putString("ysyid", UserData.UserId(this));
-		bundle16.putString("leaveid", "2");
-		bundle16.putString("stateid", "3");
-		f16.setArguments(bundle16);
-		fragments.add(f16);
+		Fragment_Audit_Client cooperatedPage3 = new Fragment_Audit_Client();
+		Bundle cooperatedArgs3 = new Bundle();
+		cooperatedArgs3.putString("src", src);
+		cooperatedArgs3.putString("ysyid", UserData.UserId(this));
+		cooperatedArgs3.putString("leaveid", "2");
+		cooperatedArgs3.putString("stateid", "3");
+		cooperatedPage3.setArguments(cooperatedArgs3);
+		fragments.add(cooperatedPage3);
 		
 		//潜在客户
-		Fragment_Sign_MyClient  f11 = new Fragment_Sign_MyClient();
-		Bundle bundle11 = new Bundle();
-		bundle11.putString("src", src);
-		bundle11.putString("ysyid", UserData.UserId(this));
-		bundle11.putString("leaveid", "1");
-		bundle11.putString("stateid", "100");
-		f11.setArguments(bundle11);
-		fragments.add(f11);
+		Fragment_Sign_MyClient  potentialPage1 = new Fragment_Sign_MyClient();
+		Bundle potentialArgs1 = new Bundle();
+		potentialArgs1.putString("src", src);
+		potentialArgs1.putString("ysyid", UserData.UserId(this));
+		potentialArgs1.putString("leaveid", "1");
+		potentialArgs1.putString("stateid", "100");
+		potentialPage1.setArguments(potentialArgs1);
+		fragments.add(potentialPage1);
 		
-		Fragment_Audit_Client f12 = new Fragment_Audit_Client();
-		Bundle bundle12 = new Bundle();
-		bundle12.putString("src", src);
-		bundle12.putString("ysyid", UserData.UserId(this));
-		bundle12.putString("leaveid", "1");
-		bundle12.putString("stateid", "0");
-		f12.setArguments(bundle12);
-		fragments.add(f12);
+		Fragment_Audit_Client potentialPage2 = new Fragment_Audit_Client();
+		Bundle potentialArgs2 = new Bundle();
+		potentialArgs2.putString("src", src);
+		potentialArgs2.putString("ysyid", UserData.UserId(this));
+		potentialArgs2.putString("leaveid", "1");
+		potentialArgs2.putString("stateid", "0");
+		potentialPage2.setArguments(potentialArgs2);
+		fragments.add(potentialPage2);
 		
-		Fragment_Audit_Client f13 = new Fragment_Audit_Client();
-		Bundle bundle13 = new Bundle();
-		bundle13.putString("src", src);
-		bundle13.putString("ysyid", UserData.UserId(this));
-		bundle13.putString("leaveid", "1");
-		bundle13.putString("stateid", "3");
-		f13.setArguments(bundle13);
-		fragments.add(f13);
+		Fragment_Audit_Client potentialPage3 = new Fragment_Audit_Client();
+		Bundle potentialArgs3 = new Bundle();
+		potentialArgs3.putString("src", src);
+		potentialArgs3.putString("ysyid", UserData.UserId(this));
+		potentialArgs3.putString("leaveid", "1");
+		potentialArgs3.putString("stateid", "3");
+		potentialPage3.setArguments(potentialArgs3);
+		fragments.add(potentialPage3);
 				
 		// The nearby page gets no "leaveid" and has no second-row tabs, which is why
 		// change3Background hides both sub-tab rows.
-		Fragment_Sign_MyClient_Round  f2 = new Fragment_Sign_MyClient_Round();
-		Bundle bundle2 = new Bundle();
-		bundle2.putString("src", src);
-		bundle2.putString("ysyid", UserData.UserId(this));
-		bundle2.putString("stateid", "100");
-		f2.setArguments(bundle2);
-		fragments.add(f2);
+		Fragment_Sign_MyClient_Round  nearbyPage = new Fragment_Sign_MyClient_Round();
+		Bundle nearbyArgs = new Bundle();
+		nearbyArgs.putString("src", src);
+		nearbyArgs.putString("ysyid", UserData.UserId(this));
+		nearbyArgs.putString("stateid", "100");
+		nearbyPage.setArguments(nearbyArgs);
+		fragments.add(nearbyPage);
 		
 		// Created after all seven pages are added, because the adapter is handed the list when it
 		// is constructed.
@@ -349,22 +349,22 @@ public class Activity_Sign_MyClient extends BaseFragmentActivity implements View
 	/**
 	 * Highlights the first argument and greys the other two top-level tabs.
 	 */
-	public void changeBackground(TextView view1, TextView view2, TextView view3) {
-		view1.setBackgroundResource(R.drawable.viewpaper_title_bg_has_select);
-		view1.setTextColor(ContextCompat.getColor(this,R.color.common_blue));
+	public void changeBackground(TextView selected, TextView noselect1, TextView noselect2) {
+		selected.setBackgroundResource(R.drawable.viewpaper_title_bg_has_select);
+		selected.setTextColor(ContextCompat.getColor(this,R.color.common_blue));
 
-		view2.setBackgroundResource(R.drawable.viewpaper_title_bj_no_select);
-		view2.setTextColor(ContextCompat.getColor(this,R.color.grey_text));
+		noselect1.setBackgroundResource(R.drawable.viewpaper_title_bj_no_select);
+		noselect1.setTextColor(ContextCompat.getColor(this,R.color.grey_text));
 
-		view3.setBackgroundResource(R.drawable.viewpaper_title_bj_no_select);
-		view3.setTextColor(ContextCompat.getColor(this,R.color.grey_text));
+		noselect2.setBackgroundResource(R.drawable.viewpaper_title_bj_no_select);
+		noselect2.setTextColor(ContextCompat.getColor(this,R.color.grey_text));
 	}
 	
 	/**
-	 * Shows the first sub-tab row and hides the second. All three tabs are greyed before view1 is
-	 * highlighted, so exactly one stays selected when view1 is one of text11–text13.
+	 * Shows the first sub-tab row and hides the second. All three tabs are greyed before selected is
+	 * highlighted, so exactly one stays selected when it is one of text11–text13.
 	 */
-	public void change1Background(TextView view1) {
+	public void change1Background(TextView selected) {
 		layout1.setVisibility(View.VISIBLE);
 		layout2.setVisibility(View.GONE);
 		
@@ -377,11 +377,11 @@ public class Activity_Sign_MyClient extends BaseFragmentActivity implements View
 		text13.setBackgroundResource(R.drawable.viewpaper_title_bj_no_select);
 		text13.setTextColor(ContextCompat.getColor(this,R.color.grey_text));
 		
-		view1.setBackgroundResource(R.drawable.viewpaper_title_bg_has_select);
-		view1.setTextColor(ContextCompat.getColor(this,R.color.common_blue));
+		selected.setBackgroundResource(R.drawable.viewpaper_title_bg_has_select);
+		selected.setTextColor(ContextCompat.getColor(this,R.color.common_blue));
 
 	}
-	public void change2Background(TextView view1) {
+	public void change2Background(TextView selected) {
 		layout1.setVisibility(View.GONE);
 		layout2.setVisibility(View.VISIBLE);
 		
@@ -394,8 +394,8 @@ public class Activity_Sign_MyClient extends BaseFragmentActivity implements View
 		text23.setBackgroundResource(R.drawable.viewpaper_title_bj_no_select);
 		text23.setTextColor(ContextCompat.getColor(this,R.color.grey_text));
 
-		view1.setBackgroundResource(R.drawable.viewpaper_title_bg_has_select);
-		view1.setTextColor(ContextCompat.getColor(this, R.color.common_blue));
+		selected.setBackgroundResource(R.drawable.viewpaper_title_bg_has_select);
+		selected.setTextColor(ContextCompat.getColor(this, R.color.common_blue));
 
 	}
 	/**

@@ -215,9 +215,9 @@ public class Fragment_Report_All extends Fragment
         }
     }
 
-    private void zidingyiHttp(String str1, String str2) {
-        startdate = str1;
-        enddate = str2;
+    private void zidingyiHttp(String start, String end) {
+        startdate = start;
+        enddate = end;
         // This loading dialog is dismissed in handlerMessage when the response arrives.
         dialog = DialogFactory.loadDialogBlack(getActivity(), getResources().getString(R.string.isloading));
         getSortListHttp(1);

@@ -159,15 +159,15 @@ public class Activity_Holiday_ZhouMo extends BaseActivity implements View.OnClic
             finish();
 
         }else if(arg0 ==save){ //保存
-            String str ="";
-            String str2 ="";
+            String countList ="";
+            String summary ="";
             for (int i = 0;i<list.size();i++){
-                str +=list.get(i).getCount()+"_";
-                str2 +=list.get(i).getUsername()+list.get(i).getCount2()+"\n";
+                countList +=list.get(i).getCount()+"_";
+                summary +=list.get(i).getUsername()+list.get(i).getCount2()+"\n";
             }
             Intent intent = new Intent();
-            intent.putExtra("data", str);
-            intent.putExtra("data2", str2);
+            intent.putExtra("data", countList);
+            intent.putExtra("data2", summary);
             setResult(3,intent);
             finish();
         }

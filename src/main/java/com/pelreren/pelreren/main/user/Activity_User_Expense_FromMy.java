@@ -378,9 +378,9 @@ public class Activity_User_Expense_FromMy extends BaseFragmentActivity implement
                 // the sync time is not saved.
                 if (count > countDomnio) {
                     for (int i = 0; i < list2.size(); i++) {
-                        String str1 = "," + list2.get(i).getTouserids() + ",";
+                        String wrappedIds = "," + list2.get(i).getTouserids() + ",";
                         // Only a row of type "2" that lists the user enables the extra menu entry.
-                        if (list2.get(i).getType().equals("2") && str1.contains(userKey))
+                        if (list2.get(i).getType().equals("2") && wrappedIds.contains(userKey))
                             isOpen = true;
                     }
                 } else {

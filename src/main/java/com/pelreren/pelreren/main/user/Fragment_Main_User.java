@@ -627,17 +627,17 @@ public class Fragment_Main_User extends BaseFragment implements View.OnClickList
                 return;
             }
             JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-            int i = jsonObject1.getInt("bhz");
-            int i2 = jsonObject1.getInt("ybh");
-            int i3 = jsonObject1.getInt("qh");
-            int i4 = jsonObject1.getInt("fhz");
-            int i5 = jsonObject1.getInt("yfh");
-            int i6 = jsonObject1.getInt("dsh");
-            int i7 = i + i2 + i3 + i4 + i5 + i6;
-            if (i7 == 0) {
+            int bhz = jsonObject1.getInt("bhz");
+            int ybh = jsonObject1.getInt("ybh");
+            int qh = jsonObject1.getInt("qh");
+            int fhz = jsonObject1.getInt("fhz");
+            int yfh = jsonObject1.getInt("yfh");
+            int dsh = jsonObject1.getInt("dsh");
+            int total = bhz + ybh + qh + fhz + yfh + dsh;
+            if (total == 0) {
                 redMyOrderPoint.setVisibility(View.GONE);
             } else {
-                redMyOrderPoint.setText(i7 + "");
+                redMyOrderPoint.setText(total + "");
                 redMyOrderPoint.setVisibility(View.VISIBLE);
             }
 

@@ -1288,16 +1288,16 @@ public class Fragment_OfficeWork_MyOrderFromDataBase extends Fragment   implemen
 
                 if(arrid.size()!=0){
                     ArrayList<String> ids = getSingle(arrid);
-                    String str = "";
+                    String joinedIds = "";
                     for(int i =0;i<ids.size();i++){
                         if(!Utils.isEmpty(ids.get(i))){
-                            str+=ids.get(i)+",";
+                            joinedIds+=ids.get(i)+",";
                         }
                     }
-                    if(!Utils.isEmpty(str)){
-                        String str2 = str.substring(0,str.length()-1);
+                    if(!Utils.isEmpty(joinedIds)){
+                        String trimmedIds = joinedIds.substring(0,joinedIds.length()-1);
                         ywytype = "2";
-                        getYwyUser_new(str2);
+                        getYwyUser_new(trimmedIds);
                     }
                 } else{
                     DialogFactory.dialogDismiss(getActivity(), dialog);

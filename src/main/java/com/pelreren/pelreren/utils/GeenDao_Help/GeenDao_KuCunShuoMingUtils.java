@@ -265,11 +265,11 @@ public class GeenDao_KuCunShuoMingUtils {
                 "ishide" + " = '0'";
 
         List<GeenDao_KuCunShuoMing> list = new ArrayList<>();
-        GeenDao_KuCunShuoMing e1 = new GeenDao_KuCunShuoMing();
+        GeenDao_KuCunShuoMing emptyRecord = new GeenDao_KuCunShuoMing();
         try {
             list = mManager.getDaoSession().queryRaw(GeenDao_KuCunShuoMing.class, sql, productId, columnnameid, n2);
             if(list==null||list.size()==0){
-                return e1;
+                return emptyRecord;
             }else{
                 return list.get(0);
             }

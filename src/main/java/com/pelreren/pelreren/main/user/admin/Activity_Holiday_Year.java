@@ -128,11 +128,11 @@ public class Activity_Holiday_Year extends BaseFragment implements View.OnClickL
         }
     }
 
-    public void changeBackground(TextView view1, TextView view2) {
-        view1.setBackgroundResource(R.drawable.viewpaper_title_bg_has_select);
-        view1.setTextColor(getResources().getColor(R.color.common_blue));
-        view2.setBackgroundResource(R.drawable.viewpaper_title_bj_no_select);
-        view2.setTextColor(getResources().getColor(R.color.black_light));
+    public void changeBackground(TextView selected, TextView noselect) {
+        selected.setBackgroundResource(R.drawable.viewpaper_title_bg_has_select);
+        selected.setTextColor(getResources().getColor(R.color.common_blue));
+        noselect.setBackgroundResource(R.drawable.viewpaper_title_bj_no_select);
+        noselect.setTextColor(getResources().getColor(R.color.black_light));
     }
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {

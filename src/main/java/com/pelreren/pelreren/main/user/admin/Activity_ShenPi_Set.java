@@ -804,38 +804,38 @@ public class Activity_ShenPi_Set extends Activity implements View.OnClickListene
             String type96 = jsonObject.getString("96");
             String type95 = jsonObject.getString("95");
 
-            String[] str97 = Utils.strToArray(type97, ",");
-            String[] str96 = Utils.strToArray(type96, ",");
-            String[] str95 = Utils.strToArray(type95, ",");
+            String[] types97 = Utils.strToArray(type97, ",");
+            String[] types96 = Utils.strToArray(type96, ",");
+            String[] types95 = Utils.strToArray(type95, ",");
 
             // Each length is checked separately, so a shorter list fills only the leading levels
             // and leaves the rest as they were.
-            if (str95.length >= 1) {
-                setType1 = str95[0];
+            if (types95.length >= 1) {
+                setType1 = types95[0];
             }
-            if (str95.length >= 2) {
-                setType2 = str95[1];
+            if (types95.length >= 2) {
+                setType2 = types95[1];
             }
-            if (str95.length >= 3) {
-                setType3 = str95[2];
+            if (types95.length >= 3) {
+                setType3 = types95[2];
             }
-            if (str95.length >= 4) {
-                setType4 = str95[3];
+            if (types95.length >= 4) {
+                setType4 = types95[3];
             }
-            if (str96.length >= 1) {
-                setType5 = str96[0];
+            if (types96.length >= 1) {
+                setType5 = types96[0];
             }
-            if (str96.length >= 2) {
-                setType6 = str96[1];
+            if (types96.length >= 2) {
+                setType6 = types96[1];
             }
-            if (str96.length >= 3) {
-                setType7 = str96[2];
+            if (types96.length >= 3) {
+                setType7 = types96[2];
             }
-            if (str97.length >= 1) {
-                setType8 = str97[0];
+            if (types97.length >= 1) {
+                setType8 = types97[0];
             }
-            if (str97.length >= 2) {
-                setType9 = str97[1];
+            if (types97.length >= 2) {
+                setType9 = types97[1];
             }
 
         } catch (JSONException e) {
