@@ -696,7 +696,6 @@ public class Adapter_Expense_item extends BaseAdapter implements
 	private int ImgWidth() {
 		DisplayMetrics dm = new DisplayMetrics();
 		int screenWidth = dm.widthPixels;
-		int width = (int) (0.45 * screenWidth);
-		return width;
+		return (int) (0.45 * screenWidth);
 	}
 }

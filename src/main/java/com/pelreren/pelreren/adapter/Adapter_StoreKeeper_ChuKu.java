@@ -1590,8 +1590,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
      * value without a space throws ArrayIndexOutOfBoundsException.
      */
     private String getTime_HM(String dateTime){
-        String time=dateTime.split(" ")[1];
-        return time;
+        return dateTime.split(" ")[1];
     }
 
     private void changeHasReadHttp1(String id){

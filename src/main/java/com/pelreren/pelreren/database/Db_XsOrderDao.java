@@ -251,8 +251,7 @@ public interface Db_XsOrderDao {
         if (TextUtil.isEmpty(customerIds)) return null;
         String sql ="select * from (select * from (select count(*) as hotProductCount,productid as pid from Db_KcBianDong where customerid in (%s) and senddate between ? and ? Group By productid) a left join Db_Product b on a.pid = b.id) c where categoryid in (%s) and seriesid in (%s) and attrid in (%s) and id not in (%s) and name not null and id not in (%s)  and disable = 0 order by hotProductCount desc limit 1";
         sql=String.format(sql,customerIds,userCondition.getCategoryids(),userCondition.getSeriesids(),userCondition.getAttrids(),productIds,excludeIds);
-        Db_Product product =getProductBySql(new SimpleSQLiteQuery(sql,new Object[]{starTime + " 00:00:00",endTime + " 23:59:59"}));
-        return product;
+        return getProductBySql(new SimpleSQLiteQuery(sql,new Object[]{starTime + " 00:00:00",endTime + " 23:59:59"}));
 
     }
 //省份

@@ -461,8 +461,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                     @SuppressLint("UseValueOf")
                     @Override
                     public int compare(Entity_SaleMan lhs, Entity_SaleMan rhs) {
-                        int t1 =  new Double(nullToZero(rhs.getWfhmoney())).compareTo(new Double(nullToZero(lhs.getWfhmoney())));
-                        return t1;
+                        return new Double(nullToZero(rhs.getWfhmoney())).compareTo(new Double(nullToZero(lhs.getWfhmoney())));
                     }
                 });
             }else if( saleMoney.getText().toString().equals("未发货") ){
@@ -471,8 +470,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                     @SuppressLint("UseValueOf")
                     @Override
                     public int compare(Entity_SaleMan lhs, Entity_SaleMan rhs) {
-                        int t1 =  new Double(nullToZero(rhs.getCjmoney())).compareTo(new Double(nullToZero(lhs.getCjmoney())));
-                        return t1;
+                        return new Double(nullToZero(rhs.getCjmoney())).compareTo(new Double(nullToZero(lhs.getCjmoney())));
                     }
                 });
             }else if( saleMoney.getText().toString().equals("厂价销售") ){
@@ -481,8 +479,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                     @SuppressLint("UseValueOf")
                     @Override
                     public int compare(Entity_SaleMan lhs, Entity_SaleMan rhs) {
-                        int t1 =  new Double(nullToZero(rhs.getAllmoney())).compareTo(new Double(nullToZero(lhs.getAllmoney())));
-                        return t1;
+                        return new Double(nullToZero(rhs.getAllmoney())).compareTo(new Double(nullToZero(lhs.getAllmoney())));
                     }
                 });
             }
@@ -498,8 +495,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                     @SuppressLint("UseValueOf")
                     @Override
                     public int compare(Entity_SaleMan lhs, Entity_SaleMan rhs) {
-                        int t1 =  new Double(nullToZero(rhs.getCj())).compareTo(new Double(nullToZero(lhs.getCj())));
-                        return t1;
+                        return new Double(nullToZero(rhs.getCj())).compareTo(new Double(nullToZero(lhs.getCj())));
                     }
                 });
                 // For 利润表 the label never changes, so only a refresh is needed.
@@ -514,8 +510,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                         @SuppressLint("UseValueOf")
                         @Override
                         public int compare(Entity_SaleMan lhs, Entity_SaleMan rhs) {
-                            int t1 =  new Double(nullToZero(rhs.getFahuomoney())).compareTo(new Double(nullToZero(lhs.getFahuomoney())));
-                            return t1;
+                            return new Double(nullToZero(rhs.getFahuomoney())).compareTo(new Double(nullToZero(lhs.getFahuomoney())));
                         }
                     });
                 }else if( chaJia.getText().toString().equals("发货运费") ){
@@ -524,8 +519,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                         @SuppressLint("UseValueOf")
                         @Override
                         public int compare(Entity_SaleMan lhs, Entity_SaleMan rhs) {
-                            int t1 =  new Double(nullToZero(rhs.getTuihuomoney())).compareTo(new Double(nullToZero(lhs.getTuihuomoney())));
-                            return t1;
+                            return new Double(nullToZero(rhs.getTuihuomoney())).compareTo(new Double(nullToZero(lhs.getTuihuomoney())));
                         }
                     });
                 }else if( chaJia.getText().toString().equals("退货运费") ){
@@ -534,8 +528,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                         @SuppressLint("UseValueOf")
                         @Override
                         public int compare(Entity_SaleMan lhs, Entity_SaleMan rhs) {
-                            int t1 =  new Double(nullToZero(rhs.getBaocaimoney())).compareTo(new Double(nullToZero(lhs.getBaocaimoney())));
-                            return t1;
+                            return new Double(nullToZero(rhs.getBaocaimoney())).compareTo(new Double(nullToZero(lhs.getBaocaimoney())));
                         }
                     });
                 }else if( chaJia.getText().toString().equals("换包材费") ){
@@ -544,8 +537,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                         @SuppressLint("UseValueOf")
                         @Override
                         public int compare(Entity_SaleMan lhs, Entity_SaleMan rhs) {
-                            int t1 =  new Double(nullToZero(rhs.getWlpsmoney())).compareTo(new Double(nullToZero(lhs.getWlpsmoney())));
-                            return t1;
+                            return new Double(nullToZero(rhs.getWlpsmoney())).compareTo(new Double(nullToZero(lhs.getWlpsmoney())));
                         }
                     });
                 }else if( chaJia.getText().toString().equals("物流破损") ){
@@ -554,8 +546,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                         @SuppressLint("UseValueOf")
                         @Override
                         public int compare(Entity_SaleMan lhs, Entity_SaleMan rhs) {
-                            int t1 =  new Double(nullToZero(rhs.getCj())).compareTo(new Double(nullToZero(lhs.getCj())));
-                            return t1;
+                            return new Double(nullToZero(rhs.getCj())).compareTo(new Double(nullToZero(lhs.getCj())));
                         }
                     });
                 }
@@ -568,8 +559,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                 @SuppressLint("UseValueOf")
                 @Override
                 public int compare(Entity_SaleMan lhs, Entity_SaleMan rhs) {
-                    int t1 =  new Double(nullToZero(rhs.getFmoney())).compareTo(new Double(nullToZero(lhs.getFmoney())));
-                    return t1;
+                    return new Double(nullToZero(rhs.getFmoney())).compareTo(new Double(nullToZero(lhs.getFmoney())));
                 }
             });
             adapter.notifyDataSetChanged();
@@ -583,8 +573,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                     @SuppressLint("UseValueOf")
                     @Override
                     public int compare(Entity_SaleMan lhs, Entity_SaleMan rhs) {
-                        int t1 =  new Double(nullToZero(rhs.getXinzeng())).compareTo(new Double(nullToZero(lhs.getXinzeng())));
-                        return t1;
+                        return new Double(nullToZero(rhs.getXinzeng())).compareTo(new Double(nullToZero(lhs.getXinzeng())));
                     }
                 });
 
@@ -594,8 +583,7 @@ public class Fragment_SalesMan_Bill_Private extends Fragment implements View.OnC
                     @SuppressLint("UseValueOf")
                     @Override
                     public int compare(Entity_SaleMan lhs, Entity_SaleMan rhs) {
-                        int t1 =  new Double(nullToZero(rhs.getQiankuan())).compareTo(new Double(nullToZero(lhs.getQiankuan())));
-                        return t1;
+                        return new Double(nullToZero(rhs.getQiankuan())).compareTo(new Double(nullToZero(lhs.getQiankuan())));
                     }
                 });
             }

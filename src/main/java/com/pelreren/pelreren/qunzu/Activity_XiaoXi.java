@@ -1114,8 +1114,7 @@ public class Activity_XiaoXi extends BaseRecyActivity<ActivityAllcomBinding> imp
 
     private void setMsgFlag(String msgtype) {
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isSaveing));
-        E_QunZu e1 = list.get(currentPos);
-        updateHttp(e1, msgtype);
+        updateHttp(list.get(currentPos), msgtype);
     }
 
     private void updateHttp(E_QunZu e_qunZu, String msgtype) {

@@ -420,8 +420,7 @@ public class Activity_SaleMan_Client_Again extends BaseActivity implements View.
 	private String getCurrentTime() {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		Date date = new Date();
-		String time = dateFormat.format(date);
-		return time;
+		return dateFormat.format(date);
 	}
 
 

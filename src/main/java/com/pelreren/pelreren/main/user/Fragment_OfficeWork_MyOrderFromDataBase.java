@@ -1461,8 +1461,7 @@ public class Fragment_OfficeWork_MyOrderFromDataBase extends Fragment   implemen
 
 
         if(!Utils.isEmpty(flag)){
-            String str = flag.substring(0,flag.length()-1);
-            return str;
+            return flag.substring(0,flag.length()-1);
         } else{
             return flag;
         }

@@ -38,8 +38,7 @@ public abstract class BaseAdapter<VB extends ViewBinding, T> extends RecyclerVie
             // full width and wrap-content height.
             ViewBinding viewBinding = (ViewBinding) inflateMethod.invoke(null, mContext.getLayoutInflater());
             viewBinding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            BaseViewHolder baseViewHolder = new BaseViewHolder(viewBinding, viewBinding.getRoot());
-            return baseViewHolder;
+            return new BaseViewHolder(viewBinding, viewBinding.getRoot());
         } catch (Exception e) {
             e.printStackTrace();
         }

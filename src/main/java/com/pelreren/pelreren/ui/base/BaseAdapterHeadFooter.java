@@ -58,8 +58,7 @@ public abstract class BaseAdapterHeadFooter<VB extends ViewBinding, T> extends R
                 Method inflateMethod = viewBindingClass.getMethod("inflate", LayoutInflater.class);
                 ViewBinding viewBinding = (ViewBinding) inflateMethod.invoke(null, mContext.getLayoutInflater());
                 viewBinding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                BaseViewHolder baseViewHolder = new BaseViewHolder(viewBinding, viewBinding.getRoot());
-                return baseViewHolder;
+                return new BaseViewHolder(viewBinding, viewBinding.getRoot());
             } catch (Exception e) {
                 e.printStackTrace();
             }

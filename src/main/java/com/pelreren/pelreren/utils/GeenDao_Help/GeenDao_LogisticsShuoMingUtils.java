@@ -113,8 +113,7 @@ public class GeenDao_LogisticsShuoMingUtils {
      * @param id
      */
     public GeenDao_LogisticsInfoShuoMing queryMeiziById(long id) {
-        GeenDao_LogisticsInfoShuoMing geenDao_LogisticsInfoShuoMing = mManager.getDaoSession().load(GeenDao_LogisticsInfoShuoMing.class, id);
-        return geenDao_LogisticsInfoShuoMing;
+        return mManager.getDaoSession().load(GeenDao_LogisticsInfoShuoMing.class, id);
     }
 
     /**
@@ -124,8 +123,7 @@ public class GeenDao_LogisticsShuoMingUtils {
      * @param selectionArgs
      */
     public List<GeenDao_LogisticsInfoShuoMing> queryMeiziByNativeSql(String where, String[] selectionArgs) {
-        List<GeenDao_LogisticsInfoShuoMing> list = mManager.getDaoSession().queryRaw(GeenDao_LogisticsInfoShuoMing.class, where, selectionArgs);
-        return list;
+        return mManager.getDaoSession().queryRaw(GeenDao_LogisticsInfoShuoMing.class, where, selectionArgs);
     }
 
     /**

@@ -186,8 +186,7 @@ public class GeenDao_OrderUtils
      */
     public List<GeenDao_Order> queryAllMeizi()
     {
-        List<GeenDao_Order> meiziList = mManager.getDaoSession().loadAll(GeenDao_Order.class);
-        return meiziList;
+        return mManager.getDaoSession().loadAll(GeenDao_Order.class);
     }
 
     /**

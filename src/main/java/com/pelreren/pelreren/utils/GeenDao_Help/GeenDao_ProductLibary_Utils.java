@@ -91,8 +91,7 @@ public class GeenDao_ProductLibary_Utils {
      * @param id
      */
     public GeenDao_ProductLibary queryMeiziById(long id) {
-        GeenDao_ProductLibary geenDao_productLibary = mManager.getDaoSession().load(GeenDao_ProductLibary.class, id);
-        return geenDao_productLibary;
+        return mManager.getDaoSession().load(GeenDao_ProductLibary.class, id);
     }
 
     /**
@@ -102,8 +101,7 @@ public class GeenDao_ProductLibary_Utils {
      * @param selectionArgs
      */
     public List<GeenDao_ProductLibary> queryMeiziByNativeSql(String where, String[] selectionArgs) {
-        List<GeenDao_ProductLibary> list = mManager.getDaoSession().queryRaw(GeenDao_ProductLibary.class, where, selectionArgs);
-        return list;
+        return mManager.getDaoSession().queryRaw(GeenDao_ProductLibary.class, where, selectionArgs);
     }
 
     /**
