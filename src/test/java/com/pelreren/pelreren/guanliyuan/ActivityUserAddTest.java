@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Gen B 管理 → 员工管理 of 设置示范 (job 66): a staff member's leader and post, a salesman's sales area; 工作's 外勤管理 (job 64). */
+/** Gen B 管理 → 员工管理 of 设置示范: a staff member's leader and post, a salesman's sales area; 工作's 外勤管理. */
 @RunWith(BackendRunner.class)
 public class ActivityUserAddTest {
 

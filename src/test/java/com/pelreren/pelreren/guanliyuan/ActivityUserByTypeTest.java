@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Gen B 我的 → 管理 → 员工管理 → 在职员工 (job 66): 张总 renames 林员工; an empty name and a short mobile are refused. */
+/** Gen B 我的 → 管理 → 员工管理 → 在职员工: 张总 renames 林员工; an empty name and a short mobile are refused. */
 @RunWith(BackendRunner.class)
 public class ActivityUserByTypeTest {
 

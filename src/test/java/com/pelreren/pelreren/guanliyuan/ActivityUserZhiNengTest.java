@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Running;
 
 /**
- * Gen B 我的 → 管理 → 职能 (job 66): 张总 moves 周员工 from 物流往来 to 客户往来; his 工作 has it at his next log-in.
+ * Gen B 我的 → 管理 → 职能: 张总 moves 周员工 from 物流往来 to 客户往来; his 工作 has it at his next log-in.
  * 管理 and 员工管理 show none of the shared title's 保存, "+" and search; 职能 shows its "+" (添加员工) and search.
  */
 @RunWith(BackendRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 
 import backend.Running;
 
-/** 田业务 (role 6, seed/field.sql): 订单 "+" → 查看我的对账单 (job 25) and 查看促销赠送 (job 26). */
+/** 田业务 (role 6, seed/field.sql): 订单 "+" → 查看我的对账单 and 查看促销赠送. */
 @RunWith(BackendRunner.class)
 public class SalesmanAccountsTest {
     private static Activity menu(String item) throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
-/** 冯主管's legacy 外勤管理 (job 64): a field place approved, another renamed, a blank name refused, a place's sign-ins listed. */
+/** 冯主管's legacy 外勤管理: a field place approved, another renamed, a blank name refused, a place's sign-ins listed. */
 @RunWith(BackendRunner.class)
 public class Fragment_Audit_OutsideTest {
 

@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 
 import backend.Running;
 
-/** 冯主管's legacy 卫生考核 (job 65): a deduction made on an area's standard counts in the group's day, week and month. */
+/** 冯主管's legacy 卫生考核: a deduction made on an area's standard counts in the group's day, week and month. */
 @RunWith(BackendRunner.class)
 public class Fragment_HealthTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
-/** 冯主管's legacy 卫生考核 "+" 设置罚款 / 查看罚款 (job 65): a deduction is fined per point, the fine shown for the group's member. */
+/** 冯主管's legacy 卫生考核 "+" 设置罚款 / 查看罚款: a deduction is fined per point, the fine shown for the group's member. */
 @RunWith(BackendRunner.class)
 public class Fragment_Health_FineTest {
 

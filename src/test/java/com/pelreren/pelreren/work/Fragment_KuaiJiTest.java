@@ -29,7 +29,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Legacy 会计 (郭会计, post 2): 客户应收款, what each salesman's customers owe (job 60), and the 报销 red point (issue 30). */
+/** Legacy 会计 (郭会计, post 2): 客户应收款, what each salesman's customers owe, and the 报销 red point. */
 @RunWith(BackendRunner.class)
 public class Fragment_KuaiJiTest {
     /** 郭会计's legacy 工作 hub on 会计. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
-/** BOM, workshop, production and cost (jobs 48-51) of 冯主管's legacy work hub, on 橙汁饮料 (seed/bom.sql). */
+/** BOM, workshop, production and cost of 冯主管's legacy work hub, on 橙汁饮料 (seed/bom.sql). */
 @RunWith(BackendRunner.class)
 public class ProductionTest {
 
@@ -54,7 +54,7 @@ public class ProductionTest {
         Screens.settle(500);
     }
 
-    /** Job 50: the goods' bill of materials opens with its lines; no utility fee is refused; the save keeps the lines. */
+    /** The goods' bill of materials opens with its lines; no utility fee is refused; the save keeps the lines. */
     @Test
     public void bomIsShownAndSaved() throws Exception {
         Activity_User_Work hub = hub();
@@ -148,7 +148,7 @@ public class ProductionTest {
         assertEquals("0.", ((TextView) Screens.find(add, "editSale1")).getText().toString());
     }
 
-    /** Job 49: 车间主任 issues the plan's materials; less than it needs is refused; the loss allowance is computed. */
+    /** 车间主任 issues the plan's materials; less than it needs is refused; the loss allowance is computed. */
     @Test
     public void workshopIssuesMaterials() throws Exception {
         Activity_User_Work hub = hub();
@@ -193,7 +193,7 @@ public class ProductionTest {
         }
     }
 
-    /** Job 48: 生产开单 "+" orders 2 箱; nothing chosen is refused; the plan carries the materials its BOM needs. */
+    /** 生产开单 "+" orders 2 箱; nothing chosen is refused; the plan carries the materials its BOM needs. */
     @Test
     public void productionOrderNeedsItsMaterials() throws Exception {
         Activity_User_Work hub = hub("13900000005");
@@ -272,7 +272,7 @@ public class ProductionTest {
         }
     }
 
-    /** Job 51: 生产成本 rolls the cost up over the BOM lines; 生产成本预核 refuses a choice without a spec. */
+    /** 生产成本 rolls the cost up over the BOM lines; 生产成本预核 refuses a choice without a spec. */
     @Test
     public void productionCostIsRolledUp() throws Exception {
         Activity_User_Work hub = hub();

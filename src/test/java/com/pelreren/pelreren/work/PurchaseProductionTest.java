@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
-/** Purchasing and production, second part (jobs 46, 47, 49), on rows of seed/purch2.sql. */
+/** Purchasing and production, on rows of seed/purch2.sql. */
 @RunWith(BackendRunner.class)
 public class PurchaseProductionTest {
 
@@ -49,7 +49,7 @@ public class PurchaseProductionTest {
     }
 
     /**
-     * Job 49: 车间主任 → 生产中 → SC202612150001 (its 橙汁原浆 needing 6 L, 7 L issued) 交库: 30 瓶 would need 7.5 L of the 7 L issued and is refused; 24 瓶 need 6 L,
+     * 车间主任 → 生产中 → SC202612150001 (its 橙汁原浆 needing 6 L, 7 L issued) 交库: 30 瓶 would need 7.5 L of the 7 L issued and is refused; 24 瓶 need 6 L,
      * leave 1 L, and the plan goes to stock.
      */
     @Test
@@ -118,7 +118,7 @@ public class PurchaseProductionTest {
     }
 
     /**
-     * Job 46 (物料往来): 严物料's 仓管 "+" 供应商入库 → 供应商入库 → 原料 → 明泉原料行: nothing counted is refused; 1 L of 柠檬原浆
+     * 物料往来: 严物料's 仓管 "+" 供应商入库 → 供应商入库 → 原料 → 明泉原料行: nothing counted is refused; 1 L of 柠檬原浆
      * is booked in, and the order awaits posting in his 物料往来's 采购单, not in 成品往来's.
      */
     @Test
@@ -159,7 +159,7 @@ public class PurchaseProductionTest {
     }
 
     /**
-     * Job 46 (services): 孔采购's "+" 开单采购 → 服务供应商 → 顺心搬运队: nothing chosen is refused; 2 次 搬运服务 at 80 are bought
+     * Services: 孔采购's "+" 开单采购 → 服务供应商 → 顺心搬运队: nothing chosen is refused; 2 次 搬运服务 at 80 are bought
      * for 160, posted at once and owed to the supplier.
      */
     @Test
@@ -204,7 +204,7 @@ public class PurchaseProductionTest {
         return opened;
     }
 
-    /** Job 47: 出纳 → 供应商待付款 → 清源包材厂 long-pressed → 支付批准日志: 120 awaits approval, 300 was passed. */
+    /** 出纳 → 供应商待付款 → 清源包材厂 long-pressed → 支付批准日志: 120 awaits approval, 300 was passed. */
     @Test
     public void supplierPaymentApprovalsAreListed() throws Exception {
         Activity suppliers = payable("供应商待付款");
@@ -224,7 +224,7 @@ public class PurchaseProductionTest {
     }
 
     /**
-     * The company's approval rule (job 47): 严物料 (level 95, no leader) asks to pay 清源包材厂 100 (发起支付); by the rule
+     * The company's approval rule: 严物料 (level 95, no leader) asks to pay 清源包材厂 100 (发起支付); by the rule
      * ("95": code 1 for the head, 3 levels up) the request awaits 张总's approval and nothing more is yet to be paid.
      */
     @Test
@@ -249,7 +249,7 @@ public class PurchaseProductionTest {
         assertEquals(300, ((Number) Running.get().query("select money_paying + 0 as m from Db_Gys where id = 3803").get(0).get("m")).doubleValue(), 0);
     }
 
-    /** Job 58: 出纳 → 小金库待付款 → 严物料 付款: the 150 comes ticked; a zero amount is refused; 150 paid in cash settles it. */
+    /** 出纳 → 小金库待付款 → 严物料 付款: the 150 comes ticked; a zero amount is refused; 150 paid in cash settles it. */
     @Test
     public void pettyCashDuePaid() throws Exception {
         Activity due = payable("小金库待付款");

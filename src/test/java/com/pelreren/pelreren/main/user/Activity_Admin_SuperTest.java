@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
-/** Legacy 我的 → 高级管理 → 超级管理员 of 管理示范 (job 67): 严总 makes 孙职员 an admin, 钱管理 the company's head and then super admin. */
+/** Legacy 我的 → 高级管理 → 超级管理员 of 管理示范: 严总 makes 孙职员 an admin, 钱管理 the company's head and then super admin. */
 @RunWith(BackendRunner.class)
 public class Activity_Admin_SuperTest {
     @Test

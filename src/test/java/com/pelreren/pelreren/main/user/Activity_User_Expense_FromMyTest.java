@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
-/** Legacy 我的 → 费用 (the isqyb mobiles): claims awaiting approval, withdrawn by their claimant (job 62). */
+/** Legacy 我的 → 费用 (the isqyb mobiles): claims awaiting approval, withdrawn by their claimant. */
 @RunWith(BackendRunner.class)
 public class Activity_User_Expense_FromMyTest {
 

@@ -51,7 +51,7 @@ public class PurchaseLegacyTest {
     }
 
     /**
-     * Job 45 and 46: "+" 开单采购 → 成品供应商: a supplier with a wrong mobile is refused, a right one shows in the list;
+     * "+" 开单采购 → 成品供应商: a supplier with a wrong mobile is refused, a right one shows in the list;
      * 恒丰果汁厂's 芒果汁 1L, 2 箱 at 48, and 青梅汁 500ml added (添加成品), 1 瓶 at 3: the form refuses saving nothing, then keeps
      * the order of 99 awaiting stock-in.
      */
@@ -155,7 +155,7 @@ public class PurchaseLegacyTest {
     }
 
     /**
-     * Job 47: "+" 供应商对账单 (its tabs named by the kinds they ask for) → 成品 → 恒丰果汁厂: its posted purchase of 480 and payment of 180 leave 300 payable; 郭会计's
+     * "+" 供应商对账单 (its tabs named by the kinds they ask for) → 成品 → 恒丰果汁厂: its posted purchase of 480 and payment of 180 leave 300 payable; 郭会计's
      * 账目调整 of it is kept awaiting approval.
      */
     @Test

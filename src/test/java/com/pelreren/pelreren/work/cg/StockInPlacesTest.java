@@ -128,7 +128,7 @@ public class StockInPlacesTest {
         }
     }
 
-    /** Issue 99: the legacy 入库 → CG202612144701 交库 (10 箱 of 新增桂花茶 into 五号成品库) and "+" 供应商入库 → 恒丰果汁厂's 3 箱 of
+    /** The legacy 入库 → CG202612144701 交库 (10 箱 of 新增桂花茶 into 五号成品库) and "+" 供应商入库 → 恒丰果汁厂's 3 箱 of
      * 芒果汁 1L (into 五号成品库) reach 查看库存 → each good → 出入库明细 as today's 采购入库 of their count (set back after). */
     @Test
     public void stockInsAreTheGoodsMovements() throws Exception {

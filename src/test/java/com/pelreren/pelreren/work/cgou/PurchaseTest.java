@@ -40,7 +40,7 @@ public class PurchaseTest {
         return Screens.next();
     }
 
-    /** Job 45: 江南饮品 long-pressed → 编辑供应商资料: no contact is refused; its new mobile shows when the list is read again. */
+    /** 江南饮品 long-pressed → 编辑供应商资料: no contact is refused; its new mobile shows when the list is read again. */
     @Test
     public void supplierEdited() throws Exception {
         Activity work = WorkAreas.open("13900000005", "成品往来");
@@ -124,7 +124,7 @@ public class PurchaseTest {
     }
 
     /**
-     * Job 46 (and 45's new supplier): 采购单 → 待入账 → CG202611282002 入账: 5 箱 芒果汁 at 4 元/瓶 (240) and 30 瓶 青梅汁 at 3
+     * 采购单 → 待入账 → CG202611282002 入账: 5 箱 芒果汁 at 4 元/瓶 (240) and 30 瓶 青梅汁 at 3
      * (90); 30 瓶 can't be counted in 箱; its supplier changed to one added in the chooser (新增成品供应商), 芒果汁 at 54 元/箱
      * makes 360, posted (已入账), and the new supplier is owed 360.
      */
@@ -182,7 +182,7 @@ public class PurchaseTest {
     }
 
     /**
-     * Job 47: 张总 (head, ranklevel 99) in 成品往来: 江南饮品 long-pressed → 其他应付款 → "+" 创建其他应付款: refused without a
+     * 张总 (head, ranklevel 99) in 成品往来: 江南饮品 long-pressed → 其他应付款 → "+" 创建其他应付款: refused without a
      * voucher; with one, 150 包装费 is passed at once and owed to 江南饮品. 发起支付: refused without a summary; 100 is to be paid.
      */
     @Test

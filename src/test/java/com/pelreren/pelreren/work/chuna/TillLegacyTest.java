@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** 陈出纳's legacy 出纳, second part (`seed/till.sql`). */
+/** 陈出纳's legacy 出纳 (`seed/till.sql`). */
 @RunWith(BackendRunner.class)
 public class TillLegacyTest {
 

@@ -23,7 +23,7 @@ import backend.Running;
 @RunWith(BackendRunner.class)
 public class Activity_CangGuan_BeiHuoTest {
 
-    /** Job 40: the 30 L 桃原浆 prepared for SC202612156351: 40 L (over its count) refused; 25 L kept and the plan shows it. */
+    /** The 30 L 桃原浆 prepared for SC202612156351: 40 L (over its count) refused; 25 L kept and the plan shows it. */
     @Test
     public void preparedMaterialsCutOnAPlan() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900006351", "6351");

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 
 import backend.Running;
 
-/** 陈出纳's 出纳, second part: payments to suppliers and customers (`seed/till.sql`). */
+/** 陈出纳's 出纳: payments to suppliers and customers (`seed/till.sql`). */
 @RunWith(BackendRunner.class)
 public class TillTest {
 

@@ -34,7 +34,7 @@ public class Activity_PanDian_Store_AddTest {
         Activity_User_WorkAreasTest.area(hub, "库存盘点");
         View shown = null;
         for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (f.isVisible()) shown = f.getView();
-        assertTrue(Screens.describe(shown), Screens.text(shown, "发起支付") == null); // no payment is started here (issue 80)
+        assertTrue(Screens.describe(shown), Screens.text(shown, "发起支付") == null); // no payment is started here
         Screens.tap(Screens.row(shown, "盘点苹果醋"));
         Screens.settle(1500);
         Activity store = Screens.next();

@@ -21,10 +21,10 @@ import org.junit.runner.RunWith;
 
 import backend.Running;
 
-/** Gen B 物流往来 of 简物流 (10000000002, company 5101) → 代收未到 (ActivityWlOrderByDswd), job 60. */
+/** Gen B 物流往来 of 简物流 (10000000002, company 5101) → 代收未到 (ActivityWlOrderByDswd). */
 @RunWith(BackendRunner.class)
 public class CodNotArrivedTest {
-    /** Shared layouts' words stay where their screens show them (issue 80): legacy 发货管理's waybills count themselves (text1 of
+    /** Shared layouts' words stay where their screens show them: legacy 发货管理's waybills count themselves (text1 of
      * fragment_comm_recy); 陈出纳's 物流代收 批量收款 (Activity_Cashier_Logistics_PLSK, with the extras 应收款's 物流 收款 passes) keeps its 收款. */
     @Test
     public void sharedLayoutsKeepTheWordsTheirScreensShow() throws Exception {

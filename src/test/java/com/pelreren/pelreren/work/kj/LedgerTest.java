@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** 郭会计 (posts 2,20,21) opens 我的 → 工作 → 客户往来 / 员工往来 (job 60). */
+/** 郭会计 (posts 2,20,21) opens 我的 → 工作 → 客户往来 / 员工往来. */
 @RunWith(BackendRunner.class)
 public class LedgerTest {
 
@@ -45,7 +45,7 @@ public class LedgerTest {
         return see;
     }
 
-    /** Job 59: 牛家面馆 → "+" → 结转应收款至其他客户: without the customer to carry into it is refused unsent; 150 moves to 牛家茶铺. */
+    /** 牛家面馆 → "+" → 结转应收款至其他客户: without the customer to carry into it is refused unsent; 150 moves to 牛家茶铺. */
     @Test
     public void carryForwardMovesReceivableToAnotherCustomer() throws Exception {
         Activity see = customers(WorkAreas.open("13900003101", "客户往来"));

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Gen B 员工往来 of 程会计 (13800000003): 任师傅's pay (job 59). */
+/** Gen B 员工往来 of 程会计 (13800000003): 任师傅's pay. */
 @RunWith(BackendRunner.class)
 public class StaffPayTest {
     /** 任师傅 → 工资奖金 → + 新增工资奖金: without a summary refused unsent, 120 sent (adjustSalary); 发起支付 of more than he is owed refused, 200 sent. */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** 史会计 (13800000006 in company 6001; 会计 and 成品往来): a supplier's review orders (ActivityGysShenHe, job 59). */
+/** 史会计 (13800000006 in company 6001; 会计 and 成品往来): a supplier's review orders (ActivityGysShenHe). */
 @RunWith(BackendRunner.class)
 public class SupplierReviewTest {
 

@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 
 import backend.Running;
 
-/** Legacy 会计 (郭会计, post 2), issue 19's second pass. */
+/** Legacy 会计 (郭会计, post 2). */
 @RunWith(BackendRunner.class)
 public class AccountsLegacyTest {
     private static Activity_User_Work kuaiji() throws Exception {
@@ -41,7 +41,7 @@ public class AccountsLegacyTest {
         return hub;
     }
 
-    /** 应收款 (Find_FinanceOrderProfile): each carrier's collected money not yet handed over, with its waybills (job 59). */
+    /** 应收款 (Find_FinanceOrderProfile): each carrier's collected money not yet handed over, with its waybills. */
     @Test
     public void carriersReceivables() throws Exception {
         Activity_User_Work hub = kuaiji();
@@ -52,7 +52,7 @@ public class AccountsLegacyTest {
         assertTrue(shown, shown.matches("(?s).*\"代收手续费:1%\\t\\t件均运费:6元\"\\s+\\S+ \"单据:2张\"\\s+\\S+\\s+\\S+ \"应收款:400元\"\\s+\\S+ \"飞鸿物流\".*"));
     }
 
-    /** "+" 发货凭证 (Find_OrderSendinfo_fh): each carrier's waybills and the money they collect (job 61). */
+    /** "+" 发货凭证 (Find_OrderSendinfo_fh): each carrier's waybills and the money they collect. */
     @Test
     public void shippingVouchersPerCarrier() throws Exception {
         Activity_User_Work hub = kuaiji();
@@ -64,7 +64,7 @@ public class AccountsLegacyTest {
         assertTrue(shown, shown.matches("(?s).*\"单据:2张\"\\s+\\S+\\s+\\S+ \"应收款:400元\"\\s+\\S+ \"飞鸿物流\".*"));
     }
 
-    /** 我的 → 费用 → 申请报销: a claim of 交通费 with its receipt photographed and cropped (UCrop), saved with its line (job 62). */
+    /** 我的 → 费用 → 申请报销: a claim of 交通费 with its receipt photographed and cropped (UCrop), saved with its line. */
     @Test
     public void expenseClaimWithReceipt() throws Exception {
         Running.get();

@@ -24,7 +24,7 @@ import java.util.Map;
 import backend.Running;
 
 /**
- * 王会计's legacy 会计 "+" 促销试用品规则设置 (issue 15, seed/field.sql's Cuxiao_Guize): 零食's limit of gifts to salesmen;
+ * 王会计's legacy 会计 "+" 促销试用品规则设置 (seed/field.sql's Cuxiao_Guize): 零食's limit of gifts to salesmen;
  * a sales count above 10 (even one too long for an int) is refused; a limit checked with no amount is refused; a count of
  * 5 is kept and shows in the list.
  */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Legacy 会计 and 费用管理 of 程会计 (13800000003, company 5101; an isqyb mobile, so 会计 shows 应收款 / 应付款), issue 19's third pass. */
+/** Legacy 会计 and 费用管理 of 程会计 (13800000003, company 5101; an isqyb mobile, so 会计 shows 应收款 / 应付款). */
 @RunWith(BackendRunner.class)
 public class BooksLegacyTest {
     private static Activity_User_Work kuaiji() throws Exception {
@@ -62,7 +62,7 @@ public class BooksLegacyTest {
         return next;
     }
 
-    /** "+" 出纳付款日志 (job 61): 采购供应商 lists 长青纸业 with the 90 approved for paying, 物流 长风物流's 150 of monthly freight. */
+    /** "+" 出纳付款日志: 采购供应商 lists 长青纸业 with the 90 approved for paying, 物流 长风物流's 150 of monthly freight. */
     @Test
     public void paymentLogOfSuppliersAndCarriers() throws Exception {
         Activity log = menu("出纳付款日志");
@@ -77,7 +77,7 @@ public class BooksLegacyTest {
         assertTrue(Screens.describe(log), row != null && Screens.describe(row).contains("待支付金额:150元"));
     }
 
-    /** "+" 工资核算 → 在职人员 (job 61): the company's staff in post, 程会计 found by the search. */
+    /** "+" 工资核算 → 在职人员: the company's staff in post, 程会计 found by the search. */
     @Test
     public void payrollStaffInPost() throws Exception {
         ListView items = (ListView) Screens.find(menu("工资核算").getWindow().getDecorView(), "listView");
@@ -94,7 +94,7 @@ public class BooksLegacyTest {
         assertNull(Screens.describe(staff), Screens.row(page, "13900005103"));
     }
 
-    /** 应付款 → 物流 (job 60): 远航物流's 480 of monthly freight; 发起支付 of 0 is refused unsent, of 200 put up for approval. */
+    /** 应付款 → 物流: 远航物流's 480 of monthly freight; 发起支付 of 0 is refused unsent, of 200 put up for approval. */
     @Test
     public void carrierFreightPutUpForPayment() throws Exception {
         Activity_User_Work hub = kuaiji();
@@ -121,7 +121,7 @@ public class BooksLegacyTest {
         assertTrue(Screens.describe(row), Screens.describe(row).contains("未安排支付金额:280元\n支付批准中金额:200元"));
     }
 
-    /** 费用管理 "+" 按员工分配科目 (job 63): 在职员工 简物流, found by the search, has no item; 会务费 ticked and saved is his. */
+    /** 费用管理 "+" 按员工分配科目: 在职员工 简物流, found by the search, has no item; 会务费 ticked and saved is his. */
     @Test
     public void expenseItemsGivenToStaff() throws Exception {
         Activity_User_Work hub = hub("13800000003");
@@ -150,7 +150,7 @@ public class BooksLegacyTest {
         assertEquals("5101", Running.get().query("select touserids from Db_KeMu where id = 5101").get(0).get("touserids"));
     }
 
-    /** 费用管理 → 小金库 → 小金库上限 (job 63): 会务备用金 has none; a limit left empty refused, 800 kept and then listed. */
+    /** 费用管理 → 小金库 → 小金库上限: 会务备用金 has none; a limit left empty refused, 800 kept and then listed. */
     @Test
     public void pettyCashLimit() throws Exception {
         Activity_User_Work hub = hub("13800000003");
@@ -230,7 +230,7 @@ public class BooksLegacyTest {
         return box;
     }
 
-    /** 我的 → 费用 "+" 申请借支 (job 62): 任师傅's loan without an amount refused unsent; 500 kept awaiting the accountant, listed in his 借款 and 审核 → 员工借款. */
+    /** 我的 → 费用 "+" 申请借支: 任师傅's loan without an amount refused unsent; 500 kept awaiting the accountant, listed in his 借款 and 审核 → 员工借款. */
     @Test
     public void staffLoanRequested() throws Exception {
         Running.get();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Legacy 会计 of 史会计 (13800000006, company 6001; an isqyb mobile, so 会计 opens on 应付款), issue 19's fourth pass. */
+/** Legacy 会计 of 史会计 (13800000006, company 6001; an isqyb mobile, so 会计 opens on 应付款). */
 @RunWith(BackendRunner.class)
 public class ExpenseReviewLegacyTest {
     private static Activity_User_Work kuaiji() throws Exception {
@@ -40,7 +40,7 @@ public class ExpenseReviewLegacyTest {
     /**
      * 会计 (isqyb: it opens on 应付款) → 原应付款 → 返利差价 tapped twice at once (the second before the first's add ran) no longer adds
      * the tab twice ("Fragment already added"): 齐报销 shows 50 of business debt and 120 at the close (期末). His row opens this
-     * month's statement (Activity_Table_KuaiJi_ShouKuan, job 60): opening 120, 返利差价 90, 付款调账 10 - 30 = -20, closing 180.
+     * month's statement (Activity_Table_KuaiJi_ShouKuan): opening 120, 返利差价 90, 付款调账 10 - 30 = -20, closing 180.
      */
     @Test
     public void rebatesTabTappedTwiceAndMonthStatement() throws Exception {
@@ -62,7 +62,7 @@ public class ExpenseReviewLegacyTest {
     }
 
     /**
-     * 会计 → 原应付款 → 报销 (job 59): 齐报销 has 128 claimed, 40 with the leader, 26 paid; 审核 opens his claims awaiting the
+     * 会计 → 原应付款 → 报销: 齐报销 has 128 claimed, 40 with the leader, 26 paid; 审核 opens his claims awaiting the
      * accountant: 差旅费 88, passed (not offset against his debt) as 管理费用, leaves the list and awaits the leader (待批准).
      */
     @Test
@@ -98,7 +98,7 @@ public class ExpenseReviewLegacyTest {
     }
 
     /**
-     * 会计 → 原应收款 (job 60): 安达物流 is to hand over 500 on 2 waybills; long-pressed → 查看对账单 (Activity_Table_Wuliu_DuiZhangDan):
+     * 会计 → 原应收款: 安达物流 is to hand over 500 on 2 waybills; long-pressed → 查看对账单 (Activity_Table_Wuliu_DuiZhangDan):
      * this month's waybills, each with what remains to collect after it (300, then 500).
      */
     @Test

@@ -32,7 +32,7 @@ public class Activity_Setting_StoreDaysTest {
     public void daysAreSavedByKind() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000004");
         Activity_User_WorkAreasTest.area(hub, "库存预警");
-        assertTrue(Screens.describe(hub), Screens.text(hub.getWindow().getDecorView(), "发起支付") == null); // the kinds' pages start no payment (issue 80)
+        assertTrue(Screens.describe(hub), Screens.text(hub.getWindow().getDecorView(), "发起支付") == null); // the kinds' pages start no payment
         Activity days = plus(hub, "自动库存天数设置");
         View v = days.getWindow().getDecorView();
         assertTrue(Screens.describe(v), Screens.describe(v).contains("text1 \"10\"") && Screens.describe(v).contains("text2 \"30\""));

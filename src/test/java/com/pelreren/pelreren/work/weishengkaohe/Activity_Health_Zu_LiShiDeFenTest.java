@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Running;
 import cn.jpush.android.api.JPushInterface;
 
-/** 冯主管's legacy 卫生考核 (job 65): 清洁组's history by day, week and month, its members, and the deduction push. */
+/** 冯主管's legacy 卫生考核: 清洁组's history by day, week and month, its members, and the deduction push. */
 @RunWith(BackendRunner.class)
 public class Activity_Health_Zu_LiShiDeFenTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
-/** 冯主管's legacy 卫生考核 (job 65): groups made with their areas, and deleted. */
+/** 冯主管's legacy 卫生考核: groups made with their areas, and deleted. */
 @RunWith(BackendRunner.class)
 public class HealthGroupTest {
 

@@ -13,7 +13,7 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Gen B 物流往来 of 简物流 (10000000002, post 24), job 60. */
+/** Gen B 物流往来 of 简物流 (10000000002, post 24). */
 @RunWith(BackendRunner.class)
 public class PatchWlwangLaiTest {
     /** The carriers' accounts, those not yet held locally fetched by id: 长风物流's 900 collected less 360 freight; its 其他应付 list. */

@@ -264,7 +264,7 @@ public class Activity_Order_XiaoShouKaiDanTest {
     }
 
     /**
-     * Issue 111: 北湖商店's legacy order, 橙汁 1L 4 箱 and 苏打饼干 3 包 with 应打款 left empty, is kept with 应打款 0 and no comments
+     * 北湖商店's legacy order, 橙汁 1L 4 箱 and 苏打饼干 3 包 with 应打款 left empty, is kept with 应打款 0 and no comments
      * ([]); the current app's 销售内勤 → 尚未发货 opens it in 编辑单据, a case more is saved with a reason, the order stays a
      * 销售开单, and it opens there again.
      */

@@ -202,7 +202,7 @@ public class ActivityBianJiOrderTest {
     }
 
     /**
-     * Issue 108: 孙业务's order for 河东餐馆, saved with 应打款 left empty, opens in 李内勤's 编辑单据; a bottle more is saved with
+     * 孙业务's order for 河东餐馆, saved with 应打款 left empty, opens in 李内勤's 编辑单据; a bottle more is saved with
      * 应打款 still empty, and the order opens there again.
      */
     @Test
@@ -225,7 +225,7 @@ public class ActivityBianJiOrderTest {
     }
 
     /**
-     * Issue 111: 李内勤's 销售开单 of 6 瓶 of 山楂汁 1L and 25 包 of 咸味饼干, 运费分摊 left empty, for 城西便利店 (运费承担 客户, its
+     * 李内勤's 销售开单 of 6 瓶 of 山楂汁 1L and 25 包 of 咸味饼干, 运费分摊 left empty, for 城西便利店 (运费承担 客户, its
      * rule) and for 南山批发部 with 运费承担 公司: each order, listed 备货中 under 尚未发货, opens in 编辑单据; a 瓶 more is saved
      * (its fixed freight shares and percents kept as 0, its type as 销售开单), and it opens there again with it.
      */

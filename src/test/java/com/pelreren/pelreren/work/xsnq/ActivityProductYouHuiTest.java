@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Running;
 
 /**
- * 田业务's customer 田家超市 in 李内勤's 销售开单 (job 26): 20 箱 矿泉水 on its line, the line held down opens its 优惠 screen with the
+ * 田业务's customer 田家超市 in 李内勤's 销售开单: 20 箱 矿泉水 on its line, the line held down opens its 优惠 screen with the
  * promotion limits and gift rule of 饮料 (getGuiZe, seed/field.sql), gifts beyond them refused, and a promotion gift checked
  * against the salesman's last 90 days of the product (getSalesInfoForThreeMonths).
  */

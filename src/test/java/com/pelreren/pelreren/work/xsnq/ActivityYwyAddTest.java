@@ -22,7 +22,7 @@ import java.util.Map;
 import backend.Running;
 
 /**
- * 李内勤's 销售内勤 "+" → 销售经理 tab "+" 新建销售经理 (job 27, Gen B): a phone of 10 digits is refused; 田经理 is added
+ * 李内勤's 销售内勤 "+" → 销售经理 tab "+" 新建销售经理 (Gen B): a phone of 10 digits is refused; 田经理 is added
  * as a salesman (createUser) and the tab's search finds him.
  */
 @RunWith(BackendRunner.class)

@@ -29,9 +29,9 @@ import java.util.Map;
 import backend.Running;
 
 /**
- * Issue 99: 李内勤's 销售开单 of 3 箱 (60 包) of 苏打饼干 for 南山批发部, with 32 包 free in stock, is saved short of stock
+ * 李内勤's 销售开单 of 3 箱 (60 包) of 苏打饼干 for 南山批发部, with 32 包 free in stock, is saved short of stock
  * (stateint 2): 销售内勤's 全部 reads it 缺货 with 检查库存, in both generations; 赵仓管's 仓管 → 需备货 lists it, 发货管理's
- * 待发货 and 待领货 don't. An order taken for shipping (seed/ship.sql's XS202612020101, 3) reads 发货中. Issue 102: a salesman's
+ * 待发货 and 待领货 don't. An order taken for shipping (seed/ship.sql's XS202612020101, 3) reads 发货中. A salesman's
  * order short of stock, awaiting approval, is 缺货 once 通过 in either generation.
  */
 @RunWith(BackendRunner.class)
@@ -84,7 +84,7 @@ public class ShortOrderTest {
     }
 
     /**
-     * Issue 102: 孙业务's order of 600 瓶 of 矿泉水 550ml for 河东餐馆, above its stock, awaits approval (9) with a line 缺货;
+     * 孙业务's order of 600 瓶 of 矿泉水 550ml for 河东餐馆, above its stock, awaits approval (9) with a line 缺货;
      * 李内勤's 待审核 → 通过 makes it 缺货: 全部 reads it so, and 赵仓管's 发货管理 → 待领货 doesn't offer it.
      */
     @Test
@@ -113,7 +113,7 @@ public class ShortOrderTest {
         }
     }
 
-    /** Issue 102: legacy 销售内勤's 待审核 → 通过 of 孙业务's short order makes it 缺货, and 全部 reads it so. */
+    /** Legacy 销售内勤's 待审核 → 通过 of 孙业务's short order makes it 缺货, and 全部 reads it so. */
     @Test
     public void aSalesmansShortOrderIsShortOnceApprovedInTheLegacyApp() throws Exception {
         Map<String, Object> order = salesmansShortOrder();
@@ -144,7 +144,7 @@ public class ShortOrderTest {
     }
 
     /**
-     * Issue 105: 孙业务's order of 30 瓶 of 苹果汁 1L (24 at A区成品库, whose batch note the preview reads) and 1 瓶 of 橙汁饮料
+     * 孙业务's order of 30 瓶 of 苹果汁 1L (24 at A区成品库, whose batch note the preview reads) and 1 瓶 of 橙汁饮料
      * for 河东餐馆 is saved, and his 订单 → 全部 lists it.
      */
     @Test

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import backend.Running;
 
-/** 员工往来 → 马业务 → 其他往来 "+" 创建其他应收款 (otherCollection, job 59), as 郭会计. */
+/** 员工往来 → 马业务 → 其他往来 "+" 创建其他应收款 (otherCollection), as 郭会计. */
 @RunWith(BackendRunner.class)
 public class ActivityOtherShenqingTest {
     @Test

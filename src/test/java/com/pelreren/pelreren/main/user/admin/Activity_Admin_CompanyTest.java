@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Legacy 我的 → 管理 of 设置示范, a company of its own (jobs 64, 67). */
+/** Legacy 我的 → 管理 of 设置示范, a company of its own. */
 @RunWith(BackendRunner.class)
 public class Activity_Admin_CompanyTest {
 

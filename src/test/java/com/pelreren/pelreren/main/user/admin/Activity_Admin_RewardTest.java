@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
-/** Legacy 我的 → 管理 → company settings (job 67). */
+/** Legacy 我的 → 管理 → company settings. */
 @RunWith(BackendRunner.class)
 public class Activity_Admin_RewardTest {
 

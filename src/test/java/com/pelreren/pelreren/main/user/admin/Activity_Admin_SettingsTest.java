@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Running;
 
-/** Legacy 我的 → 管理 → company settings that take effect where the code reads them back (job 67). */
+/** Legacy 我的 → 管理 → company settings that take effect where the code reads them back. */
 @RunWith(BackendRunner.class)
 public class Activity_Admin_SettingsTest {
 

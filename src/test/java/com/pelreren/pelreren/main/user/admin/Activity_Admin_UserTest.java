@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Running;
 
-/** Legacy 我的 → 管理 → 员工管理 (job 66): the admin gives 黄员工 the 卫生考核 post (职能) and lets him handle documents. */
+/** Legacy 我的 → 管理 → 员工管理: the admin gives 黄员工 the 卫生考核 post (职能) and lets him handle documents. */
 @RunWith(BackendRunner.class)
 public class Activity_Admin_UserTest {
 
@@ -61,7 +61,7 @@ public class Activity_Admin_UserTest {
     }
 
     /**
-     * 员工管理's actions on the picked (issue 69, seed/admin.sql): 待确认员工's 罗申请 turned away (设为陌生人) and 钟申请 confirmed (设为在职员工);
+     * 员工管理's actions on the picked (seed/admin.sql): 待确认员工's 罗申请 turned away (设为陌生人) and 钟申请 confirmed (设为在职员工);
      * 在职员工 → 重置密码 of 钟申请, then 钟申请 and 蒋助理 设为离职员工 leave it and are listed under 离职员工; 全部员工 → 钟申请 held down →
      * 销售经理 lists him under 销售经理; 陌生人 → 罗申请 and 路陌生 删除 are gone; 钟申请 logs in with the default password.
      */
@@ -76,7 +76,7 @@ public class Activity_Admin_UserTest {
         Activity_User_WorkAreasTest.pull(inJob.getWindow().getDecorView()); // pulled down: the local list takes the changed rows
         Screens.settle(1500);
         assertTrue(Screens.describe(inJob), Screens.text(inJob.getWindow().getDecorView(), "重置密码") == null); // none picked
-        assertTrue(Screens.describe(inJob), Screens.text(inJob.getWindow().getDecorView(), "收款") == null); // nor another list's 收款 (issue 80)
+        assertTrue(Screens.describe(inJob), Screens.text(inJob.getWindow().getDecorView(), "收款") == null); // nor another list's 收款
         Screens.row(inJob.getWindow().getDecorView(), "钟申请").performLongClick();
         act(inJob, "重置密码");
         Screens.row(inJob.getWindow().getDecorView(), "钟申请").performLongClick();

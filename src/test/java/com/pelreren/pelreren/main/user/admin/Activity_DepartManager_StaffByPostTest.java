@@ -47,8 +47,8 @@ public class Activity_DepartManager_StaffByPostTest {
         Screens.settle(2000);
         String before = Screens.describe(posts);
         assertTrue(before, before.contains("李内勤") && !before.contains("蒋助理"));
-        assertTrue(before, !before.contains("撤销\n职能")); // acts on the picked staff: shown with a pick (issue 69)
-        assertTrue(before, Screens.text(posts.getWindow().getDecorView(), "收款") == null); // nothing here takes money (issue 80)
+        assertTrue(before, !before.contains("撤销\n职能")); // acts on the picked staff: shown with a pick
+        assertTrue(before, Screens.text(posts.getWindow().getDecorView(), "收款") == null); // nothing here takes money
         Screens.row(posts.getWindow().getDecorView(), "李内勤").performLongClick();
         assertTrue(Screens.describe(posts), Screens.text(posts.getWindow().getDecorView(), "撤销\n职能") != null);
         Screens.tap(Screens.find(posts.getWindow().getDecorView(), "cancelSelect"));
@@ -158,7 +158,7 @@ public class Activity_DepartManager_StaffByPostTest {
         shadowOf(picker).receiveResult(made.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         Screens.settle(1000);
         assertTrue(Screens.describe(picker), Screens.row(picker.getWindow().getDecorView(), "德阳组") != null);
-        Screens.row(picker.getWindow().getDecorView(), "德阳组").performLongClick(); // the department's menu: its own words only (issue 69)
+        Screens.row(picker.getWindow().getDecorView(), "德阳组").performLongClick(); // the department's menu: its own words only
         String menu = Screens.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(menu, menu.contains("\"编辑部门\"") && menu.contains("\"删除部门\"") && !menu.contains("设为该员工岗位") && !menu.contains("运费月结"));
         ShadowDialog.getLatestDialog().dismiss();
