@@ -24,7 +24,7 @@ import backend.Running;
 
 /** Legacy 出纳 of 甘出纳 (13800000006) and 会计 of 甘会计 (13900005953), company 5951, `seed/till2.sql`): fines collected, the ledger mailed, 工资奖金. */
 @RunWith(BackendRunner.class)
-public class Till2LegacyTest {
+public class FinesLedgerAndRewardsLegacyTest {
     private static Activity_User_Work hub(String mobile, String area) throws Exception {
         Running.get();
         Activity main = Screens.legacyStart(mobile, "888888", "5951");
