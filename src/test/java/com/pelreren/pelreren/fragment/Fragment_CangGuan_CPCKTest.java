@@ -100,7 +100,7 @@ public class Fragment_CangGuan_CPCKTest {
         String dot = ((TextView) WorkAreas.shown(root, "point3", null)).getText().toString();
         Screens.tap(Screens.find(root, "textView4"));
         String[][] shown = {{"text11", "缺货桂花露", "苹果汁 1L", "成品"}, {"text12", "橙汁浓缩液", "预警白砂糖", "物料"}};
-        int short0 = 0;
+        int shortages = 0;
         for (String[] s : shown) {
             Screens.tap(Screens.find(root, s[0]));
             Activity lists = Screens.next();
@@ -115,12 +115,12 @@ public class Fragment_CangGuan_CPCKTest {
                 TextView point = (TextView) Screens.find(v, "point" + tab);
                 assertEquals(Screens.describe(lists), point.isShown() ? point.getText().toString() : "0", String.valueOf(rows));
                 assertTrue(Screens.describe(lists), s[tab] == null || Screens.row(v, s[tab]) != null);
-                if (tab == 1) short0 += rows;
+                if (tab == 1) shortages += rows;
             }
             lists.finish();
             Screens.settle(500);
         }
-        assertEquals(dot, String.valueOf(short0));
+        assertEquals(dot, String.valueOf(shortages));
     }
 
     /** 缺货预警 → 物料 → 物料预警: a finger on unread 预警白砂糖 sends Cgdquehuo_yidu, the stand-in keeps 赵仓管's mark, and the next read
