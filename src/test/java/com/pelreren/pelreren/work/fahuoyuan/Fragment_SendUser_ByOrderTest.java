@@ -118,9 +118,9 @@ public class Fragment_SendUser_ByOrderTest {
     @Test
     public void aWaybillVoucherIsPrintedOnTheWifiPrinter() throws Exception {
         View list = waybills("SD46040001");
-        View print0 = WorkAreas.shown(Screens.row(list, "物流单:SD46040001"), "dayinLayout", "打印");
-        Screens.scrollTo(print0);
-        Screens.tap(print0);
+        View printButton = WorkAreas.shown(Screens.row(list, "物流单:SD46040001"), "dayinLayout", "打印");
+        Screens.scrollTo(printButton);
+        Screens.tap(printButton);
         Activity print = Screens.next();
         Screens.settle(1500);
         View form = print.getWindow().getDecorView();
