@@ -1,6 +1,6 @@
 -- 出纳 (ids 5951-5999): a company of its own, 5951 收银示范有限公司, whose 甘出纳 (post 3 出纳) is
 -- on 13800000006, a mobile the legacy 出纳 shows 应收款 / 应付款 to (isqyb), and 甘会计 (post 2 会计) on 13900005953. Only
--- work/chuna/Till2LegacyTest reads and changes these rows.
+-- work/chuna/FinesLedgerAndRewardsLegacyTest reads and changes these rows.
 INSERT INTO Db_Com (id, companyname, comshortname, safetype, active, actcount, actcount1, actcount2, actcount3, headuserid, launch_type, download_version, download_version2, update_type, cjpercent1, cjpercent2, ordernum_max, lv, updatetime) VALUES
 (5951, '收银示范有限公司', '收银示范', '0', '1', '5', '0', '0', '5', '5951', '0', '', '', '0', '0', '0', '0', '1', '1700000059510');
 -- 甘员工 owes two fines, 20 (迟到) and 25 (早退), and is owed nothing yet (money_payable 0: 工资奖金); 甘司机 is owed 80 and
