@@ -202,7 +202,7 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
     private TextWatcher moneyTextWatch = new TextWatcher() {
         @Override
         public void afterTextChanged(Editable editable) {
-            String s = ((ActivityselectproductBinding)ActivityBianJiOrder.this.vb).titleselectproduct.money.getText().toString().trim();
+            String s = ActivityBianJiOrder.this.vb.titleselectproduct.money.getText().toString().trim();
             int indexOf = s.indexOf(".");
             // Totals are refreshed before the early return, so setMoney always works on current
             // item sums, with or without a decimal point.
@@ -217,8 +217,8 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
             // decimals, skips the trim and only recalculates.
             if (s.length() - indexOf - 1 > 2) {
                 editable.delete(indexOf + 3, indexOf + 4);
-                ((ActivityselectproductBinding)ActivityBianJiOrder.this.vb).titleselectproduct.money.setText(editable);
-                ((ActivityselectproductBinding)ActivityBianJiOrder.this.vb).titleselectproduct.money.setSelection(editable.toString().length());
+                ActivityBianJiOrder.this.vb.titleselectproduct.money.setText(editable);
+                ActivityBianJiOrder.this.vb.titleselectproduct.money.setSelection(editable.toString().length());
             }
             setMoney();
         }
@@ -236,7 +236,7 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
     private TextWatcher edit1TextWatch = new TextWatcher() {
         @Override
         public void afterTextChanged(Editable editable) {
-            String s = ((ActivityselectproductBinding)ActivityBianJiOrder.this.vb).titleselectproduct.edit1.getText().toString().trim();
+            String s = ActivityBianJiOrder.this.vb.titleselectproduct.edit1.getText().toString().trim();
             int indexOf = s.indexOf(".");
             allmoney = getAllMoney();
             allcj = getAllCj();
@@ -248,8 +248,8 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
             // no more than two decimals remain.
             if (s.length() - indexOf - 1 > 2) {
                 editable.delete(indexOf + 3, indexOf + 4);
-                ((ActivityselectproductBinding)ActivityBianJiOrder.this.vb).titleselectproduct.edit1.setText(editable);
-                ((ActivityselectproductBinding)ActivityBianJiOrder.this.vb).titleselectproduct.edit1.setSelection(editable.toString().length());
+                ActivityBianJiOrder.this.vb.titleselectproduct.edit1.setText(editable);
+                ActivityBianJiOrder.this.vb.titleselectproduct.edit1.setSelection(editable.toString().length());
             }
             setMoney();
         }
@@ -267,19 +267,19 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
 
     @Override
     public void initView() {
-         ((ActivityselectproductBinding)this.vb).title.save.setText("开单");
-        ((ActivityselectproductBinding)this.vb).title.titleName.setText("");
+         this.vb.title.save.setText("开单");
+        this.vb.title.titleName.setText("");
 
-        setingRecyclView(1,((ActivityselectproductBinding)this.vb).refrelayout,((ActivityselectproductBinding)this.vb).recy);
+        setingRecyclView(1,this.vb.refrelayout,this.vb.recy);
         adapter = new Adapter(list);
-        setingAdapterNoLoad(adapter,((ActivityselectproductBinding)this.vb).recy);
-        ((ActivityselectproductBinding)this.vb).recy.setNestedScrollingEnabled(false);
-        ((ActivityselectproductBinding)this.vb).recy.setAdapter(adapter);
+        setingAdapterNoLoad(adapter,this.vb.recy);
+        this.vb.recy.setNestedScrollingEnabled(false);
+        this.vb.recy.setAdapter(adapter);
         popupInit();
         popupInit2();
-        ((ActivityselectproductBinding)this.vb).titleselectproduct.money.setKeyListener(new DigitsKeyListener(false,true));
-        ((ActivityselectproductBinding)this.vb).titleselectproduct.edit1.setKeyListener(new DigitsKeyListener(false,true));
-        ((ActivityselectproductBinding)this.vb).title.save.setVisibility(View.VISIBLE);
+        this.vb.titleselectproduct.money.setKeyListener(new DigitsKeyListener(false,true));
+        this.vb.titleselectproduct.edit1.setKeyListener(new DigitsKeyListener(false,true));
+        this.vb.title.save.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -288,57 +288,57 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
         // then a gain, so the cursors end up visible.
         if(b)
         {
-            ((ActivityselectproductBinding)this.vb).titleselectproduct.remarks.setCursorVisible(true);
-            ((ActivityselectproductBinding)this.vb).titleselectproduct.money.setCursorVisible(true);
-            ((ActivityselectproductBinding)this.vb).titleselectproduct.searchEdit.setCursorVisible(true);
-            ((ActivityselectproductBinding)this.vb).titleselectproduct.edit1.setCursorVisible(true);
+            this.vb.titleselectproduct.remarks.setCursorVisible(true);
+            this.vb.titleselectproduct.money.setCursorVisible(true);
+            this.vb.titleselectproduct.searchEdit.setCursorVisible(true);
+            this.vb.titleselectproduct.edit1.setCursorVisible(true);
 
         }else{
-            ((ActivityselectproductBinding)this.vb).titleselectproduct.remarks.setCursorVisible(false);
-            ((ActivityselectproductBinding)this.vb).titleselectproduct.searchEdit.setCursorVisible(false);
-            ((ActivityselectproductBinding)this.vb).titleselectproduct.money.setCursorVisible(false);
-            ((ActivityselectproductBinding)this.vb).titleselectproduct.edit1.setCursorVisible(false);
+            this.vb.titleselectproduct.remarks.setCursorVisible(false);
+            this.vb.titleselectproduct.searchEdit.setCursorVisible(false);
+            this.vb.titleselectproduct.money.setCursorVisible(false);
+            this.vb.titleselectproduct.edit1.setCursorVisible(false);
         }
     }
 
     @Override
     public void initClick() {
-        RxView.clicks( ((ActivityselectproductBinding)this.vb).title.back,this);
-        RxView.clicks( ((ActivityselectproductBinding)this.vb).title.save,this);
-        RxView.clicks( ((ActivityselectproductBinding)this.vb).addLayout,this);
-        RxView.clicks( ((ActivityselectproductBinding)this.vb).topLayout,this);
-        RxView.clicks( ((ActivityselectproductBinding)this.vb).titleselectproduct.imgSearch,this);
-        RxView.clicks( ((ActivityselectproductBinding)this.vb).titleselectproduct.layout,this);
-        RxView.clicks( ((ActivityselectproductBinding)this.vb).titleselectproduct.youHui,this);
-        RxView.clicks( ((ActivityselectproductBinding)this.vb).titleselectproduct.moLing,this);
-        RxView.clicks( ((ActivityselectproductBinding)this.vb).titleselectproduct.order2Type,this);
-        RxView.clicks( ((ActivityselectproductBinding)this.vb).titleselectproduct.imgMore,this);
-        RxView.clicks( ((ActivityselectproductBinding)this.vb).titleselectproduct.chengdanLayout,this);
-        RxView.clicks(((ActivityselectproductBinding)this.vb).titleselectproduct.chengdan2Layout,this);
-        ((ActivityselectproductBinding)this.vb).titleselectproduct.remarks.setOnFocusChangeListener(this);
+        RxView.clicks( this.vb.title.back,this);
+        RxView.clicks( this.vb.title.save,this);
+        RxView.clicks( this.vb.addLayout,this);
+        RxView.clicks( this.vb.topLayout,this);
+        RxView.clicks( this.vb.titleselectproduct.imgSearch,this);
+        RxView.clicks( this.vb.titleselectproduct.layout,this);
+        RxView.clicks( this.vb.titleselectproduct.youHui,this);
+        RxView.clicks( this.vb.titleselectproduct.moLing,this);
+        RxView.clicks( this.vb.titleselectproduct.order2Type,this);
+        RxView.clicks( this.vb.titleselectproduct.imgMore,this);
+        RxView.clicks( this.vb.titleselectproduct.chengdanLayout,this);
+        RxView.clicks(this.vb.titleselectproduct.chengdan2Layout,this);
+        this.vb.titleselectproduct.remarks.setOnFocusChangeListener(this);
 
-        ((ActivityselectproductBinding)this.vb).titleselectproduct.money.setOnFocusChangeListener(this);
-        ((ActivityselectproductBinding)this.vb).titleselectproduct.searchEdit.setOnFocusChangeListener(this);
-        ((ActivityselectproductBinding)this.vb).titleselectproduct.edit1.setOnFocusChangeListener(this);
-        ((ActivityselectproductBinding)this.vb).titleselectproduct.money.addTextChangedListener(moneyTextWatch);
-        ((ActivityselectproductBinding)this.vb).titleselectproduct.edit1.addTextChangedListener(edit1TextWatch);
+        this.vb.titleselectproduct.money.setOnFocusChangeListener(this);
+        this.vb.titleselectproduct.searchEdit.setOnFocusChangeListener(this);
+        this.vb.titleselectproduct.edit1.setOnFocusChangeListener(this);
+        this.vb.titleselectproduct.money.addTextChangedListener(moneyTextWatch);
+        this.vb.titleselectproduct.edit1.addTextChangedListener(edit1TextWatch);
 
-        ((ActivityselectproductBinding)this.vb).titleselectproduct.radio.setOnCheckedChangeListener((group, checkedId) -> {
-            if(checkedId==((ActivityselectproductBinding)this.vb).titleselectproduct.radioButton0.getId())
+        this.vb.titleselectproduct.radio.setOnCheckedChangeListener((group, checkedId) -> {
+            if(checkedId==this.vb.titleselectproduct.radioButton0.getId())
             {
-                ((ActivityselectproductBinding)this.vb).titleselectproduct.layout1.setVisibility(View.VISIBLE);
+                this.vb.titleselectproduct.layout1.setVisibility(View.VISIBLE);
                 // Sendtype is 1 for the collect-on-delivery option and 3 for pay-on-pickup. The
                 // amount row is shown only for 1.
                 sendtype= 1;
-                ((ActivityselectproductBinding)this.vb).titleselectproduct.moneyText.setText("代收");
+                this.vb.titleselectproduct.moneyText.setText("代收");
                 allmoney = getAllMoney();
                 allcj = getAllCj();
                 setMoney();
-            }else  if(checkedId==((ActivityselectproductBinding)this.vb).titleselectproduct.radioButton1.getId())
+            }else  if(checkedId==this.vb.titleselectproduct.radioButton1.getId())
             {
-                ((ActivityselectproductBinding)this.vb).titleselectproduct.layout1.setVisibility(View.GONE);
+                this.vb.titleselectproduct.layout1.setVisibility(View.GONE);
                 sendtype= 3;
-                ((ActivityselectproductBinding)this.vb).titleselectproduct.moneyText.setText("提货付");
+                this.vb.titleselectproduct.moneyText.setText("提货付");
                 allmoney = getAllMoney();
                 allcj = getAllCj();
                 setMoney();
@@ -366,7 +366,7 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
             }else if(dialogtype==1)//优惠抹零
             {
                 moLingid = id;
-                ((ActivityselectproductBinding)this.vb).titleselectproduct.moLing.setText(s);
+                this.vb.titleselectproduct.moLing.setText(s);
                 // Ids 0 to 4 need no extra input and only recompute totals. Ids 5 and 6 open the
                 // second popup, and id 7 opens the first popup with poptype 1 for a manual amount.
                 if(id.equals("0") || id.equals("1") || id.equals("2") || id.equals("3") || id.equals("4"))
@@ -378,13 +378,13 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                 }else  if(id.equals("5") || id.equals("6"))
                 {
                     Utils.toggleInput(mContext);
-                    showPop2(((ActivityselectproductBinding)this.vb).titleselectproduct.moLing);
+                    showPop2(this.vb.titleselectproduct.moLing);
                 }else  if(id.equals("7"))
                 {
-                    Utils.hideInput(mContext,((ActivityselectproductBinding)this.vb).titleselectproduct.moLing);
+                    Utils.hideInput(mContext,this.vb.titleselectproduct.moLing);
                     poptype =1;
                     Utils.toggleInput(mContext);
-                    showPop(((ActivityselectproductBinding)this.vb).titleselectproduct.moLing,"","元");
+                    showPop(this.vb.titleselectproduct.moLing,"","元");
 
                 }
 
@@ -393,7 +393,7 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                     // The id is used as a position in listWldz, so it must be a numeric index
                     // within that list.
                     e_wldzWl = listWldz.get(Integer.parseInt(id));
-                    ((ActivityselectproductBinding)this.vb).titleselectproduct.wuliu.setText(e_wldzWl.getWlname());
+                    this.vb.titleselectproduct.wuliu.setText(e_wldzWl.getWlname());
                 // The "Triggers" instance is removed once a logistics entry has been picked.
                 UtilKt.removeTriggerInstance("Triggers");
             }else if(dialogtype==3)//运费
@@ -411,19 +411,19 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
 
             }else if(dialogtype==4)
             {
-                    ((ActivityselectproductBinding)this.vb).titleselectproduct.chengdan2Layout.setVisibility(View.GONE);
+                    this.vb.titleselectproduct.chengdan2Layout.setVisibility(View.GONE);
                     if (src.equals("bianji")) {
                         // When editing, the more-options button stays visible only for order
                         // states 0, 1, 2, 3, 9, 12 and 13. New orders always show it.
                         if (db_xsorder.getStateint().equals("0") ||  db_xsorder.getStateint().equals("1")  || db_xsorder.getStateint().equals("2") || db_xsorder.getStateint().equals("3")  ||  db_xsorder.getStateint().equals("9") ||  db_xsorder.getStateint().equals("12") || db_xsorder.getStateint().equals("13")) {
-                            ((ActivityselectproductBinding)this.vb).titleselectproduct.imgMore.setVisibility(View.VISIBLE);
+                            this.vb.titleselectproduct.imgMore.setVisibility(View.VISIBLE);
 
                         } else {
-                            ((ActivityselectproductBinding)this.vb).titleselectproduct.imgMore.setVisibility(View.GONE);
+                            this.vb.titleselectproduct.imgMore.setVisibility(View.GONE);
 
                         }
                     } else {
-                        ((ActivityselectproductBinding)this.vb).titleselectproduct.imgMore.setVisibility(View.VISIBLE);
+                        this.vb.titleselectproduct.imgMore.setVisibility(View.VISIBLE);
 
                     }
 
@@ -436,22 +436,22 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
                     carryfeetypedetail4 = "";
 
                     carryfeecdtype = id;
-                    ((ActivityselectproductBinding)this.vb).titleselectproduct.chengdan.setText(s);
+                    this.vb.titleselectproduct.chengdan.setText(s);
             }
         });
 
 
 
-        ((ActivityselectproductBinding)this.vb).titleselectproduct.money.setOnTouchListener((view, motionEvent) -> {
+        this.vb.titleselectproduct.money.setOnTouchListener((view, motionEvent) -> {
 
             // Touching an empty money field fills it with the current total, unless that total is
             // "0".
             allmoney = getAllMoney();
-            if(TextUtil.isEmpty(((ActivityselectproductBinding)this.vb).titleselectproduct.money.getText().toString()) && !allmoney.equals("0"))
+            if(TextUtil.isEmpty(this.vb.titleselectproduct.money.getText().toString()) && !allmoney.equals("0"))
             {
-                ((ActivityselectproductBinding)this.vb).titleselectproduct.money.setText(allmoney);
+                this.vb.titleselectproduct.money.setText(allmoney);
             }
-            ((ActivityselectproductBinding)this.vb).titleselectproduct.money.setFocusableInTouchMode(true);
+            this.vb.titleselectproduct.money.setFocusableInTouchMode(true);
             // Returning false leaves the touch unconsumed, so the field still takes focus and
             // places the cursor as usual.
             return false;
@@ -506,9 +506,9 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
 
                         }
                         setZengSongAllCheck();
-                        ((ActivityselectproductBinding)ActivityBianJiOrder.this.vb).titleselectproduct.youHui.setVisibility(View.GONE);
-                        ((ActivityselectproductBinding)ActivityBianJiOrder.this.vb).titleselectproduct.moLing.setVisibility(View.GONE);
-                        ((ActivityselectproductBinding)ActivityBianJiOrder.this.vb).titleselectproduct.order2Type.setText(s);
+                        ActivityBianJiOrder.this.vb.titleselectproduct.youHui.setVisibility(View.GONE);
+                        ActivityBianJiOrder.this.vb.titleselectproduct.moLing.setVisibility(View.GONE);
+                        ActivityBianJiOrder.this.vb.titleselectproduct.order2Type.setText(s);
                     }
 
                     @Override
@@ -521,15 +521,15 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
 
             }else{
                 setZengSongAllCheck();
-                ((ActivityselectproductBinding)this.vb).titleselectproduct.order2Type.setText(s);
-                ((ActivityselectproductBinding)this.vb).titleselectproduct.youHui.setVisibility(View.GONE);
-                ((ActivityselectproductBinding)this.vb).titleselectproduct.moLing.setVisibility(View.GONE);
+                this.vb.titleselectproduct.order2Type.setText(s);
+                this.vb.titleselectproduct.youHui.setVisibility(View.GONE);
+                this.vb.titleselectproduct.moLing.setVisibility(View.GONE);
 
             }
         }else{
-            ((ActivityselectproductBinding)this.vb).titleselectproduct.order2Type.setText(s);
-            ((ActivityselectproductBinding)this.vb).titleselectproduct.youHui.setVisibility(View.VISIBLE);
-            ((ActivityselectproductBinding)this.vb).titleselectproduct.moLing.setVisibility(View.VISIBLE);
+            this.vb.titleselectproduct.order2Type.setText(s);
+            this.vb.titleselectproduct.youHui.setVisibility(View.VISIBLE);
+            this.vb.titleselectproduct.moLing.setVisibility(View.VISIBLE);
         }
     }
 
@@ -540,8 +540,8 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
 
             moLingid = "0";
             zdata = "10";
-            ((ActivityselectproductBinding)this.vb).titleselectproduct.youHui.setText("不优惠");
-            ((ActivityselectproductBinding)this.vb).titleselectproduct.moLing.setText("不抹零");
+            this.vb.titleselectproduct.youHui.setText("不优惠");
+            this.vb.titleselectproduct.moLing.setText("不抹零");
         }
         // The list is refreshed and totals recomputed after the reset, so the displayed amount
         // excludes any earlier rounding or discount.
@@ -1417,11 +1417,11 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
 
     //清除所有输入框焦点
     private void clearAllFoucs() {
-        ((ActivityselectproductBinding) vb).titleselectproduct.edit1.clearFocus();
-        ((ActivityselectproductBinding) vb).titleselectproduct.money.clearFocus();
-        ((ActivityselectproductBinding) vb).titleselectproduct.remarks.clearFocus();
-        ((ActivityselectproductBinding) vb).titleselectproduct.edit1.clearFocus();
-        ((ActivityselectproductBinding) vb).titleselectproduct.searchEdit.clearFocus();
+        vb.titleselectproduct.edit1.clearFocus();
+        vb.titleselectproduct.money.clearFocus();
+        vb.titleselectproduct.remarks.clearFocus();
+        vb.titleselectproduct.edit1.clearFocus();
+        vb.titleselectproduct.searchEdit.clearFocus();
     }
 
     @Override
@@ -3892,7 +3892,7 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
             String[] imgs = TextUtil.strToArray(product.getImgs(), ",");
             // Only the first image in the comma-separated list is loaded. A failed load shows the
             // default image.
-            Glide.with((Context) mContext).load(imgs[0]).error(R.mipmap.img_default_load).into((ImageView) helper.getView(R.id.head));
+            Glide.with(mContext).load(imgs[0]).error(R.mipmap.img_default_load).into((ImageView) helper.getView(R.id.head));
 
             helper.setText(R.id.name, entity.getProductname())
                     .setText(R.id.unit, entity.getGuige())

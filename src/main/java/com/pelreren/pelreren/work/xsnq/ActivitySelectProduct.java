@@ -142,19 +142,19 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
 
     @Override
     public void initView() {
-        ((ActivityselectproductBinding) vb).title.save.setText("开单");
-        ((ActivityselectproductBinding) vb).title.titleName.setText("");
-        setingRecyclView(1, ((ActivityselectproductBinding) vb).refrelayout, ((ActivityselectproductBinding) vb).recy);
+        vb.title.save.setText("开单");
+        vb.title.titleName.setText("");
+        setingRecyclView(1, vb.refrelayout, vb.recy);
         // The adapter is created here and kept in the field because later code refreshes it with
         // setNewData.
-        setingAdapterNoLoad(adapter = new Adapter(list), ((ActivityselectproductBinding) vb).recy);
-        ((ActivityselectproductBinding) vb).recy.setNestedScrollingEnabled(false);
-        ((ActivityselectproductBinding) vb).recy.setAdapter(adapter);
+        setingAdapterNoLoad(adapter = new Adapter(list), vb.recy);
+        vb.recy.setNestedScrollingEnabled(false);
+        vb.recy.setAdapter(adapter);
         popupInit();
         popupInit2();
-        ((ActivityselectproductBinding) vb).titleselectproduct.money.setKeyListener(new DigitsKeyListener(false, true));
-        ((ActivityselectproductBinding) vb).titleselectproduct.edit1.setKeyListener(new DigitsKeyListener(false, true));
-        ((ActivityselectproductBinding) vb).title.save.setVisibility(View.VISIBLE);
+        vb.titleselectproduct.money.setKeyListener(new DigitsKeyListener(false, true));
+        vb.titleselectproduct.edit1.setKeyListener(new DigitsKeyListener(false, true));
+        vb.title.save.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -162,52 +162,52 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
         // All four inputs share this listener, so gaining focus on any one shows the cursor on
         // every field, and losing focus hides them all.
         if (b) {
-            ((ActivityselectproductBinding) vb).titleselectproduct.remarks.setCursorVisible(true);
-            ((ActivityselectproductBinding) vb).titleselectproduct.money.setCursorVisible(true);
-            ((ActivityselectproductBinding) vb).titleselectproduct.searchEdit.setCursorVisible(true);
-            ((ActivityselectproductBinding) vb).titleselectproduct.edit1.setCursorVisible(true);
+            vb.titleselectproduct.remarks.setCursorVisible(true);
+            vb.titleselectproduct.money.setCursorVisible(true);
+            vb.titleselectproduct.searchEdit.setCursorVisible(true);
+            vb.titleselectproduct.edit1.setCursorVisible(true);
         } else {
-            ((ActivityselectproductBinding) vb).titleselectproduct.remarks.setCursorVisible(false);
-            ((ActivityselectproductBinding) vb).titleselectproduct.searchEdit.setCursorVisible(false);
-            ((ActivityselectproductBinding) vb).titleselectproduct.money.setCursorVisible(false);
-            ((ActivityselectproductBinding) vb).titleselectproduct.edit1.setCursorVisible(false);
+            vb.titleselectproduct.remarks.setCursorVisible(false);
+            vb.titleselectproduct.searchEdit.setCursorVisible(false);
+            vb.titleselectproduct.money.setCursorVisible(false);
+            vb.titleselectproduct.edit1.setCursorVisible(false);
         }
     }
 
     @Override
     public void initClick() {
-        RxView.clicks(((ActivityselectproductBinding) vb).title.back, this);
-        RxView.clicks(((ActivityselectproductBinding) vb).title.save, this);
-        RxView.clicks(((ActivityselectproductBinding) vb).addLayout, this);
-        RxView.clicks(((ActivityselectproductBinding) vb).topLayout, this);
-        RxView.clicks(((ActivityselectproductBinding) vb).titleselectproduct.imgSearch, this);
-        RxView.clicks(((ActivityselectproductBinding) vb).titleselectproduct.layout, this);
-        RxView.clicks(((ActivityselectproductBinding) vb).titleselectproduct.youHui, this);
-        RxView.clicks(((ActivityselectproductBinding) vb).titleselectproduct.moLing, this);
-        RxView.clicks(((ActivityselectproductBinding) vb).titleselectproduct.order2Type, this);
-        RxView.clicks(((ActivityselectproductBinding) vb).titleselectproduct.imgMore, this);
-        RxView.clicks(((ActivityselectproductBinding) vb).titleselectproduct.chengdanLayout, this);
-        RxView.clicks(((ActivityselectproductBinding) vb).titleselectproduct.chengdan2Layout, this);
-        ((ActivityselectproductBinding) vb).titleselectproduct.remarks.setOnFocusChangeListener(this);
-        ((ActivityselectproductBinding) vb).titleselectproduct.money.setOnFocusChangeListener(this);
-        ((ActivityselectproductBinding) vb).titleselectproduct.searchEdit.setOnFocusChangeListener(this);
-        ((ActivityselectproductBinding) vb).titleselectproduct.edit1.setOnFocusChangeListener(this);
-        ((ActivityselectproductBinding) vb).titleselectproduct.money.addTextChangedListener(moneyTextWatch);
-        ((ActivityselectproductBinding) vb).titleselectproduct.edit1.addTextChangedListener(edit1TextWatch);
-        ((ActivityselectproductBinding) vb).titleselectproduct.radio.setOnCheckedChangeListener((group, checkedId) -> {
-            if (checkedId == ((ActivityselectproductBinding) vb).titleselectproduct.radioButton0.getId()) {
-                ((ActivityselectproductBinding) vb).titleselectproduct.layout1.setVisibility(View.VISIBLE);
+        RxView.clicks(vb.title.back, this);
+        RxView.clicks(vb.title.save, this);
+        RxView.clicks(vb.addLayout, this);
+        RxView.clicks(vb.topLayout, this);
+        RxView.clicks(vb.titleselectproduct.imgSearch, this);
+        RxView.clicks(vb.titleselectproduct.layout, this);
+        RxView.clicks(vb.titleselectproduct.youHui, this);
+        RxView.clicks(vb.titleselectproduct.moLing, this);
+        RxView.clicks(vb.titleselectproduct.order2Type, this);
+        RxView.clicks(vb.titleselectproduct.imgMore, this);
+        RxView.clicks(vb.titleselectproduct.chengdanLayout, this);
+        RxView.clicks(vb.titleselectproduct.chengdan2Layout, this);
+        vb.titleselectproduct.remarks.setOnFocusChangeListener(this);
+        vb.titleselectproduct.money.setOnFocusChangeListener(this);
+        vb.titleselectproduct.searchEdit.setOnFocusChangeListener(this);
+        vb.titleselectproduct.edit1.setOnFocusChangeListener(this);
+        vb.titleselectproduct.money.addTextChangedListener(moneyTextWatch);
+        vb.titleselectproduct.edit1.addTextChangedListener(edit1TextWatch);
+        vb.titleselectproduct.radio.setOnCheckedChangeListener((group, checkedId) -> {
+            if (checkedId == vb.titleselectproduct.radioButton0.getId()) {
+                vb.titleselectproduct.layout1.setVisibility(View.VISIBLE);
                 // sendtype 1 is collection on delivery and shows layout1. 3 is pay-on-pickup and
                 // hides it. Either way the displayed amounts are recomputed.
                 sendtype = 1;
-                ((ActivityselectproductBinding) vb).titleselectproduct.moneyText.setText("代收");
+                vb.titleselectproduct.moneyText.setText("代收");
                 allmoney = getAllMoney();
                 allcj = getAllCj();
                 setMoney();
-            } else if (checkedId == ((ActivityselectproductBinding) vb).titleselectproduct.radioButton1.getId()) {
-                ((ActivityselectproductBinding) vb).titleselectproduct.layout1.setVisibility(View.GONE);
+            } else if (checkedId == vb.titleselectproduct.radioButton1.getId()) {
+                vb.titleselectproduct.layout1.setVisibility(View.GONE);
                 sendtype = 3;
-                ((ActivityselectproductBinding) vb).titleselectproduct.moneyText.setText("提货付");
+                vb.titleselectproduct.moneyText.setText("提货付");
                 allmoney = getAllMoney();
                 allcj = getAllCj();
                 setMoney();
@@ -228,7 +228,7 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                 checkListBySendType2(tstr,sendtype2);
             } else if (dialogtype == 1) {
                 moLingid = lab;
-                ((ActivityselectproductBinding) vb).titleselectproduct.moLing.setText(tstr);
+                vb.titleselectproduct.moLing.setText(tstr);
                 // Ids "0"-"4" are the plain rounding entries of moLingArray and only need a
                 // recalculation. "5" and "6" open the full-reduction popup, and "7" opens the
                 // manual-amount popup.
@@ -238,19 +238,19 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                     setMoney();
                 } else if (lab.equals("5") || lab.equals("6")) {
                     Utils.toggleInput(mContext);
-                    showPop2(((ActivityselectproductBinding) vb).titleselectproduct.moLing);
+                    showPop2(vb.titleselectproduct.moLing);
                 } else if (lab.equals("7")) {
-                    Utils.hideInput(mContext, ((ActivityselectproductBinding) vb).titleselectproduct.moLing);
+                    Utils.hideInput(mContext, vb.titleselectproduct.moLing);
                     // poptype 1 marks the shared popup as entering a manual discount amount in
                     // yuan.
                     poptype = 1;
                     Utils.toggleInput(mContext);
-                    showPop(((ActivityselectproductBinding) vb).titleselectproduct.moLing, "", "元");
+                    showPop(vb.titleselectproduct.moLing, "", "元");
                 }
             } else if (dialogtype == 2) {
                 // lab is the row index into listWldz for the chosen logistics entry.
                 e_wldzWl = listWldz.get(Integer.parseInt(lab));
-                ((ActivityselectproductBinding) vb).titleselectproduct.wuliu.setText(e_wldzWl.getWlname());
+                vb.titleselectproduct.wuliu.setText(e_wldzWl.getWlname());
                 triggerNext();
             } else if (dialogtype == 3) {
                 Intent intent = new Intent();
@@ -262,10 +262,10 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                 intent.putExtra("carryfeetypedetail4", carryfeetypedetail4);
                 mContext.startActivityForResult(intent, 103);
             } else if (dialogtype == 4) {
-                ((ActivityselectproductBinding) vb).titleselectproduct.chengdan2Layout.setVisibility(View.GONE);
+                vb.titleselectproduct.chengdan2Layout.setVisibility(View.GONE);
                 // imgMore stays hidden when the screen was opened with src "my".
                 if (!src.equals("my")) {
-                    ((ActivityselectproductBinding) vb).titleselectproduct.imgMore.setVisibility(View.VISIBLE);
+                    vb.titleselectproduct.imgMore.setVisibility(View.VISIBLE);
                 }
                 // Picking who bears the freight clears the shares from any earlier ActivityYunFei
                 // result, so old values are not sent with the new bearer type.
@@ -274,7 +274,7 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                 carryfeetypedetail3 = "";
                 carryfeetypedetail4 = "";
                 carryfeecdtype = lab;
-                ((ActivityselectproductBinding) vb).titleselectproduct.chengdan.setText(tstr);
+                vb.titleselectproduct.chengdan.setText(tstr);
             } else if (dialogtype == 5) {
                 // Only the clear-price-tracking entry acts. The loading dialog is shown before the
                 // row at currentPos is removed.
@@ -284,13 +284,13 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                 }
             }
         });
-        ((ActivityselectproductBinding) vb).titleselectproduct.money.setOnTouchListener((view, motionEvent) -> {
+        vb.titleselectproduct.money.setOnTouchListener((view, motionEvent) -> {
             // An empty amount field is prefilled with the current total on touch, unless the total
             // is "0".
-            if (TextUtil.isEmpty(((ActivityselectproductBinding) vb).titleselectproduct.money.getText().toString())&&!allmoney.equals("0")) {
-                ((ActivityselectproductBinding) vb).titleselectproduct.money.setText(allmoney);
+            if (TextUtil.isEmpty(vb.titleselectproduct.money.getText().toString())&&!allmoney.equals("0")) {
+                vb.titleselectproduct.money.setText(allmoney);
             }
-            ((ActivityselectproductBinding) vb).titleselectproduct.money.setFocusableInTouchMode(true);
+            vb.titleselectproduct.money.setFocusableInTouchMode(true);
             // Returns false so the normal touch handling still places focus and the cursor.
             return false;
         });
@@ -327,9 +327,9 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                             }
                         }
                         setZengSongAllCheck();
-                        ((ActivityselectproductBinding) vb).titleselectproduct.youHui.setVisibility(View.GONE);
-                        ((ActivityselectproductBinding) vb).titleselectproduct.moLing.setVisibility(View.GONE);
-                        ((ActivityselectproductBinding) vb).titleselectproduct.order2Type.setText(tstr);
+                        vb.titleselectproduct.youHui.setVisibility(View.GONE);
+                        vb.titleselectproduct.moLing.setVisibility(View.GONE);
+                        vb.titleselectproduct.order2Type.setText(tstr);
                     }
                     // Cancelling leaves the rows, the visible order type and the discount buttons
                     // as they were.
@@ -339,14 +339,14 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                 });
             } else{
                 setZengSongAllCheck();
-                ((ActivityselectproductBinding) vb).titleselectproduct.order2Type.setText(tstr);
-                ((ActivityselectproductBinding) vb).titleselectproduct.youHui.setVisibility(View.GONE);
-                ((ActivityselectproductBinding) vb).titleselectproduct.moLing.setVisibility(View.GONE);
+                vb.titleselectproduct.order2Type.setText(tstr);
+                vb.titleselectproduct.youHui.setVisibility(View.GONE);
+                vb.titleselectproduct.moLing.setVisibility(View.GONE);
             }
         }else{
-            ((ActivityselectproductBinding) vb).titleselectproduct.order2Type.setText(tstr);
-            ((ActivityselectproductBinding) vb).titleselectproduct.youHui.setVisibility(View.VISIBLE);
-            ((ActivityselectproductBinding) vb).titleselectproduct.moLing.setVisibility(View.VISIBLE);
+            vb.titleselectproduct.order2Type.setText(tstr);
+            vb.titleselectproduct.youHui.setVisibility(View.VISIBLE);
+            vb.titleselectproduct.moLing.setVisibility(View.VISIBLE);
         }
     }
 
@@ -359,8 +359,8 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
         if (!moLingid.equals("0") || !TextUtil.isEmpty(zdata)) {
             moLingid = "0";
             zdata = "10";
-            ((ActivityselectproductBinding) vb).titleselectproduct.youHui.setText("不优惠");
-            ((ActivityselectproductBinding) vb).titleselectproduct.moLing.setText("不抹零");
+            vb.titleselectproduct.youHui.setText("不优惠");
+            vb.titleselectproduct.moLing.setText("不抹零");
         }
         adapter.setNewData(list);
         allmoney = getAllMoney();
@@ -395,7 +395,7 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
 
         @Override
         public void afterTextChanged(Editable s) {
-            String temp = ((ActivityselectproductBinding) vb).titleselectproduct.money.getText().toString().trim();
+            String temp = vb.titleselectproduct.money.getText().toString().trim();
             int posDot = temp.indexOf(".");
             // Totals are recomputed before the early return, so setMoney always works from fresh
             // sums whether or not the text has a dot.
@@ -412,8 +412,8 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                 // fire this watcher again, so longer pasted decimals are trimmed one digit per
                 // pass until two remain.
                 s.delete(posDot + 3, posDot + 4);
-                ((ActivityselectproductBinding) vb).titleselectproduct.money.setText(s);
-                ((ActivityselectproductBinding) vb).titleselectproduct.money.setSelection(s.toString().length());
+                vb.titleselectproduct.money.setText(s);
+                vb.titleselectproduct.money.setSelection(s.toString().length());
             }
             setMoney();
         }
@@ -429,7 +429,7 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
 
         @Override
         public void afterTextChanged(Editable s) {
-            String temp = ((ActivityselectproductBinding) vb).titleselectproduct.edit1.getText().toString().trim();
+            String temp = vb.titleselectproduct.edit1.getText().toString().trim();
             int posDot = temp.indexOf(".");
             // Totals are refreshed before either branch so setMoney never sees stale values.
             allmoney = getAllMoney();
@@ -443,8 +443,8 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
                 // Same trimming as the money field. Example: "0.505" becomes "0.50", and the
                 // re-fired watcher then stops because only two decimals remain.
                 s.delete(posDot + 3, posDot + 4);
-                ((ActivityselectproductBinding) vb).titleselectproduct.edit1.setText(s);
-                ((ActivityselectproductBinding) vb).titleselectproduct.edit1.setSelection(s.toString().length());
+                vb.titleselectproduct.edit1.setText(s);
+                vb.titleselectproduct.edit1.setSelection(s.toString().length());
             }
             setMoney();
         }
@@ -3512,7 +3512,7 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
             String resimrui = db_product.getImgs();
             String[] yxs = TextUtil.strToArray(resimrui, ",");
             photourl = yxs[0];
-            Glide.with((Context) mContext).load(photourl).error(R.mipmap.img_default_load).into((ImageView) helper.getView(R.id.head));
+            Glide.with(mContext).load(photourl).error(R.mipmap.img_default_load).into((ImageView) helper.getView(R.id.head));
             helper.setText(R.id.name, ekdcp.getProductname())
                     .setText(R.id.unit, ekdcp.getGuige()).setText(R.id.minPrice, ekdcp.getXsprice1() + "元/" + db_product.getUnit1() + "(厂价:" + ekdcp.getCjprice1() + "元/" + db_product.getUnit1() + ")")
                     .setText(R.id.maxPrice, ekdcp.getXsprice2() + "元/" + db_product.getUnit4() + "(厂价:" + ekdcp.getCjprice2() + "元/" + db_product.getUnit4() + ")")

@@ -284,7 +284,7 @@ public class ActivityWuLiuAll extends BaseRecyActivity<ActivityAllcomBinding> im
             Db_WuLiu db_wuLiu = item.getDb_wuLiu();
             item.getDb_wuLiuBianDong();
 
-            Glide.with((Context) mContext).load(db_wuLiu.getHeadimg()).apply(RequestOptions.bitmapTransform(new CircleCrop()))
+            Glide.with(mContext).load(db_wuLiu.getHeadimg()).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .error(R.mipmap.img_head).into((ImageView) helper.getView(R.id.head));
 
             helper.setText(R.id.text1, item.getWlname()).setText(R.id.text2, "")

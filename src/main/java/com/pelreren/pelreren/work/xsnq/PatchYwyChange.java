@@ -325,7 +325,7 @@ public class PatchYwyChange  extends BaseRecyMent<BaserecymentBinding> implement
         @Override
         protected void convert(BaseViewHolder helper, Entity_User item) {
             Db_User user = item.getDb_user();
-            Glide.with((Context) mContext).load(user.getHeadimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.mipmap.img_head).into(((ImageView) helper.getView(R.id.headimg)));
+            Glide.with(mContext).load(user.getHeadimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).error(R.mipmap.img_head).into(((ImageView) helper.getView(R.id.headimg)));
             helper.setText(R.id.text1, user.getUsername()).setText(R.id.text2, user.getMobile());
         }
     }
