@@ -462,7 +462,7 @@ public class PatchCxByKehu extends BaseRecyMent<BaserecymentBinding> implements 
             E_Modle e_modle = item.getE_modle();
             Db_KeHu db_keHu = item.getDb_keHu();
             if (db_keHu != null) {
-                Glide.with((Context) mContext).load(db_keHu.getHeadimg()).error(R.mipmap.img_head).apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                Glide.with(mContext).load(db_keHu.getHeadimg()).error(R.mipmap.img_head).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into((ImageView) helper.getView(R.id.head));
                 String xsl = "0.0";
                 String zsl = "";

@@ -521,7 +521,7 @@ public class PatchKhByZs extends BaseRecyMent<BaserecymentBinding> implements Se
 
             if(db_keHu != null){
                 String headimg = db_keHu.getHeadimg();
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(headimg).error( R.mipmap.img_head)
                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into((ImageView) helper.getView(R.id.headimg));

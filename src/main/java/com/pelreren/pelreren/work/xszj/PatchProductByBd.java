@@ -557,7 +557,7 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
             E_Modle e_modle = banbenList.getE_modle();
             if (product != null) {
                 String[] strings = product.getImgs().split(",");
-                Glide.with((Context) mContext).load(strings[0]).error(R.mipmap.img_default_load).into((ImageView) helper.getView(R.id.headimg));
+                Glide.with(mContext).load(strings[0]).error(R.mipmap.img_default_load).into((ImageView) helper.getView(R.id.headimg));
                 String xiaoliang = Utils.daxiaodanwei2(e_modle.getCount2(), product.getCount(), product.getUnit1(), product.getUnit4(), 1);
                 helper.setText(R.id.text1, product.getName())
                         .setText(R.id.text2, banbenList.getGuige())
@@ -565,7 +565,7 @@ public class PatchProductByBd extends BaseRecyMent<BaserecymentBinding> implemen
                         .setText(R.id.text4, e_modle.getAllmoney1str() + "元")
                         .addOnClickListener(R.id.topLayout);
             } else {
-                Glide.with((Context) mContext).clear((ImageView) helper.getView(R.id.headimg));
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.headimg));
                 helper.setText(R.id.text1, "")
                         .setText(R.id.text2, "")
                         .setText(R.id.text3, "")

@@ -71,16 +71,16 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
 
     @Override
     public void initView(){
-        ((BaserecymentBinding)vb).layout1.setVisibility(View.VISIBLE);
+        vb.layout1.setVisibility(View.VISIBLE);
         } /* 加载您的界面，或者事件*/
 
     @Override
     public void initRecyclerView() {
         super.initRecyclerView();
-        setingRecyclView(1,((BaserecymentBinding)vb).refrelayout,((BaserecymentBinding)vb).recy);
+        setingRecyclView(1,vb.refrelayout,vb.recy);
         adapter = new Adapter(list);
-        setingAdapter(adapter,5,((BaserecymentBinding)vb).recy);
-        ((BaserecymentBinding)vb).recy.setAdapter(adapter);
+        setingAdapter(adapter,5,vb.recy);
+        vb.recy.setAdapter(adapter);
     }
 
     private class Adapter extends BaseQuickAdapter<Ecityxl,BaseViewHolder>{
@@ -205,8 +205,8 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
         ArrayList<Ecityxl> rows = setDataToList((ArrayList<E_Modle>) list);
         mContext.runOnUiThread(() -> {
             DialogFactory.dialogDismiss(mContext, dialog);
-            ((BaserecymentBinding) vb).text2.setText("共:" + count_jb + "个业务员\t\t总销量:" + Utils.getStringByFolat(allmoney) + "元");
-            ((BaserecymentBinding) vb).refrelayout.finishRefresh();
+            vb.text2.setText("共:" + count_jb + "个业务员\t\t总销量:" + Utils.getStringByFolat(allmoney) + "元");
+            vb.refrelayout.finishRefresh();
             listThem = rows;
             currentPage = pageno;
             adapterInit();
@@ -252,7 +252,7 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
                         }
                         mContext.runOnUiThread(()->{
                             DialogFactory.dialogDismiss(mContext,dialog);
-                            ((BaserecymentBinding)vb).refrelayout.finishRefresh();
+                            vb.refrelayout.finishRefresh();
                             listThem = rows;
                             currentPage = pageno;
                             adapterInit(); //刷新adaper
@@ -298,11 +298,11 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
                         count_jb=list.get(0).getCount1();
                         allmoney=list.get(0).getAllmoney1str();
                         mContext.runOnUiThread(() -> {
-                            ((BaserecymentBinding)vb).text2.setText("共:" +count_jb+"个业务员\t\t总销量:"+Utils.getStringByFolat(allmoney)+"元");
+                            vb.text2.setText("共:" +count_jb+"个业务员\t\t总销量:"+Utils.getStringByFolat(allmoney)+"元");
                         });
                     }else{
                         mContext.runOnUiThread(() -> {
-                            ((BaserecymentBinding)vb).text2.setText("共:0张单据");
+                            vb.text2.setText("共:0张单据");
                         });
                     }
                 }else{//数据已从服务器获取
@@ -312,11 +312,11 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
                             count_jb=list.get(0).getCount1();
                             allmoney=list.get(0).getAllmoney1str();
                             mContext.runOnUiThread(() -> {
-                                ((BaserecymentBinding)vb).text2.setText("共:" +count_jb+"个业务员\t\t总销量:"+Utils.getStringByFolat(allmoney)+"元");
+                                vb.text2.setText("共:" +count_jb+"个业务员\t\t总销量:"+Utils.getStringByFolat(allmoney)+"元");
                             });
                         }else{
                             mContext.runOnUiThread(() -> {
-                                ((BaserecymentBinding)vb).text2.setText("共:0张单据");
+                                vb.text2.setText("共:0张单据");
                             });
                         }
                     }
@@ -425,9 +425,9 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
 
     @Override
     public void initClick() {
-        RxView.clicks(((BaserecymentBinding)vb).searchview.search,this::onClick);
-        RxView.clicks(((BaserecymentBinding)vb).text5,this::onClick);
-        ((BaserecymentBinding)vb).searchview.searchEdit.addTextChangedListener(new SearchTextWacher(((BaserecymentBinding)vb).searchview.searchEdit,this));
+        RxView.clicks(vb.searchview.search,this::onClick);
+        RxView.clicks(vb.text5,this::onClick);
+        vb.searchview.searchEdit.addTextChangedListener(new SearchTextWacher(vb.searchview.searchEdit,this));
         dialog_list=new Dialog_List(mContext);
 
         dialog_list.setDialogSortListListener((tag,item)->{
@@ -475,15 +475,15 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
 
 
     public void getSearchHttp(){
-        if(((BaserecymentBinding)vb).searchview.layoutSearch.getVisibility()==View.GONE) {
-            ((BaserecymentBinding)vb).searchview.searchEdit.setHint("请输入名称等");
-            ((BaserecymentBinding)vb).searchview.layoutSearch.setVisibility(View.VISIBLE);
-            KeyboardUtil.showInputKeyboard(mContext,((BaserecymentBinding)vb).searchview.searchEdit);
+        if(vb.searchview.layoutSearch.getVisibility()==View.GONE) {
+            vb.searchview.searchEdit.setHint("请输入名称等");
+            vb.searchview.layoutSearch.setVisibility(View.VISIBLE);
+            KeyboardUtil.showInputKeyboard(mContext,vb.searchview.searchEdit);
         }else {
-            ((BaserecymentBinding)vb).searchview.layoutSearch.setVisibility(View.GONE);
-            KeyboardUtil.closeInputKeyboard(mContext,((BaserecymentBinding)vb).searchview.layoutSearch);
+            vb.searchview.layoutSearch.setVisibility(View.GONE);
+            KeyboardUtil.closeInputKeyboard(mContext,vb.searchview.layoutSearch);
             kwStr="";
-            ((BaserecymentBinding)vb).searchview.searchEdit.setText("");
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -492,12 +492,12 @@ public class PatchXldzOrder  extends BaseRecyMent<BaserecymentBinding> implement
 
     @Override
     public void onClick(View view) {
-        if (((BaserecymentBinding)vb).searchview.search==view){
+        if (vb.searchview.search==view){
             handler.removeCallbacksAndMessages(null);
-            kwStr = ((BaserecymentBinding)vb).searchview.searchEdit.getText().toString();
+            kwStr = vb.searchview.searchEdit.getText().toString();
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
-        }else if (((BaserecymentBinding)vb).text5==view){
+        }else if (vb.text5==view){
 
         }
     }

@@ -140,11 +140,11 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
     @Override
     public void initRecyclerView() {
         super.initRecyclerView();
-        ((BaserecymentBinding) vb).text5.setText("排序");
-        setingRecyclView(1,((BaserecymentBinding) vb).refrelayout,((BaserecymentBinding) vb).recy);
+        vb.text5.setText("排序");
+        setingRecyclView(1,vb.refrelayout,vb.recy);
         adapter=new Adapter(list);
-        setingAdapter(adapter,5,((BaserecymentBinding) vb).recy);
-        ((BaserecymentBinding) vb).recy.setAdapter(adapter);
+        setingAdapter(adapter,5,vb.recy);
+        vb.recy.setAdapter(adapter);
 
     }
     private class Adapter extends BaseQuickAdapter<Eproductxl,BaseViewHolder> {
@@ -164,7 +164,7 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
             E_Modle e_modle=item.getE_modle();
             if (db_user!=null){
                 String headimg = db_user.getHeadimg();
-                ((RequestBuilder) Glide.with((Context) mContext).load(headimg).error(R.mipmap.img_head))
+                ((RequestBuilder) Glide.with(mContext).load(headimg).error(R.mipmap.img_head))
                         .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                         .into((ImageView) helper.getView(R.id.headimg));
 
@@ -200,9 +200,9 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
 
     @Override
     public void initClick() {
-        RxView.clicks(((BaserecymentBinding) vb).searchview.search,this::onClick);
-        RxView.clicks(((BaserecymentBinding) vb).text5,this::onClick);
-        ((BaserecymentBinding) vb).searchview.searchEdit.addTextChangedListener(new SearchTextWacher2(((BaserecymentBinding) vb).searchview.searchEdit,this));
+        RxView.clicks(vb.searchview.search,this::onClick);
+        RxView.clicks(vb.text5,this::onClick);
+        vb.searchview.searchEdit.addTextChangedListener(new SearchTextWacher2(vb.searchview.searchEdit,this));
         dialog_list_tag = new Dialog_List_Tag(mContext);
         dialog_list_tag.setDialogSortListListener(new Dialog_List_Tag.DialogSortListListener() {
             @Override
@@ -230,7 +230,7 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
             enddate= TextUtil.isEmpty(arguments.getString("enddate"))?"":arguments.getString("enddate");
         }
         if(src.equals("ywycpzsbypid")){
-            ((BaserecymentBinding) vb).layout1.setVisibility(View.VISIBLE);
+            vb.layout1.setVisibility(View.VISIBLE);
             mores=new String[]{comid, startdate, enddate,db_product.getId().toString()};
             culous="sum(c1*p1+c3*p3+c4*p4) as allmoney1, " +
                     "sum(c1+c3+c4) as count1, " +
@@ -281,7 +281,7 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
             if(page==0&& TextUtil.isEmpty(kwStr)){
                 setSumTxt();
             }
-            ((BaserecymentBinding) vb).refrelayout.finishRefresh();
+            vb.refrelayout.finishRefresh();
             adapterInit();
         });
 
@@ -309,7 +309,7 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
                         loadType=1;
                         mContext.runOnUiThread(()->{
                             DialogFactory.dialogDismiss(mContext,dialog);
-                            ((BaserecymentBinding) vb).refrelayout.finishRefresh();
+                            vb.refrelayout.finishRefresh();
                             adapterInit();
                         });
                     }
@@ -365,22 +365,22 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
 
 
     public void getSearchHttp() {
-        if (((BaserecymentBinding) vb).searchview.layoutSearch.getVisibility()==View.GONE) {
-            ((BaserecymentBinding) vb).searchview.searchEdit.setHint("请输入销售经理名称");
-            ((BaserecymentBinding) vb).searchview.layoutSearch.setVisibility(View.VISIBLE);
-            KeyboardUtil.showInputKeyboard(mContext,((BaserecymentBinding) vb).searchview.searchEdit);
+        if (vb.searchview.layoutSearch.getVisibility()==View.GONE) {
+            vb.searchview.searchEdit.setHint("请输入销售经理名称");
+            vb.searchview.layoutSearch.setVisibility(View.VISIBLE);
+            KeyboardUtil.showInputKeyboard(mContext,vb.searchview.searchEdit);
         }else {
-            ((BaserecymentBinding) vb).searchview.layoutSearch.setVisibility(View.GONE);
-            KeyboardUtil.closeInputKeyboard(mContext,((BaserecymentBinding) vb).searchview.layoutSearch);
+            vb.searchview.layoutSearch.setVisibility(View.GONE);
+            KeyboardUtil.closeInputKeyboard(mContext,vb.searchview.layoutSearch);
             kwStr=kwStr2="";
-            ((BaserecymentBinding) vb).searchview.searchEdit.setText("");
+            vb.searchview.searchEdit.setText("");
             dialog= DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
         }
     }
     @Override
     public void onClick(View v) {
-        if(((BaserecymentBinding) vb).searchview.search==v){
+        if(vb.searchview.search==v){
 
             handler.removeCallbacksAndMessages(null);
             String sql="select group_concat(DISTINCT userid) as str1 from Db_User where username like ?";
@@ -398,7 +398,7 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
             }
             dialog= DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
-        }else if(((BaserecymentBinding) vb).text5==v){
+        }else if(vb.text5==v){
             listSelect.clear();
             for (int i = 0; i < moreArray.length; i++) {
                 edialog = new Edialog();
@@ -572,10 +572,10 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
 
     private void setSumTxt() {
         mContext.runOnUiThread(()->{
-            ((BaserecymentBinding) vb).text2.setText("产品:"+db_product.getName());
-            ((BaserecymentBinding) vb).text3.setText("规格:"+db_product.getUnit3()+"x"+db_product.getCount()+db_product.getUnit1()+"/"+db_product.getUnit4());
-            ((BaserecymentBinding) vb).text3.setVisibility(View.VISIBLE);
-            ((BaserecymentBinding) vb).text5.setVisibility(View.VISIBLE);
+            vb.text2.setText("产品:"+db_product.getName());
+            vb.text3.setText("规格:"+db_product.getUnit3()+"x"+db_product.getCount()+db_product.getUnit1()+"/"+db_product.getUnit4());
+            vb.text3.setVisibility(View.VISIBLE);
+            vb.text5.setVisibility(View.VISIBLE);
         });
 
     }
