@@ -89,27 +89,27 @@ public class ActivitySckd extends BaseRecyActivity<ActivitysckdselectproductBind
 
     @Override
     public void initView() {
-        ((ActivitysckdselectproductBinding) vb).title.save.setVisibility(View.VISIBLE);
-        ((ActivitysckdselectproductBinding) vb).title.save.setText("开单");
-        setingRecyclView(1, ((ActivitysckdselectproductBinding) vb).refrelayout, ((ActivitysckdselectproductBinding) vb).recy);
+        vb.title.save.setVisibility(View.VISIBLE);
+        vb.title.save.setText("开单");
+        setingRecyclView(1, vb.refrelayout, vb.recy);
         adapter = new Adapter(list);
-        setingAdapterNoLoad(adapter, ((ActivitysckdselectproductBinding) vb).recy);
-        ((ActivitysckdselectproductBinding) vb).recy.setNestedScrollingEnabled(false);
-        ((ActivitysckdselectproductBinding) vb).recy.setAdapter(adapter);
+        setingAdapterNoLoad(adapter, vb.recy);
+        vb.recy.setNestedScrollingEnabled(false);
+        vb.recy.setAdapter(adapter);
     }
 
     //设置点击事件
     @Override
     public void initClick() {
-        RxView.clicks(((ActivitysckdselectproductBinding) vb).title.back, o -> onClick(((ActivitysckdselectproductBinding) vb).title.back));
-        RxView.clicks(((ActivitysckdselectproductBinding) vb).title.save, o -> onClick(((ActivitysckdselectproductBinding) vb).title.save));
+        RxView.clicks(vb.title.back, o -> onClick(vb.title.back));
+        RxView.clicks(vb.title.save, o -> onClick(vb.title.save));
     }
 
     //进来获取
     @Override
     public void initData() {
         popupInit();
-        ((ActivitysckdselectproductBinding) vb).title.titleName.setText("生产开单");
+        vb.title.titleName.setText("生产开单");
         Bundle bundle = getIntent().getExtras();
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
         if (bundle != null) {
@@ -119,9 +119,9 @@ public class ActivitySckd extends BaseRecyActivity<ActivitysckdselectproductBind
         // The shortage line is hidden when count_qh formats to "0". This needs the "data" extra to
         // carry a Db_Product.
         if (Utils.getStringByFolat(db_product.getCount_qh()).equals("0")) {
-            ((ActivitysckdselectproductBinding) vb).titleselectproduct.layout1.setVisibility(View.GONE);
+            vb.titleselectproduct.layout1.setVisibility(View.GONE);
         } else {
-            ((ActivitysckdselectproductBinding) vb).titleselectproduct.text1.setText("缺货:" + Utils.getStringByFolat(db_product.getCount_qh()) + db_product.getUnit1());
+            vb.titleselectproduct.text1.setText("缺货:" + Utils.getStringByFolat(db_product.getCount_qh()) + db_product.getUnit1());
         }
         // Runs on a worker thread. It reads the local sync markers for table 4 (products) and
         // table 29 (BOM), then uses either the passed product or a server fetch. The BOM check
@@ -223,7 +223,7 @@ public class ActivitySckd extends BaseRecyActivity<ActivitysckdselectproductBind
         }
         // Refresh state and adapter data are only touched on the UI thread.
         mContext.runOnUiThread(() -> {
-            ((ActivitysckdselectproductBinding) vb).refrelayout.finishRefresh();
+            vb.refrelayout.finishRefresh();
             adapterInit();
         });
     }
@@ -259,9 +259,9 @@ public class ActivitySckd extends BaseRecyActivity<ActivitysckdselectproductBind
 
     @Override
     public void onClick(View view) {
-        if (((ActivitysckdselectproductBinding) vb).title.back == view) {
+        if (vb.title.back == view) {
             mContext.finish();
-        } else if (((ActivitysckdselectproductBinding) vb).title.save == view) {
+        } else if (vb.title.save == view) {
             boolean flag = false;
             ArrayList<ECaiGou> cgnumlist = new ArrayList<>();
             cgnumlist.clear();
@@ -330,7 +330,7 @@ public class ActivitySckd extends BaseRecyActivity<ActivitysckdselectproductBind
         params.put("currentuserid", userid);
         params.put("currentusername", username);
         params.put("orderdetail", detail);
-        params.put("bak", ((ActivitysckdselectproductBinding) vb).titleselectproduct.remarks.getText().toString());
+        params.put("bak", vb.titleselectproduct.remarks.getText().toString());
         RequestCenter.requestRecommand(HttpConstants.PRODUCTIONOPENBILL, params, new DisposeDataListener() {
             @Override
             public void onSuccess(Object responseObj) {
@@ -490,7 +490,7 @@ public class ActivitySckd extends BaseRecyActivity<ActivitysckdselectproductBind
     }
 
     private void clearAllFoucs() {
-        ((ActivitysckdselectproductBinding) vb).titleselectproduct.remarks.clearFocus();
+        vb.titleselectproduct.remarks.clearFocus();
     }
 
     private void popupInit() {
@@ -573,7 +573,7 @@ public class ActivitySckd extends BaseRecyActivity<ActivitysckdselectproductBind
             // Only the first image is loaded. Glide falls back to the default image if loading
             // fails.
             String[] img = TextUtil.strToArray(db_product.getImgs(), ",");
-            Glide.with((Context) mContext)
+            Glide.with(mContext)
                     .load(img[0])
                     .error(R.mipmap.img_default_load)
                     .into((ImageView) helper.getView(R.id.head));

@@ -262,10 +262,10 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
     public void initRecyclerView() {
         super.initRecyclerView();
 
-        setingRecyclView(2, ((BaserecymentBinding) vb).refrelayout, ((BaserecymentBinding) vb).recy);
+        setingRecyclView(2, vb.refrelayout, vb.recy);
         adapter = new Adapter(list);
-        setingAdapter(adapter, 5, ((BaserecymentBinding) vb).recy);
-        ((BaserecymentBinding) vb).recy.setAdapter(adapter);
+        setingAdapter(adapter, 5, vb.recy);
+        vb.recy.setAdapter(adapter);
     }
 
 
@@ -416,9 +416,9 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
 
     @Override
     public void initClick() {
-        RxView.clicks(((BaserecymentBinding) vb).searchview.search, this::onClick);
-        RxView.clicks(((BaserecymentBinding) vb).text5, this::onClick);
-        ((BaserecymentBinding) vb).searchview.searchEdit.addTextChangedListener(new SearchTextWacher(((BaserecymentBinding) vb).searchview.searchEdit, this));
+        RxView.clicks(vb.searchview.search, this::onClick);
+        RxView.clicks(vb.text5, this::onClick);
+        vb.searchview.searchEdit.addTextChangedListener(new SearchTextWacher(vb.searchview.searchEdit, this));
 
     }
 
@@ -437,7 +437,7 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
             issc = TextUtil.isEmpty(bundle.getString("issc")) ? "" : bundle.getString("issc");
         }
 
-        ((BaserecymentBinding) vb).layout1.setVisibility(View.VISIBLE);
+        vb.layout1.setVisibility(View.VISIBLE);
          LogUtil.e("src=====" + src);
         if (src.equals("cjsc")) {
             if (ftype.equals("0")) {
@@ -501,7 +501,7 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
             if (pagetag == 0) {///////只有当为第一页的时候，才进行统计
                 setCountTxt();
             }
-            ((BaserecymentBinding) vb).refrelayout.finishRefresh();
+            vb.refrelayout.finishRefresh();
             adapterInit();
         });
     }
@@ -593,7 +593,7 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
                         mContext.runOnUiThread(() -> {
 
                             DialogFactory.dialogDismiss(mContext, dialog);
-                            ((BaserecymentBinding) vb).refrelayout.finishRefresh();
+                            vb.refrelayout.finishRefresh();
                             adapterInit();
                         });
                     }
@@ -668,7 +668,7 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
 
     private void setCountTxt() {
         mContext.runOnUiThread(() -> {
-            ((BaserecymentBinding) vb).text2.setText("单据:" + count1 + "张");
+            vb.text2.setText("单据:" + count1 + "张");
         });
     }
 
@@ -697,15 +697,15 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
 
     /////////////点击搜索
     public void getSearchHttp() {
-        if (((BaserecymentBinding) vb).searchview.layoutSearch.getVisibility() == View.GONE) {
-            ((BaserecymentBinding) vb).searchview.searchEdit.setHint("请输入单号或产品名称");
-            ((BaserecymentBinding) vb).searchview.layoutSearch.setVisibility(View.VISIBLE);
-            KeyboardUtil.showInputKeyboard(mContext, ((BaserecymentBinding) vb).searchview.searchEdit);
+        if (vb.searchview.layoutSearch.getVisibility() == View.GONE) {
+            vb.searchview.searchEdit.setHint("请输入单号或产品名称");
+            vb.searchview.layoutSearch.setVisibility(View.VISIBLE);
+            KeyboardUtil.showInputKeyboard(mContext, vb.searchview.searchEdit);
         } else {
-            ((BaserecymentBinding) vb).searchview.layoutSearch.setVisibility(View.GONE);
-            KeyboardUtil.closeInputKeyboard(mContext, ((BaserecymentBinding) vb).searchview.layoutSearch);
+            vb.searchview.layoutSearch.setVisibility(View.GONE);
+            KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
             kwStr = "";
-            ((BaserecymentBinding) vb).searchview.searchEdit.setText("");
+            vb.searchview.searchEdit.setText("");
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -714,14 +714,14 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
 
     @Override
     public void onClick(View view) {
-        if (((BaserecymentBinding) vb).searchview.search == view) {
+        if (vb.searchview.search == view) {
             ///点击搜索
             handler.removeCallbacksAndMessages(null);
-            kwStr = ((BaserecymentBinding) vb).searchview.searchEdit.getText().toString();
+            kwStr = vb.searchview.searchEdit.getText().toString();
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
         } else {
-            TextView text5 = ((BaserecymentBinding) vb).text5;
+            TextView text5 = vb.text5;
         }
     }
 
