@@ -79,7 +79,7 @@ public class  ActivityChanPinXl extends BaseXszjActivity<ActivityorderbyfbBindin
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
         @Override

@@ -110,16 +110,16 @@ public class PatchCxByOrder extends BaseRecyMent<BaserecymentBinding> implements
         String id = modle.getStr1();
         Db_User db_user = item.getDb_user();
 
-        String[] str1 = startdate.split(" ");
-        String[] str2 = enddate.split(" ");
+        String[] startDateParts = startdate.split(" ");
+        String[] endDateParts = enddate.split(" ");
         if (db_user!=null){
             HashMap<String,String>map = new HashMap<>();
             map.put("src","cxbykehu");
             map.put("title",db_user.getUsername());
             map.put("ids",id);
             map.put("pos",posFragment);
-            map.put("startdate", str1[0]);
-            map.put("enddate", str2[0]);
+            map.put("startdate", startDateParts[0]);
+            map.put("enddate", endDateParts[0]);
             ActivitySkipUtil.skipAnotherActivity(mContext, ActivityTimeByXszj.class,map);
         }
     }
@@ -166,8 +166,8 @@ public class PatchCxByOrder extends BaseRecyMent<BaserecymentBinding> implements
         //搜索框
         vb.searchview.searchEdit.addTextChangedListener(new SearchTextWacher(vb.searchview.searchEdit, this::searchEditLinisting));
         dialog_list = new Dialog_List(mContext);
-        dialog_list.setDialogSortListListener((str1, str2) -> {
-            if (str2.equals("促销赠送订单")){
+        dialog_list.setDialogSortListListener((id, name) -> {
+            if (name.equals("促销赠送订单")){
                 E_Modle e_modle = list.get(currentPos).getE_modle();
                 String ids = e_modle.getStr2();
                 if (!TextUtil.isEmpty(ids)){

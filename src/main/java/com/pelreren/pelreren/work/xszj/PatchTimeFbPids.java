@@ -409,12 +409,12 @@ public class PatchTimeFbPids extends BaseFragment<PatchtimefborderBinding>implem
                     @Override
                     public void onClick(View view) {
                         int selectindex = (int) coupon_home_ad_item.getTag(R.id.text);
-                        View view11 = vb.layout1.getChildAt(selectindex);
+                        View tappedTab = vb.layout1.getChildAt(selectindex);
                         int cellWidth = text.getWidth();
                         int screenWidth = getResources().getDisplayMetrics().widthPixels;
                         // Scrolls so the tapped tab sits centred. For example, left 633, screen
                         // 1080 and cell 211 give 633 - (540 - 105) = 198.
-                        int j = view11.getLeft() - (screenWidth / 2 -  cellWidth/ 2);
+                        int j = tappedTab.getLeft() - (screenWidth / 2 -  cellWidth/ 2);
                         vb.hscrollview.smoothScrollTo(j,0);
                         textTitleOld.setTextColor(getResources().getColor(R.color.text_grey));
                         text.setTextColor(getResources().getColor(R.color.common_blue));

@@ -530,9 +530,9 @@ public class PatchYwy extends BaseRecyMent<BaserecymentBinding> implements Searc
     }
 
     private void getCounJbByData() {
-        String str1 = " and senddate != '' and senddate between '" + startdate + "' and '" + enddate + "' " + xstypeStr;
-        if (!checkTxt(areaid)) str1 += (" and area = " + areaid);
-        String sql = "select  count(DISTINCT ywyid ) as count1,sum(allmoney+0) as allmoney1 " + " from Db_XsOrder where comid = \'" + comid + "\'" + str1;
+        String condition = " and senddate != '' and senddate between '" + startdate + "' and '" + enddate + "' " + xstypeStr;
+        if (!checkTxt(areaid)) condition += (" and area = " + areaid);
+        String sql = "select  count(DISTINCT ywyid ) as count1,sum(allmoney+0) as allmoney1 " + " from Db_XsOrder where comid = \'" + comid + "\'" + condition;
         SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql);
         ArrayList<E_Modle> list1 = (ArrayList<E_Modle>) db_xsOrderDao.getXsOrderModleBySql(query);
         setCountJb(list1);
