@@ -279,14 +279,14 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
     public void onItems(int pos) {
         Entity_Cgd entity = list.get(pos);
         if (!entity.isHasread()) {
-            String str = "";
-            String str1 = entity.getDb_cgd().getHasread();
-            if (TextUtil.isEmpty(str1)) {
-                str = userid;
+            String newHasread = "";
+            String oldHasread = entity.getDb_cgd().getHasread();
+            if (TextUtil.isEmpty(oldHasread)) {
+                newHasread = userid;
             } else {
-                str = str1 + "," + userid;
+                newHasread = oldHasread + "," + userid;
             }
-            entity.getDb_cgd().setHasread(str);
+            entity.getDb_cgd().setHasread(newHasread);
             entity.setHasreadname(entity.getHasreadname() + "," + username);
             entity.setHasread(true);
             adapter.setNewData(list);
@@ -640,9 +640,9 @@ public class PatchCheJianByScd extends BaseRecyMent<BaserecymentBinding> impleme
                         setCountTxt();
                     }
                 } else {
-                    String str1 = SqlUtils.GetCgOrderBySrcType(src, 0,
+                    String sql = SqlUtils.GetCgOrderBySrcType(src, 0,
                             ftype, kwStr, culous, dataArray, currentPage, sort);
-                    SimpleSQLiteQuery query = new SimpleSQLiteQuery(str1);
+                    SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql);
 
                     E_Modle recomment2 = db_xsOrderDao.getModleBySql1(query);
                     if (recomment2 != null) {
