@@ -9,10 +9,10 @@ import com.pelreren.pelreren.utils.TextUtil;
  * Listener for the centre dialog about one product. It changes the owning activity's fields
  * directly.
  */
-class ActivitySelectProduct$9 implements Dialog_TiaoCenter.AlertListener1{
+class ConflictingProductAddListener implements Dialog_TiaoCenter.AlertListener1{
     final ActivitySelectProduct owner;
-    ActivitySelectProduct$9(ActivitySelectProduct outters,Entity_KaiDanChanPin pin) {
-        this.owner = outters;
+    ConflictingProductAddListener(ActivitySelectProduct owner,Entity_KaiDanChanPin pin) {
+        this.owner = owner;
         this.pin = pin;
     }
 
