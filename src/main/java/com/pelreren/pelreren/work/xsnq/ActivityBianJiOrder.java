@@ -2679,35 +2679,28 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
         } else {
             int slitnum1 = 0, slitnum2 = 0, slitnum3 = 0, slitnum4 = 0, slitnum5 = 0, slitnum6 = 0, slitnum7 = 0;
             if (strings[0].equals("2") && !TextUtil.isEmpty(strings[1])) {
-                int split1 = Integer.parseInt(TextUtil.nullToZero(strings[1]));
-                slitnum1 = split1;
+                slitnum1 = Integer.parseInt(TextUtil.nullToZero(strings[1]));
             }
             String zdata = "10";
             if (strings[2].equals("3") && !TextUtil.isEmpty(strings[3])) {
-                int split2 = Integer.parseInt(TextUtil.nullToZero(strings[3]));
-                slitnum2 = split2;
+                slitnum2 = Integer.parseInt(TextUtil.nullToZero(strings[3]));
                 zdata = strings[4];
                 pin.setZdata(strings[4]);
             }
             if (strings[5].equals("4") && !TextUtil.isEmpty(strings[6])) {
-                int split3s = Integer.parseInt(TextUtil.nullToZero(strings[6]));
-                slitnum3 = split3s;
+                slitnum3 = Integer.parseInt(TextUtil.nullToZero(strings[6]));
             }
             if (strings[7].equals("5") && !TextUtil.isEmpty(strings[8])) {
-                int split4 = Integer.parseInt(TextUtil.nullToZero(strings[8]));
-                slitnum4 = split4;
+                slitnum4 = Integer.parseInt(TextUtil.nullToZero(strings[8]));
             }
             if (strings[9].equals("6") && !TextUtil.isEmpty(strings[10])) {
-                int split5 = Integer.parseInt(TextUtil.nullToZero(strings[10]));
-                slitnum5 = split5;
+                slitnum5 = Integer.parseInt(TextUtil.nullToZero(strings[10]));
             }
             if (strings[11].equals("7") && !TextUtil.isEmpty(strings[12])) {
-                int split6 = Integer.parseInt(TextUtil.nullToZero(strings[12]));
-                slitnum6 = split6;
+                slitnum6 = Integer.parseInt(TextUtil.nullToZero(strings[12]));
             }
             if (strings[13].equals("8") && !TextUtil.isEmpty(strings[14]) && !strings[14].equals("0")) {
-                int parseInt = Integer.parseInt(TextUtil.nullToZero(strings[14]));
-                slitnum7 = parseInt;
+                slitnum7 = Integer.parseInt(TextUtil.nullToZero(strings[14]));
             }
             int i = count - slitnum3 - slitnum4 - slitnum6 - slitnum1 - slitnum2 - slitnum5 - slitnum7;
             int cjcount = count - slitnum4 - slitnum5 - slitnum6 - slitnum7 - slitnum1;

@@ -2661,8 +2661,7 @@ public class ActivityKaiDanYuLan extends BaseRecyActivity<ActivitykaidanyulanBin
         if (!TextUtil.isEmpty(qianfeis)) {
             if (sum > Double.parseDouble(qianfeis)) {
                 double ch = sum - Double.parseDouble(qianfeis);
-                String s = "加上本单欠款后该业务员欠款" + Utils.getStringByFolat("" + sum) + "元将超过欠款上限" + Utils.getStringByFolat("" + qianfeis) + "元（" + qiankuanstr + "），超过了" + Utils.getStringByFolat(ch + "") + "元，请注意欠款风险";
-                return s;
+                return "加上本单欠款后该业务员欠款" + Utils.getStringByFolat("" + sum) + "元将超过欠款上限" + Utils.getStringByFolat("" + qianfeis) + "元（" + qiankuanstr + "），超过了" + Utils.getStringByFolat(ch + "") + "元，请注意欠款风险";
             }
         }
 
