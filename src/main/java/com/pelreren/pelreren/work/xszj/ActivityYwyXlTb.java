@@ -255,8 +255,7 @@ public class ActivityYwyXlTb extends AppCompatActivity implements View.OnClickLi
         chart.getAxisLeft().setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
-                String structure = Utils.getStringByFolat(Utils.formatComma0BigDecimal(value) + "");
-                return structure;
+                return Utils.getStringByFolat(Utils.formatComma0BigDecimal(value) + "");
             }
         });
         // 设置数据

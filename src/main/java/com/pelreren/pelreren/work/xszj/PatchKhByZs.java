@@ -158,8 +158,7 @@ public class PatchKhByZs extends BaseRecyMent<BaserecymentBinding> implements Se
             @Override
             public void itemClick(String position, String txt) {
 
-                int sort = Integer.parseInt(position);
-                PatchKhByZs.this.sort = sort;
+                PatchKhByZs.this.sort = Integer.parseInt(position);
                 dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
                 getHttpBack(0);
             }

@@ -258,8 +258,7 @@ public class PatchOrderByZs extends BaseRecyMent<BaserecymentBinding> implements
         dialog_list_tag.setDialogSortListListener(new Dialog_List_Tag.DialogSortListListener() {
             @Override
             public void itemClick(String id, String name) {
-                int pos = Integer.parseInt(id);
-                sort = pos;
+                sort = Integer.parseInt(id);
                 dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
                 getHttpBack(0);
             }

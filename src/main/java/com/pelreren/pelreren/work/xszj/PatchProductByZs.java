@@ -155,8 +155,7 @@ public class PatchProductByZs extends BaseRecyMent<BaserecymentBinding> implemen
         dialog_list_tag.setDialogSortListListener(new Dialog_List_Tag.DialogSortListListener() {
             @Override
             public void itemClick(String id, String name) {
-                int sorts = Integer.parseInt(id);
-                sort = sorts;
+                sort = Integer.parseInt(id);
                 dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
                 getHttpBack(0);
             }

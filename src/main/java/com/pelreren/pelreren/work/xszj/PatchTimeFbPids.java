@@ -468,8 +468,7 @@ public class PatchTimeFbPids extends BaseFragment<PatchtimefborderBinding>implem
     public String saveShengId()
     {
         // Only valid while the visible child is a PatchShengOrder.
-        String ids = ((PatchShengOrder)fragmentAdapter.getCurrentFragment()).saveIds();
-        return ids;
+        return ((PatchShengOrder)fragmentAdapter.getCurrentFragment()).saveIds();
     }
 
     public String getStartdate()

@@ -207,8 +207,7 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
         dialog_list_tag.setDialogSortListListener(new Dialog_List_Tag.DialogSortListListener() {
             @Override
             public void itemClick(String id, String name) {
-                int i = Integer.parseInt(id);
-                sort = i;
+                sort = Integer.parseInt(id);
                 dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
                 getHttpBack(0);
             }
