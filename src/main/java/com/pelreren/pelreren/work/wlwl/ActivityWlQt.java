@@ -54,12 +54,12 @@ public class ActivityWlQt extends BaseActivity<ActivityKaidanBinding> implements
         }
 
         if (src.equals("wlwjsqt")) {
-            ((ActivityKaidanBinding) vb).title.imgAdd.setVisibility(View.VISIBLE);
+            vb.title.imgAdd.setVisibility(View.VISIBLE);
             addPatch();
-            ((ActivityKaidanBinding) vb).title.titleName.setText("未结算的其他应付款");
+            vb.title.titleName.setText("未结算的其他应付款");
         }else if (src.equals("wlyjsqt")) {
             addPatch();
-            ((ActivityKaidanBinding) vb).title.titleName.setText("已结算的其他应付款");
+            vb.title.titleName.setText("已结算的其他应付款");
         }
 
         //获取表的同步时间
@@ -72,7 +72,7 @@ public class ActivityWlQt extends BaseActivity<ActivityKaidanBinding> implements
                 }
             }
         });
-        fragmentTabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, ((ActivityKaidanBinding) vb).table.getId(), 0);
+        fragmentTabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, vb.table.getId(), 0);
     }
 
     private void addPatch() {
@@ -86,8 +86,8 @@ public class ActivityWlQt extends BaseActivity<ActivityKaidanBinding> implements
 
     @Override
     public void initClick() {
-        RxView.clicks(((ActivityKaidanBinding) vb).title.back, this);
-        RxView.clicks(((ActivityKaidanBinding) vb).title.imgAdd, this);
+        RxView.clicks(vb.title.back, this);
+        RxView.clicks(vb.title.imgAdd, this);
 
         dialog_list = new Dialog_List(mContext);
         dialog_list.setDialogSortListListener(new Dialog_List.DialogSortListListener() {
@@ -109,9 +109,9 @@ public class ActivityWlQt extends BaseActivity<ActivityKaidanBinding> implements
 
     @Override
     public void onClick(View view) {
-        if (((ActivityKaidanBinding) vb).title.back == view){
+        if (vb.title.back == view){
             finish();
-        }else if (((ActivityKaidanBinding) vb).title.imgAdd == view){
+        }else if (vb.title.imgAdd == view){
             listSelect.clear();
             for (int i = 0; i < moreArray.length; i++) {
                 edialog = new Edialog();

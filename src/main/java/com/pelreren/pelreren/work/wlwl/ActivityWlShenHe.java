@@ -24,18 +24,18 @@ public class ActivityWlShenHe extends BaseActivity<ActivityKaidanBinding> implem
 
     @Override
     public void initView() {
-        ((ActivityKaidanBinding) vb).title.imgSearch.setVisibility(View.VISIBLE);
+        vb.title.imgSearch.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void initClick() {
-        RxView.clicks(((ActivityKaidanBinding) vb).title.back, this);
-        RxView.clicks(((ActivityKaidanBinding) vb).title.imgSearch, this);
-        RxView.clicks(((ActivityKaidanBinding) vb).title.save, this);
+        RxView.clicks(vb.title.back, this);
+        RxView.clicks(vb.title.imgSearch, this);
+        RxView.clicks(vb.title.save, this);
 
-        RxView.clicks(((ActivityKaidanBinding) vb).text1, this);
-        RxView.clicks(((ActivityKaidanBinding) vb).text2, this);
-        RxView.clicks(((ActivityKaidanBinding) vb).text3, this);
+        RxView.clicks(vb.text1, this);
+        RxView.clicks(vb.text2, this);
+        RxView.clicks(vb.text3, this);
     }
 
     @Override
@@ -48,19 +48,19 @@ public class ActivityWlShenHe extends BaseActivity<ActivityKaidanBinding> implem
         }
 
         if (src.equals("shorderbywlid")) {
-            ((ActivityKaidanBinding) vb).title.titleName.setText("审核单");
-            ((ActivityKaidanBinding) vb).layout1.setVisibility(View.VISIBLE);
-            ((ActivityKaidanBinding) vb).text3.setVisibility(View.VISIBLE);
-            ((ActivityKaidanBinding) vb).text1.setText("全部");
-            ((ActivityKaidanBinding) vb).text2.setText("批准");
-            ((ActivityKaidanBinding) vb).text3.setText("作废");
+            vb.title.titleName.setText("审核单");
+            vb.layout1.setVisibility(View.VISIBLE);
+            vb.text3.setVisibility(View.VISIBLE);
+            vb.text1.setText("全部");
+            vb.text2.setText("批准");
+            vb.text3.setText("作废");
         }
-        changeBackground(((ActivityKaidanBinding) vb).text1);
+        changeBackground(vb.text1);
         addPatchByType(src,"quanbu");
         addPatchByType(src,"pizhun");
         addPatchByType(src,"bh");
 
-        fragmentTabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, ((ActivityKaidanBinding) vb).table.getId(), 0);
+        fragmentTabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, vb.table.getId(), 0);
     }
 
     private void addPatchByType(String src,String ftype){
@@ -75,41 +75,41 @@ public class ActivityWlShenHe extends BaseActivity<ActivityKaidanBinding> implem
 
     @Override
     public void onClick(View view) {
-        if (((ActivityKaidanBinding) vb).title.back == view){
+        if (vb.title.back == view){
             mContext.finish();
-        }else if (((ActivityKaidanBinding) vb).title.imgSearch == view){
+        }else if (vb.title.imgSearch == view){
             PatchSheHeBySrcType sheHeBySrcType = (PatchSheHeBySrcType) fragmentTabAdapter.getCurrentFragment();
             sheHeBySrcType.getSearchHttp();
-        }else if (((ActivityKaidanBinding) vb).title.imgAdd == view){
+        }else if (vb.title.imgAdd == view){
 
-        }else if (((ActivityKaidanBinding) vb).text1 == view){
+        }else if (vb.text1 == view){
             if (clickType != 0) {
                 clickType = 0;
                 fragmentTabAdapter.getFragment(0);
-                changeBackground(((ActivityKaidanBinding) vb).text1);
+                changeBackground(vb.text1);
             }
-        }else if (((ActivityKaidanBinding) vb).text2 == view){
+        }else if (vb.text2 == view){
             if (clickType != 1) {
                 clickType = 1;
                 fragmentTabAdapter.getFragment(1);
-                changeBackground(((ActivityKaidanBinding) vb).text2);
+                changeBackground(vb.text2);
             }
-        }else if (((ActivityKaidanBinding) vb).text3 == view){
+        }else if (vb.text3 == view){
             if (clickType != 2) {
                 clickType = 2;
                 fragmentTabAdapter.getFragment(2);
-                changeBackground(((ActivityKaidanBinding) vb).text3);
+                changeBackground(vb.text3);
             }
         }
     }
 
     public void changeBackground(TextView view) {
-        ((ActivityKaidanBinding) vb).text1.setBackgroundResource(R.mipmap.viewpaper_title_bj_no_select);
-        ((ActivityKaidanBinding) vb).text1.setTextColor(getResources().getColor(R.color.text_grey));
-        ((ActivityKaidanBinding) vb).text2.setBackgroundResource(R.mipmap.viewpaper_title_bj_no_select);
-        ((ActivityKaidanBinding) vb).text2.setTextColor(getResources().getColor(R.color.text_grey));
-        ((ActivityKaidanBinding) vb).text3.setBackgroundResource(R.mipmap.viewpaper_title_bj_no_select);
-        ((ActivityKaidanBinding) vb).text3.setTextColor(getResources().getColor(R.color.text_grey));
+        vb.text1.setBackgroundResource(R.mipmap.viewpaper_title_bj_no_select);
+        vb.text1.setTextColor(getResources().getColor(R.color.text_grey));
+        vb.text2.setBackgroundResource(R.mipmap.viewpaper_title_bj_no_select);
+        vb.text2.setTextColor(getResources().getColor(R.color.text_grey));
+        vb.text3.setBackgroundResource(R.mipmap.viewpaper_title_bj_no_select);
+        vb.text3.setTextColor(getResources().getColor(R.color.text_grey));
 
         view.setBackgroundResource(R.mipmap.viewpaper_title_bg_has_select);
         view.setTextColor(getResources().getColor(R.color.common_blue));

@@ -59,9 +59,9 @@ public class ActivityWlWlSee extends BaseActivity<ActivityKaidanBinding> impleme
 
     @Override
     public void onClick(View view) {
-        if(((ActivityKaidanBinding)vb).title.back==view){
+        if(vb.title.back==view){
             mContext.finish();
-        }else if(((ActivityKaidanBinding)vb).title.imgSearch == view) {
+        }else if(vb.title.imgSearch == view) {
             //查询
             if(src.equals("wuLiudaishou") ||
                     src.equals("cnwlsk")){
@@ -70,7 +70,7 @@ public class ActivityWlWlSee extends BaseActivity<ActivityKaidanBinding> impleme
                 PatchWlDanById patchWlDanById = (PatchWlDanById)fragmentTabAdapter.getCurrentFragment();
                 patchWlDanById.getSearchHttp();
             }
-        }else if(((ActivityKaidanBinding)vb).title.imgAdd == view) {//右上角弹框
+        }else if(vb.title.imgAdd == view) {//右上角弹框
             // The popup has entries only for tabs 0 to 2 under "wlwlinfo". Tabs 3 and 4 hide
             // imgAdd, so this branch is not reached from them.
             if(src.equals("wlwlinfo")){
@@ -109,80 +109,80 @@ public class ActivityWlWlSee extends BaseActivity<ActivityKaidanBinding> impleme
                     dialog_list.dialogInit(listSelect);
                 }
             }
-        } else if (((ActivityKaidanBinding) vb).text1 == view) {
+        } else if (vb.text1 == view) {
             // Re-tapping the tab that is already selected does nothing, so the fragment is not
             // switched or reloaded.
             if (clickType != 0) {
                 if(src.equals("wlwlinfo")){
                     // Tabs 0 to 2 have a popup menu, so imgAdd is restored in case tab 3 or 4 hid
                     // it.
-                    if(((ActivityKaidanBinding)vb).title.imgAdd.getVisibility()==View.GONE){
-                        ((ActivityKaidanBinding)vb).title.imgAdd.setVisibility(View.VISIBLE);
+                    if(vb.title.imgAdd.getVisibility()==View.GONE){
+                        vb.title.imgAdd.setVisibility(View.VISIBLE);
                     }
                 }
                 clickType =0;//点击 代收应收
                 fragmentTabAdapter.getFragment(0);
-                changeBackground(((ActivityKaidanBinding) vb).text1);
+                changeBackground(vb.text1);
             }
-        } else if (((ActivityKaidanBinding) vb).text2== view) {
+        } else if (vb.text2== view) {
             if (clickType != 1) {
                 if(src.equals("wlwlinfo")){
-                    if(((ActivityKaidanBinding)vb).title.imgAdd.getVisibility()==View.GONE){
-                        ((ActivityKaidanBinding)vb).title.imgAdd.setVisibility(View.VISIBLE);
+                    if(vb.title.imgAdd.getVisibility()==View.GONE){
+                        vb.title.imgAdd.setVisibility(View.VISIBLE);
                     }
                 }
                 clickType =1;//点击 月结应付
                 fragmentTabAdapter.getFragment(1);
-                changeBackground(((ActivityKaidanBinding) vb).text2);
+                changeBackground(vb.text2);
             }
-        } else if (((ActivityKaidanBinding) vb).text3 == view) {
+        } else if (vb.text3 == view) {
             if (clickType != 2) {
                 if(src.equals("wlwlinfo")){
-                    if(((ActivityKaidanBinding)vb).title.imgAdd.getVisibility()==View.GONE){
-                        ((ActivityKaidanBinding)vb).title.imgAdd.setVisibility(View.VISIBLE);
+                    if(vb.title.imgAdd.getVisibility()==View.GONE){
+                        vb.title.imgAdd.setVisibility(View.VISIBLE);
                     }
                 }
                 clickType =2;//点击 其他往来
                 fragmentTabAdapter.getFragment(2);
-                changeBackground(((ActivityKaidanBinding) vb).text3);
+                changeBackground(vb.text3);
             }
-        } else if (((ActivityKaidanBinding) vb).text4 == view) {
+        } else if (vb.text4 == view) {
             if (clickType != 3) {
                 if(src.equals("wlwlinfo")){
                     // Tabs 3 and 4 have no popup menu, so imgAdd is hidden while they are
                     // selected.
-                    if(((ActivityKaidanBinding)vb).title.imgAdd.getVisibility()==View.VISIBLE){
-                        ((ActivityKaidanBinding)vb).title.imgAdd.setVisibility(View.GONE);
+                    if(vb.title.imgAdd.getVisibility()==View.VISIBLE){
+                        vb.title.imgAdd.setVisibility(View.GONE);
                     }
                 }
                 clickType =3;//点击 付款中
                 fragmentTabAdapter.getFragment(3);
-                changeBackground(((ActivityKaidanBinding) vb).text4);
+                changeBackground(vb.text4);
             }
-        } else if (((ActivityKaidanBinding) vb).text5 == view) {
+        } else if (vb.text5 == view) {
             if (clickType != 4) {
                 if(src.equals("wlwlinfo")){
-                    if(((ActivityKaidanBinding)vb).title.imgAdd.getVisibility()==View.VISIBLE){
-                        ((ActivityKaidanBinding)vb).title.imgAdd.setVisibility(View.GONE);
+                    if(vb.title.imgAdd.getVisibility()==View.VISIBLE){
+                        vb.title.imgAdd.setVisibility(View.GONE);
                     }
                 }
                 clickType =4;
                 fragmentTabAdapter.getFragment(4);
-                changeBackground(((ActivityKaidanBinding) vb).text5);
+                changeBackground(vb.text5);
             }
         }
     }
 
     @Override
     public void initClick() {
-        RxView.clicks(((ActivityKaidanBinding) vb).title.back, this);
-        RxView.clicks(((ActivityKaidanBinding) vb).title.imgSearch, this);
-        RxView.clicks(((ActivityKaidanBinding) vb).title.imgAdd, this);
-        RxView.clicks(((ActivityKaidanBinding) vb).title.save, this);
-        RxView.clicks(((ActivityKaidanBinding) vb).text1, v -> this.onClick(v));
-        RxView.clicks(((ActivityKaidanBinding) vb).text2, v -> this.onClick(v));
-        RxView.clicks(((ActivityKaidanBinding) vb).text3, v -> this.onClick(v));
-        RxView.clicks(((ActivityKaidanBinding) vb).text4, v -> this.onClick(v));
+        RxView.clicks(vb.title.back, this);
+        RxView.clicks(vb.title.imgSearch, this);
+        RxView.clicks(vb.title.imgAdd, this);
+        RxView.clicks(vb.title.save, this);
+        RxView.clicks(vb.text1, v -> this.onClick(v));
+        RxView.clicks(vb.text2, v -> this.onClick(v));
+        RxView.clicks(vb.text3, v -> this.onClick(v));
+        RxView.clicks(vb.text4, v -> this.onClick(v));
         //弹框
         dialog_list = new Dialog_List(mContext);
         dialog_list.setDialogSortListListener(new Dialog_List.DialogSortListListener() {
@@ -288,40 +288,40 @@ public class ActivityWlWlSee extends BaseActivity<ActivityKaidanBinding> impleme
         // This src also decides which fragments addPatchByType creates. Tab labels here must stay
         // in step with that order.
         if(src.equals("wlwlinfo")){//物流详情
-            ((ActivityKaidanBinding) vb).title.titleName.setText(bundle.getString("title"));
+            vb.title.titleName.setText(bundle.getString("title"));
             titelname = bundle.getString("title");
-            ((ActivityKaidanBinding) vb).title.imgSearch.setVisibility(View.VISIBLE);
-            ((ActivityKaidanBinding) vb).title.imgAdd.setVisibility(View.VISIBLE);
-            ((ActivityKaidanBinding) vb).layout1.setVisibility(View.VISIBLE);
-            ((ActivityKaidanBinding) vb).text3.setVisibility(View.VISIBLE);
-            ((ActivityKaidanBinding) vb).text4.setVisibility(View.VISIBLE);
-            ((ActivityKaidanBinding) vb).text1.setText("代收应收");
-            ((ActivityKaidanBinding) vb).text2.setText("月结应付");
-            ((ActivityKaidanBinding) vb).text3.setText("其他往来");
-            ((ActivityKaidanBinding) vb).text4.setText("付款中");
+            vb.title.imgSearch.setVisibility(View.VISIBLE);
+            vb.title.imgAdd.setVisibility(View.VISIBLE);
+            vb.layout1.setVisibility(View.VISIBLE);
+            vb.text3.setVisibility(View.VISIBLE);
+            vb.text4.setVisibility(View.VISIBLE);
+            vb.text1.setText("代收应收");
+            vb.text2.setText("月结应付");
+            vb.text3.setText("其他往来");
+            vb.text4.setText("付款中");
             // Marks the first tab as selected, matching clickType 0 and the adapter's starting
             // index.
-            changeBackground(((ActivityKaidanBinding) vb).text1);
+            changeBackground(vb.text1);
         }else if(src.equals("wldanbyids")){//物流单详情
-            ((ActivityKaidanBinding) vb).title.titleName.setText("订单详情");
+            vb.title.titleName.setText("订单详情");
         }else if(src.equals("wuLiudaishou") || src.equals("cnwlsk")){
             //物流代收页面 和 厂内物流收款页面
             E_WuLiu wuLiu = (E_WuLiu) bundle.getSerializable("data");
-            ((ActivityKaidanBinding) vb).title.titleName.setText(wuLiu.getWlname()+"应收款");
-            ((ActivityKaidanBinding) vb).title.imgSearch.setVisibility(View.VISIBLE);
-            ((ActivityKaidanBinding) vb).layout1.setVisibility(View.VISIBLE);
-            ((ActivityKaidanBinding) vb).text1.setText("代收未到");
-            ((ActivityKaidanBinding) vb).text2.setText("全部");
+            vb.title.titleName.setText(wuLiu.getWlname()+"应收款");
+            vb.title.imgSearch.setVisibility(View.VISIBLE);
+            vb.layout1.setVisibility(View.VISIBLE);
+            vb.text1.setText("代收未到");
+            vb.text2.setText("全部");
             // Here text1 is "代收未到" (ftype "dswd", index 0) and text2 is "全部" (ftype "all", index
             // 1).
-            changeBackground(((ActivityKaidanBinding) vb).text1);
+            changeBackground(vb.text1);
         }
 
         //初始化相应的fragment
         addPatchByType(src);
         // Must run after addPatchByType, since the adapter receives the list as it is at this
         // point. The trailing 0 lines up with clickType's initial value.
-        fragmentTabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, ((ActivityKaidanBinding) vb).table.getId(), 0);
+        fragmentTabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments, vb.table.getId(), 0);
     }
 
     /**
@@ -399,17 +399,17 @@ public class ActivityWlWlSee extends BaseActivity<ActivityKaidanBinding> impleme
      * @param tv
      */
     public void changeBackground(TextView tv) {
-        ((ActivityKaidanBinding) vb).text1.setBackgroundResource(R.mipmap.viewpaper_title_bj_no_select);
-        ((ActivityKaidanBinding) vb).text1.setTextColor(getResources().getColor(R.color.text_grey));
+        vb.text1.setBackgroundResource(R.mipmap.viewpaper_title_bj_no_select);
+        vb.text1.setTextColor(getResources().getColor(R.color.text_grey));
 
-        ((ActivityKaidanBinding) vb).text2.setBackgroundResource(R.mipmap.viewpaper_title_bj_no_select);
-        ((ActivityKaidanBinding) vb).text2.setTextColor(getResources().getColor(R.color.text_grey));
+        vb.text2.setBackgroundResource(R.mipmap.viewpaper_title_bj_no_select);
+        vb.text2.setTextColor(getResources().getColor(R.color.text_grey));
 
-        ((ActivityKaidanBinding) vb).text3.setBackgroundResource(R.mipmap.viewpaper_title_bj_no_select);
-        ((ActivityKaidanBinding) vb).text3.setTextColor(getResources().getColor(R.color.text_grey));
+        vb.text3.setBackgroundResource(R.mipmap.viewpaper_title_bj_no_select);
+        vb.text3.setTextColor(getResources().getColor(R.color.text_grey));
 
-        ((ActivityKaidanBinding) vb).text4.setBackgroundResource(R.mipmap.viewpaper_title_bj_no_select);
-        ((ActivityKaidanBinding) vb).text4.setTextColor(getResources().getColor(R.color.text_grey));
+        vb.text4.setBackgroundResource(R.mipmap.viewpaper_title_bj_no_select);
+        vb.text4.setTextColor(getResources().getColor(R.color.text_grey));
 
         // Every tab is first reset to the unselected look, and only then is the given tab marked,
         // so exactly one appears selected.

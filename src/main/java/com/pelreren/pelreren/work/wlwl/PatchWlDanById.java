@@ -153,11 +153,11 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
     @Override
     public void initRecyclerView() {
         super.initRecyclerView();
-        setingRecyclView(2,((BaserecymentBinding)vb).refrelayout,((BaserecymentBinding)vb).recy);
+        setingRecyclView(2,vb.refrelayout,vb.recy);
         adapter=new Adapter(list);
-        setingAdapter(adapter,5,((BaserecymentBinding)vb).recy);
+        setingAdapter(adapter,5,vb.recy);
         adapter.setOnPostionItemClickListener(this);
-        ((BaserecymentBinding)vb).recy.setAdapter(adapter);
+        vb.recy.setAdapter(adapter);
     }
 
     @Override
@@ -267,14 +267,14 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
 
     @Override
     public void initView() {
-        ((BaserecymentBinding)vb).layout1.setVisibility(View.VISIBLE);
+        vb.layout1.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void initClick() {
-        RxView.clicks(((BaserecymentBinding)vb).searchview.search,this::onClick);
-        RxView.clicks(((BaserecymentBinding)vb).text5,this::onClick);
-        ((BaserecymentBinding)vb).searchview.searchEdit.addTextChangedListener(new SearchTextWacher(((BaserecymentBinding)vb).searchview.searchEdit,this));
+        RxView.clicks(vb.searchview.search,this::onClick);
+        RxView.clicks(vb.text5,this::onClick);
+        vb.searchview.searchEdit.addTextChangedListener(new SearchTextWacher(vb.searchview.searchEdit,this));
 
         dialog_list=new Dialog_List(mContext);
 
@@ -343,9 +343,9 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
         mContext.runOnUiThread(()-> {
             DialogFactory.dialogDismiss(mContext,dialog);
             if(p==0){
-                ((BaserecymentBinding)vb).text2.setText("共:"+count_jb+"张单据");
+                vb.text2.setText("共:"+count_jb+"张单据");
             }
-            ((BaserecymentBinding)vb).refrelayout.finishRefresh();
+            vb.refrelayout.finishRefresh();
             currentPage=p;
             pageThem=page;
             adapterInit();
@@ -372,7 +372,7 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
                         ArrayList<Db_WuLiuOrder> listWl=(ArrayList<Db_WuLiuOrder>)liststs;
                         final List<Entity_WuLiuOrder> page;
                         synchronized (listThem){
-                            setDataToList((ArrayList<Db_WuLiuOrder>)listWl);
+                            setDataToList(listWl);
                             page=new ArrayList<>(listThem);
                         }
                         loadType=1;
@@ -381,7 +381,7 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
                         }
                         mContext.runOnUiThread(()-> {
                             DialogFactory.dialogDismiss(mContext,dialog);
-                            ((BaserecymentBinding)vb).refrelayout.finishRefresh();
+                            vb.refrelayout.finishRefresh();
                             currentPage=p;
                             pageThem=page;
                             adapterInit();
@@ -430,12 +430,12 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
                         if(listModles!=null&&listModles.size()>0){
                             count_jb=listModles.get(0).getCount1();
                             mContext.runOnUiThread(()-> {
-                                ((BaserecymentBinding)vb).text2.setText("共:"+count_jb+"张单据");
+                                vb.text2.setText("共:"+count_jb+"张单据");
                             });
 
                         }else {
                             mContext.runOnUiThread(()-> {
-                                ((BaserecymentBinding)vb).text2.setText("共:0张单据");
+                                vb.text2.setText("共:0张单据");
                             });
                         }
                     }
@@ -448,11 +448,11 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
                     if(listModels.size()!=0){
                         count_jb=listModels.get(0).getCount1();
                         mContext.runOnUiThread(()-> {
-                            ((BaserecymentBinding)vb).text2.setText("共:"+count_jb+"张单据");
+                            vb.text2.setText("共:"+count_jb+"张单据");
                         });
                     }else {
                         mContext.runOnUiThread(()-> {
-                            ((BaserecymentBinding)vb).text2.setText("共:0张单据");
+                            vb.text2.setText("共:0张单据");
                         });
                     }
                 }
@@ -584,7 +584,7 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
     public void setItemPostionClick(int position, int childPosition) {
         comment_index=2;
         currentPos= position;
-        Entity_Public_Reply entity_public_reply_recomand=(Entity_Public_Reply) list.get(position).getReplyList().get(childPosition);
+        Entity_Public_Reply entity_public_reply_recomand=list.get(position).getReplyList().get(childPosition);
 
         if(entity_public_reply_recomand.getUserid().equals(userid)){
             Dialog_Center dialog_center=new Dialog_Center(getContext(),"确定删除吗？");
@@ -596,15 +596,15 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
                 @Override
                 public void ok() {
 
-                    Entity_Public_Reply entity_public_reply_recomand=(Entity_Public_Reply) list.get(currentPos).getReplyList().get(childPosition);
+                    Entity_Public_Reply entity_public_reply_recomand=list.get(currentPos).getReplyList().get(childPosition);
 
                     String createdate=entity_public_reply_recomand.getCreatedate();
                     commentHttp(createdate,2,"","");
                 }
             });
         }else {
-            String tousername=((Entity_Public_Reply) list.get(position).getReplyList().get(childPosition)).getUsername();
-            String touserid=((Entity_Public_Reply) list.get(position).getReplyList().get(childPosition)).getUserid();
+            String tousername=list.get(position).getReplyList().get(childPosition).getUsername();
+            String touserid=list.get(position).getReplyList().get(childPosition).getUserid();
             showDialogComment("","回复 "+tousername,touserid,tousername);
         }
     }
@@ -616,15 +616,15 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
     }
 
     public  void getSearchHttp(){
-        if(((BaserecymentBinding)vb).searchview.layoutSearch.getVisibility()==View.GONE){
-            ((BaserecymentBinding)vb).searchview.searchEdit.setHint("请输入单号");
-            ((BaserecymentBinding)vb).searchview.layoutSearch.setVisibility(View.VISIBLE);
-            KeyboardUtil.showInputKeyboard(mContext,((BaserecymentBinding)vb).searchview.searchEdit);
+        if(vb.searchview.layoutSearch.getVisibility()==View.GONE){
+            vb.searchview.searchEdit.setHint("请输入单号");
+            vb.searchview.layoutSearch.setVisibility(View.VISIBLE);
+            KeyboardUtil.showInputKeyboard(mContext,vb.searchview.searchEdit);
         }else {
-            ((BaserecymentBinding)vb).searchview.layoutSearch.setVisibility(View.GONE);
-            KeyboardUtil.closeInputKeyboard(mContext,((BaserecymentBinding)vb).searchview.layoutSearch);
+            vb.searchview.layoutSearch.setVisibility(View.GONE);
+            KeyboardUtil.closeInputKeyboard(mContext,vb.searchview.layoutSearch);
             kwStr="";
-            ((BaserecymentBinding)vb).searchview.searchEdit.setText("");
+            vb.searchview.searchEdit.setText("");
             dialog=DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -632,9 +632,9 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
 
     @Override
     public void onClick(View view) {
-        if(((BaserecymentBinding)vb).searchview.search==view){
+        if(vb.searchview.search==view){
             handler.removeCallbacksAndMessages(null);
-            kwStr=((BaserecymentBinding)vb).searchview.searchEdit.getText().toString();
+            kwStr=vb.searchview.searchEdit.getText().toString();
             dialog=DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -906,16 +906,16 @@ public class PatchWlDanById extends BaseRecyMent<BaserecymentBinding> implements
                 ss+="<font color=#989898>"+ Utils.getTodayByTime(item.getCreatedate())+"</font>";
             }
 
-            if(TextUtil.isEmpty(((Entity_Public_Reply) item).getTousername())){
+            if(TextUtil.isEmpty(item.getTousername())){
                 helper.setGone(R.id.midReply,false)
                         .setGone(R.id.toName,false)
-                        .setText(R.id.name, ((Entity_Public_Reply) item).getUsername() + ": ")
+                        .setText(R.id.name, item.getUsername() + ": ")
                         .setText(R.id.content,Html.fromHtml(content+"&nbsp;&nbsp;"+ss));
             }else {
                 helper.setGone(R.id.midReply,true)
                         .setGone(R.id.toName,true)
-                        .setText(R.id.name, ((Entity_Public_Reply) item).getUsername())
-                        .setText(R.id.toName, ((Entity_Public_Reply) item).getTousername() + ": ")
+                        .setText(R.id.name, item.getUsername())
+                        .setText(R.id.toName, item.getTousername() + ": ")
                         .setText(R.id.content,Html.fromHtml(content+"&nbsp;&nbsp;"+ss));
             }
         }
