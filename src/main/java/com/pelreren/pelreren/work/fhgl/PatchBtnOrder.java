@@ -191,7 +191,7 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
                     // The search view is hidden only when src is "xsnq". The local search type is
                     // reset for every source.
                     if(src.equals("xsnq")){
-                        ((BaserecymentBinding)vb).searchview.search.setVisibility(View.GONE);
+                        vb.searchview.search.setVisibility(View.GONE);
                     }
                     bendisearchtype = 0;
                     // The reload runs off the main thread. loadType is reset to 0 first so
@@ -263,9 +263,9 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
     @Override
     public void initRecyclerView() {
         super.initRecyclerView();
-        setingRecyclView(2, ((BaserecymentBinding)vb).refrelayout, ((BaserecymentBinding)vb).recy);
-        setingAdapter(adapter = new Adapter_Order(list), 5, ((BaserecymentBinding)vb).recy);
-        ((BaserecymentBinding)vb).recy.setAdapter(adapter);
+        setingRecyclView(2, vb.refrelayout, vb.recy);
+        setingAdapter(adapter = new Adapter_Order(list), 5, vb.recy);
+        vb.recy.setAdapter(adapter);
         adapter.setOnPostionItemClickListener(this);
         adapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
@@ -297,7 +297,7 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
     public void onRefreshs() {
         // While flag is set, a pull-to-refresh just ends the animation and fetches nothing.
         if (flag) {
-            ((BaserecymentBinding)vb).refrelayout.finishRefresh();
+            vb.refrelayout.finishRefresh();
         } else {
             getHttpBack("");
         }

@@ -117,22 +117,22 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
     @Override
     public void initView() {
 
-        ((BaserecymentBinding) vb).layout1.setVisibility(View.VISIBLE);
+        vb.layout1.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void initClick() {
 
 
-        RxView.clicks(((BaserecymentBinding) vb).searchview.search, v -> {
+        RxView.clicks(vb.searchview.search, v -> {
             onClick(v);
 
         });
-        RxView.clicks(((BaserecymentBinding) vb).text5, v -> {
+        RxView.clicks(vb.text5, v -> {
             onClick(v);
         });
 
-        ((BaserecymentBinding) vb).searchview.searchEdit.addTextChangedListener(new SearchTextWacher(((BaserecymentBinding) vb).searchview.searchEdit, this));
+        vb.searchview.searchEdit.addTextChangedListener(new SearchTextWacher(vb.searchview.searchEdit, this));
         dialog_list = new Dialog_List(mContext);
         dialog_list.setDialogSortListListener((positom, isPressOk) -> {
         });
@@ -180,7 +180,7 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
             } else if (src.equals("orderbywlnum")) {
                 kwStr = ids;
                 ids = "";
-                mContext.runOnUiThread(() -> ((BaserecymentBinding) vb).layout1.setVisibility(View.GONE));
+                mContext.runOnUiThread(() -> vb.layout1.setVisibility(View.GONE));
 
             }
             if (isgx) {
@@ -201,7 +201,7 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
     public void onRefreshs() {
 
         if (flag){
-            ((BaserecymentBinding) vb).refrelayout.finishRefresh();
+            vb.refrelayout.finishRefresh();
         }else {
             getHttpBack(0);
         }
@@ -301,9 +301,9 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
         mContext.runOnUiThread(() -> {
             DialogFactory.dialogDismiss(mContext, dialog);
             if (page == 0) {
-                ((BaserecymentBinding) vb).text2.setText("共:" + count_jb + "张单据");
+                vb.text2.setText("共:" + count_jb + "张单据");
             }
-            ((BaserecymentBinding) vb).refrelayout.finishRefresh();
+            vb.refrelayout.finishRefresh();
             adapterInit();
         });
     }
@@ -336,7 +336,7 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
                         //停止加载，
                         mContext.runOnUiThread(() -> {
                             DialogFactory.dialogDismiss(mContext, dialog);
-                            ((BaserecymentBinding) vb).refrelayout.finishRefresh();
+                            vb.refrelayout.finishRefresh();
                             adapterInit();
                         });
                     }
@@ -380,12 +380,12 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
                             count_jb = modList.get(0).getCount1();
                             mContext.runOnUiThread(() -> {
                                 //停止加载，
-                                ((BaserecymentBinding) vb).text2.setText("共:" + count_jb + "张单据");
+                                vb.text2.setText("共:" + count_jb + "张单据");
                             });
                         } else {//这里就是已经查完了 所有数量变成0了
                             mContext.runOnUiThread(() -> {
                                 //停止加载，
-                                ((BaserecymentBinding) vb).text2.setText("共:0张单据");
+                                vb.text2.setText("共:0张单据");
                             });
                         }
                     }
@@ -398,12 +398,12 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
                         count_jb = modle.getCount1();
                         mContext.runOnUiThread(() -> {
                             //停止加载，
-                            ((BaserecymentBinding) vb).text2.setText("共:" + count_jb + "张单据");
+                            vb.text2.setText("共:" + count_jb + "张单据");
                         });
                     } else {//这里就是已经查完了 所有数量变成0了
                         mContext.runOnUiThread(() -> {
                             //停止加载，
-                            ((BaserecymentBinding) vb).text2.setText("共:0张单据");
+                            vb.text2.setText("共:0张单据");
                         });
                     }
                 }
@@ -510,15 +510,15 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
      */
     public void getSearchHttp() {
         //弹出搜索框
-        if (((BaserecymentBinding) vb).searchview.layoutSearch.getVisibility() == View.GONE) {
-            ((BaserecymentBinding) vb).searchview.searchEdit.setHint("请输入提货电话");
-            ((BaserecymentBinding) vb).searchview.layoutSearch.setVisibility(View.VISIBLE);
-            KeyboardUtil.showInputKeyboard(mContext, ((BaserecymentBinding) vb).searchview.searchEdit);
+        if (vb.searchview.layoutSearch.getVisibility() == View.GONE) {
+            vb.searchview.searchEdit.setHint("请输入提货电话");
+            vb.searchview.layoutSearch.setVisibility(View.VISIBLE);
+            KeyboardUtil.showInputKeyboard(mContext, vb.searchview.searchEdit);
         } else {
-            ((BaserecymentBinding) vb).searchview.layoutSearch.setVisibility(View.GONE);
-            KeyboardUtil.closeInputKeyboard(mContext, ((BaserecymentBinding) vb).searchview.layoutSearch);
+            vb.searchview.layoutSearch.setVisibility(View.GONE);
+            KeyboardUtil.closeInputKeyboard(mContext, vb.searchview.layoutSearch);
             kwStr = "";
-            ((BaserecymentBinding) vb).searchview.searchEdit.setText("");
+            vb.searchview.searchEdit.setText("");
 
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
@@ -529,13 +529,13 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
     @SuppressLint("InflateParams")
     @Override
     public void onClick(View view) {
-        if (((BaserecymentBinding) vb).searchview.search == view) {
+        if (vb.searchview.search == view) {
             handler.removeCallbacksAndMessages(null);
-            kwStr = ((BaserecymentBinding) vb).searchview.searchEdit.getText().toString();
+            kwStr = vb.searchview.searchEdit.getText().toString();
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
 
-        } else if (((BaserecymentBinding) vb).text5 == view) {
+        } else if (vb.text5 == view) {
         }
     }
 
@@ -621,10 +621,10 @@ public class PatchFhOrder extends BaseRecyMent<BaserecymentBinding> implements S
     @Override
     public void initRecyclerView() {
         super.initRecyclerView();
-        setingRecyclView(2, ((BaserecymentBinding) vb).refrelayout, ((BaserecymentBinding) vb).recy);
+        setingRecyclView(2, vb.refrelayout, vb.recy);
         adapter = new Adapter(list);
-        setingAdapter(adapter, 5, ((BaserecymentBinding) vb).recy);
-        ((BaserecymentBinding) vb).recy.setAdapter(adapter);
+        setingAdapter(adapter, 5, vb.recy);
+        vb.recy.setAdapter(adapter);
         //长按网页追踪按钮，编辑物流查询网址
         adapter.setOnItemChildLongClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.wuliuBtn) {

@@ -328,7 +328,7 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
                             return;
                         }
                         String num=listWlorder.get(type).getDetail().get(0).getExpressnum();
-                        Activity activity=(Activity)mContext;
+                        Activity activity=mContext;
                         ((ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE)).setText(num);
                         map.put("src","xsorder");
                         map.put("dataurl",url);
@@ -898,7 +898,7 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
                     return;
                 }
                 String num=listWl.get(dialogcurrentPos).getDetail().get(Integer.parseInt(key)).getExpressnum();
-                Activity mContext= (Activity) this.mContext;
+                Activity mContext= this.mContext;
                 ((ClipboardManager) mContext.getSystemService(this.mContext.CLIPBOARD_SERVICE)).setText(num);
                 Map<String,Object> map=new HashMap<>();
                 map.put("src","xsorder");
@@ -1856,7 +1856,7 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
     @Override
     public void onClick(View v) {
         if(vb.searchview.search==v){
-            Utils.hideInput((Activity) mContext,v);
+            Utils.hideInput(mContext,v);
             handler.removeCallbacksAndMessages(null);
             kwStr=vb.searchview.searchEdit.getText().toString();
             dialog=DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));

@@ -437,7 +437,7 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
                 WuLiu_SendInfo wuliuSendInfo = wls.get(0);
                 if (wuliuSendInfo.getDetail().size() != 0) {
                     entity_xiaoShouOrder.setDb_wuLiu(db_xsOrderDao.finWlById(
-                            ((WuLiu_SendInfo.DetailBean) wuliuSendInfo.getDetail().get(0)).getLogisticsid()));
+                            wuliuSendInfo.getDetail().get(0).getLogisticsid()));
                 }
             }
 
@@ -451,8 +451,8 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
                         String xq = "缺货:[";
                         for (int sb = 0; sb < xiaoqiarray.size(); sb++) {
                             for (int sbd = 0; sbd < xiaoqiarray.get(sb).getDetail().size(); sbd++) {
-                                if (((Entity_Dao_Order_Product.Entity_ProductInfo) xiaoqiarray.get(sb).getDetail().get(sbd)).getStartdate().equals("缺货")) {
-                                    xq += xiaoqiarray.get(sb).getProductname() + ":" + ((Entity_Dao_Order_Product.Entity_ProductInfo) xiaoqiarray.get(sb).getDetail().get(sbd)).getCountstr() + ",";
+                                if (xiaoqiarray.get(sb).getDetail().get(sbd).getStartdate().equals("缺货")) {
+                                    xq += xiaoqiarray.get(sb).getProductname() + ":" + xiaoqiarray.get(sb).getDetail().get(sbd).getCountstr() + ",";
                                 }
                             }
                         }
@@ -928,13 +928,13 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
     public void setItemPostionClick(int pos, int pos2) {
         comment_index = 2;
         currentPos = pos;
-        if (((Entity_Public_Reply) list.get(currentPos).getReplyList().get(pos2)).getUserid().equals(userid)) {
+        if (list.get(currentPos).getReplyList().get(pos2).getUserid().equals(userid)) {
             Dialog_Center dialog = new Dialog_Center(getContext(), "确定删除吗？");
             dialog.dialog();
             dialog.setOnAlertListener(new Dialog_Center.AlertListener() {
                 @Override
                 public void ok() {
-                    String touserId = ((Entity_Public_Reply) list.get(currentPos).getReplyList().get(pos2)).getCreatedate();
+                    String touserId = list.get(currentPos).getReplyList().get(pos2).getCreatedate();
                     commentHttp(touserId, 2, "", "");
                 }
 
@@ -944,8 +944,8 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
                 }
             });
         } else {
-            String tousername = ((Entity_Public_Reply) list.get(currentPos).getReplyList().get(pos2)).getUsername();
-            String touserId = ((Entity_Public_Reply) list.get(currentPos).getReplyList().get(pos2)).getUserid();
+            String tousername = list.get(currentPos).getReplyList().get(pos2).getUsername();
+            String touserId = list.get(currentPos).getReplyList().get(pos2).getUserid();
             showDialogComment("", "回复 " + tousername, touserId, tousername);
         }
 

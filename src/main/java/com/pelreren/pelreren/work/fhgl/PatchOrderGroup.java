@@ -107,9 +107,9 @@ public class PatchOrderGroup extends BaseRecyMent<BaserecymentBinding> implement
             if (src.equals("wuliu")) {
                 holder.setGone(R.id.img, false).setGone(R.id.head, true).setGone(R.id.headimg, false);
                 if (TextUtil.isEmpty(modle.getStr6())){
-                    Glide.with((Context) mContext).load(R.mipmap.icon01).apply(RequestOptions.bitmapTransform(new CircleCrop())).into((ImageView) holder.getView(R.id.head));
+                    Glide.with(mContext).load(R.mipmap.icon01).apply(RequestOptions.bitmapTransform(new CircleCrop())).into((ImageView) holder.getView(R.id.head));
                 }else {
-                    Glide.with((Context) mContext).load(modle.getStr6()).error(R.mipmap.icon01).apply(RequestOptions.bitmapTransform(new CircleCrop())).into((ImageView) holder.getView(R.id.head));
+                    Glide.with(mContext).load(modle.getStr6()).error(R.mipmap.icon01).apply(RequestOptions.bitmapTransform(new CircleCrop())).into((ImageView) holder.getView(R.id.head));
                 }
 
             } else {
