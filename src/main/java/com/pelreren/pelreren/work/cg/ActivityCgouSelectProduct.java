@@ -86,24 +86,24 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
     private TextView titletext1;
     @Override
     public void initView() {
-        ((ActivitycgouselectproductBinding) vb).titleselectproduct.searchEdit.setHint("请输入产品名称");
-        ((ActivitycgouselectproductBinding) vb).title.save.setVisibility(View.VISIBLE);
-        setingRecyclView(1, ((ActivitycgouselectproductBinding) vb).refrelayout, ((ActivitycgouselectproductBinding) vb).recy);
+        vb.titleselectproduct.searchEdit.setHint("请输入产品名称");
+        vb.title.save.setVisibility(View.VISIBLE);
+        setingRecyclView(1, vb.refrelayout, vb.recy);
 
-        setingAdapterNoLoad(adapter = new Adapter(list), ((ActivitycgouselectproductBinding) vb).recy);
-        ((ActivitycgouselectproductBinding) vb).recy.setNestedScrollingEnabled(false);
-        ((ActivitycgouselectproductBinding) vb).recy.setAdapter(adapter);
+        setingAdapterNoLoad(adapter = new Adapter(list), vb.recy);
+        vb.recy.setNestedScrollingEnabled(false);
+        vb.recy.setAdapter(adapter);
     }
 
     @Override
     public void initClick() {
-        RxView.clicks(((ActivitycgouselectproductBinding) vb).title.back, this::onClick);
-        RxView.clicks(((ActivitycgouselectproductBinding) vb).title.save, this::onClick);
-        RxView.clicks(((ActivitycgouselectproductBinding) vb).topLayout, this::onClick);
-        RxView.clicks(((ActivitycgouselectproductBinding) vb).addLayout, this::onClick);
-        RxView.clicks(((ActivitycgouselectproductBinding) vb).titleselectproduct.layout1, this::onClick);
-        RxView.clicks(((ActivitycgouselectproductBinding) vb).titleselectproduct.imgSearch, this::onClick);
-        ((ActivitycgouselectproductBinding) vb).titleselectproduct.searchEdit.addTextChangedListener(new SearchTextWacher(((ActivitycgouselectproductBinding) vb).titleselectproduct.searchEdit, new SearchInfoLinisting() {
+        RxView.clicks(vb.title.back, this::onClick);
+        RxView.clicks(vb.title.save, this::onClick);
+        RxView.clicks(vb.topLayout, this::onClick);
+        RxView.clicks(vb.addLayout, this::onClick);
+        RxView.clicks(vb.titleselectproduct.layout1, this::onClick);
+        RxView.clicks(vb.titleselectproduct.imgSearch, this::onClick);
+        vb.titleselectproduct.searchEdit.addTextChangedListener(new SearchTextWacher(vb.titleselectproduct.searchEdit, new SearchInfoLinisting() {
             @Override
             public void searchEditLinisting(String msg) {
                 // Only non-empty text filters the list. Clearing the box does not restore it here;
@@ -168,8 +168,8 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
         cgpids = "";
         dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
         if (src.equals("cgcgourk")) {
-            ((ActivitycgouselectproductBinding) vb).title.titleName.setText(db_gys.getName() + "入库");
-            ((ActivitycgouselectproductBinding) vb).title.save.setText("确定");
+            vb.title.titleName.setText(db_gys.getName() + "入库");
+            vb.title.save.setText("确定");
             final String productDetail = db_gys.getProductDetail();
             if (!TextUtil.isEmpty(productDetail)) {
                 AppThreadManager.get().start(new Runnable() {
@@ -191,9 +191,9 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
 
             }
         } else if (src.equals("xycgourk")) {
-            ((ActivitycgouselectproductBinding) vb).title.titleName.setText(db_gys.getName() + "入库");
-            ((ActivitycgouselectproductBinding) vb).title.save.setText("确定");
-            ((ActivitycgouselectproductBinding) vb).layout2.setVisibility(View.GONE);
+            vb.title.titleName.setText(db_gys.getName() + "入库");
+            vb.title.save.setText("确定");
+            vb.layout2.setVisibility(View.GONE);
             final String productDetail = db_gys.getProductDetail();
             if (!TextUtil.isEmpty(productDetail)) {
                 AppThreadManager.get().start(new Runnable() {
@@ -252,10 +252,10 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
             }
         } else if (src.equals("bianji")) {
             db_cgd.getGysid();
-            ((ActivitycgouselectproductBinding) vb).titleselectproduct.layout1.setVisibility(View.VISIBLE);
-            ((ActivitycgouselectproductBinding) vb).title.save.setText("确定");
-            ((ActivitycgouselectproductBinding) vb).title.titleName.setText("编辑订单");
-            ((ActivitycgouselectproductBinding) vb).titleselectproduct.text1.setText(db_gys.getName());
+            vb.titleselectproduct.layout1.setVisibility(View.VISIBLE);
+            vb.title.save.setText("确定");
+            vb.title.titleName.setText("编辑订单");
+            vb.titleselectproduct.text1.setText(db_gys.getName());
             AppThreadManager.get().start(() -> {
                 String productDetail = db_gys.getProductDetail();
 
@@ -525,7 +525,7 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
         // The result may come from a pull-to-refresh, so the refresh indicator is stopped before
         // the list is redrawn.
         mContext.runOnUiThread(() -> {
-            ((ActivitycgouselectproductBinding) vb).refrelayout.finishRefresh();
+            vb.refrelayout.finishRefresh();
             adapterInit();
         });
     }
@@ -564,9 +564,9 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
 
     @Override
     public void onClick(View view) {
-        if (view == ((ActivitycgouselectproductBinding) vb).title.back) {
+        if (view == vb.title.back) {
             mContext.finish();
-        } else if (view == ((ActivitycgouselectproductBinding) vb).titleselectproduct.layout1) {
+        } else if (view == vb.titleselectproduct.layout1) {
             LogUtil.e("ftype==========" + ftype);
             Intent intent = new Intent();
             intent.setClass(mContext, ActivityCgSee.class);
@@ -575,7 +575,7 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
             // 102.
             intent.putExtra("ids", ftype);
             startActivityForResult(intent, 102);
-        } else if (view == ((ActivitycgouselectproductBinding) vb).topLayout) {
+        } else if (view == vb.topLayout) {
             // Moves picked rows to the top in pick order. Unpicked rows follow in their current
             // relative order.
             List<ECaiGou> xslist1 = new ArrayList<>();
@@ -602,7 +602,7 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
             list.addAll(xslist1);
             list.addAll(xslist2);
             adapter.setNewData(list);
-        } else if (view == ((ActivitycgouselectproductBinding) vb).addLayout) {
+        } else if (view == vb.addLayout) {
             Intent intent = new Intent();
             intent.setClass(mContext, ActivityChanPin.class);
             intent.putExtra("src", "caigou");
@@ -611,10 +611,10 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
             // The result comes back under request code 101.
             intent.putExtra("noids", cgpids);
             mContext.startActivityForResult(intent, 101);
-        } else if (view == ((ActivitycgouselectproductBinding) vb).titleselectproduct.imgSearch) {
-            if (((ActivitycgouselectproductBinding) vb).titleselectproduct.searchLayout.getVisibility() == View.VISIBLE) {
-                ((ActivitycgouselectproductBinding) vb).titleselectproduct.searchEdit.setText("");
-                ((ActivitycgouselectproductBinding) vb).titleselectproduct.searchLayout.setVisibility(View.GONE);
+        } else if (view == vb.titleselectproduct.imgSearch) {
+            if (vb.titleselectproduct.searchLayout.getVisibility() == View.VISIBLE) {
+                vb.titleselectproduct.searchEdit.setText("");
+                vb.titleselectproduct.searchLayout.setVisibility(View.GONE);
                 // Closing the search keeps the rows currently shown. It then appends the entries
                 // of listThem whose pid is not already shown. removeAll changes listThem itself.
                 List<ECaiGou> listadd = new ArrayList<>();
@@ -629,9 +629,9 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
                 list.addAll(listThem);
                 adapter.setNewData(list);
             } else {
-                ((ActivitycgouselectproductBinding) vb).titleselectproduct.searchLayout.setVisibility(View.VISIBLE);
+                vb.titleselectproduct.searchLayout.setVisibility(View.VISIBLE);
             }
-        } else if (view == ((ActivitycgouselectproductBinding) vb).title.save) {
+        } else if (view == vb.title.save) {
             // Save needs at least one row whose count is neither empty nor "0".
             boolean isPoint = false;
             for (int j = 0; j < list.size(); j++) {
@@ -680,7 +680,7 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
                 map.put("cgddata", db_cgd);
             }
             map.put("ptype", ftype);
-            map.put("bak", ((ActivitycgouselectproductBinding) vb).titleselectproduct.remarks.getText().toString());
+            map.put("bak", vb.titleselectproduct.remarks.getText().toString());
             ActivitySkipUtil.skipAnotherActivity(mContext, ActivityRuKuList.class, map);
         }
     }
@@ -691,7 +691,7 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
         if (!TextUtil.isEmpty(cgpids)) {
             getproductByPids(cgpids);
         } else {
-            ((ActivitycgouselectproductBinding) vb).refrelayout.finishRefresh();
+            vb.refrelayout.finishRefresh();
         }
     }
 
@@ -836,7 +836,7 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
             EGysCp eGysCp = item.geteGysCp();
             String[] imgs = TextUtil.strToArray(db_product.getImgs(), ",");
             // Only the first image is shown. Glide shows the default image if loading fails.
-            Glide.with((Context) mContext).load(imgs[0]).error(R.mipmap.img_default_load).into((ImageView) helper.getView(R.id.head));
+            Glide.with(mContext).load(imgs[0]).error(R.mipmap.img_default_load).into((ImageView) helper.getView(R.id.head));
             helper.setText(R.id.name, db_product.getName())
                     .setText(R.id.unit, item.getGuige())
                     .setText(R.id.minPrice, db_product.getUnit1())
@@ -889,7 +889,7 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
     }
 
     private void clearAllFoucs() {
-        ((ActivitycgouselectproductBinding) vb).titleselectproduct.remarks.clearFocus();
+        vb.titleselectproduct.remarks.clearFocus();
     }
 
     private void popupInit() {
@@ -982,7 +982,7 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
             // Changing the supplier reloads that supplier's products and merges the current
             // order's products in again, the same as the initial edit load.
             db_gys = (Db_Gys) data.getSerializableExtra("data");
-            ((ActivitycgouselectproductBinding) vb).titleselectproduct.text1.setText(db_gys.getName());
+            vb.titleselectproduct.text1.setText(db_gys.getName());
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.loading));
             // cgpids is cleared before the new supplier's list is rebuilt, since ids are appended
             // to it again.

@@ -638,7 +638,7 @@ public class ActivityKcPanDian extends BaseActivity<ActivitykcpandianBinding> im
                 {
                     try {
                         picUrl=imgList.get(0).path;
-                        int digree=(int) Utils.readPictureDegree(picUrl);
+                        int digree=Utils.readPictureDegree(picUrl);
                         BitmapFactory.Options opts=new BitmapFactory.Options();
                         // Decoding at a sample size of 2 halves each dimension of the preview. The
                         // file at picUrl itself is uploaded unchanged.

@@ -140,7 +140,7 @@ public class PatchCgChanPin extends BaseRecyMent<BaserecymentBinding> implements
         protected void convert(BaseViewHolder helper, Entity_KaiDanChanPin item) {
             Db_Product product = item.getDb_product();
             String[] array = TextUtil.strToArray(product.getImgs(), ",");
-            Glide.with((Context) mContext).load(array[0]).error(R.mipmap.img_default_load).into((ImageView) helper.getView(R.id.headimg));
+            Glide.with(mContext).load(array[0]).error(R.mipmap.img_default_load).into((ImageView) helper.getView(R.id.headimg));
             helper.setText(R.id.text1, product.getName())
                     .setGone(R.id.text2, false).setGone(R.id.text7, false).setGone(R.id.text8, false)
                     .setText(R.id.text3, "规格:" + item.getGuige())

@@ -266,7 +266,7 @@ public class PatchScphPaiXu extends BaseRecyMent<BaserecymentBinding> implements
                 for (int i = 0; i < listp.size(); i++) {
                     Db_Product db_product = listp.get(i);
                     for (int j = 0; j < listc.size(); j++) {
-                        Eproductxl eproductxl = (Eproductxl) listc.get(j);
+                        Eproductxl eproductxl = listc.get(j);
                         if (eproductxl.getDb_kcShuoMing().getProductid().equals("" + db_product.getId())) {
                             eproductxl.setDb_product(db_product);
                             break;
