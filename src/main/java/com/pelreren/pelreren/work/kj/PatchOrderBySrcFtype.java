@@ -115,15 +115,15 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
     @Override
     public void initRecyclerView() {
         super.initRecyclerView();
-        setingRecyclView(2,((BaserecymentBinding) vb).refrelayout,((BaserecymentBinding) vb).recy);
-        setingAdapter(adapter=new Adapter(list),5,((BaserecymentBinding) vb).recy);
-        ((BaserecymentBinding) vb).recy.setAdapter(adapter);
+        setingRecyclView(2,vb.refrelayout,vb.recy);
+        setingAdapter(adapter=new Adapter(list),5,vb.recy);
+        vb.recy.setAdapter(adapter);
     }
 
     @Override
     public void onRefreshs() {
         if(flag){
-            ((BaserecymentBinding) vb).refrelayout.finishRefresh();
+            vb.refrelayout.finishRefresh();
         }else{
             getHttpBack(0);
         }
@@ -180,9 +180,9 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
 
     @Override
     public void initClick() {
-        RxView.clicks(((BaserecymentBinding) vb).searchview.search,this::onClick);
-        RxView.clicks(((BaserecymentBinding) vb).text5,this::onClick);
-        (((BaserecymentBinding) vb).searchview.searchEdit).addTextChangedListener(new SearchTextWacher(((BaserecymentBinding) vb).searchview.searchEdit,this));
+        RxView.clicks(vb.searchview.search,this::onClick);
+        RxView.clicks(vb.text5,this::onClick);
+        (vb.searchview.searchEdit).addTextChangedListener(new SearchTextWacher(vb.searchview.searchEdit,this));
     }
 
     @Override
@@ -196,7 +196,7 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
         enddate = TextUtil.isEmpty(bundle.getString("enddate"))?"":bundle.getString("enddate");
         }
         if(!src.equals("xsorderbyids")){
-            ((BaserecymentBinding) vb).layout1.setVisibility(View.VISIBLE);
+            vb.layout1.setVisibility(View.VISIBLE);
             if(src.equals("kjysbykehu")||src.equals("allkjysbykehu")||src.equals("kjysbykehuyjs")){//材料订单
                 ztype ="0";
             }else if(src.equals("ygwlinfo")||src.equals("kjyhflcj")||src.equals("allkjyhflcj")||src.equals("kjyhflcjyjs")){//材料物流信息
@@ -254,7 +254,7 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
             if(i==0){
                 setSumTxt(count1,allmoney1);
             }
-            ((BaserecymentBinding) vb).refrelayout.finishRefresh();
+            vb.refrelayout.finishRefresh();
             adapterInit();
         });
     }
@@ -293,7 +293,7 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
                         }
                         mContext.runOnUiThread(() -> {
                             DialogFactory.dialogDismiss(mContext,dialog);
-                            ((BaserecymentBinding) vb).refrelayout.finishRefresh();
+                            vb.refrelayout.finishRefresh();
                             adapterInit();
                         });
                     }
@@ -393,15 +393,15 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
     }
 
     public void getSearchHttp(){
-        if(((BaserecymentBinding) vb).searchview.layoutSearch.getVisibility()==View.GONE){
-            ((BaserecymentBinding) vb).searchview.searchEdit.setHint("请输入单号");
-            ((BaserecymentBinding) vb).searchview.layoutSearch.setVisibility(View.VISIBLE);
-            KeyboardUtil.showInputKeyboard(mContext,((BaserecymentBinding) vb).searchview.searchEdit);
+        if(vb.searchview.layoutSearch.getVisibility()==View.GONE){
+            vb.searchview.searchEdit.setHint("请输入单号");
+            vb.searchview.layoutSearch.setVisibility(View.VISIBLE);
+            KeyboardUtil.showInputKeyboard(mContext,vb.searchview.searchEdit);
         }else{
-            ((BaserecymentBinding) vb).searchview.layoutSearch.setVisibility(View.GONE);
-            KeyboardUtil.closeInputKeyboard(mContext,((BaserecymentBinding) vb).searchview.layoutSearch);
+            vb.searchview.layoutSearch.setVisibility(View.GONE);
+            KeyboardUtil.closeInputKeyboard(mContext,vb.searchview.layoutSearch);
             kwStr="";
-            ((BaserecymentBinding) vb).searchview.searchEdit.setText("");
+            vb.searchview.searchEdit.setText("");
             dialog =DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
         }
@@ -410,9 +410,9 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
 
     @Override
     public void onClick(View view) {
-        if(((BaserecymentBinding) vb).searchview.search==(view)){//搜索
+        if(vb.searchview.search==(view)){//搜索
             handler.removeCallbacksAndMessages(null);
-            String edName =((BaserecymentBinding) vb).searchview.searchEdit.getText().toString();
+            String edName =vb.searchview.searchEdit.getText().toString();
             kwStr =edName;
             dialog =DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
@@ -735,21 +735,21 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
         if(!src.equals("xsorderbyids")){
             mContext.runOnUiThread(() -> {
                 if(src.equals("allkjyhflcj")){//材料返利采购
-                    ((BaserecymentBinding) vb).text3.setVisibility(View.VISIBLE);
+                    vb.text3.setVisibility(View.VISIBLE);
                     String rate =Utils.sub(allmoneystr,allmoney2);
-                    ((BaserecymentBinding) vb).text2.setText("单据:"+count+"张\n已结算:"+allmoney2+"元");
-                    ((BaserecymentBinding) vb).text3.setText("返利差价:"+allmoneystr+"元\n未结算:"+rate+"元");
+                    vb.text2.setText("单据:"+count+"张\n已结算:"+allmoney2+"元");
+                    vb.text3.setText("返利差价:"+allmoneystr+"元\n未结算:"+rate+"元");
                 }else if(src.equals("allkjysbykehu")){//全部销售
-                    ((BaserecymentBinding) vb).text3.setVisibility(View.VISIBLE);
+                    vb.text3.setVisibility(View.VISIBLE);
                     String rate =Utils.sub(allmoneystr,allmoney2);
-                    ((BaserecymentBinding) vb).text2.setText("单据:"+count+"张\n已结算:"+allmoney2+"元");
-                    ((BaserecymentBinding) vb).text3.setText("应收款:"+allmoneystr+"元\n未结算:"+rate+"元");
+                    vb.text2.setText("单据:"+count+"张\n已结算:"+allmoney2+"元");
+                    vb.text3.setText("应收款:"+allmoneystr+"元\n未结算:"+rate+"元");
                 }else if(src.equals("kjysbykehuyjs")||src.equals("kjyhflcjyjs")){//材料与返利采购结算
-                    ((BaserecymentBinding) vb).text2.setText("单据:"+count+"张  已结算:"+allmoney2+"元");
+                    vb.text2.setText("单据:"+count+"张  已结算:"+allmoney2+"元");
                 }else if(src.equals("allxfyf")){//费用与运费财务
-                    ((BaserecymentBinding) vb).text2.setText("单据:"+count+"张  现付运费:"+allmoneystr+"元");
+                    vb.text2.setText("单据:"+count+"张  现付运费:"+allmoneystr+"元");
                 }else{//订单
-                    ((BaserecymentBinding) vb).text2.setText("单据:"+count+"张 未结算:"+allmoneystr+"元");
+                    vb.text2.setText("单据:"+count+"张 未结算:"+allmoneystr+"元");
                 }
             });
         }
