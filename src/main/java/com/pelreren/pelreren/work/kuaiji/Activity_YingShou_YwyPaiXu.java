@@ -221,7 +221,7 @@ public class Activity_YingShou_YwyPaiXu extends BaseActivity implements View.OnC
         swipeRefreshLayout.setColorSchemeResources(R.color.common_blue);
         swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         // The spinner stops 100 px below the top when pulled.
-        swipeRefreshLayout.setProgressViewEndTarget(true, (int) (100));
+        swipeRefreshLayout.setProgressViewEndTarget(true, 100);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

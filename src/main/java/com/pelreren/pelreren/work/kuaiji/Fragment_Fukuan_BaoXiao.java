@@ -151,7 +151,7 @@ public class Fragment_Fukuan_BaoXiao extends Fragment implements View.OnClickLis
         swipeRefreshLayout = view.findViewById(R.id.swipeLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.common_blue);
         swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
-        swipeRefreshLayout.setProgressViewEndTarget(true, (int) (100));
+        swipeRefreshLayout.setProgressViewEndTarget(true, 100);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
             @Override

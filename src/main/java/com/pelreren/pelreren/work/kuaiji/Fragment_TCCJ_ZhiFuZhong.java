@@ -87,7 +87,7 @@ public class Fragment_TCCJ_ZhiFuZhong extends Fragment implements View.OnClickLi
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
         listView.setIsCanRefresh(false);
-        ((PullRefreshAndLoadMoreListView) listView).setOnLoadMoreListener(this);
+        listView.setOnLoadMoreListener(this);
         swipeRefreshInit();
     }
 
@@ -109,7 +109,7 @@ public class Fragment_TCCJ_ZhiFuZhong extends Fragment implements View.OnClickLi
                 getSortListHttp(1);
             }
         });
-        ((PullRefreshAndLoadMoreListView) listView).setOnScrollListener(new Utils.SwpipeListViewOnScrollListener(swipeRefreshLayout));
+        listView.setOnScrollListener(new Utils.SwpipeListViewOnScrollListener(swipeRefreshLayout));
     }
 
     protected void otherInit() {
@@ -163,7 +163,7 @@ public class Fragment_TCCJ_ZhiFuZhong extends Fragment implements View.OnClickLi
             if (list.size() == 0) {
                 nodata.setVisibility(View.VISIBLE);
             }
-            ((PullRefreshAndLoadMoreListView) listView).onLoadMoreComplete();
+            listView.onLoadMoreComplete();
             DialogFactory.showToast(getActivity(), getResources().getString(R.string.internet_less));
         }
     }
@@ -174,9 +174,9 @@ public class Fragment_TCCJ_ZhiFuZhong extends Fragment implements View.OnClickLi
         } else {
             nodata.setVisibility(View.GONE);
             if (listTemp.size() < 15) {
-                ((PullRefreshAndLoadMoreListView) listView).setOnCanLoadMore(false);
+                listView.setOnCanLoadMore(false);
             } else
-                ((PullRefreshAndLoadMoreListView) listView).setOnCanLoadMore(true);
+                listView.setOnCanLoadMore(true);
         }
         if (currentPage == 1) {
             adapter = new Adapter_Cashier_YingShou_Client(getContext(), list);
@@ -184,7 +184,7 @@ public class Fragment_TCCJ_ZhiFuZhong extends Fragment implements View.OnClickLi
         } else {
             adapter.notifyDataSetChanged();
         }
-        ((PullRefreshAndLoadMoreListView) listView).onLoadMoreComplete();
+        listView.onLoadMoreComplete();
         nextPage = (int) Math.ceil(list.size() / 15.0) + 1;
     }
 

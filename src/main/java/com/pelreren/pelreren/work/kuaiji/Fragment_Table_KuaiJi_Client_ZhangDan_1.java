@@ -737,7 +737,7 @@ public class Fragment_Table_KuaiJi_Client_ZhangDan_1 extends Fragment implements
                             geenDao_keHu.setFmonth(month);
                             geenDao_keHu.setMoney_qimo(0);
                             geenDao_keHu.setMoney_qichu(0);
-                            geenDao_keHu.setComid((String) map.get("comid"));
+                            geenDao_keHu.setComid(map.get("comid"));
                             geenDao_keHu.setMoney_huokuan(0);
                             geenDao_keHu.setMoney_yingshou(0);
                             geenDao_keHu.setMoney_huikuan(0);

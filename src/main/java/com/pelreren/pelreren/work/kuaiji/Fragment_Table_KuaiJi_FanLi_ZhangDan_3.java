@@ -569,7 +569,7 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
                     // If it is zero, the row is used unchanged. The synthesized months always get
                     // zero movement amounts.
                     if (Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.list15.size() == 1) {
-                        geenDao_yongHu_yueBiao = (GeenDao_YongHu_YueBiao) Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.list15.get(0);
+                        geenDao_yongHu_yueBiao = Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.list15.get(0);
                         GeenDao_YongHu_YueBiao geenDao_yongHu_yueBiao2;
                         if (Utils.getDifferMonth(geenDao_yongHu_yueBiao.getFmonth(), Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.month) < 0) {
                             geenDao_yongHu_yueBiao2 = new GeenDao_YongHu_YueBiao();
@@ -609,7 +609,7 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
                             geenDao_yongHu_yueBiao = new GeenDao_YongHu_YueBiao();
                             geenDao_yongHu_yueBiao.setFmonth(Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.month);
                             for (int i = 0; i < Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.list15.size(); i++) {
-                                GeenDao_YongHu_YueBiao geenDao_yongHu_yueBiao3 = (GeenDao_YongHu_YueBiao) Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.list15.get(i);
+                                GeenDao_YongHu_YueBiao geenDao_yongHu_yueBiao3 = Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.list15.get(i);
                                 if (Utils.getDifferMonth(geenDao_yongHu_yueBiao3.getFmonth(), Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.month) > 0) {
                                     geenDao_yongHu_yueBiao.setMoney_qichu(geenDao_yongHu_yueBiao3.getMoney_qimo());
                                 } else if (Utils.getDifferMonth(geenDao_yongHu_yueBiao3.getFmonth(), Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.month) < 0) {
@@ -740,7 +740,7 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
                     }
                 } else {
                     // list15 is filled by getTitleChangeData before message 200 is sent.
-                    setHeadData((GeenDao_YongHu_YueBiao) this.list15.get(0));
+                    setHeadData(this.list15.get(0));
                 }
             } else {
                 adapterInit();
