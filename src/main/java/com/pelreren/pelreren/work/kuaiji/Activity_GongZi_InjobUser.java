@@ -230,7 +230,7 @@ public class Activity_GongZi_InjobUser extends BaseActivity implements
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {// 返回键：退出多选状态或关闭页面
-		if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (adapter != null && adapter.isLongState) {
 				back.setVisibility(View.VISIBLE);
 				cancelSelect.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.InputType;
 import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -392,7 +393,7 @@ public class Activity_KuaiJi_FanLi_JieTi extends BaseActivity implements OnFocus
 			savePop = (TextView) view.findViewById(R.id.save);
 			minUnit = (TextView) view.findViewById(R.id.minUnit);
 			changeEditPop = (EditText) view.findViewById(R.id.minPrice);
-			changeEditPop.setInputType(8192);
+			changeEditPop.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
 			// Only digits and a decimal point can be typed. This applies to both the amount and
 			// the coefficient edits.
 			changeEditPop.setKeyListener(DigitsKeyListener.getInstance("0123456789."));

@@ -107,7 +107,7 @@ public class Activity_Table_flcj_BySaleMan extends BaseFragmentActivity implemen
             Utils.hideInput(this, v);
             finish();
         } else if (v == imgSearch) {
-            if (searchLayout.getVisibility() == 0) {
+            if (searchLayout.getVisibility() == View.VISIBLE) {
                 searchLayout.setVisibility(View.GONE);
                 searchEdit.setText("");
                 Utils.hideInput(this, v);

@@ -362,7 +362,7 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
         if (this.month.equals("zidingyi")) {
             this.smonth = Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), -1);
             this.emonth = Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), -1);
-            this.layoutTime.setVisibility(0);
+            this.layoutTime.setVisibility(View.VISIBLE);
             this.text1time.setText(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), -1));
             this.text2time.setText(Utils.getUpOrNextMonth(Utils.getCurrentTime_YM(), -1));
             // The first custom-range load reads only the local store and sends no server request.
@@ -665,9 +665,9 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
         this.list.addAll(this.listThem);
         this.adapter.setNewData(this.list);
         if (this.list.size() == 0) {
-            this.nodata.setVisibility(0);
+            this.nodata.setVisibility(View.VISIBLE);
         } else {
-            this.nodata.setVisibility(8);
+            this.nodata.setVisibility(View.GONE);
             // A batch shorter than 15 rows marks the end, so the adapter stops asking for more. A
             // full batch re-arms load-more.
             if (this.listThem.size() < 15) {
@@ -731,7 +731,7 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
                 if (what != 200) {
                     if (what == 404) {
                         if (this.list.size() == 0) {
-                            this.nodata.setVisibility(0);
+                            this.nodata.setVisibility(View.VISIBLE);
                         }
                         this.mSwipeLayout.setRefreshing(false);
                         DialogFactory.dialogDismiss(getActivity(), this.dialog);
@@ -864,16 +864,16 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
         } else {
             // setHeadData only sets text and never changes visibility, so lines hidden here stay
             // hidden.
-            this.text3.setVisibility(8);
-            this.text4.setVisibility(8);
-            this.text5.setVisibility(8);
-            this.text6.setVisibility(8);
-            this.text7.setVisibility(8);
-            this.text8.setVisibility(8);
+            this.text3.setVisibility(View.GONE);
+            this.text4.setVisibility(View.GONE);
+            this.text5.setVisibility(View.GONE);
+            this.text6.setVisibility(View.GONE);
+            this.text7.setVisibility(View.GONE);
+            this.text8.setVisibility(View.GONE);
         }
         // text9 and text10 are never shown in the header.
-        this.text9.setVisibility(8);
-        this.text10.setVisibility(8);
+        this.text9.setVisibility(View.GONE);
+        this.text10.setVisibility(View.GONE);
         this.adapter.addHeaderView(inflate);
     }
 
