@@ -187,24 +187,24 @@ public class ActivityWlWlSee extends BaseActivity<ActivityKaidanBinding> impleme
         dialog_list = new Dialog_List(mContext);
         dialog_list.setDialogSortListListener(new Dialog_List.DialogSortListListener() {
             @Override
-            public void itemClick(String s, String s1) {
+            public void itemClick(String id, String name) {
                 // "已结算" and "收付款" appear in more than one menu, so the target depends on clickType
                 // as well as on the label.
                 if(src.equals("wlwlinfo")){
                     if(clickType==0){
-                        if(s1.equals("全部代收应收")){
+                        if(name.equals("全部代收应收")){
                             HashMap hashMap = new HashMap();
                             hashMap.put("src","allwlwlys");//所有关于物流的 往来单
                             hashMap.put("ids",ids);
                             hashMap.put("title","全部物流单");
                             ActivitySkipUtil.skipAnotherActivity(mContext,ActivityOrderByWlwl.class,hashMap);
-                        }else if(s1.equals("已结算")){
+                        }else if(name.equals("已结算")){
                             HashMap hashMap = new HashMap();
                             hashMap.put("src","wlwlysyjs");//所有关于物流的 往来单
                             hashMap.put("ids",ids);
                             hashMap.put("title","全部物流单");
                             ActivitySkipUtil.skipAnotherActivity(mContext,ActivityOrderByWlwl.class,hashMap);
-                        }else if(s1.equals("收付款")){
+                        }else if(name.equals("收付款")){
                             // ActivityOrderByKj reads its heading from "titlename", while
                             // ActivityOrderByWlwl calls use "title". The key depends on the target
                             // activity.
@@ -215,19 +215,19 @@ public class ActivityWlWlSee extends BaseActivity<ActivityKaidanBinding> impleme
                             ActivitySkipUtil.skipAnotherActivity(mContext, ActivityOrderByKj.class,hashMap);
                         }
                     }else if(clickType==1){
-                        if(s1.equals("全部月结应付")){
+                        if(name.equals("全部月结应付")){
                             HashMap hashMap = new HashMap();
                             hashMap.put("src","allyjyf");//所有关于物流的 往来单
                             hashMap.put("ids",ids);
                             hashMap.put("title","全部物流单");
                             ActivitySkipUtil.skipAnotherActivity(mContext,ActivityOrderByWlwl.class,hashMap);
-                        }else if(s1.equals("已结算")){
+                        }else if(name.equals("已结算")){
                             HashMap hashMap = new HashMap();
                             hashMap.put("src","yjyfyjs");//所有关于物流的 往来单
                             hashMap.put("ids",ids);
                             hashMap.put("title","全部物流单");
                             ActivitySkipUtil.skipAnotherActivity(mContext,ActivityOrderByWlwl.class,hashMap);
-                        }else if(s1.equals("收付款")){
+                        }else if(name.equals("收付款")){
                             HashMap hashMap = new HashMap();
                             hashMap.put("src","lsbywlids");
                             hashMap.put("ids",ids);
@@ -237,32 +237,32 @@ public class ActivityWlWlSee extends BaseActivity<ActivityKaidanBinding> impleme
                     }else if(clickType==2){
                         // Unlike tabs 0 and 1, these lists open ActivityOrderByKj and pass no
                         // title.
-                        if(s1.equals("全部其他往来")){
+                        if(name.equals("全部其他往来")){
                             HashMap maps = new HashMap();
                             maps.put("src","allwlwl");//所有关于物流的 往来单
                             maps.put("ids",ids);
                             ActivitySkipUtil.skipAnotherActivity(mContext, ActivityOrderByKj.class,maps);
-                        }else if(s1.equals("已结算")){
+                        }else if(name.equals("已结算")){
                             HashMap maps = new HashMap();
                             maps.put("src","wlwlyjs");//所有关于物流的 往来单
                             maps.put("ids",ids);
                             ActivitySkipUtil.skipAnotherActivity(mContext, ActivityOrderByKj.class,maps);
-                        }else if(s1.equals("收付款")){
+                        }else if(name.equals("收付款")){
                             HashMap maps = new HashMap();
                             maps.put("src","lsbywlids");
                             maps.put("ids",ids);
                             maps.put("titlename","全部 收付款");
                             ActivitySkipUtil.skipAnotherActivity(mContext, ActivityOrderByKj.class,maps);
-                        }else if(s1.equals("创建其他应收款")){
+                        }else if(name.equals("创建其他应收款")){
                             Intent intent = new Intent();
                             intent.setClass(mContext, ActivityOtherShenqing.class);
                             intent.putExtra("src", "wlqt");
                             intent.putExtra("ids",ids);
                             intent.putExtra("title", titelname);
                             // Request code 101. onActivityResult handles the result while tab 2 is
-                            // selected by refreshing that tab's list.
+                            // selected by refreshing that tab'id list.
                             startActivityForResult(intent, 101);
-                        }else if(s1.equals("查看审核单")){
+                        }else if(name.equals("查看审核单")){
                             HashMap hashMap = new HashMap();
                             hashMap.put("src","shorderbywlid");//所有关于物流的 往来单
                             hashMap.put("ids",ids);

@@ -302,14 +302,14 @@ public class PatchWlOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
             }
 
             @Override
-            public void ErroResult(String str1) {
+            public void ErroResult(String msg) {
                 showErrorView(dialog);
 
             }
 
             @Override
-            public void StateFalseResult(String str1) {
-                showFalseView(str1, dialog);
+            public void StateFalseResult(String msg) {
+                showFalseView(msg, dialog);
             }
         });
     }
@@ -356,14 +356,14 @@ public class PatchWlOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
             }
 
             @Override
-            public void ErroResult(String str1) {
+            public void ErroResult(String msg) {
                 showErrorView(dialog);
 
             }
 
             @Override
-            public void StateFalseResult(String str1) {
-                showFalseView(str1, dialog);
+            public void StateFalseResult(String msg) {
+                showFalseView(msg, dialog);
             }
         });
     }
@@ -483,27 +483,27 @@ public class PatchWlOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> im
                         .setText(R.id.text3, "代收金额:" + info.getAgencyprice() + "元"
                         ).addOnClickListener(R.id.text5);
 
-                double i1 = Double.parseDouble(TextUtil.nullToFloat(info.getShouxufei()));
-                double i2 = Double.parseDouble(TextUtil.nullToFloat(info.getMoney_paid()));
-                double sumi1 = i1+i2;
+                double shouxufei = Double.parseDouble(TextUtil.nullToFloat(info.getShouxufei()));
+                double moneyPaid = Double.parseDouble(TextUtil.nullToFloat(info.getMoney_paid()));
+                double total = shouxufei+moneyPaid;
                 if (info.getPaytype().equals("扣付")){
-                    double i5 = Double.parseDouble(TextUtil.nullToFloat(info.getCarryfee()));
-                    sumi1 = sumi1+i5;
+                    double carryfee = Double.parseDouble(TextUtil.nullToFloat(info.getCarryfee()));
+                    total = total+carryfee;
                 }
-                if (!Utils.getStringByFolat(sumi1+"").equals("0")) {
+                if (!Utils.getStringByFolat(total+"").equals("0")) {
                     helper.setGone(R.id.text4, true)
-                            .setText(R.id.text4, "贷" + info.getLogisticsname() + "应收减少" + Utils.getStringByFolat(sumi1+"") + "元");
+                            .setText(R.id.text4, "贷" + info.getLogisticsname() + "应收减少" + Utils.getStringByFolat(total+"") + "元");
                 } else {
                     helper.setGone(R.id.text4, false);
                 }
 
-                if (Utils.getStringByFolat(sumi1+"").equals(Utils.getStringByFolat(info.getAgencyprice()))){
+                if (Utils.getStringByFolat(total+"").equals(Utils.getStringByFolat(info.getAgencyprice()))){
                     helper.setBackgroundRes(R.id.text5, R.drawable.btn_text)
                             .setGone(R.id.text6,false);
                 }else {
                     helper.setBackgroundRes(R.id.text5, R.drawable.btn_txt)
                             .setGone(R.id.text6,true)
-                            .setText(R.id.text6,"未结算:"+ Utils.sub(info.getAgencyprice(),sumi1+"")+"元");
+                            .setText(R.id.text6,"未结算:"+ Utils.sub(info.getAgencyprice(),total+"")+"元");
                 }
             }else if (ftype.equals("1")){
                 helper.setText(R.id.text1, "物流单号:" + info.getExpressnum())
