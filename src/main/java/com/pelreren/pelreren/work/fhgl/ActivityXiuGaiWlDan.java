@@ -1668,19 +1668,19 @@ public class ActivityXiuGaiWlDan extends BaseActivity<ActivityXiugaiwldanBinding
         }
         DialogPop dialogFragment = new DialogPop(mContext, username, "", 4, operatetype, danweiStr);
         dialogFragment.showLayoutFragActivity();
-        dialogFragment.setOnDialogFragmentClick(str1 -> {
-            if (TextUtil.isEmpty(str1)) {
+        dialogFragment.setOnDialogFragmentClick(input -> {
+            if (TextUtil.isEmpty(input)) {
                 DialogFactory.showDialog(mContext, "请输入" + operatetype);
                 return;
             }
             if (ptype == 1) {
-                listXs.get(position).setYunfeibili(str1);
+                listXs.get(position).setYunfeibili(input);
                 adapterXs.notifyDataSetChanged();
             } else if (ptype == 2) {
-                listWl.get(titlePos).getXiaoShouOrders().get(position).setYunfeibili(str1);
+                listWl.get(titlePos).getXiaoShouOrders().get(position).setYunfeibili(input);
                 adapterWl.notifyDataSetChanged();
             }else if (ptype == 3) {
-                listXs.get(position).getGeenDao_order().setAgencyprice(str1);
+                listXs.get(position).getGeenDao_order().setAgencyprice(input);
                 adapterXs.notifyDataSetChanged();
                 String daishou = "";
                 for (Entity_XiaoShouOrder xiaoShouOrder : listXs) {
