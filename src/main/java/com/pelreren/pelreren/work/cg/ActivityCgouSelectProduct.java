@@ -275,18 +275,18 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
                 //如果采购的的产品不在列表里要添加到列表里
                 for (int i = 0; i < flist.size(); i++) {
                     Entity_Dao_Order_Product cgP = flist.get(i);
-                    boolean b1 = false;
+                    boolean found = false;
                     for (int p = 0; p < listgyscp.size(); p++) {
                         if (listgyscp.get(p).getProductid().equals(cgP.getProductid())) {
                             listgyscp.get(p).setFtype(cgP.getFtype());
                             listgyscp.get(p).setUnittype(cgP.getUnittype());
                             listgyscp.get(p).setCgprice(cgP.getPrice());
                             listgyscp.get(p).setProductid(cgP.getProductid());
-                            b1 = true;
+                            found = true;
                             break;
                         }
                     }
-                    if (!b1) {
+                    if (!found) {
                         //这里要添加到listgyscp
                         EGysCp addEgys = new EGysCp();
                         addEgys.setFtype(cgP.getFtype());
@@ -727,11 +727,11 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
                 String s = eCaiGou.getSelectCount();
                 String nz = db_product.getCount();
                 String zsc = Utils.mul(s, nz);
-                double v1 = Double.parseDouble(zsc);
+                double convertedCount = Double.parseDouble(zsc);
                 double selectCount = Double.parseDouble(cgsx);
                 // The over-limit prompt appears only while dialogtype is 0. Choosing to continue
                 // sets it to 1, so the same row is not asked again.
-                if (list.get(currentPos).getDialogtype() == 0 && v1 > selectCount) {
+                if (list.get(currentPos).getDialogtype() == 0 && convertedCount > selectCount) {
                     diaShowFramge(currentPos);
                 }
             } else {
@@ -768,9 +768,9 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
                 String s = eCaiGou.getSelectCount();
                 String nz = db_product.getCount();
                 String zsc = Utils.mul(s, nz);
-                double v1 = Double.parseDouble(zsc);
+                double convertedCount = Double.parseDouble(zsc);
                 double selectCount = Double.parseDouble(cgsx);
-                if (list.get(currentPos).getDialogtype() == 0 && v1 > selectCount) {
+                if (list.get(currentPos).getDialogtype() == 0 && convertedCount > selectCount) {
                     diaShowFramge(currentPos);
                 }
             } else {
@@ -1006,18 +1006,18 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
                 //如果采购的的产品不在列表里要添加到列表里
                 for (int i = 0; i < flist.size(); i++) {
                     Entity_Dao_Order_Product cgP = flist.get(i);
-                    boolean b1 = false;
+                    boolean found = false;
                     for (int p = 0; p < listgyscp.size(); p++) {
                         if (listgyscp.get(p).getProductid().equals(cgP.getProductid())) {
                             listgyscp.get(p).setFtype(cgP.getFtype());
                             listgyscp.get(p).setUnittype(cgP.getUnittype());
                             listgyscp.get(p).setCgprice(cgP.getPrice());
                             listgyscp.get(p).setProductid(cgP.getProductid());
-                            b1 = true;
+                            found = true;
                             break;
                         }
                     }
-                    if (!b1) {
+                    if (!found) {
                         //这里要添加到listgyscp
                         EGysCp addEgys = new EGysCp();
                         addEgys.setFtype(cgP.getFtype());

@@ -448,8 +448,8 @@ public class ActivityKcPanDian extends BaseActivity<ActivitykcpandianBinding> im
                     int max = Integer.parseInt(vb.maxStockTwo.getText().toString())*Integer.parseInt(pcount);
                     // Loose units plus whole packs converted to base units. For example, 5 + 2 ×
                     // 12 gives 29.
-                    double d1 = Double.parseDouble(value) + max;
-                    vb.minStockTwo.setText(Utils.getPoint2Num(d1 + ""));
+                    double baseUnits = Double.parseDouble(value) + max;
+                    vb.minStockTwo.setText(Utils.getPoint2Num(baseUnits + ""));
                 }
 
             }

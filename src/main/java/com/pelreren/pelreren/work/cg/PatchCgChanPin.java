@@ -77,7 +77,7 @@ public class PatchCgChanPin extends BaseRecyMent<BaserecymentBinding> implements
         RxView.clicks(vb.searchview.search, this);
         /**弹出框监听*/
         dialog_list = new Dialog_List(mContext);
-        dialog_list.setDialogSortListListener((s, s1) -> {
+        dialog_list.setDialogSortListListener((id, name) -> {
         });
     }
 
