@@ -225,7 +225,7 @@ public class PatchCgdBySrcFtype extends BaseRecyMent<BaserecymentBinding> implem
 
     private void getHttpBack(int currentPage) {
         this.currentPage = currentPage;
-        String str1 = SqlUtils.GetCgOrderBySrcType(src, 1, ftype, kwStr, "", mores, currentPage, sort);
+        String whereStr = SqlUtils.GetCgOrderBySrcType(src, 1, ftype, kwStr, "", mores, currentPage, sort);
         RequestParams params = new RequestParams();
         params.put("userid", userid);
         params.put("username", username);
@@ -233,7 +233,7 @@ public class PatchCgdBySrcFtype extends BaseRecyMent<BaserecymentBinding> implem
         params.put("dcount", "300");
         params.put("tableid", "31");
         params.put("maxtc", maxtc);
-        params.put("whereStr", str1);
+        params.put("whereStr", whereStr);
         GetWhereByData.getInstance().getWhereDataByMap(params, 31, db_xsOrderDao, new HttpBackLinisting() {
             @Override
             public void resultToList(boolean close, List list1) {

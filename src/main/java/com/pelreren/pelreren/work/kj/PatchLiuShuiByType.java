@@ -224,8 +224,8 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
         List<Db_BankLiuShui> orderBySql = db_xsOrderDao.getBankLiuShuiBySql(query);
         //仅在加载第一页数据且没有关键字查询时才去获取合计数据
         if(page == 0 && TextUtil.isEmpty(kwStr) && !src.equals("lsorderbyids")) {
-            String s1 = SqlUtils.GetSumLiuShuiOrder(src, ftype, ids, startdate, enddate);
-            SimpleSQLiteQuery q1 = new SimpleSQLiteQuery(s1);
+            String sumSql = SqlUtils.GetSumLiuShuiOrder(src, ftype, ids, startdate, enddate);
+            SimpleSQLiteQuery q1 = new SimpleSQLiteQuery(sumSql);
             E_Modle modle = db_xsOrderDao.getModleBySql1(q1);
             if (modle != null) {
                 count1 = modle.getCount1();
@@ -307,8 +307,8 @@ public class PatchLiuShuiByType extends BaseRecyMent<BaserecymentBinding> implem
                         setCountTxt();
                     }
                 } else {
-                    String s1 = SqlUtils.GetSumLiuShuiOrder(src, ftype, ids, startdate, enddate);
-                    SimpleSQLiteQuery q1 = new SimpleSQLiteQuery(s1);
+                    String sumSql = SqlUtils.GetSumLiuShuiOrder(src, ftype, ids, startdate, enddate);
+                    SimpleSQLiteQuery q1 = new SimpleSQLiteQuery(sumSql);
                     E_Modle modle = db_xsOrderDao.getModleBySql1(q1);
                     if (modle != null) {
                         count1 = modle.getCount1();

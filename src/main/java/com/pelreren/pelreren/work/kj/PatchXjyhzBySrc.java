@@ -577,8 +577,8 @@ public class PatchXjyhzBySrc extends BaseRecyMent<BaserecymentBinding> implement
         }
     }
 
-    private void setSumTxt(String str3, String str5) {
-        mContext.runOnUiThread(() -> vb.text2.setText("货币资金余额:" + str5 + "元"));
+    private void setSumTxt(String count, String money) {
+        mContext.runOnUiThread(() -> vb.text2.setText("货币资金余额:" + money + "元"));
     }
 
     @Override
