@@ -182,17 +182,17 @@ public class Activity_AllGuBen extends BaseActivity implements View.OnClickListe
      */
     private void httpBackInfo(String str) {
         try {
-            JSONObject json2 = new JSONObject(str);
-            if (json2.getString("state").equals("false")) {
-                DialogFactory.showToast(this, json2.getString("msg"));
+            JSONObject json = new JSONObject(str);
+            if (json.getString("state").equals("false")) {
+                DialogFactory.showToast(this, json.getString("msg"));
             } else {//获取成功
-                JSONObject json3=json2.getJSONObject("data");
+                JSONObject dataJson=json.getJSONObject("data");
 
-                jlr=json3.getString("money_jlr");
+                jlr=dataJson.getString("money_jlr");
 
-                guben_ptg=json3.isNull("guben_ptg")?"0":json3.getString("guben_ptg");
-                guben_yxg=json3.isNull("guben_yxg")?"0":json3.getString("guben_yxg");;
-                guxilv_yxg=json3.isNull("guxilv_yxg")?"0":json3.getString("guxilv_yxg");
+                guben_ptg=dataJson.isNull("guben_ptg")?"0":dataJson.getString("guben_ptg");
+                guben_yxg=dataJson.isNull("guben_yxg")?"0":dataJson.getString("guben_yxg");;
+                guxilv_yxg=dataJson.isNull("guxilv_yxg")?"0":dataJson.getString("guxilv_yxg");
                 edit1.setText((guben_ptg));
                 edit2.setText((guben_yxg));
                 edit3.setText((guxilv_yxg));
@@ -263,9 +263,9 @@ public class Activity_AllGuBen extends BaseActivity implements View.OnClickListe
      */
     private void saveBackInfo(String str) {
         try {
-            JSONObject json2 = new JSONObject(str);
-            if (json2.getString("state").equals("false")) {//修改失败
-                DialogFactory.showToast(this, json2.getString("msg"));
+            JSONObject json = new JSONObject(str);
+            if (json.getString("state").equals("false")) {//修改失败
+                DialogFactory.showToast(this, json.getString("msg"));
             } else {//修改成功
                 Intent intent = new Intent();
                 intent.putExtra("data",changeData()+"元");

@@ -171,20 +171,20 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
                 if (!infodata.getMoney_chajia().equals("0")) {
                     strings.add("差价调整总金额:" + infodata.getMoney_chajia() + "元");
                 }
-                String str1 = "", str2 = "";
+                String leftColumn = "", rightColumn = "";
                 for (int i = 0; i < strings.size(); i++) {
                     if (i % 2 == 0) {
-                        str1 += strings.get(i) + "\n";
+                        leftColumn += strings.get(i) + "\n";
                     }
                     if (i % 2 == 1) {
-                        str2 += strings.get(i) + "\n";
+                        rightColumn += strings.get(i) + "\n";
                     }
                 }
-                text25.setText(str1.substring(0,str1.length()-1));
+                text25.setText(leftColumn.substring(0,leftColumn.length()-1));
                 text25.setTextColor(getResources().getColor(R.color.grey_text));
                 text26.setTextColor(getResources().getColor(R.color.grey_text));
                 // 只有月份一行时右列为空
-                text26.setText(str2.isEmpty() ? "" : str2.substring(0,str2.length()-1));
+                text26.setText(rightColumn.isEmpty() ? "" : rightColumn.substring(0,rightColumn.length()-1));
             }
         }
     }
@@ -346,11 +346,11 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
                 list2.clear();
                 stringData = jsonobj.getString("data");
                 String strPrice = strEdit;
-                JSONObject obj = jsonobj.getJSONObject("data");
-                if (Double.parseDouble(obj.getString("jiekuanmoney")) > 0.00) {
-                    jiekuan = obj.getString("jiekuanmoney");
+                JSONObject dataObj = jsonobj.getJSONObject("data");
+                if (Double.parseDouble(dataObj.getString("jiekuanmoney")) > 0.00) {
+                    jiekuan = dataObj.getString("jiekuanmoney");
                     Entity_Cashier info = new Entity_Cashier();
-                    info.setAgencyprice(obj.getString("jiekuanmoney"));
+                    info.setAgencyprice(dataObj.getString("jiekuanmoney"));
                     info.setTakeuser("借款金额");
                     info.setName("借款应收款");
                     info.setCheckjian("1");
@@ -365,10 +365,10 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
                     }
                     list.add(info);
                 }
-                if (Double.parseDouble(obj.getString("fakuanmoney")) > 0.00) {
-                    fakuan = obj.getString("fakuanmoney");
+                if (Double.parseDouble(dataObj.getString("fakuanmoney")) > 0.00) {
+                    fakuan = dataObj.getString("fakuanmoney");
                     Entity_Cashier info = new Entity_Cashier();
-                    info.setAgencyprice(obj.getString("fakuanmoney"));
+                    info.setAgencyprice(dataObj.getString("fakuanmoney"));
                     info.setTakeuser("罚款金额");
                     info.setName("罚款应收款");
                     info.setCheckjian("2");
@@ -383,10 +383,10 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
                     }
                     list.add(info);
                 }
-                if (Double.parseDouble(obj.getString("zitimoney")) > 0.00) {
-                    ziti = obj.getString("zitimoney");
+                if (Double.parseDouble(dataObj.getString("zitimoney")) > 0.00) {
+                    ziti = dataObj.getString("zitimoney");
                     Entity_Cashier info = new Entity_Cashier();
-                    info.setAgencyprice(obj.getString("zitimoney"));
+                    info.setAgencyprice(dataObj.getString("zitimoney"));
                     info.setTakeuser("应收金额");
                     info.setName("自提应收款");
                     info.setCheckjian("3");
@@ -402,53 +402,53 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
                     list.add(info);
                 }
 
-                JSONArray jsonAraay = obj.getJSONArray("ysk");
-                text4.setText("业务欠款:" + (Double.parseDouble(obj.getString("allqiankuan")) >= 0 ? obj.getString("allqiankuan") : "0") + "元");
+                JSONArray jsonAraay = dataObj.getJSONArray("ysk");
+                text4.setText("业务欠款:" + (Double.parseDouble(dataObj.getString("allqiankuan")) >= 0 ? dataObj.getString("allqiankuan") : "0") + "元");
 
                 if (!typeid.equals("0")) {
-                    if (Double.parseDouble(obj.getString("allqiankuan")) < Double.parseDouble(strPrice)) {
-                        strPrice = obj.getString("allqiankuan");
+                    if (Double.parseDouble(dataObj.getString("allqiankuan")) < Double.parseDouble(strPrice)) {
+                        strPrice = dataObj.getString("allqiankuan");
                     }
                     for (int i = 0; i < jsonAraay.length(); i++) {
-                        JSONObject obj2 = jsonAraay.getJSONObject(i);
+                        JSONObject yskObj = jsonAraay.getJSONObject(i);
                         Entity_Cashier info = new Entity_Cashier();
-                        info.setAgencyprice(obj2.getString("qiankuan"));
+                        info.setAgencyprice(yskObj.getString("qiankuan"));
                         info.setTakeuser("应收款");
-                        info.setName(obj2.getString("customername"));
-                        info.setUserid(obj2.getString("customerid"));
-                        if (Double.parseDouble(strPrice) > Double.parseDouble(obj2.getString("qiankuan"))) {
-                            strPrice = Utils.sub(strPrice, obj2.getString("qiankuan"));
-                            info.setMoney(obj2.getString("qiankuan"));
+                        info.setName(yskObj.getString("customername"));
+                        info.setUserid(yskObj.getString("customerid"));
+                        if (Double.parseDouble(strPrice) > Double.parseDouble(yskObj.getString("qiankuan"))) {
+                            strPrice = Utils.sub(strPrice, yskObj.getString("qiankuan"));
+                            info.setMoney(yskObj.getString("qiankuan"));
                             info.setCheck(true);
                         } else if (Double.parseDouble(strPrice) > 0) {
                             info.setMoney(strPrice);
                             info.setCheck(true);
-                            strPrice = Utils.sub(strPrice, obj2.getString("qiankuan"));
+                            strPrice = Utils.sub(strPrice, yskObj.getString("qiankuan"));
                         } else {
                             info.setMoney("");
                             info.setCheck(false);
                         }
                         list2.add(info);
                     }
-                } else if (jsonAraay.length() > 0 && Double.parseDouble(obj.getString("allqiankuan")) > 0) {
-                    if (Double.parseDouble(obj.getString("allqiankuan")) < Double.parseDouble(strPrice)) {
-                        strPrice = obj.getString("allqiankuan");
+                } else if (jsonAraay.length() > 0 && Double.parseDouble(dataObj.getString("allqiankuan")) > 0) {
+                    if (Double.parseDouble(dataObj.getString("allqiankuan")) < Double.parseDouble(strPrice)) {
+                        strPrice = dataObj.getString("allqiankuan");
                     }
                     for (int i = 0; i < jsonAraay.length(); i++) {
-                        JSONObject obj2 = jsonAraay.getJSONObject(i);
+                        JSONObject yskObj = jsonAraay.getJSONObject(i);
                         Entity_Cashier info = new Entity_Cashier();
-                        info.setAgencyprice(obj2.getString("qiankuan"));
+                        info.setAgencyprice(yskObj.getString("qiankuan"));
                         info.setTakeuser("应收款");
-                        info.setName(obj2.getString("customername"));
-                        info.setUserid(obj2.getString("customerid"));
-                        if (Double.parseDouble(strPrice) > Double.parseDouble(obj2.getString("qiankuan"))) {
-                            strPrice = Utils.sub(strPrice, obj2.getString("qiankuan"));
-                            info.setMoney(obj2.getString("qiankuan"));
+                        info.setName(yskObj.getString("customername"));
+                        info.setUserid(yskObj.getString("customerid"));
+                        if (Double.parseDouble(strPrice) > Double.parseDouble(yskObj.getString("qiankuan"))) {
+                            strPrice = Utils.sub(strPrice, yskObj.getString("qiankuan"));
+                            info.setMoney(yskObj.getString("qiankuan"));
                             info.setCheck(true);
                         } else if (Double.parseDouble(strPrice) > 0) {
                             info.setMoney(strPrice);
                             info.setCheck(true);
-                            strPrice = Utils.sub(strPrice, obj2.getString("qiankuan"));
+                            strPrice = Utils.sub(strPrice, yskObj.getString("qiankuan"));
                         } else {
                             info.setMoney("");
                             info.setCheck(false);
@@ -479,7 +479,7 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
                     }
                     DialogFactory.dialogDismiss(this, dialog);
                 } else {
-                    if (Double.parseDouble(obj.getString("allqiankuan")) > 0) {
+                    if (Double.parseDouble(dataObj.getString("allqiankuan")) > 0) {
                         layout2.setVisibility(View.VISIBLE);
                         if (listView2.getFooterViewsCount() == 0) {
                             listViewBottomInit();
@@ -549,11 +549,11 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
         list2.clear();
         String strPrice = strEdit;
         try {
-            JSONObject obj = new JSONObject(stringData);
-            if (Double.parseDouble(obj.getString("jiekuanmoney")) > 0.00) {
-                jiekuan = obj.getString("jiekuanmoney");
+            JSONObject dataObj = new JSONObject(stringData);
+            if (Double.parseDouble(dataObj.getString("jiekuanmoney")) > 0.00) {
+                jiekuan = dataObj.getString("jiekuanmoney");
                 Entity_Cashier info = new Entity_Cashier();
-                info.setAgencyprice(obj.getString("jiekuanmoney"));
+                info.setAgencyprice(dataObj.getString("jiekuanmoney"));
                 info.setTakeuser("借款金额");
                 info.setName("借款应收款");
                 info.setCheckjian("1");
@@ -568,10 +568,10 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
                 }
                 list.add(info);
             }
-            if (Double.parseDouble(obj.getString("fakuanmoney")) > 0.00) {
-                fakuan = obj.getString("fakuanmoney");
+            if (Double.parseDouble(dataObj.getString("fakuanmoney")) > 0.00) {
+                fakuan = dataObj.getString("fakuanmoney");
                 Entity_Cashier info = new Entity_Cashier();
-                info.setAgencyprice(obj.getString("fakuanmoney"));
+                info.setAgencyprice(dataObj.getString("fakuanmoney"));
                 info.setTakeuser("罚款金额");
                 info.setName("罚款应收款");
                 info.setCheckjian("2");
@@ -586,10 +586,10 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
                 }
                 list.add(info);
             }
-            if (Double.parseDouble(obj.getString("zitimoney")) > 0.00) {
-                ziti = obj.getString("zitimoney");
+            if (Double.parseDouble(dataObj.getString("zitimoney")) > 0.00) {
+                ziti = dataObj.getString("zitimoney");
                 Entity_Cashier info = new Entity_Cashier();
-                info.setAgencyprice(obj.getString("zitimoney"));
+                info.setAgencyprice(dataObj.getString("zitimoney"));
                 info.setTakeuser("应收金额");
                 info.setName("自提应收款");
                 info.setCheckjian("3");
@@ -605,28 +605,28 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
                 list.add(info);
             }
 
-            JSONArray jsonAraay = obj.getJSONArray("ysk");
-            text4.setText("业务欠款:" + (Double.parseDouble(obj.getString("allqiankuan")) >= 0 ? obj.getString("allqiankuan") : "0") + "元");
+            JSONArray jsonAraay = dataObj.getJSONArray("ysk");
+            text4.setText("业务欠款:" + (Double.parseDouble(dataObj.getString("allqiankuan")) >= 0 ? dataObj.getString("allqiankuan") : "0") + "元");
 
-            if (jsonAraay.length() > 0 && Double.parseDouble(obj.getString("allqiankuan")) > 0) {
-                if (Double.parseDouble(obj.getString("allqiankuan")) < Double.parseDouble(strPrice)) {
-                    strPrice = obj.getString("allqiankuan");
+            if (jsonAraay.length() > 0 && Double.parseDouble(dataObj.getString("allqiankuan")) > 0) {
+                if (Double.parseDouble(dataObj.getString("allqiankuan")) < Double.parseDouble(strPrice)) {
+                    strPrice = dataObj.getString("allqiankuan");
                 }
                 for (int i = 0; i < jsonAraay.length(); i++) {
-                    JSONObject obj2 = jsonAraay.getJSONObject(i);
+                    JSONObject yskObj = jsonAraay.getJSONObject(i);
                     Entity_Cashier info = new Entity_Cashier();
-                    info.setAgencyprice(obj2.getString("qiankuan"));
+                    info.setAgencyprice(yskObj.getString("qiankuan"));
                     info.setTakeuser("应收款");
-                    info.setName(obj2.getString("customername"));
-                    info.setUserid(obj2.getString("customerid"));
-                    if (Double.parseDouble(strPrice) > Double.parseDouble(obj2.getString("qiankuan"))) {
-                        strPrice = Utils.sub(strPrice, obj2.getString("qiankuan"));
-                        info.setMoney(obj2.getString("qiankuan"));
+                    info.setName(yskObj.getString("customername"));
+                    info.setUserid(yskObj.getString("customerid"));
+                    if (Double.parseDouble(strPrice) > Double.parseDouble(yskObj.getString("qiankuan"))) {
+                        strPrice = Utils.sub(strPrice, yskObj.getString("qiankuan"));
+                        info.setMoney(yskObj.getString("qiankuan"));
                         info.setCheck(true);
                     } else if (Double.parseDouble(strPrice) > 0) {
                         info.setMoney(strPrice);
                         info.setCheck(true);
-                        strPrice = Utils.sub(strPrice, obj2.getString("qiankuan"));
+                        strPrice = Utils.sub(strPrice, yskObj.getString("qiankuan"));
                     } else {
                         info.setMoney("");
                         info.setCheck(false);

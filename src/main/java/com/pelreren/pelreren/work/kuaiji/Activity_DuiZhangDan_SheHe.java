@@ -313,15 +313,15 @@ public class Activity_DuiZhangDan_SheHe extends BaseActivity implements View.OnC
       return list.size();
     }
 
-    public Object getItem(int arg0) {
-      return list.get(arg0);
+    public Object getItem(int position) {
+      return list.get(position);
     }
 
     public long getItemId(int pos) {
       return pos;
     }
 
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
       ViewHolder vh = null;
       if (convertView == null) {
         convertView = LayoutInflater.from(context).inflate(R.layout.adapter_duizhangshenhe, null);
@@ -370,7 +370,7 @@ public class Activity_DuiZhangDan_SheHe extends BaseActivity implements View.OnC
 
       vh.shenhe.setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
           currentPos = position;
           double zongji = Double.parseDouble(list.get(position).getCj()) + Double.parseDouble(list.get(position).getFmoney())

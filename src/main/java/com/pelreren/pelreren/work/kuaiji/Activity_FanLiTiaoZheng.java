@@ -525,19 +525,19 @@ public class Activity_FanLiTiaoZheng extends BaseActivity implements View.OnClic
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(Activity_FanLiTiaoZheng.this));
         params.addQueryStringParameter("tyid",id);
-        String m1,m2;
+        String fanliChange,chajiaChange;
         if(text.getText().toString().equals("减少返利")){
-            m1="-"+editShouFuKuanMoney.getText().toString();
+            fanliChange="-"+editShouFuKuanMoney.getText().toString();
         }else{
-            m1=editShouFuKuanMoney.getText().toString();
+            fanliChange=editShouFuKuanMoney.getText().toString();
         }
         if(text2.getText().toString().equals("减少差价")){
-            m2="-"+changeMoneyEdit.getText().toString();
+            chajiaChange="-"+changeMoneyEdit.getText().toString();
 
         }else{
-            m2=changeMoneyEdit.getText().toString();
+            chajiaChange=changeMoneyEdit.getText().toString();
         }
-        params.addQueryStringParameter("money", Utils.add(m1,m2));
+        params.addQueryStringParameter("money", Utils.add(fanliChange,chajiaChange));
         params.addQueryStringParameter("balance",  Utils.add(afterOrBefore(money_after,qianmoney2),afterOrBefore(money_leave_after,qianmoney1)));
         params.addQueryStringParameter("memo", "");
         params.addQueryStringParameter("fugai",saveType);

@@ -234,7 +234,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
         currentPos = pos - 1;
     }
 
@@ -397,7 +397,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
             // now, not the one it showed before recycling.
             holder.sendDetail.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     currentPos = position;
                     // The flag is flipped by reading the label text. That text was set from
@@ -416,7 +416,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
             // comment. commentBackInfo then appends the returned reply to this item.
             holder.commentImg.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     comment_index = 0;
                     currentPos = position;
                     commentState = "";
@@ -466,7 +466,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
 
             holder.leaveOk.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     Dialog_Center dialog_center = new Dialog_Center(context, "确定批准吗？");
                     dialog_center.dialog();
@@ -504,7 +504,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
             // confirmation.
             holder.content.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
-                public boolean onLongClick(View arg0) {
+                public boolean onLongClick(View v) {
                     Dialog_Center dialog_center = new Dialog_Center(context, "确定复制文本到粘贴板吗？");
                     dialog_center.dialog();
                     dialog_center.setOnAlertListener(new Dialog_Center.AlertListener() {
@@ -884,7 +884,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public View getView(int position, View v, ViewGroup arg2) {
+            public View getView(int position, View v, ViewGroup parent) {
                 ViewHolder holder;
                 if (v == null) {
                     v = LayoutInflater.from(context).inflate(R.layout.adapter_reply_list, null);
@@ -1272,7 +1272,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
 
             holder.ztnBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     currentPos = position;
                     delItemDialog = new Dialog_Center(context, "确定驳回吗？");
                     delItemDialog.dialog();
@@ -1313,7 +1313,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
             holder.infoBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     currentPos = position;
                     if (list.get(position).getIsVisibleInfo()) {
 
@@ -1341,7 +1341,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
 
             holder.piZhunBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     currentPos = position;
                     // The button's label decides its action. 支付 opens the cashier screen for a
                     // result, with request code 3.
@@ -1379,7 +1379,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
 
             holder.boHuiBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     currentPos = position;
                     if (holder.boHuiBtn.getText().toString().equals("驳回")) {
                         delItemDialog = new Dialog_Center(context, "确定驳回吗？");
@@ -1404,7 +1404,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
 
             holder.commentImg.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // comment_index 1 sends an empty touserid, so the post is a top-level comment.
                     comment_index = 1;
                     currentPos = position;
@@ -1594,7 +1594,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public View getView(int position, View v, ViewGroup arg2) {
+            public View getView(int position, View v, ViewGroup parent) {
                 ViewHolder holder;
                 if (v == null) {
                     v = LayoutInflater.from(context).inflate(R.layout.adapter_reply_list, null);
@@ -1722,13 +1722,13 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
                         holder.gridView.setAdapter(adapterImg);
                         holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> parent, View arg1,
-                                                    int arg2, long arg3) {
+                            public void onItemClick(AdapterView<?> parent, View view,
+                                                    int position, long id) {
 
                                 // The viewer opens at the tapped index and receives the whole
                                 // image list.
                                 Intent intent = new Intent(context, Activity_Skim_Image1.class);
-                                intent.putExtra("image_index", arg2);
+                                intent.putExtra("image_index", position);
                                 intent.putExtra("image_urls", listImg);
                                 context.startActivity(intent);
                             }

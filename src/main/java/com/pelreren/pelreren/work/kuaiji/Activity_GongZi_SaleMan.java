@@ -253,8 +253,8 @@ public class Activity_GongZi_SaleMan extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-        currentPos = arg2 - 1;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        currentPos = position - 1;
         Intent intent = new Intent();
         intent.setClass(this, Activity_TCCJ_Month_PiZhun.class);
         intent.putExtra("userid", list.get(currentPos).getId());
@@ -264,8 +264,8 @@ public class Activity_GongZi_SaleMan extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-        currentPos = arg2 - 1;
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        currentPos = position - 1;
         return true;
     }
 
@@ -331,7 +331,7 @@ public class Activity_GongZi_SaleMan extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public View getView(int pos, View convertView, ViewGroup arg2) {
+        public View getView(int pos, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.adapter_duizhangshenhe, null);

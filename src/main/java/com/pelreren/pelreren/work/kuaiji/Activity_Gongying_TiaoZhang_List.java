@@ -256,8 +256,8 @@ public class Activity_Gongying_TiaoZhang_List extends BaseActivity implements Vi
 		}
 
 		@Override
-		public Object getItem(int arg0) { // 指定索引对应的数据项
-			return list.get(arg0);
+		public Object getItem(int position) { // 指定索引对应的数据项
+			return list.get(position);
 		}
 
 		@Override
@@ -406,7 +406,7 @@ public class Activity_Gongying_TiaoZhang_List extends BaseActivity implements Vi
 			
 			h.replyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int i, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
 					// replyPos and comment_index 1 make commentHttp address this reply's author
 					// and use the reply id as parentid.
 					comment_index = 1;
@@ -961,8 +961,8 @@ public class Activity_Gongying_TiaoZhang_List extends BaseActivity implements Vi
 			}
 
 			@Override
-			public Object getItem(int arg0) {
-				return listReply.get(arg0);
+			public Object getItem(int position) {
+				return listReply.get(position);
 			}
 
 			@Override

@@ -450,8 +450,8 @@ public class Activity_KuaiJi_YunFei_Info extends BaseActivity
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
@@ -965,8 +965,8 @@ public class Activity_KuaiJi_YunFei_Info extends BaseActivity
 			}
 
 			@Override
-			public Object getItem(int arg0) {
-				return listReply.get(arg0);
+			public Object getItem(int position) {
+				return listReply.get(position);
 			}
 
 			@Override

@@ -379,10 +379,10 @@ public class Activity_Table_KuaiJi_Level2 extends BaseActivity implements View.O
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-                                   long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+                                   long id) {
 
-        currentPos = arg2;
+        currentPos = position;
 
         Dialog_Center alphaDialog = new Dialog_Center(this, "确定删除吗？");
         alphaDialog.dialog();

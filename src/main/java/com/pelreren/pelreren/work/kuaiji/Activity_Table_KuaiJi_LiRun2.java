@@ -176,9 +176,9 @@ public class Activity_Table_KuaiJi_LiRun2 extends Fragment implements View.OnCli
         getSortListHttp();// 获取列表数据
     }
 
-    private  void zidingyiHttp(String s1,String s2){
-        startdate=s1;
-        enddate=s2;
+    private  void zidingyiHttp(String start,String end){
+        startdate=start;
+        enddate=end;
         dialog = DialogFactory.loadDialogBlack(getActivity(),
                 getResources().getString(R.string.isloading));
         getSortListHttp();
@@ -297,14 +297,14 @@ public class Activity_Table_KuaiJi_LiRun2 extends Fragment implements View.OnCli
     }
     // 监听器
     @Override
-    public void onClick(View arg0){
-        if(arg0 == back){								// 返回按钮
+    public void onClick(View v){
+        if(v == back){								// 返回按钮
             getActivity().finish();
-        }else if(arg0 == addLayout){						// 添加布局不做处理
-        }else if(arg0 == text1time){
+        }else if(v == addLayout){						// 添加布局不做处理
+        }else if(v == text1time){
             timeType = "1";
             timeSelect.getTime();
-        }else if(arg0 == text2time){
+        }else if(v == text2time){
             timeType = "2";
             timeSelect.getTime();
         }

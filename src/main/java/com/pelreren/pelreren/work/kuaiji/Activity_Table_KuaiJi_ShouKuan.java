@@ -72,10 +72,10 @@ public class Activity_Table_KuaiJi_ShouKuan extends FragmentActivity implements 
 		dialog_list.setDialogSortListListener(new Dialog_List.DialogSortListListener() {
 			
 			@Override
-			public void itemClick(String paramString1, String paramString2) {
+			public void itemClick(String id, String name) {
 				// Match the label text; renaming the entry in moreArray would stop this branch
 				// from running.
-				if(paramString2.equals("账目调整")){
+				if(name.equals("账目调整")){
 					Intent i = new Intent();
 					i.setClass(Activity_Table_KuaiJi_ShouKuan.this, Activity_ChangeZhangMu.class);
 					// ftype "1" marks a user adjustment and "2" a client adjustment. Any other src

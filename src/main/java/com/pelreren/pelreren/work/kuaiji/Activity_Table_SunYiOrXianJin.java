@@ -104,19 +104,19 @@ public class Activity_Table_SunYiOrXianJin extends FragmentActivity implements V
     // 监听左右滑动事件
     public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            pos = arg0;
-            month = Utils.getUpOrNextMonth(currentMonth, arg0 - 24);
+        public void onPageSelected(int position) {
+            pos = position;
+            month = Utils.getUpOrNextMonth(currentMonth, position - 24);
             titleName.setText(month + " " + nameStr);
 
         }

@@ -131,20 +131,20 @@ public class Activity_Table_YingYeWai extends FragmentActivity implements View.O
     public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
-            pos = arg0;
+        public void onPageSelected(int position) {
+            pos = position;
             // Works the month out from the page index alone, e.g. page 20 gives an offset of -4,
             // four months before currentMonth.
-            month = Utils.getUpOrNextMonth(currentMonth, arg0 - 24);
+            month = Utils.getUpOrNextMonth(currentMonth, position - 24);
             titleName.setText(month+" "+nameStr);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 

@@ -145,20 +145,20 @@ public class Activity_Table_YingYeWai_Info extends FragmentActivity implements V
     public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
-            pos = arg0;
+        public void onPageSelected(int position) {
+            pos = position;
             // The title month is worked out from the page index, e.g. page 24 gives offset 0, the
             // current month.
-            month = Utils.getUpOrNextMonth(currentMonth, arg0 - 24);
+            month = Utils.getUpOrNextMonth(currentMonth, position - 24);
             titleName.setText(month + " " + nameStr);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 

@@ -93,7 +93,7 @@ public class Fragment_Accounting_XianJinZhang extends BaseFragment implements Vi
         dialog_list = new Dialog_List(getActivity());
         dialog_list.setDialogSortListListener(new Dialog_List.DialogSortListListener() {
             @Override
-            public void itemClick(String s, String s1) {
+            public void itemClick(String id, String name) {
 
             }
         });

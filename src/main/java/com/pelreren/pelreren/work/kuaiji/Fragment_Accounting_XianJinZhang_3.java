@@ -571,17 +571,17 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
     private void addHeadView() {
         // The header uses the same row layout as the list items. text1 shows the card label and
         // text2 is cleared.
-        View view1 = getLayoutInflater().inflate(R.layout.adapter_bank_flowing, null);
-        text10 = (TextView) view1.findViewById(R.id.text10);
-        text9 = (TextView) view1.findViewById(R.id.text9);
-        text7 = (TextView) view1.findViewById(R.id.text7);
-        text8 = (TextView) view1.findViewById(R.id.text8);
-        text5 = (TextView) view1.findViewById(R.id.text5);
-        text6 = (TextView) view1.findViewById(R.id.text6);
-        text4 = (TextView) view1.findViewById(R.id.text4);
-        text3 = (TextView) view1.findViewById(R.id.text3);
-        text2 = (TextView) view1.findViewById(R.id.text2);
-        text1 = (TextView) view1.findViewById(R.id.text1);
+        View headerView = getLayoutInflater().inflate(R.layout.adapter_bank_flowing, null);
+        text10 = (TextView) headerView.findViewById(R.id.text10);
+        text9 = (TextView) headerView.findViewById(R.id.text9);
+        text7 = (TextView) headerView.findViewById(R.id.text7);
+        text8 = (TextView) headerView.findViewById(R.id.text8);
+        text5 = (TextView) headerView.findViewById(R.id.text5);
+        text6 = (TextView) headerView.findViewById(R.id.text6);
+        text4 = (TextView) headerView.findViewById(R.id.text4);
+        text3 = (TextView) headerView.findViewById(R.id.text3);
+        text2 = (TextView) headerView.findViewById(R.id.text2);
+        text1 = (TextView) headerView.findViewById(R.id.text1);
         text1.setText(parentname);
         text2.setText("");
         // The amount fields are filled only when a monthly summary was passed in. Otherwise they
@@ -604,7 +604,7 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
         // text9 and text10 are hidden in the header whether or not a summary is present.
         text9.setVisibility(View.GONE);
         text10.setVisibility(View.GONE);
-        adapter.addHeaderView(view1);
+        adapter.addHeaderView(headerView);
     }
 
 

@@ -316,14 +316,14 @@ public class Fragment_Fukuan_BaoXiao extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(arg0, arg1, arg2);
-        if (arg2 == null)
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null)
         {
             return;
         }
-        if (arg1 == 0 && arg0 == 1)
+        if (resultCode == 0 && requestCode == 1)
         {
             getSortListHttp(0);
         }

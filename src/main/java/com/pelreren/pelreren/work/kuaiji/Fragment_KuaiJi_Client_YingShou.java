@@ -232,7 +232,7 @@ public class Fragment_KuaiJi_Client_YingShou extends Fragment implements
 				swipeRefreshLayout.setRefreshing(false);
 				DialogFactory.dialogDismiss(getActivity(), dialog);
 			} else {
-				JSONObject json2 = json.getJSONObject("data");
+				JSONObject dataJson = json.getJSONObject("data");
 				 Type type = new TypeToken<List<GeenDao_Client>>() {
 				 }.getType();
 				if(geenDao_clienttime==null) {
@@ -242,12 +242,12 @@ public class Fragment_KuaiJi_Client_YingShou extends Fragment implements
 					geenDao_clienttime.setComid(UserData.CompanyId(getContext()));
 				}
 				geenDao_clienttime.setNow_time(Utils.getCurrentTime());
-				list2 = new Gson().fromJson(json2.getString("detail"), type);
+				list2 = new Gson().fromJson(dataJson.getString("detail"), type);
 				if(Utils.isEmpty(kwStr)){
 					if(loadIndex==1) {
 						listFromDb2.clear();
 					}
-					if(Integer.parseInt(json2.getString("count"))>200){
+					if(Integer.parseInt(dataJson.getString("count"))>200){
 						dataOrderAll_dataBase.kehuInfoSave();
 						listFromDb.clear();
 						listFromDb.addAll(list2);

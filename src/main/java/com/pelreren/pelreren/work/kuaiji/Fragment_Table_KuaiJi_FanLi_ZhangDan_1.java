@@ -399,11 +399,11 @@ private TextView text1,text2,text3,text4,text5,text6,text7,text8,text9,text10;
                             });
                             return;
                         }
-                        JSONObject json2 = json.getJSONObject("data");
+                        JSONObject dataJson = json.getJSONObject("data");
 
 
                         String recorejson;
-                        int count = json2.getInt("count");
+                        int count = dataJson.getInt("count");
                         // More than 200 changed orders: the server's detail is shown as this page
                         // and monIsload becomes "1", so later pages are also fetched from the
                         // network. At 200 or fewer, the rows are merged into the local table and
@@ -412,7 +412,7 @@ private TextView text1,text2,text3,text4,text5,text6,text7,text8,text9,text10;
                             Type type = new TypeToken<List<GeenDao_Order>>() {
                             }.getType();
                             Gson gson = new Gson();
-                            recorejson = json2.getString("detail");
+                            recorejson = dataJson.getString("detail");
                             listThem = (ArrayList<GeenDao_Order>) gson.fromJson(recorejson, type);
 
                             monIsload = "1";
@@ -430,7 +430,7 @@ private TextView text1,text2,text3,text4,text5,text6,text7,text8,text9,text10;
                             Type type = new TypeToken<List<GeenDao_Order>>() {
                             }.getType();
                             Gson gson = new Gson();
-                            recorejson = json2.getString("detail");
+                            recorejson = dataJson.getString("detail");
                             listThem = (ArrayList<GeenDao_Order>) gson.fromJson(recorejson, type);
 
                             monIsload = "0";
@@ -778,18 +778,18 @@ private TextView text1,text2,text3,text4,text5,text6,text7,text8,text9,text10;
                             });
                             return;
                         }
-                        JSONObject json2 = json.getJSONObject("data");
+                        JSONObject dataJson = json.getJSONObject("data");
 
                         // getString throws JSONException when a key is absent, so both keys are
                         // required for the header to update even though their values are unused.
-                        json2.getString("hasdzd");
-                        json2.getString("money_qichunext");
+                        dataJson.getString("hasdzd");
+                        dataJson.getString("money_qichunext");
 
                         String recorejson;
                         Type type = new TypeToken<List<GeenDao_YongHu_YueBiao>>() {
                         }.getType();
                         Gson gson = new Gson();
-                        recorejson = json2.getString("detail");
+                        recorejson = dataJson.getString("detail");
                         list15 = (ArrayList<GeenDao_YongHu_YueBiao>) gson.fromJson(recorejson, type);
                         // The header always ends up with exactly one record for month. A single
                         // record from another month is carried over with all movements set to 0. A

@@ -170,9 +170,9 @@ public class Fragment_Table_KuaiJi_ShouXuFei extends Fragment implements View.On
 		getSortListHttp();
 	}
 	
-	private void zidingyiHttp(String str1, String str2){
-		startdate = str1;
-		enddate = str2;
+	private void zidingyiHttp(String start, String end){
+		startdate = start;
+		enddate = end;
 		dialog = DialogFactory.loadDialogBlack(getActivity(), getResources().getString(R.string.isloading));
 		getSortListHttp();
 	}

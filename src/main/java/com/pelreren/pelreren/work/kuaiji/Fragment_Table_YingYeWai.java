@@ -86,7 +86,7 @@ public class Fragment_Table_YingYeWai extends Fragment implements View.OnClickLi
 		dialog_list.setDialogSortListListener(new Dialog_List.DialogSortListListener() {
 			
 			@Override
-			public void itemClick(String str1, String str2) {
+			public void itemClick(String id, String name) {
 			}
 		});
 	}

@@ -716,9 +716,9 @@ public class Fragment_XianJinYingHang extends Fragment implements AdapterView.On
         // and shows an error.
         try {
             JSONObject jsonObject = new JSONObject(json);
-            String string = jsonObject.getString("state");
-            if (string.equals("false")) {
-                final String string3 = jsonObject.getString("msg");
+            String state = jsonObject.getString("state");
+            if (state.equals("false")) {
+                final String msg = jsonObject.getString("msg");
                 handlerHolder.post(new Runnable() {
                     @Override
                     public void run() {
@@ -727,7 +727,7 @@ public class Fragment_XianJinYingHang extends Fragment implements AdapterView.On
                         }
                         DialogFactory.dialogDismiss(getActivity(), dialog);
                         swipeRefreshLayout.setRefreshing(false);
-                        DialogFactory.showToast(getContext(), string3);
+                        DialogFactory.showToast(getContext(), msg);
                     }
                 });
             } else {
