@@ -5,22 +5,22 @@ import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.utils.DialogFactory;
 import com.pelreren.pelreren.utils.LogUtil;
 
-class PatchHandOrder$17 implements Dialog_TiaoCenter.AlertListener1 {
-    final PatchHandOrder this$0;
+class QiankuanCheckAlertListener implements Dialog_TiaoCenter.AlertListener1 {
+    final PatchHandOrder patchHandOrder;
 
     /**
      * The order captured when the dialog was built. Both buttons act on it.
      */
     final Entity_XiaoShouOrder entity;
 
-    PatchHandOrder$17(PatchHandOrder patchHandOrder ,Entity_XiaoShouOrder entity ) {
-        this.this$0 = patchHandOrder ;
+    QiankuanCheckAlertListener(PatchHandOrder patchHandOrder ,Entity_XiaoShouOrder entity ) {
+        this.patchHandOrder = patchHandOrder ;
         this.entity = entity ;
     }
 
     @Override
     public void ok() {
-        this$0.checkQiankuan(this.entity);
+        patchHandOrder.checkQiankuan(this.entity);
     }
 
     @Override
@@ -28,6 +28,6 @@ class PatchHandOrder$17 implements Dialog_TiaoCenter.AlertListener1 {
         // Requires getGeenDao_order() to be non-null, or the log call throws.
         LogUtil.e(entity.getGeenDao_order().getArea() );
         LogUtil.e(entity.getGeenDao_order().getCity() );
-        DialogFactory.showDialog(this$0.mContext,"该功能正在完善中……");
+        DialogFactory.showDialog(patchHandOrder.mContext,"该功能正在完善中……");
     }
 }
