@@ -746,22 +746,18 @@ public class PatchWlOrderByDswd extends BaseRecyMent<BaserecymentBinding> implem
             if (!TextUtil.isEmpty(item.getContent())) {
                 try {
                     String content = URLDecoder.decode(item.getContent(), "UTF-8");
-                    String str = "<font color=#3d3d3d>" + TextUtils.htmlEncode(content) + "</font>";
-                    html = str;
+                    html = "<font color=#3d3d3d>" + TextUtils.htmlEncode(content) + "</font>";
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String str = "<font color=#3d3d3d>" + TextUtils.htmlEncode(item.getContent()) + "</font>";
-                    html = str;
+                    html = "<font color=#3d3d3d>" + TextUtils.htmlEncode(item.getContent()) + "</font>";
                 }
             } else {
-                String str = "<font color=#3d3d3d></font>";
-                html = str;
+                html = "<font color=#3d3d3d></font>";
             }
             String time = "";
             if (!TextUtil.isEmpty(item.getCreatedate())) {
                 String times = Utils.getTodayByTime(item.getCreatedate());
-                String str = "<font color=#989898" + ">" + times + "</font>";
-                time = str;
+                time = "<font color=#989898" + ">" + times + "</font>";
             }
             if (TextUtil.isEmpty(item.getTousername())) {
                 helper.setGone(R.id.midReply, false)
