@@ -957,8 +957,7 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
                         ArrayList<E_Modle> list = (ArrayList<E_Modle>) resultList;
                         if (list.size()!=0){
                             E_Modle e_modle=list.get(0);
-                            String str1=e_modle.getStr1();
-                            mentity_xiaoShouOrder.setHasread(str1);
+                            mentity_xiaoShouOrder.setHasread(e_modle.getStr1());
                             mentity_xiaoShouOrder.setVisibleInfo(true);
                         }
 
@@ -975,8 +974,7 @@ public class PatchBtnOrder extends BaseRecyMent<BaserecymentBinding> implements 
                     SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql);
                     E_Modle selectByUserId = db_xsOrderDao.getModleBySql1(query);
                     if (selectByUserId!=null){
-                        String str1=selectByUserId.getStr1();
-                        mentity_xiaoShouOrder.setHasread(str1);
+                        mentity_xiaoShouOrder.setHasread(selectByUserId.getStr1());
                         mentity_xiaoShouOrder.setVisibleInfo(true);
                         mContext.runOnUiThread(new Runnable() {
                             @Override

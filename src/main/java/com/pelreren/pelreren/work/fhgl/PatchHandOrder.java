@@ -623,8 +623,7 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
                     if (list2 != null) {
                         ArrayList<E_Modle> listEmodle = (ArrayList<E_Modle>) list2;
                         if(listEmodle.size()!=0){
-                            String str=listEmodle.get(0).getStr1();
-                            entity_xiaoShouOrder.setHasread(str);
+                            entity_xiaoShouOrder.setHasread(listEmodle.get(0).getStr1());
                             entity_xiaoShouOrder.setVisibleInfo(true);
                         }
                        mContext.runOnUiThread(()->{
@@ -637,8 +636,7 @@ public class PatchHandOrder extends BaseRecyMent<BaserecymentBinding> implements
                     SimpleSQLiteQuery query=new SimpleSQLiteQuery(sql);
                     E_Modle modle=db_xsOrderDao.getModleBySql1(query);
                     if( modle != null){
-                        String str1=modle.getStr1();
-                        entity_xiaoShouOrder.setHasread(str1);
+                        entity_xiaoShouOrder.setHasread(modle.getStr1());
                         entity_xiaoShouOrder.setVisibleInfo(true);
                         mContext.runOnUiThread(()->{
                             DialogFactory.dialogDismiss(mContext, dialog);

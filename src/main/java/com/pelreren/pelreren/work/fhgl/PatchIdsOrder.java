@@ -718,8 +718,7 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
                     if (modles != null) {
                         ArrayList<E_Modle> listp = (ArrayList<E_Modle>) modles;
                         if (listp.size() != 0) {
-                            String str1 = listp.get(0).getStr1();
-                            entity_xiaoShouOrder.setHasread(str1);
+                            entity_xiaoShouOrder.setHasread(listp.get(0).getStr1());
                             entity_xiaoShouOrder.setVisibleInfo(true);
                         }
 
@@ -733,8 +732,7 @@ public class PatchIdsOrder extends BaseRecyMent<BaserecymentBinding>
                     SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql);
                     E_Modle modles1 = db_xsOrderDao.getModleBySql1(query);
                     if (modles1 != null) {
-                        String str1 = modles1.getStr1();
-                        entity_xiaoShouOrder.setHasread(str1);
+                        entity_xiaoShouOrder.setHasread(modles1.getStr1());
                         entity_xiaoShouOrder.setVisibleInfo(true);
                         mContext.runOnUiThread(() -> {
                             DialogFactory.dialogDismiss(mContext, dialog);
