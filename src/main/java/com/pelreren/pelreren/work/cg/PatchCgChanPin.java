@@ -620,7 +620,6 @@ public class PatchCgChanPin extends BaseRecyMent<BaserecymentBinding> implements
     }
 
     private String checkUserSql() {
-        String sql = "";
-        return sql;
+        return "";
     }
 }

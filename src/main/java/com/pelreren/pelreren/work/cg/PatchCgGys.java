@@ -187,8 +187,7 @@ public class PatchCgGys extends BaseRecyMent<BaserecymentBinding> implements Vie
     public void onClick(View v) {
         if (vb.searchview.search == v) {
             //按输入的关键字搜索
-            String searchStr = vb.searchview.searchEdit.getText().toString();
-            kwStr = searchStr;
+            kwStr = vb.searchview.searchEdit.getText().toString();
             dialog = DialogFactory.loadDialogBlack(mContext, getString(R.string.isloading));
             getHttpBack(0);
 
