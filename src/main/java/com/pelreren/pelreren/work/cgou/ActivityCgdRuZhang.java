@@ -336,8 +336,7 @@ public class ActivityCgdRuZhang extends BaseRecyActivity<ActivityCgdruzhangBindi
                 }
             }
             if (set.size() != 0) {
-                String string = String.join(",", set);
-                getProductByIds(string);
+                getProductByIds(String.join(",", set));
             }
         }
         mContext.runOnUiThread(() -> {

@@ -499,8 +499,7 @@ public class PatchCgdByType extends BaseRecyMent<BaserecymentBinding> implements
                     if (list2 != null) {
                         ArrayList<E_Modle> list = (ArrayList<E_Modle>) list2;
                         if (list.size() != 0) {
-                            String str1 = list.get(0).getStr1();
-                            dbXsorder.setHasreadname(str1);
+                            dbXsorder.setHasreadname(list.get(0).getStr1());
                             dbXsorder.setVisibleInfo(true);
                         }
                         mContext.runOnUiThread(() -> {
@@ -514,8 +513,7 @@ public class PatchCgdByType extends BaseRecyMent<BaserecymentBinding> implements
                     SimpleSQLiteQuery query = new SimpleSQLiteQuery(sql);
                     E_Modle modleBySql1 = db_xsOrderDao.getModleBySql1(query);
                     if (modleBySql1 != null) {
-                        String str  = modleBySql1.getStr1();
-                        dbXsorder.setHasreadname(str);
+                        dbXsorder.setHasreadname(modleBySql1.getStr1());
                         dbXsorder.setVisibleInfo(true);
                         mContext.runOnUiThread(() -> {
                             DialogFactory.dialogDismiss(mContext, dialog);
