@@ -412,8 +412,7 @@ public class PatchOrderBySrcFtype extends BaseRecyMent<BaserecymentBinding> impl
     public void onClick(View view) {
         if(vb.searchview.search==(view)){//搜索
             handler.removeCallbacksAndMessages(null);
-            String edName =vb.searchview.searchEdit.getText().toString();
-            kwStr =edName;
+            kwStr =vb.searchview.searchEdit.getText().toString();
             dialog =DialogFactory.loadDialogBlack(mContext,getString(R.string.isloading));
             getHttpBack(0);
         }
