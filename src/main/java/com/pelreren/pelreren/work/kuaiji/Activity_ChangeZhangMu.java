@@ -511,8 +511,7 @@ public class Activity_ChangeZhangMu extends BaseActivity implements View.OnClick
                             userids_shenhe = userids;
                         }
                     } else {
-                        String userids = geenDao_userUtils.queryUserIdsByUserRanklevel("99");
-                        userids_shenhe = userids;
+                        userids_shenhe = geenDao_userUtils.queryUserIdsByUserRanklevel("99");
                     }
 
                 } catch (JSONException e) {

@@ -278,8 +278,7 @@ public class Fragment_KuaiJi_FuWu extends Fragment implements View.OnClickListen
         switch (msg.what) {
             case 200:
                 swipeRefreshLayout.setRefreshing(false);
-                String str = msg.obj.toString();
-                httpBackInfo(str);
+                httpBackInfo(msg.obj.toString());
                 break;
             case 202:
                 //处理跟改成已读

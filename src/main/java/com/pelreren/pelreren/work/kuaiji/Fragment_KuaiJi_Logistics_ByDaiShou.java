@@ -262,8 +262,7 @@ public class Fragment_KuaiJi_Logistics_ByDaiShou extends Fragment implements Vie
         switch (msg.what) {
             case 200:
                 DialogFactory.dialogDismiss(getActivity(), dialog);
-                String str = msg.obj.toString();
-                httpBackInfo(str);
+                httpBackInfo(msg.obj.toString());
                 break;
             case 404:
                 DialogFactory.dialogDismiss(getActivity(), dialog);
