@@ -966,7 +966,7 @@ public class Activity_User_Work extends FragmentActivity implements View.OnClick
             int arrlen = jarr.length();
             String jobid = Utils.Get_Data_From(this, "user_info", "job");
             for (int i = 0; i < arrlen; i++) {
-                JSONObject jsonObj = (JSONObject) jarr.getJSONObject(i);
+                JSONObject jsonObj = jarr.getJSONObject(i);
                 for (int j = 0; j < Utils.strToArray(jobid, ",").length; j++) {
                     if (Utils.strToArray(jobid, ",")[j].equals(jsonObj.getString("id"))) {
                         Entity_Work work = new Entity_Work();

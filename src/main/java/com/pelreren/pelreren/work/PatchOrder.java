@@ -1309,7 +1309,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
                 Entity_XiaoShouOrder entity_xiaoShouOrder1 = list.get(currentPos);
                 // dialogcurrentPos picks the wuliu_details entry and pos picks the detail inside
                 // it. pos arrives as a string, and a non-numeric value makes parseInt throw.
-                String logisticsid = ((WuLiu_SendInfo) entity_xiaoShouOrder1.getWuliu_details().get(dialogcurrentPos)).getDetail().get(Integer.parseInt(pos)).getLogisticsid();
+                String logisticsid = entity_xiaoShouOrder1.getWuliu_details().get(dialogcurrentPos).getDetail().get(Integer.parseInt(pos)).getLogisticsid();
                 Db_WuLiu db_wuLiu = db_xsOrderDao.finWlById(logisticsid);
                 if (db_wuLiu != null) {
                     // When no Db_WuLiu matches the logisticsid, the order keeps whatever Db_WuLiu
@@ -1324,7 +1324,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
                 ActivitySkipUtil.skipAnotherActivity(mContext, ActivityWuLiuZhuiZong.class, map);
             } else if (dialogtype3.equals("2")) {
                 Entity_XiaoShouOrder entity_xiaoShouOrder1 = list.get(currentPos);
-                String logisticsid = ((WuLiu_SendInfo) entity_xiaoShouOrder1.getWuliu_details().get(dialogcurrentPos)).getDetail().get(Integer.parseInt(pos)).getLogisticsid();
+                String logisticsid = entity_xiaoShouOrder1.getWuliu_details().get(dialogcurrentPos).getDetail().get(Integer.parseInt(pos)).getLogisticsid();
                 Db_WuLiu db_wuLiu = db_xsOrderDao.finWlById(logisticsid);
                 if (db_wuLiu != null) {
                     entity_xiaoShouOrder1.setDb_wuLiu(db_wuLiu);
@@ -1947,22 +1947,22 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
             if (TextUtil.isEmpty(num)) {
 //              显示单据数与销售额；
                 if (xseflag && stateint.equals("1002")) {
-                    ((BaserecymentBinding) vb).text2.setText("共:" + count_jb + "张单据" + "\t\t" + "销售额:" + Utils.getStringByFolat(allmoney) + "元");
+                    vb.text2.setText("共:" + count_jb + "张单据" + "\t\t" + "销售额:" + Utils.getStringByFolat(allmoney) + "元");
                 }
 //                 显示代收金额
                 else if (xseflag && stateint.equals("14")) {
-                    ((BaserecymentBinding) vb).text2.setText("共:" + count_jb + "张单据" + "\t\t" + "代收金额:" + Utils.getStringByFolat(allmoney) + "元");
+                    vb.text2.setText("共:" + count_jb + "张单据" + "\t\t" + "代收金额:" + Utils.getStringByFolat(allmoney) + "元");
                 } else {
-                    ((BaserecymentBinding) vb).text2.setText("共:" + count_jb + "张单据");
+                    vb.text2.setText("共:" + count_jb + "张单据");
                 }
 
             }
-            ((BaserecymentBinding) vb).refrelayout.finishRefresh();
+            vb.refrelayout.finishRefresh();
             adapterInit(num);
 
             if (src.equals("xsnq")){
                 if(!TextUtil.isEmpty(kwStr)){
-                    ((BaserecymentBinding) vb).searchview.search.setVisibility(View.VISIBLE);
+                    vb.searchview.search.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -2440,13 +2440,13 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
     public void setItemPostionClick(int postion, int replyPostion) {
         comment_index = 2;
         currentPos = postion;
-        if (((Entity_Public_Reply) list.get(postion).getReplyList().get(replyPostion)).getUserid().equals(userid)) {
+        if (list.get(postion).getReplyList().get(replyPostion).getUserid().equals(userid)) {
             Dialog_Center dialog_center = new Dialog_Center(getContext(), "确定删除吗？");
             dialog_center.dialog();
             dialog_center.setOnAlertListener(new Dialog_Center.AlertListener() {
                 @Override
                 public void ok() {
-                    String str = ((Entity_Public_Reply) list.get(currentPos).getReplyList().get(replyPostion)).getCreatedate();
+                    String str = list.get(currentPos).getReplyList().get(replyPostion).getCreatedate();
                     commentHttp(str, 2, "", "");
                 }
 
@@ -2455,8 +2455,8 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
                 }
             });
         } else {
-            String sourcename = ((Entity_Public_Reply) list.get(currentPos).getReplyList().get(replyPostion)).getUsername();
-            String sourceid = ((Entity_Public_Reply) list.get(currentPos).getReplyList().get(replyPostion)).getUserid();
+            String sourcename = list.get(currentPos).getReplyList().get(replyPostion).getUsername();
+            String sourceid = list.get(currentPos).getReplyList().get(replyPostion).getUserid();
             showDialogComment("", "回复 " + sourcename, sourceid, sourcename);
         }
     }
@@ -2835,7 +2835,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
                             if (Integer.parseInt(Utils.nullToZero(product.getOrdercount())) + Integer.parseInt(lSun) == 0) {
 
                                 for (int k = 0; k < product.getDetail().size(); k++) {
-                                    Entity_Dao_Order_Product.Entity_ProductInfo productInfo = (Entity_Dao_Order_Product.Entity_ProductInfo) product.getDetail().get(k);
+                                    Entity_Dao_Order_Product.Entity_ProductInfo productInfo = product.getDetail().get(k);
                                     // Adds one "productid_columnid_count," entry per detail row,
                                     // so a non-empty result always ends with a comma.
                                     detail_linghuo = detail_linghuo + product.getProductid() + "_" + productInfo.getColumnid() + "_" + productInfo.getCount() + ",";
@@ -3033,7 +3033,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
 
                 listSelect.clear();
                 for (int i = 0; i < entity_xiaoShouOrder.getDetailarray().size(); i++) {
-                    Entity_Dao_Order_Product detailBean = (Entity_Dao_Order_Product) entity_xiaoShouOrder.getDetailarray().get(i);
+                    Entity_Dao_Order_Product detailBean = entity_xiaoShouOrder.getDetailarray().get(i);
                     String ischongtu = detailBean.getIschongtu();
                     if (!TextUtil.isEmpty(ischongtu) && ischongtu.equals("1")) {
                         edialog = new Edialog();

@@ -186,8 +186,8 @@ public class Activity_KaiDan_FuWu extends BaseActivity implements View.OnClickLi
         totalPrice = (TextView)viewHeader.findViewById(R.id.totalPrice);
         remarks = (EditText) viewHeader.findViewById(R.id.remarks);
         remarks2 = (EditText) viewHeader.findViewById(R.id.remarks2);
-        line1 = (View)viewHeader.findViewById(R.id.line1);
-        line2 = (View)viewHeader.findViewById(R.id.line2);
+        line1 = viewHeader.findViewById(R.id.line1);
+        line2 = viewHeader.findViewById(R.id.line2);
         youHui = (TextView)viewHeader.findViewById(R.id.youHui);
         moLing = (TextView)viewHeader.findViewById(R.id.moLing);
         qianFei = (TextView)viewHeader.findViewById(R.id.qianFei);

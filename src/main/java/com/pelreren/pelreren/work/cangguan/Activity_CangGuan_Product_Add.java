@@ -73,9 +73,9 @@ public class Activity_CangGuan_Product_Add  extends BaseActivity implements View
         serieslayout = (LinearLayout) this.findViewById(R.id.serieslayout);
         propertylayout = (LinearLayout) this.findViewById(R.id.propertylayout);
         max_stock_layout = (LinearLayout) this.findViewById(R.id.max_stock_layout);
-        line1 = (View) this.findViewById(R.id.line1);
-        line2 = (View) this.findViewById(R.id.line2);
-        line3 = (View) this.findViewById(R.id.line3);
+        line1 = this.findViewById(R.id.line1);
+        line2 = this.findViewById(R.id.line2);
+        line3 = this.findViewById(R.id.line3);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class Activity_Product_ChaiJieRuku_List extends BaseActivity implements V
                     if (listTemp2.get(i).getDetail().size() != 0) {
                         for (int j = 0; j < listTemp2.get(i).getDetail().size(); j++) {
                             Entity_Work.Entity_ProductInfo info =
-                                    (Entity_Work.Entity_ProductInfo) listTemp2.get(i).getDetail().get(j);
+                                    listTemp2.get(i).getDetail().get(j);
                             dates += info.getStartdate() + ",";
                             kuncuns += info.getCount() + ",";
                             String date2 = getTimeAddOrReduce(info.getStartdate(), 730);
@@ -157,7 +157,7 @@ public class Activity_Product_ChaiJieRuku_List extends BaseActivity implements V
                     if (listTemp2.get(i).getDetail().size() != 0) {
                         for (int j = 0; j < listTemp2.get(i).getDetail().size(); j++) {
                             str = Utils.add(Utils.nullToZero(str),
-                                    ((Entity_Work.Entity_ProductInfo) listTemp2.get(i).getDetail().get(j)).getCount());
+                                    listTemp2.get(i).getDetail().get(j).getCount());
                         }
                     } else {
                         str = "";

@@ -677,7 +677,7 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
         public View getView(final int pos, View view, ViewGroup arg2) {
             ViewHolder viewHolder = null;
             if (view == null) {
-                view = (View) LayoutInflater.from(context).inflate(
+                view = LayoutInflater.from(context).inflate(
                         R.layout.adapter_wuliutuihuo_productinfo, null);
                 viewHolder = new ViewHolder();
 
@@ -772,7 +772,7 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
         public View getView(final int position, View view, ViewGroup arg2) {
             ViewHolder viewHolder = null;
             if (view == null) {
-                view = (View) LayoutInflater.from(context).inflate(
+                view = LayoutInflater.from(context).inflate(
                         R.layout.adapter_order_xiaoqi_inside, null);
                 viewHolder = new ViewHolder();
 

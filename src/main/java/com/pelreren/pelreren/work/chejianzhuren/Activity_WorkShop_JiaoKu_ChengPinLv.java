@@ -338,8 +338,8 @@ public class Activity_WorkShop_JiaoKu_ChengPinLv extends BaseActivity implements
                 list.get(position).setProductcountstr(
                         mHolder.text4.getText().toString().trim());
                 // Yield is shown with one decimal, e.g. 187 / 200 × 100 = 93.5%.
-                mHolder.text5.setText(Utils.getPoint2Num("" + Utils.formatComma2BigDecimal((double) (nullToZero(list.get(position)
-                        .getContext2()) / Double.parseDouble(list.get(position).getCount()) * 100), 1)) + "%");
+                mHolder.text5.setText(Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(nullToZero(list.get(position)
+                        .getContext2()) / Double.parseDouble(list.get(position).getCount()) * 100, 1)) + "%");
 
                 // Loss rounds the yield to a whole percent before subtracting. So 93.5 becomes 94
                 // and the loss shows 6%, not 6.5%.
@@ -496,10 +496,10 @@ public class Activity_WorkShop_JiaoKu_ChengPinLv extends BaseActivity implements
                     // prepared minus needed. A negative loss is shown under a different label.
                     if (nullToDouble(listProIn.get(position).getXcount()) < 0) {
                         mHolder.text6.setText("偷工减料:" +
-                                Utils.getPoint2Num("" + Utils.formatComma2BigDecimal((double) nullToDouble(listProIn.get(position).getXcount()), 6)) + listProIn.get(position).getUnit1());
+                                Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(nullToDouble(listProIn.get(position).getXcount()), 6)) + listProIn.get(position).getUnit1());
                     } else {
                         mHolder.text6.setText("损耗数量:" +
-                                Utils.getPoint2Num("" + Utils.formatComma2BigDecimal((double) nullToDouble(listProIn.get(position).getXcount()), 6)) + listProIn.get(position).getUnit1());
+                                Utils.getPoint2Num("" + Utils.formatComma2BigDecimal(nullToDouble(listProIn.get(position).getXcount()), 6)) + listProIn.get(position).getUnit1());
                     }
 
                     // Remaining stock is recomputed on every bind as prepared minus needed minus

@@ -146,7 +146,7 @@ public class Activity_Cashier_BankFlow_BuQuan extends BaseActivity implements Vi
         listView = (ListViewForScrollView) view.findViewById(R.id.listView);
         listView2 = (ListViewForScrollView) view.findViewById(R.id.listView2);
         listView3 = (ListViewForScrollView) view.findViewById(R.id.listView3);
-        viewline = (View) view.findViewById(R.id.viewline);
+        viewline = view.findViewById(R.id.viewline);
         back = (ImageView) view.findViewById(R.id.img_back);
         riqi = (TextView) view.findViewById(R.id.riqi);
         save = (TextView) view.findViewById(R.id.save);

@@ -73,7 +73,7 @@ public class Activity_Cashier_JinKu extends BaseActivity implements View.OnClick
 	 */
 	@Override
 	protected void setConvertView(Bundle savedInstanceState) {
-		view = (View) inflater.inflate(R.layout.activity_cashier_summary, null);
+		view = inflater.inflate(R.layout.activity_cashier_summary, null);
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class Activity_Cashier_JinKuAdd extends BaseActivity implements View.OnCl
 	 */
 	@Override
 	protected void setConvertView(Bundle savedInstanceState) {
-		view = (View) inflater.inflate(R.layout.activity_cashierjinkuadd, null);
+		view = inflater.inflate(R.layout.activity_cashierjinkuadd, null);
 	}
 
 	/**

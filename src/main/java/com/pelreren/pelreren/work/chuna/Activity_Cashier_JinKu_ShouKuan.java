@@ -163,7 +163,7 @@ public class Activity_Cashier_JinKu_ShouKuan extends BaseActivity implements Vie
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.common_blue);
         swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
-        swipeRefreshLayout.setProgressViewEndTarget(true, (int) (100));
+        swipeRefreshLayout.setProgressViewEndTarget(true, 100);
         swipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {

@@ -116,7 +116,7 @@ public class Activity_Cashier_ShouFuKuan extends BaseActivity implements View.On
         deal_account = (TextView) findViewById(R.id.deal_account);
         money_leave = (TextView) findViewById(R.id.money_leave);
         money_leave_after = (TextView) findViewById(R.id.money_leave_after);
-        line1 = (View) findViewById(R.id.line1);
+        line1 = findViewById(R.id.line1);
         editShouFuKuanMoney = (EditText) findViewById(R.id.edit_account);
         remarks = (EditText) findViewById(R.id.remarks);
         deal_people = (EditText) findViewById(R.id.deal_people);

@@ -152,7 +152,7 @@ public class Fragment_JieKuan_All extends Fragment implements View.OnClickListen
         swipeRefreshLayout.setColorSchemeResources(R.color.common_blue);
         swipeRefreshLayout.setSize(SwipeRefreshLayout.DEFAULT);
         // 设置下拉刷新距离
-        swipeRefreshLayout.setProgressViewEndTarget(true, (int) (100));
+        swipeRefreshLayout.setProgressViewEndTarget(true, 100);
         // 设置自动转圈
         swipeRefreshLayout.post(new Runnable() {
             @Override

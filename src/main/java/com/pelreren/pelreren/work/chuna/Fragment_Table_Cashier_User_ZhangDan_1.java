@@ -802,7 +802,7 @@ public class Fragment_Table_Cashier_User_ZhangDan_1 extends Fragment implements 
 
                             item.setMoney_qimo(0f);
                             item.setMoney_qichu(0f);
-                            item.setComid((String) map.get("comid"));
+                            item.setComid(map.get("comid"));
                             item.setMoney_fk_bank(0f);
                             item.setMoney_fk_check(0f);
                             item.setMoney_qichu_bak(0f);

@@ -670,7 +670,7 @@ public class PatchKaiDan extends BaseRecyMent<BaserecymentBinding> implements Se
         protected void convert(BaseViewHolder helper, Entity_KaiDanChanPin item) {
             Db_Product db_product = item.getDb_product();
             String[] imgstemp = TextUtil.strToArray(db_product.getImgs(),",");
-            Glide.with((Context) mContext).load(imgstemp[0]).
+            Glide.with(mContext).load(imgstemp[0]).
                     error(R.mipmap.img_default_load).
                     into((ImageView) helper.getView(R.id.head));
             helper.setText(R.id.name,db_product.getName())

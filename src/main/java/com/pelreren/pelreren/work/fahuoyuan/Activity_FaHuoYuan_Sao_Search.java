@@ -384,7 +384,7 @@ public class Activity_FaHuoYuan_Sao_Search extends BaseFragmentActivity implemen
 								+ bean.getFixedcarryfeecdtype3()
 								+ "_"
 								+ Utils.getPoint2Num(Utils.formatComma2BigDecimal(Float
-								.valueOf((float) Float.parseFloat(bean
+								.valueOf(Float.parseFloat(bean
 										.getMoney_cj())*Float.parseFloat(bean.getFixedcarryfeepercent()) / 100))+ "")
 								+ "_";
 					} else if (!bean.getFixedcarryfeecdtype4().equals("-1")
@@ -394,7 +394,7 @@ public class Activity_FaHuoYuan_Sao_Search extends BaseFragmentActivity implemen
 								+ bean.getFixedcarryfeecdtype4()
 								+ "_"
 								+ Utils.getPoint2Num(Utils.formatComma2BigDecimal(Float
-								.valueOf((float) Float.parseFloat(bean
+								.valueOf(Float.parseFloat(bean
 										.getAllmoney())* Float.parseFloat(bean.getFixedcarryfeepercent4()) / 100))+ "")
 								+ "_";
 					}

@@ -773,10 +773,10 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
             Entity_Work.Entity_Product entity_product;
             Entity_Work.Entity_ProductInfo entity_productInfo;
             for (int i = 0; i < entity_work.getDetail().size(); i++) {
-                entity_product = (Entity_Work.Entity_Product) entity_work.getDetail().get(i);
+                entity_product = entity_work.getDetail().get(i);
                 utils.printTextNewLine(printTwoData(entity_product.getName(), entity_product.getGuige()));
                 for (int j = 0; j < entity_product.getDetail().size(); j++) {
-                    entity_productInfo = (Entity_Work.Entity_ProductInfo) entity_product.getDetail().get(j);
+                    entity_productInfo = entity_product.getDetail().get(j);
                     utils.printTextNewLine(printTwoData(entity_productInfo.getPrice(),
                             entity_productInfo.getCount() + "  " + entity_productInfo.getAllmoney()));
                 }
@@ -860,10 +860,10 @@ public class Activity_FaHuo_DaYin_WuLiuOrder extends BaseActivity implements
             Entity_Work.Entity_Product entity_product;
             Entity_Work.Entity_ProductInfo entity_productInfo;
             for (int i = 0; i < entity_work.getDetail().size(); i++) {
-                entity_product = (Entity_Work.Entity_Product) entity_work.getDetail().get(i);
+                entity_product = entity_work.getDetail().get(i);
                 utils.printTextNewLine(printTwoData(entity_product.getName(), entity_product.getGuige()));
                 for (int j = 0; j < entity_product.getDetail().size(); j++) {
-                    entity_productInfo = (Entity_Work.Entity_ProductInfo) entity_product.getDetail().get(j);
+                    entity_productInfo = entity_product.getDetail().get(j);
                     utils.printTextNewLine(printTwoData("生产日期:" + entity_productInfo.getStartdate(),
                             entity_productInfo.getXcount()));
                 }

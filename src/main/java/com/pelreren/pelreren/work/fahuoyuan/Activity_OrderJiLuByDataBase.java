@@ -970,9 +970,9 @@ public class Activity_OrderJiLuByDataBase extends BaseActivity implements View.O
 
         if (list.get(position).getDetail_wuliudan() != null && list.get(position).getDetail_wuliudan().size() != 0) {
             for (int i0 = 0; i0 < list.get(position).getDetail_wuliudan().size(); i0++) {
-                result = result + "发货日期:" + ((WuLiu_SendInfo) list.get(position).getDetail_wuliudan().get(i0)).getSenddate_real() + "\n";
-                for (int k = 0; k < ((WuLiu_SendInfo) list.get(position).getDetail_wuliudan().get(i0)).getDetail().size(); k++) {
-                    WuLiu_SendInfo.DetailBean sendInfo = (WuLiu_SendInfo.DetailBean) ((WuLiu_SendInfo) list.get(position).getDetail_wuliudan().get(i0)).getDetail().get(k);
+                result = result + "发货日期:" + list.get(position).getDetail_wuliudan().get(i0).getSenddate_real() + "\n";
+                for (int k = 0; k < list.get(position).getDetail_wuliudan().get(i0).getDetail().size(); k++) {
+                    WuLiu_SendInfo.DetailBean sendInfo = list.get(position).getDetail_wuliudan().get(i0).getDetail().get(k);
                     result = result + "----发货物流详情----\n" +
                             "物流公司:" + sendInfo.getLogisticsname() + "\n"
                             + "物流单号:" + sendInfo.getExpressnum() + "\n"

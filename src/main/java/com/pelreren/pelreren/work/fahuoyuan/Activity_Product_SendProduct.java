@@ -363,7 +363,7 @@ public class Activity_Product_SendProduct extends BaseActivity implements
                         }
                     } else {//全下载下来啦
                         saveClientTimer2("1");
-                        list10 = (ArrayList<GeenDao_Client>) geenDao_clientUtils.queryMeiziByIds(clientid);
+                        list10 = geenDao_clientUtils.queryMeiziByIds(clientid);
                         if (list10.size() != 0) {
                             fmonth_last = list10.get(0).getDebt_balance_date();
                         }

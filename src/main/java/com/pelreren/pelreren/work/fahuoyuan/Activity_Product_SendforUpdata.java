@@ -757,7 +757,7 @@ public class Activity_Product_SendforUpdata extends BaseActivity  implements Vie
 					if(list.get(position).getQuehuolist().size()>0){
 						String quehuoString="";
 						for(int i=0;i<list.get(position).getQuehuolist().size();i++){
-							quehuoString+=((Entity_Work.Entity_QueHuo) list.get(position).getQuehuolist().get(i)).getContent()+"\n";
+							quehuoString+=list.get(position).getQuehuolist().get(i).getContent()+"\n";
 						}
 						// drop the trailing line break
 						quehuoString=quehuoString.substring(0,quehuoString.length()-1);

@@ -466,9 +466,9 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 						tem_dingdanpaytype += meizi.getFixedcarryfeecdtype3() + "_";
 						tem_dingdanpaytype += Utils
 								.getPoint2Num(Utils.formatComma2BigDecimal(
-										(float) (Float.parseFloat(meizi.getMoney_cj()) * Float
+										Float.parseFloat(meizi.getMoney_cj()) * Float
 												.parseFloat(meizi
-														.getFixedcarryfeepercent()) / 100))
+														.getFixedcarryfeepercent()) / 100)
 										+ "")
 								+ "_";
 					} else if (!meizi.getFixedcarryfeecdtype4().equals("-1")
@@ -478,10 +478,10 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 						// 第四优先级的比例
 						tem_dingdanpaytype += Utils
 								.getPoint2Num(Utils.formatComma2BigDecimal(
-										(float) (Float.parseFloat(meizi
+										Float.parseFloat(meizi
 												.getAllmoney()) * Float
 												.parseFloat(meizi
-														.getFixedcarryfeepercent4()) / 100))
+														.getFixedcarryfeepercent4()) / 100)
 										+ "")
 								+ "_";
 					}

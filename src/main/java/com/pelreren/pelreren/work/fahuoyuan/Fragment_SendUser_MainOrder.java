@@ -1128,7 +1128,7 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.showToast(getActivity(), jsonObject.getString("msg"));
             } else {
-                list.get(currentPos).setHasread((String) (jsonObject.getString("data")));
+                list.get(currentPos).setHasread(jsonObject.getString("data"));
                 adapter.setNewData(list);
             }
         } catch (JSONException e) {

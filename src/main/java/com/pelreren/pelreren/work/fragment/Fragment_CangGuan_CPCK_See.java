@@ -2238,7 +2238,7 @@ public class Fragment_CangGuan_CPCK_See extends Fragment implements PullRefreshA
         ArrayList<Entity_Work.Entity_Product> detailThem = new ArrayList<>();
         // detailThem holds the ordered products of the selected row; the rebuilt per-library lines
         // go into detail and replace that row's detail at the end.
-        detailThem = (ArrayList<Entity_Work.Entity_Product>) list.get(currentPos).getDetailThem();
+        detailThem = list.get(currentPos).getDetailThem();
         String indexP = "";
 
         if (detailThem != null && detailThem.size() != 0) {

@@ -92,7 +92,7 @@ public class Activity_PanDian_Store extends BaseFragmentActivity implements
     protected void initDate() {
         // There is no default for "src". onClick and onKeyDown call src.equals, so every caller
         // must pass it. "data" must also be present, because the title below reads it.
-        src = (String) this.getIntent().getStringExtra("src");
+        src = this.getIntent().getStringExtra("src");
         entityData = (Entity_Product_ExtendsGeen) this.getIntent()
                 .getSerializableExtra("data");
         titleName.setText(entityData.getGeenDao_product().getName() + "库存明细");

@@ -181,7 +181,7 @@ public class Activity_Product_List_ShengChan extends BaseActivity implements Vie
 			JSONObject jsonObject = new JSONObject(s);
 			String state = jsonObject.getString("state");
 			if (state.equals("false")) {
-				DialogFactory.showToast(this,(String) jsonObject.getString("msg"));
+				DialogFactory.showToast(this,jsonObject.getString("msg"));
 				listView.onLoadMoreComplete();
 				return;
 			}
@@ -478,7 +478,7 @@ public class Activity_Product_List_ShengChan extends BaseActivity implements Vie
 			try {
 				JSONObject jsonObject = new JSONObject(s);
 				String state = jsonObject.getString("state");
-				DialogFactory.showToast(this,(String) jsonObject.getString("msg"));
+				DialogFactory.showToast(this,jsonObject.getString("msg"));
 				if (state.equals("false")) {
 					return;
 				}else{

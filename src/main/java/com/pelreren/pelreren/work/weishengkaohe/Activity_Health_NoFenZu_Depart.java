@@ -822,7 +822,7 @@ public class Activity_Health_NoFenZu_Depart extends BaseActivity implements View
                 // Pass the list through unchanged and close, so it reaches the screen that opened
                 // this one with resultCode 1.
                 Intent intent=new Intent();
-                intent.putExtra("list",(Serializable) data.getSerializableExtra("list"));
+                intent.putExtra("list",data.getSerializableExtra("list"));
                 setResult(1,intent);
                 finish();
             }

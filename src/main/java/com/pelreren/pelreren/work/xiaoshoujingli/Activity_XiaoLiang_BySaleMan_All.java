@@ -90,7 +90,7 @@ public class Activity_XiaoLiang_BySaleMan_All extends FragmentActivity implement
 				// The item is matched by label text, so this string must stay identical to the
 				// entry in moreArray.
 				if(value.equals("查看促销赠送产品厂价金额")){
-					Fragment szList=(Fragment) fragments.get(currentPos);
+					Fragment szList=fragments.get(currentPos);
 					Intent intent=new Intent();
 					intent.setClass(Activity_XiaoLiang_BySaleMan_All.this, Activity_XiaoLiang_SaleManZengSong_All.class);
 					// Page 13 has no fixed month. Its range comes from the fragment's

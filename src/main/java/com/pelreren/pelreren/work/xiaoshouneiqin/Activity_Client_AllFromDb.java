@@ -709,13 +709,13 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
                             // "A1,B2," before the trailing comma is cut.
                             add +=geenDao_cityUtils.getDataFromxianids(listwldz.get(j).getArea())+listwldz.get(j).getPostsite()+",";
                             // 获取到站信息，最近的到站经纬度
-                            GeenDao_CityInfo geenDao_cityInfo2=geenDao_cityUtils.getDataFromId(((Entity_Dao_Client.Entity_Dao_wldz) listwldz.get(j)).getArea());
+                            GeenDao_CityInfo geenDao_cityInfo2=geenDao_cityUtils.getDataFromId(listwldz.get(j).getArea());
                             if(geenDao_cityInfo2!=null){
-                                ((Entity_Dao_Client.Entity_Dao_wldz) listwldz.get(j)).setLat(geenDao_cityInfo2.getLat());
-                                ((Entity_Dao_Client.Entity_Dao_wldz) listwldz.get(j)).setLng(geenDao_cityInfo2.getLng());
+                                listwldz.get(j).setLat(geenDao_cityInfo2.getLat());
+                                listwldz.get(j).setLng(geenDao_cityInfo2.getLng());
                             }else {
-                                ((Entity_Dao_Client.Entity_Dao_wldz) listwldz.get(j)).setLat("");
-                                ((Entity_Dao_Client.Entity_Dao_wldz) listwldz.get(j)).setLng("");
+                                listwldz.get(j).setLat("");
+                                listwldz.get(j).setLng("");
                             }
 
                         }
@@ -740,13 +740,13 @@ public class Activity_Client_AllFromDb extends BaseActivity implements View.OnCl
                         for (int j = 0; j <listwldz.size(); j++) {
                             add +=geenDao_cityUtils.getDataFromxianids(listwldz.get(j).getArea())+listwldz.get(j).getPostsite()+",";
                             // 获取到站信息，最近的到站经纬度
-                            GeenDao_CityInfo geenDao_cityInfo2=geenDao_cityUtils.getDataFromId(((Entity_Dao_Client.Entity_Dao_wldz) listwldz.get(j)).getArea());
+                            GeenDao_CityInfo geenDao_cityInfo2=geenDao_cityUtils.getDataFromId(listwldz.get(j).getArea());
                             if(geenDao_cityInfo2!=null){
-                                ((Entity_Dao_Client.Entity_Dao_wldz) listwldz.get(j)).setLat(geenDao_cityInfo2.getLat());
-                                ((Entity_Dao_Client.Entity_Dao_wldz) listwldz.get(j)).setLng(geenDao_cityInfo2.getLng());
+                                listwldz.get(j).setLat(geenDao_cityInfo2.getLat());
+                                listwldz.get(j).setLng(geenDao_cityInfo2.getLng());
                             }else {
-                                ((Entity_Dao_Client.Entity_Dao_wldz) listwldz.get(j)).setLat("");
-                                ((Entity_Dao_Client.Entity_Dao_wldz) listwldz.get(j)).setLng("");
+                                listwldz.get(j).setLat("");
+                                listwldz.get(j).setLng("");
                             }
 
                         }

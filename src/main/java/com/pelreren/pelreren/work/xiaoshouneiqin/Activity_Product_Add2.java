@@ -138,7 +138,7 @@ public class Activity_Product_Add2 extends BaseActivity implements View.OnClickL
 		listView = (ListViewForScrollView) view.findViewById(R.id.listView);
 		listView3 = (ListViewForScrollView) view.findViewById(R.id.listView3);
 		listView4 = (ListViewForScrollView) view.findViewById(R.id.listView4);
-		viewline = (View) view.findViewById(R.id.viewline);
+		viewline = view.findViewById(R.id.viewline);
 		back = (ImageView) view.findViewById(R.id.img_back);
 		img = (ImageView) view.findViewById(R.id.img);
 		password_see = (ImageView) view.findViewById(R.id.password_see);
@@ -908,7 +908,7 @@ public class Activity_Product_Add2 extends BaseActivity implements View.OnClickL
 			// Saved personal prices fill listGexing. When any exist, the factory price is locked
 			// as if rows had been added by hand.
 			for (int i = 0; i < entityClient.getGexingprice().size(); i++) {
-				listGexing.add(((Entity_Client.GeXingPrice) entityClient.getGexingprice().get(i)).getGexingprice());
+				listGexing.add(entityClient.getGexingprice().get(i).getGexingprice());
 			}
 			if (listGexing.size() != 0) {
 				editSale1.setEnabled(false);

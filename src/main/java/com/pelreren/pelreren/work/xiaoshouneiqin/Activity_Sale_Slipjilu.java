@@ -464,12 +464,12 @@ public class Activity_Sale_Slipjilu extends BaseActivity implements
 			utils.printTextNewLine("----------------------------------------------");
 
 			for (int i = 0; i < entity_work2.getDetail().size(); i++) {
-				Entity_Product entity_pro = (Entity_Product) entity_work2.getDetail().get(i);
+				Entity_Product entity_pro = entity_work2.getDetail().get(i);
 				utils.printTextNewLine(printTwoData(entity_pro.getName(),
 						entity_pro.getGuige()));
 
 				for (int j = 0; j < entity_pro.getDetail().size(); j++) {
-					Entity_ProductInfo entity_proinfo = (Entity_ProductInfo) entity_pro.getDetail()
+					Entity_ProductInfo entity_proinfo = entity_pro.getDetail()
 							.get(j);
 
 					utils.printTextNewLine(printTwoData("生产日期:"
@@ -564,12 +564,12 @@ public class Activity_Sale_Slipjilu extends BaseActivity implements
 			utils.printTextNewLine("----------------------------------------------");
 
 			for (int i = 0; i < entity_work.getDetail().size(); i++) {
-				Entity_Product entity_pro = (Entity_Product) entity_work.getDetail().get(i);
+				Entity_Product entity_pro = entity_work.getDetail().get(i);
 				utils.printTextNewLine(printTwoData(entity_pro.getName(),
 						entity_pro.getGuige()));
 
 				for (int j = 0; j < entity_pro.getDetail().size(); j++) {
-					Entity_ProductInfo entity_proinfo = (Entity_ProductInfo) entity_pro.getDetail()
+					Entity_ProductInfo entity_proinfo = entity_pro.getDetail()
 							.get(j);
 
 					utils.printTextNewLine(printTwoData(

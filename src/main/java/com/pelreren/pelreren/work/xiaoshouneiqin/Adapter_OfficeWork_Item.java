@@ -299,17 +299,17 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
                 int groupid = Integer.parseInt(strings[0]);
                 int childid = Integer.parseInt(strings[1]);
                 Intent intent = new Intent(context, Activity_ChaKanWuLiu.class);
-                intent.putExtra("expressnum", ((WuLiu_SendInfo.DetailBean) list.get(currentPos).getDetail_wuliudan().get(groupid).getDetail().get(childid)).getExpressnum());
+                intent.putExtra("expressnum", list.get(currentPos).getDetail_wuliudan().get(groupid).getDetail().get(childid).getExpressnum());
                 // The row index travels as a string so the started screen can hand back which row
                 // to refresh.
                 intent.putExtra("pos", currentPos + "");
-                intent.putExtra("expressStr", ((WuLiu_SendInfo.DetailBean) list.get(currentPos).getDetail_wuliudan().get(groupid).getDetail().get(childid)).getExpressStr());
-                intent.putExtra("expressname", ((WuLiu_SendInfo.DetailBean) list.get(currentPos).getDetail_wuliudan().get(groupid).getDetail().get(childid)).getLogisticsname());
+                intent.putExtra("expressStr", list.get(currentPos).getDetail_wuliudan().get(groupid).getDetail().get(childid).getExpressStr());
+                intent.putExtra("expressname", list.get(currentPos).getDetail_wuliudan().get(groupid).getDetail().get(childid).getLogisticsname());
                 intent.putExtra("orderid", list.get(currentPos).getId());
-                intent.putExtra("logisticsid", ((WuLiu_SendInfo.DetailBean) list.get(currentPos).getDetail_wuliudan().get(groupid).getDetail().get(childid)).getLogisticsid());
-                intent.putExtra("jianshu", ((WuLiu_SendInfo.DetailBean) list.get(currentPos).getDetail_wuliudan().get(groupid).getDetail().get(childid)).getCheckjian());
-                intent.putExtra("yunfei", ((WuLiu_SendInfo.DetailBean) list.get(currentPos).getDetail_wuliudan().get(groupid).getDetail().get(childid)).getCarryfee());
-                intent.putExtra("paytype", ((WuLiu_SendInfo.DetailBean) list.get(currentPos).getDetail_wuliudan().get(groupid).getDetail().get(childid)).getPaytype());
+                intent.putExtra("logisticsid", list.get(currentPos).getDetail_wuliudan().get(groupid).getDetail().get(childid).getLogisticsid());
+                intent.putExtra("jianshu", list.get(currentPos).getDetail_wuliudan().get(groupid).getDetail().get(childid).getCheckjian());
+                intent.putExtra("yunfei", list.get(currentPos).getDetail_wuliudan().get(groupid).getDetail().get(childid).getCarryfee());
+                intent.putExtra("paytype", list.get(currentPos).getDetail_wuliudan().get(groupid).getDetail().get(childid).getPaytype());
                 intent.putExtra("data", (Serializable) list.get(currentPos));
                 intent.putExtra("state1", list.get(currentPos).getState());
                 intent.putExtra("yewuyuan", list.get(currentPos).getYname());

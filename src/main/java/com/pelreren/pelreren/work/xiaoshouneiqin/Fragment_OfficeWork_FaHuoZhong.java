@@ -839,7 +839,7 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
 
 
     private String updataFromDatabase() {
-        ArrayList<GeenDao_Order> list2 = (ArrayList<GeenDao_Order>) geenDao_orderUtils.search_orderdata("", nextPage, stateid);
+        ArrayList<GeenDao_Order> list2 = geenDao_orderUtils.search_orderdata("", nextPage, stateid);
         if (list2 != null) {
             setDataToList(list2);
         }
@@ -847,7 +847,7 @@ public class Fragment_OfficeWork_FaHuoZhong extends Fragment implements View.OnC
     }
 
     private void updataFromDatabase2() {
-        ArrayList<GeenDao_Order> list2 = (ArrayList<GeenDao_Order>) geenDao_orderUtils.search_orderdata(kwStr, nextPage, stateid);
+        ArrayList<GeenDao_Order> list2 = geenDao_orderUtils.search_orderdata(kwStr, nextPage, stateid);
         if (list2 != null) {
             setDataToList(list2);
         }

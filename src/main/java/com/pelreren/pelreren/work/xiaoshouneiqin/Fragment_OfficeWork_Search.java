@@ -1040,12 +1040,12 @@ public class Fragment_OfficeWork_Search extends Fragment implements View.OnClick
 
             for (int i=0;i<entity_work2.getDetail().size();i++){
 
-                Entity_Work.Entity_Product entity_product=(Entity_Work.Entity_Product) entity_work2.getDetail().get(i);
+                Entity_Work.Entity_Product entity_product=entity_work2.getDetail().get(i);
 
                 pos.printTextNewLine(printTwoData(entity_product.getName(),entity_product.getGuige()));
 
                 for (int j=0;j<entity_product.getDetail().size();j++){
-                    Entity_Work.Entity_ProductInfo entity_productInfo=(Entity_Work.Entity_ProductInfo) entity_product.getDetail().get(j);
+                    Entity_Work.Entity_ProductInfo entity_productInfo=entity_product.getDetail().get(j);
                     pos.printTextNewLine(printTwoData("生产日期:"+entity_productInfo.getStartdate(),entity_productInfo.getXcount()));
                 }
 
@@ -1138,12 +1138,12 @@ public class Fragment_OfficeWork_Search extends Fragment implements View.OnClick
 
             for (int i=0;i<entity_work.getDetail().size();i++){
 
-                Entity_Work.Entity_Product entity_product=(Entity_Work.Entity_Product) entity_work.getDetail().get(i);
+                Entity_Work.Entity_Product entity_product=entity_work.getDetail().get(i);
 
                 pos.printTextNewLine(printTwoData(entity_product.getName(),entity_product.getGuige()));
 
                 for (int j=0;j<entity_product.getDetail().size();j++){
-                    Entity_Work.Entity_ProductInfo entity_productInfo=(Entity_Work.Entity_ProductInfo) entity_product.getDetail().get(j);
+                    Entity_Work.Entity_ProductInfo entity_productInfo=entity_product.getDetail().get(j);
                     pos.printTextNewLine(printTwoData(entity_productInfo.getPrice()
                             , entity_productInfo.getCount()+"  "+entity_productInfo.getAllmoney()));
                 }

@@ -927,7 +927,7 @@ public class Fragment_XiaoShoukaidan_KeHu_All extends Fragment implements Adapte
 				Intent intent=new Intent(getContext(),Activity_XiaoShouKaiDan_ByDataBase.class);
 				intent.putExtra("src","Activity_Salesman_List");
 				// This relies on listFromDb2 staying index-aligned with list.
-				intent.putExtra("data",((GeenDao_Client) listFromDb2.get(currentPos)));
+				intent.putExtra("data",listFromDb2.get(currentPos));
 				intent.putExtra("clientid",list.get(currentPos).getId());
 				intent.putExtra("name",list.get(currentPos).getName());
 				intent.putExtra("salesid",list.get(currentPos).getUserinfo().getId() );
