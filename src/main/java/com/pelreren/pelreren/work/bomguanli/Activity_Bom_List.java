@@ -92,9 +92,9 @@ public class Activity_Bom_List extends BaseActivity implements
 		imgSearch = (ImageView) findViewById(R.id.imgSearch);
 		
 		// 0 is the value of View.VISIBLE.
-		addLayout.setVisibility(0);
-		imgAdd.setVisibility(0);
-		imgSearch.setVisibility(0);
+		addLayout.setVisibility(View.VISIBLE);
+		imgAdd.setVisibility(View.VISIBLE);
+		imgSearch.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -709,7 +709,7 @@ public class Activity_Product_Bom_List extends BaseActivity implements View.OnCl
 
         savePop = (TextView) view.findViewById(R.id.save);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        popupWindow = new PopupWindow(view, -1, -2);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         // 设置PopupWindow可获得焦点
@@ -787,7 +787,7 @@ public class Activity_Product_Bom_List extends BaseActivity implements View.OnCl
         Utils.setPoint(changeEditPop3, 6);
 
         savePop3 = (TextView) view.findViewById(R.id.save);
-        popupWindow3 = new PopupWindow(view, -1, -2);
+        popupWindow3 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         popupWindow3.setBackgroundDrawable(new ColorDrawable(0));
         // 设置PopupWindow可获得焦点
@@ -1268,7 +1268,7 @@ public class Adapter_Product extends BaseAdapter {
 
         savePop2 = (TextView) view.findViewById(R.id.save);
         // 设置宽高
-        popupWindow2 = new PopupWindow(view, -1, -2);
+        popupWindow2 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置窗体的背景
         popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
         // 设置PopupWindow可获得焦点

@@ -365,10 +365,10 @@ public class Activity_CangGuan_ShengChanKaiDan extends BaseActivity implements O
 		selectCount.setBackgroundResource(R.drawable.click_white2grey);
 		selectHZ.setBackgroundResource(R.drawable.click_white2grey);
 		selectMonth.setBackgroundResource(R.drawable.click_white2grey);
-		selectMoneyImg.setVisibility(8);
-		selectCountImg.setVisibility(8);
-		selectHZImg.setVisibility(8);
-		selectMonthImg.setVisibility(8);
+		selectMoneyImg.setVisibility(View.GONE);
+		selectCountImg.setVisibility(View.GONE);
+		selectHZImg.setVisibility(View.GONE);
+		selectMonthImg.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -986,7 +986,7 @@ public class Activity_CangGuan_ShengChanKaiDan extends BaseActivity implements O
 				@Override
 				public void onClick(View v) {
 					if (titleName.getText().toString().equals("生产入库")) {
-						if (h.shenhe.getVisibility() == 0 && h.shenhe.getText().toString().equals("审核中")) {
+						if (h.shenhe.getVisibility() == View.VISIBLE && h.shenhe.getText().toString().equals("审核中")) {
 							DialogFactory.showDialog(context, "BOM管理正在审核，请联系管理员审核");
 							return;
 						}
@@ -1124,7 +1124,7 @@ public class Activity_CangGuan_ShengChanKaiDan extends BaseActivity implements O
 				@Override
 				public void onClick(View v) {
 					if (titleName.getText().toString().equals("生产入库")) {
-						if (h.shenhe.getVisibility() == 0 && h.shenhe.getText().toString().equals("审核中")) {
+						if (h.shenhe.getVisibility() == View.VISIBLE && h.shenhe.getText().toString().equals("审核中")) {
 							DialogFactory.showDialog(context, "BOM管理正在审核，请联系管理员审核");
 							return;
 						}
@@ -1164,7 +1164,7 @@ public class Activity_CangGuan_ShengChanKaiDan extends BaseActivity implements O
 				@Override
 				public boolean onLongClick(View v) {
 					if (titleName.getText().toString().equals("生产入库")) {
-						if (h.shenhe.getVisibility() == 0 && h.shenhe.getText().toString().equals("审核中")) {
+						if (h.shenhe.getVisibility() == View.VISIBLE && h.shenhe.getText().toString().equals("审核中")) {
 							DialogFactory.showDialog(context, "BOM管理正在审核，请联系管理员审核");
 							return true;
 						}
@@ -1208,7 +1208,7 @@ public class Activity_CangGuan_ShengChanKaiDan extends BaseActivity implements O
 						return false;
 					}
 					if (titleName.getText().toString().equals("生产入库")) {
-						if (h.shenhe.getVisibility() == 0 && h.shenhe.getText().toString().equals("审核中")) {
+						if (h.shenhe.getVisibility() == View.VISIBLE && h.shenhe.getText().toString().equals("审核中")) {
 							DialogFactory.showDialog(context, "BOM管理正在审核，请联系管理员审核");
 							return true;
 						}
@@ -1239,7 +1239,7 @@ public class Activity_CangGuan_ShengChanKaiDan extends BaseActivity implements O
 				@Override
 				public boolean onLongClick(View view) {
 					if (titleName.getText().toString().equals("生产入库")) {
-						if (h.shenhe.getVisibility() == 0 && h.shenhe.getText().toString().equals("审核中")) {
+						if (h.shenhe.getVisibility() == View.VISIBLE && h.shenhe.getText().toString().equals("审核中")) {
 							DialogFactory.showDialog(context, "BOM管理正在审核，请联系管理员审核");
 							return true;
 						}
@@ -1334,7 +1334,7 @@ public class Activity_CangGuan_ShengChanKaiDan extends BaseActivity implements O
 				@Override
 				public boolean onLongClick(View view) {
 					if (titleName.getText().toString().equals("生产入库")) {
-						if (h.shenhe.getVisibility() == 0 && h.shenhe.getText().toString().equals("审核中")) {
+						if (h.shenhe.getVisibility() == View.VISIBLE && h.shenhe.getText().toString().equals("审核中")) {
 							DialogFactory.showDialog(context, "BOM管理正在审核，请联系管理员审核");
 							return true;
 						}

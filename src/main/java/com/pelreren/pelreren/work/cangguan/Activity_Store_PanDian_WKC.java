@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -327,8 +328,8 @@ public class Activity_Store_PanDian_WKC extends BaseActivity implements View.OnC
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_order_change_price, null);
         btnSendReply = (TextView) view.findViewById(R.id.save);
         minPrice = (EditText) view.findViewById(R.id.minPrice);
-        // 2 is InputType.TYPE_CLASS_NUMBER, so only digits can be typed for a custom day count.
-        minPrice.setInputType(2);//输入类型为整型
+        // Only digits can be typed for a custom day count.
+        minPrice.setInputType(InputType.TYPE_CLASS_NUMBER);//输入类型为整型
         minUnit = (TextView) view.findViewById(R.id.minUnit);
         popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -432,7 +433,7 @@ public class PatchGysFk extends BaseRecyMent<BaserecymentBinding> implements Sea
     }
 
     private void showPop(View view,String str){
-        popupWindow.showAtLocation(view,80,0,0);
+        popupWindow.showAtLocation(view,Gravity.BOTTOM,0,0);
         changeEditPop.setText(str);
         changeEditPop.requestFocus();
         if (str.length()>0){

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1092,7 +1093,7 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
                 viewHolder.infoLayout16.setVisibility(View.GONE);
                 viewHolder.xinBtn.setVisibility(View.GONE);
                 viewHolder.name.setText("单号: " + list.get(position).getNum());
-                viewHolder.name.setTextSize(2, 18);
+                viewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 if (list.get(position).getStateint().equals("18")) {
                     viewHolder.headImg.setOnClickListener(null);
                     viewHolder.orderNum.setText(list.get(position).getLogisticsname());

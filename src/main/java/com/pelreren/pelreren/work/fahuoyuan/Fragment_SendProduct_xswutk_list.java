@@ -338,7 +338,7 @@ public class Fragment_SendProduct_xswutk_list extends Fragment implements
                 h.layout.removeAllViews();
                 for (int i = 0; i < list.get(position).getDetail().size(); i++) {
                     View layout = LayoutInflater.from(context).inflate(R.layout.linierlayout_officework_01, null);
-                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     TextView text11 = (TextView) layout.findViewById(R.id.name);
                     TextView text_1 = (TextView) layout.findViewById(R.id.text1);
                     TextView text_2 = (TextView) layout.findViewById(R.id.text2);
@@ -352,7 +352,7 @@ public class Fragment_SendProduct_xswutk_list extends Fragment implements
                     ArrayList<Entity_Work.Entity_Product> list22 = list.get(position).getDetail().get(i).getDetail();
                     for (int j = 0; j < list22.size(); j++) {
                         View layout1 = LayoutInflater.from(context).inflate(R.layout.adapter_storekeeper_list_in, null);
-                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         TextView text = (TextView) layout1.findViewById(R.id.text1);
                         TextView text2 = (TextView) layout1.findViewById(R.id.text2);
                         TextView text3 = (TextView) layout1.findViewById(R.id.text3);

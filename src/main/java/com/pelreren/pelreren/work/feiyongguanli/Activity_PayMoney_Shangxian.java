@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -272,7 +273,7 @@ public class Activity_PayMoney_Shangxian extends BaseActivity implements
 		savePop = (TextView) view.findViewById(R.id.save);
 		minUnit=(TextView) view.findViewById(R.id.minUnit);
 		
-		proCountEdit.setInputType(0x00000002);
+		proCountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 			
 		minUnit.setText("元");
 		popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,

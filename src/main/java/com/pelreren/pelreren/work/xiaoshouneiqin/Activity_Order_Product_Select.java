@@ -3097,9 +3097,9 @@ public class Activity_Order_Product_Select extends BaseActivity implements
 	}
 	}
 	if (list.size() > 0) {
-	noData.setVisibility(8);
+	noData.setVisibility(View.GONE);
 	}
-	totalLayout.setVisibility(0);
+	totalLayout.setVisibility(View.VISIBLE);
 	adapter.notifyDataSetChanged();
 	}
 	

@@ -211,7 +211,7 @@ public class Activity_Salesman_db_List extends BaseFragmentActivity implements V
 			finish();
 		}else if(v==imgSearch){
 			// 0 is View.VISIBLE, so this branch closes an open search bar.
-			if(searchLayout.getVisibility()==0){
+			if(searchLayout.getVisibility()==View.VISIBLE){
 				searchLayout.setVisibility(View.GONE);
 				// Clearing the text also fires the TextWatcher, so a database search with ""
 				// follows after INTERVAL. The network search below resets the list right away.
@@ -254,7 +254,7 @@ public class Activity_Salesman_db_List extends BaseFragmentActivity implements V
 			fragmentAdapter.getFragment(1);
 		}else if(v==search){
 			Fragment mFragment =fragmentAdapter.getCurrentFragment();
-			if(searchLayout.getVisibility()==0){
+			if(searchLayout.getVisibility()==View.VISIBLE){
 				if(fragmentAdapter.getCurrentTab()==0){
 					((Fragment_XiaoShoukaidan_KeHu_All)mFragment).getSearchHttp(searchEdit.getText().toString().trim());
 				}else if(fragmentAdapter.getCurrentTab()==1){
