@@ -199,14 +199,14 @@ public class Fragment_Audit_Client extends Fragment implements View.OnClickListe
 						intent.putExtra("data", user);
 						startActivity(intent);
 					} else if (name.equals("对账单")) {
-						Intent i1 = new Intent();
-						i1.setClass(getActivity(),
+						Intent intent = new Intent();
+						intent.setClass(getActivity(),
 								Activity_Table_KuaiJi_ShouKuan.class);
-						i1.putExtra("src", "kuaiji_yingshou");
-						i1.putExtra("data", (Serializable) list.get(currentPos));
-						i1.putExtra("month", "");
-						i1.putExtra("ftype", "my");
-						startActivity(i1);
+						intent.putExtra("src", "kuaiji_yingshou");
+						intent.putExtra("data", (Serializable) list.get(currentPos));
+						intent.putExtra("month", "");
+						intent.putExtra("ftype", "my");
+						startActivity(intent);
 					} else if (name.equals("隐藏客户")) {
 						Dialog_Center dc = new Dialog_Center(getActivity(),
 								"确定要隐藏该客户吗？");

@@ -2037,54 +2037,54 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
 
     private void getHttpBack(String num) {
         bendisearchtype = 0;
-        String str1 = "where comid = '" + comid + "'";
+        String conditions = "where comid = '" + comid + "'";
         if (!TextUtil.isEmpty(ywyid)) {
-            str1 += " and userid = '" + ywyid + "'";
+            conditions += " and userid = '" + ywyid + "'";
         }
         if (!TextUtil.isEmpty(cids)) {
-            str1 += " and customerid in (" + cids + ")";
+            conditions += " and customerid in (" + cids + ")";
         }
         if (!stateint.equals("1001")) {
             if (stateint.equals("1002")) {
-                str1 += " and state in (0,1,2,3,9,12,13)";
+                conditions += " and state in (0,1,2,3,9,12,13)";
             } else if (stateint.equals("913")) {
-                str1 += " and ((state = '9' and ydk+0 > 0) or state = '13')";
+                conditions += " and ((state = '9' and ydk+0 > 0) or state = '13')";
             } else if (stateint.equals("1120")) {
-                str1 += " and state in (" + 11 + "," + 20 + ")";
+                conditions += " and state in (" + 11 + "," + 20 + ")";
             } else if (stateint.equals("2124")) {
-                str1 += " and state in (" + 21 + "," + 24 + ")";
+                conditions += " and state in (" + 21 + "," + 24 + ")";
             } else if (stateint.equals("9")) {
-                str1 += " and state in (9,12,13)";
+                conditions += " and state in (9,12,13)";
             } else if (stateint.equals("1003")) {
-                str1 += " and state in (1,0) and sendtype1 in (1,2) ";
+                conditions += " and state in (1,0) and sendtype1 in (1,2) ";
             } else if (stateint.equals("3002")) {
-                str1 += " and state in (2,0)";
+                conditions += " and state in (2,0)";
             } else {
-                str1 += " and state in (" + stateint + ")";
+                conditions += " and state in (" + stateint + ")";
             }
         }
         if (src.equals("c1ri")) {
-            str1 += " and createdate between '0000-00-00 00:00:00' and '" + DateUtil.getUpOrNextDay(DateUtil.getCurrentTime(), -1) + " 23:59:59' ";
+            conditions += " and createdate between '0000-00-00 00:00:00' and '" + DateUtil.getUpOrNextDay(DateUtil.getCurrentTime(), -1) + " 23:59:59' ";
         } else if (src.equals("c2ri")) {
-            str1 += " and createdate between '0000-00-00 00:00:00' and '" + DateUtil.getUpOrNextDay(DateUtil.getCurrentTime(), -2) + " 23:59:59' ";
+            conditions += " and createdate between '0000-00-00 00:00:00' and '" + DateUtil.getUpOrNextDay(DateUtil.getCurrentTime(), -2) + " 23:59:59' ";
         } else if (src.equals("c3ri")) {
-            str1 += " and createdate between '0000-00-00 00:00:00' and '" + DateUtil.getUpOrNextDay(DateUtil.getCurrentTime(), -3) + " 23:59:59' ";
+            conditions += " and createdate between '0000-00-00 00:00:00' and '" + DateUtil.getUpOrNextDay(DateUtil.getCurrentTime(), -3) + " 23:59:59' ";
         } else if (src.equals("xwqs")) {
-            str1 += " and receipt_type in (0,2)";
+            conditions += " and receipt_type in (0,2)";
         } else if (src.equals("xyqs")) {
-            str1 += " and receipt_type ='1'";
+            conditions += " and receipt_type ='1'";
         } else if (src.equals("xyth")) {
-            str1 += " and receipt_type ='3'";
+            conditions += " and receipt_type ='3'";
         } else if (src.equals("lsxs") || src.equals("xsjl")) {
-            str1 += " and senddate >='0000-00-00 00:00:00'";
+            conditions += " and senddate >='0000-00-00 00:00:00'";
         }
         if (src.equals("bydswd")) {
             if (!TextUtil.isEmpty(startdate) && !TextUtil.isEmpty(enddate)) {
-                str1 += " and senddate between '" + startdate + "' and '" + enddate + "' ";
+                conditions += " and senddate between '" + startdate + "' and '" + enddate + "' ";
             }
         } else {
             if (!TextUtil.isEmpty(startdate) && !TextUtil.isEmpty(enddate)) {
-                str1 += " and num between '" + startdate + "' and '" + enddate + "' ";
+                conditions += " and num between '" + startdate + "' and '" + enddate + "' ";
             }
         }
         if (!TextUtil.isEmpty(kwStr)) {
@@ -2092,11 +2092,11 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
 
             if (src.equals("xsnq")) {
                 bendisearchtype = 1;
-                str1 += getKwStrByDate(1, strings);
+                conditions += getKwStrByDate(1, strings);
             } else {
                 for (int j = 0; j < strings.length; j++) {
                     String mstr = escapeQuotes(strings[j]);
-                    str1 += " and (num like '%" + mstr + "%' or takeuser like '%" + mstr + "%' or " +
+                    conditions += " and (num like '%" + mstr + "%' or takeuser like '%" + mstr + "%' or " +
                             "takephone like '%" + mstr + "%' or customername like '%" + mstr + "%' or ywyname like '%" + mstr + "%' " +
                             "or createname like '%" + mstr + "%' or address like '%" + mstr + "%' or product_detail LIKE '%" + mstr + "%' )";
                 }
@@ -2105,19 +2105,19 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
         String whereStr;
         if (src.equals("my") || src.equals("c1ri") || src.equals("c2ri") || src.equals("c3ri")) {
             if (!TextUtil.isEmpty(num)) {
-                str1 += " and num < '" + num + "'";
+                conditions += " and num < '" + num + "'";
             }
-            whereStr = str1 + " order by num desc limit 0,15";
+            whereStr = conditions + " order by num desc limit 0,15";
         } else if (stateint.equals("1003") || stateint.equals("1002") || stateint.equals("3002") || stateint.equals("14") || stateint.equals("0") || stateint.equals("1")) {
             if (!TextUtil.isEmpty(num)) {
-                str1 += " and num > '" + num + "'";
+                conditions += " and num > '" + num + "'";
             }
-            whereStr = str1 + " order by num asc  limit 0,15";
+            whereStr = conditions + " order by num asc  limit 0,15";
         } else {
             if (!TextUtil.isEmpty(num)) {
-                str1 += " and num < '" + num + "'";
+                conditions += " and num < '" + num + "'";
             }
-            whereStr = str1 + " order by num desc limit 0,15";
+            whereStr = conditions + " order by num desc limit 0,15";
         }
         RequestParams params = new RequestParams();
         params.put("userid", userid);
@@ -2165,55 +2165,55 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
 
     private void getCountBySql() {
         String columnStr = "count(*) as count1,sum(allmoney) as allmoney1";
-        String str1 = "where comid = '" + comid + "'";
+        String conditions = "where comid = '" + comid + "'";
         if (!TextUtil.isEmpty(ywyid)) {
-            str1 += " and userid = '" + ywyid + "'";
+            conditions += " and userid = '" + ywyid + "'";
         }
         if (!TextUtil.isEmpty(cids)) {
-            str1 += " and customerid in (" + cids + ")";
+            conditions += " and customerid in (" + cids + ")";
         }
         if (src.equals("c1ri")) {
-            str1 += " and createdate between '0000-00-00 00:00:00' and '" + DateUtil.getUpOrNextDay(DateUtil.getCurrentTime(), -1) + " 23:59:59' ";
+            conditions += " and createdate between '0000-00-00 00:00:00' and '" + DateUtil.getUpOrNextDay(DateUtil.getCurrentTime(), -1) + " 23:59:59' ";
         } else if (src.equals("c2ri")) {
-            str1 += " and createdate between '0000-00-00 00:00:00' and '" + DateUtil.getUpOrNextDay(DateUtil.getCurrentTime(), -2) + " 23:59:59' ";
+            conditions += " and createdate between '0000-00-00 00:00:00' and '" + DateUtil.getUpOrNextDay(DateUtil.getCurrentTime(), -2) + " 23:59:59' ";
         } else if (src.equals("c3ri")) {
-            str1 += " and createdate between '0000-00-00 00:00:00' and '" + DateUtil.getUpOrNextDay(DateUtil.getCurrentTime(), -3) + " 23:59:59' ";
+            conditions += " and createdate between '0000-00-00 00:00:00' and '" + DateUtil.getUpOrNextDay(DateUtil.getCurrentTime(), -3) + " 23:59:59' ";
         } else if (src.equals("xwqs")) {
-            str1 += " and receipt_type in (0,2)";
+            conditions += " and receipt_type in (0,2)";
         } else if (src.equals("xyqs")) {
-            str1 += " and receipt_type ='1'";
+            conditions += " and receipt_type ='1'";
         } else if (src.equals("xyth")) {
-            str1 += " and receipt_type ='3'";
+            conditions += " and receipt_type ='3'";
         } else if (src.equals("lsxs") || src.equals("xsjl")) {
-            str1 += " and senddate >='0000-00-00 00:00:00'";
+            conditions += " and senddate >='0000-00-00 00:00:00'";
         }
         if (!stateint.equals("1001")) {
             if (stateint.equals("1002")) {
-                str1 += " and state in (0,1,2,3,9,12,13)";
+                conditions += " and state in (0,1,2,3,9,12,13)";
             } else if (stateint.equals("913")) {
-                str1 += " and ((state = '9' and ydk+0 > 0) or state = '13')";
+                conditions += " and ((state = '9' and ydk+0 > 0) or state = '13')";
             } else if (stateint.equals("1120")) {
-                str1 += " and state in (" + 11 + "," + 20 + ")";
+                conditions += " and state in (" + 11 + "," + 20 + ")";
             } else if (stateint.equals("2124")) {
-                str1 += " and state in (" + 21 + "," + 24 + ")";
+                conditions += " and state in (" + 21 + "," + 24 + ")";
             } else if (stateint.equals("9")) {
-                str1 += " and state in (9,12,13)";
+                conditions += " and state in (9,12,13)";
             } else if (stateint.equals("1003")) {
-                str1 += " and state in (1,0) and sendtype1 in (1,2) ";
+                conditions += " and state in (1,0) and sendtype1 in (1,2) ";
             } else if (stateint.equals("3002")) {
-                str1 += " and state in (2,0)";
+                conditions += " and state in (2,0)";
             } else {
-                str1 += " and state in (" + stateint + ")";
+                conditions += " and state in (" + stateint + ")";
             }
         }
 
         if (src.equals("bydswd")) {
             if (!TextUtil.isEmpty(startdate) && !TextUtil.isEmpty(enddate)) {
-                str1 += " and senddate between '" + startdate + "' and '" + enddate + "' ";
+                conditions += " and senddate between '" + startdate + "' and '" + enddate + "' ";
             }
         } else {
             if (!TextUtil.isEmpty(startdate) && !TextUtil.isEmpty(enddate)) {
-                str1 += " and num between '" + startdate + "' and '" + enddate + "' ";
+                conditions += " and num between '" + startdate + "' and '" + enddate + "' ";
             }
         }
         RequestParams params = new RequestParams();
@@ -2223,7 +2223,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
         params.put("dcount", "300");
         params.put("tableid", "7");
         params.put("maxtc", maxtc);
-        params.put("whereStr", str1);
+        params.put("whereStr", conditions);
         params.put("columnStr", columnStr);
         GetWhereByData.getInstance().getWhereDataByColumn(params, 7, db_xsOrderDao, new HttpBackLinisting() {
             @Override
@@ -3374,15 +3374,15 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
                 // value prints with an empty name. Both the "xsnq" and "fhgl" layouts are printed,
                 // in that order.
                 if (ishdie.equals("0")) {
-                    String str1 = Utils.backMsgByOrder(mContext, db_xsOrder, "xsnq", com.getCompanyname(), type, username);
-                    setTodayin(e_daYin, str1, db_xsOrder, 1);
-                    String str2 = Utils.backMsgByOrder(mContext, db_xsOrder, "fhgl", com.getCompanyname(), type, username);
-                    setTodayin(e_daYin, str2, db_xsOrder, 2);
+                    String xsnqMsg = Utils.backMsgByOrder(mContext, db_xsOrder, "xsnq", com.getCompanyname(), type, username);
+                    setTodayin(e_daYin, xsnqMsg, db_xsOrder, 1);
+                    String fhglMsg = Utils.backMsgByOrder(mContext, db_xsOrder, "fhgl", com.getCompanyname(), type, username);
+                    setTodayin(e_daYin, fhglMsg, db_xsOrder, 2);
                 } else {
-                    String str1 = Utils.backMsgByOrder(mContext, db_xsOrder, "xsnq", "", type, username);
-                    setTodayin(e_daYin, str1, db_xsOrder, 1);
-                    String str2 = Utils.backMsgByOrder(mContext, db_xsOrder, "fhgl", "", type, username);
-                    setTodayin(e_daYin, str2, db_xsOrder, 2);
+                    String xsnqMsg = Utils.backMsgByOrder(mContext, db_xsOrder, "xsnq", "", type, username);
+                    setTodayin(e_daYin, xsnqMsg, db_xsOrder, 1);
+                    String fhglMsg = Utils.backMsgByOrder(mContext, db_xsOrder, "fhgl", "", type, username);
+                    setTodayin(e_daYin, fhglMsg, db_xsOrder, 2);
                 }
 
             }

@@ -162,12 +162,12 @@ public class Activity_Product_TuikuRuku_Info extends BaseActivity implements
 	/** 入库信息返回数据 */
 	private void httpBackInfo(String data) {
 		try {
-			JSONObject obj1 = new JSONObject(data);
-			if (obj1.getString("state").equals("false")) {
+			JSONObject result = new JSONObject(data);
+			if (result.getString("state").equals("false")) {
 				DialogFactory.showToast(Activity_Product_TuikuRuku_Info.this,
-						obj1.getString("msg"));
+						result.getString("msg"));
 			} else {
-				JSONObject object1 = new JSONObject(obj1.getString("data"));
+				JSONObject object1 = new JSONObject(result.getString("data"));
 				if (Utils.isEmpty(object1.getString("libraryid"))) {
 					
 				}else{
@@ -606,12 +606,12 @@ public class Activity_Product_TuikuRuku_Info extends BaseActivity implements
 	/** 可退效期返回数据 */
 	private void xiaoQiBackInfo(String data) {
 		try {
-			JSONObject obj1 = new JSONObject(data);
-			if (obj1.getString("state").equals("false")) {
+			JSONObject result = new JSONObject(data);
+			if (result.getString("state").equals("false")) {
 				DialogFactory.showToast(Activity_Product_TuikuRuku_Info.this,
-						obj1.getString("msg"));
+						result.getString("msg"));
 			} else {
-				JSONArray array = new JSONArray(obj1.getString("data"));
+				JSONArray array = new JSONArray(result.getString("data"));
 				int length = array.length();
 				listSelect.clear();
 				for (int i = 0; i < length; i++) {
@@ -652,12 +652,12 @@ public class Activity_Product_TuikuRuku_Info extends BaseActivity implements
 	/** 可退保质期返回数据 */
 	private void baoZhiQiBackInfo(String data) {
 		try {
-			JSONObject obj1 = new JSONObject(data);
-			if (obj1.getString("state").equals("false")) {
+			JSONObject result = new JSONObject(data);
+			if (result.getString("state").equals("false")) {
 				DialogFactory.showToast(Activity_Product_TuikuRuku_Info.this,
-						obj1.getString("msg"));
+						result.getString("msg"));
 			} else {
-				JSONObject object1 = new JSONObject(obj1.getString("data"));
+				JSONObject object1 = new JSONObject(result.getString("data"));
 				boolean isNet = false;
 				for (int i = 0; i < timeDateArray.length; i++) {
 					if (object1.getString("xiaoqi").equals(timeDateArray[i])) {

@@ -229,7 +229,7 @@ public class Activity_Store_RuKu_Save extends BaseActivity implements View.OnCli
 		}
 
 		//参数二: 效期明细
-		String str1 = "";
+		String xiaoqiDetail = "";
 		if(ftype.equals("caigouruku")){
 			for (int i=0;i<list.size();i++){
 				//日期和数量都是用逗号隔开，每个品可能有多个日期和数量
@@ -249,7 +249,7 @@ public class Activity_Store_RuKu_Save extends BaseActivity implements View.OnCli
 					// Purchase intake uses one libraryid and one maxdays for the whole row, so
 					// only the dates and quantities vary per segment. Segment layout is
 					// id_libraryid_startdate_maxdays_enddate_qty.
-					str1 += list.get(i).getId()+"_"+list.get(i).getLibraryid()+"_"+Utils.strToArray(list.get(i).getStartdate(),",")[j]
+					xiaoqiDetail += list.get(i).getId()+"_"+list.get(i).getLibraryid()+"_"+Utils.strToArray(list.get(i).getStartdate(),",")[j]
 							+"_"+list.get(i).getMaxdays()+"_"+Utils.strToArray(list.get(i).getEnddate(),",")[j]+"_"
 							+strstrstr+",";
 				}
@@ -268,7 +268,7 @@ public class Activity_Store_RuKu_Save extends BaseActivity implements View.OnCli
 					// Return intake stores libraryid and maxdays as comma lists too, indexed
 					// alongside the dates, so each segment can name its own location and shelf
 					// life.
-					str1 += list.get(i).getId()+"_"+Utils.strToArray(list.get(i).getLibraryid(),",")[j]+"_"+Utils.strToArray(list.get(i).getStartdate(),",")[j]
+					xiaoqiDetail += list.get(i).getId()+"_"+Utils.strToArray(list.get(i).getLibraryid(),",")[j]+"_"+Utils.strToArray(list.get(i).getStartdate(),",")[j]
 							+"_"+Utils.strToArray(list.get(i).getMaxdays(),",")[j]+"_"+Utils.strToArray(list.get(i).getEnddate(),",")[j]+"_"
 							+strstrstr+",";
 				}
@@ -287,7 +287,7 @@ public class Activity_Store_RuKu_Save extends BaseActivity implements View.OnCli
 		params.addQueryStringParameter("quehuoid", quehuoid);
 		// Both detail strings end in a comma, and the last character is cut here.
 		params.addBodyParameter("orderdetail", str.substring(0, str.length()-1));
-		params.addBodyParameter("xiaoqidetail", str1.substring(0, str1.length() - 1));
+		params.addBodyParameter("xiaoqidetail", xiaoqiDetail.substring(0, xiaoqiDetail.length() - 1));
 		if(ftype.equals("caigouruku")) {
 			params.addQueryStringParameter("ftype", "6");//6：采购单入库
 			params.addQueryStringParameter("currentusername", UserData.UserName(this));
@@ -529,19 +529,19 @@ public class Activity_Store_RuKu_Save extends BaseActivity implements View.OnCli
 		params.addQueryStringParameter("paytype", paytype);
 		params.addQueryStringParameter("bak", bak);
 		params.addQueryStringParameter("cgstate", "1");
-		String str1 = "";
+		String orderDetail = "";
 		for (int i=0;i<list.size();i++){
 			if(!listTemp.get(i).getSelectCount().equals("0")){
 				if(listTemp.get(i).getUnittype().equals("1")){
-					str1 += list.get(i).getId()+"_"+listTemp.get(i).getPrice1()+"_"+listTemp.get(i).getUnit1()+"_"+
+					orderDetail += list.get(i).getId()+"_"+listTemp.get(i).getPrice1()+"_"+listTemp.get(i).getUnit1()+"_"+
 							listTemp.get(i).getSelectCount()+"_"+listTemp.get(i).getTotalMoney()+"_"+listTemp.get(i).getUnittype()+",";
 				}else{
-					str1 += listTemp.get(i).getId()+"_"+listTemp.get(i).getPrice2()+"_"+listTemp.get(i).getUnit4()+"_"+
+					orderDetail += listTemp.get(i).getId()+"_"+listTemp.get(i).getPrice2()+"_"+listTemp.get(i).getUnit4()+"_"+
 							listTemp.get(i).getSelectCount()+"_"+listTemp.get(i).getTotalMoney()+"_"+listTemp.get(i).getUnittype()+",";
 				}
 			}
 		}
-		params.addQueryStringParameter("orderdetail", str1.substring(0, str1.length()-1));
+		params.addQueryStringParameter("orderdetail", orderDetail.substring(0, orderDetail.length()-1));
 		params.addQueryStringParameter("currentusername", UserData.UserName(this));
 		xhu.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=Save_cgd&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
 	}

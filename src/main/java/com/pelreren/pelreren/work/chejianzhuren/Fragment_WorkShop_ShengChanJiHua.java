@@ -256,10 +256,10 @@ public class Fragment_WorkShop_ShengChanJiHua extends Fragment implements PullRe
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		currentPos = position - 1;
 		if (!list.get(currentPos).getState().equals("缺货")&&!list.get(currentPos).getState().equals("作废")) {
-			Intent i0 = new Intent(getContext(), Activity_CangGuan_BeiHuo.class);
-			i0.putExtra("data", list.get(currentPos));
-			i0.putExtra("pos", ""+position);
-			startActivity(i0);
+			Intent intent = new Intent(getContext(), Activity_CangGuan_BeiHuo.class);
+			intent.putExtra("data", list.get(currentPos));
+			intent.putExtra("pos", ""+position);
+			startActivity(intent);
 		}
 		return true;
 	}

@@ -257,16 +257,16 @@ public class Activity_Cashier_BaoXiao extends BaseActivity implements View.OnCli
                 DialogFactory.showToast(this,obj.getString("msg"));
                 return;
             }
-            JSONObject obj1 = obj.getJSONObject("data");
-            dzfnum=obj1.getString("dzf");
-            yzfdqr=obj1.getString("yzfdqr");
-            if(!obj1.getString("dzf").equals("0")){
+            JSONObject dataObj = obj.getJSONObject("data");
+            dzfnum=dataObj.getString("dzf");
+            yzfdqr=dataObj.getString("yzfdqr");
+            if(!dataObj.getString("dzf").equals("0")){
                 point1.setVisibility(View.VISIBLE);
-                point1.setText(obj1.getString("dzf"));
+                point1.setText(dataObj.getString("dzf"));
             }
-            if(!obj1.getString("yzfdqr").equals("0")){
+            if(!dataObj.getString("yzfdqr").equals("0")){
                 point2.setVisibility(View.VISIBLE);
-                point2.setText(obj1.getString("yzfdqr"));
+                point2.setText(dataObj.getString("yzfdqr"));
             }
         } catch (JSONException e) {
             System.out.println(e.toString());
@@ -900,16 +900,16 @@ public class Activity_Cashier_BaoXiao extends BaseActivity implements View.OnCli
                 if(Utils.isEmpty(obj.getString("data"))){
                     return;
                 }
-                JSONObject obj1 = new JSONObject(obj.getString("data"));
+                JSONObject replyObj = new JSONObject(obj.getString("data"));
                 entityReply = new Entity_Work.Entity_Reply();
-                entityReply.setId(obj1.getString("id"));
-                entityReply.setOrderid(obj1.getString("expenseid"));
-                entityReply.setUserid(obj1.getString("userid"));
-                entityReply.setTouserid(obj1.getString("touserid"));
-                entityReply.setContent(obj1.getString("content"));
-                entityReply.setCreatedate(obj1.getString("createdate"));
-                entityReply.setUsername(obj1.getString("username"));
-                entityReply.setTousername(obj1.getString("tousername"));
+                entityReply.setId(replyObj.getString("id"));
+                entityReply.setOrderid(replyObj.getString("expenseid"));
+                entityReply.setUserid(replyObj.getString("userid"));
+                entityReply.setTouserid(replyObj.getString("touserid"));
+                entityReply.setContent(replyObj.getString("content"));
+                entityReply.setCreatedate(replyObj.getString("createdate"));
+                entityReply.setUsername(replyObj.getString("username"));
+                entityReply.setTousername(replyObj.getString("tousername"));
                 list.get(currentPos).getReplylist().add(entityReply);
                 notifyDataSetChanged();
 

@@ -354,13 +354,13 @@ public class Activity_Cashier_XjyhzHeDui extends BaseActivity implements View.On
     }
 
     private void getCountMoney() {
-        Double d1 = 0.0;
+        Double daiShouSum = 0.0;
         for (int i = 0; i < list.size(); i++) {
             if (!Utils.isEmpty(list.get(i).getAllmoney())) {
-                d1 += Double.parseDouble(list.get(i).getAllmoney());
+                daiShouSum += Double.parseDouble(list.get(i).getAllmoney());
             }
         }
-        daiShouHeJi.setText(d1 + "");
+        daiShouHeJi.setText(daiShouSum + "");
         if (!Utils.isEmpty(daiShouHeJi.getText().toString().trim()) && !Utils.isEmpty(editShouFuKuanMoney.getText().toString().trim())) {
             daiShouSXF.setText(Double.parseDouble(daiShouHeJi.getText().toString()) - Double.parseDouble(editShouFuKuanMoney.getText().toString()) + "");
         }

@@ -1237,13 +1237,13 @@ public class Activity_Cashier_ZhaoDaiPiao extends BaseActivity implements View.O
                     holder.toName.setText(listReply.get(position).getTousername() + ": ");
                 }
 
-                String str1 = "<font color=" + "#3d3d3d" + ">" + listReply.get(position).getContent() + "</font>";
-                String str2 = "<font color=" + "#989898" + ">" + listReply.get(position).getCreatedate() + "</font>";
+                String contentHtml = "<font color=" + "#3d3d3d" + ">" + listReply.get(position).getContent() + "</font>";
+                String dateHtml = "<font color=" + "#989898" + ">" + listReply.get(position).getCreatedate() + "</font>";
 
                 if (isVisibleTime) {
-                    holder.content.setText(Html.fromHtml(str1 + "&nbsp;&nbsp;" + str2));
+                    holder.content.setText(Html.fromHtml(contentHtml + "&nbsp;&nbsp;" + dateHtml));
                 } else {
-                    holder.content.setText(Html.fromHtml(str1 + "&nbsp;&nbsp;" + str2));
+                    holder.content.setText(Html.fromHtml(contentHtml + "&nbsp;&nbsp;" + dateHtml));
                 }
                 return convertView;
             }

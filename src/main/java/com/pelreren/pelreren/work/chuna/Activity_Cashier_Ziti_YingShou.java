@@ -151,9 +151,9 @@ AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,HandlerUtil
 			} else {
 				Type mytype = new TypeToken<List<Entity_CashierZitiYingshou>>() {
 				}.getType();
-				JSONObject obj2 = obj.getJSONObject("data");
-				text21.setText("应收款:" + obj2.getString("allzitimoney") + "元");
-				list = new Gson().fromJson(obj2.getString("detail"), mytype);
+				JSONObject dataObj = obj.getJSONObject("data");
+				text21.setText("应收款:" + dataObj.getString("allzitimoney") + "元");
+				list = new Gson().fromJson(dataObj.getString("detail"), mytype);
 					if (list.size() == 0) {
 						nodata.setVisibility(View.VISIBLE);
 					} else {

@@ -190,16 +190,16 @@ public class Activity_Cheques_Account_Add extends BaseActivity implements View.O
 				DialogFactory.showToast(this,obj.getString("msg"));
 				return;
 			}
-			JSONObject obj2 = new JSONObject(obj.getString("data"));
-			text_bank.setText(obj2.getString("bankname"));// 银行名称
-			edit_cardnum.setText(obj2.getString("cardnum"));
-			if(!Utils.isEmpty(obj2.getString("cardnum"))){
-				edit_cardnum.setSelection(obj2.getString("cardnum").length());
+			JSONObject dataObj = new JSONObject(obj.getString("data"));
+			text_bank.setText(dataObj.getString("bankname"));// 银行名称
+			edit_cardnum.setText(dataObj.getString("cardnum"));
+			if(!Utils.isEmpty(dataObj.getString("cardnum"))){
+				edit_cardnum.setSelection(dataObj.getString("cardnum").length());
 			}
-			edit_account.setText(obj2.getString("accountname"));
-			householder.setText(obj2.getString("realname"));
-			edit_bz.setText(obj2.getString("bak"));
-			bankid=obj2.getString("bankid");
+			edit_account.setText(dataObj.getString("accountname"));
+			householder.setText(dataObj.getString("realname"));
+			edit_bz.setText(dataObj.getString("bak"));
+			bankid=dataObj.getString("bankid");
 		} catch (JSONException e) {
 			System.out.println(e.toString());
 		}

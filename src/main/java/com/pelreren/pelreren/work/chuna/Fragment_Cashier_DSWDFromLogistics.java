@@ -225,8 +225,8 @@ public class Fragment_Cashier_DSWDFromLogistics extends Fragment implements View
             }
             Type type = new TypeToken<List<Entity_Cashier>>() {
             }.getType();
-            JSONObject str1 = obj.getJSONObject("data");
-            listTemp = new Gson().fromJson(str1.getString("detail"), type);
+            JSONObject dataObj = obj.getJSONObject("data");
+            listTemp = new Gson().fromJson(dataObj.getString("detail"), type);
             list.addAll(listTemp);
             if (list.size() == 0) {
                 nodata.setVisibility(View.VISIBLE);

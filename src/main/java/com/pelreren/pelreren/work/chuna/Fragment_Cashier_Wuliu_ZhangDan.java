@@ -162,13 +162,13 @@ public class Fragment_Cashier_Wuliu_ZhangDan extends BaseFragment implements Vie
 
                     GeenDao_LogisticsInfoShuoMing geenDao_logisticsInfoShuoMing = geenDao_clientMeiziUtils.queryMeiziById(Long.parseLong(entity_client.getLogisticsid()));
                     if (geenDao_logistics_monthdzd != null && geenDao_logisticsInfoShuoMing != null) {
-                        String str1 = Utils.getStringByFolat(geenDao_logistics_monthdzd.getMoney_qimo() + "");
-                        String str2 = Utils.getStringByFolat(geenDao_logisticsInfoShuoMing.getMoney_qimo_last() + "");
+                        String qimoStr = Utils.getStringByFolat(geenDao_logistics_monthdzd.getMoney_qimo() + "");
+                        String lastQimoStr = Utils.getStringByFolat(geenDao_logisticsInfoShuoMing.getMoney_qimo_last() + "");
 
                         // The cached row is used only when its closing balance, formatted the same
                         // way, matches the stored last closing balance and that balance is above
                         // zero. Any other result, or either row missing, asks the server again.
-                        if (str1.equals(str2) && Float.parseFloat(geenDao_logisticsInfoShuoMing.getMoney_qimo_last()) > 0) {
+                        if (qimoStr.equals(lastQimoStr) && Float.parseFloat(geenDao_logisticsInfoShuoMing.getMoney_qimo_last()) > 0) {
                             list15 = new ArrayList<>();
                             list15.add(geenDao_logistics_monthdzd);
                             Message message1 = handlerHolder.obtainMessage();

@@ -201,10 +201,10 @@ public class Fragment_Cashier_YingShouByLogistics extends Fragment implements Vi
 
         onPostionItemClickListener = new Adapter_SendUser_WuLiuOrder.OnPostionItemClickListener() {
             @Override
-            public void setItemPostionClick(int pos, int i3) {
+            public void setItemPostionClick(int pos, int replyPosition) {
 
                 currentPos = pos;
-                replyPos = i3;
+                replyPos = replyPosition;
 
                 String str;
 
@@ -226,7 +226,7 @@ public class Fragment_Cashier_YingShouByLogistics extends Fragment implements Vi
 
                         // Tapping your own reply asks to delete it. Tapping someone else's opens a
                         // reply addressed to them.
-                        if (list.get(currentPos).getReplylist().get(i3).getUserid().equals(UserData.UserId(getContext()))) {
+                        if (list.get(currentPos).getReplylist().get(replyPosition).getUserid().equals(UserData.UserId(getContext()))) {
                             //删除评论
                             Dialog_Center dialogCenter = new Dialog_Center(getContext(), "确定删除吗？");
                             dialogCenter.dialog();
@@ -275,8 +275,8 @@ public class Fragment_Cashier_YingShouByLogistics extends Fragment implements Vi
                     if (timestate == 0) {
                         timer.start();
 
-                        int i1 = 1;
-                        nextPage = i1;
+                        int firstPage = 1;
+                        nextPage = firstPage;
 
                         // jiekouid comes from a string resource and is parsed as a long here, so
                         // that resource must hold a plain number.
@@ -288,7 +288,7 @@ public class Fragment_Cashier_YingShouByLogistics extends Fragment implements Vi
                         } else {
                             updatetime = "0";
                         }
-                        getListHttp(i1);
+                        getListHttp(firstPage);
 
                     } else {
                         swipeRefreshLayout.setRefreshing(false);
@@ -300,8 +300,8 @@ public class Fragment_Cashier_YingShouByLogistics extends Fragment implements Vi
                     if (ftype.equals("1")) {
                         getListHttp(1);
                     } else if (ftype.equals("2")) {
-                        int i1 = 1;
-                        nextPage = i1;
+                        int firstPage = 1;
+                        nextPage = firstPage;
                         updataFromDatabase2();
                         currentPage = nextPage;
                         getSqlFroData();
@@ -528,9 +528,9 @@ public class Fragment_Cashier_YingShouByLogistics extends Fragment implements Vi
                         // older copy, a missing timestamp or a missing time record all lead to a
                         // network load of page 1.
                         if (minute < 15) {
-                            int i1 = 1;
-                            currentPage = i1;
-                            nextPage = i1;
+                            int firstPage = 1;
+                            currentPage = firstPage;
+                            nextPage = firstPage;
                             ArrayList<GeenDao_LogisticsOrder> list = geenDao_logisticsOrderUtils.findOrderBylogidisPrint(kwStr, isprinted, logid, currentPage);
                             listTemp = geenDao_logisticsOrderUtils.setDataToList(getContext(), list, listTemp);
                             handSendMessage();
@@ -582,8 +582,8 @@ public class Fragment_Cashier_YingShouByLogistics extends Fragment implements Vi
         }
 
         ftype = "2";
-        int i1 = 1;
-        currentPage = i1;
+        int firstPage = 1;
+        currentPage = firstPage;
         ArrayList<GeenDao_LogisticsOrder> listTemp2 = geenDao_logisticsOrderUtils.search_isprintorderdataByKW(kwStr, currentPage, isprinted);
         if (listTemp.size() != 0) {
             listTemp.clear();

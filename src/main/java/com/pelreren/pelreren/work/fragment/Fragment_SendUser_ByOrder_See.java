@@ -636,9 +636,9 @@ public class Fragment_SendUser_ByOrder_See extends Fragment implements View.OnCl
     }
 
 
-    private void httpBackInfo(String str1) {
+    private void httpBackInfo(String result) {
         try {
-            JSONObject jsonObject = new JSONObject(str1);
+            JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.getString("state").equals("false")) {
                 DialogFactory.dialogDismiss(getActivity(), dialog);
                 swipeRefreshLayout.setRefreshing(false);

@@ -249,9 +249,9 @@ public class PatchKcyjByType extends BaseRecyMent<BaserecymentBinding> implement
         query= new SimpleSQLiteQuery(str);//拼接搜索的字段和排序的字段
         ArrayList<Db_Product> dbCpTrees = (ArrayList<Db_Product>) db_xsOrderDao.getProductsBySql(query);
         if(currentPage ==0){
-            String str1=SqlUtils.GetCpBySrcType(src,0,1000,ftype,
+            String sql=SqlUtils.GetCpBySrcType(src,0,1000,ftype,
                     "","count(*) as count1",mores,currentPage,0);
-            SimpleSQLiteQuery query1 = new SimpleSQLiteQuery(str1);
+            SimpleSQLiteQuery query1 = new SimpleSQLiteQuery(sql);
             E_Modle e_modle=db_xsOrderDao.getModleBySql1(query1);
             count1=e_modle.getCount1();
         }
@@ -361,9 +361,9 @@ public class PatchKcyjByType extends BaseRecyMent<BaserecymentBinding> implement
                         setCountTxt();
                     }
                 }else{
-                    String str1=SqlUtils.GetCpBySrcType(src,0,1000,ftype,
+                    String sql=SqlUtils.GetCpBySrcType(src,0,1000,ftype,
                             "","count(*) as count1",mores,0,0);
-                    SimpleSQLiteQuery query1 = new SimpleSQLiteQuery(str1);
+                    SimpleSQLiteQuery query1 = new SimpleSQLiteQuery(sql);
                     E_Modle e_modle=db_xsOrderDao.getModleBySql1(query1);
                     if(e_modle!=null){
                         count1=e_modle.getCount1();

@@ -615,10 +615,10 @@ public class ActivityKeHuAdd extends BaseActivity<ActivityKehuaddBinding> implem
             }
 
             list2.clear();
-            String str2 = db_keHu.getContacts_detail();
+            String contactsJson = db_keHu.getContacts_detail();
             Type type2 = new TypeToken<List<E_UserMobile>>() {
             }.getType();
-            List<E_UserMobile> user = new Gson().fromJson(str2, type2);
+            List<E_UserMobile> user = new Gson().fromJson(contactsJson, type2);
             //添加联系人
             if (user != null) {
                 list2.addAll(user);

@@ -440,7 +440,7 @@ public class Activity_Prodcut_PanDian_Save extends BaseActivity implements View.
 
     TextWatcher minWatcher_two =new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -534,7 +534,7 @@ public class Activity_Prodcut_PanDian_Save extends BaseActivity implements View.
 
     TextWatcher maxWatcher_two =new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -609,10 +609,10 @@ public class Activity_Prodcut_PanDian_Save extends BaseActivity implements View.
 
     TextWatcher littleWatcher_two =new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // This watcher leaves the others attached, so setting min_stock_two below fires
             // minWatcher_two, which recomputes packs and remainder from the new total. A remainder
             // of a full pack or more is thereby folded into packs: 2 packs and 15 units at 12 per

@@ -119,13 +119,13 @@ public class Fragment_Store_Alert_ByType extends Fragment implements View.OnClic
 				DialogFactory.showToast(getActivity(), j.getString("msg"));
 				return;
 			}			
-			JSONObject j2 = new JSONObject(j.getString("data"));
+			JSONObject dataObj = new JSONObject(j.getString("data"));
 
-			cpck=j2.getString("cp");
-			cpckxbh=j2.getString("yl");
-			cpckywcbh=j2.getString("fl");
-			wlck=j2.getString("bc");
-			ckrk=j2.getString("bcp");
+			cpck=dataObj.getString("cp");
+			cpckxbh=dataObj.getString("yl");
+			cpckywcbh=dataObj.getString("fl");
+			wlck=dataObj.getString("bc");
+			ckrk=dataObj.getString("bcp");
 			
 
 			

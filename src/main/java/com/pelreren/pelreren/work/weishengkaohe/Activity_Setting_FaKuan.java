@@ -204,11 +204,11 @@ public class Activity_Setting_FaKuan extends BaseActivity implements View.OnClic
                 JSONArray array = new JSONArray(obj.getString("data"));
                 // Only the first row is used. An empty array throws JSONException, which leaves
                 // the field unchanged.
-                JSONObject obj1 = (JSONObject) array.get(0);
+                JSONObject firstItem = (JSONObject) array.get(0);
 
-                content.setText(obj1.getString("money").toString());
+                content.setText(firstItem.getString("money").toString());
                 // Puts the cursor after the loaded amount, for example at position 4 for "12.5".
-                content.setSelection(obj1.getString("money").toString().length());
+                content.setSelection(firstItem.getString("money").toString().length());
             }else {
                 content.setText("1");
                 content.setSelection(1);

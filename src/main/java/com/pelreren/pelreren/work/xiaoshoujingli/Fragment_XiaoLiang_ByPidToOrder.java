@@ -514,11 +514,11 @@ public class Fragment_XiaoLiang_ByPidToOrder extends BaseFragment implements Vie
 
             // The sales amount is formatted with the units of the product passed in, not of each
             // row.
-            String str1 = Utils.countToString2(list.get(position).getCount(),pcount,unit1,unit4,"1");
+            String countStr = Utils.countToString2(list.get(position).getCount(),pcount,unit1,unit4,"1");
             //单号
             viewHolder.text1.setText("单号:"+list.get(position).getOrdernum());
             //数量
-            viewHolder.text2.setText("销量:"+str1);
+            viewHolder.text2.setText("销量:"+countStr);
 
             //时间不显示
             viewHolder.text3.setText("");

@@ -398,8 +398,8 @@ public class Activity_Client_FromMy extends BaseFragmentActivity implements View
 						});
 						return;
 					}
-					JSONObject obj1=obj.getJSONObject("data");
-					JSONArray jsonArray=obj1.getJSONArray("detail");
+					JSONObject dataObj=obj.getJSONObject("data");
+					JSONArray jsonArray=dataObj.getJSONArray("detail");
 					// Only the first detail entry's customerids is used. An empty detail list
 					// sends an empty string onward.
 					if(jsonArray.length()!=0){

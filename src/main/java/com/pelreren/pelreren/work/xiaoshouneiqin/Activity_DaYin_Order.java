@@ -168,12 +168,12 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 						center.setOnAlertListener(new Dialog_Center.AlertListener() {
 							@Override
 							public void ok() {
-								Intent i1 = new Intent(
+								Intent enableIntent = new Intent(
 										BluetoothAdapter.ACTION_REQUEST_ENABLE);
-								i1.putExtra(
+								enableIntent.putExtra(
 										BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION,
 										20);
-								startActivityForResult(i1, REQUEST_ENABLE_BT); // 打开蓝牙
+								startActivityForResult(enableIntent, REQUEST_ENABLE_BT); // 打开蓝牙
 							}
 
 							@Override
@@ -805,12 +805,12 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 						center.setOnAlertListener(new Dialog_Center.AlertListener() {
 							@Override
 							public void ok() {
-								Intent i1 = new Intent(
+								Intent enableIntent = new Intent(
 										BluetoothAdapter.ACTION_REQUEST_ENABLE);
-								i1.putExtra(
+								enableIntent.putExtra(
 										BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION,
 										20);
-								startActivityForResult(i1, REQUEST_ENABLE_BT); // 打开蓝牙
+								startActivityForResult(enableIntent, REQUEST_ENABLE_BT); // 打开蓝牙
 							}
 
 							@Override
@@ -869,12 +869,12 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 						center.setOnAlertListener(new Dialog_Center.AlertListener() {
 							@Override
 							public void ok() {
-								Intent i1 = new Intent(
+								Intent enableIntent = new Intent(
 										BluetoothAdapter.ACTION_REQUEST_ENABLE);
-								i1.putExtra(
+								enableIntent.putExtra(
 										BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION,
 										20);
-								startActivityForResult(i1, REQUEST_ENABLE_BT); // 打开蓝牙
+								startActivityForResult(enableIntent, REQUEST_ENABLE_BT); // 打开蓝牙
 							}
 
 							@Override
@@ -925,12 +925,12 @@ public class Activity_DaYin_Order extends BaseActivity implements View.OnClickLi
 					center.setOnAlertListener(new Dialog_Center.AlertListener() {
 						@Override
 						public void ok() {
-							Intent i1 = new Intent(
+							Intent enableIntent = new Intent(
 									BluetoothAdapter.ACTION_REQUEST_ENABLE);
-							i1.putExtra(
+							enableIntent.putExtra(
 									BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION,
 									20);
-							startActivityForResult(i1, REQUEST_ENABLE_BT); // 打开蓝牙
+							startActivityForResult(enableIntent, REQUEST_ENABLE_BT); // 打开蓝牙
 						}
 
 						@Override

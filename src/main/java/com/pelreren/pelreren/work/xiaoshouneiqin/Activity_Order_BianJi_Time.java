@@ -707,9 +707,9 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 								DataOrderAll_DataBase.getInstance(mContext).kucunInfoSave();
 
 							} else {
-								String str1 = data.getString("detail");
+								String detailJson = data.getString("detail");
 								Gson gson = new Gson();
-								listdb = gson.fromJson(str1, type);
+								listdb = gson.fromJson(detailJson, type);
 								if (listdb.size() != 0) { // 库存变动保存信息
 									geenDao_kuCunBianDongUtils.insertMultMeizi(listdb);
 								}
@@ -1167,7 +1167,7 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -1200,12 +1200,12 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 
         edit1.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -1218,11 +1218,11 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 
         daiShouMoney.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -2409,7 +2409,7 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 	 * null flag throws NullPointerException. Counts go through Integer.parseInt, so an empty or
 	 * decimal string throws NumberFormatException. Neither exception is caught.
 	 */
-	private void changeItemTotleMoney(int currentPos, TextView item_totleprice, String str, String str1) {
+	private void changeItemTotleMoney(int currentPos, TextView item_totleprice, String unit1, String unit4) {
 		daiShouMoney.clearFocus();
 		if (list.get(currentPos).getUnittype().equals("2")) {
 			int selectcount = Integer.parseInt(list.get(currentPos).getSelectCount());
@@ -2487,10 +2487,10 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 			String modestr;
 			// getCount is the divisor here, so a count of "0" throws ArithmeticException.
 			if (Integer.parseInt(list.get(currentPos).getSelectCount()) / Integer.parseInt(list.get(currentPos).getCount()) == 0) {
-				modestr = (Integer.parseInt(list.get(currentPos).getSelectCount()) % Integer.parseInt(list.get(currentPos).getCount()) + str);
+				modestr = (Integer.parseInt(list.get(currentPos).getSelectCount()) % Integer.parseInt(list.get(currentPos).getCount()) + unit1);
 			} else {
-				modestr = (Integer.parseInt(list.get(currentPos).getSelectCount()) / Integer.parseInt(list.get(currentPos).getCount()) + str1 + Integer.parseInt(list.get(currentPos).getSelectCount()) % Integer.parseInt(list.get(currentPos).getCount())
-						+ str);
+				modestr = (Integer.parseInt(list.get(currentPos).getSelectCount()) / Integer.parseInt(list.get(currentPos).getCount()) + unit4 + Integer.parseInt(list.get(currentPos).getSelectCount()) % Integer.parseInt(list.get(currentPos).getCount())
+						+ unit1);
 			}
 
 			// Here selectCount is parsed as a float for the base total, but as an int in the
@@ -2511,10 +2511,10 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 				Float youhuizhekou = Float.parseFloat(list.get(currentPos).getYhDisCountData());
 
 				if ((Integer.parseInt(list.get(currentPos).getSelectCount()) - freecount) / Integer.parseInt(list.get(currentPos).getCount()) == 0) {
-					modestr = ((Integer.parseInt(list.get(currentPos).getSelectCount()) - freecount) % Integer.parseInt(list.get(currentPos).getCount()) + str);
+					modestr = ((Integer.parseInt(list.get(currentPos).getSelectCount()) - freecount) % Integer.parseInt(list.get(currentPos).getCount()) + unit1);
 				} else {
-					modestr = ((Integer.parseInt(list.get(currentPos).getSelectCount()) - freecount) / Integer.parseInt(list.get(currentPos).getCount()) + str1 + (Integer.parseInt(list.get(currentPos).getSelectCount()) - freecount) % Integer.parseInt(list
-							.get(currentPos).getCount()) + str);
+					modestr = ((Integer.parseInt(list.get(currentPos).getSelectCount()) - freecount) / Integer.parseInt(list.get(currentPos).getCount()) + unit4 + (Integer.parseInt(list.get(currentPos).getSelectCount()) - freecount) % Integer.parseInt(list
+							.get(currentPos).getCount()) + unit1);
 				}
 
 				Float lastjiage1 = Float.parseFloat(list.get(currentPos).getXsprice1());
@@ -2533,10 +2533,10 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 					int cuxiao2count = Integer.parseInt(list.get(currentPos).getYhCuXiao2Data());
 
 					if ((Integer.parseInt(list.get(currentPos).getSelectCount()) - freecount) / Integer.parseInt(list.get(currentPos).getCount()) == 0) {
-						modestr = ((Integer.parseInt(list.get(currentPos).getSelectCount()) - freecount) % Integer.parseInt(list.get(currentPos).getCount()) + str);
+						modestr = ((Integer.parseInt(list.get(currentPos).getSelectCount()) - freecount) % Integer.parseInt(list.get(currentPos).getCount()) + unit1);
 					} else {
-						modestr = ((Integer.parseInt(list.get(currentPos).getSelectCount()) - freecount) / Integer.parseInt(list.get(currentPos).getCount()) + str1 + (Integer.parseInt(list.get(currentPos).getSelectCount()) - freecount) % Integer.parseInt(list
-								.get(currentPos).getCount()) + str);
+						modestr = ((Integer.parseInt(list.get(currentPos).getSelectCount()) - freecount) / Integer.parseInt(list.get(currentPos).getCount()) + unit4 + (Integer.parseInt(list.get(currentPos).getSelectCount()) - freecount) % Integer.parseInt(list
+								.get(currentPos).getCount()) + unit1);
 					}
 
 					Float lastjiage2 = Float.parseFloat(list.get(currentPos).getXsprice1()) * Float.parseFloat(list.get(currentPos).getZhekoustr1()) / 10 * songcount;
@@ -2552,10 +2552,10 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 					Float youhuizhekou = Float.parseFloat(list.get(currentPos).getYhDisCountData());
 
 					if (Integer.parseInt(list.get(currentPos).getSelectCount()) / Integer.parseInt(list.get(currentPos).getCount()) == 0) {
-						modestr = (Integer.parseInt(list.get(currentPos).getSelectCount()) % Integer.parseInt(list.get(currentPos).getCount()) + str);
+						modestr = (Integer.parseInt(list.get(currentPos).getSelectCount()) % Integer.parseInt(list.get(currentPos).getCount()) + unit1);
 					} else {
-						modestr = (Integer.parseInt(list.get(currentPos).getSelectCount()) / Integer.parseInt(list.get(currentPos).getCount()) + str1 + Integer.parseInt(list.get(currentPos).getSelectCount()) % Integer.parseInt(list.get(currentPos).getCount())
-								+ str);
+						modestr = (Integer.parseInt(list.get(currentPos).getSelectCount()) / Integer.parseInt(list.get(currentPos).getCount()) + unit4 + Integer.parseInt(list.get(currentPos).getSelectCount()) % Integer.parseInt(list.get(currentPos).getCount())
+								+ unit1);
 					}
 
 					Float lastjiage2 = Float.parseFloat(list.get(currentPos).getXsprice1()) * youhuizhekou / 10 * youhuicount;

@@ -237,7 +237,7 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
     public Activity_Order_Product_Change() {
         priceMaxEdittextWatcher = new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -294,7 +294,7 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
         };
         priceEdittextWatcher = new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -343,7 +343,7 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
 
         zengSongComEditWatcher = new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -403,7 +403,7 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
 
         zengSongComToSaleEditWatcher = new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override

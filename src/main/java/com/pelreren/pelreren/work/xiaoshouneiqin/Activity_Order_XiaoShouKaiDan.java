@@ -1551,9 +1551,9 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
                     // cjbili and gudingchengdan overwrite those from detail3.
                     if (!Utils.isEmpty(jsonObject.getString("carryfeetypedetail4"))) {
                         carryfeetypedetail4 = jsonObject.getString("carryfeetypedetail4");
-                        String[] str1 = Utils.strToArray(carryfeetypedetail4, "_");
-                        cjbili = str1[1];
-                        if (str1[0].equals("0")) {
+                        String[] feeParts = Utils.strToArray(carryfeetypedetail4, "_");
+                        cjbili = feeParts[1];
+                        if (feeParts[0].equals("0")) {
                             gudingchengdan = "1_" + Utils.formatComma0BigDecimal(Utils.mul(Utils.div(cjbili, "100"), cjallm)) + "_0_0_-1";
                             chengdan2.setText("客户承担超出" + Utils.formatComma0BigDecimal(Utils.mul(Utils.div(cjbili, "100"), totalPrice.getText().toString())) + "元部分");
                         } else {
@@ -1578,13 +1578,13 @@ public class Activity_Order_XiaoShouKaiDan extends BaseActivity implements View.
                     // saved instead.
                     if (!Utils.isEmpty(jsonObject.getString("carryfeepercent"))) {
                         bilichengdan = jsonObject.getString("carryfeepercent");
-                        String[] str3 = Utils.strToArray(jsonObject.getString("carryfeepercent"), "_");
+                        String[] percentParts = Utils.strToArray(jsonObject.getString("carryfeepercent"), "_");
                         chengdan2.setText("客户"
-                                + str3[0]
+                                + percentParts[0]
                                 + "%\t公司"
-                                + str3[1]
+                                + percentParts[1]
                                 + "%\t业务员"
-                                + str3[2]
+                                + percentParts[2]
                                 + "%");
                     } else {
                         chengdan2.setText("");

@@ -427,23 +427,23 @@ public class Activity_Product_Add2 extends BaseActivity implements View.OnClickL
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 		if (minUnit.isFocused()) {
-			String str = minUnit.getText().toString();
-			String str1 = Utils.stringFilter1(str.toString());
+			String text = minUnit.getText().toString();
+			String filtered = Utils.stringFilter1(text.toString());
 			// If stringFilter1 changes the text, setText re-enters this watcher with the filtered
 			// string. The cursor is then moved to the end, because setText would otherwise leave
 			// it at the start.
-			if (!str.equals(str1)) {
-				minUnit.setText(str1);
+			if (!text.equals(filtered)) {
+				minUnit.setText(filtered);
 				layout4.setVisibility(View.VISIBLE);
-				minUnit.setSelection(str1.length());
-				textChUnit.setText("元/" + str1);
+				minUnit.setSelection(filtered.length());
+				textChUnit.setText("元/" + filtered);
 			}
-			if (Utils.isEmpty(str)) {
+			if (Utils.isEmpty(text)) {
 				minuntil.setText(" ");
 				changj_money.setText("元/" + "");
 			} else {
-				minuntil.setText("/" + str);
-				changj_money.setText("元/" + str);
+				minuntil.setText("/" + text);
+				changj_money.setText("元/" + text);
 			}
 
 			if (!Utils.isEmpty(size.getText().toString().trim())
@@ -1424,16 +1424,16 @@ public class Activity_Product_Add2 extends BaseActivity implements View.OnClickL
 		params.addQueryStringParameter("yhpricedatail", str);//优惠价-1_2_3_4_5
 
 
-		String str1 = "";
+		String gexingStr = "";
 		// Personal prices are joined with commas and the trailing comma is cut, so ["10", "12"]
 		// gives "10,12". An empty list sends "".
 		for (int i = 0; i < listGexing.size(); i++) {
-			str1 += listGexing.get(i) + ",";
+			gexingStr += listGexing.get(i) + ",";
 		}
-		if (str1.contains(",")) {
-			str1 = str1.substring(0, str1.length() - 1);
+		if (gexingStr.contains(",")) {
+			gexingStr = gexingStr.substring(0, gexingStr.length() - 1);
 		}
-		params.addQueryStringParameter("gexingpricedatail", str1);//个性价格-1,2,3
+		params.addQueryStringParameter("gexingpricedatail", gexingStr);//个性价格-1,2,3
 
 		xhu.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=Save_Product&",
 				"http://203.0.113.10:6013/tools/SignAPI.ashx?", params);

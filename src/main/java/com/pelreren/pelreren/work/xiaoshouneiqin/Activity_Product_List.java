@@ -557,27 +557,27 @@ AdapterView.OnItemLongClickListener,PullRefreshAndLoadMoreListView.OnLoadMoreLis
 				}
 				// 根据业务员类型显示不同的编辑项
 				if(Utils.isEmpty(ywytype)) {
-					Entity_Sign j1 = new Entity_Sign();
-					j1.setName("编辑业务员产品销售权限");
-					this.listSelect.add(j1);
-					Entity_Sign j2 = new Entity_Sign();
-					j2.setName("编辑业务员产品销售区域");
-					this.listSelect.add(j2);
+					Entity_Sign permissionItem = new Entity_Sign();
+					permissionItem.setName("编辑业务员产品销售权限");
+					this.listSelect.add(permissionItem);
+					Entity_Sign areaItem = new Entity_Sign();
+					areaItem.setName("编辑业务员产品销售区域");
+					this.listSelect.add(areaItem);
 				} else {
 					if(ywytype.equals("0")) {
-				        Entity_Sign j1 = new Entity_Sign();
-				        j1.setName("编辑销售经理产品销售权限");
-				        this.listSelect.add(j1);
-				        Entity_Sign j2 = new Entity_Sign();
-				        j2.setName("编辑销售经理产品销售区域");
-				        this.listSelect.add(j2);
+				        Entity_Sign permissionItem = new Entity_Sign();
+				        permissionItem.setName("编辑销售经理产品销售权限");
+				        this.listSelect.add(permissionItem);
+				        Entity_Sign areaItem = new Entity_Sign();
+				        areaItem.setName("编辑销售经理产品销售区域");
+				        this.listSelect.add(areaItem);
 					} else {
-						Entity_Sign j1 = new Entity_Sign();
-				        j1.setName("编辑全职业务员产品销售权限");
-				        this.listSelect.add(j1);
-				        Entity_Sign j2 = new Entity_Sign();
-				        j2.setName("编辑全职业务员产品销售区域");
-				        this.listSelect.add(j2);
+						Entity_Sign permissionItem = new Entity_Sign();
+				        permissionItem.setName("编辑全职业务员产品销售权限");
+				        this.listSelect.add(permissionItem);
+				        Entity_Sign areaItem = new Entity_Sign();
+				        areaItem.setName("编辑全职业务员产品销售区域");
+				        this.listSelect.add(areaItem);
 					}
 				}
 				this.dialog_List.dialogInit(listSelect);
