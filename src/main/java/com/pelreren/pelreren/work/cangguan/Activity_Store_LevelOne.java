@@ -160,8 +160,8 @@ public class Activity_Store_LevelOne extends BaseActivity implements View.OnClic
                 adapter = new Adapter_User_Post(Activity_Store_LevelOne.this, list);
                 listView.setAdapter(adapter);
             }
-        } catch (JSONException e2) {
-            System.out.println(e2.toString());
+        } catch (JSONException e) {
+            System.out.println(e.toString());
             DialogFactory.showToast(Activity_Store_LevelOne.this, getResources().getString(R.string.internet_less));
         }
     }

@@ -375,8 +375,8 @@ public class Activity_Store_Product_List_CKGLFromDB extends BaseActivity impleme
 			} else {
 				DialogFactory.showToast(this, object1.getString("msg"));
 			}
-		} catch (JSONException e1) {
-			System.out.println(e1.toString());
+		} catch (JSONException e) {
+			System.out.println(e.toString());
 		}
 	}
 

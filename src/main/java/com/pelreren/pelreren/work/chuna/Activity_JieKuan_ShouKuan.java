@@ -184,8 +184,8 @@ public class Activity_JieKuan_ShouKuan extends BaseActivity implements
                 listView.onLoadMoreComplete();
             }
 
-        } catch (JSONException e1) {
-            System.out.println(e1.toString());
+        } catch (JSONException e) {
+            System.out.println(e.toString());
         }
     }
 

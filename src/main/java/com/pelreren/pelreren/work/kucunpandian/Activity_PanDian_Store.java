@@ -72,8 +72,8 @@ public class Activity_PanDian_Store extends BaseFragmentActivity implements
         dialog_List
                 .setDialogSortListListener(new Dialog_List.DialogSortListListener() {
                     @Override
-                    public void itemClick(String str1, String str2) {
-                        if (str2.equals("新增库存")) {
+                    public void itemClick(String id, String name) {
+                        if (name.equals("新增库存")) {
                             LogUtils.e(entityData.getGeenDao_product().getName());
                             Intent intent = new Intent();
                             intent.setClass(Activity_PanDian_Store.this,

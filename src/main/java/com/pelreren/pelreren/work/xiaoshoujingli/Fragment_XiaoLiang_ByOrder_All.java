@@ -2501,8 +2501,8 @@ public class Fragment_XiaoLiang_ByOrder_All extends BaseFragment implements Pull
 			if (!Utils.isEmpty(contnet)) {
 				try {
 					entityReply.setContent(URLEncoder.encode(contnet, "Utf-8"));
-				} catch (UnsupportedEncodingException e1) {
-					e1.printStackTrace();
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 				}		
 			}else {
 				entityReply.setContent("");
@@ -2586,8 +2586,8 @@ public class Fragment_XiaoLiang_ByOrder_All extends BaseFragment implements Pull
 				if (!Utils.isEmpty(reason)) {
 					try {
 						entityReply.setContent(URLEncoder.encode(reason, "Utf-8"));
-					} catch (UnsupportedEncodingException e1) {
-						e1.printStackTrace();
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
 					}		
 				}else {
 					entityReply.setContent("");

@@ -348,8 +348,8 @@ public class Fragment_XiaoLiang_ByPidToKehu extends BaseFragment implements View
                     loadtype = "0";
                 }
             }
-        } catch (JSONException e1) {
-            System.out.println(e1.toString());
+        } catch (JSONException e) {
+            System.out.println(e.toString());
             listView.onLoadMoreComplete();
             DialogFactory.showToast(getActivity(), "数据解析失败");
         }
@@ -417,8 +417,8 @@ public class Fragment_XiaoLiang_ByPidToKehu extends BaseFragment implements View
                     executorService.execute(new ProductTask2());
                 }
             }
-        } catch (JSONException e1) {
-            System.out.println(e1.toString());
+        } catch (JSONException e) {
+            System.out.println(e.toString());
         }
 
     }

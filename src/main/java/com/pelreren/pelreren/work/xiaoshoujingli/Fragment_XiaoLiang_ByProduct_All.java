@@ -382,17 +382,17 @@ public class Fragment_XiaoLiang_ByProduct_All extends BaseFragment implements Vi
 				// zero count are dropped, but the index is kept. For example, "5_100,0_0,2_30"
 				// gives cha "0" (5, 100) and cha "2" (2, 30). Every entry needs a numeric count
 				// and a "_" money part.
-				String[] str = Utils.strToArray(info
+				String[] entries = Utils.strToArray(info
 						.getMoney_detail(), ",");
 				List<Entity_ProductInfo> list = new ArrayList<>();
-				for (int j = 0; j < str.length; j++) {
-					String[] str2 = Utils.strToArray(str[j], "_");
-					if (!Utils.isEmpty(str2[0]) && Float.parseFloat(str2[0]) != 0) {
+				for (int j = 0; j < entries.length; j++) {
+					String[] countMoney = Utils.strToArray(entries[j], "_");
+					if (!Utils.isEmpty(countMoney[0]) && Float.parseFloat(countMoney[0]) != 0) {
 						Entity_ProductInfo cinfo = new Entity_ProductInfo();
 						cinfo.setCha("" + j);
 						cinfo.setUnittype("1");
-						cinfo.setCount(str2[0]);
-						cinfo.setAllmoney(str2[1]);
+						cinfo.setCount(countMoney[0]);
+						cinfo.setAllmoney(countMoney[1]);
 						list.add(cinfo);
 					}
 				}
@@ -475,17 +475,17 @@ public class Fragment_XiaoLiang_ByProduct_All extends BaseFragment implements Vi
 					newListStr = newListStr + info.getProductid() + ",";
 				}
 
-				String[] str = Utils.strToArray(info
+				String[] entries = Utils.strToArray(info
 						.getMoney_detail(), ",");
 				List<Entity_ProductInfo> list = new ArrayList<>();
-				for (int j = 0; j < str.length; j++) {
-					String[] str2 = Utils.strToArray(str[j], "_");
-					if (!Utils.isEmpty(str2[0]) && Float.parseFloat(str2[0]) != 0) {
+				for (int j = 0; j < entries.length; j++) {
+					String[] countMoney = Utils.strToArray(entries[j], "_");
+					if (!Utils.isEmpty(countMoney[0]) && Float.parseFloat(countMoney[0]) != 0) {
 						Entity_ProductInfo cinfo = new Entity_ProductInfo();
 						cinfo.setCha("" + j);
 						cinfo.setUnittype("1");
-						cinfo.setCount(str2[0]);
-						cinfo.setAllmoney(str2[1]);
+						cinfo.setCount(countMoney[0]);
+						cinfo.setAllmoney(countMoney[1]);
 						list.add(cinfo);
 					}
 				}
@@ -546,17 +546,17 @@ public class Fragment_XiaoLiang_ByProduct_All extends BaseFragment implements Vi
 					newListStr = newListStr + info.getProductid() + ",";
 				}
 
-				String[] str = Utils.strToArray(info
+				String[] entries = Utils.strToArray(info
 						.getMoney_detail(), ",");
 				List<Entity_ProductInfo> list = new ArrayList<>();
-				for (int j = 0; j < str.length; j++) {
-					String[] str2 = Utils.strToArray(str[j], "_");
-					if (!Utils.isEmpty(str2[0]) && Float.parseFloat(str2[0]) != 0) {
+				for (int j = 0; j < entries.length; j++) {
+					String[] countMoney = Utils.strToArray(entries[j], "_");
+					if (!Utils.isEmpty(countMoney[0]) && Float.parseFloat(countMoney[0]) != 0) {
 						Entity_ProductInfo cinfo = new Entity_ProductInfo();
 						cinfo.setCha("" + j);
 						cinfo.setUnittype("1");
-						cinfo.setCount(str2[0]);
-						cinfo.setAllmoney(str2[1]);
+						cinfo.setCount(countMoney[0]);
+						cinfo.setAllmoney(countMoney[1]);
 						list.add(cinfo);
 					}
 				}

@@ -237,8 +237,8 @@ public class Activity_ProductInfo_detail extends BaseActivity implements View.On
             // The caller receives result code 4 with the new reply as the "data" extra.
             setResult(4, intent);
             finish();
-        } catch (JSONException e1) {
-            System.out.println(e1.toString());
+        } catch (JSONException e) {
+            System.out.println(e.toString());
         }
     }
 

@@ -2033,18 +2033,18 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
             Printer.printLocation(1);
             Printer.printTextNewLine(UserData.CompanyName(getContext()));
             Printer.printLine(2);
-        } catch (UnknownHostException e2) {
+        } catch (UnknownHostException e) {
             Message msg = new Message();
             msg.what = 1;
             handlerHolder.sendMessage(msg);
-            e2.printStackTrace();
-            LogUtils.e("错误信息1：" + e2.toString());
-        } catch (IOException e3) {
+            e.printStackTrace();
+            LogUtils.e("错误信息1：" + e.toString());
+        } catch (IOException e) {
             Message msg = new Message();
             msg.what = 1;
             handlerHolder.sendMessage(msg);
-            e3.printStackTrace();
-            LogUtils.e("错误信息2：" + e3.toString());
+            e.printStackTrace();
+            LogUtils.e("错误信息2：" + e.toString());
         }
     }
 
