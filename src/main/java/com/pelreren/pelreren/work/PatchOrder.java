@@ -1083,8 +1083,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
                     if (list != null) {
                         ArrayList<E_Modle> list1 = (ArrayList<E_Modle>) list;
                         if (list1.size() != 0) {
-                            String str1 = list1.get(0).getStr1();
-                            entity.setHasread(str1);
+                            entity.setHasread(list1.get(0).getStr1());
                             entity.setVisibleInfo(true);
                         }
                         mContext.runOnUiThread(() -> {
@@ -1108,8 +1107,7 @@ public class PatchOrder extends BaseRecyMent<BaserecymentBinding> implements Ada
                     SimpleSQLiteQuery query1 = new SimpleSQLiteQuery(sql, args);
                     E_Modle model_temp = db_xsOrderDao.getModleBySql1(query1);
                     if (model_temp != null) {
-                        String str1 = model_temp.getStr1();
-                        entity.setHasread(str1);
+                        entity.setHasread(model_temp.getStr1());
                         entity.setVisibleInfo(true);
                         mContext.runOnUiThread(() -> {
                             DialogFactory.dialogDismiss(mContext, dialog);

@@ -440,16 +440,13 @@ public class Activity_Bom_guige extends BaseActivity implements View.OnClickList
                 DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                 break;
             case 203:
-                String strS = msg.obj.toString();
-                unitBackInfo(strS);
+                unitBackInfo(msg.obj.toString());
                 break;
             case 204:
-                String strE = msg.obj.toString();
-                sizeBackInfo(strE);
+                sizeBackInfo(msg.obj.toString());
                 break;
             case 205:
-                String updata = msg.obj.toString();
-                upDataHttpBack(updata);
+                upDataHttpBack(msg.obj.toString());
                 break;
             case 200:
                 break;

@@ -554,8 +554,7 @@ public class Activity_CangGuan_Product_Add  extends BaseActivity implements View
                     DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
                     break;
                 case 200:
-                    String json = msg.obj.toString();
-                    operateData(json);
+                    operateData(msg.obj.toString());
                     break;
                 case 202:
 

@@ -394,16 +394,13 @@ public class Activity_Product_Have extends BaseActivity implements View.OnClickL
 			swipeRefreshLayout.setRefreshing(false);
 			switch (msg.what) {
 				case 203:// 小器列表返回
-					Object msgObj = msg.obj;
-					httpBackInfo(msgObj.toString());
+					httpBackInfo(msg.obj.toString());
 					break;
 				case 202:// 订单更新返回
-					Object obj2 = msg.obj;
-					updateBackInfo(obj2.toString());
+					updateBackInfo(msg.obj.toString());
 					break;
 				case 200:// 保存返回
-					Object obj3 = msg.obj;
-					saveBackInfo(obj3.toString());
+					saveBackInfo(msg.obj.toString());
 					break;
 				case 404:// xutils失败
 					DialogFactory.showToast(Activity_Product_Have.this, getResources().getString(R.string.internet_less));

@@ -604,8 +604,7 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
         }
         switch(msg.what){
             case 200:
-                String response=msg.obj.toString();
-                httpBackInfo(response);
+                httpBackInfo(msg.obj.toString());
                 break;
             case 404:
                 DialogFactory.dialogDismiss(this,dialog);
@@ -613,8 +612,7 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
                 break;
             case 202://第二次网络请求200 网络请求成功
                 DialogFactory.dialogDismiss(this,dialog);
-                String response2 = msg.obj.toString();
-                saveBackHttp(response2);
+                saveBackHttp(msg.obj.toString());
                 break;
             case 21://时间读取完毕
                 getInfoHttp();

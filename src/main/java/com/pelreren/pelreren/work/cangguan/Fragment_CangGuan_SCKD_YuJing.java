@@ -388,8 +388,7 @@ public class Fragment_CangGuan_SCKD_YuJing extends Fragment
             switch (msg.what) {
 
                 case 200:
-                    String jsonStr = msg.obj.toString();
-                    httpBackInfo(jsonStr);
+                    httpBackInfo(msg.obj.toString());
                     break;
 
                 case 404:

@@ -167,8 +167,7 @@ public class Activity_Setting_WorkShop_Lv extends BaseActivity implements
 				saveBackInfo(msg.obj.toString());
 				break;
 			case 404:// 网不好
-				String str404 = getResources().getString(R.string.internet_less);
-				DialogFactory.showToast(this, str404);
+				DialogFactory.showToast(this, getResources().getString(R.string.internet_less));
 				break;
 			default:
 				break;

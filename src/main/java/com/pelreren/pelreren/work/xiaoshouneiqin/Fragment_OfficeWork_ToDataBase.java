@@ -2159,8 +2159,7 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
                     adapterInit();
                     break;
                 case 202:
-                    String res = msg.obj.toString();
-                    infoBackInfo(res);
+                    infoBackInfo(msg.obj.toString());
                     break;
                 case 205:
                     String resqu = msg.obj.toString();
@@ -2168,8 +2167,7 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
                     orderChuKu(resqu);
                     break;
                 case 206:
-                    String resd = msg.obj.toString();
-                    httpBackInfo3(resd);
+                    httpBackInfo3(msg.obj.toString());
                     break;
                 case 211:
                     String resdddd = msg.obj.toString();
