@@ -407,15 +407,15 @@ public class Activity_Bom_All_seclet extends BaseActivity implements View.OnClic
                 public void onClick(View view) {
                     currentPos = position;
                     if (ftype.equals("0")) {
-                        Intent intent1 = new Intent(context, Activity_Product_Add.class);
-                        intent1.putExtra("productid", list.get(currentPos).getId());
-                        startActivity(intent1);
+                        Intent intent = new Intent(context, Activity_Product_Add.class);
+                        intent.putExtra("productid", list.get(currentPos).getId());
+                        startActivity(intent);
                     } else {
-                        Intent intent2 = new Intent(context, Activity_Bom_Add.class);
-                        intent2.putExtra("productid", list.get(currentPos).getId());
-                        intent2.putExtra("name", "半成品");
-                        intent2.putExtra("type", ftype);
-                        startActivity(intent2);
+                        Intent intent = new Intent(context, Activity_Bom_Add.class);
+                        intent.putExtra("productid", list.get(currentPos).getId());
+                        intent.putExtra("name", "半成品");
+                        intent.putExtra("type", ftype);
+                        startActivity(intent);
                     }
                 }
             });

@@ -629,12 +629,12 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
                 break;
             case 22://二次库存变动网络请求及本地存储完毕
                 String str = msg.obj.toString();
-                Intent intent2=new Intent();
-                intent2.putExtra("pos",cpos);
-                intent2.putExtra("data",listThem);
-                intent2.putExtra("detail_quehuo",str);
-                intent2.putExtra("bzq",xiaoqiTian);
-                setResult(0,intent2);
+                Intent intent=new Intent();
+                intent.putExtra("pos",cpos);
+                intent.putExtra("data",listThem);
+                intent.putExtra("detail_quehuo",str);
+                intent.putExtra("bzq",xiaoqiTian);
+                setResult(0,intent);
                 finish();
                 break;
             default:

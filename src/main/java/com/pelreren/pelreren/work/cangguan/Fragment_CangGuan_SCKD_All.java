@@ -442,12 +442,12 @@ public class Fragment_CangGuan_SCKD_All extends Fragment implements PullRefreshA
                     }
 
                     // 进入生产开单
-                    Intent intent1 = new Intent(context, Activity_CangGuan_ShengChanKaiDan.class);
-                    intent1.putExtra("src", "shengchanruku");
+                    Intent intent = new Intent(context, Activity_CangGuan_ShengChanKaiDan.class);
+                    intent.putExtra("src", "shengchanruku");
                     // pos and id both come from this row's own position.
-                    intent1.putExtra("pos", position + "");
-                    intent1.putExtra("id", listProduct.get(position).getId());
-                    ((Activity) context).startActivityForResult(intent1, 1);
+                    intent.putExtra("pos", position + "");
+                    intent.putExtra("id", listProduct.get(position).getId());
+                    ((Activity) context).startActivityForResult(intent, 1);
                 }
             });
             return convertView;

@@ -370,10 +370,10 @@ public class Activity_Cashier_OrderByYwy extends BaseActivity implements View.On
                     pid = pid.substring(0, pid.length() - 1);
                 }
 
-                Intent intent1 = new Intent();
-                intent1.putExtra("pinjie", pid);
-                intent1.putExtra("data", listsave);
-                setResult(5, intent1);
+                Intent intent = new Intent();
+                intent.putExtra("pinjie", pid);
+                intent.putExtra("data", listsave);
+                setResult(5, intent);
                 finish();
             } else {
                 boolean flag = false;

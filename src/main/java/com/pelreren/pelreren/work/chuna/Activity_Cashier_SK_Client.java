@@ -576,14 +576,14 @@ public class Activity_Cashier_SK_Client extends BaseActivity implements View.OnC
                 }
                 return;
             }
-            Intent intent1 = new Intent();
-            intent1.setClass(Activity_Cashier_SK_Client.this, Activity_Cashier_XianJinYinHangZhang.class);
+            Intent intent = new Intent();
+            intent.setClass(Activity_Cashier_SK_Client.this, Activity_Cashier_XianJinYinHangZhang.class);
             if (from.equals("in")) {
-                intent1.putExtra("from", "select");
+                intent.putExtra("from", "select");
             } else {
-                intent1.putExtra("from", "payment");
+                intent.putExtra("from", "payment");
             }
-            startActivityForResult(intent1, 0);
+            startActivityForResult(intent, 0);
         } else if (v == shouKuanLeiXing) {
             listSelect.clear();
             for (int i = 0; i < typeYunFei2Array.length; i++) {
@@ -602,11 +602,11 @@ public class Activity_Cashier_SK_Client extends BaseActivity implements View.OnC
                 }
                 return;
             }
-            Intent intent1 = new Intent();
-            intent1.setClass(Activity_Cashier_SK_Client.this, Activity_Cashier_YingShou_Saleman.class);
-            intent1.putExtra("src", "Activity_Cashier_BankFlow_Add");
-            intent1.putExtra("shoumoney", editShouFuKuanMoney.getText().toString().trim());
-            startActivityForResult(intent1, 3);
+            Intent intent = new Intent();
+            intent.setClass(Activity_Cashier_SK_Client.this, Activity_Cashier_YingShou_Saleman.class);
+            intent.putExtra("src", "Activity_Cashier_BankFlow_Add");
+            intent.putExtra("shoumoney", editShouFuKuanMoney.getText().toString().trim());
+            startActivityForResult(intent, 3);
         } else if (v == jiaokuanren) {
             if (Utils.isEmpty(editShouFuKuanMoney.getText().toString())) {
                 if (from.equals("in")) {
@@ -636,12 +636,12 @@ public class Activity_Cashier_SK_Client extends BaseActivity implements View.OnC
                 return;
             }
 
-            Intent intent1 = new Intent();
-            intent1.setClass(Activity_Cashier_SK_Client.this, Activity_Cashier_Logistics_List.class);
-            intent1.putExtra("src", "Activity_Cashier_BankFlow_Add");
-            intent1.putExtra("cardid", cardid);
-            intent1.putExtra("money", editShouFuKuanMoney.getText().toString());
-            startActivityForResult(intent1, 0);
+            Intent intent = new Intent();
+            intent.setClass(Activity_Cashier_SK_Client.this, Activity_Cashier_Logistics_List.class);
+            intent.putExtra("src", "Activity_Cashier_BankFlow_Add");
+            intent.putExtra("cardid", cardid);
+            intent.putExtra("money", editShouFuKuanMoney.getText().toString());
+            startActivityForResult(intent, 0);
 
         } else if (v == daishouAddLayout) {
             if (Utils.isEmpty(daiShouWuLin.getText().toString().trim())) {
@@ -650,13 +650,13 @@ public class Activity_Cashier_SK_Client extends BaseActivity implements View.OnC
                 return;
             }
 
-            Intent intent1 = new Intent();
-            intent1.setClass(Activity_Cashier_SK_Client.this, Activity_Cashier_PLSK.class);
-            intent1.putExtra("src", "Activity_Cashier_BankFlow_Add");
-            intent1.putExtra("logistics", daiShouWuLin.getText().toString());
-            intent1.putExtra("havelist", list);
-            intent1.putExtra("money", editShouFuKuanMoney.getText().toString());
-            startActivityForResult(intent1, 2);
+            Intent intent = new Intent();
+            intent.setClass(Activity_Cashier_SK_Client.this, Activity_Cashier_PLSK.class);
+            intent.putExtra("src", "Activity_Cashier_BankFlow_Add");
+            intent.putExtra("logistics", daiShouWuLin.getText().toString());
+            intent.putExtra("havelist", list);
+            intent.putExtra("money", editShouFuKuanMoney.getText().toString());
+            startActivityForResult(intent, 2);
 
         } else if (v == save) {//保存键
 

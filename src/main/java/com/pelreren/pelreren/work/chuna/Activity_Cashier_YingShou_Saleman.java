@@ -252,13 +252,13 @@ public class Activity_Cashier_YingShou_Saleman extends BaseActivity implements V
     @Override
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
         currentpos = position - 1;            //列表有header，所以位置多1
-        Intent intent4 = new Intent();
-        intent4.setClass(Activity_Cashier_YingShou_Saleman.this, Activity_Cashier_YingShou_Client.class);
-        intent4.putExtra("saleid", list.get(currentpos).getUserid());
-        intent4.putExtra("salename", list.get(currentpos).getUsername());
-        intent4.putExtra("src", src);
-        intent4.putExtra("shoumoney", shoumoney);
-        startActivityForResult(intent4, 3);
+        Intent intent = new Intent();
+        intent.setClass(Activity_Cashier_YingShou_Saleman.this, Activity_Cashier_YingShou_Client.class);
+        intent.putExtra("saleid", list.get(currentpos).getUserid());
+        intent.putExtra("salename", list.get(currentpos).getUsername());
+        intent.putExtra("src", src);
+        intent.putExtra("shoumoney", shoumoney);
+        startActivityForResult(intent, 3);
     }
 
     @Override
@@ -274,17 +274,17 @@ public class Activity_Cashier_YingShou_Saleman extends BaseActivity implements V
             return;
         }
         if (requestCode == 3 && resultCode == 4) {
-            Intent intent2 = new Intent();
-            intent2.putExtra("id", data.getStringExtra("id"));
-            intent2.putExtra("name", data.getStringExtra("name"));
-            Activity_Cashier_YingShou_Saleman.this.setResult(4, intent2);
+            Intent intent = new Intent();
+            intent.putExtra("id", data.getStringExtra("id"));
+            intent.putExtra("name", data.getStringExtra("name"));
+            Activity_Cashier_YingShou_Saleman.this.setResult(4, intent);
             finish();
         }
         if (requestCode == 3 && resultCode == 3) {
-            Intent intent2 = new Intent();
-            intent2.putExtra("data", data.getStringExtra("data"));
-            intent2.putExtra("backlist", data.getSerializableExtra("backlist"));
-            Activity_Cashier_YingShou_Saleman.this.setResult(3, intent2);
+            Intent intent = new Intent();
+            intent.putExtra("data", data.getStringExtra("data"));
+            intent.putExtra("backlist", data.getSerializableExtra("backlist"));
+            Activity_Cashier_YingShou_Saleman.this.setResult(3, intent);
             finish();
         }
     }
@@ -337,19 +337,19 @@ public class Activity_Cashier_YingShou_Saleman extends BaseActivity implements V
         @Override
         public void onClick(View v) {
             if (v == text1) {
-                Intent intent4 = new Intent();
-                intent4.setClass(Activity_Cashier_YingShou_Saleman.this, Activity_Cashier_YingShou_Client.class);
-                intent4.putExtra("saleid", "0");
-                intent4.putExtra("salename", "全部");
-                intent4.putExtra("src", src);
-                startActivityForResult(intent4, 3);
+                Intent intent = new Intent();
+                intent.setClass(Activity_Cashier_YingShou_Saleman.this, Activity_Cashier_YingShou_Client.class);
+                intent.putExtra("saleid", "0");
+                intent.putExtra("salename", "全部");
+                intent.putExtra("src", src);
+                startActivityForResult(intent, 3);
             }
             if (v == text2) {
-                Intent intent4 = new Intent();
-                intent4.setClass(Activity_Cashier_YingShou_Saleman.this, Activity_Cashier_YingShou_WuLiu.class);
-                intent4.putExtra("name", "客户应收款");
-                intent4.putExtra("type", "receive");
-                startActivity(intent4);
+                Intent intent = new Intent();
+                intent.setClass(Activity_Cashier_YingShou_Saleman.this, Activity_Cashier_YingShou_WuLiu.class);
+                intent.putExtra("name", "客户应收款");
+                intent.putExtra("type", "receive");
+                startActivity(intent);
             }
             dismiss();
         }

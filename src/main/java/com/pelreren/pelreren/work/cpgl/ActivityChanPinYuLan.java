@@ -341,10 +341,10 @@ public class ActivityChanPinYuLan extends BaseActivity<ActivityChanpinyulanBindi
                     if (productList.size() != 0) {
                         entity_kaiDanChanPin.setDb_product(productList.get(0));
                     }
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("data", entity_kaiDanChanPin);
-                    intent2.putExtra("pos", pos);
-                    setResult(101, intent2);
+                    Intent intent = new Intent();
+                    intent.putExtra("data", entity_kaiDanChanPin);
+                    intent.putExtra("pos", pos);
+                    setResult(101, intent);
                     mContext.finish();
                 });
             }

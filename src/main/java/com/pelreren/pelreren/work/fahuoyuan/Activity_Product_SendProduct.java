@@ -847,9 +847,9 @@ public class Activity_Product_SendProduct extends BaseActivity implements
                         }
                     }
                 }).start();
-                Intent intent1 = new Intent();
-                intent1.putExtra("pos", pos);
-                setResult(0, intent1);
+                Intent intent = new Intent();
+                intent.putExtra("pos", pos);
+                setResult(0, intent);
                 finish();
             }
         } catch (JSONException e) {

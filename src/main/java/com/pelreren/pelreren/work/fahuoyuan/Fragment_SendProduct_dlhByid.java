@@ -1312,9 +1312,9 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
                         // Confirm hands the whole order back to the hosting activity with result
                         // code 3 and closes it. context must be an Activity for these casts.
                         if (viewHolder.sendBtn.getText().toString().equals("确定")) {
-                            Intent intent2 = new Intent();
-                            intent2.putExtra("data", (Serializable) list.get(position));
-                            ((Activity) context).setResult(3, intent2);
+                            Intent intent = new Intent();
+                            intent.putExtra("data", (Serializable) list.get(position));
+                            ((Activity) context).setResult(3, intent);
                             ((Activity) context).finish();
                         }
                     }

@@ -164,7 +164,7 @@ public class Fragment_SendProduct_yfhByid extends Fragment implements View.OnCli
                     dialog_center.setOnAlertListener(new Dialog_Center.AlertListener() {
                         @Override
                         public void ok() {
-                            Intent intent2 = new Intent();
+                            Intent intent = new Intent();
                             Entity_Work entity_work = new Entity_Work();
                             entity_work.setId(entity_cashier.getId());
                             entity_work.setCheckjian(entity_cashier.getCheckjian());
@@ -182,8 +182,8 @@ public class Fragment_SendProduct_yfhByid extends Fragment implements View.OnCli
                             entity_work.setOrderid(entity_cashier.getOrderid());
                             entity_work.setStateint("4");
                             entity_work.setList_order(getDataFromDbData(orderByIds));
-                            intent2.putExtra("data",entity_work);
-                            getActivity().setResult(4,intent2);
+                            intent.putExtra("data",entity_work);
+                            getActivity().setResult(4,intent);
                             getActivity().finish();
                         }
 
@@ -645,7 +645,7 @@ public class Fragment_SendProduct_yfhByid extends Fragment implements View.OnCli
                         dialog_center.setOnAlertListener(new Dialog_Center.AlertListener() {
                             @Override
                             public void ok() {
-                                Intent intent2 = new Intent();
+                                Intent intent = new Intent();
                                 Entity_Work entity_work = new Entity_Work();
                                 entity_work.setId(entity_cashier.getId());
                                 entity_work.setCheckjian(entity_cashier.getCheckjian());
@@ -663,8 +663,8 @@ public class Fragment_SendProduct_yfhByid extends Fragment implements View.OnCli
                                 entity_work.setOrderid(entity_cashier.getOrderid());
                                 entity_work.setStateint("4");
                                 entity_work.setList_order(getDataFromDbData(orderByIds));
-                                intent2.putExtra("data",entity_work);
-                                getActivity().setResult(4,intent2);
+                                intent.putExtra("data",entity_work);
+                                getActivity().setResult(4,intent);
                                 getActivity().finish();
                             }
 

@@ -824,10 +824,10 @@ public class Fragment_SendUser_MainOrder extends Fragment implements
                 currentPos = position;
                 switch (view.getId()) {
                     case R.id.sendBtn:
-                        Intent intent2 = new Intent(getContext(), Activity_Product_SendProduct.class);
-                        intent2.putExtra("data", list.get(position));
-                        intent2.putExtra("pos", "" + currentPos);
-                        ((Activity) getContext()).startActivityForResult(intent2, 0);
+                        Intent intent = new Intent(getContext(), Activity_Product_SendProduct.class);
+                        intent.putExtra("data", list.get(position));
+                        intent.putExtra("pos", "" + currentPos);
+                        ((Activity) getContext()).startActivityForResult(intent, 0);
                         break;
                     case R.id.infoBtn:
                         if (list.get(position).getIsVisibleInfo()) {

@@ -362,8 +362,8 @@ public class ActivityGysQiTa extends BaseActivity<ActivitygysqtBinding> implemen
             imagePicker.setOutPutX(720);             //保存文件的宽度。单位像素
             imagePicker.setOutPutY(1280);              //保存文件的高度。单位像素
             imagePicker.setMultiMode(false);
-            Intent intent1 = new Intent(this, ImageGridActivity.class);
-            startActivityForResult(intent1, 300);
+            Intent intent = new Intent(this, ImageGridActivity.class);
+            startActivityForResult(intent, 300);
 
     }
 

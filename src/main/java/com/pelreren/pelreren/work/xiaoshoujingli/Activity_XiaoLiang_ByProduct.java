@@ -124,29 +124,29 @@ public class Activity_XiaoLiang_ByProduct extends BaseActivity implements View.O
             @Override
             public void itemClick(String s, String str) {
                 if (str.equals("查看全部客户")) {
-                    Intent intent2 = new Intent(Activity_XiaoLiang_ByProduct.this,Activity_XiaoLiang_ByProduct.class);
-                    intent2.putExtra("productid",productid);
-                    intent2.putExtra("startdate",startdate);
-                    intent2.putExtra("enddate",enddate);
-                    intent2.putExtra("src","kehu");
-                    intent2.putExtra("type", src);
-                    intent2.putExtra("productname", productname);
-                    intent2.putExtra("productguige", productguige);
-                    intent2.putExtra("ywyid", "0");
-                    intent2.putExtra("ywyname", "");
-                    intent2.putExtra("fashuotype",fashuotype);
-                    intent2.putExtra("ftype", ftype);
-                    intent2.putExtra("month",month);
-                    startActivity(intent2);
+                    Intent intent = new Intent(Activity_XiaoLiang_ByProduct.this,Activity_XiaoLiang_ByProduct.class);
+                    intent.putExtra("productid",productid);
+                    intent.putExtra("startdate",startdate);
+                    intent.putExtra("enddate",enddate);
+                    intent.putExtra("src","kehu");
+                    intent.putExtra("type", src);
+                    intent.putExtra("productname", productname);
+                    intent.putExtra("productguige", productguige);
+                    intent.putExtra("ywyid", "0");
+                    intent.putExtra("ywyname", "");
+                    intent.putExtra("fashuotype",fashuotype);
+                    intent.putExtra("ftype", ftype);
+                    intent.putExtra("month",month);
+                    startActivity(intent);
                 } else if (str.equals("查看已开单未发货数量")){
-                    Intent intent2 = new Intent(Activity_XiaoLiang_ByProduct.this,Activity_XiaoLiang_Product_Pro.class);
-                    intent2.putExtra("startdate",startdate);
-                    intent2.putExtra("enddate",enddate);
-                    intent2.putExtra("src",src);
-                    intent2.putExtra("ywyid", "0");
-                    intent2.putExtra("ywyname", "");
-                    intent2.putExtra("fashuotype","1");
-                    startActivity(intent2);
+                    Intent intent = new Intent(Activity_XiaoLiang_ByProduct.this,Activity_XiaoLiang_Product_Pro.class);
+                    intent.putExtra("startdate",startdate);
+                    intent.putExtra("enddate",enddate);
+                    intent.putExtra("src",src);
+                    intent.putExtra("ywyid", "0");
+                    intent.putExtra("ywyname", "");
+                    intent.putExtra("fashuotype","1");
+                    startActivity(intent);
                 }
             }
         });
@@ -284,35 +284,35 @@ public class Activity_XiaoLiang_ByProduct extends BaseActivity implements View.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         cousspos = position;
         if(type.equals("shangpin")) {
-            Intent intent2 = new Intent(Activity_XiaoLiang_ByProduct.this,Activity_XiaoLiang_ByProduct.class);
-            intent2.putExtra("productid",productid);
-            intent2.putExtra("startdate",startdate);
-            intent2.putExtra("enddate",enddate);
-            intent2.putExtra("src","kehu");
-            intent2.putExtra("ftype", ftype);
-            intent2.putExtra("type",src);
-            intent2.putExtra("productname",productname);
-            intent2.putExtra("productguige",productguige);
-            intent2.putExtra("ywyid",list.get(cousspos).getId());
-            intent2.putExtra("ywyname",list.get(cousspos).getUsername());
-            intent2.putExtra("fashuotype",fashuotype);
-            intent2.putExtra("month",month);
-            startActivity(intent2);
+            Intent intent = new Intent(Activity_XiaoLiang_ByProduct.this,Activity_XiaoLiang_ByProduct.class);
+            intent.putExtra("productid",productid);
+            intent.putExtra("startdate",startdate);
+            intent.putExtra("enddate",enddate);
+            intent.putExtra("src","kehu");
+            intent.putExtra("ftype", ftype);
+            intent.putExtra("type",src);
+            intent.putExtra("productname",productname);
+            intent.putExtra("productguige",productguige);
+            intent.putExtra("ywyid",list.get(cousspos).getId());
+            intent.putExtra("ywyname",list.get(cousspos).getUsername());
+            intent.putExtra("fashuotype",fashuotype);
+            intent.putExtra("month",month);
+            startActivity(intent);
         } else if (type.equals("kehu")){
-            Intent intent2 = new Intent(Activity_XiaoLiang_ByProduct.this,Activity_XiaoLiang_ByProduct.class);
-            intent2.putExtra("productid",productid);
-            intent2.putExtra("startdate",startdate);
-            intent2.putExtra("enddate",enddate);
-            intent2.putExtra("src","order");
-            intent2.putExtra("ftype", ftype);
-            intent2.putExtra("type",src);
-            intent2.putExtra("productname",productname);
-            intent2.putExtra("productguige",productguige);
-            intent2.putExtra("kehuid",list.get(cousspos).getId());
-            intent2.putExtra("kehuname",list.get(cousspos).getUsername());
-            intent2.putExtra("fashuotype",fashuotype);
-            intent2.putExtra("month",month);
-            startActivity(intent2);
+            Intent intent = new Intent(Activity_XiaoLiang_ByProduct.this,Activity_XiaoLiang_ByProduct.class);
+            intent.putExtra("productid",productid);
+            intent.putExtra("startdate",startdate);
+            intent.putExtra("enddate",enddate);
+            intent.putExtra("src","order");
+            intent.putExtra("ftype", ftype);
+            intent.putExtra("type",src);
+            intent.putExtra("productname",productname);
+            intent.putExtra("productguige",productguige);
+            intent.putExtra("kehuid",list.get(cousspos).getId());
+            intent.putExtra("kehuname",list.get(cousspos).getUsername());
+            intent.putExtra("fashuotype",fashuotype);
+            intent.putExtra("month",month);
+            startActivity(intent);
         } else if (type.equals("order")){
             if (!Utils.isEmpty(ftype) && ftype.equals("3")){
                 Intent intent = new Intent(Activity_XiaoLiang_ByProduct.this,Activity_Sale_Slip.class);

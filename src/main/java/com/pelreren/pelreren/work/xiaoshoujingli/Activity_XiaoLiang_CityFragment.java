@@ -113,12 +113,12 @@ public class Activity_XiaoLiang_CityFragment extends Fragment implements View.On
                 // effect if its text equals one of these strings exactly.
                 if (name.equals("按产品过滤销售额")){
                     //跳转
-                    Intent intent2 = new Intent(getActivity(), Activity_Product_Center_Filter.class);
-                    intent2.putExtra("ftype", "0");
-                    intent2.putExtra("src", "2");
+                    Intent intent = new Intent(getActivity(), Activity_Product_Center_Filter.class);
+                    intent.putExtra("ftype", "0");
+                    intent.putExtra("src", "2");
                     // The filter screen must answer with resultCode 2 for its selection to be
                     // applied; see onActivityResult.
-                    startActivityForResult(intent2, 2);
+                    startActivityForResult(intent, 2);
                 }else if (name.equals("查看公司赠送客户厂价金额")){
                     Intent intent = new Intent(getActivity(),Activity_XiaoLiang_CityHua.class);
                     // moneytype 1 to 4 selects the amount kind for the paged screen. A non-empty

@@ -1596,9 +1596,9 @@ public class Fragment_XiaoLiang_ByOrder_All extends BaseFragment implements Pull
 
 						((Activity) context).startActivityForResult(intent, 6);
 					} else if (sortingType.equals("设置回款催收")) {
-						Intent intent2 = new Intent(context, Activity_HuiKuanCuiShou_Add.class);
-						intent2.putExtra("customerid", list.get(currentPos).getCustomerid());
-						((Activity) context).startActivity(intent2);
+						Intent intent = new Intent(context, Activity_HuiKuanCuiShou_Add.class);
+						intent.putExtra("customerid", list.get(currentPos).getCustomerid());
+						((Activity) context).startActivity(intent);
 					} else if (sortingType.equals("公司")) {
 						Intent intent = new Intent(context, Activity_Order_Yunfei_ChengDan.class);
 						intent.putExtra("src", "2");

@@ -2098,10 +2098,10 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
                     public void onClick(View v) {
                         currentPos = position;
 
-                        Intent intent2 = new Intent(context, Activity_YanDan_TuiHuo.class);
-                        intent2.putExtra("data", list.get(position));
-                        intent2.putExtra("pos", "" + currentPos);
-                        ((Activity) context).startActivityForResult(intent2, 0);
+                        Intent intent = new Intent(context, Activity_YanDan_TuiHuo.class);
+                        intent.putExtra("data", list.get(position));
+                        intent.putExtra("pos", "" + currentPos);
+                        ((Activity) context).startActivityForResult(intent, 0);
                     }
                 });
                 viewHolder.yishoudao.setOnClickListener(new View.OnClickListener() {
@@ -2216,21 +2216,21 @@ public class Fragment_Xiaoliang_ByOrderList extends Fragment implements View.OnC
                 viewHolder.shoukuanbtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent1 = new Intent();
-                        intent1.setClass(context, Activity_Cashier_SK_Client.class);
-                        intent1.putExtra("name", "收款");
-                        intent1.putExtra("from", "in");
-                        intent1.putExtra("type", "8");
-                        intent1.putExtra("userid", list.get(position).getCustomerid());
-                        intent1.putExtra("username", list.get(position).getName());
+                        Intent intent = new Intent();
+                        intent.setClass(context, Activity_Cashier_SK_Client.class);
+                        intent.putExtra("name", "收款");
+                        intent.putExtra("from", "in");
+                        intent.putExtra("type", "8");
+                        intent.putExtra("userid", list.get(position).getCustomerid());
+                        intent.putExtra("username", list.get(position).getName());
                         // A trailing 元 is cut off the amount, so "120元" is sent as "120". When 元
                         // appears anywhere in the text, the last character is removed.
-                        intent1.putExtra("money", list.get(position).getYdk().contains("元") ? list.get(position).getYdk().substring(0, list.get(position).getYdk().length() - 1) : list.get(position).getYdk());
-                        intent1.putExtra("pos", "" + position);
+                        intent.putExtra("money", list.get(position).getYdk().contains("元") ? list.get(position).getYdk().substring(0, list.get(position).getYdk().length() - 1) : list.get(position).getYdk());
+                        intent.putExtra("pos", "" + position);
 
-                        intent1.putExtra("data", list.get(position));
+                        intent.putExtra("data", list.get(position));
 
-                        ((Activity) context).startActivityForResult(intent1, 10);
+                        ((Activity) context).startActivityForResult(intent, 10);
                     }
                 });
 

@@ -294,9 +294,9 @@ public class Activity_Salesman_List extends BaseFragmentActivity implements
 		// to the caller, and code 9 is passed on unchanged. Both close this screen.
 		switch (resultCode) {
 		case 1:
-			Intent intent2 = new Intent();
-			intent2.putExtra("pos", pos);
-			setResult(1, intent2);
+			Intent intent = new Intent();
+			intent.putExtra("pos", pos);
+			setResult(1, intent);
 			finish();
 			break;
 		case 9:

@@ -542,11 +542,11 @@ public class Activity_UpdateOrder_Money_Shiji extends BaseActivity implements Vi
                 if (istongguo.equals("1")) {
                     if ((!Utils.isEmpty(Utils.Get_Data_From(this, "wifi", "isable2")) && Utils.Get_Data_From(this, "wifi", "isable2").equals("1"))
                             || (!Utils.isEmpty(Utils.Get_Data_From(this, "wifi", "isable")) && Utils.Get_Data_From(this, "wifi", "isable").equals("1"))) {
-                        Intent intent1 = new Intent();
-                        intent1.setAction("com.pelreren.pelreren.dayin");
-                        intent1.setPackage(getPackageName());
-                        intent1.putExtra("entity_work", entity);
-                        sendBroadcast(intent1);
+                        Intent intent = new Intent();
+                        intent.setAction("com.pelreren.pelreren.dayin");
+                        intent.setPackage(getPackageName());
+                        intent.putExtra("entity_work", entity);
+                        sendBroadcast(intent);
                     }
                 }
                 Intent intent = new Intent();

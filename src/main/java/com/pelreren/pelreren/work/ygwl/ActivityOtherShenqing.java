@@ -353,8 +353,8 @@ public class ActivityOtherShenqing extends BaseActivity<ActivityshenqingtypeBind
         imagePicker.setOutPutX(720);//保存文件的宽度。单位像素
         imagePicker.setOutPutY(1280);//保存文件的高度。单位像素
         imagePicker.setMultiMode(false);
-        Intent intent2 = new Intent(this, ImageGridActivity.class);
-        startActivityForResult(intent2, 300);
+        Intent intent = new Intent(this, ImageGridActivity.class);
+        startActivityForResult(intent, 300);
     }
 
 

@@ -224,12 +224,12 @@ public class ActivityYgWlSee extends BaseActivity<ActivityKaidanBinding> impleme
                             ActivitySkipUtil.skipAnotherActivity(mContext, ActivityYgShenHe.class, hashMap);
                         }else if (typename.equals("创建其他应收款")){
                             Db_User db_user = entity_user.getDb_user();
-                            Intent intent1 = new Intent();
-                            intent1.setClass(mContext, ActivityOtherShenqing.class);
-                            intent1.putExtra("src", "yhqt");
-                            intent1.putExtra("ids", db_user.getUserid().toString());
-                            intent1.putExtra("title", db_user.getUsername());
-                            startActivityForResult(intent1, 101);
+                            Intent intent = new Intent();
+                            intent.setClass(mContext, ActivityOtherShenqing.class);
+                            intent.putExtra("src", "yhqt");
+                            intent.putExtra("ids", db_user.getUserid().toString());
+                            intent.putExtra("title", db_user.getUsername());
+                            startActivityForResult(intent, 101);
                         }
                     } else if (clickType == 2) {//自提货款
                         if (typename.equals("全部自提货款")) {
