@@ -297,7 +297,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
             return position;
         }
 
-        public View getView(final int position, View v, ViewGroup arg2) {
+        public View getView(final int position, View v, ViewGroup parent) {
             final ViewHolder holder;
             if (v == null) {
                 v = LayoutInflater.from(context).inflate(R.layout.adapter_notice_list, null);
@@ -1063,7 +1063,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
             return currentPos;
         }
 
-        public View getView(final int position, View v, ViewGroup arg2) {
+        public View getView(final int position, View v, ViewGroup parent) {
             final ViewHolder holder;
             if (v == null) {
                 v = LayoutInflater.from(context).inflate(R.layout.adapter_expense_list, null);
@@ -1682,7 +1682,7 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public View getView(int position, View v, ViewGroup arg2) {
+            public View getView(int position, View v, ViewGroup container) {
                 ViewHolder holder;
                 if (v == null) {
                     v = LayoutInflater.from(context).inflate(R.layout.adapter_expense_pingzheng_list, null);

@@ -455,8 +455,8 @@ public class Activity_KuaiJi_YunFei_Info extends BaseActivity
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -970,8 +970,8 @@ public class Activity_KuaiJi_YunFei_Info extends BaseActivity
 			}
 
 			@Override
-			public long getItemId(int arg0) {
-				return arg0;
+			public long getItemId(int position) {
+				return position;
 			}
 
 			@Override

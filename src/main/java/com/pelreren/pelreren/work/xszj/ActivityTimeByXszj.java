@@ -435,11 +435,11 @@ public class ActivityTimeByXszj extends BaseActivity<ActivityorderbyfbBinding> i
         }
 
         @Override
-        public void onPageScrolled(int pos, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int pos) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 }
