@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.kuaiji;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -880,7 +881,7 @@ public class Activity_AllTypeChongDi extends BaseActivity implements View.OnFocu
             popupWindow = new PopupWindow(popupView,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

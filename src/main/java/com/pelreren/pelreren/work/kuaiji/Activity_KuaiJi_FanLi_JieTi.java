@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.kuaiji;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -401,7 +402,7 @@ public class Activity_KuaiJi_FanLi_JieTi extends BaseActivity implements OnFocus
 			minUnit.setText("元");
 
 			popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			// 设置popWindow能否获取焦点
 			popupWindow.setFocusable(true);

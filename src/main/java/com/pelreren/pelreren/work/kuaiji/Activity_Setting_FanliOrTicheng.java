@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work.kuaiji;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -387,7 +388,7 @@ public class Activity_Setting_FanliOrTicheng extends BaseActivity implements Vie
         popupWindow = new PopupWindow(viewPop, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that, with outside touch enabled, a tap outside closes
         // the popup on older platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // With these modes the popup takes input and the window resizes, so the field stays above

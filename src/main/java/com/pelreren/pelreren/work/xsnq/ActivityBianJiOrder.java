@@ -2255,7 +2255,7 @@ public class ActivityBianJiOrder extends BaseRecyActivity<ActivityselectproductB
         // it.
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable, here transparent, lets outside touches dismiss the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // With input method needed and adjust-resize, the keyboard opens and the popup moves above

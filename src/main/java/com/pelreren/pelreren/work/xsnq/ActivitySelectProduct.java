@@ -3,6 +3,7 @@ package com.pelreren.pelreren.work.xsnq;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -1551,7 +1552,7 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
         TextView save = popview.findViewById(R.id.save);
         popupWindow = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable is set so that outside touches can dismiss the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // These settings let the keyboard open and resize the layout so the field stays visible
@@ -1703,7 +1704,7 @@ public class ActivitySelectProduct extends BaseRecyActivity<Activityselectproduc
         unitMin1.setText("元\t\t减");
         unitMin2.setText("元");
         popupWindow2 = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow2.setFocusable(true);
         popupWindow2.setOutsideTouchable(true);
         popupWindow2.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
