@@ -1,7 +1,6 @@
 package com.pelreren.pelreren.work.cjzr;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;

@@ -22,7 +22,6 @@ import com.pelreren.pelreren.entity.E_Modle;
 import com.pelreren.pelreren.entity.Edialog;
 import com.pelreren.pelreren.entity.Entity_Response;
 import com.pelreren.pelreren.entity.eadapter.Entity_Dao_Order_Product;
-import com.pelreren.pelreren.entity.eadapter.Entity_Public_Reply;
 import com.pelreren.pelreren.entity.eadapter.Entity_XiaoShouOrder;
 import com.pelreren.pelreren.entity.eadapter.WuLiu_SendInfo;
 import com.pelreren.pelreren.filedialog.Dialog_Center;

@@ -1,7 +1,6 @@
 package com.pelreren.pelreren.work.fhgl;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,7 +1,6 @@
 package com.pelreren.pelreren.work.xsnq;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
