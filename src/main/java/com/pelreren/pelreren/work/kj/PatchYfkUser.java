@@ -553,9 +553,9 @@ public class PatchYfkUser extends BaseRecyMent<BaserecymentBinding> implements S
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
             }
-            Message msg1 = handler.obtainMessage();
-            msg1.what = 21;
-            handler.sendMessageDelayed(msg1, 300);
+            Message msg = handler.obtainMessage();
+            msg.what = 21;
+            handler.sendMessageDelayed(msg, 300);
         } else {
             kwStr = content;
         }

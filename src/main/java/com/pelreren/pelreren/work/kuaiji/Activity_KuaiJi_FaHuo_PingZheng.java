@@ -214,23 +214,23 @@ public class Activity_KuaiJi_FaHuo_PingZheng extends BaseFragmentActivity implem
 			// Constant-first equals, so a missing src extra goes to the in-page search.
 			if("2".equals(src)){
 				// 跳转搜索
-				Intent intent2 = new Intent();
-				intent2.setClass(this,
+				Intent intent = new Intent();
+				intent.setClass(this,
 						Activity_KuaiJi_DaiShouMore_Search.class);
 				
 				// Maps the current tab back to the type its fragment was built with. A tab outside
 				// 0 to 3 sends no src extra.
 				if(fragmentAdapter.getCurrentTab() == 0){
-					intent2.putExtra("src", "2");
+					intent.putExtra("src", "2");
 				}else if(fragmentAdapter.getCurrentTab() == 1){
-					intent2.putExtra("src", "3");
+					intent.putExtra("src", "3");
 				}else if(fragmentAdapter.getCurrentTab() == 2){
-					intent2.putExtra("src", "4");
+					intent.putExtra("src", "4");
 				}else if(fragmentAdapter.getCurrentTab() == 3){
-					intent2.putExtra("src", "5");
+					intent.putExtra("src", "5");
 				}
 				
-				startActivity(intent2);
+				startActivity(intent);
 			}else{
 				fragSearch.getSearchLayout();
 			}

@@ -268,14 +268,14 @@ public class Activity_Product_CuxiaoGuiZe extends BaseActivity implements View.O
             if (state.equals("false")) {
                 DialogFactory.showToast(Activity_Product_CuxiaoGuiZe.this,  json.getString("msg"));
             } else {
-                Intent intent1 = new Intent();
+                Intent intent = new Intent();
                 // Hands the saved codes and the raw limit texts back to the caller under result
                 // code 5.
-                intent1.putExtra("ids", ids);
+                intent.putExtra("ids", ids);
 
-                intent1.putExtra("jineshangxian", edit1.getText().toString());
-                intent1.putExtra("shuliangshangxian", edit2.getText().toString());
-                setResult(5, intent1);
+                intent.putExtra("jineshangxian", edit1.getText().toString());
+                intent.putExtra("shuliangshangxian", edit2.getText().toString());
+                setResult(5, intent);
                 finish();
             }
         } catch (JSONException e) {

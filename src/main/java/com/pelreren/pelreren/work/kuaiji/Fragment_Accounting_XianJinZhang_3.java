@@ -392,13 +392,13 @@ public class Fragment_Accounting_XianJinZhang_3 extends Fragment implements View
                         message.what = 20;
                         handlerHolder.sendMessage(message);
                     }
-                } catch (JSONException e1) {
-                    System.out.println(e1.toString());
+                } catch (JSONException e) {
+                    System.out.println(e.toString());
                     Message message = handlerHolder.obtainMessage();
                     message.what = 404;
                     handlerHolder.sendMessage(message);
-                } catch (Exception e1) {
-                    System.out.println(e1.toString());
+                } catch (Exception e) {
+                    System.out.println(e.toString());
                     Message message = handlerHolder.obtainMessage();
                     message.what = 404;
                     handlerHolder.sendMessage(message);

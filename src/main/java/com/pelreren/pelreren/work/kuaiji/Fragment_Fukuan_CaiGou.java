@@ -130,17 +130,17 @@ public class Fragment_Fukuan_CaiGou extends Fragment implements View.OnClickList
                                 .setOnAlertListener(new Dialog_Center.AlertListener() {
                                     @Override
                                     public void ok() {
-                                        Intent intent1 = new Intent();
-                                        intent1.setClass(getContext(),
+                                        Intent intent = new Intent();
+                                        intent.setClass(getContext(),
                                                 Activity_Order_Changeinorout.class);
                                         // 调帐类型
-                                        intent1.putExtra("type", "caigou");
-                                        intent1.putExtra("id", list.get(currentPos).getId());
-                                        intent1.putExtra("name", list.get(currentPos).getName());
-                                        intent1.putExtra("yuanmoney", list.get(currentPos).getMoney1());
-                                        intent1.putExtra("tzdshdetail", list.get(currentPos)
+                                        intent.putExtra("type", "caigou");
+                                        intent.putExtra("id", list.get(currentPos).getId());
+                                        intent.putExtra("name", list.get(currentPos).getName());
+                                        intent.putExtra("yuanmoney", list.get(currentPos).getMoney1());
+                                        intent.putExtra("tzdshdetail", list.get(currentPos)
                                                 .getTzdshdetail());
-                                        getActivity().startActivityForResult(intent1, 1);
+                                        getActivity().startActivityForResult(intent, 1);
                                     }
 
                                     @Override
@@ -149,14 +149,14 @@ public class Fragment_Fukuan_CaiGou extends Fragment implements View.OnClickList
                                     }
                                 });
                     } else {
-                        Intent intent1 = new Intent();
-                        intent1.setClass(getContext(), Activity_Order_Changeinorout.class);
+                        Intent intent = new Intent();
+                        intent.setClass(getContext(), Activity_Order_Changeinorout.class);
                         // 调帐类型
-                        intent1.putExtra("type", "caigou");
-                        intent1.putExtra("id", list.get(currentPos).getId());
-                        intent1.putExtra("name", list.get(currentPos).getName());
-                        intent1.putExtra("yuanmoney", list.get(currentPos).getMoney1());
-                        getActivity().startActivityForResult(intent1, 1);
+                        intent.putExtra("type", "caigou");
+                        intent.putExtra("id", list.get(currentPos).getId());
+                        intent.putExtra("name", list.get(currentPos).getName());
+                        intent.putExtra("yuanmoney", list.get(currentPos).getMoney1());
+                        getActivity().startActivityForResult(intent, 1);
                     }
 
                 } else if (str.equals("对账单")) {

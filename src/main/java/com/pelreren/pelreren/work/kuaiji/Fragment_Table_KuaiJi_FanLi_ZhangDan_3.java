@@ -459,12 +459,12 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
                         });
                         return;
                     }
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("data");
+                    JSONObject data = jSONObject.getJSONObject("data");
                     // When count exceeds count_domino, the server pages the rows itself. detail is
                     // shown as-is and monIsload becomes "1", so later load-more pages also come
                     // from the server. The rows are still written to the local store.
-                    if (jSONObject2.getInt("count") > jSONObject2.getInt("count_domino")) {
-                        Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.listThem = (ArrayList) new Gson().fromJson(jSONObject2.getString("detail"), new TypeToken<List<GeenDao_ShenHe_Order>>() {
+                    if (data.getInt("count") > data.getInt("count_domino")) {
+                        Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.listThem = (ArrayList) new Gson().fromJson(data.getString("detail"), new TypeToken<List<GeenDao_ShenHe_Order>>() {
                         }.getType());
                         Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.monIsload = "1";
                         if (Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.listThem.size() != 0) {
@@ -481,7 +481,7 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
                         // Otherwise detail is treated as a delta. It is merged into the local
                         // store, the sync record is updated, and the page shown is then re-read
                         // from the store rather than taken from the response.
-                        Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.listThem = (ArrayList) new Gson().fromJson(jSONObject2.getString("detail"), new TypeToken<List<GeenDao_ShenHe_Order>>() {
+                        Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.listThem = (ArrayList) new Gson().fromJson(data.getString("detail"), new TypeToken<List<GeenDao_ShenHe_Order>>() {
                         }.getType());
                         Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.monIsload = "0";
                         if (Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.listThem.size() != 0) {
@@ -520,8 +520,8 @@ public class Fragment_Table_KuaiJi_FanLi_ZhangDan_3 extends Fragment implements 
                     Message errorMessage = Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.handlerHolder.obtainMessage();
                     errorMessage.what = 404;
                     Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.handlerHolder.sendMessage(errorMessage);
-                } catch (Exception e2) {
-                    System.out.println(e2.toString());
+                } catch (Exception e) {
+                    System.out.println(e.toString());
                     Message errorMessage = Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.handlerHolder.obtainMessage();
                     errorMessage.what = 404;
                     Fragment_Table_KuaiJi_FanLi_ZhangDan_3.this.handlerHolder.sendMessage(errorMessage);

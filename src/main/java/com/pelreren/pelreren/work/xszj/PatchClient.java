@@ -174,15 +174,15 @@ public class PatchClient extends BaseRecyMent<BaserecymentBinding> implements Se
             }
 
             @Override
-            public void ErroResult(String s1) {
+            public void ErroResult(String result) {
                 //当联网报错时
                 showErrorView(dialog);
             }
 
             @Override
-            public void StateFalseResult(String s1) {
+            public void StateFalseResult(String error) {
                 //当联网报错时
-                showFalseView(s1, dialog);
+                showFalseView(error, dialog);
             }
         });
     }
@@ -403,13 +403,13 @@ public class PatchClient extends BaseRecyMent<BaserecymentBinding> implements Se
             }
 
             @Override
-            public void ErroResult(String s1) {
+            public void ErroResult(String result) {
                 showErrorView(dialog);
             }
 
             @Override
-            public void StateFalseResult(String s1) {
-                showFalseView(s1, dialog);
+            public void StateFalseResult(String error) {
+                showFalseView(error, dialog);
             }
         });
     }

@@ -366,9 +366,9 @@ public class PatchKhByZs extends BaseRecyMent<BaserecymentBinding> implements Se
             if(handler.hasMessages(21)){
                 handler.removeMessages(21);
             }
-            Message message1 = handler.obtainMessage();
-            message1.what = 21;
-            handler.sendMessageDelayed(message1, 300);
+            Message message = handler.obtainMessage();
+            message.what = 21;
+            handler.sendMessageDelayed(message, 300);
         }else {
             kwStr2 = searchStr;
         }

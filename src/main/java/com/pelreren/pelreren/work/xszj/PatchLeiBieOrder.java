@@ -268,27 +268,27 @@ public class PatchLeiBieOrder extends BaseRecyMent<BaserecymentBinding> implemen
         hashMap.clear();
         for (E_Modle map: listLink) {
             Eleibiexl ep=new Eleibiexl();
-            String str1 = map.getStr1();
-            String str2 = map.getStr2();
-            ep.setId(str1);
-            ep.setPids(str2);
-            if (str1.equals("0")){
+            String id = map.getStr1();
+            String pids = map.getStr2();
+            ep.setId(id);
+            ep.setPids(pids);
+            if (id.equals("0")){
                 ep.setName("未设置");
             }else {
                 if (ftype.equals("leibie")){
-                    String where="select * FROM Db_LeiBie where id in ("+str1+")";
+                    String where="select * FROM Db_LeiBie where id in ("+id+")";
                     List<Db_LeiBie> leinames = db_xsOrderDao.getLeiBieBySql(new SimpleSQLiteQuery(where));
                     if (leinames!=null&&leinames.size()!=0){
                         ep.setName(leinames.get(0).getName());
                     }
                 }else if (ftype.equals("xilie")){
-                    String where="select * FROM Db_XiLie where id in ("+str1+")";
+                    String where="select * FROM Db_XiLie where id in ("+id+")";
                     List<Db_XiLie> leinames = db_xsOrderDao.getXiLieBySql(new SimpleSQLiteQuery(where));
                     if (leinames!=null&&leinames.size()!=0){
                         ep.setName(leinames.get(0).getName());
                     }
                 }else if (ftype.equals("shuxing")){
-                    String where="select * FROM Db_ShuXing where id in ("+str1+")";
+                    String where="select * FROM Db_ShuXing where id in ("+id+")";
                     List<Db_ShuXing> leinames = db_xsOrderDao.getShuXingBySql(new SimpleSQLiteQuery(where));
                     if (leinames!=null&&leinames.size()!=0){
                         ep.setName(leinames.get(0).getName());
@@ -299,16 +299,16 @@ public class PatchLeiBieOrder extends BaseRecyMent<BaserecymentBinding> implemen
                 /*按商品id计算总金额*/
                 String allsumcols="select sum(p1*c1+p2*c2+p3*c3+p4*c4+p5*c5+p6*c6+p7*c7+p8*c8) as allmoney1 " +
                         "from Db_KcBianDong where (senddate >= '0000-00-00 00:00:00') and type_dj=0 " +
-                        "and productid in ("+str2+") and senddate between '"+startdate+"' and '"+enddate+"'";
+                        "and productid in ("+pids+") and senddate between '"+startdate+"' and '"+enddate+"'";
                 E_Modle sumMoneyModle = db_xsOrderDao.getModleBySql1(new SimpleSQLiteQuery(allsumcols));
                 if (sumMoneyModle!=null){
                     ep.setAllmoney(sumMoneyModle.getAllmoney1str());
                 }else {
                     /*本地没有数据的先保存,再从服务器获取*/
-                    hashMap.put(str1,str2);
+                    hashMap.put(id,pids);
                 }
             }else {
-                hashMap.put(str1,str2);
+                hashMap.put(id,pids);
             }
             listThem.add(ep);
         }

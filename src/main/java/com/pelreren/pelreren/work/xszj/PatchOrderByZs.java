@@ -234,11 +234,11 @@ public class PatchOrderByZs extends BaseRecyMent<BaserecymentBinding> implements
 
     @Override
     public void onItems(int position) {
-        String str1 = list.get(position).getE_modle().getStr1();
-        if (!TextUtil.isEmpty(str1)) {
+        String orderIds = list.get(position).getE_modle().getStr1();
+        if (!TextUtil.isEmpty(orderIds)) {
             HashMap<String, String> getdata = new HashMap<>();
             getdata.put("src", "orderbyids");
-            getdata.put("ids", str1);
+            getdata.put("ids", orderIds);
             ActivitySkipUtil.skipAnotherActivity(mContext, ActivityXszjSee.class, getdata);
         }
     }

@@ -415,10 +415,10 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
     }
 
     @Override
-    public void searchEditLinisting(String s1) {
+    public void searchEditLinisting(String kw) {
         // 输入变化时延迟300ms再按名称查询，期间的新输入会取消上一次
-        if (!kwStr2.equals(s1)) {
-            kwStr2 = s1;
+        if (!kwStr2.equals(kw)) {
+            kwStr2 = kw;
             if (handler.hasMessages(21)) {
                 handler.removeMessages(21);
             }
@@ -426,7 +426,7 @@ public class PatchYwyByZs extends BaseRecyMent<BaserecymentBinding> implements S
             message.what = 21;
             handler.sendMessageDelayed(message, 300);
         }else {
-            kwStr2=s1;
+            kwStr2=kw;
         }
     }
     private Handler handler=new Handler(){
