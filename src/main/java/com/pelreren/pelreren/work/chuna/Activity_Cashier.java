@@ -91,14 +91,14 @@ public class Activity_Cashier extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == back) {
+    public void onClick(View v) {
+        if (v == back) {
             finish();
-        } else if (arg0 == img_add) {
+        } else if (v == img_add) {
             dialog_list.dialogInit(select_list);
-        } else if (arg0 == img_search) {
+        } else if (v == img_search) {
 
-        } else if (arg0 == receivable) {
+        } else if (v == receivable) {
             swipeRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -109,7 +109,7 @@ public class Activity_Cashier extends BaseActivity implements View.OnClickListen
             payment.setTextColor(getResources().getColor(R.color.grey_text));
             type = "1";
             getOrder();
-        } else if (arg0 == payment) {
+        } else if (v == payment) {
             swipeRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -296,32 +296,32 @@ public class Activity_Cashier extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return list.get(arg0);
+        public Object getItem(int position) {
+            return list.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewhodler;
-            if (arg1 == null) {
-                arg1 = LayoutInflater.from(context).inflate(
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(
                         R.layout.adapter_cashier_payorreceive, null);
                 viewhodler = new ViewHolder();
-                viewhodler.name = (TextView) arg1.findViewById(R.id.name);
-                viewhodler.money = (TextView) arg1.findViewById(R.id.money);
-                arg1.setTag(viewhodler);
+                viewhodler.name = (TextView) convertView.findViewById(R.id.name);
+                viewhodler.money = (TextView) convertView.findViewById(R.id.money);
+                convertView.setTag(viewhodler);
             } else {
-                viewhodler = (ViewHolder) arg1.getTag();
+                viewhodler = (ViewHolder) convertView.getTag();
             }
-            viewhodler.name.setText(list.get(arg0).getName());
-            viewhodler.money.setText(Utils.get2PointNum(list.get(arg0).getMoney()
+            viewhodler.name.setText(list.get(position).getName());
+            viewhodler.money.setText(Utils.get2PointNum(list.get(position).getMoney()
                     .replace("元", "")) + "元");
-            return arg1;
+            return convertView;
         }
 
         class ViewHolder {

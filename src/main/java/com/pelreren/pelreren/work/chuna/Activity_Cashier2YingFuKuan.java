@@ -164,22 +164,22 @@ public class Activity_Cashier2YingFuKuan extends BaseActivity implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == back) {
+    public void onClick(View v) {
+        if (v == back) {
             this.finish();
-        } else if (arg0 == imgSearch) {    //搜索
+        } else if (v == imgSearch) {    //搜索
             if (searchLayout.getVisibility() == View.VISIBLE) {
                 searchLayout.setVisibility(View.GONE);
                 searchEdit.setText("");
-                Utils.hideInput(Activity_Cashier2YingFuKuan.this, arg0);
+                Utils.hideInput(Activity_Cashier2YingFuKuan.this, v);
             } else {
                 Utils.toggleInput(Activity_Cashier2YingFuKuan.this);
                 searchLayout.setVisibility(View.VISIBLE);
                 searchEdit.requestFocus();
             }
-        } else if (arg0 == editDel) {
+        } else if (v == editDel) {
             searchEdit.setText("");
-        } else if (arg0 == imgAdd) {
+        } else if (v == imgAdd) {
         }
     }
 
@@ -207,9 +207,9 @@ public class Activity_Cashier2YingFuKuan extends BaseActivity implements
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-                                   long arg3) {
-        currentpos = arg2 -1;
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+                                   long id) {
+        currentpos = position -1;
         return true;
     }
 
@@ -278,36 +278,36 @@ public class Activity_Cashier2YingFuKuan extends BaseActivity implements
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return list.get(arg0);
+        public Object getItem(int position) {
+            return list.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewhodler;
-            if (arg1 == null) {
-                arg1 = LayoutInflater.from(context).inflate(
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(
                         R.layout.adapter_ziti_yingshou, null);
                 viewhodler = new ViewHolder();
-                viewhodler.img = (ImageView) arg1.findViewById(R.id.img);
-                viewhodler.text1 = (TextView) arg1.findViewById(R.id.text1);
-                viewhodler.text2 = (TextView) arg1.findViewById(R.id.name);
-                viewhodler.text3 = (TextView) arg1.findViewById(R.id.money);
-                arg1.setTag(viewhodler);
+                viewhodler.img = (ImageView) convertView.findViewById(R.id.img);
+                viewhodler.text1 = (TextView) convertView.findViewById(R.id.text1);
+                viewhodler.text2 = (TextView) convertView.findViewById(R.id.name);
+                viewhodler.text3 = (TextView) convertView.findViewById(R.id.money);
+                convertView.setTag(viewhodler);
             } else {
-                viewhodler = (ViewHolder) arg1.getTag();
+                viewhodler = (ViewHolder) convertView.getTag();
             }
             viewhodler.img.setVisibility(View.VISIBLE);
-            viewhodler.text2.setText(list.get(arg0).getName());
+            viewhodler.text2.setText(list.get(position).getName());
             viewhodler.text1.setVisibility(View.GONE);
-            viewhodler.text3.setText(list.get(arg0)
+            viewhodler.text3.setText(list.get(position)
                     .getMoney_dzf());
-            return arg1;
+            return convertView;
         }
 
         class ViewHolder {

@@ -519,8 +519,8 @@ public class Activity_Cashier_BankFlow_BuQuan extends BaseActivity implements Vi
             shoufumoney.addTextChangedListener(new TextWatcher() {
 
                 @Override
-                public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+                public void onTextChanged(CharSequence s, int start, int before,
+                                          int count) {
                     if (shoufumoney.getText().toString().trim().length() >= 0) {
                         DecimalFormat decimalFormat = new DecimalFormat("0.00");
                         Double yues = Double
@@ -540,13 +540,13 @@ public class Activity_Cashier_BankFlow_BuQuan extends BaseActivity implements Vi
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                              int arg3) {
+                public void beforeTextChanged(CharSequence s, int start, int count,
+                                              int after) {
 
                 }
 
                 @Override
-                public void afterTextChanged(Editable arg0) {
+                public void afterTextChanged(Editable s) {
 
                 }
             });

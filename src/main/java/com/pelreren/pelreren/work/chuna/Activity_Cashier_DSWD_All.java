@@ -181,7 +181,7 @@ public class Activity_Cashier_DSWD_All extends BaseActivity implements View.OnCl
         getSortListHttp(nextPage);
     }
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
     public void changeBackground(TextView text1,TextView text2,TextView text3){
         text1.setBackgroundResource(R.drawable.viewpaper_title_bg_has_select);

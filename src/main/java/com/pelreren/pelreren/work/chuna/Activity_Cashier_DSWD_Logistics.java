@@ -71,13 +71,13 @@ public class Activity_Cashier_DSWD_Logistics extends FragmentActivity implements
     }
     public ViewPager.OnPageChangeListener pageListener=new ViewPager.OnPageChangeListener(){
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
         }
     };
     @Override

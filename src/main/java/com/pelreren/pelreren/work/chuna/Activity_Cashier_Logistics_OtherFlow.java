@@ -87,7 +87,7 @@ public class Activity_Cashier_Logistics_OtherFlow extends BaseActivity implement
 		}
 	}
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		currentpos=position-1;
 		Dialog_Center dialog=new Dialog_Center(this, "当前物流绑定的银行卡与添加流水银行卡不一致，是否继续操作？");
 		dialog.dialog();

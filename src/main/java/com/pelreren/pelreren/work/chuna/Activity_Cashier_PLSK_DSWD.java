@@ -243,7 +243,7 @@ public class Activity_Cashier_PLSK_DSWD extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		clickpos = position - 1;
 		// 已达上限时只允许取消选择
 		if (count >= 200 && !list.get(clickpos).isCheck()) {

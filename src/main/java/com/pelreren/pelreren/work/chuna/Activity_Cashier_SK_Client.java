@@ -208,7 +208,7 @@ public class Activity_Cashier_SK_Client extends BaseActivity implements View.OnC
         radiogroup.setOnCheckedChangeListener(this);
         cash.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 paytype = "现金";
                 getBankCardMoney();
@@ -243,15 +243,15 @@ public class Activity_Cashier_SK_Client extends BaseActivity implements View.OnC
         bankNum.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
                 if (bankNum.getText().toString().trim().split("-").length != 4) {
                     layout1.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class Activity_Cashier_SK_Client extends BaseActivity implements View.OnC
         editShouFuKuanMoney.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (Utils.isEmpty(money_leave.getText().toString())) return;
 
                 if (s.toString().length() == 0) {
@@ -294,7 +294,7 @@ public class Activity_Cashier_SK_Client extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 

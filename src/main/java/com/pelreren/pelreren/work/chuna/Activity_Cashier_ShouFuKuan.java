@@ -192,7 +192,7 @@ public class Activity_Cashier_ShouFuKuan extends BaseActivity implements View.On
         cash.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 paytype = "现金";
                 getBankCardMoney();
             }
@@ -443,7 +443,7 @@ public class Activity_Cashier_ShouFuKuan extends BaseActivity implements View.On
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 if ((bankNum.getText().toString().trim().split("-").length == 4)
                         && (!Utils.isEmpty(editShouFuKuanMoney.getText().toString().trim()))
                         && (!Utils.isEmpty(deal_account.getText().toString().trim()))) {
@@ -456,10 +456,10 @@ public class Activity_Cashier_ShouFuKuan extends BaseActivity implements View.On
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int arg1) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         //设置RadioGroup监听
 
-        if (arg1 == R.id.cash) //选择现金
+        if (checkedId == R.id.cash) //选择现金
         {
             deal_account_layout.setVisibility(View.GONE);
             paytype = "现金";
@@ -490,7 +490,7 @@ public class Activity_Cashier_ShouFuKuan extends BaseActivity implements View.On
             liushuiLayout.setVisibility(View.GONE);
             yueLayout.setVisibility(View.GONE);
             line1.setVisibility(View.GONE);
-        } else if (arg1 == R.id.transfer) //选择转账
+        } else if (checkedId == R.id.transfer) //选择转账
         {
             deal_account_layout.setVisibility(View.VISIBLE);
             paytype = "转账";
@@ -2180,7 +2180,7 @@ public class Activity_Cashier_ShouFuKuan extends BaseActivity implements View.On
             vh.text8.setVisibility(View.GONE);
             vh.select.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     listbaoxiao.remove(position);
                     notifyDataSetChanged();
                 }
@@ -2250,7 +2250,7 @@ public class Activity_Cashier_ShouFuKuan extends BaseActivity implements View.On
             vh.text8.setText("实收金额:" + list.get(position).getAgencyprice() + "元");
             vh.select.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     list.remove(position);
                     notifyDataSetChanged();
                     getCountMoney();

@@ -137,9 +137,9 @@ public class Activity_Cashier_WuLiu_ZhangDan extends FragmentActivity implements
 
 	public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int arg0) {
-			String time = liststr.get(arg0);
-			if (arg0 == 24) {//最后一页，自定义时间段
+		public void onPageSelected(int position) {
+			String time = liststr.get(position);
+			if (position == 24) {//最后一页，自定义时间段
 				titleName.setText("自定义时间对账单");
 			} else {
 				if (time.equals(Utils.getCurrentTime_YM())) {
@@ -155,12 +155,12 @@ public class Activity_Cashier_WuLiu_ZhangDan extends FragmentActivity implements
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};

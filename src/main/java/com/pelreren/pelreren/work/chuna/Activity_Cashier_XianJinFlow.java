@@ -285,15 +285,15 @@ public class Activity_Cashier_XianJinFlow extends FragmentActivity implements Vi
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Page index maps to a month offset from currentMonth: page 12 is the current month,
             // page 0 is 12 months back, page 15 is 3 months ahead. This must stay in step with the
             // -12 offset in initDate and the setCurrentItem(12) call.
-            month = Utils.getUpOrNextMonth(currentMonth, arg0 - 12);
+            month = Utils.getUpOrNextMonth(currentMonth, position - 12);
             if (bankid.equals("21")) {
                 titleName.setText("微信支付" + month);
             } else if (bankid.equals("22")) {

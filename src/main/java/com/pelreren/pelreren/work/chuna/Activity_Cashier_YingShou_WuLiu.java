@@ -429,8 +429,8 @@ public class Activity_Cashier_YingShou_WuLiu extends BaseActivity implements Vie
 				
 				listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int pos, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int pos, long id) {
 						currentpos=pos;
 						Intent intent=new Intent();
 							intent.setClass(Activity_Cashier_YingShou_WuLiu.this, Activity_WuliuYingShou_InFo_PingZheng.class);
@@ -445,8 +445,8 @@ public class Activity_Cashier_YingShou_WuLiu extends BaseActivity implements Vie
 				listView2.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 					@Override
-					public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-							int pos, long arg3) {
+					public boolean onItemLongClick(AdapterView<?> parent, View view,
+							int pos, long id) {
 						pltype=2;
 						currentpos=pos;
 						select_list.clear();
@@ -544,7 +544,7 @@ public class Activity_Cashier_YingShou_WuLiu extends BaseActivity implements Vie
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		
 		currentpos=pos;
 		if(type.equals("receive")){
@@ -586,8 +586,8 @@ public class Activity_Cashier_YingShou_WuLiu extends BaseActivity implements Vie
 		}	
 	}
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int str,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int str,
+			long id) {
 		currentpos=str;
 		if(typename.equals("物流代收应收款")){
 			pltype=1;
@@ -826,17 +826,17 @@ public class Activity_Cashier_YingShou_WuLiu extends BaseActivity implements Vie
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public View getView(final int arg0, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 
 			ViewHolder holder;
 			if (convertView == null) {
@@ -855,13 +855,13 @@ public class Activity_Cashier_YingShou_WuLiu extends BaseActivity implements Vie
 			}
 
 			
-			holder.text2.setText(list.get(arg0).getUsername());
-			bitmap.display(holder.headImg, list.get(arg0).getHeadimg());   
+			holder.text2.setText(list.get(position).getUsername());
+			bitmap.display(holder.headImg, list.get(position).getHeadimg());   
 			
-			holder.text3.setText("待付款:"+list.get(arg0).getMoney_dzf()+ "元\n总待付款:"+list.get(arg0).getAllmoney_dzf() + "元");
+			holder.text3.setText("待付款:"+list.get(position).getMoney_dzf()+ "元\n总待付款:"+list.get(position).getAllmoney_dzf() + "元");
 			holder.text1.setText("付款");
 			holder.text1.setVisibility(View.VISIBLE);
-			if(Utils.isEmpty(list.get(arg0).getSxf())){
+			if(Utils.isEmpty(list.get(position).getSxf())){
 				holder.text1.setBackgroundResource(R.color.common_blue);
 			}else{
 				holder.text1.setBackgroundResource(R.color.text_grey);
@@ -870,7 +870,7 @@ public class Activity_Cashier_YingShou_WuLiu extends BaseActivity implements Vie
 
 				@Override
 				public void onClick(View v) {
-					currentpos=arg0;
+					currentpos=position;
 							Intent intent = new Intent();
 							intent.setClass(context, Activity_Cashier_AllFuKuan.class);
 							intent.putExtra("src", "3");			

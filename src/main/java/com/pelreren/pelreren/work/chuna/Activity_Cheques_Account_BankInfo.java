@@ -190,16 +190,16 @@ public class Activity_Cheques_Account_BankInfo extends BaseActivity implements V
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == back) {
+    public void onClick(View v) {
+        if (v == back) {
             finish();
         }
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // listView点击事件
-        currentpos = arg2 - 1;
+        currentpos = position - 1;
         Intent intent = new Intent();
         // 传递银行id和名称
         intent.putExtra("bankid", list.get(currentpos).getId());
@@ -244,35 +244,35 @@ public class Activity_Cheques_Account_BankInfo extends BaseActivity implements V
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             Object obj;
-            obj = list.get(arg0);
+            obj = list.get(position);
             return obj;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             long id;
-            id = arg0;
+            id = position;
             return id;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if (arg1 == null) {
-                arg1 = LayoutInflater.from(context).inflate(R.layout.adapter_select_bank, null);
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.adapter_select_bank, null);
                 holder = new ViewHolder();
-                holder.img = (ImageView) arg1.findViewById(R.id.img_client);
-                holder.title = (TextView) arg1.findViewById(R.id.client_name);
-                arg1.setTag(holder);
+                holder.img = (ImageView) convertView.findViewById(R.id.img_client);
+                holder.title = (TextView) convertView.findViewById(R.id.client_name);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) arg1.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.title.setText(list.get(arg0).getName());
-            bitmapUtils.display(holder.img, list.get(arg0).getImg());
-            return arg1;
+            holder.title.setText(list.get(position).getName());
+            bitmapUtils.display(holder.img, list.get(position).getImg());
+            return convertView;
         }
 
     }

@@ -213,16 +213,16 @@ public class Activity_Client_Baoxiao extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == back) {
+    public void onClick(View v) {
+        if (v == back) {
             finish();
-        } else if (arg0 == imgSearch) {
+        } else if (v == imgSearch) {
             // 搜索
             if (searchLayout.getVisibility() == View.VISIBLE) {
                 // 隐藏
                 searchLayout.setVisibility(View.GONE);
                 searchEdit.setText("");
-                Utils.hideInput(this, arg0);
+                Utils.hideInput(this, v);
                 dialog=DialogFactory.loadDialogBlack(this,getResources().getString(R.string.isloading));
                 getSortListHttp(1);
             } else {
@@ -233,12 +233,12 @@ public class Activity_Client_Baoxiao extends BaseActivity implements View.OnClic
                 searchEdit.requestFocus();
             }
 
-        } else if (arg0 == editDel) {
+        } else if (v == editDel) {
             // 删除
             searchEdit.setText("");
-        } else if (arg0 == imgAdd) {
+        } else if (v == imgAdd) {
             // 点击加号，不做处理
-        } else if (arg0 == search) {
+        } else if (v == search) {
             if (searchLayout.getVisibility() == View.VISIBLE) {
                 dialog=DialogFactory.loadDialogBlack(this,getResources().getString(R.string.isloading));
                 getSortListHttp(1);
@@ -247,9 +247,9 @@ public class Activity_Client_Baoxiao extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // listView点击事件
-        currentpos = arg2 - 1;
+        currentpos = position - 1;
         ywyid=list.get(currentpos).getUserid();
         ywyname=list.get(currentpos).getUsername();
         Intent intent = new Intent();
@@ -301,39 +301,39 @@ public class Activity_Client_Baoxiao extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             Object obj;
-            obj = list.get(arg0);
+            obj = list.get(position);
             return obj;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             long id;
-            id = arg0;
+            id = position;
             return id;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            if (arg1 == null) {
-                arg1 = LayoutInflater.from(context).inflate(R.layout.adapter_cashier_summary, null);
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.adapter_cashier_summary, null);
                 holder = new ViewHolder();
-                holder.text1 = (TextView) arg1.findViewById(R.id.name);
-                holder.text2 = (TextView) arg1.findViewById(R.id.money);
-                holder.text3 = (TextView) arg1.findViewById(R.id.bill);
-                holder.text4 = (TextView) arg1.findViewById(R.id.account);
-                arg1.setTag(holder);
+                holder.text1 = (TextView) convertView.findViewById(R.id.name);
+                holder.text2 = (TextView) convertView.findViewById(R.id.money);
+                holder.text3 = (TextView) convertView.findViewById(R.id.bill);
+                holder.text4 = (TextView) convertView.findViewById(R.id.account);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) arg1.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
-            holder.text1.setText(list.get(arg0).getUsername());
-            holder.text2.setText(list.get(arg0).getMoney_dzf()+"元");
-            holder.text3.setText("共:" + list.get(arg0).getCount()+"条");
+            holder.text1.setText(list.get(position).getUsername());
+            holder.text2.setText(list.get(position).getMoney_dzf()+"元");
+            holder.text3.setText("共:" + list.get(position).getCount()+"条");
             holder.text4.setVisibility(View.GONE);
-            return arg1;
+            return convertView;
         }
 
     }

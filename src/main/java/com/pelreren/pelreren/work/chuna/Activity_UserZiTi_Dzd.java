@@ -160,11 +160,11 @@ public class Activity_UserZiTi_Dzd extends FragmentActivity implements View.OnCl
 			titleName.setText(name+month + "对账单");			
 		}
 		
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 		
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 	};

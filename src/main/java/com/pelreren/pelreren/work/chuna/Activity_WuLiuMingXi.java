@@ -118,17 +118,17 @@ public class Activity_WuLiuMingXi extends FragmentActivity implements View.OnCli
 	
 	public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 		
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Uses the same i-12 offset as the page builder, so change both together.
-			month = Utils.getUpOrNextMonth(currentMonth, arg0-12);
+			month = Utils.getUpOrNextMonth(currentMonth, position-12);
 			titleName.setText(month + " 物流代收明细");
 		}
 		
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 		
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 	};

@@ -185,10 +185,10 @@ public class Activity_XianJinNoMonth_Info extends FragmentActivity implements Vi
 			titleName.setText(month + titleText);
 		}
 
-		public void onPageScrolled(int position, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 

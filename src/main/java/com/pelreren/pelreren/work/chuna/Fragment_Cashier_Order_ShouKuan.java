@@ -84,10 +84,10 @@ public class Fragment_Cashier_Order_ShouKuan extends Fragment implements View.On
 
     private BroadcastReceiver DaYinPrintBroadcast = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
-            String action = arg1.getAction();
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
             if (action.equals("com.pelreren.pelreren.dayin")) {
-                Bundle extras = arg1.getExtras();
+                Bundle extras = intent.getExtras();
                 if (extras != null) {
                     isable = Utils.Get_Data_From(getContext(), "wifi", "isable");
                     isable2 = Utils.Get_Data_From(getContext(), "wifi", "isable2");
@@ -201,13 +201,13 @@ public class Fragment_Cashier_Order_ShouKuan extends Fragment implements View.On
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
 
     }
 

@@ -710,14 +710,14 @@ public class Fragment_Cashier_WuLiu_ZhangDan_3 extends Fragment implements View.
         OKHttpUtils.doPostRequest(getContext(), "account=PINDAN_MOBILE_CLIENT&act=GetCacheInfo_Monthdzd_Logistics02&", map, new okhttp3.Callback() {
 
             @Override
-            public void onFailure(Call arg0, IOException arg1) {
+            public void onFailure(Call call, IOException e) {
                 Message message = handlerHolder.obtainMessage();
                 message.what = 404;
                 handlerHolder.sendMessage(message);
             }
 
             @Override
-            public void onResponse(Call arg0, Response res) throws IOException {
+            public void onResponse(Call call, Response res) throws IOException {
                 String result = res.body().string();
                 try {
                     final JSONObject jsonObject = new JSONObject(result);
