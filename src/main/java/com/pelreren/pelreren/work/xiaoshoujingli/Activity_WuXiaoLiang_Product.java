@@ -30,8 +30,8 @@ public class Activity_WuXiaoLiang_Product extends FragmentActivity implements
 	private String customid, startdate, enddate, customname, productid, productname;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_xiaoliang_huadong);
 		BaseApplication.getInstance().addActivity(Activity_WuXiaoLiang_Product.this);
 		findViewById();
@@ -70,12 +70,12 @@ public class Activity_WuXiaoLiang_Product extends FragmentActivity implements
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 

@@ -44,8 +44,8 @@ public class Activity_XiaoLiang_ByCity_All extends FragmentActivity implements
 	private String enddate;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_xiaoliang_info);
 		BaseApplication.getInstance().addActivity(Activity_XiaoLiang_ByCity_All.this);
 		findViewById();
@@ -107,11 +107,11 @@ public class Activity_XiaoLiang_ByCity_All extends FragmentActivity implements
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 

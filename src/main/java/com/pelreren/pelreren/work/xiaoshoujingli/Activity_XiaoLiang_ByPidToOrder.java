@@ -204,13 +204,13 @@ public class Activity_XiaoLiang_ByPidToOrder extends FragmentActivity implements
 	 * 界面改变监听
 	 */
 	public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
-		public void onPageSelected(int arg0) {
-			currentPos = arg0;
+		public void onPageSelected(int position) {
+			currentPos = position;
 			// 13 is the custom page. All branches set pname as the title.
-			if(arg0==13){
+			if(position==13){
 				titleName.setText(pname);
 			}else{
-				if(liststr.get(arg0).equals(Utils.getCurrentTime_YM())){
+				if(liststr.get(position).equals(Utils.getCurrentTime_YM())){
 					titleName.setText( pname);
 				}else{
 					titleName.setText( pname);
@@ -218,10 +218,10 @@ public class Activity_XiaoLiang_ByPidToOrder extends FragmentActivity implements
 			}
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 

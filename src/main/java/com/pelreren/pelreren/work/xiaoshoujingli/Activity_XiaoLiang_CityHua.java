@@ -39,8 +39,8 @@ public class Activity_XiaoLiang_CityHua extends FragmentActivity implements View
     private ArrayList<String> liststr = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xiaoliang_huadong);
         BaseApplication.getInstance().addActivity(this);
         findViewById();

@@ -86,11 +86,11 @@ public class Activity_XiaoLiang_InfoAll extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// The clicked position is one ahead of the index into list, so it is shifted down by one
 		// before lookup.
-		currentPos = arg2-1;
+		currentPos = position-1;
 
 		// Dispatch is by label text, not position. A label with no matching branch does nothing.
 		if(list.get(currentPos).getUsername().equals("按产品查看销量")){
@@ -136,31 +136,31 @@ public class Activity_XiaoLiang_InfoAll extends BaseActivity implements View.OnC
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
 			ViewHolder holder=null;
-			if(arg1== null){
-				arg1= LayoutInflater.from(context).inflate(R.layout.adapter_cashier_payorreceive, null);
+			if(convertView== null){
+				convertView= LayoutInflater.from(context).inflate(R.layout.adapter_cashier_payorreceive, null);
 				holder=new ViewHolder();
-				holder.title = (TextView)arg1.findViewById(R.id.name);
-				arg1.setTag(holder);
+				holder.title = (TextView)convertView.findViewById(R.id.name);
+				convertView.setTag(holder);
 			}else{
-				holder=(ViewHolder) arg1.getTag();
+				holder=(ViewHolder) convertView.getTag();
 			}
 
-			holder.title.setText(list.get(arg0).getUsername());
+			holder.title.setText(list.get(position).getUsername());
 
-			return arg1;
+			return convertView;
 
 		}
 

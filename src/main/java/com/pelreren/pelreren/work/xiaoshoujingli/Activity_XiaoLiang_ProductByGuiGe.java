@@ -235,8 +235,8 @@ public class Activity_XiaoLiang_ProductByGuiGe extends BaseActivity implements V
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		clickpos=arg2-1;
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		clickpos=position-1;
 	}
 
 	@Override
@@ -287,43 +287,43 @@ public class Activity_XiaoLiang_ProductByGuiGe extends BaseActivity implements V
 		}
 		
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 		
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			
 			ViewHolder holder=null;
-			if(arg1== null){
-				arg1= LayoutInflater.from(context).inflate(R.layout.adapter_quehuo_pro_list, null);
+			if(convertView== null){
+				convertView= LayoutInflater.from(context).inflate(R.layout.adapter_quehuo_pro_list, null);
 				holder=new ViewHolder();
-				holder.text1=(TextView)arg1.findViewById(R.id.text1);
-				holder.text2=(TextView)arg1.findViewById(R.id.text2);
-				holder.text3=(TextView)arg1.findViewById(R.id.text3);
-				holder.text4=(TextView)arg1.findViewById(R.id.text4);
+				holder.text1=(TextView)convertView.findViewById(R.id.text1);
+				holder.text2=(TextView)convertView.findViewById(R.id.text2);
+				holder.text3=(TextView)convertView.findViewById(R.id.text3);
+				holder.text4=(TextView)convertView.findViewById(R.id.text4);
 
-				arg1.setTag(holder);
+				convertView.setTag(holder);
 			}else{
-				holder=(ViewHolder) arg1.getTag();
+				holder=(ViewHolder) convertView.getTag();
 			}
 
 			// The leading tab indents the text inside the row.
-			holder.text1.setText("\t"+list.get(arg0).getGuige());
+			holder.text1.setText("\t"+list.get(position).getGuige());
 
 			// This layout is shared, and only text1 and text4 are used here.
 			holder.text2.setVisibility(View.GONE);
 			holder.text3.setVisibility(View.GONE);
 
-			holder.text4.setText("\t数量:"+list.get(arg0).getCountstr()+"\n\t金额:"+
-					list.get(arg0).getAllmoney()+"元");
+			holder.text4.setText("\t数量:"+list.get(position).getCountstr()+"\n\t金额:"+
+					list.get(position).getAllmoney()+"元");
 			
-			return arg1;
+			return convertView;
 		}
 		
 		 class ViewHolder{

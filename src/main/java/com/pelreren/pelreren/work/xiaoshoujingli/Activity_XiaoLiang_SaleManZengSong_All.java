@@ -32,8 +32,8 @@ public class Activity_XiaoLiang_SaleManZengSong_All extends FragmentActivity imp
     private ArrayList<String> liststr = new ArrayList<String>();
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xiaoliang_huadong);
         BaseApplication.getInstance().addActivity(this);
         findViewById();
@@ -134,11 +134,11 @@ public class Activity_XiaoLiang_SaleManZengSong_All extends FragmentActivity imp
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 

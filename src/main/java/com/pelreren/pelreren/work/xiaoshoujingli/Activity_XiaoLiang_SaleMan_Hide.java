@@ -47,7 +47,7 @@ public class Activity_XiaoLiang_SaleMan_Hide extends
     private String startdate, enddate;
 
     @Override
-    protected void setConvertView(Bundle arg0) {
+    protected void setConvertView(Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_xiaoliang, null);
     }
 

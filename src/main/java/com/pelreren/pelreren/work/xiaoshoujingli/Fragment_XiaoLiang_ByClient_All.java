@@ -837,7 +837,7 @@ public class Fragment_XiaoLiang_ByClient_All extends BaseFragment implements Vie
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             //声明组件
             ViewHolder holder;
             //判断是否存在可利用的view
@@ -891,7 +891,7 @@ public class Fragment_XiaoLiang_ByClient_All extends BaseFragment implements Vie
             // and "zidingyi" is passed on.
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     currentPos = position;
                     Intent intent = new Intent();
                     intent.setClass(getContext(), Activity_XiaoLiang_ByOrder_All.class);
