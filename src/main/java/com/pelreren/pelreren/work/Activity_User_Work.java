@@ -1472,18 +1472,18 @@ public class Activity_User_Work extends FragmentActivity implements View.OnClick
     public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             if (titleList.size() > 0)
-                titleName.setText(titleList.get(arg0).getName());
+                titleName.setText(titleList.get(position).getName());
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

@@ -367,7 +367,7 @@ public class Fragment_Audit_Outside extends Fragment implements View.OnClickList
 	 * listView点击事件
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		currentPos = position - 1;
 
 		Intent intent = new Intent(getActivity(), Activity_Review_SignPeople.class);

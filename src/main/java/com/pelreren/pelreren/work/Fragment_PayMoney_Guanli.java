@@ -210,7 +210,7 @@ public class Fragment_PayMoney_Guanli extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		curpos = position-1;
 			Intent intent = new Intent(getActivity(), Activity_PayMoney2Guanli.class);
 			intent.putExtra("ftype", list.get(curpos).getId());
@@ -220,7 +220,7 @@ public class Fragment_PayMoney_Guanli extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		curpos = position-1;
 		listselect.clear();
 		for (int i = 0; i < moreArray.length; i++) {
@@ -275,29 +275,29 @@ public class Fragment_PayMoney_Guanli extends Fragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg2 != null) {
-			if (arg0 == 1 && arg1 == 1) { // 添加回调
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null) {
+			if (requestCode == 1 && resultCode == 1) { // 添加回调
 				Entity_Work entity = new Entity_Work();
-				entity.setFtype(arg2.getStringExtra("name")); //返回来科目名称
-				entity.setId(arg2.getStringExtra("id"));  //返回来科目id
-				entity.setTousernames(arg2.getStringExtra("data"));
+				entity.setFtype(data.getStringExtra("name")); //返回来科目名称
+				entity.setId(data.getStringExtra("id"));  //返回来科目id
+				entity.setTousernames(data.getStringExtra("data"));
 				list.add(entity);
 				adapter.notifyDataSetChanged();
-			} else if (arg0 == 1 && arg1 == 2) {
-				list.get(curpos).setFtype(arg2.getStringExtra("name"));
+			} else if (requestCode == 1 && resultCode == 2) {
+				list.get(curpos).setFtype(data.getStringExtra("name"));
 				adapter.notifyDataSetChanged();
-			} else if (arg0 == 2 && arg1 == 2) {
+			} else if (requestCode == 2 && resultCode == 2) {
 				@SuppressWarnings("unchecked")
-				ArrayList<Entity_Work> tempList = (ArrayList<Entity_Work>) arg2
+				ArrayList<Entity_Work> tempList = (ArrayList<Entity_Work>) data
 						.getSerializableExtra("data");
 				list.addAll(tempList);
 				adapter.notifyDataSetChanged();
 			}
-			else if(arg0 == 3 && arg1 == 3){
+			else if(requestCode == 3 && resultCode == 3){
 				getReviewList();
-			}else if(arg0 == 3 && arg1 == 1){
+			}else if(requestCode == 3 && resultCode == 1){
 				getReviewList();
 			}
 		}

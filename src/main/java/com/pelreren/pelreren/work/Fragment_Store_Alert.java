@@ -491,7 +491,7 @@ public class Fragment_Store_Alert extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position,long id)
+	public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 	{
 		// The list view's positions run one ahead of the data list, so one is subtracted before
 		// indexing `list`. The long-click handler does the same, and both store the result in

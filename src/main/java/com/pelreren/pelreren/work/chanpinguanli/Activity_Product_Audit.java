@@ -452,7 +452,7 @@ public class Activity_Product_Audit extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
             ViewHolder vHolder;
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.adapter_pro_log, null);

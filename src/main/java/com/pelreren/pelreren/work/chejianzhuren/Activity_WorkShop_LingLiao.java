@@ -48,7 +48,7 @@ public class Activity_WorkShop_LingLiao extends BaseActivity implements View.OnC
     private boolean ispay = true; //控制是否接受消息
 
     @Override
-    protected void setConvertView(Bundle arg0) {
+    protected void setConvertView(Bundle bundle) {
         view = inflater.inflate(R.layout.activity_workshop_chengpinlv, null);
     }
 
@@ -182,17 +182,17 @@ public class Activity_WorkShop_LingLiao extends BaseActivity implements View.OnC
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return listProduct.get(arg0);
+        public Object getItem(int position) {
+            return listProduct.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView != null) {
                 holder = (ViewHolder) convertView.getTag();
@@ -244,17 +244,17 @@ public class Activity_WorkShop_LingLiao extends BaseActivity implements View.OnC
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return listProIn.get(arg0);
+        public Object getItem(int position) {
+            return listProIn.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView != null) {
                 holder = (ViewHolder) convertView.getTag();
@@ -283,7 +283,7 @@ public class Activity_WorkShop_LingLiao extends BaseActivity implements View.OnC
             holder.text6.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     final DialogFragment_TextEdit_Num dialog = new DialogFragment_TextEdit_Num();
                     Bundle args = new Bundle();
                     args.putString("name", "请设置备料数量");

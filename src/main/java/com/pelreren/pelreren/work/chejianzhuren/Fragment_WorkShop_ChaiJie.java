@@ -254,7 +254,7 @@ public class Fragment_WorkShop_ChaiJie extends Fragment implements PullRefreshAn
 	/**
 	 * 列表项点击
 	 */
-	@Override public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+	@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Click positions are one ahead of list indexes, so position 1 reads list index 0. The
 		// long-press handler uses the same offset.
 		currentPos = position - 1;
@@ -270,7 +270,7 @@ public class Fragment_WorkShop_ChaiJie extends Fragment implements PullRefreshAn
 	/**
 	 * 列表项长按
 	 */
-	@Override public boolean onItemLongClick(AdapterView<?> parent, View arg1, int position, long id) {
+	@Override public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		currentPos = position - 1;
 		return true;
 	}
@@ -750,7 +750,7 @@ public class Fragment_WorkShop_ChaiJie extends Fragment implements PullRefreshAn
 				}
 			});
 			holder.zuoFeiBtn.setOnClickListener(new View.OnClickListener() {
-				@Override public void onClick(View arg0) {
+				@Override public void onClick(View v) {
 					currentPos = position; //记录点击的位置
 				}
 			});

@@ -214,8 +214,8 @@ public class Activity_KeMu_Hide extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	public void onClick(View arg0) {
-		if (arg0 == back) {
+	public void onClick(View v) {
+		if (v == back) {
 			// The back image sets result 2 only when something was unhidden; the back key below
 			// always sets it, even with an empty listshow.
 			if(!listshow.isEmpty()){
@@ -224,7 +224,7 @@ public class Activity_KeMu_Hide extends BaseActivity implements View.OnClickList
 				this.setResult(2, intent);
 			}
 			finish();
-		} else if (arg0 == save) {
+		} else if (v == save) {
 
 		}
 	}
@@ -243,12 +243,12 @@ public class Activity_KeMu_Hide extends BaseActivity implements View.OnClickList
 
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// Remembered here for hidebackData, which runs later when the reply arrives.
-		currentPos = arg2;
+		currentPos = position;
 		listselect.clear();
 		for(int i=0;i<moreArray.length;i++){
 			entity_sign=new Entity_Sign();
@@ -275,15 +275,15 @@ public class Activity_KeMu_Hide extends BaseActivity implements View.OnClickList
 			return list.size();
 		}
 
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(

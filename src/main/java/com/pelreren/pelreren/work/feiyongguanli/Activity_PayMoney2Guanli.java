@@ -421,7 +421,7 @@ public class Activity_PayMoney2Guanli extends BaseActivity implements OnClickLis
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3){
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id){
 		return true;
 	}
 	
@@ -496,9 +496,9 @@ public class Activity_PayMoney2Guanli extends BaseActivity implements OnClickLis
 	    }
 	
 	    @Override
-	    public Object getItem(int arg0)
+	    public Object getItem(int position)
 	    {
-	        return list.get(arg0);
+	        return list.get(position);
 	    }
 	
 	    public int getCurrentPos()
@@ -628,7 +628,7 @@ public class Activity_PayMoney2Guanli extends BaseActivity implements OnClickLis
 	        viewHolder.listViewReply.setOnItemClickListener(new OnItemClickListener()
 	        {
 	            @Override
-	            public void onItemClick(AdapterView<?> arg0, View v, int position2, long arg3)
+	            public void onItemClick(AdapterView<?> parent, View v, int position2, long id)
 	            {
 	                currentPos = position;
 	                replyPos = position2;
@@ -912,9 +912,9 @@ public class Activity_PayMoney2Guanli extends BaseActivity implements OnClickLis
 	    }
 	
 	    @Override
-	    public long getItemId(int arg0)
+	    public long getItemId(int position)
 	    {
-	        return arg0;
+	        return position;
 	    }
 	
 	    // 回复列表
@@ -938,19 +938,19 @@ public class Activity_PayMoney2Guanli extends BaseActivity implements OnClickLis
 	        }
 	
 	        @Override
-	        public Object getItem(int arg0)
+	        public Object getItem(int position)
 	        {
-	            return listReply.get(arg0);
+	            return listReply.get(position);
 	        }
 	
 	        @Override
-	        public long getItemId(int arg0)
+	        public long getItemId(int position)
 	        {
-	            return arg0;
+	            return position;
 	        }
 	
 	        @Override
-	        public View getView(final int position, View convertView, ViewGroup arg2)
+	        public View getView(final int position, View convertView, ViewGroup parent)
 	        {
 	            ViewHolder viewHolder = null;
 	            if (convertView == null)
@@ -1027,19 +1027,19 @@ public class Activity_PayMoney2Guanli extends BaseActivity implements OnClickLis
 	        }
 	
 	        @Override
-	        public Object getItem(int arg0)
+	        public Object getItem(int position)
 	        {
-	            return listProduct.get(arg0);
+	            return listProduct.get(position);
 	        }
 	
 	        @Override
-	        public long getItemId(int arg0)
+	        public long getItemId(int position)
 	        {
-	            return arg0;
+	            return position;
 	        }
 	
 	        @Override
-	        public View getView(final int position, View convertView, ViewGroup arg2)
+	        public View getView(final int position, View convertView, ViewGroup parent)
 	        {
 	            ViewHolder viewHolder = null;
 	            if (convertView == null)
@@ -1081,7 +1081,7 @@ public class Activity_PayMoney2Guanli extends BaseActivity implements OnClickLis
 	                    viewHolder.gridView.setOnItemClickListener(new OnItemClickListener()
 	                    {
 	                        @Override
-	                        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+	                        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	                        {
 	                            Intent intent = new Intent(context, Activity_Skim_Image1.class);
 	                            intent.putExtra("image_index", position);

@@ -98,7 +98,7 @@ public class Activity_PayMoney_User extends BaseActivity implements View.OnClick
 
 
     @Override
-    protected void setConvertView(Bundle arg0) {
+    protected void setConvertView(Bundle bundle) {
         view = inflater.inflate(R.layout.activity_user_onjob, null);
     }
 

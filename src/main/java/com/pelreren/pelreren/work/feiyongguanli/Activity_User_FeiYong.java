@@ -87,34 +87,34 @@ public class Activity_User_FeiYong extends BaseFragmentActivity implements
 		dialog_List
 				.setDialogSortListListener(new Dialog_List.DialogSortListListener() {
 					@Override
-					public void itemClick(String str, String arg1) {
+					public void itemClick(String str, String name) {
 						// These checks run in order and most use contains, so each substring must
 						// occur in only one label. For example, "查看全部客户" is caught only by the
 						// "全部客户" branch.
-						if (arg1.contains("新建")) {// 新建销售经理
+						if (name.contains("新建")) {// 新建销售经理
 							Intent intent = new Intent(
 									Activity_User_FeiYong.this,
 									Activity_SalesMan_Add.class);
 							startActivityForResult(intent, 0);
-						} else if (arg1.contains("添加全职")) {// 添加全职业务员
+						} else if (name.contains("添加全职")) {// 添加全职业务员
 							Intent intent = new Intent(
 									Activity_User_FeiYong.this,
 									Activity_User_InJob.class);
 							intent.putExtra("src", "salemanlist");
 							startActivity(intent);
-						} else if (arg1.contains("全部客户")) {// 获取全部客户
+						} else if (name.contains("全部客户")) {// 获取全部客户
 							Intent intent = new Intent(
 									Activity_User_FeiYong.this,
 									Activity_Client_All.class);
 							intent.putExtra("src",
 									"Activity_Salesman_List");
 							startActivity(intent);
-						} else if (arg1.contains("查看已隐藏销售经理")) {// 查看已隐藏
+						} else if (name.contains("查看已隐藏销售经理")) {// 查看已隐藏
 							Intent intent = new Intent(
 									Activity_User_FeiYong.this,
 									Activity_Salesman_List_Hide.class);
 							startActivity(intent);
-						} else if (arg1.equals("查看业务员沟通频率")) {
+						} else if (name.equals("查看业务员沟通频率")) {
 							Intent intent = new Intent(
 									Activity_User_FeiYong.this,
 									Activity_CallTell_Info.class);

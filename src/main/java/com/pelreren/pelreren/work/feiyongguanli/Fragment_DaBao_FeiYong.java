@@ -214,10 +214,10 @@ public class Fragment_DaBao_FeiYong extends Fragment implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// List positions are one ahead of list indexes, so position 1 is index 0. currentPos is
 		// kept for the row update in onActivityResult.
-		currentPos = arg2 - 1;//点当前位置
+		currentPos = position - 1;//点当前位置
 		Intent i = new Intent(getActivity(), Activity_FeiYong_User.class);
 		i.putExtra("id", list.get(currentPos).getId());
 		i.putExtra("name", list.get(currentPos).getUsername());
@@ -239,9 +239,9 @@ public class Fragment_DaBao_FeiYong extends Fragment implements AdapterView.OnIt
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		currentPos = arg2 - 1;
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		currentPos = position - 1;
 		// Returning true consumes the long press, so no item click follows.
 		return true;
 	}

@@ -454,18 +454,18 @@ public class Activity_Client_modle_Add extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return list.get(arg0);
+        public Object getItem(int position) {
+            return list.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @SuppressLint("ViewHolder")
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             // convertView is ignored and a fresh row is inflated each time. Each EditText
             // therefore gets exactly one TextWatcher, and no watcher writes into the wrong
             // position.

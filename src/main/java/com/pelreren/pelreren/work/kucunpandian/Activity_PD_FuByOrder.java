@@ -236,14 +236,14 @@ public class Activity_PD_FuByOrder extends BaseActivity implements View.OnClickL
 		OKHttpUtils.doPostRequest(Activity_PD_FuByOrder.this, "account=PINDAN_MOBILE_CLIENT&act=Get_Product_DetailRepairByColid&", map, new Callback() {
 
 			@Override
-			public void onFailure(Call arg0, IOException arg1) {
+			public void onFailure(Call call, IOException e) {
 				Message message = handlerHolder.obtainMessage();
 				message.what = 404;
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onResponse(Call arg0, Response response) throws IOException {
+			public void onResponse(Call call, Response response) throws IOException {
 				String responseStr = response.body().string();
 				try {
 					JSONObject jsonObj = new JSONObject(responseStr);
@@ -460,12 +460,12 @@ public class Activity_PD_FuByOrder extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		return true;
 	}
 
@@ -491,15 +491,15 @@ public class Activity_PD_FuByOrder extends BaseActivity implements View.OnClickL
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return listOutSide.get(arg0);
+		public Object getItem(int position) {
+			return listOutSide.get(position);
 
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// Item ids are simply list positions.
-			return arg0;
+			return position;
 		}
 
 		@Override

@@ -666,7 +666,7 @@ public class Activity_ProductInfo_List_KCPD extends BaseActivity implements View
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         // The list view's position 0 is not an entry of list, so every position is shifted down by
         // one before it indexes list. Long clicks do the same, and later edits, replacements and
         // removals all use this currentpos.

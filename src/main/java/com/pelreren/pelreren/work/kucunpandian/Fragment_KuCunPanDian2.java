@@ -286,7 +286,7 @@ public class Fragment_KuCunPanDian2 extends Fragment implements View.OnClickList
 
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 	
 	/*改变背景*/
@@ -312,7 +312,7 @@ public class Fragment_KuCunPanDian2 extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions from listView2 are treated as one higher than the list index, so index 0 is
 		// the first data row.
 		position--;
@@ -672,7 +672,7 @@ public class Fragment_KuCunPanDian2 extends Fragment implements View.OnClickList
 			/*批准按钮*/
 			holder.piZhunBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// position is captured per row. currentpos must still point at this row when
 					// reviewData runs.
 					currentpos=position;//审核的项目
@@ -696,7 +696,7 @@ public class Fragment_KuCunPanDian2 extends Fragment implements View.OnClickList
 			/*驳回按钮*/
 			holder.boHuiBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					currentpos=position;//审核的项目
 					final Dialog_Center dialogCenter=new Dialog_Center(context,"\u786e\u5b9a\u9a73\u56de\u5417\uff1f");
 					dialogCenter.dialog();

@@ -153,15 +153,15 @@ public class Activity_Setting_KuCunYuJing extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == back) {
-			Utils.hideInput(this, arg0);
+	public void onClick(View v) {
+		if (v == back) {
+			Utils.hideInput(this, v);
 			finish();
-		}else if(arg0==layout1) {
+		}else if(v==layout1) {
 			clickTpye(1);
-		}else if(arg0==layout2) {
+		}else if(v==layout2) {
 			clickTpye(2);
-		}else if(arg0==save){
+		}else if(v==save){
 			if(Utils.isEmpty(time1)){
 				DialogFactory.showDialog(this,"请选择最低库存天数");
 				return;
@@ -170,7 +170,7 @@ public class Activity_Setting_KuCunYuJing extends BaseActivity implements
 				DialogFactory.showDialog(this,"请选择最高库存天数");
 				return;
 			}
-			Utils.hideInput(this,arg0);
+			Utils.hideInput(this,v);
 			Dialog_Center dialog_Center=new Dialog_Center(Activity_Setting_KuCunYuJing.this,"确定保存吗？");
 			dialog_Center.dialog();
 			dialog_Center.setOnAlertListener(new Dialog_Center.AlertListener() {

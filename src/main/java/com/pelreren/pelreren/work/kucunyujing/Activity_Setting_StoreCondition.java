@@ -80,7 +80,7 @@ public class Activity_Setting_StoreCondition extends BaseActivity implements Vie
     private EditText editCount;
 
     @Override
-    protected void setConvertView(Bundle arg0) {
+    protected void setConvertView(Bundle bundle) {
 
         view = inflater.inflate(R.layout.activity_storecodition, null);
     }

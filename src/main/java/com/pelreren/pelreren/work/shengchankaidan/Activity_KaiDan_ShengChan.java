@@ -183,7 +183,7 @@ public class Activity_KaiDan_ShengChan extends BaseActivity  implements View.OnC
         topLayout.setOnClickListener(this);
         visibleSelectBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean selected) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean selected) {
                 dialog = DialogFactory.loadDialogBlack(Activity_KaiDan_ShengChan.this,getString(R.string.isloading));
                 // Checking hides rows whose count is "0" and keeps them in listNoSelect.
                 // Unchecking adds them back at the end. getTopfromAll clears listNoSelect, so it
@@ -1614,17 +1614,17 @@ public class Activity_KaiDan_ShengChan extends BaseActivity  implements View.OnC
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position,long id) {
         // The ListView counts the header view as position 0, so subtracting 1 maps the tap onto an
         // index in list. A tap on the header itself gives -1.
-        currentPos = arg2-1;
+        currentPos = position-1;
         return true;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {//单个商品点击事件
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {//单个商品点击事件
         // Header offset, as in onItemLongClick.
-        currentPos = arg2-1;
+        currentPos = position-1;
     }
 
     /**
