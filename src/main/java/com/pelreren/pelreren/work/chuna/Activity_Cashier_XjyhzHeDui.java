@@ -292,9 +292,9 @@ public class Activity_Cashier_XjyhzHeDui extends BaseActivity implements View.On
 
     }
 
-    private void xianjinSaveReceiveData(String arg0) {
+    private void xianjinSaveReceiveData(String json) {
         try {
-            JSONObject job = new JSONObject(arg0);
+            JSONObject job = new JSONObject(json);
             if (job.getString("state").equals("false")) {
                 final Dialog_Center dialogCenter = new Dialog_Center(this, job.getString("msg"));
                 dialogCenter.dialog();
