@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.bomguanli;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -711,7 +712,7 @@ public class Activity_Product_Bom_List extends BaseActivity implements View.OnCl
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置PopupWindow可获得焦点
         popupWindow.setFocusable(true);
         // 设置PopupWindow的可触性
@@ -789,7 +790,7 @@ public class Activity_Product_Bom_List extends BaseActivity implements View.OnCl
         savePop3 = (TextView) view.findViewById(R.id.save);
         popupWindow3 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        popupWindow3.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow3.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置PopupWindow可获得焦点
         popupWindow3.setFocusable(true);
         // 设置PopupWindow的可触性
@@ -1270,7 +1271,7 @@ public class Adapter_Product extends BaseAdapter {
         // 设置宽高
         popupWindow2 = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置窗体的背景
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置PopupWindow可获得焦点
         popupWindow2.setFocusable(true);
         // 设置PopupWindow的可触性

@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.chengbenguanli;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -431,7 +432,7 @@ public class Activtity_ChengBen_Choose extends BaseActivity implements View.OnCl
         Utils.setPoint(changeEditPop, 2);
         savePop= (TextView) popupView.findViewById(R.id.save);
         popupWindow = new PopupWindow(popupView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

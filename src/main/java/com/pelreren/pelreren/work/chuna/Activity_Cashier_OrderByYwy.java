@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.chuna;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -626,7 +627,7 @@ public class Activity_Cashier_OrderByYwy extends BaseActivity implements View.On
             popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             //需要设置一下此参数，点击外边可消失
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             //设置点击窗口外边窗口消失
             popupWindow.setOutsideTouchable(true);
             //设置此参数获得焦点，否则无法点击

@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work.kucunyujing;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -264,7 +265,7 @@ public class Activity_Setting_StoreCondition extends BaseActivity implements Vie
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable lets outside touches dismiss the popup. Being focusable lets the
         // EditText receive keyboard input.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         // The popup asks for the soft keyboard and resizes for it, so the input stays above the

@@ -3,6 +3,7 @@ package com.pelreren.pelreren.work.shengchankaidan;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -720,7 +721,7 @@ public class Activity_KaiDan_ShengChan extends BaseActivity  implements View.OnC
         // Digits only, so the count reaches Integer.parseInt in getView as a plain integer.
         proCountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         popupWindow = new PopupWindow(inflate,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The popup must be focusable for its EditText to take typing. INPUT_METHOD_NEEDED
         // together with ADJUST_RESIZE lets the keyboard push it up.
         popupWindow.setFocusable(true);
