@@ -1,7 +1,6 @@
 package com.pelreren.pelreren.work.cpgl;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
