@@ -495,7 +495,7 @@ public class Adapter_Cashier extends BaseAdapter implements HandlerUtils.OnRecei
         holder.shouKuan.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The action is chosen from the button's label at click time, not from paytype.
                 // "确定" hands the row to checkOrderByLogistics, which must be set through
                 // setCheckOrderByLogistics first. "收款" opens the receipt screen, and any other
@@ -660,10 +660,10 @@ public class Adapter_Cashier extends BaseAdapter implements HandlerUtils.OnRecei
 
         editReply.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only one button is visible at a time: the default button while the field is
                 // empty, and the send button once it has text.
-                if (arg0.length() == 0) {
+                if (s.length() == 0) {
                     btnReplySend.setVisibility(View.GONE);
                     btnSendDefault.setVisibility(View.VISIBLE);
                 } else {
@@ -678,30 +678,30 @@ public class Adapter_Cashier extends BaseAdapter implements HandlerUtils.OnRecei
                     return;
 
                 // limit numeric input to two decimal places and a sane leading zero
-                if (arg0.toString().contains(".")) {
+                if (s.toString().contains(".")) {
                     // This counts the digits after the point and keeps only two. For example,
                     // "12.345" has 6 - 1 - 2 = 3 digits and is cut at index 5 to "12.34". setText
                     // fires this watcher again, but the second pass finds nothing left to trim.
-                    if (arg0.length() - 1 - arg0.toString().indexOf(".") > 2) {
-                        arg0 = arg0.toString().subSequence(0,
-                                arg0.toString().indexOf(".") + 3);
-                        editReply.setText(arg0);
-                        editReply.setSelection(arg0.length());
+                    if (s.length() - 1 - s.toString().indexOf(".") > 2) {
+                        s = s.toString().subSequence(0,
+                                s.toString().indexOf(".") + 3);
+                        editReply.setText(s);
+                        editReply.setSelection(s.length());
                     }
                 }
                 // A lone "." becomes "0.", with the caret placed after the point.
-                if (arg0.toString().trim().substring(0).equals(".")) {
-                    arg0 = "0" + arg0;
-                    editReply.setText(arg0);
+                if (s.toString().trim().substring(0).equals(".")) {
+                    s = "0" + s;
+                    editReply.setText(s);
                     editReply.setSelection(2);
                 }
 
                 // A leading zero may only be followed by a point: "05" is cut back to "0", while
                 // "0.5" is kept.
-                if (arg0.toString().startsWith("0")
-                        && arg0.toString().trim().length() > 1) {
-                    if (!arg0.toString().substring(1, 2).equals(".")) {
-                        editReply.setText(arg0.subSequence(0, 1));
+                if (s.toString().startsWith("0")
+                        && s.toString().trim().length() > 1) {
+                    if (!s.toString().substring(1, 2).equals(".")) {
+                        editReply.setText(s.subSequence(0, 1));
                         editReply.setSelection(1);
                         return;
                     }

@@ -52,8 +52,8 @@ public class Adapter_Notice_Top extends
          * Filled in onCreateViewHolder, not in the constructor.
          */
         TextView name, red;
-		public ViewHolder(View arg0) {
-			super(arg0);
+		public ViewHolder(View itemView) {
+			super(itemView);
 		}
 
 	}
@@ -100,11 +100,11 @@ public class Adapter_Notice_Top extends
 	}
 
 	@Override
-	public ViewHolder onCreateViewHolder(ViewGroup arg0, int arg1) {
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// attachToRoot false lets RecyclerView add the view itself while keeping the parent's
 		// layout params.
 		View view = mInflater.inflate(R.layout.adapter_notice_top,
-				arg0, false);
+				parent, false);
 		ViewHolder holder = new ViewHolder(view);
 		holder.name = (TextView) view.findViewById(R.id.name);
         holder.red = (TextView) view.findViewById(R.id.red);

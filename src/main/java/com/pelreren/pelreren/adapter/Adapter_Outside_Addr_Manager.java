@@ -53,7 +53,7 @@ public class Adapter_Outside_Addr_Manager extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
 
         ViewHolder holder;
         if (view == null) {

@@ -45,7 +45,7 @@ public class Adapter_Photo_ListViewItem extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder holder;
 
 		if(view == null) {

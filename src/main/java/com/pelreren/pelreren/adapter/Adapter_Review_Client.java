@@ -84,13 +84,13 @@ public class Adapter_Review_Client extends BaseAdapter implements OnReceiveMessa
 	}
 	
 	@Override
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 	
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	

@@ -213,17 +213,17 @@ public class Adapter_SendProduct_TuiKu extends BaseAdapter implements HandlerUti
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return listReply.get(arg0);
+        public Object getItem(int position) {
+            return listReply.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int arg0, View view, ViewGroup arg2) {
+        public View getView(final int position, View view, ViewGroup parent) {
             ViewHolder hz = null;
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.adapter_reply_list, null);
@@ -237,21 +237,21 @@ public class Adapter_SendProduct_TuiKu extends BaseAdapter implements HandlerUti
                 hz = (ViewHolder) view.getTag();
             }
 
-            if (Utils.isEmpty(listReply.get(arg0).getTousername())) {
+            if (Utils.isEmpty(listReply.get(position).getTousername())) {
                 hz.midReply.setVisibility(View.GONE);
                 hz.toName.setVisibility(View.GONE);
-                hz.name.setText(listReply.get(arg0).getUsername() + ": ");
+                hz.name.setText(listReply.get(position).getUsername() + ": ");
             } else {
                 hz.midReply.setVisibility(View.VISIBLE);
                 hz.toName.setVisibility(View.VISIBLE);
-                hz.name.setText(listReply.get(arg0).getUsername());
-                hz.toName.setText(listReply.get(arg0).getTousername() + ": ");
+                hz.name.setText(listReply.get(position).getUsername());
+                hz.toName.setText(listReply.get(position).getTousername() + ": ");
             }
 
             // Content and date are wrapped in font tags and parsed as HTML, so markup inside them
             // is interpreted rather than shown literally.
-            String hztext1 = "<font color=#3d3d3d>" + listReply.get(arg0).getContent() + "</font>";
-            String hztext2 = "<font color=#989898>" + listReply.get(arg0).getCreatedate() + "</font>";
+            String hztext1 = "<font color=#3d3d3d>" + listReply.get(position).getContent() + "</font>";
+            String hztext2 = "<font color=#989898>" + listReply.get(position).getCreatedate() + "</font>";
             if (isVisibleTime) {
                 hz.content.setText(Html.fromHtml(hztext1 + "&nbsp;&nbsp;" + hztext2));
             } else {
@@ -286,13 +286,13 @@ public class Adapter_SendProduct_TuiKu extends BaseAdapter implements HandlerUti
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return list.get(arg0);
+        public Object getItem(int position) {
+            return list.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -443,17 +443,17 @@ public class Adapter_SendProduct_TuiKu extends BaseAdapter implements HandlerUti
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return listProduct.get(arg0);
+        public Object getItem(int position) {
+            return listProduct.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int position, View view, ViewGroup arg2) {
+        public View getView(final int position, View view, ViewGroup parent) {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.adapter_sendtuiku_item, null);
                 hz = new ViewHolder();

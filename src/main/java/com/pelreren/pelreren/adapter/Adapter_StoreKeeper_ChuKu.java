@@ -273,7 +273,7 @@ public class Adapter_StoreKeeper_ChuKu extends BaseAdapter implements HandlerUti
             });
             h.headImg.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     currentPos = position;
                     Dialog_Center dialog_center = new Dialog_Center(context, "确定要打印货品清单吗?");
                     dialog_center.dialog();

@@ -240,7 +240,7 @@ public class Adapter_TableToday_Staff extends BaseAdapter implements View.OnClic
 		final ViewHolder finalViewHolder = h;
 		h.nameLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				currentPos=position;
 				// A visible checkbox means multi-select mode. Here a tap toggles the row instead
 				// of opening the profile.

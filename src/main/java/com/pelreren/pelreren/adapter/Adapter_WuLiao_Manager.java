@@ -46,13 +46,13 @@ public class Adapter_WuLiao_Manager extends BaseAdapter{
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The item id is the list position itself, not an entity id.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder;
 		// Inflate and look up child views only for a fresh row; a recycled row reuses the holder
 		// kept in its tag.
@@ -117,7 +117,7 @@ public class Adapter_WuLiao_Manager extends BaseAdapter{
              // view now shows.
              viewHolder.isHaveBom.setOnClickListener(new View.OnClickListener() {
 				@Override 
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					currentPos=position;
 					Intent intent=new Intent(context,Activity_Product_Bom_List.class);
 					intent.putExtra("id", list.get(currentPos).getId());
@@ -136,7 +136,7 @@ public class Adapter_WuLiao_Manager extends BaseAdapter{
              //审核
              viewHolder.isAudit.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					currentPos=position;
 					Intent intent=new Intent();
 					intent.setClass(context, Activity_Product_Audit.class);

@@ -157,9 +157,9 @@ public class Activity_Skim_Image extends FragmentActivity implements
 		
 		mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				currentPos = arg0;
-				String text = getString(R.string.viewpager_indicator, arg0 + 1,
+			public void onPageSelected(int position) {
+				currentPos = position;
+				String text = getString(R.string.viewpager_indicator, position + 1,
 						mPager.getAdapter().getCount());
 				indicator.setText(text);
 
@@ -183,11 +183,11 @@ public class Activity_Skim_Image extends FragmentActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -83,11 +83,11 @@ public class Activity_TextInter extends BaseActivity implements View.OnClickList
 			editText.setKeyListener(DigitsKeyListener.getInstance("0123456789"));
 			editText.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				}
 				@Override
-				public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 				}
 

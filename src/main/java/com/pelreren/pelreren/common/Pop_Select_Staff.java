@@ -557,7 +557,7 @@ public class Pop_Select_Staff implements AdapterView.OnItemClickListener, View.O
         }
 
         @Override
-        public boolean isChildSelectable(int arg0, int arg1) {
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
             return true;
         }
 

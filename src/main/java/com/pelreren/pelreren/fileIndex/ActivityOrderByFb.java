@@ -224,7 +224,7 @@ public class ActivityOrderByFb extends BaseActivity<ActivityorderbyfbBinding> im
 
                 // Page 13 still adds a liststr entry at offset +1 (tomorrow), so its label can
                 // never match today, yesterday or the day before; onPageSelected then reaches the
-                // arg0 == 13 branch.
+                // position == 13 branch.
                 if(i != 13){
                     //按天：起始结束为同一天
                     bundle.putString("ftype","");
@@ -384,29 +384,29 @@ public class ActivityOrderByFb extends BaseActivity<ActivityorderbyfbBinding> im
     //监听左右滑动
     public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             //pos值
-            pos = arg0;
+            pos = position;
 
             if(!TextUtil.isEmpty(src) && src.equals("xlbydayorder")){
                 //修改title显示
 
-                if(liststr.get(arg0).equals(today)){
+                if(liststr.get(position).equals(today)){
                     vb.title.titleName.setText("今天销量");
-                }else if(liststr.get(arg0).equals(yestoday)){
+                }else if(liststr.get(position).equals(yestoday)){
                     vb.title.titleName.setText("昨天销量");
-                }else if(liststr.get(arg0).equals(motoday)){
+                }else if(liststr.get(position).equals(motoday)){
                     vb.title.titleName.setText("前天销量");
-                }else if(arg0 == 13){
+                }else if(position == 13){
                     vb.title.titleName.setText("自定义时间销量");
                 }else{
-                    vb.title.titleName.setText(liststr.get(arg0) +" 销量");
+                    vb.title.titleName.setText(liststr.get(position) +" 销量");
                 }
             }else if(!TextUtil.isEmpty(src) && src.equals("bypids")){
 
@@ -416,41 +416,41 @@ public class ActivityOrderByFb extends BaseActivity<ActivityorderbyfbBinding> im
 
                 // The "this month" label matches only when the page-12 entry, built by
                 // getUpOrNextMonth(today, 0), equals today's date string.
-                if(liststr.get(arg0).equals(today)){
+                if(liststr.get(position).equals(today)){
                     vb.title.titleName.setText("本月产品销量");
-                }else if(liststr.get(arg0).equals(dqtime)){
+                }else if(liststr.get(position).equals(dqtime)){
                     vb.title.titleName.setText("上月产品销量");
-                }else if(arg0 == 13){
+                }else if(position == 13){
                     vb.title.titleName.setText("自定义产品销量");
                 }else{
-                    vb.title.titleName.setText(liststr.get(arg0) +" 产品销量");
+                    vb.title.titleName.setText(liststr.get(position) +" 产品销量");
                 }
             }else if(!TextUtil.isEmpty(src) && src.equals("bmckyxl")){
 
                 String today = DateUtil.getCurrentDate();
                 String dqtime = DateUtil.getUpOrNextMonth(today,-1);
 
-                if(liststr.get(arg0).equals(today)){
+                if(liststr.get(position).equals(today)){
                     vb.title.titleName.setText("本月业务员销量");
-                }else if(liststr.get(arg0).equals(dqtime)){
+                }else if(liststr.get(position).equals(dqtime)){
                     vb.title.titleName.setText("上月业务员销量");
-                }else if(arg0 == 13){
+                }else if(position == 13){
                     vb.title.titleName.setText("自定义业务员销量");
                 }else{
-                    vb.title.titleName.setText(liststr.get(arg0) +" 业务员销量");
+                    vb.title.titleName.setText(liststr.get(position) +" 业务员销量");
                 }
             }else {
 
-                if(liststr.get(arg0).equals(today)){
+                if(liststr.get(position).equals(today)){
                     vb.title.titleName.setText("今天开单");
-                }else if(liststr.get(arg0).equals(yestoday)){
+                }else if(liststr.get(position).equals(yestoday)){
                     vb.title.titleName.setText("昨天开单");
-                }else if(liststr.get(arg0).equals(motoday)){
+                }else if(liststr.get(position).equals(motoday)){
                     vb.title.titleName.setText("前天开单");
-                }else if(arg0 == 13){
+                }else if(position == 13){
                     vb.title.titleName.setText("自定义时间开单");
                 }else{
-                    vb.title.titleName.setText(liststr.get(arg0) +" 开单");
+                    vb.title.titleName.setText(liststr.get(position) +" 开单");
                 }
             }
         }

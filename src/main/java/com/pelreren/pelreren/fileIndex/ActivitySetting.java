@@ -201,8 +201,8 @@ public class ActivitySetting extends BaseActivity<ActivitySetttingBinding> imple
         params.put("id", "1");
         RequestCenter.requestRecommand(url, params, new DisposeDataListener() {
             @Override
-            public void onSuccess(Object arg0) {
-                Entity_Response errorinfo = (Entity_Response) arg0;
+            public void onSuccess(Object responseObj) {
+                Entity_Response errorinfo = (Entity_Response) responseObj;
                 if (errorinfo.getState().equals("true")) {
                     try {
                         JSONObject jobj = new JSONObject((String) errorinfo.getData());

@@ -197,7 +197,7 @@ public class Fragment_SaleMan_QuanZhi extends Fragment implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pops, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pops, long id) {
         currentPos = pops - 1;
         if (!Utils.isEmpty(src) && src.equals("ruzhang")) {
             Intent intent = new Intent(getActivity(), Activity_Client_SalesMan.class);
@@ -229,8 +229,8 @@ public class Fragment_SaleMan_QuanZhi extends Fragment implements
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pops,
-                                   long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int pops,
+                                   long id) {
         currentPos = pops - 1;
         if (!Utils.isEmpty(src) && src.equals("Activity_User_Work")) {
         } else if (!Utils.isEmpty(src) && src.equals("kehuguanli")) {

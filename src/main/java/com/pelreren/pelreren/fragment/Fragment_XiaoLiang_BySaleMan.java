@@ -287,9 +287,9 @@ public class Fragment_XiaoLiang_BySaleMan extends Fragment implements  AdapterVi
                 Collections.sort(list, new Comparator<Entity_User>() {
 
                     @SuppressLint("UseValueOf")
-                    public int compare(Entity_User arg0, Entity_User arg1) {
-                        Double one = new Double(Utils.nullToZero(arg1.getMobile()));
-                        Double two = new Double(Utils.nullToZero(arg0.getMobile()));
+                    public int compare(Entity_User o1, Entity_User o2) {
+                        Double one = new Double(Utils.nullToZero(o2.getMobile()));
+                        Double two = new Double(Utils.nullToZero(o1.getMobile()));
                         return one.compareTo(two);
                     }
                 });
@@ -345,8 +345,8 @@ public class Fragment_XiaoLiang_BySaleMan extends Fragment implements  AdapterVi
 
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        currentPos = arg2 - 1;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        currentPos = position - 1;
         if(Utils.isEmpty(moneytype)){  //未传回传金额类型
             Intent intent = new Intent(getActivity(),Activity_XiaoLiang_ClientHua.class);
             intent.putExtra("src", src);//判断是自定义时间
@@ -403,8 +403,8 @@ public class Fragment_XiaoLiang_BySaleMan extends Fragment implements  AdapterVi
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        currentPos = arg2 - 1;
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        currentPos = position - 1;
         dialog();
 
 
@@ -563,59 +563,59 @@ public class Fragment_XiaoLiang_BySaleMan extends Fragment implements  AdapterVi
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return list.get(arg0);
+        public Object getItem(int position) {
+            return list.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
-            if (arg1 == null) {
-                arg1 = LayoutInflater.from(context).inflate(R.layout.adapter_xiaoliang_bysaleman, null);
+            if (convertView == null) {
+                convertView = LayoutInflater.from(context).inflate(R.layout.adapter_xiaoliang_bysaleman, null);
                 viewHolder = new ViewHolder();
-                viewHolder.title = (TextView) arg1.findViewById(R.id.text1);
-                viewHolder.attach = (TextView) arg1.findViewById(R.id.text2);
-                viewHolder.layout = (LinearLayout) arg1.findViewById(R.id.layout);
-                viewHolder.text4 = (TextView) arg1.findViewById(R.id.text4);
-                viewHolder.text5 = (TextView) arg1.findViewById(R.id.text5);
-                viewHolder.img = (ImageView) arg1.findViewById(R.id.img);
-                arg1.setTag(viewHolder);
+                viewHolder.title = (TextView) convertView.findViewById(R.id.text1);
+                viewHolder.attach = (TextView) convertView.findViewById(R.id.text2);
+                viewHolder.layout = (LinearLayout) convertView.findViewById(R.id.layout);
+                viewHolder.text4 = (TextView) convertView.findViewById(R.id.text4);
+                viewHolder.text5 = (TextView) convertView.findViewById(R.id.text5);
+                viewHolder.img = (ImageView) convertView.findViewById(R.id.img);
+                convertView.setTag(viewHolder);
             } else {
-                viewHolder = (ViewHolder) arg1.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
             viewHolder.layout.setVisibility(View.VISIBLE);
             viewHolder.img.setVisibility(View.VISIBLE);
-            viewHolder.title.setText(list.get(arg0).getUsername());
+            viewHolder.title.setText(list.get(position).getUsername());
 
             if(!Utils.isEmpty(type)&&type.equals("3")){
-                viewHolder.text4.setText("营业收入:" + list.get(arg0).getMobile() +"\n" +
-                        "毛利:" +list.get(arg0).getMaolimoney() + "元"
+                viewHolder.text4.setText("营业收入:" + list.get(position).getMobile() +"\n" +
+                        "毛利:" +list.get(position).getMaolimoney() + "元"
                 );
 
-                viewHolder.text5.setText("营业成本:" + list.get(arg0).getChengbenmoney() +  "元" + "\n" +
-                        "毛利率:" + list.get(arg0).getMaolilv() + ""
+                viewHolder.text5.setText("营业成本:" + list.get(position).getChengbenmoney() +  "元" + "\n" +
+                        "毛利率:" + list.get(position).getMaolilv() + ""
                 );
             }else{
-                viewHolder.text4.setText(list.get(arg0).getMobile());
+                viewHolder.text4.setText(list.get(position).getMobile());
                 viewHolder.text5.setVisibility(View.GONE);
             }
 
-            if (list.get(arg0).getIsleave()!=null&&list.get(arg0).getIsleave().equals("1")) {
+            if (list.get(position).getIsleave()!=null&&list.get(position).getIsleave().equals("1")) {
                 viewHolder.attach.setVisibility(View.VISIBLE);
                 viewHolder.attach.setText("(已离职)");
-            }else if(list.get(arg0).getIshide()!=null&&list.get(arg0).getIshide().equals("1")){
+            }else if(list.get(position).getIshide()!=null&&list.get(position).getIshide().equals("1")){
                 viewHolder.attach.setVisibility(View.VISIBLE);
                 viewHolder.attach.setText("(已隐藏)");
             }
             else {
                 viewHolder.attach.setVisibility(View.GONE);
             }
-            return arg1;
+            return convertView;
         }
 
         private class ViewHolder {

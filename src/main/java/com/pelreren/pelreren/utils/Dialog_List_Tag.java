@@ -105,8 +105,8 @@ public class Dialog_List_Tag {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             // clickListener must be set before an item is tapped. The callback runs before
             // dismiss().
             clickListener.itemClick(list.get(position).getId(), list

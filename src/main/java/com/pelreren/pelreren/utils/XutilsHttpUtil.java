@@ -121,18 +121,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = FINALHTTP_RETURN_SUCCESS;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -171,18 +171,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS2;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -217,18 +217,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS3;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -263,18 +263,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS4;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -309,18 +309,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS5;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -355,18 +355,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS6;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -401,18 +401,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS7;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -447,18 +447,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS8;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -493,18 +493,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS9;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -534,18 +534,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS10;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -579,18 +579,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS11;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -625,18 +625,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS12;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -670,18 +670,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS13;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -715,18 +715,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS14;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -760,18 +760,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS15;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -805,18 +805,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS16;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -850,18 +850,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS17;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -895,18 +895,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS18;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -940,18 +940,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS19;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -985,18 +985,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS20;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -1030,18 +1030,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS22;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -1075,18 +1075,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS23;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -1119,18 +1119,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = XutilsHttpUtil.FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS21;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}
@@ -1156,18 +1156,18 @@ public class XutilsHttpUtil {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				message.what = FINALHTTP_TAG_FAILED;
-				LogUtils.e(arg1);
+				LogUtils.e(msg);
 				handlerHolder.sendMessage(message);
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
-				LogUtils.e(arg0.result.toString());
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				LogUtils.e(responseInfo.result.toString());
 				if (!isOnDetory) {
 					message.what = POST_SUCCESS30;
-					message.obj = arg0.result;
+					message.obj = responseInfo.result;
 					handlerHolder.sendMessage(message);
 				}
 			}

@@ -201,7 +201,7 @@ public class Activity_SaleMan_DuiZhangDan extends BaseActivity implements View.O
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.adapter_salesman_bill, null);

@@ -39,7 +39,7 @@ public class Activity_Sign_List_My extends BaseActivity implements View.OnClickL
 
 
     @Override
-    protected void setConvertView(Bundle arg0) {
+    protected void setConvertView(Bundle bundle) {
         view = inflater.inflate(R.layout.activity_sign_list_my, null);
     }
 

@@ -1106,11 +1106,11 @@ public class Fragment_Sign_MyClient_Round extends Fragment implements View
      * 描述：点击条目
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         // Every action below reads list.get(currentPos), so this offset from the adapter position
         // must stay the same as the one in onItemLongClick.
-        currentPos = arg2 - 1;
+        currentPos = position - 1;
         // 条目点击判断当前客户是否在审核,在审核则不允许点击条目
         if (list.get(currentPos).getState().equals("0")) {
             DialogFactory.showDialog(getContext(), list.get(currentPos).getName() + "正在审核，请联系相关人员");

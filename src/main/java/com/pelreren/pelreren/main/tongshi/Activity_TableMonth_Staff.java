@@ -103,17 +103,17 @@ public class Activity_TableMonth_Staff extends FragmentActivity implements
 	}
 
 	public OnPageChangeListener pageListener = new OnPageChangeListener() {
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Page index maps to a month offset of index minus 12 from the fixed anchor. For
 			// example, page 0 is 12 months back and page 24 is 12 months ahead. Keeping month in
 			// step lets the email action send the visible month.
-			month = Utils.getUpOrNextMonth(currentMonth, arg0-12);
+			month = Utils.getUpOrNextMonth(currentMonth, position-12);
 			titleName.setText("月报 " + month );
 		}
 	};

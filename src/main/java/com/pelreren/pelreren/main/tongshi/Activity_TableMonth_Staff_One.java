@@ -110,16 +110,16 @@ public class Activity_TableMonth_Staff_One extends FragmentActivity implements
 	}
 
 	public OnPageChangeListener pageListener = new OnPageChangeListener() {
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Offsets are relative to the start month passed in, not today. Page 12 is the start
 			// month and page 13 the month after.
-			month = Utils.getUpOrNextMonth(currentMonth, arg0-12);
+			month = Utils.getUpOrNextMonth(currentMonth, position-12);
 			titleName.setText(name + " " + month );
 		}
 	};

@@ -340,7 +340,7 @@ public class Activity_Table_History_SaleMan extends BaseActivity implements View
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.adapter_tablemonth_saleman, null);

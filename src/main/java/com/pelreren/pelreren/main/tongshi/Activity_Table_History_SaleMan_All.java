@@ -76,7 +76,7 @@ public class Activity_Table_History_SaleMan_All extends BaseActivity implements 
 	}
 
 	@Override
-	protected void setConvertView(Bundle arg0) {
+	protected void setConvertView(Bundle bundle) {
 		view = inflater.inflate(R.layout.activity_table_salemanhistoryall, null);
 	}
 

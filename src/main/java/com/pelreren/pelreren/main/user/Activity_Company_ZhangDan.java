@@ -93,16 +93,16 @@ public class Activity_Company_ZhangDan extends FragmentActivity implements View.
 	public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			month= Utils.getUpOrNextMonth(currentMonth,arg0-12);
+		public void onPageSelected(int position) {
+			month= Utils.getUpOrNextMonth(currentMonth,position-12);
 			titleName.setText(month+" 账单");
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {}
+		public void onPageScrollStateChanged(int state) {}
 	};
 
 

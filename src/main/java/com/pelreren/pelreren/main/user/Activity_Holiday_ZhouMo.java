@@ -154,11 +154,11 @@ public class Activity_Holiday_ZhouMo extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == back) {
+    public void onClick(View v) {
+        if (v == back) {
             finish();
 
-        }else if(arg0 ==save){ //保存
+        }else if(v ==save){ //保存
             String countList ="";
             String summary ="";
             for (int i = 0;i<list.size();i++){

@@ -174,20 +174,20 @@ PullRefreshAndLoadMoreListView.OnLoadMoreListener,HandlerUtils.OnReceiveMessageL
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if(arg0 ==back){
+	public void onClick(View v) {
+		if(v ==back){
 			finish();
 		}
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> parent, View view,  int arg2, long id) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view,  int position, long id) {
 			return false;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int arg2, long id) {
-		currentPos = arg2-1;
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		currentPos = position-1;
 		Intent intent = new Intent();
 		intent.setClass(this,Activity_Company_ZhangDan.class);
 		intent.putExtra("month",list.get(currentPos).getFmonth());

@@ -245,13 +245,13 @@ public class Activity_Outside_All_Sign extends BaseActivity implements View.OnCl
             return list.size();
         }
 
-        public Object getItem(int arg0) {
-            return list.get(arg0);
+        public Object getItem(int position) {
+            return list.get(position);
         }
 
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             // The item id is simply the row's position in the list.
-            return arg0;
+            return position;
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {

@@ -259,7 +259,7 @@ public class Activity_User_Order extends FragmentActivity implements View.OnClic
 
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int index, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
 	}
 

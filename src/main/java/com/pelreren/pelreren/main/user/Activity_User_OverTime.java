@@ -115,10 +115,10 @@ public class Activity_User_OverTime extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == this.back) {
+	public void onClick(View v) {
+		if (v == this.back) {
 			this.finish();
-		} else if (arg0 == this.save) {
+		} else if (v == this.save) {
 			if (Utils.isEmpty(this.reason.getText().toString()) == true) {
 				DialogFactory.showToast(Activity_User_OverTime.this, "请填写加班事由");
 			} else {

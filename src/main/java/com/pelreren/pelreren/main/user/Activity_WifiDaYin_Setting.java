@@ -137,10 +137,10 @@ public class Activity_WifiDaYin_Setting extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == this.back) {
+	public void onClick(View v) {
+		if (v == this.back) {
 			this.finish();
-		} else if (arg0 == this.autovoidImg) {
+		} else if (v == this.autovoidImg) {
 			this.saveType = "1";
 			if (this.offoron1.equals("0") == true) {
 				if (Utils.isEmpty(this.ipcon) == true && Utils.isEmpty(this.duankou) == true) {
@@ -155,7 +155,7 @@ public class Activity_WifiDaYin_Setting extends BaseActivity implements View.OnC
 			} else {
 				this.saveIsOpen("1", "0");
 			}
-		} else if (arg0 == this.autovoidImg2) {
+		} else if (v == this.autovoidImg2) {
 			this.saveType = "2";
 			if (this.offoron2.equals("0") == true) {
 				if (Utils.isEmpty(this.ipcon) == true && Utils.isEmpty(this.duankou) == true) {
@@ -170,7 +170,7 @@ public class Activity_WifiDaYin_Setting extends BaseActivity implements View.OnC
 			} else {
 				this.saveIsOpen("2", "0");
 			}
-		} else if (arg0 == this.autovoidImg3) {
+		} else if (v == this.autovoidImg3) {
 			this.saveType = "3";
 			if (this.offoron3.equals("0") == true) {
 				if (Utils.isEmpty(this.ipcon) == true && Utils.isEmpty(this.duankou) == true) {
@@ -185,13 +185,13 @@ public class Activity_WifiDaYin_Setting extends BaseActivity implements View.OnC
 			} else {
 				this.saveIsOpen("3", "0");
 			}
-		} else if (arg0 == this.save) {
+		} else if (v == this.save) {
 			Intent intent = new Intent(Activity_WifiDaYin_Setting.this, Activity_WifeDaYin.class);
 			intent.putExtra("src", "2");
 			intent.putExtra("ipcon", ipcon);
 			intent.putExtra("duankou", duankou);
 			this.startActivityForResult(intent, 1);
-		} else if (arg0 == this.text2) {
+		} else if (v == this.text2) {
 			if (Utils.isEmpty(edit1.getText().toString()))
 				DialogFactory.showDialog(this, "请填写打印联数");
 			else if (Utils.isEmpty(edit1.getText().toString())== false && Double.parseDouble(edit1.getText().toString())== 0)

@@ -77,13 +77,13 @@ public class Activity_XieYi_Web extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == this.back) {
+	public void onClick(View v) {
+		if (v == this.back) {
 			if (this.webview.canGoBack())
 				this.webview.goBack();
 			else
 				this.finish();
-		} else if (arg0 == this.postTest) {
+		} else if (v == this.postTest) {
 			Intent intent = new Intent(Activity_XieYi_Web.this, Activity_DepartManager_StaffByPost.class);
 			this.startActivity(intent);
 		}

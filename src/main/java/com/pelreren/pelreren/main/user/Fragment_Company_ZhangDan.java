@@ -230,7 +230,7 @@ public class Fragment_Company_ZhangDan extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         return true;
     }
 
@@ -266,11 +266,11 @@ public class Fragment_Company_ZhangDan extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setClass(getContext(), Activity_User_Company_ZhangDan.class);
-        intent.putExtra("userid", list.get(arg2).getUserid());
-        intent.putExtra("name", list.get(arg2).getUsername());
+        intent.putExtra("userid", list.get(position).getUserid());
+        intent.putExtra("name", list.get(position).getUsername());
         startActivity(intent);
     }
 

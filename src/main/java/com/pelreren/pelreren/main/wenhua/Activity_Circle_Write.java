@@ -57,7 +57,7 @@ public class Activity_Circle_Write extends BaseActivity implements View.OnClickL
 	
 	private LinearLayout url_layout;
 	@Override
-	protected void setConvertView(Bundle arg0) {
+	protected void setConvertView(Bundle bundle) {
 		view=inflater.inflate(R.layout.activity_write_friendcircle, null);
 	}
 

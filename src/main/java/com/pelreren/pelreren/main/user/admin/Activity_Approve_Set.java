@@ -200,42 +200,42 @@ public class Activity_Approve_Set extends Activity implements View.OnClickListen
 
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == back) {
+    public void onClick(View v) {
+        if (v == back) {
             finish();
-        } else if (arg0 == examineLayout_c) {
+        } else if (v == examineLayout_c) {
             titileType = "1";
             if (type.equals("6") || type.equals("7")){
                 intentApprove("w_c");
             }else {
                 intentApprove("e_c");
             }
-        } else if (arg0 == examineLayout_f) {
+        } else if (v == examineLayout_f) {
             titileType = "1";
                 intentApprove("e_f");
-        } else if (arg0 == reportLayout_c) {
+        } else if (v == reportLayout_c) {
             titileType = "2";
             if (type.equals("6") || type.equals("7")){
                 intentApprove("z_c");
             }else {
                 intentApprove("r_c");
             }
-        } else if (arg0 == reportLayout_f) {
+        } else if (v == reportLayout_f) {
             titileType = "2";
                 intentApprove("r_f");
-        } else if (arg0 == examineLayout_sub_sector) {
+        } else if (v == examineLayout_sub_sector) {
             titileType = "1";
                 intentApprove("e_sub");
-        } else if (arg0 == reportLayout_sub_sector) {
+        } else if (v == reportLayout_sub_sector) {
             titileType = "2";
                 intentApprove("r_sub");
-        } else if (arg0 == examineLayout_big) {
+        } else if (v == examineLayout_big) {
             titileType = "1";
                 intentApprove("e_big");
-        } else if (arg0 == reportLayout_big) {
+        } else if (v == reportLayout_big) {
             titileType = "2";
                 intentApprove("r_big");
-        } else if (arg0 == img_more) {
+        } else if (v == img_more) {
             Intent intent = new Intent(this, Activity_Approve_ShenHe.class);
             for(int i = 0, j = listSelect.size(); i < j; i ++) {
                 if(type.equals(listSelect.get(i).getId())) {

@@ -100,34 +100,34 @@ public class Activity_Approve_ShenHe extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == back) {
+    public void onClick(View v) {
+        if (v == back) {
             finish();
-        } else if (arg0 == layout1) {
+        } else if (v == layout1) {
             shenhetype = "0";
             if (!image1.isChecked()) {
                 image1.setChecked(true);
                 image2.setChecked(false);
             }
-        } else if (arg0 == layout2) {
+        } else if (v == layout2) {
             shenhetype = "1";
             if (!image2.isChecked()) {
                 image2.setChecked(true);
                 image1.setChecked(false);
             }
-        } else if (arg0 == layout3) {
+        } else if (v == layout3) {
             baobeitype = "0";
             if (!image3.isChecked()) {
                 image3.setChecked(true);
                 image4.setChecked(false);
             }
-        } else if (arg0 == layout4) {
+        } else if (v == layout4) {
             baobeitype = "1";
             if (!image4.isChecked()) {
                 image4.setChecked(true);
                 image3.setChecked(false);
             }
-        } else if (arg0 == save) {
+        } else if (v == save) {
             saveHttp();
         }
     }

@@ -84,15 +84,15 @@ public class Activity_Holiday extends FragmentActivity implements
         int two = one * 2; // 页卡1 -> 页卡3 偏移量
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
             // Restyles the titles on swipes, so the tabs follow the page and not only taps.
-            currIndex = arg0;
+            currIndex = position;
 
             if (currIndex == 0) {
                 changeBackground(title1, title2, title3);
@@ -104,7 +104,7 @@ public class Activity_Holiday extends FragmentActivity implements
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 

@@ -339,11 +339,11 @@ public class Activity_Holiday_Festival extends BaseFragment implements View.OnCl
         int one = offset * 2 + bmpW;
         int two = one * 2;
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -241,16 +241,16 @@ public  class Activity_Holiday_Public extends BaseFragment implements View.OnCli
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            currIndex = arg0;
+        public void onPageSelected(int position) {
+            currIndex = position;
 
             if (currIndex == 0) {
                 changeBackground(title1, title2);
@@ -508,7 +508,7 @@ public  class Activity_Holiday_Public extends BaseFragment implements View.OnCli
             holder.checkLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (listTiaoxiu.get(position).getCheck()) {
                         listTiaoxiu.get(position).setCheck(false);
                     } else {
@@ -521,7 +521,7 @@ public  class Activity_Holiday_Public extends BaseFragment implements View.OnCli
             holder.staffLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     curPosTiaoxiu = position;
                     Intent intent = new Intent(context, Activity_Holiday_User.class);
                     intent.putExtra("type", "multi");

@@ -140,8 +140,8 @@ public class Activity_Holiday_Year extends BaseFragment implements View.OnClickL
         int two = one * 2;// 页卡1 -> 页卡3 偏移量
 
         @Override
-        public void onPageSelected(int arg0) {
-            currIndex = arg0;
+        public void onPageSelected(int position) {
+            currIndex = position;
 
             if (currIndex == 0) {
                 getInfoHttp("1");
@@ -155,13 +155,13 @@ public class Activity_Holiday_Year extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 

@@ -355,7 +355,7 @@ public class Activity_JobManager extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A long press opens the editor for that row. currentPos stays set so the result in
         // onActivityResult updates the same row.
         currentPos = position;  //第几个

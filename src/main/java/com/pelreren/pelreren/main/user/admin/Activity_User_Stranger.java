@@ -309,8 +309,8 @@ public class Activity_User_Stranger extends BaseActivity implements View.OnClick
         }
     }
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        currentPos = arg2-1;
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        currentPos = position-1;
         if (list.get(currentPos).getCheck()) {
             checkCount--;
             list.get(currentPos).setCheck(false);
@@ -340,8 +340,8 @@ public class Activity_User_Stranger extends BaseActivity implements View.OnClick
 
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        currentPos = arg2-1;
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        currentPos = position-1;
         Intent intent = new Intent(this, Activity_TextInter.class);
         intent.putExtra("type", "");
         intent.putExtra("title", "修改用户名称");
