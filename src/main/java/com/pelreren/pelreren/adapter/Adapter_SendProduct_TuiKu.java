@@ -2,6 +2,7 @@ package com.pelreren.pelreren.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.text.Html;
@@ -529,7 +530,7 @@ public class Adapter_SendProduct_TuiKu extends BaseAdapter implements HandlerUti
             // A background drawable is set so that touching outside the popup dismisses it.
             // Focusable together with INPUT_METHOD_NEEDED lets the EditText take the keyboard, and
             // ADJUST_RESIZE keeps the popup above it.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

@@ -3,6 +3,7 @@ package com.pelreren.pelreren.common;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
@@ -45,7 +46,7 @@ public class PopSelectNativeMobile {
     private void viewInit() {
         view = LayoutInflater.from(context).inflate(R.layout.pop_notice_native, null);
         popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.update();
 

@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.common;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,8 +51,8 @@ public class Pop_Notice_TitleSort implements android.view.View.OnClickListener {
         popupWindow = new PopupWindow(view,LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // A background drawable is needed for outside touches to dismiss the popup on older
-        // platform versions. Color 0 makes it transparent.
-        ColorDrawable dw = new ColorDrawable(0);
+        // platform versions. Color.TRANSPARENT makes it transparent.
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);

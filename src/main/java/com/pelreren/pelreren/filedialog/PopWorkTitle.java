@@ -1,9 +1,11 @@
 package com.pelreren.pelreren.filedialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -44,10 +46,9 @@ public class PopWorkTitle implements View.OnClickListener {
     private void viewInit() {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.popworktitle, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        popupWindow = new PopupWindow(view, -1, -2);
+        popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Older platforms need a non-null background for setOutsideTouchable to close the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));// 设置背景透明
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 设置背景透明
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);// 点击外部可关闭
         popupWindow.update();

@@ -2,6 +2,7 @@ package com.pelreren.pelreren.main.user;
 
 import android.app.ActionBar;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -93,7 +94,7 @@ public class Activity_Setting_CompanyName extends BaseActivity implements View.O
         btnCancel = (Button) popView.findViewById(R.id.btn_cancel);
         editCount = (EditText) popView.findViewById(R.id.editChukuCount);
         popupWindow = new PopupWindow(popView, ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

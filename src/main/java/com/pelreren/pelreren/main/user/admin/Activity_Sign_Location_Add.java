@@ -3,6 +3,7 @@ package com.pelreren.pelreren.main.user.admin;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -280,7 +281,7 @@ public class Activity_Sign_Location_Add extends BaseActivity implements View.OnC
 		btnCancel=(Button) pview.findViewById(R.id.btn_cancel);
 		editCount = (EditText) pview.findViewById(R.id.editChukuCount);
 		popupWindow = new PopupWindow(pview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
