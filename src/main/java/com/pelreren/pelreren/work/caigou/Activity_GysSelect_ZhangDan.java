@@ -266,7 +266,7 @@ public class Activity_GysSelect_ZhangDan extends BaseActivity implements View.On
      * 单击打开所选供应商
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Saved so onActivityResult case 3 can update this same row.
         currentPos = position;
         Intent intent = new Intent();

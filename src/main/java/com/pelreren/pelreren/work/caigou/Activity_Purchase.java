@@ -120,7 +120,7 @@ public class Activity_Purchase extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (type.equals("0")) {//采购列表
             Intent intent = new Intent(this, Activity_Purchase_GongYingShang.class);
             intent.putExtra("src", "Activity_Purchase");

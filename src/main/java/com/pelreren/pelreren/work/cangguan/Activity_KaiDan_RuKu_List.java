@@ -1028,13 +1028,13 @@ public class Activity_KaiDan_RuKu_List extends BaseActivity implements
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return listProduct.get(arg0);
+        public Object getItem(int position) {
+            return listProduct.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -1175,17 +1175,17 @@ public class Activity_KaiDan_RuKu_List extends BaseActivity implements
          }
 
          @Override
-         public Object getItem(int arg0) {
-             return listProduct.get(arg0);
+         public Object getItem(int position) {
+             return listProduct.get(position);
          }
 
          @Override
-         public long getItemId(int arg0) {
-             return arg0;
+         public long getItemId(int position) {
+             return position;
          }
 
          @Override
-         public View getView(final int position, View view, final ViewGroup arg2) {
+         public View getView(final int position, View view, final ViewGroup parent) {
              ViewHolder holder = null;
              if (view == null) {
                  view = LayoutInflater.from(context).inflate(R.layout.adapter_wuliutuihuo_in, null);

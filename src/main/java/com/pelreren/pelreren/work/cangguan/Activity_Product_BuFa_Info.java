@@ -458,12 +458,12 @@ private int xiaoqiCount;
             return listProduct.size();
         }    //当前集合长度
 
-        public Object getItem(int arg0) {
-            return listProduct.get(arg0);
+        public Object getItem(int position) {
+            return listProduct.get(position);
         }    //获取集合中元素
 
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }    //获取集合中的position
 
         public View getView(final int position, View convertView, ViewGroup parent) {

@@ -91,8 +91,8 @@ public class Activity_Product_ChuRuKu extends FragmentActivity implements View.O
 			month=Utils.getUpOrNextMonth(currentMonth,index-12);
 			titleName.setText(month+"出入库明细");
 		}
-		public void onPageScrolled(int arg0, float arg1, int arg2) {}
-		public void onPageScrollStateChanged(int arg0) {}
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
+		public void onPageScrollStateChanged(int state) {}
 	};
 
 	@Override

@@ -468,7 +468,7 @@ public class Activity_Product_Chuku extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		return true;
 	}
 

@@ -248,13 +248,13 @@ public class Activity_Product_Order_ByHuishou extends BaseActivity implements Pu
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -350,13 +350,13 @@ public class Activity_Product_Order_ByHuishou extends BaseActivity implements Pu
 			}
 
 			@Override
-			public Object getItem(int arg0) {
-				return listProduct.get(arg0);
+			public Object getItem(int position) {
+				return listProduct.get(position);
 			}
 
 			@Override
-			public long getItemId(int arg0) {
-				return arg0;
+			public long getItemId(int position) {
+				return position;
 			}
 
 			@Override

@@ -188,10 +188,10 @@ public class Activity_Product_Store_ZhangDan extends FragmentActivity
 	public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
-			String s = liststr.get(arg0);
+		public void onPageSelected(int position) {
+			String s = liststr.get(position);
 			// Page 24 is titled by its position, not by its month label.
-			if (arg0 == 24) {
+			if (position == 24) {
 				titleName.setText("自定义时间库存账");
 			} else if (s.equals(Utils.getCurrentTime_YM())) {
 				titleName.setText("本月 库存账");
@@ -204,12 +204,12 @@ public class Activity_Product_Store_ZhangDan extends FragmentActivity
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};

@@ -466,7 +466,7 @@ public class Activity_Store_CaiGouRuKu extends BaseFragmentActivity implements V
 
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		currentPos = position - 1;
 		if (purchaseType.equals("1")) {
 			currentPos = position - 1;

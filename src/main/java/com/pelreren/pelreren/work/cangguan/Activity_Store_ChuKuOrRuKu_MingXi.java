@@ -314,34 +314,34 @@ public class Activity_Store_ChuKuOrRuKu_MingXi extends FragmentActivity implemen
      */
     public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // On month page 13 the title shows the custom label, even though month is set to the
             // month after the current one.
             if(ftype.equals("1") || ftype.equals("2")){ //月
-                month = Utils.getUpOrNextMonth(currentMonth, arg0 - 12);
-                if(arg0 == 13){
+                month = Utils.getUpOrNextMonth(currentMonth, position - 12);
+                if(position == 13){
                     titleName.setText("自定义");
                 }else{
                     titleName.setText(month);
                 }
             }else if(ftype.equals("3") || ftype.equals("4")){ //日
-                month = Utils.getUpOrNextDay(currentMonth, arg0 - 24);
+                month = Utils.getUpOrNextDay(currentMonth, position - 24);
                 titleName.setText(month);
             }else if(ftype.equals("5") || ftype.equals("6")){ //成品日
-                month = Utils.getUpOrNextDay(currentMonth, arg0 - 24);
+                month = Utils.getUpOrNextDay(currentMonth, position - 24);
                 titleName.setText(month);
             }else if(ftype.equals("7") || ftype.equals("8")){ //成品月
-                month = Utils.getUpOrNextMonth(currentMonth, arg0 - 12);
-                if(arg0 == 13){
+                month = Utils.getUpOrNextMonth(currentMonth, position - 12);
+                if(position == 13){
                     titleName.setText("自定义");
                 }else{
                     titleName.setText(month);

@@ -233,7 +233,7 @@ public class Activity_Store_LevelOne extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(src.equals("kuaiji")) {
             Intent intent = new Intent(this, Activity_Product_WuLiaoGuanLi.class);
             intent.putExtra("ftypename", list.get(position).getSname());

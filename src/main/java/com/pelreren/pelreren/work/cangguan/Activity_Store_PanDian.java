@@ -84,7 +84,7 @@ public class Activity_Store_PanDian extends BaseActivity implements View.OnClick
     private String chdate ;
 
     @Override
-    protected void setConvertView(Bundle arg0) {
+    protected void setConvertView(Bundle bundle) {
         view = inflater.inflate(R.layout.activity_warehouse_pandian, null);
     }
 

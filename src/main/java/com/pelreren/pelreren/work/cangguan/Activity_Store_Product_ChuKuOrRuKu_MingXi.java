@@ -98,18 +98,18 @@ public class Activity_Store_Product_ChuKuOrRuKu_MingXi extends FragmentActivity 
 
 	public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Uses the same i - 12 offset as the pages, so month always matches the visible page.
 			// The email action sends that month.
-			month = Utils.getUpOrNextMonth(currentMonth, arg0 - 12);
+			month = Utils.getUpOrNextMonth(currentMonth, position - 12);
 			if (ftype.equals("1")) {
 				titleName.setText(month + "入库明细");
 			} else {

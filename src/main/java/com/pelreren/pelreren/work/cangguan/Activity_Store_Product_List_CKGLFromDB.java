@@ -104,7 +104,7 @@ public class Activity_Store_Product_List_CKGLFromDB extends BaseActivity impleme
 	private GeenDao_Time geenDao_time = null;
 
 	@Override
-	protected void setConvertView(Bundle arg0) {
+	protected void setConvertView(Bundle bundle) {
 		view = inflater.inflate(R.layout.activity_inventory_list, null);
 	}
 	
@@ -624,7 +624,7 @@ public class Activity_Store_Product_List_CKGLFromDB extends BaseActivity impleme
 		}
 
 		@Override
-		public View getView(final int position, View convertView, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder vh = null;
 			if (convertView == null) {
 				if (src.equals("storemanager")) {

@@ -52,7 +52,7 @@ public class Activity_Store_Review_ById extends BaseActivity implements View.OnC
     private int currentpos;
 
     @Override
-    protected void setConvertView(Bundle arg0) {
+    protected void setConvertView(Bundle bundle) {
         view = inflater.inflate(R.layout.activity_user_post , null);
     }
 

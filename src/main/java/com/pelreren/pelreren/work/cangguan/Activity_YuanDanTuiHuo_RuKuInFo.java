@@ -672,7 +672,7 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
         }
 
         @Override
-        public View getView(final int pos, View view, ViewGroup arg2) {
+        public View getView(final int pos, View view, ViewGroup parent) {
             ViewHolder viewHolder = null;
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(
@@ -767,7 +767,7 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
         }
 
         @Override
-        public View getView(final int position, View view, ViewGroup arg2) {
+        public View getView(final int position, View view, ViewGroup parent) {
             ViewHolder viewHolder = null;
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(

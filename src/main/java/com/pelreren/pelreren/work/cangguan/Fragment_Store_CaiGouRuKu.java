@@ -842,7 +842,7 @@ public class Fragment_Store_CaiGouRuKu extends Fragment implements PullRefreshAn
 
             holder.ruKuBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     currentPos = position;
                     Intent intent = new Intent(context, Activity_Purchase_GongYingShang.class);
 

@@ -98,19 +98,19 @@ public class Activity_FaHuoYuan_Info extends BaseActivity implements View.OnClic
         edit2.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 if (edit2.getText().toString().length() > 11) {
                     DialogFactory.showDialog(Activity_FaHuoYuan_Info.this, "请输入正确电话号码");
                 }

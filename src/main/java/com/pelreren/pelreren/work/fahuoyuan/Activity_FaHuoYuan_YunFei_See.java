@@ -80,10 +80,10 @@ public class Activity_FaHuoYuan_YunFei_See extends FragmentActivity implements
         public void onPageSelected(int position) {
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 

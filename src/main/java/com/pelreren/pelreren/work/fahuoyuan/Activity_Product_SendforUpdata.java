@@ -76,7 +76,7 @@ public class Activity_Product_SendforUpdata extends BaseActivity  implements Vie
 	private boolean ispay=true;
 	
 	@Override
-	protected void setConvertView(Bundle arg0) {
+	protected void setConvertView(Bundle bundle) {
 		view=inflater.inflate(R.layout.activity_product_send, null);
 	}
 

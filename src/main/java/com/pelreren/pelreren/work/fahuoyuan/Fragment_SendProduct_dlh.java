@@ -697,7 +697,7 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 	// 为了控制刷新的频繁操作，5秒内只允许刷新一次
 	private CountDownTimer timer = new CountDownTimer(5000, 1000) {
 		@Override
-		public void onTick(long arg0) {
+		public void onTick(long millisUntilFinished) {
 			timestate = 1;
 		}
 
@@ -855,12 +855,12 @@ public class Fragment_SendProduct_dlh extends Fragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int arg2, long id) {
-		currentPos = arg2 - 1;
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		currentPos = position - 1;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 	}
 
 	@Override

@@ -1232,12 +1232,12 @@ public class Fragment_SendProduct_dlhByid extends Fragment implements View.OnCli
                 }
                 viewHolder.listViewReply.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                         currentPos = position;
-                        replyPos = arg2;
+                        replyPos = pos;
                         // Tapping your own reply offers to delete it. Tapping someone else's opens
                         // the input as a reply addressed to that user.
-                        if (list.get(position).getReplylist().get(arg2).getUserid().equals(UserData.UserId(context))) {
+                        if (list.get(position).getReplylist().get(pos).getUserid().equals(UserData.UserId(context))) {
                             delItemDialog = new Dialog_Center(context, "确定删除吗？");
                             delItemDialog.dialog();
                             delItemDialog.setOnAlertListener(new Dialog_Center.AlertListener() {

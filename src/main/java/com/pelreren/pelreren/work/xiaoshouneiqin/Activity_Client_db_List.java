@@ -73,7 +73,7 @@ public class Activity_Client_db_List extends BaseFragmentActivity implements
     private Entity_Sign entity_Sign;
 
     @Override
-    protected void setConvertView(Bundle arg0) {
+    protected void setConvertView(Bundle savedInstanceState) {
         this.view = inflater.inflate(R.layout.activity_xiaoliang, null);
     }
 
@@ -112,13 +112,13 @@ public class Activity_Client_db_List extends BaseFragmentActivity implements
         searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
             // Debounce. Each edit cancels the pending search and schedules a new one 300 ms later,

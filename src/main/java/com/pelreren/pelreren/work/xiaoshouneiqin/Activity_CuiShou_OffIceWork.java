@@ -157,12 +157,12 @@ public class Activity_CuiShou_OffIceWork extends BaseFragmentActivity implements
      * Results without data are not passed on.
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
-        if (arg2 != null){
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null){
             FragmentTabAdapter adapter = fragmentAdapter;
             Fragment current_fragment = adapter.getCurrentFragment();
-            current_fragment.onActivityResult(arg0, arg1, arg2);
+            current_fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -226,18 +226,18 @@ public class Activity_HuiKuanCuiShou_Add extends BaseActivity implements OnClick
 		edit1.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// Keeps the total in step with each keystroke in the amount field.
 				getTotalMoney();
 			}
@@ -990,31 +990,31 @@ public class Activity_HuiKuanCuiShou_Add extends BaseActivity implements OnClick
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			// Returns the position, not the entry.
-			return arg0;
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder holder;
-			if (null == arg1) {
-				arg1 = LayoutInflater.from(mContext).inflate(R.layout.adapter_sign, null);
+			if (null == convertView) {
+				convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_sign, null);
 				holder = new ViewHolder();
-				holder.title = (TextView) arg1.findViewById(R.id.title);
-				holder.attach = (TextView) arg1.findViewById(R.id.attach);
-				holder.attach1 = (TextView) arg1.findViewById(R.id.attach1);
-				holder.state = (TextView) arg1.findViewById(R.id.state);
-				holder.type = (TextView) arg1.findViewById(R.id.type);
-				holder.image1 = (ImageView) arg1.findViewById(R.id.image1);
-				arg1.setTag(holder);
+				holder.title = (TextView) convertView.findViewById(R.id.title);
+				holder.attach = (TextView) convertView.findViewById(R.id.attach);
+				holder.attach1 = (TextView) convertView.findViewById(R.id.attach1);
+				holder.state = (TextView) convertView.findViewById(R.id.state);
+				holder.type = (TextView) convertView.findViewById(R.id.type);
+				holder.image1 = (ImageView) convertView.findViewById(R.id.image1);
+				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder) arg1.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 
 			// Every reused row resets the visibility and colours it sets, so old state from a
@@ -1023,9 +1023,9 @@ public class Activity_HuiKuanCuiShou_Add extends BaseActivity implements OnClick
 			holder.type.setVisibility(View.GONE);
 			holder.attach.setVisibility(View.GONE);holder.title.setTextColor(getResources().getColor(R.color.grey_text));
 			holder.state.setTextColor(getResources().getColor(R.color.grey_text));
-			holder.title.setText("催收金额"+list.get(arg0).getUsername()+"元");
-			holder.state.setText("催收日期"+list.get(arg0).getCreatedate());
-			return arg1;
+			holder.title.setText("催收金额"+list.get(position).getUsername()+"元");
+			holder.state.setText("催收日期"+list.get(position).getCreatedate());
+			return convertView;
 		}
 		public final class ViewHolder {
 			public ImageView image1;

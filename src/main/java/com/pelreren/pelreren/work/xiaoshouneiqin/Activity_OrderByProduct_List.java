@@ -494,17 +494,17 @@ public class Activity_OrderByProduct_List extends BaseActivity implements View.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view1, int position, long id) {
         if (stype.equals("1")) {
             Intent intent = new Intent(this, Activity_OrderByProduct_List.class);
-            intent.putExtra("orderids", listthrem.get(arg2 - 1).getOrderids());
+            intent.putExtra("orderids", listthrem.get(position - 1).getOrderids());
             intent.putExtra("clientid", clientid);
             intent.putExtra("wldzid", wldzid);
             intent.putExtra("type", type);
-            intent.putExtra("productid", listthrem.get(arg2 - 1).getProductid());
+            intent.putExtra("productid", listthrem.get(position - 1).getProductid());
             startActivity(intent);
         } else if (stype.equals("2")) {
-            currentPos = arg2 - 1;
+            currentPos = position - 1;
             String touid = "";
             if (list.get(currentPos).getTouserid() != null && !Utils.isEmpty(list.get(currentPos).getTouserid())) {
                 if (list.get(currentPos).getTouserid().contains(",")) {

@@ -670,9 +670,9 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 				"account=PINDAN_MOBILE_CLIENT&act=GetCacheInfo_Product_Detail&", parmas, new Callback() {
 
 					@Override
-					public void onResponse(Call arg0, Response arg1) throws IOException {
+					public void onResponse(Call call, Response response) throws IOException {
 						// The body can be read only once, so it is kept in str.
-						String str = arg1.body().string();
+						String str = response.body().string();
 						try {
 							JSONObject json = new JSONObject(str);
 							if (json.getString("state").equals("false")) {
@@ -760,7 +760,7 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 					}
 
 					@Override
-					public void onFailure(Call arg0, IOException arg1) {
+					public void onFailure(Call call, IOException e) {
 						Message msg = handlerHolder.obtainMessage();
 						msg.what = 404;
 						handlerHolder.sendMessage(msg);

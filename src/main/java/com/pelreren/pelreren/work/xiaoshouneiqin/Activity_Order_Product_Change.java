@@ -642,17 +642,17 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
 		posunEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				if (!Utils.isEmpty(posunEdit.getText().toString())) {
 					if (posunEdit.getText().toString().equals("0")) {
 						posunEdit.setText("");
@@ -679,17 +679,17 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
 		discountEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				if (!Utils.isEmpty(discountEdit.getText().toString())) {
 					// Both "0" and "0." are rejected, because a discount must be above 0.
 					if (discountEdit.getText().toString().equals("0") || discountEdit.getText().toString().equals("0.")) {
@@ -715,17 +715,17 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
 
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				if (!Utils.isEmpty(discountCountEdit.getText().toString())) {
 					if (discountCountEdit.getText().toString().equals("0")) {
 						discountCountEdit.setText("");
@@ -754,17 +754,17 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
 
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				if (!Utils.isEmpty(cuXiaoEdit.getText().toString())) {
 					if (cuXiaoEdit.getText().toString().equals("0")) {
 						cuXiaoEdit.setText("");
@@ -1016,17 +1016,17 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
 
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				if (!Utils.isEmpty(cuXiao2Edit.getText().toString())) {
 					if (cuXiao2Edit.getText().toString().equals("0")) {
 						cuXiao2Edit.setText("");

@@ -104,7 +104,7 @@ public class Activity_Order_Product_History extends BaseActivity implements View
         //点击item详情
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
         });
     }

@@ -566,13 +566,13 @@ private void receiveValue()
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		return true;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 
@@ -1042,14 +1042,14 @@ private void receiveValue()
 
 			viewHolder.countSelect.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// These activity-wide fields tell the popup's save handler which product and
 					// batch row to edit, so they must be set before showPop. Only the most
 					// recently tapped row is edited.
 					currentPosOut = parentPos;
 					currentPosIn = position;
 					Utils.toggleInput( context );
-					showPop(arg0,listInside.get(position).getCountselect());
+					showPop(v,listInside.get(position).getCountselect());
 				}
 			});
 			return convertView;

@@ -645,7 +645,7 @@ public class Activity_Order_Show extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         currentPos = position - 1;
         return true;
     }

@@ -1244,15 +1244,15 @@ public class Activity_Product_Add extends BaseActivity implements View.OnClickLi
 				}
 			});
 			phone.addTextChangedListener(new TextWatcher() {
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
+				public void onTextChanged(CharSequence s, int start, int before,int count) {
 					
 				}
 				
-				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
+				public void beforeTextChanged(CharSequence s, int start, int count,int after) {
 					
 				}
 				
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 					if(position == 0){
 						if(Double.parseDouble(Utils.nullToFloat(phone.getText().toString())) >= Double.parseDouble(editSale1.getText().toString())){
                             DialogFactory.showDialog(context, "必须比厂价金额小");
@@ -1329,15 +1329,15 @@ public class Activity_Product_Add extends BaseActivity implements View.OnClickLi
 				}
 			});
 			phone.addTextChangedListener(new TextWatcher() {
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
+				public void onTextChanged(CharSequence s, int start, int before,int count) {
 					
 				}
 				
-				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
+				public void beforeTextChanged(CharSequence s, int start, int count,int after) {
 					
 				}
 				
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 					list.get(position).setContext2(phone.getText().toString());
 				}
 			});

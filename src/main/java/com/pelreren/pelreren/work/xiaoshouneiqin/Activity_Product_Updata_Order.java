@@ -145,8 +145,8 @@ public class Activity_Product_Updata_Order extends BaseActivity implements View.
     }
 
     @Override
-    public void onFocusChange(View view, boolean arg1) {
-        if (arg1) {
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (hasFocus) {
             text4.setCursorVisible(true);
             text44.setCursorVisible(true);
             text5.setCursorVisible(true);
@@ -462,13 +462,13 @@ public class Activity_Product_Updata_Order extends BaseActivity implements View.
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
         currentPos = pos;
         return true;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         currentPos = pos;
         String agencyprice = Utils.isEmpty(list1.get(currentPos).getPrice()) ? "0" :
                 list1.get(currentPos).getPrice();
@@ -542,7 +542,7 @@ public class Activity_Product_Updata_Order extends BaseActivity implements View.
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView;
             ViewHolder holder = null;
             if (view == null) {

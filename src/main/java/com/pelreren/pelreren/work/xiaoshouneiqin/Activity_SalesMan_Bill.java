@@ -136,26 +136,26 @@ public class Activity_SalesMan_Bill extends FragmentActivity implements View.OnC
 
     public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            vpposition=arg0;
-            month = Utils.getUpOrNextMonth(currentMonth, (arg0 - 12));
-            if(arg0==13){
+        public void onPageSelected(int position) {
+            vpposition=position;
+            month = Utils.getUpOrNextMonth(currentMonth, (position - 12));
+            if(position==13){
                 titleName.setText("自定义对账单");
             }else{
                 titleName.setText("对账单 " + month);
             }
 
             if(!src.equals("3")){
-                Fragment_DuiZhangDan rd = (Fragment_DuiZhangDan) fragments.get(arg0);
+                Fragment_DuiZhangDan rd = (Fragment_DuiZhangDan) fragments.get(position);
                 if (duizhangType.equals("1")) {
                     rd.setChangeLinist("2");
                 } else if (duizhangType.equals("0")) {

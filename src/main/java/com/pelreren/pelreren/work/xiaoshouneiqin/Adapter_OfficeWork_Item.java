@@ -1066,16 +1066,16 @@ public class Adapter_OfficeWork_Item extends BaseAdapter implements HandlerUtils
 			holder.listViewReply.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> parent, View v, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 					currentPos = position;
-					replyPos = arg2;
+					replyPos = pos;
 					// Users can delete only their own replies. Replies whose URL-decoded text
 					// contains either marker string cannot be deleted. If decoding fails, the
 					// delete dialog still opens.
-					if(list.get(position).getReplylist().get(arg2).getUserid().equals(UserData.UserId(context))) {
+					if(list.get(position).getReplylist().get(pos).getUserid().equals(UserData.UserId(context))) {
 						try {
 							String content = URLDecoder.decode(
-									list.get(position).getReplylist().get(arg2).getContent(), "UTF-8");
+									list.get(position).getReplylist().get(pos).getContent(), "UTF-8");
 							if(content.contains("原运费分摊规则") ||  content.contains("重新编辑单据")) {
 								return;
 							}
