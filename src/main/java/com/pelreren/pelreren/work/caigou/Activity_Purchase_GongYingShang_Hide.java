@@ -153,9 +153,9 @@ public class Activity_Purchase_GongYingShang_Hide extends BaseActivity
 	}
 
 	// 供应商列表解析
-	private void httpBackInfo(String arg2) {
+	private void httpBackInfo(String result) {
 		try {
-			JSONObject jsonObject = new JSONObject(arg2);
+			JSONObject jsonObject = new JSONObject(result);
 			String s = jsonObject.getString("state");
 			if (s.equals("false")) {
 				DialogFactory.showToast(Activity_Purchase_GongYingShang_Hide.this,
@@ -280,9 +280,9 @@ public class Activity_Purchase_GongYingShang_Hide extends BaseActivity
 	}
 
 	// 删除/显示结果解析
-	private void deleteBackInfo(String arg2) {
+	private void deleteBackInfo(String result) {
 		try {
-			JSONObject jsonObject = new JSONObject(arg2);
+			JSONObject jsonObject = new JSONObject(result);
 			String s = jsonObject.getString("state");
 			String msg = jsonObject.getString("msg");
 			DialogFactory.showToast(Activity_Purchase_GongYingShang_Hide.this, msg);

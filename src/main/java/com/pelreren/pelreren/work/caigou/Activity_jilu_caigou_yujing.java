@@ -164,9 +164,9 @@ public class Activity_jilu_caigou_yujing extends BaseActivity implements PullRef
 	/*
 	 * 解析
 	 */
-	private void httpBackInfo(String arg2) {
+	private void httpBackInfo(String result) {
 		try {
-			JSONObject jsonObject = new JSONObject(arg2);
+			JSONObject jsonObject = new JSONObject(result);
 			String s = jsonObject.getString("state");
 			if (s.equals("false")) {
 				DialogFactory.showToast(Activity_jilu_caigou_yujing.this,
@@ -269,9 +269,9 @@ public class Activity_jilu_caigou_yujing extends BaseActivity implements PullRef
 	}
 
 	// 已读结果解析
-	private void readBackInfo(String arg2) {
+	private void readBackInfo(String result) {
 		try {
-			JSONObject jsonObject = new JSONObject(arg2);
+			JSONObject jsonObject = new JSONObject(result);
 			String s = jsonObject.getString("state");
 			if (s.equals("false")) {
 				DialogFactory.showToast(Activity_jilu_caigou_yujing.this, jsonObject.getString("msg"));
@@ -299,9 +299,9 @@ public class Activity_jilu_caigou_yujing extends BaseActivity implements PullRef
 	}
 
 	// 全部已读结果解析
-	private void allHasReadBackInfo(String arg2) {
+	private void allHasReadBackInfo(String result) {
 		try {
-			JSONObject jsonObject = new JSONObject(arg2);
+			JSONObject jsonObject = new JSONObject(result);
 			String s = jsonObject.getString("state");
 			if (s.equals("false")) {
 				DialogFactory.showToast(Activity_jilu_caigou_yujing.this, jsonObject.getString("msg"));
