@@ -3,6 +3,7 @@ package com.pelreren.pelreren.work.caigou;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -627,7 +628,7 @@ public class Activity_KaiDan_FuWu extends BaseActivity implements View.OnClickLi
         Utils.setPoint(proCountEdit,6);
         //创建一个PopuWidow对象
         popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //使其聚集 要想监听菜单里控件的事件就必须要调用此方法
         popupWindow.setFocusable(true);
         //设置空白处失去焦点

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -810,7 +811,7 @@ public class Activity_KaiDan_QueOrAlert extends BaseActivity implements OnClickL
         savePop = (TextView) view.findViewById(R.id.save);
         proCountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));// 设置背景，点击外边可以取消
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 设置背景，点击外边可以取消
         popupWindow.setFocusable(true);// 得到焦点
         popupWindow.setOutsideTouchable(true);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

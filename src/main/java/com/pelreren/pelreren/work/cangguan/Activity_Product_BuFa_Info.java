@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.cangguan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -648,7 +649,7 @@ private int xiaoqiCount;
 
         // A background plus outside touch lets a tap outside dismiss the popup; focusable lets the
         // EditText take the keyboard.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

@@ -3,6 +3,7 @@ package com.pelreren.pelreren.work.cangguan;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -421,7 +422,7 @@ public class Activity_Product_ChaiJieRuku_Info extends BaseActivity implements
 		popupWindow = new PopupWindow(popupWindow_view,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// 点击其他地方消失
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.cangguan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -504,7 +505,7 @@ public class Activity_Product_ChuKu_ByKeYong extends BaseActivity implements Vie
             savePop = (TextView) view.findViewById(R.id.save);
             changeEditPop = (EditText) view.findViewById(R.id.minPrice);
             popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);
             //点击空白区域，弹出框消失
             popupWindow.setOutsideTouchable(true);

@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.cangguan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -1492,7 +1493,7 @@ public class Activity_Product_Have_BuHuo extends BaseActivity implements View.On
             savePop = (TextView) popview_layout.findViewById(R.id.save);
             changeEditPop = (EditText) popview_layout.findViewById(R.id.minPrice);
             popupWindow = new PopupWindow(popview_layout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);// 取得焦点
             //注意  要是点击外部空白处弹框消失  那么必须给弹框设置一个背景色  不然是不起作用的
             popupWindow.setOutsideTouchable(true);

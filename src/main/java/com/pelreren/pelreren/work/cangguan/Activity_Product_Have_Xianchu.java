@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.cangguan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -1273,7 +1274,7 @@ public class Activity_Product_Have_Xianchu extends BaseActivity implements View.
         // 获取PopupWindow实例
         popupWindow2 = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 设置PopupWindow的背景
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow2.setFocusable(true);
         popupWindow2.setOutsideTouchable(true);
         popupWindow2.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

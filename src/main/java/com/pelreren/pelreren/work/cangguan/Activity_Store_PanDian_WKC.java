@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.cangguan;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -335,7 +336,7 @@ public class Activity_Store_PanDian_WKC extends BaseActivity implements View.OnC
                 LayoutParams.WRAP_CONTENT);
         // A transparent background together with setOutsideTouchable lets a tap outside close the
         // popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Focusable is needed so the EditText inside the popup gets keyboard input.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);

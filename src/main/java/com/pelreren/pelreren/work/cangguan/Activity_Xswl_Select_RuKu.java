@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.cangguan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -337,7 +338,7 @@ public class Activity_Xswl_Select_RuKu extends BaseActivity implements View.OnCl
         // Number-only input keeps the typed count parseable by the plus and minus buttons.
         proCountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
         popupWindow = new PopupWindow(popview, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Focusable so the EditText inside the popup can take keyboard input. An outside touch
         // dismisses the popup.
         popupWindow.setFocusable(true);

@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.cangguan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -375,7 +376,7 @@ public class Activity_YuanDanTuiHuo_RuKuInFo extends BaseActivity implements
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // 设置POP的背景
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置POP获取焦点
         popupWindow.setFocusable(true);
         // 点击外部消失

@@ -60,6 +60,7 @@ import com.pelreren.pelreren.filedialog.Dialog_TiaoCenter;
 import com.pelreren.pelreren.utils.LogUtils;
 import com.pelreren.pelreren.entity.eadapter.Entity_Dao_Order_Product;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
 import android.view.Gravity;
@@ -1916,7 +1917,7 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
 		popupWindow = new PopupWindow(layout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// A background drawable is set together with outside touch so that tapping outside can
 		// dismiss the popup.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		// The focusable popup needs the input method so the keyboard can open for minPrice.

@@ -1539,7 +1539,7 @@ public class Activity_Order_Product_Change extends BaseActivity implements View.
         popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // A background drawable, here transparent, is what lets outside touches dismiss the popup
         // on older platform versions.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Focusable so the EditText inside the popup can take input and raise the keyboard.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);

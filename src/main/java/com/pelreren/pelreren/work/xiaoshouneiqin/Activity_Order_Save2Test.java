@@ -3,6 +3,7 @@ package com.pelreren.pelreren.work.xiaoshouneiqin;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -723,7 +724,7 @@ private void receiveValue()
 			changeEditPop = (EditText) view.findViewById(R.id.minPrice);
 			popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

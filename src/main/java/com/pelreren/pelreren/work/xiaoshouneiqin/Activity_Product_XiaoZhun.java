@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.xiaoshouneiqin;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -739,7 +740,7 @@ public class Activity_Product_XiaoZhun extends BaseActivity implements View.OnCl
         minUnit = (TextView) layout.findViewById(R.id.minUnit);
         savePop = (TextView) layout.findViewById(R.id.save);
         popupWindow = new PopupWindow(layout, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

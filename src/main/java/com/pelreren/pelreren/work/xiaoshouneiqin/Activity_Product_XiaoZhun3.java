@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.xiaoshouneiqin;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -752,7 +753,7 @@ public class Activity_Product_XiaoZhun3 extends BaseActivity implements View.OnC
 		savePop=(TextView) view.findViewById(R.id.save);
 		popupWindow = new PopupWindow(view,LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		// A background drawable is set so outside touches can dismiss the popup.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

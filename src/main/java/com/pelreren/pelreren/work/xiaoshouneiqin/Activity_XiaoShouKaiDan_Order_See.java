@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.xiaoshouneiqin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -1787,7 +1788,7 @@ public class Activity_XiaoShouKaiDan_Order_See extends BaseActivity implements V
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // PopupWindow needs a background drawable for an outside touch to dismiss it; a
             // transparent ColorDrawable meets that without drawing anything.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
