@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.cangguan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -571,7 +572,7 @@ public class Activity_Product_ChongXinBuHuo extends BaseActivity implements View
             changeEditPop = (EditText) popupWindow_view.findViewById(R.id.minPrice);
             popupWindow = new PopupWindow(popupWindow_view,
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0000000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

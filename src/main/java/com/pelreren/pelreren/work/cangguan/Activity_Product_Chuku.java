@@ -2,6 +2,7 @@ package com.pelreren.pelreren.work.cangguan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -558,7 +559,7 @@ public class Activity_Product_Chuku extends BaseActivity implements View.OnClick
 
 			// 通过布局得到的View，new出PopupWindow对象
 			popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

@@ -3,6 +3,7 @@ package com.pelreren.pelreren.work.cangguan;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -564,7 +565,7 @@ public class Activity_Product_Chuku_WL extends BaseActivity implements OnClickLi
 			popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			// A background drawable is set so the outside-touch setting below can dismiss the
 			// popup.
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work.xiaoshouneiqin;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -822,7 +823,7 @@ public class Activity_HuiKuanCuiShou_Add extends BaseActivity implements OnClick
 		minUnit = (TextView) contentView.findViewById(R.id.minUnit);
 		savePop = (TextView) contentView.findViewById(R.id.save);
 		popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		// The popup takes focus and needs the input method, so its number field can receive

@@ -3122,7 +3122,7 @@ public class Activity_Order_BianJi_Time extends BaseActivity implements View.OnC
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A background drawable, even a transparent one, is set so that outside touches and the
         // back key can dismiss the popup.
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow2.setFocusable(true);
         popupWindow2.setOutsideTouchable(true);
         // These let the soft keyboard open over the popup and resize the window so that the amount

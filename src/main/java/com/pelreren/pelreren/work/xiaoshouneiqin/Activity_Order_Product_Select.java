@@ -39,6 +39,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Message;
 import android.view.Gravity;
@@ -1975,7 +1976,7 @@ public class Activity_Order_Product_Select extends BaseActivity implements
 
         popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Gives the popup a transparent background so touches outside it can dismiss it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

@@ -3,6 +3,7 @@ package com.pelreren.pelreren.work.xiaoshouneiqin;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Message;
@@ -464,7 +465,7 @@ public class Activity_Product_HaveKucun extends BaseActivity implements AdapterV
             savePop = (TextView) inflate.findViewById(R.id.save);
             changeEditPop = (EditText) inflate.findViewById(R.id.minPrice);
             popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
