@@ -1038,7 +1038,7 @@ public class Activity_KaiDan_RuKu_List extends BaseActivity implements
         }
 
         @Override
-        public View getView(final int position, View view, final ViewGroup arg2) {
+        public View getView(final int position, View view, final ViewGroup viewGroup) {
             ViewHolder holder = null;
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.adapter_product_chaijieruku_list, null);
