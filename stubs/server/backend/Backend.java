@@ -121,8 +121,8 @@ public class Backend {
         for (int i = 0; i < states.length; i += 2) ORDER_STATE_NAMES.put(states[i], states[i + 1]);
     }
 
-    /** One request as received (query and form fields, the first value of each name) and the reply sent. */
-    public record Request(String method, String path, String name, Map<String, String> params, String reply) {
+    /** One request as received (query and form fields, the first value of each name), the reply sent and the URL's own query. */
+    public record Request(String method, String path, String name, Map<String, String> params, String reply, String query) {
     }
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
@@ -273,7 +273,7 @@ public class Backend {
                 reply = envelope(false, String.valueOf(e.getMessage()), "");
             }
         }
-        Request r = new Request(ex.getRequestMethod(), path, name, p, reply);
+        Request r = new Request(ex.getRequestMethod(), path, name, p, reply, ex.getRequestURI().getRawQuery());
         requests.add(r);
         Map<String, Object> line = new LinkedHashMap<>();
         line.put("time", LocalDateTime.now().toString());
@@ -296,7 +296,8 @@ public class Backend {
         Path f = dir.resolve("seed/download").resolve(name);
         if (!Files.isRegularFile(f)) f = uploads.resolve(name);
         byte[] out = name.matches("[\\w.-]+") && Files.isRegularFile(f) ? Files.readAllBytes(f) : null;
-        Request r = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), name, p, out == null ? "not found" : out.length + " bytes");
+        Request r = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), name, p, out == null ? "not found" : out.length + " bytes",
+                ex.getRequestURI().getRawQuery());
         requests.add(r);
         Files.writeString(logFile, gson.toJson(r) + "\n", UTF_8, StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");

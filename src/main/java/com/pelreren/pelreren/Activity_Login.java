@@ -235,7 +235,7 @@ public class Activity_Login extends BaseActivity implements View.OnClickListener
 		xhu = new XutilsHttpUtil(Activity_Login.this, handlerHolder);
 		params = new RequestParams();
 		params.addQueryStringParameter("mobile", accountEdit.getText().toString().trim());
-		params.addQueryStringParameter("userpwd", passwordEdit.getText().toString().trim());
+		params.addBodyParameter("userpwd", passwordEdit.getText().toString().trim());
 		params.addQueryStringParameter("version", Utils.Version_Name(Activity_Login.this));
 		params.addQueryStringParameter("system", Utils.getPhoneForAndroid(this));
 		xhu.xutilsHttp_2("account=YOUR_CLIENT_ACCOUNT&act=" + "Login" + "&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
@@ -262,7 +262,7 @@ public class Activity_Login extends BaseActivity implements View.OnClickListener
 		dialog = DialogFactory.loadDialogBlack(this,"正在登录...");
 		params = new RequestParams();
 		params.addQueryStringParameter("mobile", accountEdit.getText().toString().trim());
-		params.addQueryStringParameter("userpwd", passwordEdit.getText().toString().trim());
+		params.addBodyParameter("userpwd", passwordEdit.getText().toString().trim());
 		params.addQueryStringParameter("isall", "0");
 		xhu.xutilsHttp("account=YOUR_CLIENT_ACCOUNT&act=" + "GetComByMobile" + "&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
 	}

@@ -228,7 +228,7 @@ public class Activity_Login_Company extends BaseActivity implements
 		params.addQueryStringParameter("companyid", list.get(currentPos).getId());
 		params.addQueryStringParameter("username", userName);
 		params.addQueryStringParameter("mobile", mobile);
-		params.addQueryStringParameter("userpwd", password);
+		params.addBodyParameter("userpwd", password);
 		params.addQueryStringParameter("deviceid", Utils.getPhoneImei(this));
 		params.addQueryStringParameter("deviceName", Utils.getPhoneModle(this));
 		params.addQueryStringParameter("version", Utils.Version_Name(this));

@@ -163,7 +163,7 @@ public class Activity_Main extends BaseFragmentActivity implements RadioGroup.On
         dialog = DialogFactory.loadDialogBlack(this, "正在登录...");
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("mobile", UserData.UserAccount(this));
-        params.addQueryStringParameter("userpwd", Utils.Get_Data_From(this, "user_info", "password"));
+        params.addBodyParameter("userpwd", Utils.Get_Data_From(this, "user_info", "password"));
         params.addQueryStringParameter("version", Utils.Version_Name(this));
         params.addQueryStringParameter("companyid", "1");
         params.addQueryStringParameter("deviceid", Utils.getPhoneImei(this));

@@ -184,8 +184,8 @@ public class Activity_Password_Find extends BaseActivity implements
 		xhu = new XutilsHttpUtil(this,handlerHolder);
 		params = new RequestParams();
 		params.addQueryStringParameter("mobile", mobile.getText().toString());
-		params.addQueryStringParameter("smscode", code.getText().toString());
-		params.addQueryStringParameter("newpwd", newPassword.getText().toString());
+		params.addBodyParameter("smscode", code.getText().toString());
+		params.addBodyParameter("newpwd", newPassword.getText().toString());
 		xhu.xutilsHttp_2("account=PINDAN_MOBILE_CLIENT&act=UpdatePwdBySmsCode&","http://203.0.113.1:6013/tools/SignAPI.ashx?", params);
 	}
 

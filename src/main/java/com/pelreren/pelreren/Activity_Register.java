@@ -158,7 +158,7 @@ public class Activity_Register extends BaseActivity implements
 		xhu = new XutilsHttpUtil(this, handlerHolder);
 		params = new RequestParams();
 		params.addQueryStringParameter("mobile",phoneEdit.getText().toString().trim());
-		params.addQueryStringParameter("userpwd",passwordEdit.getText().toString().trim());
+		params.addBodyParameter("userpwd",passwordEdit.getText().toString().trim());
 		params.addQueryStringParameter("username",accountEdit.getText().toString().trim());
 		xhu.xutilsHttp("account=YOUR_CLIENT_ACCOUNT&act=IsRegistByMobile&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
 	}

@@ -106,7 +106,7 @@ private void receiveValue(){
 				params.addQueryStringParameter("companyid","");
 				params.addQueryStringParameter("mobile",mobile);
 				params.addQueryStringParameter("username",userName);
-				params.addQueryStringParameter("userpwd",password);
+				params.addBodyParameter("userpwd",password);
 				params.addQueryStringParameter("deviceid",Utils.getPhoneImei(this));
 				params.addQueryStringParameter("count","");
 				params.addQueryStringParameter("companyname",comNameAll.getText().toString());

@@ -193,7 +193,7 @@ public class Activity_Splash extends BaseActivity implements HandlerUtils.OnRece
     private void loginHttp(){
         params = new RequestParams();
         params.addQueryStringParameter("mobile", userAccount);
-        params.addQueryStringParameter("userpwd", password);
+        params.addBodyParameter("userpwd", password);
         params.addQueryStringParameter("version", Utils.Version_Name(this));
         params.addQueryStringParameter("companyid", Utils.Get_Data_From(this,"user_info","companyid"));
         params.addQueryStringParameter("deviceid", Utils.getPhoneImei(this));

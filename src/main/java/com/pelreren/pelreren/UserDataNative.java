@@ -82,7 +82,7 @@ public class UserDataNative implements HandlerUtils.OnReceiveMessageListener{
 
 		params.addQueryStringParameter("mobile",
 				Utils.Get_Data_From(context, "user_info", "mobile"));
-		params.addQueryStringParameter("userpwd",
+		params.addBodyParameter("userpwd",
 				Utils.Get_Data_From(context, "user_info", "password"));
 		params.addQueryStringParameter("companyid", UserData.CompanyId(context));
 		params.addQueryStringParameter("deviceid", Utils.getPhoneImei(context));

@@ -386,7 +386,7 @@ public class Activity_Select_Company extends BaseActivity implements
 		params.addQueryStringParameter("companyid", list.get(currentPos)
 				.getId());
 		params.addQueryStringParameter("mobile", mobile);
-		params.addQueryStringParameter("userpwd", password);
+		params.addBodyParameter("userpwd", password);
 		params.addQueryStringParameter("deviceid",
 				Utils.getPhoneImei(Activity_Select_Company.this));
 		params.addQueryStringParameter("deviceName", Utils.getPhoneModle(this));
@@ -433,7 +433,7 @@ public class Activity_Select_Company extends BaseActivity implements
 				.getId());
 		params.addQueryStringParameter("mobile", mobile);
 		params.addQueryStringParameter("username", userName);
-		params.addQueryStringParameter("userpwd", password);
+		params.addBodyParameter("userpwd", password);
 		params.addQueryStringParameter("deviceid",
 				Utils.getPhoneImei(Activity_Select_Company.this));
 		params.addQueryStringParameter("count", "");

@@ -459,7 +459,7 @@ public class Fragment_MyClientBy_GongSi extends Fragment implements AdapterView.
         params = new RequestParams();
         params.addQueryStringParameter("companyid", list.get(currentPos).getId() + "");
         params.addQueryStringParameter("mobile", userAccount);
-        params.addQueryStringParameter("userpwd", password);
+        params.addBodyParameter("userpwd", password);
         params.addQueryStringParameter("deviceid", Utils.getPhoneImei(getContext()));
         params.addQueryStringParameter("deviceName", Utils.getPhoneModle(getContext()));
         params.addQueryStringParameter("version", Utils.Version_Name(getContext()));

@@ -138,8 +138,8 @@ public class Activity_Setting_Password extends BaseActivity implements View.OnCl
         xhu=new XutilsHttpUtil(this,handlerHolder);
         params=new RequestParams();
         params.addQueryStringParameter("userid",UserData.UserId(this));
-        params.addQueryStringParameter("oldpwd",oldPassword.getText().toString().trim());
-        params.addQueryStringParameter("newpwd",newPassword.getText().toString().trim());
+        params.addBodyParameter("oldpwd",oldPassword.getText().toString().trim());
+        params.addBodyParameter("newpwd",newPassword.getText().toString().trim());
         xhu.xutilsHttp("account=PINDAN_MOBILE_CLIENT&act=UpdatePwd&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
     }
 

@@ -232,7 +232,7 @@ public class Activity_SalesMan_Add extends BaseActivity implements View.OnClickL
         params.addQueryStringParameter("comshortname", Utils.Get_Data_From(this, "user_info", "comshortname"));
         params.addQueryStringParameter("username", name.getText().toString());
         params.addQueryStringParameter("mobile", phone.getText().toString());
-        params.addQueryStringParameter("userpwd", "123456");
+        params.addBodyParameter("userpwd", "123456");
         params.addQueryStringParameter("deviceid", "");
         params.addQueryStringParameter("checktype", checkType);//0 正常添加新数据 1 确认继续后再次提交
         params.addQueryStringParameter("count", "");
