@@ -324,7 +324,7 @@ public class Activity_YunFei_Kuaiji_XianFu extends BaseActivity implements
                 break;
             case 404:
                 listView.onLoadMoreComplete();
-                listView.setOnCanLoadMore(true);
+                listView.setOnCanLoadMore(false);
                 if (list.size() == 0) {
                     nodata.setVisibility(View.VISIBLE);
                 }
