@@ -171,9 +171,9 @@ public class Activity_Cashier_BankCunQuKuan extends BaseActivity implements
     protected void initDate() {
         handlerHolder = new HandlerUtils.HandlerHolder(this);
         getIntentData();
+        Utils.setPricePoint(money_inout);// 先于金额监听，单独的"."先补成"0."
         editAddWatch();
         xhu = new XutilsHttpUtil(Activity_Cashier_BankCunQuKuan.this, handlerHolder);
-        Utils.setPricePoint(money_inout);
         getCashLeave();
     }
 

@@ -238,11 +238,14 @@ public class CashierLegacyTest {
         assertEquals(3, Running.get().query("select * from Huikuancuishou where bak = ?", "分三期回款").size());
     }
 
-    /** 现金银行账 → 现金 held → 银行存现金: refused without the card; 500 into 出纳工行卡 shows its balance after, moves it and is in its ledger. */
+    /** 现金银行账 → 现金 held → 银行存现金: refused without the card; a lone point reads 0.; 500 into 出纳工行卡 shows its balance after, moves it and is in its ledger. */
     @Test
     public void cashPaidIntoTheBank() throws Exception {
         Activity form = accountForm("现金", "银行存现金", "money_inout", "500", "请先选择银行账户", "text_bank", "出纳工行卡");
         View f = form.getWindow().getDecorView();
+        Screens.type(f, "money_inout", "."); // a lone point, as typed before ".5", reads 0.
+        assertEquals("0.", text(f, "money_inout"));
+        Screens.type(f, "money_inout", "500");
         double card = money("select money + 0 as m from Db_Card where id = 2302"), cash = money("select money + 0 as m from Db_Card where id = 1");
         assertEquals(card + 500, Double.parseDouble(text(f, "money_leave_after").replaceAll("[,元]", "")), 0);
         Screens.tap(Screens.find(f, "bankNum"));
