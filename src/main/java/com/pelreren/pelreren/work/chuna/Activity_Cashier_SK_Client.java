@@ -302,7 +302,7 @@ public class Activity_Cashier_SK_Client extends BaseActivity implements View.OnC
             public void afterTextChanged(Editable s) {
 
                 if (!Utils.isEmpty(type) && type.equals("8") && !Utils.isEmpty(entity_work.getYdk()) && !Utils.isEmpty(editShouFuKuanMoney.getText()
-                        .toString())) {
+                        .toString()) && !editShouFuKuanMoney.getText().toString().equals(".")) {//单独的"."还不是金额
                     String money = entity_work.getYdk().replace("元", "");
                     if (Double.parseDouble(money) > Double.parseDouble(editShouFuKuanMoney.getText().toString())) {
                         layout4.setVisibility(View.VISIBLE);

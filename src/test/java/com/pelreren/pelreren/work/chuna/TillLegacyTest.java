@@ -215,7 +215,7 @@ public class TillLegacyTest {
 
     /**
      * 收款 → 发货中 → XS202612020001 (城西便利店, 120 to come in) 收款: 120 in cash (the form sends it as money alone) is booked, the
-     * order is 已收到款 (12) and the cash account takes it.
+     * order is 已收到款 (12) and the cash account takes it; a lone point typed first is no crash.
      */
     @Test
     public void shippedOrderPaidInCash() throws Exception {
@@ -225,6 +225,7 @@ public class TillLegacyTest {
         View row = Screens.row(root, "XS202612020001");
         assertTrue(Screens.describe(root), row != null);
         Activity form = cashForm(Screens.find(row, "shoukuanbtn"));
+        Screens.type(form.getWindow().getDecorView(), "edit_account", "."); // a lone point, as typed before ".5", is no crash
         Screens.type(form.getWindow().getDecorView(), "edit_account", "120");
         double cash = money("select money + 0 as m from Db_Card where id = 1");
         try {
