@@ -1,6 +1,7 @@
 package com.pelreren.pelreren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
@@ -32,6 +33,8 @@ public class Activity_Password_FindTest {
         Screens.tap(Screens.find(root, "save"));
         Screens.settle(1500);
         assertTrue(Running.last("UpdatePwdBySmsCode").reply().contains("\"true\""));
+        assertFalse(Running.last("UpdatePwdBySmsCode").query().matches(".*(pwd|smscode)=.*")); // both go in the body, not the URL
+        assertEquals("778899", Running.last("UpdatePwdBySmsCode").params().get("newpwd"));
         assertEquals("778899", Running.get().query("select userpwd from Db_User where mobile = ?", "13900000004").get(0).get("userpwd"));
         assertTrue(screen.isFinishing());
     }

@@ -1,6 +1,7 @@
 package com.pelreren.pelreren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ public class Activity_RegisterTest {
         Screens.tap(Screens.find(root, "btn_login"));
         Screens.settle(2000);
         assertEquals("13900000011", Running.last("IsRegistByMobile").params().get("mobile"));
+        assertFalse(Running.last("IsRegistByMobile").query().contains("pwd=")); // the password goes in the body, not the URL
+        assertEquals("112233", Running.last("IsRegistByMobile").params().get("userpwd"));
         assertEquals(1, Running.get().query("select * from Db_User where mobile = ?", "13900000011").size());
         assertTrue(register.isFinishing());
         assertEquals("112233", shadowOf(register).getResultIntent().getStringExtra("password"));

@@ -1,6 +1,7 @@
 package com.pelreren.pelreren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,6 +39,8 @@ public class Activity_Register_CompanyTest {
         Screens.tap(Screens.find(root, "btn_login"));
         Screens.settle(2500);
         assertEquals("黄氏新建贸易有限公司", Running.last("Regist").params().get("companyname"));
+        assertFalse(Running.last("Regist").query().contains("pwd=")); // the password goes in the body, not the URL
+        assertEquals("888888", Running.last("Regist").params().get("userpwd"));
         Activity main = Screens.next();
         assertTrue(String.valueOf(main), main instanceof Activity_Main);
 

@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,8 @@ public class Activity_SalesMan_AddTest {
         Screens.settle(2000);
         assertEquals("[{username=蒋代理, role=6, isywy=1, money_deposit=2000}]", Running.get().query(
                 "select username, role, isywy, money_deposit from Db_User where mobile = '13900002920'").toString());
+        assertFalse(Running.last("Regist").query().contains("pwd=")); // the first password goes in the body, not the URL
+        assertEquals("123456", Running.last("Regist").params().get("userpwd"));
         pull(Screens.find(list.getWindow().getDecorView(), "swipeLayout")); // the list's next read
         Screens.settle(2000);
         assertNotNull(Screens.describe(list), Screens.row(list.getWindow().getDecorView(), "蒋代理")); // the list scrolled to it

@@ -1,6 +1,7 @@
 package com.pelreren.pelreren.main.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,6 +43,8 @@ public class Activity_Setting_PasswordTest {
         Screens.tap(Screens.find(root, "save"));
         Screens.settle(2000);
         assertEquals("135790", Running.last("UpdatePwd").params().get("newpwd"));
+        assertEquals("888888", Running.last("UpdatePwd").params().get("oldpwd"));
+        assertFalse(Running.last("UpdatePwd").query().contains("pwd=")); // both passwords go in the body, not the URL
         assertTrue(Screens.next() instanceof Activity_Login);
         Activity companies = Accounts.legacy("13900000033", "135790", false);
         assertTrue(String.valueOf(companies), companies instanceof Activity_Login_Company);
