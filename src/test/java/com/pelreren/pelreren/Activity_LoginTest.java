@@ -1,6 +1,7 @@
 package com.pelreren.pelreren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,11 +57,17 @@ public class Activity_LoginTest {
     @Test
     public void seededUserPicksTheCompanyAndReachesTheMainScreen() throws Exception {
         Activity companies = companies("13900000002");
+        assertFalse(Running.last("Login").query().contains("userpwd"));
+        assertEquals("888888", Running.last("Login").params().get("userpwd"));
+        assertFalse(Running.last("GetComByMobile").query().contains("userpwd"));
+        assertEquals("888888", Running.last("GetComByMobile").params().get("userpwd"));
         ListView list = (ListView) Screens.find(companies.getWindow().getDecorView(), "listView");
         Screens.tap(list.getChildAt(0));
         Screens.tap(Screens.find(companies.getWindow().getDecorView(), "ok"));
         Screens.settle(2500);
         assertEquals("1", Running.last("Login").params().get("companyid"));
+        assertFalse(Running.last("Login").query().contains("userpwd"));
+        assertEquals("888888", Running.last("Login").params().get("userpwd"));
         Activity main = Screens.next();
         assertTrue(String.valueOf(main), main instanceof Activity_Main);
     }

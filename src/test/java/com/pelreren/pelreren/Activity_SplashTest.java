@@ -1,6 +1,7 @@
 package com.pelreren.pelreren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,6 +23,8 @@ public class Activity_SplashTest {
         Running.get();
         Activity main = Screens.legacyStart("13900000005", "888888");
         assertEquals("13900000005", Running.last("Login").params().get("mobile"));
+        assertFalse(Running.last("Login").query().contains("userpwd"));
+        assertEquals("888888", Running.last("Login").params().get("userpwd"));
         assertTrue(String.valueOf(main), main instanceof Activity_Main);
         assertEquals("5", Utils.Get_Data_From(RuntimeEnvironment.getApplication(), "user_info", "id"));
     }
