@@ -100,4 +100,22 @@ public class Activity_LoginTest {
         assertEquals(0, list.getCount());
         assertTrue(Screens.describe(root), !Screens.describe(root).contains("演示商贸有限公司"));
     }
+
+    /** A company picked to join, then a search: the list shown anew has no pick, so no 确定 acts on the old one. */
+    @Test
+    public void searchAfterAPickDropsThePick() throws Exception {
+        Activity companies = companies("13900000002");
+        Screens.tap(Screens.find(companies.getWindow().getDecorView(), "joinCompany"));
+        Activity select = Screens.next();
+        Screens.settle(2000);
+        View root = select.getWindow().getDecorView();
+        ListView list = (ListView) Screens.find(root, "listView");
+        Screens.tap(list.getChildAt(3));
+        Screens.type(root, "searchEdit", "升级测试");
+        Screens.settle(2000);
+        assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertFalse(Screens.find(root, "ok").isShown());
+        Screens.tap(Screens.row(root, "升级测试有限公司"));
+        assertTrue(Screens.find(root, "ok").isShown());
+    }
 }

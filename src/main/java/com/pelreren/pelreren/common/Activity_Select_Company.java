@@ -258,6 +258,7 @@ public class Activity_Select_Company extends BaseActivity implements
 			}
 			if (loadIndex1 == 0) {
 				list.clear();
+				ok.setVisibility(View.GONE);// 重新列出的公司未选中, 选中后再显示确定
 			}
 			listThem.clear();
 			JSONArray array = new JSONArray(root.getString("data"));
