@@ -63,7 +63,6 @@ public class Activity_Admin_Super_CaiWuShenHe extends BaseFragmentActivity imple
 	protected void initDate() {
 		src = getIntent().getExtras().getString("src");
 		if (src.equals("staff")){
-			imgAdd.setVisibility(View.GONE);
 			userid = getIntent().getExtras().getString("userid");
 			username = getIntent().getExtras().getString("username");
 			cid = getIntent().getExtras().getString("customid");
@@ -71,6 +70,7 @@ public class Activity_Admin_Super_CaiWuShenHe extends BaseFragmentActivity imple
 			qk = getIntent().getExtras().getString("qiankuan");
 			titleName.setText("欠款调账");
 		}else if(src.equals("admin")){
+			imgAdd.setVisibility(View.GONE);
 			titleName.setText("财务审核");
 		}
 		

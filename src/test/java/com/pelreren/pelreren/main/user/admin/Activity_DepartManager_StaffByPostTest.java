@@ -30,7 +30,7 @@ import backend.Running;
  * 员工管理 → 在职 → 黄员工's 职能 list (Activity_JobManager) renames 产品管理 (SavePost) and the reloaded list (GetPost) shows it among the 职能,
  * an empty name refused. 员工管理 "+" 查看全部员工 → 张总's 部门 (Activity_DepartManager_StaffSetting): 周新人 of the staff in no
  * department is put into 成都组 (SetDepart), leaves that list and the department counts him beside 孙业务; none ticked is refused.
- * 仓管's 负责人 is picked in 选择人员, its staff narrowed by a department.
+ * 仓管's 负责人 is picked in 选择人员, its staff narrowed by a department. 欠款调账's "+" opens a customer's 欠款余额调整.
  */
 @RunWith(BackendRunner.class)
 public class Activity_DepartManager_StaffByPostTest {
@@ -222,6 +222,24 @@ public class Activity_DepartManager_StaffByPostTest {
         Screens.row(chart.getWindow().getDecorView(), "李内勤").performClick();
         Screens.settle(500);
         assertTrue(Screens.describe(chart), Screens.describe(chart).contains("周新人"));
+    }
+
+    /** 欠款调账 (欠款余额调整's 调账申请 opens it, src staff, with 北门粮油店): its "+" opens 欠款余额调整 of that customer; 财务审核 (src admin),
+     * of no customer, has no "+". */
+    @Test
+    public void theDebtChangesAddOpensTheCustomersChangeFromStaffOnly() throws Exception {
+        Activity admin = Activity_Admin_RewardTest.admin();
+        Activity review = Screens.open(new android.content.Intent(admin, Activity_Admin_Super_CaiWuShenHe.class).putExtra("src", "admin"));
+        Screens.settle(1000);
+        assertTrue(Screens.describe(review), !Screens.find(review.getWindow().getDecorView(), "img_add").isShown());
+        Activity changes = Screens.open(new android.content.Intent(admin, Activity_Admin_Super_CaiWuShenHe.class).putExtra("src", "staff")
+                .putExtra("userid", "2901").putExtra("username", "林外勤").putExtra("customid", "2902").putExtra("customname", "北门粮油店").putExtra("qiankuan", "300"));
+        Screens.settle(1000);
+        Screens.tap(Screens.find(changes.getWindow().getDecorView(), "img_add"));
+        Activity change = Screens.next();
+        Screens.settle(1500);
+        assertEquals("2902", Running.last("Get_qktzinfo").params().get("customerid"));
+        assertTrue(Screens.describe(change), Screens.describe(change).contains("北门粮油店"));
     }
 
     /** 部门管理 (nothing opens it; started as its code starts) of 设置示范, a company with no department yet: the first one added is listed. */
