@@ -140,8 +140,8 @@ public class Activity_ZhuZhiJiaGou extends BaseActivity implements View.OnClickL
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The worker thread builds dataList and the maps. It sends what = 20 only after
-                // setDataToList returns, so the handler sees a finished structure.
+                // The worker thread reads the users and sends them with what = 20; the handler
+                // builds dataList and the maps from them on the main thread, which the adapters read.
                 service.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -150,11 +150,11 @@ public class Activity_ZhuZhiJiaGou extends BaseActivity implements View.OnClickL
                         dataOrderAll_dataBase.userInfoSave();
                         dataOrderAll_dataBase.zhiwuSave();
                         List<GeenDao_User> list = geenDao_userUtils.getUserByZuZhiRoleAndIsHide();
-                        setDataToList(list);
                         // This uses the same message code as the first load, so a refresh reruns
-                        // the full adapter rebuild in handlerMessage.
+                        // the full tree and adapter rebuild in handlerMessage.
                         Message message = handlerHolder.obtainMessage();
                         message.what = 20;
+                        message.obj = list;
                         handlerHolder.sendMessage(message);
                     }
                 });
@@ -201,9 +201,9 @@ public class Activity_ZhuZhiJiaGou extends BaseActivity implements View.OnClickL
             @Override
             public void run() {
                 List<GeenDao_User> list = geenDao_userUtils.getUserByZuZhiRoleAndIsHide();
-                setDataToList(list);
                 Message message = handlerHolder.obtainMessage();
                 message.what = 20;
+                message.obj = list;
                 handlerHolder.sendMessage(message);
             }
         });
@@ -565,7 +565,7 @@ public class Activity_ZhuZhiJiaGou extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * All loading starts here; receiveValue also schedules the first background build.
+     * All loading starts here; receiveValue also schedules the first background read of the users.
      */
     @Override
     protected void initDate() {
@@ -605,6 +605,7 @@ public class Activity_ZhuZhiJiaGou extends BaseActivity implements View.OnClickL
         if (ispay) {
             DialogFactory.dialogDismiss(this, dialog);
             if (msg.what == 20) {
+                setDataToList((List<GeenDao_User>) msg.obj);
                 // This shows the group heads from key "-2". The list is null if there are none.
                 ArrayList<GeenDao_User> list = map.get("-2");
                 ListViewAdapter listViewAdapter = new ListViewAdapter(list);

@@ -212,8 +212,14 @@ public class Activity_DepartManager_StaffByPostTest {
         // pulled down (twice: the tree is rebuilt from the local users while their sync is under way)
         java.lang.reflect.Field pull = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         pull.setAccessible(true);
+        java.util.List<?> tree = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) Screens.find(chart.getWindow().getDecorView(), "recyclerview")).getAdapter()).getData();
+        java.util.List<Object> shownTree = new java.util.ArrayList<>(tree);
         for (int i = 0; i < 2; i++) {
             ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(Screens.find(chart.getWindow().getDecorView(), "swipeLayout"))).onRefresh();
+            if (i == 0) {
+                Thread.sleep(1500); // the rebuild's worker done, its tree not yet handed over: the shown one stays as it was
+                assertEquals(shownTree, new java.util.ArrayList<>(tree));
+            }
             Screens.settle(3000);
         }
         String shown = Screens.describe(chart);
