@@ -414,7 +414,7 @@ public class Activity_DepartManager extends BaseActivity implements View.OnClick
                     startActivityForResult(intent, 0);
                 }
             } else if (v == deleteSort) {
-                if (list.get(departType.equals("1") ? longDepart1Pos : depart1Pos).getSname().equals("销售部")) {
+                if ((departType.equals("1") ? list.get(longDepart1Pos) : departType.equals("2") ? list2.get(longDepart2Pos) : list3.get(depart3Pos)).getSname().equals("销售部")) {
                     DialogFactory.showDialog(Activity_DepartManager.this, "该部门不能被删除");
                     return;
                 }
