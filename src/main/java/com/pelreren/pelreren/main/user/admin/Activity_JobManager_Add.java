@@ -183,7 +183,7 @@ public class Activity_JobManager_Add extends BaseActivity implements
 		params.addQueryStringParameter("parentid", parentid);
 		params.addQueryStringParameter("sname", depart.getText().toString());
 		params.addQueryStringParameter("headuserid", headerid);
-		if (type.equals("depart")) {
+		if (type.equals("depart") || type.equals("sales")) {
 			xhu.xutilsHttp("account=YOUR_ACCOUNT&act=SaveDepartment&",
 					"http://203.0.113.35:6013/tools/SignAPI.ashx?",
 					params);
