@@ -439,7 +439,7 @@ public class Activity_User_AllJob extends BaseActivity implements View.OnClickLi
                     break;
                 case 404:
                     listView.onRefreshComplete();
-                    if (list.size() == 0) {
+                    if (list1.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
                     DialogFactory.showToast(this,getResources().getString(R.string.internet_less));
