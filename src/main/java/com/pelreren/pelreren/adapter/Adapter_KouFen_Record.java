@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * Lists health score records. Each row shows its images, its reply thread and a collapsible detail
  * section. Click handlers store the target row and reply in currentPos, replyPos and comment_index
  * before sending a request. Each response is applied to whatever those fields hold when it
- * arrives.
+ * arrives, except the details, which go to the row infoPos that asked for them.
  */
 public class Adapter_KouFen_Record extends BaseAdapter implements HandlerUtils.OnReceiveMessageListener {
     private Adapter_Photo_ListViewItem adapter;
@@ -55,6 +55,10 @@ public class Adapter_KouFen_Record extends BaseAdapter implements HandlerUtils.O
     private int comment_index;
     private int currentPos;
     private int replyPos;
+    /**
+     * Row whose details were requested last; the comment and reply taps move currentPos meanwhile.
+     */
+    private int infoPos;
     private DialogCommentFragment bottomEdit;
     private Dialog_Center delItemDialog;
 
@@ -172,12 +176,13 @@ public class Adapter_KouFen_Record extends BaseAdapter implements HandlerUtils.O
         holder.infoBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Details are requested only when expanding; collapsing just hides the section.
-                // currentPos tells infoBackInfo which row to update.
+                // infoPos tells infoBackInfo which row to update.
                 currentPos = position;
                 if (list.get(position).getIsVisibleInfo()) {
                     list.get(position).setIsVisibleInfo(false);
                 } else {
                     list.get(position).setIsVisibleInfo(true);
+                    infoPos = position;
                     getInfoHttp(list.get(position).getId());
                 }
                 // Redraws at once so the section opens or closes before the response arrives.
@@ -369,7 +374,7 @@ public class Adapter_KouFen_Record extends BaseAdapter implements HandlerUtils.O
     }
 
     /**
-     * Copies the recipient names and the read and unread lists into row currentPos. A failure
+     * Copies the recipient names and the read and unread lists into row infoPos. A failure
      * state shows the server's msg as a toast instead.
      */
     private void infoBackInfo(String bean) {
@@ -380,9 +385,9 @@ public class Adapter_KouFen_Record extends BaseAdapter implements HandlerUtils.O
                 return;
             }
             JSONObject obj = new JSONObject(o.getString("data"));
-            list.get(currentPos).setUsersname(obj.getString("usersname"));
-            list.get(currentPos).setNohasread(obj.getString("nohasread"));
-            list.get(currentPos).setHasread(obj.getString("hasread"));
+            list.get(infoPos).setUsersname(obj.getString("usersname"));
+            list.get(infoPos).setNohasread(obj.getString("nohasread"));
+            list.get(infoPos).setHasread(obj.getString("hasread"));
             notifyDataSetChanged();
 
         } catch (JSONException e) {

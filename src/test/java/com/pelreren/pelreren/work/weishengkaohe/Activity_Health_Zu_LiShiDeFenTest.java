@@ -102,6 +102,19 @@ public class Activity_Health_Zu_LiShiDeFenTest {
         Screens.settle(1500);
         String shown = Screens.describe(records);
         assertTrue(shown, shown.contains("2026-11-10 09:00:00") && shown.contains("走廊有水"));
+
+        // one record's 详情 opened, then another's comment before the details come: they fill the first
+        View rows = records.getWindow().getDecorView();
+        View info = Screens.find(Screens.row(rows, "2026-11-10 09:00:00"), "infoBtn");
+        View comment = Screens.find(Screens.row(rows, "2026-11-04 09:00:00"), "commentImg");
+        info.performClick();
+        comment.performClick();
+        Screens.settle(1500);
+        ShadowDialog.getLatestDialog().dismiss();
+        shown = Screens.describe(Screens.row(rows, "2026-11-10 09:00:00"));
+        assertTrue(shown, shown.contains("周新人"));
+        shown = Screens.describe(Screens.row(rows, "2026-11-04 09:00:00"));
+        assertTrue(shown, !shown.contains("周新人"));
     }
 
     /** 冯主管's 卫生考核, 清洁组 long-pressed and its dialog's item chosen. */
