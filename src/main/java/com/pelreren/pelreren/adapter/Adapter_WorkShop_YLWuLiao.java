@@ -275,6 +275,11 @@ public class Adapter_WorkShop_YLWuLiao extends BaseAdapter implements HandlerUti
             // list stays unchanged.
             JSONObject json = new JSONObject(infoStr);
             String state = json.getString("state");
+            // A refused return keeps the row and shows the server's msg.
+            if (state.equals("false")) {
+                DialogFactory.showToast(context, json.getString("msg"));
+                return;
+            }
             // Details are cleared on every row before the returned row is removed; getView
             // rebuilds them on the next bind.
             for (int i = 0; i < list.size(); i++) {
