@@ -132,6 +132,7 @@ public class Activity_Select_StaffOther extends BaseActivity implements View.OnC
                 departId = department;
                 postId = position;
                 levelId = level;
+                pagenext = 1;
                 getPeopleListHttp();
             }
         });
@@ -159,7 +160,8 @@ public class Activity_Select_StaffOther extends BaseActivity implements View.OnC
         params.addQueryStringParameter("levelid", levelId);
         // Ids passed in by the caller are sent back as a filter for the server.
         params.addQueryStringParameter("filteruserids", selectid);
-        // maxid carries the page number, not a record id. It starts at 1 and onLoadMore raises it.
+        // maxid carries the page number, not a record id. It starts at 1 and onLoadMore raises it;
+        // a refresh, a search or a department choice sets it back to 1.
         params.addQueryStringParameter("maxid", pagenext + "");
         params.addQueryStringParameter("fcount", 15 + "");
         xhu.xutilsHttp("account=PINDAN_MOBILE_CLIENT&act=GetUserNameMobile&",
@@ -223,6 +225,7 @@ public class Activity_Select_StaffOther extends BaseActivity implements View.OnC
 
     @Override
     public void onRefresh() {
+        pagenext = 1;
         getPeopleListHttp();
     }
 
@@ -238,6 +241,7 @@ public class Activity_Select_StaffOther extends BaseActivity implements View.OnC
                 // Closing the search box clears the keyword first, so the reload sends an empty
                 // kw.
                 dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isloading));
+                pagenext = 1;
                 getPeopleListHttp();
             } else {
                 Utils.toggleInput(this);
@@ -252,6 +256,7 @@ public class Activity_Select_StaffOther extends BaseActivity implements View.OnC
             searchEdit.setText("");
         } else if (v == search1) {// 关键字搜索
             dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isloading));
+            pagenext = 1;
             getPeopleListHttp();
         } else if (v == isSelectAll) {// 全选 全不选
             if (isSelectAll.getText().toString().equals("全选")) {
@@ -385,9 +390,14 @@ public class Activity_Select_StaffOther extends BaseActivity implements View.OnC
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
-                    // On 404 the refresh indicator is closed and the loaded rows are kept; the
+                    // On 404 the refresh and load-more indicators are closed, a failed later page
+                    // is asked again on the next load-more, and the loaded rows are kept; the
                     // empty view is shown only if nothing is loaded.
                     listView.onRefreshComplete();
+                    listView.onLoadMoreComplete();
+                    if (pagenext > 1) {
+                        pagenext--;
+                    }
                     if (list.size() == 0) {
                         nodata.setVisibility(View.VISIBLE);
                     }
