@@ -94,6 +94,7 @@ public class Fragment_DuiZhangDan_One extends Fragment implements View.OnClickLi
         listView.setOnItemClickListener(this);
         editDel.setOnClickListener(this);
         searchImg.setOnClickListener(this);
+        search.setOnClickListener(this);
         saleMoney.setOnClickListener(this);
         fanLi.setOnClickListener(this);
         qianKuan.setOnClickListener(this);

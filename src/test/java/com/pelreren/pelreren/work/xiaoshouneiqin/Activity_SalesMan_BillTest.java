@@ -1,10 +1,12 @@
 package com.pelreren.pelreren.work.xiaoshouneiqin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +133,24 @@ public class Activity_SalesMan_BillTest {
         Screens.tap(Screens.find(picker, "ok"));
         assertEquals("结束时间大于开始时间", ShadowToast.getTextOfLatestToast());
         assertNull(Running.last("FindDzdOfYwy"));
+    }
+
+    /** 月结业务's own 对账单 (src 3, as his 查看我的对账单 opens it): 搜索 asks this month's statement of the name typed (kw). */
+    @Test
+    public void ownStatementSearchSendsTheKeyword() throws Exception {
+        Running.get();
+        Screens.legacyStart("13900005705", "888888", "5704");
+        Activity bill = Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_SalesMan_Bill.class).putExtra("src", "3"));
+        Screens.settle(1500);
+        ViewPager pager = (ViewPager) Screens.find(bill.getWindow().getDecorView(), "vPager");
+        View month = ((FragmentAdapter) pager.getAdapter()).getItem(12).getView();
+        Running.mark();
+        Screens.type(month, "searchEdit", "月结");
+        Screens.tap(Screens.find(month, "search"));
+        Screens.settle(1500);
+        assertNotNull(Running.last("FindDzdOfYwy"));
+        assertEquals("月结", Running.last("FindDzdOfYwy").params().get("kw"));
+        assertTrue(Screens.describe(month), Screens.row(month, "月结业务") != null);
     }
 
     /** "+" 业务员欠款预警设置: 编辑, 方式一 of 2 times and 1000 元, 确定 saves it and shows 编辑 again; the next tap only edits. */
