@@ -241,8 +241,11 @@ public class Fragment_YingKuiJiLu extends Fragment implements AdapterView.OnItem
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 404:
-                    // After a failure, rows that are already shown stay visible; the empty hint
-                    // appears only when nothing has been loaded.
+                    // After a failure the spinner and the load-more footer are stopped (the next
+                    // load-more asks the same page again); rows that are already shown stay
+                    // visible; the empty hint appears only when nothing has been loaded.
+                    swipeRefreshLayout.setRefreshing(false);
+                    listView.onLoadMoreComplete();
                     if (list.size() == 0) {
                         noData.setVisibility(View.VISIBLE);
                     }

@@ -1,10 +1,14 @@
 package com.pelreren.pelreren.work.kcpd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +16,8 @@ import android.widget.TextView;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.fragment.Fragment_YingKuiJiLu;
+import com.pelreren.pelreren.utils.XutilsHttpUtil;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.kucunyujing.Activity_Setting_StoreDaysTest;
@@ -80,6 +86,21 @@ public class Activity_PanDian_Store_AddTest {
         Screens.settle(2000);
         String records = Screens.describe(record);
         assertTrue(records, records.contains("盘点苹果醋") && records.contains("本月盈亏:-15瓶") && records.contains("历史盈亏:-15瓶"));
+    }
+
+    /** 盈亏记录 pulled down with the network down (the request's failure reply): the spinner stops and its toast shows. */
+    @Test
+    public void failedRefreshStopsTheSpinner() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000020");
+        Activity_User_WorkAreasTest.area(hub, "库存盘点");
+        Activity record = Activity_Setting_StoreDaysTest.plus(hub, "盈亏记录");
+        Fragment_YingKuiJiLu list = null;
+        for (Fragment f : ((FragmentActivity) record).getSupportFragmentManager().getFragments()) if (f.isVisible()) list = (Fragment_YingKuiJiLu) f;
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) Screens.find(list.getView(), "swipeLayout");
+        swipe.setRefreshing(true);
+        list.handlerMessage(Message.obtain(null, XutilsHttpUtil.FINALHTTP_TAG_FAILED));
+        assertEquals(record.getString(R.string.internet_less), ShadowToast.getTextOfLatestToast());
+        assertFalse(swipe.isRefreshing());
     }
 
     /** 仓管 "+" 仓库管理 → 账簿乌龙茶 held → 库存核对: 一号仓's 20 瓶 cleared with a summary files a Save_Check that names the product. */
