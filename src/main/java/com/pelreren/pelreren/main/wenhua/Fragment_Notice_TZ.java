@@ -172,6 +172,7 @@ public class Fragment_Notice_TZ extends Fragment implements PullRefreshAndLoadMo
         params.addQueryStringParameter("comid", UserData.CompanyId(getContext()));
         params.addQueryStringParameter("maxid", currentPage + "");
         params.addQueryStringParameter("fcount", "15");
+        params.addQueryStringParameter("kw", kw);
 
         xhu.xutilsHttp("account=PINDAN_MOBILE_CLIENT&act=Find_Content_Tongzhi&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
     }
