@@ -144,6 +144,7 @@ public class Fragment_Health extends Fragment implements View.OnClickListener,Ad
         xhu=new XutilsHttpUtil(getActivity(),handlerHolder);
         params=new RequestParams();
         params.addQueryStringParameter("comid",UserData.CompanyId(getActivity()));
+        params.addQueryStringParameter("kw",kw);
         xhu.xutilsHttp("account=CLIENT_ACCOUNT_ID&act=Get_weisheng_zu&","http://203.0.113.35:6013/tools/SignAPI.ashx?",params);
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -76,6 +77,20 @@ public class Fragment_HealthTest {
             System.clearProperty("baidu.location.lng");
             System.clearProperty("baidu.location.address");
         }
+    }
+
+    /** 卫生考核's 搜索 asks the groups of the word typed (kw). */
+    @Test
+    public void searchSendsTheKeyword() throws Exception {
+        Activity_User_Work hub = Fragment_Audit_OutsideTest.hub();
+        Activity_User_WorkAreasTest.area(hub, "卫生考核");
+        View shown = null;
+        for (Fragment f : hub.getSupportFragmentManager().getFragments()) if (f.isVisible()) shown = f.getView();
+        Running.mark();
+        Screens.type(shown, "searchEdit", "包装");
+        Screens.tap(Screens.find(shown, "search"));
+        Screens.settle(1500);
+        assertEquals("包装", Running.last("Get_weisheng_zu").params().get("kw"));
     }
 
     /** The deduction form of a group's area's standard: the group, area and standard rows tapped, then 扣分. */
