@@ -203,8 +203,8 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
      * instance therefore builds its own full set of helpers.
      */
     public DataOrderAll_DataBase(Context context) {
-        // Only the application context is kept, so the long-lived singleton does not hold on to an
-        // Activity. The helpers below receive the context exactly as passed in.
+        // The application context is kept until getInstance is handed an Activity. The helpers below
+        // receive the context exactly as passed in.
         this.context = context.getApplicationContext();
         // The path sits under the app-private files directory, and the path ends in
         // "/Qiyebao/databases".
@@ -395,8 +395,9 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
 
     /**
      * The check outside the lock keeps later calls cheap. The check inside the lock stops two
-     * threads from each building an instance. The context is used only on the call that creates
-     * the instance and is ignored afterwards.
+     * threads from each building an instance. The context builds the instance on the first call;
+     * an Activity handed in on any call is kept, so the upload-check dialog opens on the screen
+     * that last asked for the instance.
      */
     public static DataOrderAll_DataBase getInstance(Context context) {
         if (dataOrderAll_dataBase == null) {
@@ -405,6 +406,9 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
                     dataOrderAll_dataBase = new DataOrderAll_DataBase(context);
                 }
             }
+        }
+        if (context instanceof Activity) {
+            dataOrderAll_dataBase.context = context;
         }
         return dataOrderAll_dataBase;
     }
@@ -3398,6 +3402,10 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
         ((Activity) context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // A screen closed since it asked has no window left for the dialog.
+                if (((Activity) context).isFinishing()) {
+                    return;
+                }
                 Dialog_Center dialog_center = new Dialog_Center(context, "数据可能存在异常，是否上传检查？");
                 dialog_center.dialog();
                 dialog_center.setOnAlertListener(new Dialog_Center.AlertListener() {
@@ -3662,8 +3670,8 @@ public class DataOrderAll_DataBase implements HandlerUtils.OnReceiveMessageListe
                     // user can screenshot it.
                     Intent intent = new Intent(context, ShanChubiaoDialog.class);
                     intent.putExtra("src", "请截屏联系开发者" + "(" + ftype + ":" + data + ")");
-                    // Needed because startActivity is called from a plain Context here and not
-                    // from an Activity.
+                    // Needed while the kept context is still the application context and not an
+                    // Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (Exception e) {

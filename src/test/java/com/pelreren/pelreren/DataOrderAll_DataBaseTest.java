@@ -1,10 +1,14 @@
 package com.pelreren.pelreren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -22,6 +26,7 @@ import com.pelreren.pelreren.utils.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -93,6 +98,38 @@ public class DataOrderAll_DataBaseTest {
         new GeenDao_KuCunBianDongUtils(context).deleteByIds("7002");
         assertNull(DaoManager.getInstance().getDaoSession().load(GeenDao_Order.class, 7001L));
         assertNull(DaoManager.getInstance().getDaoSession().load(GeenDao_KuCunBianDong.class, 7002L));
+    }
+
+    /** A user table short of the company's users asks, on the screen that saves the sync mark, to upload a check; 确定 sends it. */
+    @Test
+    public void tableShortOfTheServersRowsAsksForAnUploadCheck() throws Exception {
+        Activity main = Screens.legacyLogIn("13900000001", "888888");
+        Screens.settle(2000);
+        DataOrderAll_DataBase.getInstance(RuntimeEnvironment.getApplication()); // made before this screen, as by the log-in
+        DataOrderAll_DataBase sync = DataOrderAll_DataBase.getInstance(main);
+        DaoManager.getInstance().getDaoSession().deleteAll(GeenDao_User.class);
+        GeenDao_User one = new GeenDao_User();
+        one.setUserid("1");
+        one.setUpdatetime("1");
+        DaoManager.getInstance().getDaoSession().insertOrReplace(one);
+        int from = Running.get().requests().size();
+        GeenDao_Time mark = new GeenDao_Time();
+        mark.setId(main.getString(R.string.userinfo));
+        sync.saveTime(mark);
+        for (int i = 0; i < 30 && question() == null; i++) {
+            Screens.settle(200);
+        }
+        assertNotNull("no upload-check question", question());
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+        for (int i = 0; i < 30 && requests(from, "Get_TableIdsByUpdatetime").isEmpty(); i++) {
+            Screens.settle(200);
+        }
+        assertEquals("1_1", requests(from, "Get_TableIdsByUpdatetime").get(0).params().get("detail"));
+    }
+
+    private static View question() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : Screens.text(dialog.getWindow().getDecorView(), "数据可能存在异常，是否上传检查？");
     }
 
     private static List<Backend.Request> requests(int from, String act) throws Exception {
