@@ -141,10 +141,11 @@ public class ActivityChongJianAddress extends BaseActivity<ActivityhuifangkehuBi
                 }
             }
         }else if (vb.title.save == v){
-            // While flag is false, save only reveals layout1. Validation and upload run only when
-            // flag is true.
+            // The first tap reveals layout1 and sets flag, so the photo can be taken and the next
+            // tap runs validation and upload.
             if(!flag){
                 vb.layout1.setVisibility(View.VISIBLE);
+                flag=true;
             }else{
                 Utils.hideInput(mContext,v);
                 checkBiTian();
