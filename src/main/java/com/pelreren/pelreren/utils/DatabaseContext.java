@@ -30,7 +30,7 @@ public class DatabaseContext extends ContextWrapper {
         else {
             //获取sd卡路径
             String dbDir = android.os.Environment.getExternalStorageDirectory() + "/qiyebao/user_db";
-            String dbPath = dbDir + "/databases";
+            String dbPath = dbDir + "/" + name;
             //判断目录是否存在，不存在则创建该目录
             File dirFile = new File(dbDir);
             if (!dirFile.exists()) dirFile.mkdirs();
