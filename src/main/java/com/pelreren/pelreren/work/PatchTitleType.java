@@ -544,6 +544,10 @@ public class PatchTitleType extends BaseFragment<PatchxsnqBinding> implements Vi
                     pashPatchWlOrder("");
                     break;
             }
+        } else if (src.equals("cgcgou")) {
+            // Like its labels, for any clicktype: 短缺预警 then 积压预警.
+            pashPatchYuJing("cpdqyj");
+            pashPatchYuJing("cpjyyj");
         } else if (src.equals("my")) {
             // There is no switch here, so my gets these two pages for any clicktype.
             pashPatchWlOrder("");
@@ -656,6 +660,14 @@ public class PatchTitleType extends BaseFragment<PatchxsnqBinding> implements Vi
         bundle.putString("ftype", ftype);
         patchCgdByType.setArguments(bundle);
         fragments.add(patchCgdByType);
+    }
+
+    private void pashPatchYuJing(String type) {
+        PatchProductYuJing patchProductYuJing = new PatchProductYuJing();
+        Bundle bundle = new Bundle();
+        bundle.putString("src", type);
+        patchProductYuJing.setArguments(bundle);
+        fragments.add(patchProductYuJing);
     }
 
     private void pashPatchWlOrder(String type) {
