@@ -361,7 +361,7 @@ public class Activity_Store_Product_List_CKGLFromDB extends BaseActivity impleme
 				if (listFromDb.size() != 0) {
 					geenDao_productUtils.insertMultMeizi(listFromDb);
 				}
-				ArrayList<GeenDao_Product> listFromDb2124 = geenDao_productUtils.findAllByProductid(1, 15, "");
+				ArrayList<GeenDao_Product> listFromDb2124 = geenDao_productUtils.findAllNotByProductid(categoryids, seriesids, attrids, "", 1, 15, "");
 				currentPage = 1;
 				listTemp.clear();
 				dbDataToList(listFromDb2124);
@@ -393,7 +393,7 @@ public class Activity_Store_Product_List_CKGLFromDB extends BaseActivity impleme
 			}
 		}else {
 			if (geenDao_productUtils.findAllByProductid(1, 15, "").size() != 0) {
-				ArrayList<GeenDao_Product> listFromDb2124= geenDao_productUtils.findAllByProductid(nextPage, 15, "");
+				ArrayList<GeenDao_Product> listFromDb2124= geenDao_productUtils.findAllNotByProductid(categoryids, seriesids, attrids, "", nextPage, 15, "");
 				currentPage = nextPage;
 				listTemp.clear();
 				dbDataToList(listFromDb2124);
@@ -511,6 +511,16 @@ public class Activity_Store_Product_List_CKGLFromDB extends BaseActivity impleme
 			categoryids = data.getStringExtra("ids1");
 			seriesids = data.getStringExtra("ids2");
 			attrids = data.getStringExtra("ids3");
+			currentPage = 1;
+			listTemp.clear();
+			dbDataToList(geenDao_productUtils.findAllNotByProductid(categoryids, seriesids, attrids, "", 1, 15, ""));
+			adapterInit();
+			swipeRefreshLayout.post(new Runnable() {
+				@Override
+				public void run() {
+					swipeRefreshLayout.setRefreshing(false);
+				}
+			});
 		}
 	}
 
