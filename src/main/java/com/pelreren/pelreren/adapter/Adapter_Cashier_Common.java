@@ -257,6 +257,12 @@ public class Adapter_Cashier_Common extends BaseAdapter {
 
 		btnReplySend.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				// Text typed in the "reply" popup is no fee.
+				if (!whichpopu.equals("numberic")) {
+					Utils.hideInput(context, editReply);
+					popupWindow.dismiss();
+					return;
+				}
 				String oldfee = list.get(pClickpos).getCounterfee();
 				list.get(pClickpos).setCounterfee(editReply.getText().toString());
 				try{
