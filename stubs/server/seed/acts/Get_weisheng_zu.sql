@@ -1,5 +1,6 @@
 -- the company's hygiene groups with their members' names, today's deductions and fines, and the week's and month's
--- average score: 100 less the deductions per day gone (from Monday / the 1st to today), with their fines
+-- average score: 100 less the deductions per day gone (from Monday / the 1st to today), with their fines; a kw keeps
+-- the groups whose name holds it
 select json_group_array(json_object('zid', '' || zid, 'zname', zname, 'comid', comid, 'usersname', usersname,
     'jinriscore', printf('%g', jinri), 'jinrifine', printf('%g', jinrifine),
     'zpingjunfen', printf('%g', round(100 - zhou / (julianday(date('now', 'localtime')) - julianday(date('now', 'localtime', '-6 days', 'weekday 1')) + 1), 1)),
@@ -15,4 +16,4 @@ from (select z.zid, z.zname, z.comid,
         total(case when date(s.createdate) >= date('now', 'localtime', 'start of month') then cast(s.scores as real) end) as yue,
         total(case when date(s.createdate) >= date('now', 'localtime', 'start of month') then cast(s.money as real) end) as yuefine
     from Health_Zu z left join Health_Score s on s.zid = '' || z.zid
-    where z.comid = :comid group by z.zid order by z.zid)
+    where z.comid = :comid and z.zname like '%' || :kw || '%' group by z.zid order by z.zid)
