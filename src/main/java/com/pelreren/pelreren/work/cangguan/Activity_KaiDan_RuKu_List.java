@@ -599,8 +599,8 @@ public class Activity_KaiDan_RuKu_List extends BaseActivity implements
     }
 
     /**
-     * Fetches stock descriptions changed since shuomingtime. The callback runs on an OkHttp
-     * thread, and the rows are stored locally before either branch.
+     * Fetches stock descriptions changed since shuomingtime. OKHttpUtils hands the callback to
+     * the main thread, and the rows are stored locally before either branch.
      */
     private void getShuoMingTableByPid(){
         ArrayMap<String,String> paramsData = new ArrayMap<>();
