@@ -28,7 +28,8 @@ import backend.Running;
 /**
  * Legacy 我的 → 管理 → 职能: the admin adds 蒋助理 (seed/aside.sql), searched by name, to 销售内勤 (Add_Post_New) and the post's staff list shows him;
  * 员工管理 → 在职 → 黄员工's 职能 list (Activity_JobManager) renames 产品管理 (SavePost) and the reloaded list (GetPost) shows it among the 职能,
- * an empty name refused. 员工管理 "+" 查看全部员工 → 张总's 部门 (Activity_DepartManager_StaffSetting): 周新人 of the staff in no
+ * an empty name refused; its form opened for a sales department saves it (SaveDepartment). 部门管理 with 销售部 selected deletes a department
+ * under it. 员工管理 "+" 查看全部员工 → 张总's 部门 (Activity_DepartManager_StaffSetting): 周新人 of the staff in no
  * department is put into 成都组 (SetDepart), leaves that list and the department counts him beside 孙业务; none ticked is refused.
  * 仓管's 负责人 is picked in 选择人员, its staff narrowed by a department. 欠款调账's "+" opens a customer's 欠款余额调整.
  */
@@ -95,6 +96,16 @@ public class Activity_DepartManager_StaffByPostTest {
         View shownRows = jobs.getWindow().getDecorView(); // the list scrolled through, as a user does
         assertTrue(Screens.describe(jobs), Screens.row(shownRows, "产品中心") != null && Screens.row(shownRows, "产品管理") == null
                 && Screens.row(shownRows, "销售内勤") != null && Screens.row(shownRows, "费用管理") != null);
+        // the form opened for a sales department (type sales, with the extras its code reads): saved, it is sent (SaveDepartment) and closes
+        Activity sales = Screens.open(new android.content.Intent(jobs, Activity_JobManager_Add.class).putExtra("type", "sales").putExtra("id", "")
+                .putExtra("name", "").putExtra("parentid", "").putExtra("parentname", "").putExtra("headerid", "1").putExtra("headername", "张总"));
+        try {
+            saveName(sales, "depart", "请填写名称", "华南区");
+            assertEquals("华南区", Running.last("SaveDepartment").params().get("sname"));
+            assertTrue(sales.isFinishing());
+        } finally {
+            Running.get().exec("delete from Department where sname = '华南区'");
+        }
     }
 
     /** 林员工 → 职能 → a long press on 仓管 → 负责人: 选择人员 (GetUser type 2) lists the staff in post; 部门 → 销售部 → 销售一区 narrows them to
@@ -258,6 +269,30 @@ public class Activity_DepartManager_StaffByPostTest {
     @Test
     public void theFirstSalesDepartmentAddedIsListed() throws Exception {
         firstAddedIsListed(Activity_User_DepartManager.class, "华东区");
+    }
+
+    /** 部门管理 (started as its code starts), 销售部 selected: 绵阳组 (put under its 销售一区 for this test) long-pressed → 删除部门 → confirmed is deleted. */
+    @Test
+    public void aLowerDepartmentOfTheSalesDepartmentIsDeleted() throws Exception {
+        Screens.legacyLogIn("13900000001", "888888");
+        Running.get().exec("insert into Department (comid, sname, parentid, headuserid) values ('1', '绵阳组', '2702', '')");
+        try {
+            Object id = Running.get().query("select '' || id as id from Department where sname = '绵阳组'").get(0).get("id");
+            Activity departs = Robolectric.buildActivity(Activity_DepartManager.class).setup().get();
+            Screens.settle(1500);
+            View root = departs.getWindow().getDecorView();
+            View row = Screens.row(root, "绵阳组");
+            android.widget.ListView third = (android.widget.ListView) row.getParent();
+            int at = third.getPositionForView(row);
+            third.getOnItemLongClickListener().onItemLongClick(third, row, at, at);
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "deleteSort"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(1000);
+            assertTrue(Screens.describe(departs), Running.last("DeleteDepartment") != null);
+            assertEquals(id, Running.last("DeleteDepartment").params().get("id"));
+        } finally {
+            Running.get().exec("delete from Department where sname = '绵阳组'");
+        }
     }
 
     /** A department screen of 设置示范, with none yet: its add cell, a department named and saved, then listed (taken away after). */
