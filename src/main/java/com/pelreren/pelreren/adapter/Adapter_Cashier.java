@@ -722,21 +722,24 @@ public class Adapter_Cashier extends BaseAdapter implements HandlerUtils.OnRecei
 
             @Override
             public void onClick(View v) {
-                // In the "numberic" popup the typed text becomes the counter fee of row pClickpos,
-                // and then payprice = allmoney - carryfee - counterfee. For example, 500 - 20 - 5
-                // gives "475.0". If any of the three is empty, payprice stays unchanged. A
-                // non-numeric value throws NumberFormatException, which is caught and printed,
-                // leaving payprice unchanged. Text typed in the "reply" popup is no fee.
-                if (whichpopu.equals("numberic")) {
-                    list.get(pClickpos).setCounterfee(editReply.getText().toString());
-                    try {
-                        if (!Utils.isEmpty(list.get(pClickpos).getAllmoney()) && !Utils.isEmpty(list.get(pClickpos).getCarryfee()) && !Utils.isEmpty(list.get(pClickpos).getCounterfee())) {
-                            double price = Double.parseDouble(list.get(pClickpos).getAllmoney()) - Double.parseDouble(list.get(pClickpos).getCarryfee()) - Double.parseDouble(list.get(pClickpos).getCounterfee());
-                            list.get(pClickpos).setPayprice(price + "");
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
+                // Text typed in the "reply" popup is no fee.
+                if (!whichpopu.equals("numberic")) {
+                    Utils.hideInput(context, editReply);
+                    popupWindow.dismiss();
+                    return;
+                }
+                // The typed text becomes the counter fee of row pClickpos, and then payprice =
+                // allmoney - carryfee - counterfee. For example, 500 - 20 - 5 gives "475.0". If
+                // any of the three is empty, payprice stays unchanged. A non-numeric value throws
+                // NumberFormatException, which is caught and printed, leaving payprice unchanged.
+                list.get(pClickpos).setCounterfee(editReply.getText().toString());
+                try {
+                    if (!Utils.isEmpty(list.get(pClickpos).getAllmoney()) && !Utils.isEmpty(list.get(pClickpos).getCarryfee()) && !Utils.isEmpty(list.get(pClickpos).getCounterfee())) {
+                        double price = Double.parseDouble(list.get(pClickpos).getAllmoney()) - Double.parseDouble(list.get(pClickpos).getCarryfee()) - Double.parseDouble(list.get(pClickpos).getCounterfee());
+                        list.get(pClickpos).setPayprice(price + "");
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 Utils.hideInput(context, editReply);
                 popupWindow.dismiss();
