@@ -120,13 +120,13 @@ public class ActivityCgouSelectProduct extends BaseRecyActivity<Activitycgousele
                                     ecsxlist.add(cpgl);
                                 }
                             }
-                            list.clear();
-                            list.addAll(ecsxlist);
-                            // The adapter may only be touched on the UI thread, so the filtered
-                            // list is posted back.
+                            // The adapter and the list it shows may only be touched on the UI
+                            // thread, so the filtered rows are posted back.
                             mContext.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    list.clear();
+                                    list.addAll(ecsxlist);
                                     adapter.setNewData(list);
                                 }
                             });

@@ -182,6 +182,7 @@ public class PatchCgLib extends BaseRecyMent<BaserecymentBinding> implements Vie
         params.put("page", currentPage + "");
         params.put("count","30");
         params.put("flag", ids);
+        params.put("kw", kwStr);
         RequestCenter.requestRecommand(HttpConstants.GETLIBRARY, params, new DisposeDataListener() {
             // The loading dialog is dismissed only after the rows are in the adapter. The failure
             // branches hand the same dialog to the error views.

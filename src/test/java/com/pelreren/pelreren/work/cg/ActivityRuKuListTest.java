@@ -192,6 +192,39 @@ public class ActivityRuKuListTest {
         }
     }
 
+    /** 仓管 "+" 供应商入库 → 江南饮品: 芒果汁 1L's + tapped just after a name is typed in the search field, before the found rows
+     * are drawn, counts 芒果汁 1L (the rows it taps change only as they are drawn), as the closed search shows. */
+    @Test
+    public void aRowTappedAsTheSearchRunsCountsItsOwnGoods() throws Exception {
+        Activity select = supplier(WorkAreas.open("13900000004", "仓管"), "江南饮品");
+        Screens.settle(2500);
+        View form = select.getWindow().getDecorView(), search = Screens.find(Screens.find(form, "titleselectproduct"), "imgSearch");
+        View row = Screens.row(form, "芒果汁 1L");
+        assertTrue(Screens.describe(select), row != null);
+        Screens.tap(search);
+        Screens.type(form, "searchEdit", "青梅");
+        Thread.sleep(500); // the search has run, its rows not yet drawn
+        WorkAreas.shown(row, "addImg", null).performClick();
+        Screens.settle(1000);
+        Screens.tap(search);
+        assertEquals(Screens.describe(select), "1", ((TextView) WorkAreas.shown(Screens.row(form, "芒果汁 1L"), "countText", null)).getText().toString());
+    }
+
+    /** 新增库存's 存放位置 (ActivityKcAdd's chooser of a 成品's warehouses): a name typed and 搜索 tapped asks for the warehouses
+     * with it. */
+    @Test
+    public void theWarehouseSearchSendsItsKeyword() throws Exception {
+        WorkAreas.open("13900000004", "仓管");
+        Activity libs = Screens.open(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivityCgSee.class)
+                .putExtra("src", "chooselib").putExtra("ids", "0").putExtra("title", "成品"));
+        Screens.settle(2000);
+        View v = libs.getWindow().getDecorView();
+        Screens.type(v, "searchEdit", "五号");
+        Screens.tap(Screens.find(v, "search"));
+        Screens.settle(1500);
+        assertEquals("五号", Running.last("getLibrary").params().get("kw"));
+    }
+
     @Test
     public void theLegacyProductionStockInListsWhatAwaitsStockIn() throws Exception {
         Activity hub = WorkAreas.legacy("13900000004", "仓管");
