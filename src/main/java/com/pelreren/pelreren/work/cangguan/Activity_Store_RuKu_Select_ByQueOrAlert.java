@@ -147,7 +147,9 @@ public class Activity_Store_RuKu_Select_ByQueOrAlert extends BaseActivity implem
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
+            src = bundle.getString("src");
             gysId = bundle.getString("id");
+            id = bundle.getString("alertid");
             proTypeId = bundle.getString("typeid");
             proTypeName = bundle.getString("typename");
             titleName.setText("采购入库");
@@ -204,8 +206,8 @@ public class Activity_Store_RuKu_Select_ByQueOrAlert extends BaseActivity implem
     @Override
     protected void initDate() {
         handlerHolder = new HandlerUtils.HandlerHolder(this);
-        receiveValue();
         listViewHeadInit();
+        receiveValue();
         popupInit();
         dialog_List = new Dialog_List(this);
         dialog_List.setDialogSortListListener(new Dialog_List.DialogSortListListener() {
