@@ -159,6 +159,7 @@ public void getListByType(String ftype,String seriesID,String attrID){
             swipeRefreshLayout.setRefreshing(true);
         }
     });
+    this.ftype=ftype;
     seriesid=seriesID;
     attrid=attrID;
     getListHttp(1);
@@ -242,6 +243,8 @@ public void zidingyiHttp(String start,String end){
         params.addQueryStringParameter("productid", pid);
         params.addQueryStringParameter("kw", kwStr);
         params.addQueryStringParameter("ftype", ftype);
+        params.addQueryStringParameter("seriesid", seriesid);
+        params.addQueryStringParameter("attrid", attrid);
         params.addQueryStringParameter("fmonth", month);
         params.addQueryStringParameter("maxid", "" + currentPage);
         params.addQueryStringParameter("fcount", "15");
