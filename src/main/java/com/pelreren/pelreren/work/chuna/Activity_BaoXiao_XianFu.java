@@ -211,11 +211,7 @@ public class Activity_BaoXiao_XianFu extends BaseActivity implements View.OnClic
                 nodata.setVisibility(View.VISIBLE);
             } else {
                 nodata.setVisibility(View.GONE);
-                if (listTemp.size() < 15) { // 在此判断是否是最后一页
-                    listView.setOnCanLoadMore(false);
-                } else {
-                    listView.setOnCanLoadMore(true);
-                }
+                listView.setOnCanLoadMore(false); // the act answers every row at once (it reads no page), so there is no next page
             }
 
             if (currentPage == 1) {
