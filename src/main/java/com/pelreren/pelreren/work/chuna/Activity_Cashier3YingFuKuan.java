@@ -146,11 +146,7 @@ public class Activity_Cashier3YingFuKuan extends BaseActivity implements
                 nodata.setVisibility(View.VISIBLE);
             } else {
                 nodata.setVisibility(View.GONE);
-                if (listTemp.size()<15){
-                    listView.setOnCanLoadMore(false);
-                }else {
-                    listView.setOnCanLoadMore(true);
-                }
+                listView.setOnCanLoadMore(false); // the act answers every row at once (it reads no page), so there is no next page
             }
             if (currentPage == 1) {
                 adapter = new Adapter_Cashier_YingShou_Client(this, list);
