@@ -536,6 +536,8 @@ public class Activity_Cashier_FuKuan_ByMoney extends BaseActivity implements Vie
                 try {
                     JSONObject object = new JSONObject(json);
                     if (object.getString("state").equals("false")) {
+                        DialogFactory.dialogDismiss(Activity_Cashier_FuKuan_ByMoney.this, dialog);
+                        save.setClickable(true);
                         DialogFactory.showDialog(Activity_Cashier_FuKuan_ByMoney.this, object.getString("msg"));
                     } else {
                         String balance = Utils.sub(money, editShouFuKuanMoney.getText().toString());//减去金额，得到余额
