@@ -1103,6 +1103,7 @@ public class Fragment_Client_All extends Fragment implements AdapterView.OnItemC
                     httpBackInfo(msg.obj.toString());
                     break;
                 case 202:
+                    DialogFactory.dialogDismiss(getActivity(), dialog);
                     deleteBackInfo(msg.obj.toString());
                     break;
                 case 26:
@@ -1290,10 +1291,11 @@ public class Fragment_Client_All extends Fragment implements AdapterView.OnItemC
     private void hideHttp() {
         dialog = DialogFactory.loadDialogBlack(getActivity(), "正在隐藏 ...");
         params = new RequestParams();
+        xhu = new XutilsHttpUtil(getActivity(), handlerHolder);
         params.addQueryStringParameter("comid", UserData.CompanyId(getActivity()));
         params.addQueryStringParameter("userid", UserData.UserId(getActivity()));
         params.addQueryStringParameter("customerid", list.get(currentPos).getId());
-        params.addQueryStringParameter("ishide", "0");
+        params.addQueryStringParameter("ishide", "1");
         xhu.xutilsHttp_2("account=" + "PINDAN_MOBILE_CLIENT" + "&act=Hide_Customer&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
     }
 
