@@ -225,6 +225,7 @@ public class Activity_BaoXiao_DuiZhang extends BaseActivity implements View.OnCl
         // in adapterInit and in the nextPage calculation.
         params.addQueryStringParameter("maxid", currentPage + "");
         params.addQueryStringParameter("fcount", "15");
+        params.addQueryStringParameter("kw", kwStr);
         xhu.xutilsHttp("account=PINDAN_MOBILE_CLIENT&act=getExpenseLogByUserid&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
     }
 
