@@ -533,6 +533,10 @@ public class Activity_FuKuan_PiZhun extends BaseActivity implements View.OnClick
             // The state codes map to labels: "0" is 待批准, "1" is 已通过, and "2" is 已驳回.
             if (list.get(position).getState().equals("0")) {
                 holder.state.setText("待批准");
+                // A reviewer who has not approved yet gets the approve button.
+                if ("true".equals(list.get(position).getIsmehandle()) && !"true".equals(list.get(position).getIsmepass())) {
+                    holder.leaveOk.setVisibility(View.VISIBLE);
+                }
             } else if (list.get(position).getState().equals("1")) {
                 holder.state.setText("已通过");
             } else if (list.get(position).getState().equals("2")) {
