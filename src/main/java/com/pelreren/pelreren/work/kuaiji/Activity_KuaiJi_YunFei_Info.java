@@ -175,6 +175,7 @@ public class Activity_KuaiJi_YunFei_Info extends BaseActivity
 		text2.setText("已通过");
 		text3.setText("已驳回");
 
+		handlerHolder = new HandlerUtils.HandlerHolder(this);
 		stateid="0";
 		getListHttp(1);
 	}
