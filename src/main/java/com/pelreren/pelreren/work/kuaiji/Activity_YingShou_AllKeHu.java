@@ -364,9 +364,11 @@ public class Activity_YingShou_AllKeHu extends BaseActivity implements View.OnCl
         try {
             JSONObject jsonObject = new JSONObject(message);
             String state = jsonObject.getString("state");
-            // On state "false" no message is posted, so the list is left unchanged.
+            // On state "false" only 404 is posted, which closes the dialog and spinner, so the
+            // list is left unchanged.
             if (state.equals("false")) {
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
+                handlerHolder.sendEmptyMessage(404);
                 return;
             }
             JSONObject dataJSONObject = jsonObject.getJSONObject("data");

@@ -502,10 +502,11 @@ public class Activity_YingShou_YwyPaiXu extends BaseActivity implements View.OnC
         try {
             JSONObject jsonObject = new JSONObject(resultString);
             String state = jsonObject.getString("state");
-            // A "false" state shows the server message and returns without posting a message, so
-            // handlerMessage is not reached for this response.
+            // A "false" state shows the server message and posts only 404, so handlerMessage
+            // just closes the dialog and spinner for this response.
             if (state.equals("false")) {
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
+                handlerHolder.sendEmptyMessage(404);
                 return;
             }
             JSONObject object = jsonObject.getJSONObject("data");
@@ -1024,7 +1025,7 @@ public class Activity_YingShou_YwyPaiXu extends BaseActivity implements View.OnC
         currentPage = currentpage;
 
         ArrayMap<String, String> map = new ArrayMap<>();
-        map.put("comid", UserData.UserId(this));
+        map.put("comid", UserData.CompanyId(this));
         map.put("updatetime", userinfo_updatetime);
         map.put("type", "13");
         map.put("kwStr", kwStr);
@@ -1056,6 +1057,7 @@ public class Activity_YingShou_YwyPaiXu extends BaseActivity implements View.OnC
             String state = jsonObject.getString("state");
             if (state.equals("false")) {
                 DialogFactory.showToast(this, jsonObject.getString("msg"));
+                handlerHolder.sendEmptyMessage(404);
                 return;
             }
             JSONObject object = jsonObject.getJSONObject("data");
