@@ -619,9 +619,8 @@ public class Activity_Product_See extends BaseActivity implements View.OnClickLi
 				kw = "";
 				Utils.hideInput(this, v);
 				dialog = DialogFactory.loadDialogBlack(this, getString(R.string.isloading));
-				// Page 0 is sent as maxid. Since currentPage is not 1, adapterInit keeps the shown
-				// rows and appends the reply.
-				getSortListHttp(0);
+				// Page 1 is asked again, so adapterInit replaces the filtered rows with the reply.
+				getSortListHttp(1);
 			}else{
 				Utils.toggleInput(this);
 				searchLayout.setVisibility(View.VISIBLE);

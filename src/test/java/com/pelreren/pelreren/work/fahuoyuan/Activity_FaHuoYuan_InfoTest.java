@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.R;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.entity.Entity_Client;
 import com.pelreren.pelreren.work.chanpinguanli.Activity_Setting_GuiShu;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
@@ -28,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import backend.Running;
@@ -110,6 +116,46 @@ public class Activity_FaHuoYuan_InfoTest {
         View seen = see.getWindow().getDecorView();
         assertTrue(Screens.describe(see), Screens.row(seen, "菠萝汁 1L") != null && Screens.row(seen, "番石榴汁 1L") != null
                 && Screens.row(seen, "矿泉水 550ml") == null);
+    }
+
+    /**
+     * 查看发货可见产品 searched for 菠萝 and its search bar closed: the reload's first page takes the found rows' place (until the
+     * cleared keyword's own reload, which waits for typing to pause), so each product shows once.
+     */
+    @Test
+    public void closingTheSearchShowsEachProductOnce() throws Exception {
+        Object had = Running.get().query("select guishu_fhy_disable from Db_LeiBie where id = 2601").get(0).get("guishu_fhy_disable");
+        Running.get().exec("update Db_LeiBie set guishu_fhy_disable = '4' where id = 2601");
+        try {
+            Activity see = menu("13900000004", "发货员", "查看发货可见产品");
+            Screens.settle(3000);
+            View seen = see.getWindow().getDecorView();
+            Screens.type(seen, "searchEdit", "菠萝"); // the search bar shows from the start
+            Screens.settle(1500);
+            assertEquals("[菠萝汁 1L]", names(seen).toString());
+
+            Screens.find(seen, "imgSearch").performClick(); // the bar closed
+            for (int i = 0; i < 250 && !names(seen).contains("番石榴汁 1L"); i++) { // the reload's reply, the clock held
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            List<String> shown = names(seen);
+            assertTrue(shown.toString(), shown.contains("番石榴汁 1L") && Collections.frequency(shown, "菠萝汁 1L") == 1);
+            Screens.settle(1500);
+            assertEquals(shown, names(seen));
+        } finally {
+            Running.get().exec("update Db_LeiBie set guishu_fhy_disable = ? where id = 2601", had);
+        }
+    }
+
+    /** The names of the products the screen's list holds. */
+    private static List<String> names(View root) {
+        ListAdapter rows = ((ListView) Screens.find(root, "listView")).getAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof Entity_Client) names.add(((Entity_Client) rows.getItem(i)).getName());
+        }
+        return names;
     }
 
     @Test
