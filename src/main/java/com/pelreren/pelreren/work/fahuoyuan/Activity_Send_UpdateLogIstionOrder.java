@@ -229,6 +229,12 @@ public class Activity_Send_UpdateLogIstionOrder extends BaseActivity implements
 			// The entity id is parsed as a long to find the local logistics row; a non-numeric id
 			// throws NumberFormatException.
 			geenDao_logisticsOrder = geenDao_logisticsOrderUtils.queryMeiziById(Long.parseLong(entity_cashier.getId()));
+			// With no local row, the save reads and keeps one made from the record itself, whose
+			// ftype holds the row's type (as setDataToList copies it).
+			if (geenDao_logisticsOrder == null) {
+				geenDao_logisticsOrder = gson.fromJson(gson.toJson(entity_cashier), GeenDao_LogisticsOrder.class);
+				geenDao_logisticsOrder.setType(entity_cashier.getFtype());
+			}
 			setDataToView();
 		}
 	}

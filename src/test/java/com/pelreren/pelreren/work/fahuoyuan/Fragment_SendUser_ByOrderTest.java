@@ -18,12 +18,14 @@ import android.support.v4.app.Fragment;
 
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
+import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_LogisticsOrderUtils;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Fragment_SendPerson;
 import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,34 @@ public class Fragment_SendUser_ByOrderTest {
             assertEquals("1_-0,2_0", sent.get("addmoney_logistics_detail"));
             String notes = java.net.URLDecoder.decode(sent.get("replylist"), "UTF-8");
             assertEquals(notes, 2, notes.split("物流公司:顺达快运").length);
+            assertTrue(edit.isFinishing());
+        } finally {
+            Running.get().exec("update Db_WuLiuOrder set (" + columns + ") = (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) where id = 4601",
+                    had.values().toArray());
+        }
+    }
+
+    /** 修改物流 of SD46010001 once the phone's own copy of the waybill is gone: its new freight is saved and the screen closes. */
+    @Test
+    public void aWaybillWithNoLocalCopyIsSaved() throws Exception {
+        String columns = "logisticsid, logisticsname, logisticsstr, expressnum, carryfee, paytype, checkjian, logistics_wd, senddate_real,"
+                + " agencyprice, reply_array, updatetime";
+        Map<String, Object> had = Running.get().query("select " + columns + " from Db_WuLiuOrder where id = 4601").get(0);
+        try {
+            Screens.row(waybills("SD46010001"), "物流单:SD46010001").performLongClick();
+            Screens.settle(500);
+            WorkAreas.pick("修改物流");
+            Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            new GeenDao_LogisticsOrderUtils(RuntimeEnvironment.getApplication()).deleteById(4601);
+            Activity edit = Screens.open(asked);
+            Screens.settle(2000);
+            View form = edit.getWindow().getDecorView();
+            ((EditText) Screens.find(form, "wuliuPrice")).setText("18");
+            Screens.tap(Screens.find(form, "save"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(2000);
+            assertEquals("18", Running.last("Save_OrderCarryfee").params().get("carryfee"));
+            assertEquals("18", Running.get().query("select carryfee from Db_WuLiuOrder where id = 4601").get(0).get("carryfee"));
             assertTrue(edit.isFinishing());
         } finally {
             Running.get().exec("update Db_WuLiuOrder set (" + columns + ") = (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?) where id = 4601",
