@@ -202,6 +202,8 @@ public class Activity_Cashier_JinKu_ShouKuan extends BaseActivity implements Vie
         xhu = new XutilsHttpUtil(this, handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
+        params.addQueryStringParameter("kw", searchEdit.getText().toString().trim());
+        params.addQueryStringParameter("isall", isall);
         xhu.xutilsHttp("account=ACCOUNT_PLACEHOLDER&act=Get_Jinku&",
                 "http://203.0.113.10:6013/tools/SignAPI.ashx?",
                 params);
