@@ -166,6 +166,7 @@ public class Activity_Cashier_YanGongJieKuan extends BaseActivity implements Vie
         xhu = new XutilsHttpUtil(this, handlerHolder);
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
+        params.addQueryStringParameter("isall", isall);
         xhu.xutilsHttp("account=PINDAN_MOBILE_CLIENT&act=Find_UserJiekuanmoney&", "http://203.0.113.10:6013/tools/SignAPI.ashx?", params);
     }
 
