@@ -324,6 +324,36 @@ public class CashierLegacyTest {
         assertEquals(0.0, money("select money - paid as m from StaffDue where id = 2302"), 0);
     }
 
+    /** 付款 → 员工借款 (opened as 付款's row opens it) → 显示全部: the list is asked for again with isall 1 (all staff, not only those owed). */
+    @Test
+    public void staffLoansShowAllAsksForAll() throws Exception {
+        Activity loans = Screens.open(new Intent(Activity_User_WorkAreasTest.hub("13900000040"), Activity_Cashier_YanGongJieKuan.class));
+        Screens.settle(1500);
+        assertEquals("0", Running.last("Find_UserJiekuanmoney").params().get("isall"));
+        Screens.tap(Screens.text(loans.getWindow().getDecorView(), "显示全部"));
+        Screens.settle(1500);
+        assertEquals("1", Running.last("Find_UserJiekuanmoney").params().get("isall"));
+        assertTrue(Screens.describe(loans), Screens.describe(loans).contains("隐藏无应收"));
+    }
+
+    /** "+" 小金库 (opened as 出纳's hub opens it), 出纳零用金 searched: the search asks for the boxes holding
+     * the word; 显示全部 asks for all of them (isall 1). */
+    @Test
+    public void pettyCashSearchAndShowAllAreSent() throws Exception {
+        Activity box = Screens.open(new Intent(Activity_User_WorkAreasTest.hub("13900000040"), Activity_Cashier_JinKu_ShouKuan.class)
+                .putExtra("from", "own"));
+        Screens.settle(1500);
+        View b = box.getWindow().getDecorView();
+        Screens.type(b, "searchEdit", "出纳零用金");
+        Screens.tap(Screens.find(b, "search"));
+        Screens.settle(1500);
+        assertEquals("出纳零用金", Running.last("Get_Jinku").params().get("kw"));
+        assertTrue(Screens.describe(box), Screens.describe(box).contains("出纳零用金"));
+        Screens.tap(Screens.text(b, "显示全部"));
+        Screens.settle(1500);
+        assertEquals("1", Running.last("Get_Jinku").params().get("isall"));
+    }
+
     /** 员工's 待付款对账单 of 吴业务 (its month's page): 已付款 tapped before the month's statement is in changes nothing; it then shows. */
     @Test
     public void staffStatementTabTappedBeforeItLoads() throws Exception {
