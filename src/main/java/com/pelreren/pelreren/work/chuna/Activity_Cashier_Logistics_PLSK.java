@@ -272,6 +272,7 @@ public class Activity_Cashier_Logistics_PLSK extends BaseActivity implements Vie
             if (searchLayout.getVisibility() == View.VISIBLE) {
                 searchLayout.setVisibility(View.GONE);
                 searchEdit.setText("");
+                kwStr = "";
                 Utils.hideInput(this, view);
                 dialog = DialogFactory.loadDialogBlack(this, getResources().getString(R.string.isloading));
                 getOrder(1);

@@ -1,5 +1,6 @@
 package com.pelreren.pelreren.work.kj;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -38,6 +39,23 @@ public class CodNotArrivedTest {
                 .putExtra("src", "shoukuan").putExtra("logid", "1").putExtra("logistics", "顺达快运"));
         Screens.settle(1500);
         assertTrue(Screens.describe(batch), Screens.text(batch.getWindow().getDecorView(), "收款") != null);
+    }
+
+    /** 陈出纳's 物流代收 批量收款 of 顺达快运: SD2301 searched, then the search bar closed: the reload asks for all its waybills again, not SD2301's. */
+    @Test
+    public void closingTheSearchAsksForAllWaybillsAgain() throws Exception {
+        Activity cashier = Activity_User_WorkAreasTest.hub("13900000040");
+        Activity batch = Screens.open(new Intent(cashier, Activity_Cashier_Logistics_PLSK.class)
+                .putExtra("src", "shoukuan").putExtra("logid", "1").putExtra("logistics", "顺达快运"));
+        Screens.settle(1500);
+        View b = batch.getWindow().getDecorView();
+        Screens.type(b, "searchEdit", "SD2301");
+        Screens.tap(Screens.find(b, "search"));
+        Screens.settle(1500);
+        assertEquals("SD2301", Running.last("GetCacheInfo_Order_SendinfoMultiple").params().get("kw"));
+        Screens.tap(Screens.find(b, "imgSearch"));
+        Screens.settle(1500);
+        assertEquals("", Running.last("GetCacheInfo_Order_SendinfoMultiple").params().get("kw"));
     }
 
     /** A carrier added on another device after this one synced (not in its local table): its 代收 order, which the list's pull-down
