@@ -158,6 +158,8 @@ public class Activity_Client_Baoxiao extends BaseActivity implements View.OnClic
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(Activity_Client_Baoxiao.this));
         params.addQueryStringParameter("kw", searchEdit.getText().toString().trim());
+        params.addQueryStringParameter("maxid", currentPage + "");
+        params.addQueryStringParameter("fcount", "15");
 
         // 公用http请求
         String pAct = "account=PINDAN_MOBILE_CLIENT&act=FindUserExpense_Head&";
