@@ -27,6 +27,7 @@ import com.pelreren.pelreren.utils.HandlerUtils;
 import com.pelreren.pelreren.utils.PullRefreshAndLoadMoreListView;
 import com.pelreren.pelreren.utils.Utils;
 import com.pelreren.pelreren.utils.XutilsHttpUtil;
+import com.pelreren.pelreren.work.kuaiji.Activity_TiaoZhengQianKuan;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -236,6 +237,7 @@ public class Activity_TiCheng_DuiZhangDan extends BaseActivity implements View.O
         currentpos = i - 1;
         if (!list.get(currentpos).getCheckid().equals("0")) {
             Intent intent = new Intent();
+            intent.setClass(this, Activity_TiaoZhengQianKuan.class);
             intent.putExtra("checkid", list.get(currentpos).getCheckid());
             startActivity(intent);
         }
