@@ -77,7 +77,7 @@ class Cash {
     /**
      * Legacy: GetCacheInfo_Bankcard (the sync act's accounts, with allmoney, the company's money on its shown accounts); staff
      * payments from StaffDue: the lists of staff awaiting expense claims (FindUserExpense_Head) and loans (Find_UserJiekuanmoney;
-     * isall 1, 员工借款's 显示全部: every member of staff in StaffDue, those owed none too),
+     * isall 1, 员工借款's 显示全部: every member of staff in StaffDue, those owed none too; page maxid of fcount rows, all without fcount),
      * a person's amounts by kind (GetUserMoney_dzf, kind type first), and the payments: Save_BankCardReceiveBydetail (detail
      * kind_money,…), Save_BankCardReceive_Baoxiao / _Jiekuan (changemoney of kind 1 / 2), Save_BankCardPay (other payments);
      * each is a flow row below 0 (directiontype 1 staff, 0 other) on the cash account (receipttype 现金) or bankcardid.
@@ -88,13 +88,15 @@ class Cash {
             case "FindUserExpense_Head":
             case "Find_UserJiekuanmoney": {
                 String kind = act.equals("FindUserExpense_Head") ? "1" : "2";
+                long size = nz(p.get("fcount")).isEmpty() ? -1 : Long.parseLong(p.get("fcount"));
+                long page = nz(p.get("maxid")).isEmpty() ? 1 : Long.parseLong(p.get("maxid"));
                 return b.envelope(true, "", b.query("select u.userid || '' as userid, u.username, u.headimg, '' as sxf, '' as type,"
                         + " printf('%g', total(case when d.kind = ? then d.money - d.paid end)) as money_dzf, printf('%g', total(case when d.kind = ?"
                         + " then d.money - d.paid end)) as jiekuanmoney_dzf, printf('%g', total(d.money - d.paid)) as allmoney_dzf,"
                         + " printf('%g', total(case when d.kind = '1' then d.paid end)) as money_baoxiao_history"
                         + " from StaffDue d join Db_User u on u.userid = d.userid where d.comid = ? group by u.userid"
-                        + " having ? = '1' or total(case when d.kind = ? then d.money - d.paid end) > 0 order by u.userid", kind, kind, com,
-                        nz(p.get("isall")), kind));
+                        + " having ? = '1' or total(case when d.kind = ? then d.money - d.paid end) > 0 order by u.userid limit ? offset ?",
+                        kind, kind, com, nz(p.get("isall")), kind, size, (page - 1) * Math.max(size, 0)));
             }
             case "GetUserMoney_dzf": {
                 List<Map<String, Object>> due = b.query("select kind as id, total(money - paid) as m from StaffDue where comid = ? and userid = ?"
