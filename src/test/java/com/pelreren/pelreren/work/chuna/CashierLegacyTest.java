@@ -324,6 +324,19 @@ public class CashierLegacyTest {
         assertEquals(0.0, money("select money - paid as m from StaffDue where id = 2302"), 0);
     }
 
+    /** 罚出纳's 销售返利差价待付款 → 返业务员 → 查看付款日志 (Activity_TiCheng_DuiZhangDan, opened as Activity_Cashier_TiChengChaJia opens
+     * it): his settled month tapped, which no debt change (checkid 0) backs, opens nothing. */
+    @Test
+    public void salesmanPaymentLogRowTapped() throws Exception {
+        Activity main = Screens.legacyStart("13800000005", "888888", "5551");
+        Activity log = Screens.open(new Intent(main, Activity_TiCheng_DuiZhangDan.class).putExtra("userid", "5553").putExtra("name", "返业务员"));
+        Screens.settle(1500);
+        ListView list = (ListView) Screens.find(log.getWindow().getDecorView(), "listView");
+        assertTrue(Screens.describe(log), list.getCount() > 1 && Screens.describe(log).contains("260"));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(null, shadowOf(log).getNextStartedActivity());
+    }
+
     /** 付款 → 员工借款 (opened as 付款's row opens it) → 显示全部: the list is asked for again with isall 1 (all staff, not only those owed). */
     @Test
     public void staffLoansShowAllAsksForAll() throws Exception {
