@@ -328,6 +328,7 @@ public class CashierLegacyTest {
      * it): his settled month tapped, which no debt change (checkid 0) backs, opens nothing. */
     @Test
     public void salesmanPaymentLogRowTapped() throws Exception {
+        Running.get();
         Activity main = Screens.legacyStart("13800000005", "888888", "5551");
         Activity log = Screens.open(new Intent(main, Activity_TiCheng_DuiZhangDan.class).putExtra("userid", "5553").putExtra("name", "返业务员"));
         Screens.settle(1500);
