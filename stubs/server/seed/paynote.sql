@@ -14,7 +14,7 @@ create view ZftzJson as select z.*, json_object('id', '' || z.id, 'userid', z.us
     'headimg', ifnull(u.headimg, ''), 'sptype', z.sptype, 'type', z.type, 'moneytoid', z.moneytoid, 'moneytoname', z.moneytoname,
     'money', z.money, 'balance', z.balance, 'fmonth', z.fmonth, 'ywyname', z.ywyname, 'money_fanli', '0', 'money_after_fanli', '0',
     'money_chajia', '0', 'money_after_chajia', '0', 'shenhetype', z.shenhetype, 'baobeitype', z.baobeitype,
-    'createtime', z.createtime, 'isread', 'true', 'ismehandle', 'false', 'ismecheck', 'false', 'ismepass', 'false',
+    'state', z.state, 'createtime', z.createtime, 'isread', 'true', 'ismehandle', 'false', 'ismecheck', 'false', 'ismepass', 'false',
     'handleusername', ifnull((select group_concat(p.username, ',') from Db_User p
         where instr(z.handleids, ',' || p.userid || ',') > 0 and instr(z.passids, ',' || p.userid || ',') = 0), ''),
     'checkusername', ifnull((select group_concat(p.username, ',') from Db_User p where instr(z.checkids, ',' || p.userid || ',') > 0), ''),
