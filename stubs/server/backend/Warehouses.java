@@ -154,14 +154,14 @@ class Warehouses {
         return b.envelope(true, "保存成功", gson.toJson(b.query("select * from Db_Cgd where id = ?", id)));
     }
 
-    /** getLibrary (Gen B): the company's warehouses of product kind flag (id = their column, name), page of count rows. */
+    /** getLibrary (Gen B): the company's warehouses of product kind flag (id = their column, name) named like kw, page of count rows. */
     String getLibrary(Map<String, String> p) throws SQLException {
         int count = Integer.parseInt(nz(p.get("count")).isEmpty() ? "30" : p.get("count")), page = Integer.parseInt(nz(p.get("page")).isEmpty() ? "0" : p.get("page"));
-        List<Object> args = new ArrayList<>(List.of(nz(p.get("comid")), nz(p.get("flag")), nz(p.get("flag"))));
+        List<Object> args = new ArrayList<>(List.of(nz(p.get("comid")), nz(p.get("flag")), nz(p.get("flag")), "%" + nz(p.get("kw")) + "%"));
         args.add(count);
         args.add(page * count);
         return b.envelope(true, "", gson.toJson(b.query("select columnid as id, name from Library where comid = ? and parentid <> 0"
-                + " and (? = '' or flag = ?) order by cast(columnid as integer) limit ? offset ?", args.toArray())));
+                + " and (? = '' or flag = ?) and name like ? order by cast(columnid as integer) limit ? offset ?", args.toArray())));
     }
 
     private static String num(double d) {
