@@ -258,6 +258,8 @@ public class Fragment_Store_ChuOrRuKu_MingXi extends Fragment implements Adapter
         params.addQueryStringParameter("libraryid", storeid);
         params.addQueryStringParameter("kw", kwStr);
         params.addQueryStringParameter("ftype", ftype);
+        params.addQueryStringParameter("seriesid", seriesid);
+        params.addQueryStringParameter("attrid", attrid);
         params.addQueryStringParameter("fmonth", month);
         params.addQueryStringParameter("maxid", currentPage + "");
         params.addQueryStringParameter("fcount", "15");
