@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,9 +13,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.entity.Entity_Client;
-import com.pelreren.pelreren.entity.Entity_Sign;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.WorkAreas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,7 +57,7 @@ public class Fragment_Client_AllTest {
             kept = Running.get().query("select ishide, updatetime from Db_KeHu where customerid = ?", Integer.parseInt(id)).get(0);
             held.performLongClick();
             Screens.settle(300);
-            pick("隐藏客户");
+            WorkAreas.pick("隐藏客户");
             Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
             Screens.settle(1500);
             assertEquals("1", Running.last("Hide_Customer").params().get("ishide"));
@@ -71,19 +70,5 @@ public class Fragment_Client_AllTest {
                 Running.get().exec("update Db_KeHu set ishide = ?, updatetime = ? where customerid = ?", kept.get("ishide"), kept.get("updatetime"), Integer.parseInt(id));
             }
         }
-    }
-
-    /** Taps the item named name of the shown list dialog (its rows below the fold are not laid out). */
-    private static void pick(String name) {
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            ListView menu = d.isShowing() ? (ListView) Screens.find(d.getWindow().getDecorView(), "listView") : null;
-            for (int i = 0; menu != null && i < menu.getCount(); i++) {
-                if (name.equals(((Entity_Sign) menu.getItemAtPosition(i)).getName())) {
-                    menu.performItemClick(menu.getChildAt(i), i, i);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError(name + " not offered");
     }
 }
