@@ -656,6 +656,7 @@ public class Activity_Product_PD_ChengPin extends BaseActivity implements View.O
     /*保存盘单库存接口*/
     private void savePandiankucun() {
         dialog= DialogFactory.loadDialogBlack(Activity_Product_PD_ChengPin.this,getString(R.string.isSaveing));
+        xhu=new XutilsHttpUtil(this,handlerHolder);
         params=new RequestParams();
         params.addQueryStringParameter("id",id);
         params.addQueryStringParameter("comid",UserData.CompanyId(this));
