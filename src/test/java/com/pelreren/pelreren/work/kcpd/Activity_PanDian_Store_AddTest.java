@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +21,7 @@ import com.pelreren.pelreren.fragment.Fragment_YingKuiJiLu;
 import com.pelreren.pelreren.utils.XutilsHttpUtil;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
+import com.pelreren.pelreren.work.kucunpandian.Activity_Product_PD_ChengPin;
 import com.pelreren.pelreren.work.kucunyujing.Activity_Setting_StoreDaysTest;
 
 import org.junit.Test;
@@ -122,6 +124,44 @@ public class Activity_PanDian_Store_AddTest {
         Map<String, String> sent = backend.Running.get().requests().stream().filter(r -> "Save_Check".equals(r.name())).reduce((x, y) -> y).get().params();
         assertEquals("-20", sent.get("money"));
         assertEquals("账簿乌龙茶", sent.get("directionname"));
+    }
+
+    /**
+     * 订单调整 (Activity_Product_PD_ChengPin) of 盘点苹果醋's place 1: the server asks whether to replace a count still awaiting
+     * approval; confirmed, the count is filed again as Save_pandiankucun with fugai 1.
+     */
+    @Test
+    public void confirmedOverrideFilesTheCountAgain() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000020");
+        Intent intent = new Intent(hub, Activity_Product_PD_ChengPin.class);
+        intent.putExtra("productid", "2501");
+        intent.putExtra("pname", "盘点苹果醋");
+        intent.putExtra("unit", "瓶");
+        intent.putExtra("count", "-5");
+        intent.putExtra("zcount", "100");
+        intent.putExtra("sjkc", "5");
+        intent.putExtra("prodata", "2026-11-01");
+        intent.putExtra("olddata", "2026-11-01");
+        intent.putExtra("libraryid", "1");
+        intent.putExtra("libraryname", "A-03");
+        intent.putExtra("columnnameid", "1");
+        intent.putExtra("type", "2");
+        intent.putExtra("id", "1");
+        intent.putExtra("bak", "");
+        Activity_Product_PD_ChengPin adjust = Screens.open(intent);
+        Screens.settle(1500);
+        Object last = backend.Running.get().query("select ifnull(max(id), 0) as n from Db_ShenHeOrder").get(0).get("n");
+        try {
+            adjust.handlerMessage(Message.obtain(null, 200,
+                    "{\"state\":\"false\",\"msg\":\"该产品在该库位已有盘点待审核，是否重新提交申请覆盖保存？\",\"data\":\"\"}"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(1500);
+            Map<String, String> sent = backend.Running.last("Save_pandiankucun").params();
+            assertEquals("1", sent.get("fugai"));
+            assertEquals("2501", sent.get("productid"));
+        } finally {
+            backend.Running.get().exec("delete from Db_ShenHeOrder where id > ?", last);
+        }
     }
 
     private static void menu(String item) {
