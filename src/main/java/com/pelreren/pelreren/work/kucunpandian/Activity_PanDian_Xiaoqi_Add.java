@@ -533,6 +533,7 @@ public class Activity_PanDian_Xiaoqi_Add extends BaseActivity implements View.On
 		map.put("postids", "15");
 		map.put("state_shenhe", "100");
 		map.put("otherjson", otherjson);
+		map.put("xiaoqi", xiaoqiTian);// 保质期天数
 		map.put("touserids", UserData.UserId(this));
 		OKHttpUtils.doPostRequest(this, "account=PINDAN_MOBILE_CLIENT&act=Save_Check&", map,
 				new Callback() {

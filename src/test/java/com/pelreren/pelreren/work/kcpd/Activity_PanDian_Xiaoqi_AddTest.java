@@ -47,4 +47,36 @@ public class Activity_PanDian_Xiaoqi_AddTest {
         Screens.settle(500);
         assertEquals(sent, backend.Running.get().requests().stream().filter(r -> "Save_Check".equals(r.name())).count()); // nothing filed
     }
+
+    /** A new batch of 盘点苹果醋 kept with a shelf life of 18个月: the count filed carries its 547 days. */
+    @Test
+    public void chosenShelfLifeIsSent() throws Exception {
+        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000020");
+        Activity_User_WorkAreasTest.area(hub, "库存盘点");
+        Screens.tap(Screens.row(hub.getWindow().getDecorView(), "盘点苹果醋"));
+        Screens.settle(1500);
+        Activity store = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.find(store.getWindow().getDecorView(), "img_add"));
+        WorkAreas.pick("新增库存");
+        Screens.settle(1500);
+        Activity add = Screens.next();
+        Screens.settle(1500);
+        View v = add.getWindow().getDecorView();
+        ((TextView) Screens.find(v, "text11")).setText("A-04");
+        ((TextView) Screens.find(v, "text22")).setText("2026-11-12");
+        ((TextView) Screens.find(v, "text44")).setText("0瓶");
+        Screens.tap(Screens.find(v, "text33"));
+        WorkAreas.pick("18个月");
+        Screens.type(v, "min_stock_two", "5");
+        Object last = backend.Running.get().query("select ifnull(max(id), 0) as n from Db_ShenHeOrder").get(0).get("n");
+        try {
+            Screens.tap(Screens.find(v, "save"));
+            Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
+            Screens.settle(1500);
+            assertEquals("547", backend.Running.last("Save_Check").params().get("xiaoqi"));
+        } finally {
+            backend.Running.get().exec("delete from Db_ShenHeOrder where id > ?", last);
+        }
+    }
 }
