@@ -229,13 +229,7 @@ public class Fragment_Fukuan_BaoXiao extends Fragment implements View.OnClickLis
                 } else
                 {
                     nodata.setVisibility(View.GONE);
-                    if (listTemp.size() < 15)
-                    {
-                        listView.setOnCanLoadMore(false);
-                    } else
-                    {
-                        listView.setOnCanLoadMore(true);
-                    }
+                    listView.setOnCanLoadMore(false); // FindExpenseGroupByUserid answers every row at once (it reads no page), so there is no next page
                 }
                 if (loadIndex == 0)
                 {
