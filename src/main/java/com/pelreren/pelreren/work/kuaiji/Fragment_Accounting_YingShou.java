@@ -271,13 +271,14 @@ public class Fragment_Accounting_YingShou extends Fragment implements View.OnCli
 		if (ispay) {
 			switch (msg.what) {
 				case 21:
-					// Re-query only when the text got longer, e.g. "ab" to "abc"; deleting back to
-					// "ab" just records the shorter text without a new query.
-					if (searchEdit.getText().toString().length() > kwStr.length()) { // 输入变长时才重新查询
+					// A longer text, e.g. "ab" to "abc", narrows the local search; deleting back to
+					// "ab" (or clearing the box) asks the server again with the shorter text.
+					if (searchEdit.getText().toString().length() > kwStr.length()) { // 输入变长时本地查询
 						kwStr = searchEdit.getText().toString();
 						fromDataToList(kwStr);
-					} else {
+					} else if (!searchEdit.getText().toString().equals(kwStr)) {
 						kwStr = searchEdit.getText().toString();
+						searchText();
 					}
 					break;
 				// A 404 message closes the progress dialog and shows the network error text.
