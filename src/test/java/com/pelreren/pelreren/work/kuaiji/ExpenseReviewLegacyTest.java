@@ -98,6 +98,64 @@ public class ExpenseReviewLegacyTest {
     }
 
     /**
+     * 会计 → 原应付款 → 报销 with 齐报销 and 15 more staff awaiting the accountant: all come in one reply, and scrolling to the
+     * list's end lists none of them twice.
+     */
+    @Test
+    public void scrolledToTheEndShowsEachClaimantOnce() throws Exception {
+        Running.get();
+        try {
+            for (int i = 0; i < 15; i++) {
+                Running.get().exec("insert into Db_User (userid, comid, mobile, username, pid, userpwd, role, isywy, ishide, postid, postid_ty,"
+                        + " rankid, ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids,"
+                        + " isyinshen, ringtype, jibu, updatetime) select ?, comid, ?, ?, pid, userpwd, role, isywy, ishide, postid, postid_ty, rankid,"
+                        + " ranklevel, acttype, zhuangtai, headimg, deviceid, leaderuserid, dept_id, deptids, categoryids, seriesids, attrids, isyinshen,"
+                        + " ringtype, jibu, updatetime from Db_User where userid = 6002", 1400770 + i, "1390140" + (770 + i), "报销员" + i);
+                Running.get().exec("insert into Expense (id, comid, userid, ftype, jinkuid, context, allmoney, state, createdate)"
+                        + " values (?, '6001', ?, '6001', '', '差旅费', '10', '10', '2026-12-11 10:00:00')", 1400770 + i, "" + (1400770 + i));
+            }
+            Activity_User_Work hub = kuaiji();
+            View page = hub.getWindow().getDecorView();
+            Screens.tap(Screens.find(page, "textView4"));
+            Screens.tap(Screens.find(page, "textView11"));
+            Screens.settle(1000);
+            Activity_User_WorkAreasTest.pull(page);
+            Screens.settle(1500);
+            android.widget.ListView rows = (android.widget.ListView) Screens.row(page, "齐报销").getParent();
+            assertEquals(16, ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+            rows.setSelection(rows.getCount() - 1); // a finger's swipe to the end of the list
+            Screens.settle(2000);
+            assertEquals(16, ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+        } finally {
+            Running.get().exec("delete from Expense where id between 1400770 and 1400784");
+            Running.get().exec("delete from Db_User where userid between 1400770 and 1400784");
+        }
+    }
+
+    /**
+     * 会计 → 应收款 → 员工: a keyword typed narrows the list; deleting it asks for the staff again, with the empty keyword.
+     */
+    @Test
+    public void clearedSearchAsksForAllStaffAgain() throws Exception {
+        Activity_User_Work hub = kuaiji();
+        Screens.tap(Screens.find(hub.getWindow().getDecorView(), "textView6"));
+        Screens.settle(1500);
+        View v = null;
+        for (android.support.v4.app.Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof Fragment_Accounting_YingShou) v = c.getView();
+            }
+        }
+        Screens.type(v, "searchEdit", "齐报");
+        Screens.settle(1000);
+        long asked = Running.get().requests().stream().filter(r -> "Find_Userfmoney_New".equals(r.name())).count();
+        Screens.type(v, "searchEdit", "");
+        Screens.settle(1500);
+        assertEquals(asked + 1, Running.get().requests().stream().filter(r -> "Find_Userfmoney_New".equals(r.name())).count());
+        assertEquals("", Running.last("Find_Userfmoney_New").params().get("kw"));
+    }
+
+    /**
      * 会计 → 原应收款: 安达物流 is to hand over 500 on 2 waybills; long-pressed → 查看对账单 (Activity_Table_Wuliu_DuiZhangDan):
      * this month's waybills, each with what remains to collect after it (300, then 500).
      */
