@@ -118,6 +118,12 @@ public class Fragment_Table_KuaiJi_FanLiZhangDan extends Fragment implements Vie
 
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
+        listView.setOnLoadMoreListener(new PullRefreshAndLoadMoreListView.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                getSortListHttp(nextPage);
+            }
+        });
         swipeRefreshInit();
 
         timeSelect =new TimeSelect(getActivity(),"1","选择时间");
