@@ -111,12 +111,12 @@ public class Fragment_CallTell_Detil extends Fragment implements View.OnClickLis
             public void itemClick(String id, String name) {
                 // Choices are matched on the display name, not the id.
                 if(name.equals("上月沟通频率")){
-                    Intent intent=new Intent(getActivity(),Fragment_CallTell_Detil.class);
-                    intent.putExtra("src","shangyue");
+                    Intent intent=new Intent(getActivity(),Activity_CallTell_Info_Detil.class);
+                    intent.putExtra("type","0");
                     startActivity(intent);
                 }else if(name.equals("自定义沟通频率")){
-                    Intent intent=new Intent(getActivity(),Fragment_CallTell_Detil.class);
-                    intent.putExtra("src","zidingyi");
+                    Intent intent=new Intent(getActivity(),Activity_CallTell_Info_Detil.class);
+                    intent.putExtra("type","2");
                     startActivity(intent);
                 }
             }
