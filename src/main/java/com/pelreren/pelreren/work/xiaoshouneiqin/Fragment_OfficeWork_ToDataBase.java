@@ -398,11 +398,11 @@ public class Fragment_OfficeWork_ToDataBase extends Fragment implements View.OnC
                         kwStr = searchEdit.getText().toString();
                         getListHttp3(1);
                     } else {
-                        // For stateid "913" the stored updatetime is reloaded only when the
-                        // cashier state info is "0"; otherwise the previous value is kept. Both
-                        // paths then reload page 1 from the server.
+                        // For stateid "913" the stored updatetime is reloaded only when a
+                        // cashier parent is set and its state info is "0"; otherwise the previous
+                        // value is kept. Both paths then reload page 1 from the server.
                         if (stateid.equals("913")) {
-                            if (fragment_cashier.getStateinfo().equals("0")) {
+                            if (fragment_cashier != null && fragment_cashier.getStateinfo().equals("0")) {
                                 geenDao_time = geenDao_timeUtils.queryMeiziById(Long.parseLong(jiekouid));
                                 if (geenDao_time != null && !Utils.isEmpty(geenDao_time.getTime_update())) {
                                     updatetime = geenDao_time.getTime_update();
