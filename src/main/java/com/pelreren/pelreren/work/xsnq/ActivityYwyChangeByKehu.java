@@ -69,6 +69,9 @@ public class ActivityYwyChangeByKehu extends BaseActivity<ActivityKaidanBinding>
         RxView.clicks(vb.text2, unused -> {
             onClick(vb.text2);
         });
+        dialog_list = new Dialog_List(mContext);
+        dialog_list.setDialogSortListListener((id, name) -> {
+        });
     }
 
     @Override
