@@ -34,10 +34,10 @@ public class  ActivityChanPinXl extends BaseXszjActivity<ActivityorderbyfbBindin
     @Override
     public void initClick() {
         RxView.clicks(vb.title.imgAdd, view -> {
-            aChanPinXlPresenter.searchLayout();
+            aChanPinXlPresenter.addLayout();
         });
         RxView.clicks(vb.title.imgSearch, view -> {
-            aChanPinXlPresenter.addLayout();
+            aChanPinXlPresenter.searchLayout();
         });
 
     }
