@@ -98,14 +98,14 @@ public class PatchTimeFbPids extends BaseFragment<PatchtimefborderBinding>implem
                     enddate = stime;
                     vb.text2time.setText(stime);
                 }
-                // Forwards the whole-day range to the visible child. The cast only holds if that
-                // child is the type matching src.
-                if(src.equals("xlbydayorder"))
+                // Forwards the whole-day range to the visible child, the type setFragmentsToList
+                // built for src: PatchYwy for bmckyxl, PatchProductByBd otherwise.
+                if(src.equals("bmckyxl"))
                 {
-                    ((PatchXlOrder)fragmentAdapter.getCurrentFragment()).setNewTime(vb.text1time.getText().toString()+" 00:00:00",vb.text2time.getText().toString()+" 23:59:59");
+                    ((PatchYwy)fragmentAdapter.getCurrentFragment()).setNewTime(vb.text1time.getText().toString()+" 00:00:00",vb.text2time.getText().toString()+" 23:59:59");
                 }else
                 {
-                    ((PatchfbOrder)fragmentAdapter.getCurrentFragment()).setNewTimes(vb.text1time.getText().toString()+" 00:00:00",vb.text2time.getText().toString()+" 23:59:59");
+                    ((PatchProductByBd)fragmentAdapter.getCurrentFragment()).setNewTimes(vb.text1time.getText().toString()+" 00:00:00",vb.text2time.getText().toString()+" 23:59:59");
                 }
             }
         });

@@ -130,6 +130,20 @@ public class PatchXszjTest {
         assertNotNull(Screens.describe(customers), Screens.text(customers.getWindow().getDecorView(), "共:2个客户,总销量:770元"));
     }
 
+    /** 零食's products (bypids): an end date picked on their page reloads them rather than crashing. */
+    @Test
+    public void aCategorysProductsTakeAPickedEndDate() throws Exception {
+        Activity work = WorkAreas.open(ShippedOrdersTest.reopened("13900000002"), "销售总监");
+        Screens.tap(row(page(work, "按类别查看销量", 12), "零食"));
+        Activity detail = Screens.next();
+        Screens.settle(2500);
+        View page = shown(detail);
+        Screens.tap(Screens.find(page, "text2time"));
+        Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "ok"));
+        Screens.settle(2500);
+        assertNotNull(Screens.describe(detail), Screens.row(page, "苏打饼干"));
+    }
+
     @Test
     public void aCustomRangeEndingBeforeItsStartIsRefused() throws Exception {
         Activity sales = page(WorkAreas.open("13900000002", "销售总监"), "按产品查看销量", 13);
