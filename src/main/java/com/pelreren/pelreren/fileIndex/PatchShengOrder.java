@@ -176,9 +176,9 @@ public class PatchShengOrder extends BaseRecyMent<BaserecymentBinding> implement
             if (db_city != null) {
                 emodle.setStr3(db_city.getName());//名称
                 emodle.setStr4(db_city.getShortname_p());//缩写
-                emodle.setStr5(getColorBySuiJi()+"");
-                emodle.setStr6("0");//选中
             }
+            emodle.setStr5(getColorBySuiJi()+"");
+            emodle.setStr6("0");//选中
             listThem.add(emodle);
         }
     }

@@ -45,4 +45,21 @@ public class ActivityOrderByFbTest {
         assertNull(Running.last("zuifeiOrder"));
         assertEquals("1", Running.get().query("select stateint from Db_XsOrder where id = 4501").get(0).get("stateint").toString());
     }
+
+    /** 按省查看 of the branch's orders: they name no province (none has a city record), yet the list shows their sums. */
+    @Test
+    public void byProvinceListsOrdersWithoutProvince() throws Exception {
+        Running.get();
+        Activity index = Accounts.current("13900004501", "888888");
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
+        Screens.tap(Screens.find(index.getWindow().getDecorView(), "fenbuLayout"));
+        Activity fb = Screens.next();
+        Screens.settle(2000);
+        Screens.tap(Screens.find(Screens.find(fb.getWindow().getDecorView(), "title"), "img_add"));
+        Accounts.pick("按省查看");
+        Activity sheng = Screens.next();
+        Screens.settle(2000);
+        String shown = Screens.describe(sheng);
+        assertTrue(shown, shown.contains("共:2张单据") && shown.contains("金额:"));
+    }
 }
