@@ -34,6 +34,7 @@ import com.pelreren.pelreren.okhttp.RequestParams;
 import com.pelreren.pelreren.ui.base.BaseActivity;
 import com.pelreren.pelreren.ui.base.event.EventMsg;
 import com.pelreren.pelreren.ui.base.event.MsgCode;
+import com.pelreren.pelreren.utils.Bitmap_Camera;
 import com.pelreren.pelreren.utils.Bitmap_WaterMark;
 import com.pelreren.pelreren.utils.DateUtil;
 import com.pelreren.pelreren.utils.DialogFactory;
@@ -63,6 +64,7 @@ public class ActivityHuiFangKeHu extends BaseActivity<ActivityhuifangkehuBinding
     private String lat;
     private String dburl = "";
     private String furl = "";
+    private Bitmap_Camera camera;
 
     @Override
     public void initView() {
@@ -105,6 +107,7 @@ public class ActivityHuiFangKeHu extends BaseActivity<ActivityhuifangkehuBinding
             }
         }
 
+        camera = new Bitmap_Camera(mContext);
         mLocationClient = new LocationClient(mContext); // 声明LocationClient类
         myListener.setmLocationClient(mLocationClient);
         mLocationClient.registerLocationListener(myListener);// 注册监听函数
@@ -221,6 +224,16 @@ public class ActivityHuiFangKeHu extends BaseActivity<ActivityhuifangkehuBinding
             // The fix arrives in the listener set in initData, which stores address, lat and lng
             // and then stops the client.
             mLocationClient.start();
+            camera.OpenCamera();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String path = camera.getBitmapFilePath(requestCode, resultCode, data);
+        if (path != null) {
+            startSetAddress(path);
         }
     }
 
