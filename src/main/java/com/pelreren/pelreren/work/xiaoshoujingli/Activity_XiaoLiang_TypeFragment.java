@@ -106,11 +106,11 @@ public class Activity_XiaoLiang_TypeFragment extends BaseFragment implements Vie
             @Override
             public void itemClick(String id, String name) {
                 if(name.equals("上月销量")){
-                    Intent intent = new Intent(getActivity(), Activity_XiaoLiang_TypeFragment.class);
+                    Intent intent = new Intent(getActivity(), Activity_XiaoLiang_TypeHua.class);
                     intent.putExtra("src","shangyue");
                     startActivity(intent);
                 }else if(name.equals("自定义时间销量")){
-                    Intent intent = new Intent(getActivity(), Activity_XiaoLiang_TypeFragment.class);
+                    Intent intent = new Intent(getActivity(), Activity_XiaoLiang_TypeHua.class);
                     intent.putExtra("src","zidingyi");
                     startActivity(intent);
                 }
