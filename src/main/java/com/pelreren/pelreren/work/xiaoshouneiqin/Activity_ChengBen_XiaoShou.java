@@ -57,7 +57,8 @@ public class Activity_ChengBen_XiaoShou extends BaseActivity implements View.OnC
     private ArrayList<Entity_ChengBen> listTemp = new ArrayList<>();
     private ArrayList<Entity_ChengBen> list = new ArrayList<>();
     /**
-     * currentPage only decides whether a reply replaces the list (page 1) or is appended to it.
+     * currentPage is the page requested and decides whether a reply replaces the list (page 1) or
+     * is appended to it.
      * nextPage is recomputed from the list size after each reply.
      */
     private int currentPage = 1, nextPage = 1;
@@ -127,8 +128,8 @@ public class Activity_ChengBen_XiaoShou extends BaseActivity implements View.OnC
     }
 
     /**
-     * The paging value is only stored here. The query carries only comid and orderid. The reply
-     * comes back through handlerHolder to handlerMessage.
+     * The query carries comid, orderid and the page (maxid, 15 rows a page). The reply comes back
+     * through handlerHolder to handlerMessage.
      */
     private void getRecordList(int paging) {
         this.currentPage = paging;
@@ -136,6 +137,8 @@ public class Activity_ChengBen_XiaoShou extends BaseActivity implements View.OnC
         params = new RequestParams();
         params.addQueryStringParameter("comid", UserData.CompanyId(this));
         params.addQueryStringParameter("orderid", id);
+        params.addQueryStringParameter("maxid", currentPage + "");
+        params.addQueryStringParameter("fcount", "15");
         String privateStr = "account=PINDAN_MOBILE_CLIENT&act=Get_Product_CostByOrderid&";
         String path = "http://203.0.113.10:6013/tools/SignAPI.ashx?";
         xhu.xutilsHttp(privateStr, path, params);

@@ -1,5 +1,6 @@
 package com.pelreren.pelreren.work.xiaoshouneiqin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,10 @@ import com.pelreren.pelreren.work.WorkAreas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import backend.Running;
 
 /** A return's 结算单 (src 2, as 退货 opens it): the freight footer below its lines is tapped and the screen stays. */
 @RunWith(BackendRunner.class)
@@ -39,5 +44,15 @@ public class Activity_OfficeWork_JieSuanTest {
         list.performItemClick(footer, list.getCount() - 1, list.getItemIdAtPosition(list.getCount() - 1));
         Screens.settle(300);
         assertFalse(jiesuan.isFinishing());
+    }
+
+    /** 营业成本 (Activity_ChengBen_XiaoShou) of the order asks for its first page, 15 rows. */
+    @Test
+    public void theCostListAsksForItsFirstPage() throws Exception {
+        Screens.legacyLogIn("13900000004", WorkAreas.password("13900000004"));
+        Screens.open(new Intent(RuntimeEnvironment.getApplication(), Activity_ChengBen_XiaoShou.class).putExtra("id", "1"));
+        Screens.settle(1500);
+        Map<String, String> sent = Running.last("Get_Product_CostByOrderid").params();
+        assertEquals("1 15", sent.get("maxid") + " " + sent.get("fcount"));
     }
 }
