@@ -709,6 +709,16 @@ public class Activity_Client_Add extends BaseActivity implements OnClickListener
                 AddressDetatil.add(new Entity_Client.AddressDetail());
                 adapter_Address = new Adapter_Address(Activity_Client_Add.this, AddressDetatil);
                 listViewAddress.setAdapter(adapter_Address);
+                adapter_Address.setChangeAddressList(new ChangeAddressList() {
+
+                    @Override
+                    public void changeListAddress() {
+                        listViewAddress.requestFocus();
+                        listViewAddress.requestFocusFromTouch();
+                        int hight = Utils.getTotalHeightofListView(listViewAddress);
+                        sv.setScrollY(hight);
+                    }
+                });
             }
             swipeRefreshInit();
 
