@@ -206,7 +206,9 @@ public class Activity_FanLiChange_ByOrder extends BaseActivity implements View.O
                 @Override
                 public void run() {
                     geenDao_user = geenDao_userUtils.queryUserByUserId(ywyid);
-                    if (geenDao_user != null) {
+                    // queryUserByUserId gives an empty user, not null, when the salesman is not
+                    // stored, so a stored one is told by its userid.
+                    if (geenDao_user != null && !Utils.isEmpty(geenDao_user.getUserid())) {
                         Message message = handlerHolder.obtainMessage();
                         message.what = 20;
                         handlerHolder.sendMessage(message);
@@ -586,6 +588,9 @@ public class Activity_FanLiChange_ByOrder extends BaseActivity implements View.O
                     if (list.size() != 0) {
                         geenDao_user = list.get(0);
                         geenDao_userUtils.insertMultMeizi(list);
+                        Message message = handlerHolder.obtainMessage();
+                        message.what = 20;
+                        handlerHolder.sendMessage(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -16,6 +16,7 @@ import com.pelreren.pelreren.Accounts;
 import com.pelreren.pelreren.BackendRunner;
 import com.pelreren.pelreren.Screens;
 import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_OrderUtils;
+import com.pelreren.pelreren.utils.GeenDao_Help.GeenDao_UserUtils;
 import com.pelreren.pelreren.work.Activity_User_Work;
 import com.pelreren.pelreren.work.Activity_User_WorkAreasTest;
 import com.pelreren.pelreren.work.WorkAreas;
@@ -183,6 +184,19 @@ public class Adapter_OfficeWork_ItemTest {
             next.finish();
             Screens.settle(500);
         }
+    }
+
+    /** 重新计算返利差价 of 退货超市's order, its salesman 孙业务 (user 6) not on the phone: he is fetched and shown. */
+    @Test
+    public void aRebateRecountShowsTheFetchedSalesman() throws Exception {
+        Activity hub = hub();
+        new GeenDao_UserUtils(hub).deleteByIds("6");
+        Screens.find(Screens.row(hub.getWindow().getDecorView(), "XS202612012803"), "linearLayout1").performLongClick();
+        pick("重新计算返利差价");
+        Activity recount = Screens.next();
+        Screens.settle(3000);
+        String shown = ((TextView) Screens.find(recount.getWindow().getDecorView(), "name")).getText().toString();
+        assertTrue(shown, shown.endsWith(":孙业务"));
     }
 
     /** Tapping an unread order reads it: the phone's copy of the order lists 李内勤 (user 2) among its readers once. */
