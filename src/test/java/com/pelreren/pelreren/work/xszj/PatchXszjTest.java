@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -214,5 +215,13 @@ public class PatchXszjTest {
         boolean open = box.isShown();
         Screens.tap(Screens.find(orders.getWindow().getDecorView(), "imgSearch"));
         assertEquals(Screens.describe(orders), !open, box.isShown());
+    }
+
+    /** ActivityChanPinXl, opened with no source, opens on this month's page (a null source crashed its title). */
+    @Test
+    public void salesPagesOpenWithNoSource() throws Exception {
+        Activity sales = Screens.open(new Intent(WorkAreas.open("13900000002", "销售总监"), ActivityChanPinXl.class));
+        Screens.settle(1500);
+        assertEquals(12, ((ViewPager) Screens.find(sales.getWindow().getDecorView(), "viewpager")).getCurrentItem());
     }
 }

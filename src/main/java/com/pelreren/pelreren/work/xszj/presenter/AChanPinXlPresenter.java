@@ -34,7 +34,7 @@ public class AChanPinXlPresenter extends BasePresenter<AChanPinXlView> {
         fragments.clear();
         // With no bundle, the view gets an empty fragment list and liststr stays empty.
         if (bundle != null) {
-            src = bundle.getString("src");
+            src = TextUtil.isEmpty(bundle.getString("src")) ? "" : bundle.getString("src");
             pos = TextUtil.isEmpty(bundle.getString("pos")) ? "" : bundle.getString("pos");
             ids = TextUtil.isEmpty(bundle.getString("ids")) ? "" : bundle.getString("ids");
             startDate = TextUtil.isEmpty(bundle.getString("startdate")) ? "" : bundle.getString("startdate");
