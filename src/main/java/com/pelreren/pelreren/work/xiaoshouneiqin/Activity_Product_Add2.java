@@ -959,7 +959,7 @@ public class Activity_Product_Add2 extends BaseActivity implements View.OnClickL
 				imgUnitLaunch1.setImageResource(R.drawable.img_notice_launch);
 				Utils.hideInput(this, v);
 
-				popSelect.showAsDropDown(maxUnit, listMaxSize, "");
+				popSelect.showAsDropDown(maxUnit, listMaxUnit, "");
 			}
 		} else if (v == imgUnitLaunch2) {// 最大包装规格
 			launchType = "maxsize";
@@ -982,7 +982,7 @@ public class Activity_Product_Add2 extends BaseActivity implements View.OnClickL
 				imgUnitLaunch2.setImageResource(R.drawable.img_notice_launch);
 				Utils.hideInput(this, v);
 
-				popSelect.showAsDropDown(unitEdit, listMaxUnit, "");
+				popSelect.showAsDropDown(unitEdit, listMaxSize, "");
 			}
 		} else if (v == img) {
 			if (Utils.isEmpty(editSale1.getText().toString())) {

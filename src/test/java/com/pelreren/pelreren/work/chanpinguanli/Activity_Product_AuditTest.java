@@ -170,6 +170,21 @@ public class Activity_Product_AuditTest {
         assertTrue(Screens.describe(again), !Screens.describe(again).contains("葡萄汁 1L"));
     }
 
+    /** 创建成品's arrow by 最大包装单位 lists the company's packing units (Find_danweiandguige ftype 3), and the one picked fills that field. */
+    @Test
+    public void theMaxUnitArrowListsPackingUnits() throws Exception {
+        View m = mine("13900000002");
+        View form = Screens.open(new Intent(m.getContext(), com.pelreren.pelreren.work.xiaoshouneiqin.Activity_Product_Add2.class)).getWindow().getDecorView();
+        Screens.settle(1500);
+        Screens.scrollTo(Screens.find(form, "imgUnitLaunch1"));
+        Screens.tap(Screens.find(form, "imgUnitLaunch1"));
+        View units = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String shown = Screens.describe(units);
+        assertTrue(shown, shown.contains("\"箱\"") && !shown.contains("\"12\"")); // units, not the counts a case holds
+        Screens.tap(Screens.row(units, "箱"));
+        assertEquals("箱", ((TextView) Screens.find(form, "maxUnit")).getText().toString());
+    }
+
     /** The product and service made here leave the company's list as seeded for the classes after it in the JVM (the pages of 线上表单). */
     @After
     public void dropTheProductsMade() throws Exception {
