@@ -264,9 +264,9 @@ public class Activity_OrderByShiChang_List extends BaseActivity implements View.
     }
 
     /**
-     * Fetches this client's orders for the product, area and shiid. OkHttp callbacks run off the
-     * main thread, so results reach the UI only through handlerHolder messages: 404 on failure, 31
-     * for an empty result and 32 when rows are ready.
+     * Fetches this client's orders for the product, area and shiid. Results reach the UI through
+     * handlerHolder messages: 404 on failure, 31 for an empty result and 32 when rows are ready; a
+     * refusal (state "false") closes the loading dialog and shows the server's message.
      */
     private void getOrderDataByProduct() {
         dialog = DialogFactory.loadDialogBlack(this, getResources().getString(R.string.isloading));
@@ -296,6 +296,7 @@ public class Activity_OrderByShiChang_List extends BaseActivity implements View.
                     JSONObject jsonObject = new JSONObject(msg);
 
                     if (jsonObject.getString("state").equals("false")) {
+                        DialogFactory.dialogDismiss(Activity_OrderByShiChang_List.this, dialog);
                         DialogFactory.showToast(Activity_OrderByShiChang_List.this, jsonObject.getString("msg"));
                         return;
                     } else {
