@@ -597,8 +597,8 @@ public class Activity_Order_Yunfei_ChengDan extends BaseActivity implements View
 						checkChengDan();
 					}
 				});
-				// Server reply for the freight change. When state is "false", a toast shows and
-				// the screen stays open. Otherwise the returned orders are stored locally, rebuilt
+				// Server reply for the freight change. When state is "false", the loading dialog
+				// closes, a toast shows and the screen stays open. Otherwise the returned orders are stored locally, rebuilt
 				// into listTemp, and message 20 returns the first one. Exceptions are only
 				// printed.
 				changeYunFei_money = new ChangeYunFei_Money() {
@@ -607,6 +607,7 @@ public class Activity_Order_Yunfei_ChengDan extends BaseActivity implements View
 						try {
 							JSONObject jb = new JSONObject(backinfo);
 							if (jb.getString("state").equals("false")) {
+								DialogFactory.dialogDismiss(Activity_Order_Yunfei_ChengDan.this, dialog);
 								DialogFactory.showToast(Activity_Order_Yunfei_ChengDan.this, jb.getString("msg"));
 								return;
 							} else {

@@ -199,6 +199,28 @@ public class Adapter_OfficeWork_ItemTest {
         assertTrue(shown, shown.endsWith(":孙业务"));
     }
 
+    /** 修改运费分摊 → 公司 of an order the server no longer has: the refusal closes the saving dialog and shows its message. */
+    @Test
+    public void aRefusedFreightChangeClosesItsDialog() throws Exception {
+        View root = hub().getWindow().getDecorView();
+        Screens.find(Screens.row(root, "XS202612012803"), "linearLayout1").performLongClick();
+        pick("修改运费分摊");
+        pick("公司");
+        Activity freight = Screens.next();
+        Screens.settle(1500);
+        Running.get().exec("update Db_XsOrder set id = 92803 where id = 2803"); // gone from the server meanwhile
+        try {
+            Screens.scrollTo(Screens.find(freight.getWindow().getDecorView(), "save"));
+            Screens.tap(Screens.find(freight.getWindow().getDecorView(), "save"));
+            Screens.settle(2000);
+        } finally {
+            Running.get().exec("update Db_XsOrder set id = 2803 where id = 92803");
+        }
+        assertTrue(Running.last("Save_OrderCarryfee").reply(), Running.last("Save_OrderCarryfee").reply().contains("\"false\""));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(freight.isFinishing());
+    }
+
     /** Tapping an unread order reads it: the phone's copy of the order lists 李内勤 (user 2) among its readers once. */
     @Test
     public void anOrderReadIsStoredWithItsReaderOnce() throws Exception {
