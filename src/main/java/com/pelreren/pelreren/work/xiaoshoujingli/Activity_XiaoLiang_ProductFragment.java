@@ -123,7 +123,7 @@ public class Activity_XiaoLiang_ProductFragment extends Fragment implements View
             @Override
             public void itemClick(String id, String name) {
                 if (name.equals("上月销量")) {
-                    Intent intent = new Intent(getActivity(), Activity_XiaoLiang_ProductFragment.class);
+                    Intent intent = new Intent(getActivity(), Activity_XiaoLiang_ProductHua.class);
                     intent.putExtra("src", "shangyue");
                     intent.putExtra("ftype", ftype);
                     intent.putExtra("categoryid", categoryid);
@@ -132,7 +132,7 @@ public class Activity_XiaoLiang_ProductFragment extends Fragment implements View
                     intent.putExtra("name", nameType);
                     startActivity(intent);
                 } else if (name.equals("自定义时间销量")) {
-                    Intent intent = new Intent(getActivity(), Activity_XiaoLiang_ProductFragment.class);
+                    Intent intent = new Intent(getActivity(), Activity_XiaoLiang_ProductHua.class);
                     intent.putExtra("src", "zidingyi");
                     intent.putExtra("ftype", ftype);
                     intent.putExtra("categoryid", categoryid);
