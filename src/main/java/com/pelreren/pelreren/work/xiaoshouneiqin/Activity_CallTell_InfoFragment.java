@@ -140,12 +140,18 @@ public class Activity_CallTell_InfoFragment extends BaseFragment implements View
             public void itemClick(String code, String name) {
                 // Only these two exact names start a new screen; any other name does nothing.
                 if(name.equals("上月沟通频率")){
-                    Intent intent=new Intent(getActivity(),Activity_CallTell_InfoFragment.class);
+                    Intent intent=new Intent(getActivity(),Activity_CallTell_Info.class);
                     intent.putExtra("src", "shangyue");
+                    intent.putExtra("type", type);
+                    intent.putExtra("typename", typename);
+                    intent.putExtra("id", id);
                     startActivity(intent);
                 }else if(name.equals("自定义沟通频率")){
-                    Intent intent=new Intent(getActivity(),Activity_CallTell_InfoFragment.class);
+                    Intent intent=new Intent(getActivity(),Activity_CallTell_Info.class);
                     intent.putExtra("src", "zidingyi");
+                    intent.putExtra("type", type);
+                    intent.putExtra("typename", typename);
+                    intent.putExtra("id", id);
                     startActivity(intent);
                 }
 
