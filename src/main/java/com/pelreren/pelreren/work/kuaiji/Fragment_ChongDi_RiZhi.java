@@ -121,12 +121,16 @@ public class Fragment_ChongDi_RiZhi extends Fragment implements View.OnClickList
             @Override
             public void itemClick(String id, String content) {
                 if (content.equals("上月销量")) {
-                    Intent intent = new Intent(getActivity(), Fragment_ChongDi_RiZhi.class);
+                    Intent intent = new Intent(getActivity(), Activity_ChongDi_RiZhi.class);
                     intent.putExtra("src", "shangyue");
+                    intent.putExtra("id", Fragment_ChongDi_RiZhi.this.id);
+                    intent.putExtra("username", name);
                     startActivity(intent);
                 } else if (content.equals("自定义时间销量")) {
-                    Intent intent = new Intent(getActivity(), Fragment_ChongDi_RiZhi.class);
+                    Intent intent = new Intent(getActivity(), Activity_ChongDi_RiZhi.class);
                     intent.putExtra("src", "zidingyi");
+                    intent.putExtra("id", Fragment_ChongDi_RiZhi.this.id);
+                    intent.putExtra("username", name);
                     startActivity(intent);
                 }
             }
