@@ -1035,8 +1035,12 @@ public class Backend {
                 p.putIfAbsent("bankcardid", nz(p.get("cardnumid")));
                 return actSql(dir.resolve("seed/acts/Save_OnceFinanceReceipt.sql"), p);
             case "Get_usermoneylog_yfkbydate": // a period of a member of staff's payables log, as Get_usermoneylog_all_yfk's
-            case "Get_usermoneylogbydate_all_yfk":
                 return actSql(dir.resolve("seed/acts/Get_usermoneylog_all_yfk.sql"), p);
+            case "Get_usermoneylogbydate_all_yfk": { // 返利账单's period of it: allmoney (the period's sum) and detail (the page)
+                Map<String, String> q = new HashMap<>(p);
+                q.put("withsum", "1");
+                return actSql(dir.resolve("seed/acts/Get_usermoneylog_all_yfk.sql"), q);
+            }
             case "Find_Customer": { // salesman userid's customers (Activity_Client_SalesMan) as 全部客户's
                 Map<String, String> q = new HashMap<>(p);
                 q.put("ywyid", nz(p.get("userid")));

@@ -27,6 +27,11 @@ CREATE TABLE IF NOT EXISTS Monthdzd_User (id INTEGER PRIMARY KEY AUTOINCREMENT, 
     money_huokuan REAL, money_yingfu_flcj REAL, money_shou REAL, money_fu REAL, money_tiaozhang REAL, money_chongdi REAL, money_qimo REAL, updatetime TEXT);
 INSERT INTO Monthdzd_User (id, comid, userid, fmonth, money_qichu, money_huokuan, money_yingfu_flcj, money_shou, money_fu, money_tiaozhang, money_chongdi, money_qimo, updatetime) VALUES
 (6001, '6001', '6002', strftime('%Y-%m', 'now', 'localtime'), 120, 300, 90, 0, 30, 10, 0, 180, '1700000060006');
+-- the 30 paid of it, in 16 payments at the month's start (his 返利账单, Get_usermoneylogbydate_all_yfk, fills more than a page of 15).
+INSERT INTO Db_BankLiuShui (id, comid, bankcardid, money, shouxufei, direction, directionid, directiontype, bak, num, yongtu, liushui, createid, createdate, ischeck, money_used, updatetime)
+WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 16)
+SELECT 6000 + i, '6001', '', CASE WHEN i <= 14 THEN '-2' ELSE '-1' END, '0', '齐报销', '6002', '1', '', 'LS' || (6000 + i), '返利差价',
+    date('now', 'localtime', 'start of month'), '6001', datetime('now', 'localtime', 'start of month', '+' || i || ' minutes'), '0', '0', '' || (1700000060100 + i) FROM n;
 -- 安达物流 collects on delivery for the company: 300 and 200 on two waybills sent this month (fees 3 and 2), none handed over yet
 -- (会计 → 原应收款 lists it; its 对账单 lists the waybills).
 INSERT INTO Db_WuLiu (id, logisticsName, logisticsNickName, logisticsStr, state, dianhua, disable, rate_type, logistics_code, companyid, updatetime) VALUES

@@ -1,10 +1,11 @@
 package com.pelreren.pelreren.work.kuaiji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.pelreren.pelreren.BackendRunner;
@@ -21,7 +22,7 @@ import backend.Running;
 @RunWith(BackendRunner.class)
 public class Activity_Table_FeiYong_FanLiZhangDanTest {
 
-    /** A first page of 15 entries: scrolled to its end, the list asks for page 2. */
+    /** 齐报销's log of this month fills more than a page of 15: scrolled to its end, the list asks for page 2 and shows its rows. */
     @Test
     public void scrolledToTheEndAsksTheNextPage() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13800000006", "6001");
@@ -35,15 +36,11 @@ public class Activity_Table_FeiYong_FanLiZhangDanTest {
         for (Fragment f : bill.getSupportFragmentManager().getFragments()) {
             if (f.isVisible() && f.getUserVisibleHint()) page = (Fragment_Table_KuaiJi_FanLiZhangDan) f;
         }
-        StringBuilder detail = new StringBuilder();
-        for (int i = 0; i < 15; i++) {
-            detail.append(i == 0 ? "" : ",").append("{\"createdate\":\"2026-12-01 10:00:00\",\"xuhao\":\"").append(i + 1)
-                    .append("\",\"type\":\"1\",\"money\":\"10\",\"aftermoney\":\"").append(10 * (i + 1)).append("\"}");
-        }
-        page.handlerMessage(Message.obtain(null, 200, "{\"state\":\"true\",\"msg\":\"\",\"data\":{\"allmoney\":\"150\",\"detail\":[" + detail + "]}}"));
         ListView rows = (ListView) Screens.find(page.getView(), "listView");
+        assertEquals(15, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
         rows.setSelection(rows.getCount() - 1); // a finger's swipe to the end of the list
         Screens.settle(1500);
         assertEquals("2", Running.last("Get_usermoneylogbydate_all_yfk").params().get("maxid"));
+        assertTrue(((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() > 15);
     }
 }
