@@ -6,6 +6,7 @@ package backend;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -45,12 +46,13 @@ class Ship {
     }
 
     /**
-     * The reply of a legacy act: Save_OrderCarryfee (发货员's 发货, its detail's carrier name at 6), Store_Check_New
+     * The reply of a legacy act: Save_OrderCarryfee (发货员's 发货, its detail's carrier name at 6; acttype 1: 修改运费分摊), Store_Check_New
      * (仓管's 等待出库, as outOfLibrary), or
      * Check_OrderSendinfoExpressnum: how many kept waybills have one of the numbers of detail (name_number, ...).
      */
     String legacy(String act, Map<String, String> p) throws SQLException, IOException {
         String comid = nz(p.get("comid"));
+        if (act.equals("Save_OrderCarryfee") && "1".equals(p.get("acttype"))) return shares(comid, p);
         if (act.equals("Save_OrderCarryfee")) return faHuo(comid, p, nz(p.get("currentusername")), now(), 6);
         if (act.equals("Store_Check_New")) return tools("outOfLibrary", p);
         List<String> ids = new ArrayList<>();
@@ -116,6 +118,38 @@ class Ship {
                     stamp(), o.get("id"));
         }
         return b.envelope(true, "发货成功", nameAt == 15 ? nz(p.get("orderids")) : "");
+    }
+
+    /**
+     * 修改运费分摊 (acttype 1) of the orders orderids, in whatever state they are: their freight rule as 销售开单 keeps it
+     * (carryfeetypedetail2 bearer_fee_feebearer_fee2_fee2bearer, none: 3, shared by the percents of carryfeetypedetail1,
+     * customer_company_salesperson; carryfeetypedetail3/4 bearer_percent of the excess) and their comments replylist.
+     * Replies the orders as the legacy lists read them (their JSON-text columns as lists).
+     */
+    private String shares(String comid, Map<String, String> p) throws SQLException {
+        List<Map<String, Object>> orders = orders(comid, nz(p.get("orderids")));
+        if (orders.isEmpty()) return b.envelope(false, "订单不存在", "");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> o : orders) {
+            b.exec("update Db_XsOrder set carryfeecdtype = ifnull(nullif(g ->> 0, ''), '3'), fixedcarryfee = ifnull(nullif(g ->> 1, ''), '0'),"
+                    + " fixedcarryfeecdtype = ifnull(nullif(g ->> 2, ''), '-1'), fixedcarryfee2 = ifnull(nullif(g ->> 3, ''), '0'),"
+                    + " fixedcarryfeecdtype2 = ifnull(nullif(g ->> 4, ''), '-1'), fixedcarryfeecdtype3 = ifnull(nullif(d3 ->> 0, ''), '-1'),"
+                    + " fixedcarryfeepercent = ifnull(nullif(d3 ->> 1, ''), '0'), fixedcarryfeecdtype4 = ifnull(nullif(d4 ->> 0, ''), '-1'),"
+                    + " fixedcarryfeepercent4 = ifnull(nullif(d4 ->> 1, ''), '0'), carryfeepercent0 = ifnull(nullif(c ->> 0, ''), '0'),"
+                    + " carryfeepercent1 = ifnull(nullif(c ->> 1, ''), '0'), carryfeepercent2 = ifnull(nullif(c ->> 2, ''), '0'),"
+                    + " reply_array = coalesce(?, reply_array), updatetime = ? from (select '[\"' || replace(?, '_', '\",\"') || '\"]' as g,"
+                    + " '[\"' || replace(?, '_', '\",\"') || '\"]' as d3, '[\"' || replace(?, '_', '\",\"') || '\"]' as d4,"
+                    + " '[\"' || replace(?, '_', '\",\"') || '\"]' as c) where id = ?", p.get("replylist"), stamp(),
+                    nz(p.get("carryfeetypedetail2")), nz(p.get("carryfeetypedetail3")), nz(p.get("carryfeetypedetail4")),
+                    nz(p.get("carryfeetypedetail1")), o.get("id"));
+            Map<String, Object> row = b.query("select * from Db_XsOrder where id = ?", o.get("id")).get(0);
+            for (String[] n : Backend.CACHE_LISTS) {
+                if (n[0].equals("Db_XsOrder")) row.put(n[1], nz((String) row.get(n[2])).isBlank() ? null : JsonParser.parseString((String) row.get(n[2])));
+            }
+            row.put("state", Backend.ORDER_STATE_NAMES.getOrDefault(String.valueOf(row.get("stateint")), ""));
+            rows.add(row);
+        }
+        return b.envelope(true, "修改成功", gson.toJson(rows));
     }
 
     /**

@@ -221,6 +221,33 @@ public class Adapter_OfficeWork_ItemTest {
         assertFalse(freight.isFinishing());
     }
 
+    /** 修改运费分摊 → 公司 of 退货超市's order awaiting approval: the company bears its freight, it stays 待审核 and its row shows the change. */
+    @Test
+    public void aFreightChangeKeepsTheOrderAndShowsOnItsRow() throws Exception {
+        Activity hub = hub();
+        View root = hub.getWindow().getDecorView();
+        Map<String, Object> before = Running.get().query("select carryfeecdtype, reply_array from Db_XsOrder where id = 2803").get(0);
+        try {
+            Screens.find(Screens.row(root, "XS202612012803"), "linearLayout1").performLongClick();
+            pick("修改运费分摊");
+            pick("公司");
+            Activity freight = Screens.next();
+            Screens.settle(1500);
+            Screens.scrollTo(Screens.find(freight.getWindow().getDecorView(), "save"));
+            Screens.tap(Screens.find(freight.getWindow().getDecorView(), "save"));
+            Screens.settle(2000);
+            Map<String, Object> order = Running.get().query("select stateint, carryfeecdtype from Db_XsOrder where id = 2803").get(0);
+            assertEquals("9 1", order.get("stateint") + " " + order.get("carryfeecdtype"));
+            assertTrue(freight.isFinishing());
+            shadowOf(hub).receiveResult(freight.getIntent(), shadowOf(freight).getResultCode(), shadowOf(freight).getResultIntent());
+            Screens.settle(1000);
+            String row = Screens.describe(Screens.row(root, "XS202612012803"));
+            assertTrue(row, row.contains("已被本人修改"));
+        } finally { // as seeded, for the other tests
+            Running.get().exec("update Db_XsOrder set carryfeecdtype = ?, reply_array = ? where id = 2803", before.get("carryfeecdtype"), before.get("reply_array"));
+        }
+    }
+
     /** Tapping an unread order reads it: the phone's copy of the order lists 李内勤 (user 2) among its readers once. */
     @Test
     public void anOrderReadIsStoredWithItsReaderOnce() throws Exception {
