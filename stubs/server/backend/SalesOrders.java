@@ -246,11 +246,12 @@ class SalesOrders {
                 for (String[] l : lines) rows.add(Map.of("name", l[0], "content", "", "state", String.format("%.2f元", Double.parseDouble(l[1])), "content2", ""));
                 return b.envelope(true, "", rows);
             }
-            case "Get_Product_CostByOrderid": // 营业成本: the order's lines, counts, prices and factory prices
+            case "Get_Product_CostByOrderid": // 营业成本: the order's lines, counts, prices and factory prices (page maxid of fcount; no maxid: all)
+                args.addAll(List.of(nz(p.get("orderid")), com));
                 return b.envelope(true, "", b.query("select k.productid as id, d.name, ifnull(d.unit1, '') as unit1, sum(k.c1) as allcount, max(k.p1) as price,"
                         + " ifnull(max(k.price_changjia), 0) as costprice1, " + MONEY + " as allmoney1, " + COST + " as allmoney2 from Db_KcBianDong k"
-                        + " join Db_Product d on d.id = cast(k.productid as integer) where k.id_dj = ? and k.type_dj = '0' and k.comid = ? group by k.productid",
-                        nz(p.get("orderid")), com));
+                        + " join Db_Product d on d.id = cast(k.productid as integer) where k.id_dj = ? and k.type_dj = '0' and k.comid = ? group by k.productid"
+                        + " order by k.productid" + (nz(p.get("maxid")).isEmpty() ? "" : page(p, args)), args.toArray()));
             case "Find_ProductByWldz": // market protection: of products productid, those other customers of the address's area or city bought
             case "Get_Chongtuproductlist": { // the same for an order's products, at its address
                 String cid = nz(p.get("customerid")), pids = nz(p.get("productid")), area = "", city = "";
