@@ -1,7 +1,8 @@
 // Stock-take of the backend stand-in (库存盘点): a count is filed for approval as a Db_ShenHeOrder row (moneytype 12,
 // acttype 1, directionid the product, ftype its place 1..72, money = counted less booked, number PD<id>); one approved
 // at once (state_shenhe 100) moves the place's stock L<ftype> (新增库存: otherjson's libraryid) of the product by money, as does one passed later in 待办. Gen B inventoryCheck replies the
-// row as a list; legacy Save_Check files any kind of request the same way (number SH<id> for other kinds).
+// row as a list; legacy Save_Check files any kind of request the same way (number SH<id> for other kinds). An approved legacy
+// count's xiaoqi (新增库存's shelf life in days) becomes the product's baozhiqi, as getRukuInfoByProductid answers it.
 package backend;
 
 import com.google.gson.Gson;
@@ -41,6 +42,10 @@ class Store {
         Object id = b.query("select last_insert_rowid() as id").get(0).get("id");
         b.exec("update Db_ShenHeOrder set num = ? where id = ?", (moneytype.equals("12") ? "PD" : "SH") + id, id);
         if (moneytype.equals("12") && state.equals("100")) apply(comid, place, nz(p.get("directionid")), money, now);
+        if (moneytype.equals("12") && state.equals("100") && !nz(p.get("xiaoqi")).isEmpty()) {
+            b.exec("update Db_Product set baozhiqi = ?, updatetime = ? where comid = ? and '' || id = ?", p.get("xiaoqi"),
+                    String.valueOf(System.currentTimeMillis()), comid, nz(p.get("directionid")));
+        }
         List<Map<String, Object>> rows = b.query("select * from Db_ShenHeOrder where id = ?", id);
         return b.envelope(true, genB ? "保存成功" : "操作成功", genB ? gson.toJson(rows) : "");
     }

@@ -48,7 +48,7 @@ public class Activity_PanDian_Xiaoqi_AddTest {
         assertEquals(sent, backend.Running.get().requests().stream().filter(r -> "Save_Check".equals(r.name())).count()); // nothing filed
     }
 
-    /** A new batch of 盘点苹果醋 kept with a shelf life of 18个月: the count filed carries its 547 days. */
+    /** A new batch of 盘点苹果醋 kept with a shelf life of 18个月: the count filed carries its 547 days, kept as the product's. */
     @Test
     public void chosenShelfLifeIsSent() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000020");
@@ -70,13 +70,17 @@ public class Activity_PanDian_Xiaoqi_AddTest {
         WorkAreas.pick("18个月");
         Screens.type(v, "min_stock_two", "5");
         Object last = backend.Running.get().query("select ifnull(max(id), 0) as n from Db_ShenHeOrder").get(0).get("n");
+        Object kept = backend.Running.get().query("select baozhiqi from Db_Product where id = 2501").get(0).get("baozhiqi");
         try {
             Screens.tap(Screens.find(v, "save"));
             Screens.tap(Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yes"));
             Screens.settle(1500);
             assertEquals("547", backend.Running.last("Save_Check").params().get("xiaoqi"));
+            // kept as the product's shelf life, which the next 新增库存 reads back (getRukuInfoByProductid)
+            assertEquals("547", backend.Running.get().query("select baozhiqi from Db_Product where id = 2501").get(0).get("baozhiqi"));
         } finally {
             backend.Running.get().exec("delete from Db_ShenHeOrder where id > ?", last);
+            backend.Running.get().exec("update Db_Product set baozhiqi = ? where id = 2501", kept);
         }
     }
 }
