@@ -293,14 +293,15 @@ public class Fragment_Accounting_YingFu extends Fragment implements
 			switch (msg.what) {
 			case 21:
 				// The database is queried only when the text grew. For "ab" to "abc" it queries.
-				// For "abc" to "ab" it only records the new text, so later growth is measured from
-				// the shorter string.
+				// For "abc" to "ab" (or a cleared box) it asks the current tab's server search
+				// again with the shorter text, as 搜索 does.
 				if (searchEdit.getText().toString().length() > kwStr.length()) {
 					kwStr = searchEdit.getText().toString();
 					fromDataToList(kwStr);
 
-				} else {
+				} else if (!searchEdit.getText().toString().equals(kwStr)) {
 					kwStr = searchEdit.getText().toString();
+					searchText();
 				}
 				break;
 			// Message 404 reports a failed request. It closes the progress dialog and shows the

@@ -156,6 +156,27 @@ public class ExpenseReviewLegacyTest {
     }
 
     /**
+     * 会计 → 应付款 (员工, 返利差价's salesmen): a keyword typed narrows the list; deleting it asks for them again, with the empty keyword.
+     */
+    @Test
+    public void clearedPayablesSearchAsksForAllStaffAgain() throws Exception {
+        Activity_User_Work hub = kuaiji();
+        View v = null;
+        for (android.support.v4.app.Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof Fragment_Accounting_YingFu) v = c.getView();
+            }
+        }
+        Screens.type(v, "searchEdit", "齐报");
+        Screens.settle(1000);
+        long asked = Running.get().requests().stream().filter(r -> "Find_Money_balance_flcj_Ywy".equals(r.name())).count();
+        Screens.type(v, "searchEdit", "");
+        Screens.settle(1500);
+        assertEquals(asked + 1, Running.get().requests().stream().filter(r -> "Find_Money_balance_flcj_Ywy".equals(r.name())).count());
+        assertEquals("", Running.last("Find_Money_balance_flcj_Ywy").params().get("kw"));
+    }
+
+    /**
      * 会计 → 原应收款: 安达物流 is to hand over 500 on 2 waybills; long-pressed → 查看对账单 (Activity_Table_Wuliu_DuiZhangDan):
      * this month's waybills, each with what remains to collect after it (300, then 500).
      */
