@@ -607,9 +607,9 @@ public class Fragment_Cashier_DaiFu_User extends Fragment implements HandlerUtil
                     }
                 });
             } else {
-                // A shorter keyword (after deleting characters) is only stored, and no search is
-                // run.
-                kwStr = tag;
+                // A shorter keyword (after deleting characters) asks the server again, as 搜索
+                // does.
+                getSearchKW(tag);
             }
         }
     }

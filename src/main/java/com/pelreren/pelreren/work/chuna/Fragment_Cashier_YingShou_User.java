@@ -191,10 +191,10 @@ public class Fragment_Cashier_YingShou_User extends Fragment implements View.OnC
     public void getSearchHttpFromDb(String kw) {
         if (!Utils.isEmpty(kw)) {
             // A keyword shorter than the previous one, for example after deleting a character,
-            // only updates kwStr and returns without querying. An empty keyword does nothing at
+            // asks the server again with it, as 搜索 does. An empty keyword does nothing at
             // all, not even update kwStr.
             if (kwStr.length() > kw.length()) {
-                kwStr = kw;
+                getSearchKW(kw);
                 return;
             }
             kwStr = kw;

@@ -595,7 +595,7 @@ public class Fragment_Cashier_YingShou_WuLiu extends Fragment implements View.On
     public void getSearchHttpFromDb(String search) {
         if (!Utils.isEmpty(search)) {
             // The local query runs only when the new keyword is as long as or longer than the
-            // previous one. A shorter keyword only updates kwStr.
+            // previous one. A shorter keyword asks the server again, as 搜索 does.
             if (kwStr.length() <= search.length()) {
                 kwStr = search;
                 executorService.execute(new Runnable() {
@@ -616,7 +616,7 @@ public class Fragment_Cashier_YingShou_WuLiu extends Fragment implements View.On
                     }
                 });
             } else {
-                kwStr = search;
+                getSearchKW(search);
             }
         }
     }

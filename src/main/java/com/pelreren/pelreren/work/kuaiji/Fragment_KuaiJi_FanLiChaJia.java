@@ -292,9 +292,9 @@ public class Fragment_KuaiJi_FanLiChaJia extends Fragment implements View.OnClic
 	}
 
 	public void getSearchHttpFromDb(String kw) {
-		if (!Utils.isEmpty(kw)) {
+		if (!Utils.isEmpty(kw) || !Utils.isEmpty(kwStr)) {
 			// A query runs only when the keyword is at least as long as the previous one. A
-			// shorter keyword is just stored, and an empty one is ignored.
+			// shorter or cleared keyword asks the server again, as 搜索 does.
 			if (kwStr.length() <= kw.length()) {
 				kwStr = kw;
 				executorService.execute(new Runnable() {
@@ -310,7 +310,7 @@ public class Fragment_KuaiJi_FanLiChaJia extends Fragment implements View.OnClic
 					}
 				});
 			} else {
-				kwStr = kw;
+				getSearchHttp(kw);
 			}
 		}
 

@@ -526,15 +526,15 @@ public class Fragment_KuaiJi_KeHuYingShou extends Fragment implements View.OnCli
     }
 
     /**
-     * An empty keyword is ignored. A keyword shorter than the previous one is only recorded, with
-     * no query.
+     * An empty keyword is ignored while none was searched. A keyword shorter than the previous
+     * one (or a cleared one) asks the server again, as 搜索 does.
      */
     public void getSearchHttpFromDb(String kw) {
-        if (Utils.isEmpty(kw)) {
+        if (Utils.isEmpty(kw) && Utils.isEmpty(kwStr)) {
             return;
         }
         if (kwStr.length() > kw.length()) {
-            kwStr = kw;
+            getSearchHttp(kw);
             return;
         }
         kwStr = kw;
