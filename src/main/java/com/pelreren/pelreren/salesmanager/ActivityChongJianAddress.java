@@ -34,6 +34,7 @@ import com.pelreren.pelreren.okhttp.RequestParams;
 import com.pelreren.pelreren.ui.base.BaseActivity;
 import com.pelreren.pelreren.ui.base.event.EventMsg;
 import com.pelreren.pelreren.ui.base.event.MsgCode;
+import com.pelreren.pelreren.utils.Bitmap_Camera;
 import com.pelreren.pelreren.utils.Bitmap_WaterMark;
 import com.pelreren.pelreren.utils.DateUtil;
 import com.pelreren.pelreren.utils.DialogFactory;
@@ -62,6 +63,7 @@ public class ActivityChongJianAddress extends BaseActivity<ActivityhuifangkehuBi
     private String dburl ="";
     private String furl ="";
     private boolean flag=false;
+    private Bitmap_Camera camera;
 
     @Override
     public void initView(){
@@ -101,6 +103,7 @@ public class ActivityChongJianAddress extends BaseActivity<ActivityhuifangkehuBi
                 GlideUtil.loadImage(mContext,split[0],vb.img);
             }
         }
+        camera = new Bitmap_Camera(mContext);
         mLocationClient = new LocationClient(mContext);
         myListener.setmLocationClient(mLocationClient);
         mLocationClient.registerLocationListener(myListener);
@@ -211,6 +214,15 @@ public class ActivityChongJianAddress extends BaseActivity<ActivityhuifangkehuBi
             });
         } else {
             mLocationClient.start();
+            camera.OpenCamera();
+        }
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String path = camera.getBitmapFilePath(requestCode, resultCode, data);
+        if (path != null) {
+            startSetAddress(path);
         }
     }
     @Override

@@ -30,6 +30,7 @@ import com.pelreren.pelreren.okhttp.HttpConstants;
 import com.pelreren.pelreren.okhttp.RequestCenter;
 import com.pelreren.pelreren.okhttp.RequestParams;
 import com.pelreren.pelreren.ui.base.BaseActivity;
+import com.pelreren.pelreren.utils.Bitmap_Camera;
 import com.pelreren.pelreren.utils.Bitmap_WaterMark;
 import com.pelreren.pelreren.utils.DateUtil;
 import com.pelreren.pelreren.utils.DialogFactory;
@@ -51,6 +52,7 @@ public class ActivityCreateKeHu extends BaseActivity<ActivitycreatekehuBinding> 
     public LocationClient mLocationClient = null;
     private LocationByState myListener = new LocationByState();
     private String address = "";
+    private Bitmap_Camera camera;
 
     private Dialog dialog;
 
@@ -90,6 +92,7 @@ public class ActivityCreateKeHu extends BaseActivity<ActivitycreatekehuBinding> 
 
     @Override
     public void initData() {
+        camera = new Bitmap_Camera(mContext);
         mLocationClient = new LocationClient(mContext);
         myListener.setmLocationClient(mLocationClient);
         mLocationClient.registerLocationListener(myListener);
@@ -193,6 +196,16 @@ public class ActivityCreateKeHu extends BaseActivity<ActivitycreatekehuBinding> 
             // Location only starts once all three permissions are granted and the GPS provider is
             // on. Otherwise no fix is requested on this tap.
             mLocationClient.start();
+            camera.OpenCamera();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String path = camera.getBitmapFilePath(requestCode, resultCode, data);
+        if (path != null) {
+            startSetAddress(path);
         }
     }
 
