@@ -177,10 +177,12 @@ public class Activity_Select_StaffOther extends BaseActivity implements View.OnC
             if (object.getString("state").equals("false")) {// false
                 DialogFactory.showToast(this, object.getString("msg"));
             } else {
-                // Only page 1 replaces the list; every later page is appended to what is already
-                // shown.
+                // Only page 1 replaces the list, and with it the checked row and count; every later
+                // page is appended to what is already shown.
                 if (pagenext == 1) {
                     list.clear();
+                    oldPos = 0;
+                    checkCount = 0;
                 }
                 Type type = new TypeToken<List<Entity_User>>() {
                 }.getType();
