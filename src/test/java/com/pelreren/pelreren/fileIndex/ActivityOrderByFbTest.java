@@ -22,14 +22,20 @@ import backend.Running;
 @RunWith(BackendRunner.class)
 public class ActivityOrderByFbTest {
 
-    @Test
-    public void branchOrdersShowOnlyTheBranchsOwn() throws Exception {
+    /** 潘分部's 我的 → 分部订单. */
+    static Activity branchOrders() throws Exception {
         Running.get();
         Activity index = Accounts.current("13900004501", "888888");
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
         Screens.tap(Screens.find(index.getWindow().getDecorView(), "fenbuLayout"));
         Activity fb = Screens.next();
         Screens.settle(2000);
+        return fb;
+    }
+
+    @Test
+    public void branchOrdersShowOnlyTheBranchsOwn() throws Exception {
+        Activity fb = branchOrders();
         View root = fb.getWindow().getDecorView();
         String shown = Screens.describe(fb);
         assertTrue(shown, shown.contains("今天开单") && shown.contains("共:2张单据") && Screens.row(root, "南区二号店") != null);
@@ -49,12 +55,7 @@ public class ActivityOrderByFbTest {
     /** 按省查看 of the branch's orders: they name no province (none has a city record), yet the list shows their sums. */
     @Test
     public void byProvinceListsOrdersWithoutProvince() throws Exception {
-        Running.get();
-        Activity index = Accounts.current("13900004501", "888888");
-        Screens.tap(Screens.find(index.getWindow().getDecorView(), "radio_button2"));
-        Screens.tap(Screens.find(index.getWindow().getDecorView(), "fenbuLayout"));
-        Activity fb = Screens.next();
-        Screens.settle(2000);
+        Activity fb = branchOrders();
         Screens.tap(Screens.find(Screens.find(fb.getWindow().getDecorView(), "title"), "img_add"));
         Accounts.pick("按省查看");
         Activity sheng = Screens.next();

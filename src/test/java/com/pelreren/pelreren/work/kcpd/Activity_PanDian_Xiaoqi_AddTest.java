@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(BackendRunner.class)
 public class Activity_PanDian_Xiaoqi_AddTest {
 
-    @Test
-    public void zeroCountIsRefused() throws Exception {
+    /** 库存盘点 → 盘点苹果醋 → "+" 新增库存: the form's views. */
+    static View newBatch() throws Exception {
         Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000020");
         Activity_User_WorkAreasTest.area(hub, "库存盘点");
         Screens.tap(Screens.row(hub.getWindow().getDecorView(), "盘点苹果醋"));
@@ -35,6 +35,12 @@ public class Activity_PanDian_Xiaoqi_AddTest {
         Activity add = Screens.next();
         Screens.settle(1500);
         View v = add.getWindow().getDecorView();
+        return v;
+    }
+
+    @Test
+    public void zeroCountIsRefused() throws Exception {
+        View v = newBatch();
         // place, date and book count as the pickers' check leaves them for a batch not yet kept
         ((TextView) Screens.find(v, "text11")).setText("A-04");
         ((TextView) Screens.find(v, "text22")).setText("2026-11-12");
@@ -51,18 +57,7 @@ public class Activity_PanDian_Xiaoqi_AddTest {
     /** A new batch of 盘点苹果醋 kept with a shelf life of 18个月: the count filed carries its 547 days, kept as the product's. */
     @Test
     public void chosenShelfLifeIsSent() throws Exception {
-        Activity_User_Work hub = Activity_User_WorkAreasTest.hub("13900000020");
-        Activity_User_WorkAreasTest.area(hub, "库存盘点");
-        Screens.tap(Screens.row(hub.getWindow().getDecorView(), "盘点苹果醋"));
-        Screens.settle(1500);
-        Activity store = Screens.next();
-        Screens.settle(2000);
-        Screens.tap(Screens.find(store.getWindow().getDecorView(), "img_add"));
-        WorkAreas.pick("新增库存");
-        Screens.settle(1500);
-        Activity add = Screens.next();
-        Screens.settle(1500);
-        View v = add.getWindow().getDecorView();
+        View v = newBatch();
         ((TextView) Screens.find(v, "text11")).setText("A-04");
         ((TextView) Screens.find(v, "text22")).setText("2026-11-12");
         ((TextView) Screens.find(v, "text44")).setText("0瓶");

@@ -140,19 +140,7 @@ public class ExpenseReviewLegacyTest {
         Activity_User_Work hub = kuaiji();
         Screens.tap(Screens.find(hub.getWindow().getDecorView(), "textView6"));
         Screens.settle(1500);
-        View v = null;
-        for (android.support.v4.app.Fragment f : hub.getSupportFragmentManager().getFragments()) {
-            for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (c instanceof Fragment_Accounting_YingShou) v = c.getView();
-            }
-        }
-        Screens.type(v, "searchEdit", "齐报");
-        Screens.settle(1000);
-        long asked = Running.get().requests().stream().filter(r -> "Find_Userfmoney_New".equals(r.name())).count();
-        Screens.type(v, "searchEdit", "");
-        Screens.settle(1500);
-        assertEquals(asked + 1, Running.get().requests().stream().filter(r -> "Find_Userfmoney_New".equals(r.name())).count());
-        assertEquals("", Running.last("Find_Userfmoney_New").params().get("kw"));
+        clearedSearchAsksAgain(hub, Fragment_Accounting_YingShou.class, "Find_Userfmoney_New");
     }
 
     /**
@@ -161,19 +149,7 @@ public class ExpenseReviewLegacyTest {
     @Test
     public void clearedPayablesSearchAsksForAllStaffAgain() throws Exception {
         Activity_User_Work hub = kuaiji();
-        View v = null;
-        for (android.support.v4.app.Fragment f : hub.getSupportFragmentManager().getFragments()) {
-            for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (c instanceof Fragment_Accounting_YingFu) v = c.getView();
-            }
-        }
-        Screens.type(v, "searchEdit", "齐报");
-        Screens.settle(1000);
-        long asked = Running.get().requests().stream().filter(r -> "Find_Money_balance_flcj_Ywy".equals(r.name())).count();
-        Screens.type(v, "searchEdit", "");
-        Screens.settle(1500);
-        assertEquals(asked + 1, Running.get().requests().stream().filter(r -> "Find_Money_balance_flcj_Ywy".equals(r.name())).count());
-        assertEquals("", Running.last("Find_Money_balance_flcj_Ywy").params().get("kw"));
+        clearedSearchAsksAgain(hub, Fragment_Accounting_YingFu.class, "Find_Money_balance_flcj_Ywy");
     }
 
     /**
@@ -223,5 +199,22 @@ public class ExpenseReviewLegacyTest {
             Running.get().exec("delete from Db_Cgd where num = ?", num);
             Running.get().exec("update Db_Gys set money_payable = money_payable - 160 where id = 3802");
         }
+    }
+
+    /** 齐报 typed in the search of the hub's page of the given type, then deleted: the page's act is asked again, with the empty keyword. */
+    static void clearedSearchAsksAgain(Activity_User_Work hub, Class<?> type, String act) throws Exception {
+        View v = null;
+        for (android.support.v4.app.Fragment f : hub.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(c)) v = c.getView();
+            }
+        }
+        Screens.type(v, "searchEdit", "齐报");
+        Screens.settle(1000);
+        long asked = Running.get().requests().stream().filter(r -> act.equals(r.name())).count();
+        Screens.type(v, "searchEdit", "");
+        Screens.settle(1500);
+        assertEquals(asked + 1, Running.get().requests().stream().filter(r -> act.equals(r.name())).count());
+        assertEquals("", Running.last(act).params().get("kw"));
     }
 }
