@@ -45,15 +45,13 @@ public class Fragment_Client_AllTest {
             Activity_User_WorkAreasTest.area(hub, "客户管理");
             RecyclerView rows = (RecyclerView) Screens.find(hub.getWindow().getDecorView(), "recyclerview");
             BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-            View held = null;
-            for (int i = 0; i < rows.getChildCount() && held == null; i++) {
-                int at = rows.getChildAdapterPosition(rows.getChildAt(i));
-                if (at >= 0 && at < adapter.getData().size() && !"0".equals(((Entity_Client) adapter.getData().get(at)).getState())) {
-                    held = rows.getChildAt(i);
-                    id = ((Entity_Client) adapter.getData().get(at)).getId();
-                }
-            }
+            int at = 0; // the first customer not in state 0, scrolled to as a user does (earlier tests' changes reorder the list)
+            while (at < adapter.getData().size() && "0".equals(((Entity_Client) adapter.getData().get(at)).getState())) at++;
+            rows.scrollToPosition(at);
+            Screens.settle(500);
+            View held = rows.getLayoutManager().findViewByPosition(at);
             assertNotNull(Screens.describe(hub), held);
+            id = ((Entity_Client) adapter.getData().get(at)).getId();
             kept = Running.get().query("select ishide, updatetime from Db_KeHu where customerid = ?", Integer.parseInt(id)).get(0);
             held.performLongClick();
             Screens.settle(300);
